@@ -1,0 +1,24 @@
+package tw.com.lanrizo.activity
+
+import kotlin.jvm.internal.Ref
+import tw.com.lanrizo.R
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.PreferenceStore
+
+class GuideFinishToMain(private val targetUrl: Ref.ObjectRef<String>) : () -> Unit
+{
+    override fun invoke()
+    {
+        PreferenceStore.setValue("setting", "is_guide_page_new", "0")
+
+        ActivityAppCompat.ActivityHolder.isFinishOnNav(false)
+        ActivityAppCompat.ActivityHolder.setDismissCallback(GuideEndNoop)
+
+        // The current screen is finished only when it isn't the main tab layout. The main tab is
+        // never closed before opening the studio home.
+        if (ActivityAppCompat.ActivityHolder.getLayoutId() != R.layout.act_main_tab)
+            ActivityAppCompat.ActivityHolder.getActivity().finish()
+
+        Navigator.Launcher.openStudioHome(targetUrl.element)
+    }
+}

@@ -1,0 +1,29 @@
+package tw.com.lanrizo.adapter
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Both callbacks return false, so Glide keeps its default handling on success and on failure.
+ */
+class DefaultImageRequestListener : RequestListener<String, GlideDrawable> {
+    override fun onResourceReady(
+        resource: GlideDrawable?,
+        model: String?,
+        target: Target<GlideDrawable>?,
+        isFromMemoryCache: Boolean,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+
+    override fun onException(
+        e: Exception?,
+        model: String?,
+        target: Target<GlideDrawable>?,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,33 @@
+package tw.com.lanrizo.adapter
+
+import android.app.Dialog
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import kotlin.jvm.internal.Ref
+import tw.com.lanrizo.R
+
+// 輸入框文字改變監聽事件
+class DescriptionTextWatcher(private val dialog: Ref.ObjectRef<Dialog>) : TextWatcher {
+
+    override fun afterTextChanged(s: Editable?) {
+        // Only one of the two buttons shows at a time: confirm when the description has text, the
+        // default button when it is empty.
+        if (dialog.element.findViewById<EditText>(R.id.et_reservation_detail_menu_by_flag67_descri).text.toString() != "") {
+            dialog.element.findViewById<Button>(R.id.bt_reservation_detail_menu_by_flag67_ok).visibility = View.VISIBLE
+            dialog.element.findViewById<Button>(R.id.bt_reservation_detail_menu_by_flag67_def).visibility = View.GONE
+        } else {
+            dialog.element.findViewById<Button>(R.id.bt_reservation_detail_menu_by_flag67_ok).visibility = View.GONE
+            dialog.element.findViewById<Button>(R.id.bt_reservation_detail_menu_by_flag67_def).visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Unused. Only the text after the change decides which button shows.
+     */
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+}

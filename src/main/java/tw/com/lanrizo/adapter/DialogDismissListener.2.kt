@@ -1,0 +1,13 @@
+package tw.com.lanrizo.adapter
+
+import android.app.Dialog
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+class DialogDismissListener(private val dialogRef: Ref.ObjectRef<Dialog>): View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Dismisses the dialog the ref holds at click time; assign it before any click.
+        dialogRef.element.dismiss()
+    }
+}

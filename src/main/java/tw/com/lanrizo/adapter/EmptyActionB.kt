@@ -1,0 +1,11 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * A no-op action (empty)
+ */
+object EmptyActionB : () -> Unit {
+    /**
+     * Does nothing; usable wherever a () -> Unit callback is required.
+     */
+    override fun invoke() {}
+}

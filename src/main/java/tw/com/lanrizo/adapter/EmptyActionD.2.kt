@@ -1,0 +1,13 @@
+package tw.com.lanrizo.adapter
+
+// 空白動作
+internal object EmptyActionD : () -> Unit {
+    /**
+     * This is used where a callback is required, and calling it does nothing.
+     */
+    override fun invoke() {
+        doNothing()
+    }
+
+    private fun doNothing() {}
+}

@@ -1,0 +1,12 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * No-op callback.
+ */
+internal object EmptyActionInner : () -> Unit {
+    /**
+     * Does nothing, for places that need a () -> Unit callback.
+     */
+    override fun invoke() {
+    }
+}

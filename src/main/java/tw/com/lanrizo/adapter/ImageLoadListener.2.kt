@@ -1,0 +1,14 @@
+package tw.com.lanrizo.adapter
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Both callbacks return false, so Glide keeps its default handling of the target.
+ */
+class ImageLoadListener : RequestListener<String?, GlideDrawable> {
+  override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean) = false
+
+  override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean) = false
+}

@@ -1,0 +1,23 @@
+package tw.com.lanrizo.adapter
+
+import android.view.View
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import tw.com.lanrizo.R
+import tw.com.lanrizo.holder.LeftDescri10ViewHolder
+
+/**
+ * On success, hides the placeholder and removes the image background. Nothing changes when the
+ * load fails.
+ */
+class LeftDescri10ImageListener(private val holder: LeftDescri10ViewHolder) : RequestListener<String, GlideDrawable> {
+    override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        holder.picPlaceholder.visibility = View.GONE
+        holder.picImage.setBackgroundResource(R.color.transparent)
+        // Returning false keeps Glide's normal step of setting the drawable on the target.
+        return false
+    }
+
+    override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean = false
+}

@@ -1,0 +1,38 @@
+package tw.com.lanrizo.adapter
+
+import android.view.View
+import android.widget.ImageButton
+import kotlin.jvm.internal.Ref.IntRef
+import kotlin.jvm.internal.Ref.ObjectRef
+
+/**
+ * Only adapter, likeButtonRef and likeIndex are read here. Here likeIndex is the twelfth argument;
+ * the sibling click classes take it from another position.
+ */
+class LikeButtonClick3(
+    val likeButtonRef: ObjectRef<Any?>,
+    val adapter: StudioWorksPicAdapter3,
+    val refC: IntRef,
+    val refD: IntRef,
+    val refE: ObjectRef<Any?>,
+    val refF: ObjectRef<Any?>,
+    val refG: ObjectRef<Any?>,
+    val refH: ObjectRef<Any?>,
+    val refI: ObjectRef<Any?>,
+    val refJ: IntRef,
+    val refK: IntRef,
+    val likeIndex: IntRef,
+    val position: Int,
+    val refN: IntRef,
+    val refO: IntRef,
+    val refP: IntRef,
+    val refQ: IntRef,
+    val refR: IntRef,
+    val refS: IntRef
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Both refs are read when the click happens, not when the listener is built. The cast
+        // throws if the ref holds null.
+        adapter.toggleLike(likeIndex.element, likeButtonRef.element as ImageButton)
+    }
+}

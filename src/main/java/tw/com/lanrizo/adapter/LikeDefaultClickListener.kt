@@ -1,0 +1,18 @@
+package tw.com.lanrizo.adapter
+
+import android.view.View
+import tw.com.lanrizo.holder.HolderLikeHomeList05
+
+/**
+ * Tapping either like layout calls the same toggleLike. The position passed in is not read here,
+ * because toggleLike takes it from the view tag.
+ */
+class LikeDefaultClickListener(private val holder: HolderLikeHomeList05, private val adapter: LikeHomeListAdapter2, private val position: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val likeTargetDef = holder.ll_topic_like_target_def
+        val likeTargetSelected = holder.ll_topic_like_target_selected
+        val likeTargetLoading = holder.ll_topic_like_target_loading
+
+        adapter.toggleLike(likeTargetDef, likeTargetSelected, likeTargetLoading)
+    }
+}

@@ -1,0 +1,17 @@
+package tw.com.lanrizo.adapter
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import kotlin.jvm.internal.Ref
+import tw.com.lanrizo.util.ServerApi
+
+class MenuCancelClickListener(private val dialogRef: Ref.ObjectRef<Dialog>) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val bundle = Bundle()
+        // The event is logged before the dialog closes. dialogRef.element must already be set when
+        // the click arrives.
+        ServerApi.logEvent("my_matchmakinglist", "matchmaking_menu_cancel", bundle, MenuCancelLogCallback)
+        dialogRef.element.dismiss()
+    }
+}

@@ -1,0 +1,13 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Callback that does nothing, for callers that require a () -> Unit.
+ */
+internal object NoOpAction112 : () -> Unit {
+    override fun invoke() {
+        doNothing()
+    }
+
+    fun doNothing() {
+    }
+}

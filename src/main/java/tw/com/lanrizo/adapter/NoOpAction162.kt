@@ -1,0 +1,13 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Callback that does nothing; invoke only calls the empty doNothing.
+ */
+internal object NoOpAction162 : () -> Unit {
+    override fun invoke() {
+        doNothing()
+    }
+
+    fun doNothing() {
+    }
+}

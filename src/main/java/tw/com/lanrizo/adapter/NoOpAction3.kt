@@ -1,0 +1,10 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Stateless callback for a () -> Unit parameter; calling it does nothing.
+ */
+internal object NoOpAction3 : () -> Unit {
+    override fun invoke() {
+        // Intentionally empty
+    }
+}

@@ -1,0 +1,8 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Shared zero-argument action that does nothing; every caller uses the one instance.
+ */
+object NoOpActionC : () -> Unit {
+    override fun invoke() {}
+}

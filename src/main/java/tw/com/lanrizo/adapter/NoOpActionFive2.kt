@@ -1,0 +1,10 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Does nothing when called; fills a required no-argument callback.
+ */
+object NoOpActionFive2 : () -> Unit {
+    override fun invoke() {
+        // no-op
+    }
+}

@@ -1,0 +1,9 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * A Function0 that does nothing, for places needing a callback without an action.
+ */
+object NoOpActionOne2: Function0<Unit> {
+	override fun invoke() {
+	}
+}

@@ -1,0 +1,10 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Does nothing; stands in where a () -> Unit callback is required.
+ */
+internal object NoOpActionThree : () -> Unit {
+        override fun invoke() {
+            // no-op
+        }
+    }

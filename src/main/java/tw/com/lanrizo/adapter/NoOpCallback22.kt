@@ -1,0 +1,13 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * This shared stateless callback does nothing when invoked.
+ */
+internal object NoOpCallback22 : () -> Unit {
+    override fun invoke() {
+        doNothing()
+    }
+
+    fun doNothing() {
+    }
+}

@@ -1,0 +1,14 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Callback that ignores completion, for slots requiring () -> Unit.
+ */
+object NoOpCallback9 : () -> Unit {
+    override fun invoke() {
+        doNothing()
+    }
+
+    fun doNothing() {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,6 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Shared lambda that does nothing, for places that require a callback.
+ */
+internal val NoOpSecondaryCallback: () -> Unit = {}

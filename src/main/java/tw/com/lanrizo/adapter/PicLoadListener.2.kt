@@ -1,0 +1,31 @@
+package tw.com.lanrizo.adapter
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Both callbacks return false, so Glide still puts the image or error drawable into the target
+ * itself.
+ */
+class PicLoadListener : RequestListener<String, GlideDrawable> {
+
+    override fun onResourceReady(
+        resource: GlideDrawable?,
+        model: String?,
+        target: Target<GlideDrawable>?,
+        isFromMemoryCache: Boolean,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+
+    override fun onException(
+        e: Exception?,
+        model: String?,
+        target: Target<GlideDrawable>?,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,31 @@
+package tw.com.lanrizo.adapter
+
+import android.view.View
+
+import com.bumptech.glide.f.b.k
+import com.bumptech.glide.f.d
+import com.bumptech.glide.load.resource.a.b_2
+
+import tw.com.lanrizo.holder.EvaluateHolder
+
+/**
+ * Used for three-or-more picture rows: hides pic1Placeholder on delivery and keeps it on
+ * exception. Both callbacks return false.
+ */
+class PicOneLoadListenerC(private val evaluateHolder: EvaluateHolder) :
+    d<String, b_2> {
+    override fun a(
+        resource: b_2?,
+        model: String?,
+        target: k<b_2>?,
+        isFromMemoryCache: Boolean,
+        isFirstResource: Boolean
+    ): Boolean {
+        evaluateHolder.pic1Placeholder.setVisibility(View.GONE)
+        return false
+    }
+
+    override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,37 @@
+package tw.com.lanrizo.adapter
+
+import android.view.View
+import android.widget.ImageView
+import tw.com.lanrizo.ResourceIds
+
+/**
+ * Hides the placeholder of one page once its image is ready.
+ */
+class PlaceholderHideListener internal constructor(
+    private val view: View
+) : com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> {
+
+    override fun a(
+        resource: com.bumptech.glide.load.resource.a.b_2?,
+        model: String?,
+        target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?,
+        isFromCache: Boolean,
+        isFirstResource: Boolean
+    ): Boolean {
+        val ph = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_business_works_item_placeholder)
+        ph.visibility = View.GONE
+
+        // Returning false leaves the target to display the resource itself.
+        return false
+    }
+
+    override fun a(
+        e: Exception?,
+        model: String?,
+        target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?,
+        isFirstResource: Boolean
+    ): Boolean {
+        // On failure the placeholder stays visible and animating.
+        return false
+    }
+}

@@ -1,0 +1,37 @@
+package tw.com.lanrizo.adapter
+
+import android.app.Dialog
+import android.view.View
+import kotlin.jvm.internal.Ref.ObjectRef
+import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.presenter.MyMatchmakingListPresenter
+import tw.com.lanrizo.util.ToastTools
+import tw.com.lanrizo.view.ViewMyMatchmakingListActivity
+
+/**
+ * Sends status code 2 for the item. On success the callback receives a block, and the dialog
+ * closes only when the callback runs that block. On failure the dialog closes at once and a toast
+ * is shown.
+ */
+class RejectClickListener(
+    private val adapter: BusinessHomeAdapter,
+    private val itemRef: ObjectRef<ItemMyMatchmakingList>,
+    private val dialogRef: ObjectRef<Dialog>,
+    private val callbackRef: ObjectRef<(() -> Unit) -> Unit>
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val activity = adapter.activity as ViewMyMatchmakingListActivity
+        val presenter = activity.ag() as MyMatchmakingListPresenter
+        presenter.updateMatchmakingStatus(itemRef.element!!.id, 2, "", "") {
+            if (it) {
+                callbackRef.element!!.invoke {
+                    dialogRef.element!!.dismiss()
+                }
+            } else {
+                dialogRef.element!!.dismiss()
+                ToastTools.showToast("操作失敗，請重新操作！")
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * Stateless callback that does nothing, so one shared object serves every caller.
+ */
+internal object ReloadNoOpAction : () -> Unit {
+    override operator fun invoke() = Unit
+}

@@ -1,0 +1,14 @@
+package tw.com.lanrizo.adapter
+
+import android.view.View
+import kotlin.jvm.internal.Ref.ObjectRef
+
+/**
+ * The action is read from the ref on every click, so a later reassignment takes effect.
+ */
+internal class RunActionClickListenerAlt(private val actionRef: ObjectRef<Function0<Unit>>) : View.OnClickListener {
+    // 點擊
+    override fun onClick(view: View?) {
+        actionRef.element.invoke()
+    }
+}

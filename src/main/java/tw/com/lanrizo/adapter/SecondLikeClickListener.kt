@@ -1,0 +1,38 @@
+package tw.com.lanrizo.adapter
+
+import android.view.View
+import android.widget.ImageButton
+import kotlin.jvm.internal.Ref
+
+/**
+ * Only the button, adapter and one item ref are read, and only when a click happens. Every ref is
+ * read at click time, not at construction.
+ */
+internal class SecondLikeClickListener(
+    private val buttonRef: Ref.ObjectRef<*>,
+    private val adapter: StudioWorksPicAdapter,
+    private val firstIntRef: Ref.IntRef,
+    private val secondIntRef: Ref.IntRef,
+    private val firstObjectRef: Ref.ObjectRef<*>,
+    private val firstValue: Int,
+    private val secondObjectRef: Ref.ObjectRef<*>,
+    private val thirdObjectRef: Ref.ObjectRef<*>,
+    private val fourthObjectRef: Ref.ObjectRef<*>,
+    private val fifthObjectRef: Ref.ObjectRef<*>,
+    private val firstItemRef: Ref.IntRef,
+    private val secondItemRef: Ref.IntRef,
+    private val thirdItemRef: Ref.IntRef,
+    private val secondValue: Int,
+    private val thirdIntRef: Ref.IntRef,
+    private val fourthIntRef: Ref.IntRef,
+    private val fifthIntRef: Ref.IntRef,
+    private val sixthIntRef: Ref.IntRef,
+    private val seventhIntRef: Ref.IntRef,
+    private val eighthIntRef: Ref.IntRef
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Passes the button held in buttonRef, not the clicked view. A null or non-ImageButton
+        // element throws here before toggleLike runs.
+        adapter.toggleLike(secondItemRef.element, buttonRef.element as ImageButton)
+    }
+}

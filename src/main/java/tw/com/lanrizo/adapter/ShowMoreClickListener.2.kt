@@ -1,0 +1,34 @@
+package tw.com.lanrizo.adapter
+
+import android.os.Bundle
+import android.view.View
+import kotlin.jvm.internal.Ref.ObjectRef
+import tw.com.lanrizo.holder.MoreInfoViewHolder
+import tw.com.lanrizo.util.ServerApi
+
+internal class ShowMoreClickListener(
+    private val holder: MoreInfoViewHolder, 
+    private val adapter: BusinessServiceListAdapter, 
+    private val ref: ObjectRef<View>, 
+    private val position: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // The spinner replaces the button title and description until the queued scroll action
+        // runs.
+        holder.loading.visibility = View.VISIBLE
+        holder.btnTitle.visibility = View.GONE
+        holder.descri.visibility = View.GONE
+        (adapter.items[position] as tw.com.lanrizo.model.BusinessServiceItem).moreState.setTitle("")
+        (adapter.items[position] as tw.com.lanrizo.model.BusinessServiceItem).moreState.setSubtitle("")
+        val bundle = Bundle()
+        bundle.putString("w_bt", adapter.businessType)
+        ServerApi.logEventWithBundle("business_servicelist", "show_more_btn", bundle, NoOpActionSeven)
+        // The spinner is hidden only when scrollListener invokes this queued action. No other path
+        // here hides it.
+        adapter.scrollListener.addAction(object : kotlin.jvm.functions.Function0<Unit> {
+            override fun invoke(): Unit {
+                holder.loading.visibility = View.GONE
+            }
+        })
+    }
+}

@@ -1,0 +1,13 @@
+package tw.com.lanrizo.adapter
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * No-op callback passed to logEvent for studio-service clicks.
+ */
+internal object StudioServiceEmptyCallback : Function0<Unit> {
+
+    override fun invoke() = run()
+
+    private fun run() {}
+}

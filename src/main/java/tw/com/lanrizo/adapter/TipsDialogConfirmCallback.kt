@@ -1,0 +1,13 @@
+package tw.com.lanrizo.adapter
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * No-op confirm action given to openAdvertTarget by the tips dialog.
+ */
+internal object TipsDialogConfirmCallback : Function0<Unit> {
+
+    override fun invoke() = run()
+
+    private fun run() {}
+}

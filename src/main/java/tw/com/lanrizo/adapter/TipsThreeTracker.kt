@@ -1,0 +1,24 @@
+package tw.com.lanrizo.adapter
+
+import android.os.Bundle
+import kotlin.jvm.functions.Function0
+import tw.com.lanrizo.model.ItemBt2004HomeListSingle
+import tw.com.lanrizo.model.Record2
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.ServerApi
+
+internal class TipsThreeTracker(private val record: Record2?) : Function0<Unit> {
+
+    /**
+     * Click action for the third tips entry. Record must be a non-null ItemBt2004HomeListSingle.
+     */
+    override fun invoke() = track()
+
+    private fun track() {
+        ServerApi.logEvent("bt2004_tab", "bt2004_tips_3", Bundle(), TipsThreeEmptyCallback)
+
+        // The event above is already logged when this cast runs, so it is sent even if the cast
+        // throws.
+        Navigator.openBusinessStudioList((record as ItemBt2004HomeListSingle).businessType)
+    }
+}

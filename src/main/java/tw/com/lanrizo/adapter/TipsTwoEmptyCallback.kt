@@ -1,0 +1,13 @@
+package tw.com.lanrizo.adapter
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Does nothing; passed to logEvent for the second tips event.
+ */
+internal object TipsTwoEmptyCallback : Function0<Unit> {
+
+    override fun invoke() = run()
+
+    private fun run() {}
+}

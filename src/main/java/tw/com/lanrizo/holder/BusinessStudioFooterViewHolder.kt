@@ -1,0 +1,20 @@
+package tw.com.lanrizo.holder
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.legacy.widget.Space
+import androidx.recyclerview.widget.RecyclerView
+
+import tw.com.lanrizo.ResourceIds
+
+// 廠商個人棚 Footer 節點 ViewHolder
+class BusinessStudioFooterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val loadingText = view.findViewById<TextView>(ResourceIds.ViewIds.tv_business_studio_footer_loading)
+    val isBottomText = view.findViewById<TextView>(ResourceIds.ViewIds.tv_business_studio_footer_is_bottom)
+    /**
+     * This is the androidx.legacy Space, so the layout must declare that same class under this id.
+     */
+    val bottomLine = view.findViewById<Space>(ResourceIds.ViewIds.space_bottom_line)
+    private val rootView: View = view
+}

@@ -1,0 +1,6 @@
+package tw.com.lanrizo.holder
+
+/**
+ * Marker with no members. Implementers are plain classes, not RecyclerView holders.
+ */
+interface HolderBase

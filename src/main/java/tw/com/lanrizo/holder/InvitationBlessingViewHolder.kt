@@ -1,0 +1,24 @@
+package tw.com.lanrizo.holder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import tw.com.lanrizo.ResourceIds
+
+//邀請函祝福
+class InvitationBlessingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    /**
+     * Each field keeps its previous content when the holder is reused, so every bind must set all
+     * three.
+     */
+    private val rootView = view
+    //主題
+    val blessingTitleText = view.findViewById<TextView>(ResourceIds.ViewIds.tv_inviation_blessing_title)
+    //描述
+    val blessingDescriptionText = view.findViewById<TextView>(ResourceIds.ViewIds.tv_inviation_blessing_descri)
+    //刪除圖
+    val blessingDeleteImage = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_invitation_blessing_delete_pic)
+}

@@ -1,0 +1,23 @@
+package tw.com.lanrizo.holder
+
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.RecyclerView
+import tw.com.lanrizo.ResourceIds.ViewIds
+
+/**
+ * Binds the footer's loading and end-of-list layouts.
+ */
+class ReplyFooterHolder(view: View) : RecyclerView.ViewHolder(view){
+    private val rootView:View
+    /**
+     * Kept above the lookups because initializers run top to bottom and they read rootView.
+     */
+    init {
+        rootView = view
+    }
+
+    val loadingMainLayout = rootView.findViewById<LinearLayout>(ViewIds.ll_invitation_reply_footer_loading_main)
+    val isBottomLayout = rootView.findViewById<LinearLayout>(ViewIds.ll_invitation_reply_footer_is_bottom)
+}

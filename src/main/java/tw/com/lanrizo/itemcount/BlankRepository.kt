@@ -1,0 +1,6 @@
+package tw.com.lanrizo.itemcount
+
+/**
+ * Implements BlankApiContract and declares no members of its own.
+ */
+class BlankRepository : BlankApiContract

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.itemcount
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface ProfileListContract {
+}

@@ -1,0 +1,28 @@
+package tw.com.lanrizo.itemcount
+
+import org.json.JSONObject
+import tw.com.lanrizo.util.ToastTools
+
+class SendVerifyCallback(
+    private val onSuccess: () -> Unit,
+    private val onNeedVerify: () -> Unit
+) : (JSONObject) -> Unit {
+
+    override operator fun invoke(response: JSONObject) {
+        handleResponse(response)
+    }
+
+    private fun handleResponse(response: JSONObject) {
+        // A missing or non-boolean status counts as failure.
+        if (response.optBoolean("status")) {
+            onSuccess()
+        } else {
+            // getString throws JSONException when msg_status is absent, so neither branch runs.
+            if (response.getString("msg_status") == "need_verify") {
+                onNeedVerify()
+            } else {
+                ToastTools.show("發送訊息失敗！")
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package tw.com.lanrizo.model
+
+import tw.com.lanrizo.config.ViewTypes
+
+class Dimensions : Slot2 {
+
+    override var index: Int = 0
+
+    /**
+     * Called once for each new instance, using the default from ViewTypes.UserSession.
+     */
+    override var kind = ViewTypes.UserSession.defaultKind()
+
+    var label: String = ""
+    var caption: String = ""
+}

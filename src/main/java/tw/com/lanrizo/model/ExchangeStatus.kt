@@ -1,0 +1,27 @@
+package tw.com.lanrizo.model
+
+import tw.com.lanrizo.adapter.TaskPointChangeAdapter
+import tw.com.lanrizo.adapter.TaskPointChangeAdapter2
+import tw.com.lanrizo.adapter.TaskPointChangeAdapter3
+
+class ExchangeStatus : Record2 {
+    var count: Int = 0
+    var total: Int = 0
+    var enabled: Boolean = false
+    var visible: Boolean = false
+    /**
+     * All three adapters start null, so every use needs a null check or safe call.
+     */
+    var adapter: TaskPointChangeAdapter? = null
+    var listAdapter: TaskPointChangeAdapter2? = null
+    var gridAdapter: TaskPointChangeAdapter3? = null
+    var status: String = "exchange_items_status_1"
+    var label: String = ""
+    var hint: String = ""
+    var sortOrder: String = "first"
+    /**
+     * Indices are strings, both "0" initially.
+     */
+    var startIndex: String = "0"
+    var endIndex: String = "0"
+}

@@ -1,0 +1,28 @@
+package tw.com.lanrizo.model
+
+import tw.com.lanrizo.config.ViewTypes
+
+/**
+ * Field for field the same as LinkSettings; a change to one is not mirrored in the other.
+ */
+class LinkOptions : Slot2 {
+
+    override val index: Int = 0
+
+    override val kind : Int = ViewTypes.UserSession.defaultKind()
+
+    var type = "link"
+    var title = ""
+    var url = ""
+    var imageUrl = ""
+    var description = ""
+    var buttonText = ""
+    var subtitle = ""
+    var iconUrl = ""
+    var priority = 0
+    var targetName = ""
+    var startIndex = 0
+    var endIndex = 0
+    var enabled = true
+
+}

@@ -1,0 +1,25 @@
+package tw.com.lanrizo.model
+
+import tw.com.lanrizo.adapter.StudioListAdapter
+
+class ListingState : Record2 {
+
+    var title = ""
+    var subtitle = ""
+    var featured = false
+    var category = ""
+    var sortOrder = "first"
+    var tag = ""
+    var total = 0
+    var page = 0
+    var sponsored = false
+    var premium = false
+    var minPrice = "0"
+    var maxPrice = "0"
+
+    /**
+     * Stays null until an adapter is assigned; callers must check before use.
+     */
+    var adapter: StudioListAdapter? = null
+
+}

@@ -1,0 +1,27 @@
+package tw.com.lanrizo.model
+
+import java.util.ArrayList
+import tw.com.lanrizo.adapter.StudioWorksPicAdapter3
+
+class Section3 : Record2 {
+    /**
+     * Null until assigned, so check it before use.
+     */
+    var adapter: StudioWorksPicAdapter3? = null
+    var position = 0
+    var count = 0
+    var selected = false
+    var expanded = false
+    var label = ""
+    var hint = ""
+    var items = ArrayList<Slot2>()
+    var title = ""
+    var subtitle = ""
+    var sortKey = "first"
+    var extra = ""
+    /**
+     * Both bounds are kept as text and start at "0".
+     */
+    var minValue = "0"
+    var maxValue = "0"
+}

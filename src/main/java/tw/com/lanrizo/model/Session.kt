@@ -1,0 +1,17 @@
+package tw.com.lanrizo.model
+
+import android.os.Bundle
+import tw.com.lanrizo.adapter.SubjectTrackAdapter
+
+class Session : Record {
+    var active = false
+    var ready = false
+    var step = 0
+    var retries = 0
+    /**
+     * Null until assigned; state and slots start empty per session.
+     */
+    var account: SubjectTrackAdapter? = null
+    var state = Bundle()
+    var slots = ArrayList<Slot>()
+}

@@ -1,0 +1,8 @@
+package tw.com.lanrizo.presenter
+
+class BooleanForwarder3(private val callback: (Boolean) -> Unit) : (Boolean) -> Unit {
+    /**
+     * Passes the Boolean unchanged to the wrapped callback, with nothing added.
+     */
+    override fun invoke(value: Boolean) = callback(value)
+}

@@ -1,0 +1,45 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.itemcount.ItemCounts3
+import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewKeyCallback
+
+/**
+ * The view must also implement ViewKeyCallback, because refreshView casts to it.
+ */
+class BtWherePresenterImpl(value: BaseView) : BtWherePresenter {
+
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
+
+    init {
+        view = value
+        model = ItemCounts3()
+    }
+
+    override fun refreshView(options: Bundle?) {
+        (view as ViewKeyCallback).refreshView()
+    }
+
+    /**
+     * These casts need model to still hold the ItemCounts3 set in init.
+     */
+    fun queryBtPrimary(where: Bundle,f: (result: String) -> Unit) {
+        (model as ItemCounts3).countWorks(where) { f(it) }
+    }
+
+    fun queryBtSecondary(where: Bundle,f: (result: String) -> Unit) {
+        (model as ItemCounts3).countStudios(where) { f(it) }
+    }
+
+    override fun onStart() {
+
+    }
+
+    override fun onStop() {
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package tw.com.lanrizo.presenter
+
+/**
+ * Shared empty action for callers that must pass a () -> Unit.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

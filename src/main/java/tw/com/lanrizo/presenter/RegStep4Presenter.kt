@@ -1,0 +1,40 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.model.ModelReg04Impl
+import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewReg04
+
+/**
+ * The view must be a ViewReg04 and the model a ModelReg04Impl, because onCreate and registerUser
+ * cast to them.
+ */
+open class RegStep4Presenter(value: BaseView) : RegPresenter {
+    open lateinit var view: BaseView
+    open lateinit var model: ProfileListContract
+
+    init {
+        view = value
+        model = ModelReg04Impl()
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        (view as ViewReg04).refreshView()
+    }
+
+    /**
+     * Passes the form fields to the model unchanged and hands its string result straight to f.
+     */
+    open fun registerUser(nick_name: String, mobile: String, pwd: String, code :String, f: (String) -> Unit) {
+        (model as ModelReg04Impl).register(nick_name, mobile, pwd, code) {
+            f(it)
+        }
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onStop() {
+    }
+}

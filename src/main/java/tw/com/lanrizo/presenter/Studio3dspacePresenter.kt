@@ -1,0 +1,34 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.itemcount.Studio3dspaceModel
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewStudio3dspace
+
+/**
+ * The view must be a ViewStudio3dspace; onCreate casts to it and throws ClassCastException for any
+ * other BaseView.
+ */
+open class Studio3dspacePresenter(value: BaseView) : Studio3dspaceContract {
+    open lateinit var view: BaseView
+    open lateinit var model: ProfileListContract
+
+    private var text: String = ""
+
+    init {
+        view = value
+        model = Studio3dspaceModel()
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        (view as ViewStudio3dspace).refreshView()
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onStop() {
+    }
+
+}

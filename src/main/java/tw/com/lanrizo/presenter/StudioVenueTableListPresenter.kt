@@ -1,0 +1,39 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.itemcount.VenueTableListLoader
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewSearchCallback
+import tw.com.lanrizo.view.ViewStudioVenueTableListActivity
+
+class StudioVenueTableListPresenter constructor(override var view: BaseView) : VenueTableListPresenter {
+
+    override var model: ProfileListContract = VenueTableListLoader()
+    var targetId = ""
+        private set
+    var pageKey = ""
+
+    override fun onCreate(extras: Bundle?) {
+        (view as ViewSearchCallback).refreshView()
+
+        if (extras != null && extras.containsKey("target_id")) {
+            // Loading only starts when target_id is supplied. Without it the screen is refreshed
+            // but never bound.
+            this.targetId = extras.getString("target_id")!!
+
+            (model as VenueTableListLoader).loadVenueTableList(targetId) { details ->
+                (view as ViewStudioVenueTableListActivity)
+                    .bindStudioInfo(details)
+            }
+        }
+    }
+
+    override fun onResume() {
+
+    }
+
+    override fun onPause() {
+
+    }
+}

@@ -1,0 +1,31 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.model.BaseModel
+import tw.com.lanrizo.itemcount.ItemCounterProviderImpl
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewBusinessWhereOb
+
+open class WhereObPresenterImpl(value: BaseView) : WhereObPresenter {
+
+    open lateinit var view: BaseView
+    open lateinit var model: BaseModel
+
+    init {
+        view = value
+        model = ItemCounterProviderImpl()
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onPause() {
+    }
+
+    /**
+     * data is ignored; view must be a ViewBusinessWhereOb or the cast throws.
+     */
+    override fun onLoadData(data: Bundle?) {
+        (view as ViewBusinessWhereOb).refreshView()
+    }
+}

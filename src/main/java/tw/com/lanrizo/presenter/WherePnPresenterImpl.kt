@@ -1,0 +1,43 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.model.BaseModel
+import tw.com.lanrizo.model.ModelBusinessWherePnImpl
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewBusinessWherePn
+
+open class WherePnPresenterImpl(value: BaseView) : WherePnPresenter {
+
+    open lateinit var view: BaseView
+    open lateinit var model: BaseModel
+
+    /**
+     * The casts below need model to stay a ModelBusinessWherePnImpl; assigning another BaseModel
+     * makes them throw.
+     */
+    init {
+        view = value
+        model = ModelBusinessWherePnImpl()
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onPause() {
+    }
+
+    /**
+     * Delegates to the studio items count and passes its string result to f unchanged.
+     */
+    open fun insertPn(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWherePnImpl).reportStudioItemsCount(where) { f(it) }
+    }
+
+    override fun onLoadData(data: Bundle?) {
+        (view as ViewBusinessWherePn).refreshView()
+    }
+
+    open fun queryPn(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWherePnImpl).reportServiceItemsCount(where) { f(it) }
+    }
+}

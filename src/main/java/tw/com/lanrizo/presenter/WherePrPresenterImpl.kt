@@ -1,0 +1,52 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.model.BaseModel
+import tw.com.lanrizo.model.ModelBusinessWherePrImpl
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewBusinessWherePr
+
+open class WherePrPresenterImpl(value: BaseView) : WherePrPresenter {
+
+    open lateinit var view: BaseView
+    open lateinit var model: BaseModel
+
+    /**
+     * Every method below casts model to ModelBusinessWherePrImpl, so replacing it with another
+     * BaseModel makes them throw.
+     */
+    init {
+        view = value
+        model = ModelBusinessWherePrImpl()
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onPause() {
+    }
+
+    /**
+     * Each method here forwards the bundle to one model count fetch and passes its string result
+     * to f unchanged.
+     */
+    open fun insertPr(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWherePrImpl).fetchStudioCount(where) { f(it) }
+    }
+
+    override fun onLoadData(data: Bundle?) {
+        (view as ViewBusinessWherePr).refreshView()
+    }
+
+    open fun deletePr(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWherePrImpl).fetchServiceCount(where) { f(it) }
+    }
+
+    open fun queryPr(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWherePrImpl).fetchBusinessCount(where) { f(it) }
+    }
+
+    open fun updatePr(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWherePrImpl).fetchVideoCount(where) { f(it) }
+    }
+}

@@ -1,0 +1,43 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.model.BaseModel
+import tw.com.lanrizo.model.ModelBusinessWherePuImpl
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewBusinessWherePu
+
+open class WherePuPresenterImpl(value: BaseView) : WherePuPresenter {
+
+    open lateinit var view: BaseView
+    open lateinit var model: BaseModel
+
+    /**
+     * The casts below need model to stay a ModelBusinessWherePuImpl; assigning another BaseModel
+     * makes them throw.
+     */
+    init {
+        view = value
+        model = ModelBusinessWherePuImpl()
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onPause() {
+    }
+
+    /**
+     * Delegates to the studio item count and passes its string result to f unchanged.
+     */
+    open fun insertPu(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWherePuImpl).fetchStudioItemCount(where) { f(it) }
+    }
+
+    override fun onLoadData(data: Bundle?) {
+        (view as ViewBusinessWherePu).refreshView()
+    }
+
+    open fun queryPu(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWherePuImpl).fetchServiceItemCount(where) { f(it) }
+    }
+}

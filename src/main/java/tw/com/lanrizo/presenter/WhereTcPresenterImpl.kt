@@ -1,0 +1,52 @@
+package tw.com.lanrizo.presenter
+
+import android.os.Bundle
+import tw.com.lanrizo.model.BaseModel
+import tw.com.lanrizo.model.ModelBusinessWhereTcImpl
+import tw.com.lanrizo.view.BaseView
+import tw.com.lanrizo.view.ViewBusinessWhereTc
+
+open class WhereTcPresenterImpl(value: BaseView) : WhereTcPresenter {
+
+    open lateinit var view: BaseView
+    open lateinit var model: BaseModel
+
+    /**
+     * Every method below casts model to ModelBusinessWhereTcImpl, so replacing it with another
+     * BaseModel makes them throw.
+     */
+    init {
+        view = value
+        model = ModelBusinessWhereTcImpl()
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onPause() {
+    }
+
+    /**
+     * Each method here forwards the bundle to one model item count and passes its string result to
+     * f unchanged.
+     */
+    open fun insertTc(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWhereTcImpl).countStudioItems(where) { f(it) }
+    }
+
+    override fun onLoadData(data: Bundle?) {
+        (view as ViewBusinessWhereTc).refreshView()
+    }
+
+    open fun deleteTc(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWhereTcImpl).countServiceItems(where) { f(it) }
+    }
+
+    open fun queryTc(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWhereTcImpl).countBusinessItems(where) { f(it) }
+    }
+
+    open fun updateTc(where: Bundle, f: (String) -> Unit) {
+        (model as ModelBusinessWhereTcImpl).countVideoItems(where) { f(it) }
+    }
+}

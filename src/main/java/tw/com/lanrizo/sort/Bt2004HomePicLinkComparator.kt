@@ -1,0 +1,39 @@
+package tw.com.lanrizo.sort
+
+import java.util.Comparator
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.model.PromoCard
+
+/**
+ * Bt _ 2004 [ PicLink ] Comparator
+ * */
+
+class Bt2004HomePicLinkComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<PromoCard> {
+
+    override fun compare(o1: PromoCard?, o2: PromoCard?): Int {
+        return compareItems(o1, o2)
+    }
+
+    /**
+     * Ascending puts the lower rank first, descending the higher; sortOrder is read on every call,
+     * so changing it affects later sorts.
+     */
+    fun compareItems(o1: PromoCard?, o2: PromoCard?): Int {
+        try {
+            if (sortOrder == Flags.ascOrder()) {
+                val key01 = o1!!.rank
+                val key02 = o2!!.rank
+                return if (key01 < key02) -1 else 1
+            } else if (sortOrder == Flags.descOrder()) {
+                val key01 = o1!!.rank
+                val key02 = o2!!.rank
+                return if (key01 > key02) -1 else 1
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // A null item, or a sortOrder matching neither flag, ends here as 0.
+        return 0
+    }
+}

@@ -1,0 +1,39 @@
+package tw.com.lanrizo.sort
+
+import java.util.Comparator
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.model.ItemBt2004HomeListSingle
+
+/**
+ * Bt _ 2004 [ Single ] Comparator
+ * */
+
+class Bt2004HomeSingleComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<ItemBt2004HomeListSingle> {
+
+    override fun compare(o1: ItemBt2004HomeListSingle?, o2: ItemBt2004HomeListSingle?): Int {
+        return compareItems(o1, o2)
+    }
+
+    /**
+     * Ascending puts the lower sortKey first, descending the higher; sortOrder is read on every
+     * call, so setting it between sorts flips the order.
+     */
+    fun compareItems(o1: ItemBt2004HomeListSingle?, o2: ItemBt2004HomeListSingle?): Int {
+        try {
+            if (sortOrder == Flags.ascOrder()) {
+                val key01 = o1!!.sortKey
+                val key02 = o2!!.sortKey
+                return if (key01 < key02) -1 else 1
+            } else if (sortOrder == Flags.descOrder()) {
+                val key01 = o1!!.sortKey
+                val key02 = o2!!.sortKey
+                return if (key01 > key02) -1 else 1
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // A null item, or a sortOrder matching neither flag, ends here and compares as 0.
+        return 0
+    }
+}

@@ -1,0 +1,39 @@
+package tw.com.lanrizo.sort
+
+import java.util.Comparator
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.model.BusinessServiceItem
+
+/**
+ * Business _ ServiceListV2 Comparator
+ * */
+
+class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<BusinessServiceItem> {
+
+    override fun compare(o1: BusinessServiceItem?, o2: BusinessServiceItem?): Int {
+        return compareItems(o1, o2)
+    }
+
+    /**
+     * Ascending puts the lower sortKey first, descending the higher; sortOrder is read on every
+     * call, so changing it affects later sorts.
+     */
+    fun compareItems(o1: BusinessServiceItem?, o2: BusinessServiceItem?): Int {
+        try {
+            if (sortOrder == Flags.ascOrder()) {
+                val key01 = o1!!.sortKey
+                val key02 = o2!!.sortKey
+                return if (key01!! < key02!!) -1 else 1
+            } else if (sortOrder == Flags.descOrder()) {
+                val key01 = o1!!.sortKey
+                val key02 = o2!!.sortKey
+                return if (key01!! > key02!!) -1 else 1
+            }
+        } catch (e: Exception) {
+            // A null item or null sortKey throws from !! and is caught here, giving 0.
+            e.printStackTrace()
+        }
+
+        return 0
+    }
+}

@@ -1,0 +1,35 @@
+package tw.com.lanrizo.sort
+
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.item.ItemCovidPrecautionFilterItem
+
+/**
+ * Sorts by index; the default is ascending, and sortOrder can be reassigned on the same instance.
+ */
+class CovidPrecautionFilterItemComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemCovidPrecautionFilterItem> {
+
+    override fun compare(o1: ItemCovidPrecautionFilterItem?, o2: ItemCovidPrecautionFilterItem?): Int {
+        return this.compareItems(o1, o2)
+    }
+
+    // A null item fails the cast, is caught and compares as 0
+    fun compareItems(o1: ItemCovidPrecautionFilterItem?, o2: ItemCovidPrecautionFilterItem?): Int {
+        try {
+
+            if (this.sortOrder == Flags.sortAscending()) {
+                return if ((o1 as ItemCovidPrecautionFilterItem).index < (o2 as ItemCovidPrecautionFilterItem).index) -1 else 1
+            }
+
+            if (this.sortOrder == Flags.sortDescending()) {
+                // Descending: index 5 sorts before 3; a tie still gives 1.
+                return if ((o1 as ItemCovidPrecautionFilterItem).index > (o2 as ItemCovidPrecautionFilterItem).index) -1 else 1
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Any other sortOrder lands here.
+        return 0
+    }
+}

@@ -1,0 +1,35 @@
+package tw.com.lanrizo.sort
+
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.item.ItemCovidPrecautionInfoItem
+
+/**
+ * Compares by index only; with an unrecognised sortOrder every pair ties at 0.
+ */
+class CovidPrecautionInfoItemComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemCovidPrecautionInfoItem> {
+
+    override fun compare(o1: ItemCovidPrecautionInfoItem?, o2: ItemCovidPrecautionInfoItem?): Int {
+        return this.compareItems(o1, o2)
+    }
+
+    // A null item fails the cast, is caught and compares as 0
+    fun compareItems(o1: ItemCovidPrecautionInfoItem?, o2: ItemCovidPrecautionInfoItem?): Int {
+        try {
+
+            if (this.sortOrder == Flags.sortAscending()) {
+                // Ascending: index 2 before 7. Equal indices give 1 rather than 0.
+                return if ((o1 as ItemCovidPrecautionInfoItem).index < (o2 as ItemCovidPrecautionInfoItem).index) -1 else 1
+            }
+
+            if (this.sortOrder == Flags.sortDescending()) {
+                // Mirror of the ascending test.
+                return if ((o1 as ItemCovidPrecautionInfoItem).index > (o2 as ItemCovidPrecautionInfoItem).index) -1 else 1
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        return 0
+    }
+}

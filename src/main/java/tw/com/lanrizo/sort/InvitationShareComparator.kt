@@ -1,0 +1,31 @@
+package tw.com.lanrizo.sort
+
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.item.ItemInvitationShare
+
+/**
+ * Orders items by index; sortOrder may be changed between sorts.
+ */
+class InvitationShareComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemInvitationShare> {
+
+    override fun compare(o1: ItemInvitationShare?, o2: ItemInvitationShare?): Int {
+        return this.compareItems(o1, o2)
+    }
+
+    // A null item fails the cast, is caught and compares as 0
+    fun compareItems(o1: ItemInvitationShare?, o2: ItemInvitationShare?): Int {
+        try {
+            if (this.sortOrder == Flags.sortAscending()) {
+                return if ((o1 as ItemInvitationShare).index < (o2 as ItemInvitationShare).index) -1 else 1
+            }
+            if (this.sortOrder == Flags.sortDescending()) {
+                // Index 8 vs 2 gives -1 here; equal indices give 1.
+                return if ((o1 as ItemInvitationShare).index > (o2 as ItemInvitationShare).index) -1 else 1
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Unmatched sortOrder ties every pair.
+        return 0
+    }
+}

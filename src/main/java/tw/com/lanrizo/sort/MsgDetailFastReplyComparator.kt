@@ -1,0 +1,28 @@
+package tw.com.lanrizo.sort
+
+import java.util.Comparator
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.item.ItemMsgDetailFastReply
+
+/**
+ * Sorts by index; order is read on each comparison, so reassigning it flips later sorts.
+ */
+class MsgDetailFastReplyComparator(order: Int = Flags.AppSettings.orderAscending()) : Comparator<ItemMsgDetailFastReply?> {
+    var order: Int = order
+    override fun compare(o1: ItemMsgDetailFastReply?, o2: ItemMsgDetailFastReply?): Int = compareByOrder(o1, o2)
+
+    private fun compareByOrder(o1: ItemMsgDetailFastReply?, o2: ItemMsgDetailFastReply?): Int {
+        try {
+            when (order) {
+                Flags.AppSettings.orderAscending() -> return if ((o1 as ItemMsgDetailFastReply).index < (o2 as ItemMsgDetailFastReply).index) -1 else 1 //小到大
+
+                Flags.AppSettings.orderDescending() -> return if ((o1 as ItemMsgDetailFastReply).index > (o2 as ItemMsgDetailFastReply).index) -1 else 1 //大到小
+            }
+        } catch (e: Exception) {
+            // A null item fails its cast and lands here.
+            e.printStackTrace()
+        }
+        // Also reached when order matches neither constant.
+        return 0
+    }
+}

@@ -1,0 +1,32 @@
+package tw.com.lanrizo.sort
+
+import java.util.Comparator
+import tw.com.lanrizo.item.ItemMyMatchmakingList
+
+/**
+ * Sorts by index, ascending by default; order is a public var consulted on every comparison.
+ */
+class MyMatchmakingListComparator(var order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()): Comparator<ItemMyMatchmakingList?> {
+
+
+    override fun compare(o1: ItemMyMatchmakingList?, o2: ItemMyMatchmakingList?): Int = compareByOrder(o1, o2)
+
+    private fun compareByOrder(o1: ItemMyMatchmakingList?, o2: ItemMyMatchmakingList?): Int {
+        try {
+            // Any order value besides the two constants makes every pair compare as 0.
+            return when (order) {
+                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> {
+                    if ((o1 as ItemMyMatchmakingList).index < (o2 as ItemMyMatchmakingList).index) -1 else 1 //小到大
+                }
+                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> {
+                    if ((o1 as ItemMyMatchmakingList).index > (o2 as ItemMyMatchmakingList).index) -1 else 1 //大到小
+                }
+                else -> 0
+            }
+        } catch (e: Exception) {
+            // Null items throw on the cast and end here.
+            e.printStackTrace()
+            return 0
+        }
+    }
+}

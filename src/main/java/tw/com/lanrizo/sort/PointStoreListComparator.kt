@@ -1,0 +1,28 @@
+package tw.com.lanrizo.sort
+
+import java.util.Comparator
+import tw.com.lanrizo.item.ItemPointStoreList
+
+/**
+ * Sorts by index; order is checked on every call, so reassign it before sorting to switch
+ * direction.
+ */
+class PointStoreListComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemPointStoreList?> {
+    var order: Int = order
+
+    override fun compare(o1: ItemPointStoreList?, o2: ItemPointStoreList?): Int = compareByOrder(o1, o2)
+
+    private fun compareByOrder(o1: ItemPointStoreList?, o2: ItemPointStoreList?): Int {
+        try {
+            when (order) {
+                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemPointStoreList).index < (o2 as ItemPointStoreList).index) -1 else 1 //小到大
+
+                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemPointStoreList).index > (o2 as ItemPointStoreList).index) -1 else 1 //大到小
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Reached on a null item or an unmatched order value.
+        return 0
+    }
+}

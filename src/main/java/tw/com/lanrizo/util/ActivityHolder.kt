@@ -1,0 +1,20 @@
+package tw.com.lanrizo.util
+
+import androidx.appcompat.app.AppCompatActivity
+
+object ActivityHolder {
+    private var activity = AppCompatActivity()
+    val helper = ActivityHolderHelper()
+
+    class ActivityHolderHelper {
+        // Replaces whichever activity was held before.
+        fun setActivity (activity: AppCompatActivity) {
+            this@ActivityHolder.activity = activity
+        }
+
+        // Same effect as setActivity.
+        fun initWithActivity(act: AppCompatActivity) {
+            helper.setActivity(act)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package tw.com.lanrizo.util
+
+import java.util.Collections
+import org.json.JSONObject
+import tw.com.lanrizo.config.ApiCodes
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.model.HomeItem
+import tw.com.lanrizo.sort.AdvertComparator
+
+/**
+ * Builds the ad list from data.item, an object whose values are ads under arbitrary keys.
+ */
+class AdListParser(
+    private val callback: (List<HomeItem>) -> Unit,
+    private val title: String
+) {
+
+    fun parseItemList(json: JSONObject) {
+        val items = mutableListOf<HomeItem>()
+        val code = json.optInt("postDataCode")
+        if (code == ApiCodes.PostDataCodes.failCode()
+            || code == ApiCodes.PostDataCodes.timeoutCode()
+            || code == ApiCodes.PostDataCodes.denyCode()
+        ) {
+            // On failure the callback receives an empty list, never null.
+            callback(items)
+        } else if (code == ApiCodes.PostDataCodes.okCode()) {
+            val data = JSONObject(json.optString("data"))
+            val dataItem = JSONObject(data.optString("item"))
+            // The order of the keys does not matter, because the list is sorted after the loop.
+            val adSet = dataItem.keys()
+            while (adSet.hasNext()) {
+                val key = adSet.next()
+                val advert = JSONObject(dataItem.optString(key))
+                val item = HomeItem()
+                item.title = title
+                item.enabled = advert.optString("status")
+                item.subtitle = advert.optString("type")
+                item.iconUrl = advert.optString("title")
+                item.linkUrl = advert.optString("link")
+                item.count = advert.optInt("topic_id")
+                item.description = advert.optString("m_id_e")
+                item.date = advert.optString("w_id_e")
+                item.imageUrl = advert.optString("s_id_e")
+                item.remark = advert.optString("w_bt")
+                item.tag = advert.optString("pic")
+                item.width = advert.optInt("pic_width")
+                item.height = advert.optInt("pic_height")
+                item.videoUrl = advert.optString("advert_id")
+                item.viewCount = advert.optInt("close_day")
+                item.place = advert.optString("pt_id_e")
+                item.status = advert.optString("link_open_new")
+                item.typeId = advert.optInt("a_id")
+                item.categoryId = advert.optInt("show_close")
+                item.imageUrl = advert.optString("s_id_e")
+                item.description = advert.optString("m_id_e")
+                item.date = advert.optString("w_id_e")
+                item.price = advert.optString("target_name")
+                item.author = advert.optString("target_pic_link")
+                item.remark = advert.optString("w_bt")
+                item.brand = advert.optString("tag_title")
+                item.category = advert.optString("cltk")
+                item.style = advert.optString("post_subject_type")
+                item.scene = advert.optString("corporation_flagship_id")
+                item.color = advert.optString("recommend_data")
+                item.size = advert.optString("recommend_title")
+                item.material = advert.optString("theme_pavilion_id")
+                item.position = advert.optInt("need_login")
+
+                // Only ads whose status is exactly "ok" are kept. All other ads are parsed and
+                // then dropped.
+                if (advert.optString("status") == "ok") {
+                    items.add(item)
+                }
+            }
+
+            val advertComparator = AdvertComparator(Flags.defaultSortOrder())
+            // Collections.sort is stable, so ads that the comparator ranks equal keep their key
+            // order.
+            Collections.sort(items, advertComparator)
+
+            // 將第一筆複製到最後
+            if (items.isNotEmpty()) {
+                // This adds the same instance, not a copy. For example, three ads give four
+                // entries, and the last entry is the first one again. With no ads the list stays
+                // empty.
+                items.add(items[0])
+            }
+            callback(items)
+        }
+    }
+}

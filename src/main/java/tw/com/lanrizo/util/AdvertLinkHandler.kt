@@ -1,0 +1,568 @@
+package tw.com.lanrizo.util
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import java.util.Date
+
+import tw.com.lanrizo.R
+import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.fragment.PublicFragment
+import tw.com.lanrizo.model.HomeItem
+import tw.com.lanrizo.model.Style2
+import tw.com.lanrizo.view.ViewBudgetAddActivity
+import tw.com.lanrizo.view.ViewBusinessStudioListActivity
+import tw.com.lanrizo.view.ViewCorporationHomeActivity
+import tw.com.lanrizo.view.ViewLoginAndRegActivity
+import tw.com.lanrizo.view.ViewMainTabActivity
+import tw.com.lanrizo.view.ViewMatchmakingActivity
+import tw.com.lanrizo.view.ViewMyInvitationTypeActivity
+import tw.com.lanrizo.view.ViewMyTaskCenterActivity
+import tw.com.lanrizo.view.ViewMyTaskStoreActivity
+import tw.com.lanrizo.view.ViewThemePavilionActivity
+import tw.com.lanrizo.view.ViewTodolistListActivity
+import tw.com.lanrizo.view.ViewUrlOpenActivity
+
+/**
+ * 廣告與 Link 的顯示判斷與導頁
+ *
+ * @param activity 用來開啟頁面的 Activity
+ */
+class AdvertLinkHandler(private var activity: AppCompatActivity) {
+
+    // 登入後的接續動作（由 [openAdvertTarget] 設定）
+    var pendingAction: (() -> Unit) = {}
+
+    /** 廣告資料 */
+    var advert: HomeItem = HomeItem()
+
+    /** Link 資料 */
+    var linkData: Style2 = Style2()
+
+    fun showAdvertIfDue(ok: () -> Unit, not: () -> Unit) {
+        val closeDate = PreferenceStore.getString("tmp_data", "advert_${advert.title}_close_time")
+        val nowDate: Long = Date().time
+        if ((closeDate!!.ifEmpty { "0" }.toLong() + (advert.viewCount * 24 * 60 * 60 * 1000)) < nowDate) {
+            // 資料不存在
+            if (advert.enabled == "" && advert.tag != "") {
+                ok()
+            } else {
+                not()
+            }
+        } else {
+            not()
+        }
+    }
+
+    fun openAdvertLink(tmp: HomeItem) {
+        if (tmp.status == "") {
+            val intent = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
+            val bundle = Bundle()
+            bundle.putString("link", tmp.linkUrl)
+            bundle.putString("title", tmp.iconUrl)
+            bundle.putString("type", "link")
+            intent.putExtras(bundle)
+            activity.startActivity(intent)
+            TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+        } else {
+            ApiTools.openUrl(tmp.linkUrl!!, tmp.iconUrl!!, false)
+        }
+    }
+
+    fun recordAdvertClose(first: () -> Unit, last: () -> Unit) {
+        first()
+
+        //存取動態廣告關閉時間狀態
+        PreferenceStore.putString(
+            "tmp_data",
+            "advert_${advert.title}_close_time",
+            Date().time.toString()
+        )
+
+        last()
+    }
+
+    fun openAdvertTarget(first: () -> Unit, last: () -> Unit) {
+        var flag = true
+
+        first()
+
+        // 事件統計
+        ServerApi.logEvent(advert.category!!)
+
+        when (advert.subtitle) {
+            // 開啟商店評分頁
+            "app_review" -> {
+                // 事件統計
+                ServerApi.sendRequest(advert.videoUrl!!, advert.typeId!!) {}
+
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                activity.startActivity(intent)
+                TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+            }
+            "page" -> {
+                // 事件統計
+                ServerApi.sendRequest(advert.videoUrl!!, advert.typeId!!) {}
+
+                when (advert.linkUrl) {
+
+                    "studio-evaluate" -> {
+                        Navigator.launcher.openStudioEvaluateList(advert.description!!, advert.price!!, advert.author!!)
+                    }
+                    "budget_add" -> {
+                        val intent = Intent(activity.applicationContext, ViewBudgetAddActivity::class.java)
+                        val bundle = Bundle()
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    "budget_detail" -> {
+                        Navigator.launcher.openLoginThen()
+                    }
+                    // 經紀人詳情
+                    "consultant-detail" -> {
+                        Navigator.launcher.openMsgDetail(advert.description!!, advert.price!!, true)
+                    }
+                    "marrybar-index" -> {
+                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                            (activity as ActivityAppCompat).showMainTab("post_subject", "", advert.style)
+                            //關閉廣告
+                            recordAdvertClose({}, {})
+                        } else {
+                            val intent = Intent(activity.applicationContext, ViewMainTabActivity::class.java)
+                            val bundle = Bundle()
+                            bundle.putInt("nav_tab", R.id.navigation_raiders)
+                            bundle.putString("flag", "post_subject")
+                            if (advert.style != "") {
+                                bundle.putString("", advert.style)
+                            }
+                            intent.putExtras(bundle)
+                            activity.startActivity(intent)
+                            TrackerUtil.EventTracker.trackTabOpen()
+                        }
+                    }
+                    // 任務中心
+                    "my_task-index" -> {
+                        val intent = Intent(activity.applicationContext, ViewMyTaskCenterActivity::class.java)
+                        val bundle = Bundle()
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    // 代辦清單(代辦清單)
+                    "todolist_list" -> {
+                        val intent = Intent(activity.applicationContext, ViewTodolistListActivity::class.java)
+                        val bundle = Bundle()
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    // 精選活動
+                    "theme_pavilion_list" -> {
+                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                            (activity as ActivityAppCompat).showThemePavilion()
+                            //關閉廣告
+                            recordAdvertClose({}, {})
+                        } else {
+                            val intent = Intent(activity.applicationContext, ViewMainTabActivity::class.java)
+                            val bundle = Bundle()
+                            bundle.putInt("nav_tab", R.id.navigation_bt2004_home)
+                            intent.putExtras(bundle)
+                            activity.startActivity(intent)
+                            TrackerUtil.EventTracker.trackTabOpen()
+                        }
+                    }
+                    "my_task_store-index" -> {
+                        val intent = Intent(activity.applicationContext, ViewMyTaskStoreActivity::class.java)
+                        val bundle = Bundle()
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    // 商家全部清單
+                    "business-studio_list" -> {
+                        Navigator.launcher.openBusinessAllList(advert.remark!!, "studio")
+                    }
+                    // 商家全部清單
+                    "business-service_list" -> {
+                        Navigator.launcher.openBusinessAllList(advert.remark!!, "service")
+                    }
+                    // 商家全部清單
+                    "business-works_list" -> {
+                        Navigator.launcher.openBusinessAllList(advert.remark!!, "works")
+                    }
+                    "marrybar-detail" -> {
+                        Navigator.launcher.openPostSubjectDetail(advert.place!!, false)
+                    }
+                    // 公司型說明主頁
+                    "corporation_flagship_detail" -> {
+                        val intent = Intent(activity.applicationContext, ViewCorporationHomeActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("corporation_flagship_id", advert.scene)
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    "studio-works" -> {
+                        Navigator.launcher.openStudioWorksAllList(advert.description!!, advert.date!!)
+                    }
+                    "studio-service" -> {
+                        val protoTypeTmp = advert.description!!
+                        val protoTypeService = advert.imageUrl!!
+                        Navigator.launcher.openStudieService(protoTypeTmp, protoTypeService)
+                    }
+                    // 工作室主頁
+                    "studio-home" -> {
+                        Navigator.launcher.openStudioHome(advert.description!!)
+                    }
+                    // 精選活動
+                    "theme_pavilion" -> {
+                        val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("theme_pavilion_id", advert.material)
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.trackTabOpen()
+                    }
+                    "topic_list" -> {
+                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                            ActivityAppCompat.reloadRequired = true
+                            ActivityAppCompat.extras = Bundle()
+                            ActivityAppCompat.extras.putString("flag", "topic")
+                            ActivityAppCompat.extras.putBoolean("", true)
+                            ActivityAppCompat.extras.putInt("", 1)
+                            ActivityAppCompat.extras.putInt("top_id", advert.count!!)
+                            (activity as ActivityAppCompat).showMainTab()
+                            //關閉廣告
+                            recordAdvertClose({}, {})
+                        } else {
+                            val intent = Intent(activity.applicationContext, ViewMainTabActivity::class.java)
+                            val bundle = Bundle()
+                            bundle.putInt("nav_tab", R.id.navigation_raiders)
+                            bundle.putString("flag", "topic")
+                            bundle.putInt("", 1)
+                            bundle.putInt("top_id", advert.count!!)
+                            intent.putExtras(bundle)
+                            activity.startActivity(intent)
+                            TrackerUtil.EventTracker.trackTabOpen()
+                        }
+                    }
+                    "topic-detail" -> {
+                        val intent = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("link", "https://www.bridal-site.example/topic/${advert.count}?is_app_into=1")
+                        bundle.putString("title", advert.iconUrl)
+                        bundle.putString("type", "link")
+                        bundle.putString("topic_id", advert.count.toString())
+                        bundle.putBoolean("", true)
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    "invitation-type_list" -> {
+                        val intent = Intent(activity.applicationContext, ViewMyInvitationTypeActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("flag", "type")
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.trackTabOpen()
+                    }
+                    "mymatchmaking_add" -> {
+                        val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
+                        val bundle = Bundle()
+                        if (advert.remark != "" && advert.remark != "") {
+                            bundle.putString("", advert.remark)
+                        }
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                    }
+                    // 開啟商家推薦列表
+                    "studio_recommend" -> {
+                        val intent = Intent(activity.applicationContext, ViewBusinessStudioListActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("", "")
+                        bundle.putBoolean("is_search", true)
+
+                        bundle.putString("target_recommend_title", advert.size)
+                        bundle.putString("target_recommend_data", advert.color)
+
+                        bundle.putBoolean("is_studio_recommend", true)
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    // 經紀人
+                    "consultant-index" -> {
+                    }
+
+                }
+            }
+            // 開啟app外連結
+            "link" -> {
+                // 會員才需要
+                if (advert.position == 1 && !ActivityGate.isLoggedIn) {
+                    // 該廣告暫存
+                    PreferenceStore.putString("advertDataTmp", "is_advert_tmp_data", "1")
+                    PreferenceStore.putString("advertDataTmp", "advert_tmp_data_position", advert.title!!)
+                    PreferenceStore.putString("advertDataTmp", "advert_tmp_data_link", advert.linkUrl)
+                    PreferenceStore.putString("advertDataTmp", "advert_tmp_data_title", advert.iconUrl)
+                    PreferenceStore.putString("advertDataTmp", "advert_tmp_data_link_open_new", advert.status)
+
+                    flag = false
+
+                    pendingAction = {
+                        last()
+                    }
+
+                    // 先啟動登入
+                    val intent = Intent(activity.applicationContext, ViewLoginAndRegActivity::class.java)
+                    val bundle = Bundle()
+                    bundle.putBoolean("is_use_fun_login", true)
+                    intent.putExtras(bundle)
+                    activity.startActivity(intent)
+                    TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                } else {
+                    openAdvertLink(advert)
+                }
+            }
+        }
+
+        if (flag) {
+            //完成
+            last()
+        }
+    }
+
+    fun openLinkTarget(first: () -> Unit, last: () -> Unit) {
+        first()
+
+        // 事件統計
+        ServerApi.logEvent(linkData.placeholder!!)
+
+        when (linkData.description) {
+            // 開啟商店評分頁
+            "app_review" -> {
+                // 事件統計
+                ServerApi.sendRequest(linkData.title!!, linkData.padding!!) {}
+
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                activity.startActivity(intent)
+                TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+            }
+            "page" -> {
+                // 事件統計
+                ServerApi.sendRequest(linkData.title!!, linkData.padding!!) {}
+
+                when (linkData.icon) {
+                    "studio-evaluate" -> {
+                        Navigator.launcher
+                            .openStudioEvaluateList(linkData.font!!, linkData.size!!, linkData.badge!!)
+                    }
+                    "budget_add" -> {
+                        val intent = Intent(activity.applicationContext, ViewBudgetAddActivity::class.java)
+                        val bundle = Bundle()
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    "budget_detail" -> {
+                        Navigator.launcher.openLoginThen()
+                    }
+                    // 經紀人詳情
+                    "consultant-detail" -> {
+                        Navigator.launcher.openMsgDetail(linkData.font!!, linkData.size!!, true)
+                    }
+                    "marrybar-index" -> {
+                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                            (activity as ActivityAppCompat).showMainTab("post_subject")
+                            //關閉廣告
+                            recordAdvertClose({}, {})
+                        } else {
+                            val intent = Intent(activity.applicationContext, ViewMainTabActivity::class.java)
+                            val bundle = Bundle()
+                            bundle.putInt("nav_tab", R.id.navigation_raiders)
+                            bundle.putString("flag", "post_subject")
+                            intent.putExtras(bundle)
+                            activity.startActivity(intent)
+                            TrackerUtil.EventTracker.trackTabOpen()
+                        }
+                    }
+                    // 任務中心
+                    "my_task-index" -> {
+                        val intent = Intent(activity.applicationContext, ViewMyTaskCenterActivity::class.java)
+                        val bundle = Bundle()
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    // 代辦清單(代辦清單)
+                    "todolist_list" -> {
+                        val intent = Intent(activity.applicationContext, ViewTodolistListActivity::class.java)
+                        val bundle = Bundle()
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    // 精選活動
+                    "theme_pavilion_list" -> {
+                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                            (activity as ActivityAppCompat).showThemePavilion()
+                            //關閉廣告
+                            recordAdvertClose({}, {})
+                        } else {
+                            val intent = Intent(activity.applicationContext, ViewMainTabActivity::class.java)
+                            val bundle = Bundle()
+                            bundle.putInt("nav_tab", R.id.navigation_bt2004_home)
+                            intent.putExtras(bundle)
+                            activity.startActivity(intent)
+                            TrackerUtil.EventTracker.trackTabOpen()
+                        }
+                    }
+                    "my_task_store-index" -> {
+                        val intent = Intent(activity.applicationContext, ViewMyTaskStoreActivity::class.java)
+                        val bundle = Bundle()
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    // 商家全部清單
+                    "business-studio_list" -> {
+                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "studio")
+                    }
+                    // 商家全部清單
+                    "business-service_list" -> {
+                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "service")
+                    }
+                    // 商家全部清單
+                    "business-works_list" -> {
+                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "works")
+                    }
+                    "marrybar-detail" -> {
+                        Navigator.launcher.openPostSubjectDetail(linkData.border!!, false)
+                    }
+                    // 開啟商家推薦列表清單
+                    "studio_recommend" -> {
+                        val intent = Intent(activity.applicationContext, ViewBusinessStudioListActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("", "")
+                        bundle.putBoolean("is_search", true)
+
+                        bundle.putString("target_recommend_title", advert.size)
+                        bundle.putString("target_recommend_data", advert.color)
+
+                        bundle.putBoolean("is_studio_recommend", true)
+
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    "studio-works" -> {
+                        val protoTypeTmp = linkData.font!!
+                        val protoTypeLabel = linkData.background!!
+                        Navigator.launcher.openStudioWorksAllList(protoTypeTmp, protoTypeLabel)
+                    }
+                    "studio-service" -> {
+                        val protoTypeTmp = linkData.font!!
+                        val protoTypeService = linkData.weight!!
+                        Navigator.launcher.openStudieService(protoTypeTmp, protoTypeService)
+                    }
+                    // 工作室主頁
+                    "studio-home" -> {
+                        Navigator.launcher.openStudioHome(linkData.font!!)
+                    }
+                    // 精選活動
+                    "theme_pavilion" -> {
+                        val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("theme_pavilion_id", advert.material)
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.trackTabOpen()
+                    }
+                    "topic_list" -> {
+                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                            ActivityAppCompat.reloadRequired = true
+                            ActivityAppCompat.extras = Bundle()
+                            ActivityAppCompat.extras.putString("flag", "topic")
+                            ActivityAppCompat.extras.putBoolean("", true)
+                            ActivityAppCompat.extras.putInt("", 1)
+                            ActivityAppCompat.extras.putInt("top_id", linkData.width!!)
+                            (activity as ActivityAppCompat).showMainTab()
+                            //關閉廣告
+                            recordAdvertClose({}, {})
+                        } else {
+                            val intent = Intent(activity.applicationContext, ViewMainTabActivity::class.java)
+                            val bundle = Bundle()
+                            bundle.putInt("nav_tab", R.id.navigation_raiders)
+                            bundle.putString("flag", "topic")
+                            bundle.putInt("", 1)
+                            bundle.putInt("top_id", linkData.width!!)
+                            intent.putExtras(bundle)
+                            activity.startActivity(intent)
+                            TrackerUtil.EventTracker.trackTabOpen()
+                        }
+                    }
+                    "topic-detail" -> {
+                        val intent = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("link", "https://www.bridal-site.example/topic/${linkData.width}?is_app_into=1")
+                        bundle.putString("title", linkData.color)
+                        bundle.putString("type", "link")
+                        bundle.putString("topic_id", linkData.width.toString())
+                        bundle.putBoolean("", true)
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    }
+                    "invitation-type_list" -> {
+                        val intent = Intent(activity.applicationContext, ViewMyInvitationTypeActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putString("flag", "type")
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.trackTabOpen()
+                    }
+                    "mymatchmaking_add" -> {
+                        val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
+                        val bundle = Bundle()
+                        if (advert.remark != "" && advert.remark != "") {
+                            bundle.putString("", advert.remark)
+                        }
+                        intent.putExtras(bundle)
+                        activity.startActivity(intent)
+                        TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                    }
+                    // 經紀人
+                    "consultant-index" -> {
+                    }
+                }
+            }
+            "link" -> {
+
+                if (linkData.hint == "") {
+                    val intent = Intent(PublicFragment.currentActivity.applicationContext, ViewUrlOpenActivity::class.java)
+                    val bundle = Bundle()
+                    bundle.putString("link", linkData.icon)
+                    bundle.putString("share_link", linkData.icon!!.replace("login_token=", "not="))
+                    bundle.putString("title", linkData.color)
+                    bundle.putString("type", "link")
+                    intent.putExtras(bundle)
+                    activity.startActivity(intent)
+                    TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                } else {
+                    ApiTools.openUrl(linkData.icon!!, linkData.color!!, false)
+                }
+            }
+        }
+
+        //完成
+        last()
+    }
+}

@@ -1,0 +1,31 @@
+package tw.com.lanrizo.util
+
+/**
+ * Fires the callback once the number of distinct keys reaches the threshold.
+ */
+class CompletionTracker {
+
+    private val flags: HashMap<String, Boolean> = HashMap()
+    private var threshold = -1
+    private var callback: () -> Unit = NoOpCompletion
+
+    fun setThreshold(value: Int) {
+        threshold = value
+    }
+
+    fun setCallback(fn: () -> Unit) {
+        callback = fn
+    }
+
+    /**
+     * The value is ignored, so false counts too. Re-setting a known key while at the threshold
+     * fires again.
+     */
+    fun setFlag(key: String, value: Boolean) {
+        flags[key] = value
+        if (flags.size == threshold) {
+            callback()
+        }
+    }
+
+}

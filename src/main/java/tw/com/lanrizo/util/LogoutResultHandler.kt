@@ -1,0 +1,41 @@
+package tw.com.lanrizo.util
+
+import org.json.JSONObject
+import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.config.PostDataCodes
+
+internal class LogoutResultHandler(private val callback: (Boolean) -> Unit) : (JSONObject) -> Unit {
+
+    override fun invoke(it: JSONObject) {
+        val responseObject = JSONObject()
+        var status: Boolean
+        val postDataCode = it.optInt("postDataCode")
+        if (postDataCode == PostDataCodes.failCode() || postDataCode == PostDataCodes.timeoutCode() || postDataCode == PostDataCodes.errorCode()) {
+            // error codes report false here and once more below
+            status = false
+            callback(status)
+        } else if (postDataCode == PostDataCodes.successCode()) {
+            val logoutStatus = JSONObject(it.optString("data")).optString("loginout_status")
+            if (logoutStatus == "ok") {
+                status = true
+
+                ServerApi.clearLoginData()
+                ToastTools.showToast("登出成功！")
+
+                ActivityAppCompat.setLoggedOut(true)
+                PreferenceTools.putPrefernceValue("refData", "is_ref_data_business_home_list", "1")
+                PreferenceTools.putPrefernceValue("refData", "is_ref_data_like_home_list", "1")
+                PreferenceTools.putPrefernceValue("refData", "is_ref_data_consultant", "1")
+                PreferenceTools.putPrefernceValue("refData", "is_ref_data_msg_list", "1")
+                PreferenceTools.putPrefernceValue("refData", "is_ref_data_offer_list", "1")
+                PreferenceTools.putPrefernceValue("refData", "is_ref_data_myself", "1")
+            } else {
+                status = false
+                ToastTools.showToast("登出失敗！")
+            }
+        } else {
+            status = false
+        }
+        callback(status)
+    }
+}

@@ -1,0 +1,45 @@
+package tw.com.lanrizo.util
+
+import android.os.Bundle
+import java.net.URL
+import java.net.URLDecoder
+
+class MidAllLinkHandler(
+    private val callback: (Bundle) -> Unit
+) {
+    fun handleUrl(url: String) {
+        if(url != ""){
+            val query = URLDecoder.decode(URL(url).query.toString(),"UTF-8")
+            val params = query.split("&")
+            var aidck = ""
+            var midE = ""
+
+            for (param in params) {
+                val pair = param.split("=")
+                if(pair.size == 2){
+                    if(pair[0] == "aidck"){
+                        aidck = pair[1]
+                    }
+
+                    if(pair[0] == "mid_e"){
+                        midE = pair[1]
+                    }
+                }
+            }
+
+            if(aidck != ""){
+                PreferenceStore.save("agents_info","aidck",aidck)
+            }
+
+            if(midE != ""){
+                val openStudioWorksAllList = Navigator.openStudioWorksAllList(midE,"all",true)
+                callback.invoke(openStudioWorksAllList)
+            }else{
+                callback.invoke(Bundle())
+            }
+        }else{
+            callback.invoke(Bundle())
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package tw.com.lanrizo.util
+
+import android.os.Bundle
+import java.net.URL
+import java.net.URLDecoder
+
+class MidLinkHandler(
+    private val callback: (Bundle) -> Unit
+) {
+
+    // Reads aidck and mid_e from the link's query and opens the studio home
+    fun handleUrl(url: String) {
+        if(url != ""){
+            val query = URLDecoder.decode(URL(url).query.toString(),"UTF-8")
+            val params = query.split("&")
+            var aidck = ""
+            var midE = ""
+
+            for (param in params) {
+                val pair = param.split("=")
+                if(pair.size == 2){
+                   if(pair[0] == "aidck"){
+                        aidck = pair[1]
+                   }
+
+                    if(pair[0] == "mid_e"){
+                        midE = pair[1]
+                    }
+                }
+            }
+
+            if(aidck != ""){
+                PreferenceStore.save("agents_info","aidck",aidck)
+            }
+
+            if(midE != ""){
+                val openStudioHome = Navigator.openStudioHome(midE,true)
+                callback.invoke(openStudioHome)
+            }else{
+                callback.invoke(Bundle())
+            }
+        }else{
+            callback.invoke(Bundle())
+        }
+    }
+}

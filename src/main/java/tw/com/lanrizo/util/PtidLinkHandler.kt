@@ -1,0 +1,45 @@
+package tw.com.lanrizo.util
+
+import android.os.Bundle
+import java.net.URL
+import java.net.URLDecoder
+
+class PtidLinkHandler(
+    private val callback: (Bundle) -> Unit
+) {
+
+    // Reads aidck and ptid_e from the link's query and opens the post detail
+    fun handleUrl(url: String) {
+        if(url != ""){
+            val query = URLDecoder.decode(URL(url).query.toString(),"UTF-8")
+            val params = query.split("&")
+            var aidck = ""
+            var ptidE = ""
+
+            for (param in params) {
+                val pair = param.split("=")
+                if(pair.size == 2){
+                    if(pair[0] == "aidck"){
+                        aidck = pair[1]
+                    }
+                    if(pair[0] == "ptid_e"){
+                        ptidE = pair[1]
+                    }
+                }
+            }
+
+            if(aidck != ""){
+                PreferenceStore.save("agents_info", "aidck",aidck)
+            }
+
+            if(ptidE != ""){
+                val openPostSubjectDetail = Navigator.openPostSubjectDetail(ptidE,false,false,true)
+                callback.invoke(openPostSubjectDetail)
+            }else{
+                callback.invoke(Bundle())
+            }
+        }else{
+            callback.invoke(Bundle())
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package tw.com.lanrizo.util
+
+import org.json.JSONObject
+import tw.com.lanrizo.R
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
+
+/**
+ * Same contract as the favorite callback without analytics: only success forwards "data". Failures
+ * toast just for input_error and ban_error, and other statuses or codes stay silent.
+ */
+class StatusErrorCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
+
+    override fun invoke(response: JSONObject) {
+        when {
+            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
+                    response.optInt("postDataCode") == PostDataCodes.failureCodeB() ||
+                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+                when (response.optString("status")) {
+                    "input_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_input_error))
+                    "ban_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_ban_error))
+                }
+            }
+
+            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+                val data = JSONObject(response.optString("data"))
+                callback(data)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package tw.com.lanrizo.view
+
+/**
+ * 空 action (不執行任何操作)
+ */
+internal object BlankAction : () -> Unit {
+    /**
+     * Usable wherever a () -> Unit is required; calling it has no effect.
+     */
+    override fun invoke() {
+        // nothing
+    }
+}

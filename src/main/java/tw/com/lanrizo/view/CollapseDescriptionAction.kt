@@ -1,0 +1,11 @@
+package tw.com.lanrizo.view
+
+internal class CollapseDescriptionAction(private val scrollListener: ViewMsgDetailV2Activity.ScrollListener)
+    : () -> Unit
+{
+    override fun invoke()
+    {
+        // Only resets loadTriggered on the shared scroll listener; no view changes.
+        scrollListener.loadTriggered = false
+    }
+}

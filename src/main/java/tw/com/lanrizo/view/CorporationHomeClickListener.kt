@@ -1,0 +1,37 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.model.Record3
+import tw.com.lanrizo.util.TrackerUtil
+
+class CorporationHomeClickListener(
+    private val item: Record3
+) : View.OnClickListener {
+    override fun onClick(
+        view: View?
+    ) {
+        val target = Intent(
+            ActivityAppCompat.STATE.activity.applicationContext,
+            ViewCorporationHomeActivity::class.java
+        )
+        val bundle = Bundle()
+        // The key must match what the corporation screen reads; the value comes from link.
+        bundle.putString(
+            "corporation_flagship_id",
+            item.link
+        )
+
+        target.putExtras(bundle)
+
+        ActivityAppCompat.STATE.activity.startActivity(target)
+
+        // Tracks only the user id, not which item was opened.
+        TrackerUtil.track(
+            Routes.userId()
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package tw.com.lanrizo.view
+
+internal object EmptyCallbackC {
+    @JvmStatic
+    fun getInstance(): Function0<Unit> {
+        // Returns a callback that does nothing, for callers requiring a Function0.
+        return {}
+    }
+}

@@ -1,0 +1,24 @@
+package tw.com.lanrizo.view
+
+class ImageUploadListener : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.a.b_2> {
+    override fun onResourceReady(
+        resource: com.bumptech.glide.load.resource.a.b_2?,
+        model: String?,
+        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.a.b_2>?,
+        isFromMemoryCache: Boolean,
+        isFirstResource: Boolean
+    ): Boolean {
+        // False keeps Glide's default behaviour of delivering the resource to the target.
+        return false
+    }
+
+    override fun onException(
+        e: Exception?,
+        model: String?,
+        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.a.b_2>?,
+        isFirstResource: Boolean
+    ): Boolean {
+        // False leaves failure handling to Glide, including any error placeholder.
+        return false
+    }
+}

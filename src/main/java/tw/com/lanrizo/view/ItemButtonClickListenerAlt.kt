@@ -1,0 +1,15 @@
+package tw.com.lanrizo.view
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+internal class ItemButtonClickListenerAlt(private val viewRef: Ref.ObjectRef<View>,
+                                         private val activity: ViewLikeHomeListActivity
+) : View.OnClickListener {
+
+    override fun onClick(view: View?)
+    {
+        // Reads viewRef at click time, so later reassignment is seen. The clicked view is ignored.
+        activity.item_button_click( viewRef.element)
+    }
+}

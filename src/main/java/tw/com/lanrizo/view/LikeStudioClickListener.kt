@@ -1,0 +1,69 @@
+package tw.com.lanrizo.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import kotlin.jvm.internal.Ref
+import tw.com.lanrizo.R
+import tw.com.lanrizo.model.StudioItem2
+import tw.com.lanrizo.util.ActivityGate
+import tw.com.lanrizo.util.ServerApi
+import tw.com.lanrizo.util.ToastTools
+
+/**
+ * Click handler that asks the server to toggle the studio's like state, then shows the returned
+ * state.
+ */
+internal class LikeStudioClickListener(
+    private val studioItem: StudioItem2,
+    private val itemViewRef: Ref.ObjectRef<View>,
+    private val refC: kotlin.d.b.o.b_2,
+    private val refD: kotlin.d.b.o.b_2
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Logged on every click, before the activity check and the server call.
+        ServerApi.logEvent("theme_pavilion", "like_studio", ResetStateAction)
+
+        //顯示讀取中UI
+        if (ActivityGate.isAllowed()) {
+            // The loading image takes the unliked label's size, read before both labels are
+            // hidden.
+            val width = itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).width
+            val height = itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).height
+            val params =
+                ConstraintLayout.LayoutParams(width, height)
+            // 0 anchors to the parent
+            params.k = 0
+            params.g = 0
+            itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).layoutParams = params
+            itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).visibility = View.VISIBLE
+            // Both labels stay hidden until the server answers, so neither state shows while
+            // loading.
+            itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.GONE
+            itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.GONE
+        }
+
+        // Sent even when the activity check fails; only the reply restores a label.
+        ServerApi.toggleStudioLike(studioItem.studioId) {
+            // The loading image is hidden first, whatever state comes back.
+            itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).visibility = View.GONE
+
+            val bundle = Bundle()
+            ServerApi.logEventWithBundle("theme_pavilion", "like_studio", bundle, ClearSelectionAction)
+            // Only a like_status of 1 counts as liked; any other value shows the unliked label.
+            if (it.optInt("like_status") == 1) {
+                itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.VISIBLE
+                itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.GONE
+                ToastTools.showToast("追蹤成功")
+
+                ToastTools.showFeedbackTaskList(24)
+            } else {
+                itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.VISIBLE
+                itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.GONE
+                ToastTools.showToast("取消追蹤")
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.util.TrackerUtil
+
+object MyInvitationTypeClickListener : View.OnClickListener {
+    override fun onClick(
+        view: View?
+    ) {
+        val myTaskListIntent = Intent(
+            ActivityAppCompat.STATE.activity.applicationContext,
+            ViewMyInvitationTypeActivity::class.java
+        )
+        val bundle = Bundle()
+
+        // The bundle is empty, so the screen opens with no extras.
+        myTaskListIntent.putExtras(bundle)
+
+        // The app context only resolves the class; the current activity starts it.
+        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+
+        TrackerUtil.track(
+            Routes.userId()
+        )
+    }
+}

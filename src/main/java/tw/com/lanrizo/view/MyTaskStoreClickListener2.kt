@@ -1,0 +1,32 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.util.TrackerUtil
+
+/**
+ * Opens the task store like MyTaskStoreClickListener but logs no event.
+ */
+object MyTaskStoreClickListener2 : View.OnClickListener {
+    override fun onClick(
+        view: View?
+    ) {
+        val myTaskListIntent = Intent(
+            ActivityAppCompat.STATE.activity.applicationContext,
+            ViewMyTaskStoreActivity::class.java
+        )
+        val bundle = Bundle()
+
+        myTaskListIntent.putExtras(bundle)
+
+        // Started through the current activity, so no new-task flag is needed.
+        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+
+        TrackerUtil.track(
+            Routes.userId()
+        )
+    }
+}

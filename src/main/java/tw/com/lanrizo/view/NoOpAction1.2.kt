@@ -1,0 +1,14 @@
+package tw.com.lanrizo.view
+
+/**
+ * A callback that does nothing, for places that require a function.
+ */
+object NoOpAction1 : () -> Unit {
+    override fun invoke() {
+        doNothing()
+    }
+
+    private fun doNothing() {
+        //do nothing
+    }
+}

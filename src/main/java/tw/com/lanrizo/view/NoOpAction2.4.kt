@@ -1,0 +1,10 @@
+package tw.com.lanrizo.view
+
+/**
+ * It is a stateless singleton, so one instance serves every caller.
+ */
+object NoOpAction2 : () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

@@ -1,0 +1,10 @@
+package tw.com.lanrizo.view
+
+/**
+ * It is a stateless singleton, shared by all callers, and keeps nothing.
+ */
+object NoOpAction5 : () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

@@ -1,0 +1,13 @@
+package tw.com.lanrizo.view
+
+/**
+ * invoke delegates to an empty runAction, so calling it does nothing.
+ */
+internal object NoOpActionDu1 : Function0<Unit> {
+    fun runAction() {
+    }
+
+    override fun invoke() {
+        runAction()
+    }
+}

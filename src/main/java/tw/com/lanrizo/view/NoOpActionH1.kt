@@ -1,0 +1,10 @@
+package tw.com.lanrizo.view
+
+/**
+ * Public do-nothing callback; invoking it has no effect and keeps no state.
+ */
+object NoOpActionH1 : () -> Unit {
+    override fun invoke() {
+        //no-op
+    }
+}

@@ -1,0 +1,9 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty callback for calls that require a () -> Unit argument.
+ */
+internal object NoOpActionQ1 : () -> Unit {
+    override fun invoke() {
+    }
+}

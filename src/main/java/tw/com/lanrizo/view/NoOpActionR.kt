@@ -1,0 +1,6 @@
+package tw.com.lanrizo.view
+
+/**
+ * A shared callback that does nothing, private to this file.
+ */
+private object NoOpActionR : () -> Unit { override fun invoke() {} }

@@ -1,0 +1,10 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty callback; invoking it has no effect. Stateless, so one shared instance serves everywhere.
+ */
+object NoOpCallback : () -> Unit {
+    override fun invoke(){
+
+    }
+}

@@ -1,0 +1,11 @@
+package tw.com.lanrizo.view
+
+/**
+ * Invoking this object only runs doNothing, which has no effect.
+ */
+internal object NoopActionAlpha : Function0<Unit> {
+    override fun invoke() = doNothing()
+    fun doNothing() {
+        // no-op
+    }
+}

@@ -1,0 +1,19 @@
+package tw.com.lanrizo.view
+
+import android.view.View
+import tw.com.lanrizo.model.VipServiceItem
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.ServerApi
+
+class ServiceContactClickListener(private val item: VipServiceItem) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Same pattern: the shared trackingId is set first, then the studio service opens by id
+        // and name.
+        ServerApi.trackingId = item.trackingId
+        Navigator.launcher.openStudioService(
+            id = item.id,
+            name = item.name
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package tw.com.lanrizo.view
+
+import android.view.View
+import tw.com.lanrizo.model.VipItem
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.ServerApi
+
+class ServiceOrderClickListener(private val item: VipItem) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // The shared trackingId is set first, then the works list opens for this serviceId.
+        ServerApi.trackingId = item.trackingId
+        Navigator.launcher.openStudioWorksAllList(
+            serviceId = item.serviceId
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package tw.com.lanrizo.view
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+import tw.com.lanrizo.util.Navigator
+
+internal class ShareItemClickListenerD(
+        private val titles: Ref.ObjectRef<String>,
+        private val title: Ref.ObjectRef<String>
+) : View.OnClickListener {
+
+    /**
+     * Both refs are read at click time, so later assignments are used.
+     */
+    override fun onClick(v: View) {
+        Navigator.launcher.openStudioWorksAllList(titles.element, title.element)
+    }
+}

@@ -1,0 +1,18 @@
+package tw.com.lanrizo.view
+
+import android.view.View
+import tw.com.lanrizo.model.StudioItem
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.ServerApi
+
+class StudioItemClickListener(val item: StudioItem): View.OnClickListener {
+
+    /**
+     * The item's key is reported first, then its link is opened.
+     */
+    override fun onClick(v: View?) {
+        ServerApi.report(item.reportKey)
+        Navigator.open(item.link)
+    }
+
+}

@@ -1,0 +1,11 @@
+package tw.com.lanrizo.view
+
+/**
+ * Callback that does nothing, for callers that require a () -> Unit.
+ */
+object StudioListNoOpAction2 : () -> Unit {
+
+    override fun invoke() {
+        // NOOP
+    }
+}

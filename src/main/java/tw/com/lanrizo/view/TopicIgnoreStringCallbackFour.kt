@@ -1,0 +1,9 @@
+package tw.com.lanrizo.view
+
+/**
+ * Discards its string; a singleton, so one shared instance serves every call.
+ */
+internal object TopicIgnoreStringCallbackFour : (String) -> Unit {
+    override fun invoke(it: String) {
+    }
+}

@@ -1,0 +1,14 @@
+package tw.com.lanrizo.view
+
+import android.view.View
+import tw.com.lanrizo.model.StudioItem2
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.ServerApi
+
+internal class TrackAndOpenAltClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Same order: track first, then open the studio home.
+        ServerApi.track(studioItem.trackingCode)
+        Navigator.openStudioHome(studioItem.studioId)
+    }
+}

@@ -1,0 +1,16 @@
+package tw.com.lanrizo.view
+
+import android.view.View
+import tw.com.lanrizo.model.StudioItem2
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.ServerApi
+
+internal class TrackAndOpenSecondClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Tracking is sent before navigating to the studio home.
+        ServerApi.track(studioItem.trackingCode)
+
+        Navigator.openStudioHome(studioItem.studioId)
+
+    }
+}

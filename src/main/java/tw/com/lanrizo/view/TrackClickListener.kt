@@ -1,0 +1,19 @@
+package tw.com.lanrizo.view
+
+import android.os.Bundle
+import android.view.View
+import tw.com.lanrizo.util.ServerApi
+
+internal object TrackClickListener : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The bundle stays empty, so the event carries no extra parameters.
+        val bundle = Bundle()
+        ServerApi.trackEvent(
+            "post_subject_home_info",
+            "mytrack",
+            bundle,
+            TrackClickCallback
+        )
+    }
+}

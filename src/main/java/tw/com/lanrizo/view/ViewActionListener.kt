@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty extension of BaseView; implementers supply refreshView() alone.
+ */
+interface ViewActionListener : BaseView {
+}

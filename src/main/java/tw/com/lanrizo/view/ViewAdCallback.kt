@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Contributes no methods; only the inherited refreshView() must exist.
+ */
+interface ViewAdCallback : BaseView {
+}

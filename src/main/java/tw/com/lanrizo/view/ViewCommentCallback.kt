@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty over BaseView; only refreshView() must be provided.
+ */
+interface ViewCommentCallback : BaseView {
+}

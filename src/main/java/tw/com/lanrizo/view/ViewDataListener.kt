@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Adds nothing to BaseView; only refreshView() must be implemented.
+ */
+interface ViewDataListener : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty extension of BaseView whose sole requirement is refreshView().
+ */
+interface ViewGestureCallback : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty marker; implementers supply the inherited refreshView() alone.
+ */
+interface ViewHelpCallback : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * No own members; implementers supply only refreshView().
+ */
+interface ViewPromoCallback : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Contributes nothing past BaseView; implementers define refreshView() only.
+ */
+interface ViewResultCallback : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Declares nothing new, so implementers provide refreshView() alone.
+ */
+interface ViewSearchCallback : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Declares no members; only refreshView() from BaseView is required.
+ */
+interface ViewSettingsCallback : BaseView {
+}

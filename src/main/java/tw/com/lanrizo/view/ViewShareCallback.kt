@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Adds no methods; implementers supply refreshView() from BaseView.
+ */
+interface ViewShareCallback : BaseView {
+}

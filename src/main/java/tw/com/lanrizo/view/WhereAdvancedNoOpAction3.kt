@@ -1,0 +1,9 @@
+package tw.com.lanrizo.view
+
+/**
+ * Callback that does nothing, for callers that require a () -> Unit.
+ */
+object WhereAdvancedNoOpAction3 : () -> Unit {
+
+    override fun invoke() {}
+}

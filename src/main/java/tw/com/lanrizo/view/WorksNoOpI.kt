@@ -1,0 +1,9 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty callback; invoking it has no effect. Stateless, so one shared instance serves everywhere.
+ */
+object WorksNoOpI : () -> Unit {
+    override fun invoke() {
+    }
+}
