@@ -1,0 +1,32 @@
+// Stand-in for the app's backend web API: the list of handler families.
+// Each family adds its handlers under its own comment, so parallel work merges cleanly.
+package stub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Handlers {
+
+    static List<Handler> all() {
+        List<Handler> list = new ArrayList<>();
+        // start & shell
+        list.add(new ShellHandler());
+        list.add(new AdvertHandler());
+
+        // account
+
+        // directory
+
+        // studio
+
+        // forum
+
+        // invitations
+
+        // plans & points
+
+        // messages
+
+        return list;
+    }
+}

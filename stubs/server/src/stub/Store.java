@@ -1,0 +1,90 @@
+// Stand-in for the app's backend web API: the server's memory, seeded from stubs/data/seed.json.
+package stub;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+
+public class Store {
+    private final Path seedFile;
+    /** The whole seed file: inc (the app config), version, switches, tables ... */
+    public JSONObject seed;
+    public boolean maintain;
+    private final Map<String, Map<String, JSONObject>> tables = new HashMap<>();
+    final List<byte[]> uploads = new ArrayList<>();
+    private int counter;
+
+    Store(Path seedFile) throws Exception {
+        this.seedFile = seedFile;
+        reset();
+    }
+
+    /** Forgets everything posted and loads the seed again. */
+    void reset() throws Exception {
+        seed = new JSONObject(Files.readString(seedFile));
+        maintain = seed.optBoolean("maintain");
+        tables.clear();
+        uploads.clear();
+        counter = 0;
+        // seed.tables.<name>.<id> = row
+        JSONObject seeded = seed.optJSONObject("tables");
+        if (seeded != null) {
+            for (String name : seeded.keySet()) {
+                JSONObject rows = seeded.getJSONObject(name);
+                for (String id : rows.keySet()) {
+                    table(name).put(id, rows.getJSONObject(id));
+                }
+            }
+        }
+    }
+
+    /** A named table of rows by id, made on first use. */
+    public Map<String, JSONObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new LinkedHashMap<>());
+    }
+
+    public String newId(String prefix) {
+        return prefix + (++counter);
+    }
+
+    /** Keeps an uploaded file and gives the path it is served at. */
+    public String saveUpload(byte[] bytes) {
+        uploads.add(bytes);
+        return "/upload/" + uploads.size();
+    }
+
+    public JSONObject inc() {
+        return seed.getJSONObject("inc");
+    }
+
+    /** Checksum of the config; the app fetches inc-get again when it changes. */
+    public String incMd5() throws Exception {
+        byte[] sum = MessageDigest.getInstance("MD5").digest(inc().toString().getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, sum));
+    }
+
+    /** The device row for the posted target_device_id; a new one when the id is unknown. */
+    public JSONObject device(Request req) {
+        Map<String, JSONObject> devices = table("devices");
+        JSONObject row = devices.get(req.get("target_device_id"));
+        if (row == null) {
+            String id = newId("dev");
+            row = new JSONObject().put("target_device_id", id);
+            devices.put(id, row);
+        }
+        return row;
+    }
+
+    /** The member row for the posted connect_id (m_id_encode), or null. */
+    public JSONObject member(Request req) {
+        return table("members").get(req.get("connect_id"));
+    }
+}
