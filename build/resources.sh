@@ -6,7 +6,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aars" "$T/res-ids" "$T/generated-sources/r"
+# no stale app classes: a file moved out of the build must not stay on the class path
+rm -rf "$T/aars" "$T/res-ids" "$T/generated-sources/r" "$T/kotlin-classes" "$T/classes/tw"
 mkdir -p "$T/aars" "$T/res-ids/values" "$T/generated-sources/r" "$T/classes" "$T/test-classes"
 
 main_aars=$(tr ':' '\n' < "$T/aar-files/main.txt" | sed '/^$/d')
