@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.ToastTools
  * Home list screen. bindWorkItems fills the four-tile grids for "2001", "2002", "2003" and "2018",
  * and resizePagers sizes the five pagers from the stored screen width.
  */
-class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewEventCallback {
+class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
 
     /**
      * Declared above the init block so it already holds the layout id when applyLayout runs during

@@ -46,7 +46,7 @@ import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.util.TrackerUtil
 
-open class ViewBusinessHomeListFragment : PublicFragment(), ViewEventCallback {
+open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList {
 
     var adapter: BusinessHomeAdapter
         private set

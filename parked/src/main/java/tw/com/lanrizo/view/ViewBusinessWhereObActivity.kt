@@ -22,7 +22,7 @@ import tw.com.lanrizo.presenter.WhereObPresenterImpl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewLayoutCallback {
+class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 
 	// 指定layout
 	private var layoutRes = R.layout.act_business_where_ob

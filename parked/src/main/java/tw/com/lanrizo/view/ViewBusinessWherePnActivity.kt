@@ -29,7 +29,7 @@ import tw.com.lanrizo.util.TrackerUtil
  * the user multi-select nature ids, shows a live result count and returns the filter through
  * setResult.
  */
-class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewAction {
+class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
 
     private lateinit var presenter: MainTabPresenter
 

@@ -23,7 +23,7 @@ import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.PreferenceStore
 
-class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewCallback {
+class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
     private var layoutId = R.layout.act_business_where_pr
 
     var searchType = "works"

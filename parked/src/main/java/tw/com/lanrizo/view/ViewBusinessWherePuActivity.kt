@@ -29,7 +29,7 @@ import tw.com.lanrizo.util.TrackerUtil
  * Filter screen for product use (用途). It keeps multi-select toggles in puSelections and hands
  * every filter back to the caller through setResult when the count button is tapped.
  */
-class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewListener {
+class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
     private val layoutId = R.layout.act_business_where_pu
     lateinit var presenter: MainTabPresenter
     var businessType = "2001"

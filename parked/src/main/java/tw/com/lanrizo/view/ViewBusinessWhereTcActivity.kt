@@ -22,7 +22,7 @@ import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewBusinessWhereTcActivity : ActivityAppCompat(), GroupMoreAction
+class ViewBusinessWhereTcActivity : ActivityAppCompat(), ViewBusinessWhereTc
 {
     private var layoutRes = R.layout.act_business_where_tc
     var searchType = "works"

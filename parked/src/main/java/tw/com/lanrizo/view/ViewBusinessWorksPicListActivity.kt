@@ -45,7 +45,7 @@ import tw.com.lanrizo.util.TrackerUtil
 
 import java.util.ArrayList
 
-class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewModel {
+class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksPicList {
     override lateinit var presenter: BasePresenter
     private var layoutId = R.layout.act_business_works_pic_list
     private var picId = ""

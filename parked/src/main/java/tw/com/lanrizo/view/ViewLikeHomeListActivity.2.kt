@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.PreferenceStore
  * Activity for layout act_like_home_list. It sizes the cover images from the stored screen width
  * and hands the intent extras to a LikeHomePresenterImpl.
  */
-class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLoaderCallback {
+class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     var adapter: LikeHomeListPagerAdapter?=null
     private var adapter2: BusinessWorksPagerAdapter2? = null

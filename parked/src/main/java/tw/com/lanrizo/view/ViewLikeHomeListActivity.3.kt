@@ -21,7 +21,7 @@ import tw.com.lanrizo.scrollview.DefaultViewPager
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.PreferenceStore
 
-class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLoaderCallback {
+class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private var firstItemReady = false
     private var loadSecondPage = false
     private var loadThirdPage = false

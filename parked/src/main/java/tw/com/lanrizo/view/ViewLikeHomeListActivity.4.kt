@@ -16,7 +16,7 @@ import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
 import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.util.PreferenceStore
 
-class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLoaderCallback {
+class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private lateinit var headerClickListener2: View.OnClickListener
 

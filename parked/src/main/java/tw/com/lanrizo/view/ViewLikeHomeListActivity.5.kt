@@ -16,7 +16,7 @@ import tw.com.lanrizo.scrollview.DefaultViewPager
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 
-class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLoaderCallback {
+class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private var businessType = 4
     private var scrollPosition = 0

@@ -21,7 +21,7 @@ import tw.com.lanrizo.scrollview.DefaultViewPager
  * Activity that shows a star rating in two mirrored rows, fades in the works-main layouts, keeps
  * the works pager in step with picture ids and wires the header, filter and pager listeners.
  */
-class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLoaderCallback {
+class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private var adapter2: BusinessWorksPagerAdapter2? = null
     private var flagAg = false

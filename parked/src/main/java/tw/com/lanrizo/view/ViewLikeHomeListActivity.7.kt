@@ -18,7 +18,7 @@ import tw.com.lanrizo.model.Record2
  * Hosts a pager of three sections, indexed 0, 1 and 2, which the first, second and third item
  * callbacks fill; each section's inner list adapter is created the first time its items arrive.
  */
-class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLoaderCallback {
+class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     /**
      * These states start as "first"; once one is empty, the matching update call runs after its
      * items are added.

@@ -14,7 +14,7 @@ import tw.com.lanrizo.model.ItemLikeHomeListMain
  * Holds three pages; updateFirstItem, updateSecondItem and updateThirdItem each work on the
  * adapter item and page view at index 0, 1 and 2.
  */
-class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLoaderCallback {
+class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     //控制項
     //列表控制項
     private var adapter: LikeHomeListPagerAdapter? = null

@@ -40,7 +40,7 @@ import tw.com.lanrizo.util.TrackerUtil
  * scroll flags. The class also drives the full-screen works picture viewer and the category filter
  * panel.
  */
-class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLoaderCallback {
+class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private var worksLoadingMore: Boolean = false
     private var studioLoadingMore: Boolean = false
     private var topicLoadingMore: Boolean = false

@@ -16,7 +16,7 @@ import tw.com.lanrizo.presenter.MatchmakingPresenter
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ActivityGate
 
-class ViewMatchmakingActivity : ActivityAppCompat(), ViewPagerCallback {
+class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     /**
      * Set only when the intent carries "w_bt"; buildBizItems then presses the next button itself
      * instead of building the pages.

@@ -31,7 +31,7 @@ import tw.com.lanrizo.util.FixedSpeedScroller
  * The activity builds a paged request form from dataJson and demandJson. categoryCode, "2001" by
  * default, selects which pages appear.
  */
-class ViewMatchmakingActivity : ActivityAppCompat(), ViewPagerCallback {
+class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     lateinit var presenter: MainTabPresenter
     private lateinit var clickListener: View.OnClickListener
     /**

@@ -10,7 +10,7 @@ import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import java.util.HashMap
 
-class ViewMatchmakingActivity : ActivityAppCompat(), ViewPagerCallback {
+class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
     private var dataJson: String = ""
 

@@ -10,7 +10,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 
 // Holds the selected matchmaking options and option views, and the click handlers
 // for the single-choice and multi-choice option buttons.
-class ViewMatchmakingActivity : ActivityAppCompat(), ViewPagerCallback {
+class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
     /**
      * Empty until the first click in the matching single-choice group. After that it holds the key

@@ -25,7 +25,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 
 class ViewMatchmakingActivity : ActivityAppCompat(),
-	ViewPagerCallback {
+	ViewMatchmaking {
 	
 	lateinit var presenter: MainTabPresenter
 	

@@ -28,7 +28,7 @@ import tw.com.lanrizo.util.TrackerUtil
  * Multi-step matchmaking request form. An intro layout counts as step 1 and the pager pages as
  * steps 2 onward. The selections collected on the pages are sent together on submit.
  */
-class ViewMatchmakingActivity : ActivityAppCompat(), ViewPagerCallback {
+class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     override lateinit var presenter: MainTabPresenter
 
     /**

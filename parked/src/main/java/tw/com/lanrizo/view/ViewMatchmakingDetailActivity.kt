@@ -49,7 +49,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 
-class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewFilterCallback {
+class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail {
 
     override lateinit var presenter: MainTabPresenter
     private var layoutId: Int = R.layout.act_matchmaking_detail

@@ -35,7 +35,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewMsgListActivity : ActivityAppCompat(), ViewSelectCallback {
+class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
 
     private var layoutRes = R.layout.act_msg_list
     override lateinit var presenter : MainTabPresenter

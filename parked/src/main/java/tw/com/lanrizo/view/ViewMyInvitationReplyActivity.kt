@@ -21,7 +21,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
 import tw.com.lanrizo.util.Navigator
 
-class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewBindCallback {
+class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewMyInvitationReply {
     private val layoutId : Int = R.layout.act_my_invitation_reply
     override lateinit var presenter : MainTabPresenter
     lateinit var detailAdapterNew : InvitationReplyPagerAdapter

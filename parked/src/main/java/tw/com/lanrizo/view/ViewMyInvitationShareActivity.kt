@@ -22,7 +22,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 
-class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewSwipeCallback {
+class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare {
 
     /**
      * Declared above the init block on purpose: Kotlin runs property initialisers and init blocks

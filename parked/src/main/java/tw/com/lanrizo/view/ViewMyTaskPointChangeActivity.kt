@@ -26,7 +26,7 @@ import tw.com.lanrizo.util.Launcher
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewDialogCallback {
+class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange {
 
      private var layoutResId = R.layout.act_my_task_point_change
 

@@ -27,7 +27,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewMyTaskStoreActivity : ActivityAppCompat(), MyTaskStoreView {
+class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
   var lastVisiblePosition: Int = 0
 

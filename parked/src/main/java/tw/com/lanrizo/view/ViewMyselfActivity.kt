@@ -38,7 +38,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewMyselfActivity : ActivityAppCompat(),MyselfView
+class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 {
     private var layoutId = R.layout.act_myself
 

@@ -21,7 +21,7 @@ import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewMyselfPwdActivity : ActivityAppCompat(), ViewInputCallback {
+class ViewMyselfPwdActivity : ActivityAppCompat(), ViewMyselfPwd {
     override lateinit var presenter: MainTabPresenter
     private var layoutId = R.layout.act_myself_pwd
 

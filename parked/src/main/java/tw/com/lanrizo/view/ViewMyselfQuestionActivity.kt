@@ -19,7 +19,7 @@ import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewMyselfQuestionActivity : ActivityAppCompat(), ViewUploadCallback {
+class ViewMyselfQuestionActivity : ActivityAppCompat(), ViewMyselfQuestion {
     private var layoutId = R.layout.act_myself_question
 
     lateinit var presenter: QuestionPresenter

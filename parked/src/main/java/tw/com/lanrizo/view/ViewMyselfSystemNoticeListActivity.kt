@@ -24,7 +24,7 @@ import tw.com.lanrizo.util.TrackerUtil
  * Shows system notices in a paged ListView, loading more near the bottom and reloading on
  * pull-to-refresh.
  */
-class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewDownloadCallback {
+class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystemNoticeList {
     private var adapter = NoticeListAdapter(this)
 
     /**

@@ -42,7 +42,7 @@ import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewReg04Activity:ActivityAppCompat(),ViewBannerCallback {
+class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
     private var layoutRes = R.layout.act_reg_04
 
     /**

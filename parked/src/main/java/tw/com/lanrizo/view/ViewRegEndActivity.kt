@@ -25,7 +25,7 @@ import tw.com.lanrizo.util.TrackerUtil
  * Screen shown when registration ends. It either shows the advert's texts with a button, or moves
  * on by itself after 1.5 seconds.
  */
-class ViewRegEndActivity : ActivityAppCompat(), BudgetView {
+class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
     override lateinit var presenter: MainTabPresenter
     private var layoutId = R.layout.act_reg_end
     var advert = HomeItem()
@@ -125,7 +125,7 @@ class ViewRegEndActivity : ActivityAppCompat(), BudgetView {
     }
 
     override
-    fun showBudget(advert: HomeItem) {
+    override fun showBudget(advert: HomeItem) {
         this.advert = advert
 
         // Only "ok" shows the advert. Any other value, including empty, moves on after 1500 ms.

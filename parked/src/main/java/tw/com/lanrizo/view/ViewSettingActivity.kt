@@ -32,9 +32,9 @@ import tw.com.lanrizo.util.ServerApi
 
 /**
  * Settings screen. The presenter reports the three notification switch states back through the
- * LikeFavShareView setters below.
+ * ViewSetting setters below.
  */
-class ViewSettingActivity : ActivityAppCompat(), LikeFavShareView {
+class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
 
     private var layoutId = R.layout.act_setting
 

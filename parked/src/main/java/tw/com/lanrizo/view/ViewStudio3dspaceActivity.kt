@@ -25,7 +25,7 @@ import tw.com.lanrizo.util.ServerApi
 /**
  * Shows the page from the "link" extra in a WebView, with the "title" extra as the header.
  */
-class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewNoticeCallback {
+class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
 
     override lateinit var presenter:MainTabPresenter
     private var layoutId = R.layout.act_studio_3dspace

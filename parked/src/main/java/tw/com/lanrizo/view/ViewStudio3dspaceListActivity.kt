@@ -26,7 +26,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 
 class ViewStudio3dspaceListActivity : ActivityAppCompat(),
-    ViewAlertCallback {
+    ViewStudio3dspaceList {
 
     lateinit var presenter: MainTabPresenter
 

@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 
-class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewGuideCallback {
+class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateList {
 
     lateinit var presenter: MainTabPresenter
     private var dataLoaded = false

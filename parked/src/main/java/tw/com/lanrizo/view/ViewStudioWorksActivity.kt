@@ -52,7 +52,7 @@ import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.util.TrackerUtil
 
-class ViewStudioWorksActivity : ActivityAppCompat(), ViewCalendarCallback {
+class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     private val layoutRes: Int = R.layout.act_studio_works
     init {
         setContentLayout()

@@ -46,7 +46,7 @@ import tw.com.lanrizo.util.TrackerUtil
 /**
  * 店家作品列表頁面
  */
-class ViewStudioWorksListActivity : ActivityAppCompat(), ViewProfileCallback {
+class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
 
     internal lateinit var presenter: MainTabPresenter//頁面控制
     var phone: String = ""

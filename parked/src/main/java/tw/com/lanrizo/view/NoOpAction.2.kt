@@ -1,8 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Shared do-nothing callback for any parameter that needs a () -> Unit.
- */
-object NoOpAction : () -> Unit {
-    override fun invoke() {}
-}

@@ -1,8 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * A stateless shared () -> Unit. Invoking it does nothing.
- */
-object NoOpAction : () -> Unit {
-    override fun invoke() { /* no-op */ }
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Empty interface whose sole obligation is the inherited refreshView().
- */
-interface ViewBannerCallback : BaseView {
-}

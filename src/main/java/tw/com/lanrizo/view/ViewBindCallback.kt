@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Adds nothing to BaseView; refreshView() alone must be implemented.
- */
-interface ViewBindCallback : BaseView {
-}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Declares nothing; only the inherited refreshView() must be implemented.
+ */
+interface ViewBusinessHomeList : BaseView {
+}

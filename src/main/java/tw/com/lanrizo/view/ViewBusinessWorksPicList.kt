@@ -1,0 +1,6 @@
+package tw.com.lanrizo.view
+
+/**
+ * Declares nothing itself; implementing it requires only what BaseView requires.
+ */
+interface ViewBusinessWorksPicList : BaseView

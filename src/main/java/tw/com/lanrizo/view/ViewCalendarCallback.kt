@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * No members of its own; implementers write refreshView() only.
- */
-interface ViewCalendarCallback : BaseView {
-}

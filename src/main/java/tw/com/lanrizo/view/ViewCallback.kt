@@ -1,6 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Any ViewCallback can be passed wherever a BaseView is expected.
- */
-interface ViewCallback : BaseView

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * No members here; implementing refreshView() satisfies the whole contract.
- */
-interface ViewDialogCallback : BaseView {
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Empty marker; the only required member is refreshView() from BaseView.
- */
-interface ViewDownloadCallback : BaseView {
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Declares nothing; only the inherited refreshView() must be implemented.
- */
-interface ViewEventCallback : BaseView {
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Declares no members; implementers need refreshView() from BaseView only.
- */
-interface ViewFilterCallback : BaseView {
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Adds nothing to BaseView; implementers write refreshView() only.
- */
-interface ViewGuideCallback : BaseView {
-}

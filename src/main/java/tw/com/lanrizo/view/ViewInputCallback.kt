@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Declares nothing new; the inherited refreshView() is the entire contract.
- */
-interface ViewInputCallback : BaseView {
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Empty marker; only refreshView(), inherited from BaseView, is required.
- */
-interface ViewLayoutCallback : BaseView {
-}

@@ -1,6 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Declares nothing itself; implementing it requires only what BaseView requires.
- */
-interface ViewListener : BaseView

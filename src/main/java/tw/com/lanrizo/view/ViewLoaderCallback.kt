@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Declares nothing beyond BaseView, so refreshView() is the whole contract.
- */
-interface ViewLoaderCallback : BaseView {
-}

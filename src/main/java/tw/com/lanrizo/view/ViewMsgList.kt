@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * No extra members; BaseView's refreshView() is the only requirement.
+ */
+interface ViewMsgList : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty extension; implementers provide just the inherited refreshView().
+ */
+interface ViewMyInvitationShare : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * No members here; implementing refreshView() satisfies the whole contract.
+ */
+interface ViewMyTaskPointChange : BaseView {
+}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * No additional methods; implementers need refreshView() alone.
+ */
+interface ViewMyselfQuestion : BaseView {
+}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Declares no members; BaseView's refreshView() is the only requirement.
- */
-interface ViewNoticeCallback : BaseView {
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Empty interface; its whole contract is the inherited refreshView().
- */
-interface ViewPagerCallback : BaseView {
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Adds nothing beyond the refreshView() inherited from BaseView.
- */
-interface ViewProfileCallback : BaseView {
-}

@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * Empty interface whose sole obligation is the inherited refreshView().
+ */
+interface ViewReg04 : BaseView {
+}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * No extra members; BaseView's refreshView() is the only requirement.
- */
-interface ViewSelectCallback : BaseView {
-}

@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * Empty extension; implementers provide just the inherited refreshView().
- */
-interface ViewSwipeCallback : BaseView {
-}

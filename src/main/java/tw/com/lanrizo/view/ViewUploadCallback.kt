@@ -1,7 +1,0 @@
-package tw.com.lanrizo.view
-
-/**
- * No additional methods; implementers need refreshView() alone.
- */
-interface ViewUploadCallback : BaseView {
-}
