@@ -2,7 +2,7 @@ package tw.com.lanrizo.model
 
 import tw.com.lanrizo.adapter.PostSubjectReplyAdapter
 
-class Detail : Record {
+class Detail : Record2 {
     var level = 0
     var count = 0
     var total = 0

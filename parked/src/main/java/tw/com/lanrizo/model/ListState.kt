@@ -7,7 +7,7 @@ import tw.com.lanrizo.adapter.PostSubjectAdapter
  * Mutable list screen state; numeric settings like sortKey, viewType, startId and endId are held
  * as strings.
  */
-class ListState : Record {
+class ListState : Record2 {
     var keyword = ""
     var sortKey = "0"
     var sortOrder = "0"

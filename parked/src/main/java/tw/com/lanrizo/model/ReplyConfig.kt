@@ -12,7 +12,7 @@ import tw.com.lanrizo.adapter.InvitationReplyAdapter
  * @property count 數量（預設為 "0"）
  * @property level 層級值（預設為 1）
  */
-class ReplyConfig : DataRecord {
+class ReplyConfig : Record2 {
     var mode: String = "reply"
     var title: String = ""
     var hint: String = ""

@@ -3,7 +3,7 @@ package tw.com.lanrizo.model
 import tw.com.lanrizo.adapter.PostSubjectAdapter
 import tw.com.lanrizo.adapter.TopicListAdapter
 
-class SearchState : Record {
+class SearchState : Record2 {
     var minScore = 0
     var maxScore = 0
     var pageSize = 0

@@ -2,7 +2,7 @@ package tw.com.lanrizo.model
 
 import tw.com.lanrizo.config.ViewTypes.UserSession
 
-class SlotEntry : Slot {
+class SlotEntry : Slot2 {
     override var index = 0
     var enabled = false
     var selected = false

@@ -11,7 +11,7 @@ import tw.com.lanrizo.adapter.InvitationTypeAdapter
  * @param index       索引值 (預設為 "0")
  * @param count       數量 (預設為 "0")
  */
-class TypeConfig : DataRecord {
+class TypeConfig : Record2 {
     var kind: String = "type"
     var title: String = ""
     var hint: String = ""

@@ -1,9 +1,0 @@
-package tw.com.lanrizo.model
-
-/**
- * Every slot exposes an index and a kind, read-only through this interface.
- */
-interface Slot {
-    val index: Int
-    val kind: Int
-}

@@ -1,0 +1,25 @@
+package tw.com.lanrizo.model
+
+import tw.com.lanrizo.config.ViewTypes.UserSession
+
+class SlotItem : Slot2 {
+    override var index = 0
+    var pinned = false
+    /**
+     * Kind comes from the session default when created, not fixed per class.
+     */
+    override var kind = UserSession.defaultViewType()
+    var title = ""
+    var visible = true
+    var enabled = true
+    var label = ""
+    var subtitle = ""
+    var icon = ""
+    var url = ""
+    var color = ""
+    var badge = ""
+    var note = ""
+    var detail = ""
+    var level = 2
+    var footer = ""
+}

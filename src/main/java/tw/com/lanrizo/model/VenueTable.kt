@@ -1,0 +1,24 @@
+package tw.com.lanrizo.model
+
+/**
+ * One banquet hall of a venue, with its table counts and sizes as the server gives them.
+ */
+class VenueTable : Record2 {
+    var numericId = 0
+    var id = ""
+    var title = ""
+    var floor = ""
+    var tablesMin = ""
+    var tablesMax = ""
+    var pings = ""
+    var usePeople = ""
+    var pillar = ""
+    var mergeInfo = ""
+    var tableMainSize = ""
+    var tableGuestSize = ""
+    var business3dspaceLink = ""
+    var wId = ""
+    var picLink = ""
+    var picWidth = 0
+    var picHeight = 0
+}
