@@ -1,14 +1,22 @@
 package tw.com.lanrizo.model
 
 /**
- * One studio offered for a multiple ask; key is the studio's target id.
+ * One studio offered for a multiple ask. Its key is the studio's target id, so a studio is picked
+ * at most once; sortId gives the list order.
  */
 class Bookmark : Record2 {
-    var sortId = 0
-    var evaluateCount = 0
-    var targetId = ""
-    var targetName = ""
-    var targetBusinessType = ""
-    var targetPicLink = ""
-    val key: String get() = targetId
+    private var sortId: Int = 0
+    fun setSortId(value: Int) { sortId = value }
+    fun getSortId(): Int { return sortId }
+    private var evaluateCount: Int = 0
+    fun setEvaluateCount(value: Int) { evaluateCount = value }
+    private var targetId: String = ""
+    fun setTargetId(value: String) { targetId = value }
+    private var targetName: String = ""
+    fun setTargetName(value: String) { targetName = value }
+    private var targetBusinessType: String = ""
+    fun setTargetBusinessType(value: String) { targetBusinessType = value }
+    private var targetPicLink: String = ""
+    fun setTargetPicLink(value: String) { targetPicLink = value }
+    fun getKey(): String { return targetId }
 }
