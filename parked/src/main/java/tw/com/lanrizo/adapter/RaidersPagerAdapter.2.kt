@@ -250,7 +250,7 @@ class RaidersPagerAdapter(act: AppCompatActivity): PagerAdapter() {
                     all.count = 0
                     options.add(all)
 
-                    Collections.sort(options, TopicTypeComparator(Flags.sortMode))
+                    Collections.sort(options, TopicTypeComparator(Flags.FlagValues.firstFlag))
 
                     // This is always true, because "all" was added above.
                     if (options.size > 0) {
@@ -384,7 +384,7 @@ class RaidersPagerAdapter(act: AppCompatActivity): PagerAdapter() {
                     all.color = "全部"
                     options.add(all)
 
-                    Collections.sort(options, PostSubjectTypeComparator(Flags.sortMode))
+                    Collections.sort(options, PostSubjectTypeComparator(Flags.FlagValues.firstFlag))
 
                     var i = 0
                     var temp = 0

@@ -112,7 +112,7 @@ class BasicInfoLoader : BasicInfoSource {
                         }
                         itemsList.add(homeStandbyItem)
                     }
-                    itemsList.sortWith(StudioHome3dspaceListComparator(Flags.sortOrder))
+                    itemsList.sortWith(StudioHome3dspaceListComparator(Flags.FlagValues.firstFlag))
                     items = itemsList
                 }
             }
@@ -152,7 +152,7 @@ class BasicInfoLoader : BasicInfoSource {
                     }
                     // Each category is sorted on its own, and each list is stored under its
                     // category key.
-                    deviceList.sortWith(StudioDeviceComparator(Flags.sortOrder))
+                    deviceList.sortWith(StudioDeviceComparator(Flags.FlagValues.firstFlag))
                     lookup[categoryKey] = deviceList
                 }
                 this.lookup = lookup
@@ -187,7 +187,7 @@ class BasicInfoLoader : BasicInfoSource {
                     }
                     venueList.add(table)
                 }
-                venueList.sortWith(StudioVenueTableComparator(Flags.sortOrder))
+                venueList.sortWith(StudioVenueTableComparator(Flags.FlagValues.firstFlag))
                 rules = venueList
             }
 
@@ -205,7 +205,7 @@ class BasicInfoLoader : BasicInfoSource {
                     }
                     badgeArray.add(badge)
                 }
-                badgeArray.sortWith(StudioBadgeComparator(Flags.sortOrder))
+                badgeArray.sortWith(StudioBadgeComparator(Flags.FlagValues.firstFlag))
                 entries = badgeArray
             }
         }

@@ -370,7 +370,7 @@ class BusinessRepository: Repository {
 
                     // Entries arrive keyed in an object, which has no useful order, so the list is
                     // sorted here with Flags.b().
-                    val comparator = BusinessStudioListV2Comparator(Flags.b())
+                    val comparator = BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag)
                     Collections.sort(googleRecords, comparator)
                 }
 
@@ -408,7 +408,7 @@ class BusinessRepository: Repository {
                         arrayPrDataHot.add(popularRecommendationRecord)
                     }
 
-                    val comparator = SearchHotKwdsListComparator(Flags.b())
+                    val comparator = SearchHotKwdsListComparator(Flags.FlagValues.firstFlag)
                     Collections.sort(arrayPrDataHot, comparator)
                 }
 

@@ -95,7 +95,7 @@ class CorporationRepository() : CorporationSource {
                 bySlot.add(itemJsonObj)
             }
             // 使用 Comparator
-            Collections.sort(bySlot, JointServiceItemsComparator(Flags.sortOrder()))
+            Collections.sort(bySlot, JointServiceItemsComparator(Flags.FlagValues.firstFlag))
             bySlot2.items = bySlot
         }
 
@@ -120,7 +120,7 @@ class CorporationRepository() : CorporationSource {
                 bySlot.add(itemJsonObj)
             }
             // 使用 Comparator
-            Collections.sort(bySlot, TagItemsComparator(Flags.sortOrder()))
+            Collections.sort(bySlot, TagItemsComparator(Flags.FlagValues.firstFlag))
             bySlot2.children = bySlot
         }
 
@@ -151,7 +151,7 @@ class CorporationRepository() : CorporationSource {
                 bySlot.add(itemJsonObj)
             }
             // 使用 Comparator
-            Collections.sort(bySlot, StudioInfoComparator(Flags.sortOrder()))
+            Collections.sort(bySlot, StudioInfoComparator(Flags.FlagValues.firstFlag))
             bySlot2.options = bySlot
         }
 
@@ -173,7 +173,7 @@ class CorporationRepository() : CorporationSource {
                 bySlot.add(itemJsonObj)
             }
             // 使用 Comparator
-            Collections.sort(bySlot, TagItemsComparator(Flags.sortOrder()))
+            Collections.sort(bySlot, TagItemsComparator(Flags.FlagValues.firstFlag))
             bySlot2.extras = bySlot
         }
 
@@ -205,7 +205,7 @@ class CorporationRepository() : CorporationSource {
                 bySlot.add(itemJsonObj)
             }
             // 使用 Comparator
-            Collections.sort(bySlot, VenueInfoComparator(Flags.sortOrder()))
+            Collections.sort(bySlot, VenueInfoComparator(Flags.FlagValues.firstFlag))
             bySlot2.variants = bySlot
         }
 

@@ -283,7 +283,7 @@ class HomeRepository : HomeDataSource {
         // Flags.sortMode() changes the displayed order.
         val languageMappingComparator =
             BusinessHomeListComparator(
-                Flags.sortMode()
+                Flags.FlagValues.firstFlag
             )
         datasList.sortWith(languageMappingComparator)
 
@@ -340,7 +340,7 @@ class HomeRepository : HomeDataSource {
         }
         val languageMappingComparator =
             BusinessHomeList02Comparator(
-                Flags.sortMode()
+                Flags.FlagValues.firstFlag
             )
         datasList.sortWith(languageMappingComparator)
 
@@ -382,7 +382,7 @@ class HomeRepository : HomeDataSource {
         }
         val languageMappingComparator =
             BusinessHomeList03Comparator(
-                Flags.sortMode()
+                Flags.FlagValues.firstFlag
             )
         datasList.sortWith(languageMappingComparator)
 

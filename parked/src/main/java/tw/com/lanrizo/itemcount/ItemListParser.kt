@@ -38,7 +38,7 @@ class ItemListParser(
                 askStudio.setTargetPicLink(oneStudio.optString("target_pic_link"))
                 items.add(askStudio)
             }
-            val comparator = AskMultipleStudioListComparator(Flags.sortOrder())
+            val comparator = AskMultipleStudioListComparator(Flags.FlagValues.firstFlag)
             // Sorting makes the delivered order independent of the key iteration order.
             Collections.sort(items, comparator)
             callback(items)

@@ -73,7 +73,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
                     }
                     // JSON object keys carry no order, so the list is sorted afterwards by the
                     // comparator for Flags.sortType().
-                    java.util.Collections.sort(serviceList, StudioServiceListComparator(Flags.sortType()))
+                    java.util.Collections.sort(serviceList, StudioServiceListComparator(Flags.FlagValues.firstFlag))
                 }
                 value.setServiceItems(serviceList)
                 val worksList = arrayListOf<Grid>()
@@ -99,7 +99,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
                         }
                         worksList.add(works)
                     }
-                    java.util.Collections.sort(worksList, StudioWorksListComparator(Flags.sortType()))
+                    java.util.Collections.sort(worksList, StudioWorksListComparator(Flags.FlagValues.firstFlag))
                 }
                 value.setWorksItems(worksList)
                 callback(value)
@@ -231,7 +231,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
                     }
                     // Sorted with the same comparator as getActive, because key order from the
                     // JSON object is not meaningful.
-                    java.util.Collections.sort(list, StudioServiceListComparator(Flags.sortType()))
+                    java.util.Collections.sort(list, StudioServiceListComparator(Flags.FlagValues.firstFlag))
                 }
                 callback(list)
             }
@@ -264,7 +264,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
                     list.add(grid)
                 }
                 // Sorted after building, because JSON key order carries no meaning.
-                java.util.Collections.sort(list, StudioWorksListComparator(Flags.sortType()))
+                java.util.Collections.sort(list, StudioWorksListComparator(Flags.FlagValues.firstFlag))
                 callback(list)
             }
         }

@@ -114,7 +114,7 @@ class ModelAddPostSubjectReplyImpl : ModelAddPostSubjectReply {
                 }
                 Collections.sort(itemData,
                     ImageIdComparator(
-                        Flags.AppSettings.sortOrder()
+                        Flags.FlagValues.firstFlag
                     )
                 )
                 callback(itemData, index)

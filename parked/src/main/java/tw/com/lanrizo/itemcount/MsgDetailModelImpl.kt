@@ -120,7 +120,7 @@ class MsgDetailModelImpl : ItemListApi {
                     books.add(book)
                 }
                 // JSONObject key order is not defined, so the list is ordered here.
-                java.util.Collections.sort(books, tw.com.lanrizo.sort.MsgDetailComparator(tw.com.lanrizo.config.Flags.sortMode()))
+                java.util.Collections.sort(books, tw.com.lanrizo.sort.MsgDetailComparator(tw.com.lanrizo.config.Flags.FlagValues.firstFlag))
             }
             callback(books)
         }

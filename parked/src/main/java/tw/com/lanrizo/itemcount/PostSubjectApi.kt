@@ -85,7 +85,7 @@ class PostSubjectApi : PostSubjectApiContract{
                     curTag.description = item.optString("pt_id")
                     tagsList.add(curTag)
                 }
-                Collections.sort(tagsList, PostDefTagComparator(Flags.sortOrder()))
+                Collections.sort(tagsList, PostDefTagComparator(Flags.FlagValues.firstFlag))
                 f_result(tagsList)
             }
         }
@@ -130,7 +130,7 @@ class PostSubjectApi : PostSubjectApiContract{
                     curImg.picHeight = item.optInt("pic_height")
                     imagesList.add(curImg)
                 }
-                Collections.sort(imagesList, ImageIdComparator(Flags.sortOrder()))
+                Collections.sort(imagesList, ImageIdComparator(Flags.FlagValues.firstFlag))
                 f_result(imagesList, index)
             }
         }

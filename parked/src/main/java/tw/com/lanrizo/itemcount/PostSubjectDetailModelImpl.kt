@@ -107,7 +107,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
 
         // The keys were read in unspecified order, so this sort fixes the display order of the
         // segments.
-        segments.sortWith(PostSubjectItemDescriComparator(Flags.defaultSortOrder()))
+        segments.sortWith(PostSubjectItemDescriComparator(Flags.FlagValues.firstFlag))
 
         bookInfo.segments = segments
 
@@ -342,7 +342,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
                 }
                 // Keys come in unspecified order, so the images are sorted before the list is
                 // returned.
-                postImageList.sortWith(ImageIdComparator(Flags.defaultSortOrder()))
+                postImageList.sortWith(ImageIdComparator(Flags.FlagValues.firstFlag))
                 f_result(postImageList)
             }
         }

@@ -132,7 +132,7 @@ class PostSubjectRepository : MyselfPwdView {
 
         // Sorting happens after collection because JSONObject key iteration order is not
         // guaranteed. The order follows the shared Flags.sortOrder.
-        Collections.sort(array, PostSubjectItemDescriComparator(Flags.sortOrder))
+        Collections.sort(array, PostSubjectItemDescriComparator(Flags.FlagValues.firstFlag))
         bookInfo.segments = array
 
 

@@ -3,7 +3,7 @@ package tw.com.lanrizo.itemcount
 import java.util.Collections
 import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
-import tw.com.lanrizo.config.AppSettings
+import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.ArticleConfig
 import tw.com.lanrizo.model.GuessLikeItem
 import tw.com.lanrizo.model.ItemServiceDescriptionPic
@@ -196,7 +196,7 @@ class ServiceRepository : ServiceResults {
                     }
                     // keys() gives no defined order, so the list order comes from the comparator
                     // and the current sort mode, not from the server's key order.
-                    Collections.sort(shipingClass, ShipingServiceComparator(AppSettings.sortMode()))
+                    Collections.sort(shipingClass, ShipingServiceComparator(Flags.FlagValues.firstFlag))
 
                     detail.shippingItems = shipingClass
 
@@ -275,7 +275,7 @@ class ServiceRepository : ServiceResults {
 
                             serviceClass.add(serviceClassClass)
                         }
-                        Collections.sort(serviceClass, StudioServiceListComparator(AppSettings.sortMode()))
+                        Collections.sort(serviceClass, StudioServiceListComparator(Flags.FlagValues.firstFlag))
 
                         ac.items = serviceClass
 
@@ -287,7 +287,7 @@ class ServiceRepository : ServiceResults {
                 }
                 // Each studio's service list is sorted above, before the studios themselves are
                 // sorted here.
-                Collections.sort(aC, JointServiceStudioItemsComparator(AppSettings.sortMode()))
+                Collections.sort(aC, JointServiceStudioItemsComparator(Flags.FlagValues.firstFlag))
 
                 detail.jointStudioItems = aC
 
@@ -334,7 +334,7 @@ class ServiceRepository : ServiceResults {
 
                     picList.add(pic)
                 }
-                Collections.sort(picList, StudioServicePicComparator(AppSettings.sortMode()))
+                Collections.sort(picList, StudioServicePicComparator(Flags.FlagValues.firstFlag))
 
                 // picList is assigned only when "item" is present. Otherwise the detail keeps its
                 // default list.
@@ -397,7 +397,7 @@ class ServiceRepository : ServiceResults {
                 similarItems.add(similarItem)
             }
             // The order comes from the comparator and sort mode, not from JSON key order.
-            Collections.sort(similarItems, StudioServiceSimilarItemsListComparator(AppSettings.sortMode()))
+            Collections.sort(similarItems, StudioServiceSimilarItemsListComparator(Flags.FlagValues.firstFlag))
 
         }
         // The title is read even when "item" is null, and it is "" when missing.
@@ -432,7 +432,7 @@ class ServiceRepository : ServiceResults {
             }
             // The order comes from the comparator and sort mode, since keys() order is not
             // defined.
-            Collections.sort(guessLikeItems, StudioServiceGuessLikeItemsListComparator(AppSettings.sortMode()))
+            Collections.sort(guessLikeItems, StudioServiceGuessLikeItemsListComparator(Flags.FlagValues.firstFlag))
 
         }
         val title = data.optString("title")

@@ -98,7 +98,7 @@ class StoreProductRepository : StoreProductApi {
                     // with the app-wide sort setting.
                     Collections.sort(picItems,
                         PointStoreDetailPicComparator(
-                            Flags.AppSettings.sortOrder()
+                            Flags.FlagValues.firstFlag
                         )
                     )
                     // Always assigned, so the field holds an empty list when there are no

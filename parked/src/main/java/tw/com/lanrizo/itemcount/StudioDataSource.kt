@@ -328,7 +328,7 @@ class StudioDataSource : VipApi {
                 }
                 // JSONObject key order is not an order to rely on, so each list is sorted with its
                 // comparator and the sort order from Flags. The same holds for every sort below.
-                Collections.sort(arrayList, ImageIdComparator(Flags.getSortOrder()))
+                Collections.sort(arrayList, ImageIdComparator(Flags.FlagValues.firstFlag))
                 picLinkList = arrayList
             }
             // Space items are read only when the _3dspace flag is 1. Otherwise spaceItems keeps
@@ -346,7 +346,7 @@ class StudioDataSource : VipApi {
                             iframeLink = item.optString("iframe_link")
                         })
                     }
-                    Collections.sort(arrayList, StudioHome3dspaceListComparator(Flags.getSortOrder()))
+                    Collections.sort(arrayList, StudioHome3dspaceListComparator(Flags.FlagValues.firstFlag))
                     spaceItems = arrayList
                 }
             }
@@ -384,7 +384,7 @@ class StudioDataSource : VipApi {
                             isUsed = arrayListHasDevice[id].isNullOrEmpty().not()
                         })
                     }
-                    Collections.sort(arrayListDevice, StudioDeviceComparator(Flags.getSortOrder()))
+                    Collections.sort(arrayListDevice, StudioDeviceComparator(Flags.FlagValues.firstFlag))
                     arrayListDeviceList[it0] = arrayListDevice
                 }
                 deviceList = arrayListDeviceList
@@ -416,7 +416,7 @@ class StudioDataSource : VipApi {
                         picHeight = item.optInt("pic_height")
                     })
                 }
-                Collections.sort(arrayListTable, StudioVenueTableComparator(Flags.getSortOrder()))
+                Collections.sort(arrayListTable, StudioVenueTableComparator(Flags.FlagValues.firstFlag))
                 venueTableList = arrayListTable
             }
             if (itemJson.optString("badge_list").equals("null").not()) {
@@ -430,7 +430,7 @@ class StudioDataSource : VipApi {
                         limit = item.optInt("type")
                     })
                 }
-                Collections.sort(arrayList2, StudioBadgeComparator(Flags.getSortOrder()))
+                Collections.sort(arrayList2, StudioBadgeComparator(Flags.FlagValues.firstFlag))
                 badgeList = arrayList2
             }
             // Always assigned, so covidPrecautionInfo ends as an empty map, not its default, when
@@ -460,7 +460,7 @@ class StudioDataSource : VipApi {
                                         isSelected = itemPrecaution.optInt("is_set") == 1
                                     })
                                 }
-                                Collections.sort(arrayList3, CovidPrecautionSetInfoItemComparator(Flags.getSortOrder()))
+                                Collections.sort(arrayList3, CovidPrecautionSetInfoItemComparator(Flags.FlagValues.firstFlag))
                                 items = arrayList3
                             }
                         }
@@ -504,7 +504,7 @@ class StudioDataSource : VipApi {
                                     width = item2.optInt("pic_height")
                                 })
                             }
-                            Collections.sort(arrayList2, StudioWorksPicComparator(Flags.getSortOrder()))
+                            Collections.sort(arrayList2, StudioWorksPicComparator(Flags.FlagValues.firstFlag))
                         }
                         // Assigned even when pic_list is null, so every work has a list, possibly
                         // empty.
@@ -512,7 +512,7 @@ class StudioDataSource : VipApi {
                         arrayList.add(work)
                     }
                 }
-                Collections.sort(arrayList, StudioHomeWorksListComparator(Flags.getSortOrder()))
+                Collections.sort(arrayList, StudioHomeWorksListComparator(Flags.FlagValues.firstFlag))
             }
         }
         return arrayList
@@ -556,7 +556,7 @@ class StudioDataSource : VipApi {
                 service.mainCoverLink = item.optString("main_cover_link")
                 arrayList.add(service)
             }
-            Collections.sort(arrayList, StudioHomeServiceListComparator(Flags.getSortOrder()))
+            Collections.sort(arrayList, StudioHomeServiceListComparator(Flags.FlagValues.firstFlag))
         }
         return arrayList
     }
@@ -580,7 +580,7 @@ class StudioDataSource : VipApi {
                 video.iframeLink = item.optString("iframe_link")
                 arrayList.add(video)
             }
-            Collections.sort(arrayList, StudioHomeVideoListComparator(Flags.getSortOrder()))
+            Collections.sort(arrayList, StudioHomeVideoListComparator(Flags.FlagValues.firstFlag))
         }
         return arrayList
     }
@@ -628,14 +628,14 @@ class StudioDataSource : VipApi {
                                 picHeight = itemPic.optInt("pic_height")
                             })
                         }
-                        Collections.sort(arrayListPics, StudioEvaluatePicComparator(Flags.getSortOrder()))
+                        Collections.sort(arrayListPics, StudioEvaluatePicComparator(Flags.FlagValues.firstFlag))
                     }
                     // Assigned even when pic_list is null, so every evaluation has a list,
                     // possibly empty.
                     itemData.picList = arrayListPics
                     arrayList.add(itemData)
                 }
-                Collections.sort(arrayList, StudioHomeEvaluateListComparator(Flags.getSortOrder()))
+                Collections.sort(arrayList, StudioHomeEvaluateListComparator(Flags.FlagValues.firstFlag))
             }
         }
         return arrayList
@@ -661,7 +661,7 @@ class StudioDataSource : VipApi {
                     topic.picHeight = item.optInt("pic_height")
                     arrayList.add(topic)
                 }
-                Collections.sort(arrayList, StudioHomeTopicListComparator(Flags.getSortOrder()))
+                Collections.sort(arrayList, StudioHomeTopicListComparator(Flags.FlagValues.firstFlag))
             }
         }
         return arrayList
@@ -690,7 +690,7 @@ class StudioDataSource : VipApi {
                         cltk = item.optString("cltk")
                     })
                 }
-                Collections.sort(arrayList, StudioHomeVipItemsListComparator(Flags.getSortOrder()))
+                Collections.sort(arrayList, StudioHomeVipItemsListComparator(Flags.FlagValues.firstFlag))
             }
             // Read after the items and whether or not the list was null. A missing title gives an
             // empty string.
@@ -721,7 +721,7 @@ class StudioDataSource : VipApi {
                         cltk = item.optString("cltk")
                     })
                 }
-                Collections.sort(arrayList, StudioHomeVipServiceItemsListComparator(Flags.getSortOrder()))
+                Collections.sort(arrayList, StudioHomeVipServiceItemsListComparator(Flags.FlagValues.firstFlag))
             }
             // Read after the items and whether or not the list was null. A missing title gives an
             // empty string.

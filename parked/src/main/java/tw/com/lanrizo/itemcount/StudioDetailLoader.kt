@@ -5,7 +5,7 @@ import java.util.Collections
 import org.json.JSONObject
 
 import tw.com.lanrizo.config.ApiCodes
-import tw.com.lanrizo.config.utilityActivity
+import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.DeviceItem
 import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.sort.StudioDeviceComparator
@@ -156,7 +156,7 @@ class StudioDetailLoader : StudioDetailSource
 
                 // Each group is sorted on its own, and the comparator depends on the current
                 // language type.
-                Collections.sort(dvMdArrayData, StudioDeviceComparator(utilityActivity.languageType()));
+                Collections.sort(dvMdArrayData, StudioDeviceComparator(Flags.FlagValues.firstFlag));
 
                 devModelMapData.put(dvLi,dvMdArrayData);
             }

@@ -104,7 +104,7 @@ class StudioEvaluateApi : StudioEvaluateContract {
                 iItem.add(evaluatePhoto)
             }
             // keys() gives no defined order, so the list is sorted before it is stored.
-            Collections.sort(iItem, StudioEvaluatePicComparator(Flags.sortOrder()))
+            Collections.sort(iItem, StudioEvaluatePicComparator(Flags.FlagValues.firstFlag))
             studioEvaluate.picList = iItem
         }
         return studioEvaluate

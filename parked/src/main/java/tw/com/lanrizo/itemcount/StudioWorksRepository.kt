@@ -159,7 +159,7 @@ class StudioWorksRepository : StudioWorksSource {
 
         // The returned order comes from the comparator built with Flags.sortOrder(), not from key
         // order in item.
-        Collections.sort(result, BusinessWorksListItemComparator(Flags.sortOrder()))
+        Collections.sort(result, BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
         return result
     }
 
@@ -199,7 +199,7 @@ class StudioWorksRepository : StudioWorksSource {
             result.add(p)
         }
 
-        Collections.sort(result, BusinessWorksListItemComparator(Flags.sortOrder()))
+        Collections.sort(result, BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
         return result
     }
 

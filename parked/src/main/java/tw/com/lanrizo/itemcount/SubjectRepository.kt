@@ -230,7 +230,7 @@ class SubjectRepository : SubjectSource {
                 Collections.sort(
                     bookItems,
                     PostSubjectItemComparator(
-                        Flags.sortFlag()
+                        Flags.FlagValues.firstFlag
                     )
                 )
                 

@@ -61,7 +61,7 @@ class TaskData : TaskContract {
                         items.add(item)
                     }
                     // The final order depends on Flags.sortFlag() at the time of the call.
-                    Collections.sort(items, CheckDayTaskItemComparator(Flags.sortFlag()))
+                    Collections.sort(items, CheckDayTaskItemComparator(Flags.FlagValues.firstFlag))
                     store.items = items
 
                     headInfo.store = store
@@ -97,7 +97,7 @@ class TaskData : TaskContract {
                     }
                     // This is sorted for the same reason as the check-in items, since key order is
                     // arbitrary.
-                    Collections.sort(items, TaskItemComparator(Flags.sortFlag()))
+                    Collections.sort(items, TaskItemComparator(Flags.FlagValues.firstFlag))
                     headInfo.taskItems = items
                 }
 

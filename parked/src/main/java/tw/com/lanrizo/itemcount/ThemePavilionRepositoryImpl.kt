@@ -94,7 +94,7 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
                     // The key order of the JSON object carries no ranking, so the list is ordered
                     // here by the comparator under the app's current sort order.
                     itemsList.sortWith(
-                        ThemePavilionListComparator(Flags.AppSettings.sortOrder)
+                        ThemePavilionListComparator(Flags.FlagValues.firstFlag)
                     )
 
                     listener.invoke(itemsList)
@@ -164,7 +164,7 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
                     }
                     productList.sortWith(
                         BusinessWorksListItemComparator(
-                            Flags.AppSettings.sortOrder
+                            Flags.FlagValues.firstFlag
                         )
                     )
                 }
@@ -198,7 +198,7 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
                     }
                     studioList.sortWith(
                         BusinessStudioListV2Comparator(
-                            Flags.AppSettings.sortOrder
+                            Flags.FlagValues.firstFlag
                         )
                     )
                 }
@@ -225,7 +225,7 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
                     }
                     serviceList.sortWith(
                         BusinessServiceListV2Comparator(
-                            Flags.AppSettings.sortOrder
+                            Flags.FlagValues.firstFlag
                         )
                     )
                 }

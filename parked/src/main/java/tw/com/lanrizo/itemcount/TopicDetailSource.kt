@@ -85,7 +85,7 @@ class TopicDetailSource  : TopicDetailContract{
             }
 
             // The list's order comes only from this sort, not from the order of the keys.
-            val fileLoc = Flags.b()
+            val fileLoc = Flags.FlagValues.firstFlag
             Collections.sort(topicStudioList, StudioHomeBasicInfoComparator(fileLoc))
             topicInfo.comments = topicStudioList
         }

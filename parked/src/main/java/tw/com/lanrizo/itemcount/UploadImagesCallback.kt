@@ -32,7 +32,7 @@ class UploadImagesCallback(
             array.add(image)
         }
 
-        Collections.sort(array, ImageIdComparator(Flags.sortOrder))
+        Collections.sort(array, ImageIdComparator(Flags.FlagValues.firstFlag))
 
         // The list here is never null but may be empty. imageIndex is returned unchanged.
         onNext(array, imageIndex)

@@ -118,7 +118,7 @@ class VenueHomeLoader : VenueDataSource {
                         serverConfigs.add(serverConfig)
                     }
                     // The comparator is built from Flags.appSettings() on every response.
-                    Collections.sort(serverConfigs, Bt2004HomeListMainV2Comparator(Flags.appSettings()))
+                    Collections.sort(serverConfigs, Bt2004HomeListMainV2Comparator(Flags.FlagValues.firstFlag))
                     callback(serverConfigs)
                 }
             }
@@ -166,7 +166,7 @@ class VenueHomeLoader : VenueDataSource {
                     itemPic.picLink = vv.optString("pic_link")
                     picItems.add(itemPic)
                 }
-                Collections.sort(picItems, PicComparator(Flags.appSettings()))
+                Collections.sort(picItems, PicComparator(Flags.FlagValues.firstFlag))
                 bean.picLinkItems = picItems
             }
             bean.mIdE = v.optString("m_id_e")
@@ -222,7 +222,7 @@ class VenueHomeLoader : VenueDataSource {
                     tagItems.add(itemCode)
                 }
                 // Tags are ordered by the comparator rather than by the keys of "hot_title_item".
-                Collections.sort(tagItems, HotTitleComparator(Flags.appSettings()))
+                Collections.sort(tagItems, HotTitleComparator(Flags.FlagValues.firstFlag))
                 bean.hotTitleItems = tagItems
             }
             val ws = v.optString("w_ts_item")
@@ -239,7 +239,7 @@ class VenueHomeLoader : VenueDataSource {
                     itemCode.value = vv.optString("w_ts")
                     wsItems.add(itemCode)
                 }
-                Collections.sort(wsItems, WTsComparator(Flags.appSettings()))
+                Collections.sort(wsItems, WTsComparator(Flags.FlagValues.firstFlag))
                 bean.wTsItems = wsItems
             }
             val wg = v.optString("w_tg_item")
@@ -256,12 +256,12 @@ class VenueHomeLoader : VenueDataSource {
                     itemCode.value = vv.optString("w_tg")
                     wsItems.add(itemCode)
                 }
-                Collections.sort(wsItems, WTgComparator(Flags.appSettings()))
+                Collections.sort(wsItems, WTgComparator(Flags.FlagValues.firstFlag))
                 bean.wTgItems = wsItems
             }
             resultChild.add(bean)
         }
-        Collections.sort(resultChild, Bt2004HomeSingleComparator(Flags.appSettings()))
+        Collections.sort(resultChild, Bt2004HomeSingleComparator(Flags.FlagValues.firstFlag))
         return resultChild
     }
 
@@ -319,7 +319,7 @@ class VenueHomeLoader : VenueDataSource {
                             itemPic.picLink = vv.optString("pic_link")
                             picItems.add(itemPic)
                         }
-                        Collections.sort(picItems, PicComparator(Flags.appSettings())) //排序
+                        Collections.sort(picItems, PicComparator(Flags.FlagValues.firstFlag)) //排序
                         bean.picLinkItems = picItems
                     }
                     bean.descri = itemValue.optString("descri")
@@ -373,7 +373,7 @@ class VenueHomeLoader : VenueDataSource {
                             itemCode.name = vvvv.optString("title")
                             tagItems.add(itemCode)
                         }
-                        Collections.sort(tagItems, HotTitleComparator(Flags.appSettings())) //排序
+                        Collections.sort(tagItems, HotTitleComparator(Flags.FlagValues.firstFlag)) //排序
                         bean.hotTitleItems = tagItems
                     }
 
@@ -391,7 +391,7 @@ class VenueHomeLoader : VenueDataSource {
                             itemCode.value = vv.optString("w_ts")
                             wsItems.add(itemCode)
                         }
-                        Collections.sort(wsItems, WTsComparator(Flags.appSettings()))
+                        Collections.sort(wsItems, WTsComparator(Flags.FlagValues.firstFlag))
                         bean.wTsItems = wsItems
                     }
 
@@ -409,7 +409,7 @@ class VenueHomeLoader : VenueDataSource {
                             itemCode.value = vv.optString("w_tg")
                             wsItems.add(itemCode)
                         }
-                        Collections.sort(wsItems, WTgComparator(Flags.appSettings()))
+                        Collections.sort(wsItems, WTgComparator(Flags.FlagValues.firstFlag))
                         bean.wTgItems = wsItems
                     }
                     children.add(bean)
@@ -417,14 +417,14 @@ class VenueHomeLoader : VenueDataSource {
 
                 // Children are sorted within each group before the groups themselves are sorted
                 // below.
-                Collections.sort(children, Bt2004HomeSingleComparator(Flags.appSettings()))
+                Collections.sort(children, Bt2004HomeSingleComparator(Flags.FlagValues.firstFlag))
                 record2.children = children
             }
             record2List.add(record2)
         }
         // Groups are ordered by their own comparator, separate from the one used for sections and
         // for children.
-        Collections.sort(record2List, Bt2004HomeGroupComparator(Flags.appSettings()))
+        Collections.sort(record2List, Bt2004HomeGroupComparator(Flags.FlagValues.firstFlag))
         return record2List
     }
 }

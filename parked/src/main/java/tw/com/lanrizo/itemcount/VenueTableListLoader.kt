@@ -120,7 +120,7 @@ class VenueTableListLoader : VenueTableListApi {
                         })
                     }
 
-                    Collections.sort(spaceItems, StudioHome3dspaceListComparator(Flags.getSortOrder()))
+                    Collections.sort(spaceItems, StudioHome3dspaceListComparator(Flags.FlagValues.firstFlag))
                     this.threeDSpaceItems = spaceItems
                 }
             }
@@ -179,7 +179,7 @@ class VenueTableListLoader : VenueTableListApi {
 
                     // Each row is sorted on its own. The HashMap holding the rows keeps no order
                     // between them.
-                    Collections.sort(deviceRow, StudioDeviceComparator(Flags.getSortOrder()))
+                    Collections.sort(deviceRow, StudioDeviceComparator(Flags.FlagValues.firstFlag))
                     devices[rowKey] = deviceRow
                 }
 
@@ -223,7 +223,7 @@ class VenueTableListLoader : VenueTableListApi {
 
                 // venueTables is set only when venue_table_list is present. The sort replaces the
                 // JSON key order.
-                Collections.sort(tables, StudioVenueTableComparator(Flags.getSortOrder()))
+                Collections.sort(tables, StudioVenueTableComparator(Flags.FlagValues.firstFlag))
                 this.venueTables = tables
             }
             // end
@@ -248,7 +248,7 @@ class VenueTableListLoader : VenueTableListApi {
                     badges.add(rec)
                 }
                 // Sorted with the order from Flags.getSortOrder(), like the other lists.
-                Collections.sort(badges, StudioBadgeComparator(Flags.getSortOrder()))
+                Collections.sort(badges, StudioBadgeComparator(Flags.FlagValues.firstFlag))
 
                 this.badges = badges
             }

@@ -2,7 +2,7 @@ package tw.com.lanrizo.presenter
 
 import android.os.Bundle
 import org.json.JSONObject
-import tw.com.lanrizo.config.AppSettings
+import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.itemcount.BudgetAmountFetcher
 import tw.com.lanrizo.itemcount.BusinessItemLoader
@@ -271,7 +271,7 @@ class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
                             // keys in the response.
                             java.util.Collections.sort(
                                 badges,
-                                StudioBadgeComparator(AppSettings.getSortContext())
+                                StudioBadgeComparator(Flags.FlagValues.firstFlag)
                             )
                             tmp.setBadges(badges)
                         }
@@ -281,7 +281,7 @@ class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
                     // so a change to that context applies from the next page loaded.
                     java.util.Collections.sort(
                         tmpItem,
-                        BusinessStudioListV2Comparator(AppSettings.getSortContext())
+                        BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag)
                     )
                 }
                 if (data1_3.optString("other_info") != "null") {
@@ -476,7 +476,7 @@ class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
                             }
                             java.util.Collections.sort(
                                 badges,
-                                StudioBadgeComparator(AppSettings.getSortContext())
+                                StudioBadgeComparator(Flags.FlagValues.firstFlag)
                             )
                             tmp.setBadges(badges)
                         }
@@ -484,7 +484,7 @@ class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
                     }
                     java.util.Collections.sort(
                         tmpItem,
-                        BusinessStudioListV2Comparator(AppSettings.getSortContext())
+                        BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag)
                     )
                 }
                 if (data1_3.optString("other_info") != "null") {
@@ -633,7 +633,7 @@ class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
                         }
                         java.util.Collections.sort(
                             badges,
-                            StudioBadgeComparator(AppSettings.getSortContext())
+                            StudioBadgeComparator(Flags.FlagValues.firstFlag)
                         )
                         tmp.setBadges(badges)
                     }
@@ -644,7 +644,7 @@ class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
                 // here.
                 java.util.Collections.sort(
                     tmpItem,
-                    BusinessStudioListV2Comparator(AppSettings.getSortContext())
+                    BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag)
                 )
                 // more_info is optional. Without it, callers receive an empty MoreInfo.
                 if (data5.optString("more_info") != "null") {
@@ -790,7 +790,7 @@ class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
                         }
                         java.util.Collections.sort(
                             badges,
-                            StudioBadgeComparator(AppSettings.getSortContext())
+                            StudioBadgeComparator(Flags.FlagValues.firstFlag)
                         )
                         tmp.setBadges(badges)
                     }
@@ -799,7 +799,7 @@ class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
                 // Display order comes from this sort, not from the response's key order.
                 java.util.Collections.sort(
                     tmpItem,
-                    BusinessStudioListV2Comparator(AppSettings.getSortContext())
+                    BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag)
                 )
                 if (data5.optString("more_info") != "null") {
                     val data6 = JSONObject(result.optString("data"))

@@ -7,7 +7,7 @@ import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.model.BusinessServiceItem
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.sort.BusinessServiceListV2Comparator
-import tw.com.lanrizo.config.AppSettings
+import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.util.UserSession
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessServiceListActivity
@@ -262,7 +262,7 @@ class BusinessServiceListPresenter : GroupMoreAction {
 
                 // Display order comes from this comparator, not from the key order of the "item"
                 // object.
-                slots.sortWith(BusinessServiceListV2Comparator(AppSettings.sortOrder()))
+                slots.sortWith(BusinessServiceListV2Comparator(Flags.FlagValues.firstFlag))
 
                 (view as ViewBusinessServiceListActivity).showResults(slots)
             }
@@ -352,7 +352,7 @@ class BusinessServiceListPresenter : GroupMoreAction {
                     slots.add(item)
                 }
 
-                slots.sortWith(BusinessServiceListV2Comparator(AppSettings.sortOrder()))
+                slots.sortWith(BusinessServiceListV2Comparator(Flags.FlagValues.firstFlag))
 
                 (view as ViewBusinessServiceListActivity).appendResults(slots)
             }

@@ -93,7 +93,7 @@ internal class BusinessServiceV2Handler(
                 list.add(info)
             }
             // Display order comes from this sort, not from the key order of "item".
-            Collections.sort(list, BusinessServiceListV2Comparator(Flags.sortOrder()))
+            Collections.sort(list, BusinessServiceListV2Comparator(Flags.FlagValues.firstFlag))
             // optString renders a JSON null as the text "null". A null more_info therefore leaves
             // moreInfo holding the fields from an earlier page, because that object is updated in
             // place.

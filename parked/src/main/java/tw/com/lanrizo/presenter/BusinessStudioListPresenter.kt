@@ -375,7 +375,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
                     // JSONObject key order is not something to rely on, so the list is sorted with
                     // a comparator built from the current sortType. The keys themselves are
                     // dropped after iteration.
-                    Collections.sort(services, TimeLimitServiceSubItemComparator(Flags._interface.sortType()))
+                    Collections.sort(services, TimeLimitServiceSubItemComparator(Flags.FlagValues.firstFlag))
 
                     promo.offers = services
                 }
@@ -410,7 +410,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
                         options.add(entry)
                     }
 
-                    Collections.sort(options, CorporationStudioSubItemComparator(Flags._interface.sortType()))
+                    Collections.sort(options, CorporationStudioSubItemComparator(Flags.FlagValues.firstFlag))
 
                     banner.items = options
                 }
@@ -537,7 +537,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
 
                         // Badges are sorted with the same sortType source as the studio list, so
                         // both follow one ordering setting.
-                        Collections.sort(list6, StudioBadgeComparator(Flags._interface.sortType()))
+                        Collections.sort(list6, StudioBadgeComparator(Flags.FlagValues.firstFlag))
 
                         studioItem.badges = list6
                     }
@@ -593,7 +593,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
                     list4.add(studioItem)
                 }
 
-                Collections.sort(list4, BusinessStudioListV2Comparator(Flags._interface.sortType()))
+                Collections.sort(list4, BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag))
 
                 (view as ViewBusinessStudioListActivity).showStudioList(list4, promo, banner, activeInfo, otherInfo)
             }
@@ -779,7 +779,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
                                     list4.add(studioItem)
                                 }
 
-                                Collections.sort(list4, BusinessStudioListV2Comparator(Flags._interface.sortType()))
+                                Collections.sort(list4, BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag))
 
                                 (view as ViewBusinessStudioListActivity).showStudios(list4)
                             }

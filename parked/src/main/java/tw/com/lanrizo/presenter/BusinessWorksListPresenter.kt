@@ -127,7 +127,7 @@ open class BusinessWorksListPresenter(value : BaseView) : BasePresenter {
             }
             // Same comparator and sort order as the works rows, so both sections follow one
             // setting.
-            Collections.sort(recommendItems, BusinessWorksListItemComparator(Flags.getSortOrder()))
+            Collections.sort(recommendItems, BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
         }
         //載入廠商結束
         loadWorksWithRecommend() {}
@@ -216,7 +216,7 @@ open class BusinessWorksListPresenter(value : BaseView) : BasePresenter {
                     array.add(workItem)
                 }
 
-                Collections.sort(array, BusinessWorksListItemComparator(Flags.getSortOrder()))
+                Collections.sort(array, BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
                 var Slots: ArrayList<Slot2> = ArrayList()
                 var group : ProductSection = ProductSection()
 
@@ -340,7 +340,7 @@ open class BusinessWorksListPresenter(value : BaseView) : BasePresenter {
                     array.add(workItem)
                 }
 
-                Collections.sort(array, BusinessWorksListItemComparator(Flags.getSortOrder()))
+                Collections.sort(array, BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
                 var Slots: ArrayList<Slot2> = ArrayList()
                 var group : ProductSection = ProductSection()
                 var i: Int = 0

@@ -98,7 +98,7 @@ class BusinessWorksListPresenter2(value: BaseView) : Presenter {
                 worksItems.add(productItem)
             }
             // Restored items use the same comparator as loaded pages, so both follow one order.
-            worksItems.sortWith(BusinessWorksListItemComparator(Flags.sortOrder()))
+            worksItems.sortWith(BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
         }
         // The first batch always loads after restoring, even with a null bundle.
         loadWorks(){}
@@ -184,7 +184,7 @@ class BusinessWorksListPresenter2(value: BaseView) : Presenter {
 
                 // Items come from JSON object keys, whose iteration order org.json does not
                 // guarantee, so the page is sorted before it is shown.
-                pageItems.sortWith(BusinessWorksListItemComparator(Flags.sortOrder()))
+                pageItems.sortWith(BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
                 val accumulatedItems = ArrayList<Slot2>()
                 var lastShownItemSection = SectionWithHeader()
                 for (i in pageItems) {
@@ -266,7 +266,7 @@ class BusinessWorksListPresenter2(value: BaseView) : Presenter {
                     pageItems.add(productItem)
                 }
 
-                pageItems.sortWith(BusinessWorksListItemComparator(Flags.sortOrder()))
+                pageItems.sortWith(BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
                 val accumulatedItems = ArrayList<Slot2>()
                 var lastShownItemSection = SectionWithHeader()
                 for (i in pageItems) {

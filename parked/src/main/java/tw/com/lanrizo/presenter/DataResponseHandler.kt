@@ -118,7 +118,7 @@ class DataResponseHandler(
                     subItems.add(adItem)
                 }
 
-                Collections.sort(subItems, TimeLimitServiceSubItemComparator(Flags.AppSettings.getInstance()))
+                Collections.sort(subItems, TimeLimitServiceSubItemComparator(Flags.FlagValues.firstFlag))
 
                 this.timedPromo.element.offers = subItems
             }
@@ -150,7 +150,7 @@ class DataResponseHandler(
                     subItems.add(adItem)
                 }
 
-                Collections.sort(subItems, CorporationStudioSubItemComparator(Flags.AppSettings.getInstance()))
+                Collections.sort(subItems, CorporationStudioSubItemComparator(Flags.FlagValues.firstFlag))
 
                 this.banner.element.items = subItems
             }
@@ -226,7 +226,7 @@ class DataResponseHandler(
 
                 // Sorting happens in place after all items are added. It runs before the 2018
                 // pairing, so pairs follow the sorted order.
-                Collections.sort(serviceList, BusinessServiceListV2Comparator(Flags.AppSettings.getInstance()))
+                Collections.sort(serviceList, BusinessServiceListV2Comparator(Flags.FlagValues.firstFlag))
             }
 
             if (JSONObject(it.optString("data")).optString("more_info") != "null") {

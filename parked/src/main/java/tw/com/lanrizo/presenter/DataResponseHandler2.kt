@@ -141,7 +141,7 @@ internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<Stu
                         itemObjects.add(slot)
                     }
                     //排序List
-                    Collections.sort(itemObjects, TimeLimitServiceSubItemComparator(Flags.AppSettings.getSortOrder()))
+                    Collections.sort(itemObjects, TimeLimitServiceSubItemComparator(Flags.FlagValues.firstFlag))
                     // Items are replaced only when "item" is present. On a null "item", the title
                     // and end time are updated but the previous item list stays.
                     timedPromo.element.setItems(itemObjects)
@@ -178,7 +178,7 @@ internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<Stu
                         itemObjects.add(slot)
                     }
                     //排序List
-                    Collections.sort(itemObjects, CorporationStudioSubItemComparator(Flags.AppSettings.getSortOrder()))
+                    Collections.sort(itemObjects, CorporationStudioSubItemComparator(Flags.FlagValues.firstFlag))
                     // As with timed promos, a null corporation_items leaves the banner's earlier
                     // items in place.
                     banner.element.setItems(itemObjects)
@@ -294,7 +294,7 @@ internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<Stu
                                 badgeInfo.setType(type)
                                 badges.add(badgeInfo)
                             }
-                            Collections.sort(badges, StudioBadgeComparator(Flags.AppSettings.getSortOrder()))
+                            Collections.sort(badges, StudioBadgeComparator(Flags.FlagValues.firstFlag))
                             slot.setBadges(badges)
                         }
                         if (items.optString("active_info") != "null") {
@@ -343,7 +343,7 @@ internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<Stu
                         objects.add(slot)
                     }
                     //排序List
-                    Collections.sort(objects, BusinessStudioListV2Comparator(Flags.AppSettings.getSortOrder()))
+                    Collections.sort(objects, BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag))
                 }
                 //第七個參數 -- other_info類別
                 if (JSONObject(response.optString("data")).optString("other_info") != "null") {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import java.util.Collections
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import tw.com.lanrizo.config.AppSettings
+import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.LinkOptions
@@ -94,7 +94,7 @@ internal class HomeDataParser(
                 }
                 // JSONObject key order is not guaranteed, so sorting is what fixes the display
                 // order.
-                Collections.sort(items, TimeLimitServiceSubItemComparator(AppSettings.locale))
+                Collections.sort(items, TimeLimitServiceSubItemComparator(Flags.FlagValues.firstFlag))
                 timedPromo.element.offers = items
             }
 
@@ -117,7 +117,7 @@ internal class HomeDataParser(
                     }
                     items.add(banneritem)
                 }
-                Collections.sort(items, CorporationStudioSubItemComparator(AppSettings.locale))
+                Collections.sort(items, CorporationStudioSubItemComparator(Flags.FlagValues.firstFlag))
                 banner.element.items = items
             }
 
@@ -215,7 +215,7 @@ internal class HomeDataParser(
                     }
                     itemDatas.add(homeItem)
                 }
-                Collections.sort(itemDatas, BusinessWorksListItemComparator(AppSettings.locale))
+                Collections.sort(itemDatas, BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
 
             }
 

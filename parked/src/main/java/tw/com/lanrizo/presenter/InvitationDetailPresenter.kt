@@ -98,7 +98,7 @@ class InvitationDetailPresenter (value: BaseView) : BasePresenter2 {
                     page_items.add(item)
                 }
 
-                page_items.sortWith(PageViewPicComparator(Flags.AppSettings.sortOption()))
+                page_items.sortWith(PageViewPicComparator(Flags.FlagValues.firstFlag))
             }
 
 
@@ -134,7 +134,7 @@ class InvitationDetailPresenter (value: BaseView) : BasePresenter2 {
                 }
 
                 // Sorted for the same reason as the pages, with the same setting.
-                pic_items.sortWith(PicInfoComparator(Flags.AppSettings.sortOption()))
+                pic_items.sortWith(PicInfoComparator(Flags.FlagValues.firstFlag))
             }
 
 

@@ -102,7 +102,7 @@ class InvitationReplyPresenter(view: BaseView) : BasePresenter4 {
                         bean.setCaption(detail.optString("address"))
                         beanList.add(bean)
                     }
-                    Collections.sort(beanList, InvitationReplyComparator(Flags.getSortType()))   //排序order
+                    Collections.sort(beanList, InvitationReplyComparator(Flags.FlagValues.firstFlag))   //排序order
                     // This replaces the slot, so each status holds only the latest page and not an
                     // accumulated list.
                     beans[index] = beanList
@@ -162,7 +162,7 @@ class InvitationReplyPresenter(view: BaseView) : BasePresenter4 {
                 }
                 // The sort type is read at sort time, so a changed flag only takes effect on the
                 // next load.
-                Collections.sort(beans, InvitationBlessingComparator(Flags.getSortType()))
+                Collections.sort(beans, InvitationBlessingComparator(Flags.FlagValues.firstFlag))
                 dataStatusList.putString("dataStatus", "ok")
                 dataStatusList.putString("lpk", lpk)
                 dataStatusList.putString("npk", npk)

@@ -96,7 +96,7 @@ class InvitationTypePresenter(value: BaseView) : Presenter3 {
                 }
                 // The list order comes from the comparator chosen by Flags.sortType(), not from
                 // the order in which the item keys are iterated.
-                Collections.sort(items, InvitationTypeComparator(Flags.sortType()))
+                Collections.sort(items, InvitationTypeComparator(Flags.FlagValues.firstFlag))
                 result.putString("dataStatus", "ok")
                 result.putString("lpk", lpk)
                 result.putString("npk", npk)
@@ -154,7 +154,7 @@ class InvitationTypePresenter(value: BaseView) : Presenter3 {
                     }
                     items.add(item)
                 }
-                Collections.sort(items, InvitationSetTypeComparator(Flags.sortType()))
+                Collections.sort(items, InvitationSetTypeComparator(Flags.FlagValues.firstFlag))
                 result.putString("dataStatus", "ok")
                 result.putString("lpk", lpk)
                 result.putString("npk", npk)

@@ -28,7 +28,7 @@ class ItemListParser(private val callback: (ArrayList<ItemMessage>) -> Unit) : (
                     list.add(item)
                 }
                 // Sorted in the current Flags order before the list is handed on.
-                val msgListTypeComparator = MsgListTypeComparator(Flags.getSortOrder())
+                val msgListTypeComparator = MsgListTypeComparator(Flags.FlagValues.firstFlag)
                 list.sortWith(msgListTypeComparator)
                 callback(list)
             }

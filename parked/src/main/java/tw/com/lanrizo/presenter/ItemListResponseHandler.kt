@@ -68,7 +68,7 @@ internal class ItemListResponseHandler(
                 results.add(theme)
             }
             // The order depends on Flags.AppSettings.sortOrder() at the moment of parsing.
-            Collections.sort(results, BusinessVideoListV2Comparator(Flags.AppSettings.sortOrder()))
+            Collections.sort(results, BusinessVideoListV2Comparator(Flags.FlagValues.firstFlag))
             // The server sends the literal text "null" when there is no extra info
             if (JSONObject(obj.optString("data")).optString("more_info") != "null") {
                 // moreInfoRef.element must already hold a MoreInfo, or the casts below throw.

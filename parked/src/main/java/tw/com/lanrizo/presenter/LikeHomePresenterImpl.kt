@@ -145,7 +145,7 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
                     productList.add(item)
                 }
                 // Sorting must happen before grouping so that rows fill in comparator order.
-                productList.sortWith(BusinessWorksListItemComparator(Flags.getSortOrder()))
+                productList.sortWith(BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
                 // Group the items three per row.
                 val items = ArrayList<Record2>()
                 var ml = MapConfig()
@@ -242,7 +242,7 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
                     productList.add(item)
                 }
                 // Sorting before pairing decides which two studios share a row.
-                productList.sortWith(LikeHomeList02Comparator(Flags.getSortOrder()))
+                productList.sortWith(LikeHomeList02Comparator(Flags.FlagValues.firstFlag))
                 // Pair the items two per row; an odd last item gets a row of its own.
                 var position = 0
                 val beatItems = ArrayList<Record2>()
@@ -356,7 +356,7 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
                     topicList.add(item)
                 }
                 // The list is sorted in place before it is handed to the view.
-                topicList.sortWith(LikeHomeList05Comparator(Flags.getSortOrder()))
+                topicList.sortWith(LikeHomeList05Comparator(Flags.FlagValues.firstFlag))
                 (view as ViewLikeHomeListActivity).setThirdItems(topicList)
             }
         }

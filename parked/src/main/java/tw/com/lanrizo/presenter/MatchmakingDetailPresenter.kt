@@ -94,7 +94,7 @@ open class MatchmakingDetailPresenter(value: BaseView) : BasePresenter3 {
                     item.searchTitle = studio.optString("search_title");
                     all.add(item)
                 }
-                Collections.sort(all, BusinessStudioListV2Comparator(Flags.sortOrder()));
+                Collections.sort(all, BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag));
                 // This cast assumes StudioItem2 is a Slot2. It hands over the same list, not a
                 // copy.
                 f(all as ArrayList<Slot2>)
@@ -223,7 +223,7 @@ open class MatchmakingDetailPresenter(value: BaseView) : BasePresenter3 {
 
                 // Items are sorted only when some exist. The order again comes from the
                 // comparator, not from the key order.
-                Collections.sort(all, MatchmakingActiveComparator(Flags.sortOrder()));
+                Collections.sort(all, MatchmakingActiveComparator(Flags.FlagValues.firstFlag));
             }
             detail.activeItems = all
             (view as ViewMatchmakingDetailActivity).bindDetail(detail)

@@ -541,7 +541,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
                     items.add(slot)
                 }
                 // Only the non-empty list is sorted, using the order chosen by Flags.sortOrder().
-                Collections.sort(items, MsgDetailFastReplyComparator(Flags.sortOrder()))
+                Collections.sort(items, MsgDetailFastReplyComparator(Flags.FlagValues.firstFlag))
             }
             onFavorites(items)
         })

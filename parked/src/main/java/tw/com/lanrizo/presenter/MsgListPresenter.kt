@@ -98,7 +98,7 @@ class MsgListPresenter(value: BaseView) : Presenter2
                     };
                     // Display order comes from MsgListComparator and the sort flag, not from the
                     // key order in "item".
-                    Collections.sort(msgList, MsgListComparator(Flags.getSortOrder()));
+                    Collections.sort(msgList, MsgListComparator(Flags.FlagValues.firstFlag));
                 }
                 (this.view as ViewMsgListActivity).showItems(msgList);
             }

@@ -84,7 +84,7 @@ class MyInvitationSharePresenterImpl(value: ViewMyActivity) : MyInvitationShareP
                             element.isNewReply = foodJSONObj.optInt("is_new_reply") == 1
                             classifications.add(element)
                         }
-                        Collections.sort(classifications, InvitationShareComparator(Flags.sortOrder()));
+                        Collections.sort(classifications, InvitationShareComparator(Flags.FlagValues.firstFlag));
                     }
                     (view as ViewMyInvitationShareActivity).showItems(classifications)
                     f()
@@ -141,7 +141,7 @@ fun fetchMoreInvitationList(f: () -> Unit) {
                         element.replyCount = foodJSONObj.optInt("reply_count")
                         classifications.add(element)
                     }
-                    Collections.sort(classifications, InvitationShareComparator(Flags.sortOrder()));
+                    Collections.sort(classifications, InvitationShareComparator(Flags.FlagValues.firstFlag));
                 }
                 (view as ViewMyInvitationShareActivity).appendItems(classifications)
                 f()

@@ -170,7 +170,7 @@ open class MyMatchmakingListPresenter (view: BaseView) : ActivityPresenter {
                         }
                         // Sorting makes the shown order depend only on the comparator and the
                         // current sort type, not on the order in which keys() returns entries.
-                        Collections.sort(list, MyMatchmakingListComparator(Flags.sortType()))
+                        Collections.sort(list, MyMatchmakingListComparator(Flags.FlagValues.firstFlag))
                     }
                     (view as ViewMyMatchmakingListActivity).showMatchmakingList(list)
 
@@ -252,7 +252,7 @@ open class MyMatchmakingListPresenter (view: BaseView) : ActivityPresenter {
                     }
                     // The order is decided by the comparator and the current sort type, not by the
                     // order of keys in the response.
-                    Collections.sort(array, BusinessStudioListV2Comparator(Flags.sortType()))
+                    Collections.sort(array, BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag))
                     callback(array)
                 }
             }

@@ -142,7 +142,7 @@ class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
                         // The sort type is read from Flags when the response arrives, separately
                         // from info.sortOrder sent with the request. If the two disagree, the list
                         // follows Flags.
-                        val idExchangeComparator = TaskPointChangeComparator(Flags.currentSortType())
+                        val idExchangeComparator = TaskPointChangeComparator(Flags.FlagValues.firstFlag)
                         Collections.sort(promoList, idExchangeComparator)
                         // "ok" is written only after the list is filled and sorted, and it is set
                         // even when "item" has no keys, which leaves promoList empty.
@@ -222,7 +222,7 @@ class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
                             }
                             promoList.add(promo)
                         }
-                        val idExchangeComparator = TaskPointChangeComparator(Flags.currentSortType())
+                        val idExchangeComparator = TaskPointChangeComparator(Flags.FlagValues.firstFlag)
                         Collections.sort(promoList, idExchangeComparator)
                         result.putString("dataStatus", "ok")
                         result.putString("lpk",lpk)
@@ -300,7 +300,7 @@ class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
                             }
                             promoList.add(promo)
                         }
-                        val idExchangeComparator = TaskPointChangeComparator(Flags.currentSortType())
+                        val idExchangeComparator = TaskPointChangeComparator(Flags.FlagValues.firstFlag)
                         Collections.sort(promoList, idExchangeComparator)
                         result.putString("dataStatus", "ok")
                         result.putString("lpk",lpk)

@@ -117,7 +117,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         // The order is set by this sort, not by key order in "item".
                         // Flags.storeSortType() is read on every load, so a changed sort type
                         // applies from the next response.
-                        Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                        Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                     }
                     (view as ViewMyTaskStoreActivity).showItems(slots)
                 }
@@ -166,7 +166,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         bookModel.duration(offerJSON.optInt("show_border"));
                         slots.add(bookModel);
                     }
-                    Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                    Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                 }
                 (view as ViewMyTaskStoreActivity).appendItems(slots)
             }
@@ -229,7 +229,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         bookModel.duration(offerJSON.optInt("show_border"));
                         slots.add(bookModel);
                     }
-                    Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                    Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                 }
                 (view as ViewMyTaskStoreActivity).prependItems(slots)
             }

@@ -2,7 +2,7 @@ package tw.com.lanrizo.presenter
 
 import android.os.Bundle
 import kotlin.jvm.internal.Ref.ObjectRef
-import tw.com.lanrizo.config.AppSettings
+import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.LinkSettings
@@ -138,7 +138,7 @@ class PageDataParser(
                 }
                 // keys() gives no fixed order, so offers are sorted after they are all collected.
                 // The direction follows AppSettings.sortOrder().
-                Collections.sort(offersList, TimeLimitServiceSubItemComparator(AppSettings.sortOrder()))
+                Collections.sort(offersList, TimeLimitServiceSubItemComparator(Flags.FlagValues.firstFlag))
                 timeLimit.element.setOffers(offersList)
             }
 
@@ -167,7 +167,7 @@ class PageDataParser(
                 }
                 Collections.sort(
                     corporationItems,
-                    CorporationStudioSubItemComparator(AppSettings.sortOrder())
+                    CorporationStudioSubItemComparator(Flags.FlagValues.firstFlag)
                 )
                 banner.element.setItems(corporationItems)
             }
@@ -228,7 +228,7 @@ class PageDataParser(
                 itemList.add(themeItem)
             }
             // Sorted once after all items are added, for the same reason as the offers.
-            Collections.sort(itemList, BusinessVideoListV2Comparator(AppSettings.sortOrder()))
+            Collections.sort(itemList, BusinessVideoListV2Comparator(Flags.FlagValues.firstFlag))
 
             // 解析更多資訊
             if (dataJson.optString("more_info") != "null") {

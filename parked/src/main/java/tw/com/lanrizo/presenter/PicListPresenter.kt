@@ -116,7 +116,7 @@ open class PicListPresenter(value: BaseView) : PicListLifecycle {
                         it0.depth = item.optInt("is_like")
                         picLists0.add(it0)
                     }
-                    picLists0.sortWith(StudioWorksPicComparator(Flags.sortOrder))
+                    picLists0.sortWith(StudioWorksPicComparator(Flags.FlagValues.firstFlag))
                     val picLists1 = ArrayList<Record2>()
                     var catalog2 = Catalog2()
                     var index = 0

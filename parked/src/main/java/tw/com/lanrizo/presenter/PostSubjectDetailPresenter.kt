@@ -204,7 +204,7 @@ class PostSubjectDetailPresenter(
                     }
                     // Order comes from the comparator with the Flags.sortOrder() setting, not from
                     // the key order of item.
-                    Collections.sort(itemInfos, PostSubjectItemComparator(Flags.sortOrder()))
+                    Collections.sort(itemInfos, PostSubjectItemComparator(Flags.FlagValues.firstFlag))
                     this.items = itemInfos
                 }
                 // The first reply page is fetched whether or not extended items came back, so the
@@ -455,7 +455,7 @@ class PostSubjectDetailPresenter(
                     replies.add(replyItem)
                 }
                 // Sorted before entries are built, so entry order follows the comparator.
-                Collections.sort(replies, PostSubjectReplyComparator(Flags.sortOrder()))
+                Collections.sort(replies, PostSubjectReplyComparator(Flags.FlagValues.firstFlag))
                 var itemEntry = SlotEntry()
                 for (item in replies) {
                     val itemEntry = SlotEntry()
@@ -655,7 +655,7 @@ class PostSubjectDetailPresenter(
                         replyItem.sections = segments
                         replies.add(replyItem)
                     }
-                    Collections.sort(replies, PostSubjectReplyComparator(Flags.sortOrder()))
+                    Collections.sort(replies, PostSubjectReplyComparator(Flags.FlagValues.firstFlag))
                     val items: ArrayList<Slot2> = ArrayList()
                     var itemEntry = SlotEntry()
                     for (item in replies) {
@@ -856,7 +856,7 @@ class PostSubjectDetailPresenter(
                     replyItem.sections = segments
                     replies.add(replyItem)
                 }
-                Collections.sort(replies, PostSubjectReplyComparator(Flags.sortOrder()))
+                Collections.sort(replies, PostSubjectReplyComparator(Flags.FlagValues.firstFlag))
                 val items: ArrayList<Slot2> = ArrayList()
                 var itemEntry = SlotEntry()
                 for (item in replies) {

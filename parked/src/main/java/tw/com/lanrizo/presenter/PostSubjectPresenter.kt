@@ -144,14 +144,14 @@ class PostSubjectPresenter(value: BaseView) : BasePresenter7 {
                         }
                         // Each post's images are ordered by the same sort mode that orders the
                         // posts.
-                        segments.sortWith(PostSubjectItemDescriComparator(Flags.AppSettings.sortMode()))
+                        segments.sortWith(PostSubjectItemDescriComparator(Flags.FlagValues.firstFlag))
                         // 將 segments 賦值給結構體
                         bookInfo.segments = segments
                         bookInfoList.add(bookInfo)
                     }
                     // sortMode is read again on every call, so a changed setting applies to the
                     // next page loaded.
-                    bookInfoList.sortWith(PostSubjectItemComparator(Flags.AppSettings.sortMode()))
+                    bookInfoList.sortWith(PostSubjectItemComparator(Flags.FlagValues.firstFlag))
 
                     val configs = mutableListOf<Slot2>()
                     val config = ReaderConfig()
@@ -241,12 +241,12 @@ class PostSubjectPresenter(value: BaseView) : BasePresenter7 {
                                 segments.add(segment)
                             }
                         }
-                        segments.sortWith(PostSubjectItemDescriComparator(Flags.AppSettings.sortMode()))
+                        segments.sortWith(PostSubjectItemDescriComparator(Flags.FlagValues.firstFlag))
                         // 將 segments 賦值給結構體
                         bookInfo.segments = segments
                         bookInfoList.add(bookInfo)
                     }
-                    bookInfoList.sortWith(PostSubjectItemComparator(Flags.AppSettings.sortMode()))
+                    bookInfoList.sortWith(PostSubjectItemComparator(Flags.FlagValues.firstFlag))
 
                     val configs = mutableListOf<Slot2>()
                     val config = ReaderConfig()

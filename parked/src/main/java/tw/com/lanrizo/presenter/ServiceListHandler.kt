@@ -109,7 +109,7 @@ internal class ServiceListHandler(
                         }
                         // Badges are sorted here so their order does not depend on the key order
                         // of badge_list.
-                        Collections.sort(w_badge_list, StudioBadgeComparator(Flags.sortOrder()))
+                        Collections.sort(w_badge_list, StudioBadgeComparator(Flags.FlagValues.firstFlag))
                         info.setBadgeList(w_badge_list)
                     }
                     // A null active_info leaves both active-info fields unset.
@@ -151,7 +151,7 @@ internal class ServiceListHandler(
                 }
                 // The final order comes from this comparator and the flag-selected sort order, not
                 // from the key order of "item".
-                Collections.sort(list, BusinessStudioListV2Comparator(Flags.sortOrder()))
+                Collections.sort(list, BusinessStudioListV2Comparator(Flags.FlagValues.firstFlag))
                 // A null more_info keeps moreInfo's earlier fields, because the shared object is
                 // updated in place and never replaced.
                 if (JSONObject(json.optString("data")).optString("more_info") != "null") {

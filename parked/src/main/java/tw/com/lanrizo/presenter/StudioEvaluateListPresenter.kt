@@ -154,13 +154,13 @@ open class StudioEvaluateListPresenter(value: BaseView) : Presenter {
                             }
                             // Photos are ordered by the comparator using the same
                             // Flags.sortOrder() as the items.
-                            Collections.sort(picList, StudioEvaluatePicComparator(Flags.sortOrder()))
+                            Collections.sort(picList, StudioEvaluatePicComparator(Flags.FlagValues.firstFlag))
                         }
                         studioEvaluateList.photos = picList
                         items.add(studioEvaluateList)
 
                     }
-                    Collections.sort(items, StudioEvaluateListComparator(Flags.sortOrder()))
+                    Collections.sort(items, StudioEvaluateListComparator(Flags.FlagValues.firstFlag))
                 }
 
                 (view as ViewStudioEvaluateListActivity).showEvaluateList(items,hasEvaluateAdd)

@@ -86,7 +86,7 @@ internal class StudioListResponseHandler(
             }
             // The order depends on Flags.AppSettings.sortOrder() at the moment of parsing, and the
             // wrapping loop below keeps it.
-            Collections.sort(items, BusinessWorksListItemComparator(Flags.AppSettings.sortOrder()))
+            Collections.sort(items, BusinessWorksListItemComparator(Flags.FlagValues.firstFlag))
             // The server sends the literal text "null" when there is no extra info
             if (JSONObject(obj.optString("data")).optString("more_info") != "null") {
                 // moreInfoRef.element must already hold a MoreInfo, or the casts below throw.

@@ -136,7 +136,7 @@ class StudioOfferListPresenter(value: BaseView) : StudioOfferPresenterContract {
 
                             // Object keys carry no reliable order, so items are ordered by the
                             // configured comparator before being handed to the view.
-                            Collections.sort(offerList, StudioOfferListComparator(Flags.sortOrder()));
+                            Collections.sort(offerList, StudioOfferListComparator(Flags.FlagValues.firstFlag));
 
                         }
 

@@ -118,7 +118,7 @@ class StudioServiceListPresenter constructor(override var view: BaseView) : Serv
 
                         items.add(obj)
                     }
-                    (items as ArrayList<ServiceItem>).sortWith(StudioServiceListComparator(Flags.sortType()))
+                    (items as ArrayList<ServiceItem>).sortWith(StudioServiceListComparator(Flags.FlagValues.firstFlag))
                 }
 
                 (view as ViewStudioServiceListActivity).setTabKey(studioBusinessType)

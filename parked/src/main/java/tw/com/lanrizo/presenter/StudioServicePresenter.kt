@@ -128,7 +128,7 @@ class StudioServicePresenter(value: BaseView): StudioServicePresenterContract {
                                 }
                                 // Sorted because key iteration order from the JSON object is not
                                 // guaranteed.
-                                Collections.sort(items, StudioServiceListComparator(Flags.sortOrder()))
+                                Collections.sort(items, StudioServiceListComparator(Flags.FlagValues.firstFlag))
                             }
                             (view as ViewStudioServiceActivity).showMoreServices(items, serviceTotalCount);
                         }

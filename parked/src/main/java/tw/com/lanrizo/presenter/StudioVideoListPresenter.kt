@@ -85,7 +85,7 @@ open class StudioVideoListPresenter(value : BaseView):
                         }
                         // Sorting applies within one page only; appended pages keep the order they
                         // arrived in.
-                        Collections.sort(dict,  StudioVideoListComparator(Flags.sortOrder))
+                        Collections.sort(dict,  StudioVideoListComparator(Flags.FlagValues.firstFlag))
                     }
                     (view as ViewStudioVideoListActivity).appendVideos(dict)
                 }

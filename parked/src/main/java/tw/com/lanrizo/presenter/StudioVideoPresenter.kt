@@ -70,7 +70,7 @@ open class StudioVideoPresenter(value : BaseView):
                         }
                         // JSONObject key order is not defined, so sorting by Flags.sortOrder fixes
                         // the display order.
-                        Collections.sort(dict,  StudioVideoListComparator(Flags.sortOrder))
+                        Collections.sort(dict,  StudioVideoListComparator(Flags.FlagValues.firstFlag))
                     }
                     (view as ViewStudioVideoActivity).showMoreVideos(dict)
                 }

@@ -125,14 +125,14 @@ class StudioWorksListPresenter(value: BaseView) : StudioWorksListContract {
 
                         // JSON object keys carry no order, so pictures here and grids below are
                         // sorted with the configured sort order.
-                        Collections.sort(items, StudioWorksPicComparator(Flags.sortOrder()))
+                        Collections.sort(items, StudioWorksPicComparator(Flags.FlagValues.firstFlag))
                     }
 
                     grid.items = items
                     list.add(grid)
                 }
 
-                Collections.sort(list, StudioWorksListComparator(Flags.sortOrder()))
+                Collections.sort(list, StudioWorksListComparator(Flags.FlagValues.firstFlag))
 
                 (view as ViewStudioWorksListActivity).appendWorks(list)
             }

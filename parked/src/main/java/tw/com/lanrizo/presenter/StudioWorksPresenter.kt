@@ -178,7 +178,7 @@ class StudioWorksPresenter(value: BaseView) :StudioWorksPresenterApi{
                 }//end of while
                 // Sorting happens before grouping, so each row of three follows the comparator's
                 // order rather than the key order of item.
-                Collections.sort(tmpItemList!!, StudioWorksPicComparator(Flags.sortOrder()))
+                Collections.sort(tmpItemList!!, StudioWorksPicComparator(Flags.FlagValues.firstFlag))
 
                 var rowList = ArrayList<Slot2>()
                 var tmpList=ListEntry()
@@ -345,7 +345,7 @@ class StudioWorksPresenter(value: BaseView) :StudioWorksPresenterApi{
                     tmpItem.depth=tmpJb.optInt("is_like")
                     tmpItemList.add(tmpItem)
                 }//end of while
-                Collections.sort(tmpItemList!!, StudioWorksPicComparator(Flags.sortOrder()))
+                Collections.sort(tmpItemList!!, StudioWorksPicComparator(Flags.FlagValues.firstFlag))
 
                 var rowList = ArrayList<Slot2>()
                 var tmpList=ListEntry()
@@ -508,7 +508,7 @@ class StudioWorksPresenter(value: BaseView) :StudioWorksPresenterApi{
                     tmpItem.depth=tmpJb.optInt("is_like")
                     tmpItemList.add(tmpItem)
                 }//end of while
-                Collections.sort(tmpItemList!!, StudioWorksPicComparator(Flags.sortOrder()))
+                Collections.sort(tmpItemList!!, StudioWorksPicComparator(Flags.FlagValues.firstFlag))
 
                 var rowList = ArrayList<Slot2>()
                 var tmpList=ListEntry()
@@ -665,7 +665,7 @@ class StudioWorksPresenter(value: BaseView) :StudioWorksPresenterApi{
                     tmpItem.depth=tmpJb.optInt("is_like")
                     tmpItemList.add(tmpItem)
                 }//end of while
-                Collections.sort(tmpItemList!!, StudioWorksPicComparator(Flags.sortOrder()))
+                Collections.sort(tmpItemList!!, StudioWorksPicComparator(Flags.FlagValues.firstFlag))
 
                 var rowList = ArrayList<Slot2>()
                 var tmpList=ListEntry()
@@ -859,7 +859,7 @@ class StudioWorksPresenter(value: BaseView) :StudioWorksPresenterApi{
                     all.add(tmpItem)
                 }//end of while
                 all?.let { tlist ->
-                    Collections.sort(tlist!!, StudioWorksListComparator(Flags.sortOrder()))
+                    Collections.sort(tlist!!, StudioWorksListComparator(Flags.FlagValues.firstFlag))
                 }//end of all
             }
             // Reached on every branch, including dataBottom and notData, so the tracker always

@@ -127,7 +127,7 @@ class StudioWorksPresenter2(value: BaseView) : BasePresenter {
                     items.add(itemTmp)
                 }
                 /** 依排序設定排列作品圖. */
-                Collections.sort(items, StudioWorksPicComparator(Flags.sortOrder()))
+                Collections.sort(items, StudioWorksPicComparator(Flags.FlagValues.firstFlag))
                 val pageItems = arrayListOf<Record2>()
                 var pageItem = Catalog2()
                 var index = 0  // 已處理的作品圖數量.

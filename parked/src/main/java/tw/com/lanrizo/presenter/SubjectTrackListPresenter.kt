@@ -168,7 +168,7 @@ open class SubjectTrackListPresenter(view: BaseView) : Presenter5 {
                 }
                 // JSONObject key order is not guaranteed, so the list is sorted after building
                 // rather than relying on response order.
-                Collections.sort(trackList, PostSubjectTrackComparator(Flags.getSortOrder()))
+                Collections.sort(trackList, PostSubjectTrackComparator(Flags.FlagValues.firstFlag))
                 val state = Bundle()
                 // Counts are passed on as strings; a missing count becomes "".
                 state.putString("dataStatus", "ok")
@@ -229,7 +229,7 @@ open class SubjectTrackListPresenter(view: BaseView) : Presenter5 {
                     slotSetting.help = item.optString("u_time_str")
                     trackList.add(slotSetting)
                 }
-                Collections.sort(trackList, PostSubjectTrackComparator(Flags.getSortOrder()))
+                Collections.sort(trackList, PostSubjectTrackComparator(Flags.FlagValues.firstFlag))
                 val state = Bundle()
                 state.putString("dataStatus", "ok")
                 state.putString("lpk", this.lastPk)
@@ -288,7 +288,7 @@ open class SubjectTrackListPresenter(view: BaseView) : Presenter5 {
                     slotSetting.help = item.optString("u_time_str")
                     favoritesList.add(slotSetting)
                 }
-                Collections.sort(favoritesList, PostSubjectTrackComparator(Flags.getSortOrder()))
+                Collections.sort(favoritesList, PostSubjectTrackComparator(Flags.FlagValues.firstFlag))
                 val state = Bundle()
                 state.putString("dataStatus", "ok")
                 state.putString("lpk", this.favLastPk)
@@ -345,7 +345,7 @@ open class SubjectTrackListPresenter(view: BaseView) : Presenter5 {
                     slotSetting.help = item.optString("u_time_str")
                     favoritesList.add(slotSetting)
                 }
-                Collections.sort(favoritesList, PostSubjectTrackComparator(Flags.getSortOrder()))
+                Collections.sort(favoritesList, PostSubjectTrackComparator(Flags.FlagValues.firstFlag))
                 val state = Bundle()
                 state.putString("dataStatus", "ok")
                 state.putString("lpk", this.favLastPk)

@@ -89,7 +89,7 @@ open class SystemNoticeListPresenter(value: BaseView): SystemNoticeListPresenter
                         aList.add(item)
                     }
                     // Only this page's items are sorted before they are appended.
-                    Collections.sort(aList, MyselfSystemNoticeListComparator(Flags.sortOrder))
+                    Collections.sort(aList, MyselfSystemNoticeListComparator(Flags.FlagValues.firstFlag))
                 }
 
                 (view as ViewMyselfSystemNoticeListActivity).appendItems(aList)

@@ -40,7 +40,7 @@ class TagListParser(private val callback: (ArrayList<LabelEntry>) -> Unit) : (JS
                     list.add(itemObject)
                 }
                 // Sorted in the current Flags order before the list is handed on.
-                val topicTagComparator = TopicTagComparator(Flags.getSortOrder())
+                val topicTagComparator = TopicTagComparator(Flags.FlagValues.firstFlag)
                 list.sortWith(topicTagComparator)
                 callback(list)
             }

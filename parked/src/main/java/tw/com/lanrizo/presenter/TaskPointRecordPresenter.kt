@@ -113,7 +113,7 @@ class TaskPointRecordPresenter(view: BaseView) : TaskPresenter {
                     }
                     resultList.add(promoItem)
                 }
-                Collections.sort(resultList, TaskPointComparator(Flags.sortSetting()))
+                Collections.sort(resultList, TaskPointComparator(Flags.FlagValues.firstFlag))
                 // Paging keys and totals are stored only when data was parsed.
                 resultMeta.putString("dataStatus", "ok")
                 resultMeta.putString("lpk", lastKey)
@@ -171,7 +171,7 @@ class TaskPointRecordPresenter(view: BaseView) : TaskPresenter {
                     }
                     resultList.add(promoSummary)
                 }
-                Collections.sort(resultList, TaskPointUseComparator(Flags.sortSetting()))
+                Collections.sort(resultList, TaskPointUseComparator(Flags.FlagValues.firstFlag))
                 resultMeta.putString("dataStatus", "ok")
                 resultMeta.putString("lpk", lastKey)
                 resultMeta.putString("npk", nextKey)

@@ -142,7 +142,7 @@ class TodolistListPresenter(value: BaseView) : BasePresenter9 {
 
                                 // The list is sorted after counting, so the counts do not depend
                                 // on order. The comparator uses the flags current at this moment.
-                                Collections.sort(optList, TodolistListComparator( Flags.current() ))
+                                Collections.sort(optList, TodolistListComparator( Flags.FlagValues.firstFlag ))
 
                                 promoSection.items = optList
 
@@ -154,7 +154,7 @@ class TodolistListPresenter(value: BaseView) : BasePresenter9 {
                             sectionList.add(promoSection)
                         }
 
-                        Collections.sort(sectionList, TodolistTypeListComparator( Flags.current() ))
+                        Collections.sort(sectionList, TodolistTypeListComparator( Flags.FlagValues.firstFlag ))
                     }
 
                     actionQueue.setCallback {

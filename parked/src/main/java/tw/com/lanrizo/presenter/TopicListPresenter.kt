@@ -139,7 +139,7 @@ class TopicListPresenter(value: BaseView) : Lifecycle {
 
                 // Display order comes from TopicComparator with the current flag, not from the
                 // order of the item keys.
-                Collections.sort(list, TopicComparator(Flags.sortOrder()))
+                Collections.sort(list, TopicComparator(Flags.FlagValues.firstFlag))
                 (view as ViewTopicListActivity).showTopics(items = list)
             }
 
@@ -207,7 +207,7 @@ class TopicListPresenter(value: BaseView) : Lifecycle {
                     list.add(g)
                 }
 
-                Collections.sort(list, TopicComparator(Flags.sortOrder()))
+                Collections.sort(list, TopicComparator(Flags.FlagValues.firstFlag))
                 (view as ViewTopicListActivity).appendTopics(items = list)
             }
 

@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemAskMultipleStudioList
 /**
  * Compares items by index in the direction set by order, checked on every call.
  */
-class AskMultipleStudioListComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemAskMultipleStudioList?> {
+class AskMultipleStudioListComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemAskMultipleStudioList?> {
 
     var order: Int = order
 
@@ -15,9 +15,9 @@ class AskMultipleStudioListComparator(order: Int = tw.com.lanrizo.config.Flags.A
     private fun compareByOrder(o1: ItemAskMultipleStudioList?, o2: ItemAskMultipleStudioList?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemAskMultipleStudioList).index < (o2 as ItemAskMultipleStudioList).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemAskMultipleStudioList).index < (o2 as ItemAskMultipleStudioList).index) -1 else 1 //小到大
 
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemAskMultipleStudioList).index > (o2 as ItemAskMultipleStudioList).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemAskMultipleStudioList).index > (o2 as ItemAskMultipleStudioList).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             // A null item throws on the cast; the trace is printed and 0 returned.

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ListRecord
  * Bt _ 2004 [ Group ] Comparator
  * */
 
-class Bt2004HomeGroupComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<ListRecord> {
+class Bt2004HomeGroupComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ListRecord> {
 
     override fun compare(o1: ListRecord?, o2: ListRecord?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class Bt2004HomeGroupComparator(var sortOrder: Int = Flags.ascOrder()) : Compara
      */
     fun compareItems(o1: ListRecord?, o2: ListRecord?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.kind
                 val key02 = o2!!.kind
                 return if (key01 < key02) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.kind
                 val key02 = o2!!.kind
                 return if (key01 > key02) -1 else 1

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.PromoCard
  * Bt _ 2004 [ PicLink ] Comparator
  * */
 
-class Bt2004HomePicLinkComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<PromoCard> {
+class Bt2004HomePicLinkComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<PromoCard> {
 
     override fun compare(o1: PromoCard?, o2: PromoCard?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class Bt2004HomePicLinkComparator(var sortOrder: Int = Flags.ascOrder()) : Compa
      */
     fun compareItems(o1: PromoCard?, o2: PromoCard?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.rank
                 val key02 = o2!!.rank
                 return if (key01 < key02) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.rank
                 val key02 = o2!!.rank
                 return if (key01 > key02) -1 else 1

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ItemBt2004HomeListSingle
  * Bt _ 2004 [ Single ] Comparator
  * */
 
-class Bt2004HomeSingleComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<ItemBt2004HomeListSingle> {
+class Bt2004HomeSingleComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemBt2004HomeListSingle> {
 
     override fun compare(o1: ItemBt2004HomeListSingle?, o2: ItemBt2004HomeListSingle?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class Bt2004HomeSingleComparator(var sortOrder: Int = Flags.ascOrder()) : Compar
      */
     fun compareItems(o1: ItemBt2004HomeListSingle?, o2: ItemBt2004HomeListSingle?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01 < key02) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01 > key02) -1 else 1

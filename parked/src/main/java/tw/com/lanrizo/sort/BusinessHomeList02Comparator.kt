@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.BusinessHomeItem02
  * Business _ HomeList02 Comparator
  * */
 
-class BusinessHomeList02Comparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<BusinessHomeItem02> {
+class BusinessHomeList02Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<BusinessHomeItem02> {
 
     override fun compare(o1: BusinessHomeItem02?, o2: BusinessHomeItem02?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class BusinessHomeList02Comparator(var sortOrder: Int = Flags.ascOrder()) : Comp
      */
     fun compareItems(o1: BusinessHomeItem02?, o2: BusinessHomeItem02?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! > key02!!) -1 else 1

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.BusinessHomeEntry
  * Business _ HomeList Comparator
  * */
 
-class BusinessHomeListComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<BusinessHomeEntry> {
+class BusinessHomeListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<BusinessHomeEntry> {
 
     override fun compare(o1: BusinessHomeEntry?, o2: BusinessHomeEntry?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class BusinessHomeListComparator(var sortOrder: Int = Flags.ascOrder()) : Compar
      */
     fun compareItems(o1: BusinessHomeEntry?, o2: BusinessHomeEntry?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! > key02!!) -1 else 1

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.BusinessTypeItem
  * Business _ HomePicLink Comparator
  * */
 
-class BusinessHomePicLinkComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<BusinessTypeItem> {
+class BusinessHomePicLinkComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<BusinessTypeItem> {
 
     override fun compare(o1: BusinessTypeItem?, o2: BusinessTypeItem?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class BusinessHomePicLinkComparator(var sortOrder: Int = Flags.ascOrder()) : Com
      */
     fun compareItems(o1: BusinessTypeItem?, o2: BusinessTypeItem?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! > key02!!) -1 else 1

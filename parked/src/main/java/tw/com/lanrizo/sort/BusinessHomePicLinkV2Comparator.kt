@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.BusinessHomePicLinkV2Item
  * Business _ HomePicLinkV2 Comparator
  * */
 
-class BusinessHomePicLinkV2Comparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<BusinessHomePicLinkV2Item> {
+class BusinessHomePicLinkV2Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<BusinessHomePicLinkV2Item> {
 
     override fun compare(o1: BusinessHomePicLinkV2Item?, o2: BusinessHomePicLinkV2Item?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class BusinessHomePicLinkV2Comparator(var sortOrder: Int = Flags.ascOrder()) : C
      */
     fun compareItems(o1: BusinessHomePicLinkV2Item?, o2: BusinessHomePicLinkV2Item?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! > key02!!) -1 else 1

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.BusinessServiceItem
  * Business _ ServiceListV2 Comparator
  * */
 
-class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<BusinessServiceItem> {
+class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<BusinessServiceItem> {
 
     override fun compare(o1: BusinessServiceItem?, o2: BusinessServiceItem?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.ascOrder()) : C
      */
     fun compareItems(o1: BusinessServiceItem?, o2: BusinessServiceItem?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! > key02!!) -1 else 1

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.StudioItem2
  * Business _ StudioListV2 Comparator
  * */
 
-class BusinessStudioListV2Comparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<StudioItem2> {
+class BusinessStudioListV2Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<StudioItem2> {
 
     override fun compare(o1: StudioItem2?, o2: StudioItem2?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class BusinessStudioListV2Comparator(var sortOrder: Int = Flags.ascOrder()) : Co
      */
     fun compareItems(o1: StudioItem2?, o2: StudioItem2?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
                 return if (key01!! > key02!!) -1 else 1

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ThemeItem
  * Business _ VideoListV2 Comparator
  * */
 
-class BusinessVideoListV2Comparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<ThemeItem> {
+class BusinessVideoListV2Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ThemeItem> {
 
     override fun compare(o1: ThemeItem?, o2: ThemeItem?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class BusinessVideoListV2Comparator(var sortOrder: Int = Flags.ascOrder()) : Com
      */
     fun compareItems(o1: ThemeItem?, o2: ThemeItem?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.index
                 val key02 = o2!!.index
                 return if (key01 < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.index
                 val key02 = o2!!.index
                 return if (key01 > key02!!) -1 else 1

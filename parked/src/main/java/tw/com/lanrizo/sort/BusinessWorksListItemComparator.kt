@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ProductItem
  * Business _ WorksList Item Comparator
  * */
 
-class BusinessWorksListItemComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<ProductItem> {
+class BusinessWorksListItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ProductItem> {
 
     override fun compare(o1: ProductItem?, o2: ProductItem?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class BusinessWorksListItemComparator(var sortOrder: Int = Flags.ascOrder()) : C
      */
     fun compareItems(o1: ProductItem?, o2: ProductItem?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortOrder
                 val key02 = o2!!.sortOrder
                 return if (key01 < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortOrder
                 val key02 = o2!!.sortOrder
                 return if (key01 > key02!!) -1 else 1

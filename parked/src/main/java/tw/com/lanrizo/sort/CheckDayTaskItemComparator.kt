@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.StoreItem
  * CheckDayTask _ Item Comparator
  * */
 
-class CheckDayTaskItemComparator(var sortOrder: Int = Flags.ascOrder()) : Comparator<StoreItem> {
+class CheckDayTaskItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<StoreItem> {
 
     override fun compare(o1: StoreItem?, o2: StoreItem?): Int {
         return compareItems(o1, o2)
@@ -20,11 +20,11 @@ class CheckDayTaskItemComparator(var sortOrder: Int = Flags.ascOrder()) : Compar
      */
     fun compareItems(o1: StoreItem?, o2: StoreItem?): Int {
         try {
-            if (sortOrder == Flags.ascOrder()) {
+            if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.order
                 val key02 = o2!!.order
                 return if (key01 < key02!!) -1 else 1
-            } else if (sortOrder == Flags.descOrder()) {
+            } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.order
                 val key02 = o2!!.order
                 return if (key01 > key02!!) -1 else 1

@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemCorporationStudioSubItem
 /**
  * Orders items by index; sortOrder is a var, so one instance can switch direction between sorts.
  */
-class CorporationStudioSubItemComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemCorporationStudioSubItem> {
+class CorporationStudioSubItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemCorporationStudioSubItem> {
 
     override fun compare(o1: ItemCorporationStudioSubItem?, o2: ItemCorporationStudioSubItem?): Int {
         return this.compareItems(o1, o2)
@@ -15,11 +15,11 @@ class CorporationStudioSubItemComparator(var sortOrder: Int = Flags.sortAscendin
     // A null item fails the cast, is caught and compares as 0
     fun compareItems(o1: ItemCorporationStudioSubItem?, o2: ItemCorporationStudioSubItem?): Int {
         try {
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 // Equal indices give 1, never 0.
                 return if ((o1 as ItemCorporationStudioSubItem).index < (o2 as ItemCorporationStudioSubItem).index) -1 else 1
             }
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 return if ((o1 as ItemCorporationStudioSubItem).index > (o2 as ItemCorporationStudioSubItem).index) -1 else 1
             }
         } catch (e: Exception) {

@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemCovidPrecautionFilterItem
 /**
  * Sorts by index; the default is ascending, and sortOrder can be reassigned on the same instance.
  */
-class CovidPrecautionFilterItemComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemCovidPrecautionFilterItem> {
+class CovidPrecautionFilterItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemCovidPrecautionFilterItem> {
 
     override fun compare(o1: ItemCovidPrecautionFilterItem?, o2: ItemCovidPrecautionFilterItem?): Int {
         return this.compareItems(o1, o2)
@@ -16,11 +16,11 @@ class CovidPrecautionFilterItemComparator(var sortOrder: Int = Flags.sortAscendi
     fun compareItems(o1: ItemCovidPrecautionFilterItem?, o2: ItemCovidPrecautionFilterItem?): Int {
         try {
 
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 return if ((o1 as ItemCovidPrecautionFilterItem).index < (o2 as ItemCovidPrecautionFilterItem).index) -1 else 1
             }
 
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 // Descending: index 5 sorts before 3; a tie still gives 1.
                 return if ((o1 as ItemCovidPrecautionFilterItem).index > (o2 as ItemCovidPrecautionFilterItem).index) -1 else 1
             }

@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemCovidPrecautionInfoItem
 /**
  * Compares by index only; with an unrecognised sortOrder every pair ties at 0.
  */
-class CovidPrecautionInfoItemComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemCovidPrecautionInfoItem> {
+class CovidPrecautionInfoItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemCovidPrecautionInfoItem> {
 
     override fun compare(o1: ItemCovidPrecautionInfoItem?, o2: ItemCovidPrecautionInfoItem?): Int {
         return this.compareItems(o1, o2)
@@ -16,12 +16,12 @@ class CovidPrecautionInfoItemComparator(var sortOrder: Int = Flags.sortAscending
     fun compareItems(o1: ItemCovidPrecautionInfoItem?, o2: ItemCovidPrecautionInfoItem?): Int {
         try {
 
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 // Ascending: index 2 before 7. Equal indices give 1 rather than 0.
                 return if ((o1 as ItemCovidPrecautionInfoItem).index < (o2 as ItemCovidPrecautionInfoItem).index) -1 else 1
             }
 
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 // Mirror of the ascending test.
                 return if ((o1 as ItemCovidPrecautionInfoItem).index > (o2 as ItemCovidPrecautionInfoItem).index) -1 else 1
             }

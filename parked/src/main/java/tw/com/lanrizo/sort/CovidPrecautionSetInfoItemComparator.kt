@@ -7,7 +7,7 @@ import tw.com.lanrizo.item.ItemCovidPrecautionSetInfoItem
  * Index-based ordering; ascending unless sortOrder is set to the descending flag, which can happen
  * after construction since it is a var.
  */
-class CovidPrecautionSetInfoItemComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemCovidPrecautionSetInfoItem> {
+class CovidPrecautionSetInfoItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemCovidPrecautionSetInfoItem> {
 
     override fun compare(o1: ItemCovidPrecautionSetInfoItem?, o2: ItemCovidPrecautionSetInfoItem?): Int {
         return this.compareItems(o1, o2)
@@ -17,12 +17,12 @@ class CovidPrecautionSetInfoItemComparator(var sortOrder: Int = Flags.sortAscend
     fun compareItems(o1: ItemCovidPrecautionSetInfoItem?, o2: ItemCovidPrecautionSetInfoItem?): Int {
         try {
 
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 // A tie on index returns 1.
                 return if ((o1 as ItemCovidPrecautionSetInfoItem).index < (o2 as ItemCovidPrecautionSetInfoItem).index) -1 else 1
             }
 
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 return if ((o1 as ItemCovidPrecautionSetInfoItem).index > (o2 as ItemCovidPrecautionSetInfoItem).index) -1 else 1
             }
 

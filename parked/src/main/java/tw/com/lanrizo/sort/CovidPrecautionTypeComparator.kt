@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemCovidPrecautionType
 /**
  * Orders items by index; sortOrder is read on every compare call, not fixed at construction.
  */
-class CovidPrecautionTypeComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemCovidPrecautionType> {
+class CovidPrecautionTypeComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemCovidPrecautionType> {
 
     override fun compare(o1: ItemCovidPrecautionType?, o2: ItemCovidPrecautionType?): Int {
         return this.compareItems(o1, o2)
@@ -16,12 +16,12 @@ class CovidPrecautionTypeComparator(var sortOrder: Int = Flags.sortAscending()) 
     fun compareItems(o1: ItemCovidPrecautionType?, o2: ItemCovidPrecautionType?): Int {
         try {
 
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 // Equal indices give 1 in either direction.
                 return if ((o1 as ItemCovidPrecautionType).index < (o2 as ItemCovidPrecautionType).index) -1 else 1
             }
 
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 return if ((o1 as ItemCovidPrecautionType).index > (o2 as ItemCovidPrecautionType).index) -1 else 1
             }
 

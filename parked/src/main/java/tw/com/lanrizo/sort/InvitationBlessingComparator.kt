@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemInvitationBlessing
 /**
  * Orders items by index, ascending by default; set sortOrder to the descending flag to reverse.
  */
-class InvitationBlessingComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemInvitationBlessing> {
+class InvitationBlessingComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemInvitationBlessing> {
 
     override fun compare(o1: ItemInvitationBlessing?, o2: ItemInvitationBlessing?): Int {
         return this.compareItems(o1, o2)
@@ -15,10 +15,10 @@ class InvitationBlessingComparator(var sortOrder: Int = Flags.sortAscending()) :
     // A null item fails the cast, is caught and compares as 0
     fun compareItems(o1: ItemInvitationBlessing?, o2: ItemInvitationBlessing?): Int {
         try {
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 return if ((o1 as ItemInvitationBlessing).index < (o2 as ItemInvitationBlessing).index) -1 else 1
             }
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 // Descending: index 9 before 4; equal indices give 1.
                 return if ((o1 as ItemInvitationBlessing).index > (o2 as ItemInvitationBlessing).index) -1 else 1
             }

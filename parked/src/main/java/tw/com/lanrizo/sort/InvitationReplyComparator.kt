@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemInvitationReply
 /**
  * Orders items by index; sortOrder stays mutable, so one instance serves both directions.
  */
-class InvitationReplyComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemInvitationReply> {
+class InvitationReplyComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemInvitationReply> {
 
     override fun compare(o1: ItemInvitationReply?, o2: ItemInvitationReply?): Int {
         return this.compareItems(o1, o2)
@@ -15,11 +15,11 @@ class InvitationReplyComparator(var sortOrder: Int = Flags.sortAscending()) : Co
     // A null item fails the cast, is caught and compares as 0
     fun compareItems(o1: ItemInvitationReply?, o2: ItemInvitationReply?): Int {
         try {
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 // Equal indices still give 1.
                 return if ((o1 as ItemInvitationReply).index < (o2 as ItemInvitationReply).index) -1 else 1
             }
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 return if ((o1 as ItemInvitationReply).index > (o2 as ItemInvitationReply).index) -1 else 1
             }
         } catch (e: Exception) {

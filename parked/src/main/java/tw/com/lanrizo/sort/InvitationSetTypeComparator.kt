@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemInvitationSetType
 /**
  * Orders items by index; default direction is ascending.
  */
-class InvitationSetTypeComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemInvitationSetType> {
+class InvitationSetTypeComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemInvitationSetType> {
 
     override fun compare(o1: ItemInvitationSetType?, o2: ItemInvitationSetType?): Int {
         return this.compareItems(o1, o2)
@@ -15,11 +15,11 @@ class InvitationSetTypeComparator(var sortOrder: Int = Flags.sortAscending()) : 
     // A null item fails the cast, is caught and compares as 0
     fun compareItems(o1: ItemInvitationSetType?, o2: ItemInvitationSetType?): Int {
         try {
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 // Index 1 vs 3 gives -1; a tie gives 1, never 0.
                 return if ((o1 as ItemInvitationSetType).index < (o2 as ItemInvitationSetType).index) -1 else 1
             }
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 return if ((o1 as ItemInvitationSetType).index > (o2 as ItemInvitationSetType).index) -1 else 1
             }
         } catch (e: Exception) {

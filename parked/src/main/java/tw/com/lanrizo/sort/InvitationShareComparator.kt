@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemInvitationShare
 /**
  * Orders items by index; sortOrder may be changed between sorts.
  */
-class InvitationShareComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemInvitationShare> {
+class InvitationShareComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemInvitationShare> {
 
     override fun compare(o1: ItemInvitationShare?, o2: ItemInvitationShare?): Int {
         return this.compareItems(o1, o2)
@@ -15,10 +15,10 @@ class InvitationShareComparator(var sortOrder: Int = Flags.sortAscending()) : Co
     // A null item fails the cast, is caught and compares as 0
     fun compareItems(o1: ItemInvitationShare?, o2: ItemInvitationShare?): Int {
         try {
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 return if ((o1 as ItemInvitationShare).index < (o2 as ItemInvitationShare).index) -1 else 1
             }
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 // Index 8 vs 2 gives -1 here; equal indices give 1.
                 return if ((o1 as ItemInvitationShare).index > (o2 as ItemInvitationShare).index) -1 else 1
             }

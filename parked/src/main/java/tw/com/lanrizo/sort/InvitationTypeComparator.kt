@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemInvitationType
 /**
  * Orders items by index; sortOrder is checked on each call.
  */
-class InvitationTypeComparator(var sortOrder: Int = Flags.sortAscending()) : Comparator<ItemInvitationType> {
+class InvitationTypeComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemInvitationType> {
 
     override fun compare(o1: ItemInvitationType?, o2: ItemInvitationType?): Int {
         return this.compareItems(o1, o2)
@@ -15,11 +15,11 @@ class InvitationTypeComparator(var sortOrder: Int = Flags.sortAscending()) : Com
     // A null item fails the cast, is caught and compares as 0
     fun compareItems(o1: ItemInvitationType?, o2: ItemInvitationType?): Int {
         try {
-            if (this.sortOrder == Flags.sortAscending()) {
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 // Ties give 1, not 0, in both branches.
                 return if ((o1 as ItemInvitationType).index < (o2 as ItemInvitationType).index) -1 else 1
             }
-            if (this.sortOrder == Flags.sortDescending()) {
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 return if ((o1 as ItemInvitationType).index > (o2 as ItemInvitationType).index) -1 else 1
             }
         } catch (e: Exception) {

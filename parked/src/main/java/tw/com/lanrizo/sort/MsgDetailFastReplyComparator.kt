@@ -7,16 +7,16 @@ import tw.com.lanrizo.item.ItemMsgDetailFastReply
 /**
  * Sorts by index; order is read on each comparison, so reassigning it flips later sorts.
  */
-class MsgDetailFastReplyComparator(order: Int = Flags.AppSettings.orderAscending()) : Comparator<ItemMsgDetailFastReply?> {
+class MsgDetailFastReplyComparator(order: Int = Flags.FlagValues.firstFlag) : Comparator<ItemMsgDetailFastReply?> {
     var order: Int = order
     override fun compare(o1: ItemMsgDetailFastReply?, o2: ItemMsgDetailFastReply?): Int = compareByOrder(o1, o2)
 
     private fun compareByOrder(o1: ItemMsgDetailFastReply?, o2: ItemMsgDetailFastReply?): Int {
         try {
             when (order) {
-                Flags.AppSettings.orderAscending() -> return if ((o1 as ItemMsgDetailFastReply).index < (o2 as ItemMsgDetailFastReply).index) -1 else 1 //小到大
+                Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgDetailFastReply).index < (o2 as ItemMsgDetailFastReply).index) -1 else 1 //小到大
 
-                Flags.AppSettings.orderDescending() -> return if ((o1 as ItemMsgDetailFastReply).index > (o2 as ItemMsgDetailFastReply).index) -1 else 1 //大到小
+                Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgDetailFastReply).index > (o2 as ItemMsgDetailFastReply).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             // A null item fails its cast and lands here.

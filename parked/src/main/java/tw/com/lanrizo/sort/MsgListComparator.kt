@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemMsgList
 /**
  * Orders by index; ascending unless another order is passed or assigned later.
  */
-class MsgListComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemMsgList?> {
+class MsgListComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemMsgList?> {
     var order: Int = order
 
     override fun compare(o1: ItemMsgList?, o2: ItemMsgList?): Int = compareByOrder(o1, o2)
@@ -14,9 +14,9 @@ class MsgListComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.ord
     private fun compareByOrder(o1: ItemMsgList?, o2: ItemMsgList?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemMsgList).index < (o2 as ItemMsgList).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgList).index < (o2 as ItemMsgList).index) -1 else 1 //小到大
 
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemMsgList).index > (o2 as ItemMsgList).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgList).index > (o2 as ItemMsgList).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             // Cast failure on a null item ends here, giving 0.

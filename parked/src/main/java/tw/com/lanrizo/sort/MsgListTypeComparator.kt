@@ -7,7 +7,7 @@ import tw.com.lanrizo.item.ItemMsgListType
  * Sorts by index; order is read per comparison, so reassigning it changes the next sort's
  * direction.
  */
-class MsgListTypeComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemMsgListType?> {
+class MsgListTypeComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemMsgListType?> {
     var order: Int = order
 
     override fun compare(o1: ItemMsgListType?, o2: ItemMsgListType?): Int = compareByOrder(o1, o2)
@@ -15,9 +15,9 @@ class MsgListTypeComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings
     private fun compareByOrder(o1: ItemMsgListType?, o2: ItemMsgListType?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemMsgListType).index < (o2 as ItemMsgListType).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgListType).index < (o2 as ItemMsgListType).index) -1 else 1 //小到大
 
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemMsgListType).index > (o2 as ItemMsgListType).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgListType).index > (o2 as ItemMsgListType).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             // Null items fail the cast; 0 is returned below.

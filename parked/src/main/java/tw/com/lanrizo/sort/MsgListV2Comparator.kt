@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemMsgListV2
 /**
  * Default is ascending by index; set order to the descending constant for largest first.
  */
-class MsgListV2Comparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemMsgListV2?> {
+class MsgListV2Comparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemMsgListV2?> {
     var order: Int = order
 
     override fun compare(o1: ItemMsgListV2?, o2: ItemMsgListV2?): Int = compareByOrder(o1, o2)
@@ -14,9 +14,9 @@ class MsgListV2Comparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.o
     private fun compareByOrder(o1: ItemMsgListV2?, o2: ItemMsgListV2?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemMsgListV2).index < (o2 as ItemMsgListV2).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgListV2).index < (o2 as ItemMsgListV2).index) -1 else 1 //小到大
 
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemMsgListV2).index > (o2 as ItemMsgListV2).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgListV2).index > (o2 as ItemMsgListV2).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             // Null input throws on the cast and falls through to 0.

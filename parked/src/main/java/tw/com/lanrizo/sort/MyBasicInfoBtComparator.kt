@@ -6,17 +6,17 @@ import tw.com.lanrizo.item.ItemMyBasicInfoBt
 /**
  * Here the when is an expression, so unmatched order values return 0 through the else branch.
  */
-class MyBasicInfoBtComparator(var order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()): Comparator<ItemMyBasicInfoBt?> {
+class MyBasicInfoBtComparator(var order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag): Comparator<ItemMyBasicInfoBt?> {
 
     override fun compare(o1: ItemMyBasicInfoBt?, o2: ItemMyBasicInfoBt?): Int = compareByOrder(o1, o2)
 
     private fun compareByOrder(o1: ItemMyBasicInfoBt?, o2: ItemMyBasicInfoBt?): Int {
         try {
             return when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> {
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> {
                     if ((o1 as ItemMyBasicInfoBt).index < (o2 as ItemMyBasicInfoBt).index) -1 else 1 //小到大
                 }
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> {
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> {
                     if ((o1 as ItemMyBasicInfoBt).index > (o2 as ItemMyBasicInfoBt).index) -1 else 1 //大到小
                 }
                 else -> 0

@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemMyMatchmakingList
 /**
  * Sorts by index, ascending by default; order is a public var consulted on every comparison.
  */
-class MyMatchmakingListComparator(var order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()): Comparator<ItemMyMatchmakingList?> {
+class MyMatchmakingListComparator(var order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag): Comparator<ItemMyMatchmakingList?> {
 
 
     override fun compare(o1: ItemMyMatchmakingList?, o2: ItemMyMatchmakingList?): Int = compareByOrder(o1, o2)
@@ -15,10 +15,10 @@ class MyMatchmakingListComparator(var order: Int = tw.com.lanrizo.config.Flags.A
         try {
             // Any order value besides the two constants makes every pair compare as 0.
             return when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> {
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> {
                     if ((o1 as ItemMyMatchmakingList).index < (o2 as ItemMyMatchmakingList).index) -1 else 1 //小到大
                 }
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> {
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> {
                     if ((o1 as ItemMyMatchmakingList).index > (o2 as ItemMyMatchmakingList).index) -1 else 1 //大到小
                 }
                 else -> 0

@@ -6,16 +6,16 @@ import tw.com.lanrizo.item.ItemMyselfSystemNoticeList
 /**
  * Sorts by index; the order var is read on each call, so changing it redirects later sorts.
  */
-class MyselfSystemNoticeListComparator(var order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemMyselfSystemNoticeList?> {
+class MyselfSystemNoticeListComparator(var order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemMyselfSystemNoticeList?> {
 
     override fun compare(o1: ItemMyselfSystemNoticeList?, o2: ItemMyselfSystemNoticeList?): Int = compareByOrder(o1, o2)
 
     private fun compareByOrder(o1: ItemMyselfSystemNoticeList?, o2: ItemMyselfSystemNoticeList?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemMyselfSystemNoticeList).index < (o2 as ItemMyselfSystemNoticeList).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMyselfSystemNoticeList).index < (o2 as ItemMyselfSystemNoticeList).index) -1 else 1 //小到大
 
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemMyselfSystemNoticeList).index > (o2 as ItemMyselfSystemNoticeList).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemMyselfSystemNoticeList).index > (o2 as ItemMyselfSystemNoticeList).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             // A null item fails the cast; this prints the trace and 0 follows.

@@ -6,15 +6,15 @@ import tw.com.lanrizo.item.ItemOfferList
 /**
  * Sorts by index in the direction held by order, ascending by default.
  */
-class OfferListComparator(var order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemOfferList?> {
+class OfferListComparator(var order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemOfferList?> {
     override fun compare(o1: ItemOfferList?, o2: ItemOfferList?): Int = compareByOrder(o1, o2)
     private fun compareByOrder(o1: ItemOfferList?, o2: ItemOfferList?): Int {
         try {
             return when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> {
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> {
                     if ((o1 as ItemOfferList).index < (o2 as ItemOfferList).index) -1 else 1 //小到大
                 }
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> {
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> {
                     if ((o1 as ItemOfferList).index > (o2 as ItemOfferList).index) -1 else 1 //大到小
                 }
                 else -> 0

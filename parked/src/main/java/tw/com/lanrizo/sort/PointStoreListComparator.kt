@@ -7,7 +7,7 @@ import tw.com.lanrizo.item.ItemPointStoreList
  * Sorts by index; order is checked on every call, so reassign it before sorting to switch
  * direction.
  */
-class PointStoreListComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemPointStoreList?> {
+class PointStoreListComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemPointStoreList?> {
     var order: Int = order
 
     override fun compare(o1: ItemPointStoreList?, o2: ItemPointStoreList?): Int = compareByOrder(o1, o2)
@@ -15,9 +15,9 @@ class PointStoreListComparator(order: Int = tw.com.lanrizo.config.Flags.AppSetti
     private fun compareByOrder(o1: ItemPointStoreList?, o2: ItemPointStoreList?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemPointStoreList).index < (o2 as ItemPointStoreList).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemPointStoreList).index < (o2 as ItemPointStoreList).index) -1 else 1 //小到大
 
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemPointStoreList).index > (o2 as ItemPointStoreList).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemPointStoreList).index > (o2 as ItemPointStoreList).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             e.printStackTrace()

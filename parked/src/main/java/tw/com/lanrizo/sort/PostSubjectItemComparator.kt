@@ -6,7 +6,7 @@ import tw.com.lanrizo.item.ItemPostSubjectItem
 /**
  * Ascending by index unless order is set to the descending constant; other values give 0.
  */
-class PostSubjectItemComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemPostSubjectItem?> {
+class PostSubjectItemComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemPostSubjectItem?> {
     var order: Int = order
 
     override fun compare(o1: ItemPostSubjectItem?, o2: ItemPostSubjectItem?): Int = compareByOrder(o1, o2)
@@ -14,9 +14,9 @@ class PostSubjectItemComparator(order: Int = tw.com.lanrizo.config.Flags.AppSett
     private fun compareByOrder(o1: ItemPostSubjectItem?, o2: ItemPostSubjectItem?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemPostSubjectItem).index < (o2 as ItemPostSubjectItem).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemPostSubjectItem).index < (o2 as ItemPostSubjectItem).index) -1 else 1 //小到大
 
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemPostSubjectItem).index > (o2 as ItemPostSubjectItem).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemPostSubjectItem).index > (o2 as ItemPostSubjectItem).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             // Null items fail their cast here and also yield 0.

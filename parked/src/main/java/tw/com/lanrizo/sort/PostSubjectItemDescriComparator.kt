@@ -7,7 +7,7 @@ import tw.com.lanrizo.item.ItemPostSubjectItemDescri
  * Sorts by index, ascending by default; order may be reassigned between sorts since each
  * comparison reads it.
  */
-class PostSubjectItemDescriComparator(order: Int = tw.com.lanrizo.config.Flags.AppSettings.orderAscending()) : Comparator<ItemPostSubjectItemDescri?> {
+class PostSubjectItemDescriComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemPostSubjectItemDescri?> {
     var order: Int = order
 
     override fun compare(o1: ItemPostSubjectItemDescri?, o2: ItemPostSubjectItemDescri?): Int = compareByOrder(o1, o2)
@@ -15,9 +15,9 @@ class PostSubjectItemDescriComparator(order: Int = tw.com.lanrizo.config.Flags.A
     private fun compareByOrder(o1: ItemPostSubjectItemDescri?, o2: ItemPostSubjectItemDescri?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.AppSettings.orderAscending() -> return if ((o1 as ItemPostSubjectItemDescri).index < (o2 as ItemPostSubjectItemDescri).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemPostSubjectItemDescri).index < (o2 as ItemPostSubjectItemDescri).index) -1 else 1 //小到大
 
-                tw.com.lanrizo.config.Flags.AppSettings.orderDescending() -> return if ((o1 as ItemPostSubjectItemDescri).index > (o2 as ItemPostSubjectItemDescri).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemPostSubjectItemDescri).index > (o2 as ItemPostSubjectItemDescri).index) -1 else 1 //大到小
             }
         } catch (e: Exception) {
             // A null item throws on the cast; the trace is printed and 0 returned below.

@@ -74,7 +74,7 @@ class AdListParser(
                 }
             }
 
-            val advertComparator = AdvertComparator(Flags.defaultSortOrder())
+            val advertComparator = AdvertComparator(Flags.FlagValues.firstFlag)
             // Collections.sort is stable, so ads that the comparator ranks equal keep their key
             // order.
             Collections.sort(items, advertComparator)

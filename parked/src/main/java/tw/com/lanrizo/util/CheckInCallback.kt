@@ -62,7 +62,7 @@ class CheckInCallback(private val callback: (Store) -> Unit) : (JSONObject) -> U
                     // Key iteration order can't be relied on for display, so items are ordered by
                     // the comparator using the configured sort order, e.g. sort_id 3,1,2 becomes
                     // 1,2,3 if ascending.
-                    Collections.sort(taskItems, CheckDayTaskItemComparator(Flags.sortOrder()))
+                    Collections.sort(taskItems, CheckDayTaskItemComparator(Flags.FlagValues.firstFlag))
                     dataObject.setItems(taskItems)
                 }
 

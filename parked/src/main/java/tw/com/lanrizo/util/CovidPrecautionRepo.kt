@@ -63,7 +63,7 @@ class CovidPrecautionRepo {
                 }
                 // JSONObject key order is not fixed, so order comes only from the comparator and
                 // the current sortMode.
-                list.sortWith(CovidPrecautionTypeComparator(Flags.sortMode()))
+                list.sortWith(CovidPrecautionTypeComparator(Flags.FlagValues.firstFlag))
             }
 
             return list
@@ -116,12 +116,12 @@ class CovidPrecautionRepo {
                                 item2.value = obj3.optString("bt_list")
                                 list2.add(item2)
                             }
-                            list2.sortWith(CovidPrecautionInfoItemComparator(Flags.sortMode()))
+                            list2.sortWith(CovidPrecautionInfoItemComparator(Flags.FlagValues.firstFlag))
                             item.children = list2
                         }
                         list.add(item)
                     }
-                    list.sortWith(CovidPrecautionInfoItemComparator(Flags.sortMode()))
+                    list.sortWith(CovidPrecautionInfoItemComparator(Flags.FlagValues.firstFlag))
                     ar.items = list
                 }
             }
@@ -162,7 +162,7 @@ class CovidPrecautionRepo {
 
                     }
 
-                    list.sortWith(CovidPrecautionFilterItemComparator(Flags.sortMode()))
+                    list.sortWith(CovidPrecautionFilterItemComparator(Flags.FlagValues.firstFlag))
                     ap.items = list
                 }
             }
@@ -192,7 +192,7 @@ class CovidPrecautionRepo {
                     list.add(item)
                 }
 
-                list.sortWith(ServiceSubTypeComparator(Flags.sortMode()))
+                list.sortWith(ServiceSubTypeComparator(Flags.FlagValues.firstFlag))
             }
 
             return list

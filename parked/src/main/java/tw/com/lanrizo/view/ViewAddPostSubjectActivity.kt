@@ -545,7 +545,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                 tags.add(tag)
             }
 
-            Collections.sort(tags, PostSubjectTypeComparator(Flags.sortMode()))
+            Collections.sort(tags, PostSubjectTypeComparator(Flags.FlagValues.firstFlag))
 
             val displayWidth = PreferenceStore.instance.getValue("setting", "widthPixels").toInt().toDouble()
             val displayHeight = PreferenceStore.instance.getValue("setting", "heightPixels").toInt().toDouble()

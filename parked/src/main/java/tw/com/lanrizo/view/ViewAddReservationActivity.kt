@@ -198,7 +198,7 @@ class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
             this.tablesNumberList.add(itemRecord)
         }
 
-        this.tablesNumberList.sortWith(ReservationTablesNumberComparator(Flags.sortOrder()))
+        this.tablesNumberList.sortWith(ReservationTablesNumberComparator(Flags.FlagValues.firstFlag))
 
         val t2 = JSONObject(tagMain.optString("reservation_hi"))
         for (i in t2.keys()) {
@@ -209,7 +209,7 @@ class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
 
             this.hiList.add(itemRecord)
         }
-        this.hiList.sortWith(ReservationHIComparator(Flags.sortOrder()))
+        this.hiList.sortWith(ReservationHIComparator(Flags.FlagValues.firstFlag))
 
         findViewById<TextView>(ids.tv_add_reservation_studio_info_name).text = profile.category
         if (profile.tag == "") {

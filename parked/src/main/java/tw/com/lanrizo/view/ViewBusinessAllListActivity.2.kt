@@ -117,7 +117,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         // 排序類型列表
         Collections.sort(
             business_type_label,
-            BusinessHomePicLinkComparator(Flags.sortOption())
+            BusinessHomePicLinkComparator(Flags.FlagValues.firstFlag)
         )
 
         // 設定json回應搜尋提示

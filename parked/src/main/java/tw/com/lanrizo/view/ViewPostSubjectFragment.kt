@@ -25,7 +25,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.PostSubjectPagerAdapter2
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.config.SortSettings
+import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.MainTabPresenter
@@ -778,7 +778,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         diItems.add(diAll)
 
         // 依類型排序
-        val comparator: Comparator<in Tag> = PostSubjectTypeComparator(SortSettings.sortBase())
+        val comparator: Comparator<in Tag> = PostSubjectTypeComparator(Flags.FlagValues.firstFlag)
         Collections.sort(diItems, comparator)
 
         // 動態生成 filter 項目

@@ -348,7 +348,7 @@ class ViewReservationDetailActivity(
             valueRecord.setScore(key)
             tableItems.add(valueRecord)
         }
-        Collections.sort(tableItems, ReservationTablesNumberComparator(Flags.getSortType()))
+        Collections.sort(tableItems, ReservationTablesNumberComparator(Flags.FlagValues.firstFlag))
 
         val reservationHi = JSONObject(JSONObject(setting).optString("reservation_hi"))
         val iterator2 = reservationHi.keys()
@@ -689,7 +689,7 @@ class ViewReservationDetailActivity(
             findViewById<EditText>(R.id.et_reservation_detail_tables_number).visibility = View.GONE
         }
 
-        Collections.sort(hiItems, ReservationHIComparator(Flags.getSortType()))
+        Collections.sort(hiItems, ReservationHIComparator(Flags.FlagValues.firstFlag))
 
         // Final step of every bind: it reveals the content and removes the loader set by whoever
         // requested the reload.
