@@ -21,7 +21,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Badge
-import tw.com.lanrizo.item.ItemBusinessAllListMain
+import tw.com.lanrizo.model.SearchState2 as ItemBusinessAllListMain
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.item.SidebarInfo
 import tw.com.lanrizo.model.TransferRecord

@@ -50,8 +50,8 @@ import tw.com.lanrizo.model.Badge
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.item.CovidAdvice
 import tw.com.lanrizo.item.ItemBusinessStudioListV2
-import tw.com.lanrizo.item.ItemCorporationStudioSubItem
-import tw.com.lanrizo.item.ItemTimeLimitServiceSubItem
+import tw.com.lanrizo.model.Option as ItemCorporationStudioSubItem
+import tw.com.lanrizo.model.PromoEntry as ItemTimeLimitServiceSubItem
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo
 import tw.com.lanrizo.item.SelectedItem

@@ -41,9 +41,9 @@ import tw.com.lanrizo.holder.VideoActiveInfoViewHolder
 import tw.com.lanrizo.holder.VideoViewHolder
 import tw.com.lanrizo.ViewIds
 import tw.com.lanrizo.model.Banner
-import tw.com.lanrizo.item.ItemBusinessVideoListV2
-import tw.com.lanrizo.item.ItemCorporationStudioSubItem
-import tw.com.lanrizo.item.ItemTimeLimitServiceSubItem
+import tw.com.lanrizo.model.ThemeItem as ItemBusinessVideoListV2
+import tw.com.lanrizo.model.Option as ItemCorporationStudioSubItem
+import tw.com.lanrizo.model.PromoEntry as ItemTimeLimitServiceSubItem
 import tw.com.lanrizo.model.LinkSettings
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo

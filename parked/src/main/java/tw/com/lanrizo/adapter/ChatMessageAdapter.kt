@@ -48,8 +48,8 @@ import tw.com.lanrizo.holder.RightMsgPicDescriViewHolder
 import tw.com.lanrizo.holder.RightMsgPicTipsViewHolder
 import tw.com.lanrizo.holder.SimpleMsgViewHolder
 import tw.com.lanrizo.holder.TopHotTitleViewHolder
-import tw.com.lanrizo.item.BaseItem
-import tw.com.lanrizo.item.ItemMsgDetailV2
+import tw.com.lanrizo.model.Record2 as BaseItem
+import tw.com.lanrizo.model.ReadingState as ItemMsgDetailV2
 
 /**
  * Adapter for chat message rows. Each row's layout comes from the kind of its ItemMsgDetailV2, and

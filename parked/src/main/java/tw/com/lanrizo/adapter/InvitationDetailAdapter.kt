@@ -17,7 +17,7 @@ import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.config.WeddingDefaults
 import tw.com.lanrizo.holder.InvitationDetailItemViewHolder
-import tw.com.lanrizo.item.ItemInvitationDetailItem
+import tw.com.lanrizo.model.Widget2 as ItemInvitationDetailItem
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.DialogFactory

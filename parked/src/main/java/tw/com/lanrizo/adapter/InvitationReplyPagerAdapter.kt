@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
-import tw.com.lanrizo.item.ItemInvitationReplyMain
+import tw.com.lanrizo.model.ReplyConfig as ItemInvitationReplyMain
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.presenter.PresenterMyInvitationReplyImpl
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView

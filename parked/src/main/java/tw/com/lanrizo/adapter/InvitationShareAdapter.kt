@@ -20,8 +20,8 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.ShareItemHolder
 import tw.com.lanrizo.holder.ShareListEmptyHolder
 import tw.com.lanrizo.holder.ShareListFooterHolder
-import tw.com.lanrizo.item.ItemInvitationShare
-import tw.com.lanrizo.item.ListItem
+import tw.com.lanrizo.model.PlaybackConfig as ItemInvitationShare
+import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.DialogFactory

@@ -13,7 +13,7 @@ import com.bumptech.glide.g_2
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.HolderLikeHomeList05
-import tw.com.lanrizo.item.ItemLikeHomeList05
+import tw.com.lanrizo.model.LayoutConfig as ItemLikeHomeList05
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools

@@ -3,7 +3,7 @@ package tw.com.lanrizo.adapter
 import android.os.Bundle
 import android.view.View
 import kotlin.jvm.internal.Ref
-import tw.com.lanrizo.item.ItemBt2004HomeListMainV2
+import tw.com.lanrizo.model.ServerConfig as ItemBt2004HomeListMainV2
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.view.ViewBt2004HomeFragment
 import tw.com.lanrizo.view.ViewMainTabActivity

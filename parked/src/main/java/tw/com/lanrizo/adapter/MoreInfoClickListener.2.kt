@@ -3,7 +3,7 @@ package tw.com.lanrizo.adapter
 import android.os.Bundle
 import android.view.View
 import kotlin.jvm.internal.Ref
-import tw.com.lanrizo.item.ItemMsgDetailV2
+import tw.com.lanrizo.model.ReadingState as ItemMsgDetailV2
 import tw.com.lanrizo.model.StudioItem
 import tw.com.lanrizo.util.ServerApi
 

@@ -18,7 +18,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.HolderMsgDetail
-import tw.com.lanrizo.item.ItemMsgDetail
+import tw.com.lanrizo.model.Book2 as ItemMsgDetail
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.ApiTools

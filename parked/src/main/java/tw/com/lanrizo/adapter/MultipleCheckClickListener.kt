@@ -5,7 +5,7 @@ import android.widget.Button
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.holder.AskMultipleViewHolder
 import tw.com.lanrizo.model.Bookmark
-import tw.com.lanrizo.item.ItemMsgDetailV2
+import tw.com.lanrizo.model.ReadingState as ItemMsgDetailV2
 
 internal class MultipleCheckClickListener(
     private val holder: AskMultipleViewHolder,

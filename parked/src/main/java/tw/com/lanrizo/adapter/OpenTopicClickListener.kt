@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.item.ItemLikeHomeList05
+import tw.com.lanrizo.model.LayoutConfig as ItemLikeHomeList05
 import tw.com.lanrizo.util.TrackerUtil
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 

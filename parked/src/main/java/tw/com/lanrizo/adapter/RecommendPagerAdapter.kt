@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.g_2
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.item.ItemBusinessWorksListItem
+import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.util.PreferenceStore
 

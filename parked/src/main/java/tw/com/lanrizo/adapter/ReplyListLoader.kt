@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import tw.com.lanrizo.R
-import tw.com.lanrizo.item.ItemInvitationReply
-import tw.com.lanrizo.item.ItemInvitationReplyMain
-import tw.com.lanrizo.item.ListItem
+import tw.com.lanrizo.model.Selector as ItemInvitationReply
+import tw.com.lanrizo.model.ReplyConfig as ItemInvitationReplyMain
+import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout
 

@@ -3,7 +3,7 @@ package tw.com.lanrizo.adapter
 import android.view.View
 import android.widget.TextView
 import tw.com.lanrizo.R
-import tw.com.lanrizo.item.ItemInvitationReplyMain
+import tw.com.lanrizo.model.ReplyConfig as ItemInvitationReplyMain
 import tw.com.lanrizo.util.PreferenceStore
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.item.ItemTaskPointChange
+import tw.com.lanrizo.model.PromoDetail as ItemTaskPointChange
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.TrackerUtil
 import tw.com.lanrizo.view.ViewMyTaskStoreDetailActivity

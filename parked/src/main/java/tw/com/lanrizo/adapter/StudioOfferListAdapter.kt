@@ -11,7 +11,7 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.StudioOfferFooterHolder
 import tw.com.lanrizo.holder.StudioOfferHeaderHolder
 import tw.com.lanrizo.holder.StudioOfferItemHolder
-import tw.com.lanrizo.item.ItemStudioOfferList
+import tw.com.lanrizo.model.ItemStudioOfferList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.PresenterStudioOfferListImpl
 import tw.com.lanrizo.util.Navigator

@@ -26,8 +26,8 @@ import tw.com.lanrizo.holder.ImageLinesHolder
 import tw.com.lanrizo.holder.StudioWorksFooterHolder
 import tw.com.lanrizo.holder.StudioWorksPicHolder
 import tw.com.lanrizo.holder.WorksDescriptionHolder
-import tw.com.lanrizo.item.ItemStudioWorksPicListV2
-import tw.com.lanrizo.item.Slot1
+import tw.com.lanrizo.model.ListEntry as ItemStudioWorksPicListV2
+import tw.com.lanrizo.model.Item as Slot1
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.PresenterStudioWorksAllListImpl
 import tw.com.lanrizo.util.ActivityGate

@@ -13,7 +13,7 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.TaskPointChangeBlankHolder
 import tw.com.lanrizo.holder.TaskPointChangeFooterHolder
 import tw.com.lanrizo.holder.TaskPointChangeStatusHolder
-import tw.com.lanrizo.item.ItemTaskPointChange
+import tw.com.lanrizo.model.PromoDetail as ItemTaskPointChange
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter
 import kotlin.jvm.internal.Ref.ObjectRef
 
 import tw.com.lanrizo.R
-import tw.com.lanrizo.item.ItemTaskPointChangeMain
+import tw.com.lanrizo.model.ExchangeStatus as ItemTaskPointChangeMain
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.presenter.PresenterMyTaskPointChangeImpl
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.UserSession
-import tw.com.lanrizo.item.ItemTaskPointChange
-import tw.com.lanrizo.item.ItemTaskPointChangeMain
+import tw.com.lanrizo.model.PromoDetail as ItemTaskPointChange
+import tw.com.lanrizo.model.ExchangeStatus as ItemTaskPointChangeMain
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout

@@ -2,7 +2,7 @@ package tw.com.lanrizo.adapter
 
 import android.view.View
 import kotlin.jvm.internal.Ref
-import tw.com.lanrizo.item.ItemMsgDetailV2
+import tw.com.lanrizo.model.ReadingState as ItemMsgDetailV2
 
 internal class TopicClickListener(
     private val item: Ref.ObjectRef<Any>,

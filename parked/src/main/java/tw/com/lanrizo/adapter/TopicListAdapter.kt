@@ -26,8 +26,8 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.HolderTopicListHeaderRecyclerView
 import tw.com.lanrizo.holder.TopicFooterViewHolder
 import tw.com.lanrizo.holder.TopicItemViewHolder
-import tw.com.lanrizo.item.ItemBase
-import tw.com.lanrizo.item.ItemTopic
+import tw.com.lanrizo.model.Slot2 as ItemBase
+import tw.com.lanrizo.model.ConfigState as ItemTopic
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.AdvertLinkHandler

@@ -2,7 +2,7 @@ package tw.com.lanrizo.presenter
 
 import android.os.Bundle
 import kotlin.jvm.internal.Ref
-import tw.com.lanrizo.item.ItemPublicV2
+import tw.com.lanrizo.model.Slot2 as ItemPublicV2
 
 class BundleListCallback(
     private val callback: (Bundle, ArrayList<ItemPublicV2>) -> Unit,

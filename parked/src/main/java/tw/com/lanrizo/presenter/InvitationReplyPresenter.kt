@@ -4,7 +4,7 @@ import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.Choice
-import tw.com.lanrizo.item.ItemPublicV2
+import tw.com.lanrizo.model.Slot2 as ItemPublicV2
 import tw.com.lanrizo.model.ReplyConfig
 import tw.com.lanrizo.model.Selector
 import tw.com.lanrizo.model.ModelMyInvitationReplyImpl

@@ -3,8 +3,8 @@ package tw.com.lanrizo.presenter
 import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.item.ListItem
-import tw.com.lanrizo.item.MyInvitationShareItem
+import tw.com.lanrizo.model.Slot2 as ListItem
+import tw.com.lanrizo.model.PlaybackConfig as MyInvitationShareItem
 import tw.com.lanrizo.itemcount.InvitationStatusRequest
 import tw.com.lanrizo.model.ModelMyInvitationShareImpl
 import tw.com.lanrizo.model.MyInvitationShareModel

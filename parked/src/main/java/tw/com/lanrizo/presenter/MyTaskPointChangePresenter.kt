@@ -5,7 +5,7 @@ import java.util.Collections
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.ExchangeStatus
-import tw.com.lanrizo.item.ItemPublicV2
+import tw.com.lanrizo.model.Slot2 as ItemPublicV2
 import tw.com.lanrizo.model.PromoDetail
 import tw.com.lanrizo.model.ModelMyTaskPointChangeImpl
 import tw.com.lanrizo.itemcount.MyTaskRepository

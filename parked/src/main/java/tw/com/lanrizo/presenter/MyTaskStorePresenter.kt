@@ -5,7 +5,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.BookState
-import tw.com.lanrizo.item.ListItem
+import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.model.ModelMyTaskStoreImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.PointStoreListComparator

@@ -21,12 +21,12 @@ class BusinessWorksListItemComparator(var sortOrder: Int = Flags.FlagValues.firs
     fun compareItems(o1: ProductItem?, o2: ProductItem?): Int {
         try {
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                val key01 = o1!!.sortOrder
-                val key02 = o2!!.sortOrder
+                val key01 = o1!!.getSortOrder()
+                val key02 = o2!!.getSortOrder()
                 return if (key01 < key02!!) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                val key01 = o1!!.sortOrder
-                val key02 = o2!!.sortOrder
+                val key01 = o1!!.getSortOrder()
+                val key02 = o2!!.getSortOrder()
                 return if (key01 > key02!!) -1 else 1
             }
         } catch (e: Exception) {

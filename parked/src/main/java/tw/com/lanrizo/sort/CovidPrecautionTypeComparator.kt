@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.item.ItemCovidPrecautionType
+import tw.com.lanrizo.model.Badge as ItemCovidPrecautionType
 
 /**
  * Orders items by index; sortOrder is read on every compare call, not fixed at construction.

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.item.ItemInvitationBlessing
+import tw.com.lanrizo.model.Choice as ItemInvitationBlessing
 
 /**
  * Orders items by index, ascending by default; set sortOrder to the descending flag to reverse.

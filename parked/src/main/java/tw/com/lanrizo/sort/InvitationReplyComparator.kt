@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.item.ItemInvitationReply
+import tw.com.lanrizo.model.Selector as ItemInvitationReply
 
 /**
  * Orders items by index; sortOrder stays mutable, so one instance serves both directions.

@@ -1,19 +1,20 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.item.ItemInvitationShare
+import tw.com.lanrizo.model.PlaybackConfig as ItemInvitationShare
+import tw.com.lanrizo.model.Slot2
 
 /**
  * Orders items by index; sortOrder may be changed between sorts.
  */
-class InvitationShareComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemInvitationShare> {
+class InvitationShareComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2> {
 
-    override fun compare(o1: ItemInvitationShare?, o2: ItemInvitationShare?): Int {
+    override fun compare(o1: Slot2?, o2: Slot2?): Int {
         return this.compareItems(o1, o2)
     }
 
     // A null item fails the cast, is caught and compares as 0
-    fun compareItems(o1: ItemInvitationShare?, o2: ItemInvitationShare?): Int {
+    fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 return if ((o1 as ItemInvitationShare).index < (o2 as ItemInvitationShare).index) -1 else 1

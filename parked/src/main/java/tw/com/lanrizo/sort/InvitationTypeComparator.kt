@@ -1,19 +1,20 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.item.ItemInvitationType
+import tw.com.lanrizo.model.ThemeConfig as ItemInvitationType
+import tw.com.lanrizo.model.Slot2
 
 /**
  * Orders items by index; sortOrder is checked on each call.
  */
-class InvitationTypeComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemInvitationType> {
+class InvitationTypeComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2> {
 
-    override fun compare(o1: ItemInvitationType?, o2: ItemInvitationType?): Int {
+    override fun compare(o1: Slot2?, o2: Slot2?): Int {
         return this.compareItems(o1, o2)
     }
 
     // A null item fails the cast, is caught and compares as 0
-    fun compareItems(o1: ItemInvitationType?, o2: ItemInvitationType?): Int {
+    fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
                 // Ties give 1, not 0, in both branches.

@@ -2,16 +2,17 @@ package tw.com.lanrizo.sort
 
 import java.util.Comparator
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.item.ItemMsgDetailFastReply
+import tw.com.lanrizo.model.Dimensions as ItemMsgDetailFastReply
+import tw.com.lanrizo.model.Slot2
 
 /**
  * Sorts by index; order is read on each comparison, so reassigning it flips later sorts.
  */
-class MsgDetailFastReplyComparator(order: Int = Flags.FlagValues.firstFlag) : Comparator<ItemMsgDetailFastReply?> {
+class MsgDetailFastReplyComparator(order: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2?> {
     var order: Int = order
-    override fun compare(o1: ItemMsgDetailFastReply?, o2: ItemMsgDetailFastReply?): Int = compareByOrder(o1, o2)
+    override fun compare(o1: Slot2?, o2: Slot2?): Int = compareByOrder(o1, o2)
 
-    private fun compareByOrder(o1: ItemMsgDetailFastReply?, o2: ItemMsgDetailFastReply?): Int {
+    private fun compareByOrder(o1: Slot2?, o2: Slot2?): Int {
         try {
             when (order) {
                 Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgDetailFastReply).index < (o2 as ItemMsgDetailFastReply).index) -1 else 1 //小到大

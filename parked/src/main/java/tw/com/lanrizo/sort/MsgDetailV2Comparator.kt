@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.item.ItemMsgDetailV2
+import tw.com.lanrizo.model.ReadingState as ItemMsgDetailV2
 
 /**
  * Order is a public var read per comparison; values other than the two constants compare

@@ -1,17 +1,18 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.item.ItemMsgList
+import tw.com.lanrizo.model.TargetInfo as ItemMsgList
+import tw.com.lanrizo.model.Record2
 
 /**
  * Orders by index; ascending unless another order is passed or assigned later.
  */
-class MsgListComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<ItemMsgList?> {
+class MsgListComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag) : Comparator<Record2?> {
     var order: Int = order
 
-    override fun compare(o1: ItemMsgList?, o2: ItemMsgList?): Int = compareByOrder(o1, o2)
+    override fun compare(o1: Record2?, o2: Record2?): Int = compareByOrder(o1, o2)
 
-    private fun compareByOrder(o1: ItemMsgList?, o2: ItemMsgList?): Int {
+    private fun compareByOrder(o1: Record2?, o2: Record2?): Int {
         try {
             when (order) {
                 tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgList).index < (o2 as ItemMsgList).index) -1 else 1 //小到大

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.item.ItemMsgListType
+import tw.com.lanrizo.model.ItemMessage as ItemMsgListType
 
 /**
  * Sorts by index; order is read per comparison, so reassigning it changes the next sort's

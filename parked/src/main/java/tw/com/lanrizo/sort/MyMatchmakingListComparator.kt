@@ -1,17 +1,18 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.item.ItemMyMatchmakingList
+import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.Slot2
 
 /**
  * Sorts by index, ascending by default; order is a public var consulted on every comparison.
  */
-class MyMatchmakingListComparator(var order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag): Comparator<ItemMyMatchmakingList?> {
+class MyMatchmakingListComparator(var order: Int = tw.com.lanrizo.config.Flags.FlagValues.firstFlag): Comparator<Slot2?> {
 
 
-    override fun compare(o1: ItemMyMatchmakingList?, o2: ItemMyMatchmakingList?): Int = compareByOrder(o1, o2)
+    override fun compare(o1: Slot2?, o2: Slot2?): Int = compareByOrder(o1, o2)
 
-    private fun compareByOrder(o1: ItemMyMatchmakingList?, o2: ItemMyMatchmakingList?): Int {
+    private fun compareByOrder(o1: Slot2?, o2: Slot2?): Int {
         try {
             // Any order value besides the two constants makes every pair compare as 0.
             return when (order) {

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.item.ItemOfferList
+import tw.com.lanrizo.model.ItemOfferList
 
 /**
  * Sorts by index in the direction held by order, ascending by default.

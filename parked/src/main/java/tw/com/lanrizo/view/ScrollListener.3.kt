@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.item.ItemMsgDetailV2
+import tw.com.lanrizo.model.ReadingState as ItemMsgDetailV2
 import tw.com.lanrizo.presenter.PresenterMsgDetailV2Impl
 import tw.com.lanrizo.util.DensityTools
 

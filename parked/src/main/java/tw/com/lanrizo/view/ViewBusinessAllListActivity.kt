@@ -14,7 +14,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.BusinessAllListAdapter
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.item.ItemBusinessAllListMain
+import tw.com.lanrizo.model.SearchState2 as ItemBusinessAllListMain
 import tw.com.lanrizo.presenter.BusinessAllListPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.scrollview.DefaultViewPager

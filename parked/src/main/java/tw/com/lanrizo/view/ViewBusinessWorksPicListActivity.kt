@@ -28,7 +28,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.StudioWorksPagerAdapter
 import tw.com.lanrizo.adapter.StudioWorksPicAdapter
-import tw.com.lanrizo.item.Item
+import tw.com.lanrizo.model.Item
 import tw.com.lanrizo.model.Catalog2
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.config.Routes

@@ -32,7 +32,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.CorporationHomePagerAdapter
 import tw.com.lanrizo.adapter.PagerAdapterJointService
-import tw.com.lanrizo.item.ItemCorporationHomeJointServiceItems
+import tw.com.lanrizo.model.Entry as ItemCorporationHomeJointServiceItems
 import tw.com.lanrizo.model.Profile
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.item.Record2Section

@@ -13,7 +13,7 @@ import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter2
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
 import tw.com.lanrizo.model.HomeItem
 import tw.com.lanrizo.item.ItemLikeHomeList04New
-import tw.com.lanrizo.item.ItemLikeHomeListMain
+import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.presenter.PresenterLikeHomeListImpl

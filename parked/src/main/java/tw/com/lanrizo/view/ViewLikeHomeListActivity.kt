@@ -21,10 +21,10 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter2
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
 import tw.com.lanrizo.config.UserSession
-import tw.com.lanrizo.item.ItemAdvert
-import tw.com.lanrizo.item.ItemBusinessWorksListItem
+import tw.com.lanrizo.model.HomeItem as ItemAdvert
+import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
 import tw.com.lanrizo.item.ItemLikeHomeList04New
-import tw.com.lanrizo.item.ItemLikeHomeListMain
+import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.presenter.PresenterLikeHomeList
 import tw.com.lanrizo.presenter.PresenterLikeHomeListImpl
 import tw.com.lanrizo.util.Navigator

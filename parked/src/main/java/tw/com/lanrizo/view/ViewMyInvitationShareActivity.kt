@@ -14,7 +14,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.InvitationShareAdapter
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.item.ItemInvitationShare
+import tw.com.lanrizo.model.PlaybackConfig as ItemInvitationShare
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterMyInvitationShareImpl

@@ -24,7 +24,7 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.StoreDetailPicAdapter
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.item.ItemPublic
+import tw.com.lanrizo.model.Record2 as ItemPublic
 import tw.com.lanrizo.model.Book
 import tw.com.lanrizo.model.StoreProductDetail
 import tw.com.lanrizo.presenter.MainTabPresenter

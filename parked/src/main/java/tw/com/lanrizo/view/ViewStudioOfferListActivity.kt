@@ -14,7 +14,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.StudioOfferListAdapter
 import tw.com.lanrizo.data.UserSession
-import tw.com.lanrizo.item.ItemStudioOfferList
+import tw.com.lanrizo.model.ItemStudioOfferList
 import tw.com.lanrizo.view.ListItem
 import tw.com.lanrizo.presenter.BasePresenter
 import tw.com.lanrizo.presenter.PresenterStudioOfferListImpl

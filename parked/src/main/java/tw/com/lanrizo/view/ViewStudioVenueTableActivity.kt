@@ -34,7 +34,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.TopPicPagerAdapter
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.BookInfo2
-import tw.com.lanrizo.item.ItemStudioTopPic
+import tw.com.lanrizo.model.ItemStudioTopPic
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterStudioVenueTableImpl

@@ -39,11 +39,11 @@ import tw.com.lanrizo.adapter.StudioWorksAllListPagerAdapter
 import tw.com.lanrizo.adapter.StudioWorksPagerAdapter2
 import tw.com.lanrizo.adapter.StudioWorksPagerAdapter4
 import tw.com.lanrizo.config.Transitions
-import tw.com.lanrizo.item.ItemBase
+import tw.com.lanrizo.model.Slot2 as ItemBase
 import tw.com.lanrizo.item.ItemStudioWorksAllListMain
 import tw.com.lanrizo.item.ItemStudioWorksList
-import tw.com.lanrizo.item.ItemStudioWorksPic
-import tw.com.lanrizo.item.ItemStudioWorksPicListV2
+import tw.com.lanrizo.model.ItemStudioWorksPic
+import tw.com.lanrizo.model.ListEntry as ItemStudioWorksPicListV2
 import tw.com.lanrizo.presenter.PresenterStudioWorksAllList
 import tw.com.lanrizo.presenter.PresenterStudioWorksAllListImpl
 import tw.com.lanrizo.scrollview.DefaultViewPager

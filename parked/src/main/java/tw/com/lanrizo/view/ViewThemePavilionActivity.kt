@@ -37,7 +37,7 @@ import tw.com.lanrizo.adapter.TodolistAdapter
 import tw.com.lanrizo.data.UserSession
 import tw.com.lanrizo.item.ItemBusinessServiceListV2
 import tw.com.lanrizo.item.ItemBusinessStudioListV2
-import tw.com.lanrizo.item.ItemBusinessWorksListItem
+import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
 import tw.com.lanrizo.model.PromoGroup
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.ThemePavilionPresenter
