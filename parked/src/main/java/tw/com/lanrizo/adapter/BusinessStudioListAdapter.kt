@@ -49,7 +49,7 @@ import tw.com.lanrizo.model.ActiveInfo
 import tw.com.lanrizo.model.Badge
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.item.CovidAdvice
-import tw.com.lanrizo.item.ItemBusinessStudioListV2
+import tw.com.lanrizo.model.StudioItem2 as ItemBusinessStudioListV2
 import tw.com.lanrizo.model.Option as ItemCorporationStudioSubItem
 import tw.com.lanrizo.model.PromoEntry as ItemTimeLimitServiceSubItem
 import tw.com.lanrizo.model.MoreInfo

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HorizontalScrollViewHolder
 import tw.com.lanrizo.model.ServerConfig as ItemBt2004HomeListMainV2
-import tw.com.lanrizo.item.ItemBt2004HomeList_single
+import tw.com.lanrizo.model.ItemBt2004HomeListSingle as ItemBt2004HomeList_single
 import tw.com.lanrizo.util.ServerApi
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import tw.com.lanrizo.holder.MoreInfoViewHolder
-import tw.com.lanrizo.item.ItemBusinessStudioListV2
+import tw.com.lanrizo.model.StudioItem2 as ItemBusinessStudioListV2
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.util.ServerApi
 

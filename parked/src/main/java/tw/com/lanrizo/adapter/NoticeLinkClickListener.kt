@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.item.ItemBt2004HomeList_single
+import tw.com.lanrizo.model.ItemBt2004HomeListSingle as ItemBt2004HomeList_single
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.ServerApi

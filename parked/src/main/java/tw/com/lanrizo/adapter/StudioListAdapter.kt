@@ -34,7 +34,7 @@ import tw.com.lanrizo.holder.StudioActiveInfoViewHolder
 import tw.com.lanrizo.holder.StudioListHeaderViewHolder
 import tw.com.lanrizo.holder.StudioViewHolder
 import tw.com.lanrizo.model.ActiveInfo
-import tw.com.lanrizo.item.ItemBusinessStudioListV2
+import tw.com.lanrizo.model.StudioItem2 as ItemBusinessStudioListV2
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo
 import tw.com.lanrizo.model.Slot2

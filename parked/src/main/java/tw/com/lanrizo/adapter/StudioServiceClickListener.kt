@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.model.ServerConfig as ItemBt2004HomeListMainV2
-import tw.com.lanrizo.item.ItemBt2004HomeList_single
+import tw.com.lanrizo.model.ItemBt2004HomeListSingle as ItemBt2004HomeList_single
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.adapter
 
 import android.os.Bundle
-import tw.com.lanrizo.item.ItemBt2004HomeList_single
+import tw.com.lanrizo.model.ItemBt2004HomeListSingle as ItemBt2004HomeList_single
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi

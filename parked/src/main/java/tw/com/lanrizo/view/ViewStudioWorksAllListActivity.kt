@@ -40,7 +40,7 @@ import tw.com.lanrizo.adapter.StudioWorksPagerAdapter2
 import tw.com.lanrizo.adapter.StudioWorksPagerAdapter4
 import tw.com.lanrizo.config.Transitions
 import tw.com.lanrizo.model.Slot2 as ItemBase
-import tw.com.lanrizo.item.ItemStudioWorksAllListMain
+import tw.com.lanrizo.model.Section3 as ItemStudioWorksAllListMain
 import tw.com.lanrizo.item.ItemStudioWorksList
 import tw.com.lanrizo.model.ItemStudioWorksPic
 import tw.com.lanrizo.model.ListEntry as ItemStudioWorksPicListV2
