@@ -39,7 +39,7 @@ import tw.com.lanrizo.holder.ServiceViewHolder
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.Badge
 import tw.com.lanrizo.model.BusinessServiceItem
-import tw.com.lanrizo.model.ItemCorporationStudioSubItem
+import tw.com.lanrizo.model.Option as ItemCorporationStudioSubItem
 import tw.com.lanrizo.model.LinkRecord
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo

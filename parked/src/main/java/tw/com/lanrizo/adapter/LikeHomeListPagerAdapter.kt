@@ -22,7 +22,7 @@ import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ItemLikeHomeListMain
-import tw.com.lanrizo.model.ListItem
+import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.TrackerUtil
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity

@@ -16,7 +16,7 @@ import a.a.a.a.a_2
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.StudioProductHolder
-import tw.com.lanrizo.model.ItemBase
+import tw.com.lanrizo.model.Slot2 as ItemBase
 import tw.com.lanrizo.model.ProductPairItem
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ExchangeStatus
-import tw.com.lanrizo.model.ItemTaskPointChange
+import tw.com.lanrizo.model.PromoDetail as ItemTaskPointChange
 import tw.com.lanrizo.presenter.MyTaskPointChangePresenter
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.util.ServerApi

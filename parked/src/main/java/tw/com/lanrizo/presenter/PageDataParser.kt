@@ -6,7 +6,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.LinkSettings
-import tw.com.lanrizo.model.ListItem
+import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.Option
 import tw.com.lanrizo.model.OtherInfo

@@ -6,7 +6,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.MyTaskRepository
 import tw.com.lanrizo.itemcount.PointRepository
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.model.ItemPublicV2
+import tw.com.lanrizo.model.Slot2 as ItemPublicV2
 import tw.com.lanrizo.model.PointExchangeStatus
 import tw.com.lanrizo.model.PromoItem
 import tw.com.lanrizo.model.PromoSummary

@@ -24,7 +24,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter
 import tw.com.lanrizo.data.UserSession
 import tw.com.lanrizo.model.ArticleItem
-import tw.com.lanrizo.model.ItemBusinessWorksListItem
+import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.photo.GestureEndListener
 import tw.com.lanrizo.photo.PhotoView

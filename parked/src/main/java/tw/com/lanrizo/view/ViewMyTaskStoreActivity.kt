@@ -16,7 +16,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat.ActivityHolder
 import tw.com.lanrizo.adapter.PointStoreAdapter
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.HomeItem
-import tw.com.lanrizo.model.ItemPointStoreList
+import tw.com.lanrizo.model.BookState as ItemPointStoreList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.MyTaskStorePresenter
