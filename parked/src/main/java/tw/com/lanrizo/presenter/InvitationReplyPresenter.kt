@@ -4,7 +4,7 @@ import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.Choice
-import tw.com.lanrizo.item.ItemPublicV2
+import tw.com.lanrizo.model.Slot2 as ItemPublicV2
 import tw.com.lanrizo.model.ReplyConfig
 import tw.com.lanrizo.model.Selector
 import tw.com.lanrizo.model.ModelMyInvitationReplyImpl
@@ -102,7 +102,7 @@ class InvitationReplyPresenter(view: BaseView) : BasePresenter4 {
                         bean.setCaption(detail.optString("address"))
                         beanList.add(bean)
                     }
-                    Collections.sort(beanList, InvitationReplyComparator(Flags.getSortType()))   //排序order
+                    Collections.sort(beanList, InvitationReplyComparator(Flags.FlagValues.firstFlag))   //排序order
                     // This replaces the slot, so each status holds only the latest page and not an
                     // accumulated list.
                     beans[index] = beanList
@@ -162,7 +162,7 @@ class InvitationReplyPresenter(view: BaseView) : BasePresenter4 {
                 }
                 // The sort type is read at sort time, so a changed flag only takes effect on the
                 // next load.
-                Collections.sort(beans, InvitationBlessingComparator(Flags.getSortType()))
+                Collections.sort(beans, InvitationBlessingComparator(Flags.FlagValues.firstFlag))
                 dataStatusList.putString("dataStatus", "ok")
                 dataStatusList.putString("lpk", lpk)
                 dataStatusList.putString("npk", npk)

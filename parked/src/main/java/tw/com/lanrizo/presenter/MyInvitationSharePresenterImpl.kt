@@ -3,8 +3,8 @@ package tw.com.lanrizo.presenter
 import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.item.ListItem
-import tw.com.lanrizo.item.MyInvitationShareItem
+import tw.com.lanrizo.model.Slot2 as ListItem
+import tw.com.lanrizo.model.PlaybackConfig as MyInvitationShareItem
 import tw.com.lanrizo.itemcount.InvitationStatusRequest
 import tw.com.lanrizo.model.ModelMyInvitationShareImpl
 import tw.com.lanrizo.model.MyInvitationShareModel
@@ -84,7 +84,7 @@ class MyInvitationSharePresenterImpl(value: ViewMyActivity) : MyInvitationShareP
                             element.isNewReply = foodJSONObj.optInt("is_new_reply") == 1
                             classifications.add(element)
                         }
-                        Collections.sort(classifications, InvitationShareComparator(Flags.sortOrder()));
+                        Collections.sort(classifications, InvitationShareComparator(Flags.FlagValues.firstFlag));
                     }
                     (view as ViewMyInvitationShareActivity).showItems(classifications)
                     f()
@@ -141,7 +141,7 @@ fun fetchMoreInvitationList(f: () -> Unit) {
                         element.replyCount = foodJSONObj.optInt("reply_count")
                         classifications.add(element)
                     }
-                    Collections.sort(classifications, InvitationShareComparator(Flags.sortOrder()));
+                    Collections.sort(classifications, InvitationShareComparator(Flags.FlagValues.firstFlag));
                 }
                 (view as ViewMyInvitationShareActivity).appendItems(classifications)
                 f()

@@ -5,7 +5,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.BookState
-import tw.com.lanrizo.item.ListItem
+import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.model.ModelMyTaskStoreImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.PointStoreListComparator
@@ -117,7 +117,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         // The order is set by this sort, not by key order in "item".
                         // Flags.storeSortType() is read on every load, so a changed sort type
                         // applies from the next response.
-                        Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                        Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                     }
                     (view as ViewMyTaskStoreActivity).showItems(slots)
                 }
@@ -166,7 +166,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         bookModel.duration(offerJSON.optInt("show_border"));
                         slots.add(bookModel);
                     }
-                    Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                    Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                 }
                 (view as ViewMyTaskStoreActivity).appendItems(slots)
             }
@@ -229,7 +229,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         bookModel.duration(offerJSON.optInt("show_border"));
                         slots.add(bookModel);
                     }
-                    Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                    Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                 }
                 (view as ViewMyTaskStoreActivity).prependItems(slots)
             }

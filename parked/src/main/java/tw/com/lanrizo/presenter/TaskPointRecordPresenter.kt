@@ -6,7 +6,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.MyTaskRepository
 import tw.com.lanrizo.itemcount.PointRepository
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.model.ItemPublicV2
+import tw.com.lanrizo.model.Slot2 as ItemPublicV2
 import tw.com.lanrizo.model.PointExchangeStatus
 import tw.com.lanrizo.model.PromoItem
 import tw.com.lanrizo.model.PromoSummary
@@ -113,7 +113,7 @@ class TaskPointRecordPresenter(view: BaseView) : TaskPresenter {
                     }
                     resultList.add(promoItem)
                 }
-                Collections.sort(resultList, TaskPointComparator(Flags.sortSetting()))
+                Collections.sort(resultList, TaskPointComparator(Flags.FlagValues.firstFlag))
                 // Paging keys and totals are stored only when data was parsed.
                 resultMeta.putString("dataStatus", "ok")
                 resultMeta.putString("lpk", lastKey)
@@ -171,7 +171,7 @@ class TaskPointRecordPresenter(view: BaseView) : TaskPresenter {
                     }
                     resultList.add(promoSummary)
                 }
-                Collections.sort(resultList, TaskPointUseComparator(Flags.sortSetting()))
+                Collections.sort(resultList, TaskPointUseComparator(Flags.FlagValues.firstFlag))
                 resultMeta.putString("dataStatus", "ok")
                 resultMeta.putString("lpk", lastKey)
                 resultMeta.putString("npk", nextKey)

@@ -1,0 +1,35 @@
+package tw.com.lanrizo.sort
+
+import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.model.Badge as ItemCovidPrecautionType
+
+/**
+ * Orders items by index; sortOrder is read on every compare call, not fixed at construction.
+ */
+class CovidPrecautionTypeComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemCovidPrecautionType> {
+
+    override fun compare(o1: ItemCovidPrecautionType?, o2: ItemCovidPrecautionType?): Int {
+        return this.compareItems(o1, o2)
+    }
+
+    // A null item fails the cast, is caught and compares as 0
+    fun compareItems(o1: ItemCovidPrecautionType?, o2: ItemCovidPrecautionType?): Int {
+        try {
+
+            if (this.sortOrder == Flags.FlagValues.firstFlag) {
+                // Equal indices give 1 in either direction.
+                return if ((o1 as ItemCovidPrecautionType).index < (o2 as ItemCovidPrecautionType).index) -1 else 1
+            }
+
+            if (this.sortOrder == Flags.FlagValues.secondFlag) {
+                return if ((o1 as ItemCovidPrecautionType).index > (o2 as ItemCovidPrecautionType).index) -1 else 1
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Unmatched sortOrder: all pairs equal.
+        return 0
+    }
+}
