@@ -14,11 +14,11 @@ object PostDataFlagUpdater : (JSONObject) -> Unit
             // Updates the JSON in place: removed, rejected or pending posts get notData true,
             // published gets false, and any other code leaves it unset.
             when(value) {
-                ApiCodes.PostDataCodes.removedCode(), ApiCodes.PostDataCodes.rejectedCode(),
-                ApiCodes.PostDataCodes.pendingCode() -> {
+                ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     it.put("notData", true)
                 }
-                ApiCodes.PostDataCodes.publishedCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     it.put("notData", false)
                 }
             }

@@ -29,10 +29,10 @@ class BasicInfoLoader : BasicInfoSource {
             when (postDataCode) {
                 // Error, empty and fail all yield a default ScreenState, so callers cannot tell
                 // them apart.
-                ApiCodes.PostDataCodes.errorCode(), ApiCodes.PostDataCodes.emptyCode(), ApiCodes.PostDataCodes.failCode() -> {
+                ApiCodes.PostDataCodes.networkError(), ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure() -> {
                     callback(ScreenState())
                 }
-                ApiCodes.PostDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     callback(parseBasicInfo(feedback))
                 }
             }

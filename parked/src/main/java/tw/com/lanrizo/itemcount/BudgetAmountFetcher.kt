@@ -15,9 +15,9 @@ class BudgetAmountFetcher : BudgetAmountApi {
 
         ApiTools.sendRequest("budget", "get_bt_amount", dataMap) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.c() || postDataCode == ApiCodes.PostDataCodes.f() || postDataCode == ApiCodes.PostDataCodes.a()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f_result.invoke(PhotoInfo())
-            } else if (postDataCode == ApiCodes.PostDataCodes.b()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val responseData = it.optString("data")
                 val dataJSON = JSONObject(responseData)
                 val photoInfo = PhotoInfo()
@@ -59,9 +59,9 @@ class BudgetAmountFetcher : BudgetAmountApi {
 
         ApiTools.sendRequest("budget", "set_bt_amount", dataMap) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.c() || postDataCode == ApiCodes.PostDataCodes.f() || postDataCode == ApiCodes.PostDataCodes.a()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f_result.invoke(false)
-            } else if (postDataCode == ApiCodes.PostDataCodes.b()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val responseData = it.optString("data")
                 val dataJSON = JSONObject(responseData)
                 f_result.invoke(true)

@@ -15,9 +15,9 @@ class BudgetListFetcher : BudgetListApi {
 
         ApiTools.sendRequest("budget", "get_bt_list", dataMap) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.c() || postDataCode == ApiCodes.PostDataCodes.f() || postDataCode == ApiCodes.PostDataCodes.a()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f_result.invoke(TitleInfo())
-            } else if (postDataCode == ApiCodes.PostDataCodes.b()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val responseData = it.optString("data")
                 val dataJSON = JSONObject(responseData)
                 val titleInfo = TitleInfo()

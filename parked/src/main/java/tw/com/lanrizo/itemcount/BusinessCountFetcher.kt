@@ -93,10 +93,10 @@ class BusinessCountFetcher: FetcherOperator {
             when {
                 // Fail, no data and error all report "0", so the caller cannot tell them apart
                 // from a real zero count.
-                postDataCode == ApiCodes.FAIL -> callback("0")
-                postDataCode == ApiCodes.NO_DATA -> callback("0")
-                postDataCode == ApiCodes.ERROR -> callback("0")
-                postDataCode == ApiCodes.SUCCESS -> {
+                postDataCode == ApiCodes.PostDataCodes.failure() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.noData() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.networkError() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.success() -> {
                     callback(parseWorksCount(it))
                 }
             }
@@ -214,10 +214,10 @@ class BusinessCountFetcher: FetcherOperator {
         ApiTools.sendRequest("business", "studio_items_count", sendData) {
             val postDataCode = it.optInt("postDataCode")
             when {
-                postDataCode == ApiCodes.FAIL -> callback("0")
-                postDataCode == ApiCodes.NO_DATA -> callback("0")
-                postDataCode == ApiCodes.ERROR -> callback("0")
-                postDataCode == ApiCodes.SUCCESS -> {
+                postDataCode == ApiCodes.PostDataCodes.failure() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.noData() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.networkError() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.success() -> {
                     callback(parseStudioCount(it))
                 }
             }
@@ -313,10 +313,10 @@ class BusinessCountFetcher: FetcherOperator {
         ApiTools.sendRequest("business", "service_items_count", sendData) {
             val postDataCode = it.optInt("postDataCode")
             when {
-                postDataCode == ApiCodes.FAIL -> callback("0")
-                postDataCode == ApiCodes.NO_DATA -> callback("0")
-                postDataCode == ApiCodes.ERROR -> callback("0")
-                postDataCode == ApiCodes.SUCCESS -> {
+                postDataCode == ApiCodes.PostDataCodes.failure() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.noData() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.networkError() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.success() -> {
                     callback(parseServiceCount(it))
                 }
             }
@@ -389,10 +389,10 @@ class BusinessCountFetcher: FetcherOperator {
         ApiTools.sendRequest("business", "video_items_count", sendData) {
             val postDataCode = it.optInt("postDataCode")
             when {
-                postDataCode == ApiCodes.FAIL -> callback("0")
-                postDataCode == ApiCodes.NO_DATA -> callback("0")
-                postDataCode == ApiCodes.ERROR -> callback("0")
-                postDataCode == ApiCodes.SUCCESS -> {
+                postDataCode == ApiCodes.PostDataCodes.failure() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.noData() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.networkError() -> callback("0")
+                postDataCode == ApiCodes.PostDataCodes.success() -> {
                     callback(parseVideoCount(it))
                 }
             }

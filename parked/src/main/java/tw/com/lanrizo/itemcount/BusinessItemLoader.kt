@@ -191,15 +191,15 @@ class BusinessItemLoader : NextWorksApi {
             // and handed back as the same object. Both branches set dataBottom=false, and only the
             // empty-npk path sets it true. A code matching none of these four leaves the callback
             // uncalled.
-            if (postDataCode == ApiCodes.failCode ||
-                    postDataCode == ApiCodes.emptyCode ||
-                    postDataCode == ApiCodes.errorCode) {
+            if (postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError()) {
 
                 response.put("notData",true)
                 response.put("dataBottom",false)
                 callback(response)
 
-            } else if (postDataCode == ApiCodes.successCode) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
 
                 response.put("notData",false)
                 response.put("dataBottom",false)
@@ -481,15 +481,15 @@ class BusinessItemLoader : NextWorksApi {
 
                 val postDataCode = response.optInt("postDataCode")
 
-                if (postDataCode == ApiCodes.failCode ||
-                    postDataCode == ApiCodes.emptyCode ||
-                    postDataCode == ApiCodes.errorCode) {
+                if (postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError()) {
 
                     response.put("notData",true)
                     response.put("dataBottom",false)
                     callback(response)
 
-                } else if (postDataCode == ApiCodes.successCode) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
 
                     response.put("notData",false)
                     response.put("dataBottom",false)
@@ -752,15 +752,15 @@ class BusinessItemLoader : NextWorksApi {
 
                 val postDataCode = response.optInt("postDataCode")
 
-                if (postDataCode == ApiCodes.failCode ||
-                    postDataCode == ApiCodes.emptyCode ||
-                    postDataCode == ApiCodes.errorCode) {
+                if (postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError()) {
 
                     response.put("notData",true)
                     response.put("dataBottom",false)
                     callback(response)
 
-                } else if (postDataCode == ApiCodes.successCode) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
 
                     response.put("notData",false)
                     response.put("dataBottom",false)
@@ -950,15 +950,15 @@ class BusinessItemLoader : NextWorksApi {
             ApiTools.sendRequest("business", "video_items", data){response: JSONObject ->
                 val postDataCode = response.optInt("postDataCode")
 
-                if (postDataCode == ApiCodes.failCode ||
-                    postDataCode == ApiCodes.emptyCode ||
-                    postDataCode == ApiCodes.errorCode) {
+                if (postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError()) {
 
                     response.put("notData",true)
                     response.put("dataBottom",false)
                     callback(response)
 
-                } else if (postDataCode == ApiCodes.successCode) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
 
                     response.put("notData",false)
                     response.put("dataBottom",false)

@@ -241,7 +241,7 @@ class BusinessRepository: Repository {
 
                     // These codes report notData=true but keep dataBottom=false. Any code outside
                     // these four never calls onResult.
-                    if (postDataCode == ApiCodes.PostDataCodes.noDataCode() || postDataCode == ApiCodes.PostDataCodes.emptyDataCode() || postDataCode == ApiCodes.PostDataCodes.notFoundCode()) {
+                    if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                         // o is the same object as json, so the flags are written into the response
                         // itself.
                         var o = json
@@ -249,7 +249,7 @@ class BusinessRepository: Repository {
                         o.put("dataBottom", false)
                         onResult(o)
 
-                    } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+                    } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                         var o = json
                         o.put("notData", false)
                         o.put("dataBottom", false)
@@ -301,12 +301,12 @@ class BusinessRepository: Repository {
 
             // With no data, the caller still gets empty lists, blank strings and an empty
             // TimedRecord, so it never receives null.
-            if (postDataCode == ApiCodes.PostDataCodes.noDataCode() || postDataCode == ApiCodes.PostDataCodes.emptyDataCode() || postDataCode == ApiCodes.PostDataCodes.notFoundCode()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 val advert = TimedRecord()
 
                 onResult(ArrayList(), ArrayList(), "", "", advert)
 
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 var allStudioItems = JSONObject(json.optString("data")).optString("studio_list")
 
                 var googleRecords = ArrayList<StudioItem2>()

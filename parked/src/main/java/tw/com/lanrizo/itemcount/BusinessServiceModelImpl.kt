@@ -158,13 +158,13 @@ class BusinessServiceModelImpl : DeviceInfo {
             }
             if (cacheStr.equals("")) {
                 ApiTools.sendRequest("business", "service_items", params) { event ->
-                    if (event.optInt("postDataCode") == ApiCodes.PostDataCodes.getEmptyListCode()) {
+                    if (event.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
                         // 无资料
                         event.put("notData", true)
                         event.put("dataBottom", false)
                         f(event)
-                    } else if (event.optInt("postDataCode") == ApiCodes.PostDataCodes.getEndOfListCode()
-                        || event.optInt("postDataCode") == ApiCodes.PostDataCodes.getNotFoundCode()
+                    } else if (event.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()
+                        || event.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()
                     ) {
                         // 无资料
                         event.put("notData", true)
@@ -172,7 +172,7 @@ class BusinessServiceModelImpl : DeviceInfo {
                         f(event)
                     } else {
                         // A postDataCode that matches none of the four codes never calls f.
-                        if (event.optInt("postDataCode") == ApiCodes.PostDataCodes.getDataCode()) {
+                        if (event.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
                             // 有资料
                             event.put("notData", false)
                             event.put("dataBottom", false)

@@ -27,9 +27,9 @@ class ContactSelfApi : StoreDetailView {
                 mBody
         ) { data ->
             val dataResponseCode = data.optInt("postDataCode")
-            if(dataResponseCode == ApiCodes.PostDataCodes.errorCode() || dataResponseCode == ApiCodes.PostDataCodes.exceptionCode() || dataResponseCode == ApiCodes.PostDataCodes.failCode()){
+            if(dataResponseCode == ApiCodes.PostDataCodes.networkError() || dataResponseCode == ApiCodes.PostDataCodes.noData() || dataResponseCode == ApiCodes.PostDataCodes.failure()){
                 f(false)
-            }else if(dataResponseCode == ApiCodes.PostDataCodes.successCode()){
+            }else if(dataResponseCode == ApiCodes.PostDataCodes.success()){
                 // The data field is a JSON string parsed a second time; an absent field makes this
                 // constructor throw.
                 val getData = JSONObject(data.optString("data"))

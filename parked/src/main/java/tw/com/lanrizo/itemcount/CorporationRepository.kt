@@ -30,9 +30,9 @@ class CorporationRepository() : CorporationSource {
             val code = jsonObject.optInt("postDataCode")
             // Fail, empty and error codes all produce a blank Section. Any other code, including
             // one not listed here, leaves callback uncalled.
-            if(code == ApiCodes.PostDataCodes.failCode() || code == ApiCodes.PostDataCodes.emptyCode() || code == ApiCodes.PostDataCodes.errorCode()) {
+            if(code == ApiCodes.PostDataCodes.failure() || code == ApiCodes.PostDataCodes.noData() || code == ApiCodes.PostDataCodes.networkError()) {
                 callback(Section())
-            } else if(code == ApiCodes.PostDataCodes.successCode()) {
+            } else if(code == ApiCodes.PostDataCodes.success()) {
                 // Only successCode leads to parsing. The returned Section's title is the requested
                 // id rather than a response field.
                 callback(parseCorporation(corporation_flagship_id, jsonObject))

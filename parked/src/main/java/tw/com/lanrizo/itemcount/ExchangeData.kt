@@ -24,12 +24,12 @@ class ExchangeData : ExchangeContract {
 
             ApiTools.sendRequest("my_task", "exchange_items", postData) { jsonObject ->
                 val responseCode = jsonObject.optInt("postDataCode")
-                if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode()) {
+                if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError()) {
                     callback( jsonObject.apply {
                         put("notData", true)
                         put("dataBottom", false)
                     } )
-                } else if (responseCode == ApiCodes.successCode()) {
+                } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                     callback( jsonObject.apply {
                         put("notData", false)
                         put("dataBottom", false)

@@ -20,14 +20,14 @@ class HomeInfoRepository : HomeInfoSource {
 
             // No data, failure and error all deliver an empty ContentInfo; a code that is none of
             // these and not success never invokes the callback.
-            if (postDataCode == ApiCodes.PostDataCodes.noData || 
-                postDataCode == ApiCodes.PostDataCodes.failed || 
-                postDataCode == ApiCodes.PostDataCodes.error) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || 
+                postDataCode == ApiCodes.PostDataCodes.failure() || 
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 callback(ContentInfo())
                 return@sendRequest
             }
 
-            if (postDataCode == ApiCodes.PostDataCodes.success) {
+            if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val contentInfo = parseHomeInfo(targetMId, json)
                 callback(contentInfo)
             }

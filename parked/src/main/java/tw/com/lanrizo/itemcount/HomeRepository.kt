@@ -41,15 +41,15 @@ class HomeRepository : HomeDataSource {
             // No-data, error and failure codes all give empty results and mark the response with
             // notData. A code matching none of these or success falls through both branches, and
             // the callback is not called.
-            if (postDataCode == ApiCodes.PostDataCodes.notDataCode() ||
-                postDataCode == ApiCodes.PostDataCodes.errorCode() ||
-                postDataCode == ApiCodes.PostDataCodes.failureCode()
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError() ||
+                postDataCode == ApiCodes.PostDataCodes.failure()
             ) {
                 // The notData flag is written into the response object itself, so later readers of
                 // that object see it.
                 it.put("notData", true)
                 callback(ArrayList(), false, BookRecord(), LiveStreamTips())
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 it.put("notData", false)
                 // The list is built in a fixed order: every works entry, then every studio entry,
                 // then topic, then theme_pavilion_list. Within works and studio, entries follow
@@ -446,14 +446,14 @@ class HomeRepository : HomeDataSource {
             param, requestId
         ) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.notDataCode() ||
-                postDataCode == ApiCodes.PostDataCodes.errorCode() ||
-                postDataCode == ApiCodes.PostDataCodes.failureCode()
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError() ||
+                postDataCode == ApiCodes.PostDataCodes.failure()
             ) {
                 // Marks the response as having no data before passing an empty list.
                 it.put("notData", true)
                 callback(ArrayList())
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val list = ArrayList<PromoGroup>()
                 // data is read as one object, not an array, so exactly one group is produced. This
                 // parsing has no try block, so a missing or non-object data throws out of this

@@ -32,14 +32,14 @@ class HomeRequest : ItemListRequest {
             ApiTools.sendRequest("like", "item_list", map) {
                 // Codes outside these four never invoke f, so the caller gets no callback.
                 when (it.optInt("postDataCode")) {
-                    ApiCodes.postDataCodes.notFoundCode(), ApiCodes.postDataCodes.emptyListCode(), ApiCodes.postDataCodes.endOfDataCode() -> {
+                    ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError() -> {
                         // notData true marks a response with nothing to show; dataBottom true is
                         // only set when the cursor is empty and no request is sent.
                         it.put("notData", true)
                         it.put("dataBottom",false)
                         f(it)
                     }
-                    ApiCodes.postDataCodes.dataAvailableCode() -> {
+                    ApiCodes.PostDataCodes.success() -> {
                         it.put("notData", false)
                         it.put("dataBottom",false)
                         f(it)
@@ -69,12 +69,12 @@ class HomeRequest : ItemListRequest {
         }else{
             ApiTools.sendRequest("like", "item_studio_list", map) {
                 when (it.optInt("postDataCode")) {
-                    ApiCodes.postDataCodes.notFoundCode(), ApiCodes.postDataCodes.emptyListCode(), ApiCodes.postDataCodes.endOfDataCode() -> {
+                    ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError() -> {
                         it.put("notData", true)
                         it.put("dataBottom",false)
                         f(it)
                     }
-                    ApiCodes.postDataCodes.dataAvailableCode() -> {
+                    ApiCodes.PostDataCodes.success() -> {
                         it.put("notData", false)
                         it.put("dataBottom",false)
                         f(it)
@@ -97,12 +97,12 @@ class HomeRequest : ItemListRequest {
         }else{
             ApiTools.sendRequest("like", "item_topic_list", map) {
                 when (it.optInt("postDataCode")) {
-                    ApiCodes.postDataCodes.notFoundCode(), ApiCodes.postDataCodes.emptyListCode(), ApiCodes.postDataCodes.endOfDataCode() -> {
+                    ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError() -> {
                         it.put("notData", true)
                         it.put("dataBottom",false)
                         f(it)
                     }
-                    ApiCodes.postDataCodes.dataAvailableCode() -> {
+                    ApiCodes.PostDataCodes.success() -> {
                         it.put("notData", false)
                         it.put("dataBottom",false)
                         f(it)

@@ -15,9 +15,9 @@ class IdAmountFetcher : IdAmountApi {
 
         ApiTools.sendRequest("budget", "get_id_amount", dataMap) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.c() || postDataCode == ApiCodes.PostDataCodes.f() || postDataCode == ApiCodes.PostDataCodes.a()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f_result.invoke(ProfileInfo())
-            } else if (postDataCode == ApiCodes.PostDataCodes.b()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val responseData = it.optString("data")
                 val dataJSON = JSONObject(responseData)
                 val profileInfo = ProfileInfo()
@@ -53,9 +53,9 @@ class IdAmountFetcher : IdAmountApi {
 
         ApiTools.sendRequest("budget", "set_id_amount", dataMap) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.c() || postDataCode == ApiCodes.PostDataCodes.f() || postDataCode == ApiCodes.PostDataCodes.a()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f_result.invoke(false)
-            } else if (postDataCode == ApiCodes.PostDataCodes.b()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val responseData = it.optString("data")
                 val dataJSON = JSONObject(responseData)
                 f_result.invoke(true)
@@ -79,9 +79,9 @@ class IdAmountFetcher : IdAmountApi {
 
         ApiTools.sendRequest("budget", "add_id_amount", dataMap) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.c() || postDataCode == ApiCodes.PostDataCodes.f() || postDataCode == ApiCodes.PostDataCodes.a()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f_result.invoke(false)
-            } else if (postDataCode == ApiCodes.PostDataCodes.b()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val responseData = it.optString("data")
                 val dataJSON = JSONObject(responseData)
                 f_result.invoke(true)
@@ -98,9 +98,9 @@ class IdAmountFetcher : IdAmountApi {
 
         ApiTools.sendRequest("budget", "del_id_amount", dataMap) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.c() || postDataCode == ApiCodes.PostDataCodes.f() || postDataCode == ApiCodes.PostDataCodes.a()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f_result.invoke(false)
-            } else if (postDataCode == ApiCodes.PostDataCodes.b()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val responseData = it.optString("data")
                 val dataJSON = JSONObject(responseData)
                 f_result.invoke(true)

@@ -29,14 +29,14 @@ class InvitationData : InvitationContract {
             ApiTools.sendRequest("invitation", "type_items", postData) { jsonObject ->
                 val responseCode = jsonObject.optInt("postDataCode")
                 // Codes other than these three and the success code leave the callback uncalled.
-                if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+                if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                     // The server response itself is mutated and passed on, so callers see its
                     // fields plus the two flags.
                     callback( jsonObject.apply {
                         put("notData", true)
                         put("dataBottom", false)
                     })
-                } else if (responseCode == ApiCodes.successCode()) {
+                } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                     callback( jsonObject.apply {
                         put("notData", false)
                         put("dataBottom", false)
@@ -61,12 +61,12 @@ class InvitationData : InvitationContract {
 
             ApiTools.sendRequest("invitation", "set_type_items", postData) { jsonObject ->
                 val responseCode = jsonObject.optInt("postDataCode")
-                if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+                if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                     callback( jsonObject.apply {
                         put("notData", true)
                         put("dataBottom", false)
                     })
-                } else if (responseCode == ApiCodes.successCode()) {
+                } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                     callback( jsonObject.apply {
                         put("notData", false)
                         put("dataBottom", false)
@@ -81,9 +81,9 @@ class InvitationData : InvitationContract {
 
         ApiTools.sendRequest("invitation", "get_reply_status", postData) { jsonObject ->
             val responseCode = jsonObject.optInt("postDataCode")
-            if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+            if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                 callback(false)
-            } else if (responseCode == ApiCodes.successCode()) {
+            } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                 val data = jsonObject.optString("data")
                 val jData = JSONObject(data)
                 val newReplyCount = jData.optInt("new_reply_count")

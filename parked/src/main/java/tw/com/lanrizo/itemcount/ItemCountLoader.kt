@@ -154,9 +154,9 @@ class ItemCountLoader : ItemCountSource2 {
             val postDataCode = json.optInt("postDataCode")
             // Only these four codes call f; "0" stands for no data, error and failure alike, and
             // any other code leaves f uncalled. A missing postDataCode reads as 0.
-            if ((postDataCode == ApiCodes.PostDataCodes.noDataCode()) || (postDataCode == ApiCodes.PostDataCodes.errorCode()) || (postDataCode == ApiCodes.PostDataCodes.failureCode())) {
+            if ((postDataCode == ApiCodes.PostDataCodes.noData()) || (postDataCode == ApiCodes.PostDataCodes.networkError()) || (postDataCode == ApiCodes.PostDataCodes.failure())) {
                 f("0")
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 f(parseServiceCount(json))
             }
         }
@@ -368,9 +368,9 @@ class ItemCountLoader : ItemCountSource2 {
             map
         ) { json: JSONObject ->
             val postDataCode = json.optInt("postDataCode")
-            if ((postDataCode == ApiCodes.PostDataCodes.noDataCode()) || postDataCode == ApiCodes.PostDataCodes.errorCode() || (postDataCode == ApiCodes.PostDataCodes.failureCode())) {
+            if ((postDataCode == ApiCodes.PostDataCodes.noData()) || postDataCode == ApiCodes.PostDataCodes.networkError() || (postDataCode == ApiCodes.PostDataCodes.failure())) {
                 f("0")
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 f(parseStudioCount(json))
             }
         }

@@ -117,12 +117,12 @@ class ItemCountQuery : CountSource {
             // optInt yields 0 when postDataCode is missing. Empty, error and fail all report a
             // count of "0". A code matching none of these four branches never calls the callback.
             when (it.optInt("postDataCode")) {
-                ApiCodes.PostDataCodes.emptyCode(),
-                ApiCodes.PostDataCodes.errorCode(),
-                ApiCodes.PostDataCodes.failCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.failure() -> {
                     callback("0")
                 }
-                ApiCodes.PostDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     callback(parseBusinessCount(it))
                 }
             }
@@ -307,12 +307,12 @@ class ItemCountQuery : CountSource {
 
         ApiTools.sendRequest("business", "studio_items_count", post) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.PostDataCodes.emptyCode(),
-                ApiCodes.PostDataCodes.errorCode(),
-                ApiCodes.PostDataCodes.failCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.failure() -> {
                     callback("0")
                 }
-                ApiCodes.PostDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     callback(parseStudioCount(it))
                 }
             }
@@ -464,12 +464,12 @@ class ItemCountQuery : CountSource {
 
         ApiTools.sendRequest("business", "service_items_count", post) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.PostDataCodes.emptyCode(),
-                ApiCodes.PostDataCodes.errorCode(),
-                ApiCodes.PostDataCodes.failCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.failure() -> {
                     callback("0")
                 }
-                ApiCodes.PostDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     callback(parseServiceCount(it))
                 }
             }
@@ -562,12 +562,12 @@ class ItemCountQuery : CountSource {
 
         ApiTools.sendRequest("business", "video_items_count", post) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.PostDataCodes.emptyCode(),
-                ApiCodes.PostDataCodes.errorCode(),
-                ApiCodes.PostDataCodes.failCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.failure() -> {
                     callback("0")
                 }
-                ApiCodes.PostDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     callback(parseVideoCount(it))
                 }
             }

@@ -160,11 +160,11 @@ class ItemCountQuery2 : ItemCountSource3
             val postDataCode = it.optInt("postDataCode")
             // Fail, no-data and error responses all report a count of "0", so callers cannot tell
             // them apart.
-            if(postDataCode == ApiCodes.Companion.failCode() || postDataCode == ApiCodes.Companion.noDataCode() || postDataCode == ApiCodes.Companion.errorCode())
+            if(postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.networkError())
             {
                 callback.invoke("0")
             }
-            else if(postDataCode == ApiCodes.Companion.successCode())
+            else if(postDataCode == ApiCodes.PostDataCodes.success())
             {
                 val response = parseBusinessCount(it)
                 callback.invoke(response)
@@ -419,11 +419,11 @@ class ItemCountQuery2 : ItemCountSource3
         {
             //--------------------------fun將回傳data設定由回呼-----------------------------------
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.Companion.failCode() || postDataCode == ApiCodes.Companion.noDataCode() || postDataCode == ApiCodes.Companion.errorCode())
+            if(postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.networkError())
             {
                 callback.invoke("0")
             }
-            else if(postDataCode == ApiCodes.Companion.successCode())
+            else if(postDataCode == ApiCodes.PostDataCodes.success())
             {
                 val response = parseStudioCount(it)
                 callback.invoke(response)
@@ -632,11 +632,11 @@ class ItemCountQuery2 : ItemCountSource3
         {
             //--------------------------fun將回傳data設定由回呼-----------------------------------
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.Companion.failCode() || postDataCode == ApiCodes.Companion.noDataCode() || postDataCode == ApiCodes.Companion.errorCode())
+            if(postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.networkError())
             {
                 callback.invoke("0")
             }
-            else if(postDataCode == ApiCodes.Companion.successCode())
+            else if(postDataCode == ApiCodes.PostDataCodes.success())
             {
                 val response = parseServiceCount(it)
                 callback.invoke(response)
@@ -772,11 +772,11 @@ class ItemCountQuery2 : ItemCountSource3
         {
             //--------------------------fun將回傳data設定由回呼-----------------------------------
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.Companion.failCode() || postDataCode == ApiCodes.Companion.noDataCode() || postDataCode == ApiCodes.Companion.errorCode())
+            if(postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.networkError())
             {
                 callback.invoke("0")
             }
-            else if(postDataCode == ApiCodes.Companion.successCode())
+            else if(postDataCode == ApiCodes.PostDataCodes.success())
             {
                 val response = parseVideoCount(it)
                 callback.invoke(response)

@@ -134,9 +134,9 @@ class ItemCountReporter : ItemCountSource {
             val postDataCode = it.optInt("postDataCode")
             // No data, error and fail all report "0", so callers cannot tell an empty result from
             // a failed request.
-            if (postDataCode == ApiCodes.noDataCode() || postDataCode == ApiCodes.errorCode() || postDataCode == ApiCodes.failCode()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure()) {
                 callback("0")
-            } else if (postDataCode == ApiCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 callback(parseServiceTotalCount(it))
             }
         }
@@ -317,9 +317,9 @@ class ItemCountReporter : ItemCountSource {
         // total_count on success.
         ApiTools.sendRequest("business", "studio_items_count", post) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.noDataCode() || postDataCode == ApiCodes.errorCode() || postDataCode == ApiCodes.failCode()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure()) {
                 callback("0")
-            } else if (postDataCode == ApiCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 callback(parseStudioTotalCount(it))
             }
         }

@@ -100,10 +100,10 @@ class ItemCounterImpl : ItemCounter {
                 when (post_data_code) {
                     // All three of these codes report zero items. A code outside the four listed
                     // never invokes the callback.
-                    ApiCodes.PostDataCodes.emptyCode(),
-                    ApiCodes.PostDataCodes.noneCode(),
-                    ApiCodes.PostDataCodes.okCode() -> callback("0")
-                    ApiCodes.PostDataCodes.dataCode() -> {
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure(),
+                    ApiCodes.PostDataCodes.networkError() -> callback("0")
+                    ApiCodes.PostDataCodes.success() -> {
                         callback(parseBusinessCount(data))
                     }
 
@@ -263,10 +263,10 @@ class ItemCounterImpl : ItemCounter {
             onSuccess = { data ->
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {
-                    ApiCodes.PostDataCodes.emptyCode(),
-                    ApiCodes.PostDataCodes.noneCode(),
-                    ApiCodes.PostDataCodes.okCode() -> callback("0")
-                    ApiCodes.PostDataCodes.dataCode() -> {
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure(),
+                    ApiCodes.PostDataCodes.networkError() -> callback("0")
+                    ApiCodes.PostDataCodes.success() -> {
                         callback(parseStudioCount(data))
                     }
                 }
@@ -395,10 +395,10 @@ class ItemCounterImpl : ItemCounter {
             onSuccess = { data ->
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {
-                    ApiCodes.PostDataCodes.emptyCode(),
-                    ApiCodes.PostDataCodes.noneCode(),
-                    ApiCodes.PostDataCodes.okCode() -> callback("0")
-                    ApiCodes.PostDataCodes.dataCode() -> callback(parseServiceCount(data))
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure(),
+                    ApiCodes.PostDataCodes.networkError() -> callback("0")
+                    ApiCodes.PostDataCodes.success() -> callback(parseServiceCount(data))
                 }
             }
         )
@@ -478,10 +478,10 @@ class ItemCounterImpl : ItemCounter {
 
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {
-                    ApiCodes.PostDataCodes.emptyCode(),
-                    ApiCodes.PostDataCodes.noneCode(),
-                    ApiCodes.PostDataCodes.okCode() -> callback("0")
-                    ApiCodes.PostDataCodes.dataCode() -> callback(parseVideoCount(data))
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure(),
+                    ApiCodes.PostDataCodes.networkError() -> callback("0")
+                    ApiCodes.PostDataCodes.success() -> callback(parseVideoCount(data))
                 }
             }
         )

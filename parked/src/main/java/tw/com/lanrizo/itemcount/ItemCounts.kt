@@ -123,11 +123,11 @@ class ItemCounts() : ItemCountApi {
             val postDataCode = it.optInt("postDataCode")
             // No data, error and fail all report "0". A postDataCode matching none of the four
             // codes, including 0 when the field is absent, never invokes f.
-            if(postDataCode == ApiCodes.noDataCode()
-                                    || postDataCode == ApiCodes.errorCode()
-                                        || postDataCode == ApiCodes.failCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.noData()
+                                    || postDataCode == ApiCodes.PostDataCodes.networkError()
+                                        || postDataCode == ApiCodes.PostDataCodes.failure()){
                 f("0")
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseWorksCount(it))
             }
         }
@@ -316,11 +316,11 @@ class ItemCounts() : ItemCountApi {
 
         ApiTools.bfRequest("business", "studio_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.noDataCode()
-                                    || postDataCode == ApiCodes.errorCode()
-                                        || postDataCode == ApiCodes.failCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.noData()
+                                    || postDataCode == ApiCodes.PostDataCodes.networkError()
+                                        || postDataCode == ApiCodes.PostDataCodes.failure()){
                 f("0")
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseStudioCount(it))
             }
         }
@@ -481,11 +481,11 @@ class ItemCounts() : ItemCountApi {
 
         ApiTools.bfRequest("business", "service_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.noDataCode()
-                    || postDataCode == ApiCodes.errorCode()
-                    || postDataCode == ApiCodes.failCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.noData()
+                    || postDataCode == ApiCodes.PostDataCodes.networkError()
+                    || postDataCode == ApiCodes.PostDataCodes.failure()){
                 f("0")
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseServiceCount(it))
             }
         }
@@ -585,11 +585,11 @@ class ItemCounts() : ItemCountApi {
 
         ApiTools.bfRequest("business", "video_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.noDataCode()
-                    || postDataCode == ApiCodes.errorCode()
-                    || postDataCode == ApiCodes.failCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.noData()
+                    || postDataCode == ApiCodes.PostDataCodes.networkError()
+                    || postDataCode == ApiCodes.PostDataCodes.failure()){
                 f("0")
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseVideoCount(it))
             }
         }

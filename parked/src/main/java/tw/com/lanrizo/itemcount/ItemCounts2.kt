@@ -153,9 +153,9 @@ class ItemCounts2 : ItemCountSource4 {
             callback = {
                 val postDataCode = it.optInt("postDataCode")
                 // 這三種代碼都視為數量 0
-                if (postDataCode == ApiCodes.getEmptyCode() || postDataCode == ApiCodes.getNoneCode() || postDataCode == ApiCodes.getSkipCode()) {
+                if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                     callback("0")
-                } else if (postDataCode == ApiCodes.getDataCode()) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     val workCount = parseWorksCount(it)
                     callback(workCount)
                 }
@@ -386,9 +386,9 @@ class ItemCounts2 : ItemCountSource4 {
             callback = {
                 val postDataCode = it.optInt("postDataCode")
                 // 這三種代碼都視為數量 0
-                if (postDataCode == ApiCodes.getEmptyCode() || postDataCode == ApiCodes.getNoneCode() || postDataCode == ApiCodes.getSkipCode()) {
+                if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                     callback("0")
-                } else if (postDataCode == ApiCodes.getDataCode()) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     val studiosCount = parseStudiosCount(it)
                     callback(studiosCount)
                 }
@@ -580,9 +580,9 @@ class ItemCounts2 : ItemCountSource4 {
             callback = {
                 val postDataCode = it.optInt("postDataCode")
                 // 這三種代碼都視為數量 0
-                if (postDataCode == ApiCodes.getEmptyCode() || postDataCode == ApiCodes.getNoneCode() || postDataCode == ApiCodes.getSkipCode()) {
+                if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                     callback("0")
-                } else if (postDataCode == ApiCodes.getDataCode()) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     val serviceCount = parseServicesCount(it)
                     callback(serviceCount)
                 }
@@ -701,9 +701,9 @@ class ItemCounts2 : ItemCountSource4 {
             callback = {
                 val postDataCode = it.optInt("postDataCode")
                 // 這三種代碼都視為數量 0
-                if (postDataCode == ApiCodes.getEmptyCode() || postDataCode == ApiCodes.getNoneCode() || postDataCode == ApiCodes.getSkipCode()) {
+                if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                     callback("0")
-                } else if (postDataCode == ApiCodes.getDataCode()) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     val videoCount = parseVideosCount(it)
                     callback(videoCount)
                 }

@@ -2,7 +2,7 @@ package tw.com.lanrizo.itemcount
 
 import android.os.Bundle
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 import tw.com.lanrizo.util.ApiTools
 
 /**
@@ -95,13 +95,13 @@ class ItemCounts3 : CountSource2 {
             // optInt gives 0 when postDataCode is missing, and that matches no branch unless one
             // of the codes is 0.
             when(it.optInt("postDataCode")) {
-                PostDataCodes.codeOne(),
-                PostDataCodes.codeTwo(),
-                PostDataCodes.codeThree() -> {
+                PostDataCodes.noData(),
+                PostDataCodes.failure(),
+                PostDataCodes.networkError() -> {
                     f("0")
                 }
 
-                PostDataCodes.codeFour() -> {
+                PostDataCodes.success() -> {
                     f(parseWorksTotal(it))
                 }
             }//when
@@ -220,13 +220,13 @@ class ItemCounts3 : CountSource2 {
 
         ApiTools.sendRequest("business", "studio_items_count", requestData) {
             when(it.optInt("postDataCode")) {
-                PostDataCodes.codeOne(),
-                PostDataCodes.codeTwo(),
-                PostDataCodes.codeThree() -> {
+                PostDataCodes.noData(),
+                PostDataCodes.failure(),
+                PostDataCodes.networkError() -> {
                     f("0")
                 }
 
-                PostDataCodes.codeFour() -> {
+                PostDataCodes.success() -> {
                     f(parseStudiosTotal(it))
                 }
             }//when

@@ -28,11 +28,11 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         fields["matchmaking_active_id"] = id.toString()
         ApiTools.postData("matchmaking_active", "get_data", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 // The failure codes give a fresh StudioItem, never null, so callers must tell
                 // failure apart by its contents.
                 callback(StudioItem())
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val value = StudioItem().apply {
                     // The id comes from the request argument, not from the response.
@@ -116,9 +116,9 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         fields["matchmaking_active_id"] = id.toString()
         ApiTools.postData("matchmaking_active", "set_candidate_status_1", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("candidate_status")
                 // This runs on every success code, before the callback and whether or not the
@@ -139,9 +139,9 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         fields["matchmaking_active_id"] = id.toString()
         ApiTools.postData("matchmaking_active", "set_reply_status_1", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("reply_status")
                 WebSocketManager.removeCandidate(AppContext.getContext(), targetId)
@@ -155,9 +155,9 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         fields["matchmaking_active_id"] = id.toString()
         ApiTools.postData("matchmaking_active", "set_reply_status_2", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("reply_status")
                 WebSocketManager.removeCandidate(AppContext.getContext(), targetId)
@@ -189,9 +189,9 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         }
         ApiTools.postData("matchmaking_active", "add_save", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("matchmaking_active_status")
                 // The candidate is removed locally on a success code, even when
@@ -211,9 +211,9 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         fields["matchmaking_id"] = id.toString()
         ApiTools.postData("matchmaking_active", "get_service_items", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(arrayListOf())
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val item = JSONObject(data.optString("item"))
                 val list = arrayListOf<ServiceItem>()
@@ -246,9 +246,9 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         fields["matchmaking_id"] = id.toString()
         ApiTools.postData("matchmaking_active", "get_works_items", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(arrayListOf())
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val item = JSONObject(data.optString("item"))
                 val list = arrayListOf<Grid>()

@@ -39,13 +39,13 @@ class MatchmakingApiClient : MatchmakingApi{
         ApiTools.sendRequest(apiPackage, apiName, put) {
             val postDataCode = it.optInt("postDataCode")
             if (
-                postDataCode == ApiCodes.PostDataCodes.codeC ||
-                postDataCode == ApiCodes.PostDataCodes.codeF ||
-                postDataCode == ApiCodes.PostDataCodes.codeA
+                postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()
             ) {
                 // 錯誤
                 f(JSONObject())
-            } else if (postDataCode == ApiCodes.PostDataCodes.codeB) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 // 成功
                 val dataJson = JSONObject(it.optString("data"))
                 val matchmakingStatus = dataJson.optString("matchmaking_status")
@@ -75,13 +75,13 @@ class MatchmakingApiClient : MatchmakingApi{
         ApiTools.sendRequest(apiPackage, apiName, put) {
             val postDataCode = it.optInt("postDataCode")
             if (
-                postDataCode == ApiCodes.PostDataCodes.codeC ||
-                postDataCode == ApiCodes.PostDataCodes.codeF ||
-                postDataCode == ApiCodes.PostDataCodes.codeA
+                postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()
             ) {
                 // 錯誤
                 f(JSONObject())
-            } else if (postDataCode == ApiCodes.PostDataCodes.codeB) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 // 成功
                 val dataJson = JSONObject(it.optString("data"))
                 // Unlike getData, no status field is checked here; any B response is passed
@@ -121,13 +121,13 @@ class MatchmakingApiClient : MatchmakingApi{
         ApiTools.sendRequest(apiPackage, apiName, put) {
             val postDataCode = it.optInt("postDataCode")
             if (
-                postDataCode == ApiCodes.PostDataCodes.codeC ||
-                postDataCode == ApiCodes.PostDataCodes.codeF ||
-                postDataCode == ApiCodes.PostDataCodes.codeA
+                postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()
             ) {
                 // 錯誤
                 f(false)
-            } else if (postDataCode == ApiCodes.PostDataCodes.codeB) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 // 成功
                 val dataJson = JSONObject(it.optString("data"))
                 val toByeStatus = dataJson.optString("close_status")

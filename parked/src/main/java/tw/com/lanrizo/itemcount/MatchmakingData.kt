@@ -15,12 +15,12 @@ class MatchmakingData : MatchmakingContract {
         ApiTools.sendRequest("matchmaking", "items", postData) { jsonObject ->
             val responseCode = jsonObject.optInt("postDataCode")
 
-            if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+            if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                 callback(jsonObject.apply {
                     put("notData", true)
                     put("dataBottom", false)
                 })
-            } else if (responseCode == ApiCodes.successCode()) {
+            } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                 callback( jsonObject.apply {
                     put("notData", false)
                     put("dataBottom", false)
@@ -45,9 +45,9 @@ class MatchmakingData : MatchmakingContract {
         ApiTools.sendRequest("matchmaking", "set_close", postData) { jsonObject ->
             val responseCode = jsonObject.optInt("postDataCode")
 
-            if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+            if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                 callback(false)
-            } else if (responseCode == ApiCodes.successCode()) {
+            } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                 val data = jsonObject.optString("data")
                 val jData = JSONObject(data)
                 val closeStatus = jData.optString("close_status")
@@ -81,12 +81,12 @@ class MatchmakingData : MatchmakingContract {
         ApiTools.sendRequest("business", apiPo, postData) { jsonObject ->
             val responseCode = jsonObject.optInt("postDataCode")
 
-            if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+            if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                 callback( jsonObject.apply {
                     put("notData", true)
                     put("dataBottom", false)
                 })
-            } else if (responseCode == ApiCodes.successCode()) {
+            } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                 callback( jsonObject.apply {
                     put("notData", false)
                     put("dataBottom", false)

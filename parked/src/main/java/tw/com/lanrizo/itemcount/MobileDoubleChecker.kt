@@ -13,10 +13,10 @@ class MobileDoubleChecker : MobileDoubleCheckContract {
             val postDataCode = json.optInt("postDataCode")
             // Every non-data reply reaches f as "error". Codes outside these four never call f.
             when(postDataCode){
-                ApiCodes.PostDataCodes.getNoDataCode(),ApiCodes.PostDataCodes.getEmptyCode(),ApiCodes.PostDataCodes.getErrorCode() ->{
+                ApiCodes.PostDataCodes.noData(),ApiCodes.PostDataCodes.failure(),ApiCodes.PostDataCodes.networkError() ->{
                     f("error")
                 }
-                ApiCodes.PostDataCodes.getDataCode() ->{
+                ApiCodes.PostDataCodes.success() ->{
 
                     //   "double" -> 重複 , "ok" -> 尚未登錄手機
                     f(parseDoubleStatus(json))

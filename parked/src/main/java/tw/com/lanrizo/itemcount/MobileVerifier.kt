@@ -14,14 +14,14 @@ class MobileVerifier : MobileVerifyContract {
             when (postDataCode){
                 // Failures give status "error" with send_time 0, the same shape that
                 // parseSendStatus builds.
-                ApiCodes.PostDataCodes.getNoDataCode(), ApiCodes.PostDataCodes.getEmptyCode(), ApiCodes.PostDataCodes.getErrorCode() ->{
+                ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError() ->{
                     val reJson = JSONObject().apply {
                         this.put("status", "error")
                         this.put("send_time",0)
                     }
                     f(reJson)
                 }
-                ApiCodes.PostDataCodes.getDataCode() ->{
+                ApiCodes.PostDataCodes.success() ->{
                     f(parseSendStatus(json))
                 }
             }
@@ -36,10 +36,10 @@ class MobileVerifier : MobileVerifyContract {
         ApiTools.sendRequest("member", "mobile_verify_code_check_reg", formMap){json ->
             val postDataCode = json.optInt("postDataCode")
             when (postDataCode){
-                ApiCodes.PostDataCodes.getNoDataCode(), ApiCodes.PostDataCodes.getEmptyCode(), ApiCodes.PostDataCodes.getErrorCode() ->{
+                ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError() ->{
                     f("error")
                 }
-                ApiCodes.PostDataCodes.getDataCode() ->{
+                ApiCodes.PostDataCodes.success() ->{
                     f(parseCheckStatus(json))
                 }
             }

@@ -48,9 +48,9 @@ class ModelAddPostSubjectReplyImpl : ModelAddPostSubjectReply {
             callback = {
                 val postDataCode = it.optInt("postDataCode")
                 if (
-                    postDataCode == ApiCodes.PostDataCodes.firstEmptyCode()
-                    || postDataCode == ApiCodes.PostDataCodes.secondEmptyCode()
-                    || postDataCode == ApiCodes.PostDataCodes.thirdEmptyCode()
+                    postDataCode == ApiCodes.PostDataCodes.noData()
+                    || postDataCode == ApiCodes.PostDataCodes.failure()
+                    || postDataCode == ApiCodes.PostDataCodes.networkError()
                 ) {
                     // A "ban_error" status shows a toast and does not invoke the callback, so the
                     // caller gets no result in that case.
@@ -61,7 +61,7 @@ class ModelAddPostSubjectReplyImpl : ModelAddPostSubjectReply {
                         callback(false)
                     }
                 } else if (
-                    postDataCode == ApiCodes.PostDataCodes.successCode()
+                    postDataCode == ApiCodes.PostDataCodes.success()
                 ) {
                     // "data" arrives as a JSON string and is parsed here. If the key is absent,
                     // optString gives "", and the JSONObject constructor throws on that.

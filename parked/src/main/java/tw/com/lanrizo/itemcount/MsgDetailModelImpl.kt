@@ -158,12 +158,12 @@ class MsgDetailModelImpl : ItemListApi {
 
             // onResult is called only for these codes or RefDataUpdate. Any other code leaves the
             // caller without a result.
-            if ((checkCode == ApiCodes.PostDataCodes.LoginRequired ||
-                        checkCode == ApiCodes.PostDataCodes.NoPermission ||
-                        checkCode == ApiCodes.PostDataCodes.Expired)
+            if ((checkCode == ApiCodes.PostDataCodes.noData() ||
+                        checkCode == ApiCodes.PostDataCodes.failure() ||
+                        checkCode == ApiCodes.PostDataCodes.networkError())
             ) {
                 onResult(false)
-            } else if (checkCode == ApiCodes.PostDataCodes.RefDataUpdate) {
+            } else if (checkCode == ApiCodes.PostDataCodes.success()) {
                 // The flag is stored before "data" is parsed, so it stays set even if parsing
                 // fails.
                 PreferenceStore.put("refData", "is_ref_data_msg_list", "1")

@@ -37,9 +37,9 @@ class MyTaskRepository : MyTaskApi {
                 callback = {
                     val postDataCode = it.optInt("postDataCode")
                     if (
-                        postDataCode == ApiCodes.PostDataCodes.firstEmptyCode()
-                        || postDataCode == ApiCodes.PostDataCodes.secondEmptyCode()
-                        || postDataCode == ApiCodes.PostDataCodes.thirdEmptyCode()
+                        postDataCode == ApiCodes.PostDataCodes.noData()
+                        || postDataCode == ApiCodes.PostDataCodes.failure()
+                        || postDataCode == ApiCodes.PostDataCodes.networkError()
                     ) {
                         // no data
                         it.put("notData", true)
@@ -48,7 +48,7 @@ class MyTaskRepository : MyTaskApi {
                         it.put("dataBottom", false)
                         callback(it)
                     } else if (
-                        postDataCode == ApiCodes.PostDataCodes.successCode()
+                        postDataCode == ApiCodes.PostDataCodes.success()
                     ) {
                         // load data success
                         it.put("notData", false)
@@ -77,14 +77,14 @@ class MyTaskRepository : MyTaskApi {
             callback = {
                 val postDataCode = it.optInt("postDataCode")
                 if (
-                    postDataCode == ApiCodes.PostDataCodes.firstEmptyCode()
-                    || postDataCode == ApiCodes.PostDataCodes.secondEmptyCode()
-                    || postDataCode == ApiCodes.PostDataCodes.thirdEmptyCode()
+                    postDataCode == ApiCodes.PostDataCodes.noData()
+                    || postDataCode == ApiCodes.PostDataCodes.failure()
+                    || postDataCode == ApiCodes.PostDataCodes.networkError()
                 ) {
                     // Empty codes report 0 points, 0 expiring points and an empty date.
                     callback(0, 0, "")
                 } else if (
-                    postDataCode == ApiCodes.PostDataCodes.successCode()
+                    postDataCode == ApiCodes.PostDataCodes.success()
                 ) {
                     // Throws if "data" is absent, because optString then yields "".
                     val dataObject = JSONObject(it.optString("data"))

@@ -34,9 +34,9 @@ class NoticeRepository2 : NoticeSource {
             ) { json ->
                 val postDataCode = json.optInt("postDataCode")
 
-                if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                    postDataCode == ApiCodes.PostDataCodes.failed ||
-                    postDataCode == ApiCodes.PostDataCodes.error) {
+                if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError()) {
                     // Failure still passes the server reply through, flagged with notData=true and
                     // dataBottom=false.
                     json.put("notData", true)
@@ -45,7 +45,7 @@ class NoticeRepository2 : NoticeSource {
                     return@sendRequest
                 }
 
-                if (postDataCode == ApiCodes.PostDataCodes.success) {
+                if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     json.put("notData", false)
                     json.put("dataBottom", false)
                     f(json)
@@ -64,10 +64,10 @@ class NoticeRepository2 : NoticeSource {
             val postDataCode = json.optInt("postDataCode")
             // Any code outside these four cases never invokes the callback.
             when (postDataCode) {
-                ApiCodes.PostDataCodes.noData,
-                ApiCodes.PostDataCodes.failed,
-                ApiCodes.PostDataCodes.error -> { f(false) }
-                ApiCodes.PostDataCodes.success -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> { f(false) }
+                ApiCodes.PostDataCodes.success() -> {
                     val data = JSONObject(json.optString("data"))
                     val status = data.optString("all_notice_read_status")
                     // Success requires the status to be exactly "ok"; any other or missing status

@@ -32,25 +32,25 @@ class OfferItemRepository : OfferItemApi {
             params,
             completion = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     it.put("notData", true)
                     it.put("dataBottom", false)
                     callback(it)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
 
                     it.put("notData", true)
                     it.put("dataBottom", false)
                     callback(it)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     it.put("notData", false)
                     it.put("dataBottom", false)
                     callback(it)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     it.put("notData", true)
                     it.put("dataBottom", false)
@@ -80,25 +80,25 @@ class OfferItemRepository : OfferItemApi {
             params,
             completion = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     it.put("notData", true)
                     it.put("dataBottom", false)
                     callback(it)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
 
                     it.put("notData", true)
                     it.put("dataBottom", false)
                     callback(it)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     it.put("notData", false)
                     it.put("dataBottom", false)
                     callback(it)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     it.put("notData", true)
                     it.put("dataBottom", false)

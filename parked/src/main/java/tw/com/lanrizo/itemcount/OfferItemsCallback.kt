@@ -17,7 +17,7 @@ internal class OfferItemsCallback(
 
             // Failures set notData true. Both outcomes keep dataBottom false. Any other code never
             // calls back.
-            ApiCodes.PostDataCodes.errorCode(), ApiCodes.PostDataCodes.emptyCode(), ApiCodes.PostDataCodes.failCode() -> {
+            ApiCodes.PostDataCodes.networkError(), ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure() -> {
                 // The flags are written into the same response object that is passed on.
                 feedback.apply {
                     put("notData", true)
@@ -26,7 +26,7 @@ internal class OfferItemsCallback(
                 callback(feedback)
             }
 
-            ApiCodes.PostDataCodes.successCode() -> {
+            ApiCodes.PostDataCodes.success() -> {
                 feedback.apply {
                     put("notData", false)
                     put("dataBottom", false)

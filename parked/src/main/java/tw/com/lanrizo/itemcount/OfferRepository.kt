@@ -23,15 +23,15 @@ class OfferRepository : OfferApi {
             params,
             completion = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     callback(0)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
 
                     callback(0)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     val offer = OfferInfoItem()
 
@@ -41,7 +41,7 @@ class OfferRepository : OfferApi {
 
                     callback(info.optInt("total_count_n"))
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     callback(0)
 
@@ -69,15 +69,15 @@ class OfferRepository : OfferApi {
             params,
             completion = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     callback(OfferInfoItem())
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
 
                     callback(OfferInfoItem())
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     val offer = OfferInfoItem()
 
@@ -94,7 +94,7 @@ class OfferRepository : OfferApi {
 
                     callback(offer)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     callback(OfferInfoItem())
 
@@ -127,15 +127,15 @@ class OfferRepository : OfferApi {
             params,
             completion = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     callback(false)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
 
                     callback(false)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     val info = JSONObject(it.optString("data"))
 
@@ -143,7 +143,7 @@ class OfferRepository : OfferApi {
 
                     callback(status == "ok")
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     callback(false)
 
@@ -173,15 +173,15 @@ class OfferRepository : OfferApi {
             params,
             completion = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     callback(false)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
 
                     callback(false)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     val info = JSONObject(it.optString("data"))
 
@@ -189,7 +189,7 @@ class OfferRepository : OfferApi {
 
                     callback(status == "ok")
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     callback(false)
 

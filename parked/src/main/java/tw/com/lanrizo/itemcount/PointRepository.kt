@@ -40,9 +40,9 @@ class PointRepository : PointApi {
                 callback = {
                     val postDataCode = it.optInt("postDataCode")
                     if (
-                        postDataCode == ApiCodes.PostDataCodes.firstEmptyCode()
-                        || postDataCode == ApiCodes.PostDataCodes.secondEmptyCode()
-                        || postDataCode == ApiCodes.PostDataCodes.thirdEmptyCode()
+                        postDataCode == ApiCodes.PostDataCodes.noData()
+                        || postDataCode == ApiCodes.PostDataCodes.failure()
+                        || postDataCode == ApiCodes.PostDataCodes.networkError()
                     ) {
                         // no data
                         it.put("notData", true)
@@ -51,7 +51,7 @@ class PointRepository : PointApi {
                         it.put("dataBottom", false)
                         callback(it)
                     } else if (
-                        postDataCode == ApiCodes.PostDataCodes.successCode()
+                        postDataCode == ApiCodes.PostDataCodes.success()
                     ) {
                         // load data success
                         it.put("notData", false)
@@ -91,16 +91,16 @@ class PointRepository : PointApi {
                 callback = {
                     val postDataCode = it.optInt("postDataCode")
                     if (
-                        postDataCode == ApiCodes.PostDataCodes.firstEmptyCode()
-                        || postDataCode == ApiCodes.PostDataCodes.secondEmptyCode()
-                        || postDataCode == ApiCodes.PostDataCodes.thirdEmptyCode()
+                        postDataCode == ApiCodes.PostDataCodes.noData()
+                        || postDataCode == ApiCodes.PostDataCodes.failure()
+                        || postDataCode == ApiCodes.PostDataCodes.networkError()
                     ) {
                         // no data
                         it.put("notData", true)
                         it.put("dataBottom", false)
                         callback(it)
                     } else if (
-                        postDataCode == ApiCodes.PostDataCodes.successCode()
+                        postDataCode == ApiCodes.PostDataCodes.success()
                     ) {
                         // load data success
                         it.put("notData", false)

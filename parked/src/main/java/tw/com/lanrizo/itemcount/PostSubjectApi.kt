@@ -32,7 +32,7 @@ class PostSubjectApi : PostSubjectApiContract{
                 mBody
         ) { data ->
             val dataResponseCode = data.optInt("postDataCode")
-            if(dataResponseCode == ApiCodes.PostDataCodes.errorCode() || dataResponseCode == ApiCodes.PostDataCodes.exceptionCode() || dataResponseCode == ApiCodes.PostDataCodes.failCode()){
+            if(dataResponseCode == ApiCodes.PostDataCodes.networkError() || dataResponseCode == ApiCodes.PostDataCodes.noData() || dataResponseCode == ApiCodes.PostDataCodes.failure()){
                 // A ban_error status only shows a toast and f is not called, so callers get no
                 // result in that case.
                 if(data.optString("status") == "ban_error"){
@@ -40,7 +40,7 @@ class PostSubjectApi : PostSubjectApiContract{
                 }else{
                     f(false)
                 }
-            }else if(dataResponseCode == ApiCodes.PostDataCodes.successCode()){
+            }else if(dataResponseCode == ApiCodes.PostDataCodes.success()){
                 // The data field holds JSON as a string and is parsed a second time. A missing
                 // field reads as an empty string, which JSONObject rejects with an exception.
                 val getData = JSONObject(data.optString("data"))
@@ -64,9 +64,9 @@ class PostSubjectApi : PostSubjectApiContract{
                 mBody
         ) { data ->
             val dataResponseCode = data.optInt("postDataCode")
-            if(dataResponseCode == ApiCodes.PostDataCodes.errorCode() || dataResponseCode == ApiCodes.PostDataCodes.exceptionCode() || dataResponseCode == ApiCodes.PostDataCodes.failCode()){
+            if(dataResponseCode == ApiCodes.PostDataCodes.networkError() || dataResponseCode == ApiCodes.PostDataCodes.noData() || dataResponseCode == ApiCodes.PostDataCodes.failure()){
                 f_result(ArrayList())
-            }else if(dataResponseCode == ApiCodes.PostDataCodes.successCode()) {
+            }else if(dataResponseCode == ApiCodes.PostDataCodes.success()) {
                 val reGetData = JSONObject(data.optString("data"))
                 // item is an object keyed by entry rather than an array, so its key order carries
                 // no meaning and the list is sorted afterwards.
@@ -147,10 +147,10 @@ class PostSubjectApi : PostSubjectApiContract{
             val dataResponseCode = data.optInt("postDataCode")
             // A failure yields an empty JSONObject, so callers see missing keys rather than an
             // error.
-            if(dataResponseCode == ApiCodes.PostDataCodes.errorCode() || dataResponseCode == ApiCodes.PostDataCodes.exceptionCode() || dataResponseCode == ApiCodes.PostDataCodes.failCode()){
+            if(dataResponseCode == ApiCodes.PostDataCodes.networkError() || dataResponseCode == ApiCodes.PostDataCodes.noData() || dataResponseCode == ApiCodes.PostDataCodes.failure()){
                 val mData = JSONObject()
                 f_result(mData)
-            }else if(dataResponseCode == ApiCodes.PostDataCodes.successCode()) {
+            }else if(dataResponseCode == ApiCodes.PostDataCodes.success()) {
                 val mData = JSONObject(data.optString("data"))
                 f_result(mData)
             }

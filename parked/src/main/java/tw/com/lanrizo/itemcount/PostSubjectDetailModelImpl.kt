@@ -34,10 +34,10 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
             val postDataCode = jsonObject.optInt("postDataCode")
             // These three codes all mean the post cannot be shown, so the toast is followed by
             // finishing the activity returned by ActivityAppCompat.getActivity().
-            if(postDataCode == ApiCodes.errorCode() || postDataCode == ApiCodes.failCode() || postDataCode == ApiCodes.emptyCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()){
                 ToastTools.showToast( "貼文不存在！")
                 ActivityAppCompat.getActivity().finish()
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseBookInfo(jsonObject))
             }
         }
@@ -203,7 +203,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
         ApiTools.sendRequest("post", "reply", postData  ) { jsonObject ->
             val dataCode = jsonObject.optInt("postDataCode")
             val status = jsonObject.optString("status")
-            if(dataCode == ApiCodes.errorCode() || dataCode == ApiCodes.failCode() || dataCode == ApiCodes.emptyCode()){
+            if(dataCode == ApiCodes.PostDataCodes.networkError() || dataCode == ApiCodes.PostDataCodes.failure() || dataCode == ApiCodes.PostDataCodes.noData()){
                 // The input_error and ban_error statuses show a toast and never call f. Other
                 // failure statuses report false.
                 when(status){
@@ -211,7 +211,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
                     "ban_error" -> ToastTools.showToast(StringResolver.resolve(R.string.api_ban_error))
                     else -> f(false)
                 }
-            }else if(dataCode == ApiCodes.successCode()){
+            }else if(dataCode == ApiCodes.PostDataCodes.success()){
                 // A success code is not enough; the reply counts only when data.reply_status is
                 // "ok".
                 f(JSONObject(jsonObject.optString("data")).optString("reply_status")  == "ok" )
@@ -235,14 +235,14 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
         ApiTools.sendRequest("post", "update_post_reply", postData  ) { jsonObject ->
             val dataCode = jsonObject.optInt("postDataCode")
             val status = jsonObject.optString("status")
-            if(dataCode == ApiCodes.errorCode() || dataCode == ApiCodes.failCode() || dataCode == ApiCodes.emptyCode()){
+            if(dataCode == ApiCodes.PostDataCodes.networkError() || dataCode == ApiCodes.PostDataCodes.failure() || dataCode == ApiCodes.PostDataCodes.noData()){
                 // A ban shows a toast and never calls f.
                 if(status == "ban_error"){
                     ToastTools.showToast( "目前回覆僅供新人使用！")
                 }else {
                     f(false)
                 }
-            }else if(dataCode == ApiCodes.successCode()){
+            }else if(dataCode == ApiCodes.PostDataCodes.success()){
                 f(JSONObject(jsonObject.optString("data")).optString("update_status")  == "ok" )
             }
         }
@@ -252,11 +252,11 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
         val postData = HashMap<String, String>()
         ApiTools.sendRequest("post", "get_self_info", postData  ) { jsonObject ->
             val dataCode = jsonObject.optInt("postDataCode")
-            if(dataCode == ApiCodes.errorCode() || dataCode == ApiCodes.failCode() || dataCode == ApiCodes.emptyCode()) {
+            if(dataCode == ApiCodes.PostDataCodes.networkError() || dataCode == ApiCodes.PostDataCodes.failure() || dataCode == ApiCodes.PostDataCodes.noData()) {
                 // On failure the callback gets an empty object rather than nothing. An
                 // unrecognised code gives no callback.
                 f_result(JSONObject())
-            }else if(dataCode == ApiCodes.successCode()){
+            }else if(dataCode == ApiCodes.PostDataCodes.success()){
                 f_result(JSONObject(jsonObject.optString("data")))
             }
         }
@@ -274,11 +274,11 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
             val postDataCode = jsonObject.optInt("postDataCode")
             // The flags are added to the raw response before it is passed on. Error and fail are
             // treated the same as having no replies.
-            if (postDataCode == ApiCodes.errorCode()  ||  postDataCode == ApiCodes.failCode()) {
+            if (postDataCode == ApiCodes.PostDataCodes.networkError()  ||  postDataCode == ApiCodes.PostDataCodes.failure()) {
                 jsonObject.put("notData", true)
                 jsonObject.put("dataBottom", false)
                 f(jsonObject)
-            }else if(postDataCode == ApiCodes.emptyCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.noData()){
                 // Empty on the first page means there are no replies. Empty on a later page means
                 // the end was reached, and in that case notData is left unset.
                 if(last_id == ""){
@@ -288,7 +288,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
                     jsonObject.put("dataBottom", true)
                 }
                 f(jsonObject)
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 jsonObject.put("notData", false)
                 jsonObject.put("dataBottom", false)
                 f(jsonObject)
@@ -302,9 +302,9 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
         }
         ApiTools.sendRequest("post", "set_share", postData) { jsonObject ->
             val dataCode = jsonObject.optInt("postDataCode")
-            if(dataCode == ApiCodes.errorCode() || dataCode == ApiCodes.failCode() || dataCode == ApiCodes.emptyCode()) {
+            if(dataCode == ApiCodes.PostDataCodes.networkError() || dataCode == ApiCodes.PostDataCodes.failure() || dataCode == ApiCodes.PostDataCodes.noData()) {
                 f(false)
-            }else if(dataCode == ApiCodes.successCode()){
+            }else if(dataCode == ApiCodes.PostDataCodes.success()){
                 // Success also requires data.share_status to be "ok".
                 f(JSONObject(jsonObject.optString("data")).optString("share_status") == "ok")
             }

@@ -69,15 +69,15 @@ class PostSubjectRepository : MyselfPwdView {
             // Only the four listed codes are handled. Any other code shows nothing, keeps the
             // activity open and never calls f.
             when (postDataCode) {
-                ApiCodes.PostDataCodes.notFoundCode(),
-                ApiCodes.PostDataCodes.deletedCode(),
-                ApiCodes.PostDataCodes.blockedCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     ToastTools.showToast("貼文不存在！")
                     // A missing, deleted or blocked post closes the current activity after the
                     // toast, and f is not called.
                     ActivityAppCompat.STATE.activity.finish()
                 }
-                ApiCodes.PostDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     parseSubject(response).let {
                         f(it)
                     }

@@ -39,12 +39,12 @@ class ProfileListLoader : ProfileLoader {
                         // No-data, empty and error replies all become notData true. dataBottom
                         // stays false for every server reply, and a code outside these four never
                         // calls f.
-                        ApiCodes.PostDataCodes.getNoDataCode(), ApiCodes.PostDataCodes.getEmptyCode(), ApiCodes.PostDataCodes.getErrorCode() ->{
+                        ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError() ->{
                             json.put("notData",true)
                             json.put("dataBottom", false)
                             f(json)
                         }
-                        ApiCodes.PostDataCodes.getDataCode() ->{
+                        ApiCodes.PostDataCodes.success() ->{
                             json.put("notData",false)
                             json.put("dataBottom", false)
                             f(json)
@@ -81,12 +81,12 @@ class ProfileListLoader : ProfileLoader {
                 ApiTools.sendRequest("post","fans_items",formMap){json ->
                     val postDataCode = json.optInt("postDataCode")
                     when(postDataCode){
-                        ApiCodes.PostDataCodes.getNoDataCode(),ApiCodes.PostDataCodes.getEmptyCode(),ApiCodes.PostDataCodes.getErrorCode() ->{
+                        ApiCodes.PostDataCodes.noData(),ApiCodes.PostDataCodes.failure(),ApiCodes.PostDataCodes.networkError() ->{
                             json.put("notData",true)
                             json.put("dataBottom", false)
                             f(json)
                         }
-                        ApiCodes.PostDataCodes.getDataCode() ->{
+                        ApiCodes.PostDataCodes.success() ->{
                             json.put("notData",false)
                             json.put("dataBottom", false)
                             f(json)

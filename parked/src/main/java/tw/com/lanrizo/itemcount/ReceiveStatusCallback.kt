@@ -15,9 +15,9 @@ class ReceiveStatusCallback(
         // Codes matching neither branch never call onResult, so the caller gets no answer.
         val postCode = response.optInt("postDataCode")
         // Any failure code reports an empty status
-        if (postCode == ApiCodes.failure() || postCode == ApiCodes.timeout() || postCode == ApiCodes.connectionError()) {
+        if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.networkError() || postCode == ApiCodes.PostDataCodes.noData()) {
             onResult("")
-        } else if (postCode == ApiCodes.success()) {
+        } else if (postCode == ApiCodes.PostDataCodes.success()) {
             // data is a nested JSON string; text that is not an object makes the constructor
             // throw.
             val jsonData = JSONObject(response.optString("data"))

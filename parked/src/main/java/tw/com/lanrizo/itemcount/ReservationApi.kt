@@ -44,10 +44,10 @@ class ReservationApi : ReservationApiContract {
             val postDataCode = it.optInt("postDataCode")
             // The callback is never invoked when postDataCode matches none of the four known
             // codes. optInt yields 0 when the key is missing.
-            if (postDataCode == ApiCodes.PostDataCodes.errorCode() || postDataCode == ApiCodes.PostDataCodes.failCode() || postDataCode == ApiCodes.PostDataCodes.noDataCode()) {
+            if (postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()) {
                 ToastTools.showToast("賞廳建立失敗！")
                 fResult("", "")
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 // "data" is read as a string and parsed again. If the key is absent, optString
                 // gives "" and the JSONObject constructor throws.
                 val dataInfo = JSONObject(it.optString("data"))
@@ -89,9 +89,9 @@ class ReservationApi : ReservationApiContract {
         ApiTools.sendRequest("reservation", "get_data_last", map) { it: JSONObject ->
             val postDataCode = it.optInt("postDataCode")
 
-            if (postDataCode == ApiCodes.PostDataCodes.errorCode() || postDataCode == ApiCodes.PostDataCodes.failCode() || postDataCode == ApiCodes.PostDataCodes.noDataCode()) {
+            if (postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()) {
                 fResult(userNamePhoneData)
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val dataInfo = JSONObject(it.optString("data"))
                 userNamePhoneData.header = dataInfo.optString("name")
                 userNamePhoneData.footer = dataInfo.optString("mobile")

@@ -40,13 +40,13 @@ class ReservationRemote : ReservationDataSource {
             }) {
             // A postDataCode outside the listed codes triggers neither the toast nor f_result.
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.errorCode1(),
-                ApiCodes.postDataCodes.errorCode2(),
-                ApiCodes.postDataCodes.errorCode3() -> {
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure() -> {
                     ToastTools.helper.showToast("賞廳修改失敗！")
                     f_result("error", "", "")
                 }
-                ApiCodes.postDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     val jData = JSONObject(it.optString("data"))
                     val status = jData.optString("reservation_status")
                     okTitle = jData.optString("reservation_ok_title")
@@ -79,12 +79,12 @@ class ReservationRemote : ReservationDataSource {
                 m["reservation_id"] = reservation_id
             }) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.errorCode1(),
-                ApiCodes.postDataCodes.errorCode2(),
-                ApiCodes.postDataCodes.errorCode3() -> {
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure() -> {
                     f_result(data)
                 }
-                ApiCodes.postDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     val jData = JSONObject(it.optString("data"))
                     data.also { d ->
                         d.header = jData.optString("name")

@@ -14,9 +14,9 @@ class SendMsgCallback(
     private fun handleResponse(response: JSONObject) {
         val postCode = response.optInt("postDataCode")
         // Failure codes yield an empty string; codes outside these four invoke no callback.
-        if (postCode == ApiCodes.failure() || postCode == ApiCodes.timeout() || postCode == ApiCodes.connectionError()) {
+        if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.networkError() || postCode == ApiCodes.PostDataCodes.noData()) {
             onResult("")
-        } else if (postCode == ApiCodes.success()) {
+        } else if (postCode == ApiCodes.PostDataCodes.success()) {
             val jsonData = JSONObject(response.optString("data"))
             val updateStatus = jsonData.optString("update_status")
             val sendMsg = jsonData.optString("send_msg")

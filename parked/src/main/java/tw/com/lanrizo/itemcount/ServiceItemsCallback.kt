@@ -18,7 +18,7 @@ internal class ServiceItemsCallback(
         // callback.
         when (postDataCode) {
             // 回應無內容
-            ApiCodes.PostDataCodes.errorCode(), ApiCodes.PostDataCodes.emptyCode(), ApiCodes.PostDataCodes.failCode() -> {
+            ApiCodes.PostDataCodes.networkError(), ApiCodes.PostDataCodes.noData(), ApiCodes.PostDataCodes.failure() -> {
 
                 // The flags are added to the response object itself. dataBottom stays false in
                 // both branches.
@@ -30,7 +30,7 @@ internal class ServiceItemsCallback(
             }
 
             // 回應有資料
-            ApiCodes.PostDataCodes.successCode() -> {
+            ApiCodes.PostDataCodes.success() -> {
 
                 feedback.apply {
                     put("notData", false)

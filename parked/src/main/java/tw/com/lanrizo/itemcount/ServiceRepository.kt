@@ -34,7 +34,7 @@ class ServiceRepository : ServiceResults {
             // Any postDataCode outside the listed ones matches no branch, so the callback is not
             // called at all for that response.
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.fail(), ApiCodes.postDataCodes.error(), ApiCodes.postDataCodes.empty() -> {
+                ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError(), ApiCodes.PostDataCodes.noData() -> {
                     // The flags are added to the response object itself. Fail, error and empty all
                     // give notData true, and postDataCode stays in the object if a caller needs to
                     // tell them apart.
@@ -43,7 +43,7 @@ class ServiceRepository : ServiceResults {
                     callback(it)
                 }
 
-                ApiCodes.postDataCodes.success() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     it.put("notData", false)
                     // dataBottom is false on every path here, so a caller never sees it set by
                     // this method.
@@ -62,10 +62,10 @@ class ServiceRepository : ServiceResults {
 
         ApiTools.sendRequest("studio", "service_info_view", sendMap) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.fail(), ApiCodes.postDataCodes.error(), ApiCodes.postDataCodes.empty() -> {
+                ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError(), ApiCodes.PostDataCodes.noData() -> {
 
                 }
-                ApiCodes.postDataCodes.success() -> {
+                ApiCodes.PostDataCodes.success() -> {
 
                 }
             }
@@ -87,13 +87,13 @@ class ServiceRepository : ServiceResults {
 
         ApiTools.sendRequest("studio", "service_info", sendMap) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.fail(), ApiCodes.postDataCodes.error() -> {
+                ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError() -> {
                     // A failed request still calls back, with a default detail instead of nothing.
                     callback(ItemServiceDetail())
                 }
                 // Here an empty code is parsed like success. parseStudioInfo returns a default
                 // detail when "data" is missing, so the callback still gets an object.
-                ApiCodes.postDataCodes.success(), ApiCodes.postDataCodes.empty() -> {
+                ApiCodes.PostDataCodes.success(), ApiCodes.PostDataCodes.noData() -> {
                     val result = parseStudioInfo(it)
                     callback(result)
                 }
@@ -112,12 +112,12 @@ class ServiceRepository : ServiceResults {
 
         ApiTools.sendRequest("studio", "service_similar_items", sendMap) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.fail(), ApiCodes.postDataCodes.error(), ApiCodes.postDataCodes.empty() -> {
+                ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError(), ApiCodes.PostDataCodes.noData() -> {
                     // On failure the callback gets an empty list and an empty title, never no
                     // result.
                     callback(ServiceResults.SimilarItemsResult(ArrayList(), ""))
                 }
-                ApiCodes.postDataCodes.success() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     val result = parseSimilarItems(it)
                     callback(result)
                 }
@@ -136,10 +136,10 @@ class ServiceRepository : ServiceResults {
 
         ApiTools.sendRequest("studio", "service_guess_like_items", sendMap) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.fail(), ApiCodes.postDataCodes.error(), ApiCodes.postDataCodes.empty() -> {
+                ApiCodes.PostDataCodes.failure(), ApiCodes.PostDataCodes.networkError(), ApiCodes.PostDataCodes.noData() -> {
                     callback(ServiceResults.GuessLikeItemsResult(ArrayList(), ""))
                 }
-                ApiCodes.postDataCodes.success() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     val result = parseGuessLikeItems(it)
                     callback(result)
                 }

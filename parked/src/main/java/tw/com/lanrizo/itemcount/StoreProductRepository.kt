@@ -37,15 +37,15 @@ class StoreProductRepository : StoreProductApi {
             callback = {
                 val postDataCode = it.optInt("postDataCode")
                 if (
-                    postDataCode == ApiCodes.PostDataCodes.firstEmptyCode()
-                    || postDataCode == ApiCodes.PostDataCodes.secondEmptyCode()
-                    || postDataCode == ApiCodes.PostDataCodes.thirdEmptyCode()
+                    postDataCode == ApiCodes.PostDataCodes.noData()
+                    || postDataCode == ApiCodes.PostDataCodes.failure()
+                    || postDataCode == ApiCodes.PostDataCodes.networkError()
                 ) {
                     // Empty codes return a fresh StoreProductDetail with nothing filled from the
                     // server.
                     callback(StoreProductDetail())
                 } else if (
-                    postDataCode == ApiCodes.PostDataCodes.successCode()
+                    postDataCode == ApiCodes.PostDataCodes.success()
                 ) {
                     // Throws if "data" is missing, since optString then gives "".
                     val dataObject = JSONObject(it.optString("data"))
@@ -129,14 +129,14 @@ class StoreProductRepository : StoreProductApi {
             callback = {
                 val postDataCode = it.optInt("postDataCode")
                 if (
-                    postDataCode == ApiCodes.PostDataCodes.firstEmptyCode()
-                    || postDataCode == ApiCodes.PostDataCodes.secondEmptyCode()
-                    || postDataCode == ApiCodes.PostDataCodes.thirdEmptyCode()
+                    postDataCode == ApiCodes.PostDataCodes.noData()
+                    || postDataCode == ApiCodes.PostDataCodes.failure()
+                    || postDataCode == ApiCodes.PostDataCodes.networkError()
                 ) {
                     // Empty codes return a blank Book with no server fields set.
                     callback(Book())
                 } else if (
-                    postDataCode == ApiCodes.PostDataCodes.successCode()
+                    postDataCode == ApiCodes.PostDataCodes.success()
                 ) {
                     val dataObject = JSONObject(it.optString("data"))
 

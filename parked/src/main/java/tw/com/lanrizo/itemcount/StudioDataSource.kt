@@ -76,11 +76,11 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id, "descri" to descri)
         ApiTools.sendRequest("business", "add_feedback", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                 }
-                ApiCodes.getSuccessCode() -> {}
+                ApiCodes.PostDataCodes.success() -> {}
             }
             // Runs on every reply, success or not, so the caller learns only that the request
             // finished.
@@ -94,11 +94,11 @@ class StudioDataSource : VipApi {
         // Only records the view; the reply's code is read but nothing is passed on.
         ApiTools.sendRequest("studio", "basic_info_view", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                 }
-                ApiCodes.getSuccessCode() -> {}
+                ApiCodes.PostDataCodes.success() -> {}
             }
         }
     }
@@ -108,14 +108,14 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id, "page_source" to "home")
         ApiTools.sendRequest("studio", "basic_info", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     // A default StudioInfo rather than null, so the caller always gets an object
                     // whose fields keep their initial values.
                     f(StudioInfo())
                 }
-                ApiCodes.getSuccessCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseStudioInfo(it))
                 }
             }
@@ -127,12 +127,12 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id)
         ApiTools.sendRequest("studio", "home_works", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     f(arrayListOf())
                 }
-                ApiCodes.getSuccessCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseWorks(it))
                 }
             }
@@ -144,12 +144,12 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id)
         ApiTools.sendRequest("studio", "home_service", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     f(arrayListOf())
                 }
-                ApiCodes.getSuccessCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseHomeServices(it))
                 }
             }
@@ -161,12 +161,12 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id)
         ApiTools.sendRequest("studio", "home_video", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     f(arrayListOf())
                 }
-                ApiCodes.getSuccessCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseVideos(it))
                 }
             }
@@ -178,12 +178,12 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id)
         ApiTools.sendRequest("studio", "home_evaluate", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     f(arrayListOf())
                 }
-                ApiCodes.getSuccessCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseEvaluates(it))
                 }
             }
@@ -194,12 +194,12 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id)
         ApiTools.sendRequest("studio", "home_topic", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     f(arrayListOf())
                 }
-                ApiCodes.getSuccessCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseTopics(it))
                 }
             }
@@ -210,14 +210,14 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id)
         ApiTools.sendRequest("studio", "vip_items", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     // Empty list and empty title, so the caller gets the same shape as a
                     // successful reply.
                     f(VipApi.StudioLocation(arrayListOf(), ""))
                 }
-                ApiCodes.getSuccessCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseVipItems(it))
                 }
             }
@@ -228,12 +228,12 @@ class StudioDataSource : VipApi {
         val params = hashMapOf("target_id" to target_id)
         ApiTools.sendRequest("studio", "vip_service_items", params) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.getNoDataCode(),
-                ApiCodes.getFailCode(),
-                ApiCodes.getErrorCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     f(VipApi.StudioContact(arrayListOf(), ""))
                 }
-                ApiCodes.getSuccessCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseVipServiceItems(it))
                 }
             }

@@ -43,15 +43,15 @@ class StudioDetailLoader : StudioDetailSource
             ApiTools.sendRequest("studio", "basic_info_detail", wwwParameter){ json->
                 val postDataCode = json.optInt("postDataCode");
 
-                if(postDataCode == ApiCodes.postDataCodes.c() ||
-                    postDataCode == ApiCodes.postDataCodes.f() ||
-                    postDataCode == ApiCodes.postDataCodes.a())
+                if(postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError())
                 {
                     // On c, f or a, f gets an empty StudioInfo rather than nothing. Codes other
                     // than these and b never call f.
                     f(StudioInfo());
                 }
-                else if (postDataCode == ApiCodes.postDataCodes.b())
+                else if (postDataCode == ApiCodes.PostDataCodes.success())
                 {
                     if(useCache)
                     {

@@ -25,9 +25,9 @@ class StudioEvaluateApi : StudioEvaluateContract {
 
         ApiTools.sendRequest("studio", "evaluate_info_view", map) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.errorCode() || postDataCode == ApiCodes.PostDataCodes.failCode() || postDataCode == ApiCodes.PostDataCodes.noDataCode()) {
+            if (postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()) {
                 // エラー
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 // 成功
             }
         }
@@ -40,11 +40,11 @@ class StudioEvaluateApi : StudioEvaluateContract {
 
         ApiTools.sendRequest("studio", "evaluate_info", map) { it ->
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.errorCode() || postDataCode == ApiCodes.PostDataCodes.failCode() || postDataCode == ApiCodes.PostDataCodes.noDataCode()) {
+            if (postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()) {
                 // On a failure code, the caller still receives an empty StudioEvaluate. Unknown
                 // codes produce no callback.
                 f(StudioEvaluate())
-            } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 f(parseStudioEvaluate(it))
             }
         }

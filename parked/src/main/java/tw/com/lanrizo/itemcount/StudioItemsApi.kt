@@ -32,13 +32,13 @@ class StudioItemsApi : StudioItemsContract {
 
             ApiTools.sendRequest("studio", "evaluate_items", map) { it ->
                 val postDataCode = it.optInt("postDataCode")
-                if (postDataCode == ApiCodes.PostDataCodes.errorCode() || postDataCode == ApiCodes.PostDataCodes.failCode() || postDataCode == ApiCodes.PostDataCodes.noDataCode()) {
+                if (postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()) {
                     // The flags are written into the server response object itself before it is
                     // handed back.
                     it.put("notData", true)
                     it.put("dataBottom", false)
                     f(it)
-                } else if (postDataCode == ApiCodes.PostDataCodes.successCode()) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     it.put("notData", false)
                     it.put("dataBottom", false)
                     f(it)

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.itemcount
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 import tw.com.lanrizo.util.ApiTools
 
 class StudioItemsApi2 : StudioItemsDataSource {
@@ -27,16 +27,16 @@ class StudioItemsApi2 : StudioItemsDataSource {
                 params,
                 callback = {
                     when (it.optInt("postDataCode")) {
-                        PostDataCodes.noDataCode(),
-                        PostDataCodes.errorCode(),
-                        PostDataCodes.failCode() -> {
+                        PostDataCodes.noData(),
+                        PostDataCodes.networkError(),
+                        PostDataCodes.failure() -> {
                             it.put("notData", true)
                             // dataBottom stays false here; only the empty-npk sentinel ends
                             // paging.
                             it.put("dataBottom", false)
                             callback(it)
                         }
-                        PostDataCodes.successCode() -> {
+                        PostDataCodes.success() -> {
                             it.put("notData", false)
                             it.put("dataBottom", false)
                             callback(it)

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.itemcount
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 import tw.com.lanrizo.model.LabelValue
 import tw.com.lanrizo.util.ApiTools
 
@@ -23,12 +23,12 @@ class StudioVideoApi : StudioVideoDataSource {
                 when (it.optInt("postDataCode")) {
                     // On any failure code the caller still gets a result: an empty LabelValue
                     // rather than no reply.
-                    PostDataCodes.noDataCode(),
-                    PostDataCodes.errorCode(),
-                    PostDataCodes.failCode() -> {
+                    PostDataCodes.noData(),
+                    PostDataCodes.networkError(),
+                    PostDataCodes.failure() -> {
                         callback(LabelValue())
                     }
-                    PostDataCodes.successCode() -> {
+                    PostDataCodes.success() -> {
                         callback(parseVideoInfo(it))
                     }
                 }
@@ -47,16 +47,16 @@ class StudioVideoApi : StudioVideoDataSource {
             params,
             callback = {
                 when (it.optInt("postDataCode")) {
-                    PostDataCodes.noDataCode(),
-                    PostDataCodes.errorCode(),
-                    PostDataCodes.failCode() -> {
+                    PostDataCodes.noData(),
+                    PostDataCodes.networkError(),
+                    PostDataCodes.failure() -> {
                         // notData=true marks a failed or empty reply. dataBottom=false keeps it
                         // apart from the local end-of-list sentinel, which sets dataBottom=true.
                         it.put("notData", true)
                         it.put("dataBottom", false)
                         callback(it)
                     }
-                    PostDataCodes.successCode() -> {
+                    PostDataCodes.success() -> {
                         it.put("notData", false)
                         it.put("dataBottom", false)
                         callback(it)

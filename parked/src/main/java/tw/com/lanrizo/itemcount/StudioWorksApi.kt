@@ -1,7 +1,7 @@
 package tw.com.lanrizo.itemcount
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 import tw.com.lanrizo.util.ApiTools
 
 class StudioWorksApi : StudioWorksDataSource {
@@ -46,14 +46,14 @@ class StudioWorksApi : StudioWorksDataSource {
                 params,
                 callback = {
                     when (it.optInt("postDataCode")) {
-                        PostDataCodes.noDataCode(),
-                        PostDataCodes.errorCode(),
-                        PostDataCodes.failCode() -> {
+                        PostDataCodes.noData(),
+                        PostDataCodes.networkError(),
+                        PostDataCodes.failure() -> {
                             it.put("notData", true)
                             it.put("dataBottom", false)
                             callback(it)
                         }
-                        PostDataCodes.successCode() -> {
+                        PostDataCodes.success() -> {
                             it.put("notData", false)
                             it.put("dataBottom", false)
                             callback(it)
@@ -71,11 +71,11 @@ class StudioWorksApi : StudioWorksDataSource {
     object PostDataCodeChecker : (JSONObject) -> Unit {
         private fun checkPostDataCode(it: JSONObject) {
             when (it.optInt("postDataCode")) {
-                PostDataCodes.noDataCode(),
-                PostDataCodes.errorCode(),
-                PostDataCodes.failCode() -> {
+                PostDataCodes.noData(),
+                PostDataCodes.networkError(),
+                PostDataCodes.failure() -> {
                 }
-                PostDataCodes.successCode() -> {
+                PostDataCodes.success() -> {
                 }
             }
         }

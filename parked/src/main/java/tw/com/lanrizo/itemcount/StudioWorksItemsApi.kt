@@ -1,7 +1,7 @@
 package tw.com.lanrizo.itemcount
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 import tw.com.lanrizo.util.ApiTools
 
 class StudioWorksItemsApi : StudioWorksItemsDataSource {
@@ -27,9 +27,9 @@ class StudioWorksItemsApi : StudioWorksItemsDataSource {
                 params,
                 callback = {
                     when (it.optInt("postDataCode")) {
-                        PostDataCodes.noDataCode(),
-                        PostDataCodes.errorCode(),
-                        PostDataCodes.failCode() -> {
+                        PostDataCodes.noData(),
+                        PostDataCodes.networkError(),
+                        PostDataCodes.failure() -> {
                             // Failure codes still call back, with notData=true, so the list can
                             // stop loading. dataBottom=false separates this from the end-of-list
                             // sentinel.
@@ -37,7 +37,7 @@ class StudioWorksItemsApi : StudioWorksItemsDataSource {
                             it.put("dataBottom", false)
                             callback(it)
                         }
-                        PostDataCodes.successCode() -> {
+                        PostDataCodes.success() -> {
                             it.put("notData", false)
                             it.put("dataBottom", false)
                             callback(it)
@@ -74,14 +74,14 @@ class StudioWorksItemsApi : StudioWorksItemsDataSource {
                 params,
                 callback = {
                     when (it.optInt("postDataCode")) {
-                        PostDataCodes.noDataCode(),
-                        PostDataCodes.errorCode(),
-                        PostDataCodes.failCode() -> {
+                        PostDataCodes.noData(),
+                        PostDataCodes.networkError(),
+                        PostDataCodes.failure() -> {
                             it.put("notData", true)
                             it.put("dataBottom", false)
                             callback(it)
                         }
-                        PostDataCodes.successCode() -> {
+                        PostDataCodes.success() -> {
                             it.put("notData", false)
                             it.put("dataBottom", false)
                             callback(it)

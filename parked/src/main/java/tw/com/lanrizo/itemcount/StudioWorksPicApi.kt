@@ -2,7 +2,7 @@ package tw.com.lanrizo.itemcount
 
 import android.os.Bundle
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 import tw.com.lanrizo.util.ApiTools
 
 class StudioWorksPicApi : StudioWorksPicDataSource {
@@ -84,14 +84,14 @@ class StudioWorksPicApi : StudioWorksPicDataSource {
                 params,
                 callback = {
                     when (it.optInt("postDataCode")) {
-                        PostDataCodes.noDataCode(),
-                        PostDataCodes.errorCode(),
-                        PostDataCodes.failCode() -> {
+                        PostDataCodes.noData(),
+                        PostDataCodes.networkError(),
+                        PostDataCodes.failure() -> {
                             it.put("notData", true)
                             it.put("dataBottom", false)
                             callback(it)
                         }
-                        PostDataCodes.successCode() -> {
+                        PostDataCodes.success() -> {
                             it.put("notData", false)
                             it.put("dataBottom", false)
                             callback(it)

@@ -22,10 +22,10 @@ class StudioWorksRepository : StudioWorksSource {
         dataMap.put("nowpk", nowpk)
         ApiTools.sendRequest("business", "works_items", dataMap) { response ->
             val postCode = response.optInt("postDataCode")
-            if (postCode == ApiCodes.postDataCodes.failCode() || postCode == ApiCodes.postDataCodes.noDataCode() || postCode == ApiCodes.postDataCodes.errorCode()) {
+            if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.noData() || postCode == ApiCodes.PostDataCodes.networkError()) {
                 val tryResult = ArrayList<ProductItem>()
                 callback(tryResult)
-            } else if (postCode == ApiCodes.postDataCodes.successCode()) {
+            } else if (postCode == ApiCodes.PostDataCodes.success()) {
                 val result = parseWorkItems(response)
                 callback(result)
             }
@@ -42,10 +42,10 @@ class StudioWorksRepository : StudioWorksSource {
         dataMap.put("npk", npk)
         ApiTools.sendRequest("business", "works_items", dataMap) { response ->
             val postCode = response.optInt("postDataCode")
-            if (postCode == ApiCodes.postDataCodes.failCode() || postCode == ApiCodes.postDataCodes.noDataCode() || postCode == ApiCodes.postDataCodes.errorCode()) {
+            if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.noData() || postCode == ApiCodes.PostDataCodes.networkError()) {
                 val tryResult = ArrayList<ProductItem>()
                 callback(tryResult)
-            } else if (postCode == ApiCodes.postDataCodes.successCode()) {
+            } else if (postCode == ApiCodes.PostDataCodes.success()) {
                 val result = parseWorkItems(response)
                 callback(result)
             }
@@ -58,10 +58,10 @@ class StudioWorksRepository : StudioWorksSource {
         dataMap.put("lpk", lpk)
         ApiTools.sendRequest("business", "works_items", dataMap) { response ->
             val postCode = response.optInt("postDataCode")
-            if (postCode == ApiCodes.postDataCodes.failCode() || postCode == ApiCodes.postDataCodes.noDataCode() || postCode == ApiCodes.postDataCodes.errorCode()) {
+            if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.noData() || postCode == ApiCodes.PostDataCodes.networkError()) {
                 val tryResult = ArrayList<ProductItem>()
                 callback(tryResult)
-            } else if (postCode == ApiCodes.postDataCodes.successCode()) {
+            } else if (postCode == ApiCodes.PostDataCodes.success()) {
                 val result = parseWorkItems(response)
                 callback(result)
             }
@@ -76,10 +76,10 @@ class StudioWorksRepository : StudioWorksSource {
         // studio fields from a different level.
         ApiTools.sendRequest("studio", "works_pic_items", dataMap) { response ->
             val postCode = response.optInt("postDataCode")
-            if (postCode == ApiCodes.postDataCodes.failCode() || postCode == ApiCodes.postDataCodes.noDataCode() || postCode == ApiCodes.postDataCodes.errorCode()) {
+            if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.noData() || postCode == ApiCodes.PostDataCodes.networkError()) {
                 val tryResult = ArrayList<ProductItem>()
                 callback(tryResult)
-            } else if (postCode == ApiCodes.postDataCodes.successCode()) {
+            } else if (postCode == ApiCodes.PostDataCodes.success()) {
                 val result = parsePicWorkItems(response)
                 callback(result)
             }
@@ -92,10 +92,10 @@ class StudioWorksRepository : StudioWorksSource {
         dataMap.put("lpk", lpk)
         ApiTools.sendRequest("studio", "works_pic_items", dataMap) { response ->
             val postCode = response.optInt("postDataCode")
-            if (postCode == ApiCodes.postDataCodes.failCode() || postCode == ApiCodes.postDataCodes.noDataCode() || postCode == ApiCodes.postDataCodes.errorCode()) {
+            if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.noData() || postCode == ApiCodes.PostDataCodes.networkError()) {
                 val tryResult = ArrayList<ProductItem>()
                 callback(tryResult)
-            } else if (postCode == ApiCodes.postDataCodes.successCode()) {
+            } else if (postCode == ApiCodes.PostDataCodes.success()) {
                 val result = parsePicWorkItems(response)
                 callback(result)
             }
@@ -109,10 +109,10 @@ class StudioWorksRepository : StudioWorksSource {
         ApiTools.sendRequest("studio", "works_pic_info", dataMap) { response ->
             val postCode = response.optInt("postDataCode")
             // On failure the callback gets a freshly constructed ArticleItem rather than nothing.
-            if (postCode == ApiCodes.postDataCodes.failCode() || postCode == ApiCodes.postDataCodes.noDataCode() || postCode == ApiCodes.postDataCodes.errorCode()) {
+            if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.noData() || postCode == ApiCodes.PostDataCodes.networkError()) {
                 val tryResult = ArticleItem()
                 callback(tryResult)
-            } else if (postCode == ApiCodes.postDataCodes.successCode()) {
+            } else if (postCode == ApiCodes.PostDataCodes.success()) {
                 val result = parsePicInfo(response)
                 callback(result)
             }

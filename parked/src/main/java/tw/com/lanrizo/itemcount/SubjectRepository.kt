@@ -78,16 +78,16 @@ class SubjectRepository : SubjectSource {
             
             // Both branches hand back the server reply with notData set and dataBottom=false, so
             // only an empty npk marks the end of the list.
-            if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                postDataCode == ApiCodes.PostDataCodes.failed ||
-                postDataCode == ApiCodes.PostDataCodes.error) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 json.put("notData", true)
                 json.put("dataBottom", false)
                 f(json)
                 return@sendRequest
             }
             
-            if (postDataCode == ApiCodes.PostDataCodes.success) {
+            if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 json.put("notData", false)
                 json.put("dataBottom", false)
                 f(json)
@@ -122,14 +122,14 @@ class SubjectRepository : SubjectSource {
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             
-            if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                postDataCode == ApiCodes.PostDataCodes.failed ||
-                postDataCode == ApiCodes.PostDataCodes.error) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f(0)
                 return@sendRequest
             }
             
-            if (postDataCode == ApiCodes.PostDataCodes.success) {
+            if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val countData = JSONObject(json.optString("data"))
                 val count_n = countData.optInt("total_count_n")
                 f(count_n)
@@ -150,14 +150,14 @@ class SubjectRepository : SubjectSource {
             ) { json ->
                 val postDataCode = json.optInt("postDataCode")
                 
-                if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                    postDataCode == ApiCodes.PostDataCodes.failed ||
-                    postDataCode == ApiCodes.PostDataCodes.error) {
+                if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError()) {
                     f(0)
                     return@sendRequest
                 }
                 
-                if (postDataCode == ApiCodes.PostDataCodes.success) {
+                if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     val countData = JSONObject(json.optString("data"))
                     val count_n = countData.optInt("total_count_n")
                     f(count_n)
@@ -195,9 +195,9 @@ class SubjectRepository : SubjectSource {
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             
-            if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                postDataCode == ApiCodes.PostDataCodes.failed ||
-                postDataCode == ApiCodes.PostDataCodes.error) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 json.put("notData", true)
                 json.put("dataBottom", false)
                 // A failed check still reports hasNewItems=true, with notData=true in the returned
@@ -206,7 +206,7 @@ class SubjectRepository : SubjectSource {
                 return@sendRequest
             }
             
-            if (postDataCode == ApiCodes.PostDataCodes.success) {
+            if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 json.put("notData", false)
                 json.put("dataBottom", false)
                 

@@ -23,9 +23,9 @@ class TaskData : TaskContract {
 
         ApiTools.sendRequest("my_task", "index", postData) { jsonObject ->
             val responseCode = jsonObject.optInt("postDataCode")
-            if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+            if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                 callback(HeadInfo())
-            } else if (responseCode == ApiCodes.successCode()) {
+            } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                 val data = jsonObject.optString("data")
                 val jData = JSONObject(data)
                 val headInfo = HeadInfo()
@@ -118,9 +118,9 @@ class TaskData : TaskContract {
 
         ApiTools.sendRequest("my_task", "set_check_day_point_notice", postData) { jsonObject ->
             val responseCode = jsonObject.optInt("postDataCode")
-            if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+            if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                 callback(false)
-            } else if (responseCode == ApiCodes.successCode()) {
+            } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                 val data = jsonObject.optString("data")
                 val jData = JSONObject(data)
                 val updateStatus = jData.optString("update_status")
@@ -141,9 +141,9 @@ class TaskData : TaskContract {
         ApiTools.sendRequest("my_task", "set_task_completed", postData) { jsonObject ->
             val responseCode = jsonObject.optInt("postDataCode")
 
-            if (responseCode == ApiCodes.noDataCode() || responseCode == ApiCodes.failCode() || responseCode == ApiCodes.errorCode() ){
+            if (responseCode == ApiCodes.PostDataCodes.noData() || responseCode == ApiCodes.PostDataCodes.failure() || responseCode == ApiCodes.PostDataCodes.networkError() ){
                 callback(false)
-            } else if (responseCode == ApiCodes.successCode()) {
+            } else if (responseCode == ApiCodes.PostDataCodes.success()) {
                 val data = jsonObject.optString("data")
                 val jData = JSONObject(data)
                 // This endpoint reports its result in set_status, so the result is true only when

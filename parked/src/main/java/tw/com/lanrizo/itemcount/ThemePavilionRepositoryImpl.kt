@@ -36,8 +36,8 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
                 // No data, failure and expiry all give a blank PromoGroup, so callers see the same
                 // result for each of them.
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     listener.invoke(PromoGroup())
                 }
@@ -64,8 +64,8 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
         ) { data ->
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     listener.invoke(ArrayList())
                 }

@@ -16,14 +16,14 @@ class TodoListRemote : TodoListDataSource {
             hashMapOf()
         ) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.errorCode1(),
-                ApiCodes.postDataCodes.errorCode2(),
-                ApiCodes.postDataCodes.errorCode3() -> {
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure() -> {
                     it.put("notData", true)
                     it.put("dataBottom", false)
                     f(it)
                 }
-                ApiCodes.postDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     it.put("notData", false)
                     it.put("dataBottom", false)
                     f(it)
@@ -42,12 +42,12 @@ class TodoListRemote : TodoListDataSource {
             }
         ) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.errorCode1(),
-                ApiCodes.postDataCodes.errorCode2(),
-                ApiCodes.postDataCodes.errorCode3() -> {
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure() -> {
                     f(false)
                 }
-                ApiCodes.postDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     // The data field holds a JSON object encoded as a string, so it is parsed a
                     // second time.
                     val jData = JSONObject(it.optString("data"))

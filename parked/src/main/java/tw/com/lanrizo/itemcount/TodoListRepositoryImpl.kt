@@ -25,8 +25,8 @@ class TodoListRepositoryImpl: TodoListRepository {
         ) { data ->
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     // No data, failure and expiry all give the same blank PromoBanner.
                     listener.invoke(PromoBanner())
@@ -77,8 +77,8 @@ class TodoListRepositoryImpl: TodoListRepository {
 
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     listener.invoke(false)
                 }
@@ -110,8 +110,8 @@ class TodoListRepositoryImpl: TodoListRepository {
 
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     listener.invoke(false)
                 }
@@ -146,8 +146,8 @@ class TodoListRepositoryImpl: TodoListRepository {
 
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     listener.invoke(false)
                 }

@@ -39,12 +39,12 @@ class TopicCountRemote : TopicCountDataSource {
         }
         ApiTools.sendRequest("topic", "item_list_count", m) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.errorCode1(),
-                ApiCodes.postDataCodes.errorCode2(),
-                ApiCodes.postDataCodes.errorCode3() -> {
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure() -> {
                     f("0")
                 }
-                ApiCodes.postDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     f(parseTotalCount(it))
                 }
             }

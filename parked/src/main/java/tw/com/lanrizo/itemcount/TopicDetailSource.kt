@@ -22,9 +22,9 @@ class TopicDetailSource  : TopicDetailContract{
 
         ApiTools.sendRequest("topic", "item_detail", dataMap) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.c() || postDataCode == ApiCodes.PostDataCodes.f() || postDataCode == ApiCodes.PostDataCodes.a()) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f.invoke(ConfigState())
-            } else if (postDataCode == ApiCodes.PostDataCodes.b()) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val result = parseItemDetail(it)
                 f.invoke(result)
             }

@@ -107,14 +107,14 @@ class TopicRemote : TopicDataSource {
             ApiTools.sendRequest("topic", "item_list", m) {
                 // Unlike the empty-npk path, a server response never sets dataBottom true.
                 when (it.optInt("postDataCode")) {
-                    ApiCodes.postDataCodes.errorCode1(),
-                    ApiCodes.postDataCodes.errorCode2(),
-                    ApiCodes.postDataCodes.errorCode3() -> {
+                    ApiCodes.PostDataCodes.networkError(),
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure() -> {
                         it.put("notData", true)
                         it.put("dataBottom", false)
                         f(it)
                     }
-                    ApiCodes.postDataCodes.successCode() -> {
+                    ApiCodes.PostDataCodes.success() -> {
                         it.put("notData", false)
                         it.put("dataBottom", false)
                         f(it)
@@ -135,14 +135,14 @@ class TopicRemote : TopicDataSource {
             hashMapOf()
         ) {
             when (it.optInt("postDataCode")) {
-                ApiCodes.postDataCodes.errorCode1(),
-                ApiCodes.postDataCodes.errorCode2(),
-                ApiCodes.postDataCodes.errorCode3() -> {
+                ApiCodes.PostDataCodes.networkError(),
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure() -> {
                     it.put("notData", true)
                     it.put("dataBottom", false)
                     f(it)
                 }
-                ApiCodes.postDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     it.put("notData", false)
                     it.put("dataBottom", false)
                     f(it)

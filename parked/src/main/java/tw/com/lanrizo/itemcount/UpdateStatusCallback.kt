@@ -15,9 +15,9 @@ class UpdateStatusCallback(
     private fun handleResponse(response: JSONObject) {
         val postCode = response.optInt("postDataCode")
         // Failure codes yield false; codes outside these four leave onResult uncalled.
-        if (postCode == ApiCodes.failure() || postCode == ApiCodes.timeout() || postCode == ApiCodes.connectionError()) {
+        if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.networkError() || postCode == ApiCodes.PostDataCodes.noData()) {
             onResult(false)
-        } else if (postCode == ApiCodes.success()) {
+        } else if (postCode == ApiCodes.PostDataCodes.success()) {
             // Mark the message list for refresh
             PreferenceStore.putString("refData", "is_ref_data_msg_list", "1")
             // The refresh flag is already written, so it stays set even if data fails to parse.

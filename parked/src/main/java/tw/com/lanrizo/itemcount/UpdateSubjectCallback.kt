@@ -15,9 +15,9 @@ class UpdateSubjectCallback(
     override fun invoke(response: JSONObject) {
         val postDataCode: Int = response.optInt("postDataCode")
         when (postDataCode) {
-            ApiCodes.PostDataCodes.notFoundCode(),
-            ApiCodes.PostDataCodes.deletedCode(),
-            ApiCodes.PostDataCodes.blockedCode() -> {
+            ApiCodes.PostDataCodes.noData(),
+            ApiCodes.PostDataCodes.failure(),
+            ApiCodes.PostDataCodes.networkError() -> {
                 val status = response.optString("status")
                 if (status == "ban_error") {
                     ToastTools.showToast("目前編輯僅供新人使用！")
@@ -26,7 +26,7 @@ class UpdateSubjectCallback(
                 }
             }
 
-            ApiCodes.PostDataCodes.successCode() -> {
+            ApiCodes.PostDataCodes.success() -> {
                 val data = JSONObject(response.optString("data"))
                 val status: String = data.optString("update_post_status")
                 // Only an exact "ok" counts as success; a missing or different status gives false.

@@ -31,15 +31,15 @@ class VenueHomeLoader : VenueDataSource {
                 // These three codes mean an empty home and are answered with an empty list. A code
                 // that is none of these and not dataCode reaches neither branch, so the callback
                 // is not called.
-                if (postDataCode == ApiCodes.PostDataCodes.noDataCodeC() ||
-                    postDataCode == ApiCodes.PostDataCodes.noDataCodeF() ||
-                    postDataCode == ApiCodes.PostDataCodes.noDataCodeA()
+                if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError()
                 ) {
                     // The flag is written into the response object passed to the handler, not into
                     // anything handed to the callback.
                     json.put("notData", true)
                     callback(ArrayList())
-                } else if (postDataCode == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     json.put("notData", false)
                     val serverConfigs = ArrayList<ServerConfig>()
                     // Each level is read with optString and then parsed again with JSONObject.

@@ -23,8 +23,8 @@ class VenueTableInfoLoader : VenueTableApi {
             // Codes other than the four checked here match no branch, so f is never called for
             // them and callers must not wait on it.
             when {
-                (postDataCode == ApiCodes.PostDataCodes.getPostDataErrorCode()) || (postDataCode == ApiCodes.PostDataCodes.getSystemErrorCode()) || (postDataCode == ApiCodes.PostDataCodes.getRequestErrorCode()) -> f(BookInfo2())
-                postDataCode == ApiCodes.PostDataCodes.getSuccessCode() -> {
+                (postDataCode == ApiCodes.PostDataCodes.networkError()) || (postDataCode == ApiCodes.PostDataCodes.noData()) || (postDataCode == ApiCodes.PostDataCodes.failure()) -> f(BookInfo2())
+                postDataCode == ApiCodes.PostDataCodes.success() -> {
                     f(parseVenueTableInfo(it))
                 }
             }

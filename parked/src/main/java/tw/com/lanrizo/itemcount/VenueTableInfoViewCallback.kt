@@ -11,10 +11,10 @@ internal object VenueTableInfoViewCallback : (JSONObject) -> Unit {
     override fun invoke(json: JSONObject) {
         val postDataCode = json.optInt("postDataCode")
         when {
-            (postDataCode == ApiCodes.PostDataCodes.getPostDataErrorCode()) || (postDataCode == ApiCodes.PostDataCodes.getSystemErrorCode()) || (postDataCode == ApiCodes.PostDataCodes.getRequestErrorCode()) -> {
+            (postDataCode == ApiCodes.PostDataCodes.networkError()) || (postDataCode == ApiCodes.PostDataCodes.noData()) || (postDataCode == ApiCodes.PostDataCodes.failure()) -> {
                 // 接收失敗
             }
-            postDataCode == ApiCodes.PostDataCodes.getSuccessCode() -> {
+            postDataCode == ApiCodes.PostDataCodes.success() -> {
                 // 接收成功
             }
         }

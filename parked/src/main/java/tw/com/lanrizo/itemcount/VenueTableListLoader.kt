@@ -33,9 +33,9 @@ class VenueTableListLoader : VenueTableListApi {
             // Codes other than the four checked here match no branch, so f is never called for
             // them.
             when {
-                (postDataCode == ApiCodes.PostDataCodes.getPostDataErrorCode()) || (postDataCode == ApiCodes.PostDataCodes.getSystemErrorCode()) || (postDataCode == ApiCodes.PostDataCodes.getRequestErrorCode()) ->
+                (postDataCode == ApiCodes.PostDataCodes.networkError()) || (postDataCode == ApiCodes.PostDataCodes.noData()) || (postDataCode == ApiCodes.PostDataCodes.failure()) ->
                     f(StudioInfo())
-                postDataCode == ApiCodes.PostDataCodes.getSuccessCode() -> {
+                postDataCode == ApiCodes.PostDataCodes.success() -> {
                     f(parseVenueTableList(it))
                 }
             }

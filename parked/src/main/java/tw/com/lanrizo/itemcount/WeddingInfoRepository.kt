@@ -25,12 +25,12 @@ class WeddingInfoRepository : WeddingInfoApiContract {
             val postDataCode: Int = response.optInt("postDataCode")
             // Codes other than the four listed never call f.
             when (postDataCode) {
-                ApiCodes.PostDataCodes.notFoundCode(),
-                ApiCodes.PostDataCodes.deletedCode(),
-                ApiCodes.PostDataCodes.blockedCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     f("error")
                 }
-                ApiCodes.PostDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     val data = JSONObject(response.optString("data"))
                     val status: String = data.optString("save_status")
                     if (status == "ok") {

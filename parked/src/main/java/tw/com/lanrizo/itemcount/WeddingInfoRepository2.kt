@@ -39,11 +39,11 @@ class WeddingInfoRepository2 : WeddingInfoSource {
             // Codes outside C, F, A and B leave f uncalled, so the caller cannot tell them apart
             // from a request still in progress.
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.codeC ||
-                postDataCode == ApiCodes.PostDataCodes.codeF ||
-                postDataCode == ApiCodes.PostDataCodes.codeA) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f(null)
-            } else if (postDataCode == ApiCodes.PostDataCodes.codeB) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val result = parseBasicInfo(it)
                 f(result)
             }
@@ -113,11 +113,11 @@ class WeddingInfoRepository2 : WeddingInfoSource {
 
         ApiTools.sendRequest("matchmaking", "add_save", postDataParam) {
             val postDataCode = it.optInt("postDataCode")
-            if (postDataCode == ApiCodes.PostDataCodes.codeC ||
-                postDataCode == ApiCodes.PostDataCodes.codeF ||
-                postDataCode == ApiCodes.PostDataCodes.codeA) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f(false)
-            } else if (postDataCode == ApiCodes.PostDataCodes.codeB) {
+            } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 // This preference is written on every B response, even when matchmaking_status is
                 // not "ok".
                 PreferenceStore.putString("refData", "is_ref_data_matchmaking", "1")

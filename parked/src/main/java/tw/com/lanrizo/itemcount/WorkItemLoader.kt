@@ -185,9 +185,9 @@ class WorkItemLoader : WorkItemSource
 
                 // Codes c, f and a set notData=true, and b sets notData=false. Any other code
                 // never calls f.
-                if (postDataCode == ApiCodes.postDataCodes.c() ||
-                    postDataCode == ApiCodes.postDataCodes.f() ||
-                    postDataCode == ApiCodes.postDataCodes.a())
+                if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError())
                 {
                     // dataBottom is false on every response path. Only the empty-npk branch
                     // reports the bottom.
@@ -195,7 +195,7 @@ class WorkItemLoader : WorkItemSource
                     tmpJson.put("dataBottom", false);
 
                     f(tmpJson);
-                } else if (postDataCode == ApiCodes.postDataCodes.b())
+                } else if (postDataCode == ApiCodes.PostDataCodes.success())
                 {
                     tmpJson.put("notData", false);
                     tmpJson.put("dataBottom", false);

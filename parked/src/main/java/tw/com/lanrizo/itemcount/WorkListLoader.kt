@@ -147,11 +147,11 @@ class WorkListLoader : WorkListSource {
             val postCode = response.optInt("postDataCode")
             // These codes and success are the only ones handled; any other postDataCode leaves the
             // callback uncalled.
-            if (postCode == ApiCodes.postDataCodes.failCode() || postCode == ApiCodes.postDataCodes.noDataCode() || postCode == ApiCodes.postDataCodes.errorCode()) {
+            if (postCode == ApiCodes.PostDataCodes.failure() || postCode == ApiCodes.PostDataCodes.noData() || postCode == ApiCodes.PostDataCodes.networkError()) {
                 response.put("notData", true)
                 response.put("dataBottom", false)
                 callback(response)
-            } else if (postCode == ApiCodes.postDataCodes.successCode()) {
+            } else if (postCode == ApiCodes.PostDataCodes.success()) {
                 response.put("notData", false)
                 response.put("dataBottom", false)
                 callback(response)

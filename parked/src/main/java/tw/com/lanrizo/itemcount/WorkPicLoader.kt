@@ -34,15 +34,15 @@ class WorkPicLoader : WorkPicSource
 
                 // Codes c, f and a set notData=true, and b sets notData=false. Other codes leave f
                 // uncalled.
-                if (postDataCode == ApiCodes.postDataCodes.c() ||
-                    postDataCode == ApiCodes.postDataCodes.f() ||
-                    postDataCode == ApiCodes.postDataCodes.a())
+                if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError())
                 {
 
                     picJson.put("notData", true);
                     picJson.put("dataBottom", false);
                     f(picJson);
-                } else if (postDataCode == ApiCodes.postDataCodes.b())
+                } else if (postDataCode == ApiCodes.PostDataCodes.success())
                 {
                     picJson.put("notData", false);
                     picJson.put("dataBottom", false);

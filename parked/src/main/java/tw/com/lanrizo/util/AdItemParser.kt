@@ -18,14 +18,14 @@ class AdItemParser(
         // A missing postDataCode reads as 0. A code that matches none of the four constants never
         // invokes callback.
         val code = json.optInt("postDataCode")
-        if (code == ApiCodes.PostDataCodes.failCode()
-            || code == ApiCodes.PostDataCodes.timeoutCode()
-            || code == ApiCodes.PostDataCodes.denyCode()
+        if (code == ApiCodes.PostDataCodes.failure()
+            || code == ApiCodes.PostDataCodes.networkError()
+            || code == ApiCodes.PostDataCodes.noData()
         ) {
             // On failure the callback still receives a blank HomeItem rather than null, so callers
             // must detect failure from its empty fields.
             callback(HomeItem())
-        } else if (code == ApiCodes.PostDataCodes.okCode()) {
+        } else if (code == ApiCodes.PostDataCodes.success()) {
             // Throws JSONException if data is missing or is not a JSON object, because optString
             // then returns "".
             val data = JSONObject(json.optString("data"))

@@ -18,13 +18,13 @@ class AdListParser(
     fun parseItemList(json: JSONObject) {
         val items = mutableListOf<HomeItem>()
         val code = json.optInt("postDataCode")
-        if (code == ApiCodes.PostDataCodes.failCode()
-            || code == ApiCodes.PostDataCodes.timeoutCode()
-            || code == ApiCodes.PostDataCodes.denyCode()
+        if (code == ApiCodes.PostDataCodes.failure()
+            || code == ApiCodes.PostDataCodes.networkError()
+            || code == ApiCodes.PostDataCodes.noData()
         ) {
             // On failure the callback receives an empty list, never null.
             callback(items)
-        } else if (code == ApiCodes.PostDataCodes.okCode()) {
+        } else if (code == ApiCodes.PostDataCodes.success()) {
             val data = JSONObject(json.optString("data"))
             val dataItem = JSONObject(data.optString("item"))
             // The order of the keys does not matter, because the list is sorted after the loop.

@@ -11,12 +11,12 @@ class AidckSaver(private val callback: () -> Unit) {
 
     fun handleResult(json: JSONObject) {
         val code = json.optInt("postDataCode")
-        if (code == ApiCodes.PostDataCodes.failCode()
-            || code == ApiCodes.PostDataCodes.timeoutCode()
-            || code == ApiCodes.PostDataCodes.denyCode()
+        if (code == ApiCodes.PostDataCodes.failure()
+            || code == ApiCodes.PostDataCodes.networkError()
+            || code == ApiCodes.PostDataCodes.noData()
         ) {
             // 無須提示使用者錯誤訊息
-        } else if (code == ApiCodes.PostDataCodes.okCode()) {
+        } else if (code == ApiCodes.PostDataCodes.success()) {
             val data = JSONObject(json.optString("data"))
             val aidck = data.optString("status")
             // An empty status leaves the stored value unchanged, but callback still runs.

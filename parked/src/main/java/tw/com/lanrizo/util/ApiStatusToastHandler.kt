@@ -12,9 +12,9 @@ class ApiStatusToastHandler(private val callback: (JSONObject) -> Unit) {
     fun handleStatusError(json: JSONObject) {
         val code = json.optInt("postDataCode")
         when {
-            code == ApiCodes.PostDataCodes.failCode()
-                    || code == ApiCodes.PostDataCodes.timeoutCode()
-                    || code == ApiCodes.PostDataCodes.denyCode() -> {
+            code == ApiCodes.PostDataCodes.failure()
+                    || code == ApiCodes.PostDataCodes.networkError()
+                    || code == ApiCodes.PostDataCodes.noData() -> {
                 // Only these two statuses show a toast. Other failures pass silently and skip
                 // callback.
                 when (json.optString("status")) {
@@ -23,7 +23,7 @@ class ApiStatusToastHandler(private val callback: (JSONObject) -> Unit) {
                 }
             }
 
-            code == ApiCodes.PostDataCodes.okCode() -> {
+            code == ApiCodes.PostDataCodes.success() -> {
                 // 回傳資料時只使用 data 欄位
                 val data = JSONObject(json.optString("data"))
                 callback(data)

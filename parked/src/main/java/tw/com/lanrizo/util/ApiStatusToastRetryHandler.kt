@@ -13,9 +13,9 @@ class ApiStatusToastRetryHandler(private val callback: (JSONObject) -> Unit) {
     fun handleStatusErrorRetry(json: JSONObject) {
         val code = json.optInt("postDataCode")
         when {
-            code == ApiCodes.PostDataCodes.failCode()
-                    || code == ApiCodes.PostDataCodes.timeoutCode()
-                    || code == ApiCodes.PostDataCodes.denyCode() -> {
+            code == ApiCodes.PostDataCodes.failure()
+                    || code == ApiCodes.PostDataCodes.networkError()
+                    || code == ApiCodes.PostDataCodes.noData() -> {
                 // Statuses other than these two fail with no toast and no callback.
                 when (json.optString("status")) {
                     "input_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_input_error))
@@ -23,7 +23,7 @@ class ApiStatusToastRetryHandler(private val callback: (JSONObject) -> Unit) {
                 }
             }
 
-            code == ApiCodes.PostDataCodes.okCode() -> {
+            code == ApiCodes.PostDataCodes.success() -> {
                 // 只使用 data 欄位
                 val data = JSONObject(json.optString("data"))
                 callback(data)

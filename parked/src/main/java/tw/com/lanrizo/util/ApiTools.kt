@@ -230,7 +230,7 @@ class ApiTools {
         }
 
         // Loads the bitmap on a background thread and hands it to the callback on the main thread
-        fun loadImage(url: String, type: Int = Codes.roundType(), width: Int = 0, height: Int = 0, cropFromCenter: Boolean = true, callback: ((Bitmap?) -> Unit)) {
+        fun loadImage(url: String, type: Int = Codes.firstCode, width: Int = 0, height: Int = 0, cropFromCenter: Boolean = true, callback: ((Bitmap?) -> Unit)) {
             val runnable = Runnable {
                 // Picasso's get() blocks and refuses to run on the main thread, so the load runs
                 // on its own thread.
@@ -240,9 +240,9 @@ class ApiTools {
                         // Round ignores the size. Square uses width for both sides, with 0 meaning
                         // the original size. Sized resizes only when both width and height are
                         // non-zero.
-                        if (type == Codes.roundType()) {
+                        if (type == Codes.firstCode) {
                             bitmap = Picasso.with(activity?.applicationContext).load(url).transform(RoundTransformation(1)).get()
-                        } else if (type == Codes.squareType()) {
+                        } else if (type == Codes.secondCode) {
                             if (cropFromCenter) {
                                 if (width == 0) {
                                     bitmap = Picasso.with(activity?.applicationContext).load(url).get()
@@ -256,7 +256,7 @@ class ApiTools {
                                     bitmap = Picasso.with(activity?.applicationContext).load(url).resize(width, width).centerInside().get()
                                 }
                             }
-                        } else if (type == Codes.sizedType()) {
+                        } else if (type == Codes.thirdCode) {
                             if (cropFromCenter) {
                                 if (width != 0 && height != 0) {
                                     bitmap = Picasso.with(activity?.applicationContext).load(url).resize(width, height).centerCrop().get()

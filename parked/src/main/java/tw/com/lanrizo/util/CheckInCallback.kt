@@ -16,13 +16,13 @@ class CheckInCallback(private val callback: (Store) -> Unit) : (JSONObject) -> U
 
     override fun invoke(response: JSONObject) {
         when {
-            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeB() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+            response.optInt("postDataCode") == PostDataCodes.failure() ||
+                    response.optInt("postDataCode") == PostDataCodes.noData() ||
+                    response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 callback(Store())
             }
 
-            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+            response.optInt("postDataCode") == PostDataCodes.success() -> {
                 val data = JSONObject(response.optString("data"))
                 val dataObject = Store()
                 // Only 1 means already checked in today; missing reads as 0, so false.

@@ -1,17 +1,17 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class CheckStatusHandler(private val callback: (String) -> Unit) : (JSONObject) -> Unit {
 
     override fun invoke(it: JSONObject) {
         var checkStatus: String
         val postDataCode = it.optInt("postDataCode")
-        if (postDataCode == PostDataCodes.failCode() || postDataCode == PostDataCodes.timeoutCode() || postDataCode == PostDataCodes.errorCode()) {
+        if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
             checkStatus = "error"
             callback(checkStatus)
-        } else if (postDataCode == PostDataCodes.successCode()) {
+        } else if (postDataCode == PostDataCodes.success()) {
             checkStatus = JSONObject(it.optString("data")).optString("check_status")
             when (checkStatus) {
                 "ok" -> checkStatus = "ok"

@@ -11,12 +11,12 @@ class DeviceSettingsHandler(private val callback: (JSONObject) -> Unit) {
 
     fun handleDeviceSettings(json: JSONObject) {
         val code = json.optInt("postDataCode")
-        if (code == ApiCodes.PostDataCodes.failCode()
-            || code == ApiCodes.PostDataCodes.timeoutCode()
-            || code == ApiCodes.PostDataCodes.denyCode()
+        if (code == ApiCodes.PostDataCodes.failure()
+            || code == ApiCodes.PostDataCodes.networkError()
+            || code == ApiCodes.PostDataCodes.noData()
         ) {
             DebugLog.logger.d("資料錯誤！")
-        } else if (code == ApiCodes.PostDataCodes.okCode()) {
+        } else if (code == ApiCodes.PostDataCodes.success()) {
             // target_device_id is saved as-is, which is an empty string when absent.
             val targetDeviceId = JSONObject(json.optString("data").toString()).optString("target_device_id")
             // A missing flag reads as 0, so any value other than 1 is stored as "0".

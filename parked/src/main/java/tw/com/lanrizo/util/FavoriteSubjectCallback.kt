@@ -16,16 +16,16 @@ class FavoriteSubjectCallback(private val callback: (JSONObject) -> Unit) : (JSO
     override fun invoke(response: JSONObject) {
         when {
             // A code that matches neither failure nor success does nothing.
-            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeB() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+            response.optInt("postDataCode") == PostDataCodes.failure() ||
+                    response.optInt("postDataCode") == PostDataCodes.noData() ||
+                    response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 when (response.optString("status")) {
                     "input_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_input_error))
                     "ban_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_ban_error))
                 }
             }
 
-            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+            response.optInt("postDataCode") == PostDataCodes.success() -> {
                 val data = JSONObject(response.optString("data"))
                 // Only 1 counts as an add; any other value, including 0 for a missing field, is
                 // logged as a cancel.

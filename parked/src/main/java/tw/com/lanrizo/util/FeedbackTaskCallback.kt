@@ -12,13 +12,13 @@ class FeedbackTaskCallback(private val callback: (Catalog) -> Unit) : (JSONObjec
 
     override fun invoke(response: JSONObject) {
         when {
-            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeB() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+            response.optInt("postDataCode") == PostDataCodes.failure() ||
+                    response.optInt("postDataCode") == PostDataCodes.noData() ||
+                    response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 callback(Catalog())
             }
 
-            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+            response.optInt("postDataCode") == PostDataCodes.success() -> {
                 val data = JSONObject(response.optString("data"))
                 val currentCatalog = Catalog()
                 val currentItems = data.optString("items")

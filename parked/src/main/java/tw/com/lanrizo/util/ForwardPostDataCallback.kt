@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 /**
  * 處理 postData API JSON response 的回應
@@ -18,10 +18,10 @@ class ForwardPostDataCallback(private val callback: (JSONObject) -> Unit) : (JSO
     fun handleResponse(json: JSONObject) {
         val postDataCode = json.optInt("postDataCode")
         when (postDataCode) {
-            PostDataCodes.serverError -> {}
-            PostDataCodes.noPermission -> {}
-            PostDataCodes.formatError -> {}
-            PostDataCodes.success -> {
+            PostDataCodes.networkError() -> {}
+            PostDataCodes.noData() -> {}
+            PostDataCodes.failure() -> {}
+            PostDataCodes.success() -> {
                 // Get the data in JSON string and turn it into JSONObject then pass it to the callback
                 val jsonString = json.optString("data")
                 // A missing or non-object data value makes JSONObject throw JSONException.

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 /**
  * 處理 postData API JSON response 的回應
@@ -17,10 +17,10 @@ class ForwardPostDataCallbackG(private val callback: (JSONObject) -> Unit) : (JS
     fun handleResponse(json: JSONObject) {
         val postDataCode = json.optInt("postDataCode")
         when (postDataCode) {
-            PostDataCodes.serverError -> {}
-            PostDataCodes.noPermission -> {}
-            PostDataCodes.formatError -> {}
-            PostDataCodes.success -> {
+            PostDataCodes.networkError() -> {}
+            PostDataCodes.noData() -> {}
+            PostDataCodes.failure() -> {}
+            PostDataCodes.success() -> {
                 val jsonString = json.optString("data")
                 // Throws JSONException when data is missing or not an object.
                 callback(JSONObject(jsonString))

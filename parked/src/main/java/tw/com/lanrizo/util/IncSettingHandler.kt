@@ -8,7 +8,7 @@ class IncSettingHandler(private val callback: (JSONObject) -> Unit) : (JSONObjec
     override fun invoke(it: JSONObject) {
         val resultCode = it.optInt("postDataCode")
         // Only this branch writes settings; any other code skips straight to the callback.
-        if (resultCode != ApiCodes.PostDataCodes.errorCode1() && resultCode != ApiCodes.PostDataCodes.errorCode3() && resultCode == ApiCodes.PostDataCodes.successCode()) {
+        if (resultCode != ApiCodes.PostDataCodes.networkError() && resultCode != ApiCodes.PostDataCodes.failure() && resultCode == ApiCodes.PostDataCodes.success()) {
             val incMd5 = it.optString("inc_md5")
             val js2 = JSONObject(it.optString("data"))
             val incData = js2.optString("item")

@@ -12,8 +12,8 @@ class LikeStudioHandler(private val targetMid: String, private val callback: (JS
      */
     override fun invoke(it: JSONObject) {
         val resultCode = it.optInt("postDataCode")
-        if (resultCode != ApiCodes.PostDataCodes.errorCode1() && resultCode != ApiCodes.PostDataCodes.errorCode2() && resultCode != ApiCodes.PostDataCodes.errorCode3()
-            && resultCode == ApiCodes.PostDataCodes.successCode()) {
+        if (resultCode != ApiCodes.PostDataCodes.networkError() && resultCode != ApiCodes.PostDataCodes.noData() && resultCode != ApiCodes.PostDataCodes.failure()
+            && resultCode == ApiCodes.PostDataCodes.success()) {
             val js = JSONObject(it.optString("data"))
             // Records in refData a flag, the target id and its new like status as text.
             PreferenceStore.saveSetting("refData", "is_ref_data_business_studio_list", "1")

@@ -13,13 +13,13 @@ class LikeSubjectReplyHandler(private val callback: (JSONObject) -> Unit) : (JSO
      */
     override fun invoke(it: JSONObject) {
         val resultCode = it.optInt("postDataCode")
-        if (resultCode == ApiCodes.PostDataCodes.errorCode1() || resultCode == ApiCodes.PostDataCodes.errorCode2() || resultCode == ApiCodes.PostDataCodes.errorCode3()) {
+        if (resultCode == ApiCodes.PostDataCodes.networkError() || resultCode == ApiCodes.PostDataCodes.noData() || resultCode == ApiCodes.PostDataCodes.failure()) {
             val status = it.optString("status")
             when (status) {
                 "input_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_input_error))
                 "ban_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_ban_error))
             }
-        } else if (resultCode == ApiCodes.PostDataCodes.successCode()) {
+        } else if (resultCode == ApiCodes.PostDataCodes.success()) {
             val js = JSONObject(it.optString("data"))
             // Any set_status other than 1, including a missing one read as 0, counts as a cancel.
             if (js.optInt("set_status") == 1) {

@@ -3,16 +3,16 @@ package tw.com.lanrizo.util
 import com.flurry.android.b_2
 import org.json.JSONObject
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class LikeWorksPicHandler(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
 
     override fun invoke(it: JSONObject) {
         var responseData: JSONObject
         val postDataCode = it.optInt("postDataCode")
-        if (postDataCode == PostDataCodes.failCode() || postDataCode == PostDataCodes.timeoutCode() || postDataCode == PostDataCodes.errorCode()) {
+        if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
             return
-        } else if (postDataCode == PostDataCodes.successCode()) {
+        } else if (postDataCode == PostDataCodes.success()) {
             responseData = JSONObject(it.optString("data"))
             val likeStatus = responseData.optInt("like_status") == 1
 

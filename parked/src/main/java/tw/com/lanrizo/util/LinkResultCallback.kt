@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 class LinkResultCallback(private val callback: (String) -> Unit) : (JSONObject) -> Unit {
     override fun invoke(json: JSONObject) {
@@ -15,12 +15,12 @@ class LinkResultCallback(private val callback: (String) -> Unit) : (JSONObject) 
         // callback.
         var linkResult = ""
 
-        if (postDataCode == PostDataCodes.serverError ||
-            postDataCode == PostDataCodes.noPermission ||
-            postDataCode == PostDataCodes.formatError
+        if (postDataCode == PostDataCodes.networkError() ||
+            postDataCode == PostDataCodes.noData() ||
+            postDataCode == PostDataCodes.failure()
         ) {
             // Failure codes leave the result empty
-        } else if (postDataCode == PostDataCodes.success) {
+        } else if (postDataCode == PostDataCodes.success()) {
             val jsonString = json.optString("data").toString()
             // Throws JSONException when data is not a JSON object, so the callback is skipped.
             val jsonInput = JSONObject(jsonString)

@@ -11,13 +11,13 @@ class LiveStreamCallback(private val callback: (LiveStreamTips) -> Unit) : (JSON
 
     override fun invoke(response: JSONObject) {
         when {
-            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeB() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+            response.optInt("postDataCode") == PostDataCodes.failure() ||
+                    response.optInt("postDataCode") == PostDataCodes.noData() ||
+                    response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 callback(LiveStreamTips())
             }
 
-            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+            response.optInt("postDataCode") == PostDataCodes.success() -> {
                 val tips = LiveStreamTips()
 
                 val liveStreamTips = JSONObject(response.optString("data")).optString("live_stream_info")

@@ -15,15 +15,15 @@ class LoginCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -
         val jsonString = JSONObject()
 
         when {
-            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeB() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+            response.optInt("postDataCode") == PostDataCodes.failure() ||
+                    response.optInt("postDataCode") == PostDataCodes.noData() ||
+                    response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 // Failure codes both toast and report false; unknown codes report false silently.
                 ToastHelper.showToast("操作失敗！")
                 jsonString.put("status", false)
             }
 
-            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+            response.optInt("postDataCode") == PostDataCodes.success() -> {
                 val data = JSONObject(response.optString("data"))
                 when (data.optString("login_status")) {
                     "ok" -> {

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class LoginResultHandler(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
 
@@ -9,9 +9,9 @@ internal class LoginResultHandler(private val callback: (JSONObject) -> Unit) : 
         val responseObject = JSONObject()
         var status: Boolean
         val postDataCode = it.optInt("postDataCode")
-        if (postDataCode == PostDataCodes.failCode() || postDataCode == PostDataCodes.timeoutCode() || postDataCode == PostDataCodes.errorCode()) {
+        if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
             status = false
-        } else if (postDataCode == PostDataCodes.successCode()) {
+        } else if (postDataCode == PostDataCodes.success()) {
             val loginStatus = JSONObject(it.optString("data")).optString("login_status")
             if (loginStatus == "ok") {
                 status = true

@@ -14,15 +14,15 @@ class LoginResultHandler2(private val callback: (JSONObject) -> Unit) {
         val result = JSONObject()
         val code = json.optInt("postDataCode")
         when {
-            code == ApiCodes.PostDataCodes.failCode()
-                    || code == ApiCodes.PostDataCodes.timeoutCode()
-                    || code == ApiCodes.PostDataCodes.denyCode() -> {
+            code == ApiCodes.PostDataCodes.failure()
+                    || code == ApiCodes.PostDataCodes.networkError()
+                    || code == ApiCodes.PostDataCodes.noData() -> {
                 ToastTools.helper.showToast("操作失敗！")
                 result.put("status", false)
                 callback(result)
             }
 
-            code == ApiCodes.PostDataCodes.okCode() -> {
+            code == ApiCodes.PostDataCodes.success() -> {
                 val loginStatus = JSONObject(json.optString("data")).optString("login_status")
                 if (loginStatus == "ok") {
                     // When new_reg is 1, the registration event is logged before the login is

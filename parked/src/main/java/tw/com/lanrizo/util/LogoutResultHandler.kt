@@ -2,7 +2,7 @@ package tw.com.lanrizo.util
 
 import org.json.JSONObject
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class LogoutResultHandler(private val callback: (Boolean) -> Unit) : (JSONObject) -> Unit {
 
@@ -10,11 +10,11 @@ internal class LogoutResultHandler(private val callback: (Boolean) -> Unit) : (J
         val responseObject = JSONObject()
         var status: Boolean
         val postDataCode = it.optInt("postDataCode")
-        if (postDataCode == PostDataCodes.failCode() || postDataCode == PostDataCodes.timeoutCode() || postDataCode == PostDataCodes.errorCode()) {
+        if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
             // error codes report false here and once more below
             status = false
             callback(status)
-        } else if (postDataCode == PostDataCodes.successCode()) {
+        } else if (postDataCode == PostDataCodes.success()) {
             val logoutStatus = JSONObject(it.optString("data")).optString("loginout_status")
             if (logoutStatus == "ok") {
                 status = true

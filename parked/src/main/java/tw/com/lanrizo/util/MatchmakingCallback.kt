@@ -12,14 +12,14 @@ class MatchmakingCallback(private val callback: (ArrayList<MatchmakingItem>) -> 
 
     override fun invoke(response: JSONObject) {
         when {
-            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeB() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+            response.optInt("postDataCode") == PostDataCodes.failure() ||
+                    response.optInt("postDataCode") == PostDataCodes.noData() ||
+                    response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 callback(ArrayList())
             }
 
             // Unknown codes produce no callback.
-            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+            response.optInt("postDataCode") == PostDataCodes.success() -> {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("matchmaking_status")
                 when (status) {

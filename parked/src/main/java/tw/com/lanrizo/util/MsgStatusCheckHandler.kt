@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class MsgStatusCheckHandler(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
 
@@ -10,9 +10,9 @@ internal class MsgStatusCheckHandler(private val callback: (JSONObject) -> Unit)
         var status = false
         var msgStatus = ""
         val postDataCode = it.optInt("postDataCode")
-        if (postDataCode == PostDataCodes.failCode() || postDataCode == PostDataCodes.timeoutCode() || postDataCode == PostDataCodes.errorCode()) {
+        if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
             status = false
-        } else if (postDataCode == PostDataCodes.successCode()) {
+        } else if (postDataCode == PostDataCodes.success()) {
             msgStatus = JSONObject(it.optString("data")).optString("msg_status")
 
             if (msgStatus == "ok") {

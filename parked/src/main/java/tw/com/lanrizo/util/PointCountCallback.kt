@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 class PointCountCallback(private val callback: (Int) -> Unit) : (JSONObject) -> Unit {
     override fun invoke(json: JSONObject) {
@@ -11,13 +11,13 @@ class PointCountCallback(private val callback: (Int) -> Unit) : (JSONObject) -> 
     fun handleResponse(json: JSONObject) {
         val postDataCode = json.optInt("postDataCode")
 
-        if (postDataCode == PostDataCodes.serverError ||
-            postDataCode == PostDataCodes.noPermission ||
-            postDataCode == PostDataCodes.formatError
+        if (postDataCode == PostDataCodes.networkError() ||
+            postDataCode == PostDataCodes.noData() ||
+            postDataCode == PostDataCodes.failure()
         ) {
             // Failure codes report 0 points; unknown codes never call the callback.
             callback(0)
-        } else if (postDataCode == PostDataCodes.success) {
+        } else if (postDataCode == PostDataCodes.success()) {
             val dataString = json.optString("data")
 
             val data = JSONObject(dataString)

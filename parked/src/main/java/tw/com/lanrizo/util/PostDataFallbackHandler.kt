@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 /**
  * 處理 postData API JSON response 的回應
@@ -19,10 +19,10 @@ object PostDataFallbackHandler : Function1<JSONObject, Unit> {
         val postDataCode = json.optInt("postDataCode")
         // The code is only compared; no branch acts on it
         when (postDataCode) {
-            PostDataCodes.serverError -> {}
-            PostDataCodes.noPermission -> {}
-            PostDataCodes.formatError -> {}
-            PostDataCodes.success -> {}
+            PostDataCodes.networkError() -> {}
+            PostDataCodes.noData() -> {}
+            PostDataCodes.failure() -> {}
+            PostDataCodes.success() -> {}
             else -> {}
         }
     }

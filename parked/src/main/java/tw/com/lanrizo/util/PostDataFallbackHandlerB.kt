@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 /**
  * 處理 postData API JSON response 的回應
@@ -18,10 +18,10 @@ object PostDataFallbackHandlerB : (JSONObject) -> Unit {
         // A missing postDataCode reads as 0.
         val postDataCode = json.optInt("postDataCode")
         when (postDataCode) {
-            PostDataCodes.serverError -> {}
-            PostDataCodes.noPermission -> {}
-            PostDataCodes.formatError -> {}
-            PostDataCodes.success -> {}
+            PostDataCodes.networkError() -> {}
+            PostDataCodes.noData() -> {}
+            PostDataCodes.failure() -> {}
+            PostDataCodes.success() -> {}
             else -> {}
         }
     }

@@ -11,13 +11,13 @@ class PostErrorHandler(private val callback: (JSONObject) -> Unit) : (JSONObject
      */
     override fun invoke(it: JSONObject) {
         val resultCode = it.optInt("postDataCode")
-        if (resultCode == ApiCodes.PostDataCodes.errorCode1() || resultCode == ApiCodes.PostDataCodes.errorCode2() || resultCode == ApiCodes.PostDataCodes.errorCode3()) {
+        if (resultCode == ApiCodes.PostDataCodes.networkError() || resultCode == ApiCodes.PostDataCodes.noData() || resultCode == ApiCodes.PostDataCodes.failure()) {
             val status = it.optString("status")
             when (status) {
                 "input_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_input_error))
                 "ban_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_ban_error))
             }
-        } else if (resultCode == ApiCodes.PostDataCodes.successCode()) {
+        } else if (resultCode == ApiCodes.PostDataCodes.success()) {
             // data holds an object as text; if missing, parsing the empty string throws.
             val js = JSONObject(it.optString("data"))
             this.callback(js)

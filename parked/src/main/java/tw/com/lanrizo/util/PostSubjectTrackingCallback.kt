@@ -4,7 +4,7 @@ import com.flurry.android.FlurryAgent
 import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 class PostSubjectTrackingCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
     override fun invoke(json: JSONObject) {
@@ -14,9 +14,9 @@ class PostSubjectTrackingCallback(private val callback: (JSONObject) -> Unit) : 
     fun handleResponse(json: JSONObject) {
         val postDataCode = json.optInt("postDataCode")
 
-        if (postDataCode == PostDataCodes.serverError ||
-            postDataCode == PostDataCodes.noPermission ||
-            postDataCode == PostDataCodes.formatError
+        if (postDataCode == PostDataCodes.networkError() ||
+            postDataCode == PostDataCodes.noData() ||
+            postDataCode == PostDataCodes.failure()
         ) {
             // Only these two statuses show a toast; failures never reach the callback.
             when (json.optString("status")) {
@@ -27,7 +27,7 @@ class PostSubjectTrackingCallback(private val callback: (JSONObject) -> Unit) : 
                     ToastHelper.helper.showToast(ResourceText.ResourceStrings.getString(R.string.api_input_error))
                 }
             }
-        } else if (postDataCode == PostDataCodes.success) {
+        } else if (postDataCode == PostDataCodes.success()) {
             val jsonString = json.optString("data")
             val data = JSONObject(jsonString)
 

@@ -12,13 +12,13 @@ class PromoCardCallback(private val callback: (UserProfile) -> Unit) : (JSONObje
 
     override fun invoke(response: JSONObject) {
         when (response.optInt("postDataCode")) {
-            PostDataCodes.failureCodeA(),
-            PostDataCodes.failureCodeB(),
-            PostDataCodes.failureCodeC() -> {
+            PostDataCodes.failure(),
+            PostDataCodes.noData(),
+            PostDataCodes.networkError() -> {
                 callback(UserProfile())
             }
 
-            PostDataCodes.successCode() -> {
+            PostDataCodes.success() -> {
                 val profile = UserProfile()
                 // Server keys map onto unrelated profile fields: type to name, title to email,
                 // descri to phone, name to address, pic_link to avatar.

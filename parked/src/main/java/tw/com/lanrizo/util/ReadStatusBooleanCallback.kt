@@ -1,7 +1,7 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 class ReadStatusBooleanCallback(private val callback: (Boolean) -> Unit) : (JSONObject) -> Unit {
     override fun invoke(json: JSONObject) {
@@ -12,12 +12,12 @@ class ReadStatusBooleanCallback(private val callback: (Boolean) -> Unit) : (JSON
         val postDataCode = json.optInt("postDataCode")
 
         // Failure codes report false; codes outside these four never call the callback.
-        if (postDataCode == PostDataCodes.serverError ||
-            postDataCode == PostDataCodes.noPermission ||
-            postDataCode == PostDataCodes.formatError
+        if (postDataCode == PostDataCodes.networkError() ||
+            postDataCode == PostDataCodes.noData() ||
+            postDataCode == PostDataCodes.failure()
         ) {
             callback(false)
-        } else if (postDataCode == PostDataCodes.success) {
+        } else if (postDataCode == PostDataCodes.success()) {
             val dataString = json.optString("data")
             val data = JSONObject(dataString)
             val readStatus = data.optString("read_status")

@@ -2,7 +2,7 @@ package tw.com.lanrizo.util
 
 import android.os.Bundle
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class RegStatusHandler(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
 
@@ -11,8 +11,8 @@ internal class RegStatusHandler(private val callback: (JSONObject) -> Unit) : (J
         var status: String
         responseObject.put("reg_status", "")
         val postDataCode = it.optInt("postDataCode")
-        if (postDataCode != PostDataCodes.failCode() && postDataCode != PostDataCodes.timeoutCode() && postDataCode != PostDataCodes.errorCode()
-                && postDataCode == PostDataCodes.successCode()) {
+        if (postDataCode != PostDataCodes.failure() && postDataCode != PostDataCodes.networkError() && postDataCode != PostDataCodes.noData()
+                && postDataCode == PostDataCodes.success()) {
             status = JSONObject(it.optString("data")).optString("reg_status")
             if (status == "ok") {
                 val params = Bundle()

@@ -1,19 +1,19 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class SendStatusHandler(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
 
     override fun invoke(it: JSONObject) {
         var responseObject: JSONObject?
         val postDataCode = it.optInt("postDataCode")
-        if (postDataCode == PostDataCodes.failCode() || postDataCode == PostDataCodes.timeoutCode() || postDataCode == PostDataCodes.errorCode()) {
+        if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
             responseObject = JSONObject()
             responseObject.put("status", "error")
             responseObject.put("send_time", 0)
             callback(responseObject)
-        } else if (postDataCode == PostDataCodes.successCode()) {
+        } else if (postDataCode == PostDataCodes.success()) {
             val sendStatus = JSONObject(it.optString("data")).optString("send_status")
             val status: String
             responseObject = JSONObject()

@@ -11,12 +11,12 @@ class SettingPageCallback(private val callback: () -> Unit) : (JSONObject) -> Un
 
     override fun invoke(response: JSONObject) {
         when {
-            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+            response.optInt("postDataCode") == PostDataCodes.failure() ||
+                    response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 // no-op
             }
 
-            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+            response.optInt("postDataCode") == PostDataCodes.success() -> {
                 val data = response.optString("data")
                 // data is stored as raw text without parsing, overwriting the previous value.
                 PreferenceStore.saveSetting("setting", "inc_page_cltk", data)

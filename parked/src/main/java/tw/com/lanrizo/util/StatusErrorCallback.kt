@@ -12,16 +12,16 @@ class StatusErrorCallback(private val callback: (JSONObject) -> Unit) : (JSONObj
 
     override fun invoke(response: JSONObject) {
         when {
-            response.optInt("postDataCode") == PostDataCodes.failureCodeA() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeB() ||
-                    response.optInt("postDataCode") == PostDataCodes.failureCodeC() -> {
+            response.optInt("postDataCode") == PostDataCodes.failure() ||
+                    response.optInt("postDataCode") == PostDataCodes.noData() ||
+                    response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 when (response.optString("status")) {
                     "input_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_input_error))
                     "ban_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_ban_error))
                 }
             }
 
-            response.optInt("postDataCode") == PostDataCodes.successCode() -> {
+            response.optInt("postDataCode") == PostDataCodes.success() -> {
                 val data = JSONObject(response.optString("data"))
                 callback(data)
             }

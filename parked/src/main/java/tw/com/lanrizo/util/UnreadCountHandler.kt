@@ -1,15 +1,15 @@
 package tw.com.lanrizo.util
 
 import org.json.JSONObject
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class UnreadCountHandler(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
 
     override fun invoke(it: JSONObject) {
         val postDataCode = it.optInt("postDataCode")
         val (msgNoReadCount, consultantNoReadCount, serviceNoReadCount, subjectNoReadCount) = when (postDataCode) {
-            PostDataCodes.failCode(), PostDataCodes.timeoutCode(), PostDataCodes.errorCode() -> UnreadCount(0, 0, 0, 0)
-            PostDataCodes.successCode() -> {
+            PostDataCodes.failure(), PostDataCodes.networkError(), PostDataCodes.noData() -> UnreadCount(0, 0, 0, 0)
+            PostDataCodes.success() -> {
                 UnreadCount(
                         msgNoReadCount = JSONObject(it.optString("data").toString()).optInt("msg_no_read_count"),
                         consultantNoReadCount = JSONObject(it.optString("data").toString()).optInt("consultant_no_read_count"),
