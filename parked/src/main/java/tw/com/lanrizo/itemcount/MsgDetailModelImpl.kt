@@ -166,7 +166,7 @@ class MsgDetailModelImpl : ItemListApi {
             } else if (checkCode == ApiCodes.PostDataCodes.success()) {
                 // The flag is stored before "data" is parsed, so it stays set even if parsing
                 // fails.
-                PreferenceStore.put("refData", "is_ref_data_msg_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "1")
                 jsonObject.optString("data").let { jsonStr ->
                     val data = JSONObject(jsonStr)
                     data.optString("update_status").let {

@@ -140,7 +140,7 @@ class SubjectRepository : SubjectSource {
     override fun loadNoticeUnreadCount(f: (count_n: Int) -> Unit) {
         // With nothing stored under login_data/mick, no request is made and the count is reported
         // as 0.
-        val nf = PreferenceStore.getString("login_data", "mick")
+        val nf = PreferenceStore.loadSetting("login_data", "mick")
         if (!nf.equals("")) {
             val parameters = hashMapOf<String, String>()
             ApiTools.sendRequest(

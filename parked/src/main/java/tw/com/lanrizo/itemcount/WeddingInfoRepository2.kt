@@ -120,7 +120,7 @@ class WeddingInfoRepository2 : WeddingInfoSource {
             } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 // This preference is written on every B response, even when matchmaking_status is
                 // not "ok".
-                PreferenceStore.putString("refData", "is_ref_data_matchmaking", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_matchmaking", "1")
                 val addSaveData = JSONObject(it.optString("data"))
                 val addSaveStatus = addSaveData.optString("matchmaking_status")
 

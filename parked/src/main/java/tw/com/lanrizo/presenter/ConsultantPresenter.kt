@@ -23,7 +23,7 @@ open class ConsultantPresenter(value: BaseView) : ConsultantLifecycle {
     override fun onCreate(bundle: Bundle?) {
         (view as ViewAdapter).refreshView()
         // The JSONObject constructor throws JSONException if the stored setting is not valid JSON.
-        val jObj = JSONObject(PreferenceStore.getString("setting", "inc"))
+        val jObj = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
         val jObj2 = JSONObject(jObj.optString("consultant_list"))
         var consultantID = ""
         // If consultant_list has no keys, consultantID stays empty and is still passed to

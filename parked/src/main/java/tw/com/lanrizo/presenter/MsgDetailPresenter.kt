@@ -33,7 +33,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
         (view as ViewMsgDetailActivity).refreshView()
         // Both "target_id" and "name" must be in the bundle; !! throws otherwise.
         targetId = data!!.getString("target_id")!!
-        PreferenceStore.save("tmp_data", "msg_detail_target_id", targetId)
+        PreferenceStore.saveSetting("tmp_data", "msg_detail_target_id", targetId)
         // consultantLoaded is set only once the network check passes, so binding and the first
         // fetch run once per presenter and are retried after an offline attempt.
         if (!consultantLoaded) {
@@ -126,7 +126,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
             targetId,
             msg,
             {
-                val inc = PreferenceStore.read("setting", "inc")
+                val inc = PreferenceStore.loadSetting("setting", "inc")
                 val obj = JSONObject(inc)
                 var consultantId = ""
                 val consultantList = JSONObject(obj.optString("consultant_list"))
@@ -138,7 +138,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
                 }
                 // remember that the member has messaged a consultant
                 if (consultantId == targetId) {
-                    PreferenceStore.save("login_data", "is_use_consultant", "1")
+                    PreferenceStore.saveSetting("login_data", "is_use_consultant", "1")
                 }
                 (view as ViewMsgDetailActivity).firstMsgId = it.startPage
                 // lastMsgId is set only while still 0, so the first sent message fixes it and

@@ -93,7 +93,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }
         // The target id is stored even when the bundle lacks "target_id", so the stored value is
         // then whatever targetId already held ("" on a fresh presenter).
-        PreferenceStore.putString("tmp_data", "msg_detail_target_id", targetId)
+        PreferenceStore.saveSetting("tmp_data", "msg_detail_target_id", targetId)
         // Runs before the name and wedding date are applied. It does nothing on later calls once a
         // logged-in load has started.
         loadDataOnce()
@@ -127,7 +127,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
 
             // After this loop, consultant holds the value of the last key iterated. Only that one
             // value is compared with targetId.
-            var consultantMap = JSONObject(PreferenceStore.getString("setting", "inc"))
+            var consultantMap = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
             val consultantList = JSONObject(consultantMap.optString("consultant_list"))
             var consultant = ""
             val keys: Iterator<*> = consultantList.keys()
@@ -136,17 +136,17 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
                 consultant = consultantList.optString(key)
             }
             if (consultant == targetId) {
-                PreferenceStore.putString("login_data", "is_use_consultant", "1")
+                PreferenceStore.saveSetting("login_data", "is_use_consultant", "1")
             }
 
-            val checkDisplay = PreferenceStore.getString("setting", "show_app_push_status_check")
+            val checkDisplay = PreferenceStore.loadSetting("setting", "show_app_push_status_check")
             val isPushEnabled = DeviceInfo.isEnabled()
             if (isPushEnabled == false && checkDisplay == "1") {
                 // The flag is removed before the dialog is built, so the push-settings prompt
                 // shows at most once until the flag is written as "1" again.
-                PreferenceStore.remove("setting", "show_app_push_status_check")
+                PreferenceStore.removeSetting("setting", "show_app_push_status_check")
                 DialogFactory().createDismissDialog(R.layout.alert_app_push_setting_check) { dialog: Dialog ->
-                    val displayWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+                    val displayWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                     val width = displayWidth.toDouble()
                     val text_app_push_status_checkMsg: TextView = dialog.findViewById(ResourceIds.ViewIds.text_app_push_status_check_msg)
                     // The message text is 80% of the stored screen width, e.g. 1080 px gives 864
@@ -254,7 +254,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
             (view as ViewMsgDetailV2Activity).setSender("")
             (view as ViewMsgDetailV2Activity).setSubject("")
 
-            var consultantMap = JSONObject(PreferenceStore.getString("setting", "inc"))
+            var consultantMap = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
             val consultantList = JSONObject(consultantMap.optString("consultant_list"))
             var consultant = ""
             val keys: Iterator<*> = consultantList.keys()
@@ -263,15 +263,15 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
                 consultant = consultantList.optString(key)
             }
             if (consultant == targetId) {
-                PreferenceStore.putString("login_data", "is_use_consultant", "1")
+                PreferenceStore.saveSetting("login_data", "is_use_consultant", "1")
             }
 
-            val checkDisplay = PreferenceStore.getString("setting", "show_app_push_status_check")
+            val checkDisplay = PreferenceStore.loadSetting("setting", "show_app_push_status_check")
             val isPushEnabled = DeviceInfo.isEnabled()
             if (isPushEnabled == false && checkDisplay == "1") {
-                PreferenceStore.remove("setting", "show_app_push_status_check")
+                PreferenceStore.removeSetting("setting", "show_app_push_status_check")
                 DialogFactory().createDismissDialog(R.layout.alert_app_push_setting_check) { dialog: Dialog ->
-                    val displayWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+                    val displayWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                     val width = displayWidth.toDouble()
                     val text_app_push_status_checkMsg: TextView = dialog.findViewById(ResourceIds.ViewIds.text_app_push_status_check_msg)
                     val textWidth = width * 0.8
@@ -463,14 +463,14 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
     fun fetchWeddingInfo(selectedDay: String, onWeddingDay: (msg: String) -> Unit)
     {
         (model as ModelMsgDetailV2Impl).updateWeddingDay(selectedDay) { msg ->
-            PreferenceStore.putString("refData", "is_ref_data_myself", "1")
+            PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
             onWeddingDay(msg)
         }
     }
 
     fun loadWeddingDate()
     {
-        val role = PreferenceStore.getString("login_data", "role")
+        val role = PreferenceStore.loadSetting("login_data", "role")
         // Only role "1" loads the wedding date; for other roles the wedding fields keep their
         // current values.
         if (role == "1") {

@@ -40,7 +40,7 @@ open class MyselfPresenter(value: BaseView): MyselfPresenterContract {
         }
         else {
             // Role "1" loads base info and "2" loads studio info; any other role loads neither.
-            val role = PreferenceStore.getValue("login_data", "role")
+            val role = PreferenceStore.loadSetting("login_data", "role")
 
             // 依角色載入對應的資料
             if (role.equals("1"))
@@ -48,7 +48,7 @@ open class MyselfPresenter(value: BaseView): MyselfPresenterContract {
             else
             if (role.equals("2")) {
                 (model as ModelMyselfImpl).loadStudioInfo(
-                    PreferenceStore.getValue(
+                    PreferenceStore.loadSetting(
                         "login_data",
                         "m_id_encode"
                     )

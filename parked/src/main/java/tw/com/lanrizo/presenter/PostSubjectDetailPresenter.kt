@@ -894,7 +894,7 @@ class PostSubjectDetailPresenter(
     override fun loadUserInfo(f: (JSONObject) -> Unit) {
         // Requests user info only when the stored login_data value is non-empty. Otherwise f is
         // never invoked.
-        if (!(PreferenceStore.getValue("login_data", "mick").equals(""))) {
+        if (!(PreferenceStore.loadSetting("login_data", "mick").equals(""))) {
             (model as PostSubjectDetailModelImpl).loadUserInfo(UserInfoCallback(f))
         }
     }

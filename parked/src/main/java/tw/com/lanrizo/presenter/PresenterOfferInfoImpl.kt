@@ -41,7 +41,7 @@ class PresenterOfferInfoImpl(value: BaseView) : PresenterBase {
                 }
             } else { //new offer, check if over the limit
                 val keyPrefName = "setting"
-                val jsonstr = PreferenceStore.getSetting(keyPrefName, "inc")
+                val jsonstr = PreferenceStore.loadSetting(keyPrefName, "inc")
                 val json = JSONObject(jsonstr)
                 val offerUpperSize = json.optString("offer_upper_limit_size")
                 // optString returns an empty string when the key is missing, and toInt then throws

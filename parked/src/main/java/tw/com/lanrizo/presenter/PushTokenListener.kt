@@ -12,11 +12,11 @@ object PushTokenListener : OnCompleteListener<InstanceIdResult> {
         // Failed tasks are ignored and the stored push_id stays as it was.
         if (task.isSuccessful) {
             val token = task.result?.token
-            val oldId = PreferenceStore.get("setting", "push_id")
+            val oldId = PreferenceStore.loadSetting("setting", "push_id")
             // Acts only on a changed, non-empty token, so a repeated token causes no update.
             if (token != "" && oldId != token) {
                 DeviceInfo.setExtraInfo(token!!)
-                PreferenceStore.put("setting", "push_id", token)
+                PreferenceStore.saveSetting("setting", "push_id", token)
                 ServerApi.requestUpdate(false, NoOpJsonConsumer)
             }
         }

@@ -57,7 +57,7 @@ class StudioAddEvaluatePresenter(value: BaseView) : StudioAddEvaluateContract {
         val help = ContactSelfInfoLoader()
 
         if ( ActivityGate.isNetworkAvailable() ) {
-            val role = PreferenceStore.getString("login_data", "role")
+            val role = PreferenceStore.loadSetting("login_data", "role")
             // Role "1" loads the member's own base info; role "2" loads studio info for the stored
             // encoded member id. Any other role, or no network, leaves the target unset.
             if ( role == "1") {
@@ -66,7 +66,7 @@ class StudioAddEvaluatePresenter(value: BaseView) : StudioAddEvaluateContract {
                 }
             }
             else if ( role == "2") {
-                help.loadStudioInfo(PreferenceStore.getString("login_data", "m_id_encode")) {
+                help.loadStudioInfo(PreferenceStore.loadSetting("login_data", "m_id_encode")) {
                     (view as ViewStudioAddEvaluateActivity).setTarget(it)
                 }
             }

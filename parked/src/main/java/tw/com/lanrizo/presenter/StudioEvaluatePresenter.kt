@@ -42,7 +42,7 @@ class StudioEvaluatePresenter(value: BaseView) : StudioEvaluateContract {
         // The view fetch is skipped when the target is the logged-in member. Evaluate info is
         // always fetched and marked with the current checked flag.
         val load = {
-            if (PreferenceStore.getString("login_data", "m_id_encode") != targetId) {
+            if (PreferenceStore.loadSetting("login_data", "m_id_encode") != targetId) {
                 (model as ModelStudioEvaluateImpl).fetchEvaluateView(targetId, targetRId)
             }
 

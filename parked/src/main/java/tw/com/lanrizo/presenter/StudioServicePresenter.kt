@@ -70,7 +70,7 @@ class StudioServicePresenter(value: BaseView): StudioServicePresenterContract {
         // its own part of the screen.
         val process: () -> Unit = {
             // Skipped when the target is the logged-in member
-            if (PreferenceStore.getString("login_data", "m_id_encode") != targetId) {
+            if (PreferenceStore.loadSetting("login_data", "m_id_encode") != targetId) {
                 (model as ServiceRepository).viewServiceInfo(targetId, serviceId)
             }
             // For detail

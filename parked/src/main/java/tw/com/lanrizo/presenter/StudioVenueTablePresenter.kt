@@ -32,7 +32,7 @@ class StudioVenueTablePresenter constructor(override var view: BaseView) : Venue
 
         // The view call is skipped when targetId equals the logged-in member's stored m_id_encode.
         // The info load below always runs.
-        if(PreferenceStore.getString("login_data", "m_id_encode") != targetId){
+        if(PreferenceStore.loadSetting("login_data", "m_id_encode") != targetId){
             (model as VenueTableInfoLoader).loadVenueTableInfoView(targetId, targetVtId)
         }
 

@@ -61,7 +61,7 @@ class StudioWorksPresenter2(value: BaseView) : BasePresenter {
             targetWId = bundle.getString("target_w_id")!!
         }
         /** 目前登入者不是作者本人時才呼叫. */
-        if (PreferenceStore.getValue("login_data", "m_id_encode") != targetId) {
+        if (PreferenceStore.loadSetting("login_data", "m_id_encode") != targetId) {
             (model as StudioWorksApi).recordWorksView(targetId, targetWId)
         }
         requestData {}

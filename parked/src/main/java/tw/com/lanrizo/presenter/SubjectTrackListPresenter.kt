@@ -76,7 +76,7 @@ open class SubjectTrackListPresenter(view: BaseView) : Presenter5 {
     }
 
     fun loadTargetList(callback: () -> Unit) {
-        val self = PreferenceStore.getString("login_data", "m_id_encode")
+        val self = PreferenceStore.loadSetting("login_data", "m_id_encode")
         // A fresh tracker per call, so this load's threshold and callback cover only the two flags
         // set here.
         this.loader = CompletionTracker()

@@ -64,7 +64,7 @@ class UrlOpenPresenter(value: BaseView) : UrlOpenContract {
                     // An empty aidck leaves the stored value untouched. The header title is still
                     // shown, even when empty.
                     if (aidck != "") {
-                        PreferenceStore.saveValue("agents_info", "aidck", aidck)
+                        PreferenceStore.saveSetting("agents_info", "aidck", aidck)
                     }
                     (view as ViewUrlOpenActivity).showHeaderTitle(title)
                 }

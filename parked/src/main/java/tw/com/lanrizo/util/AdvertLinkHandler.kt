@@ -44,7 +44,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
     var linkData: Style2 = Style2()
 
     fun showAdvertIfDue(ok: () -> Unit, not: () -> Unit) {
-        val closeDate = PreferenceStore.getString("tmp_data", "advert_${advert.title}_close_time")
+        val closeDate = PreferenceStore.loadSetting("tmp_data", "advert_${advert.title}_close_time")
         val nowDate: Long = Date().time
         if ((closeDate!!.ifEmpty { "0" }.toLong() + (advert.viewCount * 24 * 60 * 60 * 1000)) < nowDate) {
             // 資料不存在
@@ -77,7 +77,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         first()
 
         //存取動態廣告關閉時間狀態
-        PreferenceStore.putString(
+        PreferenceStore.saveSetting(
             "tmp_data",
             "advert_${advert.title}_close_time",
             Date().time.toString()
@@ -308,11 +308,11 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                 // 會員才需要
                 if (advert.position == 1 && !ActivityGate.isLoggedIn) {
                     // 該廣告暫存
-                    PreferenceStore.putString("advertDataTmp", "is_advert_tmp_data", "1")
-                    PreferenceStore.putString("advertDataTmp", "advert_tmp_data_position", advert.title!!)
-                    PreferenceStore.putString("advertDataTmp", "advert_tmp_data_link", advert.linkUrl)
-                    PreferenceStore.putString("advertDataTmp", "advert_tmp_data_title", advert.iconUrl)
-                    PreferenceStore.putString("advertDataTmp", "advert_tmp_data_link_open_new", advert.status)
+                    PreferenceStore.saveSetting("advertDataTmp", "is_advert_tmp_data", "1")
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_position", advert.title!!)
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link", advert.linkUrl)
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_title", advert.iconUrl)
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link_open_new", advert.status)
 
                     flag = false
 

@@ -42,10 +42,10 @@ internal class ApiRequestTask(
             //插入手机型号到参数列表
             params["device_name"] = DeviceInfo.getDeviceInfo()
             //插入目标装置编码到参数列表
-            params["target_device_id"] = PreferenceStore.get("setting", "target_device_id")
+            params["target_device_id"] = PreferenceStore.loadSetting("setting", "target_device_id")
             //插入mick到参数列表
-            if (PreferenceStore.get("login_data", "mick") != "") {
-                params["mick"] = PreferenceStore.get("login_data", "mick")
+            if (PreferenceStore.loadSetting("login_data", "mick") != "") {
+                params["mick"] = PreferenceStore.loadSetting("login_data", "mick")
             }
         } else {
             //插入android id到参数列表
@@ -57,18 +57,18 @@ internal class ApiRequestTask(
             }
             //插入目标装置编码到参数列表
             params["target_device_id"] =
-                PreferenceStore.get("setting", "target_device_id")
+                PreferenceStore.loadSetting("setting", "target_device_id")
             //插入mick到参数列表
-            if (PreferenceStore.get("login_data", "mick") != "") {
-                params["mick"] = PreferenceStore.get("login_data", "mick")
+            if (PreferenceStore.loadSetting("login_data", "mick") != "") {
+                params["mick"] = PreferenceStore.loadSetting("login_data", "mick")
             }
             //插入m_id_encode到参数列表
-            if (PreferenceStore.get("login_data", "m_id_encode") != "") {
-                params["connect_id"] = PreferenceStore.get("login_data", "m_id_encode")
+            if (PreferenceStore.loadSetting("login_data", "m_id_encode") != "") {
+                params["connect_id"] = PreferenceStore.loadSetting("login_data", "m_id_encode")
             }
             //插入aidck到参数列表
-            if (PreferenceStore.get("agents_info", "aidck") != "") {
-                params["aidck"] = PreferenceStore.get("agents_info", "aidck")
+            if (PreferenceStore.loadSetting("agents_info", "aidck") != "") {
+                params["aidck"] = PreferenceStore.loadSetting("agents_info", "aidck")
             }
         }
         // (2) Build the request
@@ -142,14 +142,14 @@ internal class ApiRequestTask(
                                 "device_empty" -> {
                                     // The next request then sends an empty target_device_id and no
                                     // mick.
-                                    PreferenceStore.put("setting", "target_device_id", "")
-                                    PreferenceStore.clear("login_data")
+                                    PreferenceStore.saveSetting("setting", "target_device_id", "")
+                                    PreferenceStore.clearSettings("login_data")
                                     ToastHelper.show("裝置資訊已變更，請重新開啟APP")
                                     ApiTools.currentActivity.finish()
                                 }
 
                                 "mick_error" -> {
-                                    PreferenceStore.clear("login_data")
+                                    PreferenceStore.clearSettings("login_data")
                                     // works_items still gets its callback after login data is
                                     // cleared; other calls report an expired login instead.
                                     if (module == "business" && action == "works_items") {

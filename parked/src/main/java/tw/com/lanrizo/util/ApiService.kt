@@ -38,8 +38,8 @@ class ApiService {
         // --- incremental update ---
 
         fun checkIncrementalUpdate(inc_md5_new: String, f: (json: JSONObject)->Unit) {
-            val md5SaveData = Prefs.PreferenceStore.read("setting", "inc_md5")
-            val get_inc = Prefs.PreferenceStore.read("setting", "inc")
+            val md5SaveData = PreferenceStore.loadSetting("setting", "inc_md5")
+            val get_inc = PreferenceStore.loadSetting("setting", "inc")
             // The cached config is reused only when a checksum was saved before, it equals the new
             // one, and the stored "inc" value is non-empty. On that path the callback gets an
             // empty JSONObject and no request is sent, so callers must treat an empty object as
@@ -147,29 +147,29 @@ class ApiService {
             if(name == "null")
                 name = "新人"
 
-            Prefs.PreferenceStore.write("login_data", "name", name)
-            Prefs.PreferenceStore.write("login_data", "role", role)
-            Prefs.PreferenceStore.write("login_data", "pic_link", pic_link)
-            Prefs.PreferenceStore.write("login_data", "is_pwd", is_pwd)
-            Prefs.PreferenceStore.write("login_data", "mick", mick)
-            Prefs.PreferenceStore.write("login_data", "m_id_encode", m_id_encode)
-            Prefs.PreferenceStore.write("login_data", "is_use_consultant", is_use_consultant)
-            Prefs.PreferenceStore.write("login_data", "is_use_post_subject", is_use_post_subject)
-            Prefs.PreferenceStore.write("login_data", "token", token)
+            PreferenceStore.saveSetting("login_data", "name", name)
+            PreferenceStore.saveSetting("login_data", "role", role)
+            PreferenceStore.saveSetting("login_data", "pic_link", pic_link)
+            PreferenceStore.saveSetting("login_data", "is_pwd", is_pwd)
+            PreferenceStore.saveSetting("login_data", "mick", mick)
+            PreferenceStore.saveSetting("login_data", "m_id_encode", m_id_encode)
+            PreferenceStore.saveSetting("login_data", "is_use_consultant", is_use_consultant)
+            PreferenceStore.saveSetting("login_data", "is_use_post_subject", is_use_post_subject)
+            PreferenceStore.saveSetting("login_data", "token", token)
 
             // Sets every page's refresh flag to "1" after a login so each list reloads for the new
             // account instead of showing the previous one.
-            Prefs.PreferenceStore.write("refData", "is_ref_data_business_home_list","1") //工作室選單刷新旗標
-            Prefs.PreferenceStore.write("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
-            Prefs.PreferenceStore.write("refData", "is_ref_data_consultant","1") //諮詢顧問主頁刷新旗標
-            Prefs.PreferenceStore.write("refData", "is_ref_data_msg_list","1") //訊息主頁刷新旗標
-            Prefs.PreferenceStore.write("refData", "is_ref_data_offer_list","1") //媒合主頁刷新旗標
-            Prefs.PreferenceStore.write("refData", "is_ref_data_myself","1") //我的頁面刷新旗標
+            PreferenceStore.saveSetting("refData", "is_ref_data_business_home_list","1") //工作室選單刷新旗標
+            PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
+            PreferenceStore.saveSetting("refData", "is_ref_data_consultant","1") //諮詢顧問主頁刷新旗標
+            PreferenceStore.saveSetting("refData", "is_ref_data_msg_list","1") //訊息主頁刷新旗標
+            PreferenceStore.saveSetting("refData", "is_ref_data_offer_list","1") //媒合主頁刷新旗標
+            PreferenceStore.saveSetting("refData", "is_ref_data_myself","1") //我的頁面刷新旗標
 
             // Drops the read-state and temp groups left by the previous account. This runs after
             // the new login data is written, so the sync below sees the new values.
-            Prefs.PreferenceStore.clear("isRead")
-            Prefs.PreferenceStore.clear("tmpData")
+            PreferenceStore.clearSettings("isRead")
+            PreferenceStore.clearSettings("tmpData")
 
             // Runs last so the sync reads the login values written above.
             SessionManager.sync(EmptyJsonCallback.instance)
@@ -187,7 +187,7 @@ class ApiService {
          */
         fun clearLoginData()
         {
-            Prefs.PreferenceStore.clear("login_data")
+            PreferenceStore.clearSettings("login_data")
         }
 
         // --- messaging ---
@@ -302,7 +302,7 @@ class ApiService {
 
         fun fetchFeedbackTask(f:(catalog: Catalog)->Unit)
         {
-            val role = Prefs.PreferenceStore.read("login_data", "role")
+            val role = PreferenceStore.loadSetting("login_data", "role")
 
             // Only role "1" queries the server. Any other role, including "" when no one is logged
             // in, gets an empty Catalog at once.
@@ -372,7 +372,7 @@ class ApiService {
 
                 // The refresh flag is set before the request is sent, so it stays "1" even if the
                 // like fails.
-                Prefs.PreferenceStore.write("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
+                PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
 
                 NetworkRequest.request("like", "works_pic", data, callback = LikeWorksPicHandler(f))
             }
@@ -393,7 +393,7 @@ class ApiService {
             } else {
                 val data = hashMapOf<String, String>()
                 data["topic_id"] = topic_id
-                Prefs.PreferenceStore.write("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
+                PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
                 NetworkRequest.request("like", "topic", data, callback = LikeTopicHandler(f))
             }
         }
@@ -414,7 +414,7 @@ class ApiService {
                 val data = hashMapOf<String, String>()
                 data["target_m_id"] = target_m_id
 
-                Prefs.PreferenceStore.write("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
+                PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
 
                 NetworkRequest.request("like", "studio", data, callback = LikeStudioHandler(target_m_id, f))
             }
@@ -590,7 +590,7 @@ class ApiService {
             data["id"] = id
             // This is a fetch, yet it still marks the like list for refresh, as
             // fetchStudioWorksPic does.
-            Prefs.PreferenceStore.write("refData", "is_ref_data_like_home_list", "1") //作品集即時羅盤圖片刷新旗標
+            PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list", "1") //作品集即時羅盤圖片刷新旗標
 
             NetworkRequest.request("dynamic", "studio_index", data, callback = ForwardPostDataCallbackD(f))
         }
@@ -626,7 +626,7 @@ class ApiService {
         fun fetchStudioWorksPic(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
-            Prefs.PreferenceStore.write("refData", "is_ref_data_like_home_list","1")
+            PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1")
 
             NetworkRequest.request("dynamic", "studio_works_pic", data, callback = ForwardPostDataCallbackF(f))
         }
@@ -640,7 +640,7 @@ class ApiService {
         }
 
         fun fetchMatchmakingData(w_bt: String, f: (matchmakingItems: ArrayList<MatchmakingItem>)->Unit) {
-            val mick = Prefs.PreferenceStore.read("login_data", "mick")
+            val mick = PreferenceStore.loadSetting("login_data", "mick")
             // An empty "mick" returns an empty list without a request. The value is written only
             // by saveLoginData.
             if(mick != "") {

@@ -59,11 +59,11 @@ class ApiTools {
         }
 
         private fun dispatchRequest(module: String, action: String, data: HashMap<String, String>, duration: Long, jsonObject: JSONObject, callback: ((JSONObject) -> Unit)) {
-            DebugLog.logger.debug("網路無法使用")
+            DebugLog.logDebugTagged("網路無法使用")
 
             // Setting system/noNetwork to "1" suppresses the offline callback, so the caller gets
             // no response at all.
-            if (!PreferenceStore.getValue("system", "noNetwork").equals("1")) {
+            if (!PreferenceStore.loadSetting("system", "noNetwork").equals("1")) {
                 // httpCode 0 is what handleResponse maps to networkError.
                 jsonObject.put("httpCode", 0)
                 ApiHandler(module, action, data, duration, jsonObject, callback, Looper.getMainLooper()).sendEmptyMessage(0)
@@ -78,9 +78,9 @@ class ApiTools {
             val runnable: Runnable
             var jsonObject = JSONObject()
             if (!NetworkUtil().isNetworkAvailable()) {
-                DebugLog.logger.debug("網路無法使用")
+                DebugLog.logDebugTagged("網路無法使用")
 
-                if (!PreferenceStore.getValue("system", "noNetwork").equals("1")) {
+                if (!PreferenceStore.loadSetting("system", "noNetwork").equals("1")) {
                     dispatchRequest(module, action, data, duration, jsonObject, { c -> callback(c) })
                 }
             } else {
@@ -95,7 +95,7 @@ class ApiTools {
             // Unlike sendRequest, the offline path here ignores the noNetwork preference and
             // always reports httpCode 0.
             if (!NetworkUtil().isNetworkAvailable()) {
-                DebugLog.logger.debug("網路無法使用")
+                DebugLog.logDebugTagged("網路無法使用")
                 jsonObject.put("httpCode", 0)
                 runnable = NetworkErrorDialogRunnable(module, action, data, fileData, duration, jsonObject, callback)
                 mainHandler.post(runnable)
@@ -114,21 +114,21 @@ class ApiTools {
 
             val status = jsonObject.optInt("httpCode")
             if (status in 200..226) {
-                DebugLog.logger.debug("2xx成功："+status)
+                DebugLog.logDebugTagged("2xx成功："+status)
                 // 2xx and 3xx responses are both judged by the body, not by the status alone.
                 postDataCode = resolveResultCode(jsonObject, request, apiHost)
             } else if (status in 300..308) {
-                DebugLog.logger.debug("3xx重新導向："+status)
+                DebugLog.logDebugTagged("3xx重新導向："+status)
                 postDataCode = resolveResultCode(jsonObject, request, apiHost)
             } else if (status in 400..494) {
-                DebugLog.logger.debug("4xx用戶端錯誤："+status)
+                DebugLog.logDebugTagged("4xx用戶端錯誤："+status)
                 postDataCode = ApiCodes.PostDataCodes.clientError()
             } else if (status in 500..511) {
-                DebugLog.logger.debug("5xx 伺服器錯誤："+status)
+                DebugLog.logDebugTagged("5xx 伺服器錯誤："+status)
                 postDataCode = ApiCodes.PostDataCodes.serverError()
             } else {
                 postDataCode = if (status == 0) {
-                    DebugLog.logger.debug("network error："+status)
+                    DebugLog.logDebugTagged("network error："+status)
                     ApiCodes.PostDataCodes.networkError()
                 } else {
                     ApiCodes.PostDataCodes.unknownError()
@@ -214,7 +214,7 @@ class ApiTools {
                 } else {
                     SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Date())
                 }
-                performanceData["isTest"] = DebugLog.logger.isTest()
+                performanceData["isTest"] = DebugLog.isDebugEnabled()
 
                 try {
                     var firestoreDb = FirebaseFirestore.getInstance()
@@ -275,7 +275,7 @@ class ApiTools {
                         }
                     } catch (e: Exception) {
                         // On failure the callback still runs, with null.
-                        DebugLog.logger.error(e.toString())
+                        DebugLog.logDebug(e.toString())
                     }
 
                     postBitmap(bitmap) { c -> callback(bitmap) }
@@ -307,7 +307,7 @@ class ApiTools {
                     activity.startActivity(intent)
                     TrackerUtil.eventTracker.track(UserSession.openLinkEvent())
                 } catch (e: Exception) {
-                    DebugLog.logger.error(e.toString())
+                    DebugLog.logDebug(e.toString())
                 }
             } else {
                 val intent = Intent(activity.getApplicationContext(), ViewUrlOpenActivity::class.java)
@@ -334,7 +334,7 @@ class ApiTools {
                     activity.startActivity(intent)
                     TrackerUtil.eventTracker.track(UserSession.openImageEvent())
                 } catch (e: ActivityNotFoundException) {
-                    DebugLog.logger.error(e.toString())
+                    DebugLog.logDebug(e.toString())
                 }
             } else {
                 val intent = Intent(activity.getApplicationContext(), ViewUrlOpenActivity::class.java)

@@ -292,27 +292,27 @@ class ContentNavigator(act: AppCompatActivity) {
                     !ActivityGate.isLoggedIn
                 ) { // 進入登入流程
 
-                    PreferenceStore.putString(
+                    PreferenceStore.saveSetting(
                         "advertDataTmp",
                         "is_advert_tmp_data",
                         "1"
                     )
-                    PreferenceStore.putString(
+                    PreferenceStore.saveSetting(
                         "advertDataTmp",
                         "advert_tmp_data_position",
                         item.name
                     )
-                    PreferenceStore.putString(
+                    PreferenceStore.saveSetting(
                         "advertDataTmp",
                         "advert_tmp_data_link",
                         item.publisher
                     )
-                    PreferenceStore.putString(
+                    PreferenceStore.saveSetting(
                         "advertDataTmp",
                         "advert_tmp_data_title",
                         item.author
                     )
-                    PreferenceStore.putString(
+                    PreferenceStore.saveSetting(
                         "advertDataTmp",
                         "advert_tmp_data_link_open_new",
                         item.status

@@ -37,7 +37,7 @@ class CovidPrecautionRepo {
          * this runs again.
          */
         fun loadSettings() {
-            precautionJson = PreferenceStore.read("setting", "inc")
+            precautionJson = PreferenceStore.loadSetting("setting", "inc")
         }
 
         /**

@@ -54,7 +54,7 @@ class DeviceInfo {
             versionName = activity.packageManager.getPackageInfo(act.packageName, 0).versionName
             // The stored guid keeps the same value across launches. On first run it is the Base64
             // of ANDROID_ID, or of a random UUID when that ID is empty, and it is saved at once.
-            val device = PreferenceStore.read("appinfo", "guid")
+            val device = PreferenceStore.loadSetting("appinfo", "guid")
             if (device != "") {
                 guid = device
             } else {
@@ -64,7 +64,7 @@ class DeviceInfo {
                     val uuid = UUID.randomUUID().toString()
                     guid = Base64Encoder().encodeBase64(uuid)
                 }
-                PreferenceStore.write("appinfo", "guid", guid)
+                PreferenceStore.saveSetting("appinfo", "guid", guid)
             }
             notificationEnabled = NotificationManagerCompat.from(act.applicationContext).areNotificationsEnabled()
             //取得UA

@@ -17,23 +17,23 @@ internal class LikeWorksPicHandler(private val callback: (JSONObject) -> Unit) :
             val likeStatus = responseData.optInt("like_status") == 1
 
             if (likeStatus) {
-                val likeCountStr: String = PreferenceTools.getPrefernceValue("tmpData", "like_count")
+                val likeCountStr: String = PreferenceStore.loadSetting("tmpData", "like_count")
                 if (likeCountStr != "") {
                     var likeCount = (Integer.parseInt(likeCountStr) + 1)
-                    PreferenceTools.putPrefernceValue("tmpData", "like_count", likeCount.toString())
+                    PreferenceStore.saveSetting("tmpData", "like_count", likeCount.toString())
                 } else {
-                    PreferenceTools.putPrefernceValue("tmpData", "like_count", "1")
+                    PreferenceStore.saveSetting("tmpData", "like_count", "1")
                 }
                 (ServerApi.getCurrentActivity() as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_add", null)
                 b_2.a("likeWorksPic_add")
             } else {
-                val likeCountStr: String = PreferenceTools.getPrefernceValue("tmpData", "like_count")
+                val likeCountStr: String = PreferenceStore.loadSetting("tmpData", "like_count")
                 if (likeCountStr != "") {
                     var likeCount = Integer.parseInt(likeCountStr) - 1
                     if (likeCount < 0) {
                         likeCount = 0
                     }
-                    PreferenceTools.putPrefernceValue("tmpData", "like_count", likeCount.toString())
+                    PreferenceStore.saveSetting("tmpData", "like_count", likeCount.toString())
                 }
                 (ServerApi.getCurrentActivity() as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_cancel", null)
                 b_2.a("likeWorksPic_cancel")

@@ -23,12 +23,12 @@ internal class LogoutResultHandler(private val callback: (Boolean) -> Unit) : (J
                 ToastTools.showToast("登出成功！")
 
                 ActivityAppCompat.setLoggedOut(true)
-                PreferenceTools.putPrefernceValue("refData", "is_ref_data_business_home_list", "1")
-                PreferenceTools.putPrefernceValue("refData", "is_ref_data_like_home_list", "1")
-                PreferenceTools.putPrefernceValue("refData", "is_ref_data_consultant", "1")
-                PreferenceTools.putPrefernceValue("refData", "is_ref_data_msg_list", "1")
-                PreferenceTools.putPrefernceValue("refData", "is_ref_data_offer_list", "1")
-                PreferenceTools.putPrefernceValue("refData", "is_ref_data_myself", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_business_home_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_consultant", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_offer_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
             } else {
                 status = false
                 ToastTools.showToast("登出失敗！")

@@ -33,7 +33,7 @@ class MemberLinkHandler(
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info", "aidck",aidck)
+                PreferenceStore.saveSetting("agents_info", "aidck",aidck)
             }
 
             if(midE != "" && ridE != ""){

@@ -28,7 +28,7 @@ class MidAllLinkHandler(
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info","aidck",aidck)
+                PreferenceStore.saveSetting("agents_info","aidck",aidck)
             }
 
             if(midE != ""){

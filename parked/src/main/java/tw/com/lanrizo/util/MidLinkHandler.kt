@@ -30,7 +30,7 @@ class MidLinkHandler(
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info","aidck",aidck)
+                PreferenceStore.saveSetting("agents_info","aidck",aidck)
             }
 
             if(midE != ""){

@@ -142,8 +142,8 @@ class Navigator {
         fun openMaintenance(tag: String) {
             // The "toMaintain" flag is set to "1" before the screen opens. While it stays "1",
             // repeated calls open nothing and track nothing.
-            if (Prefs.PreferenceStore.get("system", "toMaintain") != "1") {
-                Prefs.PreferenceStore.put("system", "toMaintain", "1")
+            if (PreferenceStore.loadSetting("system", "toMaintain") != "1") {
+                PreferenceStore.saveSetting("system", "toMaintain", "1")
                 val intent = Intent(
                     activity.applicationContext,
                     ViewMaintainActivity::class.java
@@ -465,7 +465,7 @@ class Navigator {
             // The post is marked read before the returnBundle check, so building the bundle alone
             // also records it. Example: id "88" stores key "post_subject_detail_88" under
             // "isRead".
-            Prefs.PreferenceStore.put("isRead", "post_subject_detail_$targetId", "1")
+            PreferenceStore.saveSetting("isRead", "post_subject_detail_$targetId", "1")
 
             val intent = Intent(activity.applicationContext, ViewPostSubjectDetailActivity::class.java)
             val bundle = Bundle()
@@ -570,7 +570,7 @@ class Navigator {
             ActivityAppCompat.setDeepLinkPending(true)
 
             // A role of "2" skips the tab switches and the post-subject keyword lookup below.
-            val roleToken = Prefs.PreferenceStore.get("login_data", "role")
+            val roleToken = PreferenceStore.loadSetting("login_data", "role")
             // Example: path "/studio-123" with query "a=1" gives "/studio-123?a=1"; with no query
             // it is just "/studio-123".
             val pathWithQuery = "${data.path}${if (data.query == null) "" else "?${data.query}"}"

@@ -31,7 +31,7 @@ object PostSubjectLinkHandler {
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info", "aidck",aidck)
+                PreferenceStore.saveSetting("agents_info", "aidck",aidck)
             }
 
             if(ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab){

@@ -29,7 +29,7 @@ class PtidLinkHandler(
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info", "aidck",aidck)
+                PreferenceStore.saveSetting("agents_info", "aidck",aidck)
             }
 
             if(ptidE != ""){

@@ -268,8 +268,8 @@ class SessionManager {
                         put("app", "3")
                         put("android_id", DeviceInfo.getAndroidId())
                         put("device_name", DeviceInfo.getDeviceName())
-                        put("mick", PreferenceStore.get("login_data", "mick"))
-                        put("connect_id", PreferenceStore.get("login_data", "m_id_encode"))
+                        put("mick", PreferenceStore.loadSetting("login_data", "mick"))
+                        put("connect_id", PreferenceStore.loadSetting("login_data", "m_id_encode"))
                     }
 
                     var send_data = msg.toString()
@@ -284,8 +284,8 @@ class SessionManager {
                     put("app", "3")
                     put("android_id", DeviceInfo.getAndroidId())
                     put("device_name", DeviceInfo.getDeviceName())
-                    put("mick", PreferenceStore.get("login_data", "mick"))
-                    put("connect_id", PreferenceStore.get("login_data", "m_id_encode"))
+                    put("mick", PreferenceStore.loadSetting("login_data", "mick"))
+                    put("connect_id", PreferenceStore.loadSetting("login_data", "m_id_encode"))
                 }
 
 
@@ -379,7 +379,7 @@ class SessionManager {
 
                 // JSONObject throws if the stored setting text is not a JSON object. Because this
                 // block runs on the UI thread, that exception is raised there.
-                var jsonObject_a = JSONObject(PreferenceStore.get("setting","inc"))
+                var jsonObject_a = JSONObject(PreferenceStore.loadSetting("setting","inc"))
 
 
                 val jsonObject = JSONObject(jsonObject_a.optString("consultant_list"))
@@ -403,7 +403,7 @@ class SessionManager {
                     R.layout.act_main_tab -> {
                         // This flag is set for every list update on the main tab, whatever the
                         // target.
-                        PreferenceStore.set("refData", "is_ref_data_msg_list", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "1")
 
                         // The consultant badge is set only for messages from that one consultant
                         // id.

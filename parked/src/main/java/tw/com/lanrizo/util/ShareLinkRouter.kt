@@ -41,7 +41,7 @@ internal class ShareLinkRouter(private val callback: (Bundle) -> Unit) : (String
             if (aidck != "") {
                 val location = "agents_info"
                 val key = "aidck"
-                PreferenceStore.put(location, key, aidck)
+                PreferenceStore.saveSetting(location, key, aidck)
             }
             // Both ids are required. With either one missing, no page is opened.
             if (mid_e != "" && wid_e != "") {

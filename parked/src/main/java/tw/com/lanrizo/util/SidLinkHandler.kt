@@ -33,7 +33,7 @@ class SidLinkHandler(
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info", "aidck",aidck)
+                PreferenceStore.saveSetting("agents_info", "aidck",aidck)
             }
 
             if(midE != "" && sidE != ""){

@@ -43,7 +43,7 @@ internal class TargetDetailRouter(private val callback: (Bundle) -> Unit) : (Str
             if (aidck != "") {
                 val location = "agents_info"
                 val key = "aidck"
-                PreferenceStore.put(location, key, aidck)
+                PreferenceStore.saveSetting(location, key, aidck)
             }
             // Only mid_e is required. A missing target_name or pic_link is passed on as "".
             if (mid_e != "") {

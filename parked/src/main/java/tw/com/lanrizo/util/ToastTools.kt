@@ -115,7 +115,7 @@ object ToastTools {
 
         fun showFeedbackTaskList(yDP: Int) {
             // Users whose stored role is "2" never get this list.
-            if (PreferenceStore.get(
+            if (PreferenceStore.loadSetting(
                         "login_data",
                         "role"
                     ) != "2"
@@ -126,7 +126,7 @@ object ToastTools {
                     if (item.lines.size > 0) {
                         // Set whenever the task list is non-empty, even if no line has a positive
                         // count.
-                        PreferenceStore.put("refData", "is_ref_data_myself", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
                         val inflater = LayoutInflater.from(helper.activity.applicationContext)
                         val layout = inflater.inflate(R.layout.item_feedback_task_list_info, null, false)
                         for (i in item.lines) {

@@ -35,7 +35,7 @@ class TopicLinkHandler(
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info", "aidck",aidck)
+                PreferenceStore.saveSetting("agents_info", "aidck",aidck)
             }
 
             if(type == "2"){

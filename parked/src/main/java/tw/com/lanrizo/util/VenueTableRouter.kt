@@ -39,7 +39,7 @@ internal class VenueTableRouter(private val callback: (Bundle) -> Unit) : (Strin
             if (aidck != "") {
                 val location = "agents_info"
                 val key = "aidck"
-                PreferenceStore.put(location, key, aidck)
+                PreferenceStore.saveSetting(location, key, aidck)
             }
             // A vtid of "0" counts the same as no vtid.
             if (mid_e != "" && vtid != "0" && vtid != "") {

@@ -36,7 +36,7 @@ internal class StudioVenueRouter(private val callback: (Bundle) -> Unit) : (Stri
             if (aidck != "") {
                 val location = "agents_info"
                 val key = "aidck"
-                PreferenceStore.put(location, key, aidck)
+                PreferenceStore.saveSetting(location, key, aidck)
             }
             if (mid_e != "") {
                 // Built directly rather than through Navigator. Only mid_e is needed.

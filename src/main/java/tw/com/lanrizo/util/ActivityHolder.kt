@@ -9,7 +9,7 @@ object ActivityHolder {
     class ActivityHolderHelper {
         // Replaces whichever activity was held before.
         fun setActivity (activity: AppCompatActivity) {
-            this@ActivityHolder.activity = activity
+            ActivityHolder.activity = activity
         }
 
         // Same effect as setActivity.

@@ -28,9 +28,9 @@ class ServicePreferenceStore {
                 }
                 encodedcookie
             } catch (e: Exception) {
-                DebugLog.logger.log(e.toString())
+                DebugLog.logDebug(e.toString())
                 if (name.equals("setting") && key.equals("inc")) {
-                    ServiceAssetReader.helper.readAsset("json", "setting_inc", serv)
+                    ServiceAssetReader.helper.readAssetText("json", "setting_inc", serv)
                 } else {
                     ""
                 }

@@ -21,7 +21,7 @@ internal class MsgStatusHandler(private val callback: (JSONObject) -> Unit) : (J
 
             if (msgStatus == "ok") {
                 status = true
-                PreferenceTools.putPrefernceValue("refData", "is_ref_data_msg_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "1")
                 responseObject.put("msg_id", msgID)
                 responseObject.put("msg_time", msgTime)
                 responseObject.put("msg_time_hi", msgTimeHI)

@@ -25,7 +25,7 @@ object AssetTextReader {
                 val inputStream = helper.activity.assets.open("$type/$name.$type")
                 result = inputStream.bufferedReader().use { it.readText() }
             } catch (e: Exception) {
-                DebugLog.logger.log("${e}")
+                DebugLog.logDebug("${e}")
             }
             return result
         }

@@ -118,7 +118,7 @@ class PhotoHelper {
                         }
                     }
                 } catch (e: Exception) {
-                    DebugLog.logger.log("exception:${e.toString()}")
+                    DebugLog.logDebug("exception:${e.toString()}")
                     e.printStackTrace()
                 } finally {
                     cursor?.close()

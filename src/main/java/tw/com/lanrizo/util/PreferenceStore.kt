@@ -24,7 +24,7 @@ class PreferenceStore {
                 sf.edit().putString(key, value).commit()
             } catch (e: NullPointerException) {
                 // Writes made before assignActivity are logged here and lost.
-                DebugLog.logger.log(e.toString())
+                DebugLog.logDebug(e.toString())
             }
         }
 
@@ -44,11 +44,11 @@ class PreferenceStore {
                 }
                 encodedcookie
             } catch (e: Exception) {
-                DebugLog.logger.log(e.toString())
+                DebugLog.logDebug(e.toString())
                 // Empty or unsaved inc fails parsing and gets the asset too; other keys fall back
                 // to empty text.
                 if (name.equals("setting") && key.equals("inc")) {
-                    AssetTextReader.helper.readAsset("json", "setting_inc")
+                    AssetTextReader.helper.readAssetText("json", "setting_inc")
                 } else {
                     ""
                 }

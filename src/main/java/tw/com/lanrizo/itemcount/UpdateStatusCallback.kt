@@ -19,7 +19,7 @@ class UpdateStatusCallback(
             onResult(false)
         } else if (postCode == ApiCodes.PostDataCodes.success()) {
             // Mark the message list for refresh
-            PreferenceStore.putString("refData", "is_ref_data_msg_list", "1")
+            PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "1")
             // The refresh flag is already written, so it stays set even if data fails to parse.
             val jsonData = JSONObject(response.optString("data"))
             val updateStatus = jsonData.optString("update_status")

@@ -13,7 +13,7 @@ class Base64Encoder {
             result = String(byteArray, Charset.forName("UTF-8"))
         } catch (e: Exception) {
             // Any failure is logged and returns "".
-            DebugLog.logger.log("${e}")
+            DebugLog.logDebug("${e}")
         }
         return result
     }

@@ -15,7 +15,7 @@ class DeviceSettingsHandler(private val callback: (JSONObject) -> Unit) {
             || code == ApiCodes.PostDataCodes.networkError()
             || code == ApiCodes.PostDataCodes.noData()
         ) {
-            DebugLog.logger.d("資料錯誤！")
+            DebugLog.logDebugTagged("資料錯誤！")
         } else if (code == ApiCodes.PostDataCodes.success()) {
             // target_device_id is saved as-is, which is an empty string when absent.
             val targetDeviceId = JSONObject(json.optString("data").toString()).optString("target_device_id")

@@ -20,7 +20,7 @@ class ActivityGate {
          * True whenever the stored login_data string is non-empty, including the default.
          */
         fun isLoggedIn(): Boolean {
-            return PreferenceStore.getString("login_data", "mick") != ""
+            return PreferenceStore.loadSetting("login_data", "mick") != ""
         }
 
         /**

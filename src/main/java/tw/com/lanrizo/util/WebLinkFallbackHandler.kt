@@ -29,7 +29,7 @@ class WebLinkFallbackHandler(
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info", "aidck",aidck)
+                PreferenceStore.saveSetting("agents_info", "aidck",aidck)
             }
 
             var newURL: String? = null

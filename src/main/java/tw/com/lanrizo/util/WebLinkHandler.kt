@@ -29,7 +29,7 @@ class WebLinkHandler(
             }
 
             if(aidck != ""){
-                PreferenceStore.save("agents_info", "aidck",aidck)
+                PreferenceStore.saveSetting("agents_info", "aidck",aidck)
             }
             var newURL: String? = null
             newURL = if(url.indexOf("?") != -1){

@@ -9,7 +9,7 @@ object ContextActivityHolder {
     class ContextActivityHolderHelper {
         // Replaces whichever activity was held before.
         fun setActivity (activity: AppCompatActivity) {
-            this@ContextActivityHolder.activity = activity
+            ContextActivityHolder.activity = activity
         }
 
         // Same effect as calling setActivity directly.
