@@ -15,7 +15,7 @@ import tw.com.lanrizo.util.CacheStore
 class BusinessItemLoader : NextWorksApi {
 
     //取得接續作品
-    override fun fetchNextWorks(where: Bundle, npk: String, top_works_id: String, callback: (JSONObject) -> Unit) {
+    override fun getNextWorksItem(where: Bundle, npk: String, top_works_id: String, callback: (JSONObject) -> Unit) {
         // An empty npk ends paging. The callback gets only dataBottom=true, with no notData key
         // and no request made.
         if (npk.equals("")) {

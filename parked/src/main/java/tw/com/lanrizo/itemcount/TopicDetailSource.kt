@@ -11,7 +11,7 @@ import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.sort.StudioHomeBasicInfoComparator
 import tw.com.lanrizo.util.ApiTools
 
-class TopicDetailSource  : TopicDetailContract{
+class TopicDetailSource  : ProfileListContract{
     /**
      * Codes c, f and a call f with an empty ConfigState, b with the parsed one; any other code
      * never calls f.

@@ -272,7 +272,7 @@ open class BusinessAllListPresenter(value: BaseView) :  BasePresenter8 {
         var moreInfo = MoreInfo()
         var otherInfo = OtherInfo()
 
-        (model as BusinessItemLoader).fetchNextWorks(bundle, info.sortOrder, works_id) { data ->
+        (model as BusinessItemLoader).getNextWorksItem(bundle, info.sortOrder, works_id) { data ->
             f(data, ArrayList(), timedPromo, banner, linkOptions, moreInfo, otherInfo)
         }
 
@@ -356,7 +356,7 @@ open class BusinessAllListPresenter(value: BaseView) :  BasePresenter8 {
         var banner = Banner()
         var moreInfo = MoreInfo()
 
-        (model as BusinessItemLoader).fetchNextWorks(bundle, info.sortOrder) { data ->
+        (model as BusinessItemLoader).getNextWorksItem(bundle, info.sortOrder) { data ->
             f(data, ArrayList(), timedPromo, banner, moreInfo)
         }
     }

@@ -3,6 +3,6 @@ package tw.com.lanrizo.itemcount
 /**
  * The body is empty, so only inherited members are available.
  */
-class ProfileListGateway : PostSubjectLikeCallback{
+class ProfileListGateway : ProfileListContract{
 
 }

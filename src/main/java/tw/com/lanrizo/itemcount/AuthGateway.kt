@@ -3,6 +3,6 @@ package tw.com.lanrizo.itemcount
 /**
  * The body is empty, so any behaviour comes from AuthContract itself.
  */
-class AuthGateway : AuthContract {
+class AuthGateway : ProfileListContract {
 
 }

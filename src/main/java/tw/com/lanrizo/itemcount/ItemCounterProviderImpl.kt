@@ -3,5 +3,5 @@ package tw.com.lanrizo.itemcount
 /**
  * Declares no members; everything it offers comes from ItemCounterProvider itself.
  */
-class ItemCounterProviderImpl: ItemCounterProvider {
+class ItemCounterProviderImpl: ProfileListContract {
 }

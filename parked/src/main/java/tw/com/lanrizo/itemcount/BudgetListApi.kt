@@ -1,0 +1,7 @@
+package tw.com.lanrizo.itemcount
+
+import tw.com.lanrizo.model.TitleInfo
+
+interface BudgetListApi : ProfileListContract {
+    fun fetchBudgetList(f_result: (titleInfo: TitleInfo) -> Unit)
+}

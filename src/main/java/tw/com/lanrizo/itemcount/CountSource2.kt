@@ -1,0 +1,8 @@
+package tw.com.lanrizo.itemcount
+
+import android.os.Bundle
+
+interface CountSource2 : ProfileListContract {
+    fun countWorks(where: Bundle, f: (String) -> Unit)
+    fun countStudios(where: Bundle, f: (String) -> Unit)
+}

@@ -1,0 +1,8 @@
+package tw.com.lanrizo.itemcount
+
+import android.os.Bundle
+
+interface ItemCountSource2 : ProfileListContract {
+    fun fetchServiceItemCount(where: Bundle, f: ((String) -> Unit))
+    fun fetchStudioItemCount(where: Bundle, f: ((String) -> Unit))
+}

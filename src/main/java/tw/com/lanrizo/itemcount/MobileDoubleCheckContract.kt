@@ -1,0 +1,5 @@
+package tw.com.lanrizo.itemcount
+
+interface MobileDoubleCheckContract : ProfileListContract {
+    fun checkDouble(mobile: String, f: (String) -> Unit)
+}

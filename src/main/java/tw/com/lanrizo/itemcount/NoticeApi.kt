@@ -1,0 +1,7 @@
+package tw.com.lanrizo.itemcount
+
+import org.json.JSONObject
+
+interface NoticeApi : ProfileListContract {
+    fun loadNotices(npk: String, callback: (JSONObject) -> Unit)
+}

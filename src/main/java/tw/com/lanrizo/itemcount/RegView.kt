@@ -1,0 +1,5 @@
+package tw.com.lanrizo.itemcount
+
+interface RegView : ProfileListContract {
+    fun login(account: String, pwd: String, f: (String) -> Unit)
+}
