@@ -26,7 +26,7 @@ class CorporationRepository() : CorporationSource {
 
         val map : HashMap<String, String> = hashMapOf()
         map["corporation_flagship_id"] = corporation_flagship_id
-        ApiTools.sendRequest("corporation", apiFunction = "get_data", post_data = map) { jsonObject: JSONObject ->
+        ApiTools.sendRequest("corporation", action = "get_data", data = map) { jsonObject: JSONObject ->
             val code = jsonObject.optInt("postDataCode")
             // Fail, empty and error codes all produce a blank Section. Any other code, including
             // one not listed here, leaves callback uncalled.

@@ -12,9 +12,9 @@ class HomeInfoRepository : HomeInfoSource {
         parameters["target_m_id"] = targetMId
 
         ApiTools.sendRequest(
-            actionType = "post",
-            apiName = "home_info",
-            parameters = parameters
+            module = "post",
+            action = "home_info",
+            data = parameters
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
 

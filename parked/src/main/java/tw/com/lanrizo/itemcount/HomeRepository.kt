@@ -33,7 +33,7 @@ class HomeRepository : HomeDataSource {
         ) -> Unit
     ) {
         val param = HashMap<String, String>()
-        ApiTools.request(
+        ApiTools.sendRequest(
             "business", "home_all",
             param, requestId
         ) {
@@ -441,7 +441,7 @@ class HomeRepository : HomeDataSource {
     ) {
         val param = HashMap<String, String>()
         param["position"] = "home"
-        ApiTools.request(
+        ApiTools.sendRequest(
             "theme_pavilion", "get_banner",
             param, requestId
         ) {

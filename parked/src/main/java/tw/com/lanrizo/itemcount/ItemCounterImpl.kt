@@ -92,10 +92,10 @@ class ItemCounterImpl : ItemCounter {
         // Sent only when non-empty; the text is passed as given, without trimming.
         if(word != "") build_table.put("kwds", word)
         ApiTools.sendRequest(
-            route = "business",
+            module = "business",
             action = "works_items_count",
-            parameters = build_table,
-            onSuccess = { data: JSONObject ->
+            data = build_table,
+            callback = { data: JSONObject ->
                 val post_data_code = data.optInt("postDataCode")
                 when (post_data_code) {
                     // All three of these codes report zero items. A code outside the four listed
@@ -257,10 +257,10 @@ class ItemCounterImpl : ItemCounter {
 
         if(word != "") build_table.put("kwds", word)
         ApiTools.sendRequest(
-            route = "business",
+            module = "business",
             action = "studio_items_count",
-            parameters = build_table,
-            onSuccess = { data ->
+            data = build_table,
+            callback = { data ->
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {
                     ApiCodes.PostDataCodes.noData(),
@@ -389,10 +389,10 @@ class ItemCounterImpl : ItemCounter {
 
         if(word != "") build_table.put("kwds", word)
         ApiTools.sendRequest(
-            route = "business",
+            module = "business",
             action = "service_items_count",
-            parameters = build_table,
-            onSuccess = { data ->
+            data = build_table,
+            callback = { data ->
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {
                     ApiCodes.PostDataCodes.noData(),
@@ -471,10 +471,10 @@ class ItemCounterImpl : ItemCounter {
         if(word != "") build_table.put("kwds", word)
 
         ApiTools.sendRequest(
-            route = "business",
+            module = "business",
             action = "video_items_count",
-            parameters = build_table,
-            onSuccess = { data ->
+            data = build_table,
+            callback = { data ->
 
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {

@@ -119,7 +119,7 @@ class ItemCounts() : ItemCountApi {
             reqParams.put("w_st", whereAbilityString)
         }
 
-        ApiTools.bfRequest("business", "works_items_count", reqParams) {
+        ApiTools.sendRequest("business", "works_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
             // No data, error and fail all report "0". A postDataCode matching none of the four
             // codes, including 0 when the field is absent, never invokes f.
@@ -314,7 +314,7 @@ class ItemCounts() : ItemCountApi {
         if(!whereKwds.equals("")) reqParams.put("kwds", whereKwds)
 
 
-        ApiTools.bfRequest("business", "studio_items_count", reqParams) {
+        ApiTools.sendRequest("business", "studio_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
             if(postDataCode == ApiCodes.PostDataCodes.noData()
                                     || postDataCode == ApiCodes.PostDataCodes.networkError()
@@ -479,7 +479,7 @@ class ItemCounts() : ItemCountApi {
             reqParams.put("w_pn", wherePnArrString)
         }
 
-        ApiTools.bfRequest("business", "service_items_count", reqParams) {
+        ApiTools.sendRequest("business", "service_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
             if(postDataCode == ApiCodes.PostDataCodes.noData()
                     || postDataCode == ApiCodes.PostDataCodes.networkError()
@@ -583,7 +583,7 @@ class ItemCounts() : ItemCountApi {
             reqParams.put("w_st", whereAbilityString)
         }
 
-        ApiTools.bfRequest("business", "video_items_count", reqParams) {
+        ApiTools.sendRequest("business", "video_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
             if(postDataCode == ApiCodes.PostDataCodes.noData()
                     || postDataCode == ApiCodes.PostDataCodes.networkError()

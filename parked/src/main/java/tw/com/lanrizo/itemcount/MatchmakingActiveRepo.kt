@@ -26,7 +26,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun getActive(id: Int, callback: (StudioItem) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "get_data", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "get_data", fields) { response ->
             val c = response.optInt("postDataCode")
             if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 // The failure codes give a fresh StudioItem, never null, so callers must tell
@@ -114,7 +114,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun setCandidateStatus(id: Int, targetId: String, callback: (Boolean) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "set_candidate_status_1", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "set_candidate_status_1", fields) { response ->
             val c = response.optInt("postDataCode")
             if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
@@ -137,7 +137,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun setReplyStatus(id: Int, targetId: String, callback: (Boolean) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "set_reply_status_1", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "set_reply_status_1", fields) { response ->
             val c = response.optInt("postDataCode")
             if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
@@ -153,7 +153,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun setSecondReplyStatus(id: Int, targetId: String, callback: (Boolean) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "set_reply_status_2", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "set_reply_status_2", fields) { response ->
             val c = response.optInt("postDataCode")
             if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
@@ -187,7 +187,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         if (bundle.containsKey("matchmaking_id") && bundle.getString("matchmaking_id") != null) {
             fields.put("matchmaking_id", bundle.getString("matchmaking_id")!!)
         }
-        ApiTools.postData("matchmaking_active", "add_save", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "add_save", fields) { response ->
             val c = response.optInt("postDataCode")
             if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
@@ -209,7 +209,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun getServiceItems(id: Int, callback: (ArrayList<ServiceItem>) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "get_service_items", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "get_service_items", fields) { response ->
             val c = response.optInt("postDataCode")
             if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(arrayListOf())
@@ -244,7 +244,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun getWorksItems(id: Int, callback: (ArrayList<Grid>) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "get_works_items", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "get_works_items", fields) { response ->
             val c = response.optInt("postDataCode")
             if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(arrayListOf())

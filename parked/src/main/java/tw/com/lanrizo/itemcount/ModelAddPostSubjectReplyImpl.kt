@@ -56,7 +56,7 @@ class ModelAddPostSubjectReplyImpl : ModelAddPostSubjectReply {
                     // caller gets no result in that case.
                     if (it.optString("status") == "ban_error") {
                         // 禁言
-                        ToastTools.showToast("目前回覆僅供新人使用！")
+                        ToastTools.helper.showToast("目前回覆僅供新人使用！")
                     } else {
                         callback(false)
                     }

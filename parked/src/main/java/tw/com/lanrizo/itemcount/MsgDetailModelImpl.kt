@@ -64,7 +64,7 @@ class MsgDetailModelImpl : ItemListApi {
                 if (res.getString("msg_status") == "need_verify") {
                     onNeedVerify()
                 } else {
-                    ToastTools.showToast("發送訊息失敗！")
+                    ToastTools.helper.showToast("發送訊息失敗！")
                 }
             }
         }

@@ -31,7 +31,7 @@ class NoticeRepository : NoticeApi {
             "system",
             "notice_items",
             params,
-            completion = {
+            callback = {
 
                 if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 

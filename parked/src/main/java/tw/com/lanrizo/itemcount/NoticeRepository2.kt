@@ -28,9 +28,9 @@ class NoticeRepository2 : NoticeSource {
             }
 
             ApiTools.sendRequest(
-                actionType = "post",
-                apiName = "get_notice_items",
-                parameters = parameters
+                module = "post",
+                action = "get_notice_items",
+                data = parameters
             ) { json ->
                 val postDataCode = json.optInt("postDataCode")
 
@@ -57,9 +57,9 @@ class NoticeRepository2 : NoticeSource {
     override fun markAllNoticesRead(f: (success: Boolean) -> Unit) {
         val parameters = hashMapOf<String, String>()
         ApiTools.sendRequest(
-            actionType = "post",
-            apiName = "all_notice_read",
-            parameters = parameters
+            module = "post",
+            action = "all_notice_read",
+            data = parameters
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             // Any code outside these four cases never invokes the callback.

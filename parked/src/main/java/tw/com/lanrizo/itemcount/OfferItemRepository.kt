@@ -30,7 +30,7 @@ class OfferItemRepository : OfferItemApi {
             "member",
             "offer_items",
             params,
-            completion = {
+            callback = {
 
                 if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
@@ -78,7 +78,7 @@ class OfferItemRepository : OfferItemApi {
             "member",
             "del_offer_info",
             params,
-            completion = {
+            callback = {
 
                 if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 

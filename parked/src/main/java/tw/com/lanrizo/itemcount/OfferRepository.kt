@@ -21,7 +21,7 @@ class OfferRepository : OfferApi {
             "member",
             "offer_items_count",
             params,
-            completion = {
+            callback = {
 
                 if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
@@ -67,7 +67,7 @@ class OfferRepository : OfferApi {
             "member",
             "offer_info",
             params,
-            completion = {
+            callback = {
 
                 if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
@@ -125,7 +125,7 @@ class OfferRepository : OfferApi {
             "member",
             "update_offer_info",
             params,
-            completion = {
+            callback = {
 
                 if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
@@ -171,7 +171,7 @@ class OfferRepository : OfferApi {
             "member",
             "add_offer_info",
             params,
-            completion = {
+            callback = {
 
                 if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 

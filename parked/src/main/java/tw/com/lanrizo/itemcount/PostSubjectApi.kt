@@ -36,7 +36,7 @@ class PostSubjectApi : PostSubjectApiContract{
                 // A ban_error status only shows a toast and f is not called, so callers get no
                 // result in that case.
                 if(data.optString("status") == "ban_error"){
-                    ToastTools.showToast("目前開話題僅供新人使用！")
+                    ToastTools.helper.showToast("目前開話題僅供新人使用！")
                 }else{
                     f(false)
                 }

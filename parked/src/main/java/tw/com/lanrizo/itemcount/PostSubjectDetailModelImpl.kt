@@ -35,7 +35,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
             // These three codes all mean the post cannot be shown, so the toast is followed by
             // finishing the activity returned by ActivityAppCompat.getActivity().
             if(postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()){
-                ToastTools.showToast( "貼文不存在！")
+                ToastTools.helper.showToast( "貼文不存在！")
                 ActivityAppCompat.getActivity().finish()
             }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseBookInfo(jsonObject))
@@ -207,8 +207,8 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
                 // The input_error and ban_error statuses show a toast and never call f. Other
                 // failure statuses report false.
                 when(status){
-                    "input_error" -> ToastTools.showToast(StringResolver.resolve(R.string.api_input_error))
-                    "ban_error" -> ToastTools.showToast(StringResolver.resolve(R.string.api_ban_error))
+                    "input_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_input_error))
+                    "ban_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_ban_error))
                     else -> f(false)
                 }
             }else if(dataCode == ApiCodes.PostDataCodes.success()){
@@ -238,7 +238,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
             if(dataCode == ApiCodes.PostDataCodes.networkError() || dataCode == ApiCodes.PostDataCodes.failure() || dataCode == ApiCodes.PostDataCodes.noData()){
                 // A ban shows a toast and never calls f.
                 if(status == "ban_error"){
-                    ToastTools.showToast( "目前回覆僅供新人使用！")
+                    ToastTools.helper.showToast( "目前回覆僅供新人使用！")
                 }else {
                     f(false)
                 }

@@ -39,8 +39,8 @@ class PostSubjectRepository : MyselfPwdView {
         params["descri"] = descri
 
         ApiTools.sendRequest(
-            controller = "post", action = "update_subject", dataMap = params,
-            listener = UpdateSubjectCallback(f)
+            module = "post", action = "update_subject", data = params,
+            callback = UpdateSubjectCallback(f)
         )
     }
 
@@ -54,8 +54,8 @@ class PostSubjectRepository : MyselfPwdView {
         val params = HashMap<String, String>()
 
         ApiTools.uploadRequest(
-            controller = "upload", action = "members_image_post_subject", dataMap = params, fileList = fileData,
-            listener = UploadImagesCallback(f_result, imageIndex)
+            module = "upload", action = "members_image_post_subject", data = params, fileData = fileData,
+            callback = UploadImagesCallback(f_result, imageIndex)
         )
     }
 
@@ -64,7 +64,7 @@ class PostSubjectRepository : MyselfPwdView {
         val params = HashMap<String, String>()
         params["post_subject_id"] = target_id
 
-        ApiTools.sendRequest(controller = "post", action = "get_data", dataMap = params) { response ->
+        ApiTools.sendRequest(module = "post", action = "get_data", data = params) { response ->
             val postDataCode: Int = response.optInt("postDataCode")
             // Only the four listed codes are handled. Any other code shows nothing, keeps the
             // activity open and never calls f.
@@ -72,7 +72,7 @@ class PostSubjectRepository : MyselfPwdView {
                 ApiCodes.PostDataCodes.noData(),
                 ApiCodes.PostDataCodes.failure(),
                 ApiCodes.PostDataCodes.networkError() -> {
-                    ToastTools.showToast("貼文不存在！")
+                    ToastTools.helper.showToast("貼文不存在！")
                     // A missing, deleted or blocked post closes the current activity after the
                     // toast, and f is not called.
                     ActivityAppCompat.STATE.activity.finish()

@@ -45,7 +45,7 @@ class ReservationApi : ReservationApiContract {
             // The callback is never invoked when postDataCode matches none of the four known
             // codes. optInt yields 0 when the key is missing.
             if (postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()) {
-                ToastTools.showToast("賞廳建立失敗！")
+                ToastTools.helper.showToast("賞廳建立失敗！")
                 fResult("", "")
             } else if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 // "data" is read as a string and parsed again. If the key is absent, optString
@@ -59,11 +59,11 @@ class ReservationApi : ReservationApiContract {
                 // unknown statuses all report ("", "").
                 when (reservationStatus) {
                     "double" -> {
-                        ToastTools.showToast("您已經有預約賞廳了！")
+                        ToastTools.helper.showToast("您已經有預約賞廳了！")
                         fResult("", "")
                     }
                     "error" -> {
-                        ToastTools.showToast("賞廳建立失敗！")
+                        ToastTools.helper.showToast("賞廳建立失敗！")
                         fResult("", "")
                     }
                     "ok" -> fResult(reservationOkTitle, reservationOkDescri)

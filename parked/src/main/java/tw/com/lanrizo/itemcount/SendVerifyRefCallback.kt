@@ -21,7 +21,7 @@ class SendVerifyRefCallback(
             if (response.getString("msg_status") == "need_verify") {
                 onNeedVerify()
             } else {
-                ToastTools.show("發送訊息失敗！")
+                ToastTools.helper.showToast("發送訊息失敗！")
             }
         }
     }

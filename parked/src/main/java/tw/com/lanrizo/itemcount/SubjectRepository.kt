@@ -70,9 +70,9 @@ class SubjectRepository : SubjectSource {
         }
         
         ApiTools.sendRequest(
-            actionType = "post",
-            apiName = "subject_items",
-            parameters = parameters
+            module = "post",
+            action = "subject_items",
+            data = parameters
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             
@@ -116,9 +116,9 @@ class SubjectRepository : SubjectSource {
         parameters["post_subject_count"] = "60"
         
         ApiTools.sendRequest(
-            actionType = "post",
-            apiName = "subject_items_count",
-            parameters = parameters
+            module = "post",
+            action = "subject_items_count",
+            data = parameters
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             
@@ -144,9 +144,9 @@ class SubjectRepository : SubjectSource {
         if (!nf.equals("")) {
             val parameters = hashMapOf<String, String>()
             ApiTools.sendRequest(
-                actionType = "post",
-                apiName = "get_notice_items_not_read_count",
-                parameters = parameters
+                module = "post",
+                action = "get_notice_items_not_read_count",
+                data = parameters
             ) { json ->
                 val postDataCode = json.optInt("postDataCode")
                 
@@ -189,9 +189,9 @@ class SubjectRepository : SubjectSource {
         parameters["post_subject_count"] = "60"
         
         ApiTools.sendRequest(
-            actionType = "post",
-            apiName = "subject_items",
-            parameters = parameters
+            module = "post",
+            action = "subject_items",
+            data = parameters
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             

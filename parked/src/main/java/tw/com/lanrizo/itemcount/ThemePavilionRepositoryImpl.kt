@@ -28,9 +28,9 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
         pData["theme_pavilion_id"] = themePavilionID
 
         ApiTools.sendRequest(
-            service = "theme_pavilion",
+            module = "theme_pavilion",
             action = "get_data",
-            pData = pData
+            data = pData
         ) { data ->
             when (data.optInt("postDataCode")) {
                 // No data, failure and expiry all give a blank PromoGroup, so callers see the same
@@ -58,9 +58,9 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
         val pData = HashMap<String, String>()
 
         ApiTools.sendRequest(
-            service = "theme_pavilion",
+            module = "theme_pavilion",
             action = "get_list",
-            pData = pData
+            data = pData
         ) { data ->
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),

@@ -19,9 +19,9 @@ class TodoListRepositoryImpl: TodoListRepository {
         pData["target_todo_list_id"] = todoListID
 
         ApiTools.sendRequest(
-            service = "my",
+            module = "my",
             action = "todo_list_info",
-            pData = pData
+            data = pData
         ) { data ->
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
@@ -70,9 +70,9 @@ class TodoListRepositoryImpl: TodoListRepository {
         pData["descri"] = item.imageUrl
 
         ApiTools.sendRequest(
-            service = "my",
+            module = "my",
             action = "update_todo_list",
-            pData = pData
+            data = pData
         ) { data ->
 
             when (data.optInt("postDataCode")) {
@@ -103,9 +103,9 @@ class TodoListRepositoryImpl: TodoListRepository {
 
 
         ApiTools.sendRequest(
-            service = "my",
+            module = "my",
             action = "del_todo_list",
-            pData = pData
+            data = pData
         ) { data ->
 
             when (data.optInt("postDataCode")) {
@@ -139,9 +139,9 @@ class TodoListRepositoryImpl: TodoListRepository {
         pData["descri"] = item.imageUrl
 
         ApiTools.sendRequest(
-            service = "my",
+            module = "my",
             action = "add_todo_list",
-            pData = pData
+            data = pData
         ) { data ->
 
             when (data.optInt("postDataCode")) {

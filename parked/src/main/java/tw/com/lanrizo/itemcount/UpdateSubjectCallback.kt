@@ -20,7 +20,7 @@ class UpdateSubjectCallback(
             ApiCodes.PostDataCodes.networkError() -> {
                 val status = response.optString("status")
                 if (status == "ban_error") {
-                    ToastTools.showToast("目前編輯僅供新人使用！")
+                    ToastTools.helper.showToast("目前編輯僅供新人使用！")
                 } else {
                     onCompleted(false)
                 }

@@ -125,7 +125,7 @@ class VenueHomeLoader : VenueDataSource {
         }
         // No request parameters are added. The handler is a local class so that it can reach
         // callback.
-        ApiTools.request("venue", "home", params, time, HomeResponseHandler()::handleResponse)
+        ApiTools.sendRequest("venue", "home", params, time, HomeResponseHandler()::handleResponse)
     }
 
     /**

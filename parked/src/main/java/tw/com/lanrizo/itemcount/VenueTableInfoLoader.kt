@@ -37,7 +37,7 @@ class VenueTableInfoLoader : VenueTableApi {
         dataMap["target_vt_id"] = target_vt_id
 
         // The response goes to VenueTableInfoViewCallback, so nothing is returned to the caller.
-        ApiTools.sendRequest("studio", "venue_table_info_view", dataMap, responseFun = VenueTableInfoViewCallback)
+        ApiTools.sendRequest("studio", "venue_table_info_view", dataMap, callback = VenueTableInfoViewCallback)
     }
 
     /* 解析 json */

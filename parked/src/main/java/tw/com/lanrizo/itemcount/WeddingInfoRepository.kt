@@ -21,7 +21,7 @@ class WeddingInfoRepository : WeddingInfoApiContract {
         params["wedding_day"] = wedding_day
         params["bt_list"] = bt_list
 
-        ApiTools.sendRequest( controller = "android", action = "save_info", dataMap = params) { response ->
+        ApiTools.sendRequest( module = "android", action = "save_info", data = params) { response ->
             val postDataCode: Int = response.optInt("postDataCode")
             // Codes other than the four listed never call f.
             when (postDataCode) {

@@ -43,12 +43,12 @@ class BudgetAddPresenter(value: BaseView) : BudgetAddContract {
 
         ContactSelfInfoLoader().loadSelfInfo {
             loginToken = it
-            completion.markDone("budget_add_get_login_token", true)
+            completion.setFlag("budget_add_get_login_token", true)
         }
 
         (model as BudgetListFetcher).fetchBudgetList {
             btInfo = it
-            completion.markDone("budget_add_get_budget_bt_list", true)
+            completion.setFlag("budget_add_get_budget_bt_list", true)
         }
     }
 

@@ -52,7 +52,7 @@ class BudgetSetOtherPresenter constructor(view: BaseView) : LifecyclePresenter {
             budget = datas
             // Budget is reassigned before markDone, so a callback run from it shows the fetched
             // data.
-            store.markDone("budget_set_other_amount", true)
+            store.setFlag("budget_set_other_amount", true)
         }
     }
 

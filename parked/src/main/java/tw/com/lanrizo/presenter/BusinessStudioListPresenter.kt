@@ -241,7 +241,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
         bundle.putString("is_bid", "0")
 
 
-        (this@BusinessStudioListPresenter.model as BusinessRepository).loadSearchInit(bundle = bundle) { hot_kwds_list, studio_list, recommend_data, recommend_title, search_active_info ->
+        (this@BusinessStudioListPresenter.model as BusinessRepository).loadSearchInit(where = bundle) { hot_kwds_list, studio_list, recommend_data, recommend_title, search_active_info ->
             f(hot_kwds_list, studio_list, recommend_data, recommend_title, search_active_info)
         }
 
@@ -313,7 +313,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
         bundle.putInt("is_sc", scCode)
         bundle.putInt("is_vc", vcCode)
 
-        (this@BusinessStudioListPresenter.model as BusinessRepository).loadStudioItems(bundle = bundle, sortOrder = sortOrder) {
+        (this@BusinessStudioListPresenter.model as BusinessRepository).loadStudioItems(where = bundle, npk = sortOrder) {
 
             it: JSONObject ->
 
@@ -660,7 +660,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
         bundle.putInt("is_sc", scCode)
         bundle.putInt("is_vc", vcCode)
 
-        (this@BusinessStudioListPresenter.model as BusinessRepository).loadStudioItems(bundle = bundle, sortOrder = sortOrder) {
+        (this@BusinessStudioListPresenter.model as BusinessRepository).loadStudioItems(where = bundle, npk = sortOrder) {
 
             it:JSONObject ->
 

@@ -49,7 +49,7 @@ class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
     fun requestMaturityInfo() {
         // The three values from the repository go to the view unchanged.
         MyTaskRepository().loadMyPointInfo(
-            onGetPoint = { point, lastMonth, maturity_ymd ->
+            callback = { point, lastMonth, maturity_ymd ->
                 (view as ViewMyTaskPointChangeActivity).setPointInfo(point, lastMonth, maturity_ymd)
             }
         )

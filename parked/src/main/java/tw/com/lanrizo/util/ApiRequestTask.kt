@@ -30,17 +30,17 @@ internal class ApiRequestTask(
         // For example, module "inc" and action "get" give "<apiHost>/api/inc-get".
         val url = "$apiHost/api/$module-$action"
         //插入sv版别到参数列表
-        params["sv"] = DeviceInfo.getPostServer()
+        params["sv"] = DeviceInfo.postServer
         //插入版本号及版本名称到参数列表
         params["ver_code"] =
-            DeviceInfo.getVersionCode().toString()
-        params["ver_name"] = DeviceInfo.getVersionName()
+            DeviceInfo.versionCode.toString()
+        params["ver_name"] = DeviceInfo.versionName
         // inc-get sends no connect_id or aidck; every other call adds them when stored.
         if (module == "inc" && action == "get") {
             //插入android id到参数列表
-            params["android_id"] = DeviceInfo.getAndroidId()
+            params["android_id"] = DeviceInfo.androidId
             //插入手机型号到参数列表
-            params["device_name"] = DeviceInfo.getDeviceInfo()
+            params["device_name"] = DeviceInfo.deviceInfo
             //插入目标装置编码到参数列表
             params["target_device_id"] = PreferenceStore.loadSetting("setting", "target_device_id")
             //插入mick到参数列表
@@ -49,9 +49,9 @@ internal class ApiRequestTask(
             }
         } else {
             //插入android id到参数列表
-            params["android_id"] = DeviceInfo.getAndroidId()
+            params["android_id"] = DeviceInfo.androidId
             //插入手机型号到参数列表
-            params["device_name"] = DeviceInfo.getDeviceInfo()
+            params["device_name"] = DeviceInfo.deviceInfo
             if (module == "android" && action == "set_device") {
                 // 无额外处理
             }
@@ -79,20 +79,20 @@ internal class ApiRequestTask(
             formBody.a(key, value)
             appendParams.append("&$key=$value")
         }
-        Logger.info("[$module-$action]testLink:$url?testMode=1$appendParams")
+        DebugLog.logWebSocket("[$module-$action]testLink:$url?testMode=1$appendParams")
         // (3) Send the request
-        val client = OkHttpClient.Builder().b(ApiTools.getConnectTimeout(), TimeUnit.SECONDS)
-            .d(ApiTools.getReadTimeout(), TimeUnit.SECONDS)
-            .c(ApiTools.getWriteTimeout(), TimeUnit.SECONDS).build()
+        val client = OkHttpClient.Builder().b(ApiTools.connectTimeout, TimeUnit.SECONDS)
+            .d(ApiTools.readTimeout, TimeUnit.SECONDS)
+            .c(ApiTools.writeTimeout, TimeUnit.SECONDS).build()
         val request = Request.Builder().url(url).removeHeader("User-Agent")
-            .b("User-Agent", DeviceInfo.getUserAgent())
-            .a(formBody.a()).a("Content-Type", ApiTools.getContentType()).build()
+            .b("User-Agent", DeviceInfo.userAgent)
+            .a(formBody.a()).a("Content-Type", ApiTools.contentType).build()
         val call = client.newCall(request)
         // (4) Process the response
         try {
             val response = call.execute()
             responseStr = response.f()?.d()
-            Logger.debug("[$module-$action]:$responseStr")
+            DebugLog.logSourceResponse("[$module-$action]:$responseStr")
             // The status code is merged into the parsed body so the finally block can branch on
             // it.
             result.element = JSONObject(responseStr).also {
@@ -105,19 +105,19 @@ internal class ApiRequestTask(
             if (responseStr.toString().indexOf("405 Method Not Allowed") != -1) {
                 Navigator.launcher.launch("")
             }
-            Logger.error(
+            DebugLog.logDebug(
                 e.toString()
             )
             // On failure, result keeps the object it held before, marked httpCode 0. A body that
             // is not JSON counts as a failure even after a 2xx reply.
             result.element.put("httpCode", 0)
         } catch (e: SocketTimeoutException) {
-            Logger.error(
+            DebugLog.logDebug(
                 e.toString()
             )
             result.element.put("httpCode", 0)
         } catch (e: Exception) {
-            Logger.error(
+            DebugLog.logDebug(
                 e.toString()
             )
             result.element.put("httpCode", 0)
@@ -135,8 +135,8 @@ internal class ApiRequestTask(
                         ApiTools.handleResponse(result.element, appendParams, url) {
                             when (result.element.optString("status")) {
                                 "input_error" -> {
-                                    ToastHelper.show("資料輸入異常，請重新操作")
-                                    ApiTools.currentActivity.finish()
+                                    ToastTools.helper.showToast("資料輸入異常，請重新操作")
+                                    ApiTools.activity.finish()
                                 }
 
                                 "device_empty" -> {
@@ -144,8 +144,8 @@ internal class ApiRequestTask(
                                     // mick.
                                     PreferenceStore.saveSetting("setting", "target_device_id", "")
                                     PreferenceStore.clearSettings("login_data")
-                                    ToastHelper.show("裝置資訊已變更，請重新開啟APP")
-                                    ApiTools.currentActivity.finish()
+                                    ToastTools.helper.showToast("裝置資訊已變更，請重新開啟APP")
+                                    ApiTools.activity.finish()
                                 }
 
                                 "mick_error" -> {
@@ -158,11 +158,11 @@ internal class ApiRequestTask(
                                         }
                                     } else {
                                         // login data is no longer valid
-                                        ApiTools.handler.post { ApiTools.onLoginExpired() }
+                                        ApiTools.mainHandler.post { ApiTools.onLoginExpired() }
                                     }
                                 }
 
-                                else -> ApiTools.handler.post { callback(result.element) }
+                                else -> ApiTools.mainHandler.post { callback(result.element) }
                             }
                         }
                     }

@@ -18,8 +18,8 @@ class ApiStatusToastHandler(private val callback: (JSONObject) -> Unit) {
                 // Only these two statuses show a toast. Other failures pass silently and skip
                 // callback.
                 when (json.optString("status")) {
-                    "input_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_input_error))
-                    "ban_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_ban_error))
+                    "input_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_input_error))
+                    "ban_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_ban_error))
                 }
             }
 

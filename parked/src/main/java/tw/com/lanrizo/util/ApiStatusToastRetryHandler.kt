@@ -18,8 +18,8 @@ class ApiStatusToastRetryHandler(private val callback: (JSONObject) -> Unit) {
                     || code == ApiCodes.PostDataCodes.noData() -> {
                 // Statuses other than these two fail with no toast and no callback.
                 when (json.optString("status")) {
-                    "input_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_input_error))
-                    "ban_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_ban_error))
+                    "input_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_input_error))
+                    "ban_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_ban_error))
                 }
             }
 

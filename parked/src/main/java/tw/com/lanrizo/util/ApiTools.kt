@@ -48,7 +48,7 @@ class ApiTools {
          * A Handler built with no Looper binds to the thread that first loads this companion.
          * Every callback below is posted to it.
          */
-        private val mainHandler : Handler = Handler()
+        val mainHandler : Handler = Handler()
 
         /**
          * Also reads the API host from resources, so it is empty until this runs.

@@ -20,8 +20,8 @@ class FavoriteSubjectCallback(private val callback: (JSONObject) -> Unit) : (JSO
                     response.optInt("postDataCode") == PostDataCodes.noData() ||
                     response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 when (response.optString("status")) {
-                    "input_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_input_error))
-                    "ban_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_ban_error))
+                    "input_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_input_error))
+                    "ban_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_ban_error))
                 }
             }
 

@@ -16,8 +16,8 @@ class LikeSubjectReplyHandler(private val callback: (JSONObject) -> Unit) : (JSO
         if (resultCode == ApiCodes.PostDataCodes.networkError() || resultCode == ApiCodes.PostDataCodes.noData() || resultCode == ApiCodes.PostDataCodes.failure()) {
             val status = it.optString("status")
             when (status) {
-                "input_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_input_error))
-                "ban_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_ban_error))
+                "input_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_input_error))
+                "ban_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_ban_error))
             }
         } else if (resultCode == ApiCodes.PostDataCodes.success()) {
             val js = JSONObject(it.optString("data"))

@@ -19,7 +19,7 @@ class LoginCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -
                     response.optInt("postDataCode") == PostDataCodes.noData() ||
                     response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 // Failure codes both toast and report false; unknown codes report false silently.
-                ToastHelper.showToast("操作失敗！")
+                ToastTools.helper.showToast("操作失敗！")
                 jsonString.put("status", false)
             }
 
@@ -40,14 +40,14 @@ class LoginCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -
                         val role = JSONObject(response.optString("data")).optString("role")
                         when (role) {
                             "2" -> {
-                                ToastHelper.showToast("歡迎您用店家帳號登入結婚吧！")
+                                ToastTools.helper.showToast("歡迎您用店家帳號登入結婚吧！")
                             }
                         }
                         jsonString.put("status", true)
                     }
 
                     else -> {
-                        ToastHelper.showToast("操作失敗！")
+                        ToastTools.helper.showToast("操作失敗！")
                         jsonString.put("status", false)
                     }
                 }

@@ -8,7 +8,7 @@ import tw.com.lanrizo.view.ViewLoginAndRegActivity
  */
 internal object LoginExpiredRunnable : Runnable {
     override fun run() {
-        ToastTools.showCustomToast(
+        ToastTools.helper.showCustomToast(
             "登入已經失效，請重新登入！"
         )
         val intent = Intent(

@@ -21,13 +21,13 @@ internal class LoginResultHandler(private val callback: (JSONObject) -> Unit) : 
                 // role "2" is a business (店家) account
                 val role = JSONObject(it.optString("data")).optString("role")
                 if (role == "2") {
-                    ToastTools.showToast("歡迎您用店家帳號登入喜宴通！")
+                    ToastTools.helper.showToast("歡迎您用店家帳號登入喜宴通！")
                 } else {
-                    ToastTools.showToast("登入成功！")
+                    ToastTools.helper.showToast("登入成功！")
                 }
             } else {
                 status = false
-                ToastTools.showToast("登入未成功！")
+                ToastTools.helper.showToast("登入未成功！")
             }
         } else {
             status = false

@@ -20,7 +20,7 @@ internal class LogoutResultHandler(private val callback: (Boolean) -> Unit) : (J
                 status = true
 
                 ServerApi.clearLoginData()
-                ToastTools.showToast("登出成功！")
+                ToastTools.helper.showToast("登出成功！")
 
                 ActivityAppCompat.setLoggedOut(true)
                 PreferenceStore.saveSetting("refData", "is_ref_data_business_home_list", "1")
@@ -31,7 +31,7 @@ internal class LogoutResultHandler(private val callback: (Boolean) -> Unit) : (J
                 PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
             } else {
                 status = false
-                ToastTools.showToast("登出失敗！")
+                ToastTools.helper.showToast("登出失敗！")
             }
         } else {
             status = false

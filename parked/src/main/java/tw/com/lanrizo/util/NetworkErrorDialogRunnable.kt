@@ -3,6 +3,7 @@ package tw.com.lanrizo.util
 import android.app.Dialog
 import android.widget.LinearLayout
 import android.widget.TextView
+import java.io.File
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import tw.com.lanrizo.R
@@ -12,7 +13,7 @@ internal class NetworkErrorDialogRunnable(
     private val url: String,
     private val path: String,
     private val requestParams: HashMap<String, String>,
-    private val files: ArrayList<String>,
+    private val files: ArrayList<File>,
     private val timeout: Long,
     private val result: Ref.ObjectRef<JSONObject>,
     private val callback: (JSONObject) -> Unit
@@ -24,7 +25,7 @@ internal class NetworkErrorDialogRunnable(
                     val dialogRef = Ref.ObjectRef<Dialog>()
                     dialogRef.element = it
                     // The message is 80% of the stored screen width, e.g. 1080 px gives 864 px.
-                    val width = PreferenceStore["setting", "widthPixels"].toInt().toDouble() * 0.8
+                    val width = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble() * 0.8
                     with(dialogRef.element){
                         this.findViewById<TextView>(ViewIds.text_network_error_msg).layoutParams = LinearLayout.LayoutParams(width.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
                         this.findViewById<TextView>(ViewIds.text_network_error_msg).text = ApiTools.activity.applicationContext.getString(R.string.toast_network_error)

@@ -14,8 +14,8 @@ class PostErrorHandler(private val callback: (JSONObject) -> Unit) : (JSONObject
         if (resultCode == ApiCodes.PostDataCodes.networkError() || resultCode == ApiCodes.PostDataCodes.noData() || resultCode == ApiCodes.PostDataCodes.failure()) {
             val status = it.optString("status")
             when (status) {
-                "input_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_input_error))
-                "ban_error" -> ToastTools.helper.showToast(StringResolver.getString(R.string.api_ban_error))
+                "input_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_input_error))
+                "ban_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_ban_error))
             }
         } else if (resultCode == ApiCodes.PostDataCodes.success()) {
             // data holds an object as text; if missing, parsing the empty string throws.

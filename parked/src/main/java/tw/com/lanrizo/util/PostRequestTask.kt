@@ -15,7 +15,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import tw.com.lanrizo.util.RequestBody
+import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import tw.com.lanrizo.R
@@ -66,7 +66,7 @@ class PostRequestTask(
         if (PreferenceStore.loadSetting("agents_info", "aidck") != "") {
             params["aidck"] = PreferenceStore.loadSetting("agents_info", "aidck")
         }
-        MessageUtils.logger.logParams(params)
+        DebugLog.logRequest(params)
 
         // Build the multipart body and a "&k=v&k2=v2" line for the test-mode log.
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -91,7 +91,7 @@ class PostRequestTask(
         }
         builder.addFormDataPart("filesize", files.size.toString())
         logLine.append("&filesize=$fileCounter")
-        MessageUtils.logger.logTestLink("testLink:${ApiTools.apiHost}/?testMode=1$logLine")
+        DebugLog.logWebSocket("testLink:${ApiTools.apiHost}/?testMode=1$logLine")
 
         val client = OkHttpClient.Builder()
             .connectTimeout(ApiTools.connectTimeout, TimeUnit.SECONDS)
@@ -116,20 +116,20 @@ class PostRequestTask(
             if (body != null) {
                 responseText = body.string()
             }
-            MessageUtils.logger.logResponseText(responseText)
+            DebugLog.logSourceResponse(responseText)
 
             // The HTTP code is stored inside the JSON, where dispatch reads it. A caught failure
             // records 0, which leads to the retry dialog.
             response.element = JSONObject(responseText)
             response.element.put("httpCode", responseBody.code())
         } catch (e: JSONException) {
-            MessageUtils.logger.logError(e.toString())
+            DebugLog.logDebug(e.toString())
             response.element.put("httpCode", 0)
         } catch (e: SocketException) {
-            MessageUtils.logger.logError(e.toString())
+            DebugLog.logDebug(e.toString())
             response.element.put("httpCode", 0)
         } catch (e: SocketTimeoutException) {
-            MessageUtils.logger.logError(e.toString())
+            DebugLog.logDebug(e.toString())
             response.element.put("httpCode", 0)
         } finally {
             // Because this is in finally, every outcome, including a caught failure, reaches
@@ -139,7 +139,7 @@ class PostRequestTask(
     }
 
     private fun dispatch(logLine: StringBuilder) {
-        MessageUtils.logger.logResponse(response.element)
+        DebugLog.logJsonResponse(response.element)
         val httpCode = response.element.optInt("httpCode")
         // 2xx responses go through the session check in onResponse. 300..308 responses pass
         // straight to the callback through handleResponse.

@@ -21,10 +21,10 @@ class PostSubjectTrackingCallback(private val callback: (JSONObject) -> Unit) : 
             // Only these two statuses show a toast; failures never reach the callback.
             when (json.optString("status")) {
                 "ban_error" -> {
-                    ToastHelper.helper.showToast(ResourceText.ResourceStrings.getString(R.string.api_ban_error))
+                    ToastTools.helper.showToast(StringResolver.getString2(R.string.api_ban_error))
                 }
                 "input_error" -> {
-                    ToastHelper.helper.showToast(ResourceText.ResourceStrings.getString(R.string.api_input_error))
+                    ToastTools.helper.showToast(StringResolver.getString2(R.string.api_input_error))
                 }
             }
         } else if (postDataCode == PostDataCodes.success()) {

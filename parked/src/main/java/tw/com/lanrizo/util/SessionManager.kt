@@ -139,7 +139,7 @@ class SessionManager {
 
 
                         override fun onOpen(webSocket: WebSocket, response: Response) {
-                            MessageUtils.Logger.log("onOpen")
+                            DebugLog.logError("onOpen")
                             // ws is assigned only here. Until onOpen arrives, ws stays null, so
                             // another start or send in that window begins a further connection
                             // attempt.
@@ -152,7 +152,7 @@ class SessionManager {
 
                         override fun onMessage(webSocket: WebSocket, step: String) {
                             var jsonObj = JSONObject(step)
-                            MessageUtils.Logger.log("onMessage--->$jsonObj")
+                            DebugLog.logError("onMessage--->$jsonObj")
 
                             var match = jsonObj.optString("mode")
 
@@ -183,7 +183,7 @@ class SessionManager {
                             webSocket: WebSocket, code: Int,
                             reason: String
                         ) {
-                            MessageUtils.Logger.log("onClosing")
+                            DebugLog.logError("onClosing")
                             // onClosing and onClosed only clear ws. They leave the failure count
                             // alone and schedule no retry, so reconnecting waits for the next
                             // start or send.
@@ -196,7 +196,7 @@ class SessionManager {
                             webSocket: WebSocket, code: Int,
                             reason: String
                         ) {
-                            MessageUtils.Logger.log("onClosed")
+                            DebugLog.logError("onClosed")
                             ws = null
                         }
 
@@ -206,7 +206,7 @@ class SessionManager {
                             response: Response?
                         ) {
 
-                            MessageUtils.Logger.log("onFailure:" + t.message)
+                            DebugLog.logError("onFailure:" + t.message)
 
 
 
@@ -247,7 +247,7 @@ class SessionManager {
 
             } else {
                 // The mode 2 reply carries no status key.
-                MessageUtils.Logger.log("is conned not new")
+                DebugLog.logError("is conned not new")
 
                 repl.put("mode",2)
 
@@ -289,7 +289,7 @@ class SessionManager {
                 }
 
 
-                MessageUtils.Logger.log("send--->$msg")
+                DebugLog.logError("send--->$msg")
 
                 var send_data = msg.toString()
 

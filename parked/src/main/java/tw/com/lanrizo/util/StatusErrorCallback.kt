@@ -16,8 +16,8 @@ class StatusErrorCallback(private val callback: (JSONObject) -> Unit) : (JSONObj
                     response.optInt("postDataCode") == PostDataCodes.noData() ||
                     response.optInt("postDataCode") == PostDataCodes.networkError() -> {
                 when (response.optString("status")) {
-                    "input_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_input_error))
-                    "ban_error" -> ToastHelper.showToast(ResourceHelper.getString(R.string.api_ban_error))
+                    "input_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_input_error))
+                    "ban_error" -> ToastTools.helper.showToast(StringResolver.getString2(R.string.api_ban_error))
                 }
             }
 

@@ -16,6 +16,6 @@ class MsgListFirstRegistrar2(
             msgListFirstCallBack()
             onDone()
         }
-        tracker.element.register("unit_msgListFirst", true)
+        tracker.element.setFlag("unit_msgListFirst", true)
     }
 }

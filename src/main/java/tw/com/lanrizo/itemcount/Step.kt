@@ -3,4 +3,4 @@ package tw.com.lanrizo.itemcount
 /**
  * Declares no members, so it relies entirely on StepContract's own implementations.
  */
-class Step : StepContract
+class Step : ProfileListContract

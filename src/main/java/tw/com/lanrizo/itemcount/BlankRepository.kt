@@ -3,4 +3,4 @@ package tw.com.lanrizo.itemcount
 /**
  * Implements BlankApiContract and declares no members of its own.
  */
-class BlankRepository : BlankApiContract
+class BlankRepository : ProfileListContract
