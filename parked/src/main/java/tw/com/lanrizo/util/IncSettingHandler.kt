@@ -15,7 +15,7 @@ class IncSettingHandler(private val callback: (JSONObject) -> Unit) : (JSONObjec
             PreferenceStore.saveSetting("setting", "inc_md5", incMd5)
             PreferenceStore.saveSetting("setting", "inc", incData)
             // Reload runs only after both inc values are stored.
-            CovidPrecautionRepo.reload()
+            CovidPrecautionRepo.loadSettings()
         }
         // Runs for every code, with the whole raw response rather than parsed data.
         this.callback(it)
