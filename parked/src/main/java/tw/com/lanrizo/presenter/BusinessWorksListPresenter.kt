@@ -6,7 +6,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.model.ModelBusinessWorksListImpl
+import tw.com.lanrizo.itemcount.WorkListLoader
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.ProductSection
 import tw.com.lanrizo.model.Slot2
@@ -43,7 +43,7 @@ open class BusinessWorksListPresenter(value : BaseView) : BasePresenter {
         // Later calls cast view to ViewBusinessWorksListActivity and model to
         // ModelBusinessWorksListImpl. Any other view type throws ClassCastException.
         this.view = value
-        this.model = ModelBusinessWorksListImpl()
+        this.model = WorkListLoader()
     }
 
     /**
@@ -161,7 +161,7 @@ open class BusinessWorksListPresenter(value : BaseView) : BasePresenter {
             recommendListByBt = ""
         }
 
-        (model as ModelBusinessWorksListImpl).loadWorkList(content, nextPk, {
+        (model as WorkListLoader).loadWorkList(content, nextPk, {
             if (it.optBoolean("dataBottom")) {
                 // An empty cursor marks the last page. Later loads still send it, and the page is
                 // not fetched again as "first".
@@ -292,7 +292,7 @@ open class BusinessWorksListPresenter(value : BaseView) : BasePresenter {
         if (!deviceBundle.isEmpty()) {
             content.putBundle("w_dv_arr", deviceBundle)
         }
-        (model as ModelBusinessWorksListImpl).loadWorkList(content, nextPk, {
+        (model as WorkListLoader).loadWorkList(content, nextPk, {
             if (it.optBoolean("dataBottom")) {
                 nextPk = ""
                 (view as ViewBusinessWorksListActivity).resetLastPageFlags()

@@ -10,7 +10,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.StudioItem
 import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.itemcount.MatchmakingData
-import tw.com.lanrizo.model.ModelMatchmakingDetailImpl
+import tw.com.lanrizo.itemcount.MatchmakingApiClient
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.BusinessStudioListV2Comparator
 import tw.com.lanrizo.sort.MatchmakingActiveComparator
@@ -28,7 +28,7 @@ open class MatchmakingDetailPresenter(value: BaseView) : BasePresenter3 {
 
     init {
         view = value
-        model = ModelMatchmakingDetailImpl()
+        model = MatchmakingApiClient()
     }
 
     /**
@@ -114,7 +114,7 @@ open class MatchmakingDetailPresenter(value: BaseView) : BasePresenter3 {
             matchmakingId = ""
             matchmakingId2 = (view as ViewMatchmakingDetailActivity).getMatchmakingId()
         }
-        (model as ModelMatchmakingDetailImpl).getData(matchmakingId, matchmakingId2, { jsonObject ->
+        (model as MatchmakingApiClient).getData(matchmakingId, matchmakingId2, { jsonObject ->
             val detail = MatchmakingDetail()
             detail.matchmakingId = jsonObject.optInt("matchmaking_id")
             detail.wBt = jsonObject.optString("w_bt")
@@ -234,7 +234,7 @@ open class MatchmakingDetailPresenter(value: BaseView) : BasePresenter3 {
      * Passes the model's success result straight through to the caller.
      */
     open fun updateFlag(flagType: Int, flagValue: Int, target_id_by_flag1 : String, flag_99_descri : String, f: (Boolean) -> Unit) {
-        (model as ModelMatchmakingDetailImpl).setClose(flagType, flagValue, target_id_by_flag1, flag_99_descri, { success->
+        (model as MatchmakingApiClient).setClose(flagType, flagValue, target_id_by_flag1, flag_99_descri, { success->
             f(success)
         });
     }

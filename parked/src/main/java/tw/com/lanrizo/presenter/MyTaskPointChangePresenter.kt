@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.ExchangeStatus
 import tw.com.lanrizo.item.ItemPublicV2
 import tw.com.lanrizo.model.PromoDetail
-import tw.com.lanrizo.model.ModelMyTaskPointChangeImpl
+import tw.com.lanrizo.itemcount.ExchangeData
 import tw.com.lanrizo.itemcount.MyTaskRepository
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.TaskPointChangeComparator
@@ -30,7 +30,7 @@ class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
         this.view = value
         // The load methods cast model to ModelMyTaskPointChangeImpl, so any other value assigned
         // to model later makes them throw.
-        this.model = ModelMyTaskPointChangeImpl()
+        this.model = ExchangeData()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -74,7 +74,7 @@ class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
             // in the key passed to complete.
             putString("status","1")
         }
-        (model as ModelMyTaskPointChangeImpl).loadExchangeItems(
+        (model as ExchangeData).loadExchangeItems(
             paramIn = paramIn2,
             sortOrder = info.sortOrder,
             f = { responseJSONObject ->
@@ -174,7 +174,7 @@ class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
         val paramIn2 = Bundle().apply {
             putString("status","2")
         }
-        (model as ModelMyTaskPointChangeImpl).loadExchangeItems(
+        (model as ExchangeData).loadExchangeItems(
             paramIn = paramIn2,
             sortOrder = info.sortOrder,
             f = { responseJSONObject ->
@@ -252,7 +252,7 @@ class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
         val paramIn2 = Bundle().apply {
             putString("status","3")
         }
-        (model as ModelMyTaskPointChangeImpl).loadExchangeItems(
+        (model as ExchangeData).loadExchangeItems(
             paramIn = paramIn2,
             sortOrder = info.sortOrder,
             f = { responseJSONObject ->

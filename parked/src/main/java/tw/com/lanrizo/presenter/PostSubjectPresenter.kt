@@ -4,7 +4,7 @@ import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
-import tw.com.lanrizo.itemcount.ModelPostSubjectImpl
+import tw.com.lanrizo.itemcount.SubjectRepository
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.ReaderConfig
@@ -26,7 +26,7 @@ class PostSubjectPresenter(value: BaseView) : BasePresenter7 {
 
     init {
         view = value
-        model = ModelPostSubjectImpl()
+        model = SubjectRepository()
     }
 
     var lastPk = ""
@@ -61,7 +61,7 @@ class PostSubjectPresenter(value: BaseView) : BasePresenter7 {
      * 訂閱通知更新
      */
     fun subscribeUpdates(){
-        (model as ModelPostSubjectImpl).loadNoticeUnreadCount { countNotice ->
+        (model as SubjectRepository).loadNoticeUnreadCount { countNotice ->
             (view as ViewPostSubjectActivity).setBadgeCount(countNotice)
         }
     }
@@ -73,7 +73,7 @@ class PostSubjectPresenter(value: BaseView) : BasePresenter7 {
     fun loadFirstPage(f: () -> Unit){
         // An empty Bundle is sent, so the only paging input is pageKey.
         val data = Bundle()
-        (model as ModelPostSubjectImpl).loadSubjectItems(data, pageKey) { response ->
+        (model as SubjectRepository).loadSubjectItems(data, pageKey) { response ->
             when {
                 response.optBoolean("dataBottom") -> {
                     // dataBottom is checked before notData, so a response with both flags set only
@@ -180,7 +180,7 @@ class PostSubjectPresenter(value: BaseView) : BasePresenter7 {
      */
     fun loadNextPage(f: () -> Unit){
         val data = Bundle()
-        (model as ModelPostSubjectImpl).loadSubjectItems(data, pageKey) { response ->
+        (model as SubjectRepository).loadSubjectItems(data, pageKey) { response ->
             when {
                 // This follows the same end-of-data rule as the first page, and the key stays
                 // empty for later calls.

@@ -3,7 +3,7 @@ package tw.com.lanrizo.presenter
 import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.model.OfferInfoItem
-import tw.com.lanrizo.model.ModelOfferInfoImpl
+import tw.com.lanrizo.itemcount.OfferRepository
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.view.BaseView
@@ -16,7 +16,7 @@ class PresenterOfferInfoImpl(value: BaseView) : PresenterBase {
 
     init {
         view = value
-        model = ModelOfferInfoImpl()
+        model = OfferRepository()
     }
 
     var offerCount = 0
@@ -60,13 +60,13 @@ class PresenterOfferInfoImpl(value: BaseView) : PresenterBase {
     override fun onPause() = Unit
 
     fun fetchOfferInfo(f: (OfferInfoItem) -> Unit) {
-        (model as ModelOfferInfoImpl).getOfferInfo(targetOId) {
+        (model as OfferRepository).getOfferInfo(targetOId) {
             f(it)
         }
     }
 
     fun fetchOfferItemsCount(f: (Int) -> Unit) {
-        (model as ModelOfferInfoImpl).getOfferItemsCount {
+        (model as OfferRepository).getOfferItemsCount {
             f(it)
         }
     }
@@ -75,11 +75,11 @@ class PresenterOfferInfoImpl(value: BaseView) : PresenterBase {
         // This follows the same empty-id rule as onCreate: add when empty, otherwise update that
         // id.
         if (targetOId == "") { //new offer
-            (model as ModelOfferInfoImpl).addOfferInfo(item) { flag ->
+            (model as OfferRepository).addOfferInfo(item) { flag ->
                 f(flag)
             }
         } else {
-            (model as ModelOfferInfoImpl).updateOfferInfo(targetOId, item) { flag ->
+            (model as OfferRepository).updateOfferInfo(targetOId, item) { flag ->
                 f(flag)
             }
         }

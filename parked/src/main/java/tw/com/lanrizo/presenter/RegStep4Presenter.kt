@@ -1,7 +1,7 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.model.ModelReg04Impl
+import tw.com.lanrizo.itemcount.RegisterService
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewReg04
@@ -16,7 +16,7 @@ open class RegStep4Presenter(value: BaseView) : RegPresenter {
 
     init {
         view = value
-        model = ModelReg04Impl()
+        model = RegisterService()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -27,7 +27,7 @@ open class RegStep4Presenter(value: BaseView) : RegPresenter {
      * Passes the form fields to the model unchanged and hands its string result straight to f.
      */
     open fun registerUser(nick_name: String, mobile: String, pwd: String, code :String, f: (String) -> Unit) {
-        (model as ModelReg04Impl).register(nick_name, mobile, pwd, code) {
+        (model as RegisterService).register(nick_name, mobile, pwd, code) {
             f(it)
         }
     }

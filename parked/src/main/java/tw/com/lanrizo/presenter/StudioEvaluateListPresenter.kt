@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.EvaluatePhoto
 import tw.com.lanrizo.model.ItemStudioEvaluateList
 import tw.com.lanrizo.data.ListItem
-import tw.com.lanrizo.model.ModelStudioEvaluateListImpl
+import tw.com.lanrizo.itemcount.StudioItemsApi
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.StudioEvaluateListComparator
 import tw.com.lanrizo.sort.StudioEvaluatePicComparator
@@ -39,7 +39,7 @@ open class StudioEvaluateListPresenter(value: BaseView) : Presenter {
         // The view is later cast to both ViewStudioEvaluateList and
         // ViewStudioEvaluateListActivity, so it must implement both.
         view = value
-        model = ModelStudioEvaluateListImpl()
+        model = StudioItemsApi()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ open class StudioEvaluateListPresenter(value: BaseView) : Presenter {
      * 依目前的 targetId、nextPk 與 tag 取得評價列表，處理完回應後呼叫 [f]。
      */
     open fun loadList(f:()->Unit) {
-        (model as ModelStudioEvaluateListImpl).fetchEvaluateItems(targetId,nextPk,tag) {
+        (model as StudioItemsApi).fetchEvaluateItems(targetId,nextPk,tag) {
             // Reaching the bottom only clears the cursor. The view is not updated, but f still
             // runs.
             if (it.optBoolean("dataBottom")) {

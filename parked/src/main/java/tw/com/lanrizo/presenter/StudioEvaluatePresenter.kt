@@ -2,7 +2,7 @@ package tw.com.lanrizo.presenter
 
 import android.os.Bundle
 import tw.com.lanrizo.itemcount.BasicInfoLoader
-import tw.com.lanrizo.model.ModelStudioEvaluateImpl
+import tw.com.lanrizo.itemcount.StudioEvaluateApi
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.view.BaseView
@@ -23,7 +23,7 @@ class StudioEvaluatePresenter(value: BaseView) : StudioEvaluateContract {
 
     init {
         this.view = value
-        this.model = ModelStudioEvaluateImpl()
+        this.model = StudioEvaluateApi()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -43,10 +43,10 @@ class StudioEvaluatePresenter(value: BaseView) : StudioEvaluateContract {
         // always fetched and marked with the current checked flag.
         val load = {
             if (PreferenceStore.loadSetting("login_data", "m_id_encode") != targetId) {
-                (model as ModelStudioEvaluateImpl).fetchEvaluateView(targetId, targetRId)
+                (model as StudioEvaluateApi).fetchEvaluateView(targetId, targetRId)
             }
 
-            (model as ModelStudioEvaluateImpl).fetchEvaluateInfo(targetId , targetRId) { it ->
+            (model as StudioEvaluateApi).fetchEvaluateInfo(targetId , targetRId) { it ->
                 it.setChecked(this.checked)
                 (view as ViewStudioEvaluateActivity).setStudioEvaluate(it)
             }

@@ -7,7 +7,7 @@ import tw.com.lanrizo.model.Grid
 import tw.com.lanrizo.model.Item
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.itemcount.BasicInfoLoader
-import tw.com.lanrizo.model.ModelStudioWorksListImpl
+import tw.com.lanrizo.itemcount.StudioWorksItemsApi
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.StudioWorksListComparator
 import tw.com.lanrizo.sort.StudioWorksPicComparator
@@ -34,7 +34,7 @@ class StudioWorksListPresenter(value: BaseView) : StudioWorksListContract {
 
     init {
         view = value
-        model = ModelStudioWorksListImpl()
+        model = StudioWorksItemsApi()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -69,7 +69,7 @@ class StudioWorksListPresenter(value: BaseView) : StudioWorksListContract {
      * 載入工作室作品列表
      */
     override fun loadStudioWorks(f: () -> Unit) {
-        (model as ModelStudioWorksListImpl).loadWorksItems(targetId, nextPk) {
+        (model as StudioWorksItemsApi).loadWorksItems(targetId, nextPk) {
             val status = it.optBoolean("dataBottom")
 
             // At the bottom nothing is appended and the view is not touched; only the page key is

@@ -6,7 +6,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.entity.BaseItem
 import tw.com.lanrizo.model.ItemMyselfSystemNoticeList
-import tw.com.lanrizo.model.ModelMyselfSystemNoticeListImpl
+import tw.com.lanrizo.itemcount.NoticeRepository
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.MyselfSystemNoticeListComparator
 import tw.com.lanrizo.view.BaseView
@@ -29,7 +29,7 @@ open class SystemNoticeListPresenter(value: BaseView): SystemNoticeListPresenter
 
     init {
         this.view = value
-        this.model = ModelMyselfSystemNoticeListImpl()
+        this.model = NoticeRepository()
     }
 
     override fun initView(bundle: Bundle?) {
@@ -49,7 +49,7 @@ open class SystemNoticeListPresenter(value: BaseView): SystemNoticeListPresenter
     }
 
     override fun loadNotices(f: () -> Unit) {
-        (model as ModelMyselfSystemNoticeListImpl).loadNotices(sortType) {
+        (model as NoticeRepository).loadNotices(sortType) {
 
             // dataBottom is checked before notData. At the end only the footer is shown, and the
             // cursor stays unchanged.

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.model.ModelThemePavilionImpl
+import tw.com.lanrizo.itemcount.ThemePavilionRepositoryImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewThemePavilionActivity
@@ -19,7 +19,7 @@ class ThemePavilionPresenter(value: BaseView): ThemePavilionContract {
 
     init {
         view = value
-        model = ModelThemePavilionImpl()
+        model = ThemePavilionRepositoryImpl()
         themePavilionId = ""
     }
 
@@ -44,7 +44,7 @@ class ThemePavilionPresenter(value: BaseView): ThemePavilionContract {
     }
 
     fun loadThemePavilion() {
-        (model as ModelThemePavilionImpl).fetchThemePavilion(themePavilionId) {
+        (model as ThemePavilionRepositoryImpl).fetchThemePavilion(themePavilionId) {
             (view as ViewThemePavilionActivity).showTheme(it)
         }
     }

@@ -2,7 +2,7 @@ package tw.com.lanrizo.presenter
 
 import android.os.Bundle
 import tw.com.lanrizo.model.PromoBanner
-import tw.com.lanrizo.model.ModelTodolistInfoImpl
+import tw.com.lanrizo.itemcount.TodoListRepositoryImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewTodolistInfoActivity
@@ -21,7 +21,7 @@ class TodolistInfoPresenter(value: BaseView) : TodolistInfoContract {
 
     init {
         view = value
-        model = ModelTodolistInfoImpl()
+        model = TodoListRepositoryImpl()
         todolistId = ""
         type = ""
     }
@@ -63,27 +63,27 @@ class TodolistInfoPresenter(value: BaseView) : TodolistInfoContract {
      * 儲存更新備忘錄詳細內容
      */
     override fun saveItem(item: PromoBanner, f: (Boolean) -> Unit) {
-        (model as ModelTodolistInfoImpl).addTodoList(item) { f(it) }
+        (model as TodoListRepositoryImpl).addTodoList(item) { f(it) }
     }
 
     /**
      * 刪除備忘錄詳細內容
      */
     override fun deleteItem(todo_list_id: String, f: (Boolean) -> Unit) {
-        (model as ModelTodolistInfoImpl).deleteTodoList(todo_list_id) { f(it) }
+        (model as TodoListRepositoryImpl).deleteTodoList(todo_list_id) { f(it) }
     }
 
     /**
      * 更新備忘錄詳細內容
      */
     override fun updateItem(todo_list_id: String, item: PromoBanner, f: (Boolean) -> Unit) {
-        (model as ModelTodolistInfoImpl).updateTodoList(todo_list_id, item) { f(it) }
+        (model as TodoListRepositoryImpl).updateTodoList(todo_list_id, item) { f(it) }
     }
 
     /**
      * 載入備忘錄詳細內容
      */
     override fun loadItem(todo_list_id: String, f: (PromoBanner) -> Unit) {
-        (model as ModelTodolistInfoImpl).getTodoListInfo(todo_list_id) { f(it) }
+        (model as TodoListRepositoryImpl).getTodoListInfo(todo_list_id) { f(it) }
     }
 }

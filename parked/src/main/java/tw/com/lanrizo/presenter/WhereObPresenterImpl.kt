@@ -1,7 +1,7 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.model.BaseModel
+import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.ItemCounterProviderImpl
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWhereOb
@@ -9,7 +9,7 @@ import tw.com.lanrizo.view.ViewBusinessWhereOb
 open class WhereObPresenterImpl(value: BaseView) : WhereObPresenter {
 
     open lateinit var view: BaseView
-    open lateinit var model: BaseModel
+    open lateinit var model: ProfileListContract
 
     init {
         view = value

@@ -1,15 +1,15 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.model.BaseModel
-import tw.com.lanrizo.model.ModelBusinessWherePnImpl
+import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.itemcount.ItemCountReporter
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWherePn
 
 open class WherePnPresenterImpl(value: BaseView) : WherePnPresenter {
 
     open lateinit var view: BaseView
-    open lateinit var model: BaseModel
+    open lateinit var model: ProfileListContract
 
     /**
      * The casts below need model to stay a ModelBusinessWherePnImpl; assigning another BaseModel
@@ -17,7 +17,7 @@ open class WherePnPresenterImpl(value: BaseView) : WherePnPresenter {
      */
     init {
         view = value
-        model = ModelBusinessWherePnImpl()
+        model = ItemCountReporter()
     }
 
     override fun onResume() {
@@ -30,7 +30,7 @@ open class WherePnPresenterImpl(value: BaseView) : WherePnPresenter {
      * Delegates to the studio items count and passes its string result to f unchanged.
      */
     open fun insertPn(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWherePnImpl).reportStudioItemsCount(where) { f(it) }
+        (model as ItemCountReporter).reportStudioItemsCount(where) { f(it) }
     }
 
     override fun onLoadData(data: Bundle?) {
@@ -38,6 +38,6 @@ open class WherePnPresenterImpl(value: BaseView) : WherePnPresenter {
     }
 
     open fun queryPn(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWherePnImpl).reportServiceItemsCount(where) { f(it) }
+        (model as ItemCountReporter).reportServiceItemsCount(where) { f(it) }
     }
 }

@@ -1,15 +1,15 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.model.BaseModel
-import tw.com.lanrizo.model.ModelBusinessWherePrImpl
+import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.itemcount.ItemCountQuery
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWherePr
 
 open class WherePrPresenterImpl(value: BaseView) : WherePrPresenter {
 
     open lateinit var view: BaseView
-    open lateinit var model: BaseModel
+    open lateinit var model: ProfileListContract
 
     /**
      * Every method below casts model to ModelBusinessWherePrImpl, so replacing it with another
@@ -17,7 +17,7 @@ open class WherePrPresenterImpl(value: BaseView) : WherePrPresenter {
      */
     init {
         view = value
-        model = ModelBusinessWherePrImpl()
+        model = ItemCountQuery()
     }
 
     override fun onResume() {
@@ -31,7 +31,7 @@ open class WherePrPresenterImpl(value: BaseView) : WherePrPresenter {
      * to f unchanged.
      */
     open fun insertPr(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWherePrImpl).fetchStudioCount(where) { f(it) }
+        (model as ItemCountQuery).fetchStudioCount(where) { f(it) }
     }
 
     override fun onLoadData(data: Bundle?) {
@@ -39,14 +39,14 @@ open class WherePrPresenterImpl(value: BaseView) : WherePrPresenter {
     }
 
     open fun deletePr(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWherePrImpl).fetchServiceCount(where) { f(it) }
+        (model as ItemCountQuery).fetchServiceCount(where) { f(it) }
     }
 
     open fun queryPr(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWherePrImpl).fetchBusinessCount(where) { f(it) }
+        (model as ItemCountQuery).fetchBusinessCount(where) { f(it) }
     }
 
     open fun updatePr(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWherePrImpl).fetchVideoCount(where) { f(it) }
+        (model as ItemCountQuery).fetchVideoCount(where) { f(it) }
     }
 }

@@ -1,15 +1,15 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.model.BaseModel
-import tw.com.lanrizo.model.ModelBusinessWherePuImpl
+import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.itemcount.ItemCountLoader
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWherePu
 
 open class WherePuPresenterImpl(value: BaseView) : WherePuPresenter {
 
     open lateinit var view: BaseView
-    open lateinit var model: BaseModel
+    open lateinit var model: ProfileListContract
 
     /**
      * The casts below need model to stay a ModelBusinessWherePuImpl; assigning another BaseModel
@@ -17,7 +17,7 @@ open class WherePuPresenterImpl(value: BaseView) : WherePuPresenter {
      */
     init {
         view = value
-        model = ModelBusinessWherePuImpl()
+        model = ItemCountLoader()
     }
 
     override fun onResume() {
@@ -30,7 +30,7 @@ open class WherePuPresenterImpl(value: BaseView) : WherePuPresenter {
      * Delegates to the studio item count and passes its string result to f unchanged.
      */
     open fun insertPu(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWherePuImpl).fetchStudioItemCount(where) { f(it) }
+        (model as ItemCountLoader).fetchStudioItemCount(where) { f(it) }
     }
 
     override fun onLoadData(data: Bundle?) {
@@ -38,6 +38,6 @@ open class WherePuPresenterImpl(value: BaseView) : WherePuPresenter {
     }
 
     open fun queryPu(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWherePuImpl).fetchServiceItemCount(where) { f(it) }
+        (model as ItemCountLoader).fetchServiceItemCount(where) { f(it) }
     }
 }

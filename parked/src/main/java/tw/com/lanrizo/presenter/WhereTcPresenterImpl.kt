@@ -1,15 +1,15 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.model.BaseModel
-import tw.com.lanrizo.model.ModelBusinessWhereTcImpl
+import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.itemcount.ItemCountQuery2
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWhereTc
 
 open class WhereTcPresenterImpl(value: BaseView) : WhereTcPresenter {
 
     open lateinit var view: BaseView
-    open lateinit var model: BaseModel
+    open lateinit var model: ProfileListContract
 
     /**
      * Every method below casts model to ModelBusinessWhereTcImpl, so replacing it with another
@@ -17,7 +17,7 @@ open class WhereTcPresenterImpl(value: BaseView) : WhereTcPresenter {
      */
     init {
         view = value
-        model = ModelBusinessWhereTcImpl()
+        model = ItemCountQuery2()
     }
 
     override fun onResume() {
@@ -31,7 +31,7 @@ open class WhereTcPresenterImpl(value: BaseView) : WhereTcPresenter {
      * f unchanged.
      */
     open fun insertTc(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWhereTcImpl).countStudioItems(where) { f(it) }
+        (model as ItemCountQuery2).countStudioItems(where) { f(it) }
     }
 
     override fun onLoadData(data: Bundle?) {
@@ -39,14 +39,14 @@ open class WhereTcPresenterImpl(value: BaseView) : WhereTcPresenter {
     }
 
     open fun deleteTc(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWhereTcImpl).countServiceItems(where) { f(it) }
+        (model as ItemCountQuery2).countServiceItems(where) { f(it) }
     }
 
     open fun queryTc(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWhereTcImpl).countBusinessItems(where) { f(it) }
+        (model as ItemCountQuery2).countBusinessItems(where) { f(it) }
     }
 
     open fun updateTc(where: Bundle, f: (String) -> Unit) {
-        (model as ModelBusinessWhereTcImpl).countVideoItems(where) { f(it) }
+        (model as ItemCountQuery2).countVideoItems(where) { f(it) }
     }
 }
