@@ -9,7 +9,7 @@ import tw.com.lanrizo.model.MapConfig
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.StyleConfig
-import tw.com.lanrizo.model.ModelLikeHomeListImpl
+import tw.com.lanrizo.itemcount.HomeRequest
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.BusinessWorksListItemComparator
 import tw.com.lanrizo.sort.LikeHomeList02Comparator
@@ -35,7 +35,7 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
         view = value
         // The load methods cast model to ModelLikeHomeListImpl, so a subclass that swaps model
         // must keep that type.
-        model = ModelLikeHomeListImpl()
+        model = HomeRequest()
     }
 
     // Target id taken from the "app_link_target_id" extra; passed along with every list request.
@@ -91,7 +91,7 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
      * keys to item JSON strings.
      */
     open fun loadBooks(f: () -> Unit) {
-        (model as ModelLikeHomeListImpl).fetchBooks(
+        (model as HomeRequest).loadItemList(
             (view as ViewLikeHomeListActivity).getTypeKey()!!,
             appLinkTargetId,
             (view as ViewLikeHomeListActivity).getPicId()
@@ -192,7 +192,7 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
      * per row.
      */
     open fun loadStudios(f: () -> Unit) {
-        (model as ModelLikeHomeListImpl).fetchStudios(
+        (model as HomeRequest).loadItemStudioList(
             (view as ViewLikeHomeListActivity).getTypeKey()!!,
             appLinkTargetId,
             (view as ViewLikeHomeListActivity).getCityName()
@@ -314,7 +314,7 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
      * one becomes its own row.
      */
     open fun loadTopics(f: () -> Unit) {
-        (model as ModelLikeHomeListImpl).fetchTopics(
+        (model as HomeRequest).loadItemTopicList(
             (view as ViewLikeHomeListActivity).getTypeKey()!!,
             appLinkTargetId,
             (view as ViewLikeHomeListActivity).getAreaName()
