@@ -5,8 +5,8 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.BookState
-import tw.com.lanrizo.item.ListItem
-import tw.com.lanrizo.itemcount.MyTaskRepository
+import tw.com.lanrizo.model.Slot2 as ListItem
+import tw.com.lanrizo.model.ModelMyTaskStoreImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.PointStoreListComparator
 import tw.com.lanrizo.util.ServerApi
@@ -28,7 +28,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
     init {
         view = value;
         // The casts to ModelMyTaskStoreImpl below depend on this being the only model assigned.
-        model = MyTaskRepository();
+        model = ModelMyTaskStoreImpl();
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -43,7 +43,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
         // the same batch as the first page.
         ServerApi.loadAdvert("store_product_list") { itemAdvert ->
             (view as ViewMyTaskStoreActivity).setAdvert(itemAdvert);
-            (model as MyTaskRepository).loadStoreProductList((view as ViewMyTaskStoreActivity).getLoadMode()) { response ->
+            (model as ModelMyTaskStoreImpl).loadStoreProductList((view as ViewMyTaskStoreActivity).getLoadMode()) { response ->
                 if (response.optBoolean("dataBottom")) {
                     (view as ViewMyTaskStoreActivity).setLoadMode("");
                     (view as ViewMyTaskStoreActivity).selectLastItem();
@@ -117,7 +117,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         // The order is set by this sort, not by key order in "item".
                         // Flags.storeSortType() is read on every load, so a changed sort type
                         // applies from the next response.
-                        Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                        Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                     }
                     (view as ViewMyTaskStoreActivity).showItems(slots)
                 }
@@ -133,7 +133,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
      * leaves the keyword, load mode, page index and last item id unchanged, and it adds no advert.
      */
     fun refreshProducts(callback: () -> Unit) {
-        (model as MyTaskRepository).loadStoreProductList((view as ViewMyTaskStoreActivity).getCategoryId()) { response ->
+        (model as ModelMyTaskStoreImpl).loadStoreProductList((view as ViewMyTaskStoreActivity).getCategoryId()) { response ->
             if (response.optBoolean("dataBottom")) {
                 (view as ViewMyTaskStoreActivity).selectLastItem();
             } else if (response.optBoolean("notData")) {
@@ -166,7 +166,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         bookModel.duration(offerJSON.optInt("show_border"));
                         slots.add(bookModel);
                     }
-                    Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                    Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                 }
                 (view as ViewMyTaskStoreActivity).appendItems(slots)
             }
@@ -180,7 +180,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
      * and no advert is added.
      */
     fun loadMoreProducts(callback: () -> Unit) {
-        (model as MyTaskRepository).loadStoreProductList((view as ViewMyTaskStoreActivity).getLoadMode()) { response ->
+        (model as ModelMyTaskStoreImpl).loadStoreProductList((view as ViewMyTaskStoreActivity).getLoadMode()) { response ->
             if (response.optBoolean("dataBottom")) {
                 (view as ViewMyTaskStoreActivity).setLoadMode("");
                 (view as ViewMyTaskStoreActivity).selectLastItem();
@@ -229,7 +229,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
                         bookModel.duration(offerJSON.optInt("show_border"));
                         slots.add(bookModel);
                     }
-                    Collections.sort(slots, PointStoreListComparator(Flags.storeSortType()));
+                    Collections.sort(slots, PointStoreListComparator(Flags.FlagValues.firstFlag));
                 }
                 (view as ViewMyTaskStoreActivity).prependItems(slots)
             }
@@ -241,7 +241,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
      * This has no callback. The point summary goes straight to the view when it arrives.
      */
     fun loadMaturity() {
-        (model as MyTaskRepository).loadMyPointInfo { usablePoint, totalPoint, maturityYmd ->
+        (model as ModelMyTaskStoreImpl).loadMyPointInfo { usablePoint, totalPoint, maturityYmd ->
             (view as ViewMyTaskStoreActivity).showPointSummary(usablePoint, totalPoint, maturityYmd)
         }
     }
