@@ -26,13 +26,13 @@ class CorporationRepository() : CorporationSource {
 
         val map : HashMap<String, String> = hashMapOf()
         map["corporation_flagship_id"] = corporation_flagship_id
-        ApiTools.sendRequest("corporation", apiFunction = "get_data", post_data = map) { jsonObject: JSONObject ->
+        ApiTools.sendRequest("corporation", action = "get_data", data = map) { jsonObject: JSONObject ->
             val code = jsonObject.optInt("postDataCode")
             // Fail, empty and error codes all produce a blank Section. Any other code, including
             // one not listed here, leaves callback uncalled.
-            if(code == ApiCodes.PostDataCodes.failCode() || code == ApiCodes.PostDataCodes.emptyCode() || code == ApiCodes.PostDataCodes.errorCode()) {
+            if(code == ApiCodes.PostDataCodes.failure() || code == ApiCodes.PostDataCodes.noData() || code == ApiCodes.PostDataCodes.networkError()) {
                 callback(Section())
-            } else if(code == ApiCodes.PostDataCodes.successCode()) {
+            } else if(code == ApiCodes.PostDataCodes.success()) {
                 // Only successCode leads to parsing. The returned Section's title is the requested
                 // id rather than a response field.
                 callback(parseCorporation(corporation_flagship_id, jsonObject))

@@ -92,18 +92,18 @@ class ItemCounterImpl : ItemCounter {
         // Sent only when non-empty; the text is passed as given, without trimming.
         if(word != "") build_table.put("kwds", word)
         ApiTools.sendRequest(
-            route = "business",
+            module = "business",
             action = "works_items_count",
-            parameters = build_table,
-            onSuccess = { data: JSONObject ->
+            data = build_table,
+            callback = { data: JSONObject ->
                 val post_data_code = data.optInt("postDataCode")
                 when (post_data_code) {
                     // All three of these codes report zero items. A code outside the four listed
                     // never invokes the callback.
-                    ApiCodes.PostDataCodes.emptyCode(),
-                    ApiCodes.PostDataCodes.noneCode(),
-                    ApiCodes.PostDataCodes.okCode() -> callback("0")
-                    ApiCodes.PostDataCodes.dataCode() -> {
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure(),
+                    ApiCodes.PostDataCodes.networkError() -> callback("0")
+                    ApiCodes.PostDataCodes.success() -> {
                         callback(parseBusinessCount(data))
                     }
 
@@ -257,16 +257,16 @@ class ItemCounterImpl : ItemCounter {
 
         if(word != "") build_table.put("kwds", word)
         ApiTools.sendRequest(
-            route = "business",
+            module = "business",
             action = "studio_items_count",
-            parameters = build_table,
-            onSuccess = { data ->
+            data = build_table,
+            callback = { data ->
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {
-                    ApiCodes.PostDataCodes.emptyCode(),
-                    ApiCodes.PostDataCodes.noneCode(),
-                    ApiCodes.PostDataCodes.okCode() -> callback("0")
-                    ApiCodes.PostDataCodes.dataCode() -> {
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure(),
+                    ApiCodes.PostDataCodes.networkError() -> callback("0")
+                    ApiCodes.PostDataCodes.success() -> {
                         callback(parseStudioCount(data))
                     }
                 }
@@ -389,16 +389,16 @@ class ItemCounterImpl : ItemCounter {
 
         if(word != "") build_table.put("kwds", word)
         ApiTools.sendRequest(
-            route = "business",
+            module = "business",
             action = "service_items_count",
-            parameters = build_table,
-            onSuccess = { data ->
+            data = build_table,
+            callback = { data ->
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {
-                    ApiCodes.PostDataCodes.emptyCode(),
-                    ApiCodes.PostDataCodes.noneCode(),
-                    ApiCodes.PostDataCodes.okCode() -> callback("0")
-                    ApiCodes.PostDataCodes.dataCode() -> callback(parseServiceCount(data))
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure(),
+                    ApiCodes.PostDataCodes.networkError() -> callback("0")
+                    ApiCodes.PostDataCodes.success() -> callback(parseServiceCount(data))
                 }
             }
         )
@@ -471,17 +471,17 @@ class ItemCounterImpl : ItemCounter {
         if(word != "") build_table.put("kwds", word)
 
         ApiTools.sendRequest(
-            route = "business",
+            module = "business",
             action = "video_items_count",
-            parameters = build_table,
-            onSuccess = { data ->
+            data = build_table,
+            callback = { data ->
 
                 val post_data_code = data.optInt("postDataCode")
                 when(post_data_code) {
-                    ApiCodes.PostDataCodes.emptyCode(),
-                    ApiCodes.PostDataCodes.noneCode(),
-                    ApiCodes.PostDataCodes.okCode() -> callback("0")
-                    ApiCodes.PostDataCodes.dataCode() -> callback(parseVideoCount(data))
+                    ApiCodes.PostDataCodes.noData(),
+                    ApiCodes.PostDataCodes.failure(),
+                    ApiCodes.PostDataCodes.networkError() -> callback("0")
+                    ApiCodes.PostDataCodes.success() -> callback(parseVideoCount(data))
                 }
             }
         )

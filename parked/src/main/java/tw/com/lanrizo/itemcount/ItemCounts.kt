@@ -119,15 +119,15 @@ class ItemCounts() : ItemCountApi {
             reqParams.put("w_st", whereAbilityString)
         }
 
-        ApiTools.bfRequest("business", "works_items_count", reqParams) {
+        ApiTools.sendRequest("business", "works_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
             // No data, error and fail all report "0". A postDataCode matching none of the four
             // codes, including 0 when the field is absent, never invokes f.
-            if(postDataCode == ApiCodes.noDataCode()
-                                    || postDataCode == ApiCodes.errorCode()
-                                        || postDataCode == ApiCodes.failCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.noData()
+                                    || postDataCode == ApiCodes.PostDataCodes.networkError()
+                                        || postDataCode == ApiCodes.PostDataCodes.failure()){
                 f("0")
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseWorksCount(it))
             }
         }
@@ -314,13 +314,13 @@ class ItemCounts() : ItemCountApi {
         if(!whereKwds.equals("")) reqParams.put("kwds", whereKwds)
 
 
-        ApiTools.bfRequest("business", "studio_items_count", reqParams) {
+        ApiTools.sendRequest("business", "studio_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.noDataCode()
-                                    || postDataCode == ApiCodes.errorCode()
-                                        || postDataCode == ApiCodes.failCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.noData()
+                                    || postDataCode == ApiCodes.PostDataCodes.networkError()
+                                        || postDataCode == ApiCodes.PostDataCodes.failure()){
                 f("0")
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseStudioCount(it))
             }
         }
@@ -479,13 +479,13 @@ class ItemCounts() : ItemCountApi {
             reqParams.put("w_pn", wherePnArrString)
         }
 
-        ApiTools.bfRequest("business", "service_items_count", reqParams) {
+        ApiTools.sendRequest("business", "service_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.noDataCode()
-                    || postDataCode == ApiCodes.errorCode()
-                    || postDataCode == ApiCodes.failCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.noData()
+                    || postDataCode == ApiCodes.PostDataCodes.networkError()
+                    || postDataCode == ApiCodes.PostDataCodes.failure()){
                 f("0")
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseServiceCount(it))
             }
         }
@@ -583,13 +583,13 @@ class ItemCounts() : ItemCountApi {
             reqParams.put("w_st", whereAbilityString)
         }
 
-        ApiTools.bfRequest("business", "video_items_count", reqParams) {
+        ApiTools.sendRequest("business", "video_items_count", reqParams) {
             val postDataCode = it.optInt("postDataCode")
-            if(postDataCode == ApiCodes.noDataCode()
-                    || postDataCode == ApiCodes.errorCode()
-                    || postDataCode == ApiCodes.failCode()){
+            if(postDataCode == ApiCodes.PostDataCodes.noData()
+                    || postDataCode == ApiCodes.PostDataCodes.networkError()
+                    || postDataCode == ApiCodes.PostDataCodes.failure()){
                 f("0")
-            }else if(postDataCode == ApiCodes.successCode()){
+            }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseVideoCount(it))
             }
         }

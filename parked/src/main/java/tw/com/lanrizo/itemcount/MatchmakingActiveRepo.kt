@@ -26,13 +26,13 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun getActive(id: Int, callback: (StudioItem) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "get_data", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "get_data", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 // The failure codes give a fresh StudioItem, never null, so callers must tell
                 // failure apart by its contents.
                 callback(StudioItem())
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val value = StudioItem().apply {
                     // The id comes from the request argument, not from the response.
@@ -114,11 +114,11 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun setCandidateStatus(id: Int, targetId: String, callback: (Boolean) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "set_candidate_status_1", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "set_candidate_status_1", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("candidate_status")
                 // This runs on every success code, before the callback and whether or not the
@@ -137,11 +137,11 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun setReplyStatus(id: Int, targetId: String, callback: (Boolean) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "set_reply_status_1", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "set_reply_status_1", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("reply_status")
                 WebSocketManager.removeCandidate(AppContext.getContext(), targetId)
@@ -153,11 +153,11 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun setSecondReplyStatus(id: Int, targetId: String, callback: (Boolean) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "set_reply_status_2", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "set_reply_status_2", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("reply_status")
                 WebSocketManager.removeCandidate(AppContext.getContext(), targetId)
@@ -187,11 +187,11 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
         if (bundle.containsKey("matchmaking_id") && bundle.getString("matchmaking_id") != null) {
             fields.put("matchmaking_id", bundle.getString("matchmaking_id")!!)
         }
-        ApiTools.postData("matchmaking_active", "add_save", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "add_save", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(false)
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val status = data.optString("matchmaking_active_status")
                 // The candidate is removed locally on a success code, even when
@@ -209,11 +209,11 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun getServiceItems(id: Int, callback: (ArrayList<ServiceItem>) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "get_service_items", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "get_service_items", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(arrayListOf())
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val item = JSONObject(data.optString("item"))
                 val list = arrayListOf<ServiceItem>()
@@ -244,11 +244,11 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
     override fun getWorksItems(id: Int, callback: (ArrayList<Grid>) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_id"] = id.toString()
-        ApiTools.postData("matchmaking_active", "get_works_items", fields) { response ->
+        ApiTools.sendRequest("matchmaking_active", "get_works_items", fields) { response ->
             val c = response.optInt("postDataCode")
-            if (c == ApiCodes.nullCode() || c == ApiCodes.emptyCode() || c == ApiCodes.errorCode()) {
+            if (c == ApiCodes.PostDataCodes.noData() || c == ApiCodes.PostDataCodes.failure() || c == ApiCodes.PostDataCodes.networkError()) {
                 callback(arrayListOf())
-            } else if (c == ApiCodes.successCode()) {
+            } else if (c == ApiCodes.PostDataCodes.success()) {
                 val data = JSONObject(response.optString("data"))
                 val item = JSONObject(data.optString("item"))
                 val list = arrayListOf<Grid>()

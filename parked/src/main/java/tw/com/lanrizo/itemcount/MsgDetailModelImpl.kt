@@ -64,7 +64,7 @@ class MsgDetailModelImpl : ItemListApi {
                 if (res.getString("msg_status") == "need_verify") {
                     onNeedVerify()
                 } else {
-                    ToastTools.showToast("發送訊息失敗！")
+                    ToastTools.helper.showToast("發送訊息失敗！")
                 }
             }
         }
@@ -158,15 +158,15 @@ class MsgDetailModelImpl : ItemListApi {
 
             // onResult is called only for these codes or RefDataUpdate. Any other code leaves the
             // caller without a result.
-            if ((checkCode == ApiCodes.PostDataCodes.LoginRequired ||
-                        checkCode == ApiCodes.PostDataCodes.NoPermission ||
-                        checkCode == ApiCodes.PostDataCodes.Expired)
+            if ((checkCode == ApiCodes.PostDataCodes.noData() ||
+                        checkCode == ApiCodes.PostDataCodes.failure() ||
+                        checkCode == ApiCodes.PostDataCodes.networkError())
             ) {
                 onResult(false)
-            } else if (checkCode == ApiCodes.PostDataCodes.RefDataUpdate) {
+            } else if (checkCode == ApiCodes.PostDataCodes.success()) {
                 // The flag is stored before "data" is parsed, so it stays set even if parsing
                 // fails.
-                PreferenceStore.put("refData", "is_ref_data_msg_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "1")
                 jsonObject.optString("data").let { jsonStr ->
                     val data = JSONObject(jsonStr)
                     data.optString("update_status").let {

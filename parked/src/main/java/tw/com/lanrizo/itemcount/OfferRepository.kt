@@ -21,17 +21,17 @@ class OfferRepository : OfferApi {
             "member",
             "offer_items_count",
             params,
-            completion = {
+            callback = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
-
-                    callback(0)
-
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     callback(0)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
+
+                    callback(0)
+
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     val offer = OfferInfoItem()
 
@@ -41,7 +41,7 @@ class OfferRepository : OfferApi {
 
                     callback(info.optInt("total_count_n"))
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     callback(0)
 
@@ -67,17 +67,17 @@ class OfferRepository : OfferApi {
             "member",
             "offer_info",
             params,
-            completion = {
+            callback = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
-
-                    callback(OfferInfoItem())
-
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     callback(OfferInfoItem())
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
+
+                    callback(OfferInfoItem())
+
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     val offer = OfferInfoItem()
 
@@ -94,7 +94,7 @@ class OfferRepository : OfferApi {
 
                     callback(offer)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     callback(OfferInfoItem())
 
@@ -125,17 +125,17 @@ class OfferRepository : OfferApi {
             "member",
             "update_offer_info",
             params,
-            completion = {
+            callback = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
-
-                    callback(false)
-
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     callback(false)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
+
+                    callback(false)
+
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     val info = JSONObject(it.optString("data"))
 
@@ -143,7 +143,7 @@ class OfferRepository : OfferApi {
 
                     callback(status == "ok")
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     callback(false)
 
@@ -171,17 +171,17 @@ class OfferRepository : OfferApi {
             "member",
             "add_offer_info",
             params,
-            completion = {
+            callback = {
 
-                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.emptyDataCode()) {
-
-                    callback(false)
-
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noDataCode()) {
+                if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.noData()) {
 
                     callback(false)
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.dataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.failure()) {
+
+                    callback(false)
+
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
 
                     val info = JSONObject(it.optString("data"))
 
@@ -189,7 +189,7 @@ class OfferRepository : OfferApi {
 
                     callback(status == "ok")
 
-                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.bottomDataCode()) {
+                } else if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.networkError()) {
 
                     callback(false)
 

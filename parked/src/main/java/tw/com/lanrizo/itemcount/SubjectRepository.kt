@@ -70,24 +70,24 @@ class SubjectRepository : SubjectSource {
         }
         
         ApiTools.sendRequest(
-            actionType = "post",
-            apiName = "subject_items",
-            parameters = parameters
+            module = "post",
+            action = "subject_items",
+            data = parameters
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             
             // Both branches hand back the server reply with notData set and dataBottom=false, so
             // only an empty npk marks the end of the list.
-            if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                postDataCode == ApiCodes.PostDataCodes.failed ||
-                postDataCode == ApiCodes.PostDataCodes.error) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 json.put("notData", true)
                 json.put("dataBottom", false)
                 f(json)
                 return@sendRequest
             }
             
-            if (postDataCode == ApiCodes.PostDataCodes.success) {
+            if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 json.put("notData", false)
                 json.put("dataBottom", false)
                 f(json)
@@ -116,20 +116,20 @@ class SubjectRepository : SubjectSource {
         parameters["post_subject_count"] = "60"
         
         ApiTools.sendRequest(
-            actionType = "post",
-            apiName = "subject_items_count",
-            parameters = parameters
+            module = "post",
+            action = "subject_items_count",
+            data = parameters
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             
-            if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                postDataCode == ApiCodes.PostDataCodes.failed ||
-                postDataCode == ApiCodes.PostDataCodes.error) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 f(0)
                 return@sendRequest
             }
             
-            if (postDataCode == ApiCodes.PostDataCodes.success) {
+            if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 val countData = JSONObject(json.optString("data"))
                 val count_n = countData.optInt("total_count_n")
                 f(count_n)
@@ -140,24 +140,24 @@ class SubjectRepository : SubjectSource {
     override fun loadNoticeUnreadCount(f: (count_n: Int) -> Unit) {
         // With nothing stored under login_data/mick, no request is made and the count is reported
         // as 0.
-        val nf = PreferenceStore.getString("login_data", "mick")
+        val nf = PreferenceStore.loadSetting("login_data", "mick")
         if (!nf.equals("")) {
             val parameters = hashMapOf<String, String>()
             ApiTools.sendRequest(
-                actionType = "post",
-                apiName = "get_notice_items_not_read_count",
-                parameters = parameters
+                module = "post",
+                action = "get_notice_items_not_read_count",
+                data = parameters
             ) { json ->
                 val postDataCode = json.optInt("postDataCode")
                 
-                if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                    postDataCode == ApiCodes.PostDataCodes.failed ||
-                    postDataCode == ApiCodes.PostDataCodes.error) {
+                if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                    postDataCode == ApiCodes.PostDataCodes.failure() ||
+                    postDataCode == ApiCodes.PostDataCodes.networkError()) {
                     f(0)
                     return@sendRequest
                 }
                 
-                if (postDataCode == ApiCodes.PostDataCodes.success) {
+                if (postDataCode == ApiCodes.PostDataCodes.success()) {
                     val countData = JSONObject(json.optString("data"))
                     val count_n = countData.optInt("total_count_n")
                     f(count_n)
@@ -189,15 +189,15 @@ class SubjectRepository : SubjectSource {
         parameters["post_subject_count"] = "60"
         
         ApiTools.sendRequest(
-            actionType = "post",
-            apiName = "subject_items",
-            parameters = parameters
+            module = "post",
+            action = "subject_items",
+            data = parameters
         ) { json ->
             val postDataCode = json.optInt("postDataCode")
             
-            if (postDataCode == ApiCodes.PostDataCodes.noData ||
-                postDataCode == ApiCodes.PostDataCodes.failed ||
-                postDataCode == ApiCodes.PostDataCodes.error) {
+            if (postDataCode == ApiCodes.PostDataCodes.noData() ||
+                postDataCode == ApiCodes.PostDataCodes.failure() ||
+                postDataCode == ApiCodes.PostDataCodes.networkError()) {
                 json.put("notData", true)
                 json.put("dataBottom", false)
                 // A failed check still reports hasNewItems=true, with notData=true in the returned
@@ -206,7 +206,7 @@ class SubjectRepository : SubjectSource {
                 return@sendRequest
             }
             
-            if (postDataCode == ApiCodes.PostDataCodes.success) {
+            if (postDataCode == ApiCodes.PostDataCodes.success()) {
                 json.put("notData", false)
                 json.put("dataBottom", false)
                 

@@ -19,14 +19,14 @@ class TodoListRepositoryImpl: TodoListRepository {
         pData["target_todo_list_id"] = todoListID
 
         ApiTools.sendRequest(
-            service = "my",
+            module = "my",
             action = "todo_list_info",
-            pData = pData
+            data = pData
         ) { data ->
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     // No data, failure and expiry all give the same blank PromoBanner.
                     listener.invoke(PromoBanner())
@@ -70,15 +70,15 @@ class TodoListRepositoryImpl: TodoListRepository {
         pData["descri"] = item.imageUrl
 
         ApiTools.sendRequest(
-            service = "my",
+            module = "my",
             action = "update_todo_list",
-            pData = pData
+            data = pData
         ) { data ->
 
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     listener.invoke(false)
                 }
@@ -103,15 +103,15 @@ class TodoListRepositoryImpl: TodoListRepository {
 
 
         ApiTools.sendRequest(
-            service = "my",
+            module = "my",
             action = "del_todo_list",
-            pData = pData
+            data = pData
         ) { data ->
 
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     listener.invoke(false)
                 }
@@ -139,15 +139,15 @@ class TodoListRepositoryImpl: TodoListRepository {
         pData["descri"] = item.imageUrl
 
         ApiTools.sendRequest(
-            service = "my",
+            module = "my",
             action = "add_todo_list",
-            pData = pData
+            data = pData
         ) { data ->
 
             when (data.optInt("postDataCode")) {
                 ApiCodes.PostDataCodes.noData(),
-                ApiCodes.PostDataCodes.failed(),
-                ApiCodes.PostDataCodes.expired(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError(),
                 -> {
                     listener.invoke(false)
                 }

@@ -23,8 +23,8 @@ class VenueTableInfoLoader : VenueTableApi {
             // Codes other than the four checked here match no branch, so f is never called for
             // them and callers must not wait on it.
             when {
-                (postDataCode == ApiCodes.PostDataCodes.getPostDataErrorCode()) || (postDataCode == ApiCodes.PostDataCodes.getSystemErrorCode()) || (postDataCode == ApiCodes.PostDataCodes.getRequestErrorCode()) -> f(BookInfo2())
-                postDataCode == ApiCodes.PostDataCodes.getSuccessCode() -> {
+                (postDataCode == ApiCodes.PostDataCodes.networkError()) || (postDataCode == ApiCodes.PostDataCodes.noData()) || (postDataCode == ApiCodes.PostDataCodes.failure()) -> f(BookInfo2())
+                postDataCode == ApiCodes.PostDataCodes.success() -> {
                     f(parseVenueTableInfo(it))
                 }
             }
@@ -37,7 +37,7 @@ class VenueTableInfoLoader : VenueTableApi {
         dataMap["target_vt_id"] = target_vt_id
 
         // The response goes to VenueTableInfoViewCallback, so nothing is returned to the caller.
-        ApiTools.sendRequest("studio", "venue_table_info_view", dataMap, responseFun = VenueTableInfoViewCallback)
+        ApiTools.sendRequest("studio", "venue_table_info_view", dataMap, callback = VenueTableInfoViewCallback)
     }
 
     /* 解析 json */

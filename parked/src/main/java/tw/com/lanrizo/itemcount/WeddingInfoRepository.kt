@@ -21,16 +21,16 @@ class WeddingInfoRepository : WeddingInfoApiContract {
         params["wedding_day"] = wedding_day
         params["bt_list"] = bt_list
 
-        ApiTools.sendRequest( controller = "android", action = "save_info", dataMap = params) { response ->
+        ApiTools.sendRequest( module = "android", action = "save_info", data = params) { response ->
             val postDataCode: Int = response.optInt("postDataCode")
             // Codes other than the four listed never call f.
             when (postDataCode) {
-                ApiCodes.PostDataCodes.notFoundCode(),
-                ApiCodes.PostDataCodes.deletedCode(),
-                ApiCodes.PostDataCodes.blockedCode() -> {
+                ApiCodes.PostDataCodes.noData(),
+                ApiCodes.PostDataCodes.failure(),
+                ApiCodes.PostDataCodes.networkError() -> {
                     f("error")
                 }
-                ApiCodes.PostDataCodes.successCode() -> {
+                ApiCodes.PostDataCodes.success() -> {
                     val data = JSONObject(response.optString("data"))
                     val status: String = data.optString("save_status")
                     if (status == "ok") {

@@ -3,37 +3,37 @@ package tw.com.lanrizo.util
 import com.flurry.android.b_2
 import org.json.JSONObject
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.config.PostDataCodes
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 
 internal class LikeWorksPicHandler(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
 
     override fun invoke(it: JSONObject) {
         var responseData: JSONObject
         val postDataCode = it.optInt("postDataCode")
-        if (postDataCode == PostDataCodes.failCode() || postDataCode == PostDataCodes.timeoutCode() || postDataCode == PostDataCodes.errorCode()) {
+        if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
             return
-        } else if (postDataCode == PostDataCodes.successCode()) {
+        } else if (postDataCode == PostDataCodes.success()) {
             responseData = JSONObject(it.optString("data"))
             val likeStatus = responseData.optInt("like_status") == 1
 
             if (likeStatus) {
-                val likeCountStr: String = PreferenceTools.getPrefernceValue("tmpData", "like_count")
+                val likeCountStr: String = PreferenceStore.loadSetting("tmpData", "like_count")
                 if (likeCountStr != "") {
                     var likeCount = (Integer.parseInt(likeCountStr) + 1)
-                    PreferenceTools.putPrefernceValue("tmpData", "like_count", likeCount.toString())
+                    PreferenceStore.saveSetting("tmpData", "like_count", likeCount.toString())
                 } else {
-                    PreferenceTools.putPrefernceValue("tmpData", "like_count", "1")
+                    PreferenceStore.saveSetting("tmpData", "like_count", "1")
                 }
                 (ServerApi.getCurrentActivity() as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_add", null)
                 b_2.a("likeWorksPic_add")
             } else {
-                val likeCountStr: String = PreferenceTools.getPrefernceValue("tmpData", "like_count")
+                val likeCountStr: String = PreferenceStore.loadSetting("tmpData", "like_count")
                 if (likeCountStr != "") {
                     var likeCount = Integer.parseInt(likeCountStr) - 1
                     if (likeCount < 0) {
                         likeCount = 0
                     }
-                    PreferenceTools.putPrefernceValue("tmpData", "like_count", likeCount.toString())
+                    PreferenceStore.saveSetting("tmpData", "like_count", likeCount.toString())
                 }
                 (ServerApi.getCurrentActivity() as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_cancel", null)
                 b_2.a("likeWorksPic_cancel")

@@ -139,7 +139,7 @@ class SessionManager {
 
 
                         override fun onOpen(webSocket: WebSocket, response: Response) {
-                            MessageUtils.Logger.log("onOpen")
+                            DebugLog.logError("onOpen")
                             // ws is assigned only here. Until onOpen arrives, ws stays null, so
                             // another start or send in that window begins a further connection
                             // attempt.
@@ -152,7 +152,7 @@ class SessionManager {
 
                         override fun onMessage(webSocket: WebSocket, step: String) {
                             var jsonObj = JSONObject(step)
-                            MessageUtils.Logger.log("onMessage--->$jsonObj")
+                            DebugLog.logError("onMessage--->$jsonObj")
 
                             var match = jsonObj.optString("mode")
 
@@ -183,7 +183,7 @@ class SessionManager {
                             webSocket: WebSocket, code: Int,
                             reason: String
                         ) {
-                            MessageUtils.Logger.log("onClosing")
+                            DebugLog.logError("onClosing")
                             // onClosing and onClosed only clear ws. They leave the failure count
                             // alone and schedule no retry, so reconnecting waits for the next
                             // start or send.
@@ -196,7 +196,7 @@ class SessionManager {
                             webSocket: WebSocket, code: Int,
                             reason: String
                         ) {
-                            MessageUtils.Logger.log("onClosed")
+                            DebugLog.logError("onClosed")
                             ws = null
                         }
 
@@ -206,7 +206,7 @@ class SessionManager {
                             response: Response?
                         ) {
 
-                            MessageUtils.Logger.log("onFailure:" + t.message)
+                            DebugLog.logError("onFailure:" + t.message)
 
 
 
@@ -247,7 +247,7 @@ class SessionManager {
 
             } else {
                 // The mode 2 reply carries no status key.
-                MessageUtils.Logger.log("is conned not new")
+                DebugLog.logError("is conned not new")
 
                 repl.put("mode",2)
 
@@ -268,8 +268,8 @@ class SessionManager {
                         put("app", "3")
                         put("android_id", DeviceInfo.getAndroidId())
                         put("device_name", DeviceInfo.getDeviceName())
-                        put("mick", PreferenceStore.get("login_data", "mick"))
-                        put("connect_id", PreferenceStore.get("login_data", "m_id_encode"))
+                        put("mick", PreferenceStore.loadSetting("login_data", "mick"))
+                        put("connect_id", PreferenceStore.loadSetting("login_data", "m_id_encode"))
                     }
 
                     var send_data = msg.toString()
@@ -284,12 +284,12 @@ class SessionManager {
                     put("app", "3")
                     put("android_id", DeviceInfo.getAndroidId())
                     put("device_name", DeviceInfo.getDeviceName())
-                    put("mick", PreferenceStore.get("login_data", "mick"))
-                    put("connect_id", PreferenceStore.get("login_data", "m_id_encode"))
+                    put("mick", PreferenceStore.loadSetting("login_data", "mick"))
+                    put("connect_id", PreferenceStore.loadSetting("login_data", "m_id_encode"))
                 }
 
 
-                MessageUtils.Logger.log("send--->$msg")
+                DebugLog.logError("send--->$msg")
 
                 var send_data = msg.toString()
 
@@ -379,7 +379,7 @@ class SessionManager {
 
                 // JSONObject throws if the stored setting text is not a JSON object. Because this
                 // block runs on the UI thread, that exception is raised there.
-                var jsonObject_a = JSONObject(PreferenceStore.get("setting","inc"))
+                var jsonObject_a = JSONObject(PreferenceStore.loadSetting("setting","inc"))
 
 
                 val jsonObject = JSONObject(jsonObject_a.optString("consultant_list"))
@@ -403,7 +403,7 @@ class SessionManager {
                     R.layout.act_main_tab -> {
                         // This flag is set for every list update on the main tab, whatever the
                         // target.
-                        PreferenceStore.set("refData", "is_ref_data_msg_list", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "1")
 
                         // The consultant badge is set only for messages from that one consultant
                         // id.

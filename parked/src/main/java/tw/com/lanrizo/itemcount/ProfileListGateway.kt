@@ -1,8 +1,0 @@
-package tw.com.lanrizo.itemcount
-
-/**
- * The body is empty, so only inherited members are available.
- */
-class ProfileListGateway : PostSubjectLikeCallback{
-
-}

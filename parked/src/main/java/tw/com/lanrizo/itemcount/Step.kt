@@ -1,6 +1,0 @@
-package tw.com.lanrizo.itemcount
-
-/**
- * Declares no members, so it relies entirely on StepContract's own implementations.
- */
-class Step : StepContract

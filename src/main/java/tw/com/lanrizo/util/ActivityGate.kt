@@ -1,0 +1,46 @@
+package tw.com.lanrizo.util
+
+import android.os.Build
+import androidx.appcompat.app.AppCompatActivity
+
+class ActivityGate {
+
+    companion object {
+        private var activity:AppCompatActivity = AppCompatActivity()
+
+        fun setActivity(activity:AppCompatActivity) {
+            this.activity = activity
+        }
+
+        fun bindActivity(act:AppCompatActivity) {
+            this.setActivity(act)
+        }
+
+        /**
+         * True whenever the stored login_data string is non-empty, including the default.
+         */
+        fun isLoggedIn(): Boolean {
+            return PreferenceStore.loadSetting("login_data", "mick") != ""
+        }
+
+        /**
+         * The fallback defaults to a no-op. SDK_INT is compared at run time on the device.
+         */
+        fun runOnApi21OrElse(action: () -> Unit, noAction: () -> Unit = NoOpAction) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                action()
+            } else {
+                noAction()
+            }
+        }
+
+        fun runOnApi19OrElse(action: () -> Unit, noAction: () -> Unit) {
+            if (Build.VERSION.SDK_INT >= 19) {
+                action()
+            } else {
+                noAction()
+            }
+        }
+
+    }
+}

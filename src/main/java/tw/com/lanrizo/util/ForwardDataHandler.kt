@@ -1,0 +1,18 @@
+package tw.com.lanrizo.util
+
+import org.json.JSONObject
+import tw.com.lanrizo.config.ApiCodes.PostDataCodes
+
+internal class ForwardDataHandler(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
+
+    override fun invoke(it: JSONObject) {
+        var responseData: JSONObject
+        val postDataCode = it.optInt("postDataCode")
+        if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
+            return
+        } else if (postDataCode == PostDataCodes.success()) {
+            responseData = JSONObject(it.optString("data"))
+            callback(responseData)
+        }
+    }
+}
