@@ -21,10 +21,10 @@ internal class SIdClearClickListener(private val outer: SIdListDialogInitializer
         for (k in outer.outer.outer.outer.outer.outer.outer.sIdItemViews.keys) {
             // Every row in sIdItemViews is switched to its unselected layout, matching the now
             // empty selection.
-            outer.outer.outer.outer.outer.outer.outer.sIdItemViews[k]!!.findViewById<LinearLayout>(ResourceIds.id.where_radio_multi_selected).visibility = View.GONE
-            outer.outer.outer.outer.outer.outer.outer.sIdItemViews[k]!!.findViewById<LinearLayout>(ResourceIds.id.where_radio_multi_not_selected).visibility = View.VISIBLE
+            outer.outer.outer.outer.outer.outer.outer.sIdItemViews[k]!!.findViewById<LinearLayout>(ResourceIds.ViewIds.where_radio_multi_selected).visibility = View.GONE
+            outer.outer.outer.outer.outer.outer.outer.sIdItemViews[k]!!.findViewById<LinearLayout>(ResourceIds.ViewIds.where_radio_multi_not_selected).visibility = View.VISIBLE
         }
         // 更新被選數量按鈕
-        dialog.findViewById<TextView>(ResourceIds.id.tv_matchmaking_active_s_id_list_btn).text = "確定選擇 0 筆方案"
+        dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_s_id_list_btn).text = "確定選擇 0 筆方案"
     }
 }

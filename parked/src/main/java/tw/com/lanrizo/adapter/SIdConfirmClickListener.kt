@@ -24,9 +24,9 @@ internal class SIdConfirmClickListener(private val outer: SIdListDialogInitializ
             // 更新到 str
             selectedStr += if (selectedStr == "") outer.outer.outer.outer.outer.outer.outer.sIdSelected[k] else ",${outer.outer.outer.outer.outer.outer.outer.sIdSelected[k]}"
         }
-        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.id.tv_matchmaking_active_s_id_list_key).text = selectedKey
-        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.id.tv_matchmaking_active_s_id_list_str).text = selectedStr
-        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.id.tv_matchmaking_active_s_id_list_count_str).text = "已選${outer.outer.outer.outer.outer.outer.outer.sIdSelected.size}筆方案"
+        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_s_id_list_key).text = selectedKey
+        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_s_id_list_str).text = selectedStr
+        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_s_id_list_count_str).text = "已選${outer.outer.outer.outer.outer.outer.outer.sIdSelected.size}筆方案"
 
         dialog.dismiss()
     }

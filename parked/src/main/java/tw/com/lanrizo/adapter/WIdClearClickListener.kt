@@ -22,10 +22,10 @@ internal class WIdClearClickListener(private val outer: WIdSelectDialogInitializ
         for (k in outer.outer.outer.outer.outer.outer.outer.wIdItemViews.keys) {
             // Every row the initializer built is in wIdItemViews, so every row is reset to its
             // unselected layout.
-            outer.outer.outer.outer.outer.outer.outer.wIdItemViews[k]!!.findViewById<LinearLayout>(ResourceIds.id.where_radio_multi_selected).visibility = View.GONE
-            outer.outer.outer.outer.outer.outer.outer.wIdItemViews[k]!!.findViewById<LinearLayout>(ResourceIds.id.where_radio_multi_not_selected).visibility = View.VISIBLE
+            outer.outer.outer.outer.outer.outer.outer.wIdItemViews[k]!!.findViewById<LinearLayout>(ResourceIds.ViewIds.where_radio_multi_selected).visibility = View.GONE
+            outer.outer.outer.outer.outer.outer.outer.wIdItemViews[k]!!.findViewById<LinearLayout>(ResourceIds.ViewIds.where_radio_multi_not_selected).visibility = View.VISIBLE
         }
         // 更新被選數量按鈕
-        dialog.findViewById<TextView>(ResourceIds.id.tv_matchmaking_active_w_id_list_btn).text = "確定選擇 0 筆" + outer.outer.outer.outer.outer.outer.outer.unitLabel
+        dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_w_id_list_btn).text = "確定選擇 0 筆" + outer.outer.outer.outer.outer.outer.outer.unitLabel
     }
 }

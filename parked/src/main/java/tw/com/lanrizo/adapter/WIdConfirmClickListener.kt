@@ -27,9 +27,9 @@ internal class WIdConfirmClickListener(private val outer: WIdSelectDialogInitial
         }
         // outer.outer.outer is the WIdAddButtonClickListener, so this targets the dialog holding
         // the add button, not the list dialog.
-        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.id.tv_matchmaking_active_w_id_list_key).text = selectedKey
-        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.id.tv_matchmaking_active_w_id_list_str).text = selectedStr
-        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.id.tv_matchmaking_active_w_id_list_count_str).text = "已選${outer.outer.outer.outer.outer.outer.outer.wIdSelected.size}筆${outer.outer.outer.outer.outer.outer.outer.unitLabel}"
+        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_w_id_list_key).text = selectedKey
+        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_w_id_list_str).text = selectedStr
+        outer.outer.outer.dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_w_id_list_count_str).text = "已選${outer.outer.outer.outer.outer.outer.outer.wIdSelected.size}筆${outer.outer.outer.outer.outer.outer.outer.unitLabel}"
 
         dialog.dismiss()
     }

@@ -17,7 +17,7 @@ class SystemNoticeHolder(view: View): HolderBase {
     val time: TextView =  view.findViewById(ResourceIds.ViewIds.tv_time_show)
     val newIcon: ImageView = view.findViewById(ResourceIds.ViewIds.iv_new_ison)
 
-    override lateinit var itemView: View
+    lateinit var itemView: View
     init {
         itemView = view
     }

@@ -9,7 +9,7 @@ import tw.com.lanrizo.ResourceIds.ViewIds
  */
 class LikeHomeLoadingHolder(view: View) : HolderBase{
 
-    override lateinit var rootView: View
+    lateinit var rootView: View
 
     /**
      * Nullable and uncast, so a layout without any of these ids yields null instead of throwing.

@@ -16,9 +16,9 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 class LikeHome02Holder(view: View) : HolderBase {
 
     /**
-     * lateinit to satisfy HolderBase; it is assigned first in init, before any lookup reads it.
+     * lateinit; it is assigned first in init, before any lookup reads it.
      */
-    override lateinit var rootView: View
+    lateinit var rootView: View
     val leftBigButton: ImageButton
     val rightBigButton : ImageButton
     private val leftMainLayout: LinearLayout

@@ -17,7 +17,7 @@ class TopicViewHolder(view: View) : HolderBase {
      * Assigned in init, which runs after the lookups below. They read the constructor parameter
      * because reading this.view earlier throws UninitializedPropertyAccessException.
      */
-    override lateinit var view: View
+    lateinit var view: View
     private val topicPic = view.findViewById<ImageButton>(ViewIds.ib_topic_pic)
     private val topicTitle = view.findViewById<TextView>(ViewIds.tv_topic_title)
     private val authorName = view.findViewById<TextView>(ViewIds.tv_author_name)

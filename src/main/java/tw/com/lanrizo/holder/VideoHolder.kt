@@ -21,6 +21,6 @@ class VideoHolder(view: View) : HolderBase {
     private val picView: ImageView = view.findViewById(ViewIds.iv_video_pic)
     val picLayout: FrameLayout = view.findViewById(ViewIds.fl_video_pic)
 
-    override var view = view
+    var view = view
 
 }

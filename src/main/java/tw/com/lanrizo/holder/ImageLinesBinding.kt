@@ -13,5 +13,5 @@ class ImageLinesBinding(view: View) : HolderBase {
     val line0202 = view.findViewById<View>(ViewIds.il_02_02)
     val line0301 = view.findViewById<View>(ViewIds.il_03_01)
     val line0302 = view.findViewById<View>(ViewIds.il_03_02)
-    override var view = view
+    var view = view
 }

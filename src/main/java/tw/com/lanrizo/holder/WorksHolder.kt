@@ -53,6 +53,6 @@ class WorksHolder(view: View) : HolderBase {
     /**
      * Reassigning this does not redo the lookups above; they keep pointing into the original view.
      */
-    override var view = view
+    var view = view
 
 }

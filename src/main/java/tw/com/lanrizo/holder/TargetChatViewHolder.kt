@@ -12,7 +12,7 @@ import tw.com.lanrizo.ResourceIds
  * here.
  */
 class TargetChatViewHolder(view: View) : HolderBase {
-    override lateinit var itemView: View
+    lateinit var itemView: View
 
     /**
      * Initializers run in declaration order. A property placed above this block that reads

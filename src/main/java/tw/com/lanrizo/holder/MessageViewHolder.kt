@@ -17,7 +17,7 @@ class MessageViewHolder(view: View) : HolderBase {
      * Assigned in init, after every lookup below. The lookups read the constructor parameter
      * because this lateinit property is still unset while they run.
      */
-    override lateinit var view: View
+    lateinit var view: View
     /**
      * Declared non-null types make Kotlin check each findViewById result. A layout missing one of
      * these ids fails at construction with a NullPointerException.
