@@ -44,12 +44,12 @@ internal class LeftImageLoadRunnable(
                     ): Boolean {
                         // On success the placeholder is hidden and the button background is
                         // cleared, so only the loaded image shows.
-                        holder.iv_left_descri_16_msg_pic_placeholder.setVisibility(View.GONE)
-                        holder.getMsgPicButton().setBackgroundResource(R.color.transparent)
+                        holder.msgPicPlaceholder!!.setVisibility(View.GONE)
+                        holder.msgPicButton!!.setBackgroundResource(R.color.transparent)
                         // Returning false still lets Glide set the drawable into the button.
                         return false
                     }
                 }
-            ).into(holder.getMsgPicButton() as ImageView)
+            ).into(holder.msgPicButton as ImageView)
     }
 }

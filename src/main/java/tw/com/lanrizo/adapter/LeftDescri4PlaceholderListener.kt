@@ -5,17 +5,17 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import tw.com.lanrizo.R
-import tw.com.lanrizo.holder.LeftDescri10ViewHolder
+import tw.com.lanrizo.holder.LeftDescri4ViewHolder
 
 /**
- * On success, hides the placeholder and removes the image background. Nothing changes when the
- * load fails.
+ * Hides the placeholder and clears the button background once the picture is ready. A failed load
+ * leaves both as they were.
  */
-class LeftDescri10ImageListener(private val holder: LeftDescri10ViewHolder) : RequestListener<String, GlideDrawable> {
+class LeftDescri4PlaceholderListener(private val holder: LeftDescri4ViewHolder) : RequestListener<String, GlideDrawable> {
     override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
-        holder.picPlaceholder.visibility = View.GONE
-        holder.picImage.setBackgroundResource(R.color.transparent)
-        // Returning false keeps Glide's normal step of setting the drawable on the target.
+        holder.msgPicPlaceholder!!.visibility = View.GONE
+        holder.msgPicButton!!.setBackgroundResource(R.color.transparent)
+        // Returning false lets Glide still set the drawable on the target.
         return false
     }
 

@@ -22,8 +22,8 @@ class MaskLoadListener(private val holder: StudioViewHolder) : RequestListener<S
         isFromMemoryCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
-        holder.getPlaceholderPic().visibility = View.GONE
-        holder.getBigPicButton().setBackgroundResource(R.color.transparent)
+        holder.placeholderPic.visibility = View.GONE
+        holder.bigPicButton.setBackgroundResource(R.color.transparent)
         return false
     }
 

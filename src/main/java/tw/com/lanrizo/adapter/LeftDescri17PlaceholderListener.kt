@@ -4,18 +4,16 @@ import android.view.View
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import tw.com.lanrizo.R
-import tw.com.lanrizo.holder.LeftDescri4ViewHolder
+import tw.com.lanrizo.holder.LeftDescri17ViewHolder
 
 /**
- * Hides the placeholder and clears the button background once the picture is ready. A failed load
- * leaves both as they were.
+ * Only hides the placeholder on success. Unlike the other listeners it leaves the background
+ * alone.
  */
-class LeftDescri4PlaceholderListener(private val holder: LeftDescri4ViewHolder) : RequestListener<String, GlideDrawable> {
+class LeftDescri17PlaceholderListener(private val holder: LeftDescri17ViewHolder) : RequestListener<String, GlideDrawable> {
     override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
-        holder.msgPicPlaceholder.visibility = View.GONE
-        holder.msgPicButton.setBackgroundResource(R.color.transparent)
-        // Returning false lets Glide still set the drawable on the target.
+        holder.msgPicPlaceholder!!.visibility = View.GONE
+        // False lets Glide still set the drawable on the target.
         return false
     }
 

@@ -16,19 +16,19 @@ internal class MinuteCountdownHandlerCallback(
             duration = 500
             addUpdateListener { anim ->
                 val rotation = anim.animatedValue as Float
-                val minuteView: TextView = holder.timelimitView.findViewById(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_minute)
+                val minuteView: TextView = holder.timelimitView!!.findViewById(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_minute)
                 minuteView.rotationX = rotation
             }
             start()
         }
         // The minute text must parse as an integer.
-        var minute = holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_minute).text.toString().toInt()
+        var minute = holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_minute).text.toString().toInt()
         // Wrap to 59 while hours or days remain, otherwise stay at zero
         if(minute - 1 < 0) {
             // Hour and day are compared as zero-padded text. With both at "00", the countdown
             // stops at 00.
-            minute = if(holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_hour).text == "00") {
-                if (holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day).text != "00") 59 else 0
+            minute = if(holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_hour).text == "00") {
+                if (holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day).text != "00") 59 else 0
             }
             else {
                 59
@@ -45,7 +45,7 @@ internal class MinuteCountdownHandlerCallback(
         }
         // The digits change at 250 ms, the midpoint of the 500 ms flip.
         Handler().postDelayed({
-            holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_minute).text = "%02d".format(minute)
+            holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_minute).text = "%02d".format(minute)
         }, 250)
         return true
     }

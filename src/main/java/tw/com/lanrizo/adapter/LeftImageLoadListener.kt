@@ -29,7 +29,7 @@ class LeftImageLoadListener internal constructor(private val holder: LeftDescri2
         isFromMemoryCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
-        holder.iv_left_descri_2_msg_pic_placeholder.setVisibility(View.GONE)
+        holder.msgPicPlaceholder!!.setVisibility(View.GONE)
         // Returning false still lets Glide deliver the drawable to its target.
         return false
     }

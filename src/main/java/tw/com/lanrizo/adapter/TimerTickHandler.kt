@@ -30,12 +30,12 @@ internal class TimerTickHandler(
             // back to 0.
             duration = 500L
             addUpdateListener {
-                holder.timelimitView.findViewById<TextView>(ViewIds.tv_timelimit_service_main_second).rotationX = it.animatedValue as Float
+                holder.timelimitView!!.findViewById<TextView>(ViewIds.tv_timelimit_service_main_second).rotationX = it.animatedValue as Float
             }
         }.start()
 
         // 從秒數視圖獲取當前秒數並減1
-        var seconds = holder.timelimitView.findViewById<TextView>(ViewIds.tv_timelimit_service_main_second).text.toString().toInt().minus(1)
+        var seconds = holder.timelimitView!!.findViewById<TextView>(ViewIds.tv_timelimit_service_main_second).text.toString().toInt().minus(1)
         var nextSeconds = seconds
 
         // 處理秒數小於零的情況
@@ -44,10 +44,10 @@ internal class TimerTickHandler(
             nextSeconds = when {
                 // The count stops at 0 only when minute, hour and day all read exactly "00".
                 // Otherwise it wraps to 59.
-                holder.timelimitView.findViewById<TextView>(ViewIds.tv_timelimit_service_main_minute).text == "00" ->
+                holder.timelimitView!!.findViewById<TextView>(ViewIds.tv_timelimit_service_main_minute).text == "00" ->
                     when {
-                        holder.timelimitView.findViewById<TextView>(ViewIds.tv_timelimit_service_main_hour).text == "00" ->
-                            when (holder.timelimitView.findViewById<TextView>(ViewIds.tv_timelimit_service_main_day).text) {
+                        holder.timelimitView!!.findViewById<TextView>(ViewIds.tv_timelimit_service_main_hour).text == "00" ->
+                            when (holder.timelimitView!!.findViewById<TextView>(ViewIds.tv_timelimit_service_main_day).text) {
                                 "00" -> 0
                                 else -> 59
                             }
@@ -68,7 +68,7 @@ internal class TimerTickHandler(
         Handler().postDelayed({
             // This runs after 250 ms, while the digit is edge-on, so the new value appears without
             // being seen to change. %02d keeps two digits, e.g. 5 shows as "05".
-            holder.timelimitView.findViewById<TextView>(ViewIds.tv_timelimit_service_main_second).text = String.format("%02d", nextSeconds)
+            holder.timelimitView!!.findViewById<TextView>(ViewIds.tv_timelimit_service_main_second).text = String.format("%02d", nextSeconds)
         }, 250L)
 
         return true

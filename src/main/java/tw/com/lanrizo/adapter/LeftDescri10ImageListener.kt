@@ -4,16 +4,18 @@ import android.view.View
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import tw.com.lanrizo.holder.LeftDescri17ViewHolder
+import tw.com.lanrizo.R
+import tw.com.lanrizo.holder.LeftDescri10ViewHolder
 
 /**
- * Only hides the placeholder on success. Unlike the other listeners it leaves the background
- * alone.
+ * On success, hides the placeholder and removes the image background. Nothing changes when the
+ * load fails.
  */
-class LeftDescri17PlaceholderListener(private val holder: LeftDescri17ViewHolder) : RequestListener<String, GlideDrawable> {
+class LeftDescri10ImageListener(private val holder: LeftDescri10ViewHolder) : RequestListener<String, GlideDrawable> {
     override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
-        holder.msgPicPlaceholder.visibility = View.GONE
-        // False lets Glide still set the drawable on the target.
+        holder.getPicPlaceholder.visibility = View.GONE
+        holder.getPicImage.setBackgroundResource(R.color.transparent)
+        // Returning false keeps Glide's normal step of setting the drawable on the target.
         return false
     }
 

@@ -29,7 +29,7 @@ internal class BannerBackgroundListener(private val holder: HomeTextPicListViewH
         p3: Boolean,
         p4: Boolean
     ): Boolean {
-        holder.pic1Icon.setBackgroundResource(R.color.transparent)
+        holder.pic1Icon!!.setBackgroundResource(R.color.transparent)
         // Returning false lets Glide still set the drawable.
         return false
     }

@@ -16,18 +16,18 @@ internal class HourCountdownHandlerCallback(
             duration = 500
             addUpdateListener { anim ->
                 val rotation = anim.animatedValue as Float
-                val hourView: TextView = holder.timelimitView.findViewById(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_hour)
+                val hourView: TextView = holder.timelimitView!!.findViewById(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_hour)
                 hourView.rotationX = rotation
             }
             start()
         }
         // The hour text must parse as an integer.
-        var hour = holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_hour).text.toString().toInt()
+        var hour = holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_hour).text.toString().toInt()
         // Wrap to 23 while days remain, otherwise stay at zero
         if(hour - 1 < 0) {
             // The day text is compared as shown, so it must read exactly "00" to count as no days
             // left.
-            hour = if(holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day).text != "00") 23 else 0
+            hour = if(holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day).text != "00") 23 else 0
         }
         else {
             hour -= 1
@@ -40,7 +40,7 @@ internal class HourCountdownHandlerCallback(
         }
         // The digits change at 250 ms, the midpoint of the 500 ms flip.
         Handler().postDelayed({
-            holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_hour).text = "%02d".format(hour)
+            holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_hour).text = "%02d".format(hour)
         }, 250)
         return true
     }

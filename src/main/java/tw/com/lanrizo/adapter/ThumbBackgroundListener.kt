@@ -7,9 +7,9 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HomeTextPicListViewHolder
 
 /**
- * Clears pic2Icon's background to transparent once its image loads.
+ * Clears pic3Icon's background to transparent once its image loads.
  */
-internal class ListBackgroundListener(private val holder: HomeTextPicListViewHolder) :
+internal class ThumbBackgroundListener(private val holder: HomeTextPicListViewHolder) :
     RequestListener<String,
             GlideDrawable> {
     override fun onException(
@@ -29,7 +29,7 @@ internal class ListBackgroundListener(private val holder: HomeTextPicListViewHol
         p3: Boolean,
         p4: Boolean
     ): Boolean {
-        holder.pic2Icon.setBackgroundResource(R.color.transparent)
+        holder.pic3Icon!!.setBackgroundResource(R.color.transparent)
         // Returning false lets Glide still set the drawable.
         return false
     }

@@ -15,14 +15,14 @@ internal class DayCountdownHandlerCallback(
             duration = 500
             addUpdateListener { anim ->
                 val rotation = anim.animatedValue as Float
-                val dayView: TextView = holder.timelimitView.findViewById(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day)
+                val dayView: TextView = holder.timelimitView!!.findViewById(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day)
                 dayView.rotationX = rotation
             }
             start()
         }
         // The text changes at 250 ms, the animation midpoint, when the digits are edge-on.
         Handler().postDelayed({
-            var day = holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day).text.toString().toInt()
+            var day = holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day).text.toString().toInt()
             // The day count stops at 00. The text must parse as an integer or toInt throws.
             if(day - 1 < 0) {
                 day = 0
@@ -30,7 +30,7 @@ internal class DayCountdownHandlerCallback(
             else {
                 day -= 1
             }
-            holder.timelimitView.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day).text = "%02d".format(day)
+            holder.timelimitView!!.findViewById<TextView>(tw.com.lanrizo.ResourceIds.ViewIds.tv_timelimit_service_main_day).text = "%02d".format(day)
         }, 250)
         // Returning true marks the message as handled.
         return true
