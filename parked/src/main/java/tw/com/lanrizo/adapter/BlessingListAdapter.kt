@@ -87,7 +87,7 @@ class BlessingListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
         // Screen width is read once and cached; the "widthPixels" preference must already hold an
         // integer string, or the !! and toInt() throw.
         if (this.width == 0) {
-            val pref = PreferenceStore.getPreference("setting", "widthPixels")
+            val pref = PreferenceStore.loadSetting("setting", "widthPixels")
             this.width = pref!!.toInt()
         }
         when (val viewType = getItemViewType(position)) {

@@ -175,13 +175,13 @@ class BusinessAllListAdapter : PagerAdapter {
     ) {
         // The stored "inc" setting must be JSON text. JSONObject("") throws JSONException, so a
         // missing setting fails here.
-        val incInfo = PreferenceStore.getString("setting", "inc")
+        val incInfo = PreferenceStore.loadSetting("setting", "inc")
         val showMatchmakingSidebar = JSONObject(incInfo).optString("show_matchmaking_sidebar")
         var isMember = true
         // An empty stored role counts as a member. Any other role is a member only when it is
         // exactly "1".
-        if (PreferenceStore.getString("login_data", "role") != "") {
-            isMember = PreferenceStore.getString("login_data", "role") == "1"
+        if (PreferenceStore.loadSetting("login_data", "role") != "") {
+            isMember = PreferenceStore.loadSetting("login_data", "role") == "1"
         }
         // Both sidebars are hidden first, so a reused page view never keeps the state of a
         // previous binding.
@@ -242,7 +242,7 @@ class BusinessAllListAdapter : PagerAdapter {
             // example, 1080 px gives 348 px. The setting must parse as an Int, or toInt throws
             // NumberFormatException.
             val width =
-                (PreferenceStore.getString("setting", "widthPixels").toInt() * 0.32222223F).toInt()
+                (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.32222223F).toInt()
             // The height keeps the picture's aspect ratio in integer arithmetic. For example, 900
             // × 348 / 600 gives 522. A picWidth of 0, which optInt yields when pic_width is
             // absent, throws ArithmeticException.
@@ -280,7 +280,7 @@ class BusinessAllListAdapter : PagerAdapter {
         // gives optString "", and JSONObject("") throws. So business_type.basic, times_loc,
         // business_device, tablecount_range and a price_range_new entry for this sortKey prefix
         // must all be present.
-        val incInfo = PreferenceStore.getString("setting", "inc")
+        val incInfo = PreferenceStore.loadSetting("setting", "inc")
         //業態(大)
         val businessType = JSONObject(
             JSONObject(JSONObject(incInfo).optString("business_type")).optString(

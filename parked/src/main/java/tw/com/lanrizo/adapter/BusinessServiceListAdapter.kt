@@ -164,7 +164,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
         if (screenWidth == 0) {
             // Read once and then cached. The stored value must be an integer string, or toInt
             // throws.
-            screenWidth = PreferenceStore.getValue("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
         val type = getItemViewType(position)
         if (type == ViewTypes.UserSession.headerType) {
@@ -613,15 +613,15 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
         temp.add(header)
 
         // An empty stored role counts as allowed; otherwise only role "1" is.
-        val role = if (PreferenceStore.getValue("login_data", "role") != "") {
-            PreferenceStore.getValue("login_data", "role") == "1"
+        val role = if (PreferenceStore.loadSetting("login_data", "role") != "") {
+            PreferenceStore.loadSetting("login_data", "role") == "1"
         } else {
             true
         }
         // Each level is read as a string and parsed again, so the value may be stored as a nested
         // object or as a JSON-encoded string. A missing key gives "" and JSONObject("") throws a
         // JSONException.
-        val set = JSONObject(PreferenceStore.getValue("setting", "inc"))
+        val set = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
         val bty = JSONObject(set.optString("business_type"))
         val match = JSONObject(bty.optString("matchmaking"))
         val mainKeys = match.keys()

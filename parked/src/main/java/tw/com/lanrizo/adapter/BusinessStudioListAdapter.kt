@@ -971,7 +971,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                     studioViewHolder.ll_badge_list.visibility = View.VISIBLE
                     studioViewHolder.ll_badge_list_main.visibility = View.VISIBLE
                     //服務選單分類
-                    val info = PreferenceStore.get("setting", "inc")
+                    val info = PreferenceStore.loadSetting("setting", "inc")
                     // Cached after the first non-empty read. An empty tag_title is read again on
                     // every bind.
                     if (serviceSubTypeTag == "") {

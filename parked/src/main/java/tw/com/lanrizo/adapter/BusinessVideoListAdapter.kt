@@ -174,7 +174,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
         if (screenWidth == 0) {
             // Read once and cached for every later bind. toInt() throws NumberFormatException if
             // the stored value is empty or not an integer.
-            screenWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         // 撈取該項目類型
@@ -657,7 +657,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
             val video = ((items[position] as ItemBusinessVideoListV2))
             // Shadows the cached field and re-reads the preference on every video bind, less 52dp.
             // For example 1080 - 156 = 924 gives a 16:9 height of 924 / 1.7777778 = 519.
-            val screenWidth: Int = (PreferenceStore.getString("setting", "widthPixels").toInt().toFloat() - DensityTools.dpToPx(52.00f).toInt()).toInt()
+            val screenWidth: Int = (PreferenceStore.loadSetting("setting", "widthPixels").toInt().toFloat() - DensityTools.dpToPx(52.00f).toInt()).toInt()
             // 照片長寬 (16:9)
             val picWidth: Ref.IntRef = Ref.IntRef()
             picWidth.element = screenWidth
@@ -773,15 +773,15 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
         itemArray!!.add(items2)
 
         // 開始匹配權限
-        val role = if (PreferenceStore.getString("login_data", "role") != "") {
+        val role = if (PreferenceStore.loadSetting("login_data", "role") != "") {
             // No stored role allows matchmaking. A stored role allows it only when it is "1".
-            PreferenceStore.getString("login_data", "role") == "1"
+            PreferenceStore.loadSetting("login_data", "role") == "1"
         } else {
             true
         }
 
         // 配對商家類別設定
-        val setting = PreferenceStore.getString("setting", "inc")
+        val setting = PreferenceStore.loadSetting("setting", "inc")
         // "inc" must hold JSON whose business_type and business_type.matchmaking are themselves
         // JSON strings. optString gives "" when a key is missing, and JSONObject("") throws
         // JSONException.

@@ -81,7 +81,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             picShowing = true
             // Animates the panel's top margin from the screen height down to 0 over 200 ms, so it
             // slides up from below. The stored heightPixels must parse as an Int.
-            val va = ValueAnimator.ofInt(Integer.parseInt(PreferenceStore.getStore("setting", "heightPixels")), 0)
+            val va = ValueAnimator.ofInt(Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels")), 0)
 
             va.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
@@ -92,7 +92,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                     val ll = act.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_pic_show)
                     ll.setVisibility(View.VISIBLE)
                     val picLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY)
-                    picLayoutParams.topMargin = Integer.parseInt(PreferenceStore.getStore("setting", "heightPixels"))
+                    picLayoutParams.topMargin = Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels"))
                     val newLinearLayout = act.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_pic_show)
                     newLinearLayout.setLayoutParams(picLayoutParams)
                     (act as ViewBusinessWorksListActivity).selectPic(pic_id)
@@ -275,7 +275,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         if (screenWidth == 0) {
             // Read once, on the first bind, and then kept. Integer.parseInt throws
             // NumberFormatException if the stored value is not a number.
-            screenWidth = Integer.parseInt(PreferenceStore.getStore("setting", "widthPixels"))
+            screenWidth = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
         }
         val viewType = getItemViewType(index)
         if (viewType == ViewTypes.headerType()) {
@@ -1089,8 +1089,8 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         //第六筆之後插入媒合區塊
         var isBusinessRole = true
         // An empty stored role keeps the default of true.
-        if (!PreferenceStore.getStore("login_data", "role").equals("")) {
-            isBusinessRole = PreferenceStore.getStore("login_data", "role").equals("1")
+        if (!PreferenceStore.loadSetting("login_data", "role").equals("")) {
+            isBusinessRole = PreferenceStore.loadSetting("login_data", "role").equals("1")
         }
         var cc = 0
         for (dt in items) {

@@ -122,8 +122,8 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Re-read on every page creation. The stored values must hold the pixel sizes.
-        val width = PreferenceStore.getValue("setting", "widthPixels")
-        val height = PreferenceStore.getValue("setting", "heightPixels")
+        val width = PreferenceStore.loadSetting("setting", "widthPixels")
+        val height = PreferenceStore.loadSetting("setting", "heightPixels")
         screenWidth = width.toInt()
         screenHeight = height.toInt()
 

@@ -53,8 +53,8 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Both preferences are read once, when the method is called. A later change is not seen by
         // a dialog that is already open.
-        var uSettingInc = PreferenceStore.getParam2("setting","inc")
-        var uRole = PreferenceStore.getParam2("login_data","role")
+        var uSettingInc = PreferenceStore.loadSetting("setting","inc")
+        var uRole = PreferenceStore.loadSetting("login_data","role")
 
         DialogFactory().createFullScreenDismissDialog(R.layout.alert_matchmaking_active_more_info) { dialog: Dialog ->
 

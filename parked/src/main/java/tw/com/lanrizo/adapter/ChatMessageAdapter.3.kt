@@ -183,7 +183,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // The `!!` throws if the "setting"/"inc" preference is absent, so the settings JSON must
         // already be stored before this dialog opens.
-        var json = PreferenceStore.getString("setting", "inc")
+        var json = PreferenceStore.loadSetting("setting", "inc")
         // Each level is re-parsed from optString, which works whether the value is a nested object
         // or JSON text in a string. A missing key gives "", and JSONObject("") throws, so
         // "business_type", its "basic" entry and "business_type_demand" are required.

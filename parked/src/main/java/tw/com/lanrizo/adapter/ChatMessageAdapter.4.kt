@@ -104,14 +104,14 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun showStatusThreeFlagDialog(item: ReadingState, fResult: () -> Unit) {
         DialogFactory().createDismissDialog(R.layout.alert_matchmaking_status_3_flag_list_v2) { obj ->
-            val width: String = PreferenceStore.getValue("setting", "widthPixels")
+            val width: String = PreferenceStore.loadSetting("setting", "widthPixels")
             // Assumes "widthPixels" holds an integer string, otherwise toInt throws; 1080 gives a
             // width of 864.
             val params = LinearLayout.LayoutParams((width.toInt() * 0.8).toInt(),
                 LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
             obj.findViewById<TextView>(ResourceIds.ViewIds.text_matchmaking_status_3_msg).layoutParams = params
             // The "matchmaking_s3_flag" entry is itself a JSON string, hence the second parse.
-            val json = JSONObject(JSONObject(PreferenceStore.getValue("setting", "inc")).optString("matchmaking_s3_flag"))
+            val json = JSONObject(JSONObject(PreferenceStore.loadSetting("setting", "inc")).optString("matchmaking_s3_flag"))
             for (key in json.keys()) {
                 val v = LayoutInflater.from(activity.applicationContext).inflate(R.layout.item_alert_radio_v2, null, false)
                 v.findViewById<TextView>(ResourceIds.ViewIds.tv_item_tmp).text = json.optString(key)

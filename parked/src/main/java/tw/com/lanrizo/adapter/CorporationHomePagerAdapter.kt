@@ -100,12 +100,12 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         val view = pageViews[position]
         // The stored setting must be an integer string, or toInt throws and the page is never
         // built.
-        val widthPixels = PreferenceStore.getString("setting", "widthPixels").toInt()
+        val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         // Page views are reused, so old tags and rows are cleared first. Without this, each
         // rebuild would append a second copy.
         view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_corporation_tag_list_main).removeAllViews()
         view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_corporation_data_list_main).removeAllViews()
-        val heightPixels = PreferenceStore.getString("setting", "heightPixels").toInt()
+        val heightPixels = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
 
         if (position == 0){
             // Rebuilt with the views created below, so selectTag always toggles the views

@@ -26,7 +26,7 @@ class DeleteClickListener(
                 val b = Ref.ObjectRef<Dialog>()
                 b.element = it
 
-                val screenWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+                val screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 // The message is 80% of the stored screen width; 1080 pixels gives 864. A
                 // non-numeric stored value makes toInt throw.
                 val p = LinearLayout.LayoutParams((screenWidth * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)

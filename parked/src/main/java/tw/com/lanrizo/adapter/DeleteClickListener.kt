@@ -22,7 +22,7 @@ class DeleteClickListener(
 
     override fun onClick(v: View) {
         val dialog = DialogFactory().createDismissDialog(R.layout.alert_invitation_blessing_list_del_check) { dialog ->
-            val width = PreferenceStore.getPreference("setting", "widthPixels")!!.toInt()
+            val width = PreferenceStore.loadSetting("setting", "widthPixels")!!.toInt()
             // The message spans 80% of the screen width, so 1080 px gives 864 px.
             val clLp = LinearLayout.LayoutParams((0.8 * width).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0.0f)
             val tvCheckMsg = dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_del_invitation_blessing_list_check_msg)

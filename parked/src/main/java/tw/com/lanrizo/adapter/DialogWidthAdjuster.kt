@@ -11,7 +11,7 @@ internal class DialogWidthAdjuster(val launcher: CloseOkDialogLauncher, val onCl
     fun adjustMessageWidth(dialog: Dialog) {
         // The stored width is parsed with toInt, so a non-numeric value throws. The message gets
         // 80% of it, e.g. 864 of 1080 pixels.
-        val displayWidth = PreferenceStore.getValue(
+        val displayWidth = PreferenceStore.loadSetting(
             "setting",
             "widthPixels"
         ).toInt().toDouble()

@@ -22,7 +22,7 @@ internal object ExchangeDialogConfigurer : (Dialog) -> Unit {
 
     private fun configureDialog(dialog_obj: Dialog): Unit {
         // A missing or non-numeric "widthPixels" setting throws here.
-        val screenWidth = PreferenceStore.m_currentHandle.getString("setting", "widthPixels")!!.toInt().toDouble()
+        val screenWidth = PreferenceStore.loadSetting("setting", "widthPixels")!!.toInt().toDouble()
         // The dialog is 80% of the screen width, e.g. 1080 px gives 864 px. Its height wraps the
         // content.
         val margin_width = (screenWidth * 0.80).toInt()

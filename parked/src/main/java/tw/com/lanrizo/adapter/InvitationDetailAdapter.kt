@@ -59,7 +59,7 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The screen width is read from preferences once, on the first bind, and cached. toInt
         // throws if the stored value is not numeric.
         if (screenWidth == 0) {
-            screenWidth = PreferenceStore.get("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         if (getItemViewType(position) == ViewTypes.UserSession.kind) {
@@ -254,7 +254,7 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } else {
                             if (item.isVisible == true) {
                                 var dialog = DialogFactory().createDismissDialog(R.layout.alert_invitation_detail_image_uploading_new_upload) { dialog: Dialog ->
-                                    var screenWidth = PreferenceStore.get("setting", "widthPixels").toInt()
+                                    var screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                                     // The OK button is 80% of the screen width, for example 864 px
                                     // at 1080 px.
                                     var contentLayoutParams = LinearLayout.LayoutParams((screenWidth * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)

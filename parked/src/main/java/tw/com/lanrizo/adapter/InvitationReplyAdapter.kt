@@ -74,7 +74,7 @@ class InvitationReplyAdapter(act : AppCompatActivity)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (screenWidth == 0) {
-            val prefs = PreferenceStore.getString("setting", "widthPixels")
+            val prefs = PreferenceStore.loadSetting("setting", "widthPixels")
             screenWidth = prefs.toInt()
         }
 

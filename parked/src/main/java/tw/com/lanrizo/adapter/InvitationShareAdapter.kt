@@ -99,7 +99,7 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
     // Screen width is read from the preference store on first bind and cached. toInt throws if the
     // stored value is not numeric.
     if (screenWidth == 0) {
-      screenWidth = PreferenceStore.get("setting", "widthPixels").toInt()
+      screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
     }
     when (getItemViewType(position)) {
       ViewTypes.UserSession.headerType() -> {
@@ -176,8 +176,8 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
           act.startActivity(intent)
           TrackerUtil.EventTracker.track(Routes.UserSession.event())
           // Stores the tapped position and its current reply count as strings under "refData".
-          PreferenceStore.put("refData", "need_update_share_reply_count_by_id", "$position")
-          PreferenceStore.put("refData", "need_update_share_reply_count_by_total", "${dt.getCount()}")
+          PreferenceStore.saveSetting("refData", "need_update_share_reply_count_by_id", "$position")
+          PreferenceStore.saveSetting("refData", "need_update_share_reply_count_by_total", "${dt.getCount()}")
           // One second after opening, the enabled flag is cleared so the tag hides, and the whole
           // list rebinds.
           Handler().postDelayed({
@@ -196,7 +196,7 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
           DialogFactory().createDismissDialog(
             R.layout.alert_invitation_share_list_del_check
           ) { alertDialog ->
-            val width: Double = PreferenceStore.get("setting", "widthPixels").toInt().toDouble()
+            val width: Double = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
             val lp = LinearLayout.LayoutParams(
                 (width * 0.80).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0F
             )

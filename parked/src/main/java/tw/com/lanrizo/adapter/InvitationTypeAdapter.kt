@@ -82,7 +82,7 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
         // Screen width is read from preferences on the first bind and cached, with zero meaning
         // not yet read. A stored value that is not an integer throws here.
         if (screenWidth == 0) {
-            screenWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         val viewType = getItemViewType(position)

@@ -81,7 +81,7 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
         // Zero means the width has not been read yet. It is read from preferences on the first
         // bind and then cached for the adapter's life.
         if ( this.screenWidth == 0 ) {
-            val widthPixels = PreferenceStore.getValue("setting", "widthPixels")
+            val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels")
             this.screenWidth = widthPixels.toInt()
         }
         val viewType = this.getItemViewType(position)

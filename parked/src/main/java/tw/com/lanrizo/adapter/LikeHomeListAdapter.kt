@@ -82,8 +82,8 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
         val v1_sum = (items.get(position) as StyleConfig).minSize
 
         // The stored screen sizes must hold integer values for toInt to succeed.
-        val widthPixels: Int = PreferenceStore.getPref("setting", "widthPixels").toInt()
-        val heightPixels: Int = PreferenceStore.getPref("setting", "heightPixels").toInt()
+        val widthPixels: Int = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        val heightPixels: Int = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         // Example with widthPixels 1080: width = 464 and height = (1080 * 0.43 * 0.74) = 343.
         // Height is taken from the unrounded product, not from width.
         val width = (widthPixels * 0.43).toInt()
@@ -156,7 +156,7 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
                         val msg = leftCallNumber.split(",")
                         val obj = it
                         var llp = LinearLayout.LayoutParams(
-                            (PreferenceStore.getPref("setting", "widthPixels").toInt() * 0.8).toInt(),
+                            (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(),
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             0.0f
                         )
@@ -325,7 +325,7 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
                             val msg = rightCallNumber.split(",")
                             val obj = it
                             var llp = LinearLayout.LayoutParams(
-                                (PreferenceStore.getPref("setting", "widthPixels").toInt() * 0.8).toInt(),
+                                (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(),
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 0.0f
                             )

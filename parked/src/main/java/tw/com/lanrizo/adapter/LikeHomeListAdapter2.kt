@@ -57,7 +57,7 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
             holder = view.tag as HolderLikeHomeList05
         }
 
-        Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
+        Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
 
         val itemHolder = holder as HolderLikeHomeList05
 

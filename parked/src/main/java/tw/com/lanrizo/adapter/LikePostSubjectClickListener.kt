@@ -39,7 +39,7 @@ internal class LikePostSubjectClickListener(
                 adapter.subject.level = 1
                 // The unlike branch stores the same key as "id,-1", so readers of this key see the
                 // direction of the change.
-                PreferenceStore.saveValue(
+                PreferenceStore.saveSetting(
                     "refData",
                     "post_subject_list_ref_like",
                     "$id,1"
@@ -53,7 +53,7 @@ internal class LikePostSubjectClickListener(
                 }
                 adapter.subject.level = 2
 
-                PreferenceStore.saveValue(
+                PreferenceStore.saveSetting(
                     "refData",
                     "post_subject_list_ref_like",
                     "$id,-1"
@@ -65,9 +65,9 @@ internal class LikePostSubjectClickListener(
 
             // These three refData entries flag this id for an "update". They are written after the
             // local state and the screen are refreshed.
-            PreferenceStore.saveValue("refData", "need_ref_post_subject_item", "1")
-            PreferenceStore.saveValue("refData", "need_ref_post_subject_item_id", id)
-            PreferenceStore.saveValue(
+            PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
+            PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_id", id)
+            PreferenceStore.saveSetting(
                 "refData",
                 "need_ref_post_subject_item_active_type",
                 "update"

@@ -24,7 +24,7 @@ class LinkClickableSpan internal constructor(private val chapter: Ref.ObjectRef<
             d.element = dialog
             // The title takes 80% of the stored screen width
             val width = 0.8 * Integer.parseInt(
-                PreferenceStore.Companion.get("setting", "widthPixels")
+                PreferenceStore.loadSetting("setting", "widthPixels")
             )
                 .toDouble()
             // A stored width of 1080 gives 864.0, which is truncated to 864 px. A non-numeric

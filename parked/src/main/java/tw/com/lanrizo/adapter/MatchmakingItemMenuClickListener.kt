@@ -42,7 +42,7 @@ class MatchmakingItemMenuClickListener(private val item: Ref.ObjectRef<ItemMyMat
                     val closeMenuDialog = Ref.ObjectRef<Dialog>().apply { element = dialog }
                     // The stored width string must parse as an integer, or toInt() throws
                     // NumberFormatException and the close menu never opens.
-                    var screenDensity = PreferenceStore.getString("setting","widthPixels").toInt().toDouble()
+                    var screenDensity = PreferenceStore.loadSetting("setting","widthPixels").toInt().toDouble()
                     // 80% of the stored pixel width; for example, 1080 gives 0.8 × 1080 = 864 px
                     // for the message width below.
                     screenDensity = 0.8 * screenDensity

@@ -39,7 +39,7 @@ public class MatchmakingListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolde
         this.items = ArrayList<Slot2>()
         // Settings are read once, when the adapter is built. Later changes to the stored settings
         // are not seen until a new adapter is created.
-        this.settingsJson = PreferenceStore.getValue("setting", "inc")
+        this.settingsJson = PreferenceStore.loadSetting("setting", "inc")
         this.viewCache = HashMap<String, View>()
     }
 
@@ -90,7 +90,7 @@ public class MatchmakingListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolde
         // Zero means "not loaded yet", so a stored width of 0 is re-read on every bind. toInt
         // throws NumberFormatException if the stored value is not numeric.
         if(this.screenWidth == 0) {
-            this.screenWidth = PreferenceStore.getValue("setting", "widthPixels").toInt()
+            this.screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         val viewType = this.getItemViewType(position)

@@ -26,7 +26,7 @@ class MoreListClickListener(
             // The saved preference beats the adapter default. If both are empty, the list falls
             // back to "works".
             var listName = adapter.getListDefShow().optString(typeKey.element)
-            val savedListName = PreferenceStore.getString("setting", "search_type_list_by_" + typeKey.element)
+            val savedListName = PreferenceStore.loadSetting("setting", "search_type_list_by_" + typeKey.element)
             if (savedListName != "")
                 listName = savedListName
             if (listName == "")

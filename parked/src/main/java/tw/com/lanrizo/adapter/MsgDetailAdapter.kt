@@ -108,7 +108,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         // The stored widthPixels must be an integer string, or parseInt throws on every row. With
         // 720 pixels, size is 72, maxWidth 400 and maxWidth2 460.
-        val wPixels = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels")).toFloat()
+        val wPixels = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")).toFloat()
         val size = (wPixels * 0.1f).toInt()
         val maxWidth = (wPixels * 0.5555556f).toInt()
         val maxWidth2 = (wPixels * 0.6388889f).toInt()

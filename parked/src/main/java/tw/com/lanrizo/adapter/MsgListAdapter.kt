@@ -90,7 +90,7 @@ class MsgListAdapter(act: AppCompatActivity) : BaseAdapter() {
         val convertView: View
 
         // 頭像邊長（依螢幕寬度）
-        deviceWidth = (PreferenceStore.helper.getString("setting", "widthPixels")!!.toInt() * 0.13888889f).toInt()
+        deviceWidth = (PreferenceStore.loadSetting("setting", "widthPixels")!!.toInt() * 0.13888889f).toInt()
 
         if (view == null) {
             convertView = LayoutInflater.from(act.applicationContext).inflate(R.layout.item_msg_list, viewGroup, false)
@@ -110,7 +110,7 @@ class MsgListAdapter(act: AppCompatActivity) : BaseAdapter() {
         viewHolder.targetName.text = targetName
         // Re-parsed on every bind. business_type and its abbr must be JSON-object strings, because
         // an empty value makes the JSONObject constructor throw.
-        val inc = JSONObject(PreferenceStore.helper.getString("setting", "inc"))
+        val inc = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
         val businessTypeJson = JSONObject(inc.optString("business_type"))
         val businessTypeAbbr = JSONObject(businessTypeJson.optString("abbr"))
         // An unknown key yields "", which leaves the label INVISIBLE.

@@ -59,7 +59,7 @@ class OfferListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
         // The width is read from preferences only on the first bind. toInt throws if the stored
         // value is not numeric.
         if(screenWidth==0) {
-            screenWidth = PreferenceStore.get("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         val viewType=getItemViewType(position)

@@ -68,7 +68,7 @@ class PagerAdapterJointService(
         val view = views[position]
 
         // The stored width must be an integer string, or toInt throws.
-        val displayWidth = PreferenceStore.getString(
+        val displayWidth = PreferenceStore.loadSetting(
             "setting",
             "widthPixels"
         ).toInt()

@@ -114,7 +114,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         // The width is read once from preferences, where it is stored as a string. A missing or
         // non-numeric value makes toInt throw. It is not refreshed if the width changes later.
         if (screenWidth == 0) {
-            screenWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
         if (getItemViewType(position) == ViewTypes.headerType()) {
             val holder2: PostSubjectListHeaderHolder = holder as PostSubjectListHeaderHolder
@@ -633,7 +633,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             // The category label comes from JSON stored under "inc", whose "post_subject_type"
             // entry maps title codes to text. JSONObject throws if either string is not valid
             // JSON. A code that is not in the map gives "", which hides the label.
-            val typeInfo: String = PreferenceStore.getString("setting", "inc")
+            val typeInfo: String = PreferenceStore.loadSetting("setting", "inc")
             val type: JSONObject = JSONObject(typeInfo)
             val typeInfoJson: JSONObject = JSONObject(type.optString("post_subject_type"))
             val postSubjectType: String = typeInfoJson.optString(b.title)
@@ -684,7 +684,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 // returns.
                 holder2.tv_post_subject_type_str.post(SubjectTitleUpdater(holder2, b, this, position))
                 // A non-empty read marker for this post switches the title to its read variant.
-                val authorID: String = PreferenceStore.getString("isRead", "post_subject_detail_" + b.author)
+                val authorID: String = PreferenceStore.loadSetting("isRead", "post_subject_detail_" + b.author)
                 if (authorID == "") {
                     holder2.tv_post_subject_title.setVisibility(View.VISIBLE)
                     holder2.tv_post_subject_title_is_read.setVisibility(View.GONE)
@@ -744,9 +744,9 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             // The menu button is hidden by default. It is shown to logged-in users whose role is
             // "1" or empty, and always on the user's own posts.
             holder2.ibt_post_subject_fun.setVisibility(View.INVISIBLE)
-            if (PreferenceStore.getString("login_data", "m_id_encode") != "") {
+            if (PreferenceStore.loadSetting("login_data", "m_id_encode") != "") {
                 val role: String =
-                    PreferenceStore.getString("login_data", "role")
+                    PreferenceStore.loadSetting("login_data", "role")
                 // An empty role counts as allowed
                 val isMaster: Boolean = if (role != "") role == "1" else true
 
@@ -754,7 +754,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     holder2.ibt_post_subject_fun.setVisibility(View.VISIBLE)
                 }
             }
-            if (b.memberId == PreferenceStore.getString("login_data", "m_id_encode")) {
+            if (b.memberId == PreferenceStore.loadSetting("login_data", "m_id_encode")) {
                 holder2.ibt_post_subject_fun.setVisibility(View.VISIBLE)
             }
             holder2.ibt_post_subject_fun.setOnClickListener(PostSubjectMenuListener(b, this, position))

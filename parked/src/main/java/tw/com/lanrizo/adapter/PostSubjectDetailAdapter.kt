@@ -122,7 +122,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
         // Read once from settings and cached. The stored value must be an integer string, or
         // toInt() throws NumberFormatException.
         if (screenWidth == 0)
-            screenWidth = PreferenceStore.getValue("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         if (itemViewType == ViewTypes.HEADER) {
             val ev = holder as NoticeIntoViewHolder
             val it: SlotEntry = items[position] as SlotEntry
@@ -205,17 +205,17 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             ev.funButton.visibility = View.INVISIBLE
             // Shown when login_data has a non-empty m_id_encode and a role of "" or "1". The next
             // check also shows it to the publisher regardless of role.
-            if (!PreferenceStore.getValue("login_data", "m_id_encode").equals("") && (PreferenceStore.getValue("login_data", "role").equals("") || PreferenceStore.getValue("login_data", "role").equals("1"))) {
+            if (!PreferenceStore.loadSetting("login_data", "m_id_encode").equals("") && (PreferenceStore.loadSetting("login_data", "role").equals("") || PreferenceStore.loadSetting("login_data", "role").equals("1"))) {
                 ev.funButton.visibility = View.VISIBLE
             }
-            if (subject.publisher.equals(PreferenceStore.getValue("login_data", "m_id_encode"))) {
+            if (subject.publisher.equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))) {
                 ev.funButton.visibility = View.VISIBLE
             }
             ev.funButton.setOnClickListener {
                 val dialogFactory = DialogFactory()
                 // The publisher gets only delete and edit. Everyone else gets hide, report, follow
                 // and favorite.
-                if(subject.publisher.equals(PreferenceStore.getValue("login_data", "m_id_encode"))) {
+                if(subject.publisher.equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))) {
                     dialogFactory.createFullScreenDismissDialog(R.layout.alert_bottom_post_subject_dot_item_menu, false, false, null, {
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_hide).visibility = View.GONE
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_report).visibility = View.GONE
@@ -231,9 +231,9 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                     // Records the change under refData for whatever reads those
                                     // keys. Delete, hide and report use "delete"; follow and
                                     // favorite use "update".
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item", "1")
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item_id", subject.author)
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item_active_type", "delete")
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_id", subject.author)
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_active_type", "delete")
                                     activity.finish()
                                     items.removeAt(position)
                                     notifyDataSetChanged()
@@ -285,9 +285,9 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                 } else {
                                     ToastTools.helper.showToast("已取消追蹤")
                                 }
-                                PreferenceStore.setValue("refData", "need_ref_post_subject_item", "1")
-                                PreferenceStore.setValue("refData", "need_ref_post_subject_item_id", subject.author)
-                                PreferenceStore.setValue("refData", "need_ref_post_subject_item_active_type", "update")
+                                PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
+                                PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_id", subject.author)
+                                PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_active_type", "update")
                                 notifyDataSetChanged()
                                 it.dismiss()
                                 (activity as ViewPostSubjectDetailActivity).refreshPostDetail()
@@ -301,9 +301,9 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                 } else {
                                     ToastTools.helper.showToast("已取消貼文收藏")
                                 }
-                                PreferenceStore.setValue("refData", "need_ref_post_subject_item", "1")
-                                PreferenceStore.setValue("refData", "need_ref_post_subject_item_id", subject.author)
-                                PreferenceStore.setValue("refData", "need_ref_post_subject_item_active_type", "update")
+                                PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
+                                PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_id", subject.author)
+                                PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_active_type", "update")
                                 notifyDataSetChanged()
                                 it.dismiss()
                                 (activity as ViewPostSubjectDetailActivity).refreshPostDetail()
@@ -314,9 +314,9 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                 ServerApi.setPostSubjectStatus(subject.author, 1, {
                                     d2: JSONObject ->
                                     ToastTools.helper.showToast("貼文隱藏成功")
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item", "1")
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item_id", subject.author)
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item_active_type", "delete")
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_id", subject.author)
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_active_type", "delete")
                                     // Hiding closes this screen. Reporting below leaves it open.
                                     activity.finish()
                                     notifyDataSetChanged()
@@ -329,9 +329,9 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                 ServerApi.setPostSubjectStatus(subject.author, 2, {
                                     d2: JSONObject ->
                                     ToastTools.helper.showToast("貼文檢舉成功")
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item", "1")
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item_id", subject.author)
-                                    PreferenceStore.setValue("refData", "need_ref_post_subject_item_active_type", "delete")
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_id", subject.author)
+                                    PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_active_type", "delete")
                                     notifyDataSetChanged()
                                     it.dismiss()
                                 })
@@ -343,7 +343,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             }
             // The "inc" setting must be JSON, and its post_subject_type value is itself a JSON
             // string parsed a second time. Invalid JSON at either step throws JSONException.
-            var typeArray = JSONObject(PreferenceStore.getValue("setting", "inc"))
+            var typeArray = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
             var type = typeArray.optString("post_subject_type")
             var typeName = JSONObject(type).optString(subject.title)
             // optString gives "" for a title with no entry, which hides the category badge.
@@ -650,7 +650,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 ev.replyFunButton.visibility = View.INVISIBLE
                 // The options button appears only when detail.note equals a non-empty m_id_encode
                 // of the viewer.
-                if (!PreferenceStore.getValue("login_data", "m_id_encode").equals("") && detail.note.equals(PreferenceStore.getValue("login_data", "m_id_encode"))) {
+                if (!PreferenceStore.loadSetting("login_data", "m_id_encode").equals("") && detail.note.equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))) {
                     ev.replyFunButton.visibility = View.VISIBLE
                 }
                 ev.replyFunButton.setOnClickListener(ReplyOptionsClickListener(detail, this@PostSubjectDetailAdapter, position))
@@ -757,7 +757,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         ev.replyTimeLast.text = detail.summary.note
                         ev.replySubLast.setOnClickListener(ReplyDetailClickListener(detail, this@PostSubjectDetailAdapter, position))
                         ev.replyFirstFunButton.visibility = View.INVISIBLE
-                        if (!PreferenceStore.getValue("login_data", "m_id_encode").equals("") && detail.summary.image.equals(PreferenceStore.getValue("login_data", "m_id_encode"))) {
+                        if (!PreferenceStore.loadSetting("login_data", "m_id_encode").equals("") && detail.summary.image.equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))) {
                             ev.replyFirstFunButton.visibility = View.VISIBLE
                         }
                         ev.replyFirstFunButton.setOnClickListener(ReplyOptionsClickListener2(detail, this@PostSubjectDetailAdapter, position))

@@ -59,7 +59,7 @@ internal class PostSubjectLikeClickListener(
                 adapter.subject.likeStatus = 1
 
                 // The list screen reads "id,1" for a like or "id,-1" for an unlike under this key.
-                PreferenceStore.save(
+                PreferenceStore.saveSetting(
                     "refData",
                     "post_subject_list_ref_like",
                     "$subjectId,1"
@@ -74,7 +74,7 @@ internal class PostSubjectLikeClickListener(
                 }
                 adapter.subject.likeStatus = 2
 
-                PreferenceStore.save(
+                PreferenceStore.saveSetting(
                     "refData",
                     "post_subject_list_ref_like",
                     "$subjectId,-1"
@@ -86,10 +86,10 @@ internal class PostSubjectLikeClickListener(
             (adapter.activity as ViewPostSubjectDetailActivity).refreshPostDetail()
 
             // 要刷新列表項目
-            PreferenceStore.save("refData", "need_ref_post_subject_item", "1")
+            PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
             // These three keys ask the list screen to update the item with this subject id.
-            PreferenceStore.save("refData", "need_ref_post_subject_item_id", subjectId)
-            PreferenceStore.save("refData", "need_ref_post_subject_item_active_type", "update")
+            PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_id", subjectId)
+            PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_active_type", "update")
         }
     }
 }

@@ -24,7 +24,7 @@ internal class PostSubjectMenuDialogBinder(
     private fun setupDialog(dialog: Dialog) {
         // The stored width must parse as a whole number. The title gets 80% of it, so 1080 px
         // gives 864.
-        val width = PreferenceStore.loadValue("setting", "widthPixels").toInt()
+        val width = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         val params = LinearLayout.LayoutParams(width.toDouble().times(0.8).toInt() ,
             LinearLayout.LayoutParams.WRAP_CONTENT, 0F)
         var myObj = dialog.findViewById<TextView>(ViewIds.tv_post_subject_menu_check_title)

@@ -39,7 +39,7 @@ class PostSubjectMenuListener(
         // 創建底部彈出式菜單
         val k1 = DialogFactory()
         // 登入者為貼文發布者時
-        if ((item.element as BookInfo).publisher == PreferenceStore.getPreference("login_data", "m_id_encode")) {
+        if ((item.element as BookInfo).publisher == PreferenceStore.loadSetting("login_data", "m_id_encode")) {
             // 使用自定義菜單項目創建對話框
             k1.createFullScreenDismissDialog(R.layout.alert_bottom_post_subject_dot_item_menu) { bottomDialog ->
                 // 保存對話框實例供點擊事件使用
@@ -72,7 +72,7 @@ class PostSubjectMenuListener(
                             ToastTools.showToast("貼文刪除成功")
 
                             // 處理貼文項目刷新機制
-                            PreferenceStore.putPreference(
+                            PreferenceStore.saveSetting(
                                 category = "refData",
                                 preference = "need_ref_post_subject_item",
                                 value = "1"
@@ -81,13 +81,13 @@ class PostSubjectMenuListener(
                             // These three refData entries are written together after a delete. The
                             // flag is "1", the id is the post's author value, and the action type
                             // is "delete".
-                            PreferenceStore.putPreference(
+                            PreferenceStore.saveSetting(
                                 category = "refData",
                                 preference = "need_ref_post_subject_item_id",
                                 value = (item.element as BookInfo).author
                             )
 
-                            PreferenceStore.putPreference(
+                            PreferenceStore.saveSetting(
                                 category = "refData",
                                 preference = "need_ref_post_subject_item_active_type",
                                 value = "delete"

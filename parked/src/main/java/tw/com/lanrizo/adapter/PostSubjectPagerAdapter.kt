@@ -255,7 +255,7 @@ class PostSubjectPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val listState = ( items[position] as ListState )
 
-        PreferenceStore.save("setting", "inc")
+        PreferenceStore.loadSetting("setting", "inc")
 
         // Page views come from populatePages, one per item in the same order, so it must run
         // before the pager asks for pages.

@@ -137,7 +137,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Read once and cached. toInt throws if the stored value is not an integer string.
         if (screenWidth == 0) {
-            screenWidth = PreferenceStore.getPreference("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         when (getItemViewType(position)) {
@@ -271,15 +271,15 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                     // logged-in id is stored and equals the reply's note.
                     funButton.visibility = View.INVISIBLE
 
-                    if ((PreferenceStore.getPreference("login_data", "m_id_encode") != "") &&
-                        (detail.note == PreferenceStore.getPreference("login_data", "m_id_encode"))
+                    if ((PreferenceStore.loadSetting("login_data", "m_id_encode") != "") &&
+                        (detail.note == PreferenceStore.loadSetting("login_data", "m_id_encode"))
                     ) {
                         funButton.visibility = View.VISIBLE
                     }
                     //點選三點
                     funButton.setOnClickListener {
                         DialogFactory().createDismissDialog(R.layout.alert_post_reply_fun_v2) { dialog ->
-                            val w = PreferenceStore.getPreference("setting", "widthPixels").toInt().toDouble()
+                            val w = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
                             dialog.findViewById<TextView>(R.id.text_post_reply_fun_msg).setLayoutParams(
                                 LinearLayout.LayoutParams((w * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0F)
                             )
@@ -508,7 +508,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
             val padding = 0F
             // The dialog title is set to 80% of the stored screen width, for example 864 px on a
             // 1080 px screen.
-            val w = PreferenceStore.getPreference("setting", "widthPixels").toInt().toDouble()
+            val w = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
             val distance: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
                 (w * 0.8).toInt(),
                 LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -55,7 +55,7 @@ class PostSubjectTrackPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         // Every element of items must be an ItemPostSubjectTrackListData, otherwise this cast
         // throws ClassCastException.
         val session: ItemPostSubjectTrackListData = items[position] as ItemPostSubjectTrackListData
-        PreferenceStore.apply("setting", "inc")
+        PreferenceStore.loadSetting("setting", "inc")
         // pageViews[position] must exist, so bindItems has to have inflated one view per item
         // before the pager asks for this position.
         val v: View = pageViews[position]

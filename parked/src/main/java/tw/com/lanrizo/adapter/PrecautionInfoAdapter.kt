@@ -59,7 +59,7 @@ class PrecautionInfoAdapter(act: AppCompatActivity) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A width of 0 means not yet loaded, so the stored value is read once and then kept.
         if (this.screenWidth == 0) {
-            this.screenWidth = PreferenceStore.getValue("setting", "widthPixels").toInt()
+            this.screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         if (getItemViewType(position) == ViewTypes.UserSession.headerType) {

@@ -113,7 +113,7 @@ class PrecautionSetInfoAdapter(act: AppCompatActivity) :
         // every bind read it again.
         if (widthPixels == 0) {
             widthPixels =
-                PreferenceStore.getValue("setting", "widthPixels").toInt()
+                PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         val type = getItemViewType(position)

@@ -201,7 +201,7 @@ class RaidersPagerAdapter(act: AppCompatActivity): PagerAdapter() {
 
             when (item.topic) {
                 "topic" -> {
-                    val `typeNew` = PreferenceStore.getString("setting","inc")
+                    val `typeNew` = PreferenceStore.loadSetting("setting","inc")
                     // This throws JSONException if the stored setting is not valid JSON. Each
                     // value under topic_type_new is itself a JSON string that is parsed again.
                     val settingData = JSONObject(`typeNew`)
@@ -358,7 +358,7 @@ class RaidersPagerAdapter(act: AppCompatActivity): PagerAdapter() {
                     presenter.loadTopicList(item, RaidersResponseHandler(v, this, position, item))
                 }
                 "post_subject" -> {
-                    val `typeNew` = PreferenceStore.getString("setting","inc")
+                    val `typeNew` = PreferenceStore.loadSetting("setting","inc")
                     val settingData = JSONObject(`typeNew`)
 
                     val postSubjectTypeNew = JSONObject(settingData.optString("post_subject_type_new"))

@@ -104,8 +104,8 @@ class RecommendPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The width also sets the requested image height: a width of 1080 gives 651 (1080 ×
         // 0.6027778, truncated).
-        val width = PreferenceStore.getValue("setting", "widthPixels")
-        val height = PreferenceStore.getValue("setting", "heightPixels")
+        val width = PreferenceStore.loadSetting("setting", "widthPixels")
+        val height = PreferenceStore.loadSetting("setting", "heightPixels")
         screenWidth = width.toInt()
         screenHeight = height.toInt()
 

@@ -28,7 +28,7 @@ internal class ReplyOptionsClickListener(
         DialogFactory().createDismissDialog(R.layout.alert_post_reply_fun_v2) {
             val dialog = it
 
-            val dialogWidth = PreferenceStore.load("setting", "widthPixels").toInt().toDouble()
+            val dialogWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
             val dialogMsg = dialog.findViewById<TextView>(R.id.text_post_reply_fun_msg)
             // The message is 80% of the stored screen width, so 1080 px gives 864 px.
             dialogMsg.layoutParams = LinearLayout.LayoutParams((dialogWidth * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)

@@ -33,7 +33,7 @@ class ReplyOptionsClickListener2(
         // WRAP_CONTENT height.
         val callback: (Dialog) -> Unit = { dialog ->
             // 計算寬度比例
-            val widthString: String = PreferenceStore.getString("setting", "widthPixels")
+            val widthString: String = PreferenceStore.loadSetting("setting", "widthPixels")
             val widthInt = widthString.toInt()
             val widthDouble = widthInt.toDouble()
             val msg = dialog.findViewById<TextView>(ResourceIds.ViewIds.text_post_reply_fun_msg)

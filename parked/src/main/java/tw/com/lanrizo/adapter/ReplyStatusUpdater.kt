@@ -25,13 +25,13 @@ private class ReplyStatusUpdater(
         (adapter.items[position] as ItemInvitationReplyMain).index = (adapter.items[position] as ItemInvitationReplyMain).count
     
         // 更新參考數據
-        val refData = PreferenceStore.getString("refData", "need_update_share_reply_count_by_total").toInt()
+        val refData = PreferenceStore.loadSetting("refData", "need_update_share_reply_count_by_total").toInt()
         var newCount = refData - 1
         // Clamped so the stored total never goes below zero; a stored "0" stays "0".
         if (newCount < 0) newCount = 0
-            PreferenceStore.putString("refData", "need_update_share_reply_count_by_total", newCount.toString())
-            PreferenceStore.putString("refData", "need_update_share_reply_count", "1")
-            PreferenceStore.putString("refData", "need_update_share_reply_count_less", newCount.toString())
+            PreferenceStore.saveSetting("refData", "need_update_share_reply_count_by_total", newCount.toString())
+            PreferenceStore.saveSetting("refData", "need_update_share_reply_count", "1")
+            PreferenceStore.saveSetting("refData", "need_update_share_reply_count_less", newCount.toString())
     
             // 更新UI
         if ((adapter.items[position] as ItemInvitationReplyMain).index == "0") {

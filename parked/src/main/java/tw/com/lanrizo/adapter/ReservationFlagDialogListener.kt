@@ -32,9 +32,9 @@ class ReservationFlagDialogListener(private val item: Ref.ObjectRef<ReadingState
                 // Starts empty and stays empty if the user types a description without picking an
                 // option.
                 flag.element = ""
-                val role = PreferenceStore.getString("login_data", "role")
+                val role = PreferenceStore.loadSetting("login_data", "role")
 
-                val setting = PreferenceStore.getString("setting", "inc")
+                val setting = PreferenceStore.loadSetting("setting", "inc")
                 // The setting stores JSON as strings inside JSON, so each level is parsed again. A
                 // missing key yields an empty string, which JSONObject rejects with a
                 // JSONException.

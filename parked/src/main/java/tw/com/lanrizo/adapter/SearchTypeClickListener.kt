@@ -23,7 +23,7 @@ internal class SearchTypeClickListener(
             // The adapter default is the starting value.
             var listType = adapter.listDefShow.optString(searchTypeRef.element)
             // 設定中的類別值
-            val remoteType = PreferenceStore.getString("setting", "search_type_list_by_" + searchTypeRef.element)
+            val remoteType = PreferenceStore.loadSetting("setting", "search_type_list_by_" + searchTypeRef.element)
             // A non-empty stored setting overrides the default. For example, a default of "album"
             // with a stored value of "shop" gives "shop".
             if (remoteType != "") {

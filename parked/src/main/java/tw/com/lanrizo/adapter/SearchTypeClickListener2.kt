@@ -18,7 +18,7 @@ class SearchTypeClickListener2(
         // The saved preference comes first, then the adapter default for the type, then "studio".
         // An empty string at each step falls through to the next.
         var listName = adapter.getListDefShow().optString(typeKey.element)
-        val _listName = PreferenceStore.getString("setting", "search_type_list_by_" + typeKey.element)
+        val _listName = PreferenceStore.loadSetting("setting", "search_type_list_by_" + typeKey.element)
         if (_listName != "")
             listName = _listName
         if (listName == "")

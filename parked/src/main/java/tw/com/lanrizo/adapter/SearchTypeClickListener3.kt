@@ -47,7 +47,7 @@ class SearchTypeClickListener3(
                 } else {
                     ServerApi.trackItemId(item.trackId())
                     val default2004Value = adapter.listDefShow.optString(typeKey.element)
-                    val valueTemp2004Value = PreferenceStore.getString(
+                    val valueTemp2004Value = PreferenceStore.loadSetting(
                         "setting",
                         "search_type_list_by_" + typeKey.element
                     )
@@ -64,7 +64,7 @@ class SearchTypeClickListener3(
             else -> {
                 ServerApi.trackItemId(item.trackId())
                 val defaultElseValue = adapter.listDefShow.optString(typeKey.element)
-                val valueTempElseValue = PreferenceStore.getString(
+                val valueTempElseValue = PreferenceStore.loadSetting(
                     "setting",
                     "search_type_list_by_" + typeKey.element
                 )

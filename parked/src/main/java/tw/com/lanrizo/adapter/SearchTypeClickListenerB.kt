@@ -23,7 +23,7 @@ internal class SearchTypeClickListenerB(
             // The adapter default is used unless a stored setting replaces it.
             var listType = adapter.listDefShow.optString(searchTypeRef.element)
             // 設定中的類別值
-            val remoteType = PreferenceStore.getString("setting", "search_type_list_by_" + searchTypeRef.element)
+            val remoteType = PreferenceStore.loadSetting("setting", "search_type_list_by_" + searchTypeRef.element)
             // A non-empty stored value wins. For example, a default of "album" with a stored value
             // of "shop" gives "shop".
             if (remoteType != "") {

@@ -155,7 +155,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The width is read once from the stored "widthPixels" setting and cached. A non-numeric
         // value throws on toInt, and a stored 0 is re-read on every bind.
         if (screenWidth == 0) {
-            screenWidth = PreferenceStore.default.getString("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         if (getItemViewType(position) == ViewTypes.productHeader) {
@@ -552,13 +552,13 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val clearInterval = 6
         val roleExpert = 1
         // An empty stored role counts as expert. Otherwise the role must equal "1".
-        var isExpert = if (PreferenceStore.default.getString("login_data", "role") != "") PreferenceStore.default.getString("login_data", "role") == roleExpert.toString() else true
+        var isExpert = if (PreferenceStore.loadSetting("login_data", "role") != "") PreferenceStore.loadSetting("login_data", "role") == roleExpert.toString() else true
         var openMatchmaking = 0
 
         // The "inc" setting must hold JSON whose "business_type" is itself JSON text with a
         // "matchmaking" object. optString returns "" when a key is missing, and parsing "" throws
         // JSONException.
-        val toalstr = JSONObject(PreferenceStore.default.getString("setting", "inc")).optString("business_type")
+        val toalstr = JSONObject(PreferenceStore.loadSetting("setting", "inc")).optString("business_type")
         val typeString = JSONObject(toalstr).optString("matchmaking")
 
         for (key in JSONObject(typeString).keys()) {

@@ -57,7 +57,7 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
         // Fails with NumberFormatException unless the stored width is an integer string.
-        val screenWidth = PreferenceStore.getString("setting","widthPixels").toInt()
+        val screenWidth = PreferenceStore.loadSetting("setting","widthPixels").toInt()
         // With a 1080 px screen, itemWidth is 456 and picHeight is 312.
         val itemWidth  = (screenWidth*0.42222223f).toInt()
         val picHeight =(screenWidth*0.2888889f).toInt()

@@ -17,7 +17,7 @@ class ShowCheckDialogAction(
     ) : ((Dialog) -> Unit) {
 
     private fun bindDialog(dialog: Dialog) {
-        val width = PreferenceStore.read("setting", "widthPixels").toInt()
+        val width = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         // Title width is 80% of the stored screen width, e.g. 1080 px gives 864.
         val layoutParams = LinearLayout.LayoutParams((width*0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
 

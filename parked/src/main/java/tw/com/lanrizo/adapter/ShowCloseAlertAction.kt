@@ -16,7 +16,7 @@ class ShowCloseAlertAction(private val closeListener: CloseMenuClickListener) {
         DialogFactory().createDismissDialog(R.layout.alert_my_matchmaking_close_ok_flag1) { base ->
                 val obj3 = Ref.ObjectRef<Dialog>()
                 obj3.element = base as Dialog
-                val tmpScreenWidth = PreferenceStore.getValue("setting", "widthPixels").toInt()
+                val tmpScreenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 // The dialog is 80% of the stored screen width; for example, 1080 px gives 864.
                 val tmpDialogWidth = (tmpScreenWidth * 0.8).toInt()
                 val param = LinearLayout.LayoutParams(tmpDialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0f)

@@ -72,7 +72,7 @@ class StoreDetailPicAdapter(act:AppCompatActivity) : PagerAdapter(){
         val pic = this.items[position] as ItemPointStoreDetailPicList
         val view = this.itemViews[position]
         // The stored width must parse as an Int, otherwise toInt throws NumberFormatException.
-        this.width = PreferenceStore.getString("setting", "widthPixels").toInt()
+        this.width = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         // The picture is a square whose side equals the stored width, e.g. a width of 1080 gives
         // 1080 by 1080.
         val longsidelen = (this.width/1)

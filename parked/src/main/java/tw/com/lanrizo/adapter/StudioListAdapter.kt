@@ -124,7 +124,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
         // Screen width is read from preferences once and cached, with 0 meaning not loaded yet.
         // toInt() throws NumberFormatException if the stored value is not a number.
         if (0 == screenWidth) {
-            screenWidth = PreferenceStore.get("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
         // Every branch casts the holder to the class created for that kind. Every branch but
         // activeInfo also casts the row to ItemBusinessStudioListV2. The activeInfo branch reads
@@ -612,7 +612,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                     holder.getBadgeListMain().visibility = View.VISIBLE
 
 
-                    PreferenceStore.get("setting", "inc")
+                    PreferenceStore.loadSetting("setting", "inc")
 
                     // Cleared first, because a recycled holder still holds the badge views of its
                     // previous row.
@@ -872,9 +872,9 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
 
         // Matchmaking can be inserted when the user is logged out or has role "1". Any other role
         // never gets it.
-        if (PreferenceStore.get("login_data", "role") != "") {  //有登入
+        if (PreferenceStore.loadSetting("login_data", "role") != "") {  //有登入
 
-            if (PreferenceStore.get("login_data", "role") == "1") {
+            if (PreferenceStore.loadSetting("login_data", "role") == "1") {
 
                 isCanInsert = true
 
@@ -937,7 +937,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                 // "inc" must be JSON whose business_type and matchmaking values are themselves
                 // JSON object strings. A missing key gives "" from optString, and JSONObject then
                 // throws JSONException.
-                val json = PreferenceStore.get("setting", "inc")
+                val json = PreferenceStore.loadSetting("setting", "inc")
 
                 val mObject = JSONObject(json)
 

@@ -56,7 +56,7 @@ class StudioOfferListAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recyc
         // Read once from preferences and kept while nonzero. A stored 0 means it is read again on
         // every bind, and a non-numeric value makes toInt throw.
         if (screenWidth == 0)
-            screenWidth = PreferenceStore.get("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         val viewType = getItemViewType(position)
         if(viewType == ViewTypes.UserSession.headerType()) {

@@ -55,7 +55,7 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
         val view: View
 
         // This throws if the stored width is missing or not numeric.
-        val widthPixels = PreferenceStore.get("setting", "widthPixels").toInt()
+        val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         // Sizes scale with screen width and are truncated to whole pixels. For example, 1080 px
         // gives picW 966 and picH about 498.

@@ -35,7 +35,7 @@ class StudioVideoAdapter(var act: AppCompatActivity) : BaseAdapter(){
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
         // Screen width minus the horizontal margins; the margin is truncated to whole pixels first
-        val widthGrid = (PreferenceStore.getString("setting", "widthPixels").toInt()).toFloat() - DensityTools.dpToPx(52f).toInt()
+        val widthGrid = (PreferenceStore.loadSetting("setting", "widthPixels").toInt()).toFloat() - DensityTools.dpToPx(52f).toInt()
 
         val widthStd = widthGrid.toInt()
         // The cell keeps a fixed aspect ratio of 1.5375:1, e.g. a width of 984 px gives a height

@@ -53,7 +53,7 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
         var retval = convertView
 
         //設定畫面大小及其結構
-        var tmpViewSize: Int = PreferenceStore.instance.getString("setting", "widthPixels").toInt() - DensityTools.helper.dpToPx(72f).toInt()
+        var tmpViewSize: Int = PreferenceStore.loadSetting("setting", "widthPixels").toInt() - DensityTools.helper.dpToPx(72f).toInt()
 
         // This is the cell height, 2dp less than the width. For example, with widthPixels 1080 and
         // dpToPx(72f) giving 216, tmpViewSize is 864, so attr_2 is 288 and attr_1 is 288 minus

@@ -91,8 +91,8 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Read fresh for each page. Both preferences must hold integer text, or toInt throws
         // NumberFormatException.
-        width = PreferenceStore.getValue("setting", "widthPixels").toInt()
-        height = PreferenceStore.getValue("setting", "heightPixels").toInt()
+        width = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        height = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         var item = (items!![position]) as Item
         var view = views[position]!!
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_to_works_main).visibility = View.GONE

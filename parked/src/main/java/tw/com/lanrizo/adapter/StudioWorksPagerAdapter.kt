@@ -80,8 +80,8 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        screenWidth = PreferenceStore.getSetting("setting", "widthPixels").toInt()
-        screenHeight = PreferenceStore.getSetting("setting", "heightPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        screenHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         // Entries must be Item instances for this cast and for findPicIndex.
         val item = items[position] as Item
         val v: View = itemViews[position]

@@ -100,8 +100,8 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
         // The picture is sized to the stored screen pixel size, reread on each instantiation.
-        picWidth = PreferenceStore.getValue("setting", "widthPixels").toInt()
-        picHeight = PreferenceStore.getValue("setting", "heightPixels").toInt()
+        picWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        picHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
 
         val item = items[position] as ItemStudioWorksPic
 

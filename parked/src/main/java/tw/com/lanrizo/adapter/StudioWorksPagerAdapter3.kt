@@ -89,8 +89,8 @@ class StudioWorksPagerAdapter3(act: AppCompatActivity): PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Read fresh for each page. Both preferences must hold integer text, or toInt throws
         // NumberFormatException.
-        width = PreferenceStore.getValue("setting", "widthPixels").toInt()
-        height = PreferenceStore.getValue("setting", "heightPixels").toInt()
+        width = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        height = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         var item = (items!![position]) as Item
         var view = views[position]!!
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideBars.addListener(object: GestureEndListener {

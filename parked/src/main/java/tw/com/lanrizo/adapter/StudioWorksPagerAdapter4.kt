@@ -164,7 +164,7 @@ class StudioWorksPagerAdapter4(
                         // The screen width in pixels minus a 52dp margin. At 1080px and density 3,
                         // that is 1080 - 156 = 924px.
                         val picWidth = (
-                                PreferenceStore.getPreference(
+                                PreferenceStore.loadSetting(
                                     "setting",
                                     "widthPixels"
                                 ).toInt() - DensityTools.helper.dpToPx(52f).toInt()

@@ -104,7 +104,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
 
             // Animates the panel's top margin from the stored screen height down to 0. For
             // example, 1920 goes to 0 over 200 ms.
-            val animator = ValueAnimator.ofInt(PreferenceStore.getPreference("setting", "heightPixels").toInt(), 0)
+            val animator = ValueAnimator.ofInt(PreferenceStore.loadSetting("setting", "heightPixels").toInt(), 0)
 
 
             animator.addListener(object: AnimatorListenerAdapter(){
@@ -116,7 +116,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                     act.findViewById<LinearLayout>(ViewIds.ll_pic_show).visibility = View.VISIBLE
                     // -1, -1 is MATCH_PARENT for both width and height.
                     val params = FrameLayout.LayoutParams(-1, -1)
-                    params.topMargin = PreferenceStore.getPreference("setting", "heightPixels").toInt()
+                    params.topMargin = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
                     act.findViewById<LinearLayout>(ViewIds.ll_pic_show).layoutParams = params
 
                     (act as ViewBusinessWorksPicListActivity).scrollToPic(pic_id)
@@ -152,8 +152,8 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
         var view = convertView
         // Stored screen width minus getGlobalDensity(10f). For example, 1080 minus 30 gives 1050.
         // Both preferences must parse as Int or toInt throws NumberFormatException.
-        val windowWidth = PreferenceStore.getPreference("setting", "widthPixels").toInt() - DensityTools.getGlobalDensity(10f).toInt()
-        val windowHeight = PreferenceStore.getPreference("setting", "heightPixels").toInt()
+        val windowWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt() - DensityTools.getGlobalDensity(10f).toInt()
+        val windowHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
 
         // 收集本頁圖片資料 - cur_cls = 圖片數量, cur_ret = 圖片連結與寬高, cur_transform = 圖片方向組合 (h 或 v)
         var cur_cls = (items[m] as Catalog2).entries.size

@@ -89,7 +89,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
             animating = true
             // heightPixels is stored as a string; a non-numeric value throws on toInt before any
             // animation starts.
-            val va: ValueAnimator = ValueAnimator.ofInt(PreferenceStore.read("setting","heightPixels").toInt(), 0)
+            val va: ValueAnimator = ValueAnimator.ofInt(PreferenceStore.loadSetting("setting","heightPixels").toInt(), 0)
             va.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
@@ -99,7 +99,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                     act.findViewById<LinearLayout>(R.id.ll_pic_show).visibility = View.VISIBLE
                     //設定頂部距離
                     val rpad = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    rpad.topMargin = PreferenceStore.read("setting","heightPixels").toInt()
+                    rpad.topMargin = PreferenceStore.loadSetting("setting","heightPixels").toInt()
                     act.findViewById<LinearLayout>(R.id.ll_pic_show).layoutParams = rpad
                     (act as ViewStudioWorksActivity).scrollToPic(picId)
 
@@ -174,8 +174,8 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
         // Row width is the screen width minus 10dp. Example: widthPixels 1080 at density 3 gives
         // 1080 - 30 = 1050. Screen sizes come from PreferenceStore as strings, and a non-numeric
         // value throws NumberFormatException on toInt.
-        var size0 = PreferenceStore.read("setting","widthPixels").toInt() - DensityTools.dpToPx(10.0F).toInt()
-        val totalH = PreferenceStore.read("setting","heightPixels").toInt()
+        var size0 = PreferenceStore.loadSetting("setting","widthPixels").toInt() - DensityTools.dpToPx(10.0F).toInt()
+        val totalH = PreferenceStore.loadSetting("setting","heightPixels").toInt()
 
         // Position 0 means no layout has been chosen yet. The choice is stored on the item, so a
         // row keeps the same layout when it is scrolled away and bound again. A type not listed,

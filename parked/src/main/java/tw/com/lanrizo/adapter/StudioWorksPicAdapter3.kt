@@ -119,7 +119,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
         // throws if the stored value is not a number.
         if ( itemWidth == 0 ){
 
-            val widthPixels = PreferenceStore.getString("setting", "widthPixels")
+            val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels")
             itemWidth = widthPixels.toInt() - DensityTools.dpToPx(10f).toInt()
         }
 
@@ -1497,7 +1497,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 
             isAnimating = true
 
-            val heightPixels = PreferenceStore.getString("setting", "heightPixels")
+            val heightPixels = PreferenceStore.loadSetting("setting", "heightPixels")
             // The panel's top margin animates from the stored screen height down to 0 over 200 ms,
             // sliding it up from below. The stored height must parse as an integer.
             val valueAnimator = ValueAnimator.ofInt(heightPixels.toInt(), 0)
@@ -1517,7 +1517,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
                             FrameLayout.LayoutParams.MATCH_PARENT
                     )
 
-                    val heightPixels = PreferenceStore.getString("setting", "heightPixels")
+                    val heightPixels = PreferenceStore.loadSetting("setting", "heightPixels")
 
                     linearParams.topMargin = heightPixels.toInt()
                     (activity as FragmentActivity).findViewById<LinearLayout>(R.id.ll_pic_show).setLayoutParams(linearParams)

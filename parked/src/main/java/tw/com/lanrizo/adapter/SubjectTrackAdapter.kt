@@ -99,7 +99,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
         if (scWidth == 0)
             // The width is read from preferences once and then cached. If it stays 0, it is read
             // again on every bind.
-            scWidth = PreferenceStore.getPreference("setting", "widthPixels").toInt()
+            scWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         when (getItemViewType(position)) {
             ViewTypes.headerType() -> {
                 val fc = holder as CountHolder
@@ -175,7 +175,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                     fd.track1Container.visibility = View.GONE
                 }
                 // own entry: no track buttons
-                if (dt1.suffix.equals(PreferenceStore.getPreference("login_data", "m_id_encode"))) {
+                if (dt1.suffix.equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))) {
                     fd.track2Container.visibility = View.INVISIBLE
                     fd.track1Container.visibility = View.GONE
                 }

@@ -59,7 +59,7 @@ class TaskPointAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (screenWidth == 0)
-            screenWidth = PreferenceStore.getSetting("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         var type = getItemViewType(position)
         when (type) {
             ViewTypes.UserSession.headerType() -> {

@@ -73,7 +73,7 @@ class TaskPointChangeAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
         if (screenWidth == 0) {
             // Read once on first bind and reused. A missing or non-numeric "widthPixels" setting
             // throws here.
-            screenWidth = PreferenceStore.m_currentHandle.getString("setting", "widthPixels")!!.toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels")!!.toInt()
         }
         when(getItemViewType(position)) {
             //Header

@@ -75,7 +75,7 @@ class TaskPointChangeAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Rec
         // The width is read once and cached. A stored width of 0 leaves it at 0, so it is read
         // again on every bind.
         if (screenWidth == 0)
-            screenWidth = PreferenceStore.getSetting("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         val type = getItemViewType(position)
         when (type) {
             ViewTypes.UserSession.headerType() -> {

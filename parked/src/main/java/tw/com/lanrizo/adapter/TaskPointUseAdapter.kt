@@ -72,7 +72,7 @@ class TaskPointUseAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
         // read again on every bind.
         if( this.screenWidth == 0 )
         {
-            this.screenWidth = PreferenceStore.read("setting", "widthPixels").toInt()
+            this.screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         val kind = getItemViewType(i)

@@ -55,7 +55,7 @@ class ThemePavilionAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
         // it without reading it itself.
         if( this.screenWidth == 0 )
         {
-            this.screenWidth = PreferenceStore.read("setting", "widthPixels").toInt()
+            this.screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
 
         return when

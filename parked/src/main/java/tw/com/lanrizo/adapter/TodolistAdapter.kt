@@ -103,7 +103,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
         // The width is read from preferences once, on the first bind, and reused afterwards. The
         // stored value must be an integer string, or parseInt throws.
         if (screenWidth == 0) {
-            screenWidth = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
+            screenWidth = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
         }
 
         val viewtype = getItemViewType(position)
@@ -192,7 +192,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
                         // The toast and the refresh flag are set whether or not the update
                         // succeeded.
                         ToastTools.showMessage(24)
-                        PreferenceStore.putString("refData", "is_ref_data_myself", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
                     }
                 }
             })
@@ -221,7 +221,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
                         }
 
                         ToastTools.showMessage(24)
-                        PreferenceStore.putString("refData", "is_ref_data_myself", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
                     }
                 }
             })
@@ -272,7 +272,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
 
             // 取回廣告圖
             advertLink.showAdvertIfDue({
-                val screenWidth = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
+                val screenWidth = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
                 // The banner keeps a 4:1 ratio. For example, a width of 1080 gives a height of
                 // 270.
                 val screenHeight = (screenWidth * 0.25f).toInt()

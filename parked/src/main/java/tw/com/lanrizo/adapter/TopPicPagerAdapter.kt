@@ -52,7 +52,7 @@ class TopPicPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val item = items[position] as ItemStudioTopPic
         val pageView = pageViews[position]
-        screenWidth = PreferenceStore.getSetting("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         val ivFrameParam = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (screenWidth.toDouble() * 0.5277778f.toDouble()).toInt())
 

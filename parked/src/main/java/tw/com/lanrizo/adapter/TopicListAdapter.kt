@@ -100,7 +100,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
         // Screen width is read once from preferences on the first bind. parseInt throws if the
         // stored value is not a number.
         if (screenWidth == 0) {
-            val getScreenWidth = PreferenceStore.helper.getString("setting", "widthPixels")
+            val getScreenWidth = PreferenceStore.loadSetting("setting", "widthPixels")
             screenWidth = Integer.parseInt(getScreenWidth)
         }
 

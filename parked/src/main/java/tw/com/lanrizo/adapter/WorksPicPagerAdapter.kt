@@ -71,8 +71,8 @@ class WorksPicPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        screenWidth = PreferenceStore.getSetting("setting", "widthPixels").toInt()
-        screenHeight = PreferenceStore.getSetting("setting", "heightPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        screenHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         // Every entry must be a ProductItem; any other Record2 makes this cast throw.
         val item = items[position] as ProductItem
         val v: View = itemViews[position]
