@@ -69,7 +69,7 @@ internal class AdvertBannerBinder(
                 com.bumptech.glide.load.resource.bitmap.e(adapter.activity as Context),
                 RoundedCornersTransform(
                     adapter.activity as Context,
-                    DensityTools.dpToPx(8f).toInt(), 0, 0
+                    DensityTools.helper.dpToPx(8f).toInt(), 0, 0
                 )
             )
             .into(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic))

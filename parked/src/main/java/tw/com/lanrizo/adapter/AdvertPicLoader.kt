@@ -46,7 +46,7 @@ internal class AdvertPicLoader(
             override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable?>?, isFirstResource: Boolean): Boolean {
                 return false
             }
-        }).a(e(adapter.activity), RoundedCornersTransform(adapter.activity, DensityTools.dpToPx(8f).toInt(), 0, 0)).a(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic))
+        }).a(e(adapter.activity), RoundedCornersTransform(adapter.activity, DensityTools.helper.dpToPx(8f).toInt(), 0, 0)).a(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic))
         // The handler is read from the ref on each click, not when the listener is set.
         view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

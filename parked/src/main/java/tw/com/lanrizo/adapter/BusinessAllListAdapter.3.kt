@@ -310,8 +310,8 @@ class BusinessAllListAdapter : PagerAdapter {
             false
         view.findViewById<VerticalSwipeRefreshLayout>(R.id.srl_business_all_list).setProgressViewOffset(
             false,
-            DensityTools.dpToPx(60F).toInt(),
-            DensityTools.dpToPx(100F).toInt()
+            DensityTools.helper.dpToPx(60F).toInt(),
+            DensityTools.helper.dpToPx(100F).toInt()
         )
         view.findViewById<VerticalSwipeRefreshLayout>(R.id.srl_business_all_list)
             .setColorSchemeResources(
@@ -695,9 +695,9 @@ class BusinessAllListAdapter : PagerAdapter {
                     // is used for both state views.
                     val param = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
-                        DensityTools.dpToPx(30F).toInt()
+                        DensityTools.helper.dpToPx(30F).toInt()
                     )
-                    param.rightMargin = DensityTools.dpToPx(8F).toInt()
+                    param.rightMargin = DensityTools.helper.dpToPx(8F).toInt()
                     serviceTypeConditions
                         .findViewById<TextView>(R.id.tv_where_v2_service_type_list_no_selected)
                         .setLayoutParams(param)
@@ -717,7 +717,7 @@ class BusinessAllListAdapter : PagerAdapter {
                                 ), null, null, null)
                         serviceTypeConditions
                             .findViewById<TextView>(R.id.tv_where_v2_service_type_list_no_selected)
-                            .setCompoundDrawablePadding(DensityTools.dpToPx(4F).toInt())
+                            .setCompoundDrawablePadding(DensityTools.helper.dpToPx(4F).toInt())
                         serviceTypeConditions
                             .findViewById<TextView>(R.id.tv_where_v2_service_type_list_no_selected)
                             .setBackgroundResource(R.drawable.service_sub_type_background_default)
@@ -734,7 +734,7 @@ class BusinessAllListAdapter : PagerAdapter {
                                 ), null, null, null)
                         serviceTypeConditions
                             .findViewById<TextView>(R.id.tv_where_v2_service_type_list_selected)
-                            .setCompoundDrawablePadding(DensityTools.dpToPx(4F).toInt())
+                            .setCompoundDrawablePadding(DensityTools.helper.dpToPx(4F).toInt())
                         serviceTypeConditions
                             .findViewById<TextView>(R.id.tv_where_v2_service_type_list_selected)
                             .setBackgroundResource(R.drawable.service_sub_type_background_selected)
@@ -1332,45 +1332,45 @@ class BusinessAllListAdapter : PagerAdapter {
         view.findViewById<View>(R.id.il_head_where)
             .findViewById<TextView>(R.id.tv_covid_precaution_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
 
         // Each selector gets 12 dp of horizontal padding and no vertical padding.
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_tl_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_pu_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_pn_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_tc_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_pr_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where)
             .findViewById<TextView>(R.id.tv_advanced_where).setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
 
         //點選事件安心好店

@@ -199,10 +199,10 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                 if (showTopPadding) {
                     // Home list gets a 150dp top gap. Otherwise the line gets no padding and a
                     // fixed 13dp height.
-                    viewHolder!!.tv_video_list_top_line.setPadding(0, DensityTools.dpToPx(150.00f).toInt(), 0, 0)
+                    viewHolder!!.tv_video_list_top_line.setPadding(0, DensityTools.helper.dpToPx(150.00f).toInt(), 0, 0)
                 } else {
-                    viewHolder!!.tv_video_list_top_line.setPadding(0, DensityTools.dpToPx(0.00f).toInt(), 0, 0)
-                    viewHolder!!.tv_video_list_top_line.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityTools.dpToPx(13.00f).toInt()))
+                    viewHolder!!.tv_video_list_top_line.setPadding(0, DensityTools.helper.dpToPx(0.00f).toInt(), 0, 0)
+                    viewHolder!!.tv_video_list_top_line.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityTools.helper.dpToPx(13.00f).toInt()))
                 }
             }
 
@@ -250,10 +250,10 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                                 .a(R.drawable.loading_pic)
                                 .a()
                                 .a(ImageLoadListener())
-                                .a(e(act), a(act, DensityTools.dpToPx(5.0f).toInt(), 0))
+                                .a(e(act), a(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0))
                                 .into(view.element!!.findViewById(ViewIds.iv_timelimit_service_pic) as ImageView)
 
-                            val coverSize = DensityTools.dpToPx(30.0f).toInt()
+                            val coverSize = DensityTools.helper.dpToPx(30.0f).toInt()
                             Glide.with(act.applicationContext)
                                     .load(timelimit.description)
                                     .h()
@@ -456,17 +456,17 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                         .a(R.drawable.loading_pic)
                         .a()
                         .a(FallbackImageLoadListener())
-                        .a(e(act), RoundedCornersTransform(act, DensityTools.dpToPx(10.0f).toInt(), 0, 0))
+                        .a(e(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(10.0f).toInt(), 0, 0))
                         .into(view.findViewById(ViewIds.iv_corporation_studio_pic) as ImageView)
 
                     // 內層照片
                     val paramsPic: LinearLayout.LayoutParams = LinearLayout.LayoutParams(picX, picY)
                     paramsPic.gravity = Gravity.CENTER
-                    paramsPic.topMargin = DensityTools.dpToPx(25.0f).toInt()
+                    paramsPic.topMargin = DensityTools.helper.dpToPx(25.0f).toInt()
                     val layoutPic = view.findViewById(ViewIds.iv_corporation_studio_pic) as ImageView
                     layoutPic!!.setLayoutParams(paramsPic)
 
-                    val coverSize = DensityTools.dpToPx(60.0f).toInt()
+                    val coverSize = DensityTools.helper.dpToPx(60.0f).toInt()
                     Glide.with(act.applicationContext)
                             .load(option.title)
                             .h()
@@ -505,7 +505,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                 val box = View(act)
                 // A 20dp spacer after the last brand card, so this row has one more child than
                 // corporationData.items.
-                box.setLayoutParams(LinearLayout.LayoutParams(DensityTools.dpToPx(20.0f).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT))
+                box.setLayoutParams(LinearLayout.LayoutParams(DensityTools.helper.dpToPx(20.0f).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT))
                 listLayout.addView(box)
             }
 
@@ -615,13 +615,13 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     /**
                      示意圖寬度(符合比例縮放) 305 x 80
                      */
-                    val picWidth = screenWidth - DensityTools.dpToPx(72.000000f).toInt()
+                    val picWidth = screenWidth - DensityTools.helper.dpToPx(72.000000f).toInt()
                     val picHeight = (picWidth * 80.0f / 305.00f).toInt()
                     Glide.with(act.applicationContext)
                             .load(activeInfo.targetName)
                             .override(picWidth, picHeight)
                             .a(DefaultImageRequestListener())
-                            .a(e(act), RoundedCornersTransform(act, DensityTools.dpToPx(6.0f).toInt(), 0, 0))
+                            .a(e(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0))
                             .into(viewHolder.iv_video_list_active_info_pic_link)
                     viewHolder.iv_video_list_active_info_pic_link.setVisibility(View.VISIBLE)
 
@@ -657,7 +657,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
             val video = ((items[position] as ItemBusinessVideoListV2))
             // Shadows the cached field and re-reads the preference on every video bind, less 52dp.
             // For example 1080 - 156 = 924 gives a 16:9 height of 924 / 1.7777778 = 519.
-            val screenWidth: Int = (PreferenceStore.loadSetting("setting", "widthPixels").toInt().toFloat() - DensityTools.dpToPx(52.00f).toInt()).toInt()
+            val screenWidth: Int = (PreferenceStore.loadSetting("setting", "widthPixels").toInt().toFloat() - DensityTools.helper.dpToPx(52.00f).toInt()).toInt()
             // 照片長寬 (16:9)
             val picWidth: Ref.IntRef = Ref.IntRef()
             picWidth.element = screenWidth
@@ -683,7 +683,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     .override(picWidth.element, picHeight.element)
                     .a(e(ActivityAppCompat.currentActivity()), a(
                             ActivityAppCompat.currentActivity(),
-                            DensityTools.dpToPx(6.0f).toInt(),
+                            DensityTools.helper.dpToPx(6.0f).toInt(),
                             0))
                     .into(viewHolder.picImage)
 

@@ -144,15 +144,15 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                         (act as ViewBusinessWorksListActivity).updateLikeState(currentItemId, 1)
 
                         likeButton?.setImageResource(R.drawable.like_selected_main)
-                        ToastTools.showToast("收藏成功")
-                        ToastTools.showFeedbackTaskList(24)
+                        ToastTools.helper.showToast("收藏成功")
+                        ToastTools.helper.showFeedbackTaskList(24)
 
                     } else {
                         (items[1] as ProductSection).items[position].stock = 0
                         (act as ViewBusinessWorksListActivity).updateLikeState(currentItemId, 0)
 
                         likeButton?.setImageResource(R.drawable.like_default_main)
-                        ToastTools.showToast("取消收藏")
+                        ToastTools.helper.showToast("取消收藏")
                     }
                 }
             }
@@ -179,13 +179,13 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                         (items[position] as ProductSection).itemMap[itemIndex]!!.stock = 1
                         (act as ViewBusinessWorksListActivity).updateLikeState(currentItemId, 1)
 
-                        ToastTools.showToast("收藏成功")
-                        ToastTools.showFeedbackTaskList(24)
+                        ToastTools.helper.showToast("收藏成功")
+                        ToastTools.helper.showFeedbackTaskList(24)
                     } else {
                         (items[position] as ProductSection).itemMap[itemIndex]!!.stock = 0
                         (act as ViewBusinessWorksListActivity).updateLikeState(currentItemId, 0)
 
-                        ToastTools.showToast("取消收藏")
+                        ToastTools.helper.showToast("取消收藏")
                     }
                     // Rebinds every row so the heart images follow the new stock. pageSize keeps
                     // each grid section's layout unchanged across this rebind.
@@ -390,7 +390,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             val ad = items!![index] as ProductSection
             // This is the width shared by a side-by-side pair: the screen width less 5 dp. For
             // example, screenWidth 1080 with dpToPx(5f) = 15 gives 1065, so each half is 532.
-            val layoutWidth = (screenWidth - DensityTools.dpToPx(5f)).toInt()
+            val layoutWidth = (screenWidth - DensityTools.helper.dpToPx(5f)).toInt()
 
             //取得每張圖片的連結、寬、高
 

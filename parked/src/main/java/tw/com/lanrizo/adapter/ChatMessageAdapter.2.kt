@@ -128,7 +128,7 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // The placeholder background shows until Glide replaces the image.
                         mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_s_id_list_pic).setBackgroundResource(R.drawable.loading_pic)
                         // The corner radius is 5dp converted to pixels.
-                        val cornerTransform = a.a.a.a.a(ActivityHolder.currentActivity().applicationContext, DensityTools.dpToPx(5.0f).toInt(), 0)
+                        val cornerTransform = a.a.a.a.a(ActivityHolder.currentActivity().applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0)
                         // The image is requested at the same size as the view, and both
                         // transformations are passed in one call. The listener receives the row
                         // view.
@@ -149,9 +149,9 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                         // The row is 10dp wider than the picture, with 8dp of right padding.
                         // Example: 399px plus 10dp at density 3 gives 429px.
-                        val pFrameLayous = LinearLayout.LayoutParams(picWidth+DensityTools.dpToPx(10.0f).toInt(),LinearLayout.LayoutParams.WRAP_CONTENT)
+                        val pFrameLayous = LinearLayout.LayoutParams(picWidth+DensityTools.helper.dpToPx(10.0f).toInt(),LinearLayout.LayoutParams.WRAP_CONTENT)
                         mrV.findViewById<ConstraintLayout>(ViewIds.cl_matchmaking_active_s_id_list_main).layoutParams = pFrameLayous
-                        mrV.findViewById<ConstraintLayout>(ViewIds.cl_matchmaking_active_s_id_list_main).setPadding(0,0,DensityTools.dpToPx(8.0f).toInt(),0)
+                        mrV.findViewById<ConstraintLayout>(ViewIds.cl_matchmaking_active_s_id_list_main).setPadding(0,0,DensityTools.helper.dpToPx(8.0f).toInt(),0)
 
                         // 觸擊畫面
                         mrV.setOnClickListener(ServiceItemClickListener(it))
@@ -198,7 +198,7 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         var parames = FrameLayout.LayoutParams(picWidth,picHeight)
                         mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_w_id_list_pic).layoutParams = parames
                         mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_w_id_list_pic).setBackgroundResource(R.drawable.loading_pic)
-                        val cornerTransform = a.a.a.a.a(ActivityHolder.currentActivity().applicationContext, DensityTools.dpToPx(5.0f).toInt(), 0)
+                        val cornerTransform = a.a.a.a.a(ActivityHolder.currentActivity().applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0)
                         g.b(ActivityHolder.currentActivity().applicationContext)
                             .a(it.picUrl)
                             .a(picWidth, picHeight)
@@ -212,9 +212,9 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         parameCl.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         mrV.findViewById<FrameLayout>(ViewIds.fs_matchmaking_active_w_id_list_pic_main).layoutParams = parameCl
 
-                        val pFrameLayous = LinearLayout.LayoutParams(picWidth+DensityTools.dpToPx(10.0f).toInt(),LinearLayout.LayoutParams.WRAP_CONTENT)
+                        val pFrameLayous = LinearLayout.LayoutParams(picWidth+DensityTools.helper.dpToPx(10.0f).toInt(),LinearLayout.LayoutParams.WRAP_CONTENT)
                         mrV.findViewById<ConstraintLayout>(ViewIds.cl_matchmaking_active_w_id_list_main).layoutParams = pFrameLayous
-                        mrV.findViewById<ConstraintLayout>(ViewIds.cl_matchmaking_active_w_id_list_main).setPadding(0,0,DensityTools.dpToPx(8.0f).toInt(),0)
+                        mrV.findViewById<ConstraintLayout>(ViewIds.cl_matchmaking_active_w_id_list_main).setPadding(0,0,DensityTools.helper.dpToPx(8.0f).toInt(),0)
 
                         // 觸擊畫面
                         mrV.setOnClickListener(GridItemClickListener(it))
@@ -276,7 +276,7 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // closes. On failure only a toast is shown and the dialog stays open.
                         MatchmakingActiveRepo().setCandidateStatus(item.id,title) { isSuccess ->
                             if(isSuccess){
-                                ToastTools.showToast("店家加入候選完成！")
+                                ToastTools.helper.showToast("店家加入候選完成！")
                                 dialog.findViewById<TextView>(ViewIds.tv_matchmaking_active_more_info_set_candidate).visibility = View.INVISIBLE
                                 // This cast throws ClassCastException unless activity is a
                                 // ViewMsgDetailV2Activity whose presenter is a
@@ -285,7 +285,7 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 mPresenter.reloadData()
                                 dialog.dismiss()
                             }else{
-                                ToastTools.showToast("店家加入候選失敗！")
+                                ToastTools.helper.showToast("店家加入候選失敗！")
                             }
                         }
                     }
@@ -303,12 +303,12 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             MatchmakingActiveRepo().setReplyStatus(item.id,title) { isSuccess ->
                                 if(isSuccess){
                                     dialog.findViewById<LinearLayout>(ViewIds.ll_matchmaking_active_more_info_main).visibility = View.GONE
-                                    ToastTools.showToast("回覆報價完成！")
+                                    ToastTools.helper.showToast("回覆報價完成！")
                                     var mPresenter = (activity as ViewMsgDetailV2Activity).presenter as PresenterMsgDetailV2Impl
                                     mPresenter.reloadData()
                                     dialog.dismiss()
                                 }else{
-                                    ToastTools.showToast("回覆報價失敗！")
+                                    ToastTools.helper.showToast("回覆報價失敗！")
                                 }
                                 dialog.dismiss()
                             }
@@ -327,12 +327,12 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             MatchmakingActiveRepo().setSecondReplyStatus(item.id,title) { isSuccess ->
                                 if(isSuccess){
                                     dialog.findViewById<LinearLayout>(ViewIds.ll_matchmaking_active_more_info_main).visibility = View.GONE
-                                    ToastTools.showToast("回覆報價完成！")
+                                    ToastTools.helper.showToast("回覆報價完成！")
                                     var mPresenter = (activity as ViewMsgDetailV2Activity).presenter as PresenterMsgDetailV2Impl
                                     mPresenter.reloadData()
                                     dialog.dismiss()
                                 }else{
-                                    ToastTools.showToast("回覆報價失敗！")
+                                    ToastTools.helper.showToast("回覆報價失敗！")
                                 }
                                 dialog.dismiss()
                             }

@@ -123,7 +123,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         obj.dismiss()
                         // The dialog closes first; the toast and fResult follow 600 ms later.
                         Handler().postDelayed({
-                            ToastTools.ToastHelper2.showToast("已婉拒需求完成")
+                            ToastTools.helper.showToast("已婉拒需求完成")
                             fResult()
                         }, 600L)
                     }

@@ -145,7 +145,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             val offerHeight = (63f * widthPixels / 360f).toInt()
             // Height of one studio row plus a 16 dp gap. It is used as the row pitch for
             // offsetX/offsetY.
-            val dataOffsetHeight = bgHeight + dataHeight + DensityTools.toPixels(16f).toInt()
+            val dataOffsetHeight = bgHeight + dataHeight + DensityTools.helper.dpToPx(16f).toInt()
 
             var page = 0
             for (studio in homeData.options){
@@ -182,14 +182,14 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
                 //設置文案標籤layout params
                 var params = FrameLayout.LayoutParams(offerWidth, offerHeight)
-                params.leftMargin = DensityTools.toPixels(6f).toInt()
-                params.rightMargin = DensityTools.toPixels(6f).toInt()
+                params.leftMargin = DensityTools.helper.dpToPx(6f).toInt()
+                params.rightMargin = DensityTools.helper.dpToPx(6f).toInt()
                 itemStudioView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_studio_command_tips).layoutParams = params
 
                 //設置工作室資料layout params
 
                 params = FrameLayout.LayoutParams(dataWidth, dataHeight)
-                params.topMargin = DensityTools.toPixels(35f).toInt()
+                params.topMargin = DensityTools.helper.dpToPx(35f).toInt()
                 itemStudioView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_corporation_home_data_main).layoutParams = params
 
                 //設置背景icon layout params
@@ -198,7 +198,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
                 //設置工作室代表圖片layout params
                 params = FrameLayout.LayoutParams(imageWidth, imageHeight)
-                params.leftMargin = DensityTools.toPixels(6f).toInt()
+                params.leftMargin = DensityTools.helper.dpToPx(6f).toInt()
                 itemStudioView.findViewById<ImageView>(ResourceIds.ViewIds.iv_corporation_home_studio_studio_pic).layoutParams = params
                 //工作室封面頭貼
                 Glide.with(activity.applicationContext).load(studio.kind2).h().a(R.drawable.loading_pic).a(coverSize, coverSize).a().
@@ -217,7 +217,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                         return false
                     }
                 }).
-                    bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.toPixels(20f).toInt(), 0, 1)).
+                    bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(20f).toInt(), 0, 1)).
                     into(itemStudioView.findViewById<ImageView>(ResourceIds.ViewIds.iv_corporation_home_studio_studio_pic))
 
                 itemStudioView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_studio_ask).setOnClickListener(object : View.OnClickListener{
@@ -259,8 +259,8 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         else{
             venueTagViews.clear()
             // Venue rows get 24 dp side padding. The studio list keeps the layout's own padding.
-            view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_corporation_data_list_main).setPadding(DensityTools.toPixels(24f).toInt(),
-                0, DensityTools.toPixels(24f).toInt(), 0)
+            view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_corporation_data_list_main).setPadding(DensityTools.helper.dpToPx(24f).toInt(),
+                0, DensityTools.helper.dpToPx(24f).toInt(), 0)
             for (tagItem in homeData.extras){
                 val itemTagView = LayoutInflater.from(activity.applicationContext).inflate(R.layout.item_corporation_home_tag, null, false)
                 itemTagView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_tag_selected).setTag((tagItem as Tally).name)
@@ -286,7 +286,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             val imageHeight = (200f * widthPixels / 375f).toInt()
             val venueHeight = (217f * widthPixels / 375f).toInt()
             // Row pitch for venues: card height plus 50 dp of content and a 24 dp gap.
-            val dataOffsetHeight = venueHeight + DensityTools.toPixels(50f).toInt() + DensityTools.toPixels(24f).toInt()
+            val dataOffsetHeight = venueHeight + DensityTools.helper.dpToPx(50f).toInt() + DensityTools.helper.dpToPx(24f).toInt()
 
             var page = 0
             for (venue in homeData.variants){
@@ -314,12 +314,12 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                             return false
                         }
                     }).
-                    bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.toPixels(10f).toInt(), 0, 0)).
+                    bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(10f).toInt(), 0, 0)).
                     into(itemVenueView.findViewById<ImageView>(ResourceIds.ViewIds.iv_corporation_home_venue_pic))
 
                 //設置工作室代表圖片layout params
                 var params = FrameLayout.LayoutParams(imageWidth, imageHeight)
-                params.topMargin = DensityTools.toPixels(15f).toInt()
+                params.topMargin = DensityTools.helper.dpToPx(15f).toInt()
                 itemVenueView.findViewById<ImageView>(ResourceIds.ViewIds.iv_corporation_home_venue_pic).layoutParams = params
                 // The mask shares the picture's params so it covers the image exactly.
                 itemVenueView.findViewById<ImageView>(ResourceIds.ViewIds.iv_corporation_home_venue_mask).layoutParams = params
@@ -366,7 +366,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     itemVenueView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_venue_3dspace).visibility = View.GONE
                     val paramsAsk = LinearLayout.LayoutParams((128f * widthPixels / 360f).toInt(), (38f * widthPixels / 360f).toInt(), 100f)
                     val paramReservationAsk = LinearLayout.LayoutParams((150f * widthPixels / 360f).toInt(), (38f * widthPixels / 360f).toInt())
-                    paramReservationAsk.leftMargin = DensityTools.toPixels(12f).toInt()
+                    paramReservationAsk.leftMargin = DensityTools.helper.dpToPx(12f).toInt()
                     itemVenueView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_venue_ask).layoutParams = paramsAsk
                     itemVenueView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_venue_reservation_ask).layoutParams = paramReservationAsk
                 }

@@ -39,7 +39,7 @@ class DeleteClickListener(
                     // success through the callback.
                     adapter.onDeleteAction(item.element.footer) { result ->
                         if (result) {
-                            ToastTools.showToast("刪除完成。")
+                            ToastTools.helper.showToast("刪除完成。")
                             // Only rows with a subtitle count toward adapter.count. At zero or
                             // below, the header text is cleared; otherwise "{count}" in the
                             // template becomes the new count.
@@ -54,7 +54,7 @@ class DeleteClickListener(
                             adapter.notifyDataSetChanged()
                             adapter.onChangedAction()
                         } else {
-                            ToastTools.showToast("刪除失敗，請重新操作！")
+                            ToastTools.helper.showToast("刪除失敗，請重新操作！")
                         }
                     }
                 }

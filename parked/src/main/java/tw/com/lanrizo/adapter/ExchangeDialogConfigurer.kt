@@ -27,7 +27,7 @@ internal object ExchangeDialogConfigurer : (Dialog) -> Unit {
         // content.
         val margin_width = (screenWidth * 0.80).toInt()
         // Keeps the dialog 70 dp above the bottom edge.
-        val margin_depth = DensityTools.instance.dpToPx(70.0f).toInt()
+        val margin_depth = DensityTools.helper.dpToPx(70.0f).toInt()
         val layoutParams = ConstraintLayout.a_2(margin_width, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         layoutParams.g = 0

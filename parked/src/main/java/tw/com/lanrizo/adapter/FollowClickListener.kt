@@ -39,12 +39,12 @@ internal class FollowClickListener(private val holder: StudioViewHolder, private
             if (it.optInt("like_status") == 1) {
                 holder.getIsLikeOneText().visibility = View.VISIBLE
                 holder.getIsLikeZeroText().visibility = View.GONE
-                ToastTools.showToast("追蹤成功")
-                ToastTools.showFeedbackTaskList(24)
+                ToastTools.helper.showToast("追蹤成功")
+                ToastTools.helper.showFeedbackTaskList(24)
             } else {
                 holder.getIsLikeZeroText().visibility = View.VISIBLE
                 holder.getIsLikeOneText().visibility = View.GONE
-                ToastTools.showToast("取消追蹤")
+                ToastTools.helper.showToast("取消追蹤")
             }
         }
 

@@ -28,7 +28,7 @@ class HeaderTipsRunnable(
                 // First line starts past the title plus 6 dp; later lines start flush. Title 120
                 // px, density 2 gives 132 px.
                 setSpan(
-                    LeadingMarginSpan.Standard(holder.headerTipsTitle.width + DensityTools.helper.toPx(6f).toInt(), 0),
+                    LeadingMarginSpan.Standard(holder.headerTipsTitle.width + DensityTools.helper.dpToPx(6f).toInt(), 0),
                     0, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
             }

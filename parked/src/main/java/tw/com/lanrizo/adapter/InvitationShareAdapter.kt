@@ -144,9 +144,9 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // Margins are given in dp and converted to pixels.
-        mainLp.leftMargin = DensityTools.helper.dp(4F).toInt()
-        mainLp.rightMargin = DensityTools.helper.dp(4F).toInt()
-        mainLp.bottomMargin = DensityTools.helper.dp(14F).toInt()
+        mainLp.leftMargin = DensityTools.helper.dpToPx(4F).toInt()
+        mainLp.rightMargin = DensityTools.helper.dpToPx(4F).toInt()
+        mainLp.bottomMargin = DensityTools.helper.dpToPx(14F).toInt()
         holder.getMainLayout().layoutParams = mainLp
         holder.getPicFrame()
             .layoutParams =

@@ -113,7 +113,7 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         view.findViewById<VerticalSwipeRefreshLayout>(ResourceIds.ViewIds.srl_invitation_type_list).isRefreshing = false
         // The refresh spinner starts 40 dp from the top and rests 80 dp down, with the values
         // converted to pixels.
-        view.findViewById<VerticalSwipeRefreshLayout>(ResourceIds.ViewIds.srl_invitation_type_list).setProgressViewOffset(false, DensityTools.dpToPx(40f).toInt(), DensityTools.dpToPx(80f).toInt())
+        view.findViewById<VerticalSwipeRefreshLayout>(ResourceIds.ViewIds.srl_invitation_type_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(40f).toInt(), DensityTools.helper.dpToPx(80f).toInt())
         view.findViewById<VerticalSwipeRefreshLayout>(ResourceIds.ViewIds.srl_invitation_type_list).setColorSchemeResources(
             android.R.color.holo_red_light,
             android.R.color.holo_blue_light,

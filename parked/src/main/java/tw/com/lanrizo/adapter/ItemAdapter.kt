@@ -115,9 +115,9 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
             // are 10 px narrower. On a 1080 px screen this gives 456 px against 446 px, with a
             // card height of 605 px.
             val itemLayoutParams = LinearLayout.LayoutParams((this.screenWidth * 0.42222223f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
-            itemLayoutParams.leftMargin = DensityTools.dpToPx(4f).toInt()
-            itemLayoutParams.rightMargin = DensityTools.dpToPx(4f).toInt()
-            itemLayoutParams.bottomMargin = DensityTools.dpToPx(14f).toInt()
+            itemLayoutParams.leftMargin = DensityTools.helper.dpToPx(4f).toInt()
+            itemLayoutParams.rightMargin = DensityTools.helper.dpToPx(4f).toInt()
+            itemLayoutParams.bottomMargin = DensityTools.helper.dpToPx(14f).toInt()
             holder.mainLayout.setLayoutParams(itemLayoutParams)
             val framelayoutParams = LinearLayout.LayoutParams(cardWith, cardHeight)
             holder.picFrame.setLayoutParams(framelayoutParams)
@@ -133,7 +133,7 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
             Glide.with(this.act.getApplicationContext())
                 .load(item.body)
                 .a()
-                .a(com.bumptech.glide.load.resource.bitmap.e(this.act.getApplicationContext()), RoundedCornersTransform(this.act.getApplicationContext(), DensityTools.dpToPx(5f).toInt(), 0, 1))
+                .a(com.bumptech.glide.load.resource.bitmap.e(this.act.getApplicationContext()), RoundedCornersTransform(this.act.getApplicationContext(), DensityTools.helper.dpToPx(5f).toInt(), 0, 1))
                 .a(R.drawable.loading_pic)
                 .into(holder.pic)
             // The listener captures this item, so a tap opens the detail screen for the entry

@@ -62,7 +62,7 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
         val itemHolder = holder as HolderLikeHomeList05
 
         // 表示要設定大小, imageViewSize 為實際的顯示寬度
-        val imageViewSize = DensityTools.getPixelsFromDip(106f).toInt()
+        val imageViewSize = DensityTools.helper.dpToPx(106f).toInt()
 
         // This fails with a ClassCastException if a plain Record2 was added.
         val item = this.items[position] as ItemLikeHomeList05
@@ -90,7 +90,7 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
                 .a(imageViewSize, imageViewSize)
                 .c()
 
-                .a(com.bumptech.glide.load.resource.bitmap.e(act.applicationContext), a_2(act.applicationContext, DensityTools.getPixelsFromDip(5f).toInt(), 0))
+                .a(com.bumptech.glide.load.resource.bitmap.e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(5f).toInt(), 0))
                 .a(PicLoadListener(itemHolder))
                 .a(itemHolder.ib_topic_pic)
 
@@ -171,15 +171,15 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
                         targetDef.visibility = ViewGroup.VISIBLE
                         targetSelected.visibility = ViewGroup.GONE
                         // 送出收藏成功的訊息
-                        ToastTools.showToast("收藏成功")
+                        ToastTools.helper.showToast("收藏成功")
 
                         // 要能刷新任務
-                        ToastTools.showFeedbackTaskList(24)
+                        ToastTools.helper.showFeedbackTaskList(24)
 
                     } else {
                         // 切換成未讚
                         (this.items[position] as ItemLikeHomeList05).maxLength = 0
-                        ToastTools.showToast("取消收藏")
+                        ToastTools.helper.showToast("取消收藏")
                         targetDef.visibility = ViewGroup.GONE
                         targetSelected.visibility = ViewGroup.VISIBLE
 

@@ -136,7 +136,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     // Stops any running refresh spinner once the loaded data is shown again.
                     swipeRefreshLayout.isRefreshing = false
                     // refresh offset
-                    view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setProgressViewOffset(false, DensityTools.dpToPx(120f).toInt(), DensityTools.dpToPx(140f).toInt())
+                    view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(120f).toInt(), DensityTools.helper.dpToPx(140f).toInt())
                     // refresh color
                     view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
 
@@ -163,7 +163,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                         // These params assume ll_no_data sits in a FrameLayout. The 111dp top
                         // margin is only applied when setNoDataTopMargin(true) was called.
                         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL)
-                        lp.topMargin = DensityTools.dpToPx(111f).toInt()
+                        lp.topMargin = DensityTools.helper.dpToPx(111f).toInt()
                         val llNoData_top = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data)
                         llNoData_top.layoutParams = lp
                     }
@@ -227,7 +227,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list)
                     swipeRefreshLayout.isRefreshing = false
                     // refresh offset
-                    view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setProgressViewOffset(false, DensityTools.dpToPx(120f).toInt(), DensityTools.dpToPx(140f).toInt())
+                    view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(120f).toInt(), DensityTools.helper.dpToPx(140f).toInt())
                     // refresh color
                     view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
 
@@ -251,7 +251,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     // top margin
                     if (topMarginEnabled) {
                         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL)
-                        lp.topMargin = DensityTools.dpToPx(111f).toInt()
+                        lp.topMargin = DensityTools.helper.dpToPx(111f).toInt()
                         val llNoData_top = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data)
                         llNoData_top.layoutParams = lp
                     }
@@ -311,7 +311,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     val swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list)
                     swipeRefreshLayout.isRefreshing = false
                     // refresh offset
-                    view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setProgressViewOffset(false, DensityTools.dpToPx(120f).toInt(), DensityTools.dpToPx(140f).toInt())
+                    view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(120f).toInt(), DensityTools.helper.dpToPx(140f).toInt())
                     // refresh color
                     view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_like_home_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
 
@@ -338,7 +338,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     // top margin
                     if (topMarginEnabled) {
                         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL)
-                        lp.topMargin = DensityTools.dpToPx(111f).toInt()
+                        lp.topMargin = DensityTools.helper.dpToPx(111f).toInt()
                         val llNoData_top = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data)
                         llNoData_top.layoutParams = lp
                     }

@@ -32,7 +32,7 @@ internal class LikePostSubjectClickListener(
 
             // Only set_status 1 counts as liked. Any other value takes the unlike branch.
             if (jsonObject.optInt("set_status") == 1) {
-                ToastTools.helper.show(24)
+                ToastTools.helper.showFeedbackTaskList(24)
                 adapter.onReloadListener()
                 holder.likeCountIcon.setImageResource(R.drawable.like_post_subject_info_top_selected_detail)
                 adapter.subject.wordCount = adapter.subject.wordCount + 1

@@ -120,7 +120,7 @@ class MatchmakingDialogInitializer(private val builder: ActiveDialogBuilder) : F
 
                                     val params1 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
                                     // Each row gets a 4 dp gap below it.
-                                    params1.bottomMargin = DensityTools.dpToPx(4.0f).toInt()
+                                    params1.bottomMargin = DensityTools.helper.dpToPx(4.0f).toInt()
                                     itemRef.element!!.layoutParams = params1
 
                                     dialog_add_active_s_id_list_selected_it.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_s_id_list_items_main).addView(itemRef.element)
@@ -142,7 +142,7 @@ class MatchmakingDialogInitializer(private val builder: ActiveDialogBuilder) : F
                                 })
                             }.show()
                         } else {
-                            ToastTools.showToast("「您的方案沒有符合新人期望預算」")
+                            ToastTools.helper.showToast("「您的方案沒有符合新人期望預算」")
                         }
                     }
             }
@@ -193,7 +193,7 @@ class MatchmakingDialogInitializer(private val builder: ActiveDialogBuilder) : F
                     repo.addSave(bundle, builder.creator.matchmaking.matchmakingKey) { reported ->
                         dialog_it.dismiss()
                         builder.dialogRef.element!!.dismiss()
-                        ToastTools.showToast("您已報價完成！")
+                        ToastTools.helper.showToast("您已報價完成！")
                         ((builder.creator.adapter.activity as ViewMsgDetailV2Activity).presenter as PresenterMsgDetailV2Impl).reloadData()
                     }
                 } else {

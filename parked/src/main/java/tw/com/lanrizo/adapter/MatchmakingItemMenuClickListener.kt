@@ -96,7 +96,7 @@ class MatchmakingItemMenuClickListener(private val item: Ref.ObjectRef<ItemMyMat
                                             // left to the server result.
                                             flagDialog.element.dismiss()
                                             closeMenuDialog.element.dismiss()
-                                            ToastTools.showToast("操作失敗，請重新操作！")
+                                            ToastTools.helper.showToast("操作失敗，請重新操作！")
                                         }
                                     }
                             }
@@ -113,7 +113,7 @@ class MatchmakingItemMenuClickListener(private val item: Ref.ObjectRef<ItemMyMat
                                 } else {
                                     flagDialog.element.dismiss()
                                     closeMenuDialog.element.dismiss()
-                                    ToastTools.showToast("操作失敗，請重新操作！")
+                                    ToastTools.helper.showToast("操作失敗，請重新操作！")
                                 }
                             } }
                         }.show()

@@ -264,7 +264,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                                 g_2.b(act.applicationContext).a(imgUrl)
                                         .a(R.drawable.loading_pic)
                                         .a(maxWidth2, imgHeight2)
-                                        .a(e(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.dpToPx(6f).toInt(), 0, 1)).a(ref.meMsgPic)
+                                        .a(e(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, 1)).a(ref.meMsgPic)
                                 ref.meMsgPic.setOnClickListener { }
                             }
                             else {
@@ -275,7 +275,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                                 g_2.b(act.applicationContext).a(imgUrl)
                                         .a(R.drawable.loading_pic)
                                         .a(maxWidth, imgHeight)
-                                        .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.dpToPx(6f).toInt(), 0)).a(ref.meMsgPic)
+                                        .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0)).a(ref.meMsgPic)
                                 // Only plain images open in the image viewer. A type 4 picture on
                                 // this side has an empty listener.
                                 ref.meMsgPic.setOnClickListener { ApiTools.openImage(imgUrl, "", true) }
@@ -361,7 +361,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                             g_2.b(act.applicationContext).a(imgUrl)
                                     .a(R.drawable.loading_pic)
                                     .a(maxWidth2, imgHeight2)
-                                    .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.dpToPx(6f).toInt(), 0, a_2.a_3.TOP))
+                                    .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, a_2.a_3.TOP))
                                     .a(ref.targetMsgPic)
 
                             // The listener reads items[position] at click time, so it uses
@@ -394,7 +394,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                             g_2.b(act.applicationContext).a(imgUrl)
                                     .a(R.drawable.loading_pic)
                                     .a(maxWidth, imgHeight)
-                                    .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.dpToPx(6f).toInt(), 0)).a(ref.targetMsgPic)
+                                    .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0)).a(ref.targetMsgPic)
                             ref.targetMsgPic.setOnClickListener { ApiTools.openImage(imgUrl, "", true) }
                         }
                     }

@@ -98,7 +98,7 @@ class PagerAdapterJointService(
         // Glide decodes at the same size the ImageView is given below, with corners rounded by
         // 25dp.
         Glide.with(activity.applicationContext).load(pData.getImage()).override(mImageWidth2.toInt(), mImageHeight2.toInt()).listener(ImageLoadListener()).bitmapTransform(e(activity as Context), RoundedCornersTransform(activity.applicationContext,
-            DensityTools.dpToPx(25f)
+            DensityTools.helper.dpToPx(25f)
                 .toInt(), 0, 1)).into(view.findViewById<ImageView>(R.id.iv_corporation_home_joint_service_pic))
         val defaultImage = LinearLayout.LayoutParams(
             mImageWidth2.toInt(),

@@ -133,7 +133,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             holder2.tv_top_bg.setLayoutParams(
                 LinearLayout.LayoutParams(
                     -1,
-                    DensityTools.dpToPx(item.threshold.toFloat()).toInt()
+                    DensityTools.helper.dpToPx(item.threshold.toFloat()).toInt()
                 )
             )
             // The advert frame is hidden by default and shown only when headerItem is locked, so a
@@ -248,8 +248,8 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-2, -2, 0.0f)
                     imageView.setImageResource(R.drawable.bt2004_home_advert_top_circle_def)
                     imageView.setLayoutParams(layoutParams)
-                    val margin = DensityTools.dpToPx(2.0f).toInt()
-                    val top = DensityTools.dpToPx(6.0f).toInt()
+                    val margin = DensityTools.helper.dpToPx(2.0f).toInt()
+                    val top = DensityTools.helper.dpToPx(6.0f).toInt()
                     imageView.setPadding(margin, top, margin, top)
                     holder2.ll_post_subject_list_advert_top_dot_list.addView(imageView)
                     loop_a += 1
@@ -328,7 +328,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -386,7 +386,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -426,7 +426,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -472,7 +472,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -511,7 +511,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -558,7 +558,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -600,7 +600,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     e(activity),
                     a_2(
                         activity,
-                        DensityTools.dpToPx(6.0f).toInt(),
+                        DensityTools.helper.dpToPx(6.0f).toInt(),
                         0
                     )
                 )
@@ -797,7 +797,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             )
             val setStatus: Int = it.optInt("set_status")
             if (setStatus == 1) {
-                ToastTools.show(24)
+                ToastTools.helper.showFeedbackTaskList(24)
                 onRetry.invoke()
                 (items[position] as ItemPostSubject).layout.level = 1
 
@@ -833,7 +833,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             )
             val setStatus: Int = it.optInt("set_status")
             if (setStatus == 1) {
-                ToastTools.show(24)
+                ToastTools.helper.showFeedbackTaskList(24)
                 onRetry.invoke()
                 target_def.setVisibility(View.GONE)
                 target_selected.setVisibility(View.VISIBLE)

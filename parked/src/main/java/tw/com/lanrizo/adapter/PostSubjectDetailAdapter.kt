@@ -131,7 +131,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 ev.noticeIntoText.visibility = View.VISIBLE
                 // Only topInset goes through DensityTools. The 74 is added after conversion as raw
                 // pixels.
-                ev.noticeIntoText.setPadding(0, DensityTools.helper.toPixelsOf(topInset).toInt() + 74, 0, 0)
+                ev.noticeIntoText.setPadding(0, DensityTools.helper.dpToPx(topInset).toInt() + 74, 0, 0)
             } else {
                 ev.noticeIntoText.visibility = View.GONE
             }
@@ -179,7 +179,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         Glide.with(activity.applicationContext)
                             .load(post.segments[0].url)
                             .a(com.bumptech.glide.load.resource.bitmap.e(activity),
-                                CornerTransform(activity, DensityTools.helper.toPixels(6f).toInt(), 0))
+                                CornerTransform(activity, DensityTools.helper.dpToPx(6f).toInt(), 0))
                             .listener(ImageLoadListener())
                             .into(layout.findViewById<ImageView>(R.id.iv_post_subject_by_more_pic))
                     } else {
@@ -518,7 +518,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         }
                         "image" -> {
                             if (!line.url.equals("")) {
-                                val maxWidth = (screenWidth - DensityTools.helper.toPixels(40f)).toInt()
+                                val maxWidth = (screenWidth - DensityTools.helper.dpToPx(40f)).toInt()
                                 // Scales the image height to the full width while keeping the
                                 // startTime:endTime proportion. For example, a 1080 px screen with
                                 // 120 px of margins gives maxWidth 960, and 800:600 gives
@@ -640,7 +640,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         .load(detail.subtitle)
                         .a()
                         .a(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity().applicationContext),
-                            RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.toPixels(2f).toInt(), 0, 0))
+                            RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(2f).toInt(), 0, 0))
                         .override(replyIconWidth, (iconRatio * replyIconWidth).toInt())
                         .into(ev.replyDescriIcon)
                     ev.replyDescriIcon.setOnClickListener(ContentLinkClickListener(detail))
@@ -732,7 +732,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                 .load(detail.summary.picture)
                                 .a()
                                 .a(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity().applicationContext),
-                                    RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.toPixels(2f).toInt(), 0, 0))
+                                    RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(2f).toInt(), 0, 0))
                                 .override(replyIconWidth, (replyIconWidth * iconRatio).toInt())
                                 .into(ev.replyDescriIconLast)
                             ev.replyDescriIconLast.setOnClickListener(ProfileLinkClickListener(detail))

@@ -50,7 +50,7 @@ internal class PostSubjectLikeClickListener(
             val setStatus = json.optInt("set_status")
             // 按讚
             if (setStatus == 1) {
-                ToastTools.showFeedbackTaskList(24)
+                ToastTools.helper.showFeedbackTaskList(24)
                 adapter.onReloadListener.invoke()
 
                 holder.likeLayout1.visibility = View.GONE

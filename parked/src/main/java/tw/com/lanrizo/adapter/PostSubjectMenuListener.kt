@@ -69,7 +69,7 @@ class PostSubjectMenuListener(
                         ServerApi.deletePost(
                             (item.element as BookInfo).author
                         ) { jsonObject ->
-                            ToastTools.showToast("貼文刪除成功")
+                            ToastTools.helper.showToast("貼文刪除成功")
 
                             // 處理貼文項目刷新機制
                             PreferenceStore.saveSetting(
@@ -208,10 +208,10 @@ class PostSubjectMenuListener(
                                 // A set_status of 1 means the user now follows the publisher.
                                 // optInt returns 0 when the key is missing, so such a response is
                                 // treated as unfollowed.
-                                ToastTools.showToast("追蹤成功")
+                                ToastTools.helper.showToast("追蹤成功")
                             } else {
                                 (adapter.items[position] as ReaderConfig).layout.rating = 0
-                                ToastTools.showToast("已取消追蹤")
+                                ToastTools.helper.showToast("已取消追蹤")
                             }
                             // The list is refreshed so the next menu opening reads the updated
                             // state.
@@ -232,10 +232,10 @@ class PostSubjectMenuListener(
                                 (adapter.items[position] as ReaderConfig).layout.pageCount = 1
                                 // The same set_status rule applies: 1 stores pageCount 1
                                 // (favorited), and a missing or other value stores 0.
-                                ToastTools.showToast("貼文收藏成功")
+                                ToastTools.helper.showToast("貼文收藏成功")
                             } else {
                                 (adapter.items[position] as ReaderConfig).layout.pageCount = 0
-                                ToastTools.showToast("已取消貼文收藏")
+                                ToastTools.helper.showToast("已取消貼文收藏")
                             }
                             adapter.onEmpty.invoke()
                             adapter.refresh()
@@ -255,7 +255,7 @@ class PostSubjectMenuListener(
                             // locally without calling onEmpty and without writing the refData
                             // flags used after a delete.
                             ServerApi.updateStatus((item.element as BookInfo).author, 1) { jsonObject ->
-                                ToastTools.showToast("貼文隱藏成功")
+                                ToastTools.helper.showToast("貼文隱藏成功")
 
                                 adapter.items.removeAt(position)
                                 adapter.refresh()
@@ -275,7 +275,7 @@ class PostSubjectMenuListener(
                             // Status 2 reports the post. On success the row is removed from the
                             // list the same way as after hiding.
                             ServerApi.updateStatus((item.element as BookInfo).author, 2) { jsonObject ->
-                                ToastTools.showToast("貼文檢舉成功")
+                                ToastTools.helper.showToast("貼文檢舉成功")
                                 adapter.items.removeAt(position)
                                 adapter.refresh()
                                 b.element!!.dismiss()

@@ -237,7 +237,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         Glide.with(activity.applicationContext).load(detail.subtitle).a()
                             .a(
                                 com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.STATE.activity.applicationContext),
-                                RoundedCornersTransform(ActivityAppCompat.STATE.activity, DensityTools.dpToPx(2f).toInt(), 0, 0)
+                                RoundedCornersTransform(ActivityAppCompat.STATE.activity, DensityTools.helper.dpToPx(2f).toInt(), 0, 0)
                             ).override(w_size_pixels, h_size_pixels).into(descriptionIcon)
 
                         descriptionIcon.setOnClickListener {
@@ -299,7 +299,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                                 ) {
                                     dialog.dismiss()
                                     ServerApi.deletePostSubjectReply(postSubjectId, detail.name) {
-                                        ToastTools.showNotice("\u522a\u9664\u6210\u529f")
+                                        ToastTools.helper.showToast("\u522a\u9664\u6210\u529f")
                                         removeReply(detail.name)
                                     }
                                 }

@@ -30,7 +30,7 @@ class RejectClickListener(
                 }
             } else {
                 dialogRef.element!!.dismiss()
-                ToastTools.showToast("操作失敗，請重新操作！")
+                ToastTools.helper.showToast("操作失敗，請重新操作！")
             }
         }
     }

@@ -43,7 +43,7 @@ internal class ReplyOptionsClickListener(
                     // when the delete callback runs.
                     dialog.dismiss()
                     ServerApi.deleteReply(adapter.subject.subjectId, detailRef.element.name) { _ ->
-                        ToastTools.showCustomToast("刪除成功")
+                        ToastTools.helper.showToast("刪除成功")
                         // replyCount drops by one, then the reply matching this name is removed
                         // from the adapter.
                         adapter.subject.let { it1 -> it1.replyCount = it1.replyCount.minus(1) }

@@ -182,10 +182,10 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // With top padding, the header line gets 150 dp above it. Without it, the padding
                 // is cleared and the line height is fixed at 13 dp.
                 if (showTopPadding) {
-                    ak.tv_service_list_top_line_product.setPadding(0, DensityTools.default.dpToPx(150.0f).toInt(), 0, 0)
+                    ak.tv_service_list_top_line_product.setPadding(0, DensityTools.helper.dpToPx(150.0f).toInt(), 0, 0)
                 } else {
                     ak.tv_service_list_top_line_product.setPadding(0, 0, 0, 0)
-                    ak.tv_service_list_top_line_product.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityTools.default.dpToPx(13.0f).toInt())
+                    ak.tv_service_list_top_line_product.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityTools.helper.dpToPx(13.0f).toInt())
                 }
             }
 
@@ -225,7 +225,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The first line of the description is indented by the title width plus 6
                         // dp, and later lines get no margin. A title 120 px wide at density 3
                         // gives a 138 px indent.
-                        val width = ak.tv_header_tips_title.width + DensityTools.default.dpToPx(6.0f).toInt()
+                        val width = ak.tv_header_tips_title.width + DensityTools.helper.dpToPx(6.0f).toInt()
                         val standard = LeadingMarginSpan.Standard(width, 0)
                         spannableString.setSpan(standard, 0, spannableString.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         ak.tv_header_tips_descri.text = spannableString
@@ -276,7 +276,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 "page" -> {
                     // The banner image fills the screen width minus 72 dp at an 80:305 ratio. At
                     // 1080 px and density 3 this is 864 px wide and 226 px high.
-                    val width = screenWidth - DensityTools.default.dpToPx(72.0f).toInt()
+                    val width = screenWidth - DensityTools.helper.dpToPx(72.0f).toInt()
                     val height = (width * 80f / 305f).toInt()
                     g_2.b(act.applicationContext)
                             .a(activeInfo.format)
@@ -293,7 +293,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .a(
                                 arrayOf<g>(
                                     e(act),
-                                    RoundedCornersTransform(act, DensityTools.default.dpToPx(6.0f).toInt(), 0, 0)
+                                    RoundedCornersTransform(act, DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)
                                 )
                             )
                             .a(ai.iv_service_list_product_active_info_pic_link)
@@ -372,7 +372,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .a(inL.imageUrl)
                     .a(picWidth, picHeight)
                     .a(arrayOf<g>(i(act.applicationContext),
-                        RoundedCornersTransform(act, DensityTools.default.dpToPx(5.0f).toInt(), 0, 0)))
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0)))
 
                 requestBuilder.a(object: d<String, b_2> {
                     override fun a(e: Exception?, s: String?, k: k<b_2>?, b: Boolean): Boolean {
@@ -441,7 +441,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .a(inR.imageUrl)
                     .a(picWidth, picHeight)
                     .a(arrayOf<g>(e(act.applicationContext),
-                        RoundedCornersTransform(act, DensityTools.default.dpToPx(5.0f).toInt(), 0, 0)))
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0)))
 
                 requestBuilder2.a(object: d<String, b_2> {
                     override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {

@@ -20,7 +20,7 @@ internal class SidebarMarginUpdateListener(private val root: View) : ValueAnimat
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
         layoutParams.rightMargin = value
-        layoutParams.bottomMargin = DensityTools.dpToPx(55F).toInt()
+        layoutParams.bottomMargin = DensityTools.helper.dpToPx(55F).toInt()
         // With bottom-right gravity, the animated right margin slides the sidebar horizontally
         // while it stays 55dp above the bottom.
         layoutParams.gravity = Gravity.BOTTOM or Gravity.RIGHT

@@ -90,11 +90,11 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
         if (item.pictures.size > 0) {
             // The three tiles share the width left after 72dp of side space; e.g. 1080 px at 3x
             // density gives (1080 - 216) / 3 = 288 px wide and 288 - 15 = 273 px high.
-            val picWidth = (pixels - DensityTools.dpToPx(72f).toInt()) / 3 //取得圖片寬度
-            val picHeight = picWidth - DensityTools.dpToPx(5f).toInt() //取得圖片高度
+            val picWidth = (pixels - DensityTools.helper.dpToPx(72f).toInt()) / 3 //取得圖片寬度
+            val picHeight = picWidth - DensityTools.helper.dpToPx(5f).toInt() //取得圖片高度
             val img_params_1 =
                 LinearLayout.LayoutParams(picWidth, picHeight, 0f) //圖片width height容器設定
-            img_params_1.rightMargin = DensityTools.dpToPx(10f).toInt() //圖片邊界設定
+            img_params_1.rightMargin = DensityTools.helper.dpToPx(10f).toInt() //圖片邊界設定
             // One LayoutParams instance is shared by all three containers, so a later change to it
             // resizes all of them.
             val img_params_2: ViewGroup.LayoutParams = img_params_1
@@ -123,7 +123,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 Glide.b(act.applicationContext)
                     .a(item.pictures.get(0).url).a(
                         e(act),
-                        a_2(act, DensityTools.dpToPx(6f).toInt(), 0)
+                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
                     )
                     .a(PicOneLoadListener(item_holder)).a(item_holder.pic1Button) //顯示圖片
                 //其他兩圖容器佔位圖示
@@ -154,7 +154,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 Glide.b(act.applicationContext)
                     .a(item.pictures.get(0).url).a(
                         e(act),
-                        a_2(act, DensityTools.dpToPx(6f).toInt(), 0)
+                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
                     )
                     .a(PicOneLoadListenerB(item_holder)).a(item_holder.pic1Button) //顯示圖片
                 item_holder.pic2Container.setVisibility(View.VISIBLE)
@@ -171,7 +171,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 Glide.b(act.applicationContext)
                     .a(item.pictures.get(1).url).a(
                         e(act),
-                        a_2(act, DensityTools.dpToPx(6f).toInt(), 0)
+                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
                     )
                     .a(PicTwoLoadListener(item_holder)).a(item_holder.pic2Button) //顯示圖片
                 item_holder.pic3Container.setVisibility(View.VISIBLE)
@@ -194,7 +194,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 Glide.b(act.applicationContext)
                     .a(item.pictures.get(0).url).a(
                         e(act),
-                        a_2(act, DensityTools.dpToPx(6f).toInt(), 0)
+                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
                     )
                     .a(PicOneLoadListenerC(item_holder)).a(item_holder.pic1Button) //顯示圖片
 
@@ -211,7 +211,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 Glide.b(act.applicationContext)
                     .a(item.pictures.get(1).url).a(
                         e(act),
-                        a_2(act, DensityTools.dpToPx(6f).toInt(), 0)
+                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
                     )
                     .a(PicTwoLoadListenerB(item_holder)).a(item_holder.pic2Button) //顯示圖片
 
@@ -230,7 +230,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 Glide.b(act.applicationContext)
                     .a(item.pictures.get(2).url).a(
                         e(act),
-                        a_2(act, DensityTools.dpToPx(6f).toInt(), 0)
+                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
                     )
                     .a(PicThreeLoadListener(item_holder)).a(item_holder.pic3Button) //顯示圖片
             }

@@ -148,7 +148,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
 
 
                 holder.getCount().text = item.countText
-                holder.getCount().setPadding(0, DensityTools.toPx(15.0f).toInt(), 0, DensityTools.toPx(6.0f).toInt())
+                holder.getCount().setPadding(0, DensityTools.helper.dpToPx(15.0f).toInt(), 0, DensityTools.helper.dpToPx(6.0f).toInt())
 
                 holder.getTopLine().visibility = View.GONE
 
@@ -214,7 +214,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                         // The banner leaves 72dp of margin, and its height keeps a 305:80 ratio.
                         // Example: 1080px wide at density 3 gives 1080 - 216 = 864 wide and 864 *
                         // 80 / 305 ≈ 226 high.
-                        val width = screenWidth - DensityTools.toPx(72.0f).toInt()
+                        val width = screenWidth - DensityTools.helper.dpToPx(72.0f).toInt()
                         val height = (80.0f * width) / 305.0f
 
                         Glide.with(act.applicationContext)
@@ -224,7 +224,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                             .a(
                                 e(act), RoundedCornersTransform(
                                     act,
-                                    DensityTools.toPx(6.0f).toInt(),
+                                    DensityTools.helper.dpToPx(6.0f).toInt(),
                                     0,
                                     0
                                 )
@@ -303,7 +303,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
 
                 // Example at 1080px and density 3: 45dp is 135px, so width is 945 and height is
                 // 945 * 0.31 → 292.
-                val space = DensityTools.toPx(45.0f)
+                val space = DensityTools.helper.dpToPx(45.0f)
 
                 val width = (screenWidth - space).toInt()
 
@@ -374,19 +374,19 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                 // The cover is 3dp narrower than the row. The Glide override below uses the same
                 // size so the bitmap matches the view.
                 holder.getBigPicButton()
-                    .layoutParams = ConstraintLayout.LayoutParams(width - DensityTools.toPx(3.0f).toInt(), height)
+                    .layoutParams = ConstraintLayout.LayoutParams(width - DensityTools.helper.dpToPx(3.0f).toInt(), height)
 
 
                 Glide.with(act.applicationContext)
                     .load(coverPicUrl)
                     .override(
-                        width - DensityTools.toPx(3.0f).toInt(), height
+                        width - DensityTools.helper.dpToPx(3.0f).toInt(), height
                     )
                     .a(
                         e(act.applicationContext),
                         RoundedCornersTransform(
                             act.applicationContext,
-                            DensityTools.toPx(6.0f).toInt(),
+                            DensityTools.helper.dpToPx(6.0f).toInt(),
                             0,
                             1
                         )
@@ -403,7 +403,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                 }
 
                 // The picture block is 40dp taller than the cover.
-                val bigPicRLPara = LinearLayout.LayoutParams(width, height + DensityTools.toPx(40.0f).toInt())
+                val bigPicRLPara = LinearLayout.LayoutParams(width, height + DensityTools.helper.dpToPx(40.0f).toInt())
 
                 holder.getBigPicLayout().layoutParams = bigPicRLPara
 
@@ -416,7 +416,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                 val paras2 = ConstraintLayout.LayoutParams(coverPicHeight, coverPicHeight)
                 paras2.k = 0
                 paras2.d = 0
-                paras2.leftMargin = DensityTools.toPx(25.0f).toInt()
+                paras2.leftMargin = DensityTools.helper.dpToPx(25.0f).toInt()
                 holder.getCoverPic().layoutParams = paras2
 
                 Glide.with(this.act.applicationContext)
@@ -757,8 +757,8 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
-                    masterVegParam.topMargin = DensityTools.toPx(2.0f).toInt()
-                    masterVegParam.leftMargin = DensityTools.toPx(20.0f).toInt()
+                    masterVegParam.topMargin = DensityTools.helper.dpToPx(2.0f).toInt()
+                    masterVegParam.leftMargin = DensityTools.helper.dpToPx(20.0f).toInt()
                     holder.getActiveTitle().layoutParams = masterVegParam
 
 
@@ -772,7 +772,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
-                    masterVegParam2.leftMargin = DensityTools.toPx(20.0f).toInt()
+                    masterVegParam2.leftMargin = DensityTools.helper.dpToPx(20.0f).toInt()
                     holder.getActiveTitle().layoutParams = masterVegParam2
 
                     holder.getListBorder().visibility = View.GONE
@@ -847,8 +847,8 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
             // The border is 1dp narrower than the container and the same height. Example: 945px
             // wide at density 3 gives 942.
             border.layoutParams = FrameLayout.LayoutParams(
-                container.measuredWidth - DensityTools.toPx(1.0f).toInt(),
-                container.measuredHeight - DensityTools.toPx(0.0f).toInt(),
+                container.measuredWidth - DensityTools.helper.dpToPx(1.0f).toInt(),
+                container.measuredHeight - DensityTools.helper.dpToPx(0.0f).toInt(),
                 0
             )
             border.visibility = View.VISIBLE

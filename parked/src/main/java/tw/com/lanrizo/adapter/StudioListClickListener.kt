@@ -79,7 +79,7 @@ class StudioListClickListener(
                         // px screen gives 89 px. The same size is passed to Glide's override.
                         val width_cover_pic_sample = (adapter.screenWidth * 0.0830).toInt()
                         val layoutParams_cover_pic_layout = LinearLayout.LayoutParams(width_cover_pic_sample, width_cover_pic_sample)
-                        layoutParams_cover_pic_layout.leftMargin = DensityTools.dpToPx(31f).toInt()
+                        layoutParams_cover_pic_layout.leftMargin = DensityTools.helper.dpToPx(31f).toInt()
                         view.findViewById<CircleImageView>(ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic).layoutParams = layoutParams_cover_pic_layout
                         Glide.with(adapter.activity.applicationContext)
                             .load(studioItem.coverPic) // Image Url

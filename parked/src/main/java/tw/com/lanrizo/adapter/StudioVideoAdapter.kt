@@ -35,7 +35,7 @@ class StudioVideoAdapter(var act: AppCompatActivity) : BaseAdapter(){
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
         // Screen width minus the horizontal margins; the margin is truncated to whole pixels first
-        val widthGrid = (PreferenceStore.loadSetting("setting", "widthPixels").toInt()).toFloat() - DensityTools.dpToPx(52f).toInt()
+        val widthGrid = (PreferenceStore.loadSetting("setting", "widthPixels").toInt()).toFloat() - DensityTools.helper.dpToPx(52f).toInt()
 
         val widthStd = widthGrid.toInt()
         // The cell keeps a fixed aspect ratio of 1.5375:1, e.g. a width of 984 px gives a height
@@ -72,7 +72,7 @@ class StudioVideoAdapter(var act: AppCompatActivity) : BaseAdapter(){
                 .load(videoBean.link)
                 .a(R.drawable.loading_pic)
                 .override(widthStd, heightStd)
-                .a(e(ActivityAppCompat.activityHolder.currentActivity() as Context), a_2(ActivityAppCompat.activityHolder.currentActivity() as Context, DensityTools.dpToPx(6f).toInt(), 0))
+                .a(e(ActivityAppCompat.activityHolder.currentActivity() as Context), a_2(ActivityAppCompat.activityHolder.currentActivity() as Context, DensityTools.helper.dpToPx(6f).toInt(), 0))
                 .into(fl.pic)
 
         fl.title.text = videoBean.subtitle

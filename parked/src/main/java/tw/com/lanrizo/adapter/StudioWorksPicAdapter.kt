@@ -152,7 +152,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
         var view = convertView
         // Stored screen width minus getGlobalDensity(10f). For example, 1080 minus 30 gives 1050.
         // Both preferences must parse as Int or toInt throws NumberFormatException.
-        val windowWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt() - DensityTools.getGlobalDensity(10f).toInt()
+        val windowWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt() - DensityTools.helper.dpToPx(10f).toInt()
         val windowHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
 
         // 收集本頁圖片資料 - cur_cls = 圖片數量, cur_ret = 圖片連結與寬高, cur_transform = 圖片方向組合 (h 或 v)
@@ -492,7 +492,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
         }
 
         // 按據圖片類型設置圖片大小以及排版按鈕參數 - cur_transformInt 為扣除間距後的可用寬度
-        var cur_transformInt = (windowWidth - DensityTools.getGlobalDensity(5f)).toInt()
+        var cur_transformInt = (windowWidth - DensityTools.helper.dpToPx(5f)).toInt()
 
         // For each slot this picks the link, the entry index (cur_i) and the pixel size, and
         // stores the slot order in code as 1-based entry numbers. With windowWidth 1050, "hv" puts
@@ -1072,12 +1072,12 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                 if (it.optInt("like_status") == 1) {
                     (items[temp_idx] as Catalog2).entries[idx]!!.depth = 1
                     (act as ViewBusinessWorksPicListActivity).updateLikeState(getSelectedLink(), 1)
-                    ToastTools.showToast("收藏成功")
-                    ToastTools.completeTask(24)
+                    ToastTools.helper.showToast("收藏成功")
+                    ToastTools.helper.showFeedbackTaskList(24)
                 } else {
                     (items[temp_idx] as Catalog2).entries[idx]!!.depth = 0
                     (act as ViewBusinessWorksPicListActivity).updateLikeState(getSelectedLink(), 1)
-                    ToastTools.showToast("取消收藏")
+                    ToastTools.helper.showToast("取消收藏")
                 }
 
                 // Rebinding all rows redraws the like icons from the updated depth values.

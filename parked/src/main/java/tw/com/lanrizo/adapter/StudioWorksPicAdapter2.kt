@@ -174,7 +174,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
         // Row width is the screen width minus 10dp. Example: widthPixels 1080 at density 3 gives
         // 1080 - 30 = 1050. Screen sizes come from PreferenceStore as strings, and a non-numeric
         // value throws NumberFormatException on toInt.
-        var size0 = PreferenceStore.loadSetting("setting","widthPixels").toInt() - DensityTools.dpToPx(10.0F).toInt()
+        var size0 = PreferenceStore.loadSetting("setting","widthPixels").toInt() - DensityTools.helper.dpToPx(10.0F).toInt()
         val totalH = PreferenceStore.loadSetting("setting","heightPixels").toInt()
 
         // Position 0 means no layout has been chosen yet. The choice is stored on the item, so a
@@ -388,7 +388,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
 
         // Width left for two side-by-side slots after a 5dp gap. Example: size0 1050 at density 3
         // gives 1035, so each half slot is 517 px wide and 378 px tall at 0.36.
-        val marginOneThree = (size0.toFloat() - DensityTools.dpToPx(5.0F)).toInt()
+        val marginOneThree = (size0.toFloat() - DensityTools.helper.dpToPx(5.0F)).toInt()
         var linkOne: String = ""
         var linkTwo: String = ""
         var linkThree: String = ""
@@ -990,12 +990,12 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                 if(it.optInt("like_status") == 1){
                     (items[m] as Catalog2).entries[c]!!.depth = 1
                     (act as ViewStudioWorksActivity).updatePicLike(getSelectedLink(), 1)
-                    ToastTools.show("收藏成功")
-                    ToastTools.applyOffset(24)
+                    ToastTools.helper.showToast("收藏成功")
+                    ToastTools.helper.showFeedbackTaskList(24)
                 } else {
                     (items[m] as Catalog2).entries[c]!!.depth = 0
                     (act as ViewStudioWorksActivity).updatePicLike(getSelectedLink(), 1)
-                    ToastTools.show("取消收藏")
+                    ToastTools.helper.showToast("取消收藏")
                 }
 
                 // Rebinding the rows redraws the like icons from the updated depth.

@@ -120,7 +120,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
         if ( itemWidth == 0 ){
 
             val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels")
-            itemWidth = widthPixels.toInt() - DensityTools.dpToPx(10f).toInt()
+            itemWidth = widthPixels.toInt() - DensityTools.helper.dpToPx(10f).toInt()
         }
 
         // The header layout depends on listType. "_is_lc" shows the subtitle, "all" hides title,
@@ -249,7 +249,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
                             LinearLayout.LayoutParams.WRAP_CONTENT
                     )
 
-                    linearParams.topMargin = DensityTools.dpToPx(5f).toInt()
+                    linearParams.topMargin = DensityTools.helper.dpToPx(5f).toInt()
                     linearLayout.layoutParams = linearParams
                     linearLayout.orientation = LinearLayout.HORIZONTAL
                 }
@@ -262,7 +262,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 
                 // Example at itemWidth 1050: (1050 - 15) / 2 = 517 wide, and 517 * 0.65 = 336
                 // high.
-                val cellWidth = ((itemWidth - DensityTools.dpToPx(5f)).toInt() / 2f).toInt()
+                val cellWidth = ((itemWidth - DensityTools.helper.dpToPx(5f)).toInt() / 2f).toInt()
                 var cellHeight = (cellWidth * 0.65f).toInt()
 
                 var widthVal = cellWidth
@@ -298,7 +298,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
                 // Only the first tile of a full pair gets the gap; an odd last tile has no partner
                 // and no margin.
                 if ( i % 2 == 1 && i != totalPage) {
-                    fp.rightMargin = DensityTools.dpToPx(5f).toInt()
+                    fp.rightMargin = DensityTools.helper.dpToPx(5f).toInt()
                 }
 
                 view.findViewById<ImageView>(R.id.iv_3dspace_pic).setLayoutParams(iv)
@@ -723,7 +723,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 
             // This is the row width minus a 5dp gap, halved for side-by-side pairs. Example:
             // itemWidth 1050 and 5dp = 15 px give view_width 1035 and half slots of 517.
-            val view_width = (itemWidth - DensityTools.dpToPx(5f)).toInt()
+            val view_width = (itemWidth - DensityTools.helper.dpToPx(5f)).toInt()
 
             when(size){
 
@@ -1469,8 +1469,8 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 
                     (activity as ViewStudioWorksAllListActivity).onPicLikeChanged(selectedPicId, 1)
 
-                    ToastTools.show("\u6536\u85cf\u6210\u529f")
-                    ToastTools.showTip(24)
+                    ToastTools.helper.showToast("\u6536\u85cf\u6210\u529f")
+                    ToastTools.helper.showFeedbackTaskList(24)
                 }
                 else{
 
@@ -1478,7 +1478,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 
                     (activity as ViewStudioWorksAllListActivity).onPicLikeChanged(selectedPicId, 1)
 
-                    ToastTools.show("\u53d6\u6d88\u6536\u85cf")
+                    ToastTools.helper.showToast("\u53d6\u6d88\u6536\u85cf")
                 }
 
                 // The full rebind replaces the loading animation in the like button with the icon

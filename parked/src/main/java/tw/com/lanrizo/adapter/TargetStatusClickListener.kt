@@ -37,7 +37,7 @@ internal class TargetStatusClickListener(
                     // 操作失敗通知
                     dialogRef.element.dismiss()
                     outer6.outer5.outer4.dialogRef.element.dismiss()
-                    ToastTools.helper.showCustomToast("操作失敗，請重新操作！")
+                    ToastTools.helper.showToast("操作失敗，請重新操作！")
                 }
             }
 

@@ -207,7 +207,7 @@ class TaskPointChangeAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
                 imageview.setLayoutParams(resize)
                 g_2.b(act.applicationContext)
                         .a(item.element!!.description)
-                        .a(e(act), RoundedCornersTransform(act,DensityTools.instance.dpToPx(5f).toInt(),0,0))
+                        .a(e(act), RoundedCornersTransform(act,DensityTools.helper.dpToPx(5f).toInt(),0,0))
                         .a(R.drawable.loading) //loading photo
                         .a(pic_width, pic_height)
                         .b()

@@ -179,7 +179,7 @@ class TaskPointChangeAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                 holder.picView.layoutParams = layoutParams
                 // The 5 dp corner radius is converted to pixels before it is handed to
                 // RoundedCornersTransform.
-                g_2.b(activity.applicationContext).a(item.description).a(*arrayOf(e(activity), RoundedCornersTransform(activity, DensityTools.dpToPx(5.0f).toInt(), 0, 0))).a(R.drawable.loading).a(width, height).b().a(holder.picView)
+                g_2.b(activity.applicationContext).a(item.description).a(*arrayOf(e(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))).a(R.drawable.loading).a(width, height).b().a(holder.picView)
                 holder.mainLayout.setBackgroundResource(R.drawable.selector_point_change_status)
                 // Setting a listener makes the row clickable, so it takes taps while doing
                 // nothing.

@@ -88,7 +88,7 @@ class TaskPointChangePagerAdapter : PagerAdapter {
         val v = this.itemViews.get(index)
         val swipe_refresh = v.findViewById<VerticalSwipeRefreshLayout>(tw.com.lanrizo.ResourceIds.ViewIds.srl_task_point_change_list)
         swipe_refresh.isRefreshing = false
-        v.findViewById<VerticalSwipeRefreshLayout>(tw.com.lanrizo.ResourceIds.ViewIds.srl_task_point_change_list).setProgressViewOffset(false, DensityTools.dpToPx(40F).toInt(), DensityTools.dpToPx(80F).toInt())
+        v.findViewById<VerticalSwipeRefreshLayout>(tw.com.lanrizo.ResourceIds.ViewIds.srl_task_point_change_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(40F).toInt(), DensityTools.helper.dpToPx(80F).toInt())
         v.findViewById<VerticalSwipeRefreshLayout>(tw.com.lanrizo.ResourceIds.ViewIds.srl_task_point_change_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
         v.findViewById<VerticalSwipeRefreshLayout>(tw.com.lanrizo.ResourceIds.ViewIds.srl_task_point_change_list).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

@@ -113,7 +113,7 @@ class TaskPointUseAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 holder.productPic!!.layoutParams = LinearLayout.LayoutParams(picWidth, picHeight)
                 // The image request gets the same picWidth and picHeight as the layout params
                 // above.
-                g_2.b(activity.applicationContext).a(item.extra).a(com.bumptech.glide.load.resource.bitmap.e(activity), CornerTransform(activity, DensityTools.dpToPx(5f).toInt(), 0)).a(R.drawable.loading).a(picWidth, picHeight).b().a(holder.productPic)
+                g_2.b(activity.applicationContext).a(item.extra).a(com.bumptech.glide.load.resource.bitmap.e(activity), CornerTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0)).a(R.drawable.loading).a(picWidth, picHeight).b().a(holder.productPic)
             }
         }
     }

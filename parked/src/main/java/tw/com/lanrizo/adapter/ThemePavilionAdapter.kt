@@ -114,7 +114,7 @@ class ThemePavilionAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
                     {
                         return false
                     }
-                }).a(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.dpToPx(5f).toInt(), 0, 0)).a(holder.pic)
+                }).a(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0, 0)).a(holder.pic)
                 // Each bind sets a new listener that replaces the old one, so a recycled holder
                 // opens the item it now shows.
                 holder.pic.setOnClickListener(object: View.OnClickListener {

@@ -19,7 +19,7 @@ class TitleIndentRunnable(private val holder: CountHeaderViewHolder,
                 val span = SpannableString(bannerDataText)
                 val titleWidth = holder.tipsTitleText.width
                 // Indent the first line so the description starts after the title drawn beside it
-                val spanWidth = titleWidth + DensityTools.dpToPx(6f).toInt()
+                val spanWidth = titleWidth + DensityTools.helper.dpToPx(6f).toInt()
                 // Standard(first, rest) indents only the first line; later lines start at the left
                 // edge.
                 span.setSpan(LeadingMarginSpan.Standard(spanWidth, 0), 0, span.length,

@@ -191,7 +191,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
 
                         // The toast and the refresh flag are set whether or not the update
                         // succeeded.
-                        ToastTools.showMessage(24)
+                        ToastTools.helper.showFeedbackTaskList(24)
                         PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
                     }
                 }
@@ -220,7 +220,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
                             }
                         }
 
-                        ToastTools.showMessage(24)
+                        ToastTools.helper.showFeedbackTaskList(24)
                         PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
                     }
                 }

@@ -183,7 +183,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
                         }
                     }
                     // The toast and the refresh flag are set whether or not the update succeeded.
-                    ToastTools.helper.show(24)
+                    ToastTools.helper.showFeedbackTaskList(24)
                     PreferenceStore["refData", "is_ref_data_myself"] = "1"
                 }
             }
@@ -213,7 +213,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
                             notifyDataSetChanged()
                         }
                     }
-                    ToastTools.helper.show(24)
+                    ToastTools.helper.showFeedbackTaskList(24)
                     PreferenceStore["refData", "is_ref_data_myself"] = "1"
                 }
             }

@@ -131,8 +131,8 @@ class TopicPagerAdapter(var activity: AppCompatActivity) :
         // not scaled.
         view.findViewById<SwipeRefreshLayout>(ViewIds.srl_topic_list).setProgressViewOffset(
             false,
-            DensityTools.dpToPx(60f).toInt(),
-            DensityTools.dpToPx(100f).toInt()
+            DensityTools.helper.dpToPx(60f).toInt(),
+            DensityTools.helper.dpToPx(100f).toInt()
         )
         view.findViewById<SwipeRefreshLayout>(ViewIds.srl_topic_list).setColorSchemeResources(
             android.R.color.holo_red_light, // 顏色

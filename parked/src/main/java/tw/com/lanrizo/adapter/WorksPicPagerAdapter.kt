@@ -76,7 +76,7 @@ class WorksPicPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         // Every entry must be a ProductItem; any other Record2 makes this cast throw.
         val item = items[position] as ProductItem
         val v: View = itemViews[position]
-        val sizeW: Int = (screenWidth - DensityTools.dpToPx(38F)).toInt()
+        val sizeW: Int = (screenWidth - DensityTools.helper.dpToPx(38F)).toInt()
         // The picture is 52% as tall as it is wide. For a 1080 px screen and a 38 dp margin of 114
         // px, sizeW is 966 and sizeH is 502.
         val sizeH: Int = (sizeW * 0.52).toInt()
@@ -113,7 +113,7 @@ class WorksPicPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 .b(act.applicationContext)
                 .a(item.size)
                 .a(sizeW, sizeH)
-                .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.dpToPx(6F).toInt(), 0, a_2.a_3.TOP))
+                .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(6F).toInt(), 0, a_2.a_3.TOP))
                 .a(BusinessPicLoadListener(v))
                 .a(v.findViewById<ImageButton>(ResourceIds.ViewIds.ib_works_pic))
 
