@@ -16,14 +16,14 @@ class SendClickListener(private val holder: LeftDescri13ViewHolder, private val 
     override fun onClick(v: View?) {
         // The tag serves as a busy flag. 0 means idle, so a second tap while a request is pending
         // does nothing.
-        if (holder.yesBtn.tag == 0){
-            holder.yesBtn.text = "送出中.."
-            holder.yesBtn.tag = 1
+        if (holder.getYesBtn.tag == 0){
+            holder.getYesBtn.text = "送出中.."
+            holder.getYesBtn.tag = 1
             ((adapter.activity as ViewMsgDetailV2Activity).presenter as PresenterMsgDetailV2Impl).checkReservation(itemRef.element.toolbar){
                 // The flag and label are reset before the result is checked, so the button works
                 // again after both success and failure.
-                holder.yesBtn.tag = 0
-                holder.yesBtn.text = itemRef.element.sidebar
+                holder.getYesBtn.tag = 0
+                holder.getYesBtn.text = itemRef.element.sidebar
                 if (it){
                     ToastTools.helper.showToast("${itemRef.element.sidebar} 完成！")
                     ((adapter.activity as ViewMsgDetailV2Activity).presenter as PresenterMsgDetailV2Impl).reloadData()

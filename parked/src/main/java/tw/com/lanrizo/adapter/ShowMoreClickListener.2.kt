@@ -15,9 +15,9 @@ internal class ShowMoreClickListener(
     override fun onClick(view: View?) {
         // The spinner replaces the button title and description until the queued scroll action
         // runs.
-        holder.loading.visibility = View.VISIBLE
-        holder.btnTitle.visibility = View.GONE
-        holder.descri.visibility = View.GONE
+        holder.getLoading.visibility = View.VISIBLE
+        holder.getBtnTitle.visibility = View.GONE
+        holder.getDescri.visibility = View.GONE
         (adapter.items[position] as tw.com.lanrizo.model.BusinessServiceItem).moreState.setTitle("")
         (adapter.items[position] as tw.com.lanrizo.model.BusinessServiceItem).moreState.setSubtitle("")
         val bundle = Bundle()
@@ -27,7 +27,7 @@ internal class ShowMoreClickListener(
         // here hides it.
         adapter.scrollListener.addAction(object : kotlin.jvm.functions.Function0<Unit> {
             override fun invoke(): Unit {
-                holder.loading.visibility = View.GONE
+                holder.getLoading.visibility = View.GONE
             }
         })
     }

@@ -21,10 +21,10 @@ internal class ShowMoreClickListener(
    */
   override fun onClick(v: View?) {
     // Show progress
-    holder.loading.visibility = View.VISIBLE
+    holder.getLoading.visibility = View.VISIBLE
     // Hide the title and description so only the loading indicator shows.
-    holder.btnTitle.visibility = View.GONE
-    holder.descri.visibility = View.GONE
+    holder.getBtnTitle.visibility = View.GONE
+    holder.getDescri.visibility = View.GONE
 
     // Clear the button title and description
     (adapter.items[position] as ThemeItem).options.btnTitle = ""
@@ -35,6 +35,6 @@ internal class ShowMoreClickListener(
     bundle.putString("w_bt", adapter.businessType)
     ServerApi.logEventWithBundle("business_videolist", "show_more_btn", bundle, NoOpActionEight2)
     // The loading indicator is hidden only when onRefresh invokes this callback.
-    adapter.onRefresh { holder.loading.visibility = View.GONE }
+    adapter.onRefresh { holder.getLoading.visibility = View.GONE }
   }
 }
