@@ -175,13 +175,13 @@ class BusinessAllListAdapter : PagerAdapter {
     ) {
         // The stored "inc" setting must be JSON text. JSONObject("") throws JSONException, so a
         // missing setting fails here.
-        val incInfo = PreferenceStore.getString("setting", "inc")
+        val incInfo = PreferenceStore.loadSetting("setting", "inc")
         val showMatchmakingSidebar = JSONObject(incInfo).optString("show_matchmaking_sidebar")
         var isMember = true
         // An empty stored role counts as a member. Any other role is a member only when it is
         // exactly "1".
-        if (PreferenceStore.getString("login_data", "role") != "") {
-            isMember = PreferenceStore.getString("login_data", "role") == "1"
+        if (PreferenceStore.loadSetting("login_data", "role") != "") {
+            isMember = PreferenceStore.loadSetting("login_data", "role") == "1"
         }
         // Both sidebars are hidden first, so a reused page view never keeps the state of a
         // previous binding.
@@ -242,7 +242,7 @@ class BusinessAllListAdapter : PagerAdapter {
             // example, 1080 px gives 348 px. The setting must parse as an Int, or toInt throws
             // NumberFormatException.
             val width =
-                (PreferenceStore.getString("setting", "widthPixels").toInt() * 0.32222223F).toInt()
+                (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.32222223F).toInt()
             // The height keeps the picture's aspect ratio in integer arithmetic. For example, 900
             // × 348 / 600 gives 522. A picWidth of 0, which optInt yields when pic_width is
             // absent, throws ArithmeticException.
@@ -280,7 +280,7 @@ class BusinessAllListAdapter : PagerAdapter {
         // gives optString "", and JSONObject("") throws. So business_type.basic, times_loc,
         // business_device, tablecount_range and a price_range_new entry for this sortKey prefix
         // must all be present.
-        val incInfo = PreferenceStore.getString("setting", "inc")
+        val incInfo = PreferenceStore.loadSetting("setting", "inc")
         //業態(大)
         val businessType = JSONObject(
             JSONObject(JSONObject(incInfo).optString("business_type")).optString(
@@ -310,8 +310,8 @@ class BusinessAllListAdapter : PagerAdapter {
             false
         view.findViewById<VerticalSwipeRefreshLayout>(R.id.srl_business_all_list).setProgressViewOffset(
             false,
-            DensityTools.dpToPx(60F).toInt(),
-            DensityTools.dpToPx(100F).toInt()
+            DensityTools.helper.dpToPx(60F).toInt(),
+            DensityTools.helper.dpToPx(100F).toInt()
         )
         view.findViewById<VerticalSwipeRefreshLayout>(R.id.srl_business_all_list)
             .setColorSchemeResources(
@@ -695,9 +695,9 @@ class BusinessAllListAdapter : PagerAdapter {
                     // is used for both state views.
                     val param = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
-                        DensityTools.dpToPx(30F).toInt()
+                        DensityTools.helper.dpToPx(30F).toInt()
                     )
-                    param.rightMargin = DensityTools.dpToPx(8F).toInt()
+                    param.rightMargin = DensityTools.helper.dpToPx(8F).toInt()
                     serviceTypeConditions
                         .findViewById<TextView>(R.id.tv_where_v2_service_type_list_no_selected)
                         .setLayoutParams(param)
@@ -717,7 +717,7 @@ class BusinessAllListAdapter : PagerAdapter {
                                 ), null, null, null)
                         serviceTypeConditions
                             .findViewById<TextView>(R.id.tv_where_v2_service_type_list_no_selected)
-                            .setCompoundDrawablePadding(DensityTools.dpToPx(4F).toInt())
+                            .setCompoundDrawablePadding(DensityTools.helper.dpToPx(4F).toInt())
                         serviceTypeConditions
                             .findViewById<TextView>(R.id.tv_where_v2_service_type_list_no_selected)
                             .setBackgroundResource(R.drawable.service_sub_type_background_default)
@@ -734,7 +734,7 @@ class BusinessAllListAdapter : PagerAdapter {
                                 ), null, null, null)
                         serviceTypeConditions
                             .findViewById<TextView>(R.id.tv_where_v2_service_type_list_selected)
-                            .setCompoundDrawablePadding(DensityTools.dpToPx(4F).toInt())
+                            .setCompoundDrawablePadding(DensityTools.helper.dpToPx(4F).toInt())
                         serviceTypeConditions
                             .findViewById<TextView>(R.id.tv_where_v2_service_type_list_selected)
                             .setBackgroundResource(R.drawable.service_sub_type_background_selected)
@@ -1332,45 +1332,45 @@ class BusinessAllListAdapter : PagerAdapter {
         view.findViewById<View>(R.id.il_head_where)
             .findViewById<TextView>(R.id.tv_covid_precaution_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
 
         // Each selector gets 12 dp of horizontal padding and no vertical padding.
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_tl_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_pu_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_pn_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_tc_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_pr_where)
             .setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
         view.findViewById<View>(R.id.il_head_where)
             .findViewById<TextView>(R.id.tv_advanced_where).setPadding(
-                DensityTools.dpToPx(12F)
-                    .toInt(), 0, DensityTools.dpToPx(12F).toInt(), 0
+                DensityTools.helper.dpToPx(12F)
+                    .toInt(), 0, DensityTools.helper.dpToPx(12F).toInt(), 0
             )
 
         //點選事件安心好店

@@ -81,7 +81,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             picShowing = true
             // Animates the panel's top margin from the screen height down to 0 over 200 ms, so it
             // slides up from below. The stored heightPixels must parse as an Int.
-            val va = ValueAnimator.ofInt(Integer.parseInt(PreferenceStore.getStore("setting", "heightPixels")), 0)
+            val va = ValueAnimator.ofInt(Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels")), 0)
 
             va.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
@@ -92,7 +92,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                     val ll = act.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_pic_show)
                     ll.setVisibility(View.VISIBLE)
                     val picLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY)
-                    picLayoutParams.topMargin = Integer.parseInt(PreferenceStore.getStore("setting", "heightPixels"))
+                    picLayoutParams.topMargin = Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels"))
                     val newLinearLayout = act.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_pic_show)
                     newLinearLayout.setLayoutParams(picLayoutParams)
                     (act as ViewBusinessWorksListActivity).selectPic(pic_id)
@@ -144,15 +144,15 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                         (act as ViewBusinessWorksListActivity).updateLikeState(currentItemId, 1)
 
                         likeButton?.setImageResource(R.drawable.like_selected_main)
-                        ToastTools.showToast("收藏成功")
-                        ToastTools.showFeedbackTaskList(24)
+                        ToastTools.helper.showToast("收藏成功")
+                        ToastTools.helper.showFeedbackTaskList(24)
 
                     } else {
                         (items[1] as ProductSection).items[position].stock = 0
                         (act as ViewBusinessWorksListActivity).updateLikeState(currentItemId, 0)
 
                         likeButton?.setImageResource(R.drawable.like_default_main)
-                        ToastTools.showToast("取消收藏")
+                        ToastTools.helper.showToast("取消收藏")
                     }
                 }
             }
@@ -179,13 +179,13 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                         (items[position] as ProductSection).itemMap[itemIndex]!!.stock = 1
                         (act as ViewBusinessWorksListActivity).updateLikeState(currentItemId, 1)
 
-                        ToastTools.showToast("收藏成功")
-                        ToastTools.showFeedbackTaskList(24)
+                        ToastTools.helper.showToast("收藏成功")
+                        ToastTools.helper.showFeedbackTaskList(24)
                     } else {
                         (items[position] as ProductSection).itemMap[itemIndex]!!.stock = 0
                         (act as ViewBusinessWorksListActivity).updateLikeState(currentItemId, 0)
 
-                        ToastTools.showToast("取消收藏")
+                        ToastTools.helper.showToast("取消收藏")
                     }
                     // Rebinds every row so the heart images follow the new stock. pageSize keeps
                     // each grid section's layout unchanged across this rebind.
@@ -275,7 +275,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         if (screenWidth == 0) {
             // Read once, on the first bind, and then kept. Integer.parseInt throws
             // NumberFormatException if the stored value is not a number.
-            screenWidth = Integer.parseInt(PreferenceStore.getStore("setting", "widthPixels"))
+            screenWidth = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
         }
         val viewType = getItemViewType(index)
         if (viewType == ViewTypes.headerType()) {
@@ -390,7 +390,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             val ad = items!![index] as ProductSection
             // This is the width shared by a side-by-side pair: the screen width less 5 dp. For
             // example, screenWidth 1080 with dpToPx(5f) = 15 gives 1065, so each half is 532.
-            val layoutWidth = (screenWidth - DensityTools.dpToPx(5f)).toInt()
+            val layoutWidth = (screenWidth - DensityTools.helper.dpToPx(5f)).toInt()
 
             //取得每張圖片的連結、寬、高
 
@@ -1089,8 +1089,8 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         //第六筆之後插入媒合區塊
         var isBusinessRole = true
         // An empty stored role keeps the default of true.
-        if (!PreferenceStore.getStore("login_data", "role").equals("")) {
-            isBusinessRole = PreferenceStore.getStore("login_data", "role").equals("1")
+        if (!PreferenceStore.loadSetting("login_data", "role").equals("")) {
+            isBusinessRole = PreferenceStore.loadSetting("login_data", "role").equals("1")
         }
         var cc = 0
         for (dt in items) {

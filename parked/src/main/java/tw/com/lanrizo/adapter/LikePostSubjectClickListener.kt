@@ -32,14 +32,14 @@ internal class LikePostSubjectClickListener(
 
             // Only set_status 1 counts as liked. Any other value takes the unlike branch.
             if (jsonObject.optInt("set_status") == 1) {
-                ToastTools.helper.show(24)
+                ToastTools.helper.showFeedbackTaskList(24)
                 adapter.onReloadListener()
                 holder.likeCountIcon.setImageResource(R.drawable.like_post_subject_info_top_selected_detail)
                 adapter.subject.wordCount = adapter.subject.wordCount + 1
                 adapter.subject.level = 1
                 // The unlike branch stores the same key as "id,-1", so readers of this key see the
                 // direction of the change.
-                PreferenceStore.saveValue(
+                PreferenceStore.saveSetting(
                     "refData",
                     "post_subject_list_ref_like",
                     "$id,1"
@@ -53,7 +53,7 @@ internal class LikePostSubjectClickListener(
                 }
                 adapter.subject.level = 2
 
-                PreferenceStore.saveValue(
+                PreferenceStore.saveSetting(
                     "refData",
                     "post_subject_list_ref_like",
                     "$id,-1"
@@ -65,9 +65,9 @@ internal class LikePostSubjectClickListener(
 
             // These three refData entries flag this id for an "update". They are written after the
             // local state and the screen are refreshed.
-            PreferenceStore.saveValue("refData", "need_ref_post_subject_item", "1")
-            PreferenceStore.saveValue("refData", "need_ref_post_subject_item_id", id)
-            PreferenceStore.saveValue(
+            PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
+            PreferenceStore.saveSetting("refData", "need_ref_post_subject_item_id", id)
+            PreferenceStore.saveSetting(
                 "refData",
                 "need_ref_post_subject_item_active_type",
                 "update"

@@ -114,7 +114,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         // The width is read once from preferences, where it is stored as a string. A missing or
         // non-numeric value makes toInt throw. It is not refreshed if the width changes later.
         if (screenWidth == 0) {
-            screenWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         }
         if (getItemViewType(position) == ViewTypes.headerType()) {
             val holder2: PostSubjectListHeaderHolder = holder as PostSubjectListHeaderHolder
@@ -133,7 +133,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             holder2.tv_top_bg.setLayoutParams(
                 LinearLayout.LayoutParams(
                     -1,
-                    DensityTools.dpToPx(item.threshold.toFloat()).toInt()
+                    DensityTools.helper.dpToPx(item.threshold.toFloat()).toInt()
                 )
             )
             // The advert frame is hidden by default and shown only when headerItem is locked, so a
@@ -248,8 +248,8 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-2, -2, 0.0f)
                     imageView.setImageResource(R.drawable.bt2004_home_advert_top_circle_def)
                     imageView.setLayoutParams(layoutParams)
-                    val margin = DensityTools.dpToPx(2.0f).toInt()
-                    val top = DensityTools.dpToPx(6.0f).toInt()
+                    val margin = DensityTools.helper.dpToPx(2.0f).toInt()
+                    val top = DensityTools.helper.dpToPx(6.0f).toInt()
                     imageView.setPadding(margin, top, margin, top)
                     holder2.ll_post_subject_list_advert_top_dot_list.addView(imageView)
                     loop_a += 1
@@ -328,7 +328,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -386,7 +386,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -426,7 +426,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -472,7 +472,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -511,7 +511,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -558,7 +558,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             e(activity),
                             a_2(
                                 activity,
-                                DensityTools.dpToPx(6.0f).toInt(),
+                                DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0
                             )
                         )
@@ -600,7 +600,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     e(activity),
                     a_2(
                         activity,
-                        DensityTools.dpToPx(6.0f).toInt(),
+                        DensityTools.helper.dpToPx(6.0f).toInt(),
                         0
                     )
                 )
@@ -633,7 +633,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             // The category label comes from JSON stored under "inc", whose "post_subject_type"
             // entry maps title codes to text. JSONObject throws if either string is not valid
             // JSON. A code that is not in the map gives "", which hides the label.
-            val typeInfo: String = PreferenceStore.getString("setting", "inc")
+            val typeInfo: String = PreferenceStore.loadSetting("setting", "inc")
             val type: JSONObject = JSONObject(typeInfo)
             val typeInfoJson: JSONObject = JSONObject(type.optString("post_subject_type"))
             val postSubjectType: String = typeInfoJson.optString(b.title)
@@ -684,7 +684,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 // returns.
                 holder2.tv_post_subject_type_str.post(SubjectTitleUpdater(holder2, b, this, position))
                 // A non-empty read marker for this post switches the title to its read variant.
-                val authorID: String = PreferenceStore.getString("isRead", "post_subject_detail_" + b.author)
+                val authorID: String = PreferenceStore.loadSetting("isRead", "post_subject_detail_" + b.author)
                 if (authorID == "") {
                     holder2.tv_post_subject_title.setVisibility(View.VISIBLE)
                     holder2.tv_post_subject_title_is_read.setVisibility(View.GONE)
@@ -744,9 +744,9 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             // The menu button is hidden by default. It is shown to logged-in users whose role is
             // "1" or empty, and always on the user's own posts.
             holder2.ibt_post_subject_fun.setVisibility(View.INVISIBLE)
-            if (PreferenceStore.getString("login_data", "m_id_encode") != "") {
+            if (PreferenceStore.loadSetting("login_data", "m_id_encode") != "") {
                 val role: String =
-                    PreferenceStore.getString("login_data", "role")
+                    PreferenceStore.loadSetting("login_data", "role")
                 // An empty role counts as allowed
                 val isMaster: Boolean = if (role != "") role == "1" else true
 
@@ -754,7 +754,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     holder2.ibt_post_subject_fun.setVisibility(View.VISIBLE)
                 }
             }
-            if (b.memberId == PreferenceStore.getString("login_data", "m_id_encode")) {
+            if (b.memberId == PreferenceStore.loadSetting("login_data", "m_id_encode")) {
                 holder2.ibt_post_subject_fun.setVisibility(View.VISIBLE)
             }
             holder2.ibt_post_subject_fun.setOnClickListener(PostSubjectMenuListener(b, this, position))
@@ -797,7 +797,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             )
             val setStatus: Int = it.optInt("set_status")
             if (setStatus == 1) {
-                ToastTools.show(24)
+                ToastTools.helper.showFeedbackTaskList(24)
                 onRetry.invoke()
                 (items[position] as ItemPostSubject).layout.level = 1
 
@@ -833,7 +833,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             )
             val setStatus: Int = it.optInt("set_status")
             if (setStatus == 1) {
-                ToastTools.show(24)
+                ToastTools.helper.showFeedbackTaskList(24)
                 onRetry.invoke()
                 target_def.setVisibility(View.GONE)
                 target_selected.setVisibility(View.VISIBLE)

@@ -39,7 +39,7 @@ class PostSubjectMenuListener(
         // 創建底部彈出式菜單
         val k1 = DialogFactory()
         // 登入者為貼文發布者時
-        if ((item.element as BookInfo).publisher == PreferenceStore.getPreference("login_data", "m_id_encode")) {
+        if ((item.element as BookInfo).publisher == PreferenceStore.loadSetting("login_data", "m_id_encode")) {
             // 使用自定義菜單項目創建對話框
             k1.createFullScreenDismissDialog(R.layout.alert_bottom_post_subject_dot_item_menu) { bottomDialog ->
                 // 保存對話框實例供點擊事件使用
@@ -69,10 +69,10 @@ class PostSubjectMenuListener(
                         ServerApi.deletePost(
                             (item.element as BookInfo).author
                         ) { jsonObject ->
-                            ToastTools.showToast("貼文刪除成功")
+                            ToastTools.helper.showToast("貼文刪除成功")
 
                             // 處理貼文項目刷新機制
-                            PreferenceStore.putPreference(
+                            PreferenceStore.saveSetting(
                                 category = "refData",
                                 preference = "need_ref_post_subject_item",
                                 value = "1"
@@ -81,13 +81,13 @@ class PostSubjectMenuListener(
                             // These three refData entries are written together after a delete. The
                             // flag is "1", the id is the post's author value, and the action type
                             // is "delete".
-                            PreferenceStore.putPreference(
+                            PreferenceStore.saveSetting(
                                 category = "refData",
                                 preference = "need_ref_post_subject_item_id",
                                 value = (item.element as BookInfo).author
                             )
 
-                            PreferenceStore.putPreference(
+                            PreferenceStore.saveSetting(
                                 category = "refData",
                                 preference = "need_ref_post_subject_item_active_type",
                                 value = "delete"
@@ -208,10 +208,10 @@ class PostSubjectMenuListener(
                                 // A set_status of 1 means the user now follows the publisher.
                                 // optInt returns 0 when the key is missing, so such a response is
                                 // treated as unfollowed.
-                                ToastTools.showToast("追蹤成功")
+                                ToastTools.helper.showToast("追蹤成功")
                             } else {
                                 (adapter.items[position] as ReaderConfig).layout.rating = 0
-                                ToastTools.showToast("已取消追蹤")
+                                ToastTools.helper.showToast("已取消追蹤")
                             }
                             // The list is refreshed so the next menu opening reads the updated
                             // state.
@@ -232,10 +232,10 @@ class PostSubjectMenuListener(
                                 (adapter.items[position] as ReaderConfig).layout.pageCount = 1
                                 // The same set_status rule applies: 1 stores pageCount 1
                                 // (favorited), and a missing or other value stores 0.
-                                ToastTools.showToast("貼文收藏成功")
+                                ToastTools.helper.showToast("貼文收藏成功")
                             } else {
                                 (adapter.items[position] as ReaderConfig).layout.pageCount = 0
-                                ToastTools.showToast("已取消貼文收藏")
+                                ToastTools.helper.showToast("已取消貼文收藏")
                             }
                             adapter.onEmpty.invoke()
                             adapter.refresh()
@@ -255,7 +255,7 @@ class PostSubjectMenuListener(
                             // locally without calling onEmpty and without writing the refData
                             // flags used after a delete.
                             ServerApi.updateStatus((item.element as BookInfo).author, 1) { jsonObject ->
-                                ToastTools.showToast("貼文隱藏成功")
+                                ToastTools.helper.showToast("貼文隱藏成功")
 
                                 adapter.items.removeAt(position)
                                 adapter.refresh()
@@ -275,7 +275,7 @@ class PostSubjectMenuListener(
                             // Status 2 reports the post. On success the row is removed from the
                             // list the same way as after hiding.
                             ServerApi.updateStatus((item.element as BookInfo).author, 2) { jsonObject ->
-                                ToastTools.showToast("貼文檢舉成功")
+                                ToastTools.helper.showToast("貼文檢舉成功")
                                 adapter.items.removeAt(position)
                                 adapter.refresh()
                                 b.element!!.dismiss()

@@ -28,7 +28,7 @@ internal class ReplyOptionsClickListener(
         DialogFactory().createDismissDialog(R.layout.alert_post_reply_fun_v2) {
             val dialog = it
 
-            val dialogWidth = PreferenceStore.load("setting", "widthPixels").toInt().toDouble()
+            val dialogWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
             val dialogMsg = dialog.findViewById<TextView>(R.id.text_post_reply_fun_msg)
             // The message is 80% of the stored screen width, so 1080 px gives 864 px.
             dialogMsg.layoutParams = LinearLayout.LayoutParams((dialogWidth * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
@@ -43,7 +43,7 @@ internal class ReplyOptionsClickListener(
                     // when the delete callback runs.
                     dialog.dismiss()
                     ServerApi.deleteReply(adapter.subject.subjectId, detailRef.element.name) { _ ->
-                        ToastTools.showCustomToast("刪除成功")
+                        ToastTools.helper.showToast("刪除成功")
                         // replyCount drops by one, then the reply matching this name is removed
                         // from the adapter.
                         adapter.subject.let { it1 -> it1.replyCount = it1.replyCount.minus(1) }

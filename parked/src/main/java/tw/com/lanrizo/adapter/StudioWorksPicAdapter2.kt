@@ -89,7 +89,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
             animating = true
             // heightPixels is stored as a string; a non-numeric value throws on toInt before any
             // animation starts.
-            val va: ValueAnimator = ValueAnimator.ofInt(PreferenceStore.read("setting","heightPixels").toInt(), 0)
+            val va: ValueAnimator = ValueAnimator.ofInt(PreferenceStore.loadSetting("setting","heightPixels").toInt(), 0)
             va.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
@@ -99,7 +99,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                     act.findViewById<LinearLayout>(R.id.ll_pic_show).visibility = View.VISIBLE
                     //設定頂部距離
                     val rpad = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    rpad.topMargin = PreferenceStore.read("setting","heightPixels").toInt()
+                    rpad.topMargin = PreferenceStore.loadSetting("setting","heightPixels").toInt()
                     act.findViewById<LinearLayout>(R.id.ll_pic_show).layoutParams = rpad
                     (act as ViewStudioWorksActivity).scrollToPic(picId)
 
@@ -174,8 +174,8 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
         // Row width is the screen width minus 10dp. Example: widthPixels 1080 at density 3 gives
         // 1080 - 30 = 1050. Screen sizes come from PreferenceStore as strings, and a non-numeric
         // value throws NumberFormatException on toInt.
-        var size0 = PreferenceStore.read("setting","widthPixels").toInt() - DensityTools.dpToPx(10.0F).toInt()
-        val totalH = PreferenceStore.read("setting","heightPixels").toInt()
+        var size0 = PreferenceStore.loadSetting("setting","widthPixels").toInt() - DensityTools.helper.dpToPx(10.0F).toInt()
+        val totalH = PreferenceStore.loadSetting("setting","heightPixels").toInt()
 
         // Position 0 means no layout has been chosen yet. The choice is stored on the item, so a
         // row keeps the same layout when it is scrolled away and bound again. A type not listed,
@@ -388,7 +388,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
 
         // Width left for two side-by-side slots after a 5dp gap. Example: size0 1050 at density 3
         // gives 1035, so each half slot is 517 px wide and 378 px tall at 0.36.
-        val marginOneThree = (size0.toFloat() - DensityTools.dpToPx(5.0F)).toInt()
+        val marginOneThree = (size0.toFloat() - DensityTools.helper.dpToPx(5.0F)).toInt()
         var linkOne: String = ""
         var linkTwo: String = ""
         var linkThree: String = ""
@@ -990,12 +990,12 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                 if(it.optInt("like_status") == 1){
                     (items[m] as Catalog2).entries[c]!!.depth = 1
                     (act as ViewStudioWorksActivity).updatePicLike(getSelectedLink(), 1)
-                    ToastTools.show("收藏成功")
-                    ToastTools.applyOffset(24)
+                    ToastTools.helper.showToast("收藏成功")
+                    ToastTools.helper.showFeedbackTaskList(24)
                 } else {
                     (items[m] as Catalog2).entries[c]!!.depth = 0
                     (act as ViewStudioWorksActivity).updatePicLike(getSelectedLink(), 1)
-                    ToastTools.show("取消收藏")
+                    ToastTools.helper.showToast("取消收藏")
                 }
 
                 // Rebinding the rows redraws the like icons from the updated depth.
