@@ -56,7 +56,7 @@ class AchievementDialogBinder(private val item: UserProfile) : (Dialog) -> Unit
             container.layoutParams = tv_title_berm_top_layoutParams
             // The image is scaled to 0.6611 x 0.4222 of the width, 714 x 456 at 1080 px. It loads
             // with the application context, not the dialog.
-            Glide.with(ActivityAppCompat.ActivityHolder.getActivity().applicationContext)
+            Glide.with(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext)
             .load(item.avatar)
             .override((devW * 0.6611111F).toInt(), (devW * 0.42222223F).toInt())
             .listener(AchievementImageListener())

@@ -16,8 +16,8 @@ class GuideFinishToMain(private val targetUrl: Ref.ObjectRef<String>) : () -> Un
 
         // The current screen is finished only when it isn't the main tab layout. The main tab is
         // never closed before opening the studio home.
-        if (ActivityAppCompat.ActivityHolder.getLayoutId() != R.layout.act_main_tab)
-            ActivityAppCompat.ActivityHolder.getActivity().finish()
+        if (ActivityAppCompat.ActivityHolder.currentLayoutId() != R.layout.act_main_tab)
+            ActivityAppCompat.ActivityHolder.currentActivity().finish()
 
         Navigator.Launcher.openStudioHome(targetUrl.element)
     }

@@ -18,8 +18,8 @@ class GuideNavigateAction(private val targetUrl: Ref.ObjectRef<String>) : () -> 
         ActivityAppCompat.ActivityHolder.setDismissCallback(GuideMainNoop)
 
         // The main tab layout is kept open. Only other screens are finished first.
-        if (ActivityAppCompat.ActivityHolder.getLayoutId() != R.layout.act_main_tab)
-            ActivityAppCompat.ActivityHolder.getActivity().finish()
+        if (ActivityAppCompat.ActivityHolder.currentLayoutId() != R.layout.act_main_tab)
+            ActivityAppCompat.ActivityHolder.currentActivity().finish()
 
         Navigator.Launcher.openPostSubjectDetail(targetUrl.element, true)
     }

@@ -25,10 +25,10 @@ class GuideSaveAndOpenMain(
 
         // The holder flags are set before the banner is built. The dismiss callback is reset to a
         // no-op last.
-        ActivityAppCompat.ActivityHolder.isGuideDone(true)
-        ActivityAppCompat.ActivityHolder.isSkipMainTab(true)
-        ActivityAppCompat.ActivityHolder.showGuide(true)
-        ActivityAppCompat.ActivityHolder.isPendingTopic(true)
+        ActivityAppCompat.ActivityHolder.setLoginFlowDone(true)
+        ActivityAppCompat.ActivityHolder.setCheckInShown(true)
+        ActivityAppCompat.ActivityHolder.setRegPopupShown(true)
+        ActivityAppCompat.ActivityHolder.setPopupPending(true)
 
         // The cast below throws unless the current activity is a ViewMainTabActivity.
         val bundle = Bundle()
@@ -40,10 +40,10 @@ class GuideSaveAndOpenMain(
         bundle.putString("target_name", targetName.element)
         bundle.putString("pic_link", picLink.element)
 
-        (ActivityAppCompat.ActivityHolder.getActivity() as ViewMainTabActivity).setupActiveBanner(bundle)
+        (ActivityAppCompat.ActivityHolder.currentActivity() as ViewMainTabActivity).setupActiveBanner(bundle)
 
         ActivityAppCompat.ActivityHolder.isFinishOnNav(false)
-        ActivityAppCompat.ActivityHolder.isReloadOnStart(false)
+        ActivityAppCompat.ActivityHolder.setHomeFlowDone(false)
         ActivityAppCompat.ActivityHolder.setDismissCallback(GuideSetupNoop)
     }
 }

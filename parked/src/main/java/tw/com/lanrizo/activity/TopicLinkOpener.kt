@@ -19,7 +19,7 @@ class TopicLinkOpener(private val topicId: Ref.ObjectRef<String>, private val ti
 
         // The intent uses the application context but is started from the activity, so it needs no
         // NEW_TASK flag.
-        val intent = Intent(ActivityAppCompat.ActivityHolder.getActivity().applicationContext, ViewUrlOpenActivity::class.java)
+        val intent = Intent(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext, ViewUrlOpenActivity::class.java)
         val bundle = Bundle()
         // The topic id goes into both the link and topic_id, so they always agree.
         bundle.putString("link", "https://www.portal.example/topic/${topicId.element}?is_app_into=1")
@@ -31,8 +31,8 @@ class TopicLinkOpener(private val topicId: Ref.ObjectRef<String>, private val ti
 
         // A non-main-tab screen is finished before launching. The tracking event fires only after
         // the launch.
-        if (ActivityAppCompat.ActivityHolder.getLayoutId() != R.layout.act_main_tab)
-            ActivityAppCompat.ActivityHolder.getActivity().finish()
+        if (ActivityAppCompat.ActivityHolder.currentLayoutId() != R.layout.act_main_tab)
+            ActivityAppCompat.ActivityHolder.currentActivity().finish()
 
         ActivityAppCompat.ActivityHolder.getActivity().startActivity(intent)
         TrackerUtil.EventTracker.track(Routes.UserSession.getEventKey())

@@ -23,7 +23,7 @@ class ActionClickableSpan internal constructor(private val action: Ref.ObjectRef
     override fun updateDrawState(ds: TextPaint) {
         ds.setColor(
             ContextCompat.getColor(
-                ActivityAppCompat.STATE.getActivity(),
+                ActivityAppCompat.currentActivity(),
                 R.color.com_facebook_blue
             )
         )

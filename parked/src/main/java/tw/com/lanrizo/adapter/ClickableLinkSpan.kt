@@ -17,6 +17,6 @@ class ClickableLinkSpan(val action : Ref.ObjectRef<() -> Unit>) : ClickableSpan(
     override fun updateDrawState(ds: TextPaint) {
         // Only the color is set and super is not called, so the span gets no default underline.
         // The current context must be non-null, or the cast throws.
-        ds.color = ContextCompat.getColor(ActivityAppCompat.currentContext() as Context, R.color.com_facebook_blue)
+        ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity() as Context, R.color.com_facebook_blue)
     }
 }

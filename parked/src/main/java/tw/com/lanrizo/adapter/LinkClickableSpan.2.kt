@@ -31,11 +31,11 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
                 "topic_list" -> {
                     // No screen is started here. Flags and the w_bt tab are left on
                     // ActivityAppCompat, set before the current activity finishes.
-                    ActivityAppCompat.clearTask=true
-                    ActivityAppCompat.newTask=true
+                    ActivityAppCompat.reloadOnResume=true
+                    ActivityAppCompat.redirect=true
                     ActivityAppCompat.extras = Bundle()
                     ActivityAppCompat.extras.putString( "w_bt" , linkItem.details.tab )
-                    ActivityAppCompat.activity.finish()
+                    ActivityAppCompat.currentActivity().finish()
                 }
                 "studio_service_detail" -> {
                     Navigator.launcher.openStudioService( linkItem.details.studioId ,
@@ -47,7 +47,7 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
                 "topic_detail" -> {
                     // Topic pages open in ViewUrlOpenActivity. The web URL carries is_app_into=1
                     // and the topic id.
-                    val intent = Intent( ActivityAppCompat.activity.applicationContext, ViewUrlOpenActivity::class.java)
+                    val intent = Intent( ActivityAppCompat.currentActivity().applicationContext, ViewUrlOpenActivity::class.java)
                     val urlObject = Bundle()
                     urlObject.putString( "link" , "https://www.app-site.example/topic/${linkItem.details.topicId}?is_app_into=1" )
                     urlObject.putString( "title" , linkItem.details.title )
@@ -74,6 +74,6 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
     override fun updateDrawState(ds: TextPaint) {
         // Only the colour is set and super is not called, so the span draws without the default
         // underline.
-        ds.color = ContextCompat.getColor(ActivityAppCompat.activity, R.color.com_facebook_blue)
+        ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.com_facebook_blue)
     }
 }

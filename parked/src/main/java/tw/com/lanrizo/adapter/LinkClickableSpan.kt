@@ -52,7 +52,7 @@ class LinkClickableSpan internal constructor(private val chapter: Ref.ObjectRef<
     override fun updateDrawState(ds: TextPaint) {
         ds.setColor(
             ContextCompat.getColor(
-                ActivityAppCompat.STATE.getActivity(),
+                ActivityAppCompat.currentActivity(),
                 R.color.com_facebook_blue
             )
         )

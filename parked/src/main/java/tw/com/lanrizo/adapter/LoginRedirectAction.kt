@@ -13,11 +13,11 @@ internal class LoginRedirectAction(private val chapter: Ref.ObjectRef<Any>) : Fu
     fun redirectToLogin() {
         // All state is set before the current activity finishes. The extras are replaced by a new
         // bundle before w_bt is added.
-        ActivityAppCompat.STATE.setLoginRequired(true)
-        ActivityAppCompat.STATE.setRedirect(true)
-        ActivityAppCompat.STATE.setExtras(Bundle())
-        ActivityAppCompat.STATE.getExtras()
+        ActivityAppCompat.reloadOnResume = true
+        ActivityAppCompat.redirect = true
+        ActivityAppCompat.extras = Bundle()
+        ActivityAppCompat.extras
             .putString("w_bt", (chapter.element as Chapter).detail.wBt)
-        ActivityAppCompat.STATE.getActivity().finish()
+        ActivityAppCompat.currentActivity().finish()
     }
 }

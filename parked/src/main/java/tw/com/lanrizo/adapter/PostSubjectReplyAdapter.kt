@@ -57,14 +57,14 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                     "topic_list" -> {
                         // The subtitle is handed back through the shared STATE bundle rather than
                         // an intent, and the activity held in STATE is then finished.
-                        ActivityAppCompat.STATE.isChange = true
-                        ActivityAppCompat.STATE.isGo = true
-                        ActivityAppCompat.STATE.data = Bundle()
-                        ActivityAppCompat.STATE.data.putString("w_bt", linkItem.header.subtitle)
-                        ActivityAppCompat.STATE.activity.finish()
+                        ActivityAppCompat.reloadOnResume = true
+                        ActivityAppCompat.redirect = true
+                        ActivityAppCompat.extras = Bundle()
+                        ActivityAppCompat.extras.putString("w_bt", linkItem.header.subtitle)
+                        ActivityAppCompat.currentActivity().finish()
                     }
                     "topic_detail" -> {
-                        val intent_facebook = Intent(ActivityAppCompat.STATE.activity.applicationContext, ViewUrlOpenActivity::class.java)
+                        val intent_facebook = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewUrlOpenActivity::class.java)
                         val bundle = Bundle()
                         // The topic id is taken from header.title and used both in the URL and as
                         // topic_id.
@@ -91,7 +91,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
          * applied.
          */
         override fun updateDrawState(ds: TextPaint) {
-            ds.color = ContextCompat.getColor(ActivityAppCompat.STATE.activity, R.color.com_facebook_blue)
+            ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.com_facebook_blue)
         }
     }
 

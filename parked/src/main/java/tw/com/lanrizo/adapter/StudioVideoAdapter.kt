@@ -68,7 +68,7 @@ class StudioVideoAdapter(var act: AppCompatActivity) : BaseAdapter(){
 
         // Glide is bound to the current activity, not to act, and that activity must be a
         // FragmentActivity for the cast to succeed.
-        Glide.with(ActivityAppCompat.activityHolder.currentActivity() as FragmentActivity)
+        Glide.with(ActivityAppCompat.currentActivity() as FragmentActivity)
                 .load(videoBean.link)
                 .a(R.drawable.loading_pic)
                 .override(widthStd, heightStd)

@@ -34,11 +34,11 @@ class SubjectLinkSpanAlt internal constructor(private val linkItem: Section2) : 
                 "topic_list" -> {
                     // No screen is started here. Flags and the w_bt tab are left on
                     // ActivityAppCompat, set before the current activity finishes.
-                    ActivityAppCompat.clearTask = true
-                    ActivityAppCompat.newTask = true
+                    ActivityAppCompat.reloadOnResume = true
+                    ActivityAppCompat.redirect = true
                     ActivityAppCompat.extras = Bundle()
                     ActivityAppCompat.extras.putString("w_bt", linkItem.header.tab)
-                    ActivityAppCompat.activity.finish()
+                    ActivityAppCompat.currentActivity().finish()
                 }
                 "studio_service_detail" -> {
                     Navigator.launcher.openStudioService(
@@ -55,7 +55,7 @@ class SubjectLinkSpanAlt internal constructor(private val linkItem: Section2) : 
                     // Topic pages open in ViewUrlOpenActivity. The web URL carries is_app_into=1
                     // and the topic id.
                     val intent = Intent(
-                        ActivityAppCompat.activity.applicationContext,
+                        ActivityAppCompat.currentActivity().applicationContext,
                         ViewUrlOpenActivity::class.java
                     )
                     val urlObject = Bundle()
@@ -87,6 +87,6 @@ class SubjectLinkSpanAlt internal constructor(private val linkItem: Section2) : 
     override fun updateDrawState(ds: TextPaint) {
         // Only the colour is set and super is not called, so the span draws without the default
         // underline.
-        ds.color = ContextCompat.getColor(ActivityAppCompat.activity, R.color.com_facebook_blue)
+        ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.com_facebook_blue)
     }
 }

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.flurry.android.b_2
+import com.flurry.android.FlurryAgent
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.presenter.PresenterMainTabImpl
-import tw.com.lanrizo.utils.LogUtils
+import tw.com.lanrizo.util.DebugLog
 import tw.com.lanrizo.view.ViewMainTabActivity
 
 open class PublicFragment : Fragment() {
@@ -35,11 +35,11 @@ open class PublicFragment : Fragment() {
     fun showPage(fragmentLayId: Int, tag: String) {
         layoutId = fragmentLayId
         //Firebase - Analytics
-        hostActivity.getFirebaseAnalytics().logEvent("$tag${if (LogUtils.isDebug()) "_DEBUG" else ""}", Bundle())
+        hostActivity.getFirebaseAnalytics().logEvent("$tag${if (DebugLog.isDebugEnabled()) "_DEBUG" else ""}", Bundle())
         // Uses the same event name as the analytics call, e.g. tag "home" becomes "home_DEBUG" in
         // debug builds.
-        b_2.a("$tag${if (LogUtils.isDebug()) "_DEBUG" else ""}")
-        ActivityAppCompat.showPage(fragmentLayId)
+        FlurryAgent.logEvent("$tag${if (DebugLog.isDebugEnabled()) "_DEBUG" else ""}")
+        ActivityAppCompat.setCurrentFragmentLayoutId(fragmentLayId)
     }
 
     open fun onPageEnter() {
@@ -50,14 +50,14 @@ open class PublicFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        LogUtils.logDebugTagged("onAttach::PublicFragment $this")
+        DebugLog.logDebugTagged("onAttach::PublicFragment $this")
         // Throws ClassCastException if the host is not an ActivityAppCompat.
         hostActivity = context as ActivityAppCompat
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LogUtils.logDebugTagged("onCreate::PublicFragment $this")
+        DebugLog.logDebugTagged("onCreate::PublicFragment $this")
     }
 
     override fun onCreateView(
@@ -65,23 +65,23 @@ open class PublicFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         rootView = inflater.inflate(layoutId, container,false)
-        LogUtils.logDebugTagged("onCreateView::PublicFragment $this")
+        DebugLog.logDebugTagged("onCreateView::PublicFragment $this")
         return rootView!!
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        LogUtils.logDebugTagged("onActivityCreated::PublicFragment $this")
+        DebugLog.logDebugTagged("onActivityCreated::PublicFragment $this")
     }
 
     override fun onResume() {
         super.onResume()
-        LogUtils.logDebugTagged("onResume::PublicFragment $this")
+        DebugLog.logDebugTagged("onResume::PublicFragment $this")
     }
 
     override fun onStart() {
         super.onStart()
-        LogUtils.logDebugTagged("onStart::PublicFragment $this")
+        DebugLog.logDebugTagged("onStart::PublicFragment $this")
     }
 
     /**
@@ -95,7 +95,7 @@ open class PublicFragment : Fragment() {
             ((hostActivity as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl)
                 .refreshBadgeCounts()
         }
-        LogUtils.logDebugTagged("onHiddenChanged::PublicFragment $this")
+        DebugLog.logDebugTagged("onHiddenChanged::PublicFragment $this")
     }
 
     override fun onDestroyView() {

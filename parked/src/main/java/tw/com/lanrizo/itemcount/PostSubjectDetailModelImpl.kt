@@ -36,7 +36,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
             // finishing the activity returned by ActivityAppCompat.getActivity().
             if(postDataCode == ApiCodes.PostDataCodes.networkError() || postDataCode == ApiCodes.PostDataCodes.failure() || postDataCode == ApiCodes.PostDataCodes.noData()){
                 ToastTools.helper.showToast( "貼文不存在！")
-                ActivityAppCompat.getActivity().finish()
+                ActivityAppCompat.currentActivity().finish()
             }else if(postDataCode == ApiCodes.PostDataCodes.success()){
                 f(parseBookInfo(jsonObject))
             }

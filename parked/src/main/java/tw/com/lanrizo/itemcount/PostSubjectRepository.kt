@@ -75,7 +75,7 @@ class PostSubjectRepository : MyselfPwdView {
                     ToastTools.helper.showToast("貼文不存在！")
                     // A missing, deleted or blocked post closes the current activity after the
                     // toast, and f is not called.
-                    ActivityAppCompat.STATE.activity.finish()
+                    ActivityAppCompat.currentActivity().finish()
                 }
                 ApiCodes.PostDataCodes.success() -> {
                     parseSubject(response).let {

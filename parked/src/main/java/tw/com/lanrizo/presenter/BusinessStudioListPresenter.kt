@@ -472,7 +472,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
                     studioItem.sortId = json5Temp.optInt("sort_id")
                     // The user id is read from the session for every item rather than once per
                     // page.
-                    studioItem.userId = UserSession._interface.userId()
+                    studioItem.userId = UserSession.userId()
                     studioItem.nowPk = this@BusinessStudioListPresenter.nowPk
                     studioItem.lastPk = this@BusinessStudioListPresenter.lastPk
                     // Items take nowPk, lastPk and sortOrder after they were overwritten from this
@@ -697,7 +697,7 @@ class BusinessStudioListPresenter : BasePresenter9 {
 
 
                                     studioItem.sortId = json5Temp.optInt("sort_id")
-                                    studioItem.userId = UserSession._interface.userId()
+                                    studioItem.userId = UserSession.userId()
                                     studioItem.nowPk = this@BusinessStudioListPresenter.nowPk
                                     studioItem.lastPk = this@BusinessStudioListPresenter.lastPk
                                     studioItem.sortOrder = this@BusinessStudioListPresenter.sortOrder

@@ -569,7 +569,7 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
             } else if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 Intent("fcm").putExtras(extras)
                 try {
-                    (ActivityAppCompat.getCurrentActivity() as ActivityAppCompat).onPushMessage(backupExtras)
+                    (ActivityAppCompat.currentActivity() as ActivityAppCompat).onPushMessage(backupExtras)
                 } catch (e: ExceptionInInitializerError) {
                 } catch (e: NoClassDefFoundError) {
                 }

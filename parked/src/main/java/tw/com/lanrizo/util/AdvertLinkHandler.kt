@@ -129,7 +129,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         Navigator.launcher.openMsgDetail(advert.description!!, advert.price!!, true)
                     }
                     "marrybar-index" -> {
-                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                        if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
                             (activity as ActivityAppCompat).showMainTab("post_subject", "", advert.style)
                             //關閉廣告
                             recordAdvertClose({}, {})
@@ -164,7 +164,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     }
                     // 精選活動
                     "theme_pavilion_list" -> {
-                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                        if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
                             (activity as ActivityAppCompat).showThemePavilion()
                             //關閉廣告
                             recordAdvertClose({}, {})
@@ -230,8 +230,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         TrackerUtil.EventTracker.trackTabOpen()
                     }
                     "topic_list" -> {
-                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
-                            ActivityAppCompat.reloadRequired = true
+                        if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
+                            ActivityAppCompat.reloadOnResume = true
                             ActivityAppCompat.extras = Bundle()
                             ActivityAppCompat.extras.putString("flag", "topic")
                             ActivityAppCompat.extras.putBoolean("", true)
@@ -380,7 +380,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         Navigator.launcher.openMsgDetail(linkData.font!!, linkData.size!!, true)
                     }
                     "marrybar-index" -> {
-                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                        if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
                             (activity as ActivityAppCompat).showMainTab("post_subject")
                             //關閉廣告
                             recordAdvertClose({}, {})
@@ -412,7 +412,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     }
                     // 精選活動
                     "theme_pavilion_list" -> {
-                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
+                        if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
                             (activity as ActivityAppCompat).showThemePavilion()
                             //關閉廣告
                             recordAdvertClose({}, {})
@@ -487,8 +487,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         TrackerUtil.EventTracker.trackTabOpen()
                     }
                     "topic_list" -> {
-                        if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
-                            ActivityAppCompat.reloadRequired = true
+                        if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
+                            ActivityAppCompat.reloadOnResume = true
                             ActivityAppCompat.extras = Bundle()
                             ActivityAppCompat.extras.putString("flag", "topic")
                             ActivityAppCompat.extras.putBoolean("", true)
@@ -547,7 +547,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             "link" -> {
 
                 if (linkData.hint == "") {
-                    val intent = Intent(PublicFragment.currentActivity.applicationContext, ViewUrlOpenActivity::class.java)
+                    val intent = Intent(PublicFragment.getHostActivity().applicationContext, ViewUrlOpenActivity::class.java)
                     val bundle = Bundle()
                     bundle.putString("link", linkData.icon)
                     bundle.putString("share_link", linkData.icon!!.replace("login_token=", "not="))

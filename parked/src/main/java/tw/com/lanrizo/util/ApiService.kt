@@ -660,7 +660,7 @@ class ApiService {
             // always sends "position", even when it is "".
             if(position != "")
                 bundle.putString("position_name", position)
-            (currentActivity as ActivityAppCompat).firebaseAnalytics().logEvent("click_${count_type}", bundle)
+            (currentActivity as ActivityAppCompat).getFirebaseAnalytics().logEvent("click_${count_type}", bundle)
             // Add Facebook Analytics
             logFacebookEvent("click_${count_type}",bundle)
 
@@ -679,7 +679,7 @@ class ApiService {
                 // Writes into the caller's Bundle, so the same Bundle reaches both Firebase and
                 // Facebook with "position_name" set. No server log is sent from this method.
                 bundle.putString("position_name", position)
-            (currentActivity as ActivityAppCompat).firebaseAnalytics().logEvent("click_${count_type}", bundle)
+            (currentActivity as ActivityAppCompat).getFirebaseAnalytics().logEvent("click_${count_type}", bundle)
             // Add Facebook Analytics
             logFacebookEvent("click_${count_type}",bundle)
         }
@@ -688,7 +688,7 @@ class ApiService {
         fun logResultEvent(position:String, count_type: String, bundle: Bundle, f: ()->Unit) {
             // Add Firebase Analytics
             bundle.putString("position_name", position)
-            (currentActivity as ActivityAppCompat).firebaseAnalytics().logEvent("result_${count_type}", bundle)
+            (currentActivity as ActivityAppCompat).getFirebaseAnalytics().logEvent("result_${count_type}", bundle)
             // Add Facebook Analytics
             logFacebookEvent("result_${count_type}",bundle)
         }

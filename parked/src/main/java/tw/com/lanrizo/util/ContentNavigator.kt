@@ -99,10 +99,10 @@ class ContentNavigator(act: AppCompatActivity) {
                 ServerApi.report(item.volume, item.right, EmptyCallback)
                 when (item.publisher) {
                     "marrybar-index" -> {
-                        if (ActivityAppCompat.STATE.currentLayoutId() ==
+                        if (ActivityAppCompat.currentLayoutId() ==
                             R.layout.act_main_tab
                         ) {
-                            (activity as ActivityAppCompat).openWithFlag("post_subject", "", item.weight)
+                            (activity as ActivityAppCompat).handleFlag("post_subject", "", item.weight)
                         } else {
                             val intentPost = Intent(
                                 activity.applicationContext,
@@ -118,17 +118,17 @@ class ContentNavigator(act: AppCompatActivity) {
                         }
                     }
                     "topic_list" -> {
-                        if (ActivityAppCompat.STATE.currentLayoutId() ==
+                        if (ActivityAppCompat.currentLayoutId() ==
                             R.layout.act_main_tab
                         ) {
-                            ActivityAppCompat.STATE.setReloadOnResume(true)
-                            ActivityAppCompat.STATE.extras = Bundle().apply {
+                            ActivityAppCompat.reloadOnResume = true
+                            ActivityAppCompat.extras = Bundle().apply {
                                 putString("flag", "topic")
                                 putBoolean("", true)
                                 putInt("", 1)
                                 putInt("top_id", item.index)
                             }
-                            (activity as ActivityAppCompat).openTopic()
+                            (activity as ActivityAppCompat).showMainTab()
                         } else {
                             val intentPost = Intent(
                                 activity.applicationContext,

@@ -92,23 +92,23 @@ class ImagePicker {
             // list empty.
             when (type) {
                 "pic_upload" -> allIntents = addResolvedIntents(
-                    ActivityAppCompat.getActivity() as Context,
+                    ActivityAppCompat.currentActivity() as Context,
                     allIntents,
                     intentUpload
                 )
                 "pic_camera" -> allIntents = addResolvedIntents(
-                    ActivityAppCompat.getActivity() as Context,
+                    ActivityAppCompat.currentActivity() as Context,
                     allIntents,
                     takePhotoIntent
                 )
                 "all" -> {
                     allIntents = addResolvedIntents(
-                        ActivityAppCompat.getActivity() as Context,
+                        ActivityAppCompat.currentActivity() as Context,
                         allIntents,
                         intentUpload
                     )
                     allIntents = addResolvedIntents(
-                        ActivityAppCompat.getActivity() as Context,
+                        ActivityAppCompat.currentActivity() as Context,
                         allIntents,
                         takePhotoIntent
                     )

@@ -704,21 +704,21 @@ class Navigator {
             // Works and studio list links finish ActivityAppCompat.activity, not the Navigator's
             // bound activity, and never invoke the callback.
             if (routeBusinessWorks) {
-                val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewBusinessWorksListV2Activity::class.java)
+                val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewBusinessWorksListV2Activity::class.java)
                 val bundle = Bundle()
                 bundle.putString("w_bt", routeBusinessType)
                 intent.putExtras(bundle)
-                ActivityAppCompat.activity.finish()
-                ActivityAppCompat.activity.startActivity(intent)
+                ActivityAppCompat.currentActivity().finish()
+                ActivityAppCompat.currentActivity().startActivity(intent)
                 EventTracker.track(Routes.UserSession.defaultTrackId())
             }
             if (routeBusinessStudio) {
-                val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewBusinessStudioListActivity::class.java)
+                val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewBusinessStudioListActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("w_bt", routeBusinessType)
                 intent.putExtras(bundle)
-                ActivityAppCompat.activity.finish()
-                ActivityAppCompat.activity.startActivity(intent)
+                ActivityAppCompat.currentActivity().finish()
+                ActivityAppCompat.currentActivity().startActivity(intent)
                 EventTracker.track(Routes.UserSession.defaultTrackId())
             }
 
@@ -751,8 +751,8 @@ class Navigator {
             // other than "2" while the main tab layout is showing.
             if (routeTopicTab) {
                 callback(Bundle())
-                if (roleToken != "2" && ActivityAppCompat.layoutId == R.layout.act_main_tab) {
-                    (ActivityAppCompat.activity as ActivityAppCompat).switchMainTab("topic")
+                if (roleToken != "2" && ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
+                    (ActivityAppCompat.currentActivity() as ActivityAppCompat).switchMainTab("topic")
                 }
             }
             if (routeTopicKeyword) {
@@ -767,8 +767,8 @@ class Navigator {
             // No callback is made for this route, so for role "2" or any other layout this link
             // changes nothing on screen.
             if (routeMarrybarTab) {
-                if (roleToken != "2" && ActivityAppCompat.layoutId == R.layout.act_main_tab) {
-                    (ActivityAppCompat.activity as ActivityAppCompat).switchMainTab("post_subject")
+                if (roleToken != "2" && ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
+                    (ActivityAppCompat.currentActivity() as ActivityAppCompat).switchMainTab("post_subject")
                 }
             }
             // For role "2" nothing is resolved and the callback is never invoked.

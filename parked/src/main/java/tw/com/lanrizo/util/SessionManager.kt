@@ -420,7 +420,7 @@ class SessionManager {
 
                         var mainactivity = get_context() as ActivityAppCompat
 
-                        when (ActivityAppCompat.getCurrentFragmentLayout()) {
+                        when (ActivityAppCompat.currentFragmentLayoutId()) {
                             R.layout.act_msg_list_fragment -> {
                                 // The fragment list is refreshed only when the current fragment is
                                 // the message list and the activity is not loading.

@@ -33,7 +33,7 @@ class AddPostSubjectClickListener(
 
         //start activity
         val myTaskListIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewAddPostSubjectActivity::class.java
         )
         val bundle2 = Bundle()
@@ -41,7 +41,7 @@ class AddPostSubjectClickListener(
         // The task id goes only into the event; the add screen receives no extras.
         myTaskListIntent.putExtras(bundle2)
 
-        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+        ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
         TrackerUtil.track(
             Routes.userId()

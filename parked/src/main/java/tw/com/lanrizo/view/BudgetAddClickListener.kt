@@ -12,7 +12,7 @@ object BudgetAddClickListener : View.OnClickListener {
         view: View?
     ) {
         val myTaskListIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewBudgetAddActivity::class.java
         )
         val bundle = Bundle()
@@ -21,7 +21,7 @@ object BudgetAddClickListener : View.OnClickListener {
         myTaskListIntent.putExtras(bundle)
 
         // Launching from an activity context needs no new-task flag.
-        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+        ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
         TrackerUtil.track(
             Routes.userId()

@@ -19,7 +19,7 @@ internal object CenterNavigationListener : View.OnClickListener {
         ServerApi.logEvent("my_task_change", "task_center", bundle) {
 
         }
-        val intent = Intent(ActivityAppCompat.current().applicationContext, ViewMyTaskCenterActivity::class.java)
+        val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
 
         intent.putExtras(Bundle())
         ActivityAppCompat.current().startActivity(intent)

@@ -46,14 +46,14 @@ class CheckDayPointsDialogBinder(
         val closeButton2: TextView = dialog_obj.findViewById(R.id.tv_m_points_add_check_day_task_ok_main_close)
         closeButton2.setOnClickListener {
             val myTaskListIntent = Intent(
-                ActivityAppCompat.STATE.activity.applicationContext,
+                ActivityAppCompat.currentActivity().applicationContext,
                 ViewMyTaskStoreActivity::class.java
             )
             val bundle = Bundle()
 
             myTaskListIntent.putExtras(bundle)
 
-            ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+            ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
             TrackerUtil.track(
                 Routes.userId()

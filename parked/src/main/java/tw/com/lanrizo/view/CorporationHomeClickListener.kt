@@ -15,7 +15,7 @@ class CorporationHomeClickListener(
         view: View?
     ) {
         val target = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewCorporationHomeActivity::class.java
         )
         val bundle = Bundle()
@@ -27,7 +27,7 @@ class CorporationHomeClickListener(
 
         target.putExtras(bundle)
 
-        ActivityAppCompat.STATE.activity.startActivity(target)
+        ActivityAppCompat.currentActivity().startActivity(target)
 
         // Tracks only the user id, not which item was opened.
         TrackerUtil.track(

@@ -29,7 +29,7 @@ class GuideDialogSetup(private val item: BookInfo, private val hasTopBanner: Boo
         val ibLP = LinearLayout.LayoutParams(pxSizeTarget, pxSizeTarget)
         dialogRef.element!!.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_post_subject_target_pic_for_guide).layoutParams = ibLP
         // override decodes the image at the same square size given to the view above.
-        Glide.with(PublicFragment.getActivity().applicationContext).load(item.tagline).asBitmap().placeholder(R.drawable.loading_pic).override(pxSizeTarget, pxSizeTarget).centerCrop().into(dialogRef.element!!.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_post_subject_target_pic_for_guide))
+        Glide.with(PublicFragment.getHostActivity().applicationContext).load(item.tagline).asBitmap().placeholder(R.drawable.loading_pic).override(pxSizeTarget, pxSizeTarget).centerCrop().into(dialogRef.element!!.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_post_subject_target_pic_for_guide))
         // -2 is WRAP_CONTENT for both width and height.
         val flLP = FrameLayout.LayoutParams(-2, -2)
         // With a top banner the guide body sits 90 dp lower (260 dp instead of 170 dp).

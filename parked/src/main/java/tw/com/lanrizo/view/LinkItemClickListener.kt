@@ -13,14 +13,14 @@ import tw.com.lanrizo.util.TrackerUtil
  */
 class LinkItemClickListener(private val item: LiveStreamTips) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val intent = Intent(PublicFragment.activity.applicationContext, ViewUrlOpenActivity::class.java)
+        val intent = Intent(PublicFragment.getHostActivity().applicationContext, ViewUrlOpenActivity::class.java)
         val bundle = Bundle()
         bundle.putString("link", item.link)
         bundle.putString("title", item.title)
         // "type" is fixed to "link" for every tip.
         bundle.putString("type", "link")
         intent.putExtras(bundle)
-        PublicFragment.activity.startActivity(intent)
+        PublicFragment.getHostActivity().startActivity(intent)
 
         TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
     }

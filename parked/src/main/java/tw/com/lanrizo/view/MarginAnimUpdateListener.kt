@@ -24,7 +24,7 @@ object MarginAnimUpdateListener
 		val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0)
 		params.topMargin = topM
 
-		val activity = PublicFragment.currentActivity as ViewMainTabActivity
+		val activity = PublicFragment.getHostActivity() as ViewMainTabActivity
 		val fragment = activity.currentFragment() as ViewLikeHomeListFragment
 		val rootView = fragment.rootView!!
 

@@ -12,7 +12,7 @@ object MyInvitationTypeClickListener : View.OnClickListener {
         view: View?
     ) {
         val myTaskListIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewMyInvitationTypeActivity::class.java
         )
         val bundle = Bundle()
@@ -21,7 +21,7 @@ object MyInvitationTypeClickListener : View.OnClickListener {
         myTaskListIntent.putExtras(bundle)
 
         // The app context only resolves the class; the current activity starts it.
-        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+        ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
         TrackerUtil.track(
             Routes.userId()

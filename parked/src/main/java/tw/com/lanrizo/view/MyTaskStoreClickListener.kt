@@ -20,7 +20,7 @@ object MyTaskStoreClickListener : View.OnClickListener {
         })
 
         val myTaskListIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewMyTaskStoreActivity::class.java
         )
         val bundle2 = Bundle()
@@ -28,7 +28,7 @@ object MyTaskStoreClickListener : View.OnClickListener {
         myTaskListIntent.putExtras(bundle2)
 
         // Started from the current activity, so no new-task flag is needed.
-        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+        ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
         TrackerUtil.track(
             Routes.userId()

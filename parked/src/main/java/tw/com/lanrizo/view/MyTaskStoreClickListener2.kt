@@ -15,7 +15,7 @@ object MyTaskStoreClickListener2 : View.OnClickListener {
         view: View?
     ) {
         val myTaskListIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewMyTaskStoreActivity::class.java
         )
         val bundle = Bundle()
@@ -23,7 +23,7 @@ object MyTaskStoreClickListener2 : View.OnClickListener {
         myTaskListIntent.putExtras(bundle)
 
         // Started through the current activity, so no new-task flag is needed.
-        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+        ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
         TrackerUtil.track(
             Routes.userId()

@@ -11,8 +11,8 @@ import tw.com.lanrizo.util.TrackerUtil
  */
 internal object NoticeListClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        val intent = Intent(ActivityAppCompat.getActivity().applicationContext, ViewPostSubjectNoticeListActivity::class.java)
-        ActivityAppCompat.getActivity().startActivity(intent)
+        val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewPostSubjectNoticeListActivity::class.java)
+        ActivityAppCompat.currentActivity().startActivity(intent)
         // The user id is tracked after the notice list activity has been started.
         TrackerUtil.track(Routes.UserSession.getUserId())
     }

@@ -11,9 +11,9 @@ import tw.com.lanrizo.util.TrackerUtil
  */
 internal class OpenBudgetAddRunnable : Runnable {
     override fun run() {
-        val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewBudgetAddActivity::class.java)
+        val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewBudgetAddActivity::class.java)
         intent.putExtras(Bundle())
-        ActivityAppCompat.activity.startActivity(intent)
+        ActivityAppCompat.currentActivity().startActivity(intent)
         // Runs only after startActivity returns, so no event is tracked if starting the activity
         // throws.
         TrackerUtil.track(Routes.UserSession.userId)

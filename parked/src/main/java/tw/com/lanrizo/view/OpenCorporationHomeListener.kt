@@ -14,7 +14,7 @@ class OpenCorporationHomeListener(private val detail: ItemServiceDetail) : View.
         EventTracker.track(detail.trackingKey)
         // open ViewCorporationHomeActivity
 
-        val context = ActivityAppCompat.getActivity().applicationContext
+        val context = ActivityAppCompat.currentActivity().applicationContext
         // The application context only names the target class. The launch itself goes through the
         // activity.
         val intent = Intent(context, ViewCorporationHomeActivity::class.java)
@@ -22,7 +22,7 @@ class OpenCorporationHomeListener(private val detail: ItemServiceDetail) : View.
         bundle.putString("corporation_flagship_id", detail.corporationFlagshipId)
         intent.putExtras(bundle)
         // Started from an activity context, so FLAG_ACTIVITY_NEW_TASK is not needed.
-        ActivityAppCompat.getActivity().startActivity(intent)
+        ActivityAppCompat.currentActivity().startActivity(intent)
         // Runs right after the launch request; startActivity does not wait for the new screen.
         TrackerUtil.track(UserSession.userId)
     }

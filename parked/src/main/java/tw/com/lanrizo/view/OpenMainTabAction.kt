@@ -8,6 +8,6 @@ import tw.com.lanrizo.fragment.PublicFragment
  */
 object OpenMainTabAction : () -> Unit {
     override fun invoke() {
-        (PublicFragment.getActivity() as ViewMainTabActivity).openHomeTab()
+        (PublicFragment.getHostActivity() as ViewMainTabActivity).openHomeTab()
     }
 }

@@ -15,10 +15,10 @@ import tw.com.lanrizo.util.TrackerUtil
 class OpenTaskStoreClickListener(private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(view: View) {
         // The intent is built from the application context but started by the activity.
-        val ActIntent = Intent(ActivityAppCompat.getActivity().applicationContext,
+        val ActIntent = Intent(ActivityAppCompat.currentActivity().applicationContext,
                 ViewMyTaskStoreActivity::class.java)
         ActIntent.putExtras(Bundle())
-        ActivityAppCompat.getActivity().startActivity(ActIntent)
+        ActivityAppCompat.currentActivity().startActivity(ActIntent)
 
         TrackerUtil.track(UserSession.getUserId())
         dialog.dismiss()

@@ -13,7 +13,7 @@ object PostSubjectHomeClickListener : View.OnClickListener {
         view: View?
     ) {
         val youtubeIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewPostSubjectHomeInfoActivity::class.java
         )
         val bundle = Bundle()
@@ -29,7 +29,7 @@ object PostSubjectHomeClickListener : View.OnClickListener {
         youtubeIntent.putExtras(bundle)
 
         // Started through the current activity, so no new-task flag is needed.
-        ActivityAppCompat.STATE.activity.startActivity(youtubeIntent)
+        ActivityAppCompat.currentActivity().startActivity(youtubeIntent)
 
         TrackerUtil.track(
             Routes.userId()

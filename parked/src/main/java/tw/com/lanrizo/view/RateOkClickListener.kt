@@ -22,7 +22,7 @@ class RateOkClickListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnCl
         val playStoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
         // NEW_TASK opens the store listing in a task of its own.
         playStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        ActivityAppCompat.getActivity().startActivity(playStoreIntent)
+        ActivityAppCompat.currentActivity().startActivity(playStoreIntent)
 
         TrackerUtil.track(UserSession.getUserId())
         // The dialog is dismissed only after tracking and the store launch.

@@ -7,6 +7,6 @@ import tw.com.lanrizo.fragment.PublicFragment
  */
 object ReopenMainTabAction : () -> Unit {
     override fun invoke() {
-        (PublicFragment.getActivity() as ViewMainTabActivity).openHomeTab()
+        (PublicFragment.getHostActivity() as ViewMainTabActivity).openHomeTab()
     }
 }

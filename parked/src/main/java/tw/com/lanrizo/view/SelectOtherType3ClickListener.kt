@@ -20,10 +20,10 @@ internal class SelectOtherType3ClickListener(private val dialog: Dialog) : View.
           (dialog.findViewById(R.id.tv_budget_add_other_type2) as TextView).setBackgroundResource(R.drawable.border_e7eaef_6dp)
           (dialog.findViewById(R.id.tv_budget_add_other_type1) as TextView).setBackgroundResource(R.drawable.border_e7eaef_6dp)
           (dialog.findViewById(R.id.tv_budget_add_other_type4) as TextView).setBackgroundResource(R.drawable.border_e7eaef_6dp)
-          (dialog.findViewById(R.id.tv_budget_add_other_type3) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.activity.applicationContext, R.color.primary500))
-          (dialog.findViewById(R.id.tv_budget_add_other_type2) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.activity.applicationContext, R.color.solid_gray500))
-          (dialog.findViewById(R.id.tv_budget_add_other_type1) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.activity.applicationContext, R.color.solid_gray500))
-          (dialog.findViewById(R.id.tv_budget_add_other_type4) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.activity.applicationContext, R.color.solid_gray500))
+          (dialog.findViewById(R.id.tv_budget_add_other_type3) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity().applicationContext, R.color.primary500))
+          (dialog.findViewById(R.id.tv_budget_add_other_type2) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity().applicationContext, R.color.solid_gray500))
+          (dialog.findViewById(R.id.tv_budget_add_other_type1) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity().applicationContext, R.color.solid_gray500))
+          (dialog.findViewById(R.id.tv_budget_add_other_type4) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity().applicationContext, R.color.solid_gray500))
           (dialog.findViewById(R.id.tv_budget_add_other_type_key) as TextView).text = "3"
       }
     }

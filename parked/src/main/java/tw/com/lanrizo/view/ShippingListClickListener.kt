@@ -26,7 +26,7 @@ class ShippingListClickListener(private val detail: ItemServiceDetail) : View.On
             for (current in detail.shippingList) {
                 // Inflated with no parent, so the row root's layout attributes are dropped and
                 // addView applies the container's defaults.
-                val v = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext).inflate(R.layout.item_shipping, null, false)
+                val v = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_shipping, null, false)
                 val tvShippingInfo = v.findViewById<TextView>(ResourceIds.ViewIds.tv_shipping_info_title)
                 tvShippingInfo.setText(current.getUrl())
                 val tvShippingInfoD = v.findViewById<TextView>(ResourceIds.ViewIds.tv_shipping_info_descri)

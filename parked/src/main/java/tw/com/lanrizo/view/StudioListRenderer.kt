@@ -35,7 +35,7 @@ class StudioListRenderer(val request: SubmitStudioRequest) : (ArrayList<Slot2>) 
                 val itemView = ObjectRef<View>()
                 // Inflated without a parent (attachToRoot false); the row is attached later
                 // through addView.
-                itemView.element = android.view.LayoutInflater.from(tw.com.lanrizo.activity.ActivityAppCompat.getContext().applicationContext).inflate(tw.com.lanrizo.R.layout.item_my_matchmaking_by_flag1_studio_list, null, false)!!
+                itemView.element = android.view.LayoutInflater.from(tw.com.lanrizo.activity.ActivityAppCompat.currentActivity().applicationContext).inflate(tw.com.lanrizo.R.layout.item_my_matchmaking_by_flag1_studio_list, null, false)!!
                 val view = itemView.element
                 if (studio.keyword != "") {
                     // Highlight the searched keyword inside the studio name
@@ -45,7 +45,7 @@ class StudioListRenderer(val request: SubmitStudioRequest) : (ArrayList<Slot2>) 
                     // to the plain name.
                     val index = studio.name.toString().indexOf(studio.keyword)
                     if (index >= 0) {
-                        val span = android.text.style.ForegroundColorSpan(tw.com.lanrizo.activity.ActivityAppCompat.getContext().resources.getColor(tw.com.lanrizo.R.color.kwds_search_color))
+                        val span = android.text.style.ForegroundColorSpan(tw.com.lanrizo.activity.ActivityAppCompat.currentActivity().resources.getColor(tw.com.lanrizo.R.color.kwds_search_color))
                         builder.setSpan(span, index, index + studio.keyword.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         val tvName = view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.tv_my_matchmaking_list_by_flag_1_name) as android.widget.TextView
                         tvName.text = builder
@@ -64,7 +64,7 @@ class StudioListRenderer(val request: SubmitStudioRequest) : (ArrayList<Slot2>) 
                 params.leftMargin = tw.com.lanrizo.util.DensityTools.DensityUtil.dpToPx(31f).toInt()
                 val ivCover = view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic) as de.hdodenhof.circleimageview.CircleImageView
                 ivCover.layoutParams = params
-                com.bumptech.glide.Glide.b(tw.com.lanrizo.activity.ActivityAppCompat.getContext().applicationContext).a(studio.coverUrl).h().a(tw.com.lanrizo.R.drawable.loading_pic).a(emojiSize, emojiSize).a().a(view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic) as de.hdodenhof.circleimageview.CircleImageView)
+                com.bumptech.glide.Glide.b(tw.com.lanrizo.activity.ActivityAppCompat.currentActivity().applicationContext).a(studio.coverUrl).h().a(tw.com.lanrizo.R.drawable.loading_pic).a(emojiSize, emojiSize).a().a(view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic) as de.hdodenhof.circleimageview.CircleImageView)
                 // One selector, holding this row's view, serves the name, cover and selected-area
                 // clicks.
                 val callback = ObjectRef<() -> Unit>().apply { element = StudioSelector(it, itemView, this@StudioListRenderer) }

@@ -65,7 +65,7 @@ class StudioListSendClickListener(
 
                     // 加數據到工作室列表
                     fun addStudio(studioItem: StudioItem2) {
-                        val inflate: View = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext)
+                        val inflate: View = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext)
                             .inflate(R.layout.item_my_matchmaking_by_flag1_studio_list, null, false)
                         val textView = inflate.findViewById<TextView>(ResourceIds.ViewIds.tv_my_matchmaking_list_by_flag_1_name)
                         if (studioItem.getSearchText() != "") {
@@ -79,7 +79,7 @@ class StudioListSendClickListener(
                             if (keyStart >= 0) {
                                 spannable.setSpan(
                                     ForegroundColorSpan(
-                                        ActivityAppCompat.getActivity().getResources()
+                                        ActivityAppCompat.currentActivity().getResources()
                                             .getColor(R.color.kwds_search_color)
                                     ),
                                     keyStart,

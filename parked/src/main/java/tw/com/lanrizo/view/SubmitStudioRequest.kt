@@ -23,7 +23,7 @@ class SubmitStudioRequest(val binder: StudioListDialogBinder, val dialogRef: Obj
         btOk.visibility = android.view.View.GONE
         val btNo = dialogRef.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.bt_my_matchmaking_menu_by_flag_1_studio_no) as android.widget.Button
         btNo.visibility = android.view.View.VISIBLE
-        val inputMethodManager = tw.com.lanrizo.activity.ActivityAppCompat.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+        val inputMethodManager = tw.com.lanrizo.activity.ActivityAppCompat.currentActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
         // The keyboard is closed and the title field unfocused before the loader covers the list.
         inputMethodManager.hideSoftInputFromWindow((dialogRef.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.et_my_matchmaking_menu_by_flag_1_studo_list_title) as android.widget.EditText).windowToken, 0)
         val etTitle = dialogRef.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.et_my_matchmaking_menu_by_flag_1_studo_list_title) as android.widget.EditText

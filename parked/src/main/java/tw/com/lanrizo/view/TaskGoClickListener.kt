@@ -31,7 +31,7 @@ class TaskGoClickListener(
 
         //start activity
         val myTaskListIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewTodolistListActivity::class.java
         )
         val bundle2 = Bundle()
@@ -39,7 +39,7 @@ class TaskGoClickListener(
         // Only the event carries the task id; the list screen gets no extras.
         myTaskListIntent.putExtras(bundle2)
 
-        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+        ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
         TrackerUtil.track(
             Routes.userId()

@@ -13,7 +13,7 @@ class TaskSubjectDetailClickListener(private val item: Record3) : View.OnClickLi
         view: View?
     ) {
         val myTaskListIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewPostSubjectDetailActivity::class.java
         )
         val bundle = Bundle()
@@ -26,7 +26,7 @@ class TaskSubjectDetailClickListener(private val item: Record3) : View.OnClickLi
         myTaskListIntent.putExtras(bundle)
 
         // Tracking runs after the screen is started and ignores the clicked view.
-        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+        ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
         TrackerUtil.track(
             Routes.userId()

@@ -12,7 +12,7 @@ internal class ThemePavilionLaunchRunnable(
 ) : Runnable {
     override fun run() {
         val intent = Intent(
-            ActivityAppCompat.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewThemePavilionActivity::class.java
         )
         intent.putExtras(
@@ -22,7 +22,7 @@ internal class ThemePavilionLaunchRunnable(
                 putString("theme_pavilion_id", themePavilionId)
             }
         )
-        ActivityAppCompat.activity.startActivity(intent)
+        ActivityAppCompat.currentActivity().startActivity(intent)
         // Tracked only after startActivity returns normally.
         TrackerUtil.track(Routes.UserSession.userId)
     }

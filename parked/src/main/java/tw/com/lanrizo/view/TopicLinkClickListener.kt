@@ -13,7 +13,7 @@ class TopicLinkClickListener(private val item: AdapterTaskPointChangeStatus1List
     override fun onClick(v: View?) {
         // The intent is built from the application context of the shared
         // ActivityAppCompat.activity but started from that activity.
-        val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewUrlOpenActivity::class.java)
+        val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewUrlOpenActivity::class.java)
 
         val bundle = Bundle()
 
@@ -24,7 +24,7 @@ class TopicLinkClickListener(private val item: AdapterTaskPointChangeStatus1List
         bundle.putString("topic_id", item.topicId.toString())
         bundle.putBoolean("is_btn_fun", true)
         intent.putExtras(bundle)
-        ActivityAppCompat.activity.startActivity(intent)
+        ActivityAppCompat.currentActivity().startActivity(intent)
 
 
         // The topic page event is tracked right after startActivity returns.

@@ -43,7 +43,7 @@ class TypeClickListener(private val fragment: ViewMsgListFragment) : View.OnClic
                     val typeId = if (id == "0") "" else id
                     val text = name.toString()
 
-                    var itemButton = LayoutInflater.from(PublicFragment.activity.applicationContext)
+                    var itemButton = LayoutInflater.from(PublicFragment.getHostActivity().applicationContext)
                         .inflate(R.layout.item_where, null, false)!!
 
                     var typeName: TextView = itemButton.findViewById(ViewIds.tv_where_val)
@@ -112,7 +112,7 @@ class TypeClickListener(private val fragment: ViewMsgListFragment) : View.OnClic
                         fragment.dataLoaded = false
                         // A fresh adapter and the "first" load mode make the list reload from the
                         // start instead of appending to the old results.
-                        fragment.detailAdapter = MsgListAdapter2(PublicFragment.activity  as AppCompatActivity)
+                        fragment.detailAdapter = MsgListAdapter2(PublicFragment.getHostActivity()  as AppCompatActivity)
                         fragment.loadMode = "first"
                         // The list and the empty view are hidden and the spinner is shown before
                         // the load starts, so stale rows never show.

@@ -15,7 +15,7 @@ class UrlOpenClickListener(private val item: Record3) : View.OnClickListener {
 
         //start activity
         val myTaskListIntent = Intent(
-            ActivityAppCompat.STATE.activity.applicationContext,
+            ActivityAppCompat.currentActivity().applicationContext,
             ViewUrlOpenActivity::class.java
         )
         val bundle = Bundle()
@@ -51,7 +51,7 @@ class UrlOpenClickListener(private val item: Record3) : View.OnClickListener {
 
         myTaskListIntent.putExtras(bundle)
 
-        ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
+        ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
         TrackerUtil.track(
             Routes.userId()

@@ -143,7 +143,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                 PreferenceStore.instance.setValue("refData", "add_post_subject_ok", "1")
 
                 Handler().postDelayed({
-                    openRoute(Routes.UserSession.backRoute())
+                    closeWithTransition(Routes.UserSession.backRoute())
                 }, 3000)
             } else {
                 ToastTools.helper.showToast("發佈貼文失敗")
@@ -177,11 +177,11 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                 (dialog.findViewById(ViewIds.tv_cancel) as TextView).setOnClickListener { dialog.dismiss() }
                 (dialog.findViewById(ViewIds.tv_give_up) as TextView).setOnClickListener {
                     dialog.dismiss()
-                    openRoute(Routes.UserSession.backRoute())
+                    closeWithTransition(Routes.UserSession.backRoute())
                 }
             }.show()
         } else {
-            openRoute(Routes.UserSession.backRoute())
+            closeWithTransition(Routes.UserSession.backRoute())
         }
     }
 
@@ -218,9 +218,9 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
     private val uploadListener = View.OnClickListener {
         // Without storage permission the click only asks for it. onRequestPermissionsResult then
         // calls pickImage when the first result is granted.
-        if (ActivityCompat.checkSelfPermission(ActivityAppCompat.current(),
+        if (ActivityCompat.checkSelfPermission(ActivityAppCompat.currentActivity(),
             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(ActivityAppCompat.current(),
+            ActivityCompat.requestPermissions(ActivityAppCompat.currentActivity(),
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                     RequestCodes.storagePermissionRequestCode())
         } else {
@@ -230,11 +230,11 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
     private val cameraListener = View.OnClickListener {
         // Both camera and storage are required. If either is missing, both are requested together.
-        if (ActivityCompat.checkSelfPermission(ActivityAppCompat.current(),
+        if (ActivityCompat.checkSelfPermission(ActivityAppCompat.currentActivity(),
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-        || ActivityCompat.checkSelfPermission(ActivityAppCompat.current(),
+        || ActivityCompat.checkSelfPermission(ActivityAppCompat.currentActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(ActivityAppCompat.current(),
+            ActivityCompat.requestPermissions(ActivityAppCompat.currentActivity(),
                     arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE),
                     RequestCodes.cameraPermissionRequestCode())
         } else {
@@ -253,7 +253,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
     }
 
     private val okListener = View.OnClickListener {
-        openRoute(Routes.UserSession.backRoute())
+        closeWithTransition(Routes.UserSession.backRoute())
     }
 
     private val ruleListener = View.OnClickListener {
@@ -277,7 +277,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
         loadTags()
 
-        setSnackbar_view(getViewById(ViewIds.container_push_show) as CoordinatorLayout)
+        snackbar_view = getViewById(ViewIds.container_push_show) as CoordinatorLayout
     }
 
 
@@ -290,7 +290,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
             selectedTags = HashMap()
             var lvTmp: LayoutInflater
             for (c in items) {
-                lvTmp = LayoutInflater.from(ActivityAppCompat.current().applicationContext)
+                lvTmp = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext)
                 val convertView = lvTmp.inflate(R.layout.item_post_tag, null, false)
                 (convertView.findViewById(ViewIds.ll_tag_def_select_none) as LinearLayout).setVisibility(View.VISIBLE)
                 (convertView.findViewById(ViewIds.ll_tag_def_select_actived) as LinearLayout).setVisibility(View.GONE)
@@ -342,7 +342,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
     }
 
     override fun setContentLayout() {
-        ActivityAppCompat.applyLayout(this, layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this, layoutRes)
     }
 
     override fun onDestroy() {
@@ -371,7 +371,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
             val p = LinearLayout.LayoutParams(displayWidth, displayWidth)
             (getViewById(ViewIds.ib_add_post_subject_pic) as CircleImageView).setLayoutParams(p)
             //圖片處理
-            Glide.with(ActivityAppCompat.current().applicationContext).load(pic_link).asBitmap()
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(pic_link).asBitmap()
                     .placeholder(R.drawable.loading_pic).override(displayWidth, displayWidth).centerCrop()
                     .into(getViewById(ViewIds.ib_add_post_subject_pic) as CircleImageView)
         }
@@ -471,10 +471,10 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                 val height = width * pi.height / pi.width
 
                 if (imgCount == 0) {
-                    Glide.with(ActivityAppCompat.current().applicationContext).load(pi.url).asBitmap().override(width, height).into(object : SimpleTarget<Bitmap>(width, height) {
+                    Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(pi.url).asBitmap().override(width, height).into(object : SimpleTarget<Bitmap>(width, height) {
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             if (resource != null) {
-                                itemIcon.setSpan(ImageSpan(ActivityAppCompat.current(), Bitmap.createScaledBitmap(resource, width, height, false)), idx, idx + tmp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                itemIcon.setSpan(ImageSpan(ActivityAppCompat.currentActivity(), Bitmap.createScaledBitmap(resource, width, height, false)), idx, idx + tmp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                                 val s = getViewById(ViewIds.et_post_subject_descri) as EditText
                                 val cursor = s.getSelectionStart()
@@ -496,10 +496,10 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                         }
                     })
                 } else {
-                    Glide.with(ActivityAppCompat.current().applicationContext).load(pi.url).asBitmap().override(width, height).into(object : SimpleTarget<Bitmap>(width, height) {
+                    Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(pi.url).asBitmap().override(width, height).into(object : SimpleTarget<Bitmap>(width, height) {
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             if (resource != null) {
-                                itemIcon.setSpan(ImageSpan(ActivityAppCompat.current(), Bitmap.createScaledBitmap(resource, width, height, false)), idx, idx + tmp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                itemIcon.setSpan(ImageSpan(ActivityAppCompat.currentActivity(), Bitmap.createScaledBitmap(resource, width, height, false)), idx, idx + tmp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 // Replacement only happens while the placeholder is still present
                                 // unchanged. If it was deleted or edited, the uploaded image is
                                 // not inserted.
@@ -559,7 +559,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                 if (tag.name == "7098" || tag.name == "7121") {
                     continue
                 }
-                lvTmp = LayoutInflater.from(ActivityAppCompat.current().applicationContext)
+                lvTmp = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext)
                 val convertView = lvTmp.inflate(R.layout.item_alert_radio_v2, null, false)
                 (convertView.findViewById(ViewIds.tv_item_tmp) as TextView).setText(tag.color)
                 (convertView.findViewById(ViewIds.tv_item_hide_val) as TextView).setText(tag.name)
@@ -573,7 +573,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
                 // The currently chosen type is shown in the accent color.
                 if (subjectType == tag.name) {
-                    (convertView.findViewById(ViewIds.tv_item_tmp) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.current().applicationContext, R.color.accent_text_color))
+                    (convertView.findViewById(ViewIds.tv_item_tmp) as TextView).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity().applicationContext, R.color.accent_text_color))
                 }
                 (dialog.findViewById(ViewIds.ll_post_subject_type_list) as LinearLayout).addView(convertView)
             }
@@ -626,7 +626,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
         // The back key leaves right away, without the unsaved-content dialog that closeListener
         // shows.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            openRoute(Routes.UserSession.backRoute())
+            closeWithTransition(Routes.UserSession.backRoute())
             return true
         } else
             return super.onKeyDown(keyCode, event)
@@ -646,7 +646,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                         imageCounter++
                         var itemIcon: SpannableString
                         itemIcon = SpannableString("[[image_id=tmp_" + imageCounter + "]]")
-                        itemIcon.setSpan(ImageSpan(ActivityAppCompat.current(), (BitmapFactory.decodeResource(resources, R.drawable.loading_post_subject_pic))), 0, "[[image_id=tmp_$imageCounter]]".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        itemIcon.setSpan(ImageSpan(ActivityAppCompat.currentActivity(), (BitmapFactory.decodeResource(resources, R.drawable.loading_post_subject_pic))), 0, "[[image_id=tmp_$imageCounter]]".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                         //use the current cursor position, and insert into content of EditText.
                         val s = getViewById(ViewIds.et_post_subject_descri) as EditText
@@ -684,7 +684,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                             // There is no increment here: takePhoto already advanced the counter
                             // and named the file with the same number.
                             itemIcon = SpannableString("[[image_id=tmp_" + imageCounter + "]]")
-                            itemIcon.setSpan(ImageSpan(ActivityAppCompat.current(), (BitmapFactory.decodeResource(resources, R.drawable.loading_post_subject_pic))), 0, "[[image_id=tmp_$imageCounter]]".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            itemIcon.setSpan(ImageSpan(ActivityAppCompat.currentActivity(), (BitmapFactory.decodeResource(resources, R.drawable.loading_post_subject_pic))), 0, "[[image_id=tmp_$imageCounter]]".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                             //use the current cursor position, and insert into content of EditText.
                             val s = getViewById(ViewIds.et_post_subject_descri) as EditText

@@ -76,7 +76,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
 
 
     fun bindLayout() {
-        ActivityAppCompat.bindLayout(this, layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
     override fun onDestroy() {
@@ -109,7 +109,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
         // An empty reply exits straight away. Otherwise the user is asked to confirm before the
         // text is discarded.
         if (((findViewById<EditText>(R.id.et_post_subject_reply_descri)).text.toString()).equals("")){
-            navigateTo(Routes.exitRoute())
+            closeWithTransition(Routes.exitRoute())
         }else{
             // The message is sized to 80% of the stored screen width. parseInt throws if that
             // setting is missing or not numeric.
@@ -130,7 +130,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
                 // ok button(go)
                 (dialog.findViewById<TextView>(R.id.tv_give_up)).setOnClickListener {
                     dialog.dismiss()
-                    navigateTo(Routes.exitRoute())
+                    closeWithTransition(Routes.exitRoute())
                 }
             }.also { dialog -> dialog.show() }
         }
@@ -160,7 +160,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
                     // okClickListener, which exits sooner.
                     val handler = Handler()
                     handler.postDelayed({
-                        navigateTo(Routes.exitRoute())
+                        closeWithTransition(Routes.exitRoute())
                     }, 3000)
                 }
                 else {
@@ -180,7 +180,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // When permission is missing, this tap only asks for it. The picker opens here only on
             // a tap made after the permission is granted.
-            ActivityCompat.requestPermissions(ActivityAppCompat.currentActivity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RequestCodes.readStorageRequest())
+            ActivityCompat.requestPermissions(ActivityAppCompat.currentActivity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RequestCodes.storagePermissionRequestCode())
         } else {
             // open
             openImagePicker()
@@ -193,11 +193,11 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
         // below.
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         intent.type = "image/*"
-        startActivityForResult(intent, RequestCodes.pickImageRequest())
+        startActivityForResult(intent, RequestCodes.pickImageRequestCode())
     }
 
     private val okClickListener = View.OnClickListener {
-        navigateTo(Routes.exitRoute())
+        closeWithTransition(Routes.exitRoute())
     }
 
     /**
@@ -206,7 +206,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (((findViewById<EditText>(R.id.et_post_subject_reply_descri)).text.toString()).equals("")){
-                navigateTo(Routes.exitRoute())
+                closeWithTransition(Routes.exitRoute())
             }else{
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog: Dialog ->
                     // resize
@@ -226,7 +226,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
                     // ok button(go)
                     (dialog.findViewById<TextView>(R.id.tv_give_up)).setOnClickListener {
                         dialog.dismiss()
-                        navigateTo(Routes.exitRoute())
+                        closeWithTransition(Routes.exitRoute())
                     }
                 }.also { dialog -> dialog.show() }
             }
@@ -242,7 +242,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
         // Cancelled or empty results are ignored entirely, including the call to super.
         if ((resultCode == Activity.RESULT_OK) && (data != null)) {
             super.onActivityResult(requestCode, resultCode, data)
-            if (requestCode == RequestCodes.pickImageRequest()) {
+            if (requestCode == RequestCodes.pickImageRequestCode()) {
                 PhotoHelper.processBitmaps(data) { bitmaps ->
                     for (imageFile in bitmaps) {// insert loading-picture
                         // Each picked image gets a new index that is never reused during this

@@ -51,7 +51,7 @@ import tw.com.lanrizo.util.WebSocketManager
 class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
     private var layoutId: Int = R.layout.act_add_reservation
     override fun setContentLayout() {
-        ActivityAppCompat.setLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     init {

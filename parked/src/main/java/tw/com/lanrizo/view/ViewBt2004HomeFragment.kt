@@ -42,7 +42,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
      * The current activity must be an AppCompatActivity when the fragment is constructed. onAttach
      * builds a fresh adapter again.
      */
-    var adapter: HomeListAdapter = HomeListAdapter(PublicFragment.getCurrentActivity() as AppCompatActivity)
+    var adapter: HomeListAdapter = HomeListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
         private set
     var liveStreamTipsInfo: LiveStreamTips = LiveStreamTips()
     /**
@@ -70,12 +70,12 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
     open fun initPresenterAndAdapter() {
         try {
             presenter =
-                (PublicFragment.getCurrentActivity() as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl
+                (PublicFragment.getHostActivity() as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl
         } catch (ex: Exception) {
             DebugLog.logDebug(ex.toString())
         }
         adapter =
-            HomeListAdapter(PublicFragment.getCurrentActivity() as AppCompatActivity)
+            HomeListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
         showPage(R.layout.act_bt2004_home_fragment, "ViewBt2004HomeFragmentNew")
     }
 
@@ -87,12 +87,12 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         }
         // Each time the activity is created, the shared current bundle is reset to an empty
         // Bundle.
-        ActivityAppCompat.setCurrentBundle(Bundle())
+        ActivityAppCompat.extras = Bundle()
         rootView?.findViewById<View>(ViewIds.il_head_main)
             ?.findViewById<TextView>(ViewIds.tv_head_title)
             ?.setText(getString(R.string.nav_icon_title_bt2004_home))
         refreshView()
-        (PublicFragment.getCurrentActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_bt2004_home)
+        (PublicFragment.getHostActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_bt2004_home)
     }
 
     fun showHomeItems(homeItems: ArrayList<Slot2>) {
@@ -101,7 +101,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
             if (rootView == null) return
         }
         adapter.setItemsWithEndCaps(homeItems)
-        val layoutManager = LinearLayoutManager(PublicFragment.getCurrentActivity())
+        val layoutManager = LinearLayoutManager(PublicFragment.getHostActivity())
         rootView?.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager =
             layoutManager
         rootView?.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.isNestedScrollingEnabled = false
@@ -130,7 +130,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         // A zero delay still posts to the message queue. loadHome2004 therefore runs after this
         // method returns and the adapter is attached to the list.
         Handler().postDelayed({
-            ((PublicFragment.getCurrentActivity() as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl).loadHome2004()
+            ((PublicFragment.getHostActivity() as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl).loadHome2004()
         }, 0L)
     }
 
@@ -208,7 +208,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
             vTmp.findViewById<View>(ViewIds.il_live_stream_tips_info_main)?.findViewById<TextView>(ViewIds.tv_live_stream_title)?.setText(info.title)
             vTmp.findViewById<View>(ViewIds.il_live_stream_tips_info_main)?.findViewById<TextView>(ViewIds.tv_live_stream_go)?.setText(info.goText)
             vTmp.findViewById<View>(ViewIds.il_live_stream_tips_info_main)?.findViewById<LinearLayout>(ViewIds.ll_live_stream_tips_main)?.setOnClickListener {
-                val mainActivity = PublicFragment.getCurrentActivity()
+                val mainActivity = PublicFragment.getHostActivity()
                 val intent = Intent(mainActivity.applicationContext, ViewUrlOpenActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("link", info.link)
@@ -246,7 +246,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         // send it twice.
         if (!isDataRequested) {
             isDataRequested = true
-            ((PublicFragment.getCurrentActivity() as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl).defineHomeSections()
+            ((PublicFragment.getHostActivity() as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl).defineHomeSections()
         }
     }
 
@@ -273,7 +273,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         if (isVisible) {
             (PublicFragment.getCurrentActivity() as ViewMainTabActivity).setCurrentFragment(this)
             ActivityAppCompat.setCurrentLayout(R.layout.act_bt2004_home_fragment)
-            (PublicFragment.getCurrentActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_bt2004_home)
+            (PublicFragment.getHostActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_bt2004_home)
             if (rootView!!.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager != null) {
                 adapter.updateVisibleItems(rootView!!.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager as LinearLayoutManager, "resume")
             }
@@ -285,7 +285,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         }
         // The presenter is fetched from the activity again on every resume, whether or not the
         // fragment is visible.
-        presenter = (PublicFragment.getCurrentActivity() as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl
+        presenter = (PublicFragment.getHostActivity() as ViewMainTabActivity).getPresenter() as PresenterMainTabImpl
         onPageEnter()
         // The banner is rebound on resume so its views match the stored tips after the view is
         // recreated.
@@ -323,7 +323,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         w_sl_id_top_list: String,
         is_search: Boolean,
     ) {
-        val mainActivity = PublicFragment.getCurrentActivity()
+        val mainActivity = PublicFragment.getHostActivity()
         val intent = Intent(mainActivity.applicationContext, ViewBusinessAllListActivity::class.java)
         val bundle = Bundle()
         bundle.putString("w_bt", "2004")
@@ -353,7 +353,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         w_sl_id_top_list: String = "",
         is_search: Boolean = true,
     ) {
-        val mainActivity = PublicFragment.getCurrentActivity()
+        val mainActivity = PublicFragment.getHostActivity()
         val intent = Intent(mainActivity.applicationContext, ViewBusinessStudioListActivity::class.java)
         val bundle = Bundle()
         bundle.putString("w_bt", "2004")
@@ -381,7 +381,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         w_sl_title: String,
         w_sl_id_top_list: String,
     ) {
-        val mainActivity = PublicFragment.getCurrentActivity()
+        val mainActivity = PublicFragment.getHostActivity()
         val intent = Intent(mainActivity.applicationContext, ViewTopicListActivity::class.java)
         val bundle = Bundle()
         bundle.putString("w_bt", "2004")

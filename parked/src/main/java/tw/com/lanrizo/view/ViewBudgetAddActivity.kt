@@ -117,7 +117,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
 
 
 
-        setSnackbar_view(findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show)
     }
 
     /**
@@ -135,7 +135,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = ActivityAppCompat.appContext().resources.getColor(R.color.primary100)
+            window.statusBarColor = ActivityAppCompat.currentActivity().resources.getColor(R.color.primary100)
         })
         (findViewById<LinearLayout>(ResourceIds.ViewIds.ll_budget_add_top_info)).setVisibility(View.VISIBLE)
         (findViewById<LinearLayout>(ResourceIds.ViewIds.ll_budget_add_main_info)).setVisibility(View.VISIBLE)
@@ -146,7 +146,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
 
     //顯示 "婚禮預算表啟動頁面"
     override fun applyLayout() {
-        ActivityAppCompat.setContentLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     //DESTROY
@@ -165,7 +165,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
     override fun refreshView() {
         //回上一頁函數
         findViewById<LinearLayout>(ResourceIds.ViewIds.ll_budget_add_head_back).setOnClickListener {
-            goBack(Routes.UserSession.backRoute())
+            closeWithTransition(Routes.UserSession.backRoute())
         }
 
         //直接建表
@@ -284,7 +284,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The back key takes the same route as the header back button.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack(Routes.UserSession.backRoute())
+            closeWithTransition(Routes.UserSession.backRoute())
             true
         } else {
             super.onKeyDown(keyCode, event)

@@ -249,7 +249,7 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
         findViewById<INAToRightViewPagerV2>(ViewIds.vp_budget_set_bt_studio_list).setCurrentItem(0, true)
     }
 
-    override fun setContentLayout() { ActivityAppCompat.bindLayout(this, layoutResId) }
+    override fun setContentLayout() { ActivityAppCompat.setActivityWithLayout(this, layoutResId) }
 
     override fun onDestroy() {
         presenter.destroy()

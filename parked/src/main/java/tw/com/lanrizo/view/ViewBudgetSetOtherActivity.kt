@@ -122,7 +122,7 @@ class ViewBudgetSetOtherActivity : ActivityAppCompat(), ViewMarkerE {
     }
 
     override fun applyLayout() {
-        ActivityAppCompat.setupActivityLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

@@ -108,10 +108,10 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
                     }
                 }
             }
-            var bottomSheettAdapter = PrecautionInfoAdapter(ActivityAppCompat.getCurrentActivity())
+            var bottomSheettAdapter = PrecautionInfoAdapter(ActivityAppCompat.currentActivity())
             bottomSheettAdapter.setBottomState(bottomSheetPrecaution)
             bottomSheettAdapter.addItems(currentList)
-            val llm = LinearLayoutManager(ActivityAppCompat.getCurrentActivity())
+            val llm = LinearLayoutManager(ActivityAppCompat.currentActivity())
             findViewById<NoConflictRecyclerView>(R.id.rv_covid_precaution_bottom_info_list).layoutManager = llm
             findViewById<NoConflictRecyclerView>(R.id.rv_covid_precaution_bottom_info_list).adapter = bottomSheettAdapter
             findViewById<NoConflictRecyclerView>(R.id.rv_covid_precaution_bottom_info_list).setNestedScrollingEnabled(false)
@@ -158,7 +158,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         })
     }
     override fun setContentLayout() {
-        ActivityAppCompat.setCurrentActivity(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
     override fun onDestroy() {
         // The presenter is destroyed before the framework teardown in super.onDestroy.

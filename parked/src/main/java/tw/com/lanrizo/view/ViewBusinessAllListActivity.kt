@@ -55,7 +55,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         // integer, such as "1080".
         screenWidth = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
         setupBusinessTypes()
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show)
     }
 
     /*** 顯示的slide主標籤 */

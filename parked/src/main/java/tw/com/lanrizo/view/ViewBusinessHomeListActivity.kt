@@ -63,7 +63,7 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
     }
 
     fun applyLayout() {
-        ActivityAppCompat.STATE.setContentLayout(this, layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
     override fun onDestroy() {

@@ -680,7 +680,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         if (this.isVisible())
         {
             (currentActivity() as ViewMainTabActivity).bindFragment( this@ViewBusinessHomeListFragment )
-            ActivityAppCompat.setCurrentLayout(R.layout.act_business_home_list_fragment)
+            ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_business_home_list_fragment)
             // Scroll position is reported only once showList has installed a layout manager.
             if (rootView!!.findViewById<RecyclerView>(R.id.rv_busihess_home_list)?.getLayoutManager() != null) {
                 adapter.onScrollUpdate(

@@ -51,7 +51,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
         var i = 0
         studioList = studio_list
 
-        val viewById1 = findCachedViewById(ViewIds.il_head_search)
+        val viewById1 = getViewById(ViewIds.il_head_search)
         val viewById2 = viewById1
             .findViewById<View>(ViewIds.tv_head_search_recommend_title) as TextView
         // The presenter must be a BusinessStudioListPresenter here or the cast throws. Being
@@ -59,7 +59,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
         viewById2.setText(((presenter as BusinessStudioListPresenter).getRecommendTitle()))
 
         if (hot_kwds_list.size > 0) {
-            val viewById3 = findCachedViewById(ViewIds.il_head_search)
+            val viewById3 = getViewById(ViewIds.il_head_search)
             val viewById4 = viewById3
                 .findViewById<View>(ViewIds.ll_head_search_hot_keyword_list) as LinearLayout
             // The list is cleared first so a repeated call replaces the keyword rows instead of
@@ -118,17 +118,17 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                         inflate, this, whileCount2, hot_kwds_list
                     )
                 )
-                val viewById9 = findCachedViewById(ViewIds.il_head_search)
+                val viewById9 = getViewById(ViewIds.il_head_search)
                 val viewById10 = viewById9.findViewById<View>(ViewIds.ll_head_search_hot_keyword_list)
                 viewById10 as LinearLayout
                 viewById10.addView(inflate)
-                val viewById11 = findCachedViewById(ViewIds.il_head_search)
+                val viewById11 = getViewById(ViewIds.il_head_search)
                 val viewById12 = viewById11
                     .findViewById<View>(ViewIds.ll_head_search_hot_main) as LinearLayout
                 viewById12.visibility = View.VISIBLE
             }
         } else {
-            val viewById7 = findCachedViewById(ViewIds.il_head_search)
+            val viewById7 = getViewById(ViewIds.il_head_search)
             val viewById8 = viewById7
                 .findViewById<View>(ViewIds.ll_head_search_hot_main) as LinearLayout
             // An empty keyword list hides the whole hot keyword section.
@@ -137,14 +137,14 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
 
         // With an empty picture URL the banner section's visibility is left as it was, not hidden.
         if (filterData.getPicUrl() != "") {
-            val viewById13 = findCachedViewById(ViewIds.il_head_search)
+            val viewById13 = getViewById(ViewIds.il_head_search)
                 .findViewById<View>(ViewIds.ll_head_active_info_main) as LinearLayout
             viewById13.visibility = View.VISIBLE
             // Banner height follows the screen width
             val height = (screenWidth * 0.25066668f).toInt()
             // -1 is MATCH_PARENT, so the banner spans the full width.
             val params = LinearLayout.LayoutParams(-1, height)
-            val viewById14 = findCachedViewById(ViewIds.il_head_search)
+            val viewById14 = getViewById(ViewIds.il_head_search)
                 .findViewById<View>(ViewIds.iv_head_active_info_pic) as ImageView
             viewById14.layoutParams = params
             g_2.b(currentContent.applicationContext).a(filterData.getPicUrl()).a(R.drawable.loading_pic)
@@ -156,7 +156,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                     findCachedViewById(ViewIds.il_head_search)
                         .findViewById<View>(ViewIds.iv_head_active_info_pic) as ImageView
                 )
-            (findCachedViewById(ViewIds.il_head_search)
+            (getViewById(ViewIds.il_head_search)
                 .findViewById<View>(ViewIds.ll_head_active_info_main) as LinearLayout).setOnClickListener(
                 object : View.OnClickListener {
                     // Link, title and share link are read from filterData when the banner is
@@ -180,7 +180,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
         // With an empty studio list, the earlier recommend rows and the more entry are left as
         // they were.
         if (studio_list.size > 0) {
-            val viewById15 = findCachedViewById(ViewIds.il_head_search)
+            val viewById15 = getViewById(ViewIds.il_head_search)
             val viewById16 = viewById15
                 .findViewById<View>(ViewIds.ll_head_search_recommend_list) as LinearLayout
             // The list is cleared first so a repeated call replaces the rows instead of stacking
@@ -291,7 +291,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                 inflate.setOnClickListener(
                     ViewBusinessStudioListActivity.StudioRecommendClick(z)
                 )
-                val viewById19 = findCachedViewById(ViewIds.il_head_search)
+                val viewById19 = getViewById(ViewIds.il_head_search)
                 val viewById20 = viewById19
                     .findViewById<View>(ViewIds.ll_head_search_recommend_list) as LinearLayout
                 viewById20.addView(inflate)
@@ -305,7 +305,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                 }
             }
             // The more entry is shown for any non-empty list, even one with five or fewer studios.
-            val viewById17 = findCachedViewById(ViewIds.il_head_search)
+            val viewById17 = getViewById(ViewIds.il_head_search)
             val viewById18 =
                 viewById17.findViewById<View>(ViewIds.ll_head_search_recommend_more) as LinearLayout
             viewById18.visibility = View.VISIBLE

@@ -38,7 +38,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     private lateinit var filterClickListener: View.OnClickListener
 
     override fun applyLayout() {
-        ActivityAppCompat.setupLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {
@@ -159,7 +159,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         il_head_search.visibility = View.GONE
 
         // Each reload builds a new adapter, dropping the previous rows and listeners.
-        adapter = BusinessStudioListAdapter(ActivityAppCompat.currentActivity)
+        adapter = BusinessStudioListAdapter(ActivityAppCompat.currentActivity())
         adapter.setOnFindWhere {
             trackFindWhere()
         }

@@ -70,7 +70,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
         if (adapter.itemCount - 1 >= 0) {
             (adapter.items[adapter.itemCount - 1] as StudioItem2).isLastItemBottomBorder = false
         }
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.STATE.activity)
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         findViewById<RecyclerView>(ResourceIds.ViewIds.rv_business_studio_list).layoutManager = layoutManager
         findViewById<RecyclerView>(ResourceIds.ViewIds.rv_business_studio_list).adapter = adapter
         findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data).visibility = View.VISIBLE

@@ -380,9 +380,9 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             // text. Any other keyword is shown in the default input colour.
             if(textString.equals("")){
                 this.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_search_key_search_show).text = "親愛的你在找？"
-                this.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_search_key_search_show).setTextColor(ContextCompat.getColor(ActivityAppCompat.getActivity(), R.color.text_input_hint));
+                this.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_search_key_search_show).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.text_input_hint));
             }else{
-                this.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_search_key_search_show).setTextColor(ContextCompat.getColor(ActivityAppCompat.getActivity(), R.color.text_input_def));
+                this.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_search_key_search_show).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.text_input_def));
             }
             reloadStudioList()
         }

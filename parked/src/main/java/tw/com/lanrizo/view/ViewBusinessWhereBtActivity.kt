@@ -123,7 +123,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
                         // Data exists, so the detail screen opens instead. No result is set on
                         // this path, so the caller gets the default cancelled result.
                         val data = Intent(
-                            ActivityAppCompat.activity.applicationContext,
+                            ActivityAppCompat.currentActivity().applicationContext,
                             ViewMatchmakingDetailActivity::class.java,
                         )
                         val basicData = Bundle()
@@ -246,7 +246,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
         View.OnClickListener {
             // 0 is Activity.RESULT_CANCELED, so the caller treats closing as no change.
             setResult(0, Intent())
-            openRoute(Routes.mainRoute())
+            closeWithTransition(Routes.mainRoute())
         }
 
     override fun applyLayout() {
@@ -377,7 +377,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
         return when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 setResult(0, Intent())
-                openRoute(Routes.mainRoute())
+                closeWithTransition(Routes.mainRoute())
                 true
             }
             else -> super.onKeyDown(keyCode, event)

@@ -271,7 +271,7 @@ class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 	}
 
 	override fun applyLayout() {
-		ActivityHolder.setContentLayout(this, layoutRes)
+		ActivityHolder.setActivityWithLayout(this, layoutRes)
 	}
 
 	override fun onDestroy() {

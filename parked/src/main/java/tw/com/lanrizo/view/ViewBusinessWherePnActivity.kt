@@ -511,7 +511,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
 
     // 初始化畫面
     fun initLayout() {
-        ActivityAppCompat.bindActivity(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     // ==================
@@ -546,7 +546,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
         // goes to the UserSession route instead of the default back handling.
         if (keyCode == 4) {
             setResult(0, Intent())
-            navigateTo(Routes.UserSession.route)
+            closeWithTransition(Routes.UserSession.route)
             return true
         } else {
             return super.onKeyDown(keyCode, event)
@@ -560,7 +560,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
         // Same outcome as the back key.
         override fun onClick(v: View?) {
             setResult(0, Intent())
-            navigateTo(Routes.UserSession.route)
+            closeWithTransition(Routes.UserSession.route)
         }
     }
 

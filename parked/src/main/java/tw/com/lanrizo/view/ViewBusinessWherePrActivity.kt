@@ -15,7 +15,7 @@ import android.widget.TextView
 import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.constant.RequestCodes
+import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.constant.UserSession
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterBusinessWherePrImpl
@@ -135,7 +135,7 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
      */
     private val closeClickListener = View.OnClickListener {
         setResult(Activity.RESULT_CANCELED, Intent())
-        navigateTo(UserSession.sessionToken)
+        closeWithTransition(UserSession.sessionToken)
     }
 
     /**
@@ -281,7 +281,7 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
         if (!sortLabel.equals("")) bundle.putString("w_sl", sortLabel)
         if (!periodLabel.equals("all")) {
             // w_tl is sent only when a period is chosen and categoryCode is not a routeMap key.
-            if (!(ActivityAppCompat.getActivity() as ActivityAppCompat).routeMap.containsKey(categoryCode)) bundle.putString("w_tl", periodLabel)
+            if (!(ActivityAppCompat.currentActivity() as ActivityAppCompat).routeMap.containsKey(categoryCode)) bundle.putString("w_tl", periodLabel)
         }
         if (!targetCode.equals("")) bundle.putString("w_tc", targetCode)
         if (!priceRange.equals("all")) bundle.putString("w_pr", priceRange)
@@ -316,7 +316,7 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
                         }
                     }
                     "service" -> (presenter as PresenterBusinessWherePrImpl).deletePr(bundle) { i ->
-                        if ((ActivityAppCompat.getActivity() as ActivityAppCompat).routeMap.containsKey(categoryCode)) {
+                        if ((ActivityAppCompat.currentActivity() as ActivityAppCompat).routeMap.containsKey(categoryCode)) {
                             (findViewById<View>(R.id.pr_item_count) as Button).text = "立即搜尋${i}筆商品"
                         } else {
                             (findViewById<View>(R.id.pr_item_count) as Button).text = "立即搜尋${i}筆方案"
@@ -328,7 +328,7 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
         }
     }
 
-    override fun setContentLayout() { ActivityAppCompat.setActivity(this, layoutId) }
+    override fun setContentLayout() { ActivityAppCompat.setActivityWithLayout(this, layoutId) }
 
     override fun onDestroy() { presenter.onResume(); super.onDestroy() }
 
@@ -348,7 +348,7 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(Activity.RESULT_CANCELED, Intent())
-            navigateTo(UserSession.sessionToken)
+            closeWithTransition(UserSession.sessionToken)
             // Returning true consumes the back press, so the default back handling does not also
             // finish the activity.
             return true

@@ -366,7 +366,7 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
      * onCreate and again in every onResume.
      */
     fun applyLayout() {
-        ActivityAppCompat.ActivityHolder.register(this, layoutId)
+        ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {
@@ -436,7 +436,7 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
     private val closeListener = View.OnClickListener {
         // An empty cancelled result leaves the caller's filters as they were.
         setResult(Activity.RESULT_CANCELED, Intent())
-        finishWith(Routes.whereClose())
+        closeWithTransition(Routes.whereClose())
     }
 
     /**
@@ -473,7 +473,7 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
                 // Back behaves the same as the close button. Returning true consumes the key, so
                 // super is not called.
                 setResult(Activity.RESULT_CANCELED, Intent())
-                finishWith(Routes.whereClose())
+                closeWithTransition(Routes.whereClose())
                 return true
             }
         }

@@ -193,7 +193,7 @@ class ViewBusinessWhereTcActivity : ActivityAppCompat(), ViewBusinessWhereTc
     // Closing returns RESULT_CANCELED with an empty Intent, so no filter values are passed back.
     private val closeWhereListener = View.OnClickListener{
         setResult(RESULT_CANCELED, Intent())
-        finishWith(Routes.closeTransition())
+        closeWithTransition(Routes.closeTransition())
     }
 
     // Builds a query holding only the filters that differ from their defaults, asks the presenter
@@ -328,7 +328,7 @@ class ViewBusinessWhereTcActivity : ActivityAppCompat(), ViewBusinessWhereTc
 
     fun setContentLayout()
     {
-        ActivityAppCompat.setLayout(this, layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this, layoutRes)
     }
 
     @SuppressLint("NewApi")
@@ -558,7 +558,7 @@ class ViewBusinessWhereTcActivity : ActivityAppCompat(), ViewBusinessWhereTc
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             setResult(RESULT_CANCELED, Intent())
-            finishWith(Routes.closeTransition())
+            closeWithTransition(Routes.closeTransition())
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -17,7 +17,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.config.constant.RequestCodes
+import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterBusinessWhereTlImpl
@@ -167,7 +167,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         timeLocSort[0] = "0"
 
         // 一列兩個項目
-        var inThingLayout: LinearLayout? = LinearLayout(ActivityAppCompat.holder.getActivity())
+        var inThingLayout: LinearLayout? = LinearLayout(ActivityAppCompat.currentActivity())
         inThingLayout!!.setLayoutParams(LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -472,7 +472,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         // 直接執行
         val whereData = Intent()
         setResult(RESULT_CANCELED, whereData)
-        openRoute(Routes.UserSession.getSession())
+        closeWithTransition(Routes.UserSession.getSession())
     }
 
     override fun setLayout() {
@@ -506,7 +506,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
             val whereData = Intent()
             setResult(RESULT_CANCELED, whereData)
-            openRoute(Routes.UserSession.getSession())
+            closeWithTransition(Routes.UserSession.getSession())
             true
         } else {
             super.onKeyDown(keyCode, event)

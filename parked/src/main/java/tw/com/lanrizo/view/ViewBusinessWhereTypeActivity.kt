@@ -366,7 +366,7 @@ class ViewBusinessWhereTypeActivity : ActivityAppCompat(), ViewPresenter {
             }
             "service" -> {
                 (presenter!! as PresenterBusinessWhereTypeImpl).requestWhereStatus(params) { item_count ->
-                    val currentActivity = ActivityAppCompat.ActivityHolder.getCurrentActivity() as ActivityAppCompat
+                    val currentActivity = ActivityAppCompat.ActivityHolder.currentActivity() as ActivityAppCompat
                     // The label unit depends on whether businessType is a key of the current
                     // activity's productBusinessTypes map.
                     val itemList = currentActivity.productBusinessTypes() as Map<String, String>
@@ -383,7 +383,7 @@ class ViewBusinessWhereTypeActivity : ActivityAppCompat(), ViewPresenter {
     }
 
     fun setContentLayout() {
-        ActivityAppCompat.ActivityHolder.setActivity(this, layoutId)
+        ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

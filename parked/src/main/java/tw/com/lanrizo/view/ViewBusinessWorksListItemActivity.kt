@@ -107,7 +107,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
     }
 
     override fun initLayout() {
-        ActivityAppCompat.applyLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     fun shareWork() {

@@ -152,7 +152,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
     private var listAdapter = StudioWorksPicAdapter(this@ViewBusinessWorksPicListActivity)
 
     override fun setLayout() {
-        ActivityAppCompat.setContentLayout(this@ViewBusinessWorksPicListActivity, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this@ViewBusinessWorksPicListActivity, layoutId)
     }
 
 

@@ -158,7 +158,7 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
     }
 
     override fun initLayout() {
-        ActivityAppCompat.attach(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

@@ -45,7 +45,7 @@ class ViewContactSelfActivity : ActivityAppCompat(), ViewHandler {
     lateinit var presenter: MainTabPresenter
 
     fun applyLayout() {
-        ActivityAppCompat.setLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     private val backClickListener = View.OnClickListener { _ ->
@@ -114,7 +114,7 @@ class ViewContactSelfActivity : ActivityAppCompat(), ViewHandler {
                     arrayOf((if (weddingYear == "") c.get(Calendar.YEAR) else weddingYear.toInt()),
                             (if (weddingMonth == "") c.get(Calendar.MONTH) else weddingMonth.toInt() - 1),
                             (if (weddingDay == "") c.get(Calendar.DAY_OF_MONTH) else weddingDay.toInt()))
-            val datePickerDialog = DatePickerDialog(ActivityAppCompat.getActivity(),
+            val datePickerDialog = DatePickerDialog(ActivityAppCompat.currentActivity(),
                     DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                         weddingYear = String.format("%04d", year)
                         // Converts back to a 1-based, zero-padded month, so index 0 becomes "01".
@@ -122,7 +122,7 @@ class ViewContactSelfActivity : ActivityAppCompat(), ViewHandler {
                         weddingMonth = String.format("%02d", monthOfYear + 1)
                         weddingDay = String.format("%02d", dayOfMonth)
                         findViewById<TextView>(R.id.tv_contact_self_weddingday).text = "${weddingYear}/${weddingMonth}/${weddingDay}"
-                        findViewById<TextView>(R.id.tv_contact_self_weddingday).setTextColor(ContextCompat.getColor(ActivityAppCompat.getActivity(),tw.com.lanrizo.R.color.abn_text_selected))
+                        findViewById<TextView>(R.id.tv_contact_self_weddingday).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity(),tw.com.lanrizo.R.color.abn_text_selected))
                         findViewById<ImageView>(R.id.iv_contact_self_weddingday).setImageResource(tw.com.lanrizo.R.drawable.icon_contact_self_day_selected)
                     }, pYear, pMonth, pDay)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -65,7 +65,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
 
     init {
         setContentLayout()
-        tabAdapter = CorporationHomePagerAdapter(ActivityAppCompat.activity)
+        tabAdapter = CorporationHomePagerAdapter(ActivityAppCompat.currentActivity())
     }
 
     @SuppressLint("NewApi")
@@ -97,7 +97,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
                 { this@ViewCorporationHomeActivity.designWidth = 256 }
             )
 
-            setSnackbar_view(this@ViewCorporationHomeActivity.findViewById<View>(R.id.container_push_show) as CoordinatorLayout)
+            snackbar_view = this@ViewCorporationHomeActivity.findViewById<View>(R.id.container_push_show) as CoordinatorLayout
         }
 
         if (intent.data != null) {
@@ -133,7 +133,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
         val screenImageHeight = (designWidth / 360.0f * screenWidth).toInt()
 
         //top block
-        Glide.with(ActivityAppCompat.activity.applicationContext)
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext)
             .load((presenter as PresenterCorporationHomeImpl).corporation.topImage)
             .listener(
                 object : RequestListener<String, GlideDrawable> {
@@ -204,7 +204,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
         val avatarSize = (0.2f * screenWidth).toInt()
 
         // 大頭貼
-        Glide.with(ActivityAppCompat.activity.applicationContext)
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext)
             .load((presenter as PresenterCorporationHomeImpl).corporation.image)
             .override(avatarSize, avatarSize)
             .listener(
@@ -227,7 +227,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
             .into(findViewById<View>(R.id.iv_corporation_home_top_cover_pic) as CircleImageView)
 
         // The second avatar belongs to the expanded panel and mirrors the first.
-        Glide.with(ActivityAppCompat.activity.applicationContext)
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext)
             .load((presenter as PresenterCorporationHomeImpl).corporation.image)
             .override(avatarSize, avatarSize)
             .listener(
@@ -476,7 +476,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
             // 最後補上第一筆，滑到最後一頁時再跳回第一頁
             profiles.add(profile)
 
-            val loopView = View(ActivityAppCompat.activity)
+            val loopView = View(ActivityAppCompat.currentActivity())
             loopView.layoutParams = LinearLayout.LayoutParams(
                 DisplayUtil.dpToPx(60f).toInt(),
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -485,7 +485,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
                 loopView
             )
 
-            val pagerAdapterJointService = PagerAdapterJointService(ActivityAppCompat.activity)
+            val pagerAdapterJointService = PagerAdapterJointService(ActivityAppCompat.currentActivity())
             // Generics are erased at runtime, so this cast performs no check on the elements.
             @Suppress("UNCHECKED_CAST")
             pagerAdapterJointService.loadItems(profiles as ArrayList<Record2>)
@@ -574,7 +574,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
             View.VISIBLE
         val tempData = ArrayList<Record2>()
         // A new adapter is built on every bind, replacing the one created in init.
-        tabAdapter = CorporationHomePagerAdapter(ActivityAppCompat.activity)
+        tabAdapter = CorporationHomePagerAdapter(ActivityAppCompat.currentActivity())
         tabAdapter.setHomeData((presenter as PresenterCorporationHomeImpl).corporation)
         //若已經加了tab就先移除
         if ((findViewById<View>(R.id.tb_corporation_home_title) as TabLayout).tabCount > 0) {
@@ -694,7 +694,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
     }
 
     override fun setContentLayout() {
-        ActivityAppCompat.attachLayout(this, layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
     override fun onDestroy() {

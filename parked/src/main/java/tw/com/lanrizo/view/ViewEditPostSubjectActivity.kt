@@ -171,20 +171,20 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
                                 .append("]]")
                                 .toString()
                         var ssb2 = SpannableString(tmpStr)
-                        var tmpImageBm = BitmapFactory.decodeResource(ActivityHolder.getActivity().resources, R.drawable.loading_20161013_66x66)
+                        var tmpImageBm = BitmapFactory.decodeResource(ActivityHolder.currentActivity().resources, R.drawable.loading_20161013_66x66)
                         // The span covers the whole token, so the token text is drawn as the
                         // loading bitmap while staying in the text for upload.
-                        ssb2.setSpan(ImageSpan(ActivityHolder.getActivity(), tmpImageBm), 0, tmpStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        ssb2.setSpan(ImageSpan(ActivityHolder.currentActivity(), tmpImageBm), 0, tmpStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         this.findViewById<EditText>(ViewIds.et_edit_post_subject_descri).append(ssb2)
 
-                        Glide.with(ActivityHolder.getActivity().applicationContext)
+                        Glide.with(ActivityHolder.currentActivity().applicationContext)
                                 .load(row.url).asBitmap().override(maxImageWidth, maxImageHeight)
                                 .into(object : SimpleTarget<Bitmap>(maxImageWidth, maxImageHeight) {
 
                                     override fun onResourceReady(bitmap: Bitmap?, animation: GlideAnimation<in Bitmap>?) {
                                         if (bitmap != null) {
                                             var tmpImageBm = Bitmap.createScaledBitmap(bitmap, maxImageWidth, maxImageHeight, false)
-                                            ssb2.setSpan(ImageSpan(ActivityHolder.getActivity(), tmpImageBm), 0, tmpStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                            ssb2.setSpan(ImageSpan(ActivityHolder.currentActivity(), tmpImageBm), 0, tmpStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                                             // replace the loading placeholder with the loaded image, if it is still in the text
                                             var pos = findViewById<EditText>(ViewIds.et_edit_post_subject_descri).text.toString().indexOf(tmpStr)
@@ -227,7 +227,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // One permission is requested, so only the first result is checked. A denial does nothing.
-        if(requestCode == RequestCodes.permissionRequestCode()){
+        if(requestCode == RequestCodes.storagePermissionRequestCode()){
             if(grantResults.size > 0){
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     this.openImagePicker()
@@ -298,7 +298,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
                     PreferenceStore.saveSetting("refData","need_ref_post_subject_item_active_type","update")
                     // The success overlay stays up for three seconds before going home.
                     Handler().postDelayed(Runnable {
-                        openRoute(Routes.UserSession.homeRoute())
+                        closeWithTransition(Routes.UserSession.homeRoute())
                     } , 3000)
                 }else{
                     ToastTools.helper.showToast("發佈貼文失敗")
@@ -320,7 +320,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
         // The confirm dialog is skipped only when both title and content are empty. The category
         // is not considered.
         if(postSubjectDesc.equals("") && postSubjectTitle.equals("") ){
-            openRoute(Routes.UserSession.homeRoute())
+            closeWithTransition(Routes.UserSession.homeRoute())
         }else {
             DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { view ->
 
@@ -337,7 +337,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
                 }
                 view.findViewById<TextView>(ViewIds.tv_give_up).setOnClickListener {
                     view.dismiss()
-                    openRoute(Routes.UserSession.homeRoute())
+                    closeWithTransition(Routes.UserSession.homeRoute())
                 }
             }.show()
         }
@@ -348,9 +348,9 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
         // When permission is missing, the picker opens from onRequestPermissionsResult after a
         // grant.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions((ActivityHolder.getActivity() as Activity),
+            ActivityCompat.requestPermissions((ActivityHolder.currentActivity() as Activity),
                     arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE),
-                    RequestCodes.permissionRequestCode())
+                    RequestCodes.storagePermissionRequestCode())
         } else {
             openImagePicker()
         }
@@ -370,7 +370,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
 
 
     private val okListener = View.OnClickListener {
-        openRoute(Routes.UserSession.homeRoute())
+        closeWithTransition(Routes.UserSession.homeRoute())
     }
 
 
@@ -403,14 +403,14 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
                 // replaced.
                 if(tmpCount == 0) {
 
-                    Glide.with(ActivityHolder.getActivity().applicationContext)
+                    Glide.with(ActivityHolder.currentActivity().applicationContext)
                             .load(row.url).asBitmap().override(maxImageWidth, maxImageHeight)
                             .into(object : SimpleTarget<Bitmap>(maxImageWidth, maxImageHeight) {
 
                                 override fun onResourceReady(bitmap: Bitmap?, animation: GlideAnimation<in Bitmap>?) {
                                     if (bitmap != null) {
                                         var tmpImageBm = Bitmap.createScaledBitmap(bitmap, maxImageWidth, maxImageHeight, false)
-                                        ssbImage.setSpan(ImageSpan(ActivityHolder.getActivity(), tmpImageBm), 0, lastImageId.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                        ssbImage.setSpan(ImageSpan(ActivityHolder.currentActivity(), tmpImageBm), 0, lastImageId.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                                         var lastCursorStart =  findViewById<EditText>(ViewIds.et_edit_post_subject_descri).getSelectionStart()
                                         if (lastCursorStart >= 0) {
@@ -436,14 +436,14 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
                             })
                 }else{
 
-                    Glide.with(ActivityHolder.getActivity().applicationContext)
+                    Glide.with(ActivityHolder.currentActivity().applicationContext)
                             .load(row.url).asBitmap().override(maxImageWidth, maxImageHeight)
                             .into(object : SimpleTarget<Bitmap>(maxImageWidth, maxImageHeight) {
 
                                 override fun onResourceReady(bitmap: Bitmap?, animation: GlideAnimation<in Bitmap>?) {
                                     if (bitmap != null) {
                                         var tmpImageBm = Bitmap.createScaledBitmap(bitmap, maxImageWidth, maxImageHeight, false)
-                                        ssbImage.setSpan(ImageSpan(ActivityHolder.getActivity(), tmpImageBm), 0, lastImageId.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                        ssbImage.setSpan(ImageSpan(ActivityHolder.currentActivity(), tmpImageBm), 0, lastImageId.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                                         // This token must match the one built in onActivityResult,
                                         // "[[image_id=tmp_N]]" with the same counter value, or the
@@ -493,7 +493,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
                 // These two keys are never offered as choices.
                 if (key.equals("7098") || key.equals("7121")) {
                 } else {
-                    var layoutItem = LayoutInflater.from(ActivityHolder.getActivity().applicationContext).inflate(R.layout.item_alert_radio_v2, null, false)
+                    var layoutItem = LayoutInflater.from(ActivityHolder.currentActivity().applicationContext).inflate(R.layout.item_alert_radio_v2, null, false)
                     layoutItem.findViewById<TextView>(ViewIds.tv_item_tmp).text = postSubjectType.optString(key)
                     layoutItem.findViewById<TextView>(ViewIds.tv_item_hide_val).text = key
                     layoutItem.findViewById<TextView>(ViewIds.tv_item_tmp).setOnClickListener {
@@ -505,7 +505,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
 
                     // The current selection is highlighted.
                     if(postSubjectKey.equals(key)){
-                        layoutItem.findViewById<TextView>(ViewIds.tv_item_tmp).setTextColor(ContextCompat.getColor(ActivityHolder.getActivity().applicationContext, R.color.accent_text_color))
+                        layoutItem.findViewById<TextView>(ViewIds.tv_item_tmp).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext, R.color.accent_text_color))
                     }
 
                     view.findViewById<LinearLayout>(ViewIds.ll_post_subject_type_list).addView(layoutItem)
@@ -551,7 +551,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when(keyCode){
             KeyEvent.KEYCODE_BACK  -> {
-                openRoute(Routes.UserSession.homeRoute())
+                closeWithTransition(Routes.UserSession.homeRoute())
                 return true
             }
         }
@@ -577,7 +577,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
                             var ssbImage = SpannableString(tmpImage)
                             var tmpImageBm = BitmapFactory.decodeResource(this@ViewEditPostSubjectActivity.resources, R.drawable.loading_post_subject_pic)
 
-                            ssbImage.setSpan(ImageSpan(ActivityHolder.getActivity(), tmpImageBm), 0, tmpImage.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            ssbImage.setSpan(ImageSpan(ActivityHolder.currentActivity(), tmpImageBm), 0, tmpImage.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                             var lastCursorStart = findViewById<EditText>(ViewIds.et_edit_post_subject_descri).getSelectionStart()
                             if (lastCursorStart >= 0) {

@@ -28,7 +28,7 @@ class ViewFbLoginEndActivity : ActivityAppCompat(), ViewTimerCallback {
      */
     override fun onTimeout() {
         Handler().postDelayed({
-            val i = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java)
+            val i = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
             val b = Bundle()
             if (PreferenceStore.instance.get("login_data", "role") == "2") {
                 b.putInt("nav_tab", tw.com.lanrizo.R.id.navigation_msg_role2)
@@ -52,7 +52,7 @@ class ViewFbLoginEndActivity : ActivityAppCompat(), ViewTimerCallback {
     lateinit var presenter: MainTabPresenter
 
     fun applyLayout() {
-        ActivityAppCompat.setLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     @SuppressLint("NewApi")
@@ -92,7 +92,7 @@ class ViewFbLoginEndActivity : ActivityAppCompat(), ViewTimerCallback {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val i = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java)
+            val i = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
             val b = Bundle()
             if (PreferenceStore.instance.get("login_data", "role") == "2") {
                 b.putInt("nav_tab", tw.com.lanrizo.R.id.navigation_msg_role2)

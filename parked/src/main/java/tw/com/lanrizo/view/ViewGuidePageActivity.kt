@@ -257,7 +257,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 
 				val view = pagerAdapter.views[2]
 				view.findViewById<TextView>(R.id.tv_wedding_main).text = "年  /  月  /  日"
-				view.findViewById<TextView>(R.id.tv_wedding_main).setTextColor(ContextCompat.getColor(ActivityAppCompat.getActivity(), R.color.abn_text_def))
+				view.findViewById<TextView>(R.id.tv_wedding_main).setTextColor(ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.abn_text_def))
 
 				pagerAdapter.notifyDataSetChanged()
 
@@ -404,7 +404,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 			}
 		}
 
-		var layout = LinearLayout(ActivityAppCompat.getActivity())
+		var layout = LinearLayout(ActivityAppCompat.currentActivity())
 		val params = LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -419,7 +419,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 		for ((key, value) in map.toSortedMap()) {
 			val bt_value = key.toString()
 			val result = value.toString()
-			val itemButton = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
+			val itemButton = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
 			itemButton.findViewById<TextView>(R.id.tv_guide_multi_val).text = bt_value
 			itemButton.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.GONE
 			itemButton.findViewById<TextView>(R.id.guide_multi_not_selected).visibility = View.GONE
@@ -452,7 +452,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 			)
 			itemButton.layoutParams = itemParams
 
-			var cell = LinearLayout(ActivityAppCompat.getActivity())
+			var cell = LinearLayout(ActivityAppCompat.currentActivity())
 			var cell_params = LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -482,7 +482,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				itemButton2.layoutParams = itemParams
 				itemButton2.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
 				itemButton2.findViewById<TextView>(R.id.guide_multi_not_selected).visibility = View.GONE
-				cell = LinearLayout(ActivityAppCompat.getActivity())
+				cell = LinearLayout(ActivityAppCompat.currentActivity())
 				cell.layoutParams = cell_params
 				cell.addView(itemButton2)
 				layout.addView(cell)
@@ -501,7 +501,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				itemButton2.layoutParams = itemParams
 				itemButton2.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
 				itemButton2.findViewById<TextView>(R.id.guide_multi_not_selected).visibility = View.GONE
-				cell = LinearLayout(ActivityAppCompat.getActivity())
+				cell = LinearLayout(ActivityAppCompat.currentActivity())
 				cell.layoutParams = cell_params
 				cell.addView(itemButton2)
 				val cell_params2 = LinearLayout.LayoutParams(
@@ -516,7 +516,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				itemButton3.layoutParams = itemParams
 				itemButton3.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
 				itemButton3.findViewById<TextView>(R.id.guide_multi_not_selected).visibility = View.GONE
-				cell = LinearLayout(ActivityAppCompat.getActivity())
+				cell = LinearLayout(ActivityAppCompat.currentActivity())
 				cell.layoutParams = cell_params2
 				cell.addView(itemButton3)
 				layout.addView(cell)
@@ -526,7 +526,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 			// same params object.
 			if (row % 3 == 0) {
 				typeView.findViewById<LinearLayout>(R.id.ll_bt_list).addView(layout)
-				layout = LinearLayout(ActivityAppCompat.getActivity())
+				layout = LinearLayout(ActivityAppCompat.currentActivity())
 				layout.layoutParams = params
 				layout.orientation = LinearLayout.HORIZONTAL
 			}
@@ -574,7 +574,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 			}
 
 			val d = DatePickerDialog(
-				ActivityAppCompat.getActivity() as Context,
+				ActivityAppCompat.currentActivity() as Context,
 				DatePickerDialog.OnDateSetListener { _, year_new, monthOfYear, dayOfMonth ->
 					val newYear = String.format("%04d", year_new)
 					// The picker's monthOfYear is 0-based, so index 0 becomes "01". The date is
@@ -593,7 +593,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 					dateView.findViewById<TextView>(R.id.tv_wedding_main).text = "$newYear / $newMonth / $newDay"
 					dateView.findViewById<TextView>(R.id.tv_wedding_main).setTextColor(
 						ContextCompat.getColor(
-							ActivityAppCompat.getActivity() as Context,
+							ActivityAppCompat.currentActivity() as Context,
 							R.color.accent_text_color
 						)
 					)
@@ -622,7 +622,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 
 		// The longer scroll duration must be installed on the pager before the adapter is
 		// attached.
-		val scroller = ScrollerViewPager(ActivityAppCompat.getActivity() as Context)
+		val scroller = ScrollerViewPager(ActivityAppCompat.currentActivity() as Context)
 		scroller.setScrollDuration(700)
 		scroller.initViewPagerScroll(vpager_guide_page)
 
@@ -644,7 +644,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			when (vpager_guide_page.getCurrentItem()) {
 				0 -> {
-					val intent = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java )
+					val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java )
 					val bundle = Bundle()
 					if (PreferenceStore.getValue("login_data", "role").equals("2")) {
 						bundle.putInt("nav_tab", R.id.navigation_msg_role2)
@@ -760,7 +760,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 	}
 
 	override fun setContentLayout(){
-		ActivityAppCompat.setActivity(this, layoutId)
+		ActivityAppCompat.setActivityWithLayout(this, layoutId)
 	}
 
 }

@@ -104,7 +104,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
     var currentItem = Widget2()
     var invitationData = Row()
     private var invitationDataBackup = Row()
-    var itemAdapter = InvitationDetailAdapter(ActivityHolder.activity())
+    var itemAdapter = InvitationDetailAdapter(ActivityHolder.currentActivity())
 
     var touchX: Float = 0.0f
     var touchY: Float = 0.0f
@@ -205,7 +205,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
     }
 
     override fun initToolbar() {
-        ActivityHolder.attachLayout(this, layoutRes)
+        ActivityHolder.setActivityWithLayout(this, layoutRes)
     }
 
     override fun onDestroy() {
@@ -224,7 +224,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         iv_back.setOnClickListener(backClickListener)
         tv_invitation_detail_input_close.setOnClickListener {
             et_invitation_detail_input_descri.clearFocus()
-            val imm = ActivityHolder.activity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = ActivityHolder.currentActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(et_invitation_detail_input_descri.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             ll_invitation_detail_input_main.visibility = View.GONE
         }
@@ -253,7 +253,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
 
         tv_invitation_detail_input_ok.setOnClickListener {
             et_invitation_detail_input_descri.clearFocus()
-            val imm = ActivityHolder.activity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = ActivityHolder.currentActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(et_invitation_detail_input_descri.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
             // Only a real change to the slot's text marks the invitation as edited. Confirming
@@ -378,11 +378,11 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(ActivityHolder.activity(), R.color.fontcolor_guide_page_02)
+                        ds.color = ContextCompat.getColor(ActivityHolder.currentActivity(), R.color.fontcolor_guide_page_02)
                     }
                 }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                spannableStringBuilder.setSpan(ForegroundColorSpan(ActivityHolder.activity().resources.getColor(R.color.fontcolor_guide_page_02)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(ForegroundColorSpan(ActivityHolder.currentActivity().resources.getColor(R.color.fontcolor_guide_page_02)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 start = desc.indexOf("電子喜帖權益通知", 0, true)
                 end = start + 8
                 spannableStringBuilder.setSpan(object : ClickableSpan() {
@@ -392,11 +392,11 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        ds.color = ContextCompat.getColor(ActivityHolder.activity(), R.color.fontcolor_guide_page_02)
+                        ds.color = ContextCompat.getColor(ActivityHolder.currentActivity(), R.color.fontcolor_guide_page_02)
                     }
                 }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                spannableStringBuilder.setSpan(ForegroundColorSpan(ActivityHolder.activity().resources.getColor(R.color.fontcolor_guide_page_02)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(ForegroundColorSpan(ActivityHolder.currentActivity().resources.getColor(R.color.fontcolor_guide_page_02)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 tv_invitation_detail_check_status_str.text = spannableStringBuilder
                 // LinkMovementMethod is needed for the ClickableSpans to receive taps.
@@ -431,7 +431,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             checkStoragePermission()
         }
 
-        mScaleGestureDetector = ScaleGestureDetector(ActivityHolder.activity(),
+        mScaleGestureDetector = ScaleGestureDetector(ActivityHolder.currentActivity(),
             object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                 override fun onScale(detector: ScaleGestureDetector): Boolean {
                     try {
@@ -770,7 +770,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                                 val sendIntentResult = Intent.createChooser(sendIntent, "分享到")
                                 // Started for a result so that onActivityResult shows the
                                 // completion dialog after the chooser closes.
-                                ActivityHolder.activity().startActivityForResult(sendIntentResult, RequestCodes.saveShareRequest())
+                                ActivityHolder.currentActivity().startActivityForResult(sendIntentResult, RequestCodes.saveShareRequest())
                             }
                         }, 2500)
                     }
@@ -816,7 +816,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                                     val myInvitationExtras = Bundle()
                                     myInvitationExtras.putString("flag", "set_type")
                                     myInvitationIntent.putExtras(myInvitationExtras)
-                                    ActivityHolder.activity().startActivity(myInvitationIntent)
+                                    ActivityHolder.currentActivity().startActivity(myInvitationIntent)
                                     finish()
                                     TrackerUtil.trackEvent(Routes.userId())
                                 }
@@ -835,8 +835,8 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             val param = Bundle()
             ServerApi.trackEvent("invitation_detail", "change_invitation_cover", param) { }
 
-            if (ContextCompat.checkSelfPermission(ActivityHolder.activity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(ActivityHolder.activity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RequestCodes.storagePermissionRequest())
+            if (ContextCompat.checkSelfPermission(ActivityHolder.currentActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(ActivityHolder.currentActivity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RequestCodes.storagePermissionRequestCode())
             } else {
                 pickImage()
             }
@@ -880,7 +880,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         // If the permission is denied, the pending pick state is cleared so a later result cannot
         // land in a stale slot or be taken as a cover change.
         var resetState = true
-        if (requestCode == RequestCodes.storagePermissionRequest() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == RequestCodes.storagePermissionRequestCode() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             pickImage()
             resetState = false
         }
@@ -910,7 +910,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                     myInvitationExtras.putString("flag", "set_type")
                     myInvitationExtras.putInt("is_guide", 1)
                     myInvitationIntent.putExtras(myInvitationExtras)
-                    ActivityHolder.activity().startActivity(myInvitationIntent)
+                    ActivityHolder.currentActivity().startActivity(myInvitationIntent)
                     finish()
                     TrackerUtil.trackEvent(Routes.userId())
                 }
@@ -918,11 +918,11 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                 backBtn.setOnClickListener {
                     dialog.dismiss()
 
-                    val myInvitationIntent = Intent(ActivityHolder.activity().applicationContext, ViewMyInvitationTypeActivity::class.java)
+                    val myInvitationIntent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyInvitationTypeActivity::class.java)
                     val myInvitationExtras = Bundle()
                     myInvitationExtras.putString("flag", "set_type")
                     myInvitationIntent.putExtras(myInvitationExtras)
-                    ActivityHolder.activity().startActivity(myInvitationIntent)
+                    ActivityHolder.currentActivity().startActivity(myInvitationIntent)
                     finish()
                     TrackerUtil.trackEvent(Routes.userId())
                 }
@@ -931,7 +931,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
 
         if (resultCode == Activity.RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, intent)
-            if (requestCode == RequestCodes.pickImageRequest()) {
+            if (requestCode == RequestCodes.pickImageRequestCode()) {
                 PhotoHelper.handlePickResult(intent) { files ->
                     imageFiles = files
                     var filesizeError = false
@@ -968,7 +968,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                                         // can be recycled here.
                                         bitmap.recycle()
 
-                                        val cw = ContextWrapper(ActivityHolder.activity().applicationContext)
+                                        val cw = ContextWrapper(ActivityHolder.currentActivity().applicationContext)
                                         // getDir creates an app-private directory. A random UUID
                                         // name keeps rotated copies from overwriting each other.
                                         val directory = cw.getDir("Images", Context.MODE_PRIVATE)
@@ -1032,9 +1032,9 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             listLayoutParams.gravity = Gravity.CENTER
             fl_page_pic_list.layoutParams = listLayoutParams
 
-            val adapter = ReparentingPagerAdapter(ActivityHolder.activity())
+            val adapter = ReparentingPagerAdapter(ActivityHolder.currentActivity())
             for (be in data.pages) {
-                val item = LayoutInflater.from(ActivityHolder.activity().applicationContext).inflate(R.layout.item_invitation_detail_page_pic_item, null, false)!!
+                val item = LayoutInflater.from(ActivityHolder.currentActivity().applicationContext).inflate(R.layout.item_invitation_detail_page_pic_item, null, false)!!
                 item.findViewById<ImageView>(R.id.iv_invitation_detail_page_pic).layoutParams = LinearLayout.LayoutParams(subWidth, height)
                 Glide.with(ActivityHolder.activity().applicationContext).load(be.imageUrl).override(subWidth, height).a(R.drawable.loading_pic).a().listener(object : RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
@@ -1138,13 +1138,13 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
 
             // A new adapter replaces the one made at construction. Click handlers read itemAdapter
             // when they run, so they use this one.
-            itemAdapter = InvitationDetailAdapter(ActivityHolder.activity())
+            itemAdapter = InvitationDetailAdapter(ActivityHolder.currentActivity())
             itemAdapter.setFilteredItems(beanList)
 
             itemAdapter.setFocusPosition(0)
 
             // The item grid has 4 columns.
-            val layoutManager = GridLayoutManager(ActivityHolder.activity(), 4)
+            val layoutManager = GridLayoutManager(ActivityHolder.currentActivity(), 4)
 
             rv_invitation_detail_item_list.layoutManager = layoutManager
             rv_invitation_detail_item_list.adapter = itemAdapter
@@ -1244,7 +1244,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         if (previewLink == "") {
             ToastTools.show("產生預覽發生錯誤")
         } else {
-            val previewIntent = Intent(ActivityHolder.activity().applicationContext, ViewUrlOpenActivity::class.java)
+            val previewIntent = Intent(ActivityHolder.currentActivity().applicationContext, ViewUrlOpenActivity::class.java)
             val previewExtras = Bundle()
             previewExtras.putString("link", previewLink)
             previewExtras.putString("title", "預覽")
@@ -1415,7 +1415,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         val month = if (currentDate.length == 8 && currentDate != WeddingDefaults.weddingYmd()) currentDate.substring(4, 6).toInt() - 1 else now.get(Calendar.MONTH)
         val day = if (currentDate.length == 8 && currentDate != WeddingDefaults.weddingYmd()) currentDate.substring(6, 8).toInt() else now.get(Calendar.DAY_OF_MONTH)
 
-        val dateDialog = DatePickerDialog(ActivityHolder.activity(), onDateSetListener, year, month, day)
+        val dateDialog = DatePickerDialog(ActivityHolder.currentActivity(), onDateSetListener, year, month, day)
 
         // The earliest selectable day is tomorrow, so today and past days cannot be picked.
         val minDate = Calendar.getInstance()
@@ -1441,7 +1441,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         this.currentItem = itemBean
 
         // true selects the 24-hour picker, matching the HHmm format.
-        TimePickerDialog(ActivityHolder.activity(), TimePickerDialog.OnTimeSetListener { _, hourOfDay, minuteOfHour ->
+        TimePickerDialog(ActivityHolder.currentActivity(), TimePickerDialog.OnTimeSetListener { _, hourOfDay, minuteOfHour ->
             val hourStr = String.format("%02d", hourOfDay)
             val minuteStr = String.format("%02d", minuteOfHour)
             val time = hourStr + minuteStr
@@ -1632,12 +1632,12 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         // Only one image may be picked. The result loop still processes every returned file.
         pickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
         pickIntent.type = "image/*"
-        startActivityForResult(pickIntent, RequestCodes.pickImageRequest())
+        startActivityForResult(pickIntent, RequestCodes.pickImageRequestCode())
     }
 
     fun checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(ActivityHolder.activity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(ActivityHolder.activity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RequestCodes.storagePermissionRequest())
+        if (ContextCompat.checkSelfPermission(ActivityHolder.currentActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(ActivityHolder.currentActivity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RequestCodes.storagePermissionRequestCode())
         } else {
             pickImage()
         }

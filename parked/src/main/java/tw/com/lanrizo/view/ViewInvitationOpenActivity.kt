@@ -88,7 +88,7 @@ class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
         }
     }
 
-    override fun setLayout() = ActivityAppCompat.ActivityHolder.applyLayout(this, layoutId)
+    override fun setLayout() = ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, layoutId)
 
     override fun onDestroy() {
         presenter.onDestroy()
@@ -140,7 +140,7 @@ class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
                         // no app can handle this scheme
                     } finally {
                         Handler().postDelayed({
-                            navigateTo(UserSession.templatePage())
+                            closeWithTransition(UserSession.templatePage())
                         }, 3000)
                     }
                     return true
@@ -150,7 +150,7 @@ class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
 
                     findViewById<ScrollWebViewVertical>(ResourceIds.ViewIds.wv_url).loadUrl(url);
                     Handler().postDelayed({
-                        navigateTo(UserSession.templatePage())
+                        closeWithTransition(UserSession.templatePage())
                     }, 3000)
                     return true
                 }
@@ -180,7 +180,7 @@ class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
     private val backClickListener = View.OnClickListener { confirmExit() }
 
     fun confirmExit() {
-        navigateTo(UserSession.backPage())
+        closeWithTransition(UserSession.backPage())
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

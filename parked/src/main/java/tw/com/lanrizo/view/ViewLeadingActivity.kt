@@ -101,7 +101,7 @@ class ViewLeadingActivity : ActivityAppCompat(), WelcomeView {
     }
 
     override fun applyContentLayout() {
-        ActivityAppCompat.setContentView(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     protected override fun onDestroy() {
@@ -120,13 +120,13 @@ class ViewLeadingActivity : ActivityAppCompat(), WelcomeView {
 
     override fun refreshView() {
         (findViewById(ResourceIds.ViewIds.iv_leading_active_pic) as ImageView).setOnClickListener {
-            val handle = AdvertLinkHandler(ActivityAppCompat.getActivity())
+            val handle = AdvertLinkHandler(ActivityAppCompat.currentActivity())
             handle.setAdvert(advert)
             // If the advert is due, this screen finishes and is marked closed before the target
             // opens, so a later countdown tick or resume cannot also start the main tab.
             handle.showAdvertIfDue(
                 {
-                    ActivityAppCompat.getActivity().finish()
+                    ActivityAppCompat.currentActivity().finish()
                     setAdvertClosed(true)
                     handle.openAdvertTarget({}, {})
                 },

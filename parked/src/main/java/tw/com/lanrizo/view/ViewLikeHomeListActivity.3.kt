@@ -101,7 +101,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             }
             val label = it.component2()
 
-            var item = LayoutInflater.from(ActivityHolder.current())
+            var item = LayoutInflater.from(ActivityHolder.currentActivity())
                     .inflate(R.layout.item_where, null, false)
 
             item.findViewById<TextView>(R.id.tv_where_val).text = code
@@ -144,7 +144,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     fun initShowPager() {
         adapter = LikeHomeListPagerAdapter(
-                ActivityHolder.current()
+                ActivityHolder.currentActivity()
         )
 
         if (advert.enabled == "ok") {
@@ -171,7 +171,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     }
 
     override fun setContentLayout() {
-        ActivityHolder.bind(this, layoutId)
+        ActivityHolder.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {
@@ -191,7 +191,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         if (!needRefresh || isRefLike == "1") {
             PreferenceStore.setValue("refData", "is_ref_data_like_home_list", "0")
             adapter = LikeHomeListPagerAdapter(
-                    ActivityHolder.current()
+                    ActivityHolder.currentActivity()
             )
 
             if (advert.enabled == "ok") {

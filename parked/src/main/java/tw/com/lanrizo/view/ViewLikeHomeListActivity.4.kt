@@ -57,9 +57,9 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_accent)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_secondary)
         } else {
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_secondary)
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_accent)
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_secondary)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_secondary)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_accent)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_secondary)
         }
 
         findViewById<View>(R.id.il_item_like_home_list_top).findViewById<ImageView>(R.id.iv_like_home_list_01).setImageResource(R.drawable.focus_def)
@@ -83,9 +83,9 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_secondary)
         } else {
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_accent)
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_secondary)
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_secondary)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_accent)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_secondary)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_secondary)
         }
 
         findViewById<View>(R.id.il_item_like_home_list_top).findViewById<ImageView>(R.id.iv_like_home_list_01).setImageResource(R.drawable.focus)
@@ -111,9 +111,9 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_accent)
         } else {
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_secondary)
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_secondary)
-            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(ActivityAppCompat.activityContext(), R.style.H3_accent)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_secondary)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_secondary)
+            findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(ActivityAppCompat.currentActivity(), R.style.H3_accent)
         }
 
         findViewById<View>(R.id.il_item_like_home_list_top).findViewById<ImageView>(R.id.iv_like_home_list_01).setImageResource(R.drawable.focus_def)

@@ -63,7 +63,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                         pageView.findViewById<ListView>(R.id.lv_item_home_list_main)
                             ?.removeFooterView((adapter?.getItems()?.get(0) as ItemLikeHomeListMain).getFirstLoadMoreFooter())
                     }
-                    (adapter?.getItems()?.get(0) as ItemLikeHomeListMain).setFirstBottomFooter(LayoutInflater.from(ActivityAppCompat.getCurrentActivity().applicationContext).inflate(R.layout.item_like_home_list_footer_bottom, null, false))
+                    (adapter?.getItems()?.get(0) as ItemLikeHomeListMain).setFirstBottomFooter(LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_like_home_list_footer_bottom, null, false))
                     // The footer is inflated with no parent and attachToRoot false, so
                     // addFooterView is what attaches it to the list.
                     pageView.findViewById<ListView>(R.id.lv_item_home_list_main)
@@ -97,7 +97,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                         val listView = pageView.findViewById<ListView>(R.id.lv_item_home_list_main)
                         listView.removeFooterView((adapter?.getItems()?.get(1) as ItemLikeHomeListMain).getSecondLoadMoreFooter())
                     }
-                    (adapter?.getItems()?.get(1) as ItemLikeHomeListMain).setSecondBottomFooter(LayoutInflater.from(ActivityAppCompat.getCurrentActivity().applicationContext).inflate(R.layout.item_like_home_list_footer_bottom, null, false))
+                    (adapter?.getItems()?.get(1) as ItemLikeHomeListMain).setSecondBottomFooter(LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_like_home_list_footer_bottom, null, false))
                     val listView = pageView.findViewById<ListView>(R.id.lv_item_home_list_main)
                     listView.addFooterView((adapter?.getItems()?.get(1) as ItemLikeHomeListMain).getSecondBottomFooter())
                 }
@@ -128,7 +128,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                         pageView.findViewById<ListView>(R.id.lv_item_home_list_main)
                             ?.removeFooterView((adapter?.getItems()?.get(2) as ItemLikeHomeListMain).getThirdLoadMoreFooter())
                     }
-                    (adapter?.getItems()?.get(2) as ItemLikeHomeListMain).setThirdBottomFooter(LayoutInflater.from(ActivityAppCompat.getCurrentActivity().applicationContext).inflate(R.layout.item_like_home_list_footer_bottom, null, false))
+                    (adapter?.getItems()?.get(2) as ItemLikeHomeListMain).setThirdBottomFooter(LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_like_home_list_footer_bottom, null, false))
                     pageView.findViewById<ListView>(R.id.lv_item_home_list_main)
                         ?.addFooterView((adapter?.getItems()?.get(2) as ItemLikeHomeListMain).getThirdBottomFooter())
                 }

@@ -88,7 +88,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(ActivityAppCompat.getActivity(), R.color.white)
+                ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.white)
                 ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                 ds.isUnderlineText = true
             }
@@ -131,7 +131,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
     }
 
     fun setLayout() {
-        ActivityAppCompat.bindLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     fun navigateBack() {
@@ -176,18 +176,18 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
                 // page.
                 if (it.equals("ok")) {
 
-                    if (ActivityAppCompat.getCurrentLayout() == R.layout.act_login_and_reg) {
+                    if (ActivityAppCompat.currentLayoutId() == R.layout.act_login_and_reg) {
                         // Role "2" lands on the message list. Any other role, including a missing
                         // one, lands on the business home list.
                         if (PreferenceStore.getSetting("login_data", "role") == "2")
                             ActivityAppCompat.setCurrentLayout(R.layout.act_msg_list_fragment)
                         else
-                            ActivityAppCompat.setCurrentLayout(R.layout.act_business_home_list_fragment)
+                            ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_business_home_list_fragment)
                     }
 
                     if (funLogin) {
                         // Clears the current layout before navigate() in the fun-login flow.
-                        ActivityAppCompat.setCurrentLayout(0)
+                        ActivityAppCompat.setCurrentFragmentLayoutId(0)
                         navigate()
                     } else {
 
@@ -243,11 +243,11 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
                 // branch and becomes masked.
                 if (findViewById<EditText>(R.id.et_pwd).inputType == 129) {
                     findViewById<EditText>(R.id.et_pwd).inputType = 145
-                    findViewById<EditText>(R.id.et_pwd).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.getActivity(), R.drawable.visible), null)
+                    findViewById<EditText>(R.id.et_pwd).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.visible), null)
 
                 } else {
                     findViewById<EditText>(R.id.et_pwd).inputType = 129
-                    findViewById<EditText>(R.id.et_pwd).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.getActivity(), R.drawable.visible_none), null)
+                    findViewById<EditText>(R.id.et_pwd).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.visible_none), null)
                 }
                 // Returning false lets the EditText still handle the touch for focus and the
                 // cursor.
@@ -266,12 +266,12 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
             // matches() needs the whole text to match. Example: "0912345678" is one "09" plus 8
             // digits.
             if (Pattern.compile("(09)+[\\d]{8}").matcher(findViewById<EditText>(R.id.et_account).text.toString()).matches()) {
-                findViewById<EditText>(R.id.et_account).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.getActivity(), R.drawable.field_able), null)
+                findViewById<EditText>(R.id.et_account).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.field_able), null)
             } else if (Pattern.compile("^[\\w!#$%&'*+/=?`{|}~^-]+(?:\\.[\\w!#$%&'*+/=?`{|}~^-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}\$")
                             .matcher(findViewById<EditText>(R.id.et_account).text.toString()).matches()) {
-                findViewById<EditText>(R.id.et_account).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.getActivity(), R.drawable.field_able), null)
+                findViewById<EditText>(R.id.et_account).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.field_able), null)
             } else if (Pattern.compile("([a-zA-Z])+[\\d]{9}").matcher(findViewById<EditText>(R.id.et_account).text.toString()).matches()) {
-                findViewById<EditText>(R.id.et_account).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.getActivity(), R.drawable.field_able), null)
+                findViewById<EditText>(R.id.et_account).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.field_able), null)
             } else {
                 findViewById<EditText>(R.id.et_account).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }

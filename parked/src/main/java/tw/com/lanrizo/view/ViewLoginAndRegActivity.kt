@@ -122,7 +122,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ContextCompat.getColor(ActivityAppCompat.activity, R.color.white)
+                    ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.white)
                     ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                     ds.isUnderlineText = true
                 }
@@ -143,7 +143,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ContextCompat.getColor(ActivityAppCompat.activity, R.color.white)
+                    ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.white)
                     ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                     ds.isUnderlineText = true
                 }
@@ -178,7 +178,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(ActivityAppCompat.activity, R.color.white)
+                ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.white)
                 ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                 ds.isUnderlineText = true
             }
@@ -203,7 +203,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(ActivityAppCompat.activity, R.color.white)
+                ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.white)
                 ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                 ds.isUnderlineText = true
             }
@@ -224,7 +224,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = ContextCompat.getColor(ActivityAppCompat.activity, R.color.white)
+                ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.white)
                 ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                 ds.isUnderlineText = true
             }
@@ -241,7 +241,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
     }
 
     override fun setContentLayout() {
-        ActivityAppCompat.setLayout(this, layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this, layoutRes)
     }
 
     override fun onDestroy() {
@@ -346,7 +346,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
         iv_login_and_reg_advert.setOnClickListener {
             // The advert link opens only for adverts with status 1.
             if (advert.status == 1) {
-                var advertLinkHandler = AdvertLinkHandler(ActivityAppCompat.activity)
+                var advertLinkHandler = AdvertLinkHandler(ActivityAppCompat.currentActivity())
                 advertLinkHandler.setAdvert(advert)
                 advertLinkHandler.showAdvertIfDue({ advertLinkHandler.openAdvertLink({ }, { }) }, { })
             }
@@ -471,7 +471,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                     "role"
                                 ) == "1"
                             ) {
-                                val it = Intent(ActivityAppCompat.activity.applicationContext, ViewMainTabActivity::class.java)
+                                val it = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
                                 val args = Bundle()
                                 when (PreferenceStore
                                     .get(
@@ -493,7 +493,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                 this@ViewLoginAndRegActivity.finish()
                                 startActivity(it)
                             } else {
-                                val it = Intent(ActivityAppCompat.activity.applicationContext, ViewMainTabActivity::class.java)
+                                val it = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
                                 val args = Bundle()
                                 args.putInt(
                                     "nav_tab",
@@ -553,7 +553,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                     "role"
                                 ) == "1"
                             ) {
-                                val it = Intent(ActivityAppCompat.activity.applicationContext, ViewMainTabActivity::class.java)
+                                val it = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
                                 val args = Bundle()
                                 when (PreferenceStore
                                     .get(
@@ -575,7 +575,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                 this@ViewLoginAndRegActivity.finish()
                                 startActivity(it)
                             } else {
-                                val it = Intent(ActivityAppCompat.activity.applicationContext, ViewMainTabActivity::class.java)
+                                val it = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
                                 val args = Bundle()
                                 args.putInt(
                                     "nav_tab",
@@ -653,8 +653,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                             .setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 null,
-                                ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.visible),
-                                ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.editview_line)
+                                ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.visible),
+                                ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.editview_line)
                             )
                     } else {
                         et_pwd.inputType =
@@ -663,8 +663,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                             .setCompoundDrawablesWithIntrinsicBounds(
                                 null,
                                 null,
-                                ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.visible_none),
-                                ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.editview_line)
+                                ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.visible_none),
+                                ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.editview_line)
                             )
                     }
                 }
@@ -691,13 +691,13 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                 if (PreferenceStore.get("login_data", "role") == "2") {
                                     ActivityAppCompat.state = R.layout.act_msg_list_fragment
                                 } else {
-                                    ActivityAppCompat.state = R.layout.act_business_home_list_fragment
+                                    ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_business_home_list_fragment)
                                 }
                             }
                             if (useFunLogin) {
                                 // In fun-login mode the shared state is reset to 0 before closing,
                                 // overriding the value set just above.
-                                ActivityAppCompat.state = 0
+                                ActivityAppCompat.setCurrentFragmentLayoutId(0)
                                 finishPage()
                             } else {
                                 if (PreferenceStore
@@ -709,7 +709,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                         "role"
                                     ) == "1"
                                 ) {
-                                    val it = Intent(ActivityAppCompat.activity.applicationContext, ViewMainTabActivity::class.java)
+                                    val it = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
                                     val args = Bundle()
                                     when (PreferenceStore
                                         .get(
@@ -750,8 +750,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                     .setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.field_able),
-                        ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.editview_line)
+                        ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.field_able),
+                        ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.editview_line)
                     )
             } else if (Pattern.compile("^[\\w!#$%&'*+/=?`{|}~^-]+(?:\\.[\\w!#$%&'*+/=?`{|}~^-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}\$")
                     .matcher(et_account.text.toString())
@@ -761,8 +761,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                     .setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.field_able),
-                        ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.editview_line)
+                        ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.field_able),
+                        ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.editview_line)
                     )
             } else if (Pattern.compile("([a-zA-Z])+[\\d]{9}")
                     .matcher(et_account.text.toString())
@@ -772,8 +772,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                     .setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.field_able),
-                        ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.editview_line)
+                        ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.field_able),
+                        ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.editview_line)
                     )
             } else {
                 // Unrecognised input removes the check mark but keeps the underline drawable in
@@ -783,7 +783,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                         null,
                         null,
                         null,
-                        ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.editview_line)
+                        ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.editview_line)
                     )
             }
         } else {
@@ -792,7 +792,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                     null,
                     null,
                     null,
-                    ContextCompat.getDrawable(ActivityAppCompat.activity, R.drawable.editview_line)
+                    ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.editview_line)
                 )
         }
     }
@@ -805,7 +805,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
         // 97 / 375 = 279.36, truncated to 279.
         val device_width = PreferenceStore.get("setting", "widthPixels").toInt()
 
-        Glide.with(ActivityAppCompat.activity.applicationContext)
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext)
             .load(advert.getTag())
             .h()
             .a(R.drawable.loading_pic)
@@ -822,7 +822,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                 this@ViewLoginAndRegActivity.finish()
                 TrackerUtil.trackBack(UserSession.token)
             } else {
-                val it = Intent(ActivityAppCompat.activity.applicationContext, ViewMainTabActivity::class.java)
+                val it = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
                 val args = Bundle()
                 args.putInt(
                     "nav_tab",

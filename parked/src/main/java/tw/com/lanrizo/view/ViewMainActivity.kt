@@ -42,7 +42,7 @@ class ViewMainActivity : ActivityAppCompat(), ViewScrollCallback {
     }
 
     fun setLayout() {
-        ActivityAppCompat.bindLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

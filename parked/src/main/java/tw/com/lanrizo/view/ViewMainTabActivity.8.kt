@@ -182,7 +182,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     fun openAddPostSubject(use_type: String) {
         if (!ActivityGate.companion.isLoggedIn()) {
             //沒登入
-            val intent = Intent(PublicFragment.companion.hostActivity().applicationContext, ViewLoginAndRegActivity::class.java)
+            val intent = Intent(PublicFragment.getHostActivity().applicationContext, ViewLoginAndRegActivity::class.java)
             val bundle = Bundle()
             bundle.putBoolean("is_use_fun_login", true)
             intent.putExtras(bundle)
@@ -210,7 +210,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             }
 
             if (canOpen) {
-                val intent = Intent(PublicFragment.companion.hostActivity().applicationContext, ViewAddPostSubjectActivity::class.java)
+                val intent = Intent(PublicFragment.getHostActivity().applicationContext, ViewAddPostSubjectActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("use_type", use_type)
                 intent.putExtras(bundle)

@@ -28,7 +28,7 @@ class ViewMaintainActivity : ActivityAppCompat(), ViewMaintainCallback {
 
     @Suppress("UNUSED_VARIABLE", "DEPRECATION")
     fun setLayout() {
-        ActivityAppCompat.applyLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     // interface of object ViewMaintainCallback, implement

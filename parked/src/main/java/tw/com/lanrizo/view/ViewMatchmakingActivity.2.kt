@@ -99,7 +99,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     }
 
     override fun applyLayout() {
-        ActivityAppCompat.setActivity(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     /**

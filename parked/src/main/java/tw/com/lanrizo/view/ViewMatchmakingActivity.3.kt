@@ -122,7 +122,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
                         }
 
                         //預設時間
-                        var dateDialog = DatePickerDialog(ActivityAppCompat.STATE.currentContext() as Context, onDateSetListener, year, month, day)
+                        var dateDialog = DatePickerDialog(ActivityAppCompat.currentActivity() as Context, onDateSetListener, year, month, day)
 
                         // 設定可選日期從現在起至以後
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

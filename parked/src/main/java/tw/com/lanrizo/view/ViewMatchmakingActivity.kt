@@ -267,7 +267,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
     private val firstCloseListener =
             View.OnClickListener {
-                openRoute(Routes.UserSession.matchmakingCloseRoute())
+                closeWithTransition(Routes.UserSession.matchmakingCloseRoute())
             }
 
     private val firstStartListener =
@@ -383,7 +383,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
                             override fun onClick(v: View?) {
                                 // Closing from this dialog follows the same route as the intro's
                                 // close button.
-                                openRoute(Routes.UserSession.matchmakingCloseRoute())
+                                closeWithTransition(Routes.UserSession.matchmakingCloseRoute())
                             }
                         })
                     }

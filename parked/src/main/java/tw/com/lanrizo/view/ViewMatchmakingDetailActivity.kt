@@ -107,7 +107,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
         }
     }
 
-    private val backClickListener: View.OnClickListener = View.OnClickListener { navigateTo(Routes.backPage()) }
+    private val backClickListener: View.OnClickListener = View.OnClickListener { closeWithTransition(Routes.backPage()) }
 
     @SuppressLint("NewApi")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1280,7 +1280,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
     }
 
     override fun setLayout() {
-        ActivityAppCompat.applyLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     /**
@@ -1336,7 +1336,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            navigateTo(Routes.backPage())
+            closeWithTransition(Routes.backPage())
             return true
         }
         return super.onKeyDown(keyCode, event)

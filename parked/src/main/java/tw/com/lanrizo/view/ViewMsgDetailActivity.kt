@@ -206,7 +206,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
             ServerApi.trackEvent("msg_detail", "back", bundle, { ->
 
             })
-            this.navigateTo(Routes.userSession.backRoute())
+            this.closeWithTransition(Routes.UserSession.backRoute())
         }
 
         // If permission is missing, the request result comes back through
@@ -216,9 +216,9 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
                     == PackageManager.PERMISSION_GRANTED) {
                 openImagePicker()
             } else {
-                ActivityCompat.requestPermissions(ActivityAppCompat.getCurrentActivity() as Activity,
+                ActivityCompat.requestPermissions(ActivityAppCompat.currentActivity() as Activity,
                         arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE),
-                        RequestCodes.instance.storagePermissionCode())
+                        RequestCodes.storagePermissionRequestCode())
             }
         }
 
@@ -418,7 +418,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
      * listener relies on that registration, and onResume repeats it.
      */
     override fun setupLayout() {
-        ActivityAppCompat.setCurrentActivity(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun showMsgList() {
@@ -466,7 +466,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
         super.onRequestPermissionsResult(requestCode, str, intArray)
         // The size check covers an empty result array. The picker opens only when the first
         // permission was granted.
-        if (requestCode == RequestCodes.instance.storagePermissionCode() && intArray.size > 0 && intArray[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == RequestCodes.storagePermissionRequestCode() && intArray.size > 0 && intArray[0] == PackageManager.PERMISSION_GRANTED) {
             openImagePicker()
         }
     }
@@ -477,7 +477,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
         val intent = Intent("android.intent.action.PICK")
         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
         intent.type = "image/*"
-        super.startActivityForResult(intent, RequestCodes.instance.pickImageCode())
+        super.startActivityForResult(intent, RequestCodes.pickImageRequestCode())
     }
 
     private val backClickListener: View.OnClickListener
@@ -832,7 +832,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
             ServerApi.trackEvent("msg_detail", "back", bundle, { ->
 
             })
-            this.navigateTo(Routes.userSession.backRoute())
+            this.closeWithTransition(Routes.UserSession.backRoute())
             return true
 
         }
@@ -845,7 +845,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
         // Cancelled picks and results without data are ignored.
         if (resultCode == RESULT_OK && data != null) {
             super.onActivityResult(requestCode, resultCode, data)
-            if (requestCode == RequestCodes.instance.pickImageCode()) {
+            if (requestCode == RequestCodes.pickImageRequestCode()) {
                 PhotoHelper.handlePickResult(data) { photoFiles ->
                     for (photoFile in photoFiles) {
                         // Each picked file gets its own outgoing placeholder. Page count 2 marks

@@ -55,7 +55,7 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
     }
 
     override fun setContentLayout(){
-        ActivityAppCompat.STATE.setLayout(this, layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this, layoutRes)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -239,7 +239,7 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
     }
     fun loadAdvert(){
         ServerApi.fetchAdvert("msg_list") { result ->
-            val advertHandler = AdvertLinkHandler(ActivityAppCompat.STATE.currentActivity());
+            val advertHandler = AdvertLinkHandler(ActivityAppCompat.currentActivity());
             advertHandler.setAdvert(result);
             advertHandler.showAdvertIfDue ({
                 // The stored widthPixels setting must be an integer string, or parseInt throws

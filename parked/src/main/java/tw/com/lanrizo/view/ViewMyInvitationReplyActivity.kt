@@ -81,7 +81,7 @@ class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewMyInvitationReply {
         val il_loading: View = findViewById(ResourceIds.ViewIds.il_loading)
         // Only il_loading is shown here; setupTabs later hides ll_loading, a different view.
         il_loading.visibility = View.VISIBLE
-        setSnackbar_view(findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show)
         replyItem.mode = "reply"
         blessingItem.mode = "blessing"
         setupTabs()
@@ -176,7 +176,7 @@ class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewMyInvitationReply {
         ll_loading.visibility = View.GONE
     }
     override fun applyLayout(){
-        ActivityAppCompat.ActivityHolder.setLayout(this, layoutId)
+        ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, layoutId)
     }
 
     /**
@@ -232,6 +232,6 @@ class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewMyInvitationReply {
         }
     }
     fun goBack(){
-        navigate(Routes.UserSession.backPage())
+        closeWithTransition(Routes.UserSession.backPage())
     }
 }

@@ -94,7 +94,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
             android.R.color.holo_green_light,
             android.R.color.holo_orange_light
         )
-        detailAdapter = InvitationShareAdapter(ActivityAppCompat.currentActivity)
+        detailAdapter = InvitationShareAdapter(ActivityAppCompat.currentActivity())
         detailAdapter.setDeleteCallback { invitationId, callback ->
             (presenter as PresenterMyInvitationShareImpl).checkInvitationExists(invitationId) { exists ->
                 callback(exists)
@@ -114,7 +114,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
      * Runs from the init block and again on every onResume.
      */
     override fun initLayout() {
-        ActivityAppCompat.applyLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {
@@ -151,7 +151,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
     private fun loadFirstPage() {
         loaded = true
         hasData = false
-        detailAdapter = InvitationShareAdapter(ActivityAppCompat.currentActivity)
+        detailAdapter = InvitationShareAdapter(ActivityAppCompat.currentActivity())
         detailAdapter.setDeleteCallback { invitationId, callback ->
             (presenter as PresenterMyInvitationShareImpl).checkInvitationExists(invitationId) { exists ->
                 callback(exists)
@@ -214,7 +214,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
     }
 
     fun goBack() {
-        openRoute(Routes.backFromShareList())
+        closeWithTransition(Routes.backFromShareList())
     }
 
     fun reloadIfNeeded() {
@@ -227,7 +227,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
             hasData = false
             // A fresh adapter loses the old delete callback, so it is attached again. pageToken
             // goes back to "first", as in loadFirstPage.
-            detailAdapter = InvitationShareAdapter(ActivityAppCompat.currentActivity)
+            detailAdapter = InvitationShareAdapter(ActivityAppCompat.currentActivity())
             detailAdapter.setDeleteCallback { invitationId, callback ->
                 (presenter as PresenterMyInvitationShareImpl).checkInvitationExists(invitationId) { exists ->
                     callback(exists)
@@ -256,7 +256,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         }
         // The layout manager and adapter are set again because the adapter may have been replaced
         // since the last call. The grid has two columns.
-        val manager = GridLayoutManager(ActivityAppCompat.currentActivity, 2)
+        val manager = GridLayoutManager(ActivityAppCompat.currentActivity(), 2)
         rv_my_invitation_share_list.layoutManager = manager
         rv_my_invitation_share_list.adapter = detailAdapter
         rv_my_invitation_share_list.visibility = View.VISIBLE
@@ -288,7 +288,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         // The adapter is rebuilt with an empty list. The list is hidden and the no-data view and
         // count title are switched accordingly.
         hasData = true
-        detailAdapter = InvitationShareAdapter(ActivityAppCompat.currentActivity)
+        detailAdapter = InvitationShareAdapter(ActivityAppCompat.currentActivity())
         detailAdapter.loadItems(ArrayList())
         detailAdapter.setDeleteCallback { invitationId, callback ->
             (presenter as PresenterMyInvitationShareImpl).checkInvitationExists(invitationId) { exists ->
@@ -308,7 +308,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         if (detailAdapter.getItemCount() - 1 >= 0) {
             (detailAdapter.getItems().get(detailAdapter.getItemCount() - 1) as ItemInvitationShare).setActive(false)
         }
-        val manager = GridLayoutManager(ActivityAppCompat.currentActivity, 2)
+        val manager = GridLayoutManager(ActivityAppCompat.currentActivity(), 2)
         rv_my_invitation_share_list.layoutManager = manager
         rv_my_invitation_share_list.adapter = detailAdapter
         rv_my_invitation_share_list.visibility = View.GONE

@@ -99,7 +99,7 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
         findViewById<View>(ResourceIds.ViewIds.il_loading).visibility = View.VISIBLE
 
         /** set global object **/
-        setSnackbar_view(findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show)
         // Both kinds are set before initTabs, which hands these two records to the pager adapter
         // as its pages.
         typeListItem.kind = "type"
@@ -250,7 +250,7 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
 
     /** listener **/
     fun onBackClick() {
-        navigate(Routes.UserSession.backRoute())
+        closeWithTransition(Routes.UserSession.backRoute())
     }
 
     /**

@@ -133,7 +133,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
                 )
 
         adapter = MatchmakingListAdapter(this)
-        setSnackbar_view(findViewById<View>(ViewIds.container_push_show) as CoordinatorLayout)
+        snackbar_view = findViewById<View>(ViewIds.container_push_show) as CoordinatorLayout
     }
 
     override fun setContentLayout() {
@@ -299,7 +299,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
     override fun showEmptyList() {
         dataLoaded = true
 
-        adapter = MatchmakingListAdapter(ActivityAppCompat.getCurrentActivity())
+        adapter = MatchmakingListAdapter(ActivityAppCompat.currentActivity())
         val items: ArrayList<Slot2> = ArrayList()
         adapter.wrapItems(items)
         if (adapter.itemCount - (0 + 1) >= 0) {
@@ -308,7 +308,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         if (adapter.itemCount - (0 + 1) >= 0) {
             (adapter.items[(adapter.itemCount - (0 + 1))] as ItemMyMatchmakingList).active = false
         }
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.getCurrentActivity())
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         findViewById<RecyclerView>(ViewIds.rv_my_matchmaking_list).layoutManager = layoutManager
         findViewById<RecyclerView>(ViewIds.rv_my_matchmaking_list).adapter = adapter
         findViewById<RecyclerView>(ViewIds.rv_my_matchmaking_list).visibility = View.VISIBLE
@@ -327,7 +327,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
 
         adapter.wrapItems(items)
         updateSelection()
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.getCurrentActivity())
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         findViewById<RecyclerView>(ViewIds.rv_my_matchmaking_list).layoutManager = layoutManager
         findViewById<RecyclerView>(ViewIds.rv_my_matchmaking_list).adapter = adapter
         findViewById<RecyclerView>(ViewIds.rv_my_matchmaking_list).visibility = View.VISIBLE

@@ -75,7 +75,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = ActivityAppCompat.current().resources.getColor(R.color.my_task_center_status_bar)
+            window.statusBarColor = ActivityAppCompat.currentActivity().resources.getColor(R.color.my_task_center_status_bar)
         }
         snackbar_view = findViewById<CoordinatorLayout>(ViewIds.container_push_show)
         // These statuses must be set before setupTabs, which builds the pager pages from these
@@ -121,7 +121,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
         titles.add(usableItems)
         titles.add(usedItems)
         titles.add(expiredItems)
-        detailAdapterNew = TaskPointChangePagerAdapter(ActivityAppCompat.current())
+        detailAdapterNew = TaskPointChangePagerAdapter(ActivityAppCompat.currentActivity())
 
         detailAdapterNew.addItemViews(titles)
 
@@ -179,7 +179,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
     }
 
     override fun applyLayout() {
-        ActivityAppCompat.attach(this, layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
     override fun onDestroy() {
@@ -247,7 +247,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
     }
 
     fun goBack() {
-        openRoute(UserSession.mainRoute())
+        closeWithTransition(UserSession.mainRoute())
 
     }
 

@@ -85,7 +85,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
             //允许window绘制系统状态栏背景
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             //设置状态栏背景颜色
-            window.statusBarColor = ActivityAppCompat.topActivity().resources.getColor(R.color.my_task_center_status_bar)
+            window.statusBarColor = ActivityAppCompat.currentActivity().resources.getColor(R.color.my_task_center_status_bar)
         })
 
         snackbar_view = findViewById<CoordinatorLayout>(ViewIds.container_push_show)
@@ -115,7 +115,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
         val pages: ArrayList<Record2> = ArrayList()
         pages.add(pointRecords)
         pages.add(usageRecords)
-        detailAdapterNew = TaskPointRecordPagerAdapter(ActivityAppCompat.topActivity())
+        detailAdapterNew = TaskPointRecordPagerAdapter(ActivityAppCompat.currentActivity())
         detailAdapterNew.inflatePages(pages)
 
         // This keeps the tab strip in step when the pager is swiped.
@@ -154,7 +154,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
     }
 
     override fun applyLayout() {
-        ActivityAppCompat.attachLayout(this, layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this, layoutRes)
     }
 
     override fun onDestroy() {

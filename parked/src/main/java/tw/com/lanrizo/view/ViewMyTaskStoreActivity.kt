@@ -90,13 +90,13 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
       this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-      this.getWindow().setStatusBarColor(ActivityHolder.activity.resources.getColor(R.color.my_task_center_status_bar))
+      this.getWindow().setStatusBarColor(ActivityHolder.currentActivity().resources.getColor(R.color.my_task_center_status_bar))
     }
 
 
     this@ViewMyTaskStoreActivity.setSnackbar_view(container_push_show)
 
-    detailAdapter = PointStoreAdapter(ActivityHolder.activity)
+    detailAdapter = PointStoreAdapter(ActivityHolder.currentActivity())
 
     val settingSharedPref = PreferenceStore.getString("setting", "inc")
     // The stored setting must hold JSON text, and page_notice_info must hold JSON text under key
@@ -117,7 +117,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
   }
 
   fun setContentLayout() {
-    ActivityHolder.bindLayout(this, layoutId)
+    ActivityHolder.setActivityWithLayout(this, layoutId)
   }
 
   /**
@@ -158,7 +158,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       this.hasLoaded = false
 
       // 清空 adapter，準備重置 list
-      detailAdapter = PointStoreAdapter(ActivityHolder.activity)
+      detailAdapter = PointStoreAdapter(ActivityHolder.currentActivity())
 
       this.loadMode = "first"
       val mPresenter = presenter as MyTaskStorePresenter
@@ -220,7 +220,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       ServerApi.trackEvent("my_task_store", "task_center", eventData) {
 
       }
-      val intent = Intent(ActivityHolder.activity.applicationContext, ViewMyTaskCenterActivity::class.java)
+      val intent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
       val bundle = Bundle()
       intent.putExtras(bundle)
       ActivityHolder.activity.startActivity(intent)
@@ -235,7 +235,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       ServerApi.trackEvent("my_task_store", "points_record", eventData) {
 
       }
-      val intent = Intent(ActivityHolder.activity.applicationContext, ViewMyTaskPointRecordActivity::class.java)
+      val intent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyTaskPointRecordActivity::class.java)
       val bundle = Bundle()
       intent.putExtras(bundle)
       ActivityHolder.activity.startActivity(intent)
@@ -250,7 +250,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       ServerApi.trackEvent("my_task_store", "exchange_voucher", eventData) {
 
       }
-      val intent = Intent(ActivityHolder.activity.applicationContext, ViewMyTaskPointChangeActivity::class.java)
+      val intent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyTaskPointChangeActivity::class.java)
       val bundle = Bundle()
       intent.putExtras(bundle)
       ActivityHolder.activity.startActivity(intent)
@@ -358,7 +358,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
   // 跳轉上一頁
   fun goBack() {
-    openRoute(Routes.backRoute)
+    closeWithTransition(Routes.backRoute)
   }
 
   fun showItems(items: ArrayList<Slot2>) {
@@ -380,7 +380,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
     }
 
     //設置layoutManager和adapter
-    var layoutManager = GridLayoutManager(ActivityHolder.activity, 2)
+    var layoutManager = GridLayoutManager(ActivityHolder.currentActivity(), 2)
     rv_my_task_store_list.setLayoutManager(layoutManager)
     rv_my_task_store_list.adapter = detailAdapter
 
@@ -448,7 +448,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
     hasLoaded = true
 
     //建立Adapter
-    detailAdapter = PointStoreAdapter(ActivityHolder.activity)
+    detailAdapter = PointStoreAdapter(ActivityHolder.currentActivity())
     //為 Adapter 添加空的 items
     detailAdapter.replaceItems(ArrayList<Slot2>())
     // 重設最後一個 item 的旗標
@@ -460,7 +460,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
     }
 
     //設置layoutManager和adapter
-    var layoutManager = GridLayoutManager(ActivityHolder.activity, 2)
+    var layoutManager = GridLayoutManager(ActivityHolder.currentActivity(), 2)
     rv_my_task_store_list.setLayoutManager(layoutManager)
     rv_my_task_store_list.adapter = detailAdapter
 

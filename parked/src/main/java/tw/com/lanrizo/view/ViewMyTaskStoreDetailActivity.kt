@@ -65,7 +65,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
     }
 
     fun setContentLayout() {
-        ActivityAppCompat.setActivity(this, vLayoutId)
+        ActivityAppCompat.setActivityWithLayout(this, vLayoutId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,11 +105,11 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = ActivityAppCompat.activity.resources.getColor(R.color.my_task_center_status_bar)
+            window.statusBarColor = ActivityAppCompat.currentActivity().resources.getColor(R.color.my_task_center_status_bar)
         })
 
         //提示訊自
-        setSnackbar_view(findViewById<CoordinatorLayout>(ViewIds.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(ViewIds.container_push_show)
         // This is the only place screenWidth is set. Image and pager sizes in bindProductInfo read
         // it, and it is 0 until this line runs. toInt throws if the stored value is not a number.
         screenWidth =  PreferenceStore.get("setting","widthPixels").toInt()
@@ -155,7 +155,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
             ServerApi.track("my_task_store_detail","task_center", json0) {
 
             }
-            val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewMyTaskCenterActivity::class.java)
+            val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
             val b = Bundle()
             intent.putExtras(b)
             ActivityAppCompat.activity.startActivity(intent)
@@ -266,7 +266,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                     ServerApi.track("my_task_store_detail","go_exchange_voucher", json1) {
 
                     }
-                    val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewMyTaskPointChangeActivity::class.java)
+                    val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMyTaskPointChangeActivity::class.java)
                     val b = Bundle()
                     intent.putExtras(b)
                     ActivityAppCompat.activity.startActivity(intent)
@@ -342,7 +342,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
 
                     val layoutParams = LinearLayout.LayoutParams(screenWidth, load_pic_height)
                     findViewById<ImageView>(ViewIds.iv_task_store_detail_bar_code_pic_link).layoutParams = layoutParams
-                    val glideLoadRequestOption2 = Glide.b(ActivityAppCompat.activity.applicationContext).a(info.barcodeLink).a(R.drawable.loading_pic)
+                    val glideLoadRequestOption2 = Glide.b(ActivityAppCompat.currentActivity().applicationContext).a(info.barcodeLink).a(R.drawable.loading_pic)
                     glideLoadRequestOption2.a(screenWidth, load_pic_height).listener(ProductImageLoadListener()).into(findViewById<ImageView>(ViewIds.iv_task_store_detail_bar_code_pic_link))
 
                     //執行大亮度
@@ -446,7 +446,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                 }
             }
 
-            val pagerAdapter = StoreDetailPicAdapter(ActivityAppCompat.activity)
+            val pagerAdapter = StoreDetailPicAdapter(ActivityAppCompat.currentActivity())
             // The picture pager appears only when there is no barcode link and at least one
             // picture. A barcode link hides the pager entirely.
             if (info.barcodeLink == "" && info.picList.size > 0) {
@@ -467,7 +467,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
 
                     var i = 0
                     for (item in info.picList) {
-                        val imageItem = ImageView(ActivityAppCompat.activity)
+                        val imageItem = ImageView(ActivityAppCompat.currentActivity())
                         imageItem.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
                         if (i == 0) imageItem.setImageResource(R.drawable.business_home_advert_top_circle)
                         else imageItem.setImageResource(R.drawable.business_home_advert_top_circle_def)

@@ -226,7 +226,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
         val nowD = if(findViewById<TextView>(R.id.tv_wedding_day_d).text.equals("？")) calendar.get(Calendar.DAY_OF_MONTH) else findViewById<TextView>(R.id.tv_wedding_day_d).text.toString().toInt()
 
-        val dialog = DatePickerDialog(ActivityAppCompat.current(),DatePickerDialog.OnDateSetListener {
+        val dialog = DatePickerDialog(ActivityAppCompat.currentActivity(),DatePickerDialog.OnDateSetListener {
 
             //月會是從 0 開始
 
@@ -550,7 +550,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
     }
 
     override fun initLayout() {
-        ActivityAppCompat.bindLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

@@ -30,7 +30,7 @@ class ViewMyselfFragment : PublicFragment() {
             val itemBundle = Bundle()
             itemBundle.putBoolean("is_use_fun_login", true)
             itemIntent.putExtras(itemBundle)
-            PublicFragment.getApp().startActivity(itemIntent)
+            PublicFragment.getHostActivity().startActivity(itemIntent)
         }
     }
 
@@ -41,7 +41,7 @@ class ViewMyselfFragment : PublicFragment() {
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewLikeHomeListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
-            PublicFragment.getApp().startActivity(itemIntent)
+            PublicFragment.getHostActivity().startActivity(itemIntent)
             // Tracking runs after startActivity, against the session current at tap time.
             TrackerUtil.EventTracker.track(Routes.UserSession.current())
         }
@@ -63,7 +63,7 @@ class ViewMyselfFragment : PublicFragment() {
         override fun onClick(v: View) {
             // Unlike the other entries, no trackEvent is sent here; only the session tracker runs
             // after launch.
-            val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewMyselfQuestionActivity::class.java)
+            val itemIntent = Intent(PublicFragment.getHostActivity().applicationContext, ViewMyselfQuestionActivity::class.java)
             val itemBundle = Bundle()
             itemIntent.putExtras(itemBundle)
             PublicFragment.getApp().startActivity(itemIntent)
@@ -144,7 +144,7 @@ class ViewMyselfFragment : PublicFragment() {
             // opens the link of the most recent tips.
             tipsLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewUrlOpenActivity::class.java)
+                    val itemIntent = Intent(PublicFragment.getHostActivity().applicationContext, ViewUrlOpenActivity::class.java)
                     val itemBundle = Bundle()
                     // The same title set on the header is passed along with the link. The type
                     // extra is always "link" here.

@@ -36,10 +36,10 @@ var showAddCheckInDayDialogPoint21 =
                 .setOnClickListener {
 
                     // Opens the task store with an empty extras bundle.
-                    val i = Intent(PublicFragment.currentActivity().applicationContext, ViewMyTaskStoreActivity::class.java)
+                    val i = Intent(PublicFragment.getHostActivity().applicationContext, ViewMyTaskStoreActivity::class.java)
                     val b = Bundle()
                     i.putExtras(b)
-                    PublicFragment.currentActivity().startActivity(i)
+                    PublicFragment.getHostActivity().startActivity(i)
 
                     /** Event */
                     TrackerUtil.EventTracker.trackEvent(UserInfo.getUserId())

@@ -43,7 +43,7 @@ class ViewMyselfPwdActivity : ActivityAppCompat(), ViewMyselfPwd {
         headIl.findViewById<TextView>(ViewIds.tv_head_title).text = "修改密碼"
     }
     override fun initLayout(){
-        ActivityHolder.setLayout(this, layoutId)
+        ActivityHolder.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

@@ -120,11 +120,11 @@ class ViewMyselfQuestionActivity : ActivityAppCompat(), ViewMyselfQuestion {
                 " \n客服時間：" + json.opt("time") +
                 " \n客服信箱：" + json.opt("email")
 
-        setSnackbar_view(container_push_show);
+        snackbar_view = container_push_show;
     }
 
     fun initLayout() {
-        ActivityAppCompat.init(this, layoutId);
+        ActivityAppCompat.setActivityWithLayout(this, layoutId);
     }
 
     override fun onDestroy() {

@@ -121,7 +121,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light)
 
-        setSnackbar_view(findViewById<CoordinatorLayout>(ViewIds.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(ViewIds.container_push_show)
     }
 
     /**
@@ -135,7 +135,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
     }
 
     override fun setContentLayout() {
-        ActivityAppCompat.setLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

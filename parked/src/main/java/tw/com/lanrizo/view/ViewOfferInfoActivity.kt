@@ -48,7 +48,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
             // With no unsent changes the screen closes at once. Otherwise the user confirms
             // leaving first.
             if(!dirty) {
-                finishWith(Routes.UserSession.backTransition())
+                closeWithTransition(Routes.UserSession.backTransition())
             } else {
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog ->
                     val dialogWidth2 = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
@@ -66,7 +66,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
                     dialog.findViewById<TextView>(R.id.tv_give_up).setOnClickListener {
                         dialog.dismiss()
                         // Leaving discards the unsent form; cancel only closes the dialog.
-                        finishWith(Routes.UserSession.backTransition())
+                        closeWithTransition(Routes.UserSession.backTransition())
                     }
                 }.show()
             }
@@ -196,7 +196,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
     }
 
     fun applyLayout() {
-        ActivityAppCompat.bindActivity(this, this.layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, this.layoutResId)
     }
 
     override fun onDestroy() {
@@ -453,7 +453,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if(!dirty) {
-                finishWith(Routes.UserSession.backTransition())
+                closeWithTransition(Routes.UserSession.backTransition())
             } else {
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog ->
                     val dialogWidth2 = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
@@ -470,7 +470,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
 
                     dialog.findViewById<TextView>(R.id.tv_give_up).setOnClickListener {
                         dialog.dismiss()
-                        finishWith(Routes.UserSession.backTransition())
+                        closeWithTransition(Routes.UserSession.backTransition())
                     }
                 }.show()
             }

@@ -65,7 +65,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
             // If the activity is not a ViewMainTabActivity, or its presenter is not a
             // HomeListPresenter, the exception is logged. The presenter then stays as
             // HomeListPresenter(this).
-            var pt = (PublicFragment.currentActivity() as ViewMainTabActivity)
+            var pt = (PublicFragment.getHostActivity() as ViewMainTabActivity)
             presenter = pt.mainTabPresenter as HomeListPresenter
         } catch (e : Exception) {
             DebugLog.logger.log(e.toString())
@@ -73,7 +73,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
 
         // The adapter is created at attach time, so the lateinit field is set before any list
         // callback uses it.
-        detailAdapter = OfferListAdapter(PublicFragment.currentActivity() as AppCompatActivity)
+        detailAdapter = OfferListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
 
         showPage(R.layout.act_offer_list_fragment, "ViewOfferListRole2FragmentNew")
     }
@@ -103,14 +103,14 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
     // 登入按鈕處理
     private val loginClickListener = View.OnClickListener {
         // 轉頁:登入
-        var intent = Intent(PublicFragment.currentActivity()!!.applicationContext,
+        var intent = Intent(PublicFragment.getHostActivity()!!.applicationContext,
                 ViewLoginAndRegActivity::class.java)
         // 要傳的值
         var bundle = Bundle()
         // Passed to the login page as a flag in its extras.
         bundle.putBoolean("is_use_fun_login", true)
         intent.putExtras(bundle)
-        PublicFragment.currentActivity()!!.startActivity(intent)
+        PublicFragment.getHostActivity()!!.startActivity(intent)
 
         // Log
         EventTracker.track(TrackEvents.loginButtonEvent())
@@ -157,7 +157,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         listLoaded = false
         // The new adapter is attached to the RecyclerView only when setOfferItems or resetList
         // runs.
-        detailAdapter = OfferListAdapter(PublicFragment.currentActivity() as AppCompatActivity)
+        detailAdapter = OfferListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
 
         pageCursor = "first"
 
@@ -210,7 +210,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         // listener, so this runs once per view.
         refreshView()
 
-        (PublicFragment.currentActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_offer_info_role2)
+        (PublicFragment.getHostActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_offer_info_role2)
 
     }
 
@@ -222,12 +222,12 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
             // 將此頁記錄為要返回的頁面
             (PublicFragment.currentActivity() as ViewMainTabActivity).setReturnFragment(this)
             ActivityAppCompat.setCurrentLayout(R.layout.act_offer_list_fragment)
-            (PublicFragment.currentActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_offer_info_role2)
+            (PublicFragment.getHostActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_offer_info_role2)
 
             ServerApi.setDataItemExposure((PublicFragment.currentActivity() as ViewMainTabActivity).pageName("role2_offer_list_page"))
         }
 
-        var pt = (PublicFragment.currentActivity() as ViewMainTabActivity)
+        var pt = (PublicFragment.getHostActivity() as ViewMainTabActivity)
 
         // The presenter is read again from the activity on every resume, so it follows the
         // activity's current instance.
@@ -250,7 +250,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
             onPageLeave()
 
             // 回主頁後 Tabbar 要還原
-            (PublicFragment.currentActivity() as ViewMainTabActivity).setTabChecked(false)
+            (PublicFragment.getHostActivity() as ViewMainTabActivity).setTabChecked(false)
 
 
             ServerApi.setDataItemExposure((PublicFragment.currentActivity() as ViewMainTabActivity).pageName("role2_offer_list_page"))
@@ -292,7 +292,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
             // flag is "1".
             dataLoaded = true
             listLoaded = false
-            detailAdapter = OfferListAdapter(PublicFragment.currentActivity() as AppCompatActivity)
+            detailAdapter = OfferListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
 
             // 初始化頁面狀態
             pageCursor = "first"
@@ -320,7 +320,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
 
             dataLoaded = true
             listLoaded = false
-            detailAdapter = OfferListAdapter(PublicFragment.currentActivity() as AppCompatActivity)
+            detailAdapter = OfferListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
 
             // 初始化頁面狀態
             pageCursor = "first"
@@ -357,7 +357,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
 
         // Header and footer rows may still be added to an empty list, so the last-item updates
         // below check that an item exists.
-        detailAdapter = OfferListAdapter(PublicFragment.currentActivity() as AppCompatActivity)
+        detailAdapter = OfferListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
 
         // 先更新現有資料
         detailAdapter.setItemsWithHeaderFooter(ArrayList<Slot2>())
@@ -373,7 +373,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         }
 
         // 排版模式與資料顯示
-        val mLayoutManager = LinearLayoutManager(PublicFragment.currentActivity() as Context)
+        val mLayoutManager = LinearLayoutManager(PublicFragment.getHostActivity() as Context)
         v!!.findViewById<RecyclerView>(R.id.rv_offer_list).layoutManager = mLayoutManager
         v!!.findViewById<RecyclerView>(R.id.rv_offer_list).adapter = detailAdapter
         v!!.findViewById<RecyclerView>(R.id.rv_offer_list).visibility = RecyclerView.VISIBLE
@@ -417,7 +417,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         }
 
         // 排版模式與資料顯示
-        val mLayoutManager = LinearLayoutManager(PublicFragment.currentActivity() as Context)
+        val mLayoutManager = LinearLayoutManager(PublicFragment.getHostActivity() as Context)
         v!!.findViewById<RecyclerView>(R.id.rv_offer_list).layoutManager = mLayoutManager
         v!!.findViewById<RecyclerView>(R.id.rv_offer_list).adapter = detailAdapter
         v!!.findViewById<RecyclerView>(R.id.rv_offer_list).visibility = RecyclerView.VISIBLE
@@ -683,7 +683,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
 
                     // After removal the list is reset and loaded again from the first page.
                     listLoaded = false
-                    detailAdapter = OfferListAdapter(PublicFragment.currentActivity() as AppCompatActivity)
+                    detailAdapter = OfferListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
 
                     pageCursor = "first"
 

@@ -115,7 +115,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
     /**
      * 套用頁面版面配置
      */
-    override fun initLayout() = ActivityAppCompat.STATE.applyLayout(this, layoutId)
+    override fun initLayout() = ActivityAppCompat.setActivityWithLayout(this, layoutId)
 
     override fun onDestroy() {
         presenter.onStart()
@@ -232,7 +232,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         }
 
         // The adapter may have been replaced, so it is attached to the RecyclerView again.
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.STATE.currentContext())
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         rv_post_subject_list.layoutManager = layoutManager
         rv_post_subject_list.adapter = adapter
 
@@ -261,7 +261,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
             (adapter.items[adapter.itemCount - 1] as ReaderConfig).ready = false
         }
 
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.STATE.currentContext())
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         rv_post_subject_list.layoutManager = layoutManager
         rv_post_subject_list.adapter = adapter
 
@@ -371,7 +371,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
     private val addClickListener = View.OnClickListener {
         if (!ActivityGate.isLoggedIn()) {
             // is_use_fun_login is passed so the login screen knows it was opened from this action.
-            val intent = Intent(ActivityAppCompat.STATE.currentContext() as Context, ViewLoginAndRegActivity::class.java)
+            val intent = Intent(ActivityAppCompat.currentActivity() as Context, ViewLoginAndRegActivity::class.java)
             val bundle = Bundle()
             bundle.putBoolean("is_use_fun_login", true)
             intent.putExtras(bundle)

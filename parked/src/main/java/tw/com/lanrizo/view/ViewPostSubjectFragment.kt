@@ -514,7 +514,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
             val activityWrapper = currentActivity() as ViewMainTabActivity
             activityWrapper.showFragment(this)
 
-            ActivityAppCompat.ActivityHolder.setCurrentLayout(R.layout.act_post_subject_fragment)
+            ActivityAppCompat.ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_post_subject_fragment)
         }
 
         val activityWrapper = currentActivity() as ViewMainTabActivity

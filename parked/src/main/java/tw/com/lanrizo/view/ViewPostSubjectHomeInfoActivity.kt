@@ -61,7 +61,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
     var postCount:Int = 0
     var favoriteCount:Int = 0
     private val backClickListener=View.OnClickListener {
-        openRoute(Routes.UserSession.backRoute())
+        closeWithTransition(Routes.UserSession.backRoute())
     }
 
     /**
@@ -73,7 +73,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         applyLayout()
         extras=Bundle()
         // This adapter only serves until the first renderPage replaces it.
-        postAdapter= PostSubjectPagerAdapter(ActivityAppCompat.activity)
+        postAdapter= PostSubjectPagerAdapter(ActivityAppCompat.currentActivity())
     }
     @SuppressLint("NewApi")
     override fun onCreate(savedInstanceState: Bundle?){
@@ -101,7 +101,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                         window.decorView.systemUiVisibility= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
             )
-            setSnackbar_view(findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show))
+            snackbar_view = findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show)
         }
         if(intent.data!=null) {
             val uri = intent.data!!
@@ -199,7 +199,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         if ((presenter as PostSubjectHomePresenter).infoHolder.content.description != "") {
             // The load uses the application context, so the request is not bound to this
             // activity's lifecycle.
-            Glide.with(ActivityAppCompat.activity.applicationContext)
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                     .load((presenter as PostSubjectHomePresenter).infoHolder.content.description)
                     .b()
                     .listener(
@@ -249,7 +249,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         // A new adapter is built on every render, and the field is reassigned because onResume
         // calls postAdapter.updateSubjectStatus. Callbacks set on an earlier adapter no longer
         // reach the pager.
-        postAdapter= PostSubjectPagerAdapter(ActivityAppCompat.activity)
+        postAdapter= PostSubjectPagerAdapter(ActivityAppCompat.currentActivity())
         // This runs only when tabs already exist, that is, on a repeat render.
         if(findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).tabCount>0){
             findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).c()
@@ -378,7 +378,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         }
     }
     override fun applyLayout() {
-        ActivityAppCompat.bind(this,layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this,layoutRes)
 
     }
     override fun onDestroy() {
@@ -427,7 +427,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
     fun openAddPost(type:String){
     if (!ActivityGate.isLoggedIn())
     {
-        val  tt= Intent(ActivityAppCompat.activity.applicationContext, ViewLoginAndRegActivity::class.java)
+        val  tt= Intent(ActivityAppCompat.currentActivity().applicationContext, ViewLoginAndRegActivity::class.java)
         val bundle = Bundle()
         bundle.putBoolean("is_use_fun_login",true)
         tt.putExtras(bundle)
@@ -457,7 +457,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         }
         if(isAllow) {
             val bundle = Bundle()
-            val tt = Intent(ActivityAppCompat.activity.applicationContext, ViewAddPostSubjectActivity::class.java)
+            val tt = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewAddPostSubjectActivity::class.java)
             bundle.putString("use_type", type)
             tt.putExtras(bundle)
             ActivityAppCompat.activity.startActivity(tt)
@@ -641,7 +641,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             findViewById<ImageView>(ResourceIds.ViewIds.iv_post_subject_home_track_guide).visibility= View.GONE
         }
         findViewById<LinearLayout>(ResourceIds.ViewIds.ll_post_subject_home_info_fans_count_main).setOnClickListener {
-            val tt= Intent(ActivityAppCompat.activity.applicationContext,ViewPostSubjectTrackListActivity::class.java)
+            val tt= Intent(ActivityAppCompat.currentActivity().applicationContext,ViewPostSubjectTrackListActivity::class.java)
             val bundle= Bundle()
             bundle.putString("target_m_id",(presenter as PostSubjectHomePresenter).targetMemberId)
             // type_index 0 opens the fans list, and 1 opens the tracks list below.
@@ -651,7 +651,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             TrackerUtil.EventTracker.track(Routes.UserSession.trackListEvent())
         }
         findViewById<LinearLayout>(ResourceIds.ViewIds.ll_post_subject_home_info_tracks_count_main).setOnClickListener {
-            val tt= Intent(ActivityAppCompat.activity.applicationContext,ViewPostSubjectTrackListActivity::class.java)
+            val tt= Intent(ActivityAppCompat.currentActivity().applicationContext,ViewPostSubjectTrackListActivity::class.java)
             val bundle= Bundle()
             bundle.putString("target_m_id",(presenter as PostSubjectHomePresenter).targetMemberId)
             bundle.putInt("type_index",1)
@@ -664,7 +664,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         findViewById<View>(ResourceIds.ViewIds.il_head_main).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_post_subject_home_info_notice).setOnClickListener {
             if (!ActivityGate.isLoggedIn())
             {
-                val tt= Intent(ActivityAppCompat.activity.applicationContext,
+                val tt= Intent(ActivityAppCompat.currentActivity().applicationContext,
                         ViewLoginAndRegActivity::class.java)
                 val bundle = Bundle()
                 bundle.putBoolean("is_use_fun_login",true)
@@ -673,7 +673,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                 TrackerUtil.EventTracker.track(Routes.UserSession.primaryEvent())
 
             }else{
-                val i=Intent(ActivityAppCompat.activity.applicationContext,ViewPostSubjectNoticeActivity::class.java)
+                val i=Intent(ActivityAppCompat.currentActivity().applicationContext,ViewPostSubjectNoticeActivity::class.java)
                 ActivityAppCompat.activity.startActivity(i)
                 TrackerUtil.EventTracker.track(Routes.UserSession.detailEvent())
             }
@@ -683,7 +683,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         // The back key follows the same route as the header back button. Returning true stops the
         // default back handling.
         if(keyCode== KeyEvent.KEYCODE_BACK){
-            openRoute(Routes.UserSession.backRoute())
+            closeWithTransition(Routes.UserSession.backRoute())
 
             return true
         }

@@ -104,7 +104,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
     }
 
     override fun setContentLayout() {
-        ActivityAppCompat.setContentLayout(this@ViewPostSubjectNoticeListActivity, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this@ViewPostSubjectNoticeListActivity, layoutId)
     }
 
     /** Activity 生命週期 **/
@@ -152,7 +152,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
             android.R.color.holo_orange_light
         )
 
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show)
     }
 
     /** Activity 生命週期 **/
@@ -210,7 +210,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
             (adapter.items[adapter.itemCount - 1] as SlotItem).setPinned(false)
         }
 
-        val manager = LinearLayoutManager(ActivityAppCompat.currentActivity)
+        val manager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         findViewById<RecyclerView>(R.id.rv_post_subject_notice_list).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_post_subject_notice_list).adapter = adapter
 
@@ -241,7 +241,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
             (adapter.items[adapter.itemCount - 1] as SlotItem).setPinned(true)
         }
 
-        val manager = LinearLayoutManager(ActivityAppCompat.currentActivity)
+        val manager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         findViewById<RecyclerView>(R.id.rv_post_subject_notice_list).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_post_subject_notice_list).adapter = adapter
 

@@ -31,7 +31,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
 
     private var layoutResId: Int = R.layout.act_post_subject_track_list
     fun initLayout() {
-        ActivityAppCompat.applyLayout(this, layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
     /**
      * Initializers run in declaration order, so layoutResId is already set when this runs during
@@ -47,7 +47,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
     /**
      * This adapter is replaced with a new one each time initViews runs.
      */
-    private var adapter: PostSubjectTrackPagerAdapter = PostSubjectTrackPagerAdapter(ActivityAppCompat.getActivity())
+    private var adapter: PostSubjectTrackPagerAdapter = PostSubjectTrackPagerAdapter(ActivityAppCompat.currentActivity())
     @SuppressLint("NewApi")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
             }
         )
 
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show)
         }
 
         // Without intent extras, the presenter receives the empty bundle created during
@@ -109,7 +109,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
     }
     private val backClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            navigateTo(Routes.UserSession.getBackTarget()
+            closeWithTransition(Routes.UserSession.getBackTarget()
             )
         }
     }
@@ -117,7 +117,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
         // 4 is KEYCODE_BACK. Returning true consumes the key, so the default back handling never
         // runs.
         if (keyCode == 4) {
-            navigateTo(Routes.UserSession.getBackTarget()
+            closeWithTransition(Routes.UserSession.getBackTarget()
             )
             return true
         }
@@ -135,7 +135,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
         viewPager.setVisibility(View.VISIBLE)
 
         val arrayList = ArrayList<Record2>()
-        adapter = PostSubjectTrackPagerAdapter(ActivityAppCompat.getActivity())
+        adapter = PostSubjectTrackPagerAdapter(ActivityAppCompat.currentActivity())
 
         if (findViewById<TabLayout>(R.id.tb_post_subject_track_list).getTabCount() > 0) {
             findViewById<TabLayout>(R.id.tb_post_subject_track_list).c()

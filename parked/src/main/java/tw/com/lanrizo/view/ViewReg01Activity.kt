@@ -118,7 +118,7 @@ class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback {
                 null,
                 null,
                 ContextCompat.getDrawable(
-                    ActivityAppCompat.ActivityHolder.getActivity(),
+                    ActivityAppCompat.ActivityHolder.currentActivity(),
                     R.drawable.field_able
                 ),
                 null
@@ -147,7 +147,7 @@ class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback {
      */
     override fun goToLogin() {
         val intent = Intent(
-            ActivityAppCompat.ActivityHolder.getActivity().applicationContext,
+            ActivityAppCompat.ActivityHolder.currentActivity().applicationContext,
             ViewLoginAndRegActivity::class.java
         )
 
@@ -179,7 +179,7 @@ class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback {
             }
 
             val intent = Intent(
-                ActivityAppCompat.ActivityHolder.getActivity().applicationContext,
+                ActivityAppCompat.ActivityHolder.currentActivity().applicationContext,
                 ViewReg02Activity::class.java
             )
 
@@ -203,7 +203,7 @@ class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback {
     }
 
     override fun applyLayout() {
-        ActivityAppCompat.ActivityHolder.applyLayout(this, this.layoutRes)
+        ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, this.layoutRes)
     }
 
     override fun onDestroy() {

@@ -77,7 +77,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
     }
 
     override fun setContentLayout() {
-        ActivityAppCompat.bindLayout(this, layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
     @SuppressLint("NewApi")
@@ -196,7 +196,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
     fun resetNextButton() {
         findViewById<EditText>(ViewIds.et_mobile).setCompoundDrawablesWithIntrinsicBounds(
             null, null,
-            ContextCompat.getDrawable(ActivityAppCompat.current(), R.drawable.field_able), null
+            ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.field_able), null
         )
         findViewById<Button>(ViewIds.bt_reg_next_new).setBackgroundResource(R.drawable.next_step_btn_default)
         val llCheckMsg = findViewById<LinearLayout>(ViewIds.ll_reg_02_check_msg)
@@ -294,7 +294,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
     override fun goToPrevStep() {
         val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.hideSoftInputFromWindow(findViewById<EditText>(ViewIds.et_mobile).windowToken, 0)
-        val intent = Intent(ActivityAppCompat.current().applicationContext, ViewReg01Activity::class.java)
+        val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewReg01Activity::class.java)
         val args = Bundle()
         args.putString("nick_name", this.nickName)
         // Takes the number from the field, not the stored mobile, so edits made here carry back to
@@ -325,7 +325,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
                             val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                             inputManager.hideSoftInputFromWindow(findViewById<EditText>(ViewIds.et_mobile).windowToken, 0)
                             resetNextButton()
-                            val intent = Intent(ActivityAppCompat.current().applicationContext, ViewReg03Activity::class.java)
+                            val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewReg03Activity::class.java)
                             val args = Bundle()
                             args.putString("nick_name", getNickName())
                             args.putString("mobile", findViewById<EditText>(ViewIds.et_mobile).text.toString())
@@ -403,7 +403,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
 
     private val haveAccountClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
-            var intent = Intent(ActivityAppCompat.current().applicationContext, ViewLoginActivity::class.java)
+            var intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewLoginActivity::class.java)
             var args = Bundle()
             // The login screen receives this layout id as its back target.
             args.putInt("back_view", R.layout.act_login_and_reg)

@@ -222,7 +222,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
                     findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
                         .text = (rc - t).toString() + "s後重寄"
                     findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
-                        .setTextColor(ContextCompat.c(ActivityHolder.getActivity(), R.color.code_resend_def))
+                        .setTextColor(ContextCompat.c(ActivityHolder.currentActivity(), R.color.code_resend_def))
 
                     object : CountDownTimer(((rc - t).toInt() * 1000).toLong(), 1000) {
                         override fun onTick(millisUntilFinished: Long) {
@@ -232,7 +232,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
                             findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
                                 .text = (rc - t).toString() + "s後重寄"
                             findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
-                                .setTextColor(ContextCompat.c(ActivityHolder.getActivity(), R.color.code_resend_def))
+                                .setTextColor(ContextCompat.c(ActivityHolder.currentActivity(), R.color.code_resend_def))
                         }
 
                         // When the countdown ends, the label switches to the resend text in the
@@ -241,7 +241,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
                             findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend).text =
                                 "重寄驗證碼"
                             findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
-                                .setTextColor(ContextCompat.c(ActivityHolder.getActivity(), R.color.code_resend_ok))
+                                .setTextColor(ContextCompat.c(ActivityHolder.currentActivity(), R.color.code_resend_ok))
                         }
                     }.start()
                 }
@@ -277,7 +277,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
         findViewById<EditText>(R.id.et_code).setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            ContextCompat.getDrawable(ActivityHolder.getActivity(), R.drawable.field_able),
+            ContextCompat.getDrawable(ActivityHolder.currentActivity(), R.drawable.field_able),
             null
         )
         // The button background is a visual cue only; submitCode still runs its own checks.
@@ -484,7 +484,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
         if (view != null) {
             inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
         }
-        val intent = Intent(ActivityHolder.getActivity().getApplicationContext(), ViewReg02Activity::class.java)
+        val intent = Intent(ActivityHolder.currentActivity().getApplicationContext(), ViewReg02Activity::class.java)
         val bundle = Bundle()
         bundle.putString("nick_name", nickName)
         bundle.putString("mobile", mobile)
@@ -525,7 +525,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
                     showCodeCorrect()
                     val intent =
                         Intent(
-                            ActivityHolder.getActivity().getApplicationContext(),
+                            ActivityHolder.currentActivity().getApplicationContext(),
                             ViewReg04Activity::class.java
                         )
                     val bundle = Bundle()
@@ -551,7 +551,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
      * Binding happens once from init and again on every onResume.
      */
     override fun setLayout() {
-        ActivityHolder.bindActivity(this@ViewReg03Activity, layoutId)
+        ActivityHolder.setActivityWithLayout(this@ViewReg03Activity, layoutId)
     }
     /**
      * The presenter is released before the activity's own teardown.
@@ -585,7 +585,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
         findViewById<ImageView>(R.id.iv_reg_03_advert).setOnClickListener {
             // The advert opens only when pageIndex is 1; failures of either call are ignored.
             if (advert.pageIndex == 1) {
-                val advertLinkHandler = AdvertLinkHandler(ActivityHolder.getActivity())
+                val advertLinkHandler = AdvertLinkHandler(ActivityHolder.currentActivity())
                 advertLinkHandler.setAdvert(advert)
                 advertLinkHandler.showAdvertIfDue({
                     advertLinkHandler.openAdvertTarget({}, {})

@@ -97,11 +97,11 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
                     when (et_pwd.inputType) {
                         (InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT) -> {
                             et_pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
-                            et_pwd.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.ActivityHolder.current(), R.drawable.visible), null)
+                            et_pwd.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.ActivityHolder.currentActivity(), R.drawable.visible), null)
                         }
                         else -> {
                             et_pwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
-                            et_pwd.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.ActivityHolder.current(), R.drawable.visible_none), null)
+                            et_pwd.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.ActivityHolder.currentActivity(), R.drawable.visible_none), null)
                         }
                     }
                 }
@@ -171,7 +171,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
             }
 
             override fun updateDrawState(ds:TextPaint) {
-                ds.color = ContextCompat.getColor(ActivityAppCompat.ActivityHolder.current(), R.color.white)
+                ds.color = ContextCompat.getColor(ActivityAppCompat.ActivityHolder.currentActivity(), R.color.white)
                 ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                 ds.isUnderlineText = true
             }
@@ -183,7 +183,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
             }
 
             override fun updateDrawState(ds:TextPaint) {
-                ds.color = ContextCompat.getColor(ActivityAppCompat.ActivityHolder.current(), R.color.white)
+                ds.color = ContextCompat.getColor(ActivityAppCompat.ActivityHolder.currentActivity(), R.color.white)
                 ds.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                 ds.isUnderlineText = true
             }
@@ -204,7 +204,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
      */
     override fun onPrev() {
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(et_pwd.windowToken, 0)
-        val intent = Intent(ActivityAppCompat.ActivityHolder.current().applicationContext, ViewReg03Activity::class.java)
+        val intent = Intent(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext, ViewReg03Activity::class.java)
         val bundle = Bundle()
         bundle.putString("nick_name", nickName)
         bundle.putString("mobile", mobile)
@@ -233,7 +233,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
                             when (it) {
                                 "ok" -> {
                                     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(et_pwd.windowToken, 0)
-                                    val intent = Intent(ActivityAppCompat.ActivityHolder.current().applicationContext, ViewRegEndActivity::class.java)
+                                    val intent = Intent(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext, ViewRegEndActivity::class.java)
                                     val bundle = Bundle()
                                     bundle.putBoolean("is_use_fun_login", isUseFunLogin)
                                     intent.putExtras(bundle)
@@ -300,7 +300,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
     }
 
     override fun setLayout() {
-        ActivityAppCompat.ActivityHolder.applyLayout(this, layoutRes)
+        ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, layoutRes)
     }
 
     override fun onDestroy() {

@@ -108,7 +108,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
             TrackerUtil.track(Routes.getUserId())
         } else {
             val mIntent = Intent(
-                ActivityAppCompat.current().applicationContext,
+                ActivityAppCompat.currentActivity().applicationContext,
                 ViewMainTabActivity::class.java
             )
             val nextBundle = Bundle()
@@ -148,7 +148,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
      * 設置layout_id.
      */
     override fun applyLayout() {
-        ActivityAppCompat.setActivity(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {
@@ -175,7 +175,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
 
             if (advert.enabled == "ok") {
                 if (advert.pageIndex == 1) {
-                    val advertLinkHandler = AdvertLinkHandler(ActivityAppCompat.current())
+                    val advertLinkHandler = AdvertLinkHandler(ActivityAppCompat.currentActivity())
                     advertLinkHandler.setAdvert(advert)
                     // This is set before opening the target so that the following onResume sees
                     // it.
@@ -195,7 +195,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
             if (useFunLogin) {
                 finish()
             } else {
-                val mIntent = Intent(ActivityAppCompat.current().applicationContext, ViewMainTabActivity::class.java)
+                val mIntent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
                 val nextBundle = Bundle()
                 if (PreferenceStore.read("login_data", "role").equals("2")) {
                     nextBundle.putInt("nav_tab", R.id.navigation_msg_role2)

@@ -250,7 +250,7 @@ class ViewReservationDetailActivity(
             findViewById<TextView>(R.id.tv_reservation_detail_step_2_str).text = "確認邀請"
             findViewById<TextView>(R.id.tv_reservation_detail_step_3_str).text = "新人賞廳"
         }
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show)
 
     }
 
@@ -304,7 +304,7 @@ class ViewReservationDetailActivity(
     }
 
     override fun applyLayout() {
-        ActivityAppCompat.setLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
 

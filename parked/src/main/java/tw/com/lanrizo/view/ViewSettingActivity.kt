@@ -46,7 +46,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
     }
 
     fun initLayout() {
-        ActivityAppCompat.setLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

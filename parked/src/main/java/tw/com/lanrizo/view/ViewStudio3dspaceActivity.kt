@@ -106,7 +106,7 @@ class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
      * 設置layout_id.
      */
     override fun applyLayout() {
-        ActivityAppCompat.setActivity(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override  fun onDestroy() {

@@ -121,7 +121,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
             layout.addView(itemLayout)
         }
 
-        setSnackbar_view(findViewById<CoordinatorLayout>(ViewIds.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(ViewIds.container_push_show)
     }
 
     override fun onDestroy() {

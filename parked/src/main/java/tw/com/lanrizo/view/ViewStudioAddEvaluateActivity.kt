@@ -183,7 +183,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
             star_views[idx].tag = 1
         }
 
-        setSnackbar_view(findViewById<CoordinatorLayout>(ViewIds.container_push_show)!!)
+        snackbar_view = findViewById<CoordinatorLayout>(ViewIds.container_push_show)!!
     }
 
     override fun onDestroy() {
@@ -204,7 +204,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
         val pick_intent = Intent(Intent.ACTION_PICK)
         pick_intent .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         pick_intent .type = "image/*"
-        startActivityForResult(pick_intent, RequestCodes.pickImage())
+        startActivityForResult(pick_intent, RequestCodes.pickImageRequestCode())
     }
 
     var pic_index = 0
@@ -232,7 +232,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
             // the authority is the package name followed by ".fileprovider"
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(applicationContext, packageName + ".fileprovider", cameraFile!!))
             
-            startActivityForResult(intent, RequestCodes.takePhoto())
+            startActivityForResult(intent, RequestCodes.captureImageRequestCode())
         } catch (e: NullPointerException) {
         }
     }
@@ -390,7 +390,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
      */
     override fun onKeyDown(keyCode: Int, e: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goPage(Routes.previousPage())
+            closeWithTransition(Routes.previousPage())
             return true
         }
 
@@ -402,7 +402,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
         // Cancelled picks and captures are ignored, and super only runs for RESULT_OK.
         if (resultCode == RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data)
-            if (requestCode == RequestCodes.pickImage()) {
+            if (requestCode == RequestCodes.pickImageRequestCode()) {
                 // With EXTRA_ALLOW_MULTIPLE, several files can come back. Each one gets its own
                 // pic_index, placeholder and single-file upload, so every result maps back to its
                 // own item.
@@ -420,7 +420,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
                         }
                     }
                 }
-            } else if (requestCode == RequestCodes.takePhoto()) {
+            } else if (requestCode == RequestCodes.captureImageRequestCode()) {
                 try {
                     // cameraFile is the file named by the latest openCamera call.
                     if (cameraFile != null) {
@@ -481,7 +481,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
                  // The success banner stays up for 800 ms before the screen returns to the
                  // previous page.
                  Handler().postDelayed({
-                     goPage(Routes.previousPage())
+                     closeWithTransition(Routes.previousPage())
                  }, 800)
              } else {
                  ToastTools.showToast("填寫評價失敗")
@@ -508,7 +508,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
             ActivityCompat.requestPermissions(
                 ActivityAppCompat.currentActivity(),
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                RequestCodes.galleryPermission()
+                RequestCodes.storagePermissionRequestCode()
             )
         } else {
             // Permission has already been granted
@@ -532,7 +532,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
             ActivityCompat.requestPermissions(
                 ActivityAppCompat.currentActivity(),
                 arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE),
-                RequestCodes.cameraPermission()
+                RequestCodes.cameraPermissionRequestCode()
             )
         } else {
             // Permission has already been granted
@@ -541,7 +541,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
     }
 
     private val closeClickListener = View.OnClickListener { view ->
-        goPage(Routes.previousPage())
+        closeWithTransition(Routes.previousPage())
     }
 
     fun addPicItem(index: Int) {
@@ -621,7 +621,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
     override fun onRequestPermissionsResult(requestCode : Int, permissions: kotlin.Array<kotlin.String>, grantResults: kotlin.IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == RequestCodes.galleryPermission()) {
+        if (requestCode == RequestCodes.storagePermissionRequestCode()) {
             // If request is cancelled, the result arrays are empty.
             if ((grantResults.size > 0)
                 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
@@ -631,7 +631,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
         }
 
         // Only grantResults[0], the CAMERA entry, decides whether the camera opens.
-        if (requestCode == RequestCodes.cameraPermission()) {
+        if (requestCode == RequestCodes.cameraPermissionRequestCode()) {
             // If request is cancelled, the result arrays are empty.
             if ((grantResults.size > 0)
                 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)

@@ -43,7 +43,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
     private var layoutId = R.layout.act_studio_evaluate_list
 
     fun setContentLayout() {
-        ActivityAppCompat.applyContentLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     init {
@@ -86,7 +86,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
             android.R.color.holo_green_light,
             android.R.color.holo_orange_light
         )
-        setSnackbar_view(findViewById<View>(R.id.container_push_show) as CoordinatorLayout)
+        snackbar_view = findViewById<View>(R.id.container_push_show) as CoordinatorLayout
     }
 
 
@@ -397,11 +397,11 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
         if(ActivityGate.isLoggedIn()==false) {
             ServerApi.trackEvent("business_workslist", "login") {
             }
-            val intent = Intent(ActivityAppCompat.getActivity().getApplicationContext(), ViewLoginAndRegActivity::class.java)
+            val intent = Intent(ActivityAppCompat.currentActivity().getApplicationContext(), ViewLoginAndRegActivity::class.java)
             val bundle= Bundle()
             bundle.putBoolean("is_use_fun_login",true)
             intent.putExtras(bundle)
-            ActivityAppCompat.getActivity().startActivity(intent)
+            ActivityAppCompat.currentActivity().startActivity(intent)
             EventTracker.track(UserSession.nav_event)
         } else{
             val intent = Intent(applicationContext, ViewStudioAddEvaluateActivity::class.java)

@@ -12,13 +12,13 @@ internal class ViewStudioHomeCorporationClickListener(private val item: StudioIn
     override fun onClick(view: View?) {
         // The application context only names the target component; the launch itself goes through
         // the shared activity.
-        val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewCorporationHomeActivity::class.java)
+        val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewCorporationHomeActivity::class.java)
         val bundled = Bundle().apply {
             // This is the only extra the target screen receives.
             putString("corporation_flagship_id", item.corporationFlagshipId)
         }
         intent.putExtras(bundled)
-        ActivityAppCompat.activity.startActivity(intent)
+        ActivityAppCompat.currentActivity().startActivity(intent)
         // Logged after the launch request, tagged with the session's user id.
         TrackerUtil.EventTracker.trackEvent(userId = Routes.UserSession.userId)
     }

@@ -86,7 +86,7 @@ class ViewStudioMapActivity : ActivityAppCompat(), OnMapReadyCallback, ViewFoote
     override fun onMapReady(googleMap: GoogleMap?) {
         map = googleMap!!
         try {
-            val geoCoder = Geocoder(ActivityAppCompat.currentContext())
+            val geoCoder = Geocoder(ActivityAppCompat.currentActivity())
             // Asks for at most one match. An empty result makes the [0] index below throw, and so
             // do Geocoder I/O failures. The catch below logs these, and the map is left without a
             // marker or camera move.
@@ -110,7 +110,7 @@ class ViewStudioMapActivity : ActivityAppCompat(), OnMapReadyCallback, ViewFoote
     }
 
     override fun applyLayout() {
-        ActivityAppCompat.applyContentView(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

@@ -184,7 +184,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
 
     /** 配置layout */
     override fun setContentLayout() {
-        ActivityAppCompat.setLayout(this, layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this, layoutRes)
     }
 
     /**
@@ -235,7 +235,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
     override fun showEmptyState(){
 
         loaded = true
-        adapter = StudioOfferListAdapter(ActivityAppCompat.getActivity())
+        adapter = StudioOfferListAdapter(ActivityAppCompat.currentActivity())
         val items = arrayListOf<ListItem>()
         adapter.setItemsWithHeaderAndFooter(items)
         // These guards keep the empty list from indexing at -1.
@@ -247,7 +247,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
             (adapter.getItems().get(adapter.getItemCount() - 1) as ItemStudioOfferList).isHighlighted =
                 false
         }
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.getActivity())
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         rv_studio_offer_list.layoutManager = layoutManager
         rv_studio_offer_list.adapter = adapter
         rv_studio_offer_list.visibility = View.VISIBLE
@@ -272,7 +272,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
             (adapter.getItems().get(adapter.getItemCount() - 1) as ItemStudioOfferList).isHighlighted =
                 true
         }
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.getActivity())
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
 
         rv_studio_offer_list.layoutManager = layoutManager
         rv_studio_offer_list.adapter = adapter

@@ -145,7 +145,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
                 android.R.color.holo_orange_light
         )
 
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show)
 
     }
 

@@ -80,7 +80,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
     }
 
     override fun setLayoutResource() {
-        ActivityAppCompat.registerActivity(this, layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
     var extras: Bundle = Bundle()
@@ -103,12 +103,12 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                         extras = params
                     }
                     presenter.onCreate(extras)
-                    setSnackbar_view(findViewById(R.id.container_push_show))
+                    snackbar_view = findViewById(R.id.container_push_show)
                 }
             }
         }else{
             presenter.onCreate(extras)
-            setSnackbar_view(findViewById(R.id.container_push_show))
+            snackbar_view = findViewById(R.id.container_push_show)
         }
     }
     /**

@@ -74,7 +74,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
 
         fun onDone() {
             presenter.onCreate(extras)
-            setSnackbar_view(findViewById<View>(ViewIds.container_push_show) as CoordinatorLayout)
+            snackbar_view = findViewById<View>(ViewIds.container_push_show) as CoordinatorLayout
         }
 
         // With a deep link, presenter.onCreate waits for the link's callback. Empty link extras
@@ -92,7 +92,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
     }
 
     fun applyLayout() {
-        ActivityAppCompat.ActivityHolder.setLayout(this@ViewStudioVenueTableListActivity, layoutRes)
+        ActivityAppCompat.ActivityHolder.setActivityWithLayout(this@ViewStudioVenueTableListActivity, layoutRes)
     }
 
    fun bindStudioInfo(item: StudioInfo){
@@ -162,7 +162,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                    rowView_item.findViewById<ImageView>(ViewIds.iv_venue_table_pic).setLayoutParams(FrameLayout.LayoutParams(DensityTools.toPixels(88f).toInt(), DensityTools.toPixels(88f).toInt()))
                    // Loading with the application context means the request is not bound to this
                    // activity's lifecycle.
-                   Glide.with(ActivityAppCompat.ActivityHolder.getActivity().applicationContext)
+                   Glide.with(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext)
                            .load(c.picUrl)
                            .bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.ActivityHolder.getActivity() as Context), RoundedCornersTransform(ActivityAppCompat.ActivityHolder.getActivity() as Context, DensityTools.toPixels(6f).toInt(), 0, 0))
                            .listener(ImageLoadListener())
@@ -224,7 +224,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
            var imgLParams = LinearLayout.LayoutParams(thumb,thumb, 0f)
 
            (findViewById<View>(ViewIds.iv_cover_pic_bottom) as CircleImageView)?.setLayoutParams(imgLParams)
-           Glide.with(ActivityAppCompat.ActivityHolder.getActivity().applicationContext)
+           Glide.with(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext)
                .load(item.coverUrl)
                .h()
                .a(R.drawable.loading_pic)

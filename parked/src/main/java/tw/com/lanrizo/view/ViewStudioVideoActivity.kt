@@ -97,7 +97,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
         val head = findViewById<View>(R.id.il_head_main)
         val headTitle = head.findViewById<TextView>(R.id.tv_head_title)
         headTitle.text = "影片作品"
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show)
     }
 
     override fun showItem(item: LabelValue) {
@@ -329,7 +329,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
 
 
     override fun initLayout() {
-        ActivityAppCompat.bindLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

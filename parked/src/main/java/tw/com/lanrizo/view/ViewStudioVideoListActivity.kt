@@ -47,7 +47,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
     private var detailLoaded: Boolean = false
 
     override fun initLayout() {
-        ActivityAppCompat.ActivityHolder.bindActivity(this, layoutResId)
+        ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, layoutResId)
     }
 
     /**

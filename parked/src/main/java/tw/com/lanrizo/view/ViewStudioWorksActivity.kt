@@ -86,7 +86,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     private var picListAdapter: StudioWorksPicAdapter2 = StudioWorksPicAdapter2(this)
     
     override fun setContentLayout() {
-        ActivityAppCompat.applyLayout(this, layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this, layoutRes)
     }
     
     /**
@@ -403,21 +403,21 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
             findViewById<TextView>(R.id.tv_studio_name_all_bottom).text = (presenter as StudioWorksPresenter2).getStudioName()
             findViewById<TextView>(R.id.tv_bname).text = (presenter as StudioWorksPresenter2).getStudioName()
             findViewById<TextView>(R.id.tv_bname_show_tmp).text = (presenter as StudioWorksPresenter2).getStudioName()
-            Glide.with(ActivityAppCompat.getInstance().getApplicationContext())
+            Glide.with(ActivityAppCompat.currentActivity().getApplicationContext())
                 .load((presenter as StudioWorksPresenter2).getStudioCoverLink())
                 .h()
                 .a(R.drawable.loading_pic)
                 .override((screenWidth.toDouble() * 0.098).toInt(), (screenWidth.toDouble() * 0.098).toInt())
                 .a()
                 .into(findViewById<CircleImageView>(R.id.ib_studio_cover))
-            Glide.with(ActivityAppCompat.getInstance().getApplicationContext())
+            Glide.with(ActivityAppCompat.currentActivity().getApplicationContext())
                 .load((presenter as StudioWorksPresenter2).getStudioCoverLink())
                 .h()
                 .a(R.drawable.loading_pic)
                 .override((screenWidth.toDouble() * 0.098).toInt(), (screenWidth.toDouble() * 0.098).toInt())
                 .a()
                 .into(findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp))
-            Glide.with(ActivityAppCompat.getInstance().getApplicationContext())
+            Glide.with(ActivityAppCompat.currentActivity().getApplicationContext())
                 .load((presenter as StudioWorksPresenter2).getStudioCoverLink())
                 .h()
                 .a(R.drawable.loading_pic)

@@ -1213,7 +1213,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
      * resume.
      */
     override fun setContentLayout() {
-        ActivityAppCompat.applyContentView(this, layoutResId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
     /**

@@ -136,7 +136,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         // The spinner moves from 120dp to 140dp from the top. At density 3 that is 360px to 420px.
         findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_studio_works_list).setProgressViewOffset(false, DensityTools.helper.toPx(120F).toInt(), DensityTools.helper.toPx(140F).toInt())
         findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_studio_works_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
-        setSnackbar_view(findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show)
 
     }
 
@@ -144,7 +144,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
      * 設置内容布局
      */
     fun setContentLayout() {
-        ActivityAppCompat.setLayout(this, layoutRes)
+        ActivityAppCompat.setActivityWithLayout(this, layoutRes)
     }
 
     override fun onDestroy() {
@@ -268,7 +268,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         val cp = findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic_bottom)
         cp.layoutParams = layoutParamscp
 
-        Glide.b(ActivityAppCompat.current().applicationContext)
+        Glide.b(ActivityAppCompat.currentActivity().applicationContext)
                 .a(item.imageUrl)
                 .h()
                 .a(R.drawable.loading_pic)

@@ -102,7 +102,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
     }
 
     override fun setContentLayout() {
-        ActivityAppCompat.setLayout(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {

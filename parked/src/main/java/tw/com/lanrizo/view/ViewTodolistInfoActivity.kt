@@ -46,7 +46,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
         this.backListener = View.OnClickListener {
             if (!isEdited()) {
                 // 未編輯狀態，直接跳轉
-                this@ViewTodolistInfoActivity.goPage(Routes.previousPage())
+                this@ViewTodolistInfoActivity.closeWithTransition(Routes.previousPage())
             } else {
                 // 編輯狀態，提示要不要離開
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog: Dialog ->
@@ -61,7 +61,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                     dialog.findViewById<View>(R.id.tv_cancel).setOnClickListener { dialog.dismiss() }
                     dialog.findViewById<View>(R.id.tv_give_up).setOnClickListener {
                         dialog.dismiss()
-                        this@ViewTodolistInfoActivity.goPage(Routes.previousPage())
+                        this@ViewTodolistInfoActivity.closeWithTransition(Routes.previousPage())
                     }
                 }.show()
             }
@@ -99,7 +99,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                         PreferenceStore.setValue("refData", "is_ref_data_todolist_list", "1")
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_add_todolist_ok_show) as TextView).text = "編輯成功"
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
-                        Handler().postDelayed({ this@ViewTodolistInfoActivity.goPage(Routes.todolistListPage()) }, 800L)
+                        Handler().postDelayed({ this@ViewTodolistInfoActivity.closeWithTransition(Routes.todolistListPage()) }, 800L)
                     } else {
                         ToastTools.showToast("編輯婚禮行事曆失敗！")
                     }
@@ -128,7 +128,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
     }
 
     override fun applyLayout() {
-        ActivityAppCompat.setCurrentActivity(this, this.layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, this.layoutId)
     }
 
     override fun onDestroy() {
@@ -316,7 +316,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                                 PreferenceStore.setValue("refData", "is_ref_data_todolist_list", "1")
                                 (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_add_todolist_ok_show) as TextView).text = "刪除成功"
                                 (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
-                                Handler().postDelayed({ this@ViewTodolistInfoActivity.goPage(Routes.todolistListPage()) }, 800L)
+                                Handler().postDelayed({ this@ViewTodolistInfoActivity.closeWithTransition(Routes.todolistListPage()) }, 800L)
                             } else {
                                 ToastTools.showToast("刪除婚禮行事曆失敗！")
                             }
@@ -335,7 +335,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
             // Same rule as the header back button: unsent edits trigger a confirmation before
             // leaving.
             if (!this.edited) {
-                this.goPage(Routes.previousPage())
+                this.closeWithTransition(Routes.previousPage())
             } else {
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog: Dialog ->
                     val width: Int = PreferenceStore.getValue("setting", "widthPixels").toInt()
@@ -346,7 +346,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                     dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dialog.dismiss() }
                     dialog.findViewById<TextView>(R.id.tv_give_up).setOnClickListener {
                         dialog.dismiss()
-                        this@ViewTodolistInfoActivity.goPage(Routes.previousPage())
+                        this@ViewTodolistInfoActivity.closeWithTransition(Routes.previousPage())
                     }
                 }.show()
             }

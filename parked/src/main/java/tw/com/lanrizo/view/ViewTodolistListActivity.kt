@@ -81,7 +81,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         // 設定下拉更新顏色
         findViewById<SwipeRefreshLayout>(R.id.srl_todolist_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
 
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show)
 
     }
 

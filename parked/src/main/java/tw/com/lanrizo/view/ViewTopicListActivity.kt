@@ -69,10 +69,10 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
             DensityTools.dpToPx(80f).toInt(),
             DensityTools.dpToPx(140f).toInt())
         findViewById<SwipeRefreshLayout>(R.id.srl_topic_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show)
     }
     override fun applyLayout() {
-        ActivityAppCompat.bind(this, layoutId)
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
     private val backListener = View.OnClickListener {
         val params = Bundle()
@@ -169,7 +169,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
 
         // A new layout manager and adapter are attached on every full load, and the list jumps
         // back to the top.
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentContext())
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         findViewById<RecyclerView>(R.id.rv_topic_list).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv_topic_list).adapter = adapter
         findViewById<RecyclerView>(R.id.rv_topic_list).visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         if ((adapter.itemCount - 1) >= 0) {
             (adapter.items[adapter.itemCount - 1] as ConfigState).hidden = false
         }
-        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentContext())
+        val layoutManager = LinearLayoutManager(ActivityAppCompat.currentActivity())
         findViewById<RecyclerView>(R.id.rv_topic_list).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv_topic_list).adapter = adapter
         findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.VISIBLE
@@ -289,13 +289,13 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         if ((presenter as TopicListPresenter).obop == "00") {
             findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where).setBackgroundResource(R.drawable.tag_item_bg)
             findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where).setTextColor(
-                ContextCompat.getColor(ActivityAppCompat.currentContext(),
+                ContextCompat.getColor(ActivityAppCompat.currentActivity(),
                     R.color.focus_bg_text_color))
             findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where).text = "排序"
         } else {
             findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where).setBackgroundResource(R.drawable.filter_item_pink_line)
             findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where).setTextColor(
-                ContextCompat.getColor(ActivityAppCompat.currentContext(),
+                ContextCompat.getColor(ActivityAppCompat.currentActivity(),
                     R.color.where_select_color))
             findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where).text = when ((presenter as TopicListPresenter).obop) {
                 "42" -> "分享多到少"

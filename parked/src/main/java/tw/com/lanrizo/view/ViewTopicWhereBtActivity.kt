@@ -63,7 +63,7 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
                 // Result code 0 equals Activity.RESULT_CANCELED, so the caller receives no
                 // category.
                 setResult(0, Intent())
-                openRoute(Routes.UserSession.backRoute())
+                closeWithTransition(Routes.UserSession.backRoute())
             }
         }
     }
@@ -180,7 +180,7 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
     }
 
     override fun setContentLayout() {
-        ActivityAppCompat.ActivityHolder.setLayout(this, this.layoutId)
+        ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, this.layoutId)
     }
 
     override fun onDestroy() {
@@ -206,7 +206,7 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
             // consumed.
             4 -> {
                 this.setResult(0, Intent())
-                this.openRoute(Routes.UserSession.backRoute())
+                this.closeWithTransition(Routes.UserSession.backRoute())
                 b = true
             }
             else -> b = super.onKeyDown(keyCode, event)

@@ -16,7 +16,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.activity.ActivityAppCompat.ActivityHolder
-import tw.com.lanrizo.constant.RequestCodes
+import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.TopicWhereObPresenter
@@ -74,7 +74,7 @@ class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
         ObList["322"] = "人氣高到低" ;//"人氣高到低"
         ObList["442"] = "分享多到少" // "分享多到少"
         var i = -1;
-        var oblist = LinearLayout(ActivityHolder.get())
+        var oblist = LinearLayout(ActivityHolder.currentActivity())
         var list = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
         oblist.layoutParams = list
         oblist.orientation = LinearLayout.HORIZONTAL;
@@ -84,7 +84,7 @@ class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
             // yields the default "00".
             val key = key1[1].toString()+key1[2].toString()
             val title = title1
-            val layoutInflater = LayoutInflater.from(ActivityHolder.get().applicationContext)
+            val layoutInflater = LayoutInflater.from(ActivityHolder.currentActivity().applicationContext)
             val itemView = layoutInflater.inflate(R.layout.item_where, null, false)!!
             val whereVal = itemView.findViewById<TextView>(ViewIds.tv_where_val)
             whereVal.text = key
@@ -108,21 +108,21 @@ class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
             var layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
             layoutParams.rightMargin = DensityTools.helper.dpToPx(16f).toInt()
             itemView.layoutParams = layoutParams
-            var linearlayout = LinearLayout(ActivityHolder.get())
+            var linearlayout = LinearLayout(ActivityHolder.currentActivity())
             linearlayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
             linearlayout.addView(itemView)
             oblist.addView(linearlayout)
             i++
             if ((ObList.size == i) && (i%2==1)) {
                 var layoutParams2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
-                val layoutInflater2 = LayoutInflater.from(ActivityHolder.get().applicationContext)
+                val layoutInflater2 = LayoutInflater.from(ActivityHolder.currentActivity().applicationContext)
                 val itemView2 = layoutInflater2.inflate(R.layout.item_where, null, false)!!
                 itemView2.layoutParams = layoutParams
                 val whereSelected2 = itemView2.findViewById<Button>(ViewIds.where_selected)
                 whereSelected2.visibility = View.INVISIBLE
                 val whereNotSelected2 = itemView2.findViewById<Button>(ViewIds.where_not_selected)
                 whereNotSelected2.visibility = View.GONE
-                var linearlayout = LinearLayout(ActivityHolder.get())
+                var linearlayout = LinearLayout(ActivityHolder.currentActivity())
                 linearlayout.layoutParams = layoutParams2
                 linearlayout.addView(itemView2)
                 oblist.addView(linearlayout)
@@ -132,7 +132,7 @@ class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
             if ((i == 0)||(i%2==0))  {
                 val ob_list = findViewById<LinearLayout>(ViewIds.ll_ob_list)
                 ob_list.addView(oblist)
-                oblist  = LinearLayout(ActivityHolder.get())
+                oblist  = LinearLayout(ActivityHolder.currentActivity())
                 oblist.layoutParams = list
                 oblist.orientation = LinearLayout.HORIZONTAL;
             }
@@ -165,7 +165,7 @@ class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
         }
     }
 
-    fun setContentLayout() { ActivityHolder.setContentLayout(this, layoutId) }
+    fun setContentLayout() { ActivityHolder.setActivityWithLayout(this, layoutId) }
 
     override fun onDestroy() { presenter.onDestroy(); super.onDestroy(); }
 
@@ -197,13 +197,13 @@ class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
     private val closeListener = View.OnClickListener {
         // 0 is the value of Activity.RESULT_CANCELED, so the caller sees the screen as cancelled.
         setResult(0,Intent())
-        navigateTo(Routes.UserSession.getRoute())
+        closeWithTransition(Routes.UserSession.getRoute())
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 setResult(0,Intent())
-                navigateTo(Routes.UserSession.getRoute())
+                closeWithTransition(Routes.UserSession.getRoute())
                 // Returning true consumes Back, so the default finish does not run and only the
                 // cancel result and navigation happen.
                 return true

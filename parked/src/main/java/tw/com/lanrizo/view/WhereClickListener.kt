@@ -58,7 +58,7 @@ class WhereClickListener(private val fragment: ViewMsgListFragment) : View.OnCli
                     val typeId = if (id == "0") "" else id
                     val text = name.toString()
 
-                    val itemButton = LayoutInflater.from(PublicFragment.activity.applicationContext)
+                    val itemButton = LayoutInflater.from(PublicFragment.getHostActivity().applicationContext)
                         .inflate(R.layout.item_where, null, false)!!
 
                     val typeName: TextView = itemButton.findViewById(ViewIds.tv_where_val)

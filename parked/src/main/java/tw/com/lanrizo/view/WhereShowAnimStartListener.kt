@@ -17,7 +17,7 @@ class WhereShowAnimStartListener internal constructor()
 		super.onAnimationStart(animation)
 
 		// These casts throw unless the list fragment is current, and rootView must be non-null.
-		val activity = PublicFragment.currentActivity as ViewMainTabActivity
+		val activity = PublicFragment.getHostActivity() as ViewMainTabActivity
 		val fragment = activity.currentFragment() as ViewLikeHomeListFragment
 		val rootView = fragment.rootView!!
 

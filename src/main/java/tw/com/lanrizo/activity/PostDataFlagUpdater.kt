@@ -21,6 +21,7 @@ object PostDataFlagUpdater : (JSONObject) -> Unit
                 ApiCodes.PostDataCodes.success() -> {
                     it.put("notData", false)
                 }
+                else -> {}
             }
         }
     }
