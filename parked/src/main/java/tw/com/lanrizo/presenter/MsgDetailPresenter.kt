@@ -175,7 +175,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
     }
 
     fun saveConsultant() {
-        WebSocketManager.connect(AppContext.context, targetId)
+        WebSocketManager.connect(AppContext.getContext(), targetId)
     }
 
     override fun fetchTargetInfo() {

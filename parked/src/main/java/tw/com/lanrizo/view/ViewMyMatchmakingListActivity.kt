@@ -86,7 +86,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         }
         val targetIntent =
                 Intent(
-                        getCurrentActivity().getApplicationContext(),
+                        currentActivity().getApplicationContext(),
                         ViewLoginAndRegActivity::class.java
                 )
         val hashMapBundle = Bundle()
@@ -137,7 +137,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
     }
 
     override fun setContentLayout() {
-        setContentLayout(this, layoutId)
+        setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {
@@ -180,12 +180,12 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
 
                     val targetIntent =
                             Intent(
-                                    getCurrentActivity().getApplicationContext(),
+                                    currentActivity().getApplicationContext(),
                                     ViewMatchmakingActivity::class.java
                             )
                     val hashMapBundle1 = Bundle()
                     targetIntent.putExtras(hashMapBundle1)
-                    getCurrentActivity().startActivity(targetIntent)
+                    currentActivity().startActivity(targetIntent)
 
                     // user前進 需求表單行為記錄
                     TrackerUtil.EventTracker.track(Routes.UserSession.getForwardTrackKey())
@@ -203,11 +203,11 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
 
             val targetIntent =
                     Intent(
-                            getCurrentActivity().getApplicationContext(),
+                            currentActivity().getApplicationContext(),
                             ViewMatchmakingActivity::class.java
                     )
             targetIntent.putExtras(Bundle())
-            getCurrentActivity().startActivity(targetIntent)
+            currentActivity().startActivity(targetIntent)
             // user前進 需求表單行為記錄
             TrackerUtil.EventTracker.track(Routes.UserSession.getForwardTrackKey())
         }
