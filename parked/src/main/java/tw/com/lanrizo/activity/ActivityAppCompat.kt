@@ -209,8 +209,6 @@ open class ActivityAppCompat : AppCompatActivity() {
         if (redirect && contentLayoutId != R.layout.act_main_tab) {
             finish()
         } else if (reloadOnResume && contentLayoutId == R.layout.act_main_tab) {
-            redirect = false
-            reloadOnResume = false
             showMainTab()
         }
     }
@@ -263,6 +261,8 @@ open class ActivityAppCompat : AppCompatActivity() {
 
     /** Opens the main tab again with extras: on the topic page unless extras name a tab. */
     fun showMainTab() {
+        redirect = false
+        reloadOnResume = false
         val bundle = Bundle(extras)
         if (!bundle.containsKey("nav_tab")) bundle.putInt("nav_tab", R.id.navigation_raiders)
         val intent = Intent(applicationContext, ViewMainTabActivity::class.java)
