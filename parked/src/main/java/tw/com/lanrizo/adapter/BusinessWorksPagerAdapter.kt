@@ -134,7 +134,7 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         val itemView = pageViews[position]
 
         // 上下のメニューを隠す・戻す
-        itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onScaleChange.setListener(object : GestureEndListener {
+        itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideBars.addListener(object : GestureEndListener {
             // The end of a scale gesture hides the top, bottom and works bars, and a view tap
             // shows them again. act must be a ViewBusinessWorksListActivity, or the cast throws
             // when the gesture fires.
@@ -144,7 +144,7 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 (act as ViewBusinessWorksListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_to_works_main).visibility = View.GONE
             }
         })
-        itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onViewTap.setListener(object : GestureEndListener {
+        itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onShowBars.addListener(object : GestureEndListener {
             override fun onEnd() {
                 (act as ViewBusinessWorksListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_top_main).visibility = View.VISIBLE
                 (act as ViewBusinessWorksListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_bottom_main).visibility = View.VISIBLE
@@ -159,8 +159,8 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             }
         }
 
-        itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onSingleTap.setListener(picHideListener)
-        itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).animaFrom()
+        itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideDetail.addListener(picHideListener)
+        itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableGestures()
         itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableZoom()
 
         // 画像

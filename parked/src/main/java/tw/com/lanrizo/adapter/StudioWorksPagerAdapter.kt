@@ -87,7 +87,7 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         val v: View = itemViews[position]
 
         //放大工具
-        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).hideEvent.setListener(object : GestureEndListener{
+        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideBars.addListener(object : GestureEndListener{
             // Hides the top bar, bottom bar and works link. The activity must be a
             // ViewBusinessWorksPicListActivity, or these casts throw.
             override fun onEnd() {
@@ -96,7 +96,7 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 (act as ViewBusinessWorksPicListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_to_works_main).setVisibility(View.GONE)
             }
         })
-        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).showEvent.setListener(object : GestureEndListener{
+        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onShowBars.addListener(object : GestureEndListener{
             // Shows the same three bars again.
             override fun onEnd() {
                 (act as ViewBusinessWorksPicListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_top_main).setVisibility(View.VISIBLE)
@@ -104,14 +104,14 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 (act as ViewBusinessWorksPicListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_to_works_main).setVisibility(View.VISIBLE)
             }
         })
-        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).actionEvent.setListener(object : GestureEndListener{
+        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideDetail.addListener(object : GestureEndListener{
             // Hands off to the activity's animateToTop.
             override fun onEnd() {
                 (act as ViewBusinessWorksPicListActivity).animateToTop()
             }
         })
-        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).setupGestures()
-        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).setupZoom()
+        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableGestures()
+        v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableZoom()
         v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).setMaxScale(5F)
 
 

@@ -111,7 +111,7 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
 
     //手勢縮放完成
 
-    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).zoomDoneHandler.setGestureEndListener(GestureEndListener {
+    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideBars.addListener(GestureEndListener {
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_top_main).visibility = View.GONE
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_bottom_main).visibility = View.GONE
 
@@ -120,7 +120,7 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
 
     //手勢縮放回復的時候
 
-    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).zoomResetHandler.setGestureEndListener(GestureEndListener {
+    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onShowBars.addListener(GestureEndListener {
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_top_main).visibility = View.VISIBLE
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_bottom_main).visibility = View.VISIBLE
 
@@ -133,13 +133,13 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
     val mListener = GestureEndListener {
         (act as ViewStudioWorksAllListActivity).animatePicPanel()
     }
-    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).twoFingerHandler.setGestureEndListener(mListener)
+    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideDetail.addListener(mListener)
 
 
     // 自動調整圖片位置
 
-    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).autoAdjustPosition()
-    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).autoAdjustScale()
+    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableGestures()
+    view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableZoom()
 
     // 放大
 
