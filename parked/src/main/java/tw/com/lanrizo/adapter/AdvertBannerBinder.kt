@@ -40,8 +40,8 @@ internal class AdvertBannerBinder(
         Glide.with(adapter.activity.applicationContext)
             .load((advertRef.element as AdvertLinkHandler).getAdvert().imageUrl)
             .override(widthRef.element, heightRef.element)
-            .a(R.drawable.loading_pic)
-            .a()
+            .placeholder(R.drawable.loading_pic)
+            .centerCrop()
             .listener(object : RequestListener<String, GlideDrawable> {
 
                 // Both callbacks return false, so Glide carries on with its own success and
@@ -65,8 +65,8 @@ internal class AdvertBannerBinder(
                     return false
                 }
             })
-            .a(
-                com.bumptech.glide.load.resource.bitmap.e(adapter.activity as Context),
+            .bitmapTransform(
+                com.bumptech.glide.load.resource.bitmap.CenterCrop(adapter.activity as Context),
                 RoundedCornersTransform(
                     adapter.activity as Context,
                     DensityTools.helper.dpToPx(8f).toInt(), 0, 0

@@ -2,8 +2,8 @@ package tw.com.lanrizo.adapter
 
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -36,7 +36,7 @@ internal class AdvertPicLoader(
 
     private fun loadAdvertPic() {
         // 載入廣告圖片
-        g_2.b(adapter.activity.applicationContext).a(handlerRef.element.advert.picUrl).a(widthRef.element, heightRef.element).a(R.drawable.loading_pic).a().a(object : RequestListener<String?, GlideDrawable?> {
+        Glide.with(adapter.activity.applicationContext).load(handlerRef.element.advert.picUrl).override(widthRef.element, heightRef.element).placeholder(R.drawable.loading_pic).centerCrop().a(object : RequestListener<String?, GlideDrawable?> {
             // False keeps Glide's default of putting the drawable into the ImageView.
             override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable?>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                 return false
@@ -46,7 +46,7 @@ internal class AdvertPicLoader(
             override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable?>?, isFirstResource: Boolean): Boolean {
                 return false
             }
-        }).a(e(adapter.activity), RoundedCornersTransform(adapter.activity, DensityTools.helper.dpToPx(8f).toInt(), 0, 0)).a(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic))
+        }).a(CenterCrop(adapter.activity), RoundedCornersTransform(adapter.activity, DensityTools.helper.dpToPx(8f).toInt(), 0, 0)).a(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic))
         // The handler is read from the ref on each click, not when the listener is set.
         view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.f.d
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
@@ -14,9 +14,9 @@ import tw.com.lanrizo.ResourceIds
 /**
  * Bound to one page view and looks its children up on every call.
  */
-class BusinessPicLoadListener(private val view: View) : d<String, b_2> {
+class BusinessPicLoadListener(private val view: View) : RequestListener<String, GlideDrawable> {
 
-    override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {
+    override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
         return false
     }
 
@@ -24,7 +24,7 @@ class BusinessPicLoadListener(private val view: View) : d<String, b_2> {
      * On a loaded picture, hides the placeholder and clears the button background; the other
      * overload leaves both as they are.
      */
-    override fun a(resource: b_2?, model: String?, target: k<b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
         var animLday: ImageView = view.findViewById(ResourceIds.ViewIds.iv_placeholder)
         animLday.visibility = View.GONE
 

@@ -1,6 +1,5 @@
 package tw.com.lanrizo.adapter
 
-import a.a.a.a.a_2
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Rect
@@ -23,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.DecimalFormat
 import org.json.JSONObject
@@ -225,8 +224,8 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                             Glide.with(activity.applicationContext).load(entry.linkUrl).override(serviceWidth, serviceHeight).placeholder(R.drawable.loading_pic) // 占位
                                 .centerCrop().listener(TimeLimitImageLoadListener()) // 自訂回呼
                                 .transform(
-                                    e(activity),
-                                    a_2(activity, DensityTools.helper.dpToPx(5f).toInt(), 0)
+                                    CenterCrop(activity),
+                                    RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0, 0)
                                 ).into(coverItem.findViewById<ImageView>(R.id.iv_timelimit_service_pic))
 
                             val dd = DensityTools.helper.dpToPx(30f).toInt()
@@ -341,7 +340,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                     Glide.with(activity.applicationContext).load(studio.subtitle).override(coverwidth, coverHeight).placeholder(R.drawable.loading_pic) // 佔位
                         .centerCrop().listener(CorporationImageLoadListener()) // 自訂回呼
                         .transform(
-                            e(activity),
+                            CenterCrop(activity),
                             RoundedCornersTransform(activity, DensityTools.helper.dpToPx(10f).toInt(), 0, 0)
                         ).into(coverItem.findViewById<ImageView>(R.id.iv_corporation_studio_pic))
 
@@ -459,7 +458,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                         .override(width, height)
                         .listener(ImageLoadListener())
                         .transform(
-                            e(activity),
+                            CenterCrop(activity),
                             RoundedCornersTransform(activity, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                         ).into(item.picLink)
                     item.picLink.visibility=View.VISIBLE
@@ -502,8 +501,8 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
             item.coverPic.setImageResource(R.drawable.loading_pic)
             Glide.with(activity.applicationContext).load(temp.coverPic).placeholder(R.drawable.loading_pic) // 佔位
                 .transform(
-                    e(activity),
-                    a_2(activity, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                    CenterCrop(activity),
+                    RoundedCornersTransform(activity, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                 ).into(item.coverPic)
 
             if (keyword != "") {

@@ -288,20 +288,20 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                 Glide.with(act.applicationContext)
                                         .load(service.linkUrl)
                                         .override(timelimitServiceCoverWidth, timelimitServiceCoverHeight)
-                                        .a(R.drawable.loading_pic)
-                                        .a()
+                                        .placeholder(R.drawable.loading_pic)
+                                        .centerCrop()
                                         .listener(object : RequestListener<String, GlideDrawable> {
                                             // Returning false in both callbacks leaves Glide's
                                             // normal display and error handling in place.
                                             override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean = false
                                             override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean = false
                                         })
-                                        .a(com.bumptech.glide.load.resource.bitmap.e(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(5f).toInt(), 0,0))
+                                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(5f).toInt(), 0,0))
                                         .into(serviceListView.findViewById<ImageView>(R.id.iv_timelimit_service_pic))
                                 //加頭像
                                 val timelimitServiceCoverSize = DensityTools.helper!!.dpToPx(30f).toInt()
                                 // Avatar image, loaded at a fixed 30dp square.
-                                Glide.with(act.applicationContext).load(service.description).h().a(R.drawable.loading_pic).override(timelimitServiceCoverSize, timelimitServiceCoverSize).a().into(serviceListView.findViewById<ImageView>(R.id.ib_timelimit_service_cover_pic))
+                                Glide.with(act.applicationContext).load(service.description).dontAnimate().placeholder(R.drawable.loading_pic).override(timelimitServiceCoverSize, timelimitServiceCoverSize).centerCrop().into(serviceListView.findViewById<ImageView>(R.id.ib_timelimit_service_cover_pic))
                                 //加標題
                                 serviceListView.findViewById<TextView>(R.id.tv_timelimit_service_title).text = service.code
 
@@ -431,13 +431,13 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         Glide.with(act.applicationContext)
                             .load(corporation.subtitle)
                             .override(iconSize, slogan)
-                            .a(R.drawable.loading_pic)
-                            .a()
+                            .placeholder(R.drawable.loading_pic)
+                            .centerCrop()
                             .listener(object : RequestListener<String, GlideDrawable> {
                                 override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean = false
                                 override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean = false
                             })
-                            .a(com.bumptech.glide.load.resource.bitmap.e(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(10f).toInt(), 0,0))
+                            .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(10f).toInt(), 0,0))
                             .into(view.findViewById<ImageView>(R.id.iv_corporation_studio_pic))
 
                         val iconParam = LinearLayout.LayoutParams(iconSize , slogan)
@@ -446,7 +446,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         view.findViewById<ImageView>(R.id.iv_corporation_studio_pic).layoutParams = iconParam
                         //加頭圖
                         val coverSize = DensityTools.helper!!.dpToPx(60f).toInt()
-                        Glide.with(act.applicationContext).load(corporation.title).h().a(R.drawable.loading_pic).override(coverSize, coverSize).a().into(view.findViewById<ImageView>(R.id.ib_corporation_studio_cover_pic))
+                        Glide.with(act.applicationContext).load(corporation.title).dontAnimate().placeholder(R.drawable.loading_pic).override(coverSize, coverSize).centerCrop().into(view.findViewById<ImageView>(R.id.ib_corporation_studio_cover_pic))
                         //加標題
                         view.findViewById<TextView>(R.id.tv_corporation_studio_name).text = corporation.code
                         //加標語
@@ -569,7 +569,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                 override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean = false
                                 override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean = false
                             })
-                            .a(com.bumptech.glide.load.resource.bitmap.e(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(6f).toInt(), 0,0))
+                            .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(6f).toInt(), 0,0))
                             .into(studioActiveInfoViewHolder.iv_studio_list_active_info_pic_link)
 
                         studioActiveInfoViewHolder.iv_studio_list_active_info_pic_link.visibility = View.VISIBLE
@@ -718,9 +718,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
 
                 val maskParamsLL: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(w,maskH)
                 maskParamsLL.topMargin = maskH
-                maskParamsLL.h = 0
-                maskParamsLL.d = 0
-                maskParamsLL.g = 0
+                maskParamsLL.bottomToBottom = 0
+                maskParamsLL.rightToRight = 0
+                maskParamsLL.leftToLeft = 0
                 studioViewHolder.iv_mask_pic.layoutParams = maskParamsLL
 
 
@@ -733,7 +733,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                     Glide.with(act.applicationContext)
                         .load(picUrl)
                         .override(w - (DensityTools.helper!!.dpToPx(3f)).toInt(), h)
-                        .a(com.bumptech.glide.load.resource.bitmap.e(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper!!.dpToPx(6f).toInt(), 0, 1))
+                        .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper!!.dpToPx(6f).toInt(), 0, 1))
                         .listener(StudioImageLoadListener(studioViewHolder))
                         .into(studioViewHolder.bigPicButton)
                 }
@@ -760,8 +760,8 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                 val coverSize = (h * 0.77) .toInt()
 
                 val coverParams = (ConstraintLayout.LayoutParams(coverSize, coverSize))
-                coverParams.k = 0
-                coverParams.d = 0
+                coverParams.topToTop = 0
+                coverParams.rightToRight = 0
 
                 coverParams.leftMargin = DensityTools.helper!!.dpToPx(25f).toInt()
 
@@ -769,10 +769,10 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                 if (! isOffline) {
                     Glide.with(act.applicationContext)
                         .load(coverPicUrl)
-                        .h()
-                        .a(R.drawable.loading_pic)
+                        .dontAnimate()
+                        .placeholder(R.drawable.loading_pic)
                         .override(coverSize, coverSize)
-                        .a()
+                        .centerCrop()
                         .into(studioViewHolder.coverPic)
                 }
 
@@ -828,7 +828,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                 }
 
                 val gifCV = Glide.with(act.applicationContext).load(R.drawable.loading_20181113_128x128)
-                gifCV.into(com.bumptech.glide.f.b.d(studioViewHolder.isLikeLoading))
+                gifCV.into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(studioViewHolder.isLikeLoading))
 
                 // Each like button swaps itself for the loading view and logs the event. Nothing
                 // here changes likeStatus; updateLikeState does that.

@@ -1,6 +1,5 @@
 package tw.com.lanrizo.adapter
 
-import a.a.a.a.a
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -24,7 +23,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.DecimalFormat
 import kotlin.jvm.internal.Ref
@@ -247,19 +246,19 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                             Glide.with(act.applicationContext)
                                 .load(timelimit.linkUrl)
                                 .override(picX, picY)
-                                .a(R.drawable.loading_pic)
-                                .a()
-                                .a(ImageLoadListener())
-                                .a(e(act), a(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0))
+                                .placeholder(R.drawable.loading_pic)
+                                .centerCrop()
+                                .listener(ImageLoadListener())
+                                .bitmapTransform(CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))
                                 .into(view.element!!.findViewById(ViewIds.iv_timelimit_service_pic) as ImageView)
 
                             val coverSize = DensityTools.helper.dpToPx(30.0f).toInt()
                             Glide.with(act.applicationContext)
                                     .load(timelimit.description)
-                                    .h()
-                                    .a(R.drawable.loading_pic)
+                                    .dontAnimate()
+                                    .placeholder(R.drawable.loading_pic)
                                     .override(coverSize, coverSize)
-                                    .a()
+                                    .centerCrop()
                                     .into(CircleImageView::class.java.cast(view.element!!.findViewById(ViewIds.ib_timelimit_service_cover_pic)))
 
                             val service = view.element!!.findViewById(ViewIds.tv_timelimit_service_title) as TextView
@@ -453,10 +452,10 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     Glide.with(act.applicationContext)
                         .load(option.subtitle)
                         .override(picX, picY)
-                        .a(R.drawable.loading_pic)
-                        .a()
-                        .a(FallbackImageLoadListener())
-                        .a(e(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(10.0f).toInt(), 0, 0))
+                        .placeholder(R.drawable.loading_pic)
+                        .centerCrop()
+                        .listener(FallbackImageLoadListener())
+                        .bitmapTransform(CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(10.0f).toInt(), 0, 0))
                         .into(view.findViewById(ViewIds.iv_corporation_studio_pic) as ImageView)
 
                     // 內層照片
@@ -469,10 +468,10 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     val coverSize = DensityTools.helper.dpToPx(60.0f).toInt()
                     Glide.with(act.applicationContext)
                             .load(option.title)
-                            .h()
-                            .a(R.drawable.loading_pic)
+                            .dontAnimate()
+                            .placeholder(R.drawable.loading_pic)
                             .override(coverSize, coverSize)
-                            .a()
+                            .centerCrop()
                             .into(CircleImageView::class.java.cast(view.findViewById(ViewIds.ib_corporation_studio_cover_pic)))
 
                     val name = view.findViewById(ViewIds.tv_corporation_studio_name) as TextView
@@ -620,8 +619,8 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     Glide.with(act.applicationContext)
                             .load(activeInfo.targetName)
                             .override(picWidth, picHeight)
-                            .a(DefaultImageRequestListener())
-                            .a(e(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0))
+                            .listener(DefaultImageRequestListener())
+                            .bitmapTransform(CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0))
                             .into(viewHolder.iv_video_list_active_info_pic_link)
                     viewHolder.iv_video_list_active_info_pic_link.setVisibility(View.VISIBLE)
 
@@ -679,12 +678,12 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
             // throws if that activity is not a FragmentActivity.
             Glide.with((ActivityAppCompat.currentActivity() as FragmentActivity))
                     .load(video.coverUrl)
-                    .a(R.drawable.loading_pic)
+                    .placeholder(R.drawable.loading_pic)
                     .override(picWidth.element, picHeight.element)
-                    .a(e(ActivityAppCompat.currentActivity()), a(
+                    .bitmapTransform(CenterCrop(ActivityAppCompat.currentActivity()), RoundedCornersTransform(
                             ActivityAppCompat.currentActivity(),
                             DensityTools.helper.dpToPx(6.0f).toInt(),
-                            0))
+                            0, 0))
                     .into(viewHolder.picImage)
 
             // 是否搜索關鍵字 - 改變文字顏色

@@ -710,8 +710,8 @@ class BusinessWorksAdapter2 (act:AppCompatActivity) : BaseAdapter() {
         loading0101.layoutParams = margin1
         (iv0101.background as AnimationDrawable).start()
 
-        Glide.with(act.applicationContext).load(imageLink0).override(w1, h1).a().c()
-            .a(1.0f)
+        Glide.with(act.applicationContext).load(imageLink0).override(w1, h1).centerCrop().crossFade()
+            .thumbnail(1.0f)
             .listener(
                 LikeButtonOneGlideListener(ibLike0101, iv0101)
             )
@@ -784,8 +784,8 @@ class BusinessWorksAdapter2 (act:AppCompatActivity) : BaseAdapter() {
             loading0102.layoutParams = margin2
             (iv0101a.background as AnimationDrawable).start()
 
-            Glide.with(act.applicationContext).load(imageLink1).override(w2, h2).a().c()
-                .a(1.0f)
+            Glide.with(act.applicationContext).load(imageLink1).override(w2, h2).centerCrop().crossFade()
+                .thumbnail(1.0f)
                 .listener(
                     LikeButtonTwoGlideListener(
                         ibLike0101a,
@@ -860,8 +860,8 @@ class BusinessWorksAdapter2 (act:AppCompatActivity) : BaseAdapter() {
             loading0103.layoutParams = margin3
             (iv0101b.background as AnimationDrawable).start()
 
-            Glide.with(act.applicationContext).load(imageLink2).override(w3, h3).a().c()
-                .a(1.0f)
+            Glide.with(act.applicationContext).load(imageLink2).override(w3, h3).centerCrop().crossFade()
+                .thumbnail(1.0f)
                 .listener(
                     LikeButtonThreeGlideListener(
                         ibLike0101b,
@@ -966,7 +966,7 @@ class BusinessWorksAdapter2 (act:AppCompatActivity) : BaseAdapter() {
         if (LoadingHelper.isEnabled()){
             Glide.with(act.applicationContext)
                 .load(R.drawable.loading_20181113_80x73)
-                .into(com.bumptech.glide.f.b.d(targetIcon))
+                .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(targetIcon))
         }
 
         val mm = targetIcon.getTag(targetIcon.id).toString().toInt()

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
@@ -130,7 +130,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
 
             // The like button shows the loading drawable while the request runs. The callback
             // replaces it with the liked or the default heart.
-            g_2.b(act.getApplicationContext()).a(R.drawable.loading_20181113_80x73).a(com.bumptech.glide.f.b.d(likeButton))
+            Glide.with(act.getApplicationContext()).load(R.drawable.loading_20181113_80x73).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(likeButton))
             ServerApi.toggleLikePic(currentItemId) {
                 // The list changes only for a logged-in user.
                 if (ActivityGate.isLoggedIn()) {
@@ -982,9 +982,9 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             // The load is sized to exactly the slot. The placeholder's background must be an
             // AnimationDrawable, or the cast just above throws. If the load fails the placeholder
             // keeps animating and the like button stays hidden.
-            g_2.b(act.getApplicationContext())
-                    .a(prideBannerUrl1).a(layoutWidth1, layoutHeight1).a()
-                    .c().a(1.0f).a(ImageLoadedListener1(likeButton1, placeHolderImg1)).a(pictureHolder1)
+            Glide.with(act.getApplicationContext())
+                    .load(prideBannerUrl1).override(layoutWidth1, layoutHeight1).centerCrop()
+                    .crossFade().thumbnail(1.0f).listener(ImageLoadedListener1(likeButton1, placeHolderImg1)).into(pictureHolder1)
             // The picture's tag, stored under its own id, holds [adapter position, itemMap key].
             val parmList1 = ArrayList<Int>()
             parmList1.add(0, index)
@@ -1020,9 +1020,9 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                 mainHolder2layout.setLayoutParams(mlp2)
 
                 (placeHolderImg2.getBackground() as AnimationDrawable).start()
-                g_2.b(act.getApplicationContext())
-                        .a(prideBannerUrl2).a(layoutWidth2, layoutHeight2).a()
-                        .c().a(1.0f).a(ImageLoadedListener2(likeButton2, placeHolderImg2)).a(pictureHolder2)
+                Glide.with(act.getApplicationContext())
+                        .load(prideBannerUrl2).override(layoutWidth2, layoutHeight2).centerCrop()
+                        .crossFade().thumbnail(1.0f).listener(ImageLoadedListener2(likeButton2, placeHolderImg2)).into(pictureHolder2)
 
                 val parmList2 = ArrayList<Int>()
                 parmList2.add(0, index)
@@ -1052,9 +1052,9 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                 mainHolder3layout.setLayoutParams(mlp3)
 
                 (placeHolderImg3.getBackground() as AnimationDrawable).start()
-                g_2.b(act.getApplicationContext())
-                        .a(prideBannerUrl3).a(layoutWidth3, layoutHeight3).a()
-                        .c().a(1.0f).a(ImageLoadedListener3(likeButton3, placeHolderImg3)).a(pictureHolder3)
+                Glide.with(act.getApplicationContext())
+                        .load(prideBannerUrl3).override(layoutWidth3, layoutHeight3).centerCrop()
+                        .crossFade().thumbnail(1.0f).listener(ImageLoadedListener3(likeButton3, placeHolderImg3)).into(pictureHolder3)
                 val parmList3 = ArrayList<Int>()
                 parmList3.add(0, index)
                 parmList3.add(1, link[2])
@@ -1172,12 +1172,12 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         }
     }
 
-    private class ImageLoadedListener3(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.f.d<String, Drawable> {
+    private class ImageLoadedListener3(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, Drawable> {
 
         /**
          * On failure the placeholder keeps animating and the like button stays hidden.
          */
-        override fun a(e: Exception?, model: String?, target: com.bumptech.glide.f.b.k<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
@@ -1185,7 +1185,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
          * On success the placeholder animation stops and the placeholder is hidden, and the like
          * button is shown.
          */
-        override fun a(resource: Drawable?, model: String?, target: com.bumptech.glide.f.b.k<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             (view.getBackground() as AnimationDrawable).stop()
             view.setVisibility(View.GONE)
             likeButton.setVisibility(View.VISIBLE)
@@ -1193,13 +1193,13 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         }
     }
 
-    private class ImageLoadedListener2(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.f.d<String, Drawable> {
+    private class ImageLoadedListener2(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, Drawable> {
 
-        override fun a(e: Exception?, model: String?, target: com.bumptech.glide.f.b.k<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
-        override fun a(resource: Drawable?, model: String?, target: com.bumptech.glide.f.b.k<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             (view.getBackground() as AnimationDrawable).stop()
             view.setVisibility(View.GONE)
             likeButton.setVisibility(View.VISIBLE)
@@ -1207,13 +1207,13 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         }
     }
 
-    private class ImageLoadedListener1(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.f.d<String, Drawable> {
+    private class ImageLoadedListener1(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, Drawable> {
 
-        override fun a(e: Exception?, model: String?, target: com.bumptech.glide.f.b.k<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
-        override fun a(resource: Drawable?, model: String?, target: com.bumptech.glide.f.b.k<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             (view.getBackground() as AnimationDrawable).stop()
             view.setVisibility(View.GONE)
             likeButton.setVisibility(View.VISIBLE)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
@@ -187,11 +187,11 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         picture1.layoutParams = LinearLayout.LayoutParams(screenWidth, screenHeight, 0.0f)
 
         // Glideライブラリを使用して画像を表示
-        g_2.b(act.applicationContext)
-            .a(url)
-            .b()
-            .a(PlaceholderHideListener(itemView))
-            .a(itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item))
+        Glide.with(act.applicationContext)
+            .load(url)
+            .fitCenter()
+            .listener(PlaceholderHideListener(itemView))
+            .into(itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item))
 
         // アイテムビューを追加
         container.addView(itemView)

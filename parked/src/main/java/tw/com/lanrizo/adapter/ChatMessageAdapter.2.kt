@@ -12,7 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g
+import com.bumptech.glide.Glide
 import java.util.ArrayList
 import org.json.JSONObject
 import tw.com.lanrizo.R
@@ -128,17 +128,17 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // The placeholder background shows until Glide replaces the image.
                         mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_s_id_list_pic).setBackgroundResource(R.drawable.loading_pic)
                         // The corner radius is 5dp converted to pixels.
-                        val cornerTransform = a.a.a.a.a(ActivityHolder.currentActivity().applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0)
+                        val cornerTransform = tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.currentActivity().applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0)
                         // The image is requested at the same size as the view, and both
                         // transformations are passed in one call. The listener receives the row
                         // view.
-                        g.b(ActivityHolder.currentActivity().applicationContext)
-                            .a(it.picUrl)
-                            .a(picWidth,picHeight)
-                            .c()
-                            .a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.currentActivity().applicationContext),cornerTransform)
-                            .a(ServicePicLoadListener(mrV))
-                            .a(mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_s_id_list_pic))
+                        Glide.with(ActivityHolder.currentActivity().applicationContext)
+                            .load(it.picUrl)
+                            .override(picWidth,picHeight)
+                            .crossFade()
+                            .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.currentActivity().applicationContext),cornerTransform)
+                            .listener(ServicePicLoadListener(mrV))
+                            .into(mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_s_id_list_pic))
 
                         // The picture frame matches the picture size and is pinned to the parent's
                         // top-left.
@@ -198,14 +198,14 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         var parames = FrameLayout.LayoutParams(picWidth,picHeight)
                         mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_w_id_list_pic).layoutParams = parames
                         mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_w_id_list_pic).setBackgroundResource(R.drawable.loading_pic)
-                        val cornerTransform = a.a.a.a.a(ActivityHolder.currentActivity().applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0)
-                        g.b(ActivityHolder.currentActivity().applicationContext)
-                            .a(it.picUrl)
-                            .a(picWidth, picHeight)
-                            .c()
-                            .a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.currentActivity().applicationContext),cornerTransform)
-                            .a(WorkPicLoadListener(mrV))
-                            .a(mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_w_id_list_pic))
+                        val cornerTransform = tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.currentActivity().applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0)
+                        Glide.with(ActivityHolder.currentActivity().applicationContext)
+                            .load(it.picUrl)
+                            .override(picWidth, picHeight)
+                            .crossFade()
+                            .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.currentActivity().applicationContext),cornerTransform)
+                            .listener(WorkPicLoadListener(mrV))
+                            .into(mrV.findViewById<ImageButton>(ViewIds.iv_matchmaking_active_w_id_list_pic))
 
                         val parameCl = ConstraintLayout.LayoutParams(picWidth, picHeight)
                         parameCl.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID

@@ -201,12 +201,12 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 params.leftMargin = DensityTools.helper.dpToPx(6f).toInt()
                 itemStudioView.findViewById<ImageView>(ResourceIds.ViewIds.iv_corporation_home_studio_studio_pic).layoutParams = params
                 //工作室封面頭貼
-                Glide.with(activity.applicationContext).load(studio.kind2).h().a(R.drawable.loading_pic).a(coverSize, coverSize).a().
+                Glide.with(activity.applicationContext).load(studio.kind2).dontAnimate().placeholder(R.drawable.loading_pic).override(coverSize, coverSize).centerCrop().
                     into(itemStudioView.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_corporation_home_studio_studio_cover_pic))
 
                 //大頭照
-                Glide.with(activity.applicationContext).load(studio.color).a(imageWidth, imageHeight).
-                    a(R.drawable.loading_pic).a().listener(object: RequestListener<String, GlideDrawable>{
+                Glide.with(activity.applicationContext).load(studio.color).override(imageWidth, imageHeight).
+                    placeholder(R.drawable.loading_pic).centerCrop().listener(object: RequestListener<String, GlideDrawable>{
                     // Returning false in both callbacks lets Glide still set the loaded or
                     // placeholder drawable on the target.
                     override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
@@ -217,7 +217,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                         return false
                     }
                 }).
-                    bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(20f).toInt(), 0, 1)).
+                    bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(20f).toInt(), 0, 1)).
                     into(itemStudioView.findViewById<ImageView>(ResourceIds.ViewIds.iv_corporation_home_studio_studio_pic))
 
                 itemStudioView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_studio_ask).setOnClickListener(object : View.OnClickListener{
@@ -300,12 +300,12 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 val itemVenueView = LayoutInflater.from(activity.applicationContext).inflate(R.layout.item_corporation_home_venue, null, false)
 
                 //場地封面頭貼
-                Glide.with(activity.applicationContext).load((venue as Widget).unit).h().a(R.drawable.loading_pic).a(coverSize, coverSize).a().
+                Glide.with(activity.applicationContext).load((venue as Widget).unit).dontAnimate().placeholder(R.drawable.loading_pic).override(coverSize, coverSize).centerCrop().
                     into(itemVenueView.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_corporation_home_venue_studio_cover_pic))
 
                 //大頭照
-                Glide.with(activity.applicationContext).load(venue.suffix).a(imageWidth, imageHeight).
-                    a(R.drawable.loading_pic).a().listener(object: RequestListener<String, GlideDrawable>{
+                Glide.with(activity.applicationContext).load(venue.suffix).override(imageWidth, imageHeight).
+                    placeholder(R.drawable.loading_pic).centerCrop().listener(object: RequestListener<String, GlideDrawable>{
                         override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                             return false
                         }
@@ -314,7 +314,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                             return false
                         }
                     }).
-                    bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(10f).toInt(), 0, 0)).
+                    bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(10f).toInt(), 0, 0)).
                     into(itemVenueView.findViewById<ImageView>(ResourceIds.ViewIds.iv_corporation_home_venue_pic))
 
                 //設置工作室代表圖片layout params

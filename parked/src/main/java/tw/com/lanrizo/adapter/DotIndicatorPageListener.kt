@@ -1,7 +1,7 @@
 package tw.com.lanrizo.adapter
 
 import android.widget.ImageView
-import androidx.j.a.b_2.f
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HorizontalScrollViewHolder
@@ -18,18 +18,18 @@ internal class DotIndicatorPageListener(
     private val items: Ref.ObjectRef<*>,
     private val adapter: HomeListAdapter,
     private val position: Int
-) : f {
-    override fun a(p0: Int, p1: Float, p2: Int) {
+) : OnPageChangeListener {
+    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
 
     }
 
-    override fun b(p0: Int) {
+    override fun onPageScrollStateChanged(p0: Int) {
     }
 
     /**
      * The selected page index is stored in the row item's retryCount.
      */
-    override fun a(position: Int) {
+    override fun onPageSelected(position: Int) {
         (adapter.items[this.position] as ItemBt2004HomeListMainV2).retryCount = position
         // Highlight only the dot of the selected page
         for (i in 0..(holder.dotList.childCount-1)) {

@@ -28,12 +28,12 @@ internal object ExchangeDialogConfigurer : (Dialog) -> Unit {
         val margin_width = (screenWidth * 0.80).toInt()
         // Keeps the dialog 70 dp above the bottom edge.
         val margin_depth = DensityTools.helper.dpToPx(70.0f).toInt()
-        val layoutParams = ConstraintLayout.a_2(margin_width, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val layoutParams = ConstraintLayout.LayoutParams(margin_width, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        layoutParams.g = 0
-        layoutParams.d = 0
-        layoutParams.k = 0
-        layoutParams.h_3 = 0
+        layoutParams.leftToLeft = 0
+        layoutParams.rightToRight = 0
+        layoutParams.topToTop = 0
+        layoutParams.bottomToBottom = 0
         layoutParams.bottomMargin = margin_depth
 
         val main_layout = dialog_obj!!.findViewById<FrameLayout>(ResourceIds.ViewIds.iv_task_store_product_exchange_ok_main)

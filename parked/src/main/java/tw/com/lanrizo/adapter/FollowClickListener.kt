@@ -22,8 +22,8 @@ internal class FollowClickListener(private val holder: StudioViewHolder, private
         if (ActivityGate.isNetworkAvailable()) {
 
             var parms = ConstraintLayout.LayoutParams(holder.getIsLikeZeroText().width, holder.getIsLikeZeroText().height)
-            parms.k = 0
-            parms.g = 0
+            parms.topToTop = 0
+            parms.leftToLeft = 0
             holder.getIsLikeLoading().layoutParams = parms
             holder.getIsLikeLoading().visibility = View.VISIBLE
             holder.getIsLikeZeroText().visibility = View.GONE

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.adapter
 
-import a.a.a.a.a_2
+import tw.com.lanrizo.transform.RoundedCornersTransform
 import android.app.Dialog
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.config.ViewTypes
@@ -178,10 +178,10 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.itemPicImage.visibility = View.INVISIBLE
                 viewHolder.itemPicLoadingImage.visibility = View.INVISIBLE
                 viewHolder.itemPicDefaultImage.visibility = View.INVISIBLE
-                g_2
-                        .b(act.applicationContext)
-                        .a(R.drawable.loading_20190122)
-                        .a(com.bumptech.glide.f.b.d(viewHolder.itemPicLoadingImage))
+                Glide
+                        .with(act.applicationContext)
+                        .load(R.drawable.loading_20190122)
+                        .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(viewHolder.itemPicLoadingImage))
                 // The lambda is only built here. It runs only from the final else below.
                 var loadImage = {
                     if (item.label == "") {
@@ -192,10 +192,10 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         viewHolder.itemPicRetryImage.visibility = View.GONE
                         viewHolder.itemPicLoadingImage.visibility = View.VISIBLE
-                        g_2.b(act.applicationContext).a(item.label).b()
-                                .a(com.bumptech.glide.load.resource.bitmap.e(act), a_2(act, DensityTools.helper.dpToPx(5f).toInt(), 0))
-                                .a(object : com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> {
-                                    override fun a(resource: com.bumptech.glide.load.resource.a.b_2?, model: String?, target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+                        Glide.with(act.applicationContext).load(item.label).fitCenter()
+                                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(5f).toInt(), 0, 0))
+                                .override(object : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+                                    override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                                         // This swaps the loading spinner for the image. Both
                                         // override methods return false.
                                         viewHolder.itemPicImage.visibility = View.VISIBLE
@@ -204,11 +204,11 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         return false
                                     }
 
-                                    override fun a(e: Exception?, model: String?, target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?, isFirstResource: Boolean): Boolean {
+                                    override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
                                         return false
                                     }
                                 })
-                                .a(viewHolder.itemPicImage)
+                                .into(viewHolder.itemPicImage)
                     }
                 }
                 // The order of these checks matters: isChecked wins over isVisible, and isVisible

@@ -158,15 +158,15 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
         // lifecycle.
         Glide.with(act.applicationContext)
             .load(dt.getBody())
-            .a()
-            .a(
-                com.bumptech.glide.load.resource.bitmap.e(act.applicationContext), RoundedCornersTransform(
+            .centerCrop()
+            .bitmapTransform(
+                com.bumptech.glide.load.resource.bitmap.CenterCrop(act.applicationContext), RoundedCornersTransform(
                     act.applicationContext, DensityTools
                         .helper.dp(5F).toInt(), 0, 1
                 )
             )
-            .a(R.drawable.loading_pic)
-            .a(holder.getPic())
+            .placeholder(R.drawable.loading_pic)
+            .into(holder.getPic())
 
         holder.getRootView().setOnClickListener {
           val intent = Intent(act.applicationContext, ViewMyInvitationReplyActivity::class.java)

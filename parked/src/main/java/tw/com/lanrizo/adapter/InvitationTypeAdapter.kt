@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
@@ -139,11 +139,11 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
                 paramsT.gravity = Gravity.NO_GRAVITY
                 holders.tagPic.layoutParams = paramsT
                 holders.tagPic.visibility = View.VISIBLE
-                g_2.b(act.applicationContext)
-                        .a(item.note)
-                        .a()
-                        .a(
-                                e(act.applicationContext),
+                Glide.with(act.applicationContext)
+                        .load(item.note)
+                        .centerCrop()
+                        .bitmapTransform(
+                                CenterCrop(act.applicationContext),
                                 RoundedCornersTransform(
                                         act.applicationContext,
                                         DensityTools.helper.dpToPx(5.0F).toInt(),
@@ -151,16 +151,16 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
                                         1
                                 )
                         )
-                        .a(R.drawable.loading_pic)
-                        .a(holders.tagPic)
+                        .placeholder(R.drawable.loading_pic)
+                        .into(holders.tagPic)
             }
             val paramsPic = FrameLayout.LayoutParams(w - 10, h)
             holders.pic.layoutParams = paramsPic
-            g_2.b(act.applicationContext)
-                    .a(item.body)
-                    .a()
-                    .a(
-                            e(act.applicationContext),
+            Glide.with(act.applicationContext)
+                    .load(item.body)
+                    .centerCrop()
+                    .bitmapTransform(
+                            CenterCrop(act.applicationContext),
                             RoundedCornersTransform(
                                     act.applicationContext,
                                     DensityTools.helper.dpToPx(5.0F).toInt(),
@@ -168,8 +168,8 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
                                     1
                             )
                     )
-                    .a(R.drawable.loading_pic)
-                    .a(holders.pic)
+                    .placeholder(R.drawable.loading_pic)
+                    .into(holders.pic)
 
             // A new listener is set on every bind, so a click always uses the item bound last.
             holders.rootView.setOnClickListener(object:View.OnClickListener{

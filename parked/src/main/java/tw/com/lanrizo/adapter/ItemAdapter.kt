@@ -132,9 +132,9 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
             holder.pic.setLayoutParams(cardlayoutParams)
             Glide.with(this.act.getApplicationContext())
                 .load(item.body)
-                .a()
-                .a(com.bumptech.glide.load.resource.bitmap.e(this.act.getApplicationContext()), RoundedCornersTransform(this.act.getApplicationContext(), DensityTools.helper.dpToPx(5f).toInt(), 0, 1))
-                .a(R.drawable.loading_pic)
+                .centerCrop()
+                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(this.act.getApplicationContext()), RoundedCornersTransform(this.act.getApplicationContext(), DensityTools.helper.dpToPx(5f).toInt(), 0, 1))
+                .placeholder(R.drawable.loading_pic)
                 .into(holder.pic)
             // The listener captures this item, so a tap opens the detail screen for the entry
             // bound last. The event is tracked after the activity is started.

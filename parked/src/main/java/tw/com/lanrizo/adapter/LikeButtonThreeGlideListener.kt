@@ -4,32 +4,32 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.f.d
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 
 import kotlin.jvm.internal.Ref
 
 class LikeButtonThreeGlideListener(
 	val button: Ref.ObjectRef<ImageButton>,
 	private val placeholder: Ref.ObjectRef<ImageView>
-) : d<String, b_2> {
+) : RequestListener<String, GlideDrawable> {
 	/**
 	 * Returns false and changes nothing.
 	 */
-	override fun a(
+	override fun onException(
 		e: Exception?,
 		model: String?,
-		target: k<b_2>?,
+		target: Target<GlideDrawable>?,
 		isFirstResource: Boolean
 	): Boolean {
 		return false
 	}
 
-	override fun a(
-		resource: b_2?,
+	override fun onResourceReady(
+		resource: GlideDrawable?,
 		model: String?,
-		target: k<b_2>?,
+		target: Target<GlideDrawable>?,
 		isFromMemoryCache: Boolean,
 		isFirstResource: Boolean
 	): Boolean {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import kotlin.math.floor
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
@@ -96,9 +96,9 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
         this.holder.rightCover.setImageResource(R.drawable.loading_pic)
 
         holder.leftBigButton.layoutParams = FrameLayout.LayoutParams(width , height*1)
-        Glide.with(act.applicationContext).load(leftLogoUrl).a(R.drawable.loading_pic)
-            .a(width, height*1)
-            .a(e(act),
+        Glide.with(act.applicationContext).load(leftLogoUrl).placeholder(R.drawable.loading_pic)
+            .override(width, height*1)
+            .bitmapTransform(CenterCrop(act),
                 RoundedCornersTransform(act,DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
             .into(holder.leftBigButton)
         // The small cover is a square 0.51 of the image height, so 343 gives 174 px.
@@ -109,10 +109,10 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
         // centre.
         rectangle.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
         holder.leftCover.layoutParams = rectangle
-        Glide.with(act.applicationContext).load(leftCallNumbers ).h().a(R.drawable.loading_pic).a(
+        Glide.with(act.applicationContext).load(leftCallNumbers ).dontAnimate().placeholder(R.drawable.loading_pic).override(
             (height * 0.51).toInt(),
             (height * 0.51).toInt()
-        ).a().into(holder.leftCover)
+        ).centerCrop().into(holder.leftCover)
         // The frame is taller than the image by height * 0.62 * 0.23. With height 343 that adds 48
         // px, for 391 in total.
         var mainLayoutParams =
@@ -270,9 +270,9 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
         // texts are left as the recycled view had them, and it is hidden further down.
         if (rightV2LogoUrl != "") {
             holder.rightBigButton.layoutParams = FrameLayout.LayoutParams(width , height*1)
-            Glide.with(act.applicationContext).load(rightV2LogoUrl).a(R.drawable.loading_pic)
-                .a(width, height)
-                .a(e(act),
+            Glide.with(act.applicationContext).load(rightV2LogoUrl).placeholder(R.drawable.loading_pic)
+                .override(width, height)
+                .bitmapTransform(CenterCrop(act),
                     RoundedCornersTransform(act,DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
                 .into(holder.rightBigButton)
 
@@ -281,10 +281,10 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
             )
             v2RectAngle.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
             holder.rightCover.layoutParams = v2RectAngle
-            Glide.with(act.applicationContext).load(call2Numbers).h().a(R.drawable.loading_pic).a(
+            Glide.with(act.applicationContext).load(call2Numbers).dontAnimate().placeholder(R.drawable.loading_pic).override(
                 (height * 0.51).toInt(),
                 (height * 0.51).toInt()
-            ).a().into(holder.rightCover)
+            ).centerCrop().into(holder.rightCover)
             val llp2V2 = LinearLayout.LayoutParams(
                 width, height + (height * 0.62 * 0.23).toInt(), 0.0f
             )

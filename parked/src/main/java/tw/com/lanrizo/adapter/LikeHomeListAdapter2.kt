@@ -9,7 +9,7 @@ import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.HolderLikeHomeList05
@@ -20,7 +20,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import a.a.a.a.a_2
+import tw.com.lanrizo.transform.RoundedCornersTransform
 
 /**
  * Every item must be an ItemLikeHomeList05, because getView and toggleLike cast each Record2 to
@@ -84,15 +84,15 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
 
         // Until PicLoadListener reports success, loading_pic stays as the background and the
         // placeholder keeps animating.
-        g_2.b(act.applicationContext)
-                .a(item.tag)
+        Glide.with(act.applicationContext)
+                .load(item.tag)
 
-                .a(imageViewSize, imageViewSize)
-                .c()
+                .override(imageViewSize, imageViewSize)
+                .crossFade()
 
-                .a(com.bumptech.glide.load.resource.bitmap.e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(5f).toInt(), 0))
-                .a(PicLoadListener(itemHolder))
-                .a(itemHolder.ib_topic_pic)
+                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(5f).toInt(), 0, 0))
+                .listener(PicLoadListener(itemHolder))
+                .into(itemHolder.ib_topic_pic)
 
         itemHolder.ib_topic_pic.setOnClickListener(
                 OpenTopicClickListener(item, this, position)
@@ -112,7 +112,7 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
             itemHolder.ll_topic_like_target_selected.setVisibility(View.VISIBLE)
         }
 
-        g_2.b(act.applicationContext).a(R.drawable.loading_20181113_128x128).a(com.bumptech.glide.f.b.d(itemHolder.likeTargetLoadingIcon))
+        Glide.with(act.applicationContext).load(R.drawable.loading_20181113_128x128).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(itemHolder.likeTargetLoadingIcon))
 
         // 以 tag 記錄列表位置，供按讚時取回
         itemHolder.ll_topic_like_target_def.setTag(itemHolder.ll_topic_like_target_def.id, position)

@@ -11,9 +11,8 @@ import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
-import a.a.a.a.a_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.holder.HolderBase
@@ -261,10 +260,10 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                                 ref.meMsgPic.layoutParams = LinearLayout.LayoutParams(maxWidth2, imgHeight2, 0f)
                                 ref.meMsgPicLayout.layoutParams = LinearLayout.LayoutParams(maxWidth2, -2, 0f)
                                 imgUrl = (items[position] as ItemMsgDetail).source
-                                g_2.b(act.applicationContext).a(imgUrl)
-                                        .a(R.drawable.loading_pic)
-                                        .a(maxWidth2, imgHeight2)
-                                        .a(e(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, 1)).a(ref.meMsgPic)
+                                Glide.with(act.applicationContext).load(imgUrl)
+                                        .placeholder(R.drawable.loading_pic)
+                                        .override(maxWidth2, imgHeight2)
+                                        .bitmapTransform(CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, 1)).into(ref.meMsgPic)
                                 ref.meMsgPic.setOnClickListener { }
                             }
                             else {
@@ -272,10 +271,10 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                                 ref.meMsgPic.layoutParams = params
                                 ref.meMsgPicLayout.layoutParams = params
 
-                                g_2.b(act.applicationContext).a(imgUrl)
-                                        .a(R.drawable.loading_pic)
-                                        .a(maxWidth, imgHeight)
-                                        .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0)).a(ref.meMsgPic)
+                                Glide.with(act.applicationContext).load(imgUrl)
+                                        .placeholder(R.drawable.loading_pic)
+                                        .override(maxWidth, imgHeight)
+                                        .bitmapTransform(CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)).into(ref.meMsgPic)
                                 // Only plain images open in the image viewer. A type 4 picture on
                                 // this side has an empty listener.
                                 ref.meMsgPic.setOnClickListener { ApiTools.openImage(imgUrl, "", true) }
@@ -358,11 +357,11 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                             ref.targetMsgActiveTitle.visibility = View.VISIBLE
                             ref.targetMsgActiveTitle.text = (items[position] as ItemMsgDetail).note
 
-                            g_2.b(act.applicationContext).a(imgUrl)
-                                    .a(R.drawable.loading_pic)
-                                    .a(maxWidth2, imgHeight2)
-                                    .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, a_2.a_3.TOP))
-                                    .a(ref.targetMsgPic)
+                            Glide.with(act.applicationContext).load(imgUrl)
+                                    .placeholder(R.drawable.loading_pic)
+                                    .override(maxWidth2, imgHeight2)
+                                    .bitmapTransform(CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
+                                    .into(ref.targetMsgPic)
 
                             // The listener reads items[position] at click time, so it uses
                             // whatever item sits at that position after any list change since
@@ -391,10 +390,10 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                             val params = LinearLayout.LayoutParams(maxWidth, imgHeight, 0f)
                             ref.targetMsgPic.layoutParams = params
                             ref.targetMsgPicLayout.layoutParams = params
-                            g_2.b(act.applicationContext).a(imgUrl)
-                                    .a(R.drawable.loading_pic)
-                                    .a(maxWidth, imgHeight)
-                                    .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0)).a(ref.targetMsgPic)
+                            Glide.with(act.applicationContext).load(imgUrl)
+                                    .placeholder(R.drawable.loading_pic)
+                                    .override(maxWidth, imgHeight)
+                                    .bitmapTransform(CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)).into(ref.targetMsgPic)
                             ref.targetMsgPic.setOnClickListener { ApiTools.openImage(imgUrl, "", true) }
                         }
                     }
@@ -428,7 +427,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
 
             // The avatar comes from date, loaded at the same size x size square as the two avatar
             // views.
-            g_2.b(act.applicationContext).a(imageUrl).h().a(R.drawable.loading_pic).a(size, size).a().b(R.drawable.reviewer2).a(ref.targetImage)
+            Glide.with(act.applicationContext).load(imageUrl).dontAnimate().placeholder(R.drawable.loading_pic).override(size, size).centerCrop().error(R.drawable.reviewer2).into(ref.targetImage)
         }
         ref.msgId.text = msgId.toString()
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.text.DecimalFormat
 import tw.com.lanrizo.R
 import tw.com.lanrizo.model.Profile
@@ -97,7 +97,7 @@ class PagerAdapterJointService(
         val mImageHeight2 = mImageHeight2Cal * mImageHeight2_01
         // Glide decodes at the same size the ImageView is given below, with corners rounded by
         // 25dp.
-        Glide.with(activity.applicationContext).load(pData.getImage()).override(mImageWidth2.toInt(), mImageHeight2.toInt()).listener(ImageLoadListener()).bitmapTransform(e(activity as Context), RoundedCornersTransform(activity.applicationContext,
+        Glide.with(activity.applicationContext).load(pData.getImage()).override(mImageWidth2.toInt(), mImageHeight2.toInt()).listener(ImageLoadListener()).bitmapTransform(CenterCrop(activity as Context), RoundedCornersTransform(activity.applicationContext,
             DensityTools.helper.dpToPx(25f)
                 .toInt(), 0, 1)).into(view.findViewById<ImageView>(R.id.iv_corporation_home_joint_service_pic))
         val defaultImage = LinearLayout.LayoutParams(

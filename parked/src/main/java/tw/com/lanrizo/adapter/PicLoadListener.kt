@@ -1,18 +1,18 @@
 package tw.com.lanrizo.adapter
 
 import android.view.ViewGroup
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.f.d
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderLikeHomeList05
 
 // 圖片載入完成後隱藏 placeholder，並清掉主題圖片的 loading 背景
-class PicLoadListener(private val holder: HolderLikeHomeList05) : d<String, b_2> {
+class PicLoadListener(private val holder: HolderLikeHomeList05) : RequestListener<String, GlideDrawable> {
     /**
      * On failure the placeholder stays visible and its animation keeps running.
      */
-    override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {
+    override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
         return false
     }
 
@@ -20,7 +20,7 @@ class PicLoadListener(private val holder: HolderLikeHomeList05) : d<String, b_2>
      * The background is cleared so loading_pic no longer shows around or behind the loaded
      * picture.
      */
-    override fun a(resource: b_2?, model: String?, target: k<b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
         holder.iv_placeholder.visibility = ViewGroup.GONE
         holder.ib_topic_pic.setBackgroundResource(R.color.transparent)
         return false

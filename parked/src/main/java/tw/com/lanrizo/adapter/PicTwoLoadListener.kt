@@ -2,9 +2,9 @@ package tw.com.lanrizo.adapter
 
 import android.view.View
 
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.f.d
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 
 import tw.com.lanrizo.holder.EvaluateHolder
 
@@ -13,11 +13,11 @@ import tw.com.lanrizo.holder.EvaluateHolder
  * exception. Both callbacks return false.
  */
 class PicTwoLoadListener(private val evaluateHolder: EvaluateHolder) :
-    d<String, b_2> {
-    override fun a(
-        resource: b_2?,
+    RequestListener<String, GlideDrawable> {
+    override fun onResourceReady(
+        resource: GlideDrawable?,
         model: String?,
-        target: k<b_2>?,
+        target: Target<GlideDrawable>?,
         isFromMemoryCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
@@ -25,7 +25,7 @@ class PicTwoLoadListener(private val evaluateHolder: EvaluateHolder) :
         return false
     }
 
-    override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {
+    override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
         return false
     }
 }

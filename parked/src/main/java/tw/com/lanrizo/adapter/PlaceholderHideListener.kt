@@ -9,12 +9,12 @@ import tw.com.lanrizo.ResourceIds
  */
 class PlaceholderHideListener internal constructor(
     private val view: View
-) : com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> {
+) : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
-    override fun a(
-        resource: com.bumptech.glide.load.resource.a.b_2?,
+    override fun onResourceReady(
+        resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?,
         model: String?,
-        target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?,
+        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?,
         isFromCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
@@ -25,10 +25,10 @@ class PlaceholderHideListener internal constructor(
         return false
     }
 
-    override fun a(
+    override fun onException(
         e: Exception?,
         model: String?,
-        target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?,
+        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?,
         isFirstResource: Boolean
     ): Boolean {
         // On failure the placeholder stays visible and animating.

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.adapter
 
-import a.a.a.a.a_2
+import tw.com.lanrizo.transform.RoundedCornersTransform
 import android.os.Bundle
 import android.os.Handler
 import android.text.SpannableString
@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -194,10 +194,10 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         // The picture is requested at the banner size with a loading placeholder.
                         // Both listener methods return false, so Glide still applies the result or
                         // the failure to the ImageView itself.
-                        g_2.b(activity.getApplicationContext())
-                            .a(linkAdvert.advert.tag).a(advertWidth, advertHeight).a(
+                        Glide.with(activity.getApplicationContext())
+                            .load(linkAdvert.advert.tag).override(advertWidth, advertHeight).placeholder(
                                 R.drawable.loading_pic
-                            ).a().a(object :
+                            ).centerCrop().override(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -218,7 +218,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                     return false
                                 }
                             })
-                            .a(view.findViewById<ImageView>(R.id.iv_advert_top_pic))
+                            .into(view.findViewById<ImageView>(R.id.iv_advert_top_pic))
                         view.findViewById<FrameLayout>(R.id.fl_advert_top_item)
                             .setOnClickListener(ConfirmClickListener(linkAdvert))
                         view.findViewById<FrameLayout>(R.id.fl_advert_top_item).setLayoutParams(
@@ -290,9 +290,9 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             if (position == 1) {
                 onSelectAction.invoke(b, (headerItem as ItemPostSubject).locked)
             }
-            g_2.b(activity.getApplicationContext())
-                .a(R.drawable.loading_20181113_128x128)
-                .a(com.bumptech.glide.f.b.d(holder2.likeTargetIcon))
+            Glide.with(activity.getApplicationContext())
+                .load(R.drawable.loading_20181113_128x128)
+                .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder2.likeTargetIcon))
             // The description is cleared first because holders are recycled; every branch below
             // sets it again.
             holder2.tv_post_subject_descri_text_show.text = ""
@@ -324,15 +324,14 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         holder2.ib_post_subject_pic_1.setBackgroundResource(R.color.transparent)
                         holder2.ib_post_subject_pic_1.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
                         holder2.iv_post_subject_pic_1.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
-                        g_2.b(activity.getApplicationContext()).a(b.segments[0].url).a(
-                            e(activity),
-                            a_2(
+                        Glide.with(activity.getApplicationContext()).load(b.segments[0].url).bitmapTransform(
+                            CenterCrop(activity),
+                            RoundedCornersTransform(
                                 activity,
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
-                                0
-                            )
+                                0, 0)
                         )
-                            .a(object :
+                            .override(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -356,7 +355,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                     return false
                                 }
                             })
-                            .a(holder2.ib_post_subject_pic_1)
+                            .into(holder2.ib_post_subject_pic_1)
                         // INVISIBLE rather than GONE keeps the unused frames in the row, so their
                         // weight of 1.0 still takes space and the shown thumbnails stay one third
                         // of the row, not stretched across it.
@@ -382,15 +381,14 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         holder2.ib_post_subject_pic_1.setBackgroundResource(R.color.transparent)
                         holder2.ib_post_subject_pic_1.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
                         holder2.iv_post_subject_pic_1.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
-                        g_2.b(activity.getApplicationContext()).a(b.segments[0].url).a(
-                            e(activity),
-                            a_2(
+                        Glide.with(activity.getApplicationContext()).load(b.segments[0].url).bitmapTransform(
+                            CenterCrop(activity),
+                            RoundedCornersTransform(
                                 activity,
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
-                                0
-                            )
+                                0, 0)
                         )
-                            .a(object :
+                            .override(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -412,7 +410,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                     return false
                                 }
                             })
-                            .a(holder2.ib_post_subject_pic_1)
+                            .into(holder2.ib_post_subject_pic_1)
                         holder2.fl_post_subject_pic_2.setVisibility(View.VISIBLE)
                         holder2.ib_post_subject_pic_2.setVisibility(View.VISIBLE)
                         holder2.iv_post_subject_pic_2.setVisibility(View.GONE)
@@ -422,15 +420,14 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         holder2.ib_post_subject_pic_2.setBackgroundResource(R.color.transparent)
                         holder2.ib_post_subject_pic_2.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
                         holder2.iv_post_subject_pic_2.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
-                        g_2.b(activity.getApplicationContext()).a(b.segments[1].url).a(
-                            e(activity),
-                            a_2(
+                        Glide.with(activity.getApplicationContext()).load(b.segments[1].url).bitmapTransform(
+                            CenterCrop(activity),
+                            RoundedCornersTransform(
                                 activity,
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
-                                0
-                            )
+                                0, 0)
                         )
-                            .a(object :
+                            .override(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -452,7 +449,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                     return false
                                 }
                             })
-                            .a(holder2.ib_post_subject_pic_2)
+                            .into(holder2.ib_post_subject_pic_2)
                         holder2.fl_post_subject_pic_3.setVisibility(View.INVISIBLE)
                         holder2.ib_img_null_3.setVisibility(View.INVISIBLE)
                         holder2.iv_post_subject_pic_3.setVisibility(View.GONE)
@@ -468,15 +465,14 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         holder2.tv_post_subject_pic_1.setVisibility(View.GONE)
                         holder2.ib_post_subject_pic_1.setBackgroundResource(R.color.transparent)
                         holder2.ib_post_subject_pic_1.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
-                        g_2.b(activity.getApplicationContext()).a(b.segments[0].url).a(
-                            e(activity),
-                            a_2(
+                        Glide.with(activity.getApplicationContext()).load(b.segments[0].url).bitmapTransform(
+                            CenterCrop(activity),
+                            RoundedCornersTransform(
                                 activity,
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
-                                0
-                            )
+                                0, 0)
                         )
-                            .a(object :
+                            .override(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -498,7 +494,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                     return false
                                 }
                             })
-                            .a(holder2.ib_post_subject_pic_1)
+                            .into(holder2.ib_post_subject_pic_1)
                         holder2.fl_post_subject_pic_2.setVisibility(View.VISIBLE)
                         holder2.ib_post_subject_pic_2.setVisibility(View.VISIBLE)
                         holder2.iv_post_subject_pic_2.setVisibility(View.GONE)
@@ -507,15 +503,14 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         holder2.ib_post_subject_pic_2.setBackgroundResource(R.color.transparent)
                         holder2.ib_post_subject_pic_2.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
                         holder2.iv_post_subject_pic_2.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
-                        g_2.b(activity.getApplicationContext()).a(b.segments[1].url).a(
-                            e(activity),
-                            a_2(
+                        Glide.with(activity.getApplicationContext()).load(b.segments[1].url).bitmapTransform(
+                            CenterCrop(activity),
+                            RoundedCornersTransform(
                                 activity,
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
-                                0
-                            )
+                                0, 0)
                         )
-                            .a(object :
+                            .override(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -537,7 +532,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                     return false
                                 }
                             })
-                            .a(holder2.ib_post_subject_pic_2)
+                            .into(holder2.ib_post_subject_pic_2)
                         // The third tile shows how many pictures are beyond three. For example, 5
                         // segments gives "+2". The label is visible only when there are more than
                         // three.
@@ -554,15 +549,14 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         holder2.ib_post_subject_pic_3.setBackgroundResource(R.color.transparent)
                         holder2.ib_post_subject_pic_3.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
                         holder2.iv_post_subject_pic_3.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
-                        g_2.b(activity.getApplicationContext()).a(b.segments[2].url).a(
-                            e(activity),
-                            a_2(
+                        Glide.with(activity.getApplicationContext()).load(b.segments[2].url).bitmapTransform(
+                            CenterCrop(activity),
+                            RoundedCornersTransform(
                                 activity,
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
-                                0
-                            )
+                                0, 0)
                         )
-                            .a(object :
+                            .override(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -584,7 +578,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                     return false
                                 }
                             })
-                            .a(holder2.ib_post_subject_pic_3)
+                            .into(holder2.ib_post_subject_pic_3)
                     }
                 }
                 holder2.fl_post_subject_pic_1.setVisibility(View.VISIBLE)
@@ -596,15 +590,14 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder2.ib_post_subject_pic_1.setBackgroundResource(R.color.transparent)
                 holder2.ib_post_subject_pic_1.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
                 holder2.iv_post_subject_pic_1.setLayoutParams(FrameLayout.LayoutParams(totalWidth, imageSize))
-                g_2.b(activity.getApplicationContext()).a(b.segments[0].url).a(
-                    e(activity),
-                    a_2(
+                Glide.with(activity.getApplicationContext()).load(b.segments[0].url).bitmapTransform(
+                    CenterCrop(activity),
+                    RoundedCornersTransform(
                         activity,
                         DensityTools.helper.dpToPx(6.0f).toInt(),
-                        0
-                    )
+                        0, 0)
                 )
-                    .a(object :
+                    .override(object :
                         RequestListener<String?, GlideDrawable?> {
                         override fun onException(
                             e: Exception?,
@@ -626,7 +619,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                             return false
                         }
                     })
-                    .a(holder2.ib_post_subject_pic_1)
+                    .into(holder2.ib_post_subject_pic_1)
             } else {
                 holder2.ll_post_subject_pic_item.setVisibility(View.GONE)
             }
@@ -711,13 +704,13 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             val targetPicParams: LinearLayout.LayoutParams =
                 LinearLayout.LayoutParams(maxPanelWidth, maxPanelWidth)
             holder2.ib_post_subject_target_pic.setLayoutParams(targetPicParams)
-            g_2.b(activity.getApplicationContext())
-                .a(b.tagline)
-                .h()
-                .a(R.drawable.loading_pic)
-                .a(maxPanelWidth, maxPanelWidth)
-                .a()
-                .a(holder2.ib_post_subject_target_pic)
+            Glide.with(activity.getApplicationContext())
+                .load(b.tagline)
+                .dontAnimate()
+                .placeholder(R.drawable.loading_pic)
+                .override(maxPanelWidth, maxPanelWidth)
+                .centerCrop()
+                .into(holder2.ib_post_subject_target_pic)
             holder2.ib_post_subject_target_pic.setOnClickListener(OpenSubjectHomeListener(b, this, position))
             holder2.tv_post_subject_c_time_str.setOnClickListener(TitleReadOpenListener(holder2, b, this, position))
             holder2.tv_post_subject_target_name.setOnClickListener(OpenSubjectHomeInfoListener(b, this, position))

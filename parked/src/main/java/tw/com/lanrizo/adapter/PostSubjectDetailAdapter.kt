@@ -178,7 +178,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                     if (post.segments.size > 0) {
                         Glide.with(activity.applicationContext)
                             .load(post.segments[0].url)
-                            .a(com.bumptech.glide.load.resource.bitmap.e(activity),
+                            .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity),
                                 CornerTransform(activity, DensityTools.helper.dpToPx(6f).toInt(), 0))
                             .listener(ImageLoadListener())
                             .into(layout.findViewById<ImageView>(R.id.iv_post_subject_by_more_pic))
@@ -197,7 +197,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             val ev = holder as PostSubjectViewHolder
             Glide.with(activity.applicationContext)
                 .load(R.drawable.loading_20181113_128x128)
-                .into(com.bumptech.glide.f.b.d(ev.likeTargetIcon))
+                .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(ev.likeTargetIcon))
             // 發文者頭像大小
             val likePicSize = (screenWidth * 0.11666667f).toInt()
 
@@ -375,10 +375,10 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             ev.targetPic.setLayoutParams(replyTargetPicParams)
             Glide.with(activity.applicationContext)
                 .load(subject.tagline)
-                .h()
-                .a(R.drawable.loading_pic)
+                .dontAnimate()
+                .placeholder(R.drawable.loading_pic)
                 .override(likePicSize, likePicSize)
-                .a()
+                .centerCrop()
                 .into(ev.targetPic)
             ev.targetPic.setOnClickListener {
                 val intent = Intent(activity.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)
@@ -553,7 +553,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                 ev.detailDescri.append(spannable as CharSequence)
                                 Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                                     .load(line.url)
-                                    .h()
+                                    .dontAnimate()
                                     .override(maxWidth, maxHeight)
                                     .into(DescriptionImageTarget(ev, spannable, maxWidth, maxHeight, url, maxWidth, maxHeight, this@PostSubjectDetailAdapter, position))
                             }
@@ -638,8 +638,8 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                     ev.replyDescriIcon.visibility = View.VISIBLE
                     Glide.with(activity.applicationContext)
                         .load(detail.subtitle)
-                        .a()
-                        .a(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity().applicationContext),
+                        .centerCrop()
+                        .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.currentActivity().applicationContext),
                             RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(2f).toInt(), 0, 0))
                         .override(replyIconWidth, (iconRatio * replyIconWidth).toInt())
                         .into(ev.replyDescriIcon)
@@ -660,10 +660,10 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 ev.replyTargetPic.setLayoutParams(replyTargetPicParams)
                 Glide.with(activity.applicationContext)
                     .load(detail.image)
-                    .h()
-                    .a(R.drawable.loading_pic)
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_pic)
                     .override(replyPicSize, replyPicSize)
-                    .a()
+                    .centerCrop()
                     .into(ev.replyTargetPic)
                 ev.replyTargetPic.setOnClickListener(OpenHomeInfoClickListener(detail, this@PostSubjectDetailAdapter, position))
                 ev.replyTargetName.setOnClickListener(HomeInfoClickListener(detail, this@PostSubjectDetailAdapter, position))
@@ -685,10 +685,10 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                     ev.replyTargetPicLast.setLayoutParams(replyTargetPicLastParams)
                     Glide.with(activity.applicationContext)
                         .load(detail.summary.subtitle)
-                        .h()
-                        .a(R.drawable.loading_pic)
+                        .dontAnimate()
+                        .placeholder(R.drawable.loading_pic)
                         .override(replySize, replySize)
-                        .a()
+                        .centerCrop()
                         .into(ev.replyTargetPicLast)
                     ev.replyTargetNameLast.text = detail.summary.title
                     ev.replyTargetPicLast.setOnClickListener(SubjectHomeClickListener(detail, this@PostSubjectDetailAdapter, position))
@@ -730,8 +730,8 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                             ev.replyDescriIconLast.visibility = View.VISIBLE
                             Glide.with(activity.applicationContext)
                                 .load(detail.summary.picture)
-                                .a()
-                                .a(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity().applicationContext),
+                                .centerCrop()
+                                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.currentActivity().applicationContext),
                                     RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(2f).toInt(), 0, 0))
                                 .override(replyIconWidth, (replyIconWidth * iconRatio).toInt())
                                 .into(ev.replyDescriIconLast)

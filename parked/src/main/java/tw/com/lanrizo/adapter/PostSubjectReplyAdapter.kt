@@ -234,9 +234,9 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         descriptionIcon.visibility = View.VISIBLE
 
 
-                        Glide.with(activity.applicationContext).load(detail.subtitle).a()
-                            .a(
-                                com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.STATE.activity.applicationContext),
+                        Glide.with(activity.applicationContext).load(detail.subtitle).centerCrop()
+                            .bitmapTransform(
+                                com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.STATE.activity.applicationContext),
                                 RoundedCornersTransform(ActivityAppCompat.STATE.activity, DensityTools.helper.dpToPx(2f).toInt(), 0, 0)
                             ).override(w_size_pixels, h_size_pixels).into(descriptionIcon)
 
@@ -352,10 +352,10 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
 
                     val headerProfilePicParams = LinearLayout.LayoutParams(avatarSize, avatarSize);
                     targetAvatar.layoutParams = headerProfilePicParams
-                    Glide.with(activity.applicationContext).load(detail.image).h()
-                        .a(R.drawable.loading_pic)
+                    Glide.with(activity.applicationContext).load(detail.image).dontAnimate()
+                        .placeholder(R.drawable.loading_pic)
                         .override(avatarSize, avatarSize)
-                        .a().into(targetAvatar)
+                        .centerCrop().into(targetAvatar)
 
                     targetName.setOnClickListener {
                         val intent = Intent(activity.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)

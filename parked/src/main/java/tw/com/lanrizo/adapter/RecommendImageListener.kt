@@ -10,15 +10,15 @@ import tw.com.lanrizo.util.DebugLog
  * おすすめ一覧画像表示完了
  * @property view View
  */
-class RecommendImageListener internal constructor(private val view: View) : com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> {
+class RecommendImageListener internal constructor(private val view: View) : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     /**
      * Hides the placeholder when the image is ready. Returning false lets the target still receive
      * the image.
      */
-    override fun a(
-        resource: com.bumptech.glide.load.resource.a.b_2?,  // Drawableのリソースを指定する
+    override fun onResourceReady(
+        resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?,  // Drawableのリソースを指定する
         model: String?,
-        target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?,
+        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?,
         isFromCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
@@ -30,10 +30,10 @@ class RecommendImageListener internal constructor(private val view: View) : com.
     /**
      * A failure is only logged. The placeholder stays visible and animating.
      */
-    override fun a(
+    override fun onException(
         e: Exception?,
         model: String?,
-        target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?,
+        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?,
         isFirstResource: Boolean
     ): Boolean {
         // 失敗した場合の処理

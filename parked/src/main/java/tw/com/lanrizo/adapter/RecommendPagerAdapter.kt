@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
@@ -126,12 +126,12 @@ class RecommendPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         ad.start()
 
         // Glideライブラリを使用して画像を表示
-        g_2.b(act.applicationContext)
-            .a(item.size)
-            .a()
-            .a(screenWidth, (screenWidth * 0.6027778f).toInt())
-            .a(RecommendImageListener(itemView))
-            .a(itemView.findViewById<ImageView>(ResourceIds.ViewIds.iv_business_works_list_recommend_pic))
+        Glide.with(act.applicationContext)
+            .load(item.size)
+            .centerCrop()
+            .override(screenWidth, (screenWidth * 0.6027778f).toInt())
+            .listener(RecommendImageListener(itemView))
+            .into(itemView.findViewById<ImageView>(ResourceIds.ViewIds.iv_business_works_list_recommend_pic))
 
         // クリックリスナー   // クリックイベントのリスナーを設定
         itemView.setOnClickListener(object : View.OnClickListener {

@@ -17,8 +17,8 @@ class SearchTypeClickListener3(
     private val typeKey: Ref.ObjectRef<String>,
     private val item: BusinessTypeItem,
     private val valueRef: Ref.ObjectRef<*>,
-    private val countRef: kotlin.d.b.o.b_2,
-    private val positionRef: kotlin.d.b.o.b_2,
+    private val countRef: kotlin.jvm.internal.Ref.IntRef,
+    private val positionRef: kotlin.jvm.internal.Ref.IntRef,
     private val adapter: BusinessHomeAdapter
 ) : View.OnClickListener {
 

@@ -15,13 +15,13 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.f.d
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.g
-import com.bumptech.glide.load.resource.a.b_2
-import com.bumptech.glide.load.resource.bitmap.e
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
@@ -278,25 +278,25 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // 1080 px and density 3 this is 864 px wide and 226 px high.
                     val width = screenWidth - DensityTools.helper.dpToPx(72.0f).toInt()
                     val height = (width * 80f / 305f).toInt()
-                    g_2.b(act.applicationContext)
-                            .a(activeInfo.format)
-                            .a(width, height)
-                            .a(object : d<String, b_2> {
-                                override fun a(e: Exception?, s: String?, k: k<b_2>?, b: Boolean): Boolean {
+                    Glide.with(act.applicationContext)
+                            .load(activeInfo.format)
+                            .override(width, height)
+                            .override(object : RequestListener<String, GlideDrawable> {
+                                override fun onException(e: Exception?, s: String?, k: Target<GlideDrawable>?, b: Boolean): Boolean {
                                     return false
                                 }
 
-                                override fun a(resource: b_2?, s: String?, k: k<b_2>?, b: Boolean, b2: Boolean): Boolean {
+                                override fun onResourceReady(resource: GlideDrawable?, s: String?, k: Target<GlideDrawable>?, b: Boolean, b2: Boolean): Boolean {
                                     return false
                                 }
                             })
-                            .a(
-                                arrayOf<g>(
-                                    e(act),
+                            .bitmapTransform(
+                                arrayOf<Transformation<android.graphics.Bitmap>>(
+                                    CenterCrop(act),
                                     RoundedCornersTransform(act, DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)
                                 )
                             )
-                            .a(ai.iv_service_list_product_active_info_pic_link)
+                            .into(ai.iv_service_list_product_active_info_pic_link)
                     ai.iv_service_list_product_active_info_pic_link.visibility = View.VISIBLE
                     ai.tv_service_list_product_active_info_link.setOnClickListener {
                         val intent = Intent(act.applicationContext, ViewThemePavilionActivity::class.java)
@@ -368,23 +368,23 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The loading placeholder background stays until the ready callback below replaces
                 // it with transparent.
                 al.iv_business_service_list_product_left_pic.setBackgroundResource(R.drawable.loading_pic)
-                val requestBuilder = g_2.b(act.applicationContext)
-                    .a(inL.imageUrl)
-                    .a(picWidth, picHeight)
-                    .a(arrayOf<g>(i(act.applicationContext),
+                val requestBuilder = Glide.with(act.applicationContext)
+                    .load(inL.imageUrl)
+                    .override(picWidth, picHeight)
+                    .bitmapTransform(*arrayOf<Transformation<android.graphics.Bitmap>>(FitCenter(act.applicationContext),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0)))
 
-                requestBuilder.a(object: d<String, b_2> {
-                    override fun a(e: Exception?, s: String?, k: k<b_2>?, b: Boolean): Boolean {
+                requestBuilder.override(object: RequestListener<String, GlideDrawable> {
+                    override fun onException(e: Exception?, s: String?, k: Target<GlideDrawable>?, b: Boolean): Boolean {
                         return false
                     }
 
-                    override fun a(resource: b_2?, s: String?, k: k<b_2>?, b: Boolean, b2: Boolean): Boolean {
+                    override fun onResourceReady(resource: GlideDrawable?, s: String?, k: Target<GlideDrawable>?, b: Boolean, b2: Boolean): Boolean {
                         al.iv_business_service_list_product_left_pic.setBackgroundResource(R.color.transparent)
                         return false
                     }
                 })
-                    .a(al.iv_business_service_list_product_left_pic)
+                    .into(al.iv_business_service_list_product_left_pic)
 
                 al.fl_business_service_list_product_left_pic.layoutParams = LinearLayout.LayoutParams(picLayoutWidth, picLayoutHeight)
                 al.iv_business_service_list_product_left_border.layoutParams = FrameLayout.LayoutParams(picLayoutWidth, picLayoutHeight)
@@ -437,22 +437,22 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 al.tv_business_service_list_product_right_tag_title.text = inR.tagTitle
                 al.iv_business_service_list_product_right_pic.layoutParams = tmpLayoutParams
                 al.iv_business_service_list_product_right_pic.setBackgroundResource(R.drawable.loading_pic)
-                val requestBuilder2 = g_2.b(act.applicationContext)
-                    .a(inR.imageUrl)
-                    .a(picWidth, picHeight)
-                    .a(arrayOf<g>(e(act.applicationContext),
+                val requestBuilder2 = Glide.with(act.applicationContext)
+                    .load(inR.imageUrl)
+                    .override(picWidth, picHeight)
+                    .bitmapTransform(*arrayOf<Transformation<android.graphics.Bitmap>>(CenterCrop(act.applicationContext),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0)))
 
-                requestBuilder2.a(object: d<String, b_2> {
-                    override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {
+                requestBuilder2.override(object: RequestListener<String, GlideDrawable> {
+                    override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
                         return false
                     }
 
-                    override fun a(resource: b_2?, model: String?, target: k<b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                         al.iv_business_service_list_product_right_pic.setBackgroundResource(R.color.transparent)
                         return false
                     }
-                }).a(al.iv_business_service_list_product_right_pic)
+                }).into(al.iv_business_service_list_product_right_pic)
 
                 al.fl_business_service_list_product_right_pic.layoutParams = LinearLayout.LayoutParams(picLayoutWidth, picLayoutHeight)
                 al.iv_business_service_list_product_right_border.layoutParams = FrameLayout.LayoutParams(picLayoutWidth, picLayoutHeight)

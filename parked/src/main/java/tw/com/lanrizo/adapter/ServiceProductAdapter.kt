@@ -8,11 +8,11 @@ import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.a.b_2
-import com.bumptech.glide.load.resource.bitmap.e
-import a.a.a.a.a_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.StudioProductHolder
@@ -96,20 +96,19 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
 
             viewHolder.productLeftPic.setLayoutParams(picLayoutParams)
 
-            g_2.b(act.applicationContext).a(p1.picUrl)
-                .a(
-                    e(act.applicationContext),
-                    a_2(
+            Glide.with(act.applicationContext).load(p1.picUrl)
+                .bitmapTransform(
+                    CenterCrop(act.applicationContext),
+                    RoundedCornersTransform(
                         act,
                         DensityTools.helper.dpToPx(5f).toInt(),
-                        0
-                    )
+                        0, 0)
                 )
-                .a(object : com.bumptech.glide.f.d<String, b_2> {
-                    override fun a(
-                        obj: b_2?,
+                .override(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
+                    override fun onResourceReady(
+                        obj: GlideDrawable?,
                         s: String?,
-                        r: k<b_2>?,
+                        r: Target<GlideDrawable>?,
                         b: Boolean,
                         b2: Boolean
                     ): Boolean {
@@ -119,16 +118,16 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
                         return false
                     }
 
-                    override fun a(
+                    override fun onException(
                         e: Exception?,
                         s: String?,
-                        r: k<b_2>?,
+                        r: Target<GlideDrawable>?,
                         b: Boolean
                     ): Boolean {
                         return false
                     }
                 })
-                .a(viewHolder.productLeftPic)
+                .into(viewHolder.productLeftPic)
 
 
             viewHolder.productLeftPicContainer.layoutParams = LinearLayout.LayoutParams(itemWidth,picHeight)
@@ -171,20 +170,19 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
             viewHolder.productRightPic.setLayoutParams(picLayoutParams)
 
 
-            g_2.b(act.applicationContext).a(p2.picUrl)
-                .a(
-                    e(act.applicationContext),
-                    a_2(
+            Glide.with(act.applicationContext).load(p2.picUrl)
+                .bitmapTransform(
+                    CenterCrop(act.applicationContext),
+                    RoundedCornersTransform(
                         act,
                         DensityTools.helper.dpToPx(5f).toInt(),
-                        0
-                    )
+                        0, 0)
                 )
-                .a(object : com.bumptech.glide.f.d<String, b_2> {
-                    override fun a(
-                        obj: b_2?,
+                .override(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
+                    override fun onResourceReady(
+                        obj: GlideDrawable?,
                         s: String?,
-                        r: k<b_2>?,
+                        r: Target<GlideDrawable>?,
                         b: Boolean,
                         b2: Boolean
                     ): Boolean {
@@ -192,16 +190,16 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
                         return false
                     }
 
-                    override fun a(
+                    override fun onException(
                         e: Exception?,
                         s: String?,
-                        r: k<b_2>?,
+                        r: Target<GlideDrawable>?,
                         b: Boolean
                     ): Boolean {
                         return false
                     }
                 })
-                .a(viewHolder.productRightPic)
+                .into(viewHolder.productRightPic)
 
 
             viewHolder.productRightPicContainer.layoutParams = LinearLayout.LayoutParams(itemWidth,picHeight)

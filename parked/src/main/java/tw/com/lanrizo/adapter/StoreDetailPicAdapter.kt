@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 
-import com.bumptech.glide.g_2
-import com.bumptech.glide.f.d
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 
 import java.util.ArrayList
 
@@ -78,13 +78,13 @@ class StoreDetailPicAdapter(act:AppCompatActivity) : PagerAdapter(){
         val longsidelen = (this.width/1)
         val params = LinearLayout.LayoutParams(longsidelen, longsidelen)
         view.findViewById<ImageView>(ResourceIds.ViewIds.iv_task_store_detail_pic).layoutParams = params
-        g_2.b(act.applicationContext)
-        .a(pic.fontName)
-        .a(R.drawable.loading_pic)
-        .a(longsidelen, longsidelen)
-        .b()
-        .a(PicLoadListener())
-        .a(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_task_store_detail_pic))
+        Glide.with(act.applicationContext)
+        .load(pic.fontName)
+        .placeholder(R.drawable.loading_pic)
+        .override(longsidelen, longsidelen)
+        .fitCenter()
+        .listener(PicLoadListener())
+        .into(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_task_store_detail_pic))
         container.addView(view)
         return view
     }
@@ -94,12 +94,12 @@ class StoreDetailPicAdapter(act:AppCompatActivity) : PagerAdapter(){
         return PagerAdapter.POSITION_NONE
     }
 
-    class PicLoadListener : d<String, b_2> {
-        override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {
+    class PicLoadListener : RequestListener<String, GlideDrawable> {
+        override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
             // failed
             return false
         }
-        override fun a(resource: b_2?, model: String?, target: k<b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             // succeed
             return false
         }

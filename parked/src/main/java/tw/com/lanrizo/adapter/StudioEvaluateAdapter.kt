@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-import a.a.a.a.a_2
+import tw.com.lanrizo.transform.RoundedCornersTransform
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.EvaluateHolder
@@ -120,12 +120,12 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 item_holder.pic1Image.setLayoutParams(FrameLayout.LayoutParams(picWidth, picHeight)) //圖片邊界設定
                 // The image loads into pic1Button, not pic1Image; the listener hides
                 // pic1Placeholder once the resource arrives and leaves it shown on failure.
-                Glide.b(act.applicationContext)
-                    .a(item.pictures.get(0).url).a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(item.pictures.get(0).url).bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(PicOneLoadListener(item_holder)).a(item_holder.pic1Button) //顯示圖片
+                    .listener(PicOneLoadListener(item_holder)).into(item_holder.pic1Button) //顯示圖片
                 //其他兩圖容器佔位圖示
                 item_holder.pic2Container.setVisibility(View.VISIBLE)
                 item_holder.pic2Placeholder.setVisibility(View.VISIBLE)
@@ -151,12 +151,12 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 val frameContainer = FrameLayout.LayoutParams(picWidth, picHeight) //frame 容器
                 item_holder.pic1Button.setLayoutParams(frameContainer) //圖片邊界設定
                 item_holder.pic1Image.setLayoutParams(FrameLayout.LayoutParams(picWidth, picHeight)) //圖片邊界設定
-                Glide.b(act.applicationContext)
-                    .a(item.pictures.get(0).url).a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(item.pictures.get(0).url).bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(PicOneLoadListenerB(item_holder)).a(item_holder.pic1Button) //顯示圖片
+                    .listener(PicOneLoadListenerB(item_holder)).into(item_holder.pic1Button) //顯示圖片
                 item_holder.pic2Container.setVisibility(View.VISIBLE)
                 item_holder.pic2Text.setVisibility(View.VISIBLE)
                 item_holder.pic2Button.setVisibility(View.VISIBLE)
@@ -168,12 +168,12 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 val frameContainer_p2 = FrameLayout.LayoutParams(picWidth, picHeight) //frame 容器
                 item_holder.pic2Button.setLayoutParams(frameContainer_p2) //圖片邊界設定
                 item_holder.pic2Image.setLayoutParams(FrameLayout.LayoutParams(picWidth, picHeight)) //圖片邊界設定
-                Glide.b(act.applicationContext)
-                    .a(item.pictures.get(1).url).a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(item.pictures.get(1).url).bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(PicTwoLoadListener(item_holder)).a(item_holder.pic2Button) //顯示圖片
+                    .listener(PicTwoLoadListener(item_holder)).into(item_holder.pic2Button) //顯示圖片
                 item_holder.pic3Container.setVisibility(View.VISIBLE)
                 item_holder.pic3Placeholder.setVisibility(View.VISIBLE)
                 item_holder.pic3Image.setVisibility(View.GONE)
@@ -191,12 +191,12 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
 
                 val frameContainer = FrameLayout.LayoutParams(picWidth, picHeight) //frame 容器
                 item_holder.pic1Button.setLayoutParams(frameContainer) //圖片邊界設定
-                Glide.b(act.applicationContext)
-                    .a(item.pictures.get(0).url).a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(item.pictures.get(0).url).bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(PicOneLoadListenerC(item_holder)).a(item_holder.pic1Button) //顯示圖片
+                    .listener(PicOneLoadListenerC(item_holder)).into(item_holder.pic1Button) //顯示圖片
 
                 //第二圖出現
                 item_holder.pic2Container.setVisibility(View.VISIBLE)
@@ -208,12 +208,12 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 val frameContainer_p2 = FrameLayout.LayoutParams(picWidth, picHeight) //frame 容器
                 item_holder.pic2Button.setLayoutParams(frameContainer_p2) //圖片邊界設定
                 item_holder.pic2Image.setLayoutParams(FrameLayout.LayoutParams(picWidth, picHeight)) //圖片邊界設定
-                Glide.b(act.applicationContext)
-                    .a(item.pictures.get(1).url).a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(item.pictures.get(1).url).bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(PicTwoLoadListenerB(item_holder)).a(item_holder.pic2Button) //顯示圖片
+                    .listener(PicTwoLoadListenerB(item_holder)).into(item_holder.pic2Button) //顯示圖片
 
                 //第三圖
                 item_holder.pic3Text.setText("+" + item.pictures.size) //有照片，圖片數量在圖示顯示
@@ -227,12 +227,12 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                 item_holder.pic3Button.setLayoutParams(frameContainer_p3) //圖片邊界設定
                 item_holder.pic3Image.setLayoutParams(FrameLayout.LayoutParams(picWidth, picHeight)) //圖片邊界設定
 
-                Glide.b(act.applicationContext)
-                    .a(item.pictures.get(2).url).a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(item.pictures.get(2).url).bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(PicThreeLoadListener(item_holder)).a(item_holder.pic3Button) //顯示圖片
+                    .listener(PicThreeLoadListener(item_holder)).into(item_holder.pic3Button) //顯示圖片
             }
             item_holder.picListMain.setVisibility(View.VISIBLE) //圖片呈現位置
         } else {
@@ -247,8 +247,8 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
         //更多按鈕的事件處理
         item_holder.expandButton.setOnClickListener(ShowMoreClickListener(item))
         item_holder.avatar.setLayoutParams(LinearLayout.LayoutParams(avatarSize, avatarSize, 0f))
-        Glide.b(act.applicationContext).a(item.avatarUrl).h().a(R.drawable.loading_pic)
-            .a(avatarSize, avatarSize).a().b(R.drawable.reviewer2).a(item_holder.avatar)
+        Glide.with(act.applicationContext).load(item.avatarUrl).dontAnimate().placeholder(R.drawable.loading_pic)
+            .override(avatarSize, avatarSize).centerCrop().error(R.drawable.reviewer2).into(item_holder.avatar)
         item_holder.starIcon.setImageResource(R.drawable.start) //star
         // e.g. a score of 4 shows "4.0"; formatting follows the default locale.
         item_holder.startText.setText(String.format("%.1f", item.score.toDouble()))

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import java.util.Locale
 
@@ -221,8 +221,8 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                             .load(activeInfo.picLink)
                             .override(width, height.toInt())
                             .listener(PicLoadListener())
-                            .a(
-                                e(act), RoundedCornersTransform(
+                            .bitmapTransform(
+                                CenterCrop(act), RoundedCornersTransform(
                                     act,
                                     DensityTools.helper.dpToPx(6.0f).toInt(),
                                     0,
@@ -365,9 +365,9 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                 // height/2. With height 292 it is 146 tall at a 146 top margin.
                 val paras = ConstraintLayout.LayoutParams(width, height / 2)
                 paras.topMargin = height / 2
-                paras.h_3 = 0
-                paras.d = 0
-                paras.g = 0
+                paras.bottomToBottom = 0
+                paras.rightToRight = 0
+                paras.leftToLeft = 0
                 holder.getMaskPic().layoutParams = paras
 
 
@@ -382,8 +382,8 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                     .override(
                         width - DensityTools.helper.dpToPx(3.0f).toInt(), height
                     )
-                    .a(
-                        e(act.applicationContext),
+                    .bitmapTransform(
+                        CenterCrop(act.applicationContext),
                         RoundedCornersTransform(
                             act.applicationContext,
                             DensityTools.helper.dpToPx(6.0f).toInt(),
@@ -414,17 +414,17 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                 // Height 292 gives 224×224.
                 val coverPicHeight = (height.toDouble() * 0.77).toInt()
                 val paras2 = ConstraintLayout.LayoutParams(coverPicHeight, coverPicHeight)
-                paras2.k = 0
-                paras2.d = 0
+                paras2.topToTop = 0
+                paras2.rightToRight = 0
                 paras2.leftMargin = DensityTools.helper.dpToPx(25.0f).toInt()
                 holder.getCoverPic().layoutParams = paras2
 
                 Glide.with(this.act.applicationContext)
                     .load(maskUrl)
-                    .h()
-                    .a(R.drawable.loading_pic)
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_pic)
                     .override(coverPicHeight, coverPicHeight)
-                    .a()
+                    .centerCrop()
                     .into(holder.getCoverPic())
 
                 holder.getCoverPic().setOnClickListener {
@@ -498,7 +498,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
 
                 // Loads the animation into the like spinner ahead of time. The spinner stays
                 // hidden until a follow or unfollow click shows it.
-                Glide.with(act.applicationContext).load(R.drawable.loading_20181113_128x128).into(com.bumptech.glide.f.b.d(holder.getIsLikeLoading()))
+                Glide.with(act.applicationContext).load(R.drawable.loading_20181113_128x128).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.getIsLikeLoading()))
 
 
 

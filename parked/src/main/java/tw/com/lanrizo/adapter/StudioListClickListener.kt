@@ -83,10 +83,10 @@ class StudioListClickListener(
                         view.findViewById<CircleImageView>(ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic).layoutParams = layoutParams_cover_pic_layout
                         Glide.with(adapter.activity.applicationContext)
                             .load(studioItem.coverPic) // Image Url
-                            .h()
-                            .a(R.drawable.loading_pic)
+                            .dontAnimate()
+                            .placeholder(R.drawable.loading_pic)
                             .override(width_cover_pic_sample, width_cover_pic_sample)
-                            .a()
+                            .centerCrop()
                             .into(view.findViewById<CircleImageView>(ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic))
                         // One callback serves the name, the cover and the selected area, so
                         // tapping any of the three does the same thing.

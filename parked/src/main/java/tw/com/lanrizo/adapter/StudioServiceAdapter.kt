@@ -108,7 +108,7 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
                     .placeholder(R.drawable.loading_pic)
                     .override(picW, mainPicH)
                     .centerCrop()
-                    .bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
+                    .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
                     .into(vh.coverPic)
 
             // The joint picture is square, 144 px at width 1080, and sits bottom-left with
@@ -151,7 +151,7 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
                     .placeholder(R.drawable.loading_pic)
                     .override(mainPicW, picH)
                     .centerCrop()
-                    .bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt()
+                    .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt()
                             , 0, 0))
                     .into(vh.coverPic)
         }

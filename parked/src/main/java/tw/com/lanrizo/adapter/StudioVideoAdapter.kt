@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e
-import a.a.a.a.a_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.holder.HolderBase
@@ -70,9 +70,9 @@ class StudioVideoAdapter(var act: AppCompatActivity) : BaseAdapter(){
         // FragmentActivity for the cast to succeed.
         Glide.with(ActivityAppCompat.activityHolder.currentActivity() as FragmentActivity)
                 .load(videoBean.link)
-                .a(R.drawable.loading_pic)
+                .placeholder(R.drawable.loading_pic)
                 .override(widthStd, heightStd)
-                .a(e(ActivityAppCompat.activityHolder.currentActivity() as Context), a_2(ActivityAppCompat.activityHolder.currentActivity() as Context, DensityTools.helper.dpToPx(6f).toInt(), 0))
+                .bitmapTransform(CenterCrop(ActivityAppCompat.activityHolder.currentActivity() as Context), RoundedCornersTransform(ActivityAppCompat.activityHolder.currentActivity() as Context, DensityTools.helper.dpToPx(6f).toInt(), 0, 0))
                 .into(fl.pic)
 
         fl.title.text = videoBean.subtitle

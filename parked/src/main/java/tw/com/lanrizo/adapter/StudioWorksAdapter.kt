@@ -7,11 +7,11 @@ import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.f.d
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.a.b_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.WorksHolder
@@ -21,7 +21,7 @@ import tw.com.lanrizo.model.Slot2 as ItemBase
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
-import a.a.a.a.a_2
+import tw.com.lanrizo.transform.RoundedCornersTransform
 
 /**
  * Adapter for rows of up to three work thumbnails. Every entry in items must be a Grid whose items
@@ -106,18 +106,18 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
 
                 val tmp: Item = item.items[0] as Item
 
-                g_2.b(act.applicationContext)
-                    .a(tmp.prefix)
-                    .a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(tmp.prefix)
+                    .bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(object : d<String, b_2> {
+                    .override(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
-                        override fun a(
-                            resource: b_2?,
+                        override fun onResourceReady(
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean,
                             isFromMemoryCache: Boolean
                         ): Boolean {
@@ -128,10 +128,10 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                             return false
                         }
 
-                        override fun a(
+                        override fun onException(
                             exception: Exception?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             // On failure nothing is changed, so the placeholder set above remains
@@ -139,7 +139,7 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                             return false
                         }
                     })
-                    .a(viewHolder.works1Button)
+                    .into(viewHolder.works1Button)
 
                 viewHolder.works2Layout.visibility = View.GONE
                 viewHolder.works2NullPic.visibility = View.GONE
@@ -179,18 +179,18 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
 
                 // This is the same load as in the 1-item branch. Only the success callback changes
                 // anything, by hiding cell 1's placeholder.
-                g_2.b(act.applicationContext)
-                    .a(tmp.prefix)
-                    .a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(tmp.prefix)
+                    .bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(object : d<String, b_2> {
+                    .override(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
-                        override fun a(
-                            resource: b_2?,
+                        override fun onResourceReady(
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean,
                             isFromMemoryCache: Boolean
                         ): Boolean {
@@ -198,16 +198,16 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                             return false
                         }
 
-                        override fun a(
+                        override fun onException(
                             exception: Exception?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
                     })
-                    .a(viewHolder.works1Button)
+                    .into(viewHolder.works1Button)
 
                 //圖2內容設置顯示
                 viewHolder.works2Layout.visibility = View.VISIBLE
@@ -226,18 +226,18 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
 
                 // Cell 2 is loaded from item.items[1], and only its own placeholder is hidden on
                 // success.
-                g_2.b(act.applicationContext)
-                    .a(tmp2.prefix)
-                    .a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(tmp2.prefix)
+                    .bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(object : d<String, b_2> {
+                    .override(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
-                        override fun a(
-                            resource: b_2?,
+                        override fun onResourceReady(
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean,
                             isFromMemoryCache: Boolean
                         ): Boolean {
@@ -245,16 +245,16 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                             return false
                         }
 
-                        override fun a(
+                        override fun onException(
                             exception: Exception?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
                     })
-                    .a(viewHolder.works2Button)
+                    .into(viewHolder.works2Button)
 
                 viewHolder.works3Layout.visibility = View.GONE
                 viewHolder.works3NullPic.visibility = View.GONE
@@ -280,18 +280,18 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
 
                 val tmp: Item = item.items[0] as Item
 
-                g_2.b(act.applicationContext)
-                    .a(tmp.prefix)
-                    .a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(tmp.prefix)
+                    .bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(object : d<String, b_2> {
+                    .override(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
-                        override fun a(
-                            resource: b_2?,
+                        override fun onResourceReady(
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean,
                             isFromMemoryCache: Boolean
                         ): Boolean {
@@ -299,16 +299,16 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                             return false
                         }
 
-                        override fun a(
+                        override fun onException(
                             exception: Exception?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
                     })
-                    .a(viewHolder.works1Button)
+                    .into(viewHolder.works1Button)
 
                 //圖2內容設置顯示
                 viewHolder.works2Layout.visibility = View.VISIBLE
@@ -326,18 +326,18 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
 
                 val tmp2: Item = item.items[1] as Item
 
-                g_2.b(act.applicationContext)
-                    .a(tmp2.prefix)
-                    .a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(tmp2.prefix)
+                    .bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(object : d<String, b_2> {
+                    .override(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
-                        override fun a(
-                            resource: b_2?,
+                        override fun onResourceReady(
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean,
                             isFromMemoryCache: Boolean
                         ): Boolean {
@@ -345,16 +345,16 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                             return false
                         }
 
-                        override fun a(
+                        override fun onException(
                             exception: Exception?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
                     })
-                    .a(viewHolder.works2Button)
+                    .into(viewHolder.works2Button)
 
                 //圖3內容設置顯示
                 viewHolder.works3Layout.visibility = View.VISIBLE
@@ -384,18 +384,18 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                 // A Grid reaching this branch has exactly three items, so index 2 exists.
                 val tmp3: Item = item.items[2] as Item
 
-                g_2.b(act.applicationContext)
-                    .a(tmp3.prefix)
-                    .a(
-                        e(act),
-                        a_2(act, DensityTools.helper.dpToPx(6f).toInt(), 0)
+                Glide.with(act.applicationContext)
+                    .load(tmp3.prefix)
+                    .bitmapTransform(
+                        CenterCrop(act),
+                        RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .a(object : d<String, b_2> {
+                    .override(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
-                        override fun a(
-                            resource: b_2?,
+                        override fun onResourceReady(
+                            resource: GlideDrawable?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean,
                             isFromMemoryCache: Boolean
                         ): Boolean {
@@ -403,16 +403,16 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                             return false
                         }
 
-                        override fun a(
+                        override fun onException(
                             exception: Exception?,
                             model: String?,
-                            target: k<b_2>?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
                     })
-                    .a(viewHolder.works3Button)
+                    .into(viewHolder.works3Button)
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.Item
@@ -136,9 +136,9 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
         (view.findViewById<ImageView>(ResourceIds.ViewIds.iv_business_works_item_placeholder).background as AnimationDrawable).start()
         // Sizes the photo to the stored screen pixel dimensions rather than matching the parent.
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).layoutParams = LinearLayout.LayoutParams(width,height,0F)
-        g_2.b(act.applicationContext).a(picUrl).b()
-                .a(PlaceholderListener(view))
-                .a(view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item))
+        Glide.with(act.applicationContext).load(picUrl).fitCenter()
+                .listener(PlaceholderListener(view))
+                .into(view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item))
         // The returned view also serves as the page key checked by isViewFromObject.
         container.addView(view)
         return view
@@ -147,14 +147,14 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
     /**
      * 圖片載入完成時隱藏佔位圖
      */
-    class PlaceholderListener(view: View): com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> {
+    class PlaceholderListener(view: View): com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
         val view: View = view
-        override fun a(e: Exception?, model: String?, target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?, isFirstResource: Boolean): Boolean {
+        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
             // Only the resource callback below hides the placeholder, so it stays visible here.
             return false
         }
 
-        override fun a(resource: com.bumptech.glide.load.resource.a.b_2?, model: String?, target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             (view.findViewById(ResourceIds.ViewIds.iv_business_works_item_placeholder) as ImageView).visibility = View.GONE
             return false
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
@@ -127,11 +127,11 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         var pic = v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item)
         // Sized to the full stored screen width and height.
         pic.layoutParams = LinearLayout.LayoutParams(screenWidth, screenHeight, 0F)
-        val load = g_2.b(act.applicationContext).a(url)
+        val load = Glide.with(act.applicationContext).load(url)
 
-        load.b()
-                .a(StudioWorksLoadListener(v))
-                .a(v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item))
+        load.fitCenter()
+                .listener(StudioWorksLoadListener(v))
+                .into(v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item))
 
         container.addView(v)
 

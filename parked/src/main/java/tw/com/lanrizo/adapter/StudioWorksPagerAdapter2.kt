@@ -168,7 +168,7 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
     // 讀取外網圖片
 
     Glide.with(act.applicationContext).load(imgurl)
-            .b()
+            .fitCenter()
 
 
             .listener(PlaceholderHideListener(view))

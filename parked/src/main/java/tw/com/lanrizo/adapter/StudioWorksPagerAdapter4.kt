@@ -187,7 +187,7 @@ class StudioWorksPagerAdapter4(
                                 .placeholder(R.drawable.loading_pic)
                                 .override(picWidth, picHeight.toInt())
                                 .transform(
-                                    com.bumptech.glide.load.resource.bitmap.e(activity),
+                                    com.bumptech.glide.load.resource.bitmap.CenterCrop(activity),
                                     RoundedCornersTransform(
                                         activity,
                                         DensityTools.helper.dpToPx(6f).toInt(),

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
@@ -195,7 +195,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
             if ((m + n) <= (items.size-1)) {
                 for (i in 1..(items[m + n] as Catalog2).entries.size) {
                     val temp = (items[m + n] as Catalog2).entries[i-1]!!.prefix
-                    g_2.b(act.applicationContext).a(temp)
+                    Glide.with(act.applicationContext).load(temp)
                 }
             }
         }
@@ -882,7 +882,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
 
         // The requested size matches the layout params just set. The listener receives like_1 and
         // its placeholder, which were hidden and shown in the cur_cls switch.
-        g_2.b(act.applicationContext).a(cur_link).a(cur_w, cur_h).a().c().a(1.0f).a(FirstLikeLoadListener(like_1, image_view_1_temp)).a(image_view_1)
+        Glide.with(act.applicationContext).load(cur_link).override(cur_w, cur_h).centerCrop().crossFade().thumbnail(1.0f).listener(FirstLikeLoadListener(like_1, image_view_1_temp)).into(image_view_1)
         var cur_idx: ArrayList<Int> = arrayListOf(m, cur_i)
 
         // The tag is keyed by the view's own id and holds [row position, entry index]. The click
@@ -936,7 +936,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
             var background_temp2: AnimationDrawable = image_view_2_temp.background as AnimationDrawable
             background_temp2.start()
 
-            g_2.b(act.applicationContext).a(cur_link2).a(cur_w2, cur_h2).a().c().a(1.0f).a(SecondLikeLoadListener(like_2, image_view_2_temp)).a(image_view_2)
+            Glide.with(act.applicationContext).load(cur_link2).override(cur_w2, cur_h2).centerCrop().crossFade().thumbnail(1.0f).listener(SecondLikeLoadListener(like_2, image_view_2_temp)).into(image_view_2)
 
             cur_idx = arrayListOf(m, cur_i2)
             image_view_2.setTag(image_view_2.id, cur_idx)
@@ -978,7 +978,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
             var background_temp3: AnimationDrawable = image_view_3_temp.background as AnimationDrawable
             background_temp3.start()
 
-            g_2.b(act.applicationContext).a(cur_link3).a(cur_w3, cur_h3).a().c().a(1.0f).a(ThirdLikeLoadListener(like_3, image_view_3_temp)).a(image_view_3)
+            Glide.with(act.applicationContext).load(cur_link3).override(cur_w3, cur_h3).centerCrop().crossFade().thumbnail(1.0f).listener(ThirdLikeLoadListener(like_3, image_view_3_temp)).into(image_view_3)
             cur_idx = arrayListOf(m, cur_i3)
             image_view_3.setTag(image_view_3.id, cur_idx)
             like_3.setImageResource(if ((items[m] as Catalog2).entries[cur_i3]!!.depth == 1) R.drawable.like_selected_main else R.drawable.like_default_main)
@@ -1057,9 +1057,9 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
             // The loading drawable is put into the like button only while ActivityGate.isOpen()
             // returns true.
             if (ActivityGate.isOpen()) {
-                g_2.b(act.applicationContext)
-                    .a(R.drawable.loading_20181113_80x73)
-                    .a(com.bumptech.glide.f.b.d(target))
+                Glide.with(act.applicationContext)
+                    .load(R.drawable.loading_20181113_80x73)
+                    .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(target))
             }
 
             ServerApi.likePic(pic_link) {

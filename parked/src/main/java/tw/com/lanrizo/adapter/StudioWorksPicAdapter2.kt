@@ -748,9 +748,9 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
         Glide.with(act.applicationContext)
             .load(linkOne)
             .override(width1, height1)
-            .a()
-            .c()
-            .a(1.0F)
+            .centerCrop()
+            .crossFade()
+            .thumbnail(1.0F)
             .listener(LikeImageOneLoadListener(lOne, phOne))
             .into(picOne)
 
@@ -825,9 +825,9 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
             Glide.with(act.applicationContext)
                 .load(linkTwo)
                 .override(width2, height2)
-                .a()
-                .c()
-                .a(1.0F)
+                .centerCrop()
+                .crossFade()
+                .thumbnail(1.0F)
                 .listener(LikeImageTwoLoadListener(lTwo, phTwo))
                 .into(picTwo)
 
@@ -891,9 +891,9 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
             Glide.with(act.applicationContext)
                 .load(linkThree)
                 .override(width3, height3)
-                .a()
-                .c()
-                .a(1.0F)
+                .centerCrop()
+                .crossFade()
+                .thumbnail(1.0F)
                 .listener(LikeImageThreeLoadListener(lThree, phThree))
                 .into(picThree)
 
@@ -979,7 +979,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
             // true. The like request is sent either way.
             if (ActivityGate.isReady()) {
                 Glide.with(act.applicationContext).load(R.drawable.loading_20181113_80x73)
-                    .into(com.bumptech.glide.f.b.d(target))
+                    .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(target))
             }
 
             ServerApi.likePic(selectedLink) {

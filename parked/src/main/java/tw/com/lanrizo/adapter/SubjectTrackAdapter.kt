@@ -147,9 +147,9 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 )
                 param.gravity = Gravity.CENTER
                 fd.targetAvatar.layoutParams = param
-                Glide.with(act.applicationContext).load(dt1.placeholder).h()
-                    .a(R.drawable.loading_pic)
-                    .override(pixel, pixel).a().into(fd.targetAvatar)
+                Glide.with(act.applicationContext).load(dt1.placeholder).dontAnimate()
+                    .placeholder(R.drawable.loading_pic)
+                    .override(pixel, pixel).centerCrop().into(fd.targetAvatar)
                 fd.targetAvatar.setOnClickListener {
                     val intent = Intent(act.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)
                     val bundle = Bundle()

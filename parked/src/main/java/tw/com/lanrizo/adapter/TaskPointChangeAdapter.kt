@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.ViewTypes
@@ -205,13 +205,13 @@ class TaskPointChangeAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
                 var resize = LinearLayout.LayoutParams(pic_width, pic_height)
                 var imageview = topicH.picView
                 imageview.setLayoutParams(resize)
-                g_2.b(act.applicationContext)
-                        .a(item.element!!.description)
-                        .a(e(act), RoundedCornersTransform(act,DensityTools.helper.dpToPx(5f).toInt(),0,0))
-                        .a(R.drawable.loading) //loading photo
-                        .a(pic_width, pic_height)
-                        .b()
-                        .a(imageview)
+                Glide.with(act.applicationContext)
+                        .load(item.element!!.description)
+                        .bitmapTransform(CenterCrop(act), RoundedCornersTransform(act,DensityTools.helper.dpToPx(5f).toInt(),0,0))
+                        .placeholder(R.drawable.loading) //loading photo
+                        .override(pic_width, pic_height)
+                        .fitCenter()
+                        .into(imageview)
 
                 var main_layout = topicH.mainLayout
                 main_layout.setBackgroundResource(R.drawable.selector_point_change_status_black)

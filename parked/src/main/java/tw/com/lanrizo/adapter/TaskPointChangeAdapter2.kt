@@ -192,13 +192,13 @@ class TaskPointChangeAdapter2(activity: AppCompatActivity) : RecyclerView.Adapte
             holder.picView.layoutParams = params
             Glide.with(activity.applicationContext)
                 .load(taskPoint.description)
-                .a(
-                    com.bumptech.glide.load.resource.bitmap.e(activity),
+                .bitmapTransform(
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(activity),
                     RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0, 0)
                 )
-                .a(R.drawable.loading)
-                .a(picWidth, picHeight)
-                .b()
+                .placeholder(R.drawable.loading)
+                .override(picWidth, picHeight)
+                .fitCenter()
                 .into(holder.picView)
 
             holder.mainLayout.setBackgroundResource(R.drawable.selector_point_change_status)

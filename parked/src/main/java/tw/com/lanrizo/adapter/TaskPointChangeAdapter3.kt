@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.TaskPointChangeBlankHolder
@@ -179,7 +179,7 @@ class TaskPointChangeAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                 holder.picView.layoutParams = layoutParams
                 // The 5 dp corner radius is converted to pixels before it is handed to
                 // RoundedCornersTransform.
-                g_2.b(activity.applicationContext).a(item.description).a(*arrayOf(e(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))).a(R.drawable.loading).a(width, height).b().a(holder.picView)
+                Glide.with(activity.applicationContext).load(item.description).bitmapTransform(*arrayOf(CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))).placeholder(R.drawable.loading).override(width, height).fitCenter().into(holder.picView)
                 holder.mainLayout.setBackgroundResource(R.drawable.selector_point_change_status)
                 // Setting a listener makes the row clickable, so it takes taps while doing
                 // nothing.

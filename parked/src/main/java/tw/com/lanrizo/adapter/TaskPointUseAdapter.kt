@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import image.glide.transform.corner.CornerTransform
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.ViewTypes
@@ -113,7 +113,7 @@ class TaskPointUseAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 holder.productPic!!.layoutParams = LinearLayout.LayoutParams(picWidth, picHeight)
                 // The image request gets the same picWidth and picHeight as the layout params
                 // above.
-                g_2.b(activity.applicationContext).a(item.extra).a(com.bumptech.glide.load.resource.bitmap.e(activity), CornerTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0)).a(R.drawable.loading).a(picWidth, picHeight).b().a(holder.productPic)
+                Glide.with(activity.applicationContext).load(item.extra).bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), CornerTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0)).placeholder(R.drawable.loading).override(picWidth, picHeight).fitCenter().into(holder.productPic)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.config.ViewTypes
@@ -104,17 +104,17 @@ class ThemePavilionAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
                 var imageUrl = item.hint
 
                 // 圖片
-                g_2.b(activity.applicationContext).a(imageUrl).a((0.89361702127659574468085106382979f * this.screenWidth).toInt(), (0.33776595744680851063829787234043f * this.screenWidth).toInt()).a(R.drawable.loading_pic).a().a(object: com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> {
-                    override fun a(resource: com.bumptech.glide.load.resource.a.b_2, model: String, target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean
+                Glide.with(activity.applicationContext).load(imageUrl).override((0.89361702127659574468085106382979f * this.screenWidth).toInt(), (0.33776595744680851063829787234043f * this.screenWidth).toInt()).placeholder(R.drawable.loading_pic).centerCrop().override(object: com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+                    override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable, model: String, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean
                     {
                         return false
                     }
 
-                    override fun a(e: Exception, model: String, target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>, isFirstResource: Boolean): Boolean
+                    override fun onException(e: Exception, model: String, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>, isFirstResource: Boolean): Boolean
                     {
                         return false
                     }
-                }).a(com.bumptech.glide.load.resource.bitmap.e(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0, 0)).a(holder.pic)
+                }).bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0, 0)).into(holder.pic)
                 // Each bind sets a new listener that replaces the old one, so a recycled holder
                 // opens the item it now shows.
                 holder.pic.setOnClickListener(object: View.OnClickListener {

@@ -14,10 +14,10 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.f.d
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
@@ -283,17 +283,17 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
                 advertHolder.layout.layoutParams = layoutParam
                 advertHolder.linkButton.layoutParams = button_Param
 
-                g_2.b(act.applicationContext).a(advertLink.advert.tag).a(screenWidth, screenHeight).a(R.drawable.loading_pic).a().a(object : d<String, b_2> {
-                    override fun a(resource: b_2, model: String, target: k<b_2>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+                Glide.with(act.applicationContext).load(advertLink.advert.tag).override(screenWidth, screenHeight).placeholder(R.drawable.loading_pic).centerCrop().override(object : RequestListener<String, GlideDrawable> {
+                    override fun onResourceReady(resource: GlideDrawable, model: String, target: Target<GlideDrawable>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                         // The advert row becomes visible only after the image is ready.
                         advertHolder.listLayout.visibility = View.VISIBLE
                         return false
                     }
 
-                    override fun a(e: Exception?, model: String, target: k<b_2>, isFirstResource: Boolean): Boolean {
+                    override fun onException(e: Exception?, model: String, target: Target<GlideDrawable>, isFirstResource: Boolean): Boolean {
                         return false
                     }
-                }).a(advertHolder.linkButton as ImageView)
+                }).into(advertHolder.linkButton as ImageView)
 
                 advertHolder.linkButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {

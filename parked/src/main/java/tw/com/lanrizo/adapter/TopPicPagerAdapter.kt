@@ -73,9 +73,9 @@ class TopPicPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             pageView.findViewById<ImageView>(ResourceIds.ViewIds.iv_top_bid_pic).layoutParams = ivFrameParam
             Glide.with(act.applicationContext)
                     .load(item.imageUrl)
-                    .h()
-                    .a(R.drawable.loading_pic)
-                    .a()
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_pic)
+                    .centerCrop()
                     .into(pageView.findViewById<ImageView>(ResourceIds.ViewIds.iv_top_bid_pic))
 
             pageView.findViewById<ImageView>(ResourceIds.ViewIds.iv_top_bid_pic).setOnClickListener(object : View.OnClickListener{
@@ -101,9 +101,9 @@ class TopPicPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             pageView.findViewById<ImageView>(ResourceIds.ViewIds.iv_top_bid_pic).layoutParams = ivFrameParam
             Glide.with(act.applicationContext)
                     .load(item.imageUrl)
-                    .h()
-                    .a(R.drawable.loading_pic)
-                    .a()
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_pic)
+                    .centerCrop()
                     .into(pageView.findViewById<ImageView>(ResourceIds.ViewIds.iv_top_bid_pic))
             val ivTopBidPic = pageView.findViewById<ImageView>(ResourceIds.ViewIds.iv_top_bid_pic);
             ivTopBidPic.setOnClickListener(object : View.OnClickListener{
@@ -133,9 +133,9 @@ class TopPicPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 pageView.findViewById<ImageView>(ResourceIds.ViewIds.iv_top_bid_pic).layoutParams = ivFrameParam
                 Glide.with(act.applicationContext)
                         .load(item.imageUrl)
-                        .h()
-                        .a(R.drawable.loading_pic)
-                        .a()
+                        .dontAnimate()
+                        .placeholder(R.drawable.loading_pic)
+                        .centerCrop()
                         .into(pageView.findViewById<ImageView>(ResourceIds.ViewIds.iv_top_bid_pic))
             }
 

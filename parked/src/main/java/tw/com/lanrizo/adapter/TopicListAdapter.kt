@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import tw.com.lanrizo.R
 import tw.com.lanrizo.animation.AdvertPageTransformer
 import tw.com.lanrizo.config.Routes
@@ -164,24 +164,24 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                         adLink.showAdvertIfDue({
                             val advertMaskView = advertItemView.findViewById<ImageView>(R.id.iv_advert_mask)
                             advertMaskView.layoutParams = FrameLayout.LayoutParams(imageWidth, imageHeight)
-                            g_2.b(act.applicationContext)
-                                .a(adLink.advert.tag)
-                                .a(imageWidth, imageHeight)
-                                .a(R.drawable.loading_pic)
-                                .a()
-                                .a(object : com.bumptech.glide.f.d<String, b_2> {
+                            Glide.with(act.applicationContext)
+                                .load(adLink.advert.tag)
+                                .override(imageWidth, imageHeight)
+                                .placeholder(R.drawable.loading_pic)
+                                .centerCrop()
+                                .override(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
                                     // Both callbacks return false, so loading and failure go on to
                                     // their default handling.
-                                    override fun a(e: Exception?, s: String?, target: com.bumptech.glide.f.b.k<b_2>?, b: Boolean): Boolean {
+                                    override fun onException(e: Exception?, s: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, b: Boolean): Boolean {
                                         return false
                                     }
 
-                                    override fun a(resource: b_2?, s: String?, k: com.bumptech.glide.f.b.k<b_2>?, b: Boolean, b2: Boolean): Boolean {
+                                    override fun onResourceReady(resource: GlideDrawable?, s: String?, k: com.bumptech.glide.request.target.Target<GlideDrawable>?, b: Boolean, b2: Boolean): Boolean {
                                         return false
                                     }
                                 })
-                                .a(com.bumptech.glide.load.resource.bitmap.e(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(8.0f).toInt(), 0, 0))
-                                .a(advertItemView.findViewById<ImageView>(R.id.iv_advert_pic))
+                                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(8.0f).toInt(), 0, 0))
+                                .into(advertItemView.findViewById<ImageView>(R.id.iv_advert_pic))
                             advertItemView.findViewById<ImageView>(R.id.iv_advert_pic).setOnClickListener { adLink.openAdvertTarget({}, {}) }
                         }, {})
                         advertItemView.setOnClickListener { adLink.openAdvertTarget({}, {}) }
@@ -191,10 +191,10 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                 } else {
                     advertHolder.advertViewPager.adapter = adapterList.adapter
                 }
-                advertHolder.advertViewPager.addOnPageChangeListener(object : androidx.j.a.b_2.f {
+                advertHolder.advertViewPager.addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
                     // isEditable is true only while the reported state is 1, and the page handler
                     // reads it to choose the shorter reset path.
-                    override fun b(state: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                         (topicItem as ItemTopic).isEditable = state == 1
                     }
 
@@ -202,7 +202,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                     // without animation 500 ms later. If a drag lands again while isRefreshing is
                     // still set, the reset runs after 200 ms instead. isExpanded marks that a
                     // reset is pending and is cleared when the reset runs.
-                    override fun a(page: Int) {
+                    override fun onPageSelected(page: Int) {
                         if ((topicItem as ItemTopic).isRefreshing && (topicItem as ItemTopic).isEditable) {
                             if ((topicItem as ItemTopic).isExpanded) {
                                 val handler = Handler()
@@ -247,7 +247,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                         }
                     }
 
-                    override fun a(pages: Int, fl: Float, page: Int) {
+                    override fun onPageScrolled(pages: Int, fl: Float, page: Int) {
 
                     }
                 })
@@ -306,25 +306,25 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
             val picSize = DensityTools.helper.dpToPx(dpValue).toInt()
             itemHolder.picButton.layoutParams = FrameLayout.LayoutParams(picSize, picSize)
             itemHolder.picButton.setBackgroundResource(R.drawable.loading_pic)
-            g_2.b(act.applicationContext)
-                .a(item.thumbUrl)
-                .a(picSize, picSize)
-                .c()
-                .a(com.bumptech.glide.load.resource.bitmap.e(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))
-                .a(object : com.bumptech.glide.f.d<String, b_2> {
+            Glide.with(act.applicationContext)
+                .load(item.thumbUrl)
+                .override(picSize, picSize)
+                .crossFade()
+                .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))
+                .override(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
                     // Hides the placeholder and clears the loading background once the image is
                     // ready. Returning false leaves the image to be set into picButton.
-                    override fun a(resource: b_2?, s: String?, k: com.bumptech.glide.f.b.k<b_2>?, b: Boolean, b2: Boolean): Boolean {
+                    override fun onResourceReady(resource: GlideDrawable?, s: String?, k: com.bumptech.glide.request.target.Target<GlideDrawable>?, b: Boolean, b2: Boolean): Boolean {
                         holder.placeholderIcon.visibility = View.GONE
                         holder.picButton.setBackgroundResource(R.color.transparent)
                         return false
                     }
 
-                    override fun a(e: Exception?, s: String?, target: com.bumptech.glide.f.b.k<b_2>?, b: Boolean): Boolean {
+                    override fun onException(e: Exception?, s: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, b: Boolean): Boolean {
                         return false
                     }
                 })
-                .a(holder.picButton)
+                .into(holder.picButton)
 
             val params = LinearLayout.LayoutParams(picSize, picSize)
             itemHolder.bigPicLayout.layoutParams = params
@@ -413,9 +413,9 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                 itemHolder.likeSelectedLayout.visibility = View.VISIBLE
             }
 
-            g_2.b(act.applicationContext)
-                .a(R.drawable.loading_20181113_128x128)
-                .a(com.bumptech.glide.f.b.d(itemHolder.likeLoadingIcon))
+            Glide.with(act.applicationContext)
+                .load(R.drawable.loading_20181113_128x128)
+                .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(itemHolder.likeLoadingIcon))
 
             // Both like layouts carry the bound position under likeDefLayout's id as the tag key,
             // so updateLikeState can find the item.

@@ -21,8 +21,8 @@ internal class UnfollowClickListener(private val holder: StudioViewHolder, priva
         // The spinner appears only with network; the request is sent either way.
         if (ActivityGate.isNetworkAvailable()) {
             var parms = ConstraintLayout.LayoutParams(holder.getIsLikeOneText().width, holder.getIsLikeOneText().height)
-            parms.k = 0
-            parms.g = 0
+            parms.topToTop = 0
+            parms.leftToLeft = 0
             holder.getIsLikeLoading().layoutParams = parms
             holder.getIsLikeLoading().visibility = View.VISIBLE
             holder.getIsLikeZeroText().visibility = View.GONE

@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-import a.a.a.a.a_2
+import tw.com.lanrizo.transform.RoundedCornersTransform
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
@@ -109,13 +109,13 @@ class WorksPicPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
         val pic: ImageButton = v.findViewById(ResourceIds.ViewIds.ib_works_pic)
         pic.layoutParams = FrameLayout.LayoutParams(sizeW, sizeH)
-        g_2
-                .b(act.applicationContext)
-                .a(item.size)
-                .a(sizeW, sizeH)
-                .a(e(act.applicationContext), a_2(act.applicationContext, DensityTools.helper.dpToPx(6F).toInt(), 0, a_2.a_3.TOP))
-                .a(BusinessPicLoadListener(v))
-                .a(v.findViewById<ImageButton>(ResourceIds.ViewIds.ib_works_pic))
+        Glide
+                .with(act.applicationContext)
+                .load(item.size)
+                .override(sizeW, sizeH)
+                .bitmapTransform(CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(6F).toInt(), 0, 1))
+                .listener(BusinessPicLoadListener(v))
+                .into(v.findViewById<ImageButton>(ResourceIds.ViewIds.ib_works_pic))
 
         // Both the main row and the whole page open the same works list for this item.
         v.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_main).setOnClickListener({

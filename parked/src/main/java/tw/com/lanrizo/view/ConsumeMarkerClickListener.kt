@@ -1,13 +1,13 @@
 package tw.com.lanrizo.view
 
-import com.google.android.gms.maps.c.b_2
-import com.google.android.gms.maps.model.c
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 
-object ConsumeMarkerClickListener : b_2 {
+object ConsumeMarkerClickListener : GoogleMap.OnMarkerClickListener {
     /**
      * Every marker gets the same result, null included, and marker is never read.
      */
-    override fun a(marker: c?): Boolean {
+    override fun onMarkerClick(marker: Marker?): Boolean {
         // Returning true consumes the marker click
         return true
     }

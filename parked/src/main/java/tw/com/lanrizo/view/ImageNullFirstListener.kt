@@ -2,15 +2,15 @@ package tw.com.lanrizo.view
 
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.f.d
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.ResourceIds
 
-class ImageNullFirstListener constructor(private val containerView: Ref.ObjectRef<View>) : d<String, b_2> {
+class ImageNullFirstListener constructor(private val containerView: Ref.ObjectRef<View>) : RequestListener<String, GlideDrawable> {
     // Image loaded: hide the empty placeholder
-    override fun a(resource: b_2?, model: String?, target: k<b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
         // This looks under containerView.element as it is now, and a missing ib_img_null_1 makes
         // the next line throw.
         val imageNull = containerView.element.findViewById<ImageView>(ResourceIds.ViewIds.ib_img_null_1)
@@ -21,7 +21,7 @@ class ImageNullFirstListener constructor(private val containerView: Ref.ObjectRe
     /**
      * The placeholder is left untouched here.
      */
-    override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {
+    override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
         return false
     }
 

@@ -1,10 +1,10 @@
 package tw.com.lanrizo.view
 
-class ImageUploadListener : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.a.b_2> {
+class ImageUploadListener : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     override fun onResourceReady(
-        resource: com.bumptech.glide.load.resource.a.b_2?,
+        resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?,
         model: String?,
-        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.a.b_2>?,
+        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?,
         isFromMemoryCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
@@ -15,7 +15,7 @@ class ImageUploadListener : com.bumptech.glide.request.RequestListener<String, c
     override fun onException(
         e: Exception?,
         model: String?,
-        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.a.b_2>?,
+        target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?,
         isFirstResource: Boolean
     ): Boolean {
         // False leaves failure handling to Glide, including any error placeholder.

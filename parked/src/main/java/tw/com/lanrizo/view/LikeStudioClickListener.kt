@@ -19,8 +19,8 @@ import tw.com.lanrizo.util.ToastTools
 internal class LikeStudioClickListener(
     private val studioItem: StudioItem2,
     private val itemViewRef: Ref.ObjectRef<View>,
-    private val refC: kotlin.d.b.o.b_2,
-    private val refD: kotlin.d.b.o.b_2
+    private val refC: kotlin.jvm.internal.Ref.IntRef,
+    private val refD: kotlin.jvm.internal.Ref.IntRef
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Logged on every click, before the activity check and the server call.
@@ -35,8 +35,8 @@ internal class LikeStudioClickListener(
             val params =
                 ConstraintLayout.LayoutParams(width, height)
             // 0 anchors to the parent
-            params.k = 0
-            params.g = 0
+            params.topToTop = 0
+            params.leftToLeft = 0
             itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).layoutParams = params
             itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).visibility = View.VISIBLE
             // Both labels stay hidden until the server answers, so neither state shows while

@@ -14,8 +14,8 @@ import tw.com.lanrizo.R
  */
 class StudioImageLoadListener internal constructor(
     private val itemViewRef: Ref.ObjectRef<View>,
-    private val refB: kotlin.d.b.o.b_2,
-    private val refC: kotlin.d.b.o.b_2
+    private val refB: kotlin.jvm.internal.Ref.IntRef,
+    private val refC: kotlin.jvm.internal.Ref.IntRef
 ) : RequestListener<String, GlideDrawable> {
     override fun onResourceReady(
         resource: GlideDrawable?,

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -103,13 +103,13 @@ class StudioListSendClickListener(
                         // The 31 dp left margin is converted to pixels for the current density.
                         params.leftMargin = DensityTools.helper.dpToPx(31f).toInt()
                         imageView.layoutParams = params
-                        g_2.b(ActivityAppCompat.getActivity().applicationContext)
-                            .a(studioItem.getCoverUrl())
-                            .h()
-                            .a(R.drawable.loading_pic)
-                            .a(imageWidth, imageWidth)
-                            .a()
-                            .a(inflate.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic))
+                        Glide.with(ActivityAppCompat.getActivity().applicationContext)
+                            .load(studioItem.getCoverUrl())
+                            .dontAnimate()
+                            .placeholder(R.drawable.loading_pic)
+                            .override(imageWidth, imageWidth)
+                            .centerCrop()
+                            .into(inflate.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic))
 
 
                         // The name, cover and select listeners share one updater, so a tap on any

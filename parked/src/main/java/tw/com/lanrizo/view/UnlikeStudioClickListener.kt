@@ -19,8 +19,8 @@ import tw.com.lanrizo.util.ToastTools
 internal class UnlikeStudioClickListener(
     private val studioItem: StudioItem2,
     private val itemViewRef: Ref.ObjectRef<View>,
-    private val refC: kotlin.d.b.o.b_2,
-    private val refD: kotlin.d.b.o.b_2
+    private val refC: kotlin.jvm.internal.Ref.IntRef,
+    private val refD: kotlin.jvm.internal.Ref.IntRef
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         ServerApi.logEvent("theme_pavilion", "like_studio", CloseMenuAction)
@@ -32,8 +32,8 @@ internal class UnlikeStudioClickListener(
             val params =
                 ConstraintLayout.LayoutParams(width, height)
             // 0 anchors to the parent
-            params.k = 0
-            params.g = 0
+            params.topToTop = 0
+            params.leftToLeft = 0
             itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).layoutParams = params
             itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).visibility = View.VISIBLE
             itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.GONE

@@ -193,7 +193,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 
         }
 
-        (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).c()
+        (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).removeAllTabs()
 
         // Receives the resolved query of the presenter's selected type and stays "" if no code
         // matches. It drives the guide image and the exposure event name.
@@ -206,7 +206,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         var query: String
         var index = 0
         for (businessType: BusinessTypeItem in business_type_label) {
-            (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).a(
+            (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).getTabAt(
                 (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).newTab()
                     .a(
                         businessType.label.toString()
@@ -277,8 +277,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             adapter
         )
         (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).addOnTabSelectedListener(
-            object : TabLayout.c {
-                override fun a(tab: TabLayout.Tab?) {
+            object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     val bundle = Bundle().apply {
                     }
                     ServerApi.logEventWithBundle(
@@ -286,19 +286,19 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
                         bundle
                     ){}
                     (findCachedView(ResourceIds.ViewIds.vp_business_all_list) as DefaultViewPager).setCurrentItem(
-                        tab!!.c(),
+                        tab!!.position,
                         searchActive
                     )
                     searchActive = true;
                     (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).getTabAt(
-                        tab.c()
-                    )!!.f()
-                    adapter.setPosition(tab.c())
+                        tab.position
+                    )!!.select()
+                    adapter.setPosition(tab.position)
                     adapter.loadPage("addOnTabSelectedListener")
                 }
 
-                override fun b(tab: TabLayout.Tab?) {}
-                override fun c(tab: TabLayout.Tab?) {}
+                override fun onTabUnselected(tab: TabLayout.Tab?) {}
+                override fun onTabReselected(tab: TabLayout.Tab?) {}
             })
 
         // Posted so the starting tab is selected after layout, once the tab selection listener is
@@ -307,7 +307,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             (it as TabLayout).post(Runnable {
                 (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).getTabAt(
                     position
-                )!!.f()
+                )!!.select()
                 adapter.setPosition(position)
 
                 // Guards the four-character substring against short search types.

@@ -165,12 +165,12 @@ class ViewBusinessAllListActivity :
                 layoutParams.leftMargin = DensityTools.dpToPx(23F).toInt()
                 val ib_cover_pic = v.findViewById<CircleImageView>(ViewIds.ib_business_studio_list_cover_pic)
                 ib_cover_pic.layoutParams = layoutParams
-                Glide.with(APP.applicationContext).a(i.coverPicUrl)
-                    .h()
-                    .a(R.drawable.loading_pic) // 載入中的動畫
-                    .a(sizeProfilePic, sizeProfilePic)
-                    .a()
-                    .a(v.findViewById<CircleImageView>(ViewIds.ib_business_studio_list_cover_pic))
+                Glide.with(APP.applicationContext).load(i.coverPicUrl)
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_pic) // 載入中的動畫
+                    .override(sizeProfilePic, sizeProfilePic)
+                    .centerCrop()
+                    .into(v.findViewById<CircleImageView>(ViewIds.ib_business_studio_list_cover_pic))
                 // Each row's click listener gets the studio item that row shows.
                 v.setOnClickListener(ItemClickListener(i))
                 // Tracking fires once for each studio that gets a row.

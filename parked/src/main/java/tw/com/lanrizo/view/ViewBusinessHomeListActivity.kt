@@ -383,10 +383,10 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
             // override() makes Glide decode at the tile size in pixels.
             Glide.with(STATE.currentActivity().getApplicationContext())
                     .load(picLink1)
-                    .a(R.drawable.loading_pic)
+                    .placeholder(R.drawable.loading_pic)
                     .override((((screenHeight/4.6)/1.28).toInt()),((screenHeight/4.6).toInt()))
-                    .a()
-                    .c()
+                    .centerCrop()
+                    .crossFade()
                     .listener(ImageLoadListener1())
                     .into(itemIb1)
 
@@ -402,10 +402,10 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
 
             Glide.with(STATE.currentActivity().getApplicationContext())
                     .load(picLink2)
-                    .a(R.drawable.loading_pic)
+                    .placeholder(R.drawable.loading_pic)
                     .override((screenWidth - (screenHeight/4.6)/1.28).toInt(),((screenHeight/4.6).toInt()))
-                    .a()
-                    .c()
+                    .centerCrop()
+                    .crossFade()
                     .listener(ImageLoadListener2())
                     .into(itemIb2)
 
@@ -419,10 +419,10 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
 
             Glide.with(STATE.currentActivity().getApplicationContext())
                     .load(picLink3)
-                    .a(R.drawable.loading_pic)
+                    .placeholder(R.drawable.loading_pic)
                     .override((screenWidth - (screenHeight/4.6)/1.28).toInt(),((screenHeight/4.6).toInt()))
-                    .a()
-                    .c()
+                    .centerCrop()
+                    .crossFade()
                     .listener(ImageLoadListener3())
                     .into(itemIb3)
 
@@ -436,10 +436,10 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
 
             Glide.with(STATE.currentActivity().getApplicationContext())
                     .load(picLink4)
-                    .a(R.drawable.loading_pic)
+                    .placeholder(R.drawable.loading_pic)
                     .override((screenWidth - (screenHeight/4.6)/1.28).toInt(),((screenHeight/4.6).toInt()))
-                    .a()
-                    .c()
+                    .centerCrop()
+                    .crossFade()
                     .listener(ImageLoadListener4())
                     .into(itemIb4)
 

@@ -230,7 +230,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                     var list = q.items as ArrayList<BusinessHomeEntry>
                     for (s in list) {
                         var centerRequest = Glide.with(currentActivity().applicationContext).load(s.imageUrl)
-                        centerRequest.i()
+                        centerRequest.preload()
                     }
                 }
                 else if( b == ViewTypes.UserSession.typeBanner() )
@@ -249,14 +249,14 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                     var list = q.items as ArrayList<BusinessHomeEntry>
                     for (s in list) {
                         var centerRequest = Glide.with(currentActivity().applicationContext).load(s.imageUrl)
-                        centerRequest.i()
+                        centerRequest.preload()
                     }
                 }
                 else if( b == ViewTypes.UserSession.typeCard() ) {
                     var list = q.items as ArrayList<BusinessHomeEntry>
                     for (s in list) {
                         var centerRequest = Glide.with(currentActivity().applicationContext).load(s.imageUrl)
-                        centerRequest.i()
+                        centerRequest.preload()
                     }
                 }
                 else if( b == ViewTypes.UserSession.typeCard02() ) {
@@ -270,9 +270,9 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                         var h = ((screenWidth - DensityTools.helper.dpToPx(39f)) * 0.66).toInt()
 
                         var centerRequest = Glide.with(currentActivity().applicationContext).load(s.imageUrl)
-                        centerRequest.override(w, h).a(
-                            *arrayOf<com.bumptech.glide.load.g>(
-                                com.bumptech.glide.load.resource.bitmap.e(currentActivity().applicationContext),
+                        centerRequest.override(w, h).bitmapTransform(
+                            *arrayOf<com.bumptech.glide.load.Transformation<android.graphics.Bitmap>>(
+                                com.bumptech.glide.load.resource.bitmap.CenterCrop(currentActivity().applicationContext),
                                 RoundedCornersTransform(
                                     currentActivity().applicationContext,
                                     DensityTools.helper.dpToPx(6f).toInt(),
@@ -280,7 +280,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                                     1
                                 )
                             )
-                        ).i()
+                        ).preload()
                     }
                 }
                 else if( b == ViewTypes.UserSession.typeCard03() ) {
@@ -290,9 +290,9 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                         // 1080 px and 3 px per dp, (1080 − 147) / 2 gives 466 × 345.
                         var w = ((screenWidth - DensityTools.helper.dpToPx(49f)) / 2).toInt()
                         var h = ((screenWidth - DensityTools.helper.dpToPx(49f)) / 2 * 0.74).toInt()
-                        Glide.with(currentActivity().applicationContext).load(s.imageUrl2).override(w,h).a(
-                            *arrayOf<com.bumptech.glide.load.g>(
-                                com.bumptech.glide.load.resource.bitmap.e(currentActivity().applicationContext),
+                        Glide.with(currentActivity().applicationContext).load(s.imageUrl2).override(w,h).bitmapTransform(
+                            *arrayOf<com.bumptech.glide.load.Transformation<android.graphics.Bitmap>>(
+                                com.bumptech.glide.load.resource.bitmap.CenterCrop(currentActivity().applicationContext),
                                 RoundedCornersTransform(
                                     currentActivity().applicationContext,
                                     DensityTools.helper.dpToPx(6f).toInt(),
@@ -300,13 +300,13 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                                     1
                                 )
                             )
-                        ).i()
+                        ).preload()
                         // Thumbnails are square at 0.57 of the card height, so 345 gives 196.
                         var bw = (h * 0.57).toInt()
-                        Glide.with(currentActivity().applicationContext).load(s.thumb).override(bw, bw).a().i()
-                        Glide.with(currentActivity().applicationContext).load(s.image2).override(w,h).a(
-                            *arrayOf<com.bumptech.glide.load.g>(
-                                com.bumptech.glide.load.resource.bitmap.e(currentActivity().applicationContext),
+                        Glide.with(currentActivity().applicationContext).load(s.thumb).override(bw, bw).centerCrop().preload()
+                        Glide.with(currentActivity().applicationContext).load(s.image2).override(w,h).bitmapTransform(
+                            *arrayOf<com.bumptech.glide.load.Transformation<android.graphics.Bitmap>>(
+                                com.bumptech.glide.load.resource.bitmap.CenterCrop(currentActivity().applicationContext),
                                 RoundedCornersTransform(
                                     currentActivity().applicationContext,
                                     DensityTools.helper.dpToPx(6f).toInt(),
@@ -314,8 +314,8 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                                     1
                                 )
                             )
-                        ).i()
-                        Glide.with(currentActivity().applicationContext).load(s.thumb2).override(bw, bw).a().i()
+                        ).preload()
+                        Glide.with(currentActivity().applicationContext).load(s.thumb2).override(bw, bw).centerCrop().preload()
                     }
 
                 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import de.hdodenhof.circleimageview.CircleImageView
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
@@ -147,12 +147,12 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
             val viewById14 = findCachedViewById(ViewIds.il_head_search)
                 .findViewById<View>(ViewIds.iv_head_active_info_pic) as ImageView
             viewById14.layoutParams = params
-            g_2.b(currentContent.applicationContext).a(filterData.getPicUrl()).a(R.drawable.loading_pic)
-                .a(
-                    e(currentContent),
+            Glide.with(currentContent.applicationContext).load(filterData.getPicUrl()).placeholder(R.drawable.loading_pic)
+                .bitmapTransform(
+                    CenterCrop(currentContent),
                     RoundedCornersTransform(currentContent, DensityTools.dpToPx(8.0f).toInt(), 0, 0)
                 )
-                .a(
+                .into(
                     findCachedViewById(ViewIds.il_head_search)
                         .findViewById<View>(ViewIds.iv_head_active_info_pic) as ImageView
                 )
@@ -285,9 +285,9 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                     inflate
                         .findViewById<View>(ViewIds.ib_business_studio_list_cover_pic) as CircleImageView
                 item.layoutParams = params
-                g_2.b(currentContent.applicationContext).a(z.getCoverPic()).h()
-                    .a(R.drawable.loading_pic).a(size, size).a()
-                    .a(inflate.findViewById<View>(ViewIds.ib_business_studio_list_cover_pic) as CircleImageView)
+                Glide.with(currentContent.applicationContext).load(z.getCoverPic()).dontAnimate()
+                    .placeholder(R.drawable.loading_pic).override(size, size).centerCrop()
+                    .into(inflate.findViewById<View>(ViewIds.ib_business_studio_list_cover_pic) as CircleImageView)
                 inflate.setOnClickListener(
                     ViewBusinessStudioListActivity.StudioRecommendClick(z)
                 )

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -87,8 +87,8 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
         findViewById<CircleImageView>(R.id.ib_studio_cover).layoutParams = params
         findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp).layoutParams = params
 
-        val loadingDr = g_2.b(ActivityAppCompat.currentActivity().applicationContext).a(R.drawable.loading_20181113_128x128)
-        loadingDr.a(com.bumptech.glide.f.b.d(findViewById<ImageView>(R.id.iv_target_loading)))
+        val loadingDr = Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(R.drawable.loading_20181113_128x128)
+        loadingDr.load(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(findViewById<ImageView>(R.id.iv_target_loading)))
 
         // The placeholder's background must be an AnimationDrawable, or this cast throws.
         val drLoad = findViewById<ImageView>(R.id.iv_pic_placeholder).background as AnimationDrawable
@@ -305,12 +305,12 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
         businessName = item.code
         workCode = item.remark
         listType = item.linkUrl
-        g_2.b(ActivityAppCompat.currentActivity().applicationContext).a(item.size)
-                .a(findViewById<PhotoView>(R.id.pv_pic_show).width, findViewById<PhotoView>(R.id.pv_pic_show).height).c().a(object : com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> {
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.size)
+                .override(findViewById<PhotoView>(R.id.pv_pic_show).width, findViewById<PhotoView>(R.id.pv_pic_show).height).crossFade().a(object : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
                     // On success, hide the placeholder and restart the fade-in of the "to works"
                     // bar. Returning false leaves the target's own handling of the result in
                     // place.
-                    override fun a(resource: com.bumptech.glide.load.resource.a.b_2?, model: String?, target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                         findViewById<ImageView>(R.id.iv_pic_placeholder).visibility = View.GONE
                         resetFadeState()
                         fadeInToWorks()
@@ -320,19 +320,19 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
 
                     // On failure nothing else changes, so the placeholder state and bar alpha stay
                     // as they were.
-                    override fun a(e: Exception?, model: String?, target: com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2>?, isFirstResource: Boolean): Boolean {
+                    override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
                         return false
                     }
                 }).a(findViewById<PhotoView>(R.id.pv_pic_show))
 
         //工作室大頭貼讀取
-        g_2.b(ActivityAppCompat.currentActivity().applicationContext).a(item.label)
-                .h().a(R.drawable.loading_pic).a((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
-                .a(findViewById<CircleImageView>(R.id.ib_studio_cover))
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.label)
+                .dontAnimate().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
+                .into(findViewById<CircleImageView>(R.id.ib_studio_cover))
 
-        g_2.b(ActivityAppCompat.currentActivity().applicationContext).a(item.label)
-                .h().a(R.drawable.loading_pic).a((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
-                .a(findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp))
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.label)
+                .dontAnimate().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
+                .into(findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp))
 
         //工作室名字
         findViewById<TextView>(R.id.tv_bname).text = item.code
@@ -547,8 +547,8 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
      * Runs on every scroll callback, not just page changes. The shown fields are refilled from the
      * item at position each time.
      */
-    private val pageChangeListener = object : androidx.j.a.b_2.f {
-        override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    private val pageChangeListener = object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             val data = adapter.getItems()[position] as ItemBusinessWorksListItem
 
             picId = data.title
@@ -586,13 +586,13 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
             showStars(data.ratio)
 
             //工作室大頭貼讀取
-            g_2.b(ActivityAppCompat.currentActivity().applicationContext).a(bNameCover)
-                    .h().a(R.drawable.loading_pic).a((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
-                    .a(findViewById<CircleImageView>(R.id.ib_studio_cover))
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(bNameCover)
+                    .dontAnimate().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
+                    .into(findViewById<CircleImageView>(R.id.ib_studio_cover))
 
-            g_2.b(ActivityAppCompat.currentActivity().applicationContext).a(bNameCover)
-                    .h().a(R.drawable.loading_pic).a((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
-                    .a(findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp))
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(bNameCover)
+                    .dontAnimate().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
+                    .into(findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp))
 
             // Work ids and paging loads are handled only when the page is exactly aligned, not
             // during a drag.
@@ -650,10 +650,10 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
 
 
         }
-        override fun a(position: Int) {
+        override fun onPageSelected(position: Int) {
         }
 
-        override fun b(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
     }

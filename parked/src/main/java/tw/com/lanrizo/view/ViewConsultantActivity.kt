@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import org.json.JSONObject
 import tw.com.lanrizo.R
@@ -80,13 +80,13 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
         // This clears any earlier cover before the new load starts.
         findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic).setImageResource(R.color.transparent)
 
-        g_2.b(ActivityAppCompat.getInstance().getApplicationContext())
-            .a(info.coverUrl)
-            .h()
-            .a(R.drawable.loading_pic)
-            .a(newIconWidth, newIconWidth)
-            .a()
-            .a(findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic))
+        Glide.with(ActivityAppCompat.getInstance().getApplicationContext())
+            .load(info.coverUrl)
+            .dontAnimate()
+            .placeholder(R.drawable.loading_pic)
+            .override(newIconWidth, newIconWidth)
+            .centerCrop()
+            .into(findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic))
 
         findViewById<TextView>(ResourceIds.ViewIds.tv_consultant_name).text = info.name
         findViewById<TextView>(ResourceIds.ViewIds.tv_target_name).text = info.name

@@ -635,10 +635,10 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                             invitationData.sharePicUrl = upBean.picUrl
 
                             iv_invitation_detail_item_share_pic_loading.visibility = View.VISIBLE
-                            Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.f.b.d(iv_invitation_detail_item_share_pic_loading))
+                            Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
 
                             iv_invitation_detail_input_share_pic.setImageResource(R.drawable.loading_pic)
-                            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
+                            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.activity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
                                 override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                                     iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                                     return false
@@ -1036,7 +1036,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             for (be in data.pages) {
                 val item = LayoutInflater.from(ActivityHolder.activity().applicationContext).inflate(R.layout.item_invitation_detail_page_pic_item, null, false)!!
                 item.findViewById<ImageView>(R.id.iv_invitation_detail_page_pic).layoutParams = LinearLayout.LayoutParams(subWidth, height)
-                Glide.with(ActivityHolder.activity().applicationContext).load(be.imageUrl).override(subWidth, height).a(R.drawable.loading_pic).a().listener(object : RequestListener<String, GlideDrawable> {
+                Glide.with(ActivityHolder.activity().applicationContext).load(be.imageUrl).override(subWidth, height).placeholder(R.drawable.loading_pic).centerCrop().listener(object : RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                         return false
                     }
@@ -1166,9 +1166,9 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             }
             if (invitationData.sharePicUrl != "") {
                 iv_invitation_detail_item_share_pic_loading.visibility = View.VISIBLE
-                Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.f.b.d(iv_invitation_detail_item_share_pic_loading))
+                Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
 
-                Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
+                Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.activity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                         iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                         return false
@@ -1219,13 +1219,13 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         sharePicChanged = false
         iv_invitation_detail_item_share_pic_loading.visibility = View.VISIBLE
 
-        Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.f.b.d(iv_invitation_detail_item_share_pic_loading))
+        Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
         iv_invitation_detail_input_share_pic.setImageResource(R.drawable.loading_pic)
 
         (presenter as InvitationDetailPresenter).uploadPicture(imageFiles, 0, 0, 0, 0, true, 1, Slot(), keyName, currentItem) { _, _, upBean ->
             invitationData.sharePicId = upBean.picId
             invitationData.sharePicUrl = upBean.picUrl
-            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
+            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.activity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
                 override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                     iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                     return false
@@ -1474,7 +1474,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             checkStoragePermission()
         } else {
             picEmpty = false
-            Glide.with(ActivityHolder.activity().applicationContext).load(itemBean.picUrl).h().into(object : SimpleTarget<Bitmap>() {
+            Glide.with(ActivityHolder.activity().applicationContext).load(itemBean.picUrl).dontAnimate().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                     if (resource != null) {
                         showBitmap(resource, false)
@@ -1510,7 +1510,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         iv_invitation_detail_pic_trim_page_preview.visibility = View.VISIBLE
         iv_invitation_detail_pic_trim_page_preview.layoutParams = layoutParams
 
-        Glide.with(ActivityHolder.activity().applicationContext).load(savePicName).override(width, height).a(R.drawable.loading_pic).a().listener(object : RequestListener<String, GlideDrawable> {
+        Glide.with(ActivityHolder.activity().applicationContext).load(savePicName).override(width, height).placeholder(R.drawable.loading_pic).centerCrop().listener(object : RequestListener<String, GlideDrawable> {
             override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                 return false
             }

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.HashMap
@@ -133,9 +133,9 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         presenter = LikeHomePresenterImpl(this)
         presenter.onCreate(intent.extras)
 
-        g_2.b(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext).
-            a(R.drawable.loading_20181113_128x128).
-            a(com.bumptech.glide.f.b.d(findViewById<ImageView>(R.id.iv_target_loading)))
+        Glide.with(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext).
+            load(R.drawable.loading_20181113_128x128).
+            into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(findViewById<ImageView>(R.id.iv_target_loading)))
     }
 
     /**
@@ -198,12 +198,12 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         val iconSize = (PreferenceStore.SettingsStore.getValue("setting", "widthPixels").toInt() * 75.0f / 375.0f).toInt()
         // For example, a widthPixels of 1080 gives iconSize 1080 * 75 / 375 = 216, a square edge
         // of one fifth of the screen width.
-        g_2.b(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext)
-            .a(advert.tag)
-            .h()
-            .a(R.drawable.loading_pic).a(iconSize, iconSize)
-            .a()
-            .a(findViewById<ImageView>(R.id.ib_like_home_advert_sidebar_info_go))
+        Glide.with(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext)
+            .load(advert.tag)
+            .dontAnimate()
+            .placeholder(R.drawable.loading_pic).override(iconSize, iconSize)
+            .centerCrop()
+            .into(findViewById<ImageView>(R.id.ib_like_home_advert_sidebar_info_go))
 
         findViewById<TextView>(R.id.tv_like_home_advert_sidebar_info_title)
             .setOnClickListener(object : View.OnClickListener {

@@ -235,12 +235,12 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 // The cover is loaded as a square 9.8% of the screen width, for example 1080 px
                 // wide gives 105 px (105.84 truncated).
                 Glide.with(ActivityAppCompat.current().applicationContext)
-                        .load(coverUrl).asBitmap().a(R.drawable.loading_pic)
-                        .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
+                        .load(coverUrl).asBitmap().placeholder(R.drawable.loading_pic)
+                        .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                         .into(ib_studio_cover)
                 Glide.with(ActivityAppCompat.current().applicationContext)
-                        .load(coverUrl).asBitmap().a(R.drawable.loading_pic)
-                        .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
+                        .load(coverUrl).asBitmap().placeholder(R.drawable.loading_pic)
+                        .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                         .into(ib_studio_cover_show_tmp)
             }
             // This is set after the comparison, so the rebinding block runs once per new position.

@@ -807,10 +807,10 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
 
         Glide.with(ActivityAppCompat.activity.applicationContext)
             .load(advert.getTag())
-            .h()
-            .a(R.drawable.loading_pic)
+            .dontAnimate()
+            .placeholder(R.drawable.loading_pic)
             .override(device_width, (device_width * 97f / 375f).toInt())
-            .a()
+            .centerCrop()
             .into(iv_login_and_reg_advert)
     }
 

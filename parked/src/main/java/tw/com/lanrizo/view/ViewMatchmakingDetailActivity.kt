@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -738,7 +738,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                     // previous image shows while the new one is loading.
                     li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover).setImageResource(R.color.transparent)
                     li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover).visibility = View.VISIBLE
-                    Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(studio.coverUrl).h().a(R.drawable.loading_pic).override(viewWidth, viewWidth).a().into(li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover))
+                    Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(studio.coverUrl).dontAnimate().placeholder(R.drawable.loading_pic).override(viewWidth, viewWidth).centerCrop().into(li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover))
 
                     li_activity_list.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_studio_list_name).text = studio.studioName
                     li_activity_list.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_studio_list_title).text = studio.title
@@ -856,7 +856,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                     li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover).setLayoutParams(flp)
                     li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover).setImageResource(R.color.transparent)
                     li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover).visibility = View.VISIBLE
-                    Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(studio.coverUrl).h().a(R.drawable.loading_pic).override(viewWidth, viewWidth).a().into(li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover))
+                    Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(studio.coverUrl).dontAnimate().placeholder(R.drawable.loading_pic).override(viewWidth, viewWidth).centerCrop().into(li_activity_list.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_matchmaking_active_studio_list_cover))
 
                     li_activity_list.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_studio_list_name).text = studio.studioName
                     li_activity_list.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_studio_list_title).text = studio.title
@@ -1097,14 +1097,14 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         // The loading drawable is set as the background, so it shows behind the
                         // picture until Glide fills it.
                         li_s_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_s_id_list_pic).setBackgroundResource(R.drawable.loading_pic)
-                        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(plan.picUrl).override(viewWidth, viewHeight).c().a(e(ActivityAppCompat.currentActivity().getApplicationContext()), RoundedCornersTransform(ActivityAppCompat.currentActivity().getApplicationContext(), DensityTools.dpToPx(5f).toInt(), 0, 0)).a(MalePicLoadListener(li_s_id_list)).into(li_s_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_s_id_list_pic))
+                        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(plan.picUrl).override(viewWidth, viewHeight).crossFade().bitmapTransform(CenterCrop(ActivityAppCompat.currentActivity().getApplicationContext()), RoundedCornersTransform(ActivityAppCompat.currentActivity().getApplicationContext(), DensityTools.dpToPx(5f).toInt(), 0, 0)).listener(MalePicLoadListener(li_s_id_list)).into(li_s_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_s_id_list_pic))
 
 
                         // The picture frame gets the same size as the picture, so the frame and
                         // image match.
                         val flp = ConstraintLayout.LayoutParams(viewWidth, viewHeight)
-                        flp.d = 0
-                        flp.h_3 = 0
+                        flp.rightToRight = 0
+                        flp.bottomToBottom = 0
                         li_s_id_list.findViewById<FrameLayout>(ResourceIds.ViewIds.fs_matchmaking_active_s_id_list_pic_main).setLayoutParams(flp)
 
                         // The card is 10 dp wider than its picture, with 8 dp of right padding
@@ -1142,12 +1142,12 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
 
                         li_w_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_w_id_list_pic).setLayoutParams(FrameLayout.LayoutParams(viewWidth, viewHeight))
                         li_w_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_w_id_list_pic).setBackgroundResource(R.drawable.loading_pic)
-                        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(work.picUrl).override(viewWidth, viewHeight).c().a(e(ActivityAppCompat.currentActivity().getApplicationContext()), RoundedCornersTransform(ActivityAppCompat.currentActivity().getApplicationContext(), DensityTools.dpToPx(5f).toInt(), 0, 0)).a(FemalePicLoadListener(li_w_id_list)).into(li_w_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_w_id_list_pic))
+                        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(work.picUrl).override(viewWidth, viewHeight).crossFade().bitmapTransform(CenterCrop(ActivityAppCompat.currentActivity().getApplicationContext()), RoundedCornersTransform(ActivityAppCompat.currentActivity().getApplicationContext(), DensityTools.dpToPx(5f).toInt(), 0, 0)).listener(FemalePicLoadListener(li_w_id_list)).into(li_w_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_w_id_list_pic))
 
 
                         val flp = ConstraintLayout.LayoutParams(viewWidth, viewHeight)
-                        flp.d = 0
-                        flp.h_3 = 0
+                        flp.rightToRight = 0
+                        flp.bottomToBottom = 0
                         li_w_id_list.findViewById<FrameLayout>(ResourceIds.ViewIds.fs_matchmaking_active_w_id_list_pic_main).setLayoutParams(flp)
 
                         val lp = LinearLayout.LayoutParams(viewWidth + DensityTools.dpToPx(10f).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)

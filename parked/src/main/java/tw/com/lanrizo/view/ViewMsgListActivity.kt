@@ -17,10 +17,10 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.bumptech.glide.f.b.k
-import com.bumptech.glide.f.d
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.a.b_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
@@ -252,25 +252,25 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
                 param.gravity = Gravity.CENTER;
                 headerView!!.findViewById<FrameLayout>(R.id.fl_advert_main_msg_list).layoutParams = llParam;
                 headerView!!.findViewById<ImageButton>(R.id.ib_advert_main_link_msg_list).layoutParams = param;
-                g_2
-                        .a(ActivityAppCompat.STATE.currentActivity() as FragmentActivity)
-                        .a(advertHandler.getAdvert().getTag())
-                        .a(widthPixels, imHeight)
-                        .a(R.drawable.loading_pic)
-                        .a()
-                        .a(object : d<String, b_2> {
-                            override fun a(e: Exception?, model: String?, target: k<b_2>?, isFirstResource: Boolean): Boolean {
+                Glide
+                        .with(ActivityAppCompat.STATE.currentActivity() as FragmentActivity)
+                        .load(advertHandler.getAdvert().getTag())
+                        .override(widthPixels, imHeight)
+                        .placeholder(R.drawable.loading_pic)
+                        .centerCrop()
+                        .override(object : RequestListener<String, GlideDrawable> {
+                            override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
                                 return false
                             }
 
-                            override fun a(resource: b_2?, model: String?, target: k<b_2>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                                 // This callback is the only place that makes the advert row
                                 // visible, so the row stays hidden until it runs.
                                 headerView!!.findViewById<LinearLayout>(R.id.ll_advert_main_msg_list).visibility = View.VISIBLE;
                                 return false
                             }
                         })
-                        .a(headerView!!.findViewById<ImageView>(R.id.ib_advert_main_link_msg_list))
+                        .into(headerView!!.findViewById<ImageView>(R.id.ib_advert_main_link_msg_list))
                 headerView!!.findViewById<ImageButton>(R.id.ib_advert_main_link_msg_list).setOnClickListener {
                     advertHandler.openAdvertTarget ({
 

@@ -220,10 +220,10 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
         val layoutParams = ConstraintLayout.LayoutParams(sRate, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         // 70 dp is converted to pixels for the bottom gap.
         layoutParams.bottomMargin = DensityTools.toPx(70.0f).toInt()
-        layoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.d = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.h_3 = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         dialog.findViewById<FrameLayout>(ViewIds.iv_task_store_product_exchange_ok_main).layoutParams = layoutParams
 
         dialog.findViewById<TextView>(ViewIds.tv_task_store_product_exchange_ok_main_title).text = result.author

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -358,7 +358,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
                 findViewById<CircleImageView>(R.id.iv_cover_pic).setImageResource(R.color.transparent)
 
-                g_2.b(ActivityAppCompat.current().applicationContext).a(info.coverPic).h().a(R.drawable.loading_pic).a(defaultWidth, defaultWidth).a().a(findViewById<CircleImageView>(R.id.iv_cover_pic))
+                Glide.with(ActivityAppCompat.current().applicationContext).load(info.coverPic).dontAnimate().placeholder(R.drawable.loading_pic).override(defaultWidth, defaultWidth).centerCrop().into(findViewById<CircleImageView>(R.id.iv_cover_pic))
             }
 
             userName = info.name
@@ -477,7 +477,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
                 findViewById<CircleImageView>(R.id.iv_cover_pic).setImageResource(R.color.transparent)
 
-                g_2.b(ActivityAppCompat.current().applicationContext).a(studio.coverPic).h().a(R.drawable.loading_pic).a(defaultWidth, defaultWidth).a().a(findViewById<CircleImageView>(R.id.iv_cover_pic))
+                Glide.with(ActivityAppCompat.current().applicationContext).load(studio.coverPic).dontAnimate().placeholder(R.drawable.loading_pic).override(defaultWidth, defaultWidth).centerCrop().into(findViewById<CircleImageView>(R.id.iv_cover_pic))
             }
 
             userName = studio.name

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import tw.com.lanrizo.R
@@ -899,7 +899,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         super.onDestroy()
 
         if (com.bumptech.glide.h.h.b() && !currentActivity().isFinishing) {
-            g_2.b(currentActivity().applicationContext).b()
+            Glide.with(currentActivity().applicationContext).fitCenter()
         }
     }
 

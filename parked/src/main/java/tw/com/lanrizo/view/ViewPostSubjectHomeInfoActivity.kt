@@ -201,7 +201,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             // activity's lifecycle.
             Glide.with(ActivityAppCompat.activity.applicationContext)
                     .load((presenter as PostSubjectHomePresenter).infoHolder.content.description)
-                    .b()
+                    .fitCenter()
                     .listener(
                             object: RequestListener<String, GlideDrawable> {
                                 override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
@@ -252,7 +252,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         postAdapter= PostSubjectPagerAdapter(ActivityAppCompat.activity)
         // This runs only when tabs already exist, that is, on a repeat render.
         if(findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).tabCount>0){
-            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).c()
+            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).removeAllTabs()
         }
         // In self mode there are two pages: posts (sort order "0") at index 0 and favorites (sort
         // order "1") at index 1. Tab indexes match page indexes. Other members get a single posts
@@ -274,8 +274,8 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             favoriteCount=(presenter as PostSubjectHomePresenter).infoHolder.content.model.toInt()
             // The `!!` throws if no tab is returned. Titles embed the count, for example postCount
             // 5 gives "我的貼文(5)".
-            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a(findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a()?.a("我的貼文(${postCount})")!!)
-            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a(findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a()?.a("我的收藏(${favoriteCount})")!!)
+            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).addTab(findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).newTab()?.setText("我的貼文(${postCount})")!!)
+            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).addTab(findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).newTab()?.setText("我的收藏(${favoriteCount})")!!)
             // The TabLayout's first child holds the tab views. Their LinearLayout params are cast
             // here, and the cast throws ClassCastException if that child holds other params.
             val tabs = findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).getChildAt(0) as ViewGroup
@@ -297,23 +297,23 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             // The pages report their own counts through these callbacks, so tab titles can change
             // without a call to refreshCounts.
             postAdapter.setOnPrimaryStatus {
-                findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a(0)?.a("我的貼文($it)")
+                findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).getTabAt(0)?.setText("我的貼文($it)")
             }
             postAdapter.setOnSecondaryStatus {
-                findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a(1)?.a("我的收藏($it)")
+                findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).getTabAt(1)?.setText("我的收藏($it)")
             }
             // This listener keeps the tabs in step with swipes. The tab listener below moves the
             // pager when a tab is picked, so the two stay in sync in both directions.
             val tabHome= TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main))
             findViewById<INAToRightViewPagerV2>(ResourceIds.ViewIds.vp_post_subject_home_info_list).addOnPageChangeListener(tabHome)
-            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a(object :TabLayout.c {
-                override fun c(tab: TabLayout.Tab?) {
+            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
-                override fun a(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     val tabLayout = findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main)
-                    val tabAdd = tabLayout.a(tab!!.c())
-                    findViewById<INAToRightViewPagerV2>(ResourceIds.ViewIds.vp_post_subject_home_info_list).setCurrentItem(tab.c(), true)
-                    currentTab=tab.c()
+                    val tabAdd = tabLayout.getTabAt(tab!!.position)
+                    findViewById<INAToRightViewPagerV2>(ResourceIds.ViewIds.vp_post_subject_home_info_list).setCurrentItem(tab.position, true)
+                    currentTab=tab.position
                     // The add button is hidden on the favorites page (index 1) and shown on the
                     // posts page.
                     if(currentTab==1) {
@@ -321,9 +321,9 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                     }else{
                         findViewById<ImageButton>(ResourceIds.ViewIds.ib_post_subject_add).visibility=View.VISIBLE
                     }
-                    tabAdd!!.f()
+                    tabAdd!!.select()
                 }
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                 }
             })
@@ -366,8 +366,8 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             if ((presenter as PostSubjectHomePresenter).isSelf) {
                 postCount=it.brand.toInt()
                 favoriteCount=it.model.toInt()
-                findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a(0)?.a("我的貼文($postCount)")
-                findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).a(1)?.a("我的收藏($favoriteCount)")
+                findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).getTabAt(0)?.setText("我的貼文($postCount)")
+                findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).getTabAt(1)?.setText("我的收藏($favoriteCount)")
             }else{
                 findViewById<TextView>(ResourceIds.ViewIds.tv_post_subject_home_info_count_title).text="全部貼文($postCount)"
             }

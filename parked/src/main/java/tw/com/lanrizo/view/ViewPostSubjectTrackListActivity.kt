@@ -138,7 +138,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
         adapter = PostSubjectTrackPagerAdapter(ActivityAppCompat.getActivity())
 
         if (findViewById<TabLayout>(R.id.tb_post_subject_track_list).getTabCount() > 0) {
-            findViewById<TabLayout>(R.id.tb_post_subject_track_list).c()
+            findViewById<TabLayout>(R.id.tb_post_subject_track_list).removeAllTabs()
         }
         val presenter = presenter as PresenterPostSubjectTrackListImpl
         // The count defaults to "0" when total_count is absent. The !! throws if the key holds
@@ -153,28 +153,28 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
         }
         // Tab order is favorites then track. It must match the page order in arrayList2 so that
         // each tab index equals its page index.
-        findViewById<TabLayout>(R.id.tb_post_subject_track_list).a(findViewById<TabLayout>(R.id.tb_post_subject_track_list).a()?.a("粉絲(" + post_favorites_count + ")")!!)
-        findViewById<TabLayout>(R.id.tb_post_subject_track_list).a(findViewById<TabLayout>(R.id.tb_post_subject_track_list).a()?.a("追蹤(" + post_track_count + ")")!!)
+        findViewById<TabLayout>(R.id.tb_post_subject_track_list).addTab(findViewById<TabLayout>(R.id.tb_post_subject_track_list).newTab()?.setText("粉絲(" + post_favorites_count + ")")!!)
+        findViewById<TabLayout>(R.id.tb_post_subject_track_list).addTab(findViewById<TabLayout>(R.id.tb_post_subject_track_list).newTab()?.setText("追蹤(" + post_track_count + ")")!!)
 
         // Swiping the pager moves the tab selection to match.
         val pageChangeListener =
             TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(R.id.tb_post_subject_track_list))
         findViewById<INAToRightViewPagerV2>(R.id.vp_post_subject_track_list).addOnPageChangeListener(
             pageChangeListener)
-        findViewById<TabLayout>(R.id.tb_post_subject_track_list).a(object :
-            TabLayout.c {
-            override fun a(tab: TabLayout.Tab?) {
+        findViewById<TabLayout>(R.id.tb_post_subject_track_list).addOnTabSelectedListener(object :
+            TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tabLayout = findViewById<TabLayout>(R.id.tb_post_subject_track_list)
-                val target = tabLayout.a(tab!!.c())
+                val target = tabLayout.getTabAt(tab!!.position)
                 val viewPager = findViewById<INAToRightViewPagerV2>(R.id.vp_post_subject_track_list)
-                viewPager.setCurrentItem(tab.c(), true)
-                target!!.f()
+                viewPager.setCurrentItem(tab.position, true)
+                target!!.select()
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
 
@@ -219,8 +219,8 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
             override
             fun run() {
                 val presenter = presenter as PresenterPostSubjectTrackListImpl
-                val tab = findViewById<TabLayout>(R.id.tb_post_subject_track_list).a(presenter.getTypeIndex())
-                tab!!.f()
+                val tab = findViewById<TabLayout>(R.id.tb_post_subject_track_list).getTabAt(presenter.getTypeIndex())
+                tab!!.select()
             }
 
         })

@@ -22,7 +22,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.activity.ActivityAppCompat.ActivityHolder
@@ -100,10 +100,10 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
         val ScreenWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
         // The advert height keeps a 375:97 ratio to screen width. For example, a 1080 px width
         // gives 279 px (1080 × 97 / 375 = 279.36, truncated).
-        g_2.b(ActivityHolder.getActivity().getApplicationContext()).a(advert.tag).h()
-            .a(R.drawable.loading_pic)
-            .a(ScreenWidth, (ScreenWidth * 97f / 375f).toInt())
-            .a().a(findViewById<ImageView>(R.id.iv_reg_03_advert))
+        Glide.with(ActivityHolder.getActivity().getApplicationContext()).load(advert.tag).dontAnimate()
+            .placeholder(R.drawable.loading_pic)
+            .override(ScreenWidth, (ScreenWidth * 97f / 375f).toInt())
+            .centerCrop().into(findViewById<ImageView>(R.id.iv_reg_03_advert))
     }
     @SuppressLint("NewApi")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -91,10 +91,10 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
             val Opt = Glide.with(ActivityAppCompat.currentActivity().applicationContext)
             Opt
                     .load(target_pic_url)
-                    .h()
-                    .a(R.drawable.loading_pic)
-                    .a(radiusPixel, radiusPixel)
-                    .a()
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_pic)
+                    .override(radiusPixel, radiusPixel)
+                    .centerCrop()
                     .into(findViewById<CircleImageView>(ViewIds.iv_add_evaluate_target_pic))
         }
     }
@@ -114,10 +114,10 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
             val radiusPixel = (wm.toDouble() * 0.13).toInt()
             Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                     .load(target_pic_url)
-                    .h()
-                    .a(R.drawable.loading_pic)
-                    .a(radiusPixel, radiusPixel)
-                    .a()
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_pic)
+                    .override(radiusPixel, radiusPixel)
+                    .centerCrop()
                     .into(findViewById<CircleImageView>(ViewIds.iv_add_evaluate_target_pic))
         }
     }
@@ -609,8 +609,8 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
 
                     // The empty layout stays visible until PicLoadListener swaps it for the loaded
                     // image. On a failed load, it stays.
-                    Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(show_image).a(avatarpx, avatarpx).a(
-                        com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity()),
+                    Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(show_image).override(avatarpx, avatarpx).bitmapTransform(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.currentActivity()),
                         RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.dpToPx(6f).toInt(), 0, 0)
                     ).listener(PicLoadListener(new_view)).into(new_view?.findViewById<ImageView>(ViewIds.iv_item_add_evaluate_pic_show))
                 }

@@ -301,10 +301,10 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
 
         Glide.with(STATE.current().getApplicationContext())
                 .load(b.coverUrl)
-                .h()
-                .a(R.drawable.loading_pic)
+                .dontAnimate()
+                .placeholder(R.drawable.loading_pic)
                 .override(ivW, ivW)
-                .a()
+                .centerCrop()
                 .into(findViewById<CircleImageView>(R.id.iv_cover_pic_bottom))
         // Locale.ENGLISH keeps a dot as the decimal separator on every device locale, e.g. 3.75
         // shows "3.8".

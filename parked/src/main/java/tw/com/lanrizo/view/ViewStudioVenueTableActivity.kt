@@ -22,8 +22,8 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
 
-import com.bumptech.glide.g_2
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -359,12 +359,12 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             val mHeight=(mWidth/1.95625f).toInt()
             val params= FrameLayout.LayoutParams(mWidth.toInt(),mHeight,Gravity.NO_GRAVITY)
             findViewById<ImageView>(R.id.iv_3dspace_pic).layoutParams=params
-            g_2.b(ActivityAppCompat.currentActivity().applicationContext)
-                .a(item.keyword)
-                .a(R.drawable.loading_pic)
-                .a(mWidth.toInt(),mHeight)
-                .a( e(ActivityAppCompat.currentActivity()),RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.toPx(6f).toInt(),0,0))
-                .a(findViewById<ImageView>(R.id.iv_3dspace_pic))
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext)
+                .load(item.keyword)
+                .placeholder(R.drawable.loading_pic)
+                .override(mWidth.toInt(),mHeight)
+                .bitmapTransform( CenterCrop(ActivityAppCompat.currentActivity()),RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.toPx(6f).toInt(),0,0))
+                .into(findViewById<ImageView>(R.id.iv_3dspace_pic))
 
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).visibility=View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).setOnClickListener {
@@ -390,13 +390,13 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             val mCircleSize=((modelW*0.18).toInt()*0.53)
             val params=LinearLayout.LayoutParams(mCircleSize.toInt(),mCircleSize.toInt(),0f)
             findViewById<CircleImageView>(R.id.iv_cover_pic_bottom).layoutParams=params
-            g_2.b(ActivityAppCompat.currentActivity().applicationContext)
-                .a(item.cover)
-                .h()
-                .a(R.drawable.loading_pic)
-                .a(mCircleSize.toInt(),mCircleSize.toInt())
-                .a()
-                .a(findViewById<CircleImageView>(R.id.iv_cover_pic_bottom))
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext)
+                .load(item.cover)
+                .dontAnimate()
+                .placeholder(R.drawable.loading_pic)
+                .override(mCircleSize.toInt(),mCircleSize.toInt())
+                .centerCrop()
+                .into(findViewById<CircleImageView>(R.id.iv_cover_pic_bottom))
 
             // Role "2" hides the bottom reservation bar and the reservation text, whatever was set
             // above. This runs on the first bind only.

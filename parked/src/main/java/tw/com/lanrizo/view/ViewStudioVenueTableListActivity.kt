@@ -164,7 +164,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                    // activity's lifecycle.
                    Glide.with(ActivityAppCompat.ActivityHolder.getActivity().applicationContext)
                            .load(c.picUrl)
-                           .bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.ActivityHolder.getActivity() as Context), RoundedCornersTransform(ActivityAppCompat.ActivityHolder.getActivity() as Context, DensityTools.toPixels(6f).toInt(), 0, 0))
+                           .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.ActivityHolder.getActivity() as Context), RoundedCornersTransform(ActivityAppCompat.ActivityHolder.getActivity() as Context, DensityTools.toPixels(6f).toInt(), 0, 0))
                            .listener(ImageLoadListener())
                            .into(rowView_item.findViewById<ImageView>(ViewIds.iv_venue_table_pic))
                }
@@ -226,9 +226,9 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
            (findViewById<View>(ViewIds.iv_cover_pic_bottom) as CircleImageView)?.setLayoutParams(imgLParams)
            Glide.with(ActivityAppCompat.ActivityHolder.getActivity().applicationContext)
                .load(item.coverUrl)
-               .h()
-               .a(R.drawable.loading_pic)
-               .a(thumb, thumb).a()
+               .dontAnimate()
+               .placeholder(R.drawable.loading_pic)
+               .override(thumb, thumb).centerCrop()
                .into((findViewById<View>(ViewIds.iv_cover_pic_bottom) as CircleImageView))
 
 

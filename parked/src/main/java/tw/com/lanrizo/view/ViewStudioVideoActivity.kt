@@ -148,12 +148,12 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
             // Glide decodes at display size.
             val param_3 = LinearLayout.LayoutParams(((widthPixels*0.18).toInt()*0.53).toInt(), ((widthPixels*0.18).toInt()*0.53).toInt(), 0f)
             iv_cover_pic_bottom.layoutParams = param_3
-            Glide.b(ActivityAppCompat.currentActivity().applicationContext)
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                     .load(item.icon)
-                    .h()
-                    .a(R.drawable.loading_pic)
+                    .dontAnimate()
+                    .placeholder(R.drawable.loading_pic)
                     .override(((widthPixels*0.18).toInt()*0.53).toInt(), ((widthPixels*0.18).toInt()*0.53).toInt())
-                    .a()
+                    .centerCrop()
                     .into(iv_cover_pic_bottom)
             // Reservation replaces the cover image only when flag is set and the stored role is
             // not "2".
@@ -297,10 +297,10 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
                 val param_title = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
                 param_title.topMargin = DensityTools.dpToPx(7f).toInt()
                 view.findViewById<TextView>(R.id.tv_video_more_title).layoutParams = param_title
-                Glide.b(ActivityAppCompat.currentActivity().applicationContext)
+                Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                         .load(item.link)
                         .override(width, height)
-                        .a(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity()), RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.dpToPx(5f).toInt(), 0, 0))
+                        .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.currentActivity()), RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.dpToPx(5f).toInt(), 0, 0))
                         .listener(object: RequestListener<String, GlideDrawable> {
                             // Returning false lets Glide go on updating the target as usual.
                             override fun onException(e: java.lang.Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {

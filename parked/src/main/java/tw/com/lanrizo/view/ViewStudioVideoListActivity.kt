@@ -252,10 +252,10 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
 
         Glide.with(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext)
                 .load(studio.imageUrl)
-                .h()
-                .a(R.drawable.loading_pic)
+                .dontAnimate()
+                .placeholder(R.drawable.loading_pic)
                 .override(imgh, imgh)
-                .a()
+                .centerCrop()
                 .into(iv_cover_pic_bottom)
 
 

@@ -813,7 +813,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
      * its page's position in detailAdapter.
      */
     private fun initAllTabs() {
-        findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).c()
+        findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).removeAllTabs()
         var goToPosition = 0
         detailAdapter = StudioWorksPagerAdapter4(this)
 
@@ -824,7 +824,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         for (key in mKeys) {
             // Every key must have a title. loadWorksTabs always stores both together.
             positionToTitle[titleIdx] = mTitles[key]!!
-            findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).a(findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).a().a(mTitles[key]))
+            findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).addTab(findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).newTab().setText(mTitles[key]))
             val section = ItemStudioWorksAllListMain()
             section.label = (presenter as PresenterStudioWorksAllListImpl).studioId
             section.hint = key
@@ -837,22 +837,22 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
 
         detailAdapter.populate(objs)
 
-        findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).a(object : TabLayout.c {
+        findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val object_event = Bundle()
                 ApiManager.logEvent("studio_works_alllist", "works_all_type", object_event) {}
 
                 // Uses isLoadLss before setting it, so only the first selection differs.
-                findViewById<DefaultViewPager>(R.id.vp_studio_works_all_list).setCurrentItem(tab!!.c(), isLoadLss)
+                findViewById<DefaultViewPager>(R.id.vp_studio_works_all_list).setCurrentItem(tab!!.position, isLoadLss)
                 isLoadLss = true
-                findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).getTabAt(tab.c())!!.f()
+                findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).getTabAt(tab.position)!!.select()
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
 
@@ -873,7 +873,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         // Runs after layout. The tab selection is delayed a further 500 ms.
         findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).post {
             if (mKeys.size > 0) {
-                Handler().postDelayed({ findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).getTabAt(goToPosition)!!.f() }, 500)
+                Handler().postDelayed({ findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).getTabAt(goToPosition)!!.select() }, 500)
             }
 
             // The "all" tab gets no page-selected load, so its picture list is built here if its
@@ -941,11 +941,11 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         findViewById<ImageView>(R.id.iv_start_00_show_tmp).setImageResource(if (item_tmp.evaluateCount > 0) R.drawable.start else R.drawable.start_def)
 
         // The cover size is 9.8% of the screen width. For example, 1080 px gives about 105 px.
-        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item_tmp.coverLink).h().a(R.drawable.loading_pic)
-            .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item_tmp.coverLink).dontAnimate().placeholder(R.drawable.loading_pic)
+            .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
             .into(findViewById<CircleImageView>(R.id.ib_studio_cover))
-        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item_tmp.coverLink).h().a(R.drawable.loading_pic)
-            .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item_tmp.coverLink).dontAnimate().placeholder(R.drawable.loading_pic)
+            .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
             .into(findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp))
 
         showTopStar(item_tmp.evaluateStar)
@@ -962,14 +962,14 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
             findViewById<TextView>(R.id.tv_bname_show_tmp).text = (presenter as PresenterStudioWorksAllListImpl).studioName
 
             // Same 9.8% cover size as bindPicInfo, applied to three cover views.
-            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load((presenter as PresenterStudioWorksAllListImpl).coverLink).h().a(R.drawable.loading_pic)
-                .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load((presenter as PresenterStudioWorksAllListImpl).coverLink).dontAnimate().placeholder(R.drawable.loading_pic)
+                .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                 .into(findViewById<CircleImageView>(R.id.ib_studio_cover))
-            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load((presenter as PresenterStudioWorksAllListImpl).coverLink).h().a(R.drawable.loading_pic)
-                .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load((presenter as PresenterStudioWorksAllListImpl).coverLink).dontAnimate().placeholder(R.drawable.loading_pic)
+                .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                 .into(findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp))
-            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load((presenter as PresenterStudioWorksAllListImpl).coverLink).h().a(R.drawable.loading_pic)
-                .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).a()
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load((presenter as PresenterStudioWorksAllListImpl).coverLink).dontAnimate().placeholder(R.drawable.loading_pic)
+                .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                 .into(findViewById<CircleImageView>(R.id.iv_cover_pic_bottom))
 
             if ((presenter as PresenterStudioWorksAllListImpl).hasReservation) {

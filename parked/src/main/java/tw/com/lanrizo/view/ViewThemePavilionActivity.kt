@@ -20,8 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.b.d
-import com.bumptech.glide.load.resource.bitmap.e
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -227,7 +227,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
                             leftMargin = DensityTools.helper.dpToPx(25f).toInt()
                         }
                         item_view.findViewById<CircleImageView>(R.id.ib_theme_pavilion_studio_list_studio_cover_pic).layoutParams = new_ib_theme_pavilion_studio_list_studio_cover_pic
-                        Glide.with(applicationContext).load(studio.coverUrl).h().a(R.drawable.loading_pic).override((set_list_height*0.77).toInt(),(set_list_height*0.77).toInt()).a().into(item_view.findViewById<CircleImageView>(R.id.ib_theme_pavilion_studio_list_studio_cover_pic))
+                        Glide.with(applicationContext).load(studio.coverUrl).dontAnimate().placeholder(R.drawable.loading_pic).override((set_list_height*0.77).toInt(),(set_list_height*0.77).toInt()).centerCrop().into(item_view.findViewById<CircleImageView>(R.id.ib_theme_pavilion_studio_list_studio_cover_pic))
 
 
 
@@ -237,7 +237,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
 
                         iv_theme_pavilion_studio_list_load_cover_pic
                             .override(set_list_width,set_list_height)
-                            .a(e(applicationContext ), RoundedCornersTransform(applicationContext , DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
+                            .bitmapTransform(CenterCrop(applicationContext ), RoundedCornersTransform(applicationContext , DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
                             .listener(StudioImageLoadListener(item_view, set_list_width, set_list_height))
                             .into(item_view.findViewById<ImageButton>(R.id.ib_theme_pavilion_studio_list_studio_big_pic))
 
@@ -256,7 +256,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
                         if(studio.likeStatus == "like"){
                             if(studio.likeFlag==1) item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.VISIBLE else item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.VISIBLE
                         }
-                        Glide.with(applicationContext).load(R.drawable.loading_20181113_128x128).into(d(item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading) ))
+                        Glide.with(applicationContext).load(R.drawable.loading_20181113_128x128).into(GlideDrawableImageViewTarget(item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading) ))
 
                         item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).setOnClickListener(LikeStudioClickListener(studio ,item_view, set_list_width, set_list_height ))
                         item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).setOnClickListener(UnlikeStudioClickListener(studio ,item_view, set_list_width, set_list_height))
@@ -385,7 +385,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
 
                         item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_service_list_cover_pic).layoutParams = set_layoutParams
                         item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_service_list_cover_pic).setImageResource(R.drawable.loading_pic)
-                        Glide.with(applicationContext).load(service.coverUrl).a(R.drawable.loading_pic).a(e(ActivityAppCompat.currentActivity() ), CornerTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(6f).toInt(), 0)).into(item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_service_list_cover_pic))
+                        Glide.with(applicationContext).load(service.coverUrl).placeholder(R.drawable.loading_pic).bitmapTransform(CenterCrop(ActivityAppCompat.currentActivity() ), CornerTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(6f).toInt(), 0)).into(item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_service_list_cover_pic))
                         Glide.with(applicationContext).load(service.evaluatePicUrl).into(item_view.findViewById<CircleImageView>(R.id.civ_theme_pavilion_service_list_evaluate_pic))
 
 
@@ -427,7 +427,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
                         item_view.findViewById<ImageButton>(R.id.ib_theme_pavilion_works_list_works_pic).layoutParams = FrameLayout.LayoutParams(set_list_width, set_list_height)
                         Glide.with(applicationContext).load(works.size)
                             .override(set_list_width, set_list_height)
-                            .a(e(applicationContext), RoundedCornersTransform(applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
+                            .bitmapTransform(CenterCrop(applicationContext), RoundedCornersTransform(applicationContext, DensityTools.helper.dpToPx(6f).toInt(), 0, 1))
                             .into(item_view.findViewById<ImageButton>(R.id.ib_theme_pavilion_works_list_works_pic))
 
                         item_view.findViewById<TextView>(R.id.tv_theme_pavilion_works_list_work_pic_count).text =  "共"+works.sold.toString()+"張"
