@@ -1172,12 +1172,12 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         }
     }
 
-    private class ImageLoadedListener3(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, Drawable> {
+    private class ImageLoadedListener3(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
         /**
          * On failure the placeholder keeps animating and the like button stays hidden.
          */
-        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
@@ -1185,7 +1185,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
          * On success the placeholder animation stops and the placeholder is hidden, and the like
          * button is shown.
          */
-        override fun onResourceReady(resource: Drawable?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             (view.getBackground() as AnimationDrawable).stop()
             view.setVisibility(View.GONE)
             likeButton.setVisibility(View.VISIBLE)
@@ -1193,13 +1193,13 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         }
     }
 
-    private class ImageLoadedListener2(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, Drawable> {
+    private class ImageLoadedListener2(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
-        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
-        override fun onResourceReady(resource: Drawable?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             (view.getBackground() as AnimationDrawable).stop()
             view.setVisibility(View.GONE)
             likeButton.setVisibility(View.VISIBLE)
@@ -1207,13 +1207,13 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         }
     }
 
-    private class ImageLoadedListener1(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, Drawable> {
+    private class ImageLoadedListener1(internal val likeButton: ImageView, internal val view: ImageView) : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
-        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
             return false
         }
 
-        override fun onResourceReady(resource: Drawable?, model: String?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
             (view.getBackground() as AnimationDrawable).stop()
             view.setVisibility(View.GONE)
             likeButton.setVisibility(View.VISIBLE)

@@ -194,7 +194,7 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         viewHolder.itemPicLoadingImage.visibility = View.VISIBLE
                         Glide.with(act.applicationContext).load(item.label).fitCenter()
                                 .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper.dpToPx(5f).toInt(), 0, 0))
-                                .override(object : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+                                .listener(object : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
                                     override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                                         // This swaps the loading spinner for the image. Both
                                         // override methods return false.

@@ -197,7 +197,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         Glide.with(activity.getApplicationContext())
                             .load(linkAdvert.advert.tag).override(advertWidth, advertHeight).placeholder(
                                 R.drawable.loading_pic
-                            ).centerCrop().override(object :
+                            ).centerCrop().listener(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -331,7 +331,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0, 0)
                         )
-                            .override(object :
+                            .listener(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -388,7 +388,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0, 0)
                         )
-                            .override(object :
+                            .listener(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -427,7 +427,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0, 0)
                         )
-                            .override(object :
+                            .listener(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -472,7 +472,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0, 0)
                         )
-                            .override(object :
+                            .listener(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -510,7 +510,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0, 0)
                         )
-                            .override(object :
+                            .listener(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -556,7 +556,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                                 DensityTools.helper.dpToPx(6.0f).toInt(),
                                 0, 0)
                         )
-                            .override(object :
+                            .listener(object :
                                 RequestListener<String?, GlideDrawable?> {
                                 override fun onException(
                                     e: Exception?,
@@ -597,7 +597,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         DensityTools.helper.dpToPx(6.0f).toInt(),
                         0, 0)
                 )
-                    .override(object :
+                    .listener(object :
                         RequestListener<String?, GlideDrawable?> {
                         override fun onException(
                             e: Exception?,

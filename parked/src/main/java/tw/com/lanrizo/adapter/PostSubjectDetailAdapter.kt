@@ -57,7 +57,6 @@ import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 
-import glide.transform.image.corner.CornerTransform
 
 /**
  * Binds the post detail list: a header, the post body, replies, a no-reply row and a footer with
@@ -179,7 +178,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         Glide.with(activity.applicationContext)
                             .load(post.segments[0].url)
                             .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity),
-                                CornerTransform(activity, DensityTools.helper.dpToPx(6f).toInt(), 0))
+                                RoundedCornersTransform(activity, DensityTools.helper.dpToPx(6f).toInt(), 0, 0))
                             .listener(ImageLoadListener())
                             .into(layout.findViewById<ImageView>(R.id.iv_post_subject_by_more_pic))
                     } else {

@@ -281,7 +281,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Glide.with(act.applicationContext)
                             .load(activeInfo.format)
                             .override(width, height)
-                            .override(object : RequestListener<String, GlideDrawable> {
+                            .listener(object : RequestListener<String, GlideDrawable> {
                                 override fun onException(e: Exception?, s: String?, k: Target<GlideDrawable>?, b: Boolean): Boolean {
                                     return false
                                 }
@@ -291,7 +291,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                             })
                             .bitmapTransform(
-                                arrayOf<Transformation<android.graphics.Bitmap>>(
+                                *arrayOf<Transformation<android.graphics.Bitmap>>(
                                     CenterCrop(act),
                                     RoundedCornersTransform(act, DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)
                                 )
@@ -374,7 +374,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .bitmapTransform(*arrayOf<Transformation<android.graphics.Bitmap>>(FitCenter(act.applicationContext),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0)))
 
-                requestBuilder.override(object: RequestListener<String, GlideDrawable> {
+                requestBuilder.listener(object: RequestListener<String, GlideDrawable> {
                     override fun onException(e: Exception?, s: String?, k: Target<GlideDrawable>?, b: Boolean): Boolean {
                         return false
                     }
@@ -443,7 +443,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .bitmapTransform(*arrayOf<Transformation<android.graphics.Bitmap>>(CenterCrop(act.applicationContext),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0)))
 
-                requestBuilder2.override(object: RequestListener<String, GlideDrawable> {
+                requestBuilder2.listener(object: RequestListener<String, GlideDrawable> {
                     override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
                         return false
                     }

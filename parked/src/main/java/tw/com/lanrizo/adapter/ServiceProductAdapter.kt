@@ -104,7 +104,7 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
                         DensityTools.helper.dpToPx(5f).toInt(),
                         0, 0)
                 )
-                .override(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
+                .listener(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(
                         obj: GlideDrawable?,
                         s: String?,
@@ -178,7 +178,7 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
                         DensityTools.helper.dpToPx(5f).toInt(),
                         0, 0)
                 )
-                .override(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
+                .listener(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(
                         obj: GlideDrawable?,
                         s: String?,

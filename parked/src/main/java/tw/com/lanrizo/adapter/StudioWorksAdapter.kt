@@ -112,7 +112,7 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .override(object : RequestListener<String, GlideDrawable> {
+                    .listener(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
                         override fun onResourceReady(
                             resource: GlideDrawable?,
@@ -185,7 +185,7 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .override(object : RequestListener<String, GlideDrawable> {
+                    .listener(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
                         override fun onResourceReady(
                             resource: GlideDrawable?,
@@ -232,7 +232,7 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .override(object : RequestListener<String, GlideDrawable> {
+                    .listener(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
                         override fun onResourceReady(
                             resource: GlideDrawable?,
@@ -286,7 +286,7 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .override(object : RequestListener<String, GlideDrawable> {
+                    .listener(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
                         override fun onResourceReady(
                             resource: GlideDrawable?,
@@ -332,7 +332,7 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .override(object : RequestListener<String, GlideDrawable> {
+                    .listener(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
                         override fun onResourceReady(
                             resource: GlideDrawable?,
@@ -390,7 +390,7 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .override(object : RequestListener<String, GlideDrawable> {
+                    .listener(object : RequestListener<String, GlideDrawable> {
                         //  成功顯示背景圖才隱藏
                         override fun onResourceReady(
                             resource: GlideDrawable?,

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import image.glide.transform.corner.CornerTransform
+import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.TaskPointUseBlankHolder
@@ -113,7 +113,7 @@ class TaskPointUseAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 holder.productPic!!.layoutParams = LinearLayout.LayoutParams(picWidth, picHeight)
                 // The image request gets the same picWidth and picHeight as the layout params
                 // above.
-                Glide.with(activity.applicationContext).load(item.extra).bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), CornerTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0)).placeholder(R.drawable.loading).override(picWidth, picHeight).fitCenter().into(holder.productPic)
+                Glide.with(activity.applicationContext).load(item.extra).bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0, 0)).placeholder(R.drawable.loading).override(picWidth, picHeight).fitCenter().into(holder.productPic)
             }
         }
     }

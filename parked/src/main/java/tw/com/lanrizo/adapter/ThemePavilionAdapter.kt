@@ -104,7 +104,7 @@ class ThemePavilionAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
                 var imageUrl = item.hint
 
                 // 圖片
-                Glide.with(activity.applicationContext).load(imageUrl).override((0.89361702127659574468085106382979f * this.screenWidth).toInt(), (0.33776595744680851063829787234043f * this.screenWidth).toInt()).placeholder(R.drawable.loading_pic).centerCrop().override(object: com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+                Glide.with(activity.applicationContext).load(imageUrl).override((0.89361702127659574468085106382979f * this.screenWidth).toInt(), (0.33776595744680851063829787234043f * this.screenWidth).toInt()).placeholder(R.drawable.loading_pic).centerCrop().listener(object: com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
                     override fun onResourceReady(resource: com.bumptech.glide.load.resource.drawable.GlideDrawable, model: String, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean
                     {
                         return false

@@ -283,7 +283,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
                 advertHolder.layout.layoutParams = layoutParam
                 advertHolder.linkButton.layoutParams = button_Param
 
-                Glide.with(act.applicationContext).load(advertLink.advert.tag).override(screenWidth, screenHeight).placeholder(R.drawable.loading_pic).centerCrop().override(object : RequestListener<String, GlideDrawable> {
+                Glide.with(act.applicationContext).load(advertLink.advert.tag).override(screenWidth, screenHeight).placeholder(R.drawable.loading_pic).centerCrop().listener(object : RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(resource: GlideDrawable, model: String, target: Target<GlideDrawable>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                         // The advert row becomes visible only after the image is ready.
                         advertHolder.listLayout.visibility = View.VISIBLE

@@ -169,7 +169,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                                 .override(imageWidth, imageHeight)
                                 .placeholder(R.drawable.loading_pic)
                                 .centerCrop()
-                                .override(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
+                                .listener(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
                                     // Both callbacks return false, so loading and failure go on to
                                     // their default handling.
                                     override fun onException(e: Exception?, s: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, b: Boolean): Boolean {
@@ -311,7 +311,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                 .override(picSize, picSize)
                 .crossFade()
                 .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act.applicationContext), RoundedCornersTransform(act.applicationContext, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))
-                .override(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
+                .listener(object : com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
                     // Hides the placeholder and clears the loading background once the image is
                     // ready. Returning false leaves the image to be set into picButton.
                     override fun onResourceReady(resource: GlideDrawable?, s: String?, k: com.bumptech.glide.request.target.Target<GlideDrawable>?, b: Boolean, b2: Boolean): Boolean {

@@ -258,7 +258,7 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
                         .override(widthPixels, imHeight)
                         .placeholder(R.drawable.loading_pic)
                         .centerCrop()
-                        .override(object : RequestListener<String, GlideDrawable> {
+                        .listener(object : RequestListener<String, GlideDrawable> {
                             override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
                                 return false
                             }

@@ -29,7 +29,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.util.Locale
 
-import image.transform.bitmap.corner.CornerTransform
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
@@ -385,7 +384,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
 
                         item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_service_list_cover_pic).layoutParams = set_layoutParams
                         item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_service_list_cover_pic).setImageResource(R.drawable.loading_pic)
-                        Glide.with(applicationContext).load(service.coverUrl).placeholder(R.drawable.loading_pic).bitmapTransform(CenterCrop(ActivityAppCompat.currentActivity() ), CornerTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(6f).toInt(), 0)).into(item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_service_list_cover_pic))
+                        Glide.with(applicationContext).load(service.coverUrl).placeholder(R.drawable.loading_pic).bitmapTransform(CenterCrop(ActivityAppCompat.currentActivity() ), RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(6f).toInt(), 0, 0)).into(item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_service_list_cover_pic))
                         Glide.with(applicationContext).load(service.evaluatePicUrl).into(item_view.findViewById<CircleImageView>(R.id.civ_theme_pavilion_service_list_evaluate_pic))
 
 
