@@ -131,7 +131,7 @@ class BlessingListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 }
 
                 val trans = handler.getTransition()
-                if (trans != null) trans.a(400L)
+                if (trans != null) trans.setDuration(400L)
                 val parent = handler.getView().getParent() as ViewGroup
                 handler.attachTo(parent)
 
