@@ -48,13 +48,12 @@ import tw.com.lanrizo.holder.StudioViewHolder
 import tw.com.lanrizo.model.ActiveInfo
 import tw.com.lanrizo.model.Badge
 import tw.com.lanrizo.model.Banner
-import tw.com.lanrizo.item.CovidAdvice
+import tw.com.lanrizo.model.Category
 import tw.com.lanrizo.model.StudioItem2 as ItemBusinessStudioListV2
 import tw.com.lanrizo.model.Option as ItemCorporationStudioSubItem
 import tw.com.lanrizo.model.PromoEntry as ItemTimeLimitServiceSubItem
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo
-import tw.com.lanrizo.item.SelectedItem
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.transform.RoundedCornersTransform
@@ -127,7 +126,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
      */
     var onLoadMore: (() -> Unit) -> Unit = {}
     var onFindWhere: () -> Unit = {}
-    var onItemSelected: (SelectedItem) -> Unit = {}
+    var onItemSelected: (Badge) -> Unit = {}
     var moreInfo = MoreInfo()
     var headerTips = OtherInfo()
 
@@ -1709,19 +1708,19 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     /**
      * Reads the studio id from ada.items[i] at tap time, so i must still point at this studio row.
      */
-    private class CovidTagClickTwo(private val item: CovidAdvice, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
+    private class CovidTagClickTwo(private val item: Category, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
         override fun onClick(view: View) {
             ServerApi.logClickEvent((ada.items[i] as ItemBusinessStudioListV2).studioId, "covid_advise2") {}
         }
     }
 
-    private class CovidTagClickOne(private val item: CovidAdvice, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
+    private class CovidTagClickOne(private val item: Category, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
         override fun onClick(view: View) {
             ServerApi.logClickEvent((ada.items[i] as ItemBusinessStudioListV2).studioId, "covid_advise1") {}
         }
     }
 
-    private class CovidTagClickThree(private val item: CovidAdvice, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
+    private class CovidTagClickThree(private val item: Category, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
         override fun onClick(view: View) {
             ServerApi.logClickEvent((ada.items[i] as ItemBusinessStudioListV2).studioId, "covid_advise3") {}
         }

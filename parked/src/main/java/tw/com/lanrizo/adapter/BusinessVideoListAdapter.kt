@@ -46,7 +46,7 @@ import tw.com.lanrizo.model.PromoEntry as ItemTimeLimitServiceSubItem
 import tw.com.lanrizo.model.LinkSettings
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo
-import tw.com.lanrizo.item.SelectedItem
+import tw.com.lanrizo.model.Badge
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.transform.RoundedCornersTransform
@@ -82,7 +82,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
     var activeInfo = LinkSettings()
     var onAction: (() -> Unit) -> Unit = {}
     var onLoaded: () -> Unit = {}
-    var onItemSelected: (SelectedItem) -> Unit = {}
+    var onItemSelected: (Badge) -> Unit = {}
 
     override fun getItemCount(): Int {
         return items.size

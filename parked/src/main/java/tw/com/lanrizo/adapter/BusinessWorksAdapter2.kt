@@ -26,7 +26,7 @@ import java.util.HashMap
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.BaseHolder
 import tw.com.lanrizo.holder.HolderLikeHomeList04New_all
-import tw.com.lanrizo.item.ItemLikeHomeList04New
+import tw.com.lanrizo.model.MapConfig as ItemLikeHomeList04New
 import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.stat.StatKeys
 import tw.com.lanrizo.util.ApiHelper

@@ -8,7 +8,7 @@ import android.widget.TextView
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.Detail
-import tw.com.lanrizo.item.ItemPostSubjectReply
+import tw.com.lanrizo.model.SlotEntry as ItemPostSubjectReply
 import tw.com.lanrizo.presenter.PresenterPostSubjectDetailImpl
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore

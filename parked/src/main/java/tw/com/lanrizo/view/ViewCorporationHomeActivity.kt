@@ -35,7 +35,7 @@ import tw.com.lanrizo.adapter.PagerAdapterJointService
 import tw.com.lanrizo.model.Entry as ItemCorporationHomeJointServiceItems
 import tw.com.lanrizo.model.Profile
 import tw.com.lanrizo.model.Record2
-import tw.com.lanrizo.item.Record2Section
+import tw.com.lanrizo.model.Section as Record2Section
 import tw.com.lanrizo.page.Pages
 import tw.com.lanrizo.presenter.PresenterCorporationHome
 import tw.com.lanrizo.presenter.PresenterCorporationHomeImpl

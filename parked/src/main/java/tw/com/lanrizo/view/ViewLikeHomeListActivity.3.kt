@@ -12,7 +12,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat.ActivityHolder
 import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter2
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
 import tw.com.lanrizo.model.HomeItem
-import tw.com.lanrizo.item.ItemLikeHomeList04New
+import tw.com.lanrizo.model.MapConfig as ItemLikeHomeList04New
 import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.Record2

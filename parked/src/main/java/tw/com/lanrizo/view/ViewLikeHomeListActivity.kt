@@ -23,7 +23,7 @@ import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.model.HomeItem as ItemAdvert
 import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
-import tw.com.lanrizo.item.ItemLikeHomeList04New
+import tw.com.lanrizo.model.MapConfig as ItemLikeHomeList04New
 import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.presenter.PresenterLikeHomeList
 import tw.com.lanrizo.presenter.PresenterLikeHomeListImpl
