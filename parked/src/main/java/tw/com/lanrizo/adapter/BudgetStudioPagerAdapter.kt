@@ -315,9 +315,9 @@ class BudgetStudioPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val ly = recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-                ly.J()
-                item.total = ly.p()
-                item.page = ly.r()
+                ly.itemCount
+                item.total = ly.findFirstCompletelyVisibleItemPosition()
+                item.page = ly.findLastCompletelyVisibleItemPosition()
                 if (dy > 0) {
                     item.page
                 }
@@ -341,8 +341,8 @@ class BudgetStudioPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val ly = recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-                item.total = ly.p()
-                item.page = ly.r()
+                item.total = ly.findFirstCompletelyVisibleItemPosition()
+                item.page = ly.findLastCompletelyVisibleItemPosition()
 
                 notIdle = true
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -1546,11 +1546,11 @@ class BusinessAllListAdapter : PagerAdapter {
                         super.onScrolled(recyclerView, dx, dy)
                         val manager =
                             recyclerView.getLayoutManager() as LinearLayoutManager
-                        manager.J()
+                        manager.itemCount
                         // The page's resultCount and pageIndex are overwritten on every scroll
                         // event with the values from the layout manager.
-                        dataStorage.resultCount = manager.p()
-                        dataStorage.pageIndex = manager.r()
+                        dataStorage.resultCount = manager.findFirstCompletelyVisibleItemPosition()
+                        dataStorage.pageIndex = manager.findLastCompletelyVisibleItemPosition()
                         if (dy > 0) {
                             dataStorage.onScrollDown()
                         }
@@ -1574,8 +1574,8 @@ class BusinessAllListAdapter : PagerAdapter {
                         super.onScrollStateChanged(recyclerView, newState)
                         val manager =
                             recyclerView.getLayoutManager() as LinearLayoutManager
-                        dataStorage.resultCount = manager.p()
-                        dataStorage.pageIndex = manager.r()
+                        dataStorage.resultCount = manager.findFirstCompletelyVisibleItemPosition()
+                        dataStorage.pageIndex = manager.findLastCompletelyVisibleItemPosition()
                         scrolling = true
                         // scrolling is true for any state other than 0, which is RecyclerView's
                         // idle state.

@@ -1312,8 +1312,8 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
      */
     fun markVisibleItems(manager: LinearLayoutManager, type: String, rv_list: View) {
         val lastListSize = items.size
-        val firstVisibleItemIndex = manager.o()
-        val lastVisibleItemIndex = manager.q()
+        val firstVisibleItemIndex = manager.findFirstVisibleItemPosition()
+        val lastVisibleItemIndex = manager.findLastVisibleItemPosition()
         var i = 0
         while (i <= lastListSize - 1) {
             if (i < firstVisibleItemIndex && i <= items.size - 1) { (items[i] as ItemBusinessStudioListV2).isVisible = false }

@@ -954,8 +954,8 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
      */
     fun markVisibleItems(manager: LinearLayoutManager, type: String, rv_business_all_list: View) {
         val size = items.size
-        val startItem: Int = manager.o()
-        val lastItem: Int = manager.q()
+        val startItem: Int = manager.findFirstVisibleItemPosition()
+        val lastItem: Int = manager.findLastVisibleItemPosition()
         val markIndex = size - 1
         // 檢查顯示位置 - 超出範圍 --> 取消可視狀態
         for (x in 0..markIndex) {

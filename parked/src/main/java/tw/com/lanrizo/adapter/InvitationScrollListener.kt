@@ -33,12 +33,12 @@ class InvitationScrollListener(
         // Requires a LinearLayoutManager, or the cast throws.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-        layoutManager.J()
+        layoutManager.itemCount
 
         // position and size are refreshed on every scroll callback. The state-change callback
         // below uses the same values.
-        this.configRef.element.position = layoutManager.p()
-        this.configRef.element.size = layoutManager.r()
+        this.configRef.element.position = layoutManager.findFirstCompletelyVisibleItemPosition()
+        this.configRef.element.size = layoutManager.findLastCompletelyVisibleItemPosition()
 
         // When dy is zero, such as after a layout pass, neither onScrolledDown nor onScrolledUp
         // runs.
@@ -74,8 +74,8 @@ class InvitationScrollListener(
 
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-        this.configRef.element.position = layoutManager.p()
-        this.configRef.element.size = layoutManager.r()
+        this.configRef.element.position = layoutManager.findFirstCompletelyVisibleItemPosition()
+        this.configRef.element.size = layoutManager.findLastCompletelyVisibleItemPosition()
 
         // The footer or read-only state is switched on for each state change and switched off
         // again below only on idle. It stays on while dragging or settling.

@@ -256,9 +256,9 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 // LinearLayoutManager, which also accepts it because GridLayoutManager extends
                 // LinearLayoutManager.
                 val layoutManager = recyclerView.layoutManager as GridLayoutManager
-                layoutManager.J()
-                config.position = layoutManager.p()
-                config.size = layoutManager.r()
+                layoutManager.itemCount
+                config.position = layoutManager.findFirstCompletelyVisibleItemPosition()
+                config.size = layoutManager.findLastCompletelyVisibleItemPosition()
                 // A positive dy means the content moved toward the end of the list, and a negative
                 // dy toward the start. A dy of 0 calls neither callback.
                 if (dy > 0) {
@@ -280,8 +280,8 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                config.position = layoutManager.p()
-                config.size = layoutManager.r()
+                config.position = layoutManager.findFirstCompletelyVisibleItemPosition()
+                config.size = layoutManager.findLastCompletelyVisibleItemPosition()
                 // Every scroll state change marks the adapter as loading before the idle check
                 // below.
                 scrolling = true

@@ -920,10 +920,10 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
      */
     fun updateVisibleItems(manager: LinearLayoutManager, type: String) {
         val length: Int = items.size
-        val x: Int = manager.o()
-        val y: Int = manager.q()
-        manager.p()
-        manager.r()
+        val x: Int = manager.findFirstVisibleItemPosition()
+        val y: Int = manager.findLastVisibleItemPosition()
+        manager.findFirstCompletelyVisibleItemPosition()
+        manager.findLastCompletelyVisibleItemPosition()
         for (i in 0..length - 1) {
             if (i < x) {
                 if (i <= (items.size - 1)) {

@@ -79,9 +79,9 @@ class PostSubjectPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             val layoutManager = recyclerView.getLayoutManager()
             // This cast needs the LinearLayoutManager installed by instantiateItem.
             val linearLayoutManager = layoutManager as LinearLayoutManager
-            linearLayoutManager.J()
-            listState.page = linearLayoutManager.p()
-            listState.pageSize = linearLayoutManager.r()
+            linearLayoutManager.itemCount
+            listState.page = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+            listState.pageSize = linearLayoutManager.findLastCompletelyVisibleItemPosition()
             // dy > 0 means content moving up as the user scrolls down. dy == 0 reports no movement
             // and counts as not scrolling down.
             if (dy > 0) {
@@ -105,8 +105,8 @@ class PostSubjectPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
             val layoutManager = recyclerView.getLayoutManager()
             val linearLayoutManager = layoutManager as LinearLayoutManager
-            listState.page = linearLayoutManager.p()
-            listState.pageSize = linearLayoutManager.r()
+            listState.page = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
+            listState.pageSize = linearLayoutManager.findLastCompletelyVisibleItemPosition()
 
             scrolling = true;
 

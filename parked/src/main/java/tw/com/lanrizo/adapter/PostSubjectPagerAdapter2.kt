@@ -256,11 +256,11 @@ class PostSubjectPagerAdapter2(act: AppCompatActivity) : PagerAdapter() {
             override fun onScrolled(rv:RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(rv, dx, dy)
                 val lm: LinearLayoutManager = rv.layoutManager as LinearLayoutManager
-                lm.J()
+                lm.itemCount
                 // The layout manager's position values are saved on every scroll so the state
                 // survives the page being rebuilt.
-                listState.page        = lm.p()
-                listState.pageSize    = lm.r()
+                listState.page        = lm.findFirstCompletelyVisibleItemPosition()
+                listState.pageSize    = lm.findLastCompletelyVisibleItemPosition()
                 // 向底下滾動?
                 if (dy > 0) {
                     listState.pageSize
@@ -287,8 +287,8 @@ class PostSubjectPagerAdapter2(act: AppCompatActivity) : PagerAdapter() {
 
                 // 記錄用的變數
                 val lm: LinearLayoutManager = rv.layoutManager as LinearLayoutManager
-                listState.page        = lm.p()
-                listState.pageSize    = lm.r()
+                listState.page        = lm.findFirstCompletelyVisibleItemPosition()
+                listState.pageSize    = lm.findLastCompletelyVisibleItemPosition()
 
                 // dragging is true for every state change except IDLE, which clears it below.
                 dragging = true

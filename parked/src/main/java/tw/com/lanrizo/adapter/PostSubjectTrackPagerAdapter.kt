@@ -187,9 +187,9 @@ class PostSubjectTrackPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             // The values are copied into the session on every scroll event, before the direction
             // is handled.
-            layoutManager.J()
-            session.step = layoutManager.p()
-            session.retries = layoutManager.r()
+            layoutManager.itemCount
+            session.step = layoutManager.findFirstCompletelyVisibleItemPosition()
+            session.retries = layoutManager.findLastCompletelyVisibleItemPosition()
 
             // Per RecyclerView, positive dy means the content moved toward the end of the list.
             if (dy > 0) {
@@ -212,8 +212,8 @@ class PostSubjectTrackPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
 
-            session.step = layoutManager.p()
-            session.retries = layoutManager.r()
+            session.step = layoutManager.findFirstCompletelyVisibleItemPosition()
+            session.retries = layoutManager.findLastCompletelyVisibleItemPosition()
             // isScrolling is true for any state except SCROLL_STATE_IDLE.
             this.isScrolling = true
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -29,9 +29,9 @@ class RaidersScrollListener (val view: View
         // The cast requires a LinearLayoutManager; any other layout manager throws
         // ClassCastException here.
         val lm = recyclerView.layoutManager as LinearLayoutManager
-        lm.J()
-        ref.element.pageSize = lm.p()
-        ref.element.pageCount = lm.r()
+        lm.itemCount
+        ref.element.pageSize = lm.findFirstCompletelyVisibleItemPosition()
+        ref.element.pageCount = lm.findLastCompletelyVisibleItemPosition()
         if (dy > 0) {//列表向上滾動
             ref.element.pageCount
         }
@@ -68,8 +68,8 @@ class RaidersScrollListener (val view: View
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         val lm = recyclerView.layoutManager as LinearLayoutManager
-        ref.element.pageSize = lm.p()
-        ref.element.pageCount = lm.r()
+        ref.element.pageSize = lm.findFirstCompletelyVisibleItemPosition()
+        ref.element.pageCount = lm.findLastCompletelyVisibleItemPosition()
         // Any state change marks the list as busy. Only SCROLL_STATE_IDLE clears it below, so
         // scrolling/autoScroll stay true through dragging and settling.
         loadPending = true

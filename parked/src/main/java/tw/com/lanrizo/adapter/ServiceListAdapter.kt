@@ -691,8 +691,8 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     fun trackVisibleItems(manager: LinearLayoutManager, type: String, rv_business_all_list: View) {
         val count = items.count()
-        val firstVisiblePosition = manager.o()
-        val lastVisiblePosition = manager.q()
+        val firstVisiblePosition = manager.findFirstVisibleItemPosition()
+        val lastVisiblePosition = manager.findLastVisibleItemPosition()
 
 
         // Every row is cast to ItemBusinessServiceListV2Product, so all rows, including header and

@@ -40,12 +40,12 @@ class TaskPointChangeScrollListener(
         // so the status 3 grid passes this cast.
         val temp = recyclerView.layoutManager as LinearLayoutManager
 
-        temp.J()
+        temp.itemCount
 
         // count and total are refreshed from the layout manager on every scroll event, so the
         // status always holds the latest values before the bottom check in onScrollStateChanged.
-        statusRef.element.count = temp.p()
-        statusRef.element.total = temp.r()
+        statusRef.element.count = temp.findFirstCompletelyVisibleItemPosition()
+        statusRef.element.total = temp.findLastCompletelyVisibleItemPosition()
 
         // A positive dy means the content moved toward the end of the list, and a negative dy
         // means it moved toward the start. A dy of 0 calls neither.
@@ -76,8 +76,8 @@ class TaskPointChangeScrollListener(
         // before this state change.
         val temp0 = recyclerView.layoutManager as LinearLayoutManager
 
-        statusRef.element.count = temp0.p()
-        statusRef.element.total = temp0.r()
+        statusRef.element.count = temp0.findFirstCompletelyVisibleItemPosition()
+        statusRef.element.total = temp0.findLastCompletelyVisibleItemPosition()
 
         //滾動中
         this.loading = true

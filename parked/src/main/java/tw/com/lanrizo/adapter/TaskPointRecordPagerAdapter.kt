@@ -392,10 +392,10 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                         val layoutManager =
                             recyclerView.layoutManager as LinearLayoutManager
 
-                        layoutManager.J()
+                        layoutManager.itemCount
 
-                        item.count = layoutManager.p()
-                        item.total = layoutManager.r()
+                        item.count = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        item.total = layoutManager.findLastCompletelyVisibleItemPosition()
 
                         // dy is 0 on layout-only passes, which reach neither branch.
                         if (dy > 0) { //scrolled down
@@ -414,8 +414,8 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                         val layoutManager =
                             recyclerView.layoutManager as LinearLayoutManager
 
-                        item.count = layoutManager.p()
-                        item.total = layoutManager.r()
+                        item.count = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        item.total = layoutManager.findLastCompletelyVisibleItemPosition()
 
                         // loading becomes true on every state change and false again only at IDLE,
                         // so bottom and hasMore are true only while the list is being dragged or

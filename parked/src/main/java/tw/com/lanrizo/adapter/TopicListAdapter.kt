@@ -529,8 +529,8 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
     fun updateViewedItems(manager: LinearLayoutManager, type: String, recyclerView: View) {
 
         val count = items.size
-        var firstVisible = manager.o()
-        val lastVisible = manager.q()
+        var firstVisible = manager.findFirstVisibleItemPosition()
+        val lastVisible = manager.findLastVisibleItemPosition()
         for (i in 0..count - 1) {
             if (i < firstVisible && i <= items.size - 1) {
                 (items[i] as ItemTopic).isVisible = false

@@ -311,10 +311,10 @@ class TopicPagerAdapter(var activity: AppCompatActivity) :
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            layoutManager.J()
+            layoutManager.itemCount
             // Refreshed on every scroll event so the filter always holds the latest values.
-            filter.resultCount = layoutManager.p()
-            filter.offset = layoutManager.r()
+            filter.resultCount = layoutManager.findFirstCompletelyVisibleItemPosition()
+            filter.offset = layoutManager.findLastCompletelyVisibleItemPosition()
             // A dy of 0 calls neither handler.
             if (dy > 0) {
                 filter.onScrollDown()
@@ -335,8 +335,8 @@ class TopicPagerAdapter(var activity: AppCompatActivity) :
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            filter.resultCount = layoutManager.p()
-            filter.offset = layoutManager.r()
+            filter.resultCount = layoutManager.findFirstCompletelyVisibleItemPosition()
+            filter.offset = layoutManager.findLastCompletelyVisibleItemPosition()
             // scrolling stays true for every state except idle.
             scrolling = true
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -39,11 +39,11 @@ class WorksScrollListener(
         // The cast requires a LinearLayoutManager. Any other layout manager throws
         // ClassCastException.
         val rvLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-        rvLayoutManager.J()
+        rvLayoutManager.itemCount
         // Position and count are refreshed on every scroll event and again on state changes, so
         // the section always holds the latest layout-manager values.
-        section.position = rvLayoutManager.p()
-        section.count = rvLayoutManager.r()
+        section.position = rvLayoutManager.findFirstCompletelyVisibleItemPosition()
+        section.count = rvLayoutManager.findLastCompletelyVisibleItemPosition()
 
         if (dy > 0) {
             val visibleItemCount: Int = section.count
@@ -62,8 +62,8 @@ class WorksScrollListener(
 
         val rvLayoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-        section.position = rvLayoutManager.p()
-        section.count = rvLayoutManager.r()
+        section.position = rvLayoutManager.findFirstCompletelyVisibleItemPosition()
+        section.count = rvLayoutManager.findLastCompletelyVisibleItemPosition()
 
         // The flag stays true for dragging and settling and is cleared only on SCROLL_STATE_IDLE.
         scrolling = true

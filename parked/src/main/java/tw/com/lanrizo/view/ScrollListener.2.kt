@@ -32,10 +32,10 @@ class ScrollListener(private val activity: ViewBusinessStudioListActivity) :
         val layoutMgr: LinearLayoutManager =
             recyclerView.layoutManager as LinearLayoutManager
 
-        val lpos = layoutMgr.J()
+        val lpos = layoutMgr.itemCount
 
-        activity.currentPage = layoutMgr.p()
-        activity.pageCount = layoutMgr.r()
+        activity.currentPage = layoutMgr.findFirstCompletelyVisibleItemPosition()
+        activity.pageCount = layoutMgr.findLastCompletelyVisibleItemPosition()
         if (dy > 0 && activity.pageCount + 1 > (lpos - 5)) {}
         if (dy < 0 && activity.currentPage + 1 > (lpos - 5)) {}
 
@@ -52,9 +52,9 @@ class ScrollListener(private val activity: ViewBusinessStudioListActivity) :
         super.onScrollStateChanged(recyclerView, newState)
         val layoutMgr: LinearLayoutManager =
             recyclerView.layoutManager as LinearLayoutManager
-        val lastVisible = layoutMgr.J()
-        activity.currentPage = layoutMgr.p()
-        activity.pageCount = layoutMgr.r()
+        val lastVisible = layoutMgr.itemCount
+        activity.currentPage = layoutMgr.findFirstCompletelyVisibleItemPosition()
+        activity.pageCount = layoutMgr.findLastCompletelyVisibleItemPosition()
         scrolling = true
         if (newState == RecyclerView.SCROLL_STATE_IDLE)
             scrolling = false

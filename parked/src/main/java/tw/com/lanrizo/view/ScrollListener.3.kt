@@ -36,9 +36,9 @@ internal class ScrollListener(private val activity: ViewMsgDetailV2Activity) : R
         super.onScrolled(recyclerView, dx, dy)
         // Any other layout manager makes this cast throw.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val rvCount = layoutManager.J()
-        activity.setScrollOffset(layoutManager.p())
-        activity.setFooterOffset(layoutManager.r())
+        val rvCount = layoutManager.itemCount
+        activity.setScrollOffset(layoutManager.findFirstCompletelyVisibleItemPosition())
+        activity.setFooterOffset(layoutManager.findLastCompletelyVisibleItemPosition())
         // When the footer offset equals rvCount - 1, the date bar is hidden instead of updated.
         if (activity.getFooterOffset() == rvCount - 1) {// 偏移量等於總的RV item 數就是已經滑動到最新一個item 數據了 應該隱藏dm 最上方的顯示de日期位置
             if (activity.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_descri_day).visibility != View.GONE)
@@ -103,9 +103,9 @@ internal class ScrollListener(private val activity: ViewMsgDetailV2Activity) : R
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val rvCount = layoutManager.J()
-        activity.setScrollOffset(layoutManager.p())
-        activity.setFooterOffset(layoutManager.r())
+        val rvCount = layoutManager.itemCount
+        activity.setScrollOffset(layoutManager.findFirstCompletelyVisibleItemPosition())
+        activity.setFooterOffset(layoutManager.findLastCompletelyVisibleItemPosition())
         // Every state except IDLE counts as scrolling.
         scrolling = true
         if (newState == RecyclerView.SCROLL_STATE_IDLE)

@@ -21,9 +21,9 @@ class ScrollListener(private val activity: ViewPostSubjectDetailActivity):androi
         val layoutManager =
                 recyclerView.getLayoutManager() as LinearLayoutManager
 
-        val totalItemCount = layoutManager.J()
-        this.activity.replyPosition = layoutManager.p()
-        this.activity.lastPosition = layoutManager.r()
+        val totalItemCount = layoutManager.itemCount
+        this.activity.replyPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+        this.activity.lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
         if (dy > 0) {
             if (this.activity.lastPosition + 1 >= totalItemCount - 5) {
 
@@ -52,9 +52,9 @@ class ScrollListener(private val activity: ViewPostSubjectDetailActivity):androi
         val layoutManager =
                 recyclerView.getLayoutManager() as LinearLayoutManager
 
-        val totalItemCount = layoutManager.J()
-        this.activity.replyPosition = layoutManager.p()
-        this.activity.lastPosition = layoutManager.r()
+        val totalItemCount = layoutManager.itemCount
+        this.activity.replyPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+        this.activity.lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
         // True for every state except idle, which resets it below.
         scrolling = true

@@ -20,13 +20,13 @@ class ScrollListener(private val activity: ViewPostSubjectActivity) : RecyclerVi
 
         val lm = recyclerView.layoutManager
         val layoutManager = lm as LinearLayoutManager
-        val totalItem = layoutManager.J()
+        val totalItem = layoutManager.itemCount
 
         // 第一項開始顯示在螢幕的位置
-        activity.firstVisiblePosition = layoutManager.p()
+        activity.firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
 
         // 最後一項結束顯示在螢幕的位置
-        activity.lastVisiblePosition = layoutManager.r()
+        activity.lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
         val x1 = activity.lastVisiblePosition + 1
         val x2 = activity.firstVisiblePosition + 1
@@ -57,13 +57,13 @@ class ScrollListener(private val activity: ViewPostSubjectActivity) : RecyclerVi
 
         val lm = recyclerView.layoutManager
         val layoutManager = lm as LinearLayoutManager
-        val totalItem = layoutManager.J()
+        val totalItem = layoutManager.itemCount
 
         // 第一項開始顯示在螢幕的位置
-        activity.firstVisiblePosition = layoutManager.p()
+        activity.firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
 
         // 最後一項結束顯示在螢幕的位置
-        activity.lastVisiblePosition = layoutManager.r()
+        activity.lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
         // isDragging is true for every state except idle.
         isDragging = true

@@ -11,8 +11,8 @@ class ScrollListener : RecyclerView.OnScrollListener() {
         // Throws ClassCastException unless the RecyclerView uses a LinearLayoutManager, as
         // showItems installs.
         layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        layoutManager.p()
-        layoutManager.r()
+        layoutManager.findFirstCompletelyVisibleItemPosition()
+        layoutManager.findLastCompletelyVisibleItemPosition()
     }
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)

@@ -19,10 +19,10 @@ class ScrollListener(private val activity: ViewBusinessServiceListActivity) : Re
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val totalItemCount = layoutManager.J()
+        val totalItemCount = layoutManager.itemCount
         // Updated on every scroll event and every state change.
-        activity.lastPosition = layoutManager.p()
-        activity.lastOffset = layoutManager.r()
+        activity.lastPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+        activity.lastOffset = layoutManager.findLastCompletelyVisibleItemPosition()
         if (dy > 0) {
             val lastVisibleItem: Int = activity.lastOffset + 1
             val visibleThreshold: Int = totalItemCount - 5
@@ -44,9 +44,9 @@ class ScrollListener(private val activity: ViewBusinessServiceListActivity) : Re
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val totalItemCount = layoutManager.J()
-        activity.lastPosition = layoutManager.p()
-        activity.lastOffset = layoutManager.r()
+        val totalItemCount = layoutManager.itemCount
+        activity.lastPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+        activity.lastOffset = layoutManager.findLastCompletelyVisibleItemPosition()
         scrolling = true
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             scrolling = false

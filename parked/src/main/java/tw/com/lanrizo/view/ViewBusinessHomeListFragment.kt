@@ -900,8 +900,8 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
 
                 var manager = recyclerView.layoutManager as LinearLayoutManager
 
-                var first: Int = manager.p()
-                var last: Int = manager.r()
+                var first: Int = manager.findFirstCompletelyVisibleItemPosition()
+                var last: Int = manager.findLastCompletelyVisibleItemPosition()
 
                 // Recomputed on every scroll event, so it follows the adapter's current items.
                 scrollIndex = 0

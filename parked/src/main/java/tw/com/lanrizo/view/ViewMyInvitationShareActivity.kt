@@ -350,9 +350,9 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         override fun onScrolled(recyclerView: RecyclerView, deltaX: Int, deltaY: Int) {
             super.onScrolled(recyclerView, deltaX, deltaY)
             val manager = recyclerView.layoutManager as GridLayoutManager
-            val itemCount = manager.J()
-            activity.firstVisiblePosition = manager.p()
-            activity.lastVisiblePosition = manager.r()
+            val itemCount = manager.itemCount
+            activity.firstVisiblePosition = manager.findFirstCompletelyVisibleItemPosition()
+            activity.lastVisiblePosition = manager.findLastCompletelyVisibleItemPosition()
             if (deltaY > 0) {
                 activity.lastVisiblePosition + 1 >= itemCount - 5
             }
@@ -371,9 +371,9 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             val manager = recyclerView.layoutManager as GridLayoutManager
-            manager.J()
-            activity.firstVisiblePosition = manager.p()
-            activity.lastVisiblePosition = manager.r()
+            manager.itemCount
+            activity.firstVisiblePosition = manager.findFirstCompletelyVisibleItemPosition()
+            activity.lastVisiblePosition = manager.findLastCompletelyVisibleItemPosition()
             userScrolling = true
             // userScrolling is true for any state other than idle.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {

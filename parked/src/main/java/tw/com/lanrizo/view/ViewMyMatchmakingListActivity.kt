@@ -225,9 +225,9 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                        val totalItemCount = layoutManager.J()
-                        firstVisibleItem = layoutManager.p()
-                        lastVisibleItem = layoutManager.r()
+                        val totalItemCount = layoutManager.itemCount
+                        firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
                         if (dy > 0 && lastVisibleItem + 1 > totalItemCount - 5) {
                         }
                         if (dy < 0 && firstVisibleItem + 1 == 20) {
@@ -248,9 +248,9 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
 
                         // Check if currently scrolling
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                        val totalItemCount = layoutManager.J()
-                        firstVisibleItem = layoutManager.p()
-                        lastVisibleItem = layoutManager.r()
+                        val totalItemCount = layoutManager.itemCount
+                        firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
 
                         // isScrolling stays true for every state except SCROLL_STATE_IDLE.
                         isScrolling = true

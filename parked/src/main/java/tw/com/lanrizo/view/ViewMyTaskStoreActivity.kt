@@ -284,11 +284,11 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, scrollY: Int) {
       super.onScrolled(recyclerView, dx, scrollY)
       val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-      val totalItemCount = layoutManager.J()
+      val totalItemCount = layoutManager.itemCount
 
       // 用当前可视范围内的第一个和最后一个 position
-      firstVisiblePosition = layoutManager.p()
-      lastVisiblePosition = layoutManager.r()
+      firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+      lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
       if (scrollY > 0) {
         val lastPosition = lastVisiblePosition + 1
@@ -317,11 +317,11 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
       // 滚动状态发生变化时的回调
       val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-      val totalItemCount = layoutManager.J()
+      val totalItemCount = layoutManager.itemCount
 
       // 用当前可视范围内的第一个和最后一个 position
-      firstVisiblePosition = layoutManager.p()
-      lastVisiblePosition = layoutManager.r()
+      firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+      lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
       isScrolling = true
       // 0 is SCROLL_STATE_IDLE. Every other state counts as scrolling.

@@ -175,9 +175,9 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
                     super.onScrolled(recyclerView, dx, dy)
 
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    val totalItemCount = layoutManager.J()
-                    firstVisiblePosition = layoutManager.p()
-                    lastVisiblePosition = layoutManager.r()
+                    val totalItemCount = layoutManager.itemCount
+                    firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                    lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
                     if (dy > 0 && lastVisiblePosition + 1 > totalItemCount-5 ) {
 
@@ -202,9 +202,9 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
                     // SCROLL_STATE_DRAGGING 拖動
                     // SCROLL_STATE_SETTLING 自動滾動
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    layoutManager.J()
-                    firstVisiblePosition = layoutManager.p()
-                    lastVisiblePosition = layoutManager.r()
+                    layoutManager.itemCount
+                    firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                    lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
                     // Stays true for dragging and settling; only the idle state clears it.
                     scrolling = true

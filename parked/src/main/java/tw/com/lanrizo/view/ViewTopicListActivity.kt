@@ -356,9 +356,9 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val lastVisibleItemPosition = layoutManager.J()
-            firstVisiblePosition = layoutManager.p()
-            lastVisiblePosition = layoutManager.r()
+            val lastVisibleItemPosition = layoutManager.itemCount
+            firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+            lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
             if (dy > 0) {
                 val nextPosition = lastVisiblePosition + 1
@@ -379,9 +379,9 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-            val lastVisibleItemPosition = layoutManager.J()
-            firstVisiblePosition = layoutManager.p()
-            lastVisiblePosition = layoutManager.r()
+            val lastVisibleItemPosition = layoutManager.itemCount
+            firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+            lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
             // Any non-idle state, whether dragging or settling, counts as user scrolling.
             userScrolling = true
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
