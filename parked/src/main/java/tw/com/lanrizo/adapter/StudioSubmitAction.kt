@@ -125,15 +125,15 @@ internal class StudioSubmitAction(
                         v.findViewById<CircleImageView>(R.id.ib_my_matchmaking_list_by_flag_1_cover_pic).layoutParams =
                             params
                         // 載入圖片
-                        Glide.b(outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getActivity().applicationContext)
-                            .a(
+                        Glide.with(outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getActivity().applicationContext)
+                            .load(
                             list.coverPicUrl()
                         )
-                            .h()
-                            .a(R.drawable.loading_pic)
-                            .a(imageSize, imageSize)
-                            .a()
-                            .a(v.findViewById<CircleImageView>(R.id.ib_my_matchmaking_list_by_flag_1_cover_pic))
+                            .dontAnimate()
+                            .placeholder(R.drawable.loading_pic)
+                            .override(imageSize, imageSize)
+                            .centerCrop()
+                            .into(v.findViewById<CircleImageView>(R.id.ib_my_matchmaking_list_by_flag_1_cover_pic))
                         // One updater is shared by the name, the cover and the row, so a tap on
                         // any of them has the same effect.
                         val updateStatus: () -> Unit = StudioMenuSelectionUpdater(

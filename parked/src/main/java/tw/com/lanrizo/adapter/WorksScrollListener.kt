@@ -124,9 +124,9 @@ class WorksScrollListener(
                                         // exist here.
                                         if (info.containsKey("npk")) {
                                             if (info.getString("npk") == "") {
-                                                (adapter.items[adapter.a() - 1] as ListEntry).active =
+                                                (adapter.items[adapter.itemCount - 1] as ListEntry).active =
                                                     false
-                                                (adapter.items[adapter.a() - 1] as ListEntry).apply {
+                                                (adapter.items[adapter.itemCount - 1] as ListEntry).apply {
                                                     pinned = true
                                                 }
                                             }
@@ -143,7 +143,7 @@ class WorksScrollListener(
                                             maxValue = "${info["total_count_n"]}"
                                         }
 
-                                        adapter.d()
+                                        adapter.notifyDataSetChanged()
 
                                         // The list is shown and the loading indicator hidden only
                                         // after the new items have been added.
@@ -178,13 +178,13 @@ class WorksScrollListener(
                                         }
 
                                         // This guard keeps an empty list from indexing at -1.
-                                        if (adapter.a() - 1 >= 0) {
-                                            (adapter.items[adapter.a() - 1] as ListEntry).active =
+                                        if (adapter.itemCount - 1 >= 0) {
+                                            (adapter.items[adapter.itemCount - 1] as ListEntry).active =
                                                 false
                                         }
 
-                                        if (adapter.a() - 1 >= 0) {
-                                            (adapter.items[adapter.a() - 1] as ListEntry).pinned =
+                                        if (adapter.itemCount - 1 >= 0) {
+                                            (adapter.items[adapter.itemCount - 1] as ListEntry).pinned =
                                                 false
                                         }
 
@@ -217,12 +217,12 @@ class WorksScrollListener(
                                         // item.
                                         val adapter = section.adapter!!
 
-                                        (adapter.items[adapter.a() - 1] as ListEntry).active = false
-                                        (adapter.items[adapter.a() - 1] as ListEntry).apply {
+                                        (adapter.items[adapter.itemCount - 1] as ListEntry).active = false
+                                        (adapter.items[adapter.itemCount - 1] as ListEntry).apply {
                                             pinned = true
                                         }
 
-                                        adapter.d()
+                                        adapter.notifyDataSetChanged()
                                     }
                                 }
                             }
@@ -270,9 +270,9 @@ class WorksScrollListener(
 
                                         if (info.containsKey("npk")) {
                                             if (info.getString("npk") == "") {
-                                                (adapter.items[adapter.a() - 1] as ListEntry).active =
+                                                (adapter.items[adapter.itemCount - 1] as ListEntry).active =
                                                     false
-                                                (adapter.items[adapter.a() - 1] as ListEntry).apply {
+                                                (adapter.items[adapter.itemCount - 1] as ListEntry).apply {
                                                     pinned = true
                                                 }
                                             }
@@ -286,7 +286,7 @@ class WorksScrollListener(
                                             maxValue = "${info["total_count_n"]}"
                                         }
 
-                                        adapter.d()
+                                        adapter.notifyDataSetChanged()
 
                                         rootView.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_studio_works_all_list).apply {
                                             visibility = View.VISIBLE
@@ -316,13 +316,13 @@ class WorksScrollListener(
                                             hint = ""
                                         }
 
-                                        if (adapter.a() - 1 >= 0) {
-                                            (adapter.items[adapter.a() - 1] as ListEntry).active =
+                                        if (adapter.itemCount - 1 >= 0) {
+                                            (adapter.items[adapter.itemCount - 1] as ListEntry).active =
                                                 false
                                         }
 
-                                        if (adapter.a() - 1 >= 0) {
-                                            (adapter.items[adapter.a() - 1] as ListEntry).pinned =
+                                        if (adapter.itemCount - 1 >= 0) {
+                                            (adapter.items[adapter.itemCount - 1] as ListEntry).pinned =
                                                 false
                                         }
 
@@ -350,13 +350,13 @@ class WorksScrollListener(
                                     "dataBottom" -> {
                                         val adapter = section.adapter!!
 
-                                        (adapter.items[adapter.a() - 1] as ListEntry).active =
+                                        (adapter.items[adapter.itemCount - 1] as ListEntry).active =
                                             false
-                                        (adapter.items[adapter.a() - 1] as ListEntry).apply {
+                                        (adapter.items[adapter.itemCount - 1] as ListEntry).apply {
                                             pinned = true
                                         }
 
-                                        adapter.d()
+                                        adapter.notifyDataSetChanged()
                                     }
                                 }
                             }

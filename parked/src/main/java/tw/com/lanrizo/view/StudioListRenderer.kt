@@ -64,7 +64,7 @@ class StudioListRenderer(val request: SubmitStudioRequest) : (ArrayList<Slot2>) 
                 params.leftMargin = tw.com.lanrizo.util.DensityTools.DensityUtil.dpToPx(31f).toInt()
                 val ivCover = view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic) as de.hdodenhof.circleimageview.CircleImageView
                 ivCover.layoutParams = params
-                com.bumptech.glide.Glide.b(tw.com.lanrizo.activity.ActivityAppCompat.getContext().applicationContext).a(studio.coverUrl).h().a(tw.com.lanrizo.R.drawable.loading_pic).a(emojiSize, emojiSize).a().a(view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic) as de.hdodenhof.circleimageview.CircleImageView)
+                com.bumptech.glide.Glide.with(tw.com.lanrizo.activity.ActivityAppCompat.getContext().applicationContext).load(studio.coverUrl).dontAnimate().placeholder(tw.com.lanrizo.R.drawable.loading_pic).override(emojiSize, emojiSize).centerCrop().into(view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic) as de.hdodenhof.circleimageview.CircleImageView)
                 // One selector, holding this row's view, serves the name, cover and selected-area
                 // clicks.
                 val callback = ObjectRef<() -> Unit>().apply { element = StudioSelector(it, itemView, this@StudioListRenderer) }
