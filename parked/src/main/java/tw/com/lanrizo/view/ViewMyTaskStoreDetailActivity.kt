@@ -342,8 +342,8 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
 
                     val layoutParams = LinearLayout.LayoutParams(screenWidth, load_pic_height)
                     findViewById<ImageView>(ViewIds.iv_task_store_detail_bar_code_pic_link).layoutParams = layoutParams
-                    val glideLoadRequestOption2 = Glide.b(ActivityAppCompat.activity.applicationContext).a(info.barcodeLink).a(R.drawable.loading_pic)
-                    glideLoadRequestOption2.a(screenWidth, load_pic_height).listener(ProductImageLoadListener()).into(findViewById<ImageView>(ViewIds.iv_task_store_detail_bar_code_pic_link))
+                    val glideLoadRequestOption2 = Glide.with(ActivityAppCompat.activity.applicationContext).load(info.barcodeLink).placeholder(R.drawable.loading_pic)
+                    glideLoadRequestOption2.override(screenWidth, load_pic_height).listener(ProductImageLoadListener()).into(findViewById<ImageView>(ViewIds.iv_task_store_detail_bar_code_pic_link))
 
                     //執行大亮度
                     val layoutParames: WindowManager.LayoutParams = window.attributes
@@ -479,7 +479,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                     }
 
                     val pageListener = object : ViewPager.OnPageChangeListener {
-                        override fun b(i: Int) {
+                        override fun onPageScrollStateChanged(i: Int) {
                         }
                         // The position given here is the leftmost visible page. The highlight
                         // follows it while dragging, not only once a page settles.
@@ -496,7 +496,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                                 }
                             }
                         }
-                        override fun a(i: Int) {
+                        override fun onPageSelected(i: Int) {
                         }
                     }
                     findViewById<DefaultViewPager>(ViewIds.vp_task_store_detail_pic_list).addOnPageChangeListener(pageListener)

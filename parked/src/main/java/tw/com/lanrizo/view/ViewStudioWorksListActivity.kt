@@ -268,13 +268,13 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         val cp = findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic_bottom)
         cp.layoutParams = layoutParamscp
 
-        Glide.b(ActivityAppCompat.current().applicationContext)
-                .a(item.imageUrl)
-                .h()
-                .a(R.drawable.loading_pic)
-                .a(cpWH, cpWH)
-                .a()
-                .a(findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic_bottom))
+        Glide.with(ActivityAppCompat.current().applicationContext)
+                .load(item.imageUrl)
+                .dontAnimate()
+                .placeholder(R.drawable.loading_pic)
+                .override(cpWH, cpWH)
+                .centerCrop()
+                .into(findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic_bottom))
         // Locale.ENGLISH keeps a dot as the decimal sign, e.g. 4.26 shows as "4.3".
         findViewById<TextView>(ResourceIds.ViewIds.tv_evaluate02_star_str).text = String.format(Locale.ENGLISH, "%.1f", item.opacity.toDouble())
         findViewById<TextView>(ResourceIds.ViewIds.tv_evaluate02_count).text = "(${item.zoom})"
