@@ -19,6 +19,6 @@ class GuideFinishToMain(private val targetUrl: Ref.ObjectRef<String>) : () -> Un
         if (ActivityAppCompat.ActivityHolder.getLayoutId() != R.layout.act_main_tab)
             ActivityAppCompat.ActivityHolder.getActivity().finish()
 
-        Navigator.Launcher.openStudioHome(targetUrl.element)
+        Navigator.openStudioHome(targetUrl.element)
     }
 }

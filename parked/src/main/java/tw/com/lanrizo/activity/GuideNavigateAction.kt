@@ -21,6 +21,6 @@ class GuideNavigateAction(private val targetUrl: Ref.ObjectRef<String>) : () -> 
         if (ActivityAppCompat.ActivityHolder.getLayoutId() != R.layout.act_main_tab)
             ActivityAppCompat.ActivityHolder.getActivity().finish()
 
-        Navigator.Launcher.openPostSubjectDetail(targetUrl.element, true)
+        Navigator.openPostSubjectDetail(targetUrl.element, true)
     }
 }

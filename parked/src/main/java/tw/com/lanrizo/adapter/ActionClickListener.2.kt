@@ -14,7 +14,7 @@ internal class ActionClickListener(
     override fun onClick(v: View) {
         // The shared ref is read only on click, so it must hold a BookInfo by then or the cast
         // throws.
-        ServerApi.trackEdition((ref.element as BookInfo).edition)
+        ServerApi.setDataItemClick((ref.element as BookInfo).edition)
         Navigator.openPostSubjectDetail(
             (ref.element as BookInfo).author,
             isTaiwan = true,

@@ -55,7 +55,7 @@ class AdvertPageChangeListener(
             // The range check skips pages outside the banner list. For example, index 5 with 5
             // items is not logged.
             val item = itemsRef.element[i]
-            ServerApi.logPageShown(item.category)
+            ServerApi.setDataItemExposure(item.category)
         }
     }
 

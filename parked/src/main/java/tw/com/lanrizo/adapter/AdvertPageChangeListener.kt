@@ -77,7 +77,7 @@ class AdvertPageChangeListener(
                 if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab
                     && ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_raiders_list_fragment) {
                     val item = items[position]
-                    ServerApi.reportAdvertShown(item.category)
+                    ServerApi.setDataItemExposure(item.category)
                 }
             }
         }

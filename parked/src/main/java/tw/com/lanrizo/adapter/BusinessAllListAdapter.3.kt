@@ -142,7 +142,7 @@ class BusinessAllListAdapter : PagerAdapter {
      */
     fun startMatchmaking(w_bt: String) {
         if (!LoginState.isLoggedIn()) {
-            ServerApi.logEvent("business_alllist", "login") {}
+            ServerApi.logClickEvent("business_alllist", "login") {}
             val intent = Intent(act.applicationContext, ViewLoginAndRegActivity::class.java)
             val bundle = Bundle()
             bundle.putBoolean("is_use_fun_login", true)

@@ -568,11 +568,11 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
             item.listBorder.visibility = if (temp.isBorderShown) View.VISIBLE else View.GONE
             item.serviceTitle.setOnClickListener {
                 ServerApi.setDataItemClick(temp.dataItemId)
-                Navigator.launcher.openStudioService(temp.studioSlug, temp.studioSlugTitle)
+                Navigator.openStudioService(temp.studioSlug, temp.studioSlugTitle)
             }
             item.coverPic.setOnClickListener {
                 ServerApi.setDataItemClick(temp.dataItemId)
-                Navigator.launcher.openStudioService(temp.studioSlug, temp.studioSlugTitle)
+                Navigator.openStudioService(temp.studioSlug, temp.studioSlugTitle)
             }
             item.askDescription.text = temp.askDescription
             item.servicePrice.text = "$price"

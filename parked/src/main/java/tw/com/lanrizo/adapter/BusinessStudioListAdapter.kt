@@ -744,7 +744,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         // items and position are read at tap time, so the tap goes to whatever row
                         // now sits at the position captured during bind.
                         ServerApi.setDataItemClick((items[position] as ItemBusinessStudioListV2).studioUrl)
-                        Navigator.launcher.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
+                        Navigator.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
                     }
                 })
 
@@ -781,7 +781,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                     override fun onClick(view: View) {
 
                         ServerApi.setDataItemClick((items[position] as ItemBusinessStudioListV2).studioUrl)
-                        Navigator.launcher.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
+                        Navigator.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
 
                     }
                 })
@@ -790,7 +790,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                     override fun onClick(view: View) {
 
                         ServerApi.setDataItemClick((items[position] as ItemBusinessStudioListV2).studioUrl)
-                        Navigator.launcher.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
+                        Navigator.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
 
                     }
                 })
@@ -803,7 +803,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         override fun onClick(v: View) {
 
                             ServerApi.logClickEvent("business_studiolist", "ask_studio") {}
-                            Navigator.launcher.openMsgDetail((items[position] as ItemBusinessStudioListV2).studioId, (items[position] as ItemBusinessStudioListV2).studioName, false)
+                            Navigator.openMsgDetail((items[position] as ItemBusinessStudioListV2).studioId, (items[position] as ItemBusinessStudioListV2).studioName, false)
                         }
                     })
                 }

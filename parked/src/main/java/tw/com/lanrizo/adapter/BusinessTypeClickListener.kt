@@ -28,7 +28,7 @@ internal class BusinessTypeClickListener(
         val params = Bundle().apply {
             putString("w_ts", promoCard.subtitle)
         }
-        ServerApi.Companion.logEvent("bt2004_tab", "bt2004_business_type_sub_list", params, {})
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_business_type_sub_list", params, {})
 
         // Prepare and start intent
         val intent = Intent(adapter.activity.applicationContext, ViewBusinessStudioListActivity::class.java)

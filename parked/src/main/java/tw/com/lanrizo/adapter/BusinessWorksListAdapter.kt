@@ -118,7 +118,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
 
 
     fun toggleLikeMain() {
-        ServerApi.logEvent("business_workslist", "like_pic") {}
+        ServerApi.logClickEvent("business_workslist", "like_pic") {}
 
         // setWorkItems puts the header at index 0. So this only acts when the recommend section is
         // the first data row.
@@ -131,7 +131,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             // The like button shows the loading drawable while the request runs. The callback
             // replaces it with the liked or the default heart.
             g_2.b(act.getApplicationContext()).a(R.drawable.loading_20181113_80x73).a(com.bumptech.glide.f.b.d(likeButton))
-            ServerApi.toggleLikePic(currentItemId) {
+            ServerApi.likeWorksPic(currentItemId) {
                 // The list changes only for a logged-in user.
                 if (ActivityGate.isLoggedIn()) {
                     val dependencies = Bundle()
@@ -161,7 +161,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
 
 
     fun toggleLikeItem(itemIndex: Int, target: ImageButton) {
-        ServerApi.logEvent("business_workslist", "like_pic") {}
+        ServerApi.logClickEvent("business_workslist", "like_pic") {}
 
         // The tag is the adapter position written in onBindViewHolder. If it is missing, nothing
         // happens.
@@ -171,7 +171,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             // itemIndex is the picture's itemMap key (a link value), not a pager page.
             currentItemId = (items[position] as ProductSection).itemMap[itemIndex]!!.price
 
-            ServerApi.toggleLikePic(currentItemId) {
+            ServerApi.likeWorksPic(currentItemId) {
                 if (ActivityGate.isLoggedIn()) {
                     val dependencies = Bundle()
                     ServerApi.logResultEvent("business_workslist", "like_pic", dependencies) {}
@@ -236,7 +236,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         // A user who is not logged in is sent to login with is_use_fun_login set. A logged-in user
         // opens matchmaking with the work type under "w_bt".
         if (!ActivityGate.isLoggedIn()) {
-            ServerApi.logEvent("business_workslist", "login") {}
+            ServerApi.logClickEvent("business_workslist", "login") {}
 
             //執行登入，（註冊？）動作
             val it_login = Intent(act.getApplicationContext(), ViewLoginAndRegActivity::class.java)
@@ -256,7 +256,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             TrackerUtil.record(Routes.pageEnter())
             val dependencies = Bundle()
             dependencies.putString("w_bt", workType)
-            ServerApi.logEventWithParams("business_workslist", "match_start_btn", dependencies) {}
+            ServerApi.logEventWithBundle("business_workslist", "match_start_btn", dependencies) {}
         }
 
     }
@@ -293,7 +293,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             val ba = holder as MatchmakingViewHolder
             // The list is fetched on every bind. The "use" layout is shown only once the callback
             // returns a non-empty list, so it can appear after the row is already on screen.
-            ServerApi.fetchMatchmakingList(workType) { list ->
+            ServerApi.fetchMatchmakingData(workType) { list ->
                 ba.matchmakingUseLayout.setVisibility(if (list.isEmpty()) View.GONE else View.VISIBLE)
             }
 
@@ -307,7 +307,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                 override fun onClick(v: View) {
                     // The list is fetched again on click so the choice uses current data. An empty
                     // list starts matchmaking; otherwise the detail page opens.
-                    ServerApi.fetchMatchmakingList(workType) { result ->
+                    ServerApi.fetchMatchmakingData(workType) { result ->
                         if (result.isEmpty()) {
                             startMatchmaking()
                         } else {

@@ -28,9 +28,9 @@ class CallMyDialogClick(val chapter: Ref.ObjectRef<ReadingState>) : View.OnClick
             dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_call_msg).setText(chapter.element.note + " 轉 " + chapter.element.label)
             dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_call_msg).setText("接通後請撥分機 " + chapter.element.label)
             dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_to_call).setOnClickListener({ view ->
-                ServerApi.logEvent("msg_detail", "call_my") {}
+                ServerApi.logClickEvent("msg_detail", "call_my") {}
                 // Dials the note value. The label only appears in the message text.
-                Navigator.launcher.dialPhone(chapter.element.note)
+                Navigator.dialPhone(chapter.element.note)
             })
             dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_cancel).setOnClickListener({ view ->
                 dialog.dismiss()

@@ -21,7 +21,7 @@ class CancelReplyClickListener(private val readingStateRef: Ref.ObjectRef<*>, pr
         val bundle = Bundle()
         // The event is tracked before the request and whatever its result; NoOpCallback6 ignores
         // tracking completion.
-        ServerApi.helper.trackEvent("msg_detail", "matchmaking_active_reply_cancel",
+        ServerApi.logEventWithBundle("msg_detail", "matchmaking_active_reply_cancel",
                 bundle, NoOpCallback6)
         val matchmakingActiveRepo=MatchmakingActiveRepo()
         // The callback gets true on success, which reloads the detail screen. This cast assumes

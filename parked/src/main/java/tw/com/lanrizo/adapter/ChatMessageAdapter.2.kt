@@ -270,7 +270,7 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         var bundle = Bundle()
                         // The event is logged with an empty bundle before the request, whatever
                         // its result.
-                        ServerApi.logEvent("my_matchmaking_detail", "matchmaking_active_candidate", bundle) {}
+                        ServerApi.logEventWithBundle("my_matchmaking_detail", "matchmaking_active_candidate", bundle) {}
 
                         // On success the button is hidden, the presenter reloads and the dialog
                         // closes. On failure only a toast is shown and the dialog stays open.
@@ -296,7 +296,7 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // filled is 0.
                         if(item.replyStatus == 0){
                             var bundle = Bundle()
-                            ServerApi.logEvent("my_matchmaking_detail", "matchmaking_active_reply_ok", bundle) {}
+                            ServerApi.logEventWithBundle("my_matchmaking_detail", "matchmaking_active_reply_ok", bundle) {}
 
                             // Success hides the reply panel and reloads the presenter before
                             // closing.
@@ -320,7 +320,7 @@ class ChatMessageAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         // Guarded by the same replyStatus check as the first reply button.
                         if(item.replyStatus == 0){
                             var bundle = Bundle()
-                            ServerApi.logEvent("msg_detail", "matchmaking_active_reply_cancel", bundle) {}
+                            ServerApi.logEventWithBundle("msg_detail", "matchmaking_active_reply_cancel", bundle) {}
 
                             // Uses the second reply call, with the same success and failure
                             // handling as the first button.

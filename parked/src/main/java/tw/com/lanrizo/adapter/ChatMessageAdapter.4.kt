@@ -119,7 +119,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 v.findViewById<TextView>(ResourceIds.ViewIds.tv_item_tmp).setOnClickListener {
                     // Each key must parse as an integer; it is sent as the chosen flag for
                     // item.rank.
-                    ServerApi.submitFlag(item.rank, key.toInt()) { apiMsg ->
+                    ServerApi.setMatchmakingStatus3(item.rank, key.toInt()) { apiMsg ->
                         obj.dismiss()
                         // The dialog closes first; the toast and fResult follow 600 ms later.
                         Handler().postDelayed({

@@ -14,7 +14,7 @@ internal class DetailClickListener(
      * Reads ref.element at click time, and records origin before opening the list.
      */
     override fun onClick(v: View?) {
-        ServerApi.recordOrigin(ref.element.origin)
-        Navigator.launcher.openStudioWorksAllList(ref.element.title, ref.element.brand)
+        ServerApi.setDataItemClick(ref.element.origin)
+        Navigator.openStudioWorksAllList(ref.element.title, ref.element.brand)
     }
 }

@@ -13,10 +13,10 @@ import tw.com.lanrizo.util.ServerApi
 internal class ExtendedArticleClickListener(private val record: Record2) : View.OnClickListener {
     override fun onClick(view: View) {
         val bundle = Bundle()
-        ServerApi.logEvent("post_subject_detail", "go_extended_article", bundle) { }
+        ServerApi.logEventWithBundle("post_subject_detail", "go_extended_article", bundle) { }
         // Throws ClassCastException unless the record is a BookInfo.
         val book = record as BookInfo
-        Navigator.launcher.openPostSubjectDetail(
+        Navigator.openPostSubjectDetail(
             book.author
         )
     }

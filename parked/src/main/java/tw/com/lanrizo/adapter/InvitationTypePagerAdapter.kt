@@ -162,7 +162,7 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                     // activity's pager to its first page.
                                     view.findViewById<Button>(ResourceIds.ViewIds.tv_no_data_title2).setOnClickListener {
                                         val options = Bundle()
-                                        ServerApi.sendEvent("invitation_type_list", "select_invitation_type", options) {}
+                                        ServerApi.logEventWithBundle("invitation_type_list", "select_invitation_type", options) {}
                                         (act as ViewMyInvitationTypeActivity).findViewById<INAToRightViewPagerV2>(ResourceIds.ViewIds.vp_invitation_type_list).currentItem = 0
                                     }
                                 }

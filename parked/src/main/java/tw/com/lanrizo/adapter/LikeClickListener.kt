@@ -11,7 +11,7 @@ import tw.com.lanrizo.util.ToastTools
 
 internal class LikeClickListener(val holder: StudioViewHolder, val studioIdRef : Ref.ObjectRef<String>) : View.OnClickListener {
     override fun onClick(view: View?) {
-        ServerApi.logEvent("business_studiolist", "like_studio") {}
+        ServerApi.logClickEvent("business_studiolist", "like_studio") {}
         // The spinner only appears when ActivityGate is open, but the request below is sent either
         // way.
         if (ActivityGate.isOpen()) {
@@ -28,7 +28,7 @@ internal class LikeClickListener(val holder: StudioViewHolder, val studioIdRef :
             holder.isLikeOneText.visibility = View.GONE
         }
         // studioIdRef is read at click time, so the latest assigned id is used.
-        ServerApi.toggleStudioLike(studioIdRef.element) { json ->
+        ServerApi.likeStudio(studioIdRef.element) { json ->
             holder.isLikeLoading.visibility = View.GONE
             ServerApi.logEventWithBundle("business_studiolist", "like_studio", Bundle()) {}
             // Only 1 counts as followed. Any other value, including a missing key (optInt gives

@@ -122,14 +122,14 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
         // Listeners are set again on every bind so a recycled view never keeps the handlers of its
         // old row.
         holder.leftFrame.setOnClickListener(){
-            Navigator.launcher.openStudioHome((items.get(position) as StyleConfig).prefix )}
+            Navigator.openStudioHome((items.get(position) as StyleConfig).prefix )}
         holder.leftStartMain.setOnClickListener(){
-            Navigator.launcher.openStudioHome((items.get(position) as StyleConfig).prefix )}
+            Navigator.openStudioHome((items.get(position) as StyleConfig).prefix )}
         holder.leftName.setOnClickListener(){
-            Navigator.launcher.openStudioHome((items.get(position) as StyleConfig).prefix )}
+            Navigator.openStudioHome((items.get(position) as StyleConfig).prefix )}
         holder.leftAskMain.setOnClickListener(){
-            ServerApi.track("like_home_studiolist","ask_studio") {}
-            Navigator.launcher.openMsgDetail(
+            ServerApi.logClickEvent("like_home_studiolist","ask_studio") {}
+            Navigator.openMsgDetail(
                 (items.get(position) as StyleConfig).prefix,
                 (items.get(position) as StyleConfig).badge,
                 (items.get(position) as StyleConfig).padding.toString() == "2020"
@@ -143,7 +143,7 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
             leftCallNumber = (items.get(position) as StyleConfig).header
         }
         holder.leftCallMain.setOnClickListener(){
-            ServerApi.track("like_home_studiolist","call_studio") {}
+            ServerApi.logClickEvent("like_home_studiolist","call_studio") {}
             // If both fields were empty, a toast is shown instead of the dialog.
             if (leftCallNumber == ""){
                 ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
@@ -170,11 +170,11 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
                             obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = msg[0]
                         }
                         obj.findViewById<TextView>(R.id.tv_to_call).setOnClickListener {
-                            ServerApi.track("like_home_studiolist","to_call_studio") {}
+                            ServerApi.logClickEvent("like_home_studiolist","to_call_studio") {}
 
                             // Only the part before the first comma is dialed, so an extension is
                             // never passed to the dialer.
-                            Navigator.launcher.dialPhone(msg[0])
+                            Navigator.dialPhone(msg[0])
                         }
                         obj.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {  obj.dismiss()  }
                     }.show()
@@ -292,17 +292,17 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
             // The right card's id is pressedColor, its name is focusColor, and its flag field is
             // topInset, in place of the left card's prefix, badge and padding.
             holder.rightFrame.setOnClickListener() {
-                Navigator.launcher.openStudioHome((items.get(position) as StyleConfig).pressedColor)
+                Navigator.openStudioHome((items.get(position) as StyleConfig).pressedColor)
             }
             holder.rightStartMain.setOnClickListener() {
-                Navigator.launcher.openStudioHome((items.get(position) as StyleConfig).pressedColor)
+                Navigator.openStudioHome((items.get(position) as StyleConfig).pressedColor)
             }
             holder.rightName.setOnClickListener() {
-                Navigator.launcher.openStudioHome((items.get(position) as StyleConfig).pressedColor)
+                Navigator.openStudioHome((items.get(position) as StyleConfig).pressedColor)
             }
             holder.rightAskMain.setOnClickListener() {
-                ServerApi.track("like_home_studiolist", "ask_studio") {}
-                Navigator.launcher.openMsgDetail(
+                ServerApi.logClickEvent("like_home_studiolist", "ask_studio") {}
+                Navigator.openMsgDetail(
                     (items.get(position) as StyleConfig).pressedColor,
                     (items.get(position) as StyleConfig).focusColor,
                     (items.get(position) as StyleConfig).topInset.toString() == "2020"
@@ -315,7 +315,7 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
                 rightCallNumber = (items.get(position) as StyleConfig).text
             }
             holder.rightCallMain.setOnClickListener() {
-                ServerApi.track("like_home_studiolist", "call_studio") {}
+                ServerApi.logClickEvent("like_home_studiolist", "call_studio") {}
                 if (rightCallNumber == "") {
                     ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
                 } else {
@@ -339,9 +339,9 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
                                 obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = msg[0]
                             }
                             obj.findViewById<TextView>(R.id.tv_to_call).setOnClickListener {
-                                ServerApi.track("like_home_studiolist", "to_call_studio") {}
+                                ServerApi.logClickEvent("like_home_studiolist", "to_call_studio") {}
                                 // As on the left, only the number before the comma is dialed.
-                                Navigator.launcher.dialPhone(msg[0])
+                                Navigator.dialPhone(msg[0])
                             }
                             obj.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { obj.dismiss() }
                         }.show()

@@ -136,7 +136,7 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
      */
     fun toggleLike(targetDef: LinearLayout, targetSelected: LinearLayout, targetLoading: LinearLayout) {
         val b = Bundle()
-        ServerApi.logEventStart("like_home", "like_topic", b, {})
+        ServerApi.logEventWithBundle("like_home", "like_topic", b, {})
 
         if (targetDef.getTag(targetDef.id) != null) {
             // The tag is stored as an Int, and it is read back through toString.
@@ -154,13 +154,13 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
 
             // The callback indexes items by the position captured here, so it reads whatever item
             // sits at that index when the response arrives.
-            ServerApi.toggleFavorite(topicId, {
+            ServerApi.likeTopic(topicId, {
                 // The loading layout is hidden even when the gate is inactive, but the item's
                 // state stays unchanged in that case.
                 targetLoading.visibility = ViewGroup.GONE
                 if (ActivityGate.isActive()) {
                     val b2 = Bundle()
-                    ServerApi.logEventEnd("like_home", "like_topic", b2, {})
+                    ServerApi.logResultEvent("like_home", "like_topic", b2, {})
 
                     // 直接切換
                     if ((this.items[position] as ItemLikeHomeList05).maxLength == 0) {

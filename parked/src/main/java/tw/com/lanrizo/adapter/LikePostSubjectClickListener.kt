@@ -22,13 +22,13 @@ internal class LikePostSubjectClickListener(
     override fun onClick(view: View) {
         var bundle = Bundle()
         // Logged before the request, so the tap is recorded even if no reply ever comes.
-        ServerApi.logEvent("post_subject_detail", "like_post_subject", bundle) { }
+        ServerApi.logEventWithBundle("post_subject_detail", "like_post_subject", bundle) { }
         val id = adapter.subject.author
         // Everything in this block runs only after the server answers.
-        ServerApi.likePostSubject(id) { jsonObject ->
+        ServerApi.setPostSubjectLike(id) { jsonObject ->
             holder.likeTargetLayout.visibility = View.GONE
             bundle = Bundle()
-            ServerApi.logEventThen("post_subject_detail", "like_post_subject", bundle) { }
+            ServerApi.logEventWithBundle("post_subject_detail", "like_post_subject", bundle) { }
 
             // Only set_status 1 counts as liked. Any other value takes the unlike branch.
             if (jsonObject.optInt("set_status") == 1) {

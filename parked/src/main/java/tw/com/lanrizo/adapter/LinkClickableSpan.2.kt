@@ -25,7 +25,7 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
         } else {
             when (linkItem.url) {
                 "studio_works" -> {
-                    Navigator.launcher.openStudioWorksAllList( linkItem.details.studioId ,
+                    Navigator.openStudioWorksAllList( linkItem.details.studioId ,
                         linkItem.details.studioSlug )
                 }
                 "topic_list" -> {
@@ -38,11 +38,11 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
                     ActivityAppCompat.activity.finish()
                 }
                 "studio_service_detail" -> {
-                    Navigator.launcher.openStudioService( linkItem.details.studioId ,
+                    Navigator.openStudioService( linkItem.details.studioId ,
                         linkItem.details.serviceId )
                 }
                 "marrybar_detail" -> {
-                    Navigator.launcher.openPostSubjectDetail( linkItem.details.marryBarId )
+                    Navigator.openPostSubjectDetail( linkItem.details.marryBarId )
                 }
                 "topic_detail" -> {
                     // Topic pages open in ViewUrlOpenActivity. The web URL carries is_app_into=1
@@ -59,7 +59,7 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
                     TrackerUtil.tracker.track( Routes.session.userId )
                 }
                 "studio_home" -> {
-                    Navigator.launcher.openStudioHome (
+                    Navigator.openStudioHome (
                         linkItem.details.studioId
                     )
                 }

@@ -11,6 +11,6 @@ class LinkItemOpenLambda(val item : Ref.ObjectRef<Chapter>) : () -> Unit {
 
     fun openItemLink() {
         // Opens the evaluation page with the slot's id and title, read when invoked.
-        Navigator.launcher.openStudioEvaluate(item.element.slot.id, item.element.slot.title)
+        Navigator.openStudioEvaluate(item.element.slot.id, item.element.slot.title)
     }
 }

@@ -18,7 +18,7 @@ class ListTabClickListenerM(
      */
     override fun onClick(p0: View?) {
         // 追蹤事件：使用者點擊列表 tab
-        ServerApi.logTabClick(typeKey.element)
+        ServerApi.setDataItemClick(typeKey.element)
         ((adapter.getActivity() as ViewMainTabActivity).currentFragment as ViewBusinessHomeListFragment).buildWorksList(typeId.element)
         ((adapter.getActivity() as ViewMainTabActivity).currentFragment as ViewBusinessHomeListFragment).openWorksList(typeId.element, typeName.element)
     }

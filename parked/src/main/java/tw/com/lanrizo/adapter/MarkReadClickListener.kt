@@ -14,8 +14,8 @@ class MarkReadClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The click is reported before navigation starts.
-        ServerApi.reportPostClicked(item.edition)
-        Navigator.launcher.openPostSubjectDetail(
+        ServerApi.setDataItemClick(item.edition)
+        Navigator.openPostSubjectDetail(
             editionId = item.author, clipLabel = false, tentacle = false, hideUser = false, shareIt = adapter.showDivider)
         // Switches to the read-style title immediately, without waiting for the opened screen.
         holder.title.visibility = View.GONE

@@ -23,13 +23,13 @@ class MatchmakingItemMenuClickListener(private val item: Ref.ObjectRef<ItemMyMat
     override fun onClick(view: View?) {
         // This event is logged on every menu tap, before the menu is shown. It uses an empty
         // Bundle and a no-op callback.
-        ServerApi.trackEvent("my_matchmakinglist", "matchmaking_menu", Bundle(), {})
+        ServerApi.logEventWithBundle("my_matchmakinglist", "matchmaking_menu", Bundle(), {})
         DialogFactory().createFullScreenDismissDialog(R.layout.alert_bottom_my_matchmaking_item_menu){ dialog ->
             val menuDialog = Ref.ObjectRef<Dialog>().apply { element = dialog }
             dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_menu_top).setOnClickListener(MenuCancelClickListener(menuDialog))
             dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_menu_cancel).setOnClickListener(MenuDismissClickListener(menuDialog))
             /** 結束配對：關閉此選單並開啟結束配對選單 */
-            dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_close).setOnClickListener { ServerApi.trackEvent("my_matchmakinglist", "matchmaking_menu_close", Bundle(), {})
+            dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_close).setOnClickListener { ServerApi.logEventWithBundle("my_matchmakinglist", "matchmaking_menu_close", Bundle(), {})
                 // The item menu is dismissed before the close menu is built, so only one sheet is
                 // shown at a time.
                 menuDialog.element.dismiss()

@@ -11,7 +11,7 @@ class MenuCancelClickListener(private val dialogRef: Ref.ObjectRef<Dialog>) : Vi
         val bundle = Bundle()
         // The event is logged before the dialog closes. dialogRef.element must already be set when
         // the click arrives.
-        ServerApi.logEvent("my_matchmakinglist", "matchmaking_menu_cancel", bundle, MenuCancelLogCallback)
+        ServerApi.logEventWithBundle("my_matchmakinglist", "matchmaking_menu_cancel", bundle, MenuCancelLogCallback)
         dialogRef.element.dismiss()
     }
 }

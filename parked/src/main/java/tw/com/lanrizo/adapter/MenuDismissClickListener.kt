@@ -10,7 +10,7 @@ class MenuDismissClickListener(private val dialogRef: Ref.ObjectRef<Dialog>) : V
     override fun onClick(v: View) {
         val bundle = Bundle()
         // This logs the same event name as the cancel button; only the callback differs.
-        ServerApi.logEvent("my_matchmakinglist", "matchmaking_menu_cancel", bundle, MenuDismissLogCallback)
+        ServerApi.logEventWithBundle("my_matchmakinglist", "matchmaking_menu_cancel", bundle, MenuDismissLogCallback)
         dialogRef.element.dismiss()
     }
 }

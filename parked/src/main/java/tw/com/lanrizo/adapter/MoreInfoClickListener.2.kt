@@ -15,7 +15,7 @@ internal class MoreInfoClickListener(
     override fun onClick(v: View) {
         val bundle = Bundle()
         // The event is sent with an empty bundle and a no-op callback before the panel is shown.
-        ServerApi.trackEvent("msg_detail", "matchmaking_active_more_info", bundle) { }
+        ServerApi.logEventWithBundle("msg_detail", "matchmaking_active_more_info", bundle) { }
         val detail = StudioItem()
         // item.element must be an ItemMsgDetailV2 at click time.
         detail.setDetail((item.element as ItemMsgDetailV2).getRightPadding())

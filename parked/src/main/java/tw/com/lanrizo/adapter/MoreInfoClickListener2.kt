@@ -13,7 +13,7 @@ class MoreInfoClickListener2(private val item: Ref.ObjectRef<ReadingState>, priv
     override fun onClick(v: View?) {
         val params = Bundle()
         // The tracking callback is empty, so showing the info does not wait for it.
-        ServerApi.instance.trackEvent("msg_detail", "matchmaking_active_more_info", params) { }
+        ServerApi.logEventWithBundle("msg_detail", "matchmaking_active_more_info", params) { }
         // Only rightPadding is copied into the new StudioItem.
         adapter.showActiveMoreInfo(StudioItem().apply {
             rightPadding = item.element.rightPadding

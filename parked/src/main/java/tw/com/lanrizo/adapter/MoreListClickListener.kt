@@ -16,7 +16,7 @@ class MoreListClickListener(
         // 追蹤事件：使用者點擊「更多」進入全部列表
         val eventParams = android.os.Bundle()
         eventParams.putString("w_bt", typeKey.element)
-        ServerApi.logEvent("business_tab", "more_list", eventParams) {}
+        ServerApi.logEventWithBundle("business_tab", "more_list", eventParams) {}
         // The event is logged for every type, including "2004", before branching. Type "2004"
         // never opens the all-list.
         if (typeKey.element == "2004") {
@@ -31,7 +31,7 @@ class MoreListClickListener(
                 listName = savedListName
             if (listName == "")
                 listName = "works"
-            Navigator.launcher.openBusinessAllList(typeKey.element, listName)
+            Navigator.openBusinessAllList(typeKey.element, listName)
         }
     }
 }

@@ -8,6 +8,6 @@ import tw.com.lanrizo.util.Navigator
 class MsgAaClick(val chapter : Ref.ObjectRef<ReadingState>) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Opens the full works list using strike and italic as they stand when clicked.
-        Navigator.launcher.openStudioWorksAllList(chapter.element.strike, chapter.element.italic)
+        Navigator.openStudioWorksAllList(chapter.element.strike, chapter.element.italic)
     }
 }

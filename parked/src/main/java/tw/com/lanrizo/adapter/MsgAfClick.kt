@@ -8,6 +8,6 @@ import tw.com.lanrizo.util.Navigator
 class MsgAfClick(val chapter : Ref.ObjectRef<ReadingState>) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Opens the same works list as the strike and italic click, but with filter and blur.
-        Navigator.launcher.openStudioWorksAllList(chapter.element.filter, chapter.element.blur)
+        Navigator.openStudioWorksAllList(chapter.element.filter, chapter.element.blur)
     }
 }

@@ -8,6 +8,6 @@ import tw.com.lanrizo.util.Navigator
 class MsgAlClick(val chapter : Ref.ObjectRef<ReadingState>) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Opens the venue table from overlay and mask, read through the ref on each click.
-        Navigator.launcher.openStudioVenueTable(chapter.element.overlay, chapter.element.mask)
+        Navigator.openStudioVenueTable(chapter.element.overlay, chapter.element.mask)
     }
 }

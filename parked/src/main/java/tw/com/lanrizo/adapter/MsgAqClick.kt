@@ -8,6 +8,6 @@ import tw.com.lanrizo.util.Navigator
 class MsgAqClick(val chapter : Ref.ObjectRef<ReadingState>) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Only scale is passed, and it is read when the click happens.
-        Navigator.launcher.openStudioOfferList(chapter.element.scale)
+        Navigator.openStudioOfferList(chapter.element.scale)
     }
 }

@@ -10,6 +10,6 @@ import tw.com.lanrizo.util.Navigator
  */
 class MsgAvClick(val chapter : Ref.ObjectRef<ReadingState>) : View.OnClickListener {
     override fun onClick(view: View?) {
-        Navigator.launcher.openStudioService(chapter.element.border, chapter.element.shadow)
+        Navigator.openStudioService(chapter.element.border, chapter.element.shadow)
     }
 }

@@ -8,6 +8,6 @@ import tw.com.lanrizo.util.Navigator
 class MsgBcClick(val chapter : Ref.ObjectRef<ReadingState>) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Opens the reservation detail for toolbar, taken from the ref at click time.
-        Navigator.launcher.openReservationDetail(chapter.element.toolbar)
+        Navigator.openReservationDetail(chapter.element.toolbar)
     }
 }

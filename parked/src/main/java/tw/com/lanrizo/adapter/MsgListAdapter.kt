@@ -202,10 +202,10 @@ class MsgListAdapter(act: AppCompatActivity) : BaseAdapter() {
                 returnToMainTab = false
                 (act as ViewMainTabActivity).setTabChecked(false) // 將MainActivity tab 狀態修正為未選
                 // The third argument is true only when businessTypeKey equals "2020".
-                Navigator.Launcher.openMsgDetail((items[i] as TargetInfo).id, (items[i] as TargetInfo).name, (items[i] as TargetInfo).businessTypeKey.equals("2020"), sourceTag)
+                Navigator.openMsgDetail((items[i] as TargetInfo).id, (items[i] as TargetInfo).name, (items[i] as TargetInfo).businessTypeKey.equals("2020"), sourceTag)
             } else {
 
-                Navigator.Launcher.openMsgDetail((items[i] as TargetInfo).id, (items[i] as TargetInfo).name, (items[i] as TargetInfo).businessTypeKey.equals("2020"))
+                Navigator.openMsgDetail((items[i] as TargetInfo).id, (items[i] as TargetInfo).name, (items[i] as TargetInfo).businessTypeKey.equals("2020"))
             }
 
             //標題紅點O.O

@@ -12,6 +12,6 @@ internal class OpenArticleAction(private val chapter: Ref.ObjectRef<Any>) : Func
     fun openArticlePage() {
         // The id and studioSlug both come from this one detail.
         val detail: Chapter.Detail = (chapter.element as Chapter).detail
-        Navigator.launcher.openStudioService(detail.id, detail.studioSlug)
+        Navigator.openStudioService(detail.id, detail.studioSlug)
     }
 }

@@ -12,6 +12,6 @@ internal class OpenCategoryAction(private val chapter: Ref.ObjectRef<Any>) : Fun
     fun openCategory() {
         // The id and studioName both come from this one detail.
         val detail: Chapter.Detail = (chapter.element as Chapter).detail
-        Navigator.launcher.openStudioEvaluate(detail.id, detail.studioName)
+        Navigator.openStudioEvaluate(detail.id, detail.studioName)
     }
 }

@@ -12,6 +12,6 @@ internal class OpenEventAction(private val chapter: Ref.ObjectRef<Any>) : Functi
     fun openEvent() {
         val detail: Chapter.Detail = (chapter.element as Chapter).detail
         // Passes the detail id with slug, not studioSlug.
-        Navigator.launcher.openStudioWorks(detail.id, detail.slug)
+        Navigator.openStudioWorks(detail.id, detail.slug)
     }
 }

@@ -11,6 +11,6 @@ internal class OpenTopicDetailAction(private val chapter: Ref.ObjectRef<Any>) : 
 
     fun openTopicDetail() {
         // Only the detail id is passed to the launcher.
-        Navigator.launcher.openStudioHome((chapter.element as Chapter).detail.id)
+        Navigator.openStudioHome((chapter.element as Chapter).detail.id)
     }
 }

@@ -11,6 +11,6 @@ internal class OpenUrlAction(private val chapter: Ref.ObjectRef<Any>) : Function
 
     fun openPostSubject() {
         // Only subjectId from the chapter detail is passed on.
-        Navigator.launcher.openPostSubjectDetail((chapter.element as Chapter).detail.subjectId)
+        Navigator.openPostSubjectDetail((chapter.element as Chapter).detail.subjectId)
     }
 }

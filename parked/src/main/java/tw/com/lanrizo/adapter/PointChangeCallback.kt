@@ -105,7 +105,7 @@ internal class PointChangeCallback(
                             val eventParams = Bundle()
                             // The event is sent with empty parameters and a no-op callback, and
                             // navigation does not wait for it.
-                            ServerApi.sendEvent(
+                            ServerApi.logEventWithBundle(
                                 "my_task_change",
                                 "go_my_store",
                                 eventParams,

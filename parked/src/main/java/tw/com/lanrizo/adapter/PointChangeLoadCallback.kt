@@ -75,7 +75,7 @@ internal class PointChangeLoadCallback(
                             val bundle = Bundle()
                             // Logs the store visit before leaving; NoOpAction24 ignores the
                             // completion callback.
-                            ServerApi.logEvent("my_task_change", "go_my_store", bundle, NoOpAction24)
+                            ServerApi.logEventWithBundle("my_task_change", "go_my_store", bundle, NoOpAction24)
                             // The intent is built from the application context, but the activity
                             // is started from adapter.context.
                             val intent = Intent(adapter.context.applicationContext, ViewMyTaskStoreActivity::class.java)

@@ -242,7 +242,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                             })
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_edit).setOnClickListener { v ->
-                            Navigator.launcher.openEditPostSubject(subject.author)
+                            Navigator.openEditPostSubject(subject.author)
                             it.dismiss()
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_menu_cancel).setOnClickListener(DialogDismissListener(it))
@@ -276,7 +276,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                             it.findViewById<TextView>(R.id.tv_post_subject_dot_item_track).setText("追蹤成為粉絲")
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_track).setOnClickListener { v ->
-                            ServerApi.followUser(subject.publisher, {
+                            ServerApi.setTrackPost(subject.publisher, {
                                     d2: JSONObject ->
                                 if (d2.optInt("set_status") == 1) {
                                     // set_status 1 is the followed state. Anything else, including
@@ -294,7 +294,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                             })
                         }
                         it.findViewById<LinearLayout>(R.id.ll_post_subject_dot_item_favorites).setOnClickListener { v ->
-                            ServerApi.favoritePostSubject(subject.author, {
+                            ServerApi.setPostSubjectFavorite(subject.author, {
                                 d2: JSONObject ->
                                 if (d2.optInt("set_status") == 1) {
                                     ToastTools.helper.showToast("貼文收藏成功")
@@ -311,7 +311,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_hide).setOnClickListener { v ->
                             showConfirmDialog("隱藏貼文", "你確定要隱藏此篇貼文嗎？", "隱藏", {
-                                ServerApi.setPostSubjectStatus(subject.author, 1, {
+                                ServerApi.hidePostSubjectByUser(subject.author, 1, {
                                     d2: JSONObject ->
                                     ToastTools.helper.showToast("貼文隱藏成功")
                                     PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
@@ -326,7 +326,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_report).setOnClickListener { v ->
                             showConfirmDialog("檢舉貼文", "你確定要檢舉此篇貼文嗎？", "檢舉", {
-                                ServerApi.setPostSubjectStatus(subject.author, 2, {
+                                ServerApi.hidePostSubjectByUser(subject.author, 2, {
                                     d2: JSONObject ->
                                     ToastTools.helper.showToast("貼文檢舉成功")
                                     PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
@@ -428,7 +428,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             }
             ev.detailMoreLayout.setOnClickListener {
                 val eventBundle = Bundle()
-                ServerApi.logEvent("post_subject_detail", "go_to_see_more_btn", eventBundle, {})
+                ServerApi.logEventWithBundle("post_subject_detail", "go_to_see_more_btn", eventBundle, {})
                 val intent = Intent(activity.applicationContext, ViewMainTabActivity::class.java)
                 val bundle = Bundle()
                 // These static values are set before the main tab screen is started, and this
@@ -800,7 +800,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
      */
     fun likeReply(target: TextView) {
         val eventBundle = Bundle()
-        ServerApi.logEvent("post_subject_detail", "like_post_subject_reply", eventBundle, {})
+        ServerApi.logEventWithBundle("post_subject_detail", "like_post_subject_reply", eventBundle, {})
         val tag = target.getTag(target.id)
 
         val position = Integer.parseInt(tag.toString())
@@ -808,10 +808,10 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
         val detail = item.detail.summary
         val serialNumber = detail.url
 
-        ServerApi.likeSubjectReply(subject.author, serialNumber, {
+        ServerApi.setReplyLike(subject.author, serialNumber, {
             d: JSONObject ->
             val eventDoneBundle = Bundle()
-            ServerApi.logEventDone("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
+            ServerApi.logResultEvent("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
             // set_status 1 means liked and the count goes up by one. Any other value, including a
             // missing key (optInt gives 0), means unliked and the count goes down by one.
             if (d.optInt("set_status") == 1) {
@@ -833,7 +833,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
      */
     fun likeSubReply(target: TextView) {
         val eventBundle = Bundle()
-        ServerApi.logEvent("post_subject_detail", "like_post_subject_reply", eventBundle, {})
+        ServerApi.logEventWithBundle("post_subject_detail", "like_post_subject_reply", eventBundle, {})
         val tag = target.getTag(target.id)
 
         val position = Integer.parseInt(tag.toString())
@@ -841,10 +841,10 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
         val detail = item.detail
         val serialNumber = detail.name
 
-        ServerApi.likeSubjectReply(subject.author, serialNumber, {
+        ServerApi.setReplyLike(subject.author, serialNumber, {
             d: JSONObject ->
             val eventDoneBundle = Bundle()
-            ServerApi.logEventDone("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
+            ServerApi.logResultEvent("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
             if (d.optInt("set_status") == 1) {
                 target.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_1))
                 (items[position] as SlotEntry).detail.open = true

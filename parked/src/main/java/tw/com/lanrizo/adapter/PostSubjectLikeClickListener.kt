@@ -20,7 +20,7 @@ internal class PostSubjectLikeClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val params = Bundle()
-        ServerApi.logEvent(
+        ServerApi.logEventWithBundle(
             "post_subject_detail",
             "like_post_subject",
             params,
@@ -35,10 +35,10 @@ internal class PostSubjectLikeClickListener(
             holder.likeLayout2.visibility = View.GONE
         }
 
-        ServerApi.likePostSubject(subjectId) { json ->
+        ServerApi.setPostSubjectLike(subjectId) { json ->
             holder.likeTargetLayout.visibility = View.GONE
             val params = Bundle()
-            ServerApi.logEventAlt(
+            ServerApi.logEventWithBundle(
                 "post_subject_detail",
                 "like_post_subject",
                 params,

@@ -66,7 +66,7 @@ class PostSubjectMenuListener(
                         txt = "刪除"
                     ) {
                         // 使用 ServerApi 處理刪除程序
-                        ServerApi.deletePost(
+                        ServerApi.deletePostSubject(
                             (item.element as BookInfo).author
                         ) { jsonObject ->
                             ToastTools.helper.showToast("貼文刪除成功")
@@ -199,7 +199,7 @@ class PostSubjectMenuListener(
                 // 置入追蹤或取消追蹤的按鈕功能
                 b.element!!.findViewById<TextView>(ResourceIds.ViewIds.tv_post_subject_dot_item_track)
                     .setOnClickListener { c ->
-                        ServerApi.toggleTrack(
+                        ServerApi.setTrackPost(
                             (item.element as BookInfo).publisher
                         ) { jsonObject ->
                             // 更新本地資料的追蹤狀態
@@ -224,7 +224,7 @@ class PostSubjectMenuListener(
                 // 設置收藏按鈕功能
                 b.element!!.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_post_subject_dot_item_favorites)
                     .setOnClickListener { c ->
-                        ServerApi.toggleFavorite(
+                        ServerApi.setPostSubjectFavorite(
                             (item.element as BookInfo).author
                         ) { jsonObject ->
                             if (jsonObject.optInt("set_status") == 1) {
@@ -254,7 +254,7 @@ class PostSubjectMenuListener(
                             // Status 1 asks the server to hide the post. The row is then removed
                             // locally without calling onEmpty and without writing the refData
                             // flags used after a delete.
-                            ServerApi.updateStatus((item.element as BookInfo).author, 1) { jsonObject ->
+                            ServerApi.hidePostSubjectByUser((item.element as BookInfo).author, 1) { jsonObject ->
                                 ToastTools.helper.showToast("貼文隱藏成功")
 
                                 adapter.items.removeAt(position)
@@ -274,7 +274,7 @@ class PostSubjectMenuListener(
                         ) {
                             // Status 2 reports the post. On success the row is removed from the
                             // list the same way as after hiding.
-                            ServerApi.updateStatus((item.element as BookInfo).author, 2) { jsonObject ->
+                            ServerApi.hidePostSubjectByUser((item.element as BookInfo).author, 2) { jsonObject ->
                                 ToastTools.helper.showToast("貼文檢舉成功")
                                 adapter.items.removeAt(position)
                                 adapter.refresh()

@@ -298,7 +298,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                                     "\u522a\u9664"
                                 ) {
                                     dialog.dismiss()
-                                    ServerApi.deletePostSubjectReply(postSubjectId, detail.name) {
+                                    ServerApi.deletePostReply(postSubjectId, detail.name) {
                                         ToastTools.helper.showToast("\u522a\u9664\u6210\u529f")
                                         removeReply(detail.name)
                                     }
@@ -374,7 +374,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
     }
 
     fun likeReply(likeText:TextView) {
-        ServerApi.replyRequest("post_subject_detail", "like_post_subject_reply", Bundle()) {}
+        ServerApi.logEventWithBundle("post_subject_detail", "like_post_subject_reply", Bundle()) {}
 
         // The position comes from the tag set at bind time under the view's own id, so it is the
         // row index as of the last bind.
@@ -382,8 +382,8 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
         val pr = items[position] as SlotEntry
         val pr_id = pr.detailP.name
 
-        ServerApi.v2MlikePostSubjectReply(postSubjectId, pr_id) {
-            ServerApi.replyResponse("post_subject_detail", "like_post_subject_reply", Bundle()) {}
+        ServerApi.setReplyLike(postSubjectId, pr_id) {
+            ServerApi.logResultEvent("post_subject_detail", "like_post_subject_reply", Bundle()) {}
             // A set_status of 1 marks the reply liked and adds one to its count, anything else
             // unmarks it and subtracts one. For example a count of 3 becomes 4 or 2.
             if (it.optInt("set_status") == 1) {

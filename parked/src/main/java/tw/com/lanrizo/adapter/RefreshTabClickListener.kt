@@ -21,7 +21,7 @@ internal class RefreshTabClickListener(
     override fun onClick(view: View?) {
         // The refs are read at click time, and the report is sent before the list is built and
         // opened.
-        ServerApi.report(tabRef.element)
+        ServerApi.setDataItemClick(tabRef.element)
         // 列表資訊
         ((adapter.activity as ViewMainTabActivity).currentFragment() as ViewBusinessHomeListFragment).buildWorksList(typeRef.element)
         // 開啟作品列表

@@ -21,7 +21,7 @@ internal class RefreshTabClickListenerC(
     override fun onClick(view: View?) {
         // The refs are read on click, and the report goes out before buildWorksList and
         // openWorksList.
-        ServerApi.report(tabRef.element)
+        ServerApi.setDataItemClick(tabRef.element)
         // 列表資訊
         ((adapter.activity as ViewMainTabActivity).currentFragment() as ViewBusinessHomeListFragment).buildWorksList(typeRef.element)
         // 開啟作品列表

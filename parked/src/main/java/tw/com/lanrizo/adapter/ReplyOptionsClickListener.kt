@@ -42,7 +42,7 @@ internal class ReplyOptionsClickListener(
                     // The dialog closes before the request. The count and the list change only
                     // when the delete callback runs.
                     dialog.dismiss()
-                    ServerApi.deleteReply(adapter.subject.subjectId, detailRef.element.name) { _ ->
+                    ServerApi.deletePostReply(adapter.subject.subjectId, detailRef.element.name) { _ ->
                         ToastTools.helper.showToast("刪除成功")
                         // replyCount drops by one, then the reply matching this name is removed
                         // from the adapter.

@@ -60,7 +60,7 @@ class ReplyOptionsClickListener2(
                         dialog.dismiss()
                         val subjectId = adapter.subject.id
                         val name = detail.summary.name
-                        ServerApi.deleteReply(subjectId, name) { result ->
+                        ServerApi.deletePostReply(subjectId, name) { result ->
                             ToastTools.helper.showToast("刪除成功")
                             // The entry is read before removeAt shifts the list; the cast throws
                             // if this row is not a reply.

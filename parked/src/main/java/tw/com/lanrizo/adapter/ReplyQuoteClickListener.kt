@@ -18,7 +18,7 @@ class ReplyQuoteClickListener(private val item: Ref.ObjectRef<ReadingState>, pri
         // tracking and no request.
         if (item.element.leftPadding == 0) {
             val params = Bundle()
-            ServerApi.instance.trackEvent("msg_detail", "matchmaking_active_reply_ok", params) { }
+            ServerApi.logEventWithBundle("msg_detail", "matchmaking_active_reply_ok", params) { }
             // On success the messages reload. On failure only a toast is shown.
             MatchmakingActiveRepo().setReplyStatus(item.element.rightPadding, adapter.title) {
                 if (it){

@@ -18,7 +18,7 @@ internal class SearchTypeClickListener(
         val params = Bundle()
         params.putString("w_bt", searchTypeRef.element)
         // The event is logged before the list type is resolved and the list is opened.
-        ServerApi.logEvent("business_tab", "more_list", params, NoOpAction1)
+        ServerApi.logEventWithBundle("business_tab", "more_list", params, NoOpAction1)
         val searchType = run {
             // The adapter default is the starting value.
             var listType = adapter.listDefShow.optString(searchTypeRef.element)
@@ -36,6 +36,6 @@ internal class SearchTypeClickListener(
                 listType
             }
         }
-        Navigator.launcher.openBusinessAllList(searchTypeRef.element, searchType)
+        Navigator.openBusinessAllList(searchTypeRef.element, searchType)
     }
 }

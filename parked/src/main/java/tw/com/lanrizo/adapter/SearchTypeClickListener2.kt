@@ -14,7 +14,7 @@ class SearchTypeClickListener2(
         // 追蹤事件：使用者點擊「更多」進入全部列表
         val eventParams = android.os.Bundle()
         eventParams.putString("w_bt", typeKey.element)
-        ServerApi.logEvent("business_tab", "more_list", eventParams) {}
+        ServerApi.logEventWithBundle("business_tab", "more_list", eventParams) {}
         // The saved preference comes first, then the adapter default for the type, then "studio".
         // An empty string at each step falls through to the next.
         var listName = adapter.getListDefShow().optString(typeKey.element)
@@ -23,6 +23,6 @@ class SearchTypeClickListener2(
             listName = _listName
         if (listName == "")
             listName = "studio"
-        Navigator.launcher.openBusinessAllList(typeKey.element, listName)
+        Navigator.openBusinessAllList(typeKey.element, listName)
     }
 }

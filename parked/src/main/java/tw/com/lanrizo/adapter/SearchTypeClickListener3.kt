@@ -30,7 +30,7 @@ class SearchTypeClickListener3(
         val params = Bundle()
         // The type key is logged under "w_bt" so the event records which type was tapped.
         params.putString("w_bt", typeKey.element)
-        ServerApi.trackEvent(
+        ServerApi.logEventWithBundle(
             "business_tab",
             "business_type_list",
             params,
@@ -42,10 +42,10 @@ class SearchTypeClickListener3(
         when (typeKey.element) {
             "2004" -> {
                 if (item.isOpen()) {
-                    ServerApi.trackItemId(item.trackId())
+                    ServerApi.setDataItemClick(item.trackId())
                     (adapter.activity as ViewMainTabActivity).showBusinessTab()
                 } else {
-                    ServerApi.trackItemId(item.trackId())
+                    ServerApi.setDataItemClick(item.trackId())
                     val default2004Value = adapter.listDefShow.optString(typeKey.element)
                     val valueTemp2004Value = PreferenceStore.loadSetting(
                         "setting",
@@ -55,14 +55,14 @@ class SearchTypeClickListener3(
                     // listDefShow default. If both are empty, "studio" opens.
                     val value =
                         if (valueTemp2004Value != "") valueTemp2004Value else default2004Value ?: ""
-                    Navigator.launcher.openBusinessAllList(
+                    Navigator.openBusinessAllList(
                         typeKey.element,
                         value.ifEmpty { "studio" })
                 }
             }
 
             else -> {
-                ServerApi.trackItemId(item.trackId())
+                ServerApi.setDataItemClick(item.trackId())
                 val defaultElseValue = adapter.listDefShow.optString(typeKey.element)
                 val valueTempElseValue = PreferenceStore.loadSetting(
                     "setting",
@@ -71,7 +71,7 @@ class SearchTypeClickListener3(
                 // This is the same precedence as for "2004", but an empty result falls back to
                 // "works" instead of "studio".
                 val value = if (valueTempElseValue != "") valueTempElseValue else defaultElseValue
-                Navigator.launcher.openBusinessAllList(
+                Navigator.openBusinessAllList(
                     typeKey.element,
                     value.ifEmpty { "works" })
             }

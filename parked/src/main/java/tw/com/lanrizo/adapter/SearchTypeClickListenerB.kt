@@ -18,7 +18,7 @@ internal class SearchTypeClickListenerB(
         val params = Bundle()
         params.putString("w_bt", searchTypeRef.element)
         // The event is logged before the list type is resolved.
-        ServerApi.logEvent("business_tab", "more_list", params, NoOpAction2)
+        ServerApi.logEventWithBundle("business_tab", "more_list", params, NoOpAction2)
         val searchType = run {
             // The adapter default is used unless a stored setting replaces it.
             var listType = adapter.listDefShow.optString(searchTypeRef.element)
@@ -36,6 +36,6 @@ internal class SearchTypeClickListenerB(
                 listType
             }
         }
-        Navigator.launcher.openBusinessAllList(searchTypeRef.element, searchType)
+        Navigator.openBusinessAllList(searchTypeRef.element, searchType)
     }
 }

@@ -13,7 +13,7 @@ internal class SecondActionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Throws ClassCastException unless ref.element holds a BookInfo when clicked.
-        ServerApi.trackEdition((ref.element as BookInfo).edition)
+        ServerApi.setDataItemClick((ref.element as BookInfo).edition)
         Navigator.openPostSubjectDetail(
             (ref.element as BookInfo).author,
             isTaiwan = true,

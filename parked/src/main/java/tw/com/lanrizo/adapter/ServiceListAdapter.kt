@@ -122,7 +122,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Logged-out users are sent to login with the is_use_fun_login flag set. Logged-in users
         // go to matchmaking with businessType passed as "w_bt".
         if (!NetworkUtil.default.isLoggedIn()) {
-            ServerApi.default.logEvent("business_servicelist", "login") {}
+            ServerApi.logClickEvent("business_servicelist", "login") {}
             val intent = Intent(act.applicationContext, ViewLoginAndRegActivity::class.java)
             val bundle = Bundle()
             bundle.putBoolean("is_use_fun_login", true)
@@ -138,7 +138,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             EventTracker.track(Routes.UserSession.memberPage)
             var data = Bundle()
             data.putString("w_bt", businessType)
-            ServerApi.default.logEventWithParams("business_servicelist", "match_start_btn", data) {}
+            ServerApi.logEventWithBundle("business_servicelist", "match_start_btn", data) {}
         }
     }
 
@@ -199,7 +199,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ak.tv_count_where.text = headerTips.findWhereTitle
                 ak.tv_count_where.visibility = View.GONE
                 ak.tv_count_where.setOnClickListener {
-                    ServerApi.default.logEventWithParams("business_servicelist", "find_where2", Bundle()) {}
+                    ServerApi.logEventWithBundle("business_servicelist", "find_where2", Bundle()) {}
                     onWhereClick.invoke()
                 }
                 ak.tv_count_product.gravity = Gravity.CENTER
@@ -241,7 +241,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (getItemViewType(position) == ViewTypes.matchmaking) {
             val ah = holder as BusinessServiceMatchmakingHolder
             // The row's main views are made visible only when the fetch callback runs.
-            ServerApi.default.fetchMatchmakingData(businessType) {
+            ServerApi.fetchMatchmakingData(businessType) {
                 ah.ll_matchmaking_main.visibility = View.VISIBLE
                 ah.tv_business_service_list_matchmaking.visibility = View.VISIBLE
                 ah.tv_business_service_list_matchmaking_use.visibility = View.GONE
@@ -255,7 +255,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ah.tv_business_service_list_matchmaking_use.setOnClickListener {
                 // Records are fetched again on tap. No records starts matchmaking, and existing
                 // records open the detail page.
-                ServerApi.default.fetchMatchmakingData(businessType) { records ->
+                ServerApi.fetchMatchmakingData(businessType) { records ->
                     if (records.isEmpty()) {
                         startMatchmaking()
                     } else {
@@ -308,7 +308,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     ai.iv_service_list_product_active_info_pic_link.setOnClickListener {
-                        ServerApi.default.logEvent("", activeInfo.priority) {}
+                        ServerApi.logClickEvent("", activeInfo.priority) {}
                         val intent = Intent(act.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("theme_pavilion_id", activeInfo.mode)
@@ -406,7 +406,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 al.tv_business_service_list_product_left_price.text = price
 
                 al.tv_business_service_list_product_left_title.setOnClickListener {
-                    ServerApi.default.setDataItemClick(inL.trackingData)
+                    ServerApi.setDataItemClick(inL.trackingData)
 
                     // 打開產品資訊
                     Navigator.default.openStudioService(
@@ -417,7 +417,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 al.iv_business_service_list_product_left_pic.setOnClickListener {
-                    ServerApi.default.setDataItemClick(inL.trackingData)
+                    ServerApi.setDataItemClick(inL.trackingData)
 
                     // 打開產品資訊
                     Navigator.default.openStudioService(
@@ -472,7 +472,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 al.tv_business_service_list_product_right_price.text = price2
 
                 al.tv_business_service_list_product_right_title.setOnClickListener {
-                    ServerApi.default.setDataItemClick(inR.trackingData)
+                    ServerApi.setDataItemClick(inR.trackingData)
 
                     // 打開產品資訊
                     Navigator.default.openStudioService(
@@ -483,7 +483,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 al.iv_business_service_list_product_right_pic.setOnClickListener {
-                    ServerApi.default.setDataItemClick(inR.trackingData)
+                    ServerApi.setDataItemClick(inR.trackingData)
 
                     // 打開產品資訊
                     Navigator.default.openStudioService(
@@ -526,7 +526,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 val bundle = Bundle()
                 bundle.putString("w_bt", businessType)
-                ServerApi.default.logEventWithParams("business_servicelist", "show_more_btn", bundle) {}
+                ServerApi.logEventWithBundle("business_servicelist", "show_more_btn", bundle) {}
 
                 // The listener receives a completion callback, and the spinner is hidden only when
                 // that callback runs.
@@ -737,10 +737,10 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Exposure is reported separately for each half of a product row, and a half
                     // with empty trackingData is skipped.
                     if ((items[i] as ItemBusinessServiceListV2Product).rightProduct.trackingData != "") {
-                        ServerApi.default.setDataItemExposure((items[i] as ItemBusinessServiceListV2Product).rightProduct.trackingData)
+                        ServerApi.setDataItemExposure((items[i] as ItemBusinessServiceListV2Product).rightProduct.trackingData)
                     }
                     if ((items[i] as ItemBusinessServiceListV2Product).leftProduct.trackingData != "") {
-                        ServerApi.default.setDataItemExposure((items[i] as ItemBusinessServiceListV2Product).leftProduct.trackingData)
+                        ServerApi.setDataItemExposure((items[i] as ItemBusinessServiceListV2Product).leftProduct.trackingData)
                     }
                 }
             }

@@ -154,11 +154,11 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
             // Title and picture both track the click, then open the service. They read filter at
             // click time, so later changes to filter apply to rows already shown.
             viewHolder.productLeftTitle.setOnClickListener {
-                ServerApi.trackProductClick(p1.id)
+                ServerApi.setDataItemClick(p1.id)
                 Navigator.openStudioService(filter,p1.tag)
             }
             viewHolder.productLeftPic.setOnClickListener {
-                ServerApi.trackProductClick(p1.id)
+                ServerApi.setDataItemClick(p1.id)
                 Navigator.openStudioService(filter,p1.tag)
             }
         }
@@ -221,11 +221,11 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
             }
 
             viewHolder.productRightTitle.setOnClickListener {
-                ServerApi.trackProductClick(p2.id)
+                ServerApi.setDataItemClick(p2.id)
                 Navigator.openStudioService(filter,p2.tag)
             }
             viewHolder.productRightPic.setOnClickListener {
-                ServerApi.trackProductClick(p2.id)
+                ServerApi.setDataItemClick(p2.id)
                 Navigator.openStudioService(filter,p2.tag)
             }
 

@@ -23,7 +23,7 @@ internal class SingleLastMoreClickListener2(
         val params = Bundle().apply {
             putString("w_sl", configRef.element.token)
         }
-        ServerApi.Companion.logEvent("bt2004_tab", "bt2004_single_last_more", params, {})
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_single_last_more", params, {})
 
         // Only "topic" and "studio_basic" navigate; other appName values only log. Needs a
         // ViewMainTabActivity whose current fragment is a ViewBt2004HomeFragment, or the casts

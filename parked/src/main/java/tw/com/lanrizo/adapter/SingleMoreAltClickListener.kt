@@ -23,7 +23,7 @@ internal class SingleMoreAltClickListener(
         val params = Bundle().apply {
             putString("w_sl", configRef.element.token)
         }
-        ServerApi.Companion.logEvent("bt2004_tab", "bt2004_single_more", params, {})
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_single_more", params, {})
 
         // Only "topic" and "studio_basic" navigate; others only log. The casts throw unless the
         // current fragment is a ViewBt2004HomeFragment inside ViewMainTabActivity.

@@ -23,7 +23,7 @@ internal class SingleMoreClickListener2(
         val params = Bundle().apply {
             putString("w_sl", configRef.element.token)
         }
-        ServerApi.Companion.logEvent("bt2004_tab", "bt2004_single_more", params, {})
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_single_more", params, {})
 
         // Only "topic" and "studio_basic" navigate; any other appName only logs. Both branches
         // need a ViewMainTabActivity showing a ViewBt2004HomeFragment, or the casts throw.

@@ -8,7 +8,7 @@ import tw.com.lanrizo.util.Navigator
 class Space3dClick(val itemRef: ObjectRef<Any?>) : View.OnClickListener {
     override fun onClick(v: View?) {
         // A null bundle, or a missing m_id, iframe_link or title, throws here.
-        Navigator.launcher.openStudio3dSpace(
+        Navigator.openStudio3dSpace(
             (itemRef.element as Bundle?)!!.getString("m_id")!!,
             (itemRef.element as Bundle?)!!.getString("iframe_link")!!,
             (itemRef.element as Bundle?)!!.getString("title")!!

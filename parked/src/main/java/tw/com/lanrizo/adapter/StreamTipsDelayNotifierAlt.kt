@@ -19,7 +19,7 @@ private class StreamTipsDelayNotifierAlt(
                 {
                     // callbackRef.element is read when the reload returns, so a callback swapped
                     // in meanwhile gets it.
-                    ServerApi.loadLiveStreamTips("role1_setting_home_page") { tips ->
+                    ServerApi.fetchTips("role1_setting_home_page") { tips ->
                         callbackRef.element.invoke(tips)
                     }
                 },

@@ -23,8 +23,8 @@ internal class StudioCenterBundleProvider(
         val bundle = Bundle()
         bundle.putString("w_sl", (configRef.element as ServerConfig).token)
         bundle.putString("m_id_e", item.memberId)
-        ServerApi.setTrackInfo(item.trackInfo)
-        ServerApi.logEvent("bt2004_tab", "bt2004_studio_center", bundle, StudioCenterNoopCallback)
+        ServerApi.setDataItemClick(item.trackInfo)
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_studio_center", bundle, StudioCenterNoopCallback)
 
         return Navigator.openStudioHome(item.memberId)
     }

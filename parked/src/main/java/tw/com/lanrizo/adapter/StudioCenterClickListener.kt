@@ -26,7 +26,7 @@ internal class StudioCenterClickListener(
         bundle.putString("m_id_e", (record as ItemBt2004HomeList_single).studioId)
         // The event is logged before the studio home opens.
         ServerApi.logEventWithBundle("bt2004_tab", "bt2004_studio_center", bundle) {}
-        Navigator.launcher.openStudioHome((record as ItemBt2004HomeList_single).studioId)
+        Navigator.openStudioHome((record as ItemBt2004HomeList_single).studioId)
     }
 
 }

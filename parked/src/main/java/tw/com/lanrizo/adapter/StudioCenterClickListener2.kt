@@ -15,11 +15,11 @@ internal class StudioCenterClickListener2(private val item: ItemBt2004HomeListSi
      * member id under "m_id_e".
      */
     override fun onClick(view: View) {
-        ServerApi.setTrackInfo(item.trackInfo)
+        ServerApi.setDataItemClick(item.trackInfo)
         val bundle = Bundle()
         bundle.putString("w_sl", (configRef.element as ServerConfig).token)
         bundle.putString("m_id_e", item.memberId)
-        ServerApi.logEvent("bt2004_tab", "bt2004_studio_center", bundle, StudioCenterEmptyCallback)
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_studio_center", bundle, StudioCenterEmptyCallback)
         Navigator.openStudioHome(item.memberId)
     }
 }

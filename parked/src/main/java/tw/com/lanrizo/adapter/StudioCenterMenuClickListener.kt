@@ -25,8 +25,8 @@ internal class StudioCenterMenuClickListener(
         val bundle = Bundle()
         bundle.putString("w_sl", menu.token)
         bundle.putString("m_id_e", item.memberId)
-        ServerApi.setTrackInfo(item.trackInfo)
-        ServerApi.logEvent("bt2004_tab", "bt2004_studio_center", bundle, StudioCenterNoopCallback)
+        ServerApi.setDataItemClick(item.trackInfo)
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_studio_center", bundle, StudioCenterNoopCallback)
         Navigator.openStudioHome(item.memberId)
     }
 }

@@ -14,9 +14,9 @@ class StudioDetailClickListenerU(
     private val position: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // 追蹤事件：使用者點擊進入 studio 頁面
-        ServerApi.logTabClick(item.trackingKey)
+        ServerApi.setDataItemClick(item.trackingKey)
         // The click is logged before navigation, so the tracking key is sent even if opening the
         // studio fails.
-        Navigator.launcher.openStudioHome(item.studioId)
+        Navigator.openStudioHome(item.studioId)
     }
 }

@@ -16,7 +16,7 @@ class StudioLikeClickListener(
     private val position: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // 追蹤事件：使用者點擊收藏 studio
-        ServerApi.logEvent("business_tab", "like_studio") {}
+        ServerApi.logClickEvent("business_tab", "like_studio") {}
         // Both layouts are looked up from rootView on every click, so the toggle acts on the row
         // this listener was built for.
         adapter.bindLikeToggle(rootView.findViewById<LinearLayout>(tw.com.lanrizo.ResourceIds.ViewIds.ll_is_like_0_main),

@@ -16,7 +16,7 @@ class StudioLikeLeftClickListener(
     private val position: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // 追蹤事件：使用者點擊收藏 studio
-        ServerApi.logEvent("business_tab", "like_studio") {}
+        ServerApi.logClickEvent("business_tab", "like_studio") {}
         // This works on the left layout pair through bindFollowToggle, while the logged event name
         // stays like_studio.
         adapter.bindFollowToggle(rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_is_like_0_main_left),

@@ -116,7 +116,7 @@ class StudioOfferListAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recyc
             // The listener holds this bind's item. Rebinding a recycled holder replaces it, so a
             // click always uses the row currently shown.
             itemHolder.askButton.setOnClickListener {
-                ServerApi.trackEvent("studio_offerlist","ask_studio") {}
+                ServerApi.logClickEvent("studio_offerlist","ask_studio") {}
 
                 // The offer details travel under "offer_info", tagged with other_type "offer",
                 // into the message screen opened for targetId.
@@ -136,7 +136,7 @@ class StudioOfferListAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recyc
                     putBundle("offer_info", offerBundle)
 
                 }
-                Navigator.launcher.openMsgDetail(item.targetId,
+                Navigator.openMsgDetail(item.targetId,
                     ((act as ViewStudioOfferListActivity).presenter as PresenterStudioOfferListImpl).studioName,
                     false, "", tmpBundle)
             }

@@ -21,7 +21,7 @@ class StudioPageChangeListener(
         // 追蹤事件：使用者橫滑到某一頁
         if (p0 in 0..(itemsRef.element.size - 1) && !adapter.showFooter) {
             val it0 = itemsRef.element[p0]
-            ServerApi.logPageShown(it0.trackingKey)
+            ServerApi.setDataItemExposure(it0.trackingKey)
         }
     }
 

@@ -172,30 +172,30 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
         // page.
         vh.moreLayout.setOnClickListener {
 
-            ServerApi.trackAnalytics(item.itemId)
+            ServerApi.setDataItemClick(item.itemId)
 
-            Navigator.launcher.openStudioService(item.studioId, item.serviceId)
+            Navigator.openStudioService(item.studioId, item.serviceId)
         }
 
         vh.descriptionAllText.setOnClickListener {
 
-            ServerApi.trackAnalytics(item.itemId)
+            ServerApi.setDataItemClick(item.itemId)
 
-            Navigator.launcher.openStudioService(item.studioId, item.serviceId)
+            Navigator.openStudioService(item.studioId, item.serviceId)
         }
 
         vh.titleText.setOnClickListener {
 
-            ServerApi.trackAnalytics(item.itemId)
+            ServerApi.setDataItemClick(item.itemId)
 
-            Navigator.launcher.openStudioService(item.studioId, item.serviceId)
+            Navigator.openStudioService(item.studioId, item.serviceId)
         }
 
         vh.coverPicContainer.setOnClickListener {
 
-            ServerApi.trackAnalytics(item.itemId)
+            ServerApi.setDataItemClick(item.itemId)
 
-            Navigator.launcher.openStudioService(item.studioId, item.serviceId)
+            Navigator.openStudioService(item.studioId, item.serviceId)
         }
 
         // Status tags, countdown, active title

@@ -23,7 +23,7 @@ internal class StudioServiceClickListener(
         bundle.putString("w_sl", (config.element as ItemBt2004HomeListMainV2).token)
         bundle.putString("s_id_e", item.serviceId)
         ServerApi.logEventWithBundle("bt2004_tab", "bt2004_studio_service", bundle) {}
-        Navigator.launcher.openStudioService(item.studioId, item.serviceId)
+        Navigator.openStudioService(item.studioId, item.serviceId)
     }
 
 }

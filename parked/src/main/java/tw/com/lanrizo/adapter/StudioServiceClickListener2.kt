@@ -15,11 +15,11 @@ internal class StudioServiceClickListener2(private val item: ItemBt2004HomeListS
      * memberId and serviceId.
      */
     override fun onClick(view: View) {
-        ServerApi.setTrackInfo(item.trackInfo)
+        ServerApi.setDataItemClick(item.trackInfo)
         val bundle = Bundle()
         bundle.putString("w_sl", (configRef.element as ServerConfig).token)
         bundle.putString("s_id_e", item.serviceId)
-        ServerApi.logEvent("bt2004_tab", "bt2004_studio_service", bundle, StudioServiceEmptyCallback)
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_studio_service", bundle, StudioServiceEmptyCallback)
         Navigator.openStudioService(item.memberId, item.serviceId)
     }
 }

@@ -80,7 +80,7 @@ class StudioVideoAdapter(var act: AppCompatActivity) : BaseAdapter(){
         // The listener is set on every bind so a recycled row opens its current item, not the one
         // it showed before.
         fl.picLayout.setOnClickListener {
-            Navigator.launcher.openStudioVideo(videoBean.name, videoBean.title, videoBean.image, videoBean.subtitle, videoBean.summary)
+            Navigator.openStudioVideo(videoBean.name, videoBean.title, videoBean.image, videoBean.subtitle, videoBean.summary)
 
         }
 

@@ -426,23 +426,23 @@ class StudioWorksAdapter(act: AppCompatActivity) : BaseAdapter() {
         // The three cells, the title and worksMore all open the same list screen with the same
         // arguments.
         viewHolder.works1Layout.setOnClickListener {
-            Navigator.launcher.openStudioWorksAllList(label, label2)
+            Navigator.openStudioWorksAllList(label, label2)
         }
 
         viewHolder.works2Layout.setOnClickListener {
-            Navigator.launcher.openStudioWorksAllList(label, label2)
+            Navigator.openStudioWorksAllList(label, label2)
         }
 
         viewHolder.works3Layout.setOnClickListener {
-            Navigator.launcher.openStudioWorksAllList(label, label2)
+            Navigator.openStudioWorksAllList(label, label2)
         }
 
         viewHolder.worksTitle.setOnClickListener {
-            Navigator.launcher.openStudioWorksAllList(label, label2)
+            Navigator.openStudioWorksAllList(label, label2)
         }
 
         viewHolder.worksMore.setOnClickListener {
-            Navigator.launcher.openStudioWorksAllList(label, label2)
+            Navigator.openStudioWorksAllList(label, label2)
         }
 
         // Giving the row its own click listener makes the row consume taps outside the five

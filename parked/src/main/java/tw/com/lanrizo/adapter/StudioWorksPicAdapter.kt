@@ -1045,7 +1045,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
         val ac = "like_pic"
         // One event is logged before the request and another, with an empty Bundle, when the
         // response arrives.
-        ServerApi.logEvent(pl, ac) {}
+        ServerApi.logClickEvent(pl, ac) {}
 
         // idx 為圖片在 entries 中的索引
         if (target.getTag(target.id) != null) {
@@ -1062,7 +1062,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                     .a(com.bumptech.glide.f.b.d(target))
             }
 
-            ServerApi.likePic(pic_link) {
+            ServerApi.likeWorksPic(pic_link) {
 
                 var params = Bundle()
                 ServerApi.logEventWithBundle(pl, ac, params) {}

@@ -970,7 +970,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
      * ViewStudioWorksActivity.
      */
     fun toggleFavorite(c: Int, target: ImageButton){
-        ServerApi.trackStart("studio_piclist", "like_pic") {}
+        ServerApi.logClickEvent("studio_piclist", "like_pic") {}
         target.getTag(target.id)?.let {
             // The tag was set with setTag(id, m) in getView, so its string form is the row index.
             val m = Integer.parseInt(target.getTag(target.id).toString())
@@ -982,9 +982,9 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                     .into(com.bumptech.glide.f.b.d(target))
             }
 
-            ServerApi.likePic(selectedLink) {
+            ServerApi.likeWorksPic(selectedLink) {
                 val temp = Bundle()
-                ServerApi.trackEvent("studio_piclist", "like_pic", temp) {}
+                ServerApi.logEventWithBundle("studio_piclist", "like_pic", temp) {}
                 // A like_status other than 1 counts as not liked and sets depth to 0. getView
                 // reads depth 1 to show the selected icon.
                 if(it.optInt("like_status") == 1){

@@ -1431,7 +1431,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
         // follows.
         val likeThumUp = Bundle()
 
-        ServerApi.trackEventStart("studio_works_alllist", "like_pic", likeThumUp) {}
+        ServerApi.logEventWithBundle("studio_works_alllist", "like_pic", likeThumUp) {}
 
         // A button without a tag does nothing further.
         if ( target.getTag(target.getId()) != null ){
@@ -1455,11 +1455,11 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
                 Glide.with(activity.applicationContext).load(R.drawable.loading_20181113_80x73).into(GlideDrawableImageViewTarget(target))
             }
 
-            ServerApi.likePic(selectedPicId) { result: JSONObject ->
+            ServerApi.likeWorksPic(selectedPicId) { result: JSONObject ->
 
                 val likeDone = Bundle()
 
-                ServerApi.trackEventEnd("studio_works_alllist", "like_pic", likeDone) {}
+                ServerApi.logResultEvent("studio_works_alllist", "like_pic", likeDone) {}
 
                 // optInt yields 0 for a missing key. Any status other than 1, including a missing
                 // one, takes the unliked branch.

@@ -26,7 +26,7 @@ class SubjectLinkSpan internal constructor(private val linkItem: Section2) : Cli
         } else {
             when (linkItem.body) {
                 "studio_works" -> {
-                    Navigator.launcher.openStudioWorksAllList(
+                    Navigator.openStudioWorksAllList(
                         linkItem.header.studioId,
                         linkItem.header.studioSlug
                     )
@@ -41,13 +41,13 @@ class SubjectLinkSpan internal constructor(private val linkItem: Section2) : Cli
                     ActivityAppCompat.activity.finish()
                 }
                 "studio_service_detail" -> {
-                    Navigator.launcher.openStudioService(
+                    Navigator.openStudioService(
                         linkItem.header.studioId,
                         linkItem.header.serviceId
                     )
                 }
                 "marrybar_detail" -> {
-                    Navigator.launcher.openPostSubjectDetail(
+                    Navigator.openPostSubjectDetail(
                         linkItem.header.marryBarId
                     )
                 }
@@ -72,7 +72,7 @@ class SubjectLinkSpan internal constructor(private val linkItem: Section2) : Cli
                     TrackerUtil.tracker.track(Routes.session.userId)
                 }
                 "studio_home" -> {
-                    Navigator.launcher.openStudioHome(
+                    Navigator.openStudioHome(
                         linkItem.header.studioId
                     )
                 }

@@ -26,7 +26,7 @@ class SubjectLinkSpanAlt internal constructor(private val linkItem: Section2) : 
         } else {
             when (linkItem.body) {
                 "studio_works" -> {
-                    Navigator.launcher.openStudioWorksAllList(
+                    Navigator.openStudioWorksAllList(
                         linkItem.header.studioId,
                         linkItem.header.studioSlug
                     )
@@ -41,13 +41,13 @@ class SubjectLinkSpanAlt internal constructor(private val linkItem: Section2) : 
                     ActivityAppCompat.activity.finish()
                 }
                 "studio_service_detail" -> {
-                    Navigator.launcher.openStudioService(
+                    Navigator.openStudioService(
                         linkItem.header.studioId,
                         linkItem.header.serviceId
                     )
                 }
                 "marrybar_detail" -> {
-                    Navigator.launcher.openPostSubjectDetail(
+                    Navigator.openPostSubjectDetail(
                         linkItem.header.marryBarId
                     )
                 }
@@ -72,7 +72,7 @@ class SubjectLinkSpanAlt internal constructor(private val linkItem: Section2) : 
                     TrackerUtil.tracker.track(Routes.session.userId)
                 }
                 "studio_home" -> {
-                    Navigator.launcher.openStudioHome(
+                    Navigator.openStudioHome(
                         linkItem.header.studioId
                     )
                 }

@@ -182,7 +182,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 // Both buttons send the same request; set_status in the reply decides which one
                 // shows.
                 fd.track1Container.setOnClickListener {
-                    ServerApi.fetchTrackStatus(dt1.suffix) { jsonData: JSONObject ->
+                    ServerApi.setTrackPost(dt1.suffix) { jsonData: JSONObject ->
                         if (jsonData.optInt("set_status") == 1) {
                             fd.track1Container.visibility = View.VISIBLE
                             fd.track2Container.visibility = View.GONE
@@ -200,7 +200,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                     }
                 }
                 fd.track2Container.setOnClickListener {
-                    ServerApi.fetchTrackStatus(dt1.suffix) { jsonData: JSONObject ->
+                    ServerApi.setTrackPost(dt1.suffix) { jsonData: JSONObject ->
                         if (jsonData.optInt("set_status") == 1) {
                             fd.track1Container.visibility = View.VISIBLE
                             fd.track2Container.visibility = View.GONE

@@ -22,7 +22,7 @@ class TabPageChangeListener(
         // page is selected.
         if (id in 0..itemsRef.element.size - 1) {
             if (!adapter.hasHeader) {
-                ServerApi.logView(itemsRef.element[id].id)
+                ServerApi.setDataItemExposure(itemsRef.element[id].id)
             }
         }
     }

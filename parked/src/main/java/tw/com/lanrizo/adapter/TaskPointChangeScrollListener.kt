@@ -176,7 +176,7 @@ class TaskPointChangeScrollListener(
                                         val bundle = Bundle()
 
                                         //埋點
-                                        ServerApi.trackEvent("my_task_change", "go_my_store", bundle) { }
+                                        ServerApi.logEventWithBundle("my_task_change", "go_my_store", bundle) { }
                                         // pager.act must not be null when the button is clicked;
                                         // the !! throws otherwise. The intent is built with the
                                         // application context but started from the activity, so it
@@ -280,7 +280,7 @@ class TaskPointChangeScrollListener(
                                         val bundle = Bundle()
 
                                         //埋點
-                                        ServerApi.trackEvent("my_task_change", "go_my_store", bundle) { }
+                                        ServerApi.logEventWithBundle("my_task_change", "go_my_store", bundle) { }
                                         val intent = Intent(pager.act!!.applicationContext, ViewMyTaskStoreActivity::class.java)
 
                                         //intent 帶參數到下一頁
@@ -373,7 +373,7 @@ class TaskPointChangeScrollListener(
                                         val bundle = Bundle()
 
                                         //埋點
-                                        ServerApi.trackEvent("my_task_change", "go_my_store", bundle) { }
+                                        ServerApi.logEventWithBundle("my_task_change", "go_my_store", bundle) { }
                                         val intent = Intent(pager.act!!.applicationContext, ViewMyTaskStoreActivity::class.java)
 
                                         //intent 帶參數到下一頁

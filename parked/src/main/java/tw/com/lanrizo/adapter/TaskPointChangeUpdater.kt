@@ -67,7 +67,7 @@ val TaskPointChangeUpdater = { root: View, pagerAdapter: TaskPointChangePagerAda
                                     override fun onClick(view: View) {
                                         // The event is sent before navigating, and its completion
                                         // callback does nothing.
-                                        ServerApi.sendEvent(
+                                        ServerApi.logEventWithBundle(
                                             "my_task_change",
                                             "go_my_store",
                                             Bundle(),

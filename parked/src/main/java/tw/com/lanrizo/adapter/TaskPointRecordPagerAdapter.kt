@@ -250,7 +250,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                         view.findViewById<Button>(R.id.tv_no_data_title2)
                                             .setOnClickListener {
                                                 val extras = Bundle()
-                                                ServerApi.track(
+                                                ServerApi.logEventWithBundle(
                                                     "my_task_record",
                                                     "go_my_store",
                                                     extras
@@ -354,7 +354,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                         view.findViewById<Button>(R.id.tv_no_data_title2)
                                             .setOnClickListener {
                                                 val extras = Bundle()
-                                                ServerApi.track(
+                                                ServerApi.logEventWithBundle(
                                                     "my_task_record",
                                                     "go_my_store",
                                                     extras
@@ -536,7 +536,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                     view.findViewById<Button>(R.id.tv_no_data_title2)
                                                         .setOnClickListener {
                                                             val extras = Bundle()
-                                                            ServerApi.track(
+                                                            ServerApi.logEventWithBundle(
                                                                 "my_task_record",
                                                                 "go_my_store",
                                                                 extras
@@ -635,7 +635,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                     view.findViewById<Button>(R.id.tv_no_data_title2)
                                                         .setOnClickListener {
                                                             val extras = Bundle()
-                                                            ServerApi.track(
+                                                            ServerApi.logEventWithBundle(
                                                                 "my_task_record",
                                                                 "go_my_store",
                                                                 extras

@@ -19,11 +19,11 @@ internal class ThemePavilionClickListener(
     // 點擊
     override fun onClick(view: View?) {
         // 主題館點擊
-        ServerApi.request("", promosRef.element[0].sortOrder, NoOpAction16)
+        ServerApi.logClickEvent("", promosRef.element[0].sortOrder, NoOpAction16)
         // The request above reads promosRef.element[0], so an empty list throws
         // IndexOutOfBoundsException before anything is logged.
         val params = Bundle()
-        ServerApi.logEvent("business_tab", "homepage_themepavilion_btn", params, NoOpAction17)
+        ServerApi.logEventWithBundle("business_tab", "homepage_themepavilion_btn", params, NoOpAction17)
         val intent = Intent(adapter.activity.applicationContext, ViewThemePavilionActivity::class.java)
         val bundle = Bundle()
         // Only the first group is used, whatever the position, and its title travels under the key

@@ -15,7 +15,7 @@ class ThreeDSpaceClickListener(
      */
     override fun onClick(view: View) {
         val data = this.ref.element!!
-        Navigator.launcher.openStudio3dSpace(
+        Navigator.openStudio3dSpace(
             data.getString("m_id")!!,
             data.getString("iframe_link")!!,
             data.getString("title")!!

@@ -37,7 +37,7 @@ class TimelimitServiceClickListener(
             // slot must be a PromoEntry: footer is reported, then title and imageUrl open the
             // service.
             ServerApi.setDataItemClick((slot as PromoEntry).footer)
-            Navigator.launcher.openStudioService((slot as PromoEntry).title, (slot as PromoEntry).imageUrl)
+            Navigator.openStudioService((slot as PromoEntry).title, (slot as PromoEntry).imageUrl)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class TipsAction(private val record: Record2?) :
         val bundle = Bundle()
         // The tips event is sent with an empty bundle before the studio list opens.
         ServerApi.logEventWithBundle("bt2004_tab", "bt2004_tips_1", bundle) {}
-        Navigator.launcher.openBusinessStudioList((record as ItemBt2004HomeList_single).businessType)
+        Navigator.openBusinessStudioList((record as ItemBt2004HomeList_single).businessType)
     }
 
 }

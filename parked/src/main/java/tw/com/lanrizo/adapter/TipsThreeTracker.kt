@@ -15,7 +15,7 @@ internal class TipsThreeTracker(private val record: Record2?) : Function0<Unit> 
     override fun invoke() = track()
 
     private fun track() {
-        ServerApi.logEvent("bt2004_tab", "bt2004_tips_3", Bundle(), TipsThreeEmptyCallback)
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_tips_3", Bundle(), TipsThreeEmptyCallback)
 
         // The event above is already logged when this cast runs, so it is sent even if the cast
         // throws.

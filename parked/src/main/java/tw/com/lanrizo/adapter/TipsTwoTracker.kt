@@ -15,7 +15,7 @@ internal class TipsTwoTracker(private val record: Record2?) : Function0<Unit> {
     override fun invoke() = track()
 
     private fun track() {
-        ServerApi.logEvent("bt2004_tab", "bt2004_tips_2", Bundle(), TipsTwoEmptyCallback)
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_tips_2", Bundle(), TipsTwoEmptyCallback)
 
         // The event above is already logged when this cast runs, so it is sent even if the cast
         // throws.

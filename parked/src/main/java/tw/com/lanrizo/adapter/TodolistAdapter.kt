@@ -164,7 +164,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
             itemHolder.statusIcon1.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val bundle = Bundle()
-                    ServerApi.logEvent("my_todolist_list", "todolist_set_2", bundle) { }
+                    ServerApi.logEventWithBundle("my_todolist_list", "todolist_set_2", bundle) { }
                     itemHolder.statusIcon1.visibility = View.GONE
                     itemHolder.statusIcon2.visibility = View.VISIBLE
                     itemHolder.titleText.paintFlags = itemHolder.titleText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -200,7 +200,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
             itemHolder.statusIcon2.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val bundle = Bundle()
-                    ServerApi.logEvent("my_todolist_list", "todolist_set_1", bundle) { }
+                    ServerApi.logEventWithBundle("my_todolist_list", "todolist_set_1", bundle) { }
                     itemHolder.statusIcon1.visibility = View.VISIBLE
                     itemHolder.statusIcon2.visibility = View.GONE
                     itemHolder.titleText.paintFlags = itemHolder.titleText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
@@ -229,7 +229,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
             itemHolder.defKeyLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val bundle = Bundle()
-                    ServerApi.logEvent("my_todolist_list", "todolist_studio_recommend", bundle) { }
+                    ServerApi.logEventWithBundle("my_todolist_list", "todolist_studio_recommend", bundle) { }
 
                     val intent = Intent(act.applicationContext, ViewBusinessStudioListActivity::class.java)
                     val bundle2 = Bundle()

@@ -156,7 +156,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
             // captured at that bind.
             itemHolder.statusIcon1.setOnClickListener {
                 val pData = Bundle()
-                ServerApi.logEvent("my_todolist_list", "todolist_set_2", pData) {
+                ServerApi.logEventWithBundle("my_todolist_list", "todolist_set_2", pData) {
                 }
 
                 // 轉換成圈圈圈叉叉顯示。
@@ -190,7 +190,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
 
             itemHolder.statusIcon2.setOnClickListener {
                 val pData = Bundle()
-                ServerApi.logEvent("my_todolist_list", "todolist_set_1", pData) {
+                ServerApi.logEventWithBundle("my_todolist_list", "todolist_set_1", pData) {
                 }
 
                 // 轉換成圈叉叉圈顯示。
@@ -220,7 +220,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
 
             itemHolder.defKeyLayout.setOnClickListener {
                 val pData = Bundle()
-                ServerApi.logEvent("my_todolist_list", "todolist_studio_recommend", pData) {
+                ServerApi.logEventWithBundle("my_todolist_list", "todolist_studio_recommend", pData) {
                 }
 
                 val content = Intent(activity.applicationContext, ViewBusinessStudioListActivity::class.java)

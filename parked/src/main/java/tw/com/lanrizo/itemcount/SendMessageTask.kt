@@ -39,7 +39,7 @@ class SendMessageTask(
                 }
                 // Only a reply with is_multiple exactly "1" records the tracking event.
                 if (rs.isDualPage) {
-                    ServerApi.trackEvent("msg_detail", "ask_studio", Bundle()) {}
+                    ServerApi.logEventWithBundle("msg_detail", "ask_studio", Bundle()) {}
                 }
                 // The sent event goes out before onSuccess, so listeners get it even if onSuccess
                 // throws.

@@ -23,7 +23,7 @@ class SendMultipleMessageCallback(
             val isMultiple = response.optString("is_multiple")
             // Only "1" triggers tracking; any other or missing value skips it.
             if (isMultiple == "1") {
-                ServerApi.trackEvent("msg_detail", "ask_studio", Bundle()) {}
+                ServerApi.logEventWithBundle("msg_detail", "ask_studio", Bundle()) {}
             }
             WebSocketManager.emit(AppContext.messageSentEvent(), studioId)
             // The ReadingState is new and empty; no reply fields are copied into it.

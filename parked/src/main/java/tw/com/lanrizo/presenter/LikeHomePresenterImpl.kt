@@ -56,14 +56,14 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
             }
         }
         // Only apply the received item when its status is "ok".
-        ServerApi.register("my_like_top") { item: HomeItem ->
+        ServerApi.fetchAdvert("my_like_top") { item: HomeItem ->
             if ("ok" == item.getEnabled()) {
                 (view as ViewLikeHomeListActivity).setTopLikeItem(item)
             }
         }
         // Both listeners are registered on every onCreate call, with nothing to remove them in
         // onDestroy.
-        ServerApi.register("my_like_sidebar") { item: HomeItem ->
+        ServerApi.fetchAdvert("my_like_sidebar") { item: HomeItem ->
             if ("ok" == item.getEnabled()) {
                 (view as ViewLikeHomeListActivity).setSidebarLikeItem(item)
             }

@@ -74,7 +74,7 @@ open class MyTaskCenterPresenter : MyTaskCenterContract {
             loadState.setCompleted("getBaseInfo", true)
         }
         // Not counted by the tracker, so the advert may show before or after the head info.
-        ServerApi.loadAdvert("task_home") { advertData ->
+        ServerApi.fetchAdvert("task_home") { advertData ->
             (view as ViewMyTaskCenterActivity).showAdvert(advertData)
         }
     }

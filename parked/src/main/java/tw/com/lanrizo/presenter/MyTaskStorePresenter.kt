@@ -41,7 +41,7 @@ class MyTaskStorePresenter(value: BaseView): Presenter {
     fun loadProductList(callback: () -> Unit) {
         // The list request starts only after the advert arrives, so the advert can be placed in
         // the same batch as the first page.
-        ServerApi.loadAdvert("store_product_list") { itemAdvert ->
+        ServerApi.fetchAdvert("store_product_list") { itemAdvert ->
             (view as ViewMyTaskStoreActivity).setAdvert(itemAdvert);
             (model as ModelMyTaskStoreImpl).loadStoreProductList((view as ViewMyTaskStoreActivity).getLoadMode()) { response ->
                 if (response.optBoolean("dataBottom")) {

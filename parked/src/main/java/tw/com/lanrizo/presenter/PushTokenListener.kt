@@ -17,7 +17,7 @@ object PushTokenListener : OnCompleteListener<InstanceIdResult> {
             if (token != "" && oldId != token) {
                 DeviceInfo.setExtraInfo(token!!)
                 PreferenceStore.saveSetting("setting", "push_id", token)
-                ServerApi.requestUpdate(false, NoOpJsonConsumer)
+                ServerApi.setDeviceInfo(false, NoOpJsonConsumer)
             }
         }
     }

@@ -24,7 +24,7 @@ open class RegEndPresenter(value: BaseView) : RegEndContract {
         (view as ViewRegEnd).refreshView()
 
         // Deliver the registration result to the view once it arrives
-        ServerApi.subscribe("reg_result") {
+        ServerApi.fetchAdvert("reg_result") {
             (view as ViewRegEnd).showBudget(it)
         }
     }

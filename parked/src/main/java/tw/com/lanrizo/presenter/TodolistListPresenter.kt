@@ -51,7 +51,7 @@ class TodolistListPresenter(value: BaseView) : BasePresenter9 {
         // The advert is fetched only when enabled is "no". Otherwise the flag is set at once so
         // the count can still reach two.
         if(advert.enabled == "no") {
-            ServerApi.loadAdvert("todolist_list") {
+            ServerApi.fetchAdvert("todolist_list") {
                 advert = it
                 actionQueue.setFlag("advert_get_data", true)
             }

@@ -48,7 +48,7 @@ class ServiceFireBaseInstanceId : FirebaseMessagingService() {
             // push_id is saved before the upload and whatever the response, so a repeat of this
             // token is skipped later even if the upload did not succeed.
             PreferenceStore.saveSetting("setting", "push_id", token)
-            ServerApi.uploadDeviceInfo(false, ResponseHandler)
+            ServerApi.setDeviceInfo(false, ResponseHandler)
         }
     }
 }

@@ -92,13 +92,13 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         first()
 
         // 事件統計
-        ServerApi.logEvent(advert.category!!)
+        ServerApi.setDataItemClick(advert.category!!)
 
         when (advert.subtitle) {
             // 開啟商店評分頁
             "app_review" -> {
                 // 事件統計
-                ServerApi.sendRequest(advert.videoUrl!!, advert.typeId!!) {}
+                ServerApi.logClickEvent(advert.videoUrl!!, advert.typeId!!) {}
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -107,12 +107,12 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             }
             "page" -> {
                 // 事件統計
-                ServerApi.sendRequest(advert.videoUrl!!, advert.typeId!!) {}
+                ServerApi.logClickEvent(advert.videoUrl!!, advert.typeId!!) {}
 
                 when (advert.linkUrl) {
 
                     "studio-evaluate" -> {
-                        Navigator.launcher.openStudioEvaluateList(advert.description!!, advert.price!!, advert.author!!)
+                        Navigator.openStudioEvaluateList(advert.description!!, advert.price!!, advert.author!!)
                     }
                     "budget_add" -> {
                         val intent = Intent(activity.applicationContext, ViewBudgetAddActivity::class.java)
@@ -122,11 +122,11 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         TrackerUtil.EventTracker.track(Routes.UserSession.driver)
                     }
                     "budget_detail" -> {
-                        Navigator.launcher.openLoginThen()
+                        Navigator.openLoginThen()
                     }
                     // 經紀人詳情
                     "consultant-detail" -> {
-                        Navigator.launcher.openMsgDetail(advert.description!!, advert.price!!, true)
+                        Navigator.openMsgDetail(advert.description!!, advert.price!!, true)
                     }
                     "marrybar-index" -> {
                         if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
@@ -186,18 +186,18 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     }
                     // 商家全部清單
                     "business-studio_list" -> {
-                        Navigator.launcher.openBusinessAllList(advert.remark!!, "studio")
+                        Navigator.openBusinessAllList(advert.remark!!, "studio")
                     }
                     // 商家全部清單
                     "business-service_list" -> {
-                        Navigator.launcher.openBusinessAllList(advert.remark!!, "service")
+                        Navigator.openBusinessAllList(advert.remark!!, "service")
                     }
                     // 商家全部清單
                     "business-works_list" -> {
-                        Navigator.launcher.openBusinessAllList(advert.remark!!, "works")
+                        Navigator.openBusinessAllList(advert.remark!!, "works")
                     }
                     "marrybar-detail" -> {
-                        Navigator.launcher.openPostSubjectDetail(advert.place!!, false)
+                        Navigator.openPostSubjectDetail(advert.place!!, false)
                     }
                     // 公司型說明主頁
                     "corporation_flagship_detail" -> {
@@ -209,16 +209,16 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         TrackerUtil.EventTracker.track(Routes.UserSession.driver)
                     }
                     "studio-works" -> {
-                        Navigator.launcher.openStudioWorksAllList(advert.description!!, advert.date!!)
+                        Navigator.openStudioWorksAllList(advert.description!!, advert.date!!)
                     }
                     "studio-service" -> {
                         val protoTypeTmp = advert.description!!
                         val protoTypeService = advert.imageUrl!!
-                        Navigator.launcher.openStudieService(protoTypeTmp, protoTypeService)
+                        Navigator.openStudioService(protoTypeTmp, protoTypeService)
                     }
                     // 工作室主頁
                     "studio-home" -> {
-                        Navigator.launcher.openStudioHome(advert.description!!)
+                        Navigator.openStudioHome(advert.description!!)
                     }
                     // 精選活動
                     "theme_pavilion" -> {
@@ -343,13 +343,13 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         first()
 
         // 事件統計
-        ServerApi.logEvent(linkData.placeholder!!)
+        ServerApi.setDataItemClick(linkData.placeholder!!)
 
         when (linkData.description) {
             // 開啟商店評分頁
             "app_review" -> {
                 // 事件統計
-                ServerApi.sendRequest(linkData.title!!, linkData.padding!!) {}
+                ServerApi.logClickEvent(linkData.title!!, linkData.padding!!) {}
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -358,7 +358,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             }
             "page" -> {
                 // 事件統計
-                ServerApi.sendRequest(linkData.title!!, linkData.padding!!) {}
+                ServerApi.logClickEvent(linkData.title!!, linkData.padding!!) {}
 
                 when (linkData.icon) {
                     "studio-evaluate" -> {
@@ -373,11 +373,11 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         TrackerUtil.EventTracker.track(Routes.UserSession.driver)
                     }
                     "budget_detail" -> {
-                        Navigator.launcher.openLoginThen()
+                        Navigator.openLoginThen()
                     }
                     // 經紀人詳情
                     "consultant-detail" -> {
-                        Navigator.launcher.openMsgDetail(linkData.font!!, linkData.size!!, true)
+                        Navigator.openMsgDetail(linkData.font!!, linkData.size!!, true)
                     }
                     "marrybar-index" -> {
                         if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
@@ -434,18 +434,18 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     }
                     // 商家全部清單
                     "business-studio_list" -> {
-                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "studio")
+                        Navigator.openBusinessAllList(linkData.shadow!!, "studio")
                     }
                     // 商家全部清單
                     "business-service_list" -> {
-                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "service")
+                        Navigator.openBusinessAllList(linkData.shadow!!, "service")
                     }
                     // 商家全部清單
                     "business-works_list" -> {
-                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "works")
+                        Navigator.openBusinessAllList(linkData.shadow!!, "works")
                     }
                     "marrybar-detail" -> {
-                        Navigator.launcher.openPostSubjectDetail(linkData.border!!, false)
+                        Navigator.openPostSubjectDetail(linkData.border!!, false)
                     }
                     // 開啟商家推薦列表清單
                     "studio_recommend" -> {
@@ -466,16 +466,16 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     "studio-works" -> {
                         val protoTypeTmp = linkData.font!!
                         val protoTypeLabel = linkData.background!!
-                        Navigator.launcher.openStudioWorksAllList(protoTypeTmp, protoTypeLabel)
+                        Navigator.openStudioWorksAllList(protoTypeTmp, protoTypeLabel)
                     }
                     "studio-service" -> {
                         val protoTypeTmp = linkData.font!!
                         val protoTypeService = linkData.weight!!
-                        Navigator.launcher.openStudieService(protoTypeTmp, protoTypeService)
+                        Navigator.openStudioService(protoTypeTmp, protoTypeService)
                     }
                     // 工作室主頁
                     "studio-home" -> {
-                        Navigator.launcher.openStudioHome(linkData.font!!)
+                        Navigator.openStudioHome(linkData.font!!)
                     }
                     // 精選活動
                     "theme_pavilion" -> {

@@ -72,38 +72,38 @@ internal class ApiRequestTask(
             }
         }
         // (2) Build the request
-        val formBody = okhttp3.q.a_2()
+        val formBody = okhttp3.FormBody.Builder()
         // This string is used for the log line and is also passed to handleResponse.
         val appendParams = StringBuilder()
         for ((key, value) in params) {
-            formBody.a(key, value)
+            formBody.add(key, value)
             appendParams.append("&$key=$value")
         }
         DebugLog.logWebSocket("[$module-$action]testLink:$url?testMode=1$appendParams")
         // (3) Send the request
-        val client = OkHttpClient.Builder().b(ApiTools.connectTimeout, TimeUnit.SECONDS)
-            .d(ApiTools.readTimeout, TimeUnit.SECONDS)
-            .c(ApiTools.writeTimeout, TimeUnit.SECONDS).build()
+        val client = OkHttpClient.Builder().connectTimeout(ApiTools.connectTimeout, TimeUnit.SECONDS)
+            .readTimeout(ApiTools.readTimeout, TimeUnit.SECONDS)
+            .writeTimeout(ApiTools.writeTimeout, TimeUnit.SECONDS).build()
         val request = Request.Builder().url(url).removeHeader("User-Agent")
-            .b("User-Agent", DeviceInfo.userAgent)
-            .a(formBody.a()).a("Content-Type", ApiTools.contentType).build()
+            .addHeader("User-Agent", DeviceInfo.userAgent)
+            .post(formBody.build()).header("Content-Type", ApiTools.contentType).build()
         val call = client.newCall(request)
         // (4) Process the response
         try {
             val response = call.execute()
-            responseStr = response.f()?.d()
+            responseStr = response.body()?.string()
             DebugLog.logSourceResponse("[$module-$action]:$responseStr")
             // The status code is merged into the parsed body so the finally block can branch on
             // it.
             result.element = JSONObject(responseStr).also {
-                it.put("httpCode", response.b())
+                it.put("httpCode", response.code())
             }
         } catch (e: JSONException) {
             if (responseStr.toString().indexOf("很抱歉，工程師正在對網站進行維護，請稍後訪問。") != -1) {
-                Navigator.launcher.launch("")
+                ApiTools.mainHandler.post { Navigator.openMaintenance("") }
             }
             if (responseStr.toString().indexOf("405 Method Not Allowed") != -1) {
-                Navigator.launcher.launch("")
+                ApiTools.mainHandler.post { Navigator.openMaintenance("") }
             }
             DebugLog.logDebug(
                 e.toString()
@@ -127,7 +127,7 @@ internal class ApiRequestTask(
             result.element.put("action", action)
             // A "maintain" status overrides any HTTP code.
             if (result.element.optString("status") == "maintain") {
-                Navigator.launcher.launch("")
+                ApiTools.mainHandler.post { Navigator.openMaintenance("") }
             } else {
                 when (result.element.optInt("httpCode")) {
                     in 200..226 -> {
@@ -158,7 +158,7 @@ internal class ApiRequestTask(
                                         }
                                     } else {
                                         // login data is no longer valid
-                                        ApiTools.mainHandler.post { ApiTools.onLoginExpired() }
+                                        ApiTools.mainHandler.post(LoginExpiredRunnable)
                                     }
                                 }
 
@@ -176,9 +176,9 @@ internal class ApiRequestTask(
 
                     else -> {
                         if (responseStr.toString().indexOf("很抱歉，工程師正在對網站進行維護，請稍後訪問。") != -1) {
-                            Navigator.launcher.launch("")
+                            ApiTools.mainHandler.post { Navigator.openMaintenance("") }
                         } else if (responseStr.toString().indexOf("405 Method Not Allowed") != -1) {
-                            Navigator.launcher.launch("")
+                            ApiTools.mainHandler.post { Navigator.openMaintenance("") }
                         } else if (!WorksItemsRetry().isBusy()) {
                             //其他
                             ApiTools.dispatchRequest(

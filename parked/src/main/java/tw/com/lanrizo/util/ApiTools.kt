@@ -17,6 +17,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
 import tw.com.lanrizo.R
@@ -58,7 +59,7 @@ class ApiTools {
             apiHost = activity.applicationContext.getString(R.string.api_host)
         }
 
-        private fun dispatchRequest(module: String, action: String, data: HashMap<String, String>, duration: Long, jsonObject: JSONObject, callback: ((JSONObject) -> Unit)) {
+        internal fun dispatchRequest(module: String, action: String, data: HashMap<String, String>, duration: Long, jsonObject: JSONObject, callback: ((JSONObject) -> Unit)) {
             DebugLog.logDebugTagged("網路無法使用")
 
             // Setting system/noNetwork to "1" suppresses the offline callback, so the caller gets
@@ -84,7 +85,7 @@ class ApiTools {
                     dispatchRequest(module, action, data, duration, jsonObject, { c -> callback(c) })
                 }
             } else {
-                runnable = ApiRequestTask(module, action, data, jsonObject, callback, duration)
+                runnable = ApiRequestTask(module, action, data, ref(jsonObject), callback, duration)
                 mainHandler.postDelayed(runnable, duration)
             }
         }
@@ -97,13 +98,16 @@ class ApiTools {
             if (!NetworkUtil().isNetworkAvailable()) {
                 DebugLog.logDebugTagged("網路無法使用")
                 jsonObject.put("httpCode", 0)
-                runnable = NetworkErrorDialogRunnable(module, action, data, fileData, duration, jsonObject, callback)
+                runnable = NetworkErrorDialogRunnable(module, action, data, fileData, duration, ref(jsonObject), callback)
                 mainHandler.post(runnable)
             } else {
-                runnable = PostRequestTask(data, module, action, fileData, jsonObject, callback, duration)
+                runnable = PostRequestTask(data, module, action, fileData, ref(jsonObject), callback, duration)
                 mainHandler.postDelayed(runnable, duration)
             }
         }
+
+        // The request tasks write their reply into a shared holder
+        private fun ref(jsonObject: JSONObject) = Ref.ObjectRef<JSONObject>().apply { element = jsonObject }
 
         /**
          * Maps the HTTP status to a postDataCode. Gaps between the ranges become unknownError: for

@@ -82,10 +82,10 @@ class ContentNavigator(act: AppCompatActivity) {
 
     fun onClickBlock(add: () -> Unit, complete: () -> Unit) {
         add()
-        ServerApi.reportNotes(item.notes)
+        ServerApi.setDataItemClick(item.notes)
         when (item.title) {
             "app_review" -> {
-                ServerApi.report(item.volume, item.right, EmptyReviewCallback)
+                ServerApi.logClickEvent(item.volume, item.right, EmptyReviewCallback)
                 val urlScheme = "market://details?id=tw.com.lanrizo"
                 val urlIntent = Intent(
                     "android.intent.action.VIEW",
@@ -96,7 +96,7 @@ class ContentNavigator(act: AppCompatActivity) {
                 TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
             }
             "page" -> {
-                ServerApi.report(item.volume, item.right, EmptyCallback)
+                ServerApi.logClickEvent(item.volume, item.right, EmptyCallback)
                 when (item.publisher) {
                     "marrybar-index" -> {
                         if (ActivityAppCompat.STATE.currentLayoutId() ==
@@ -161,19 +161,19 @@ class ContentNavigator(act: AppCompatActivity) {
                             .openStudioHome(item.genre)
                     }
                     "studio-evaluate" -> {
-                        Navigator.launcher.openStudioEvaluateList(
+                        Navigator.openStudioEvaluateList(
                             item.genre,
                             item.pages, item.cover
                         )
                     }
                     "studio-works" -> {
-                        Navigator.launcher.openStudioWorksAllList(
+                        Navigator.openStudioWorksAllList(
                             item.genre,
                             item.isbn
                         )
                     }
                     "studio-service" -> {
-                        Navigator.launcher.openStudioService(
+                        Navigator.openStudioService(
                             item.genre, item.language
                         )
                     }
@@ -225,7 +225,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "budget_detail" -> {
-                        Navigator.launcher.openBudgetDetail()
+                        Navigator.openBudgetDetail()
                     }
                     "todolist_list" -> {
                         val intentPost = Intent(activity.applicationContext, ViewTodolistListActivity::class.java)
@@ -280,7 +280,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "marrybar-detail" -> {
-                        Navigator.launcher.openPostSubjectDetail(item.edition, false)
+                        Navigator.openPostSubjectDetail(item.edition, false)
                     }
                     else -> {
                     }

@@ -24,7 +24,7 @@ internal class LikeTopicHandler(private val callback: (JSONObject) -> Unit) : (J
                 } else {
                     PreferenceStore.saveSetting("tmpData", "like_count", "1")
                 }
-                (ServerApi.getCurrentActivity() as ActivityAppCompat).getAnalytics().logEvent("likeTopic_add", null)
+                (ServerApi.currentActivity as ActivityAppCompat).getAnalytics().logEvent("likeTopic_add", null)
                 b_2.a("likeTopic_add")
             } else {
                 val likeCountStr: String = PreferenceStore.loadSetting("tmpData", "like_count")
@@ -35,7 +35,7 @@ internal class LikeTopicHandler(private val callback: (JSONObject) -> Unit) : (J
                     }
                     PreferenceStore.saveSetting("tmpData", "like_count", likeCount.toString())
                 }
-                (ServerApi.getCurrentActivity() as ActivityAppCompat).getAnalytics().logEvent("likeTopic_cancel", null)
+                (ServerApi.currentActivity as ActivityAppCompat).getAnalytics().logEvent("likeTopic_cancel", null)
                 b_2.a("likeTopic_cancel")
             }
             callback(responseData)

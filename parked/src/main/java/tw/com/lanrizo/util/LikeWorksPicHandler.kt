@@ -24,7 +24,7 @@ internal class LikeWorksPicHandler(private val callback: (JSONObject) -> Unit) :
                 } else {
                     PreferenceStore.saveSetting("tmpData", "like_count", "1")
                 }
-                (ServerApi.getCurrentActivity() as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_add", null)
+                (ServerApi.currentActivity as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_add", null)
                 b_2.a("likeWorksPic_add")
             } else {
                 val likeCountStr: String = PreferenceStore.loadSetting("tmpData", "like_count")
@@ -35,7 +35,7 @@ internal class LikeWorksPicHandler(private val callback: (JSONObject) -> Unit) :
                     }
                     PreferenceStore.saveSetting("tmpData", "like_count", likeCount.toString())
                 }
-                (ServerApi.getCurrentActivity() as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_cancel", null)
+                (ServerApi.currentActivity as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_cancel", null)
                 b_2.a("likeWorksPic_cancel")
             }
             callback(responseData)

@@ -32,11 +32,11 @@ class LoginCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -
                         if (JSONObject(response.optString("data")).optInt("new_reg") == 1) {
                             val bundle =  Bundle()
                             // app event - register
-                            ServerApi.logAnalytics("login", "fb_registered", bundle, LoginCallbackNoop)
+                            ServerApi.logEventWithBundle("login", "fb_registered", bundle, LoginCallbackNoop)
                         }
                         // Runs before the role check and before the callback, so the caller sees
                         // the login already handled.
-                        ServerApi.handleLogin(response)
+                        ServerApi.saveLoginData(response)
                         val role = JSONObject(response.optString("data")).optString("role")
                         when (role) {
                             "2" -> {

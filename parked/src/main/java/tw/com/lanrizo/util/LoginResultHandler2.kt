@@ -29,9 +29,9 @@ class LoginResultHandler2(private val callback: (JSONObject) -> Unit) {
                     // saved.
                     if (JSONObject(json.optString("data")).optInt("new_reg") == 1) {
                         val bundle = Bundle()
-                        ServerApi.logEvent("login", "apple_registered", bundle, EmptyAction::doNothing)
+                        ServerApi.logEventWithBundle("login", "apple_registered", bundle, EmptyAction::doNothing)
                     }
-                    ServerApi.saveLogin(json)
+                    ServerApi.saveLoginData(json)
                     val role = JSONObject(json.optString("data")).optString("role")
                     // Role "2" gets an extra welcome toast. Otherwise login proceeds the same for
                     // every role.

@@ -757,12 +757,12 @@ class Navigator {
             }
             if (routeTopicKeyword) {
                 val path = "${data.path}?${data.query}"
-                ServerApi.resolve(path, TopicLinkHandler(roleToken, callback))
+                ServerApi.encodeUrlScheme(path, TopicLinkHandler(roleToken, callback)::handleUrl)
             }
 
             if (routeMarrybarMid) {
                 val path = "${data.path}?${data.query}"
-                ServerApi.resolve(path, PtidLinkHandler(callback))
+                ServerApi.encodeUrlScheme(path, PtidLinkHandler(callback)::handleUrl)
             }
             // No callback is made for this route, so for role "2" or any other layout this link
             // changes nothing on screen.
@@ -774,41 +774,41 @@ class Navigator {
             // For role "2" nothing is resolved and the callback is never invoked.
             if (routePostSubjectKeyword) {
                 if (roleToken != "2") {
-                    ServerApi.resolve(pathWithQuery, PostSubjectLinkHandler)
+                    ServerApi.encodeUrlScheme(pathWithQuery, PostSubjectLinkHandler::handleUrl)
                 }
             }
 
             // For the resolved routes the callback goes to the handler instead of being called
             // here.
             if (routeStudioMid) {
-                ServerApi.resolve(pathWithQuery, MidLinkHandler(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, MidLinkHandler(callback)::handleUrl)
             }
             if (routeStudioWorksIndex) {
-                ServerApi.resolve(pathWithQuery, MidAllLinkHandler(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, MidAllLinkHandler(callback)::handleUrl)
             }
             if (routeStudioWorksKeyword) {
-                ServerApi.resolve(pathWithQuery, ShareLinkRouter(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, ShareLinkRouter(callback))
             }
             if (routeVenueTableList) {
-                ServerApi.resolve(pathWithQuery, StudioVenueRouter(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, StudioVenueRouter(callback))
             }
             if (routeVenueTableDetail) {
-                ServerApi.resolve(pathWithQuery, VenueTableRouter(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, VenueTableRouter(callback))
             }
             if (routeStudioReviews) {
-                ServerApi.resolve(pathWithQuery, TargetDetailRouter(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, TargetDetailRouter(callback))
             }
             if (routeStudioReviewDetail) {
-                ServerApi.resolve(pathWithQuery, MemberLinkHandler(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, MemberLinkHandler(callback)::handleUrl)
             }
             if (routeStudioService) {
-                ServerApi.resolve(pathWithQuery, SidLinkHandler(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, SidLinkHandler(callback)::handleUrl)
             }
             if (routeActive) {
-                ServerApi.resolve(pathWithQuery, WebLinkHandler(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, WebLinkHandler(callback)::handleUrl)
             }
             if (routeLiveStream) {
-                ServerApi.resolve(pathWithQuery, WebLinkFallbackHandler(callback))
+                ServerApi.encodeUrlScheme(pathWithQuery, WebLinkFallbackHandler(callback)::handleUrl)
             }
 
             if (!handled) {

@@ -35,12 +35,12 @@ class PostSubjectTrackingCallback(private val callback: (JSONObject) -> Unit) : 
             // logs a cancel.
             if (data.optInt("set_status") == 1) {
                 // Throws if the current activity is not an ActivityAppCompat.
-                val currentActivity = ApiService.getCurrentActivity() as ActivityAppCompat
+                val currentActivity = ServerApi.currentActivity as ActivityAppCompat
                 currentActivity.analytics.logEvent("trackPostSubject_add", null)
                 FlurryAgent.logEvent("trackPostSubject_add")
 
             } else {
-                val currentActivity = ApiService.getCurrentActivity() as ActivityAppCompat
+                val currentActivity = ServerApi.currentActivity as ActivityAppCompat
                 currentActivity.analytics.logEvent("trackPostSubject_cancel", null)
                 FlurryAgent.logEvent("trackPostSubject_cancel")
             }

@@ -16,7 +16,7 @@ internal class RegStatusHandler(private val callback: (JSONObject) -> Unit) : (J
             status = JSONObject(it.optString("data")).optString("reg_status")
             if (status == "ok") {
                 val params = Bundle()
-                ServerApi.logAnalyticsEvent("login_and_reg", "account_registered", params) { }
+                ServerApi.logEventWithBundle("login_and_reg", "account_registered", params) { }
 
                 /// 註冊成功自動登入處理
                 ServerApi.saveLoginData(it)

@@ -45,7 +45,7 @@ internal class ShareLinkRouter(private val callback: (Bundle) -> Unit) : (String
             }
             // Both ids are required. With either one missing, no page is opened.
             if (mid_e != "" && wid_e != "") {
-                val fab = Navigator.launcher.openStudioWorksAllList(mid_e, wid_e, true)
+                val fab = Navigator.openStudioWorksAllList(mid_e, wid_e, true)
                 callback(fab)
             } else {
                 callback(Bundle())

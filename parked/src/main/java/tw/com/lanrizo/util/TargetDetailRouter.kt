@@ -47,7 +47,7 @@ internal class TargetDetailRouter(private val callback: (Bundle) -> Unit) : (Str
             }
             // Only mid_e is required. A missing target_name or pic_link is passed on as "".
             if (mid_e != "") {
-                val fab = Navigator.launcher.openStudioEvaluateList(mid_e, target_name, pic_link, true)
+                val fab = Navigator.openStudioEvaluateList(mid_e, target_name, pic_link, true)
                 callback(fab)
             } else {
                 callback(Bundle())

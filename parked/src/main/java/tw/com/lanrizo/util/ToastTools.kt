@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import tw.com.lanrizo.R
-import tw.com.lanrizo.model.FetchFeedbackTasks
+import tw.com.lanrizo.model.Catalog
 
 object ToastTools {
     val helper = ToastHelper()
@@ -120,7 +120,7 @@ object ToastTools {
                         "role"
                     ) != "2"
             ) {
-                ServerApi.fetchFeedbackTasks(fun(item: FetchFeedbackTasks.Output) {
+                ServerApi.fetchFeedbackTask(fun(item: Catalog) {
                     val t = Toast(helper.activity.applicationContext)
                     // If no lines come back, nothing is shown and lastShownTime stays unchanged.
                     if (item.lines.size > 0) {

@@ -43,7 +43,7 @@ internal class VenueTableRouter(private val callback: (Bundle) -> Unit) : (Strin
             }
             // A vtid of "0" counts the same as no vtid.
             if (mid_e != "" && vtid != "0" && vtid != "") {
-                val fab = Navigator.launcher.openStudioVenueTable(mid_e, vtid, true)
+                val fab = Navigator.openStudioVenueTable(mid_e, vtid, true)
                 callback(fab)
             } else {
                 callback(Bundle())

@@ -21,7 +21,7 @@ class VersionInfoTask(
             jsonObject.optString("module") != "android" &&
             jsonObject.optString("action") != "set_device") {
             val incMd5 = jsonObject.optString("inc_md5")
-            ApiService.checkIncrementalUpdate(incMd5, EmptyJsonCallback)
+            ServerApi.checkIncrementalUpdate(incMd5, EmptyJsonCallback)
         }
 
         val verName = jsonObject.optString("ver_name")

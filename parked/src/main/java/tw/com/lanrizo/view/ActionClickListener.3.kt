@@ -8,6 +8,6 @@ import tw.com.lanrizo.util.Navigator
  */
 internal object ActionClickListener : View.OnClickListener {
     override fun onClick(view: View) {
-        Navigator.launcher.openConsultant()
+        Navigator.openConsultant()
     }
 }

@@ -24,7 +24,7 @@ class AddPostSubjectClickListener(
             item.weight.toString()
         )
 
-        ServerApi.logEvent("my_task_center",
+        ServerApi.logEventWithBundle("my_task_center",
             "go_task",
             bundle,
             {

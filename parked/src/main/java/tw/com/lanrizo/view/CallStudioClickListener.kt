@@ -16,7 +16,7 @@ internal class CallStudioClickListener(
     private val phones: Ref.ObjectRef<String>
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ServerApi.trackEvent("pic_bpic", "call_studio", DefaultCallAction)
+        ServerApi.logClickEvent("pic_bpic", "call_studio", DefaultCallAction)
         // An empty contact string shows a toast instead of the dialog, so split never runs on it.
         if (phones.element == "") {
             ToastTools.showToast("店家尚未填寫連絡資訊！")

@@ -9,7 +9,7 @@ import tw.com.lanrizo.util.ServerApi
 internal class CancelMenuListener2(private val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
     override fun onClick(v: View?) {
         val params = Bundle()
-        ServerApi.trackEvent(
+        ServerApi.logEventWithBundle(
             activity = "my_matchmaking_detail",
             event_type = "matchmaking_menu_cancel",
             params = params

@@ -8,6 +8,6 @@ import tw.com.lanrizo.util.Navigator
 class CastItemClickListener(private val record: Record) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The record must be a ServiceItem; any other Record throws ClassCastException on click.
-        Navigator.launcher.openStudioService((record as ServiceItem).studioId, (record as ServiceItem).studioName)
+        Navigator.openStudioService((record as ServiceItem).studioId, (record as ServiceItem).studioName)
     }
 }

@@ -16,7 +16,7 @@ internal object CenterNavigationListener : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         // The empty callback means navigation does not wait for the logged event.
-        ServerApi.logEvent("my_task_change", "task_center", bundle) {
+        ServerApi.logEventWithBundle("my_task_change", "task_center", bundle) {
 
         }
         val intent = Intent(ActivityAppCompat.current().applicationContext, ViewMyTaskCenterActivity::class.java)

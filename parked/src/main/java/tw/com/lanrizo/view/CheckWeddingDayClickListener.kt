@@ -16,7 +16,7 @@ internal class CheckWeddingDayClickListener(private val dialogRef: Ref.ObjectRef
     override fun onClick(v: View?)
     {
         // 分析統計
-        ServerApi.trackEvent("msg_detail", "check_weddingday_role2",
+        ServerApi.logEventWithBundle("msg_detail", "check_weddingday_role2",
             Bundle(), CheckWeddingDayClickAction)
 
         (dialogRef.element as Dialog).dismiss()

@@ -8,6 +8,6 @@ internal object ClickListener : View.OnClickListener {
         view: View?
     ) {
         // Ignores which view was clicked; every click calls dial().
-        Navigator.launcher.dial()
+        Navigator.dialPhone()
     }
 }

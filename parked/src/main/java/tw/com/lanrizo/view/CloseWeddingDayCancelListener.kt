@@ -14,7 +14,7 @@ internal object CloseWeddingDayCancelListener : DialogInterface.OnCancelListener
         // 分析統計
         val bundle = Bundle()
         // Same category and event name as the close button click, also with an empty bundle.
-        ServerApi.trackEvent("msg_detail", "close_weddingday_role1",
+        ServerApi.logEventWithBundle("msg_detail", "close_weddingday_role1",
             bundle, CloseWeddingDayCancelAction)
     }
 }

@@ -16,7 +16,7 @@ internal class CloseWeddingDayClickListener(private val dialogRef: Ref.ObjectRef
     override fun onClick(v: View?)
     {
         // 分析統計
-        ServerApi.trackEvent("msg_detail", "close_weddingday_role1",
+        ServerApi.logEventWithBundle("msg_detail", "close_weddingday_role1",
             Bundle(), CloseWeddingDayClickAction)
 
         (dialogRef.element as Dialog).dismiss()

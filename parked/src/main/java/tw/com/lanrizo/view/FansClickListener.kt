@@ -8,7 +8,7 @@ internal object FansClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         // The bundle stays empty, so the event carries no extra parameters.
         val bundle = Bundle()
-        ServerApi.trackEvent(
+        ServerApi.logEventWithBundle(
             "post_subject_home_info",
             "myfans",
             bundle,

@@ -9,6 +9,6 @@ import tw.com.lanrizo.util.Navigator
  */
 internal class FbClickListener(private val service: ServiceItem) : View.OnClickListener {
     override fun onClick(v: View) {
-        Navigator.launcher.openStudioService(service.studioId, service.serviceId)
+        Navigator.openStudioService(service.studioId, service.serviceId)
     }
 }

@@ -17,6 +17,6 @@ internal class FeedbackCloseClickListener(
         dialog.element.dismiss()
         // The Bundle is empty, so no extra parameters are sent.
         val param = Bundle()
-        ServerApi.trackEvent("studio_home", "feedback_close", param, NoOpActionDs22)
+        ServerApi.logEventWithBundle("studio_home", "feedback_close", param, NoOpActionDs22)
     }
 }

@@ -8,11 +8,11 @@ internal class FmClickListener(private val grid: Grid) : View.OnClickListener{
     override fun onClick(v: View) {
         // A non-zero width opens one evaluation detail. Zero opens the evaluation list instead.
         if (grid.width != 0 ) {
-            Navigator.launcher.openStudioEvaluateDetail(grid.color, grid.width.toString())
+            Navigator.openStudioEvaluateDetail(grid.color, grid.width.toString())
         }
         else
         {
-            Navigator.launcher.openStudioEvaluateList(grid.color, grid.notes)
+            Navigator.openStudioEvaluateList(grid.color, grid.notes)
         }
     }
 }

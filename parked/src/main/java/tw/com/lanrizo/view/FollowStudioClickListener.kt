@@ -34,10 +34,10 @@ class FollowStudioClickListener(
         }
         // Sent whether or not isOnline() passed, with the same event names as
         // LikeStudioClickListener.
-        ServerApi.track("topic_detail", "like_studio", TrackFollowAction)
-        ServerApi.fetchLikeStatus(studio.id) { json: JSONObject ->
+        ServerApi.logClickEvent("topic_detail", "like_studio", TrackFollowAction)
+        ServerApi.likeStudio(studio.id) { json: JSONObject ->
             rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_is_like_loading).visibility = View.GONE
-            ServerApi.trackWithBundle("topic_detail", "like_studio", Bundle(), TrackUnfollowAction)
+            ServerApi.logEventWithBundle("topic_detail", "like_studio", Bundle(), TrackUnfollowAction)
 
             // A missing or non-numeric like_status reads as 0 and falls to the unliked branch.
             if (json.optInt("like_status") == 1) {

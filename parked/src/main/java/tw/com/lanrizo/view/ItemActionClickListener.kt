@@ -9,6 +9,6 @@ class ItemActionClickListener(private val item: SimilarItem) : View.OnClickListe
     override fun onClick(v: View?) {
         // Tracked before navigating, so the event is recorded even if opening the page throws.
         EventTracker.track(item.trackingKey)
-        Navigator.launcher.openStudioService(item.studioId, item.studioName)
+        Navigator.openStudioService(item.studioId, item.studioName)
     }
 }

@@ -7,6 +7,6 @@ import tw.com.lanrizo.util.Navigator
 class ItemClickListener(private val item: ServiceItem) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Opens the service page of the studio from the item captured at construction.
-        Navigator.launcher.openStudioService(item.studioId, item.studioName)
+        Navigator.openStudioService(item.studioId, item.studioName)
     }
 }

@@ -34,10 +34,10 @@ class LikeStudioClickListener(
         }
         // Tracking and the fetch run even when isOnline() is false. Only the placeholder swap
         // above depends on it.
-        ServerApi.track("topic_detail", "like_studio", TrackLikeAction)
-        ServerApi.fetchLikeStatus(studio.id) { json: JSONObject ->
+        ServerApi.logClickEvent("topic_detail", "like_studio", TrackLikeAction)
+        ServerApi.likeStudio(studio.id) { json: JSONObject ->
             rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_is_like_loading).visibility = View.GONE
-            ServerApi.trackWithBundle("topic_detail", "like_studio", Bundle(), TrackUnlikeAction)
+            ServerApi.logEventWithBundle("topic_detail", "like_studio", Bundle(), TrackUnlikeAction)
 
             // optInt gives 0 when like_status is missing or not numeric, so those responses show
             // the unliked state.

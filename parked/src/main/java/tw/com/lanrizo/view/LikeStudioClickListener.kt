@@ -24,7 +24,7 @@ internal class LikeStudioClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Logged on every click, before the activity check and the server call.
-        ServerApi.logEvent("theme_pavilion", "like_studio", ResetStateAction)
+        ServerApi.logClickEvent("theme_pavilion", "like_studio", ResetStateAction)
 
         //顯示讀取中UI
         if (ActivityGate.isAllowed()) {
@@ -46,7 +46,7 @@ internal class LikeStudioClickListener(
         }
 
         // Sent even when the activity check fails; only the reply restores a label.
-        ServerApi.toggleStudioLike(studioItem.studioId) {
+        ServerApi.likeStudio(studioItem.studioId) {
             // The loading image is hidden first, whatever state comes back.
             itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).visibility = View.GONE
 

@@ -20,7 +20,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
         val bundle = Bundle()
         // The event is logged before any dialog is built. The empty callback means the result is
         // ignored.
-        ServerApi.logEvent("my_matchmaking_detail", "matchmaking_menu", bundle, {})
+        ServerApi.logEventWithBundle("my_matchmaking_detail", "matchmaking_menu", bundle, {})
 
         val dialog = DialogFactory().createFullScreenDismissDialog(R.layout.alert_bottom_my_matchmaking_item_menu) { dialog ->
             val upperMenu = dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_matchmaking_menu_top)
@@ -33,7 +33,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
             // Close logs its own event, then replaces the menu with the confirmation dialog.
             closeMenu.setOnClickListener {
                 val bundle = Bundle()
-                ServerApi.logEvent("my_matchmaking_detail", "matchmaking_menu_close", bundle, {})
+                ServerApi.logEventWithBundle("my_matchmaking_detail", "matchmaking_menu_close", bundle, {})
 
                 // The menu is dismissed first so only the confirmation dialog remains on screen.
                 dialog.dismiss()

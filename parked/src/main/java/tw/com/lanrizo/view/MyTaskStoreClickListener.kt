@@ -15,7 +15,7 @@ object MyTaskStoreClickListener : View.OnClickListener {
         //event
         val bundle = Bundle()
         // Logged before navigating; the empty callback means nothing reacts to it.
-        ServerApi.logEvent("my_task_center", "my_store", bundle, {
+        ServerApi.logEventWithBundle("my_task_center", "my_store", bundle, {
 
         })
 

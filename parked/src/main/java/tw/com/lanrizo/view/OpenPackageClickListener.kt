@@ -8,7 +8,7 @@ import tw.com.lanrizo.util.ServerApi
 internal class OpenPackageClickListener(private val businessServiceItem: BusinessServiceItem) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Tracks the service's code before opening that service page within its studio.
-        ServerApi.track(businessServiceItem.trackingCode)
+        ServerApi.setDataItemClick(businessServiceItem.trackingCode)
 
         Navigator.openStudioService(businessServiceItem.studioId, businessServiceItem.serviceId)
     }

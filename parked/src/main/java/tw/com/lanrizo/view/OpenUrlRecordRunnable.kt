@@ -5,6 +5,6 @@ import tw.com.lanrizo.util.Navigator
 internal class OpenUrlRecordRunnable(private val value: String) : Runnable {
     override fun run() {
         // Only value varies. The other two arguments are always empty and false.
-        Navigator.launcher.openMsgDetail(value, "", false)
+        Navigator.openMsgDetail(value, "", false)
     }
 }

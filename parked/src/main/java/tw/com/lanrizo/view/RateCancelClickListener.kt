@@ -11,8 +11,8 @@ import tw.com.lanrizo.util.ServerApi
  */
 class RateCancelClickListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
     override fun onClick(view: View) {
-        ServerApi.trackEvent("business_tab", "store_eval_show_home_cancel", Bundle(), RateCancelTrackNoOpAction)
-        ServerApi.trackAction("2")
+        ServerApi.logEventWithBundle("business_tab", "store_eval_show_home_cancel", Bundle(), RateCancelTrackNoOpAction)
+        ServerApi.setStoreEval("2")
         dialog.element.dismiss()
     }
 }

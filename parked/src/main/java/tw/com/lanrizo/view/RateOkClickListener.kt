@@ -17,8 +17,8 @@ import tw.com.lanrizo.util.TrackerUtil
  */
 class RateOkClickListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
     override fun onClick(view: View) {
-        ServerApi.trackEvent("business_tab", "store_eval_show_home_ok", Bundle(), RateOkTrackNoOpAction)
-        ServerApi.trackAction("1")
+        ServerApi.logEventWithBundle("business_tab", "store_eval_show_home_ok", Bundle(), RateOkTrackNoOpAction)
+        ServerApi.setStoreEval("1")
         val playStoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
         // NEW_TASK opens the store listing in a task of its own.
         playStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -7,6 +7,6 @@ import tw.com.lanrizo.util.Navigator
  */
 internal class ReloadRunnable : Runnable {
     override fun run() {
-        Navigator.launcher.openLoginThen()
+        Navigator.openLoginThen()
     }
 }

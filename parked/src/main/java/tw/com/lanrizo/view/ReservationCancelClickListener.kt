@@ -12,7 +12,7 @@ import tw.com.lanrizo.util.ServerApi
 internal class ReservationCancelClickListener(private val dialogRef: Ref.ObjectRef<*>?) : View.OnClickListener {
     override fun onClick(view: View) {
         val mBundle = Bundle()
-        ServerApi.logEvent("msg_detail", "show_add_reservation_cancel", mBundle, NoOpActionW21)
+        ServerApi.logEventWithBundle("msg_detail", "show_add_reservation_cancel", mBundle, NoOpActionW21)
         (dialogRef!!.element as Dialog).dismiss()
     }
 }

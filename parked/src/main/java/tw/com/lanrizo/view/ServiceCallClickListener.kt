@@ -13,6 +13,6 @@ class ServiceCallClickListener(private val ref: Ref.ObjectRef<*>) : View.OnClick
         // The element must be a non-empty List<String>, or get(0) throws.
         EventTracker.trackEvent("studio_service", "to_call_studio", ServiceNoOpN2)
         // dial the first of the studio's phone numbers
-        Navigator.launcher.dialPhone((ref.element as List<String>).get(0))
+        Navigator.dialPhone((ref.element as List<String>).get(0))
     }
 }

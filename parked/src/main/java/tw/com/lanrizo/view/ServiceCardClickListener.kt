@@ -9,7 +9,7 @@ class ServiceCardClickListener(private val item: VideoItem) : View.OnClickListen
     override fun onClick(v: View?) {
         // Opens the studio video using the item's fields. Unlike the other listeners, it leaves
         // ServerApi.trackingId unchanged.
-        Navigator.launcher.openStudioVideo(
+        Navigator.openStudioVideo(
             serviceMainId = item.serviceMainId,
             serviceId = item.serviceId,
             photo = item.photo,

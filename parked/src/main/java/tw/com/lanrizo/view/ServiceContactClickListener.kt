@@ -10,8 +10,8 @@ class ServiceContactClickListener(private val item: VipServiceItem) : View.OnCli
     override fun onClick(v: View?) {
         // Same pattern: the shared trackingId is set first, then the studio service opens by id
         // and name.
-        ServerApi.trackingId = item.trackingId
-        Navigator.launcher.openStudioService(
+        ServerApi.requestCode = item.trackingId
+        Navigator.openStudioService(
             id = item.id,
             name = item.name
         )

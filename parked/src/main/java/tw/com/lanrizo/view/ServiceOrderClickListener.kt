@@ -9,8 +9,8 @@ class ServiceOrderClickListener(private val item: VipItem) : View.OnClickListene
 
     override fun onClick(v: View?) {
         // The shared trackingId is set first, then the works list opens for this serviceId.
-        ServerApi.trackingId = item.trackingId
-        Navigator.launcher.openStudioWorksAllList(
+        ServerApi.requestCode = item.trackingId
+        Navigator.openStudioWorksAllList(
             serviceId = item.serviceId
         )
     }

@@ -9,6 +9,6 @@ import tw.com.lanrizo.util.Navigator
  */
 internal class ShareClickListener(private val studio: StudioItem) : View.OnClickListener {
     override fun onClick(v: View) {
-        Navigator.launcher.openStudioWorksAllList(studio.studioId)
+        Navigator.openStudioWorksAllList(studio.studioId)
     }
 }

@@ -13,6 +13,6 @@ internal class ShareItemClickListenerE(
      * Both refs are read at click time, so later assignments are used.
      */
     override fun onClick(v: View) {
-        Navigator.launcher.openStudioWorksAllList(titles.element, title.element)
+        Navigator.openStudioWorksAllList(titles.element, title.element)
     }
 }

@@ -9,6 +9,6 @@ class ShippingItemClickListener(private val article: ArticleConfig) : View.OnCli
     override fun onClick(v: View?) {
         // Tracks the article's note, then opens the studio home named by its author.
         EventTracker.track(article.note)
-        Navigator.launcher.openStudioHome(article.author)
+        Navigator.openStudioHome(article.author)
     }
 }

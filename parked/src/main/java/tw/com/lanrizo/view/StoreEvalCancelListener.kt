@@ -8,9 +8,9 @@ import tw.com.lanrizo.util.ServerApi
 
 internal class StoreEvalCancelListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
   override fun onClick(view: View) {
-    ServerApi.logEvent("matchmaking", "store_eval_show_matchmaking_cancel", Bundle(), StoreEvalCancelCallback)
+    ServerApi.logEventWithBundle("matchmaking", "store_eval_show_matchmaking_cancel", Bundle(), StoreEvalCancelCallback)
     // "2" marks the cancel choice, while the accept listener stores "1"; no store page opens here.
-    ServerApi.saveStoreEvalResult("2")
+    ServerApi.setStoreEval("2")
     dialog.element.dismiss()
   }
 }

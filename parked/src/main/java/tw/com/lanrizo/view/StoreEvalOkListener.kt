@@ -13,9 +13,9 @@ import tw.com.lanrizo.util.TrackerUtil
 
 internal class StoreEvalOkListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
   override fun onClick(view: View) {
-    ServerApi.logEvent("matchmaking", "store_eval_show_matchmaking_ok", Bundle(), StoreEvalOkCallback)
+    ServerApi.logEventWithBundle("matchmaking", "store_eval_show_matchmaking_ok", Bundle(), StoreEvalOkCallback)
     // "1" records the accept choice; StoreEvalCancelListener stores "2".
-    ServerApi.saveStoreEvalResult("1")
+    ServerApi.setStoreEval("1")
     // Opens the app's page in the store so the user can rate it
     val uri: Uri = Uri.parse("market://details?id=tw.com.lanrizo")
     val intent = Intent(Intent.ACTION_VIEW, uri)

@@ -19,7 +19,7 @@ class StudioCallClickListener(private val phone: String)
 	override
 	fun onClick(v: View?)
 	{
-		ServerApi.trackEvent("like_home_piclist_bpic", "call_studio", StudioCallEmptyAction)
+		ServerApi.logClickEvent("like_home_piclist_bpic", "call_studio", StudioCallEmptyAction)
 
 		if (phone == "")
 		{

@@ -17,7 +17,7 @@ internal class StudioCallClickListener(val phoneRef: Ref.ObjectRef<String>) : Vi
     override fun onClick(view: View?)
     {
         // The event is tracked on every click, even when no contact info exists.
-        ServerApi.trackEvent("like_piclist_bpic", "call_studio") {}
+        ServerApi.logClickEvent("like_piclist_bpic", "call_studio") {}
         // Empty contact info shows a toast and never opens the dialog.
         if(phoneRef.element == "")
         {
@@ -57,9 +57,9 @@ internal class StudioCallClickListener(val phoneRef: Ref.ObjectRef<String>) : Vi
                 .setOnClickListener(object: View.OnClickListener{
                     override fun onClick(item: View?)
                     {
-                        ServerApi.trackEvent("like_piclist_bpic", "to_call_studio"){}
+                        ServerApi.logClickEvent("like_piclist_bpic", "to_call_studio"){}
                         // Dials only the first part. The extension is never passed to the dialer.
-                        Navigator.launcher.dial(
+                        Navigator.dialPhone(
                             phones[0]
                         )
                     }

@@ -11,7 +11,7 @@ class StudioItemClickListener(val item: StudioItem): View.OnClickListener {
      * The item's key is reported first, then its link is opened.
      */
     override fun onClick(v: View?) {
-        ServerApi.report(item.reportKey)
+        ServerApi.setDataItemClick(item.reportKey)
         Navigator.open(item.link)
     }
 

@@ -9,6 +9,6 @@ class StudioPicClickListener(private val item: GuessLikeItem) : View.OnClickList
     override fun onClick(v: View?) {
         // Logs the tracking key first, then opens that studio's service page.
         EventTracker.track(item.trackingKey)
-        Navigator.launcher.openStudioService(item.studioId, item.studioName)
+        Navigator.openStudioService(item.studioId, item.studioName)
     }
 }

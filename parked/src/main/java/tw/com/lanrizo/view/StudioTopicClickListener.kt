@@ -10,8 +10,8 @@ class StudioTopicClickListener(private val item: ItemStudioHomeServiceList) : Vi
     override fun onClick(v: View?) {
         // Stores this item's trackingId in the shared ServerApi field before opening its studio
         // service by id and name.
-        ServerApi.trackingId = item.trackingId
-        Navigator.launcher.openStudioService(
+        ServerApi.requestCode = item.trackingId
+        Navigator.openStudioService(
             id = item.id,
             name = item.name
         )

@@ -10,7 +10,7 @@ class StudioTopicClickListenerC(private val item: ItemStudioHomeServiceList) : V
     override fun onClick(v: View?) {
         // Same steps as StudioTopicClickListener: shared trackingId first, then open the studio
         // service.
-        ServerApi.trackingId = item.trackingId
-        Navigator.launcher.openStudioService(item.id, item.name)
+        ServerApi.requestCode = item.trackingId
+        Navigator.openStudioService(item.id, item.name)
     }
 }

@@ -25,7 +25,7 @@ class TaskGoClickListener(
         )
 
         // Logged before navigating; the empty callback means nothing acts on it.
-        ServerApi.logEvent("my_task_center", "go_task", bundle, {
+        ServerApi.logEventWithBundle("my_task_center", "go_task", bundle, {
 
         })
 

@@ -12,9 +12,9 @@ class ToCallClickListener(private val parts: List<String>)
 	override
 	fun onClick(v: View?)
 	{
-		ServerApi.trackEvent("like_home_piclist_bpic", "to_call_studio", ToCallLogAction)
+		ServerApi.logClickEvent("like_home_piclist_bpic", "to_call_studio", ToCallLogAction)
 
 		// Only the part before the first comma is dialled; any extension is left out.
-		Navigator.launcher.call(parts[0])
+		Navigator.dialPhone(parts[0])
 	}
 }

@@ -9,8 +9,8 @@ internal class ToCallClickListener(
     private val items: Ref.ObjectRef<List<String>>
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ServerApi.trackEvent("pic_bpic", "to_call_studio", CallStudioNoopAction)
+        ServerApi.logClickEvent("pic_bpic", "to_call_studio", CallStudioNoopAction)
         // Dials only the number before any comma; the extension is never passed along.
-        Navigator.launcher.dial(items.element[0])
+        Navigator.dialPhone(items.element[0])
     }
 }

@@ -8,7 +8,7 @@ import tw.com.lanrizo.util.ServerApi
 internal class TrackAndOpenAltClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Same order: track first, then open the studio home.
-        ServerApi.track(studioItem.trackingCode)
+        ServerApi.setDataItemClick(studioItem.trackingCode)
         Navigator.openStudioHome(studioItem.studioId)
     }
 }

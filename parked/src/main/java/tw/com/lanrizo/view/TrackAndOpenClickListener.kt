@@ -8,7 +8,7 @@ import tw.com.lanrizo.util.ServerApi
 internal class TrackAndOpenClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
     override fun onClick(view: View?) {
         // The tracking code is sent first, then the studio home opens.
-        ServerApi.track(studioItem.trackingCode)
+        ServerApi.setDataItemClick(studioItem.trackingCode)
         Navigator.openStudioHome(studioItem.studioId)
     }
 }

@@ -8,7 +8,7 @@ import tw.com.lanrizo.util.ServerApi
 internal class TrackAndOpenSecondClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Tracking is sent before navigating to the studio home.
-        ServerApi.track(studioItem.trackingCode)
+        ServerApi.setDataItemClick(studioItem.trackingCode)
 
         Navigator.openStudioHome(studioItem.studioId)
 

@@ -9,7 +9,7 @@ internal object TrackClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         // The bundle stays empty, so the event carries no extra parameters.
         val bundle = Bundle()
-        ServerApi.trackEvent(
+        ServerApi.logEventWithBundle(
             "post_subject_home_info",
             "mytrack",
             bundle,

@@ -23,7 +23,7 @@ internal class UnlikeStudioClickListener(
     private val refD: kotlin.d.b.o.b_2
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        ServerApi.logEvent("theme_pavilion", "like_studio", CloseMenuAction)
+        ServerApi.logClickEvent("theme_pavilion", "like_studio", CloseMenuAction)
 
         // The loading image takes the liked label's size here, before both labels are hidden.
         if (ActivityGate.isAllowed()) {
@@ -42,7 +42,7 @@ internal class UnlikeStudioClickListener(
         }
 
         // Sent even when the activity check fails; only the reply restores a label.
-        ServerApi.toggleStudioLike(studioItem.studioId) {
+        ServerApi.likeStudio(studioItem.studioId) {
             // The loading image is hidden first, whatever state comes back.
             itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).visibility = View.GONE
             val bundle = Bundle()

@@ -257,7 +257,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
     }
 
     private val ruleListener = View.OnClickListener {
-        Navigator.launcher.openPage("My9BNTlOVks2YXk2SVE")
+        Navigator.openPage("My9BNTlOVks2YXk2SVE")
     }
 
     private val tipsListener = View.OnClickListener {

@@ -768,7 +768,7 @@ class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
             }
 
             val _bundle = Bundle()
-            ServerApi.logSubmitEvent("add_reservation", "add_reservation", _bundle) { }
+            ServerApi.logEventWithBundle("add_reservation", "add_reservation", _bundle) { }
 
             dataPack.body = this.ymd
             dataPack.sender = this.hiId
@@ -886,7 +886,7 @@ class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
     private val backClickListener = View.OnClickListener {
         val _bundle = Bundle()
         // Logs the back event before closing the screen.
-        ServerApi.logEvent("add_reservation", "back", _bundle) { }
+        ServerApi.logEventWithBundle("add_reservation", "back", _bundle) { }
 
         finish()
         TrackerUtil.EventTracker.trackRoute(Routes.UserSession.backRoute())

@@ -408,12 +408,12 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
             // Both header search areas log the same event and open the same search list.
             rootView?.findViewById<View>(ViewIds.il_head_main)?.findViewById<LinearLayout>(ViewIds.ll_head_search_key_main)?.setOnClickListener {
                 val st0 = Bundle()
-                ServerApi.logEvent("bt2004_tab", "bt2004_search", st0) {}
+                ServerApi.logEventWithBundle("bt2004_tab", "bt2004_search", st0) {}
                 toBusinessStudioListActivity()
             }
             rootView?.findViewById<View>(ViewIds.il_head_main)?.findViewById<LinearLayout>(ViewIds.ll_head_search)?.setOnClickListener {
                 val st0 = Bundle()
-                ServerApi.logEvent("bt2004_tab", "bt2004_search", st0) {}
+                ServerApi.logEventWithBundle("bt2004_tab", "bt2004_search", st0) {}
                 toBusinessStudioListActivity()
             }
     }

@@ -54,7 +54,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
         if (intent.extras != null && intent.extras!!.containsKey("is_detail")) {
             val alertStr = intent.extras!!.getString("is_detail")
             if (alertStr!!.toString() == "1") {
-                Navigator.launcher.openDetail()
+                Navigator.openDetail()
                 finish()
                 isDetail = true
             }
@@ -172,7 +172,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
         findViewById<TextView>(ResourceIds.ViewIds.tv_budget_add_go_have_amount).setOnClickListener {
             // Event tracker
             val valueMap = Bundle()
-            ServerApi.logEvent("budget_add", "start_calculate", valueMap, StartCalculateCallback)
+            ServerApi.logEventWithBundle("budget_add", "start_calculate", valueMap, StartCalculateCallback)
             //預算表 include 內容參數
             val seekBudget = findViewById<Slider>(ResourceIds.ViewIds.ssi_budget_amount).value * 10000
             val budgetAddDetail = "https://www.app-site.example/budget-detail.html?is_app_into=1&is_new=1&amount=" + seekBudget.toString() + "&login_token=" + this.loginToken
@@ -197,7 +197,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
         findViewById<TextView>(ResourceIds.ViewIds.tv_budget_add_go_no_amount).setOnClickListener {
             // Event tracker
             val valueMap = Bundle()
-            ServerApi.logEvent("budget_add", "noidea_budget", valueMap, NoIdeaCallback)
+            ServerApi.logEventWithBundle("budget_add", "noidea_budget", valueMap, NoIdeaCallback)
             //預算表 include 內容參數
             val budgetAddDetail = "https://www.app-site.example/budget-detail.html?is_app_into=1&is_new=1&login_token=" + this.loginToken
             val intent = Intent(ApiTools.activity.applicationContext, ViewUrlOpenActivity::class.java)

@@ -221,12 +221,12 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
 
                 val data = Bundle()
                 if(this@ViewBudgetSetBtActivity.tabPosition == 0){
-                    ServerApi.helper.logEvent("budget_set_bt","budget_studio",data){
+                    ServerApi.logEventWithBundle("budget_set_bt","budget_studio",data){
 
                     }
                 }
                 else{
-                    ServerApi.helper.logEvent("budget_set_bt","recommend_studio",data){
+                    ServerApi.logEventWithBundle("budget_set_bt","recommend_studio",data){
 
                     }
                 }
@@ -426,7 +426,7 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
                 // Taps are ignored while the inputs are unchanged or incomplete.
                 if(btGoEnabled) {
                     val data = Bundle()
-                    ServerApi.helper.logEvent("budget_set_bt", "save_budget&recommend", data) {
+                    ServerApi.logEventWithBundle("budget_set_bt", "save_budget&recommend", data) {
 
                     }
 

@@ -22,7 +22,7 @@ class ViewBusinessAllListActivity :
 
         // The event is logged before the screen is started, so it is recorded even if starting the
         // screen fails.
-        ServerApi.logEvent("business_alllist", "type_where", Bundle(), { })
+        ServerApi.logEventWithBundle("business_alllist", "type_where", Bundle(), { })
 
         val intent = Intent(applicationContext, ViewBusinessWhereTypeActivity::class.java)
         val pack = Bundle()
@@ -124,7 +124,7 @@ class ViewBusinessAllListActivity :
 
     // Opens the tl filter screen with the current search filters.
     fun startWhereTlActivity(searchType: String, where: HashMap<String, Any>) {
-        ServerApi.logEvent("business_alllist", "tl_where", Bundle(), { })
+        ServerApi.logEventWithBundle("business_alllist", "tl_where", Bundle(), { })
 
         val intent = Intent(applicationContext, ViewBusinessWhereTlActivity::class.java)
         val pack = Bundle()
@@ -215,7 +215,7 @@ class ViewBusinessAllListActivity :
 
     // Opens the tc filter screen with the current search filters.
     fun startWhereTcActivity(searchType: String, where: HashMap<String, Any>) {
-        ServerApi.logEvent("business_alllist", "tc_where", Bundle(), { })
+        ServerApi.logEventWithBundle("business_alllist", "tc_where", Bundle(), { })
 
         val intent = Intent(applicationContext, ViewBusinessWhereTcActivity::class.java)
         val pack = Bundle()

@@ -25,7 +25,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
 
         // The bundle passed to logEvent is always empty here, so the event carries only its
         // category and name.
-        ServerApi.logEvent("business_alllist", "tc_where",bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "tc_where",bundle, { })
         val goto = Intent(applicationContext, ViewBusinessWherePuActivity::class.java)
         val b = Bundle()
         // containsKey guards only against an absent key. A key that is present but maps to null,
@@ -129,7 +129,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
     ) {
         var bundle= Bundle()
 
-        ServerApi.logEvent("business_alllist", "tc_where",bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "tc_where",bundle, { })
         val goto = Intent(applicationContext, ViewBusinessWherePnActivity::class.java)
         val b = Bundle()
 
@@ -218,7 +218,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
         var bundle= Bundle()
 
         // This launcher logs "pr_where", while the pu and pn launchers both log "tc_where".
-        ServerApi.logEvent("business_alllist", "pr_where",bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "pr_where",bundle, { })
         val goto = Intent(applicationContext, ViewBusinessWherePrActivity::class.java)
         val b = Bundle()
         if(where.containsKey("w_bt")){

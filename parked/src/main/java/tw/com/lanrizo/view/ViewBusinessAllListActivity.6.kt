@@ -50,7 +50,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             val inc = Bundle()
             inc.putString("tag1_id", st_id)
             // The event is logged only when a tag is selected, never when it is cleared.
-            ServerApi.logEvent("business_alllist", "find_tag1", inc) { }
+            ServerApi.logEventWithBundle("business_alllist", "find_tag1", inc) { }
             (presenter as BusinessAllListPresenter).cache?.get(businessType)?.put("kwds", item_tmp.emptyMessage)
         }
         // The filter is applied with the updated cache, so the "kwds" change above must happen

@@ -174,7 +174,7 @@ class ViewBusinessAllListActivity :
                 // Each row's click listener gets the studio item that row shows.
                 v.setOnClickListener(ItemClickListener(i))
                 // Tracking fires once for each studio that gets a row.
-                ServerApi.track(i.trackingData)
+                ServerApi.setDataItemExposure(i.trackingData)
                 val view = findViewById<View>(ViewIds.il_head_search)
                 view.findViewById<LinearLayout>(ViewIds.ll_head_search_recommend_list).addView(v)
                 // 最多顯示 5 筆推薦

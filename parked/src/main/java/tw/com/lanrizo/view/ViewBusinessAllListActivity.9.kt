@@ -274,7 +274,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
                 // must have at least four characters or substring throws
                 // StringIndexOutOfBoundsException; an empty searchType gives the label
                 // "_list_page".
-                ServerApi.logPageView(buildPageLabel("${searchType}_list_page", searchKey.substring(0, 4)))
+                ServerApi.setDataItemExposure(buildPageLabel("${searchType}_list_page", searchKey.substring(0, 4)))
             }
         }
     }

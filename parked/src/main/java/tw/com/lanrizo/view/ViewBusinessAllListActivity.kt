@@ -116,7 +116,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         override fun onClick(v: View) {
             val bundle = Bundle()
             // The event is logged with an empty bundle before the activity finishes.
-            ServerApi.logEvent("business_alllist", "back", bundle, {})
+            ServerApi.logEventWithBundle("business_alllist", "back", bundle, {})
             finish()
             TrackerUtil.track(Routes.backEvent())
         }

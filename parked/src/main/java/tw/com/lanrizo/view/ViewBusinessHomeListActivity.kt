@@ -237,7 +237,7 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
                 leftInLayout = findViewById(R.id.fl_left_2001_02)
                 rightInLayout = findViewById(R.id.fl_right_2001_02)
 
-                // The tag carries the picture id that toggleLike sends to ServerApi.postLike. Slot
+                // The tag carries the picture id that toggleLike sends to ServerApi.likeWorksPic. Slot
                 // order here is left_01, left_02, right_01, right_02.
                 findViewById<ImageButton>(R.id.ib_left_like_2001_01).tag = picId1
                 findViewById<ImageButton>(R.id.ib_left_like_2001_02).tag = picId2
@@ -746,7 +746,7 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
 
         // The callback reuses the target button captured here. Its icon changes only after the
         // server replies, never optimistically.
-        ServerApi.postLike(lastTag){
+        ServerApi.likeWorksPic(lastTag){
             lastTag = ""
             // A like_status of 1 means liked. Any other value switches the icon back to the
             // unliked state.

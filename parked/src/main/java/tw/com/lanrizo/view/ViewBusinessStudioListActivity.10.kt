@@ -101,7 +101,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         val bundle = Bundle()
         // The event is sent with an empty bundle and a no-op callback before the advanced filter
         // opens.
-        ServerApi.trackEvent("business_studiolist", "find_where", bundle, { })
+        ServerApi.logEventWithBundle("business_studiolist", "find_where", bundle, { })
         openAdvancedWhere()
     }
 }

@@ -144,7 +144,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
                                 val bundle = Bundle()
                                 bundle.putString("w_bt", (presenter as PresenterBusinessStudioListImpl).businessType)
 
-                                ServerApi.logEvent(
+                                ServerApi.logEventWithBundle(
                                     "business_where_type", "to_works_list",
                                     bundle) { }
 

@@ -192,7 +192,7 @@ class ViewBusinessStudioListActivity: ActivityAppCompat(), StudioListActivityVie
         // Returning true stops the default back handling from running as well.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val infoReloadResult = Bundle()
-            ServerApi.logEvent(
+            ServerApi.logEventWithBundle(
                 "business_studiolist",
                 "back",
                 infoReloadResult,

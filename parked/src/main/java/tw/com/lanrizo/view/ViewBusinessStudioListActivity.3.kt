@@ -110,7 +110,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     fun startMatchmaking(w_bt: String) {
         // Without login, the login screen opens with is_use_fun_login instead of matchmaking.
         if (!ActivityGate.isLoggedIn()) {
-            ServerApi.logEvent("business_alllist", "login") { }
+            ServerApi.logClickEvent("business_alllist", "login") { }
             val localIntent =
                 Intent(ActivityAppCompat.currentActivity().applicationContext, ViewLoginAndRegActivity::class.java)
             val localBundle = Bundle()
@@ -130,7 +130,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             // The same w_bt passed to the matchmaking screen is logged with the event.
             val bundle = Bundle()
             bundle.putString("w_bt", w_bt)
-            ServerApi.logEvent("business_alllist", "match_start_sidebar_btn", bundle) { }
+            ServerApi.logEventWithBundle("business_alllist", "match_start_sidebar_btn", bundle) { }
         }
     }
 }

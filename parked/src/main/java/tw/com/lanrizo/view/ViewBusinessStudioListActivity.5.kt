@@ -297,7 +297,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                 viewById20.addView(inflate)
                 // This is logged once per studio actually added, so impressions never exceed the
                 // rows shown.
-                ServerApi.logImpression(z.getImpressionInfo())
+                ServerApi.setDataItemExposure(z.getImpressionInfo())
 
                 // Show at most five recommended studios
                 if (++i == 5) {

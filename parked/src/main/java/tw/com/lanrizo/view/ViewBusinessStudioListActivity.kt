@@ -78,7 +78,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         val bundle = Bundle()
         // The event goes out with an empty bundle, and its completion callback does nothing, so a
         // tracking failure never blocks the navigation.
-        ServerApi.trackEvent("business_studiolist", "bt_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "bt_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereBtActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -126,7 +126,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val typeWhereClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "type_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "type_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereTypeActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -167,7 +167,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val tlWhereClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "tl_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "tl_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereTlActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -206,7 +206,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val prWhereClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "pr_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "pr_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWherePrActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -246,7 +246,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val searchClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "tc_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "tc_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereTcActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -285,7 +285,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val obWhereClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "ob_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "ob_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereObActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -323,7 +323,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
     private val backClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "back", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "back", bundle) {}
         finish()
         TrackerUtil.EventTracker.track(UserSession.backRoute())
     }

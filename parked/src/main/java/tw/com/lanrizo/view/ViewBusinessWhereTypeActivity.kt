@@ -98,7 +98,7 @@ class ViewBusinessWhereTypeActivity : ActivityAppCompat(), ViewPresenter {
                 // "all" is reported as an empty w_bt both in the logged event and in the returned
                 // result.
                 dataBundle.putString("w_bt", if (businessType.equals("all")) "" else businessType)
-                ServerApi.logEvent("business_studiolist", "to_" + searchType + "_list", dataBundle, { })
+                ServerApi.logEventWithBundle("business_studiolist", "to_" + searchType + "_list", dataBundle, { })
 
                 results.putString("w_bt", if (businessType.equals("all")) "" else businessType)
                 results.putString("searchType", searchType)

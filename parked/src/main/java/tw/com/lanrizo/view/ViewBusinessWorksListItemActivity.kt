@@ -475,16 +475,16 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
         }
 
         //送出log事件-pic_bpic
-        ServerApi.sendEvent("pic_bpic", "like_pic") {}
+        ServerApi.logClickEvent("pic_bpic", "like_pic") {}
 
         val picId = findViewById<ImageButton>(R.id.ib_like).tag.toString()
-        ServerApi.toggleLike(picId, fun(respData: JSONObject) {
+        ServerApi.likeWorksPic(picId, fun(respData: JSONObject) {
             findViewById<LinearLayout>(R.id.ll_target_loading).visibility = View.GONE
             findViewById<ImageButton>(R.id.ib_like).visibility = View.VISIBLE
 
             //送出log事件-pic_bpic
             val screenInfo = Bundle()
-            ServerApi.sendResultEvent("pic_bpic", "like_pic", screenInfo) {}
+            ServerApi.logResultEvent("pic_bpic", "like_pic", screenInfo) {}
 
 
             // like_status 1 means the picture is now liked. optInt returns 0 for a missing key,
@@ -514,9 +514,9 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
             findViewById<ImageButton>(R.id.ib_pic_share).visibility = View.GONE
         }
 
-        ServerApi.sendEvent("pic_bpic", "share_pic") {}
+        ServerApi.logClickEvent("pic_bpic", "share_pic") {}
         // initialPicId is the id of the picture on screen, because the page listener updates it.
-        ServerApi.getShareLinks(initialPicId, fun(returnData: JSONObject) {
+        ServerApi.fetchStudioWorksPic(initialPicId, fun(returnData: JSONObject) {
             findViewById<LinearLayout>(R.id.ll_target_loading).visibility = View.GONE
             findViewById<ImageButton>(R.id.ib_pic_share).visibility = View.VISIBLE
             // optString gives "" for a missing key. Only defShareLink is used by shareWork; the
@@ -660,30 +660,30 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
 
     private val studioCoverListener = View.OnClickListener {
         // 啟動工作室 Home 頁
-        Navigator.launcher.openStudioHome(picId)
+        Navigator.openStudioHome(picId)
     }
 
     private val studioNameListener = View.OnClickListener {
         // 啟動工作室 Home 頁
-        Navigator.launcher.openStudioHome(picId)
+        Navigator.openStudioHome(picId)
     }
 
     private val studioMsgListener = View.OnClickListener {
-        ServerApi.sendEvent("pic_bpic", "ask_studio") {}
-        Navigator.launcher.openMsgDetail(picId, businessName, (workCode == "2020"))
+        ServerApi.logClickEvent("pic_bpic", "ask_studio") {}
+        Navigator.openMsgDetail(picId, businessName, (workCode == "2020"))
     }
 
     private val askMainListener = View.OnClickListener {
         //送出log事件-pic_bpic
-        ServerApi.sendEvent("pic_bpic", "ask_studio") {}
-        Navigator.launcher.openMsgDetail(picId, businessName, (workCode == "2020"))
+        ServerApi.logClickEvent("pic_bpic", "ask_studio") {}
+        Navigator.openMsgDetail(picId, businessName, (workCode == "2020"))
     }
 
     private val toWorksListener = View.OnClickListener {
         //送出log事件-pic_bpic
-        ServerApi.sendEventWithInfo("pic_bpic", "to_works_pic_list", Bundle()) {}
+        ServerApi.logEventWithBundle("pic_bpic", "to_works_pic_list", Bundle()) {}
         // 啟動工作室作品列表頁
-        Navigator.launcher.openStudioWorksAllList(picId, listType)
+        Navigator.openStudioWorksAllList(picId, listType)
     }
 
     private var canLoadPrev: Boolean = true

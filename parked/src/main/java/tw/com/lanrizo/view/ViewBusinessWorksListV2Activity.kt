@@ -141,7 +141,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
      */
     private val whereBtClickListener = View.OnClickListener{
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "bt_where", bundle, btWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "bt_where", bundle, btWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereBtActivity::class.java)
         val bundle2 = Bundle()
@@ -170,7 +170,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val whereTypeClickListener = View.OnClickListener{
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "type_where", bundle, typeWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "type_where", bundle, typeWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereTypeActivity::class.java)
         val bundle2 = Bundle()
@@ -200,7 +200,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
      */
     private val whereTlClickListener = View.OnClickListener{
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "tl_where", bundle, tlWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "tl_where", bundle, tlWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereTlActivity::class.java)
         val bundle2 = Bundle()
@@ -232,7 +232,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val wherePrClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "pr_where", bundle, prWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "pr_where", bundle, prWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWherePrActivity::class.java)
         val bundle2 = Bundle()
@@ -261,7 +261,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val whereObClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "ob_where", bundle, obWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "ob_where", bundle, obWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereObActivity::class.java)
         val bundle2 = Bundle()
@@ -291,7 +291,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val advancedWhereClickListener = View.OnClickListener{
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "advanced_where", bundle, advancedWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "advanced_where", bundle, advancedWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereAdvancedActivity::class.java)
         val bundle2 = Bundle()
@@ -320,7 +320,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val backClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "back", bundle, backCallback)
+        ServerApi.logEventWithBundle("business_workslist", "back", bundle, backCallback)
         finish()
         EventTracker.track(Routes.UserSession.back())
     }
@@ -350,7 +350,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
     private val studioListClickListener = View.OnClickListener {
         val bundle = Bundle()
         bundle.putString("w_bt", (presenter as BusinessWorksListPresenter2).businessType)
-        ServerApi.trackEvent("business_workslist", "to_studio_list", bundle, toStudioCallback)
+        ServerApi.logEventWithBundle("business_workslist", "to_studio_list", bundle, toStudioCallback)
         finish()
         val intent = Intent(applicationContext, ViewBusinessStudioListActivity::class.java)
         val bundle2 = Bundle()
@@ -773,7 +773,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
                         "studio" -> {
                             val bundle = Bundle()
                             bundle.putString("w_bt", (presenter as BusinessWorksListPresenter2).businessType)
-                            ServerApi.trackEvent("business_workslist", "to_studio_list", bundle, studioCallback)
+                            ServerApi.logEventWithBundle("business_workslist", "to_studio_list", bundle, studioCallback)
                             val newIntent = Intent(applicationContext, ViewBusinessStudioListActivity::class.java)
                             val bundle2 = Bundle()
                             bundle2.putString("w_bt", (presenter as BusinessWorksListPresenter2).businessType)
@@ -810,7 +810,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         // finish().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val bundle = Bundle()
-            ServerApi.trackEvent("business_workslist", "back", bundle, keyBackCallback)
+            ServerApi.logEventWithBundle("business_workslist", "back", bundle, keyBackCallback)
             finish()
             EventTracker.track(Routes.UserSession.back())
             return true

@@ -470,7 +470,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
             ib_phone_call_tmp2.visibility = View.VISIBLE
         }
         ib_phone_call_tmp.setOnClickListener {
-            ServerApi.track("business_piclist_bpic", "call_studio", {})
+            ServerApi.logClickEvent("business_piclist_bpic", "call_studio", {})
             if  (callNumber == "") {
                 ToastTools.showToast("店家尚未填寫連絡資訊！")
             }
@@ -589,15 +589,15 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
             ib_like.visibility = View.GONE
         }
 
-        ServerApi.track("business_piclist_bpic", "like_pic", {})
+        ServerApi.logClickEvent("business_piclist_bpic", "like_pic", {})
 
-        ServerApi.likePic(ib_like.tag.toString(), doneListener = {
+        ServerApi.likeWorksPic(ib_like.tag.toString(), f = {
             ll_target_loading_2.visibility = View.GONE
             ib_like.visibility = View.VISIBLE
 
             val args = Bundle()
 
-            ServerApi.trackWith("business_piclist_bpic", "like_pic", args, {})
+            ServerApi.logEventWithBundle("business_piclist_bpic", "like_pic", args, {})
 
             if (it.optInt("like_status") == 1) {
                 ib_like.setImageResource(R.drawable.vendor_like_focus)
@@ -634,11 +634,11 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
             ib_pic_share.visibility = View.GONE
         }
 
-        ServerApi.track("business_piclist_bpic", "share_pic", {})
+        ServerApi.logClickEvent("business_piclist_bpic", "share_pic", {})
 
         // The links are fetched per picture on every tap, and shareStudio sends only
         // defaultShareLink.
-        ServerApi.fetchShareLinks(picId, doneListener = {
+        ServerApi.fetchStudioWorksPic(picId, f = {
             ll_target_loading_2.visibility = View.GONE
             ib_pic_share.visibility = View.VISIBLE
 
@@ -656,18 +656,18 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
     private val worksListClickListener = View.OnClickListener {
         val logData = Bundle()
 
-        ServerApi.track("business_piclist_bpic", "to_works_pic_list", logData, {})
+        ServerApi.logEventWithBundle("business_piclist_bpic", "to_works_pic_list", logData, {})
 
-        Navigator.Launcher.openStudioWorksAllList(businessName = studioName, categoryId = categoryId)
+        Navigator.openStudioWorksAllList(businessName = studioName, categoryId = categoryId)
     }
 
     private val askClickListener = View.OnClickListener {
-        ServerApi.track("business_piclist_bpic", "ask_studio", {})
-        Navigator.Launcher.openStudioService(businessName = studioName, categoryName = businessName, justCreated = false)
+        ServerApi.logClickEvent("business_piclist_bpic", "ask_studio", {})
+        Navigator.openStudioService(businessName = studioName, categoryName = businessName, justCreated = false)
     }
 
     private val studioClickListener = View.OnClickListener {
-        Navigator.Launcher.openStudioHome(businessName = studioName)
+        Navigator.openStudioHome(businessName = studioName)
     }
 
     private val pageChangeListener = object: ViewPager.OnPageChangeListener {

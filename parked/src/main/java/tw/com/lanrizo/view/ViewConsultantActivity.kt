@@ -185,13 +185,13 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
             navigateBack(Routes.UserSession.getBackTarget())
         }
         val msgClickListener = View.OnClickListener {
-            ServerApi.trackEvent("consultant", "ask_consultant", Bundle()){}
-            Navigator.launcher.openMsgDetail(consultantId, consultantName, true)
+            ServerApi.logEventWithBundle("consultant", "ask_consultant", Bundle()){}
+            Navigator.openMsgDetail(consultantId, consultantName, true)
         }
         // This matches msgClickListener except for the tracked event name.
         val askClickListener = View.OnClickListener {
-            ServerApi.trackEvent("consultant", "ask_consultant_view", Bundle()){}
-            Navigator.launcher.openMsgDetail(consultantId, consultantName, true)
+            ServerApi.logEventWithBundle("consultant", "ask_consultant_view", Bundle()){}
+            Navigator.openMsgDetail(consultantId, consultantName, true)
         }
         val loginClickListener = View.OnClickListener {
             val _intent = Intent(applicationContext, ViewLoginAndRegActivity::class.java)

@@ -747,7 +747,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
 
                     ToastTools.show("儲存處理中，請稍候！")
                     val param = Bundle()
-                    ServerApi.trackEvent("invitation_detail", "save_and_share_invitation", param) { }
+                    ServerApi.logEventWithBundle("invitation_detail", "save_and_share_invitation", param) { }
                     dataChanged = false
                     val descriptionJson = collectDescriptionJson()
                     (presenter as InvitationDetailPresenter).saveInvitation(invitationData, descriptionJson, 1, 1) { result ->
@@ -798,7 +798,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                 ToastTools.show("儲存處理中，請稍候！")
                 dataChanged = false
                 val param = Bundle()
-                ServerApi.trackEvent("invitation_detail", "save_invitation", param) { }
+                ServerApi.logEventWithBundle("invitation_detail", "save_invitation", param) { }
                 val descriptionJson = collectDescriptionJson()
                 (presenter as InvitationDetailPresenter).saveInvitation(invitationData, descriptionJson, 0, 1) { result ->
                     Handler().postDelayed({
@@ -833,7 +833,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             sharePicChanged = true
 
             val param = Bundle()
-            ServerApi.trackEvent("invitation_detail", "change_invitation_cover", param) { }
+            ServerApi.logEventWithBundle("invitation_detail", "change_invitation_cover", param) { }
 
             if (ContextCompat.checkSelfPermission(ActivityHolder.activity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(ActivityHolder.activity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RequestCodes.storagePermissionRequest())
@@ -904,7 +904,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                 goBtn.setOnClickListener {
                     dialog.dismiss()
                     val param = Bundle()
-                    ServerApi.trackEvent("invitation_detail", "invitation_set_type_list", param) { }
+                    ServerApi.logEventWithBundle("invitation_detail", "invitation_set_type_list", param) { }
                     val myInvitationIntent = Intent(ActivityHolder.activity().applicationContext, ViewMyInvitationTypeActivity::class.java)
                     val myInvitationExtras = Bundle()
                     myInvitationExtras.putString("flag", "set_type")

@@ -77,7 +77,7 @@ class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
         }
 
         if (intent.data != null) {
-            Navigator.launcher.handleDeepLink(intent.data!!) { newExtras ->
+            Navigator.handleDeepLink(intent.data!!) { newExtras ->
                 if (!newExtras.isEmpty) {
                     extras = newExtras
                 }
@@ -105,7 +105,7 @@ class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
         findViewById<ImageView>(ResourceIds.ViewIds.iv_back).setOnClickListener(backClickListener)
         findViewById<Button>(ResourceIds.ViewIds.bt_invitation_start).setOnClickListener {
             val p = Bundle()
-            ServerApi.request("invitation_open", "add_invitation_type", p) {}
+            ServerApi.logEventWithBundle("invitation_open", "add_invitation_type", p) {}
             val newActivity = Intent(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext, ViewInvitationDetailActivity::class.java)
             val b = Bundle()
             b.putInt("type", type)

@@ -125,7 +125,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     var localShareLink: String = ""
 
     private val loginClickListener = View.OnClickListener {
-        ServerApi.trackEvent("like_home", "login") {}
+        ServerApi.logClickEvent("like_home", "login") {}
         val intent = Intent(ActivityAppCompat.current().applicationContext, ViewLoginAndRegActivity::class.java)
         val bundle = Bundle()
         bundle.putBoolean("is_use_fun_login", true)
@@ -262,7 +262,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     }
 
     private val askClickListener = View.OnClickListener {
-        ServerApi.trackEvent("like_piclist_bpic", "ask_studio") {}
+        ServerApi.logClickEvent("like_piclist_bpic", "ask_studio") {}
         Navigator.openAskPage(businessId, businessName, businessType.equals("2020"))
     }
 
@@ -273,7 +273,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             ll_target_loading.visibility = View.VISIBLE
             ib_like.visibility = View.GONE
         }
-        ServerApi.trackEvent("like_piclist_bpic", "like_pic") {}
+        ServerApi.logClickEvent("like_piclist_bpic", "like_pic") {}
         // likeStatus 1 means liked. optInt returns 0 for a missing key, so a reply without
         // like_status takes the unliked branch.
         val likePicId = ib_like.tag.toString()
@@ -281,7 +281,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             ll_target_loading.visibility = View.GONE
             ib_like.visibility = View.VISIBLE
             val bundle = Bundle()
-            ServerApi.trackResultEvent("like_piclist_bpic", "like_pic", bundle) {}
+            ServerApi.logResultEvent("like_piclist_bpic", "like_pic", bundle) {}
             // The result is copied into the works list cell, found at row worksRowIndex - 1
             // because rowIndex is 1-based, and column worksColumnIndex, which is used as is. For
             // example rowIndex 3 and columnIndex 1 update items[2].items[1]. This assumes page 0
@@ -316,10 +316,10 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             ll_target_loading.visibility = View.VISIBLE
             ib_pic_share.visibility = View.GONE
         }
-        ServerApi.trackEvent("like_piclist_bpic", "share_pic") {}
+        ServerApi.logClickEvent("like_piclist_bpic", "share_pic") {}
         // optString yields "" for any key the reply lacks, so every link field is overwritten on
         // each share tap.
-        ServerApi.getShareLinks(picId) { it: JSONObject ->
+        ServerApi.fetchStudioWorksPic(picId) { it: JSONObject ->
             ll_target_loading.visibility = View.GONE
             ib_pic_share.visibility = View.VISIBLE
             lineShareLink = it.optString("line_share_link")
@@ -476,7 +476,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private val worksListClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackBundleEvent("like_piclist_bpic", "to_works_pic_list", bundle) {}
+        ServerApi.logEventWithBundle("like_piclist_bpic", "to_works_pic_list", bundle) {}
         Navigator.openWorksPicList(businessId, worksKey)
     }
 

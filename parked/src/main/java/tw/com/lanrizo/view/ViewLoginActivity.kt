@@ -169,7 +169,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
         // the button background.
         if (!findViewById<EditText>(R.id.et_account).text.toString().equals("") && !findViewById<EditText>(R.id.et_pwd).text.toString().equals("")) {
 
-            ServerApi.trackEvent("login", "account_login", {})
+            ServerApi.logClickEvent("login", "account_login", {})
 
             (presenter as LoginPresenter).login(findViewById<EditText>(R.id.et_account).text.toString(), findViewById<EditText>(R.id.et_pwd).text.toString(), {
                 // Only an "ok" result leads anywhere. Any other result leaves the user on this

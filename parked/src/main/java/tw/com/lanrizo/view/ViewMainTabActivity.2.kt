@@ -49,13 +49,13 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             ActivityAppCompat.activePending = false
 
             // Throws if active_key is missing from activeBundle.
-            ServerApi.helper.setActiveMessage(ActivityAppCompat.activeBundle.getString("active_key")!!) {
+            ServerApi.setActiveMessage(ActivityAppCompat.activeBundle.getString("active_key")!!) {
                 val llActiveMain = getViewById(ViewIds.ll_active_main) as ConstraintLayout
                 llActiveMain.visibility = View.GONE
 
                 // A type of "2" is passed as the boolean flag. Any other value, including a
                 // missing type, passes false.
-                Navigator.launcher.openMsgDetail(ActivityAppCompat.activeBundle.getString("target_id")!!, ActivityAppCompat.activeBundle.getString("target_name")!!, ActivityAppCompat.activeBundle.getString("type").equals("2"))
+                Navigator.openMsgDetail(ActivityAppCompat.activeBundle.getString("target_id")!!, ActivityAppCompat.activeBundle.getString("target_name")!!, ActivityAppCompat.activeBundle.getString("type").equals("2"))
             }
         }
 

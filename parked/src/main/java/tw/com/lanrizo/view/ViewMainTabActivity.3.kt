@@ -112,11 +112,11 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 isSidebarShown = false
             }
             // 紀錄廣告被秀出次數
-            ServerApi.trackImpression(sidebarInfo.notes)
+            ServerApi.setDataItemExposure(sidebarInfo.notes)
             // 廣告看板的 Click 點這裡
             findViewById<ImageView>(ViewIds.ib_sidebar_info_go).setOnClickListener {
                 // 記一筆廣告點選
-                ServerApi.logEvent(
+                ServerApi.logEventWithBundle(
                     "business_tab", "active_sidebar_btn",
                     Bundle(), {}
                 )

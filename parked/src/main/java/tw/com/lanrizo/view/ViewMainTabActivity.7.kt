@@ -79,7 +79,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // The first lays out the advert overlay; the second picks the dialog or the follow-up
             // routing.
             homeFlowAction = homeFlowAction@{
-                ServerApi.fetchHomeData("business_home") { advertData ->
+                ServerApi.fetchAdvert("business_home") { advertData ->
                     val advertLinkHandler = AdvertLinkHandler(ActivityHolder.getCurrentActivity())
                     advertLinkHandler.setLinkData(advertData)
                     advertLinkHandler.showAdvertIfDue(beforePopup@{
@@ -211,7 +211,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                     }.show()
 
                                     val analyticBundle = Bundle()
-                                    ServerApi.trackEventOnce("business_tab","store_eval_show_home",analyticBundle) {}
+                                    ServerApi.logEventWithBundle("business_tab","store_eval_show_home",analyticBundle) {}
                                 }
                             },500)
 
@@ -250,7 +250,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // The panel is built only when checkInData.isEnabled is false and items is non-empty.
             // The day views then read items[0] through items[6], so seven entries are expected.
             checkInPointsAction = {
-                ServerApi.fetchCheckInData { checkInData ->
+                ServerApi.fetchCheckDayPointNotice { checkInData ->
                     if (!checkInData.isEnabled
                         && checkInData.items.size > 0) {
                         // The panel is marked as shown as soon as the data qualifies, before any
@@ -529,12 +529,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         (findCachedViewById(ViewIds.tv_m_points_goto_check_day) as TextView).text = checkInData.getHours()
                         (findCachedViewById(ViewIds.fl_m_points_goto_check_day) as FrameLayout).setOnClickListener {
                             val analyticBundle = Bundle()
-                            ServerApi.trackEvent("business_tab","checkin_cover_btn",analyticBundle) {}
+                            ServerApi.logEventWithBundle("business_tab","checkin_cover_btn",analyticBundle) {}
 
                             // With a total above zero, a result dialog shows the total in place of
                             // "{point}". Otherwise the "task_check" routing to tab two runs
                             // directly. In both cases the panel is hidden afterwards.
-                            ServerApi.fetchTaskPoints{ taskTotal->
+                            ServerApi.addCheckDayTask{ taskTotal->
                                 if (taskTotal>0){
                                     DialogFactory().createFullScreenRightDialog(R.layout.alert_m_point_add_check_day_task_ok) interior@{ dialog ->
                                         dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_points_title).text = dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_points_title).text.toString().replace("{point}",taskTotal.toString())
@@ -609,7 +609,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         },500)
 
                         val analyticBundle = Bundle()
-                        ServerApi.trackEvent("business_tab","reg_cover_btn",analyticBundle) {}
+                        ServerApi.logEventWithBundle("business_tab","reg_cover_btn",analyticBundle) {}
 
                         // The intent is built with the application context but started from the
                         // current activity, so no new-task flag is needed.

@@ -123,11 +123,11 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 } else {
                     // The overlay is closed and the message detail opened only in the callback
                     // after the server call. A missing active_key throws before the call is made.
-                    ServerApi.companion.setActiveMessage(item.getString("active_key")!!) {
+                    ServerApi.setActiveMessage(item.getString("active_key")!!) {
                         //關閉活動
                         (`_$_findCachedViewById`(ResourceIds.ViewIds.ll_active_main) as ConstraintLayout).visibility = View.GONE
 
-                        Navigator.launcher.openMsgDetail(item.getString("target_id")!!, item.getString("target_name")!!, item.getString("type").startsWith("2"))
+                        Navigator.openMsgDetail(item.getString("target_id")!!, item.getString("target_name")!!, item.getString("type").startsWith("2"))
                     }
                 }
             }

@@ -166,7 +166,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(),
 			"w_bt",
 			this.categoryCode
 		)
-		ServerApi.sendEvent(
+		ServerApi.logEventWithBundle(
 			"matchmaking",
 			"match_finished",
 			ntBundle
@@ -237,7 +237,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(),
 			dialog.show()
 			
 			val ntBundle = Bundle()
-			ServerApi.sendEvent(
+			ServerApi.logEventWithBundle(
 				"matchmaking",
 				"store_eval_show_matchmaking",
 				ntBundle

@@ -283,7 +283,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
                 }
 
                 // The callback is empty, so the outcome of the log call is ignored.
-                ServerApi.logEvent("matchmaking", "match_enter_btn", params) { }
+                ServerApi.logEventWithBundle("matchmaking", "match_enter_btn", params) { }
             }
 
     private val onSubmitClickListener =

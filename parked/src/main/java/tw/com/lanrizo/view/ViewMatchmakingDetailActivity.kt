@@ -1188,7 +1188,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                     val bundle = Bundle()
                     // The analytics event is logged before the request, so it is recorded whether
                     // or not the request succeeds.
-                    ServerApi.logEvent("my_matchmaking_detail","matchmaking_active_candidate", bundle, {
+                    ServerApi.logEventWithBundle("my_matchmaking_detail","matchmaking_active_candidate", bundle, {
                     });
 
                     val matchmakingActiveRepo = MatchmakingActiveRepo()
@@ -1213,7 +1213,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                     if (item_tmp.replyStatus == 0) {
 
                         val bundle = Bundle()
-                        ServerApi.logEvent("my_matchmaking_detail","matchmaking_active_reply_ok", bundle, {
+                        ServerApi.logEventWithBundle("my_matchmaking_detail","matchmaking_active_reply_ok", bundle, {
                         });
 
                         val matchmakingActiveRepo = MatchmakingActiveRepo()
@@ -1240,7 +1240,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                     // different event and a different repository call.
                     if (item_tmp.replyStatus == 0) {
                         val bundle = Bundle()
-                        ServerApi.logEvent("my_matchmaking_detail","matchmaking_active_reply_cancel", bundle, {
+                        ServerApi.logEventWithBundle("my_matchmaking_detail","matchmaking_active_reply_cancel", bundle, {
                         });
 
                         val matchmakingActiveRepo = MatchmakingActiveRepo()

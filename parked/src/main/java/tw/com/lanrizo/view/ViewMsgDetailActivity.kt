@@ -203,7 +203,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
             val msgPresenter = (presenter as MsgDetailPresenter)
             msgPresenter.saveConsultant()
             val bundle = Bundle()
-            ServerApi.trackEvent("msg_detail", "back", bundle, { ->
+            ServerApi.logEventWithBundle("msg_detail", "back", bundle, { ->
 
             })
             this.navigateTo(Routes.userSession.backRoute())
@@ -257,7 +257,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
             val msgPresenter = (presenter as MsgDetailPresenter)
             // Only flag "2" makes the title open the studio home. Other flags ignore the tap.
             if (msgPresenter.flag == "2") {
-                Navigator.launcher.openStudioHome(msgPresenter.targetId, false)
+                Navigator.openStudioHome(msgPresenter.targetId, false)
             }
 
         }
@@ -829,7 +829,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
         if (key == 4) {
             (presenter as MsgDetailPresenter).saveConsultant()
             val bundle = Bundle()
-            ServerApi.trackEvent("msg_detail", "back", bundle, { ->
+            ServerApi.logEventWithBundle("msg_detail", "back", bundle, { ->
 
             })
             this.navigateTo(Routes.userSession.backRoute())

@@ -64,7 +64,7 @@ class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewMyInvitationReply {
         // 4️⃣ 判斷是否為 deep link
         if (intent.data != null){
             // 呼叫路由解析（handleDeepLink）
-            Navigator.launcher.handleDeepLink(intent.data!!) { newExtras ->
+            Navigator.handleDeepLink(intent.data!!) { newExtras ->
                 // 更新 extras（解析結果）
                 if (!newExtras.isEmpty()){
                     // An empty parse result keeps the intent's own extras rather than wiping them.

@@ -86,7 +86,7 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
         // extras.
         if (intent.data != null) {
             val uri: Uri= intent.data!!
-            Navigator.launcher.handleDeepLink(uri) { newExtras ->
+            Navigator.handleDeepLink(uri) { newExtras ->
                 if (!newExtras.isEmpty) {
                     intentExtras = newExtras
                 }
@@ -262,7 +262,7 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
             val bundle = Bundle()
             // The result callback is empty, so the share screen opens whatever the logging
             // outcome.
-            ServerApi.logEvent("invitation_type_list", "invitation_share_list", bundle) {
+            ServerApi.logEventWithBundle("invitation_type_list", "invitation_share_list", bundle) {
 
             }
 

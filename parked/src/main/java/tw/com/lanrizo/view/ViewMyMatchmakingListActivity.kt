@@ -51,7 +51,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
 
     private val backClickListener = View.OnClickListener { v: View ->
         val hashMapBundle = Bundle()
-        ServerApi.trackEvent("my_matchmakinglist", "back", hashMapBundle) {
+        ServerApi.logEventWithBundle("my_matchmakinglist", "back", hashMapBundle) {
         }
 
         // finish() only schedules the close, so the tracking call after it still runs.
@@ -82,7 +82,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
             }
 
     private val loginClickListener = View.OnClickListener { v: View ->
-        ServerApi.trackEvent("my_matchmakinglist", "login") {
+        ServerApi.logClickEvent("my_matchmakinglist", "login") {
         }
         val targetIntent =
                 Intent(
@@ -172,7 +172,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
                 .setOnClickListener { v: View ->
                     // 需求表單按鈕行為記錄
                     val hashMapBundle = Bundle()
-                    ServerApi.trackEvent(
+                    ServerApi.logEventWithBundle(
                             "my_matchmakinglist",
                             "matchmaking_top_add",
                             hashMapBundle
@@ -195,7 +195,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         findViewById<Button>(ViewIds.bt_my_matchmaking_list_add).setOnClickListener { v: View ->
             // 需求表單按鈕行為記錄
             val hashMapBundle = Bundle()
-            ServerApi.trackEvent(
+            ServerApi.logEventWithBundle(
                     "my_matchmakinglist",
                     "matchmaking_body_add",
                     hashMapBundle
@@ -343,7 +343,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val hashMapBundle = Bundle()
-            ServerApi.trackEvent("my_matchmakinglist", "back", hashMapBundle) {
+            ServerApi.logEventWithBundle("my_matchmakinglist", "back", hashMapBundle) {
             }
 
             finish()

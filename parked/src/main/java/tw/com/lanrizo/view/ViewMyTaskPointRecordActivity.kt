@@ -180,7 +180,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
         findViewById<LinearLayout>(ViewIds.ll_my_task_point_record_center_main).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 var bundleInfo = Bundle()
-                ServerApi.request("my_task_record", "task_center", bundleInfo) { }
+                ServerApi.logEventWithBundle("my_task_record", "task_center", bundleInfo) { }
                 var intent = Intent(ActivityAppCompat.topActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
                 var bundle = Bundle()
 

@@ -217,7 +217,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
     override fun onClick(v: View) {
       val eventData = Bundle()
-      ServerApi.trackEvent("my_task_store", "task_center", eventData) {
+      ServerApi.logEventWithBundle("my_task_store", "task_center", eventData) {
 
       }
       val intent = Intent(ActivityHolder.activity.applicationContext, ViewMyTaskCenterActivity::class.java)
@@ -232,7 +232,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
     override fun onClick(v: View) {
       val eventData = Bundle()
-      ServerApi.trackEvent("my_task_store", "points_record", eventData) {
+      ServerApi.logEventWithBundle("my_task_store", "points_record", eventData) {
 
       }
       val intent = Intent(ActivityHolder.activity.applicationContext, ViewMyTaskPointRecordActivity::class.java)
@@ -247,7 +247,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
     override fun onClick(v: View) {
       val eventData = Bundle()
-      ServerApi.trackEvent("my_task_store", "exchange_voucher", eventData) {
+      ServerApi.logEventWithBundle("my_task_store", "exchange_voucher", eventData) {
 
       }
       val intent = Intent(ActivityHolder.activity.applicationContext, ViewMyTaskPointChangeActivity::class.java)

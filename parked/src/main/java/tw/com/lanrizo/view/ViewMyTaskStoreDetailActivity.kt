@@ -93,7 +93,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
         // With a URI on the intent, loading waits for the deep-link callback. An empty result
         // keeps the intent's own extras.
         if (intent.data != null) {
-            Navigator.launcher.handleDeepLink(intent.data!!) { deepExtras ->
+            Navigator.handleDeepLink(intent.data!!) { deepExtras ->
                 if (!deepExtras.isEmpty) extras = deepExtras
                 loadData()
             }
@@ -152,7 +152,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
         //M幣不夠
         findViewById<LinearLayout>(ViewIds.ll_task_store_detail_not_point).setOnClickListener {
             val json0 = Bundle()
-            ServerApi.track("my_task_store_detail","task_center", json0) {
+            ServerApi.logEventWithBundle("my_task_store_detail","task_center", json0) {
 
             }
             val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewMyTaskCenterActivity::class.java)
@@ -255,15 +255,15 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                 "call_photo" -> {
                     //撥打電話
                     val json1 = Bundle()
-                    ServerApi.track("my_task_store_detail","go_exchange_voucher", json1) {
+                    ServerApi.logEventWithBundle("my_task_store_detail","go_exchange_voucher", json1) {
 
                     }
-                    Navigator.launcher.dialPhone("0212345678")
+                    Navigator.dialPhone("0212345678")
                 }
                 "exchange_list" -> {
                     //前往兌換清單
                     val json1 = Bundle()
-                    ServerApi.track("my_task_store_detail","go_exchange_voucher", json1) {
+                    ServerApi.logEventWithBundle("my_task_store_detail","go_exchange_voucher", json1) {
 
                     }
                     val intent = Intent(ActivityAppCompat.activity.applicationContext, ViewMyTaskPointChangeActivity::class.java)
@@ -412,10 +412,10 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                     //有 工商記錄 id
                     findViewById<ImageView>(ViewIds.tv_task_store_detail_info_studio_name_right).visibility = View.VISIBLE
                     findViewById<TextView>(ViewIds.tv_task_store_detail_info_studio_name).setOnClickListener {
-                        Navigator.launcher.openStudioHome(info.studioId)
+                        Navigator.openStudioHome(info.studioId)
                     }
                     findViewById<ImageView>(ViewIds.tv_task_store_detail_info_studio_name_right).setOnClickListener {
-                        Navigator.launcher.openStudioHome(info.studioId)
+                        Navigator.openStudioHome(info.studioId)
                     }
                 }
             } else {

@@ -25,7 +25,7 @@ class ViewMyselfFragment : PublicFragment() {
      */
     private object LoginClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ServerApi.trackEvent("myself_tab", "login") {  }
+            ServerApi.logClickEvent("myself_tab", "login") {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewLoginAndRegActivity::class.java)
             val itemBundle = Bundle()
             itemBundle.putBoolean("is_use_fun_login", true)
@@ -37,7 +37,7 @@ class ViewMyselfFragment : PublicFragment() {
     private object LikeClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
-            ServerApi.trackEvent("myself_tab", "myself_like", itemBundle) {  }
+            ServerApi.logEventWithBundle("myself_tab", "myself_like", itemBundle) {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewLikeHomeListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
@@ -50,7 +50,7 @@ class ViewMyselfFragment : PublicFragment() {
     private object MatchmakingClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
-            ServerApi.trackEvent("myself_tab", "myself_matchmaking", itemBundle) {  }
+            ServerApi.logEventWithBundle("myself_tab", "myself_matchmaking", itemBundle) {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewMyMatchmakingListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
@@ -73,17 +73,17 @@ class ViewMyselfFragment : PublicFragment() {
 
     private object ServiceClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ServerApi.trackEvent("myself_tab", "myself_service") {  }
+            ServerApi.logClickEvent("myself_tab", "myself_service") {  }
             // This entry opens a message detail through Navigator.Launcher instead of building an
             // Intent. The id string is passed on unchanged.
-            Navigator.Launcher.openMsgDetail("aWZCci9ZVkw2dnIrZlloK0xTZTc", "客服中心", false)
+            Navigator.openMsgDetail("aWZCci9ZVkw2dnIrZlloK0xTZTc", "客服中心", false)
         }
     }
 
     private object NoticeClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
-            ServerApi.trackEvent("myself_tab", "myself_notice", itemBundle) {  }
+            ServerApi.logEventWithBundle("myself_tab", "myself_notice", itemBundle) {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewMyselfSystemNoticeListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
@@ -95,7 +95,7 @@ class ViewMyselfFragment : PublicFragment() {
     private object SettingClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
-            ServerApi.trackEvent("myself_tab", "myself_setting", itemBundle) {  }
+            ServerApi.logEventWithBundle("myself_tab", "myself_setting", itemBundle) {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewSettingActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)

@@ -147,9 +147,9 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
             finish()
 
             val optionsBundle = Bundle()
-            ServerApi.logEvent("member_offer_info", "offer_body_add", optionsBundle) {
+            ServerApi.logEventWithBundle("member_offer_info", "offer_body_add", optionsBundle) {
             }
-            Navigator.launcher.openOfferInfo("")
+            Navigator.openOfferInfo("")
         }
     }
 

@@ -145,7 +145,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
     private fun openAddOffer() {
         // An empty id opens the offer page for a new offer. The edit path passes selectedOfferId
         // instead.
-        Navigator.launcher.openOfferInfo("")
+        Navigator.openOfferInfo("")
     }
 
     // 下拉更新
@@ -698,7 +698,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
                 ServerApi.logEventWithBundle("member_offer_list", "offer_menu_edit", Bundle()) {}
 
                 // 轉到編輯
-                Navigator.launcher.openOfferInfo(selectedOfferId)
+                Navigator.openOfferInfo(selectedOfferId)
 
                 // 關閉視窗
                 dialog.dismiss()

@@ -151,7 +151,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         rootView!!.findViewById<TabLayout>(R.id.tb_post_subject_search_list_head).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(position: TabLayout.Tab?) {
                 val bundle = Bundle()
-                ServerApi.trackEvent("post_subjectlist", "search_where", bundle) {
+                ServerApi.logEventWithBundle("post_subjectlist", "search_where", bundle) {
                 }
 
                 // The first selection, made by the post below, jumps straight to the page. After

@@ -105,7 +105,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         }
         if(intent.data!=null) {
             val uri = intent.data!!
-            Navigator.launcher.handleDeepLink(uri) { snapshot ->
+            Navigator.handleDeepLink(uri) { snapshot ->
                 if(!snapshot.isEmpty){
                     extras=snapshot
                 }

@@ -45,7 +45,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
 
     private val backClickListener = View.OnClickListener {
         val param: Bundle = Bundle()
-        ServerApi.logEvent("post_subject_noticelist", "back", param) {}
+        ServerApi.logEventWithBundle("post_subject_noticelist", "back", param) {}
         finish()
         TrackerUtil.track(UserSession.getSession())
     }
@@ -290,7 +290,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
         // so super doesn't handle it again.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val param: Bundle = Bundle()
-            ServerApi.logEvent("post_subject_noticelist", "back", param) {}
+            ServerApi.logEventWithBundle("post_subject_noticelist", "back", param) {}
             finish()
             TrackerUtil.track(UserSession.getSession())
             return true

@@ -84,7 +84,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
         val data = intent.data
         if (data != null) {
             // The presenter was created above, so it exists whenever this callback runs setup.
-            Navigator.launcher.handleDeepLink(data) { newExtras ->
+            Navigator.handleDeepLink(data) { newExtras ->
                 if (!newExtras.isEmpty()) this.extras = newExtras
                 afterPossibleRoute()
             }

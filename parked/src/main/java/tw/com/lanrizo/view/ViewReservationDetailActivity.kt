@@ -95,16 +95,16 @@ class ViewReservationDetailActivity(
                         dialog.dismiss()
                         // The role is appended to the event name, so role "1" logs
                         // reservation_update_role1.
-                        ServerApi.logEvent("reservation_detail","reservation_update_role" + role,Bundle()) {}
+                        ServerApi.logEventWithBundle("reservation_detail","reservation_update_role" + role,Bundle()) {}
                         // The cast holds because onCreate always assigns a
                         // ReservationDetailPresenter.
-                        Navigator.launcher.openUpdateReservation((presenter as ReservationDetailPresenter).subFlagText,(presenter as ReservationDetailPresenter).reservationId)
+                        Navigator.openUpdateReservation((presenter as ReservationDetailPresenter).subFlagText,(presenter as ReservationDetailPresenter).reservationId)
                     }
                 })
                 dialog.findViewById<TextView>(R.id.tv_reservation_detail_clear).setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         dialog.dismiss()
-                        ServerApi.logEvent("reservation_detail","reservation_cancel_role" + role,Bundle()) {}
+                        ServerApi.logEventWithBundle("reservation_detail","reservation_cancel_role" + role,Bundle()) {}
 
                         // Second dialog that collects a cancellation reason, either from a
                         // sub-flag chip or as typed text.

@@ -225,7 +225,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
 
         // 登出選單確認鈕
         findViewById<Button>(ViewIds.bt_loginout_go).setOnClickListener { it ->
-            ServerApi.checkLogin { _ ->
+            ServerApi.logout { _ ->
                 if (!ActivityGate.isLoggedIn()) {
                     // Once the login check returns, the logout row follows the current login
                     // state, and the overlay closes without animating.

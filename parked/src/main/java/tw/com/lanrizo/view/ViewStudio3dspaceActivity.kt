@@ -151,7 +151,7 @@ class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
      */
     private val backListener = View.OnClickListener {
         var ml_params = Bundle()
-        ServerApi.logEvent("studio_3dspace", "back", ml_params, {})
+        ServerApi.logEventWithBundle("studio_3dspace", "back", ml_params, {})
         closeActivity()
     }
 
@@ -169,7 +169,7 @@ class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var ml_params = Bundle()
-            ServerApi.logEvent("studio_3dspace", "back", ml_params, {})
+            ServerApi.logEventWithBundle("studio_3dspace", "back", ml_params, {})
             closeActivity()
             return true
         }

@@ -115,7 +115,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
             // The lambda captures k, so each item opens its own iframe link and title, all with
             // the same targetId.
             itemLayout.setOnClickListener {
-                Navigator.launcher.openStudio3dSpace(targetId, iframeLinkList[k], titleList[k])
+                Navigator.openStudio3dSpace(targetId, iframeLinkList[k], titleList[k])
             }
             val layout = findViewById<LinearLayout>(ViewIds.ll_3dspace_list)
             layout.addView(itemLayout)
@@ -144,7 +144,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
     private val backClickListener = View.OnClickListener {
         val bundle = Bundle()
         // The tracking result is ignored; finish() does not wait for it.
-        ServerApi.trackEvent("studio_3dspacelist", "back", bundle) {
+        ServerApi.logEventWithBundle("studio_3dspacelist", "back", bundle) {
 
         }
         finish()
@@ -158,7 +158,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var bundle = Bundle()
-            ServerApi.trackEvent("studio_3dspacelist", "back", bundle) {
+            ServerApi.logEventWithBundle("studio_3dspacelist", "back", bundle) {
 
             }
 

@@ -383,19 +383,19 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
      */
     private val backClickListener = View.OnClickListener {
         var eventBundle = Bundle()
-        ServerApi.trackEvent("studio_reviewlist", "back", eventBundle) {
+        ServerApi.logEventWithBundle("studio_reviewlist", "back", eventBundle) {
         }
         finish()
         EventTracker.track(UserSession.back_event)
     }
     private val addEvaluateClickListener = View.OnClickListener {
         var eventBundle = Bundle()
-        ServerApi.trackEvent("studio_reviewlist", "add_evaluate", eventBundle) {
+        ServerApi.logEventWithBundle("studio_reviewlist", "add_evaluate", eventBundle) {
         }
         // Guests are sent to the login screen with is_use_fun_login set. Signed-in users open the
         // add-review screen with the target's id, name and picture link.
         if(ActivityGate.isLoggedIn()==false) {
-            ServerApi.trackEvent("business_workslist", "login") {
+            ServerApi.logClickEvent("business_workslist", "login") {
             }
             val intent = Intent(ActivityAppCompat.getActivity().getApplicationContext(), ViewLoginAndRegActivity::class.java)
             val bundle= Bundle()
@@ -447,7 +447,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var eventBundle = Bundle()
-            ServerApi.trackEvent("studio_reviewlist", "back", eventBundle) {
+            ServerApi.logEventWithBundle("studio_reviewlist", "back", eventBundle) {
             }
             finish()
 

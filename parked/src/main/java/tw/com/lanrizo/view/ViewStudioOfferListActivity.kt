@@ -115,7 +115,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
     private val backClickListener = View.OnClickListener {
 
         val ft: Bundle = Bundle()
-        ServerApi.trackEvent("studio_offerlist", "back", ft) {
+        ServerApi.logEventWithBundle("studio_offerlist", "back", ft) {
 
         }
 
@@ -304,7 +304,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             val ft: Bundle = Bundle()
-            ServerApi.trackEvent("studio_offerlist", "back", ft) {
+            ServerApi.logEventWithBundle("studio_offerlist", "back", ft) {
 
             }
 

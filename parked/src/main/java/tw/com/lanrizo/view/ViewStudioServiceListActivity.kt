@@ -77,7 +77,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     private val backClickListener = View.OnClickListener {
         // back button event handler
         var params = Bundle()
-        ServerApi.track("studio_servicelist", "back", params) {
+        ServerApi.logEventWithBundle("studio_servicelist", "back", params) {
         }
         finish()
         TrackerUtil.EventTracker.trackEvent(Routes.session.backScreen())
@@ -411,10 +411,10 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
                 // click event handler
                 var params = Bundle()
 
-                ServerApi.track("studio_servicelist", "bottom_reservation_studio_2004") {
+                ServerApi.logClickEvent("studio_servicelist", "bottom_reservation_studio_2004") {
                 }
                 params.putString("other_type","reservation")
-                Navigator.launcher.openMsgDetail((presenter as PresenterStudioServiceListImpl).targetId, b.alias, false,"",params)
+                Navigator.openMsgDetail((presenter as PresenterStudioServiceListImpl).targetId, b.alias, false,"",params)
             }
         }
 
@@ -427,7 +427,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         findViewById<ImageButton>(R.id.ib_phone_call).setOnClickListener {
             findViewById<LinearLayout>(R.id.ll_reservation_tips).visibility = View.GONE
             // click event handler
-            ServerApi.track("studio_servicelist", "call_studio") {
+            ServerApi.logClickEvent("studio_servicelist", "call_studio") {
             }
 
             // phone is read when tapped, so the value from the latest bindStudio call is used.
@@ -450,9 +450,9 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
                     }
 
                     it.findViewById<TextView>(R.id.tv_to_call).setOnClickListener {
-                        ServerApi.track("studio_servicelist", "to_call_studio") {
+                        ServerApi.logClickEvent("studio_servicelist", "to_call_studio") {
                         }
-                        Navigator.launcher.dialPhone(phones[0])
+                        Navigator.dialPhone(phones[0])
                     }
                     it.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
                         dialog.dismiss()
@@ -468,17 +468,17 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
             findViewById<Button>(R.id.bt_service_list_ask).visibility = View.VISIBLE
             findViewById<Button>(R.id.bt_service_list_ask).setOnClickListener {
                 // click event handler
-                ServerApi.track("studio_servicelist", "ask_studio") {
+                ServerApi.logClickEvent("studio_servicelist", "ask_studio") {
                 }
 
                 var params = Bundle()
-                Navigator.launcher.openMsgDetail((presenter as PresenterStudioServiceListImpl).targetId, b.alias, false,"",params)
+                Navigator.openMsgDetail((presenter as PresenterStudioServiceListImpl).targetId, b.alias, false,"",params)
             }
             findViewById<LinearLayout>(R.id.ll_studio_name_main).setOnClickListener {
-                Navigator.launcher.openStudioHome((presenter as PresenterStudioServiceListImpl).targetId)
+                Navigator.openStudioHome((presenter as PresenterStudioServiceListImpl).targetId)
             }
             findViewById<CircleImageView>(R.id.iv_cover_pic_bottom).setOnClickListener {
-                Navigator.launcher.openStudioHome((presenter as PresenterStudioServiceListImpl).targetId)
+                Navigator.openStudioHome((presenter as PresenterStudioServiceListImpl).targetId)
             }
         } else {
             findViewById<Button>(R.id.bt_service_list_ask).visibility = View.GONE
@@ -494,7 +494,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         if (keyCode === KeyEvent.KEYCODE_BACK) {
             var params = Bundle()
 
-            ServerApi.track("studio_servicelist", "back", params) {
+            ServerApi.logEventWithBundle("studio_servicelist", "back", params) {
             }
             this@ViewStudioServiceListActivity.finish()
             TrackerUtil.EventTracker.trackEvent(Routes.session.backScreen())

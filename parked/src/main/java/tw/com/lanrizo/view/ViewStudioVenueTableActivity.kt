@@ -97,7 +97,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         // use. Both branches set the snackbar view after the presenter's onCreate.
         if (intent.data!= null){
             intent.data?.let {
-                Navigator.launcher.handleDeepLink(it) {
+                Navigator.handleDeepLink(it) {
                     params ->
                     if (!params.isEmpty){
                         extras = params
@@ -143,10 +143,10 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                     ToastTools.helper.showToast("\u89aa\u611b\u7684\uff0c\u5225\u6025\uff5e\u4f60\u5df2\u7d93\u6709\u9810\u7d04\u5695")
                 }else{
                     val bundle=Bundle()
-                    ServerApi.track("studio_venue_table","reservation_studio_2004",bundle) {}
+                    ServerApi.logEventWithBundle("studio_venue_table","reservation_studio_2004",bundle) {}
                     val token_data = Bundle()
                     token_data.putString("other_type", "reservation")
-                    Navigator.launcher.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
+                    Navigator.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
                 }
             }
         }
@@ -214,8 +214,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // The subtitle gets a click handler only when quote is non-empty.
             if (item.quote!=""){
                 setOnSubtitleClick {
-                    ServerApi.track("studio_venue_table","other_works", Bundle()) {}
-                    Navigator.launcher.openStudioWorksAllList(item.title,item.region)
+                    ServerApi.logEventWithBundle("studio_venue_table","other_works", Bundle()) {}
+                    Navigator.openStudioWorksAllList(item.title,item.region)
                 }
             }
         }
@@ -224,8 +224,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         // The cover image becomes clickable only when detail is non-empty.
         if (item.detail!=""){
             mItem1.setOnImageClick {
-                ServerApi.track("studio_venue_table","top_trimpic_first", Bundle()) {}
-                Navigator.launcher.openStudioWorksAllList(item.title,item.detail)
+                ServerApi.logEventWithBundle("studio_venue_table","top_trimpic_first", Bundle()) {}
+                Navigator.openStudioWorksAllList(item.title,item.detail)
             }
             if (item.owner!=""){
                 val mItem2=ItemStudioTopPic().apply {
@@ -235,8 +235,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                     setPageCount(item.pageCount.toString())
                     setEnabled(true)
                     setOnImageClick {
-                        ServerApi.track("studio_venue_table","top_trimpic_second", Bundle()) {}
-                        Navigator.launcher.openStudioWorksAllList(item.title,item.detail)
+                        ServerApi.logEventWithBundle("studio_venue_table","top_trimpic_second", Bundle()) {}
+                        Navigator.openStudioWorksAllList(item.title,item.detail)
                     }
                 }
                 pic_items.add(mItem2)
@@ -246,8 +246,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                     setEnabled(true)
                     setLabel("左滑看全部照片")
                     setOnLabelClick {
-                        ServerApi.track("studio_venue_table","top_trimpic_second_slip", Bundle()) {}
-                        Navigator.launcher.openStudioWorksAllList(item.title,item.detail)
+                        ServerApi.logEventWithBundle("studio_venue_table","top_trimpic_second_slip", Bundle()) {}
+                        Navigator.openStudioWorksAllList(item.title,item.detail)
                     }
                 }
                 pic_items.add(mItem3)
@@ -368,7 +368,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).visibility=View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).setOnClickListener {
-                Navigator.launcher.openStudio3dSpace(item.title,item.spaceLink,item.language)
+                Navigator.openStudio3dSpace(item.title,item.spaceLink,item.language)
             }
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).visibility=View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_3dspace_pic_title).visibility=View.VISIBLE
@@ -489,7 +489,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // extension prompt; any other count shows the first part. Dialing always uses the
             // first part only. An empty phone shows a toast and no dialog.
             findViewById<ImageButton>(R.id.ib_phone_call).setOnClickListener {
-                ServerApi.track("studio_service","call_studio") {}
+                ServerApi.logClickEvent("studio_service","call_studio") {}
                 if(phone==""){
                     ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
                 }else{
@@ -511,8 +511,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                         }
 
                         dialog.findViewById<TextView>(R.id.tv_to_call).setOnClickListener {
-                            ServerApi.track("studio_service","to_call_studio") {}
-                            Navigator.launcher.dialPhone(spit_phone[0])
+                            ServerApi.logClickEvent("studio_service","to_call_studio") {}
+                            Navigator.dialPhone(spit_phone[0])
                         }
 
                         dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
@@ -546,43 +546,43 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
      * Matches the hardware back path in onKeyDown: track, finish, then the back event.
      */
     private val backClickListener= View.OnClickListener {
-        ServerApi.track("studio_venue_table","back", Bundle()) {}
+        ServerApi.logEventWithBundle("studio_venue_table","back", Bundle()) {}
         finish()
 
         TrackerUtil.EventTracker.track(Routes.UserSession.backEvent())
     }
 
     private val studioHomeClickListener= View.OnClickListener {
-        Navigator.launcher.openStudioHome((presenter as PresenterStudioVenueTableImpl).targetId)
+        Navigator.openStudioHome((presenter as PresenterStudioVenueTableImpl).targetId)
     }
 
     private val studioNameClickListener=View.OnClickListener {
-        Navigator.launcher.openStudioHome((presenter as PresenterStudioVenueTableImpl).targetId)
+        Navigator.openStudioHome((presenter as PresenterStudioVenueTableImpl).targetId)
     }
 
     var phone=""
         private set
 
     private val askClickListener=View.OnClickListener {
-        ServerApi.track("studio_venue_table","ask_studio") {}
+        ServerApi.logClickEvent("studio_venue_table","ask_studio") {}
         val token_data = Bundle()
         token_data.putString("other_type", "venue_table")
         token_data.putBundle("venue_table_info",descriptionBundle)
-        Navigator.launcher.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
+        Navigator.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
     }
 
     private val reservationClickListener=View.OnClickListener {
-        ServerApi.track("studio_venue_table","bottom_reservation_studio_2004") {}
+        ServerApi.logClickEvent("studio_venue_table","bottom_reservation_studio_2004") {}
         val token_data = Bundle()
         token_data.putString("other_type", "reservation")
-        Navigator.launcher.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
+        Navigator.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
     }
 
     /**
      * Opens the service list with only target_id as the extra.
      */
     private val serviceListClickListener=View.OnClickListener {
-        ServerApi.track("studio_venue_table","service_list") {}
+        ServerApi.logClickEvent("studio_venue_table","service_list") {}
         val intent=Intent(ActivityAppCompat.currentActivity().applicationContext, ViewStudioServiceListActivity::class.java)
         val mBundle=Bundle()
         mBundle.putString("target_id",(presenter as PresenterStudioVenueTableImpl).targetId)
@@ -598,7 +598,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode==KeyEvent.KEYCODE_BACK){
-            ServerApi.track("studio_venue_table","back", Bundle()) {}
+            ServerApi.logEventWithBundle("studio_venue_table","back", Bundle()) {}
             finish()
 
             TrackerUtil.EventTracker.track(Routes.UserSession.backEvent())

@@ -192,7 +192,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                        (findViewById<View>(ViewIds.ll_reservation_tips) as LinearLayout).setVisibility(View.GONE)
 
                        var bundle = Bundle()
-                       ServerApi.trackEvent("studio_venue_table", "venue_table_detail", bundle) {
+                       ServerApi.logEventWithBundle("studio_venue_table", "venue_table_detail", bundle) {
                        }
                        Navigator.openStudioVenueTable(item.id, c.id)
                    }
@@ -203,7 +203,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                        (findViewById<View>(ViewIds.ll_reservation_tips) as LinearLayout).setVisibility(View.GONE)
 
                        var bundle = Bundle()
-                       ServerApi.trackEvent("studio_venue_table", "venue_table_detail", bundle) {
+                       ServerApi.logEventWithBundle("studio_venue_table", "venue_table_detail", bundle) {
                        }
                        Navigator.openStudioVenueTable(item.id, c.id)
                    }
@@ -307,7 +307,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
 
                    // Tracked before the empty check, so taps are counted even when there is no
                    // number.
-                   ServerApi.trackEvent("studio_service", "call_studio") {}
+                   ServerApi.logClickEvent("studio_service", "call_studio") {}
                    if (phoneNumber.equals("")) {
                        ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
                    } else {
@@ -330,7 +330,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                            }
                            (thisDlg.findViewById<TextView>(ViewIds.tv_to_call))!!.setOnClickListener(object : View.OnClickListener {
                                override fun onClick(view: View) {
-                                   ServerApi.trackEvent("studio_service", "to_call_studio") {}
+                                   ServerApi.logClickEvent("studio_service", "to_call_studio") {}
                                    Navigator.dialPhone(phoneList.get(0))
                                }
                            })
@@ -399,7 +399,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
         val backListener = object : View.OnClickListener {
             override fun onClick(view: View) {
                 var bundle = Bundle()
-                ServerApi.trackEvent("studio_venue_tablelist", "back", bundle) {}
+                ServerApi.logEventWithBundle("studio_venue_tablelist", "back", bundle) {}
                 finish()
                 TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
             }
@@ -429,7 +429,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
             override fun onClick(view: View) {
                 (findViewById<View>(ViewIds.ll_reservation_tips) as LinearLayout).setVisibility(View.GONE)
 
-                ServerApi.trackEvent("studio_venue_tablelist", "ask_studio") {}
+                ServerApi.logClickEvent("studio_venue_tablelist", "ask_studio") {}
                 var bundle = Bundle()
                 // Opens the message screen with an empty bundle. The reservation entry below
                 // passes other_type=reservation to tell the two apart.
@@ -440,7 +440,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
 
         (findViewById<View>(ViewIds.ll_venue_table_list_reservation) as LinearLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                ServerApi.trackEvent("studio_venue_tablelist", "bottom_reservation_studio_2004") {}
+                ServerApi.logClickEvent("studio_venue_tablelist", "bottom_reservation_studio_2004") {}
                 var bundle = Bundle()
                 bundle.putString("other_type", "reservation")
                 Navigator.openMsgDetail((presenter as StudioVenueTableListPresenter).getTargetId(), (presenter as StudioVenueTableListPresenter).getPageKey(), false, "", bundle)
@@ -455,7 +455,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var bundle = Bundle()
-            ServerApi.trackEvent("studio_venue_tablelist", "back", bundle) {}
+            ServerApi.logEventWithBundle("studio_venue_tablelist", "back", bundle) {}
             finish()
             TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
             return true

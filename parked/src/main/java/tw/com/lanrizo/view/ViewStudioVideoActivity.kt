@@ -66,7 +66,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
      * once the listeners are attached in refreshView.
      */
     private val askListener = View.OnClickListener {
-        ServerApi.sendEvent("studio_video", "ask_studio") { }
+        ServerApi.logClickEvent("studio_video", "ask_studio") { }
         Navigator.openMsgDetail((presenter as PresenterStudioVideoImpl).getTargetId(), (presenter as PresenterStudioVideoImpl).getSourceTag(), false)
     }
     private val openLinkListener = View.OnClickListener {
@@ -74,14 +74,14 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
     }
     private val backListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.sendEvent("studio_video", "back", bundle) { }
+        ServerApi.logEventWithBundle("studio_video", "back", bundle) { }
         exitActivity()
     }
     private val studioNameListener = View.OnClickListener {
         Navigator.openStudioHome((presenter as PresenterStudioVideoImpl).getTargetId())
     }
     private val reservationListener = View.OnClickListener {
-        ServerApi.sendEvent("studio_video", "bottom_reservation_studio_2004") { }
+        ServerApi.logClickEvent("studio_video", "bottom_reservation_studio_2004") { }
         val bundle = Bundle()
         bundle.putString("other_type", "reservation")
         Navigator.openMsgDetail((presenter as PresenterStudioVideoImpl).getTargetId(), (presenter as PresenterStudioVideoImpl).getSourceTag(), false, "", bundle)
@@ -235,7 +235,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
                 phone = item.group
             }
             ib_phone_call.setOnClickListener {
-                ServerApi.sendEvent("studio_video", "call_studio") { }
+                ServerApi.logClickEvent("studio_video", "call_studio") { }
                 if(phone == ""){
                     ToastTools.showToast("店家尚未填寫連絡資訊！")
                 } else {
@@ -258,7 +258,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
 
 
                         obj.findViewById<TextView>(R.id.tv_to_call).setOnClickListener {
-                            ServerApi.sendEvent("to_studio_video", "call_studio") { }
+                            ServerApi.logClickEvent("to_studio_video", "call_studio") { }
                             Navigator.dialPhone(phones[0])
 
                         }
@@ -367,7 +367,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val bundle = Bundle()
-            ServerApi.sendEvent("studio_video", "back", bundle) { }
+            ServerApi.logEventWithBundle("studio_video", "back", bundle) { }
             exitActivity()
             return true
         }

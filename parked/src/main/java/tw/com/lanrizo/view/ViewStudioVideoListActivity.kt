@@ -209,7 +209,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
     private val backClickListener = object: View.OnClickListener {
         override fun onClick(v: View?) {
             val bundle_like = Bundle()
-            ServerApi.logEvent("studio_videolist", "back", bundle_like, {})
+            ServerApi.logEventWithBundle("studio_videolist", "back", bundle_like, {})
             finish()
             EventTracker.trackPage(Routes.UserSession.currentPage())
         }
@@ -221,7 +221,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val bundle_like = Bundle()
-            ServerApi.logEvent("studio_videolist", "back", bundle_like, {})
+            ServerApi.logEventWithBundle("studio_videolist", "back", bundle_like, {})
             finish()
             EventTracker.trackPage(Routes.UserSession.currentPage())
             return true
@@ -332,7 +332,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
         ib_phone_call.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 ll_reservation_tips.visibility = View.GONE
-                ServerApi.logAction("studio_videolist", "call_studio", {})
+                ServerApi.logClickEvent("studio_videolist", "call_studio", {})
                 // An empty number shows a toast and opens no dialog.
                 if (phoneNumber == "") {
                     ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
@@ -357,8 +357,8 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
                     }
                     it.findViewById<TextView>(R.id.tv_to_call).setOnClickListener(object: View.OnClickListener {
                         override fun onClick(v: View?) {
-                            ServerApi.logAction("studio_videolist", "to_call_studio", {})
-                            Navigator.launcher.dialPhone(phones[0])
+                            ServerApi.logClickEvent("studio_videolist", "to_call_studio", {})
+                            Navigator.dialPhone(phones[0])
                         }
                     })
                     it.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object: View.OnClickListener {
@@ -378,19 +378,19 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
             bt_video_list_ask.visibility = View.VISIBLE
             bt_video_list_ask.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ServerApi.logAction("studio_videolist", "ask_studio", {})
+                    ServerApi.logClickEvent("studio_videolist", "ask_studio", {})
                     val bundle = Bundle()
-                    Navigator.launcher.openMsgDetail((presenter as StudioVideoListPresenter).targetId, studio.alias, false, "", bundle)
+                    Navigator.openMsgDetail((presenter as StudioVideoListPresenter).targetId, studio.alias, false, "", bundle)
                 }
             })
             ll_studio_name_main.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
-                    Navigator.launcher.openStudioHome((presenter as StudioVideoListPresenter).targetId)
+                    Navigator.openStudioHome((presenter as StudioVideoListPresenter).targetId)
                 }
             })
             iv_cover_pic_bottom.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
-                    Navigator.launcher.openStudioHome((presenter as StudioVideoListPresenter).targetId)
+                    Navigator.openStudioHome((presenter as StudioVideoListPresenter).targetId)
                 }
             })
         } else {

@@ -637,8 +637,8 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                 findViewById<ImageButton>(R.id.ib_pic_share).visibility = View.GONE
             }
             // The share links are fetched for the picture currently shown in the pager.
-            ServerApi.logEvent("studio_piclist_bpic", "share_pic", {})
-            ServerApi.getPicShareLinks(picId, { it: JSONObject ->
+            ServerApi.logClickEvent("studio_piclist_bpic", "share_pic", {})
+            ServerApi.fetchStudioWorksPic(picId, { it: JSONObject ->
                 findViewById<LinearLayout>(R.id.ll_target_loading_2).visibility = View.GONE
                 findViewById<ImageButton>(R.id.ib_pic_share).visibility = View.VISIBLE
                 lineShareLink = it.optString("line_share_link")
@@ -664,7 +664,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     }
     private val askMainClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
-            ServerApi.logEvent("studio_piclist_bpic", "ask_studio", {})
+            ServerApi.logClickEvent("studio_piclist_bpic", "ask_studio", {})
             Navigator.openMsgDetail((presenter as StudioWorksPresenter2).getTargetId(), (presenter as StudioWorksPresenter2).getStudioName(), false)
         }
     }
@@ -676,15 +676,15 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                 findViewById<LinearLayout>(R.id.ll_target_loading_2).visibility = View.VISIBLE
                 findViewById<ImageButton>(R.id.ib_like).visibility = View.GONE
             }
-            ServerApi.logEvent("studio_piclist_bpic", "like_pic", {})
+            ServerApi.logClickEvent("studio_piclist_bpic", "like_pic", {})
             // like_status 1 means the picture is now liked, anything else unliked. The new state
             // is copied into the list adapter's entry: selectedPosition - 1 turns the ListView row
             // back into an adapter index, and currentPicPosition is the 0-based entry index.
-            ServerApi.likePic(findViewById<ImageButton>(R.id.ib_like).tag.toString(), { it: JSONObject ->
+            ServerApi.likeWorksPic(findViewById<ImageButton>(R.id.ib_like).tag.toString(), { it: JSONObject ->
                 findViewById<LinearLayout>(R.id.ll_target_loading_2).visibility = View.GONE
                 findViewById<ImageButton>(R.id.ib_like).visibility = View.VISIBLE
                 val bundle: Bundle = Bundle()
-                ServerApi.logEventWithParams("studio_piclist_bpic", "like_pic", bundle, {})
+                ServerApi.logEventWithBundle("studio_piclist_bpic", "like_pic", bundle, {})
                 if (it.optInt("like_status") == 1) {
                     findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like_focus)
                     findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like_focus)
@@ -713,7 +713,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     }
     private val askClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
-            ServerApi.logEvent("studio_piclist", "ask_studio", {})
+            ServerApi.logClickEvent("studio_piclist", "ask_studio", {})
             Navigator.openMsgDetail((presenter as StudioWorksPresenter2).getTargetId(), (presenter as StudioWorksPresenter2).getStudioName(), false)
         }
     }
@@ -723,7 +723,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
      */
     private val phoneCallStudioListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
-            ServerApi.logEvent("studio_piclist", "call_studio", {})
+            ServerApi.logClickEvent("studio_piclist", "call_studio", {})
             if (phone == "") {
                 ToastTools.showToast("店家尚未填寫連絡資訊！")
                 return
@@ -748,7 +748,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     }
     private val phoneCallStudioPicListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
-            ServerApi.logEvent("studio_piclist_bpic", "call_studio", {})
+            ServerApi.logClickEvent("studio_piclist_bpic", "call_studio", {})
             if (phone == "") {
                 ToastTools.showToast("店家尚未填寫連絡資訊！")
                 return

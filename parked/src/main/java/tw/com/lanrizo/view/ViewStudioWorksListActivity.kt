@@ -94,7 +94,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
     //用戶按下返回監聽
     private val backListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.track("studio_workslist","back", bundle){}//返回LOG
+        ServerApi.logEventWithBundle("studio_workslist","back", bundle){}//返回LOG
         finish()
         TrackerUtil.track(UserSession.ingId)//送出紀錄
     }
@@ -351,7 +351,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         findViewById<ImageButton>(ResourceIds.ViewIds.ib_phone_call).setOnClickListener {
             findViewById<LinearLayout>(ResourceIds.ViewIds.ll_reservation_tips).visibility = View.GONE
             //call log
-            ServerApi.track("studio_workslist","call_studio"){}
+            ServerApi.logClickEvent("studio_workslist","call_studio"){}
             // The phone value is read at click time, so a later showStudioInfo changes the number
             // used.
             if(phone == "") {
@@ -374,7 +374,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
                     }
                     obj.findViewById<TextView>(ResourceIds.ViewIds.tv_to_call).setOnClickListener{
                         //call log
-                        ServerApi.track("studio_workslist","to_call_studio"){}
+                        ServerApi.logClickEvent("studio_workslist","to_call_studio"){}
                         Navigator.dialPhone(phone_spilt[0])
                     }
                     obj.findViewById<TextView>(ResourceIds.ViewIds.tv_cancel).setOnClickListener {
@@ -388,7 +388,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
             findViewById<Button>(ResourceIds.ViewIds.bt_works_list_ask).visibility = View.VISIBLE
             findViewById<Button>(ResourceIds.ViewIds.bt_works_list_ask).setOnClickListener {
                 //call log
-                ServerApi.track("studio_workslist", "ask_studio") {}
+                ServerApi.logClickEvent("studio_workslist", "ask_studio") {}
                 val bundle = Bundle()
                 Navigator.openMsgDetail((presenter as StudioWorksListPresenter).targetId, item.alias, false, "", bundle)
             }
@@ -412,7 +412,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         // the activity a second time.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             val bundle = Bundle()
-            ServerApi.track("studio_workslist","back", bundle){}//返回LOG
+            ServerApi.logEventWithBundle("studio_workslist","back", bundle){}//返回LOG
             finish()
             TrackerUtil.track(UserSession.ingId)//送出紀錄
             return true

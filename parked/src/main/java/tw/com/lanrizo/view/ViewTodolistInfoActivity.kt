@@ -308,7 +308,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                     (dialog2.findViewById<View>(R.id.tv_del_todolist_info_check_del) as TextView).setOnClickListener {
                         // The delete event is logged when the user confirms, before the server
                         // result is known.
-                        ServerApi.sendEvent("my_todolist_detail", "del_todolist", Bundle()) {}
+                        ServerApi.logEventWithBundle("my_todolist_detail", "del_todolist", Bundle()) {}
                         dialog2.dismiss()
                         (this@ViewTodolistInfoActivity.presenter as TodolistInfoPresenter).deleteItem((this@ViewTodolistInfoActivity.presenter as TodolistInfoPresenter).getTodolistId()) { isOk ->
                             if (isOk) {
@@ -327,7 +327,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
             }
         }.show()
         // The menu-open event is logged every time the bottom menu is shown.
-        ServerApi.sendEvent("my_todolist_detail", "top_menu", Bundle()) {}
+        ServerApi.logEventWithBundle("my_todolist_detail", "top_menu", Bundle()) {}
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

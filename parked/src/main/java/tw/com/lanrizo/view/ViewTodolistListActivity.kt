@@ -244,14 +244,14 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
     private val backClickListener = View.OnClickListener {
 
             val b = Bundle()
-            ServerApi.trackEvent("my_todolist_list", "back", b) {}
+            ServerApi.logEventWithBundle("my_todolist_list", "back", b) {}
 
             finish()
             EventTracker.trackRoute(Routes.UserSession.backRoute())
     }
     private val loginClickListener = View.OnClickListener {
 
-            ServerApi.trackEvent("my_todolist_list", "login") {}
+            ServerApi.logClickEvent("my_todolist_list", "login") {}
 
         // The context only names the target component; startActivity is called on this Activity.
         val intent = Intent(activityHolder.getContext().applicationContext,
@@ -277,7 +277,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
             KeyEvent.KEYCODE_BACK -> {
 
                 val b = Bundle()
-                ServerApi.trackEvent("my_todolist_list", "back", b) {}
+                ServerApi.logEventWithBundle("my_todolist_list", "back", b) {}
 
                 finish()
                 EventTracker.trackRoute(Routes.UserSession.backRoute())

@@ -76,7 +76,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
     }
     private val backListener = View.OnClickListener {
         val params = Bundle()
-        ServerApi.trackEvent("topic_list", "back", params) {}
+        ServerApi.logEventWithBundle("topic_list", "back", params) {}
         finish()
         EventTracker.track(Routes.backRoute())
     }
@@ -102,7 +102,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
     }
     private val whereBtListener = View.OnClickListener {
         val params = Bundle()
-        ServerApi.trackEvent("topic_list", "bt_where", params) {}
+        ServerApi.logEventWithBundle("topic_list", "bt_where", params) {}
         val intent = Intent(applicationContext, ViewTopicWhereBtActivity::class.java)
         val bundle = Bundle()
         // Both filter screens receive both w_bt and obop, so either one can send back the full
@@ -115,7 +115,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
     }
     private val obWhereListener = View.OnClickListener {
         val params = Bundle()
-        ServerApi.trackEvent("topic_list", "ob_where", params) {}
+        ServerApi.logEventWithBundle("topic_list", "ob_where", params) {}
         val intent = Intent(applicationContext, ViewTopicWhereObActivity::class.java)
         val bundle = Bundle()
         bundle.putString("w_bt", (presenter as TopicListPresenter).whereBt)
@@ -236,7 +236,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         // does not also run.
         return if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             val params = Bundle()
-            ServerApi.trackEvent("topic_list", "back", params) {}
+            ServerApi.logEventWithBundle("topic_list", "back", params) {}
             finish()
             EventTracker.track(Routes.backRoute())
             true

@@ -14,7 +14,7 @@ import tw.com.lanrizo.model.PromoCard
 import tw.com.lanrizo.model.Store
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
 
-class ApiService {
+class ServerApi {
 
     companion object {
 
@@ -49,7 +49,7 @@ class ApiService {
             } else {
                 // Any miss goes to the network, including a first run with nothing saved and a
                 // checksum that changed.
-                NetworkRequest.request("inc", "get", callback = IncSettingHandler(f))
+                ApiTools.sendRequest("inc", "get", callback = IncSettingHandler(f))
             }
         }
 
@@ -57,14 +57,14 @@ class ApiService {
          * Takes no parameters and calls f through PageCltkHandler with no result.
          */
         fun fetchPageCltk(f: ()->Unit) {
-            NetworkRequest.request("inc", "get_page_cltk", callback = PageCltkHandler(f))
+            ApiTools.sendRequest("inc", "get_page_cltk", callback = PageCltkHandler(f))
         }
 
         // --- read/unread  ---
 
         fun fetchNoReadCount(f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
-            NetworkRequest.request("msg", "no_read_count", data, callback = UnreadCountHandler(f))
+            ApiTools.sendRequest("msg", "no_read_count", data, callback = UnreadCountHandler(f))
         }
 
         // --- push setting ---
@@ -80,7 +80,7 @@ class ApiService {
             data["push_open"] = if (DeviceInfo.companion.isEnabled) "1" else "2"
             data["is_open"] = if (isOpen) "1" else "0"
 
-            NetworkRequest.request("android", "set_device", data, 500, DeviceSettingsHandler(f))
+            ApiTools.sendRequest("android", "set_device", data, 500, DeviceSettingsHandler(f))
         }
 
         // --- user login ---
@@ -91,7 +91,7 @@ class ApiService {
             data["account"] = account
             data["pwd"] = pwd
 
-            NetworkRequest.request("member", "login", data, callback = LoginResultHandler(f))
+            ApiTools.sendRequest("member", "login", data, callback = LoginResultHandler(f))
         }
 
         fun loginWithFacebook(userId: String, token: String, f: (result: JSONObject)->Unit)
@@ -100,7 +100,7 @@ class ApiService {
             data["fb_user_id"] = userId
             data["fb_token"] = token
 
-            NetworkRequest.request("fb", "login", data, callback = LoginCallback(f))
+            ApiTools.sendRequest("fb", "login", data, callback = LoginCallback(f))
         }
 
         fun loginWithApple(web_apple_data: String, f: (result: JSONObject)->Unit)
@@ -108,7 +108,7 @@ class ApiService {
             val data = hashMapOf<String, String>()
             data["web_apple_data"] = web_apple_data
 
-            NetworkRequest.request("apple", "login", data, callback = LoginResultHandler2(f))
+            ApiTools.sendRequest("apple", "login", data, callback = LoginResultHandler2(f))
         }
 
         fun register(nick_name: String, mobile: String, pwd: String, code: String, f: (result: JSONObject)->Unit)
@@ -119,7 +119,7 @@ class ApiService {
             data["pwd"] = pwd
             data["code"] = code
 
-            NetworkRequest.request("member", "registered", data, callback = RegisterHandler(f))
+            ApiTools.sendRequest("member", "registered", data, callback = RegisterHandler(f))
         }
 
         fun saveLoginData(data: JSONObject)
@@ -178,7 +178,7 @@ class ApiService {
         fun logout(f: (Boolean)->Unit)
         {
             val data = hashMapOf<String, String>()
-            NetworkRequest.request("member", "loginout", data, callback = LogoutResultHandler(f))
+            ApiTools.sendRequest("member", "loginout", data, callback = LogoutResultHandler(f))
         }
 
         /**
@@ -199,7 +199,7 @@ class ApiService {
             data["descri"] = descri
             data["descri_type"] = type.toString()
 
-            NetworkRequest.request("msg", "send", data, callback = SendStatusHandler(f))
+            ApiTools.sendRequest("msg", "send", data, callback = SendStatusHandler(f))
         }
 
         fun sendMultipleMessages(target_id_list: String, descri: String, type: Int = 1, f: (result: JSONObject)->Unit)
@@ -209,7 +209,7 @@ class ApiService {
             data["descri"] = descri
             data["descri_type"] = type.toString()
 
-            NetworkRequest.request("msg", "send_multiple", data, callback = CheckStatusHandler(f))
+            ApiTools.sendRequest("msg", "send_multiple", data, callback = CheckStatusHandler(f))
         }
 
         fun fetchAskMessages(target_id: String, msgId: Int, f: (result: JSONObject)->Unit)
@@ -218,7 +218,7 @@ class ApiService {
             data["target_id"] = target_id
             data["msg_id"] = msgId.toString()
 
-            NetworkRequest.request("msg", "get_ask_multiple", data, callback = RawDataCallback(f))
+            ApiTools.sendRequest("msg", "get_ask_multiple", data, callback = RawDataCallback(f))
         }
 
         /**
@@ -233,7 +233,7 @@ class ApiService {
             data["end_msg_id"] = endMsgId.toString()
             data["msg_count"] = len.toString()
 
-            NetworkRequest.request("msg", "items", data, callback = RawDataHandler(f))
+            ApiTools.sendRequest("msg", "items", data, callback = RawDataHandler(f))
         }
 
         fun markMessageRead(target_id: String, f: (result: JSONObject)->Unit)
@@ -241,7 +241,7 @@ class ApiService {
             val data = hashMapOf<String, String>()
             data["target_id"] = target_id
 
-            NetworkRequest.request("msg", "read", data, callback = ForwardDataHandler(f))
+            ApiTools.sendRequest("msg", "read", data, callback = ForwardDataHandler(f))
         }
 
         // --- matchmaking ---
@@ -252,7 +252,7 @@ class ApiService {
             data["msg_id"] = msgId.toString()
             data["matchmaking_s3_flag"] = matchmakingS3Flag.toString()
 
-            NetworkRequest.request("matchmaking", "set_status_3", data, callback = ForwardPostDataCallback(f))
+            ApiTools.sendRequest("matchmaking", "set_status_3", data, callback = ForwardPostDataCallback(f))
         }
 
         // --- active ---
@@ -262,7 +262,7 @@ class ApiService {
             val data = hashMapOf<String, String>()
             data["active_key"] = active_key
 
-            NetworkRequest.request("active", "set_msg", data, callback = ForwardPostDataCallbackH(f))
+            ApiTools.sendRequest("active", "set_msg", data, callback = ForwardPostDataCallbackH(f))
         }
 
         // --- advert ---
@@ -272,7 +272,7 @@ class ApiService {
             data["advert_id"] = advert_id
             data["a_id"] = aid.toString()
 
-            NetworkRequest.request("advert", "set_advert_agents", data, callback = AidckSaver(f))
+            ApiTools.sendRequest("advert", "set_advert_agents", data, callback = AidckSaver(f))
         }
 
         fun fetchAdvert(position: String, f: (adItem: HomeItem)->Unit)
@@ -283,21 +283,21 @@ class ApiService {
             // item.
             data["is_random"] = "1"
 
-            NetworkRequest.request("advert", "get_data", data, callback = AdItemParser(f, position))
+            ApiTools.sendRequest("advert", "get_data", data, callback = AdItemParser(f, position))
         }
 
         fun fetchCheckDayPointNotice(f: (store: Store)->Unit)
         {
             val data = hashMapOf<String, String>()
 
-            NetworkRequest.request("my_task", "get_check_day_point_notice", data, callback = CheckInCallback(f))
+            ApiTools.sendRequest("my_task", "get_check_day_point_notice", data, callback = CheckInCallback(f))
         }
 
         fun addCheckDayTask(f: (checkDayPoint: Int)->Unit)
         {
             val data = hashMapOf<String, String>()
 
-            NetworkRequest.request("my_task", "add_check_day_task", data, callback = PointCountCallback(f))
+            ApiTools.sendRequest("my_task", "add_check_day_task", data, callback = PointCountCallback(f))
         }
 
         fun fetchFeedbackTask(f:(catalog: Catalog)->Unit)
@@ -309,7 +309,7 @@ class ApiService {
             if(role == "1") {
                 val data = hashMapOf<String, String>()
 
-                NetworkRequest.request(
+                ApiTools.sendRequest(
                     "my_task",
                     "get_feedback_task",
                     data,
@@ -328,7 +328,7 @@ class ApiService {
             // "is_multi" = "1" asks the same endpoint for a list.
             data["is_multi"] = "1"
 
-            NetworkRequest.request("advert", "get_data", data, callback = AdListParser(f, position))
+            ApiTools.sendRequest("advert", "get_data", data, callback = AdListParser(f, position))
         }
 
         fun sendMobileVerify(mobile: String, f: (result: JSONObject)->Unit)
@@ -336,7 +336,7 @@ class ApiService {
             val data = hashMapOf<String, String>()
             data["mobile"] = mobile
 
-            NetworkRequest.request("member", "mobile_verify_send", data, callback = MobileVerifySendHandler(f))
+            ApiTools.sendRequest("member", "mobile_verify_send", data, callback = MobileVerifySendHandler(f))
         }
 
         fun checkMobileVerifyCode(mobile: String, code: String, f: (result: String)->Unit)
@@ -345,7 +345,7 @@ class ApiService {
             data["mobile"] = mobile
             data["code"] = code
 
-            NetworkRequest.request("member", "mobile_verify_code_check", data, callback = MsgStatusCheckHandler(f))
+            ApiTools.sendRequest("member", "mobile_verify_code_check", data, callback = MsgStatusCheckHandler(f))
         }
 
         fun likeWorksPic(pic_id: String, f: (result: JSONObject)->Unit)
@@ -374,7 +374,7 @@ class ApiService {
                 // like fails.
                 PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
 
-                NetworkRequest.request("like", "works_pic", data, callback = LikeWorksPicHandler(f))
+                ApiTools.sendRequest("like", "works_pic", data, callback = LikeWorksPicHandler(f))
             }
         }
 
@@ -394,7 +394,7 @@ class ApiService {
                 val data = hashMapOf<String, String>()
                 data["topic_id"] = topic_id
                 PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
-                NetworkRequest.request("like", "topic", data, callback = LikeTopicHandler(f))
+                ApiTools.sendRequest("like", "topic", data, callback = LikeTopicHandler(f))
             }
         }
 
@@ -416,7 +416,7 @@ class ApiService {
 
                 PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
 
-                NetworkRequest.request("like", "studio", data, callback = LikeStudioHandler(target_m_id, f))
+                ApiTools.sendRequest("like", "studio", data, callback = LikeStudioHandler(target_m_id, f))
             }
         }
 
@@ -438,7 +438,7 @@ class ApiService {
 
                 // Unlike the works, topic and studio likes, post likes do not set the refresh
                 // flag.
-                NetworkRequest.request("post", "set_like", data, callback = LikeSubjectHandler(f))
+                ApiTools.sendRequest("post", "set_like", data, callback = LikeSubjectHandler(f))
             }
         }
 
@@ -458,7 +458,7 @@ class ApiService {
                 val data = hashMapOf<String, String>()
                 data["post_subject_id"] = post_subject_id
 
-                NetworkRequest.request("post", "set_favorites", data, callback = FavoriteSubjectCallback(f))
+                ApiTools.sendRequest("post", "set_favorites", data, callback = FavoriteSubjectCallback(f))
             }
         }
 
@@ -478,7 +478,7 @@ class ApiService {
                 val data = hashMapOf<String, String>()
                 data["track_m_id"] = track_m_id
 
-                NetworkRequest.request("post", "set_track", data, callback = PostSubjectTrackingCallback(f))
+                ApiTools.sendRequest("post", "set_track", data, callback = PostSubjectTrackingCallback(f))
             }
         }
 
@@ -500,7 +500,7 @@ class ApiService {
                 data["reason"] = reason
                 data["type"] = type.toString()
 
-                NetworkRequest.request("post", "hide_post_subject_user", data, callback = PostErrorHandler(f))
+                ApiTools.sendRequest("post", "hide_post_subject_user", data, callback = PostErrorHandler(f))
             }
         }
 
@@ -521,7 +521,7 @@ class ApiService {
                 data["post_subject_id"] = post_subject_id
                 data["pr_id"] = pr_id
 
-                NetworkRequest.request("post", "set_reply_like", data, callback = LikeSubjectReplyHandler(f))
+                ApiTools.sendRequest("post", "set_reply_like", data, callback = LikeSubjectReplyHandler(f))
             }
         }
 
@@ -540,7 +540,7 @@ class ApiService {
                 val data = HashMap<String, String>()
                 data["ps_id"] = ps_id
 
-                NetworkRequest.request("post", "del_post_subject", data, callback = ApiStatusToastRetryHandler(f))
+                ApiTools.sendRequest("post", "del_post_subject", data, callback = ApiStatusToastRetryHandler(f))
             }
         }
 
@@ -561,7 +561,7 @@ class ApiService {
                 data["ps_id"] = ps_id
                 data["pr_id"] = pr_id
 
-                NetworkRequest.request("post", "del_post_reply", data, callback = ApiStatusToastHandler(f))
+                ApiTools.sendRequest("post", "del_post_reply", data, callback = ApiStatusToastHandler(f))
             }
         }
 
@@ -581,7 +581,7 @@ class ApiService {
                 data["ps_id"] = ps_id
                 data["type"] = type.toString()
 
-                NetworkRequest.request("post", "hide_post_subject_by_user", data, callback = HidePostSubjectHandler(f))
+                ApiTools.sendRequest("post", "hide_post_subject_by_user", data, callback = HidePostSubjectHandler(f))
             }
         }
 
@@ -592,35 +592,35 @@ class ApiService {
             // fetchStudioWorksPic does.
             PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list", "1") //作品集即時羅盤圖片刷新旗標
 
-            NetworkRequest.request("dynamic", "studio_index", data, callback = ForwardPostDataCallbackD(f))
+            ApiTools.sendRequest("dynamic", "studio_index", data, callback = ForwardPostDataCallbackD(f))
         }
 
         fun fetchTopicDetail(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
 
-            NetworkRequest.request("dynamic", "topic_detail", data, callback = ForwardPostDataCallbackG(f))
+            ApiTools.sendRequest("dynamic", "topic_detail", data, callback = ForwardPostDataCallbackG(f))
         }
 
         fun fetchServiceDetail(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
 
-            NetworkRequest.request("dynamic", "service_detail", data, callback = ForwardPostDataCallbackE(f))
+            ApiTools.sendRequest("dynamic", "service_detail", data, callback = ForwardPostDataCallbackE(f))
         }
 
         fun fetchEvaluateDetail(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
 
-            NetworkRequest.request("dynamic", "evaluate_detail", data, callback = ForwardPostDataCallbackC(f))
+            ApiTools.sendRequest("dynamic", "evaluate_detail", data, callback = ForwardPostDataCallbackC(f))
         }
 
         fun fetchPostSubjectDetail(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
 
-            NetworkRequest.request("dynamic", "post_subject_detail", data, callback = ForwardPostDataCallbackB(f))
+            ApiTools.sendRequest("dynamic", "post_subject_detail", data, callback = ForwardPostDataCallbackB(f))
         }
 
         fun fetchStudioWorksPic(id: String, f: (result: JSONObject)->Unit) {
@@ -628,7 +628,7 @@ class ApiService {
             data["id"] = id
             PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1")
 
-            NetworkRequest.request("dynamic", "studio_works_pic", data, callback = ForwardPostDataCallbackF(f))
+            ApiTools.sendRequest("dynamic", "studio_works_pic", data, callback = ForwardPostDataCallbackF(f))
         }
 
         fun markNoticeRead(target_id: String, f: (status: Boolean)->Unit) {
@@ -636,7 +636,7 @@ class ApiService {
             val data = hashMapOf<String, String>()
             data["target_id"] = target_id
 
-            NetworkRequest.request("system", "notice_read", data, callback = ReadStatusBooleanCallback(f))
+            ApiTools.sendRequest("system", "notice_read", data, callback = ReadStatusBooleanCallback(f))
         }
 
         fun fetchMatchmakingData(w_bt: String, f: (matchmakingItems: ArrayList<MatchmakingItem>)->Unit) {
@@ -646,7 +646,7 @@ class ApiService {
             if(mick != "") {
                 val data = hashMapOf<String, String>()
                 data["w_bt"] = w_bt
-                NetworkRequest.request("matchmaking", "get_data", data, callback = MatchmakingCallback(f))
+                ApiTools.sendRequest("matchmaking", "get_data", data, callback = MatchmakingCallback(f))
             } else {
                 f(arrayListOf())
             }
@@ -669,11 +669,11 @@ class ApiService {
             data["position"] = position
             data["count_type"] = count_type
             // The f parameter is never called. Nothing here signals when logging has finished.
-            NetworkRequest.request("data_count", "click", data, callback = EmptyJsonHandler)
+            ApiTools.sendRequest("data_count", "click", data, callback = EmptyJsonHandler)
         }
 
         // Log Behavior click event with extension parameters
-        fun logEventWithBundle(position:String, count_type: String, bundle: Bundle, f: ()->Unit) {
+        fun logEventWithBundle(position:String, count_type: String, bundle: Bundle, f: ()->Unit = {}) {
             // Add Firebase Analytics
             if(position != "")
                 // Writes into the caller's Bundle, so the same Bundle reaches both Firebase and
@@ -685,7 +685,7 @@ class ApiService {
         }
 
         // Log Behavior result event
-        fun logResultEvent(position:String, count_type: String, bundle: Bundle, f: ()->Unit) {
+        fun logResultEvent(position:String, count_type: String, bundle: Bundle, f: ()->Unit = {}) {
             // Add Firebase Analytics
             bundle.putString("position_name", position)
             (currentActivity as ActivityAppCompat).firebaseAnalytics().logEvent("result_${count_type}", bundle)
@@ -739,14 +739,14 @@ class ApiService {
 
             // Fire-and-forget: no caller callback. The result goes only to the shared handler
             // instance.
-            NetworkRequest.request("android", "set_store_eval", data, callback = PostDataFallbackHandlerD.instance)
+            ApiTools.sendRequest("android", "set_store_eval", data, callback = PostDataFallbackHandlerD.instance)
         }
 
         fun addClause() {
             val data = hashMapOf<String, String>()
 
             // Sends no fields; the request is identified by the member/add_clause path alone.
-            NetworkRequest.request("member", "add_clause", data, callback = PostDataFallbackHandler.instance)
+            ApiTools.sendRequest("member", "add_clause", data, callback = PostDataFallbackHandler.instance)
         }
 
         fun encodeUrlScheme(link: String, f: (result: String)->Unit) {
@@ -755,7 +755,7 @@ class ApiService {
 
             // Unlike most calls, this one passes 500 positionally before the callback, as
             // setDeviceInfo and the data-item reports do.
-            NetworkRequest.request("index", "url_scheme_encode", data, 500, LinkResultCallback(f))
+            ApiTools.sendRequest("index", "url_scheme_encode", data, 500, LinkResultCallback(f))
         }
 
         fun setDataItemClick(cltk: String) {
@@ -764,26 +764,26 @@ class ApiService {
 
             // Click and exposure reports use the same "cltk" key with different paths, each with
             // its own shared handler.
-            NetworkRequest.request("advert", "set_dataitem_click", data, 500, PostDataFallbackHandlerB.instance)
+            ApiTools.sendRequest("advert", "set_dataitem_click", data, 500, PostDataFallbackHandlerB.instance)
         }
 
         fun setDataItemExposure(cltk: String) {
             val data = hashMapOf<String, String>()
             data["cltk"] = cltk
 
-            NetworkRequest.request("advert", "set_dataitem_exposure", data, 500, PostDataFallbackHandlerC.instance)
+            ApiTools.sendRequest("advert", "set_dataitem_exposure", data, 500, PostDataFallbackHandlerC.instance)
         }
 
         fun fetchAchievement(f: (promo_card: PromoCard)->Unit) {
             val data = hashMapOf<String, String>()
-            NetworkRequest.request("post", "get_achievement", data, callback = PromoCardCallback(f))
+            ApiTools.sendRequest("post", "get_achievement", data, callback = PromoCardCallback(f))
         }
 
         fun fetchTips(position: String, f: (tips: LiveStreamTips)->Unit) {
             val data = hashMapOf<String, String>()
             data["position"] = position
 
-            NetworkRequest.request("live_stream", "get_tips", data, callback = LiveStreamCallback(f))
+            ApiTools.sendRequest("live_stream", "get_tips", data, callback = LiveStreamCallback(f))
         }
 
     }
