@@ -44,7 +44,7 @@ class AchievementDialogBinder(private val item: UserProfile) : (Dialog) -> Unit
                 val text2 = it.findViewById<TextView>(ResourceIds.ViewIds.tv_post_achievement_main_title)
                 text2.text = builder
             }
-            val devW = PreferenceStore.getValue("setting", "widthPixels").toInt()
+            val devW = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
             // The body is sized from screen width. At 1080 px it is 930 x 966.
             val tv_title_berm_top_layoutParams = ConstraintLayout.LayoutParams((devW * 0.8611111F).toInt(), (devW * 0.89444447F).toInt())
             // Tying all four sides to the parent (id 0) centres the body.

@@ -9,7 +9,7 @@ class GuideFinishToMain(private val targetUrl: Ref.ObjectRef<String>) : () -> Un
 {
     override fun invoke()
     {
-        PreferenceStore.setValue("setting", "is_guide_page_new", "0")
+        PreferenceStore.saveSetting("setting", "is_guide_page_new", "0")
 
         ActivityAppCompat.ActivityHolder.isFinishOnNav(false)
         ActivityAppCompat.ActivityHolder.setDismissCallback(GuideEndNoop)

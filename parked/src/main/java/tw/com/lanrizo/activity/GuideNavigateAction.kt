@@ -12,7 +12,7 @@ class GuideNavigateAction(private val targetUrl: Ref.ObjectRef<String>) : () -> 
 {
     override fun invoke()
     {
-        PreferenceStore.setValue("setting", "is_guide_page_new", "0")
+        PreferenceStore.saveSetting("setting", "is_guide_page_new", "0")
 
         ActivityAppCompat.ActivityHolder.isFinishOnNav(false)
         ActivityAppCompat.ActivityHolder.setDismissCallback(GuideMainNoop)

@@ -21,7 +21,7 @@ class GuideSaveAndOpenMain(
 {
     override fun invoke()
     {
-        PreferenceStore.setValue("setting", "is_guide_page_new", "0")
+        PreferenceStore.saveSetting("setting", "is_guide_page_new", "0")
 
         // The holder flags are set before the banner is built. The dismiss callback is reset to a
         // no-op last.

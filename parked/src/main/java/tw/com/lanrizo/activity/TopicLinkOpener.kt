@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 class TopicLinkOpener(private val topicId: Ref.ObjectRef<String>, private val title: Ref.ObjectRef<String>) : () -> Unit
 {
     override fun invoke()
     {
-        PreferenceStore.setValue("setting", "is_guide_page_new", "0")
+        PreferenceStore.saveSetting("setting", "is_guide_page_new", "0")
         ActivityAppCompat.ActivityHolder.isFinishOnNav(false)
         ActivityAppCompat.ActivityHolder.setDismissCallback(TopicLinkNoop)
 
@@ -35,6 +35,6 @@ class TopicLinkOpener(private val topicId: Ref.ObjectRef<String>, private val ti
             ActivityAppCompat.ActivityHolder.getActivity().finish()
 
         ActivityAppCompat.ActivityHolder.getActivity().startActivity(intent)
-        TrackerUtil.EventTracker.track(Routes.UserSession.getEventKey())
+        EventTracker.track(Routes.UserSession.getEventKey())
     }
 }

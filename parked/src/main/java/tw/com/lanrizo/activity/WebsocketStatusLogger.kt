@@ -16,9 +16,9 @@ object WebsocketStatusLogger : (JSONObject) -> Unit
             val mode = json.optInt("mode")
             when (mode)
             {
-                0 -> DebugLog.Logger.log("未登錄，websocke 不進行連接")
-                1 -> DebugLog.Logger.log("websocke 連線成功")
-                2 -> DebugLog.Logger.log("websocke 已連線")
+                0 -> DebugLog.logWebSocket("未登錄，websocke 不進行連接")
+                1 -> DebugLog.logWebSocket("websocke 連線成功")
+                2 -> DebugLog.logWebSocket("websocke 已連線")
             }
         }
     }

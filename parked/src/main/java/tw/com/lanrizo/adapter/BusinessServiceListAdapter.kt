@@ -53,7 +53,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessAllListActivity
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
 import tw.com.lanrizo.view.ViewMatchmakingActivity
@@ -133,14 +133,14 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
             bundle.putBoolean("is_use_fun_login", true)
             intent.putExtras(bundle)
             activity.startActivity(intent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.businessListTrack)
+            EventTracker.track(Routes.UserSession.businessListTrack)
         } else { // 已登入直接進媒合建單頁（帶目前業種）
             val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
             val bundle = Bundle()
             bundle.putString("w_bt", businessType)
             intent.putExtras(bundle)
             activity.startActivity(intent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.businessListTrack)
+            EventTracker.track(Routes.UserSession.businessListTrack)
 
             // The start event is logged only on the logged-in path, with the business type under
             // w_bt.
@@ -156,7 +156,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
         bundle.putString("w_bt", businessType)
         intent.putExtras(bundle)
         activity.startActivity(intent)
-        TrackerUtil.EventTracker.track(Routes.UserSession.businessListTrack)
+        EventTracker.track(Routes.UserSession.businessListTrack)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) { // 將 item 資料帶入各自 ViewHolder 裡（依型別拆分）
@@ -447,7 +447,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                         bundle.putString("type", "link")
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.linkTrack)
+                        EventTracker.track(Routes.UserSession.linkTrack)
                     }
                 }
                 "page"->{
@@ -471,7 +471,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                         bundle.putString("theme_pavilion_id", activeInfo.mode)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.linkTrack)
+                        EventTracker.track(Routes.UserSession.linkTrack)
                     }
                     item.picLink.setOnClickListener {
                         ServerApi.logClickEvent("", activeInfo.priority, {})
@@ -480,7 +480,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                         bundle.putString("theme_pavilion_id", activeInfo.mode)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.linkTrack)
+                        EventTracker.track(Routes.UserSession.linkTrack)
                     }
                 }
 

@@ -64,7 +64,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessAllListActivity
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
@@ -194,7 +194,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
             bundle_name.putBoolean("is_use_fun_login", true)
             intent_name.putExtras(bundle_name)
             act.startActivity(intent_name)
-            TrackerUtil.EventTracker.track(Routes.UserSession.businessListRoute())
+            EventTracker.track(Routes.UserSession.businessListRoute())
         }
         else{
             val intent = Intent(act.applicationContext, ViewMatchmakingActivity::class.java)
@@ -202,7 +202,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
             bundle.putString("w_bt", businessType)
             intent.putExtras(bundle)
             act.startActivity(intent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.businessListRoute())
+            EventTracker.track(Routes.UserSession.businessListRoute())
             val params = Bundle()
             params.putString("w_bt", businessType)
             ServerApi.logEventWithBundle("business_studiolist", "match_start_btn", params) {}
@@ -583,7 +583,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                 bundle.putString("theme_pavilion_id", activeInfo.themePavilionId)
                                 intent.putExtras(bundle)
                                 act.startActivity(intent)
-                                TrackerUtil.EventTracker.track(Routes.UserSession.themePavilionRoute())
+                                EventTracker.track(Routes.UserSession.themePavilionRoute())
                             }
                         })
                         studioActiveInfoViewHolder.tv_studio_list_active_info_link.setOnClickListener(object : View.OnClickListener {
@@ -594,7 +594,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                 bundle.putString("theme_pavilion_id", activeInfo.themePavilionId)
                                 intent.putExtras(bundle)
                                 act.startActivity(intent)
-                                TrackerUtil.EventTracker.track(Routes.UserSession.themePavilionRoute())
+                                EventTracker.track(Routes.UserSession.themePavilionRoute())
                             }
                         })
                     }
@@ -612,7 +612,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                 bundle.putString("type", "link")
                                 intent.putExtras(bundle)
                                 act.startActivity(intent)
-                                TrackerUtil.EventTracker.track(Routes.UserSession.themePavilionRoute())
+                                EventTracker.track(Routes.UserSession.themePavilionRoute())
                             }
                         })
                     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.model.PromoCard
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 
 /**
@@ -46,6 +46,6 @@ internal class BusinessTypeClickListener(
         adapter.activity.startActivity(intent)
 
         // Track event
-        TrackerUtil.EventTracker.track(Routes.UserSession.userId)
+        EventTracker.track(Routes.UserSession.userId)
     }
 }

@@ -57,7 +57,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessAllListActivity
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
 import tw.com.lanrizo.view.ViewMatchmakingActivity
@@ -153,14 +153,14 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
             mBundle.putBoolean("is_use_fun_login", true)
             i.putExtras(mBundle)
             act.startActivity(i)
-            TrackerUtil.track(Routes.matchmakingRoute())
+            EventTracker.track(Routes.matchmakingRoute())
         } else {
             val intent: Intent = Intent(act.applicationContext, ViewMatchmakingActivity::class.java)
             val mBundle: Bundle = Bundle()
             mBundle.putString("w_bt", businessType)
             intent.putExtras(mBundle)
             act.startActivity(intent)
-            TrackerUtil.track(Routes.matchmakingRoute())
+            EventTracker.track(Routes.matchmakingRoute())
 
             // 話術紀錄
             val paramsMap: Bundle = Bundle()
@@ -606,7 +606,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                             mBundle.putString("type", "link")
                             intent.putExtras(mBundle)
                             act.startActivity(intent)
-                            TrackerUtil.track(Routes.openRoute())
+                            EventTracker.track(Routes.openRoute())
                         }
                     })
                 }
@@ -635,7 +635,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                             mBundle.putString("theme_pavilion_id", activeInfo.iconUrl)
                             intent.putExtras(mBundle)
                             act.startActivity(intent)
-                            TrackerUtil.track(Routes.openRoute())
+                            EventTracker.track(Routes.openRoute())
                         }
                     });
 
@@ -648,7 +648,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                             mBundle.putString("theme_pavilion_id", activeInfo.iconUrl)
                             intent.putExtras(mBundle)
                             act.startActivity(intent)
-                            TrackerUtil.track(Routes.openRoute())
+                            EventTracker.track(Routes.openRoute())
                         }
                     });
                 }

@@ -38,7 +38,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessWorksListActivity
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
 import tw.com.lanrizo.view.ViewMatchmakingActivity
@@ -244,7 +244,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             bd.putBoolean("is_use_fun_login", true)
             it_login.putExtras(bd)
             act.startActivity(it_login)
-            TrackerUtil.record(Routes.pageEnter())
+            EventTracker.track(Routes.pageEnter())
 
         } else {
             val headItent = Intent(act.getApplicationContext(), ViewMatchmakingActivity::class.java)
@@ -253,7 +253,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             headItent.putExtras(dt)
             act.startActivity(headItent)
 
-            TrackerUtil.record(Routes.pageEnter())
+            EventTracker.track(Routes.pageEnter())
             val dependencies = Bundle()
             dependencies.putString("w_bt", workType)
             ServerApi.logEventWithBundle("business_workslist", "match_start_btn", dependencies) {}
@@ -267,7 +267,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         dt.putString("w_bt", workType)
         headItent.putExtras(dt)
         act.startActivity(headItent)
-        TrackerUtil.record(Routes.pageEnter())
+        EventTracker.track(Routes.pageEnter())
     }
 
 

@@ -19,7 +19,7 @@ import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -99,7 +99,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         bundle.putInt("matchmaking_id", item.score)
         intent.putExtras(bundle)
         activity.startActivity(intent)
-        TrackerUtil.EventTracker.track(Routes.UserSession.userId())
+        EventTracker.track(Routes.UserSession.userId())
     }
 
     fun showStatusThreeFlagDialog(item: ReadingState, fResult: () -> Unit) {

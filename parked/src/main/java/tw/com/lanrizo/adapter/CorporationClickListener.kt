@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Option
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewCorporationHomeActivity
 
 class CorporationClickListener(private val item: Slot2?,
@@ -27,7 +27,7 @@ class CorporationClickListener(private val item: Slot2?,
         intent.putExtras(shopTransaction)
         adapter.activity.startActivity(intent)
 
-        TrackerUtil.track(Routes.corporationHome())
+        EventTracker.track(Routes.corporationHome())
 
     }
 }

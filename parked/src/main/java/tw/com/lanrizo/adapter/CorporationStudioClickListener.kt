@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Option
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewCorporationHomeActivity
 
 /**
@@ -30,6 +30,6 @@ internal class CorporationStudioClickListener(
     intentFlagShip.putExtras(bundle1)
     adapter.activity.startActivity(intentFlagShip)
     // Tracking runs after the flagship screen has been started.
-    TrackerUtil.EventTracker.track(Routes.UserSession.current())
+    EventTracker.track(Routes.UserSession.current())
   }
 }

@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Option
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewCorporationHomeActivity
 
 /**
@@ -39,6 +39,6 @@ class FlagshipStoreClickListener(
         intent.putExtras(bundle)
         adapter.activity.startActivity(intent)
         // Logged after the start request, keyed by the current session id.
-        TrackerUtil.EventTracker.track(Routes.UserSession.getSessionId())
+        EventTracker.track(Routes.UserSession.getSessionId())
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import tw.com.lanrizo.config.Routes.UserSession
 import tw.com.lanrizo.model.Option
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewCorporationHomeActivity
 
 internal class FlagshipStoreClickListener(
@@ -26,6 +26,6 @@ internal class FlagshipStoreClickListener(
         b.putString("corporation_flagship_id", (item as Option).name)
         intent.putExtras(b)
         adapter.activity.startActivity(intent)
-        TrackerUtil.EventTracker.track(UserSession.currentId())
+        EventTracker.track(UserSession.currentId())
     }
 }

@@ -27,7 +27,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMyInvitationReplyActivity
 
 /**
@@ -174,7 +174,7 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
           b.putString("invitation_id", dt.getCaption())
           intent.putExtras(b)
           act.startActivity(intent)
-          TrackerUtil.EventTracker.track(Routes.UserSession.event())
+          EventTracker.track(Routes.UserSession.event())
           // Stores the tapped position and its current reply count as strings under "refData".
           PreferenceStore.saveSetting("refData", "need_update_share_reply_count_by_id", "$position")
           PreferenceStore.saveSetting("refData", "need_update_share_reply_count_by_total", "${dt.getCount()}")

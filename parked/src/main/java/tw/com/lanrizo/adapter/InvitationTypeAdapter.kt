@@ -26,7 +26,7 @@ import tw.com.lanrizo.model.ThemeConfig
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewInvitationOpenActivity
 
 /**
@@ -186,7 +186,7 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
                     // built with the application context.
                     act.startActivity(intent)
 
-                    TrackerUtil.EventTracker.track(Routes.UserSession.trackingEvent())
+                    EventTracker.track(Routes.UserSession.trackingEvent())
                 }
             })
         }

@@ -21,7 +21,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewInvitationDetailActivity
 
 class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -145,7 +145,7 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
                     bundle.putString("invitation_id", item.caption)
                     intent.putExtras(bundle)
                     act.startActivity(intent)
-                    TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
+                    EventTracker.track(Routes.UserSession.getUserId())
                 }
             })
         }

@@ -24,7 +24,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.util.DensityTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewBusinessWorksListV2Activity
 import tw.com.lanrizo.view.ViewLikeHomeListActivity
@@ -196,7 +196,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                             act.startActivity(intentHomeListMain)
                             // Tracked after startActivity, so tracking runs even though navigation
                             // has already been requested.
-                            TrackerUtil.track(Routes.trackingTag())
+                            EventTracker.track(Routes.trackingTag())
                         }
                     })
                 }
@@ -280,7 +280,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
                             intentHomeListMain.putExtras(bundle)
                             act.startActivity(intentHomeListMain)
-                            TrackerUtil.track(Routes.trackingTag())
+                            EventTracker.track(Routes.trackingTag())
                         }
                     })
                 }
@@ -373,7 +373,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                             // return to the empty list.
                             act.finish()
 
-                            TrackerUtil.track(Routes.trackingTag())
+                            EventTracker.track(Routes.trackingTag())
                         }
                     })
                 }

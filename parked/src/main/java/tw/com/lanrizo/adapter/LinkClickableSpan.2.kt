@@ -11,7 +11,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ChapterInfo
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -56,7 +56,7 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
                     urlObject.putBoolean( "is_btn_fun" , true )
                     intent.putExtras(urlObject)
                     ActivityAppCompat.activity.startActivity(intent)
-                    TrackerUtil.tracker.track( Routes.session.userId )
+                    EventTracker.track( Routes.session.userId )
                 }
                 "studio_home" -> {
                     Navigator.openStudioHome (

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.LiveStreamTips
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 internal class LiveStreamTipsBinder(
@@ -68,7 +68,7 @@ internal class LiveStreamTipsBinder(
                             intent.putExtras(bundle)
                             adapter.activity.startActivity(intent)
                             // The visit is tracked after the activity is started.
-                            TrackerUtil.track(Routes.liveStreamTips())
+                            EventTracker.track(Routes.liveStreamTips())
                         }
                     })
             }

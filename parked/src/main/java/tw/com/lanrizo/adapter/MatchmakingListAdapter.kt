@@ -17,7 +17,7 @@ import tw.com.lanrizo.holder.MyMatchmakingListHeaderHolder
 import tw.com.lanrizo.model.ItemMyMatchmakingList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
 
 /**
@@ -83,7 +83,7 @@ public class MatchmakingListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolde
         bundle.putInt("matchmaking_id", matchmakingId)
         intent.putExtras(bundle)
         act.startActivity(intent)
-        TrackerUtil.eventTracker.track(Routes.userSession.userId)
+        EventTracker.track(Routes.userSession.userId)
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 

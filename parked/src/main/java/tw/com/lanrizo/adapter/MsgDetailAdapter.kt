@@ -24,7 +24,7 @@ import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -379,7 +379,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                                     bundle.putString("type", "link")
                                     intentAdr.putExtras(bundle)
                                     act.startActivity(intentAdr)
-                                    TrackerUtil.track(Routes.UserSession.getUserToken())
+                                    EventTracker.track(Routes.UserSession.getUserToken())
                                 }
                                 else ApiTools.openLink((items[position] as ItemMsgDetail).path, (items[position] as ItemMsgDetail).tag, false)
                             }

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ItemBt2004HomeListSingle as ItemBt2004HomeList_singl
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -35,6 +35,6 @@ internal class NoticeLinkClickListener(private val record: Record2) : View.OnCli
         bundle2.putString("type", "notice_link")
         intent.putExtras(bundle2)
         ApiTools.getActivity().startActivity(intent)
-        TrackerUtil.eventTracker.track(Routes.userSession.userId)
+        EventTracker.track(Routes.userSession.userId)
     }
 }

@@ -17,7 +17,7 @@ import tw.com.lanrizo.holder.SystemNoticeHolder
 import tw.com.lanrizo.model.ItemMyselfSystemNoticeList
 import tw.com.lanrizo.model.NoticeItemBase
 import tw.com.lanrizo.util.ApiTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 //自己的系統通知列表
@@ -104,7 +104,7 @@ class NoticeListAdapter(act: AppCompatActivity) : BaseAdapter(){
                 b.putString("type","notice_link")
                 i.putExtras(b)
                 ApiTools.activity.startActivity(i)
-                TrackerUtil.track(Routes.userId)
+                EventTracker.track(Routes.userId)
             }else {
                 ApiTools.showNotice(link,title,true)
             }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import kotlin.jvm.internal.Ref
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.manager.UserSession
 import tw.com.lanrizo.model.Detail
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
@@ -29,6 +29,6 @@ internal class OpenHomeInfoClickListener(
         adapter.activity.startActivity(targetIntent)
 
         // Tracking runs after the launch and uses the current user's id.
-        TrackerUtil.track(UserSession.getUserId())
+        EventTracker.track(UserSession.getUserId())
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Chapter
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -33,6 +33,6 @@ internal class OpenLinkAction(
         intent.putExtras(bundle)
         adapter.activity.startActivity(intent)
         // Tracking happens after startActivity.
-        TrackerUtil.track(Routes.UserSession.getUserId())
+        EventTracker.track(Routes.UserSession.getUserId())
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.LayoutConfig as ItemLikeHomeList05
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -26,7 +26,7 @@ class OpenTopicClickListener(private val item: ItemLikeHomeList05, private val a
         intent.putExtras(bundle)
         adapter.act.startActivity(intent)
 
-        TrackerUtil.track(Routes.UserSession.trackingKey())
+        EventTracker.track(Routes.UserSession.trackingKey())
 
     }
 }

@@ -15,7 +15,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMyTaskStoreActivity
 
 /**
@@ -119,7 +119,7 @@ internal class PointChangeCallback(
                             intent.putExtras(bundle)
                             adapter.act.startActivity(intent)
                             // The route is recorded after the store activity has been started.
-                            TrackerUtil.Record(Routes.UserSession.currentRoute())
+                            EventTracker.track(Routes.UserSession.currentRoute())
                         }
                 }
             }

@@ -14,7 +14,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMyTaskStoreActivity
 
 /**
@@ -81,7 +81,7 @@ internal class PointChangeLoadCallback(
                             val intent = Intent(adapter.context.applicationContext, ViewMyTaskStoreActivity::class.java)
                             intent.putExtras(Bundle())
                             adapter.context.startActivity(intent)
-                            TrackerUtil.track(Routes.myTaskStore())
+                            EventTracker.track(Routes.myTaskStore())
                         }
                 } else if (dataStatus == "ok") {
                     (itemRef.element.listAdapter as AdapterTaskPointChangeStatus3List).updateItems(data)

@@ -52,7 +52,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
@@ -386,7 +386,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 bundle.putString("target_m_id", subject.publisher)
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.trackEvent(Routes.supportPostSubject())
+                EventTracker.track(Routes.supportPostSubject())
             }
             ev.targetName.setOnClickListener {
                 val intent = Intent(activity.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)
@@ -394,7 +394,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 bundle.putString("target_m_id", subject.publisher)
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.trackEvent(Routes.supportPostSubject())
+                EventTracker.track(Routes.supportPostSubject())
             }
             ev.cTime.setOnClickListener {
                 val intent = Intent(activity.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)
@@ -402,7 +402,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 bundle.putString("target_m_id", subject.publisher)
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.trackEvent(Routes.supportPostSubject())
+                EventTracker.track(Routes.supportPostSubject())
             }
             // Counts map as wordCount to likes, chapterCount to views, viewCount to replies and
             // downloadCount to shares. The related-post footer uses the same mapping.
@@ -439,7 +439,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
                 activity.finish()
-                TrackerUtil.EventTracker.trackEvent(Routes.supportPostSubject())
+                EventTracker.track(Routes.supportPostSubject())
             }
             // Clears the presenter's reply target fields before opening the editor, so no earlier
             // target carries over.

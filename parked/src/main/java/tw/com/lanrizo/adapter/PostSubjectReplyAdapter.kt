@@ -75,7 +75,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         bundle.putBoolean("is_btn_fun", true)
                         intent_facebook.putExtras(bundle)
                         ActivityAppCompat.STATE.activity.startActivity(intent_facebook)
-                        EventTracker.trackerEvent(Routes.Routes.user_session_e)
+                        EventTracker.track(Routes.Routes.user_session_e)
                     }
                     "studio_service_detail" -> Navigator.openStudioService(linkItem.header.count, linkItem.header.code)
                     "studio_works"-> Navigator.openStudioWorksAllList(linkItem.header.count, linkItem.header.total)
@@ -347,7 +347,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         data.putString("target_m_id", detail.note)
                         intent.putExtras(data)
                         activity.startActivity(intent)
-                        EventTracker.trackerEvent(Routes.Routes.user_session_e)
+                        EventTracker.track(Routes.Routes.user_session_e)
                     }
 
                     val headerProfilePicParams = LinearLayout.LayoutParams(avatarSize, avatarSize);
@@ -363,7 +363,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         data.putString("target_m_id", detail.note)
                         intent.putExtras(data)
                         activity.startActivity(intent)
-                        EventTracker.trackerEvent(Routes.Routes.user_session_e)
+                        EventTracker.track(Routes.Routes.user_session_e)
 
                     }
                 }

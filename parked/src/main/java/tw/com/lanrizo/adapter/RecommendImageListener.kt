@@ -37,7 +37,7 @@ class RecommendImageListener internal constructor(private val view: View) : com.
         isFirstResource: Boolean
     ): Boolean {
         // 失敗した場合の処理
-        DebugLog.logger.log("onException:$e")
+        DebugLog.logDebug("onException:$e")
         return false
     }
 }

@@ -8,7 +8,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.PromoDetail as ItemTaskPointChange
 import tw.com.lanrizo.util.DialogFactory
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMyTaskStoreDetailActivity
 
 internal class StatusItemClickListener(private val openDetail: Ref.BooleanRef, private val promo: Ref.ObjectRef<ItemTaskPointChange>, private val showExchangeDialog: Ref.BooleanRef, private val adapter: TaskPointChangeAdapter, private val position: Int) : View.OnClickListener {
@@ -25,7 +25,7 @@ internal class StatusItemClickListener(private val openDetail: Ref.BooleanRef, p
             bundle.putString("exchange_id", promo.element!!.url)
             intent.putExtras(bundle)
             adapter.act.startActivity(intent)
-            TrackerUtil.EventTracker.trackEvent(Routes.UserSession.myTaskStoreDetail())
+            EventTracker.track(Routes.UserSession.myTaskStoreDetail())
         }
 
         if (showExchangeDialog.element) {

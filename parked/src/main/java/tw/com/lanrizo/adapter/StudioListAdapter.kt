@@ -43,7 +43,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewThemePavilionActivity
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
@@ -241,7 +241,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                             bundle.putString("theme_pavilion_id", activeInfo.themePavilionId)
                             intent.putExtras(bundle)
                             act.startActivity(intent)
-                            TrackerUtil.track(Routes.UserSession.eventName)
+                            EventTracker.track(Routes.UserSession.eventName)
                         }
 
                         holder.getActiveLink().setOnClickListener {
@@ -268,7 +268,7 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
                             bundle.putString("type", "link")
                             intent.putExtras(bundle)
                             act.startActivity(intent)
-                            TrackerUtil.track(Routes.UserSession.eventName)
+                            EventTracker.track(Routes.UserSession.eventName)
                         }
 
                     }

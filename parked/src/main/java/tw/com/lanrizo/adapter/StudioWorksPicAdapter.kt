@@ -31,7 +31,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessWorksListItemActivity
 import tw.com.lanrizo.view.ViewBusinessWorksPicListActivity
 
@@ -911,7 +911,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                 intent.putExtras(bundle)
                 act.startActivity(intent)
 
-                TrackerUtil.EventTracker.track(Routes.UserSession.current())
+                EventTracker.track(Routes.UserSession.current())
 
             }
 
@@ -957,7 +957,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                     intent.putExtras(bundle)
                     act.startActivity(intent)
 
-                    TrackerUtil.EventTracker.track(Routes.UserSession.current())
+                    EventTracker.track(Routes.UserSession.current())
                 }
 
             }
@@ -999,7 +999,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                     intent.putExtras(bundle)
                     act.startActivity(intent)
 
-                    TrackerUtil.EventTracker.track(Routes.UserSession.current())
+                    EventTracker.track(Routes.UserSession.current())
                 }
 
             }

@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessWorksListItemActivity
 import tw.com.lanrizo.view.ViewStudioWorksActivity
 
@@ -780,7 +780,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                 temp.putString("nowpk", (items[tag[0]] as Catalog2).label)
                 intent.putExtras(temp)
                 act.startActivity(intent)
-                TrackerUtil.record(Routes.detailPage())
+                EventTracker.track(Routes.detailPage())
             }
         }
 
@@ -848,7 +848,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                     temp.putString("nowpk", (items[tag[0]] as Catalog2).label)
                     intent.putExtras(temp)
                     act.startActivity(intent)
-                    TrackerUtil.record(Routes.detailPage())
+                    EventTracker.track(Routes.detailPage())
                 }
             }
 
@@ -914,7 +914,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                     temp.putString("nowpk", (items[tag[0]] as Catalog2).label)
                     intent.putExtras(temp)
                     act.startActivity(intent)
-                    TrackerUtil.record(Routes.detailPage())
+                    EventTracker.track(Routes.detailPage())
                 }
             }
 

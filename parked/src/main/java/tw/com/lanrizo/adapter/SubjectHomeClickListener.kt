@@ -6,7 +6,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Detail
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 
 /**
@@ -30,6 +30,6 @@ class SubjectHomeClickListener(
                 it.putString("target_m_id", targetMId)
             } )
         } )
-        TrackerUtil.EventTracker.track(Routes.homeInfoEvent)
+        EventTracker.track(Routes.homeInfoEvent)
     }
 }

@@ -12,7 +12,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Section2
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -69,7 +69,7 @@ class SubjectLinkSpanAlt internal constructor(private val linkItem: Section2) : 
                     urlObject.putBoolean("is_btn_fun", true)
                     intent.putExtras(urlObject)
                     ActivityAppCompat.activity.startActivity(intent)
-                    TrackerUtil.tracker.track(Routes.session.userId)
+                    EventTracker.track(Routes.session.userId)
                 }
                 "studio_home" -> {
                     Navigator.openStudioHome(

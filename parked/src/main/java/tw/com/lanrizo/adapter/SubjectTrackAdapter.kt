@@ -26,7 +26,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 
 /**
@@ -156,7 +156,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                     bundle.putString("target_m_id", dt1.suffix)
                     intent.putExtras(bundle)
                     act.startActivity(intent)
-                    TrackerUtil.trackEvent(Routes.getEventName())
+                    EventTracker.track(Routes.getEventName())
                 }
                 fd.targetName.setOnClickListener {
                     val intent = Intent(act.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)
@@ -164,7 +164,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                     bundle.putString("target_m_id", dt1.suffix)
                     intent.putExtras(bundle)
                     act.startActivity(intent)
-                    TrackerUtil.trackEvent(Routes.getEventName())
+                    EventTracker.track(Routes.getEventName())
                 }
                 // A limit of 1 shows track1Container; every other value shows track2Container.
                 if (dt1.limit == 1) {

@@ -15,7 +15,7 @@ import tw.com.lanrizo.model.PromoDetail as ItemTaskPointChange
 import tw.com.lanrizo.presenter.MyTaskPointChangePresenter
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMyTaskPointChangeActivity
 import tw.com.lanrizo.view.ViewMyTaskStoreActivity
 
@@ -197,7 +197,7 @@ class TaskPointChangeScrollListener(
                                         // startActivity returns before the new screen opens, so
                                         // this tracking call runs while the current screen is
                                         // still showing.
-                                        TrackerUtil.EventTracker.track(userId)
+                                        EventTracker.track(userId)
                                     }
                                 } else if (status == "ok") {
                                     //更新資料
@@ -292,7 +292,7 @@ class TaskPointChangeScrollListener(
 
                                         //追蹤器
                                         val userId = Routes.UserSession.getUserId()
-                                        TrackerUtil.EventTracker.track(userId)
+                                        EventTracker.track(userId)
                                     }
                                 } else if (status == "ok") {
                                     //更新資料
@@ -385,7 +385,7 @@ class TaskPointChangeScrollListener(
 
                                         //追蹤器
                                         val userId = Routes.UserSession.getUserId()
-                                        TrackerUtil.EventTracker.track(userId)
+                                        EventTracker.track(userId)
                                     }
                                 } else if (status == "ok") {
                                     //更新資料

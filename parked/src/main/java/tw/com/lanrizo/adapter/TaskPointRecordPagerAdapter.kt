@@ -23,7 +23,7 @@ import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMyTaskPointRecordActivity
 import tw.com.lanrizo.view.ViewMyTaskStoreActivity
 
@@ -264,7 +264,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                 intent.putExtras(bundle)
                                                 act.startActivity(intent)
 
-                                                val eventTracker = TrackerUtil.EventTracker
+                                                val eventTracker = EventTracker
                                                 eventTracker.track(Routes.UserSession.userId)
                                             }
                                     }
@@ -368,7 +368,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                 intent.putExtras(bundle)
                                                 act.startActivity(intent)
 
-                                                val eventTracker = TrackerUtil.EventTracker
+                                                val eventTracker = EventTracker
                                                 eventTracker.track(Routes.UserSession.userId)
                                             }
                                     }
@@ -551,7 +551,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                             act.startActivity(intent)
 
                                                             val eventTracker =
-                                                                TrackerUtil.EventTracker
+                                                                EventTracker
                                                             eventTracker.track(Routes.UserSession.userId)
                                                         }
                                                 }
@@ -650,7 +650,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                             act.startActivity(intent)
 
                                                             val eventTracker =
-                                                                TrackerUtil.EventTracker
+                                                                EventTracker
                                                             eventTracker.track(Routes.UserSession.userId)
                                                         }
                                                 }

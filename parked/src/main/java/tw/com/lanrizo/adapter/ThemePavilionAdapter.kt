@@ -20,7 +20,7 @@ import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewThemePavilionActivity
 
 /**
@@ -131,7 +131,7 @@ class ThemePavilionAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
                         activity.startActivity(intent)
 
                         // Tracking is recorded only after startActivity has been called.
-                        TrackerUtil.track(Routes.themePavilion())
+                        EventTracker.track(Routes.themePavilion())
                     }
                 })
             }

@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.PromoGroup
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewThemePavilionActivity
 import kotlin.jvm.internal.Ref.ObjectRef
 
@@ -32,6 +32,6 @@ internal class ThemePavilionClickListener(
         intent.putExtras(bundle)
         adapter.activity.startActivity(intent)
         // Tracking runs after startActivity has been called.
-        TrackerUtil.EventTracker.track(Routes.UserSession.current())
+        EventTracker.track(Routes.UserSession.current())
     }
 }

@@ -36,7 +36,7 @@ import tw.com.lanrizo.util.AdvertLinkHandler
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewTodolistInfoActivity
 import tw.com.lanrizo.view.ViewTodolistListActivity
@@ -244,7 +244,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
 
                     act.startActivity(intent)
 
-                    TrackerUtil.track(Routes.UserSession.pageName())
+                    EventTracker.track(Routes.UserSession.pageName())
                 }
             })
 
@@ -258,7 +258,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
 
                     act.startActivity(intent)
 
-                    TrackerUtil.track(Routes.UserSession.pageName())
+                    EventTracker.track(Routes.UserSession.pageName())
                 }
             })
         }
@@ -348,7 +348,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
 
                     act.startActivity(intent)
 
-                    TrackerUtil.track(Routes.UserSession.pageName())
+                    EventTracker.track(Routes.UserSession.pageName())
                 }
             })
         }

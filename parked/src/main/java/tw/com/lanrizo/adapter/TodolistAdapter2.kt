@@ -32,7 +32,7 @@ import tw.com.lanrizo.util.AdvertLinkHandler
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewTodolistInfoActivity
 import tw.com.lanrizo.view.ViewTodolistListActivity
@@ -236,7 +236,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
                 activity.startActivity(content)
 
                 val screenName: String = Routes.UserSession.screenName()
-                TrackerUtil.EventTracker.track(screenName)
+                EventTracker.track(screenName)
             }
 
             itemHolder.rootView.setOnClickListener {
@@ -250,7 +250,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
                 activity.startActivity(content)
 
                 val screenName: String = Routes.UserSession.screenName()
-                TrackerUtil.EventTracker.track(screenName)
+                EventTracker.track(screenName)
             }
         }
         else if( viewKind == ViewTypes.UserSession.advert() ) {
@@ -346,7 +346,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
                 activity.startActivity(content)
 
                 val screenName: String = Routes.UserSession.screenName()
-                TrackerUtil.EventTracker.track(screenName)
+                EventTracker.track(screenName)
             }
         }
     }

@@ -8,7 +8,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ItemBt2004HomeListSingle
 import tw.com.lanrizo.model.ServerConfig
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 class TopicLinkClickListener(
@@ -39,6 +39,6 @@ class TopicLinkClickListener(
         intent.putExtras(bundle2)
         adapter.activity.startActivity(intent)
         // Tracking runs after the activity start is requested.
-        TrackerUtil.track(Routes.trackKey())
+        EventTracker.track(Routes.trackKey())
     }
 }

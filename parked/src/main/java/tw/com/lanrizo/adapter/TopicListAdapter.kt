@@ -35,7 +35,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -360,7 +360,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                 bundle.putBoolean("is_btn_fun", true)
                 intent.putExtras(bundle)
                 act.startActivity(intent)
-                TrackerUtil.EventTracker.track(Routes.UserSession.topicEvent())
+                EventTracker.track(Routes.UserSession.topicEvent())
             }
 
             itemHolder.picButton.setOnClickListener {
@@ -377,7 +377,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                 bundle.putBoolean("is_btn_fun", true)
                 intent.putExtras(bundle)
                 act.startActivity(intent)
-                TrackerUtil.EventTracker.track(Routes.UserSession.topicEvent())
+                EventTracker.track(Routes.UserSession.topicEvent())
             }
 
             // Holders are recycled, so all tags are hidden first. An address other than hot, new

@@ -391,7 +391,7 @@ internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<Stu
         } catch (e: Exception) {
             // Any parse failure inside the try ends here. The callback is not invoked, and holders
             // may already be partly updated from this response.
-            DebugLog.ErrorLogger.log(e.toString())
+            DebugLog.logError(e.toString())
         }
     }
 }

@@ -457,7 +457,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
             after()
         }
         // Called once fetchChatTail returns, independent of when its response callback fires.
-        ToastTools.cancel(24)
+        ToastTools.helper.showFeedbackTaskList(24)
     }
 
     fun fetchWeddingInfo(selectedDay: String, onWeddingDay: (msg: String) -> Unit)

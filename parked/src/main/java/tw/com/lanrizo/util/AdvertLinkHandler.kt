@@ -67,7 +67,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             bundle.putString("type", "link")
             intent.putExtras(bundle)
             activity.startActivity(intent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+            EventTracker.track(Routes.UserSession.driver)
         } else {
             ApiTools.openUrl(tmp.linkUrl!!, tmp.iconUrl!!, false)
         }
@@ -103,7 +103,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                EventTracker.track(Routes.UserSession.driver)
             }
             "page" -> {
                 // 事件統計
@@ -119,7 +119,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "budget_detail" -> {
                         Navigator.openLoginThen()
@@ -143,7 +143,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             }
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     // 任務中心
@@ -152,7 +152,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 代辦清單(代辦清單)
                     "todolist_list" -> {
@@ -160,7 +160,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 精選活動
                     "theme_pavilion_list" -> {
@@ -174,7 +174,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("nav_tab", R.id.navigation_bt2004_home)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     "my_task_store-index" -> {
@@ -182,7 +182,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 商家全部清單
                     "business-studio_list" -> {
@@ -206,7 +206,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("corporation_flagship_id", advert.scene)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "studio-works" -> {
                         Navigator.openStudioWorksAllList(advert.description!!, advert.date!!)
@@ -227,7 +227,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("theme_pavilion_id", advert.material)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.trackTabOpen()
+                        EventTracker.track("tab_open")
                     }
                     "topic_list" -> {
                         if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
@@ -249,7 +249,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("top_id", advert.count!!)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     "topic-detail" -> {
@@ -262,7 +262,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putBoolean("", true)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "invitation-type_list" -> {
                         val intent = Intent(activity.applicationContext, ViewMyInvitationTypeActivity::class.java)
@@ -270,7 +270,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("flag", "type")
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.trackTabOpen()
+                        EventTracker.track("tab_open")
                     }
                     "mymatchmaking_add" -> {
                         val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
@@ -280,7 +280,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         }
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                        EventTracker.track(Routes.UserSession.drive)
                     }
                     // 開啟商家推薦列表
                     "studio_recommend" -> {
@@ -295,7 +295,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putBoolean("is_studio_recommend", true)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 經紀人
                     "consultant-index" -> {
@@ -326,7 +326,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     bundle.putBoolean("is_use_fun_login", true)
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
-                    TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                    EventTracker.track(Routes.UserSession.drive)
                 } else {
                     openAdvertLink(advert)
                 }
@@ -354,7 +354,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                EventTracker.track(Routes.UserSession.driver)
             }
             "page" -> {
                 // 事件統計
@@ -370,7 +370,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "budget_detail" -> {
                         Navigator.openLoginThen()
@@ -391,7 +391,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putString("flag", "post_subject")
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     // 任務中心
@@ -400,7 +400,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 代辦清單(代辦清單)
                     "todolist_list" -> {
@@ -408,7 +408,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 精選活動
                     "theme_pavilion_list" -> {
@@ -422,7 +422,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("nav_tab", R.id.navigation_bt2004_home)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     "my_task_store-index" -> {
@@ -430,7 +430,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 商家全部清單
                     "business-studio_list" -> {
@@ -461,7 +461,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
 
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "studio-works" -> {
                         val protoTypeTmp = linkData.font!!
@@ -484,7 +484,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("theme_pavilion_id", advert.material)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.trackTabOpen()
+                        EventTracker.track("tab_open")
                     }
                     "topic_list" -> {
                         if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
@@ -506,7 +506,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("top_id", linkData.width!!)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     "topic-detail" -> {
@@ -519,7 +519,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putBoolean("", true)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "invitation-type_list" -> {
                         val intent = Intent(activity.applicationContext, ViewMyInvitationTypeActivity::class.java)
@@ -527,7 +527,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("flag", "type")
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.trackTabOpen()
+                        EventTracker.track("tab_open")
                     }
                     "mymatchmaking_add" -> {
                         val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
@@ -537,7 +537,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         }
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                        EventTracker.track(Routes.UserSession.drive)
                     }
                     // 經紀人
                     "consultant-index" -> {
@@ -555,7 +555,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     bundle.putString("type", "link")
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
-                    TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    EventTracker.track(Routes.UserSession.driver)
                 } else {
                     ApiTools.openUrl(linkData.icon!!, linkData.color!!, false)
                 }

@@ -309,7 +309,7 @@ class ApiTools {
                     // NEW_TASK lets the external app start in its own task.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     activity.startActivity(intent)
-                    TrackerUtil.eventTracker.track(UserSession.openLinkEvent())
+                    EventTracker.track(UserSession.openLinkEvent())
                 } catch (e: Exception) {
                     DebugLog.logDebug(e.toString())
                 }
@@ -321,7 +321,7 @@ class ApiTools {
                 bundle.putString("type", "link")
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
-                TrackerUtil.eventTracker.track(UserSession.openLinkEvent())
+                EventTracker.track(UserSession.openLinkEvent())
             }
         }
 
@@ -336,7 +336,7 @@ class ApiTools {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                     activity.startActivity(intent)
-                    TrackerUtil.eventTracker.track(UserSession.openImageEvent())
+                    EventTracker.track(UserSession.openImageEvent())
                 } catch (e: ActivityNotFoundException) {
                     DebugLog.logDebug(e.toString())
                 }
@@ -348,7 +348,7 @@ class ApiTools {
                 bundle.putString("type", "image")
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
-                TrackerUtil.eventTracker.track(UserSession.openImageEvent())
+                EventTracker.track(UserSession.openImageEvent())
             }
         }
     }

@@ -28,7 +28,7 @@ object BudgetOpenHandler {
                 bundle.putBoolean("is_budget", true)
                 intent.putExtras(bundle)
                 Navigator.activity.startActivity(intent)
-                TrackerUtil.EventTracker.send(Routes.UserSession.current())
+                EventTracker.track(Routes.UserSession.current())
             }
         } else {
             val intent = Intent(
@@ -38,7 +38,7 @@ object BudgetOpenHandler {
             val bundle = Bundle()
             intent.putExtras(bundle)
             Navigator.activity.startActivity(intent)
-            TrackerUtil.EventTracker.send(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 }

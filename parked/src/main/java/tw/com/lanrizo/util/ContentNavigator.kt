@@ -69,7 +69,7 @@ class ContentNavigator(act: AppCompatActivity) {
                 bundle2.putString("type", "link")
                 intent2.putExtras(bundle2)
                 activity.startActivity(intent2)
-                TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                EventTracker.track(Routes.UserSession.trackingKey())
             }
             else -> {
                 ApiTools.openWebPage(
@@ -93,7 +93,7 @@ class ContentNavigator(act: AppCompatActivity) {
                 )
                 urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(urlIntent)
-                TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                EventTracker.track(Routes.UserSession.trackingKey())
             }
             "page" -> {
                 ServerApi.logClickEvent(item.volume, item.right, EmptyCallback)
@@ -114,7 +114,7 @@ class ContentNavigator(act: AppCompatActivity) {
                             if (item.weight != "") bundlePost.putString("", item.weight)
                             intentPost.putExtras(bundlePost)
                             activity.startActivity(intentPost)
-                            TrackerUtil.eventTracker.trackScreen()
+                            EventTracker.track("screen")
                         }
                     }
                     "topic_list" -> {
@@ -141,7 +141,7 @@ class ContentNavigator(act: AppCompatActivity) {
                             bundlePost.putInt("top_id", item.index)
                             intentPost.putExtras(bundlePost)
                             activity.startActivity(intentPost)
-                            TrackerUtil.eventTracker.trackScreen()
+                            EventTracker.track("screen")
                         }
                     }
                     "business-service_list" -> {
@@ -185,7 +185,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         }
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.memberTrackingKey())
+                        EventTracker.track(Routes.UserSession.memberTrackingKey())
                     }
                     "theme_pavilion" -> {
                         val intentPost = Intent(
@@ -196,7 +196,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundlePost.putString("theme_pavilion_id", item.color)
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.trackScreen()
+                        EventTracker.track("screen")
                     }
                     "consultant-detail" -> {
                         Navigator.launcher
@@ -215,14 +215,14 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundlePost.putBoolean("is_studio_recommend", true)
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "budget_add" -> {
                         val intentPost = Intent(activity.applicationContext, ViewBudgetAddActivity::class.java)
                         val bundlePost = Bundle()
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "budget_detail" -> {
                         Navigator.openBudgetDetail()
@@ -232,21 +232,21 @@ class ContentNavigator(act: AppCompatActivity) {
                         val bundlePost = Bundle()
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "my_task-index" -> {
                         val intentPost = Intent(activity.applicationContext, ViewMyTaskCenterActivity::class.java)
                         val bundlePost = Bundle()
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "my_task_store-index" -> {
                         val intentPost = Intent(activity.applicationContext, ViewMyTaskStoreActivity::class.java)
                         val bundlePost = Bundle()
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "invitation-type_list" -> {
                         val intentPost = Intent(activity.applicationContext,ViewMyInvitationTypeActivity::class.java)
@@ -254,7 +254,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundlePost.putString("flag", "type")
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.trackScreen()
+                        EventTracker.track("screen")
                     }
                     "topic-detail" -> {
                         val intent2 = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
@@ -266,7 +266,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundle2.putBoolean("", true)
                         intent2.putExtras(bundle2)
                         activity.startActivity(intent2)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "corporation_flagship_detail" -> {
                         val intentPost = Intent(
@@ -277,7 +277,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundlePost.putString("corporation_flagship_id", item.origin)
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "marrybar-detail" -> {
                         Navigator.openPostSubjectDetail(item.edition, false)
@@ -326,7 +326,7 @@ class ContentNavigator(act: AppCompatActivity) {
                     bundle.putBoolean("is_use_fun_login", true)
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
-                    TrackerUtil.eventTracker.track(Routes.UserSession.memberTrackingKey())
+                    EventTracker.track(Routes.UserSession.memberTrackingKey())
                 } else {
                     openLink(item)
                 }

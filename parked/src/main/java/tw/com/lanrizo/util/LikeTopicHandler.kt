@@ -1,6 +1,6 @@
 package tw.com.lanrizo.util
 
-import com.flurry.android.b_2
+import com.flurry.android.FlurryAgent
 import org.json.JSONObject
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.ApiCodes.PostDataCodes
@@ -25,7 +25,7 @@ internal class LikeTopicHandler(private val callback: (JSONObject) -> Unit) : (J
                     PreferenceStore.saveSetting("tmpData", "like_count", "1")
                 }
                 (ServerApi.currentActivity as ActivityAppCompat).getAnalytics().logEvent("likeTopic_add", null)
-                b_2.a("likeTopic_add")
+                FlurryAgent.logEvent("likeTopic_add")
             } else {
                 val likeCountStr: String = PreferenceStore.loadSetting("tmpData", "like_count")
                 if (likeCountStr != "") {
@@ -36,7 +36,7 @@ internal class LikeTopicHandler(private val callback: (JSONObject) -> Unit) : (J
                     PreferenceStore.saveSetting("tmpData", "like_count", likeCount.toString())
                 }
                 (ServerApi.currentActivity as ActivityAppCompat).getAnalytics().logEvent("likeTopic_cancel", null)
-                b_2.a("likeTopic_cancel")
+                FlurryAgent.logEvent("likeTopic_cancel")
             }
             callback(responseData)
         }

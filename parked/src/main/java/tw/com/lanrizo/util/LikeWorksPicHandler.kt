@@ -1,6 +1,6 @@
 package tw.com.lanrizo.util
 
-import com.flurry.android.b_2
+import com.flurry.android.FlurryAgent
 import org.json.JSONObject
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.ApiCodes.PostDataCodes
@@ -25,7 +25,7 @@ internal class LikeWorksPicHandler(private val callback: (JSONObject) -> Unit) :
                     PreferenceStore.saveSetting("tmpData", "like_count", "1")
                 }
                 (ServerApi.currentActivity as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_add", null)
-                b_2.a("likeWorksPic_add")
+                FlurryAgent.logEvent("likeWorksPic_add")
             } else {
                 val likeCountStr: String = PreferenceStore.loadSetting("tmpData", "like_count")
                 if (likeCountStr != "") {
@@ -36,7 +36,7 @@ internal class LikeWorksPicHandler(private val callback: (JSONObject) -> Unit) :
                     PreferenceStore.saveSetting("tmpData", "like_count", likeCount.toString())
                 }
                 (ServerApi.currentActivity as ActivityAppCompat).getAnalytics().logEvent("likeWorksPic_cancel", null)
-                b_2.a("likeWorksPic_cancel")
+                FlurryAgent.logEvent("likeWorksPic_cancel")
             }
             callback(responseData)
         }

@@ -8,7 +8,7 @@ import tw.com.lanrizo.view.ViewLoginAndRegActivity
  */
 internal object LoginExpiredRunnable : Runnable {
     override fun run() {
-        ToastTools.helper.showCustomToast(
+        ToastTools.helper.showToast(
             "登入已經失效，請重新登入！"
         )
         val intent = Intent(
@@ -17,6 +17,6 @@ internal object LoginExpiredRunnable : Runnable {
         )
         ApiTools.activity?.startActivity(intent)
         ApiTools.activity?.finish()
-        TrackerUtil.eventTracker.onLoginExpired()
+        EventTracker.track("login_expired")
     }
 }

@@ -47,7 +47,7 @@ object PostSubjectLinkHandler {
                 val openPageActivity = Navigator.activity
                 openPageActivity.startActivity(intent)
 
-                TrackerUtil.EventTracker.sendDefault()
+                EventTracker.track("default")
             }
         }
     }

@@ -49,7 +49,7 @@ class TopicLinkHandler(
                 val openPageActivity = Navigator.activity
                 openPageActivity.startActivity(intent)
 
-                TrackerUtil.EventTracker.send(Routes.UserSession.current())
+                EventTracker.track(Routes.UserSession.current())
 
             }else{
                 callback.invoke(Bundle())

@@ -7,7 +7,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Record3
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class AddPostSubjectClickListener(
     private val item: Record3
@@ -43,7 +43,7 @@ class AddPostSubjectClickListener(
 
         ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
 
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -19,7 +19,7 @@ object AppPushCheckDialog {
      */
     fun configure(dialog: Dialog) {
         // 提示文字寬度為螢幕寬度的八成
-        val width = (PreferenceStore.getValue(
+        val width = (PreferenceStore.loadSetting(
                 "setting", "widthPixels"
             ).toInt() * 0.8).toInt()
 

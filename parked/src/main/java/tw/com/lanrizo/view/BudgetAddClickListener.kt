@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 object BudgetAddClickListener : View.OnClickListener {
     override fun onClick(
@@ -23,7 +23,7 @@ object BudgetAddClickListener : View.OnClickListener {
         // Launching from an activity context needs no new-task flag.
         ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
 
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -19,7 +19,7 @@ internal class CallStudioClickListener(
         ServerApi.logClickEvent("pic_bpic", "call_studio", DefaultCallAction)
         // An empty contact string shows a toast instead of the dialog, so split never runs on it.
         if (phones.element == "") {
-            ToastTools.showToast("店家尚未填寫連絡資訊！")
+            ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
         } else {
             DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2) { dialog ->
                 // Either "number" or "number,extension"
@@ -28,7 +28,7 @@ internal class CallStudioClickListener(
 
                 // Message width is 80% of the stored screen width, e.g. 1080 becomes 864 px; a
                 // non-numeric stored value throws.
-                val widthPixels = (PreferenceStore.getValue("setting", "widthPixels").toInt() * 0.8).toInt()
+                val widthPixels = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt()
                 val params2 = LinearLayout.LayoutParams(widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
 
                 d2.element.findViewById<TextView>(ResourceIds.tv_studio_call_msg).apply {

@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * One shared instance, used as the center button's listener. It holds no state.
@@ -23,6 +23,6 @@ internal object CenterNavigationListener : View.OnClickListener {
 
         intent.putExtras(Bundle())
         ActivityAppCompat.current().startActivity(intent)
-        TrackerUtil.track(UserSession.currentPage())
+        EventTracker.track(UserSession.currentPage())
     }
 }

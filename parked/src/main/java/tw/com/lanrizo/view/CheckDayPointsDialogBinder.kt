@@ -8,7 +8,7 @@ import android.widget.TextView
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Fills the check-day points dialog; the dialog's layout must hold every id looked up below.
@@ -55,7 +55,7 @@ class CheckDayPointsDialogBinder(
 
             ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
 
-            TrackerUtil.track(
+            EventTracker.track(
                 Routes.userId()
             )
 

@@ -16,7 +16,7 @@ class CheckDialogConfigurer(private val callbackRef: ObjectRef<() -> Unit>) : (D
         // Width is 80% of the stored widthPixels, e.g. 1080 gives 864; toInt throws if that value
         // isn't numeric.
         val params = LinearLayout.LayoutParams(
-            (PreferenceStore.getValue("setting", "widthPixels").toInt() * 0.8).toInt(),
+            (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(),
             LinearLayout.LayoutParams.WRAP_CONTENT,
             0f
         )

@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Record3
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class CorporationHomeClickListener(
     private val item: Record3
@@ -30,7 +30,7 @@ class CorporationHomeClickListener(
         ActivityAppCompat.STATE.activity.startActivity(target)
 
         // Tracks only the user id, not which item was opened.
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -14,7 +14,7 @@ object FunMenuGuideLayoutSetter : (Dialog) -> Unit {
     override fun invoke(dialog: Dialog) {
         // Throws NumberFormatException when the stored width is not numeric, before any view
         // changes.
-        PreferenceStore.getString("setting", "widthPixels").toFloat()
+        PreferenceStore.loadSetting("setting", "widthPixels").toFloat()
         val arrowLayoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             FrameLayout.LayoutParams.WRAP_CONTENT

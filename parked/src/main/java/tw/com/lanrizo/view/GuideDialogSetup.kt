@@ -23,7 +23,7 @@ class GuideDialogSetup(private val item: BookInfo, private val hasTopBanner: Boo
         dialogRef.element!!.findViewById<TextView>(firstTxtId).text = item.summary
         val secondTxtId = ResourceIds.ViewIds.tv_post_subject_c_time_str_for_guide
         dialogRef.element!!.findViewById<TextView>(secondTxtId).text = item.language
-        val widthPixels = PreferenceStore.getSetting("setting", "widthPixels").toFloat()
+        val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toFloat()
         // Avatar side is 0.11666667 of the screen width, e.g. 1080 px wide gives 126 px.
         val pxSizeTarget = (widthPixels * 0.11666667f).toInt()
         val ibLP = LinearLayout.LayoutParams(pxSizeTarget, pxSizeTarget)

@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.model.LiveStreamTips
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Opens a tip's link in ViewUrlOpenActivity, then records a tracking event for the current user.
@@ -22,6 +22,6 @@ class LinkItemClickListener(private val item: LiveStreamTips) : View.OnClickList
         intent.putExtras(bundle)
         PublicFragment.activity.startActivity(intent)
 
-        TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
+        EventTracker.track(Routes.UserSession.getUserId())
     }
 }

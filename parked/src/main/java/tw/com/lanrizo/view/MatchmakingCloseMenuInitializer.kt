@@ -30,7 +30,7 @@ class MatchmakingCloseMenuInitializer(
         val menuDialog = Ref.ObjectRef<Dialog>()
         menuDialog.element = it
         // The stored width must parse as a whole number, or toInt throws and no option gets wired.
-        val widthText = PreferenceStore.getValue("setting", "widthPixels")
+        val widthText = PreferenceStore.loadSetting("setting", "widthPixels")
         val widthPixel = widthText.toInt()
 
         // The message takes 80% of the screen width
@@ -113,7 +113,7 @@ class MatchmakingCloseMenuInitializer(
                                     }
                                 } else {
                                     flagDialog.element.dismiss()
-                                    ToastTools.showToast("操作失敗，請重新操作！")
+                                    ToastTools.helper.showToast("操作失敗，請重新操作！")
                                 }
                             }
                         }
@@ -137,7 +137,7 @@ class MatchmakingCloseMenuInitializer(
                                     }
                                 } else {
                                     flagDialog.element.dismiss()
-                                    ToastTools.showToast("操作失敗，請重新操作！")
+                                    ToastTools.helper.showToast("操作失敗，請重新操作！")
                                 }
                             }
                         }

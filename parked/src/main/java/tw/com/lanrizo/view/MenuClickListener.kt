@@ -40,7 +40,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
 
                 val closeFlag1: (() -> Unit) -> Unit = { fTmp ->
                     val dialog = DialogFactory().createDismissDialog(R.layout.alert_my_matchmaking_close_ok_flag1){ dialog ->
-                        val widthPixels = PreferenceStore.getString("setting", "widthPixels").toInt().toDouble()
+                        val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
                         val closeOkFlag1Msg = dialog.findViewById<TextView>(ResourceIds.ViewIds.text_my_matchmaking_close_ok_fla1_fun_msg)
                         // message takes 80% of the screen width
                         val layoutParams = LinearLayout.LayoutParams((widthPixels * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
@@ -57,7 +57,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
                 // "1", then finish the activity.
                 val closeOk: (() -> Unit) -> Unit = { fTmp ->
                     val dialog = DialogFactory().createDismissDialog(R.layout.alert_my_matchmaking_close_ok){ dialog ->
-                        val widthPixels = PreferenceStore.getString("setting", "widthPixels").toInt().toDouble()
+                        val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
                         val closeOkMsg = dialog.findViewById<TextView>(ResourceIds.ViewIds.text_my_matchmaking_close_ok_fun_msg)
                         // message takes 80% of the screen width
                         val layoutParams = LinearLayout.LayoutParams((widthPixels * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
@@ -68,7 +68,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
                             fTmp()
                             dialog.dismiss()
 
-                            PreferenceStore.putString("refData", "is_ref_my_matchmaking_list", "1")
+                            PreferenceStore.saveSetting("refData", "is_ref_my_matchmaking_list", "1")
                             activity.finish()
                         }, 3000)
                     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 object MyInvitationTypeClickListener : View.OnClickListener {
     override fun onClick(
@@ -23,7 +23,7 @@ object MyInvitationTypeClickListener : View.OnClickListener {
         // The app context only resolves the class; the current activity starts it.
         ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
 
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 object MyTaskStoreClickListener : View.OnClickListener {
     override fun onClick(
@@ -30,7 +30,7 @@ object MyTaskStoreClickListener : View.OnClickListener {
         // Started from the current activity, so no new-task flag is needed.
         ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
 
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Opens the task store like MyTaskStoreClickListener but logs no event.
@@ -25,7 +25,7 @@ object MyTaskStoreClickListener2 : View.OnClickListener {
         // Started through the current activity, so no new-task flag is needed.
         ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
 
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Starts from the activity ActivityAppCompat reports, not from the clicked view's context.
@@ -14,6 +14,6 @@ internal object NoticeListClickListener : View.OnClickListener {
         val intent = Intent(ActivityAppCompat.getActivity().applicationContext, ViewPostSubjectNoticeListActivity::class.java)
         ActivityAppCompat.getActivity().startActivity(intent)
         // The user id is tracked after the notice list activity has been started.
-        TrackerUtil.track(Routes.UserSession.getUserId())
+        EventTracker.track(Routes.UserSession.getUserId())
     }
 }

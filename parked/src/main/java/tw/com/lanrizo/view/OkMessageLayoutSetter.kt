@@ -15,7 +15,7 @@ object OkMessageLayoutSetter : (Dialog) -> Unit {
 
     override fun invoke(dialog: Dialog) {
         // toInt() throws NumberFormatException if the stored width is not integer text.
-        val deviceWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+        val deviceWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         // The result is truncated toward zero. Example: a width of 1080 gives 762.
         val okWidth = (deviceWidth * 0.7055555556f).toInt()
         val layoutParams = LinearLayout.LayoutParams(okWidth, LinearLayout.LayoutParams.WRAP_CONTENT,0f)

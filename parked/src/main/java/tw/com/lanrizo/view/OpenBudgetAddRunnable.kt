@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Starts the budget-add screen with an empty extras bundle, then tracks the current user id.
@@ -16,6 +16,6 @@ internal class OpenBudgetAddRunnable : Runnable {
         ActivityAppCompat.activity.startActivity(intent)
         // Runs only after startActivity returns, so no event is tracked if starting the activity
         // throws.
-        TrackerUtil.track(Routes.UserSession.userId)
+        EventTracker.track(Routes.UserSession.userId)
     }
 }

@@ -7,7 +7,6 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.model.ItemServiceDetail
 import tw.com.lanrizo.util.EventTracker
-import tw.com.lanrizo.util.TrackerUtil
 
 class OpenCorporationHomeListener(private val detail: ItemServiceDetail) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -24,7 +23,7 @@ class OpenCorporationHomeListener(private val detail: ItemServiceDetail) : View.
         // Started from an activity context, so FLAG_ACTIVITY_NEW_TASK is not needed.
         ActivityAppCompat.getActivity().startActivity(intent)
         // Runs right after the launch request; startActivity does not wait for the new screen.
-        TrackerUtil.track(UserSession.userId)
+        EventTracker.track(UserSession.userId)
     }
 
 }

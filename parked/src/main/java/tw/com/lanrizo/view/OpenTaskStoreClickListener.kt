@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.UserSession
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Opens ViewMyTaskStoreActivity with empty extras, records the user, and only then dismisses the
@@ -20,7 +20,7 @@ class OpenTaskStoreClickListener(private val dialog: Dialog) : View.OnClickListe
         ActIntent.putExtras(Bundle())
         ActivityAppCompat.getActivity().startActivity(ActIntent)
 
-        TrackerUtil.track(UserSession.getUserId())
+        EventTracker.track(UserSession.getUserId())
         dialog.dismiss()
         return
     }

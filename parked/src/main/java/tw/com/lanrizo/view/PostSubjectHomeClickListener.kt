@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 object PostSubjectHomeClickListener : View.OnClickListener {
     override fun onClick(
@@ -20,7 +20,7 @@ object PostSubjectHomeClickListener : View.OnClickListener {
         // Read from stored login data on every click, so it follows whoever is logged in now.
         bundle.putString(
             "target_m_id",
-            PreferenceStore.getString(
+            PreferenceStore.loadSetting(
                 "login_data",
                 "m_id_encode"
             )
@@ -31,7 +31,7 @@ object PostSubjectHomeClickListener : View.OnClickListener {
         // Started through the current activity, so no new-task flag is needed.
         ActivityAppCompat.STATE.activity.startActivity(youtubeIntent)
 
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * The dialog comes through a Ref, so a click dismisses whatever dialog the ref holds at click
@@ -24,7 +24,7 @@ class RateOkClickListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnCl
         playStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ActivityAppCompat.getActivity().startActivity(playStoreIntent)
 
-        TrackerUtil.track(UserSession.getUserId())
+        EventTracker.track(UserSession.getUserId())
         // The dialog is dismissed only after tracking and the store launch.
         dialog.element.dismiss()
         return

@@ -15,7 +15,7 @@ class RefreshAndFinishRunnable(
     override fun run() {
         dismissAction()
         dialog.element.dismiss()
-        PreferenceStore.setValue("refData", "is_ref_my_matchmaking_list", "1")
+        PreferenceStore.saveSetting("refData", "is_ref_my_matchmaking_list", "1")
         activity.finish()
     }
 }

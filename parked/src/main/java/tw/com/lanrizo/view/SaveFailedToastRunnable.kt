@@ -7,6 +7,6 @@ import tw.com.lanrizo.util.ToastTools
  */
 internal object SaveFailedToastRunnable : Runnable {
     override fun run() {
-        ToastTools.showToastNow("儲存失敗，請重新操作！")
+        ToastTools.helper.showToastNow("儲存失敗，請重新操作！")
     }
 }

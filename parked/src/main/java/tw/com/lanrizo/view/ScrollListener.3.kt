@@ -54,7 +54,7 @@ internal class ScrollListener(private val activity: ViewMsgDetailV2Activity) : R
                     activity.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_descri_day).visibility = View.VISIBLE
                     // Height animates from the swipe distance to the swipe offset, both converted
                     // by DensityTools, over 800 ms, matching the fade below.
-                    val valueAnimator = ValueAnimator.ofInt(DensityTools.toPixels(activity.getSwipeDistance()).toInt(), DensityTools.toPixels(activity.getSwipeOffset()).toInt())
+                    val valueAnimator = ValueAnimator.ofInt(DensityTools.helper.dpToPx(activity.getSwipeDistance()).toInt(), DensityTools.helper.dpToPx(activity.getSwipeOffset()).toInt())
                     valueAnimator.addUpdateListener(DescriptionHeightAnimatorListener(this))
                     valueAnimator.setDuration(800)
                     valueAnimator.start()

@@ -7,6 +7,6 @@ internal object ScrollPositionListener : ScrollViewVertical.OnScrollListener {
     override fun onScroll(scrollY: Int) {
         // Stored as a string, because onResume reads it back through getString and parses it with
         // toInt.
-        PreferenceStore.putString("scroll_x_y", "y", "" + scrollY)
+        PreferenceStore.saveSetting("scroll_x_y", "y", "" + scrollY)
     }
 }

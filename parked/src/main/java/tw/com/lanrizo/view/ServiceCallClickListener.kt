@@ -2,7 +2,7 @@ package tw.com.lanrizo.view
 
 import android.view.View
 import kotlin.jvm.internal.Ref
-import tw.com.lanrizo.util.EventTracker
+import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.Navigator
 
 /**
@@ -11,7 +11,7 @@ import tw.com.lanrizo.util.Navigator
 class ServiceCallClickListener(private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The element must be a non-empty List<String>, or get(0) throws.
-        EventTracker.trackEvent("studio_service", "to_call_studio", ServiceNoOpN2)
+        ServerApi.logClickEvent("studio_service", "to_call_studio", ServiceNoOpN2)
         // dial the first of the studio's phone numbers
         Navigator.dialPhone((ref.element as List<String>).get(0))
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 internal class StoreEvalOkListener(private val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
   override fun onClick(view: View) {
@@ -22,7 +22,7 @@ internal class StoreEvalOkListener(private val dialog: Ref.ObjectRef<Dialog>) : 
     // NEW_TASK lets startActivity run from a non-Activity context as well.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     ActivityAppCompat.currentContext().startActivity(intent)
-    TrackerUtil.record(UserSession.current())
+    EventTracker.track(UserSession.current())
     // Dismissed last, after the store page is started and the session recorded.
     dialog.element.dismiss()
   }

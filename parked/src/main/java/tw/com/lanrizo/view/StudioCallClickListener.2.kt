@@ -33,7 +33,7 @@ class StudioCallClickListener(private val phone: String)
 					val parts = phone.split(",")
 
 					// toInt() throws if the stored width is missing or not numeric.
-					val sw = PreferenceStore.read("setting", "widthPixels").toInt()
+					val sw = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
 					// Message width is 80% of the screen, so 1080 px gives 864.
 					val params = LinearLayout.LayoutParams((sw * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)

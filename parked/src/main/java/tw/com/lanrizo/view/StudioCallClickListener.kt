@@ -21,14 +21,14 @@ internal class StudioCallClickListener(val phoneRef: Ref.ObjectRef<String>) : Vi
         // Empty contact info shows a toast and never opens the dialog.
         if(phoneRef.element == "")
         {
-            ToastTools.showToast("店家尚未填寫連絡資訊！")
+            ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
             return
         }
         DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2){dialog ->
             // Contact info is either "number" or "number,extension"
             val phones:List<String> = phoneRef.element.split(",")
             val optionLayoutParamWeight = 0.0f
-            val widthPixels = PreferenceStore.getSetting("setting", "widthPixels").toInt()
+            val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
             // The message is 80% of the stored screen width, e.g. 1080 px gives 864 px.
             val optionLayoutParamWidth = (0.8*widthPixels).toInt()
             val optionLayoutParamHeight = LinearLayout.LayoutParams.WRAP_CONTENT

@@ -61,7 +61,7 @@ class StudioListRenderer(val request: SubmitStudioRequest) : (ArrayList<Slot2>) 
                 val emojiSize = (request.binder.outer.outer.outer.outer.outer.outer.outer.getScreenWidth() * 0.083).toInt()
                 val params = android.widget.LinearLayout.LayoutParams(emojiSize, emojiSize)
                 // A 31 dp left margin, converted to pixels for the current density.
-                params.leftMargin = tw.com.lanrizo.util.DensityTools.DensityUtil.dpToPx(31f).toInt()
+                params.leftMargin = tw.com.lanrizo.util.DensityTools.helper.dpToPx(31f).toInt()
                 val ivCover = view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic) as de.hdodenhof.circleimageview.CircleImageView
                 ivCover.layoutParams = params
                 com.bumptech.glide.Glide.b(tw.com.lanrizo.activity.ActivityAppCompat.getContext().applicationContext).a(studio.coverUrl).h().a(tw.com.lanrizo.R.drawable.loading_pic).a(emojiSize, emojiSize).a().a(view.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic) as de.hdodenhof.circleimageview.CircleImageView)

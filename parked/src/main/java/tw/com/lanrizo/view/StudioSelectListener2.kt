@@ -39,7 +39,7 @@ internal class StudioSelectListener2(
                 // On failure both dialogs close at once, before the error toast.
                 dialog.element.dismiss()
                 parentDialog.element.dismiss()
-                ToastTools.showToast("操作失敗，請重新操作！")
+                ToastTools.helper.showToast("操作失敗，請重新操作！")
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Record3
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class TaskSubjectDetailClickListener(private val item: Record3) : View.OnClickListener {
     override fun onClick(
@@ -28,7 +28,7 @@ class TaskSubjectDetailClickListener(private val item: Record3) : View.OnClickLi
         // Tracking runs after the screen is started and ignores the clicked view.
         ActivityAppCompat.STATE.activity.startActivity(myTaskListIntent)
 
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /** Opens the theme pavilion page for the given id. */
 internal class ThemePavilionLaunchRunnable(
@@ -24,6 +24,6 @@ internal class ThemePavilionLaunchRunnable(
         )
         ActivityAppCompat.activity.startActivity(intent)
         // Tracked only after startActivity returns normally.
-        TrackerUtil.track(Routes.UserSession.userId)
+        EventTracker.track(Routes.UserSession.userId)
     }
 }

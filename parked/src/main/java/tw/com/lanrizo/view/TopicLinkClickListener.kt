@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.AdapterTaskPointChangeStatus1List
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class TopicLinkClickListener(private val item: AdapterTaskPointChangeStatus1List) : View.OnClickListener {
 
@@ -28,6 +28,6 @@ class TopicLinkClickListener(private val item: AdapterTaskPointChangeStatus1List
 
 
         // The topic page event is tracked right after startActivity returns.
-        TrackerUtil.trackEvent(Routes.topicPage)
+        EventTracker.track(Routes.topicPage)
     }
 }

@@ -23,7 +23,7 @@ class TypeClickListener(private val fragment: ViewMsgListFragment) : View.OnClic
 
         // hasMore works as an "already open" flag: it is set after show() and cleared on dismiss,
         // which blocks a second dialog.
-        if (fragment.hasMore || (PreferenceStore.getValue("login_data", "role") != "2")) {
+        if (fragment.hasMore || (PreferenceStore.loadSetting("login_data", "role") != "2")) {
             return
         }
 

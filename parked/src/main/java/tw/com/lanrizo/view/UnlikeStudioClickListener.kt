@@ -52,13 +52,13 @@ internal class UnlikeStudioClickListener(
             if (it.optInt("like_status") == 1) {
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.VISIBLE
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.GONE
-                ToastTools.showToast("追蹤成功")
+                ToastTools.helper.showToast("追蹤成功")
 
-                ToastTools.showFeedbackTaskList(24)
+                ToastTools.helper.showFeedbackTaskList(24)
             } else {
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.VISIBLE
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.GONE
-                ToastTools.showToast("取消追蹤")
+                ToastTools.helper.showToast("取消追蹤")
             }
         }
     }

@@ -15,7 +15,7 @@ internal object UploadingDialogConfigurer : (Dialog) -> Unit {
     fun bindUploadingDialog(dialog: Dialog) {
         // 80% of the stored widthPixels, e.g. 720 gives 576; zero weight keeps that exact width.
         val params = LinearLayout.LayoutParams(
-            (PreferenceStore.getValue("setting", "widthPixels").toInt() * 0.8).toInt(),
+            (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(),
             LinearLayout.LayoutParams.WRAP_CONTENT,
             0f
         )

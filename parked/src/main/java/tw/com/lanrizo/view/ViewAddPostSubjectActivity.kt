@@ -140,7 +140,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
                 // The "add_post_subject_ok" flag is written before the 3000 ms delay, so it is set
                 // even if the route change never happens.
-                PreferenceStore.instance.setValue("refData", "add_post_subject_ok", "1")
+                PreferenceStore.saveSetting("refData", "add_post_subject_ok", "1")
 
                 Handler().postDelayed({
                     openRoute(Routes.UserSession.backRoute())
@@ -167,7 +167,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
         // not trigger it.
         if (content != "" || title != "") {
             DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog ->
-                val p = LinearLayout.LayoutParams((PreferenceStore.instance.getValue("setting", "widthPixels").toInt() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0.0.toFloat())
+                val p = LinearLayout.LayoutParams((PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0.0.toFloat())
 
                 val text_save_check_msg = dialog.findViewById(ViewIds.text_save_check_msg) as TextView
                 text_save_check_msg.setLayoutParams(p)
@@ -361,7 +361,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
     fun showPostSubject(json: JSONObject) {
         // The avatar side is about 7/60 of the stored screen width: 1080 px gives 126 px.
-        val displayWidth = (PreferenceStore.instance.getValue("setting", "widthPixels").toInt() * 0.11666667f).toInt()
+        val displayWidth = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.11666667f).toInt()
 
         val pic_link = json.opt("pic_link")
         val name = json.opt("name")
@@ -383,7 +383,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
         // The upload tips show until hideUploadTips stores "1" under this key. After that they
         // never appear again.
-        if (PreferenceStore.instance.getValue("setting", "show_post_subject_upload_img_tips") == "") {
+        if (PreferenceStore.loadSetting("setting", "show_post_subject_upload_img_tips") == "") {
             (getViewById(ViewIds.ll_upload_img_tips_main) as LinearLayout).setVisibility(View.VISIBLE)
         }
 
@@ -448,7 +448,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
      * marker.
      */
     internal fun insertImages(imgList: ArrayList<PostImage>, imgCount: Int) {
-        val windowWidth = PreferenceStore.instance.getValue("setting", "widthPixels").toInt()
+        val windowWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         if (imgList.size > 0) {
             var pi: PostImage
             var idx: Int
@@ -526,7 +526,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
     internal fun showTypePicker() {
         //alert 小視窗
         DialogFactory().createDismissDialog(R.layout.alert_post_subject_type_list_v2) { dialog ->
-            val jsonObjInc = JSONObject(PreferenceStore.instance.getValue("setting", "inc"))
+            val jsonObjInc = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
             val postSubjectTypeJObj = JSONObject(jsonObjInc.optString("post_subject_type"))
             val postSubjectTypeNewJObj = JSONObject(jsonObjInc.optString("post_subject_type_new"))
             val postSubjectTypeTipsJObj = JSONObject(jsonObjInc.optString("post_subject_type_tips"))
@@ -547,8 +547,8 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
             Collections.sort(tags, PostSubjectTypeComparator(Flags.FlagValues.firstFlag))
 
-            val displayWidth = PreferenceStore.instance.getValue("setting", "widthPixels").toInt().toDouble()
-            val displayHeight = PreferenceStore.instance.getValue("setting", "heightPixels").toInt().toDouble()
+            val displayWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
+            val displayHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt().toDouble()
 
             (dialog.findViewById(ViewIds.sv_post_subject_type_list) as ScrollViewVertical).setLayoutParams(LinearLayout.LayoutParams((displayWidth * 0.8).toInt(), (displayHeight * 0.7).toInt(), 0.0.toFloat()))
             val ll_post_subject_type_list = dialog.findViewById(ViewIds.ll_post_subject_type_list) as LinearLayout
@@ -586,7 +586,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
      * or tapping the tips all call this.
      */
     fun hideUploadTips() {
-        PreferenceStore.instance.setValue("setting", "show_post_subject_upload_img_tips", "1")
+        PreferenceStore.saveSetting("setting", "show_post_subject_upload_img_tips", "1")
         (getViewById(ViewIds.ll_upload_img_tips_main) as LinearLayout).setVisibility(View.GONE)
     }
 
@@ -711,7 +711,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                             }
                         }
                     } catch (error: Exception) {
-                        DebugLog.logger.log("exception:" + error.toString())
+                        DebugLog.logDebug("exception:" + error.toString())
                         error.printStackTrace()
                     }
 

@@ -146,7 +146,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
             msg1 += (if (msg1.equals("")) "" else ",") + (if ("".equals("")) "內容" else ",內容")
         }
         if (!msg1.equals("")) {
-            ToastTools.showToast("請輸入" + msg1)
+            ToastTools.helper.showToast("請輸入" + msg1)
         } else {
             (presenter as ReplyPresenter).publishReply(textBody,0) { isSuccess ->
                 if (isSuccess){
@@ -164,7 +164,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
                     }, 3000)
                 }
                 else {
-                    ToastTools.showToast("回覆貼文失敗")
+                    ToastTools.helper.showToast("回覆貼文失敗")
                 }
             }
         }
@@ -296,7 +296,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
                 // The width is the screen width minus two 20dp margins, and the height keeps the
                 // image's aspect ratio. For example, widthPixels 1080 at density 3 gives w = 1080
                 // - 120 = 960. An image of 1200x900 then gives h = 720.
-                var w = (screenWidthControl - DensityTools.dpToPx((20 * 2f).toFloat())).toInt()
+                var w = (screenWidthControl - DensityTools.helper.dpToPx((20 * 2f).toFloat())).toInt()
                 var h = (w * img.height) / img.width
 
                 // A k1 of 0 means there is no placeholder to replace, and the image goes in at the

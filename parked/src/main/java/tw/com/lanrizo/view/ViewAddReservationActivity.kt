@@ -45,7 +45,7 @@ import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.SharedPreferencesUtil
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.WebSocketManager
 
 class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
@@ -811,14 +811,14 @@ class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
             // Sets a flag in "refData" before closing the screen.
             SharedPreferencesUtil.saveWithKey("refData", "is_ref_data_msg_detail", "1")
             finish()
-            TrackerUtil.EventTracker.trackRoute(Routes.UserSession.backRoute())
+            EventTracker.track(Routes.UserSession.backRoute())
         })
 
         findViewById<Button>(ids.btn_add_reservation_ok_cloase).setOnClickListener(View.OnClickListener
         {
             SharedPreferencesUtil.saveWithKey("refData", "is_ref_data_msg_detail", "1")
             finish()
-            TrackerUtil.EventTracker.trackRoute(Routes.UserSession.backRoute())
+            EventTracker.track(Routes.UserSession.backRoute())
         })
 
         findViewById<TextView>(ids.tv_add_reservation_top_tips).setOnClickListener(View.OnClickListener
@@ -875,7 +875,7 @@ class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
         // bar button sends.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
-            TrackerUtil.EventTracker.trackRoute(Routes.UserSession.backRoute())
+            EventTracker.track(Routes.UserSession.backRoute())
             return true
         } else {
             return super.onKeyDown(keyCode, event)
@@ -889,6 +889,6 @@ class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
         ServerApi.logEventWithBundle("add_reservation", "back", _bundle) { }
 
         finish()
-        TrackerUtil.EventTracker.trackRoute(Routes.UserSession.backRoute())
+        EventTracker.track(Routes.UserSession.backRoute())
     }
 }

@@ -216,7 +216,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
                 bundle.putString("type", "link")
                 intent.putExtras(bundle)
                 PublicFragment.getCurrentActivity().startActivity(intent)
-                EventTracker.trackEvent(Routes.UserSession.getSessionId())
+                EventTracker.track(Routes.UserSession.getSessionId())
             }
             vTmp.findViewById<LinearLayout>(ViewIds.ll_head_custom_line)?.visibility = View.GONE
         }
@@ -340,7 +340,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         bundle.putString("kwds", "")
         intent.putExtras(bundle)
         PublicFragment.getCurrentActivity().startActivity(intent)
-        EventTracker.trackEvent(Routes.UserSession.getSessionId())
+        EventTracker.track(Routes.UserSession.getSessionId())
     }
 
     /**
@@ -373,7 +373,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         }
         intent.putExtras(bundle)
         PublicFragment.getCurrentActivity().startActivity(intent)
-        EventTracker.trackEvent(Routes.UserSession.getSessionId())
+        EventTracker.track(Routes.UserSession.getSessionId())
     }
 
     fun toTopicListActivity(
@@ -397,7 +397,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         bundle.putBoolean("is_by_bt2004_home", true)
         intent.putExtras(bundle)
         PublicFragment.getCurrentActivity().startActivity(intent)
-        EventTracker.trackEvent(Routes.UserSession.getSessionId())
+        EventTracker.track(Routes.UserSession.getSessionId())
     }
 
     override fun refreshView() {

@@ -26,7 +26,7 @@ import tw.com.lanrizo.util.ApiVersion
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 //檔案用途 顯示"婚禮預算表啟動頁面"
 class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
@@ -189,8 +189,8 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
             // button leaves it open.
             finish()
             //Event Tracking
-            val tracker = TrackerUtil.EventTracker
-            tracker.trackPage(Routes.UserSession.budgetRoute())
+            val tracker = EventTracker
+            tracker.track(Routes.UserSession.budgetRoute())
 
         }
         //沒概念建表
@@ -210,8 +210,8 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
             intent.putExtras(bundle)
             ApiTools.activity.startActivity(intent)
             //Event Tracking
-            val tracker = TrackerUtil.EventTracker
-            tracker.trackPage(Routes.UserSession.budgetRoute())
+            val tracker = EventTracker
+            tracker.track(Routes.UserSession.budgetRoute())
         }
 
         //金額滑動bar

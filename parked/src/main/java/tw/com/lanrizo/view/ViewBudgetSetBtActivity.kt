@@ -516,7 +516,7 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
             DialogFactory().createDismissDialog(R.layout.alert_budget_set_bt_amount_check){
                 dialog ->
 
-                val build_width = Integer.parseInt(PreferenceStore.helper.getString("setting", "widthPixels"))
+                val build_width = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
                 val layoutParams = LinearLayout.LayoutParams((build_width * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0F)
                 dialog.findViewById<TextView>(ViewIds.tv_budget_set_bt_amount_check_msg).setLayoutParams(layoutParams)
                 dialog.findViewById<TextView>(ViewIds.tv_budget_set_bt_amount_check_ok).setOnClickListener(object:View.OnClickListener{

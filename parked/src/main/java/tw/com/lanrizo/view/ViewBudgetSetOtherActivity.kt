@@ -25,7 +25,7 @@ import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.ServerApi
 
 /**
  * Holds one budget item, loads it through the presenter, lets the user edit its amount, save it or
@@ -159,7 +159,7 @@ class ViewBudgetSetOtherActivity : ActivityAppCompat(), ViewMarkerE {
                     // retyping the same value stays disabled.
                     amountText = findViewById<EditText>(R.id.et_budget_set_other_amount).text.toString()
                     if (it) {
-                        ToastTools.showToast("儲存成功")
+                        ToastTools.helper.showToast("儲存成功")
 
                         // Marks the caller for a reload before finishing.
                         setDataChanged(true)
@@ -168,7 +168,7 @@ class ViewBudgetSetOtherActivity : ActivityAppCompat(), ViewMarkerE {
                         finishWithResult()
 
                     } else {
-                        ToastTools.showToast("儲存失敗")
+                        ToastTools.helper.showToast("儲存失敗")
                     }
                 }
             }
@@ -236,7 +236,7 @@ class ViewBudgetSetOtherActivity : ActivityAppCompat(), ViewMarkerE {
         val view_head2 = findViewById<View>(R.id.il_head_main)
         view_head2.findViewById<LinearLayout>(R.id.ll_budget_set_other_delete).setOnClickListener {
             val bundle = Bundle()
-            TrackerUtil.logEvent("budget_detail_set_other", "del_budget_item", bundle) {
+            ServerApi.logEventWithBundle("budget_detail_set_other", "del_budget_item", bundle) {
 
             }
 
@@ -244,11 +244,11 @@ class ViewBudgetSetOtherActivity : ActivityAppCompat(), ViewMarkerE {
             // 762 px. The stored value must parse as an Int.
             DialogFactory().createDismissDialog(R.layout.alert_budget_del_other_amount_check) { dialog ->
                 val params1 = LinearLayout.LayoutParams(
-                        (PreferenceStore.getString("setting", "widthPixels").toInt() * 0.70555556f).toInt(),
+                        (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.70555556f).toInt(),
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         0f
                 )
-                params1.topMargin = DensityTools.dpToPx(8f).toInt()
+                params1.topMargin = DensityTools.helper.dpToPx(8f).toInt()
                 dialog.findViewById<TextView>(R.id.tv_budget_del_other_amount_check_msg).layoutParams = params1 as android.view.ViewGroup.LayoutParams
                 dialog.findViewById<TextView>(R.id.tv_budget_del_other_amount_check_cancel).setOnClickListener {
                     dialog.dismiss()
@@ -267,16 +267,16 @@ class ViewBudgetSetOtherActivity : ActivityAppCompat(), ViewMarkerE {
                             DialogFactory().createDismissDialog(R.layout.alert_budget_detail_other_del_ok,
                                     true, true, { finishWithResult() }) {
                                 val params12 = LinearLayout.LayoutParams(
-                                        (PreferenceStore.getString("setting", "widthPixels").toInt() * 0.70555556f).toInt(),
+                                        (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.70555556f).toInt(),
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                         0f
                                 )
-                                params12.topMargin = DensityTools.dpToPx(8f).toInt()
+                                params12.topMargin = DensityTools.helper.dpToPx(8f).toInt()
                                 it.findViewById<TextView>(R.id.tv_budget_detail_other_del_ok_msg).layoutParams = params12 as android.view.ViewGroup.LayoutParams
 
                             }.show()
                         } else {
-                            ToastTools.showToast("刪除失敗")
+                            ToastTools.helper.showToast("刪除失敗")
                         }
 
                     }

@@ -382,7 +382,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             )
             params.setMargins(
                 0,
-                DensityTools.dpToPx(60f).toInt(),
+                DensityTools.helper.dpToPx(60f).toInt(),
                 0,
                 0
             )

@@ -7,7 +7,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.TrackKeys
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Each startWhere*Activity copies the current filters from where into the extras, so the filter
@@ -119,7 +119,7 @@ class ViewBusinessAllListActivity :
 
         // All three filter screens report the same tracker key. Only the logEvent action
         // ("type_where", "tl_where", "tc_where") tells them apart.
-        TrackerUtil.track(TrackKeys.whereFilterKey())
+        EventTracker.track(TrackKeys.whereFilterKey())
     }
 
     // Opens the tl filter screen with the current search filters.
@@ -210,7 +210,7 @@ class ViewBusinessAllListActivity :
             startActivityForResult(intent, whereTlRequestCode())
         }
 
-        TrackerUtil.track(TrackKeys.whereFilterKey())
+        EventTracker.track(TrackKeys.whereFilterKey())
     }
 
     // Opens the tc filter screen with the current search filters.
@@ -307,6 +307,6 @@ class ViewBusinessAllListActivity :
                     whereTcRequestCode())
         }
 
-        TrackerUtil.track(TrackKeys.whereFilterKey())
+        EventTracker.track(TrackKeys.whereFilterKey())
     }
 }

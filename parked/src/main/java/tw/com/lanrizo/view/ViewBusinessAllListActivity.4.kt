@@ -7,7 +7,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Each launcher below builds the same extras from the where map. Only the target screen, request
@@ -118,7 +118,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
 
         // Tracking runs on every call once the launch is requested, whatever the filter screen
         // later returns.
-        TrackerUtil.EventTracker.track(Routes.UserSession.currentUserId)
+        EventTracker.track(Routes.UserSession.currentUserId)
     }
 
     // Opens the "pn" where-filter screen, copying the current search values into its extras.
@@ -206,7 +206,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
         goto.putExtras(b)
         startActivityForResult(goto, RequestCodes.wherePn)
 
-       TrackerUtil.EventTracker.track(Routes.UserSession.currentUserId)
+       EventTracker.track(Routes.UserSession.currentUserId)
     }
 
     // Opens the "pr" where-filter screen, copying the current search values into its extras.
@@ -294,6 +294,6 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
         goto.putExtras(b)
         startActivityForResult(goto, RequestCodes.wherePr)
 
-        TrackerUtil.EventTracker.track(Routes.UserSession.currentUserId)
+        EventTracker.track(Routes.UserSession.currentUserId)
     }
 }

@@ -6,7 +6,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.EventTracker
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.ServerApi
 
 /**
  * The three launchers copy the same search keys into the intent extras. They differ only in the
@@ -18,7 +18,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), ViewMarkerF {
         // This empty bundle is only handed to the screen tracker with a no-op callback. None of
         // its contents reach the intent.
         val bundle = Bundle()
-        TrackerUtil.trackScreen("business_alllist", "advanced_where", bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "advanced_where", bundle, { })
         val intent = Intent(applicationContext, ViewBusinessWhereAdvancedActivity::class.java)
         val bundle1 = Bundle()
         // Keys missing from the map are left out of the extras rather than written as null. A key
@@ -109,7 +109,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), ViewMarkerF {
      */
     fun startWhereObActivity(searchType: String, where: HashMap<String, Any>) {
         val bundle = Bundle()
-        TrackerUtil.trackScreen("business_alllist", "ob_where", bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "ob_where", bundle, { })
         val intent = Intent(applicationContext, ViewBusinessWhereObActivity::class.java)
         val bundle1 = Bundle()
         if (where.containsKey("w_bt")) {
@@ -183,7 +183,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), ViewMarkerF {
      */
     fun startWhereCovidPrecautionActivity(searchType: String, where: HashMap<String, Any>) {
         val bundle = Bundle()
-        TrackerUtil.trackScreen("business_alllist", "covid_precaution_where", bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "covid_precaution_where", bundle, { })
         val intent = Intent(applicationContext, ViewBusinessWhereCovidPrecautionActivity::class.java)
         val bundle1 = Bundle()
         if (where.containsKey("w_bt")) {

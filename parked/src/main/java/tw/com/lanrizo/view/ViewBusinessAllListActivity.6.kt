@@ -65,7 +65,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     fun showCovidPrecautionSheet(click_covid_precaution_item: Badge) {
         // The height is stored as a string, and toInt throws NumberFormatException if the stored
         // value is not numeric.
-        val screenHeight = PreferenceStore.getString("setting", "heightPixels").toInt()
+        val screenHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         val bottomSheetPrecaution = CovidPrecautionRepo.getPrecaution(click_covid_precaution_item.code)
         findViewById<TextView>(R.id.tv_covid_precaution_bottom_top_title).text = "什麼是${bottomSheetPrecaution.label}？"
         findViewById<NestedScrollView>(R.id.nsv_covid_precaution_bottom_sheet).visibility = View.VISIBLE
@@ -140,7 +140,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             // bar and 20 dp equal to 60 px gives a 1790 px list.
             val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    screenHeight - findViewById<LinearLayout>(R.id.ll_covid_precaution_bottom_top_main).getHeight() - DensityTools.dpToPx(20f).toInt()
+                    screenHeight - findViewById<LinearLayout>(R.id.ll_covid_precaution_bottom_top_main).getHeight() - DensityTools.helper.dpToPx(20f).toInt()
             )
 
             findViewById<NoConflictRecyclerView>(R.id.rv_covid_precaution_bottom_info_list).setLayoutParams(params)
@@ -216,7 +216,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         }
         // Each level stores JSON as a string. A missing key yields an unparsable value, and the
         // JSONObject constructor then throws JSONException.
-        val inc = JSONObject(PreferenceStore.getString("setting", "inc"))
+        val inc = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
         val conf = JSONObject(inc.optString("business_type"))
         val confTitles = JSONObject(conf.optString("basic"))
         findViewById<View>(R.id.il_head_search).findViewById<TextView>(R.id.tv_head_search_hot_title).text = confTitles.optString(biz_type) + "熱門搜尋"

@@ -162,7 +162,7 @@ class ViewBusinessAllListActivity :
                 // of 1080 this gives 89 px.
                 val layoutParams = LinearLayout.LayoutParams(sizeProfilePic, sizeProfilePic)
                 // The 23 dp left margin is turned into pixels for the current screen density.
-                layoutParams.leftMargin = DensityTools.dpToPx(23F).toInt()
+                layoutParams.leftMargin = DensityTools.helper.dpToPx(23F).toInt()
                 val ib_cover_pic = v.findViewById<CircleImageView>(ViewIds.ib_business_studio_list_cover_pic)
                 ib_cover_pic.layoutParams = layoutParams
                 Glide.with(APP.applicationContext).a(i.coverPicUrl)
@@ -209,7 +209,7 @@ class ViewBusinessAllListActivity :
         // The field stops a second display within this activity instance. It is only set when the
         // dialog is actually shown.
         if (!covidGuideShown) {
-            val covidGuideShowFlag = PreferenceStore.getString("refData", "business_all_list_covid_guide_show_flag")
+            val covidGuideShowFlag = PreferenceStore.loadSetting("refData", "business_all_list_covid_guide_show_flag")
             // The stored flag is written as "1" after the first display, so later launches skip
             // the dialog. The store name and key must match the write below.
             if (covidGuideShowFlag == "") {
@@ -220,7 +220,7 @@ class ViewBusinessAllListActivity :
                 covidGuideShown = true
                 // The flag is written right after show(), whether or not the user interacts with
                 // the dialog.
-                PreferenceStore.putString(
+                PreferenceStore.saveSetting(
                     "refData",
                     "business_all_list_covid_guide_show_flag",
                     "1"

@@ -46,7 +46,7 @@ class ViewBusinessAllListActivity :
         val tv = findViewById<LinearLayout>(
             R.id.ll_search_first_look_main)
         tv.visibility = View.GONE
-        PreferenceStore.save("setting", "search_first_look", "1")
+        PreferenceStore.saveSetting("setting", "search_first_look", "1")
         showCovidGuideOnce()
       }
     })
@@ -56,7 +56,7 @@ class ViewBusinessAllListActivity :
         R.id.ib_to_type_main)
     imageViewSearchFirstLook.setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View?) {
-        PreferenceStore.save("setting", "search_first_look", "1")
+        PreferenceStore.saveSetting("setting", "search_first_look", "1")
 
         // The adapter's views are indexed by viewPager.currentItem, which assumes views are in the
         // same order as the pages.

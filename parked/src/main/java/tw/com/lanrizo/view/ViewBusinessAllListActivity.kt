@@ -20,7 +20,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.scrollview.DefaultViewPager
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 
@@ -53,7 +53,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         presenter.initFromBundle(intent.extras)
         // Integer.parseInt throws NumberFormatException unless the stored width is a plain decimal
         // integer, such as "1080".
-        screenWidth = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
+        screenWidth = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
         setupBusinessTypes()
         setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
     }
@@ -118,7 +118,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             // The event is logged with an empty bundle before the activity finishes.
             ServerApi.logEventWithBundle("business_alllist", "back", bundle, {})
             finish()
-            TrackerUtil.track(Routes.backEvent())
+            EventTracker.track(Routes.backEvent())
         }
     }
     /** 推薦工作室標題 */
@@ -141,7 +141,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             //指派extra至page
             intent.putExtras(mBundle)
             startActivity(intent)
-            TrackerUtil.track(Routes.studioRecommendEvent())
+            EventTracker.track(Routes.studioRecommendEvent())
         }
     }
 

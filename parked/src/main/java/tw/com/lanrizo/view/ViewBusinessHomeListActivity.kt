@@ -82,8 +82,8 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
             // Nothing is restored when the stored offset is empty, because "".toInt() throws
             // NumberFormatException. Any other non-numeric value would still throw on the next
             // line.
-            if (PreferenceStore.getString("scroll_x_y", "y") != "") {
-                findViewById<ScrollViewVertical>(R.id.sv_busihess_home_list).scrollTo(0, PreferenceStore.getString("scroll_x_y", "y").toInt())
+            if (PreferenceStore.loadSetting("scroll_x_y", "y") != "") {
+                findViewById<ScrollViewVertical>(R.id.sv_busihess_home_list).scrollTo(0, PreferenceStore.loadSetting("scroll_x_y", "y").toInt())
             }
         }, 10L)
         super.onResume()
@@ -132,8 +132,8 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
     fun bindWorkItems(wBt: String, data: ArrayList<BusinessHomeEntry>) {
         // Both sizes are stored as strings under "setting". toInt() throws if either one is
         // missing or not numeric.
-        var screenWidth=PreferenceStore.getString("setting", "widthPixels").toInt()
-        var screenHeight=PreferenceStore.getString("setting", "heightPixels").toInt()
+        var screenWidth=PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        var screenHeight=PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         // With fewer than four entries, the unused slots keep "" as link and id and 0 as like, and
         // are still bound below.
         var picLink1 = ""
@@ -511,7 +511,7 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
     fun resizePagers() {
 
         // Throws if the "setting" / "widthPixels" value is missing or not numeric.
-        var screenWidth=PreferenceStore.getString("setting", "widthPixels").toInt()
+        var screenWidth=PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         // The three large pagers share one LayoutParams instance
         val pagerParams = LinearLayout.LayoutParams(
@@ -707,7 +707,7 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
             it.putExtras(b)
             startActivity(it)
             finish()
-            EventTracker.trackBack()
+            EventTracker.track("back")
         }
     }
     /**
@@ -754,12 +754,12 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
                 // After a toggle the button shows the like_full_* drawables, not the like_*_main
                 // ones used during binding.
                 target.setImageResource(R.drawable.like_full_selected)
-                ToastTools.showToast("收藏成功")
-                ToastTools.showFeedbackTaskList(24)
+                ToastTools.helper.showToast("收藏成功")
+                ToastTools.helper.showFeedbackTaskList(24)
 
             } else {
                 target.setImageResource(R.drawable.like_full_default)
-                ToastTools.showToast("取消收藏")
+                ToastTools.helper.showToast("取消收藏")
             }
         }
     }

@@ -44,7 +44,7 @@ import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList {
 
@@ -88,12 +88,12 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        DebugLog.helper.logDebug("onAttach::" + this@ViewBusinessHomeListFragment)
+        DebugLog.logDebug("onAttach::" + this@ViewBusinessHomeListFragment)
         setMainView()
     }
 
     open fun setMainView() {
-        DebugLog.helper.logDebug("setMainView::" + this@ViewBusinessHomeListFragment)
+        DebugLog.logDebug("setMainView::" + this@ViewBusinessHomeListFragment)
         try {
             // Uses the activity's presenter. If the activity or presenter is of another type, the
             // cast fails, is logged, and the presenter from init stays.
@@ -101,7 +101,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         }
         catch( ex: Exception)
         {
-            DebugLog.helper.logError(ex.toString())
+            DebugLog.logError(ex.toString())
         }
         adapter = BusinessHomeAdapter(currentActivity() as AppCompatActivity)
         showPage(R.layout.act_business_home_list_fragment, "ViewBusinessHomeListFragmentNew")
@@ -200,7 +200,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         // throw; parts after the third are ignored. Parts compare as numbers, so stored "2.10.0"
         // beats installed "2.9.5" (major equal, 10 > 9). This only ever sets updateNeeded to true.
         var vns = DeviceInfo.helper.getVersionName().split(".")
-        var oldVer = PreferenceStore.helper.getSetting("setting", "ver_name").split(".")
+        var oldVer = PreferenceStore.loadSetting("setting", "ver_name").split(".")
         if( oldVer.get(0).toInt() > vns.get(0).toInt() )
         {
             updateNeeded = true
@@ -335,18 +335,18 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
             var pendingRef = {
 
                 var dialog: Dialog
-                forceUpdate = PreferenceStore.helper.getSetting("setting", "ver_need_update").toInt() == 1
-                updateTitle = PreferenceStore.helper.getSetting("setting", "ver_title")
-                updateBody = PreferenceStore.helper.getSetting("setting", "ver_descri")
-                updateGoText = PreferenceStore.helper.getSetting("setting", "ver_ok_btn_title")
+                forceUpdate = PreferenceStore.loadSetting("setting", "ver_need_update").toInt() == 1
+                updateTitle = PreferenceStore.loadSetting("setting", "ver_title")
+                updateBody = PreferenceStore.loadSetting("setting", "ver_descri")
+                updateGoText = PreferenceStore.loadSetting("setting", "ver_ok_btn_title")
 
                 if( updateNeeded && updateShown == false ) {
                     var factory = DialogFactory()
                     updateShown = true
                     factory.setFragmentActivity( activity )
                     dialog = factory.createDismissDialogAlt(R.layout.alert_ver_update_v2) { dia: Dialog ->
-                        var w: Float = (PreferenceStore.helper.getSetting("setting", "widthPixels").toInt() * 0.7361111f)
-                        var h: Float = (PreferenceStore.helper.getSetting("setting", "widthPixels").toInt() * 0.5361111f)
+                        var w: Float = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.7361111f)
+                        var h: Float = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.5361111f)
                         val params = LinearLayout.LayoutParams(w.toInt(), h.toInt(), 0F)
                         var wCS: LinearLayout = dia.findViewById(R.id.fl_version_update_main) as LinearLayout
                         wCS.layoutParams = params
@@ -411,8 +411,8 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                             ActivityAppCompat.setNeedClause(false)
                             ToastTools.helper.showToast( "已成功同意了" )
 
-                            forceUpdate = PreferenceStore.helper.getSetting("setting", "ver_need_update").toInt() == 1
-                            updateGoText = PreferenceStore.helper.getSetting("setting", "ver_ok_btn_title")
+                            forceUpdate = PreferenceStore.loadSetting("setting", "ver_need_update").toInt() == 1
+                            updateGoText = PreferenceStore.loadSetting("setting", "ver_ok_btn_title")
 
                             // With no update to show, ClauseRestartRunnable runs 500 ms later on
                             // the current thread's looper.
@@ -457,7 +457,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
     {
         super.onActivityCreated( savedInstanceState )
 
-        DebugLog.helper.logDebug("onActivityCreated::" + this)
+        DebugLog.logDebug("onActivityCreated::" + this)
 
         if( rootView == null ) {
             rootView = view
@@ -478,7 +478,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
 
         // Must run before refreshView and any updateItem call, since the image preload sizes
         // derive from screenWidth.
-        screenWidth = PreferenceStore.helper.getSetting("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         refreshView()
         (currentActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_business_home)
@@ -487,7 +487,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
     override fun onPageEnter() {
         super.onPageEnter()
 
-        var refFlag = PreferenceStore.helper.getSetting( "refData", "is_ref_data_business_home_list")
+        var refFlag = PreferenceStore.loadSetting( "refData", "is_ref_data_business_home_list")
         // After the first load, and unless the "refData" flag is "1", the list is not reloaded;
         // like and follow changes queued in ActivityAppCompat.likeStudioArr are applied to the
         // loaded items instead. Otherwise the flag is reset to "0" and a full load runs.
@@ -562,7 +562,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
             }
         }
         else {
-            PreferenceStore.helper.setSetting("refData", "is_ref_data_business_home_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_business_home_list", "0")
             needsRefresh = true
             ((currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter).loadItems(HomeListCallbackA())
         }
@@ -594,7 +594,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
     override fun onPageLeave() {
         super.onPageLeave()
 
-        var refFlag = PreferenceStore.helper.getSetting( "refData", "is_ref_data_business_home_list")
+        var refFlag = PreferenceStore.loadSetting( "refData", "is_ref_data_business_home_list")
         // Same sync-or-reload as onPageEnter, loading through HomeListCallbackC and without the
         // version check.
         if( needsRefresh && refFlag != "1" ) {
@@ -658,7 +658,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
             }
         }
         else {
-            PreferenceStore.helper.setSetting("refData", "is_ref_data_business_home_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_business_home_list", "0")
             needsRefresh = true
             ((currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter).loadItems(HomeListCallbackC())
         }
@@ -671,7 +671,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
     override fun onResume() {
         super.onResume()
 
-        DebugLog.helper.logDebug("onResume::" + this@ViewBusinessHomeListFragment)
+        DebugLog.logDebug("onResume::" + this@ViewBusinessHomeListFragment)
 
         if( rootView == null ) {
             rootView = view
@@ -715,7 +715,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        DebugLog.helper.logDebug("onHiddenChanged::" + this@ViewBusinessHomeListFragment)
+        DebugLog.logDebug("onHiddenChanged::" + this@ViewBusinessHomeListFragment)
         // When the fragment is shown again, this runs onPageLeave's sync-or-reload step, then
         // reports scroll position and exposure again.
         if (!hidden) {
@@ -879,7 +879,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         intent.putExtras(extras)
 
         currentActivity().startActivity( intent )
-        TrackerUtil.EventTracker.trackEvent( Routes.UserSession.homeRoute() )
+        EventTracker.track( Routes.UserSession.homeRoute() )
     }
 
     override fun refreshView() {

@@ -11,7 +11,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.StudioFilterData
 import tw.com.lanrizo.presenter.PresenterBusinessStudioListImpl
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 // Handles the result returned from other screens: it pushes the returned
 // filter values into the presenter and opens the works list or reloads the studio list.
@@ -192,7 +192,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
                                 finish()
                                 // This still runs because finish() only schedules the activity to
                                 // close.
-                                TrackerUtil.trackEvent(Routes.toWorksList())
+                                EventTracker.track(Routes.toWorksList())
                             }
                             "studio" -> {
 

@@ -29,7 +29,7 @@ import tw.com.lanrizo.util.CovidPrecautionRepo
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessStudioListActivity: ActivityAppCompat(), StudioListActivityView {
 
@@ -96,7 +96,7 @@ class ViewBusinessStudioListActivity: ActivityAppCompat(), StudioListActivityVie
     // 顯示防疫措施說明的BottomSheet
     fun showCovidPrecautionSheet(clickCovidPrecautionItem: Badge) {
         // The stored setting must parse as an integer, or toInt throws.
-        val heightPixels = PreferenceStore.getValue("setting", "heightPixels").toInt()
+        val heightPixels = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         val result = CovidPrecautionRepo.getPrecaution(clickCovidPrecautionItem.code)
         findViewById<TextView>(ViewIds.tv_covid_precaution_bottom_top_title).setText("什麼是" + result.label + "？")
         findViewById<NestedScrollView>(ViewIds.nsv_covid_precaution_bottom_sheet).setVisibility(View.VISIBLE)
@@ -170,7 +170,7 @@ class ViewBusinessStudioListActivity: ActivityAppCompat(), StudioListActivityVie
             val bottomInstance = findViewById<LinearLayout>(ViewIds.ll_covid_precaution_bottom_top_main)
             // Runs after layout, so the header has its real height. With heightPixels 2000, a 300
             // px header and 20dp at density 3 (60 px), the list is 2000 - 300 - 60 = 1640 px tall.
-            val allHeight: Int = heightPixels - bottomInstance.getHeight() - DensityTools.convertDpToPixel(20.0f).toInt()
+            val allHeight: Int = heightPixels - bottomInstance.getHeight() - DensityTools.helper.dpToPx(20.0f).toInt()
             val lpBottom = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, allHeight)
             findViewById<NoConflictRecyclerView>(ViewIds.rv_covid_precaution_bottom_info_list).setLayoutParams(lpBottom)
         })
@@ -199,7 +199,7 @@ class ViewBusinessStudioListActivity: ActivityAppCompat(), StudioListActivityVie
                 { }
             )
             finish()
-            TrackerUtil.track(Routes.backEvent())
+            EventTracker.track(Routes.backEvent())
             return true
         }
         // Every other key goes to the normal handling.

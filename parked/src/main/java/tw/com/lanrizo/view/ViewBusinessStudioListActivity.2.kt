@@ -36,7 +36,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
         presenter.restoreArguments(this.intent.extras)
 
         // Screen width stored in the "setting" preferences
-        screenWidth = PreferenceStore.helper.getString("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         (findViewById<View>(ViewIds.il_head_main)!!
             .findViewById<TextView>(ViewIds.tv_head_title)).setText(applicationContext.getString(R.string.nav_icon_title1)) //設定標題

@@ -17,7 +17,7 @@ import tw.com.lanrizo.model.TimedRecord
 import tw.com.lanrizo.presenter.PresenterBusinessStudioListImpl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityView {
 
@@ -117,7 +117,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             localBundle.putBoolean("is_use_fun_login", true)
             localIntent.putExtras(localBundle)
             ActivityAppCompat.currentActivity().startActivity(localIntent)
-            TrackerUtil.track(Routes.currentRoute())
+            EventTracker.track(Routes.currentRoute())
         } else {
             val localIntent =
                 Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMatchmakingActivity::class.java)
@@ -125,7 +125,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             localBundle.putString("w_bt", w_bt)
             localIntent.putExtras(localBundle)
             ActivityAppCompat.currentActivity().startActivity(localIntent)
-            TrackerUtil.track(Routes.currentRoute())
+            EventTracker.track(Routes.currentRoute())
 
             // The same w_bt passed to the matchmaking screen is logged with the event.
             val bundle = Bundle()

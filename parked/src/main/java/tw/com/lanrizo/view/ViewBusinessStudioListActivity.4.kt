@@ -26,7 +26,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
      * A filter with a value gets the pink-line style and the label looked up in the settings.
      */
     fun updateFilterLabels() {
-        var settingJSON = PreferenceStore.getString(
+        var settingJSON = PreferenceStore.loadSetting(
             "setting",
             "inc"
         )
@@ -47,8 +47,8 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
         var showMatchMakingSidebarString = JSONObject(settingJSON).optString("show_matchmaking_sidebar")
         // An empty stored role counts as allowed. Otherwise only role "1" may see the matchmaking
         // sidebar.
-        var hasRole = if (PreferenceStore.getString("login_data", "role") != "") {
-            PreferenceStore.getString("login_data", "role") == "1"
+        var hasRole = if (PreferenceStore.loadSetting("login_data", "role") != "") {
+            PreferenceStore.loadSetting("login_data", "role") == "1"
         } else {
             true
         }
@@ -314,9 +314,9 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
         var ilWhereHead1 = headView(ViewIds.il_head_where)
         var tvWhere1 = ilWhereHead1.findViewById<TextView>(ViewIds.tv_tl_where)
         tvWhere1.setPadding(
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0,
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0
         )
 
@@ -325,34 +325,34 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
         // correctly when a "2004" type shows it.
         var tvWhere2 = ilWhereHead2.findViewById<TextView>(ViewIds.tv_tc_where)
         tvWhere2.setPadding(
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0,
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0
         )
 
         var ilWhereHead3 = headView(ViewIds.il_head_where)
         var tvWhere3 = ilWhereHead3.findViewById<TextView>(ViewIds.tv_pr_where)
         tvWhere3.setPadding(
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0,
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0
         )
         var ilWhereHead4 = headView(ViewIds.il_head_where)
         var tvWhere4 = ilWhereHead4.findViewById<TextView>(ViewIds.tv_ob_where)
         tvWhere4.setPadding(
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0,
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0
         )
         var ilWhereHead5 = headView(ViewIds.il_head_where)
         var tvWhere5 = ilWhereHead5.findViewById<TextView>(ViewIds.tv_advanced_where)
         tvWhere5.setPadding(
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0,
-            DensityTools.toPx(12f).toInt(),
+            DensityTools.helper.dpToPx(12f).toInt(),
             0
         )
         // The plain title replaces the search bar only when both subLocation and timesLocation are

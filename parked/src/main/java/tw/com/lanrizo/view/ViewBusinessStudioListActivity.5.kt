@@ -22,7 +22,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
     override lateinit var presenter: MainTabPresenter
@@ -150,7 +150,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
             g_2.b(currentContent.applicationContext).a(filterData.getPicUrl()).a(R.drawable.loading_pic)
                 .a(
                     e(currentContent),
-                    RoundedCornersTransform(currentContent, DensityTools.dpToPx(8.0f).toInt(), 0, 0)
+                    RoundedCornersTransform(currentContent, DensityTools.helper.dpToPx(8.0f).toInt(), 0, 0)
                 )
                 .a(
                     findCachedViewById(ViewIds.il_head_search)
@@ -172,7 +172,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                         bundle.putString("type", "link")
                         intent.putExtras(bundle)
                         currentContent.startActivity(intent)
-                        TrackerUtil.trackEvent(Routes.activeInfoClickEvent())
+                        EventTracker.track(Routes.activeInfoClickEvent())
                     }
                 }
             )
@@ -280,7 +280,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                 // Cover picture size follows the screen width
                 val size = (screenWidth.toDouble() * 0.083).toInt()
                 val params = LinearLayout.LayoutParams(size, size)
-                params.leftMargin = DensityTools.dpToPx(23.0f).toInt()
+                params.leftMargin = DensityTools.helper.dpToPx(23.0f).toInt()
                 val item =
                     inflate
                         .findViewById<View>(ViewIds.ib_business_studio_list_cover_pic) as CircleImageView

@@ -51,18 +51,18 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
         presenter.e()
 
-        val isRefList: String? = PreferenceStore.getString("refData", "is_ref_data_business_studio_list")
-        val isRefListRefresh: String? = PreferenceStore.getString("refData", "is_ref_data_matchmaking")
+        val isRefList: String? = PreferenceStore.loadSetting("refData", "is_ref_data_business_studio_list")
+        val isRefListRefresh: String? = PreferenceStore.loadSetting("refData", "is_ref_data_matchmaking")
 
         val targetMId: String =
-            PreferenceStore.getString("refData", "ref_data_business_studio_list_target_m_id")
+            PreferenceStore.loadSetting("refData", "ref_data_business_studio_list_target_m_id")
         val likeStatus: String =
-            PreferenceStore.getString("refData", "ref_data_business_studio_list_target_m_id_like_status")
+            PreferenceStore.loadSetting("refData", "ref_data_business_studio_list_target_m_id_like_status")
 
         // The flag is removed before the like state is applied, so the change is applied only on
         // the first resume after the flag is set.
         if (isRefList == "1") {
-            PreferenceStore.remove("refData", "is_ref_data_business_studio_list")
+            PreferenceStore.removeSetting("refData", "is_ref_data_business_studio_list")
             // likeStatus must hold an integer string; toInt throws NumberFormatException
             // otherwise.
             adapter.updateLikeState(targetMId, likeStatus.toInt())
@@ -71,7 +71,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         // This flag is also consumed once, but it only redraws the rows and leaves their data
         // unchanged.
         if (isRefListRefresh == "1") {
-            PreferenceStore.remove("refData", "is_ref_data_matchmaking")
+            PreferenceStore.removeSetting("refData", "is_ref_data_matchmaking")
             adapter.notifyDataSetChanged()
         }
 

@@ -99,7 +99,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                                 FrameLayout.LayoutParams.WRAP_CONTENT
                             ).apply {
                                 rightMargin = value
-                                bottomMargin = DensityTools.dpToPx(55f).toInt()
+                                bottomMargin = DensityTools.helper.dpToPx(55f).toInt()
                                 gravity = Gravity.BOTTOM or Gravity.RIGHT
                             }
                             ll_sidebar_matchmaking_main.layoutParams = layoutParams

@@ -71,7 +71,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(),ViewBusinessStudioLis
                 // rightMargin goes from minus the sidebar width to 0, e.g. a 200 px sidebar moves
                 // from 200 px past the right edge to flush with it.
                 lp.rightMargin=currentViewX
-                lp.bottomMargin = DensityTools.DensityUtil.dpToPx(55F).toInt()
+                lp.bottomMargin = DensityTools.helper.dpToPx(55F).toInt()
                 lp.gravity = Gravity.BOTTOM or Gravity.RIGHT
                 findViewById<LinearLayout>(ResourceIds.ViewIds.ll_sidebar_matchmaking_main).layoutParams =
                     lp

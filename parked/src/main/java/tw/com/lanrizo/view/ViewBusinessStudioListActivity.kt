@@ -20,7 +20,7 @@ import tw.com.lanrizo.model.TimedRecord
 import tw.com.lanrizo.presenter.BusinessStudioListPresenter
 import tw.com.lanrizo.presenter.PresenterBusinessStudioListImpl
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /*
  * Studio list with filter screens, keyword search in the header and pull-to-refresh.
@@ -117,7 +117,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.btCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -159,7 +159,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.typeCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -198,7 +198,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.tlCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -237,7 +237,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.prCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -277,7 +277,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.tcCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -314,7 +314,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.obCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     private val advancedWhereClickListener = View.OnClickListener {
@@ -325,7 +325,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         val bundle = Bundle()
         ServerApi.logEventWithBundle("business_studiolist", "back", bundle) {}
         finish()
-        TrackerUtil.EventTracker.track(UserSession.backRoute())
+        EventTracker.track(UserSession.backRoute())
     }
 
     /**
@@ -335,7 +335,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     private val filterClickListener = View.OnClickListener {
         if ((presenter as PresenterBusinessStudioListImpl).isSearchBackIsFinish()) {
             finish()
-            TrackerUtil.EventTracker.track(UserSession.finishRoute())
+            EventTracker.track(UserSession.finishRoute())
         } else {
             showMainHeader()
         }
@@ -356,7 +356,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         bundle.putBoolean("is_studio_recommend", true)
         intent.putExtras(bundle)
         startActivity(intent)
-        TrackerUtil.EventTracker.track(UserSession.searchRoute())
+        EventTracker.track(UserSession.searchRoute())
     }
 
     /**

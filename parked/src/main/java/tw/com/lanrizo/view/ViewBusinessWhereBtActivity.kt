@@ -23,7 +23,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.util.ApiLevel
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Lets the user pick one business type and hands it back to the caller with the filters it was
@@ -117,7 +117,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
                         data.putExtras(basicData)
                         setResult(RequestCodes.matchmakingResult(), data)
                         this@ViewBusinessWhereBtActivity.finish()
-                        TrackerUtil.trackEvent(Routes.mainRoute())
+                        EventTracker.track(Routes.mainRoute())
                     }
                     else {
                         // Data exists, so the detail screen opens instead. No result is set on
@@ -131,7 +131,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
                         data.putExtras(basicData)
                         this@ViewBusinessWhereBtActivity.finish()
                         ActivityAppCompat.activity.startActivity(data)
-                        TrackerUtil.trackEvent(Routes.matchmakingRoute())
+                        EventTracker.track(Routes.matchmakingRoute())
                     }
                 }
             }
@@ -149,7 +149,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
                     basicData.putBundle("w_bs_arr", this.bsArrayBundle)
                 // Needs a "business_device" object in the stored settings. optString gives "" for
                 // a missing key, and JSONObject("") throws JSONException.
-                val settingJson = JSONObject(PreferenceStore.read("setting", "inc"))
+                val settingJson = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
                 // optString yields "" for a missing id and "null" for a JSON null, so the check
                 // below treats both as having no group.
                 val deviceGroup = JSONObject(settingJson.optString("business_device"))
@@ -176,7 +176,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
                 data.putExtras(basicData)
                 setResult(RequestCodes.searchResult(), data)
                 this@ViewBusinessWhereBtActivity.finish()
-                TrackerUtil.trackEvent(Routes.mainRoute())
+                EventTracker.track(Routes.mainRoute())
             }
             else if (this.businessId == "all") {
                 val data = Intent()
@@ -207,7 +207,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
                 data.putExtras(basicData)
                 setResult(RequestCodes.searchResult(), data)
                 this@ViewBusinessWhereBtActivity.finish()
-                TrackerUtil.trackEvent(Routes.mainRoute())
+                EventTracker.track(Routes.mainRoute())
             }
             else {
                 val data = Intent()
@@ -238,7 +238,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
                 data.putExtras(basicData)
                 setResult(RequestCodes.searchResult(), data)
                 this@ViewBusinessWhereBtActivity.finish()
-                TrackerUtil.trackEvent(Routes.mainRoute())
+                EventTracker.track(Routes.mainRoute())
             }
         }
 
@@ -318,7 +318,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
         val head = this.findViewById(R.id.il_head_main) as View
         (head.findViewById(R.id.tv_head_where_title) as TextView).text = "類別切換"
         // Needs business_type with a "basic" object in the settings, or JSONObject("") throws.
-        val settingJson = JSONObject(PreferenceStore.read("setting", "inc"))
+        val settingJson = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
         val businessTypeJson = JSONObject(settingJson.optString("business_type"))
         val businessTypeBasicJson = JSONObject(businessTypeJson.optString("basic"))
         val basicMap = HashMap<String, String>()

@@ -20,7 +20,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.WhereObPresenterImpl
 import tw.com.lanrizo.util.ActivityGate
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 
@@ -333,7 +333,7 @@ class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 		// back key return RESULT_CANCELED.
 		this.setResult(RequestCodes.whereResult(), data)// 4.回到原本的頁面
 		finish()
-		TrackerUtil.track(Routes.backPage())
+		EventTracker.track(Routes.backPage())
 	}
 	private val closeWhereListener = View.OnClickListener {
 		val data = Intent()

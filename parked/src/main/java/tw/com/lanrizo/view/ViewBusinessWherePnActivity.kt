@@ -22,7 +22,7 @@ import tw.com.lanrizo.presenter.WherePnPresenterImpl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Filter screen for product nature (性質). It reads the current filter from the intent extras, lets
@@ -263,7 +263,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
         val tvwp = vh.findViewById<TextView>(R.id.tv_head_where_title)
         tvwp.text = "性質篩選"
 
-        val settingData = PreferenceStore.getString("setting", "inc")
+        val settingData = PreferenceStore.loadSetting("setting", "inc")
         val pnMap = HashMap<Int, String>()
         // The list is built only when product_nature has a non-null entry for businessType. An
         // explicit JSON null hides the whole list.
@@ -343,9 +343,9 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
 
                 // 32dp side margins on each row.
                 params.setMargins(
-                    DensityTools.DensityUtil.dpToPx(32.0f).toInt(),
+                    DensityTools.helper.dpToPx(32.0f).toInt(),
                     0,
-                    DensityTools.DensityUtil.dpToPx(32.0f).toInt(),
+                    DensityTools.helper.dpToPx(32.0f).toInt(),
                     0
                 )
 
@@ -644,7 +644,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
             finish()
 
             // finish() only schedules the close, so this tracking call still runs.
-            TrackerUtil.EventTracker.track(Routes.UserSession.route)
+            EventTracker.track(Routes.UserSession.route)
         }
     }
 

@@ -203,7 +203,7 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
         tvHeadWhereTitle.text = "預算區間"
 
         // Price range dynamic loading
-        val settingStr = PreferenceStore.getString("setting", "inc")
+        val settingStr = PreferenceStore.loadSetting("setting", "inc")
         val settingsJsonObject = JSONObject(settingStr)
         // optString returns "" for a missing key, and JSONObject("") throws, so the stored setting
         // must hold price_range_new, with an object for this category prefix.

@@ -23,7 +23,7 @@ import tw.com.lanrizo.presenter.WherePuPresenterImpl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Filter screen for product use (用途). It keeps multi-select toggles in puSelections and hands
@@ -168,7 +168,7 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
         // product_use holds one entry per business type, and each entry maps numeric keys to
         // labels. With {"product_use":{"2001":{"3":"A","5":"B"}}}, the options are 0 (不拘), 3 and
         // 5.
-        val settingJson = PreferenceStore.getString("setting", "inc")
+        val settingJson = PreferenceStore.loadSetting("setting", "inc")
         val puList = HashMap<Int, String>()
         // The list is hidden only when this type's entry is JSON null, because optString gives
         // "null" for it.
@@ -430,7 +430,7 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
         // finish only schedules the close, so the tracking call below still runs.
         finish()
 
-        TrackerUtil.track(Routes.whereClose())
+        EventTracker.track(Routes.whereClose())
     }
 
     private val closeListener = View.OnClickListener {

@@ -20,7 +20,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterBusinessWhereTcImpl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessWhereTcActivity : ActivityAppCompat(), ViewBusinessWhereTc
 {
@@ -135,7 +135,7 @@ class ViewBusinessWhereTcActivity : ActivityAppCompat(), ViewBusinessWhereTc
             setResult(RequestCodes.whereResult(), item)
             finish()
 
-            TrackerUtil.track(Routes.closeTransition())
+            EventTracker.track(Routes.closeTransition())
         }
         else
         {
@@ -186,7 +186,7 @@ class ViewBusinessWhereTcActivity : ActivityAppCompat(), ViewBusinessWhereTc
             setResult(RequestCodes.whereResult(), item)
             finish()
 
-            TrackerUtil.track(Routes.closeTransition())
+            EventTracker.track(Routes.closeTransition())
         }
     }
 

@@ -24,7 +24,7 @@ import tw.com.lanrizo.presenter.PresenterBusinessWhereTlImpl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
     /**
@@ -151,7 +151,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         headerTitle.text = "地區設定"
 
         // 選項清單
-        val jsonSetting = PreferenceStore.get("setting", "inc")
+        val jsonSetting = PreferenceStore.loadSetting("setting", "inc")
         // times_loc maps a location code to its title and times_loc_sort maps a numeric position
         // to a code. optString yields "" when a key is absent and JSONObject("") throws, so both
         // entries must hold JSON object text.
@@ -465,7 +465,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         setResult(RequestCodes.getResultCode(), whereData)
         finish()
         // finish() only schedules closing, so tracking still runs after it.
-        TrackerUtil.track(Routes.UserSession.getSession())
+        EventTracker.track(Routes.UserSession.getSession())
     }
 
     private val closeClickListener = View.OnClickListener {

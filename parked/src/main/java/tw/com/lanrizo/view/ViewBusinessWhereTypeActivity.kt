@@ -88,7 +88,7 @@ class ViewBusinessWhereTypeActivity : ActivityAppCompat(), ViewPresenter {
             // default result.
             if (savedSearchType != searchType) {
                 // The chosen mode is stored per business type, under a key ending in businessType.
-                PreferenceStore.put("setting", "search_type_list_by_" + businessType, searchType)
+                PreferenceStore.saveSetting("setting", "search_type_list_by_" + businessType, searchType)
 
                 val openSelected = Intent()
                 val results = Bundle()

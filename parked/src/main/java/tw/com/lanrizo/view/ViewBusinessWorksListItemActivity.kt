@@ -80,7 +80,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
         }
 
         // The stored width must parse as an integer, or toInt throws before any view is sized.
-        screenWidth = PreferenceStore.read("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         //動態改變工作室大頭貼尺寸
         val params = LinearLayout.LayoutParams((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt(), 0f)
@@ -144,7 +144,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
             KeyEvent.KEYCODE_BACK -> {
                 //跳轉到上一頁
                 finish()
-                EventTracker.trackScreen(UserSession.previousScreen())
+                EventTracker.track(UserSession.previousScreen())
                 return true
             }
             else -> {
@@ -279,7 +279,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
         findViewById<PhotoView>(R.id.pv_pic_show).exitEvent.addListener(object : GestureEndListener{
             override fun onEnd() {
                 finish()
-                EventTracker.trackScreen(UserSession.previousScreen())
+                EventTracker.track(UserSession.previousScreen())
             }
         })
 
@@ -505,7 +505,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
 
     private val closeListener = View.OnClickListener {
         finish()
-        EventTracker.trackScreen(UserSession.previousScreen())
+        EventTracker.track(UserSession.previousScreen())
     }
 
     private val shareListener = View.OnClickListener {

@@ -382,7 +382,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
         // The stored width setting is parsed with toInt and throws if it is not numeric. It is
         // used only to center the selected business type header.
-        screenWidth = PreferenceStore.getSetting("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text = applicationContext.getString(R.string.nav_icon_title1)
         findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_head_custom_line).visibility = View.GONE
@@ -397,7 +397,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         // The toast is shown only when is_change is exactly 1, meaning the screen was opened by
         // switching from another list mode.
         if (intent.extras != null && intent.extras!!.containsKey("is_change") && intent.extras!!.getInt("is_change") == 1) {
-            ToastTools.ToastHelper.showCustomToast("切換為找作品模式")
+            ToastTools.helper.showToast("切換為找作品模式")
         }
     }
 
@@ -411,7 +411,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         presenter.onDestroy()
         // The "1" flag is consumed once. It is removed before refreshing, so later resumes do not
         // refresh again.
-        if (PreferenceStore.getSetting("refData", "is_ref_data_matchmaking") == "1") {
+        if (PreferenceStore.loadSetting("refData", "is_ref_data_matchmaking") == "1") {
             PreferenceStore.removeSetting("refData", "is_ref_data_matchmaking")
             adapter.refresh()
         }
@@ -463,7 +463,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         // The "inc" setting holds JSON whose nested objects are stored as strings and parsed
         // again. optString yields "" for a missing key, and JSONObject("") throws JSONException. A
         // missing business_type, basic or abbr entry therefore aborts the header rebuild.
-        val incJson = PreferenceStore.getSetting("setting", "inc")
+        val incJson = PreferenceStore.loadSetting("setting", "inc")
         val businessTypeJson = JSONObject(incJson).optString("business_type")
         val businessType = JSONObject(businessTypeJson)
         val basicJson = businessType.optString("basic")

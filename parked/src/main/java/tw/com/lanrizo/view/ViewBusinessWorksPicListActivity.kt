@@ -41,7 +41,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 import java.util.ArrayList
 
@@ -184,7 +184,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
         })
 
         // The width is stored as a string, and a non-numeric value makes toInt throw.
-        screenWidth = PreferenceStore.getValue("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         // The studio cover is a square 9.8% of the screen width, so 1080 px gives 105 px.
         // updateHeaderViews requests the same size from Glide.
         val cover_params = LinearLayout.LayoutParams((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt(), 0.0f)
@@ -194,7 +194,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
 
         // The refresh spinner moves between 120 dp and 140 dp from the top, so it appears below
         // the header.
-        srl_business_works_pic_list.setProgressViewOffset(false,DensityTools.dp2px(120f).toInt(),DensityTools.dp2px(140f).toInt())
+        srl_business_works_pic_list.setProgressViewOffset(false,DensityTools.helper.dpToPx(120f).toInt(),DensityTools.helper.dpToPx(140f).toInt())
         srl_business_works_pic_list.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
 
         // Loaded once here. The like and share handlers show ll_target_loading_2 while their
@@ -218,7 +218,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
     private val backClickListener = View.OnClickListener {
         // Tracks the leaving user after finish, as the back key does.
         finish()
-        TrackerUtil.EventTracker.track(Routes.UserSession.currentUser())
+        EventTracker.track(Routes.UserSession.currentUser())
     }
 
 
@@ -472,13 +472,13 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
         ib_phone_call_tmp.setOnClickListener {
             ServerApi.logClickEvent("business_piclist_bpic", "call_studio", {})
             if  (callNumber == "") {
-                ToastTools.showToast("店家尚未填寫連絡資訊！")
+                ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
             }
             else {
                 DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2) { dialog ->
                     val phoneString = callNumber.split(",")
 
-                    val lp = LinearLayout.LayoutParams((PreferenceStore.getValue("setting","widthPixels").toInt() * 0.8).toInt() , LinearLayout.LayoutParams.WRAP_CONTENT ,0.0f)
+                    val lp = LinearLayout.LayoutParams((PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.8).toInt() , LinearLayout.LayoutParams.WRAP_CONTENT ,0.0f)
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = lp
 
                     if (phoneString.count() == 2) {
@@ -610,8 +610,8 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
                 val pic = catalog.entries[ picIndex ]!!
                 pic.depth = 1
 
-                ToastTools.showToast("收藏成功")
-                ToastTools.showFeedbackTaskList(24)
+                ToastTools.helper.showToast("收藏成功")
+                ToastTools.helper.showFeedbackTaskList(24)
             }
             else {
                 ib_like.setImageResource(R.drawable.vendor_like)
@@ -621,7 +621,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
                 val pic = catalog.entries[ picIndex ]!!
                 pic.depth = 0
 
-                ToastTools.showToast("取消收藏")
+                ToastTools.helper.showToast("取消收藏")
             }
             listAdapter.notifyDataSetChanged()
         })
@@ -677,7 +677,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
             if (position != currentPosition) {
                 // Shows a toast on the last picture.
                 if (vp_works_pic_show.adapter != null  && position + 1 == vp_works_pic_show.adapter!!.count) {
-                    ToastTools.showToast("Oh~親愛的目前是最後一張囉！")
+                    ToastTools.helper.showToast("Oh~親愛的目前是最後一張囉！")
                 }
                 val item = pagerAdapter.items[position] as Item
 
@@ -739,7 +739,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
                 animateToTop()
             else {
                 finish()
-                TrackerUtil.EventTracker.track(Routes.UserSession.currentUser())
+                EventTracker.track(Routes.UserSession.currentUser())
             }
             return true
         }
@@ -756,7 +756,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
         } ?: let {
             lv_business_works_pic_list.setSelectionFromTop(listPosition , 350)
         }
-        val animator = ValueAnimator.ofInt( 0, PreferenceStore.getValue("setting", "heightPixels").toInt())
+        val animator = ValueAnimator.ofInt( 0, PreferenceStore.loadSetting("setting", "heightPixels").toInt())
         animator.addListener( object: Animator.AnimatorListener{
             override fun onAnimationRepeat(animation: Animator?) {}
             override fun onAnimationEnd(animation: Animator?) {}

@@ -25,7 +25,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * 約會諮詢
@@ -61,8 +61,8 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
     override fun bindConsultant(info: StudioInfo) {
         // toInt() throws NumberFormatException if the stored setting is not a plain integer
         // string.
-        val heightPixels = PreferenceStore.get("setting", "widthPixels").toInt()
-        PreferenceStore.get("setting", "heightPixels").toInt()
+        val heightPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         // For a stored value of 1080 this gives 1080 × 0.1388889 = 150 px, and toInt() truncates
         // any fraction.
         val newIconWidth = (heightPixels * 0.1388889f).toInt() // 75/540
@@ -72,8 +72,8 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
         val flp = FrameLayout.LayoutParams(newIconWidth, newIconWidth)
         flp.gravity = Gravity.BOTTOM
         llp.gravity = Gravity.CENTER
-        llp.topMargin = DensityTools.toPixels(10.1f).toInt()
-        llp.bottomMargin = DensityTools.toPixels(10.1f).toInt()
+        llp.topMargin = DensityTools.helper.dpToPx(10.1f).toInt()
+        llp.bottomMargin = DensityTools.helper.dpToPx(10.1f).toInt()
         findViewById<FrameLayout>(ResourceIds.ViewIds.ll_cover_pic_main).layoutParams = llp
         findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic).layoutParams = flp
 
@@ -112,12 +112,12 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
             findViewById<LinearLayout>(ResourceIds.ViewIds.ll_consultant_msg_main).visibility = View.GONE
         } else {
             findViewById<Button>(ResourceIds.ViewIds.bt_not_login).visibility = View.GONE
-            val is_use_consultant = PreferenceStore.get("login_data", "is_use_consultant")
+            val is_use_consultant = PreferenceStore.loadSetting("login_data", "is_use_consultant")
             // The flag is compared as the string "1". A missing or different value falls through
             // to the ask button.
             if (is_use_consultant == "1") {
                 findViewById<Button>(ResourceIds.ViewIds.bt_to_ask_msg).visibility = View.GONE
-                val co = PreferenceStore.get("setting", "inc");
+                val co = PreferenceStore.loadSetting("setting", "inc");
                 // The stored "inc" string must be JSON with a consultant_list object. optString
                 // yields "" when the key is absent, and JSONObject("") throws.
                 val jObject = JSONObject(co)
@@ -199,7 +199,7 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
             bundle.putBoolean("is_use_fun_login", true)
             _intent.putExtras(bundle)
             startActivity(_intent)
-            TrackerUtil.track(Routes.UserSession.getLoginEvent())
+            EventTracker.track(Routes.UserSession.getLoginEvent())
         }
 
         findViewById<View>(ResourceIds.ViewIds.il_head_main).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_consultant_back).setOnClickListener(mBackListener)

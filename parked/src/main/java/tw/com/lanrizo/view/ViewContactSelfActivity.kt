@@ -23,7 +23,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.scrollview.ScrollViewVertical
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import java.util.Calendar
 import java.util.Date
 
@@ -75,7 +75,7 @@ class ViewContactSelfActivity : ActivityAppCompat(), ViewHandler {
                 // The confirmation panel stays on screen for 1500 ms before the activity finishes.
                 Handler().postDelayed({
                     finish()
-                    TrackerUtil.EventTracker.track(Routes.UserSession.contactSavedEvent())
+                    EventTracker.track(Routes.UserSession.contactSavedEvent())
                 }, 1500)
             })
         }
@@ -158,12 +158,12 @@ class ViewContactSelfActivity : ActivityAppCompat(), ViewHandler {
         val descri = findViewById<EditText>(R.id.et_contact_self_descri).text.toString()
         if (mobile == "" && weddingDay == "" && descri == "") {
             finish()
-            TrackerUtil.EventTracker.track(Routes.UserSession.contactSavedEvent())
+            EventTracker.track(Routes.UserSession.contactSavedEvent())
         } else {
             val popBuilder = DialogFactory()
                     .createDismissDialog(tw.com.lanrizo.R.layout.alert_save_check_v2) { dialog ->
                         // message width is 80% of the stored screen width
-                        val msg_width    = PreferenceStore.instance.get("setting", "widthPixels").toInt()
+                        val msg_width    = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                         // For example, a stored width of 1080 gives 864 px. The stored value must
                         // parse as an Int, or toInt throws.
                         val parameter    = android.widget.LinearLayout.LayoutParams((msg_width * .8).toInt(), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 0F)
@@ -174,7 +174,7 @@ class ViewContactSelfActivity : ActivityAppCompat(), ViewHandler {
                         dialog.findViewById<TextView>(tw.com.lanrizo.R.id.tv_give_up).setOnClickListener {
                             dialog.dismiss()
                             finish()
-                            TrackerUtil.EventTracker.track(Routes.UserSession.contactSavedEvent())
+                            EventTracker.track(Routes.UserSession.contactSavedEvent())
                         }
                     }
             popBuilder.show()

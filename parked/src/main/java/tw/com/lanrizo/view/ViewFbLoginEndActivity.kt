@@ -14,7 +14,7 @@ import tw.com.lanrizo.presenter.FbLoginEndPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Interim screen that forwards to ViewMainTabActivity once the timer callback fires or back is
@@ -30,7 +30,7 @@ class ViewFbLoginEndActivity : ActivityAppCompat(), ViewTimerCallback {
         Handler().postDelayed({
             val i = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java)
             val b = Bundle()
-            if (PreferenceStore.instance.get("login_data", "role") == "2") {
+            if (PreferenceStore.loadSetting("login_data", "role") == "2") {
                 b.putInt("nav_tab", tw.com.lanrizo.R.id.navigation_msg_role2)
             } else {
                 b.putInt("nav_tab", tw.com.lanrizo.R.id.navigation_business_home)
@@ -39,7 +39,7 @@ class ViewFbLoginEndActivity : ActivityAppCompat(), ViewTimerCallback {
             startActivity(i)
             // Finishing here keeps this screen out of the back stack behind the main tab.
             finish()
-            TrackerUtil.EventTracker.track(Routes.UserSession.loginEndEvent())
+            EventTracker.track(Routes.UserSession.loginEndEvent())
         }, 1500)
     }
 
@@ -94,7 +94,7 @@ class ViewFbLoginEndActivity : ActivityAppCompat(), ViewTimerCallback {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val i = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java)
             val b = Bundle()
-            if (PreferenceStore.instance.get("login_data", "role") == "2") {
+            if (PreferenceStore.loadSetting("login_data", "role") == "2") {
                 b.putInt("nav_tab", tw.com.lanrizo.R.id.navigation_msg_role2)
             } else {
                 b.putInt("nav_tab", tw.com.lanrizo.R.id.navigation_business_home)

@@ -30,7 +30,7 @@ import tw.com.lanrizo.scrollview.ScrollerViewPager
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Three-page guide: page 0 picks an identity type, page 1 multi-selects business types and page 2
@@ -318,7 +318,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 
 			// Role "2" opens the message tab; any other role, including a missing one, opens the
 			// business home tab.
-			if (PreferenceStore.getValue("login_data", "role").equals("2")) {
+			if (PreferenceStore.loadSetting("login_data", "role").equals("2")) {
 				bundle.putInt("nav_tab", R.id.navigation_msg_role2)
 			} else {
 				bundle.putInt("nav_tab", R.id.navigation_business_home)
@@ -326,7 +326,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 			intent.putExtras(bundle)
 			this.startActivity(intent)
 			finish()
-			TrackerUtil.track()
+			EventTracker.track()
 		}
 	}
 
@@ -390,7 +390,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 		// business_type, basic and abbr_guide are JSON objects stored as strings inside the
 		// setting, so each one is parsed again. A missing key gives "" from optString, and
 		// JSONObject("") throws.
-		val jObj = JSONObject(PreferenceStore.getValue("setting", "inc" ))
+		val jObj = JSONObject(PreferenceStore.loadSetting("setting", "inc" ))
 		val business_type = JSONObject(jObj.optString("business_type"))
 		val basic = JSONObject(business_type.optString("basic"))
 		val abbrGuide = JSONObject(business_type.optString("abbr_guide"))
@@ -458,9 +458,9 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				1f
 			)
-			cell_params.rightMargin = DensityTools.toPx(9f).toInt()
-			cell_params.leftMargin = DensityTools.toPx(9f).toInt()
-			cell_params.bottomMargin = DensityTools.toPx(25f).toInt()
+			cell_params.rightMargin = DensityTools.helper.dpToPx(9f).toInt()
+			cell_params.leftMargin = DensityTools.helper.dpToPx(9f).toInt()
+			cell_params.bottomMargin = DensityTools.helper.dpToPx(25f).toInt()
 			cell.layoutParams = cell_params
 
 			cell.addView(itemButton)
@@ -475,9 +475,9 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					1f
 				)
-				cell_params.rightMargin = DensityTools.toPx(9f).toInt()
-				cell_params.leftMargin = DensityTools.toPx(9f).toInt()
-				cell_params.bottomMargin = DensityTools.toPx(25f).toInt()
+				cell_params.rightMargin = DensityTools.helper.dpToPx(9f).toInt()
+				cell_params.leftMargin = DensityTools.helper.dpToPx(9f).toInt()
+				cell_params.bottomMargin = DensityTools.helper.dpToPx(25f).toInt()
 				val itemButton2 = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
 				itemButton2.layoutParams = itemParams
 				itemButton2.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
@@ -494,9 +494,9 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					1f
 				)
-				cell_params.rightMargin = DensityTools.toPx(9f).toInt()
-				cell_params.leftMargin = DensityTools.toPx(9f).toInt()
-				cell_params.bottomMargin = DensityTools.toPx(25f).toInt()
+				cell_params.rightMargin = DensityTools.helper.dpToPx(9f).toInt()
+				cell_params.leftMargin = DensityTools.helper.dpToPx(9f).toInt()
+				cell_params.bottomMargin = DensityTools.helper.dpToPx(25f).toInt()
 				val itemButton2 = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
 				itemButton2.layoutParams = itemParams
 				itemButton2.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
@@ -509,9 +509,9 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					1f
 				)
-				cell_params2.rightMargin = DensityTools.toPx(9f).toInt()
-				cell_params2.leftMargin = DensityTools.toPx(9f).toInt()
-				cell_params2.bottomMargin = DensityTools.toPx(25f).toInt()
+				cell_params2.rightMargin = DensityTools.helper.dpToPx(9f).toInt()
+				cell_params2.leftMargin = DensityTools.helper.dpToPx(9f).toInt()
+				cell_params2.bottomMargin = DensityTools.helper.dpToPx(25f).toInt()
 				val itemButton3 = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
 				itemButton3.layoutParams = itemParams
 				itemButton3.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
@@ -646,7 +646,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				0 -> {
 					val intent = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java )
 					val bundle = Bundle()
-					if (PreferenceStore.getValue("login_data", "role").equals("2")) {
+					if (PreferenceStore.loadSetting("login_data", "role").equals("2")) {
 						bundle.putInt("nav_tab", R.id.navigation_msg_role2)
 					} else {
 						bundle.putInt("nav_tab", R.id.navigation_business_home)
@@ -717,7 +717,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 	fun submitGuideSettings(){
 		// The guide is marked done before the submit callback runs, so it is not offered again
 		// even if navigation never happens.
-		PreferenceStore.setValue("setting", "is_guide_page_new", "1")
+		PreferenceStore.saveSetting("setting", "is_guide_page_new", "1")
 
 		var category = ""
 
@@ -743,7 +743,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 		if(ActivityGate.isLoggedIn()){
 			val intent = Intent(applicationContext, ViewMainTabActivity::class.java)
 			val bundle = Bundle()
-			if (PreferenceStore.getValue("login_data", "role").equals("2")) {
+			if (PreferenceStore.loadSetting("login_data", "role").equals("2")) {
 				bundle.putInt("nav_tab", R.id.navigation_msg_role2)
 			} else {
 				bundle.putInt("nav_tab", R.id.navigation_business_home)
@@ -751,11 +751,11 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 			intent.putExtras(bundle)
 			startActivity(intent)
 			finish()
-			TrackerUtil.track()
+			EventTracker.track()
 		}else{
 			startActivity( Intent(getApplicationContext(), ViewLoginAndRegActivity::class.java) )
 			finish()
-			TrackerUtil.track()
+			EventTracker.track()
 		}
 	}
 

@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import tw.com.lanrizo.util.EventTracker
 import android.Manifest
 import android.annotation.TargetApi
 import android.app.Activity
@@ -173,9 +174,9 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                 tv_dot_fun.visibility = View.VISIBLE
                 // The delete tip is shown only once. The stored flag suppresses it afterwards. It
                 // fades out 3.5 s later over 0.5 s.
-                if (PreferenceStore.get("refData", "invitation_detail_del_guide_show") == "") {
+                if (PreferenceStore.loadSetting("refData", "invitation_detail_del_guide_show") == "") {
                     tv_invitation_detail_del_tips.visibility = View.VISIBLE
-                    PreferenceStore.put("refData", "invitation_detail_del_guide_show", "1")
+                    PreferenceStore.saveSetting("refData", "invitation_detail_del_guide_show", "1")
                     Handler().postDelayed({
                         TrackerUtil.fadeOut(tv_invitation_detail_del_tips, 500L)
                     }, 3500)
@@ -200,8 +201,8 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         }
 
         // screenWidthCopy goes to the picture upload. screenWidth drives the layout sizes.
-        screenWidth = PreferenceStore.get("setting", "widthPixels").toInt()
-        screenWidthCopy = PreferenceStore.get("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        screenWidthCopy = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
     }
 
     override fun initToolbar() {
@@ -413,7 +414,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         ll_invitation_detail_review.setOnClickListener {
             val descriptionJson = collectDescriptionJson()
 
-            ToastTools.show("產生預覽中，請稍候！")
+            ToastTools.helper.showToast("產生預覽中，請稍候！")
             (presenter as InvitationDetailPresenter).previewInvitation(invitationData, descriptionJson)
         }
 
@@ -638,7 +639,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                             Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.f.b.d(iv_invitation_detail_item_share_pic_loading))
 
                             iv_invitation_detail_input_share_pic.setImageResource(R.drawable.loading_pic)
-                            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
+                            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
                                 override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                                     iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                                     return false
@@ -692,7 +693,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             // Consent is tracked only by which check icon is visible. check_status_2 visible means
             // agreed.
             if (iv_invitation_detail_check_status_2.visibility == View.GONE) {
-                ToastTools.show("請先勾選同意條款！")
+                ToastTools.helper.showToast("請先勾選同意條款！")
             } else {
                 var isEmpty = false
                 for (item in itemAdapter.getItems()) {
@@ -745,7 +746,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                     invitationData.shareTitle = et_invitation_detail_input_share_title.text.toString()
                     invitationData.shareDescription = et_invitation_detail_input_share_descri.text.toString()
 
-                    ToastTools.show("儲存處理中，請稍候！")
+                    ToastTools.helper.showToast("儲存處理中，請稍候！")
                     val param = Bundle()
                     ServerApi.logEventWithBundle("invitation_detail", "save_and_share_invitation", param) { }
                     dataChanged = false
@@ -755,9 +756,9 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                             // An empty result means the save failed. Otherwise the result is
                             // appended to the share text.
                             if (result == "") {
-                                ToastTools.show("儲存失敗，請重新操作！")
+                                ToastTools.helper.showToast("儲存失敗，請重新操作！")
                             } else {
-                                PreferenceStore.put("refData", "is_ref_data_invitation_list", "1")
+                                PreferenceStore.saveSetting("refData", "is_ref_data_invitation_list", "1")
 
                                 val sendIntent = Intent()
                                 sendIntent.action = Intent.ACTION_SEND
@@ -791,11 +792,11 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         tv_invitation_detail_save.setOnClickListener {
             // Plain save checks only consent. It does not check for empty fields.
             if (iv_invitation_detail_check_status_2.visibility == View.GONE) {
-                ToastTools.show("請先勾選同意條款！")
+                ToastTools.helper.showToast("請先勾選同意條款！")
             } else {
                 invitationData.shareTitle = et_invitation_detail_input_share_title.text.toString()
                 invitationData.shareDescription = et_invitation_detail_input_share_descri.text.toString()
-                ToastTools.show("儲存處理中，請稍候！")
+                ToastTools.helper.showToast("儲存處理中，請稍候！")
                 dataChanged = false
                 val param = Bundle()
                 ServerApi.logEventWithBundle("invitation_detail", "save_invitation", param) { }
@@ -803,7 +804,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                 (presenter as InvitationDetailPresenter).saveInvitation(invitationData, descriptionJson, 0, 1) { result ->
                     Handler().postDelayed({
                         if (result == "") {
-                            ToastTools.show("儲存失敗，請重新操作！")
+                            ToastTools.helper.showToast("儲存失敗，請重新操作！")
                         } else {
                             DialogFactory().createFullScreenRightDialog(R.layout.alert_invitation_detail_save_ok) { dialog ->
                                 val lineParent = dialog.findViewById<LinearLayout>(R.id.ll_invitation_detail_save_ok_main)
@@ -811,14 +812,14 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                                 val goBtn = dialog.findViewById<TextView>(R.id.tv_invitation_detail_save_ok_go)
                                 goBtn.setOnClickListener {
                                     dialog.dismiss()
-                                    PreferenceStore.put("refData", "is_ref_data_invitation_list", "1")
+                                    PreferenceStore.saveSetting("refData", "is_ref_data_invitation_list", "1")
                                     val myInvitationIntent = Intent(ActivityHolder.activity().applicationContext, ViewMyInvitationTypeActivity::class.java)
                                     val myInvitationExtras = Bundle()
                                     myInvitationExtras.putString("flag", "set_type")
                                     myInvitationIntent.putExtras(myInvitationExtras)
                                     ActivityHolder.activity().startActivity(myInvitationIntent)
                                     finish()
-                                    TrackerUtil.trackEvent(Routes.userId())
+                                    EventTracker.track(Routes.userId())
                                 }
                             }.show()
                         }
@@ -912,7 +913,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                     myInvitationIntent.putExtras(myInvitationExtras)
                     ActivityHolder.activity().startActivity(myInvitationIntent)
                     finish()
-                    TrackerUtil.trackEvent(Routes.userId())
+                    EventTracker.track(Routes.userId())
                 }
                 val backBtn = dialog.findViewById<TextView>(R.id.tv_invitation_detail_save_and_share_ok_back)
                 backBtn.setOnClickListener {
@@ -924,7 +925,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                     myInvitationIntent.putExtras(myInvitationExtras)
                     ActivityHolder.activity().startActivity(myInvitationIntent)
                     finish()
-                    TrackerUtil.trackEvent(Routes.userId())
+                    EventTracker.track(Routes.userId())
                 }
             }.show()
         }
@@ -1154,9 +1155,9 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
 
             et_invitation_detail_input_share_title.setText(invitationData.shareTitle)
             et_invitation_detail_input_share_descri.setText(invitationData.shareDescription)
-            val sharePicLayoutParams = LinearLayout.LayoutParams(DensityTools.dpToPx(140.0f).toInt(), DensityTools.dpToPx(143.0f).toInt())
+            val sharePicLayoutParams = LinearLayout.LayoutParams(DensityTools.helper.dpToPx(140.0f).toInt(), DensityTools.helper.dpToPx(143.0f).toInt())
             sharePicLayoutParams.gravity = Gravity.CENTER
-            sharePicLayoutParams.topMargin = DensityTools.dpToPx(32.0f).toInt()
+            sharePicLayoutParams.topMargin = DensityTools.helper.dpToPx(32.0f).toInt()
             fl_invitation_detail_input_share_pic.layoutParams = sharePicLayoutParams
 
             // Without a stored cover, the first page image is used. pages is non-empty inside this
@@ -1168,7 +1169,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                 iv_invitation_detail_item_share_pic_loading.visibility = View.VISIBLE
                 Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.f.b.d(iv_invitation_detail_item_share_pic_loading))
 
-                Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
+                Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                         iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                         return false
@@ -1225,7 +1226,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         (presenter as InvitationDetailPresenter).uploadPicture(imageFiles, 0, 0, 0, 0, true, 1, Slot(), keyName, currentItem) { _, _, upBean ->
             invitationData.sharePicId = upBean.picId
             invitationData.sharePicUrl = upBean.picUrl
-            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
+            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).a(R.drawable.loading_pic).a().a(com.bumptech.glide.load.resource.bitmap.e(ActivityHolder.activity()), a.a.a.a.a_2(ActivityHolder.activity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0)).listener(object : RequestListener<String, GlideDrawable> {
                 override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                     iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                     return false
@@ -1242,7 +1243,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
 
     fun showPreview(previewLink: String) {
         if (previewLink == "") {
-            ToastTools.show("產生預覽發生錯誤")
+            ToastTools.helper.showToast("產生預覽發生錯誤")
         } else {
             val previewIntent = Intent(ActivityHolder.activity().applicationContext, ViewUrlOpenActivity::class.java)
             val previewExtras = Bundle()
@@ -1252,7 +1253,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             previewExtras.putString("type", "link")
             previewIntent.putExtras(previewExtras)
             ActivityHolder.activity().startActivity(previewIntent)
-            TrackerUtil.trackEvent(Routes.userId())
+            EventTracker.track(Routes.userId())
         }
     }
 
@@ -1311,11 +1312,11 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                     dialog.dismiss()
                     (presenter as InvitationDetailPresenter).removeInvitation(invitationId) { success ->
                         if (success) {
-                            PreferenceStore.put("refData", "is_ref_data_invitation_list", "1")
-                            ToastTools.show("刪除完成。")
+                            PreferenceStore.saveSetting("refData", "is_ref_data_invitation_list", "1")
+                            ToastTools.helper.showToast("刪除完成。")
                             navigateToList()
                         } else {
-                            ToastTools.show("刪除失敗，請重新操作！")
+                            ToastTools.helper.showToast("刪除失敗，請重新操作！")
                         }
                     }
                 }
@@ -1332,19 +1333,19 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                 dialog.findViewById<TextView>(R.id.tv_invitation_detail_back_save_tmp).setOnClickListener {
                     dialog.dismiss()
 
-                    ToastTools.show("儲存處理中，請稍候！")
+                    ToastTools.helper.showToast("儲存處理中，請稍候！")
 
                     val descriptionJson = collectDescriptionJson()
 
                     (presenter as InvitationDetailPresenter).saveInvitation(invitationData, descriptionJson, 0, 0) { result ->
                         if (result == "") {
                             Handler().postDelayed({
-                                ToastTools.show("儲存失敗，請重新操作！")
+                                ToastTools.helper.showToast("儲存失敗，請重新操作！")
                             }, 2500)
                         } else {
                             Handler().postDelayed({
-                                PreferenceStore.put("refData", "is_ref_data_invitation_list", "1")
-                                ToastTools.show("儲存成功！")
+                                PreferenceStore.saveSetting("refData", "is_ref_data_invitation_list", "1")
+                                ToastTools.helper.showToast("儲存成功！")
                                 navigateToList()
                             }, 2500)
                         }
@@ -1504,8 +1505,8 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
 
         val layoutParams = FrameLayout.LayoutParams(width, height)
         layoutParams.gravity = Gravity.TOP or Gravity.RIGHT
-        layoutParams.topMargin = DensityTools.dpToPx(24.0f).toInt()
-        layoutParams.rightMargin = DensityTools.dpToPx(24.0f).toInt()
+        layoutParams.topMargin = DensityTools.helper.dpToPx(24.0f).toInt()
+        layoutParams.rightMargin = DensityTools.helper.dpToPx(24.0f).toInt()
         tv_dot_fun.visibility = View.GONE
         iv_invitation_detail_pic_trim_page_preview.visibility = View.VISIBLE
         iv_invitation_detail_pic_trim_page_preview.layoutParams = layoutParams
@@ -1535,7 +1536,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         if (!flag) {
             // The free height is the screen minus the trim header and the button bar. It is also
             // passed to uploads.
-            val screenHeight = PreferenceStore.get("setting", "heightPixels").toInt()
+            val screenHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
             previewAreaHeight = screenHeight - ll_invitation_detail_pic_trim_top_head.measuredHeight - ll_invitation_detail_pic_trim_btn_fun_main.measuredHeight
 
             // Fit the picture to the screen width, or to the free height if it is too tall.

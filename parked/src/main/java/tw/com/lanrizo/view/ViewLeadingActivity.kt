@@ -162,7 +162,7 @@ class ViewLeadingActivity : ActivityAppCompat(), WelcomeView {
             var keepIntent = Intent(applicationContext, ViewGuidePageActivity::class.java)
             startActivity(keepIntent)
             finish()
-            EventTracker.trackNavigation()
+            EventTracker.track("navigation")
         }else {
             openMainTab()
         }
@@ -200,7 +200,7 @@ class ViewLeadingActivity : ActivityAppCompat(), WelcomeView {
         keepIntent.putExtras(bundle)
         startActivity(keepIntent)
         finish()
-        EventTracker.trackNavigation()
+        EventTracker.track("navigation")
         navigated = true
     }
 

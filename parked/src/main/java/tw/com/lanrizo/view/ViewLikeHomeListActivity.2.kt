@@ -115,7 +115,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         val ll_custom: LinearLayout = rl_topview.findViewById(R.id.ll_head_custom_line)
         ll_custom.setVisibility(View.GONE);      //設定自定義佈局
 
-        screenWidth= PreferenceStore.SettingsStore.getValue("setting", "widthPixels").toInt()
+        screenWidth= PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         // Cover images are sized to 9.8% of the screen width
         val lp1 = LinearLayout.LayoutParams(((screenWidth.toDouble()) * 0.098).toInt(), ((screenWidth.toDouble()) * 0.098).toInt(), 0f)
         // For example, a screenWidth of 1080 gives 1080 * 0.098 = 105.84, truncated to a 105 px
@@ -127,7 +127,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         buildWhereButtons()
         // like_count is reset to "0" every time this screen is created, before the presenter is
         // built.
-        PreferenceStore.SettingsStore.putValue("tmpData", "like_count", "0")
+        PreferenceStore.saveSetting("tmpData", "like_count", "0")
         // presenter is lateinit, so reading it before this assignment throws
         // UninitializedPropertyAccessException.
         presenter = LikeHomePresenterImpl(this)
@@ -195,7 +195,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         findViewById<TextView>(R.id.tv_like_home_advert_sidebar_info_title)
             .text = this.advertSide.iconUrl
         // Icon edge scaled from a 75px design on a 375px-wide screen
-        val iconSize = (PreferenceStore.SettingsStore.getValue("setting", "widthPixels").toInt() * 75.0f / 375.0f).toInt()
+        val iconSize = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 75.0f / 375.0f).toInt()
         // For example, a widthPixels of 1080 gives iconSize 1080 * 75 / 375 = 216, a square edge
         // of one fifth of the screen width.
         g_2.b(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext)

@@ -61,17 +61,17 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             2 -> {
                 // Throws JSONException if the stored setting or the nested entry is not a JSON
                 // object; optString returns "" for a missing key, and that fails to parse too.
-                val settings = JSONObject(PreferenceStore.getValue("setting", "inc"))
+                val settings = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
                 val types = JSONObject(settings.optString("business_type"))
                 data = JSONObject(types.optString("basic"))
             }
             4 -> {
-                val settings = JSONObject(PreferenceStore.getValue("setting", "inc"))
+                val settings = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
                 val types = JSONObject(settings.optString("business_type"))
                 data = JSONObject(types.optString("works"))
             }
             5 -> {
-                val settings = JSONObject(PreferenceStore.getValue("setting", "inc"))
+                val settings = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
                 val types = JSONObject(settings.optString("business_type"))
                 data = JSONObject(types.optString("topic"))
             }
@@ -185,11 +185,11 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         setContentLayout()
         currentPresenter().attach()
         super.onResume()
-        val isRefLike = PreferenceStore.getValue("refData", "is_ref_data_like_home_list")
+        val isRefLike = PreferenceStore.loadSetting("refData", "is_ref_data_like_home_list")
         // Rebuilds when needRefresh is false or the stored flag is "1"; the flag goes back to "0"
         // at once so it triggers only one rebuild.
         if (!needRefresh || isRefLike == "1") {
-            PreferenceStore.setValue("refData", "is_ref_data_like_home_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list", "0")
             adapter = LikeHomeListPagerAdapter(
                     ActivityHolder.current()
             )

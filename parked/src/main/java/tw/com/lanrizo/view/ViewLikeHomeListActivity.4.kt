@@ -160,7 +160,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         // Slides the panel's top margin from 0 to the stored screen height, pushing it fully below
         // the screen; with 1920 stored, it moves 1920 px in 200 ms. parseInt throws if the
         // "heightPixels" setting is missing or not an integer.
-        val valueAnimator = ValueAnimator.ofInt(0, Integer.parseInt(PreferenceStore.instance.read("setting", "heightPixels")))
+        val valueAnimator = ValueAnimator.ofInt(0, Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels")))
 
         valueAnimator.addListener(object : AnimatorListenerAdapter() {
 

@@ -48,7 +48,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         // Slides the where bar down by the screen height stored in settings, so it ends fully off
         // screen. The stored value must be a decimal integer string, or parseInt throws before
         // anything animates.
-        val animator = ValueAnimator.ofInt(0, Integer.parseInt(PreferenceStore.getValue("setting", "heightPixels")))
+        val animator = ValueAnimator.ofInt(0, Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels")))
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
@@ -73,7 +73,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         headerHidden = true
         // All three views shift by the same 60 dp so they stay aligned. The head moves up out of
         // view, the top bar drops from 60 dp to 0, and the pager rises by 60 dp.
-        val animator = ValueAnimator.ofInt(DensityTools.dpToPx(0f).toInt(), DensityTools.dpToPx(-60f).toInt())
+        val animator = ValueAnimator.ofInt(DensityTools.helper.dpToPx(0f).toInt(), DensityTools.helper.dpToPx(-60f).toInt())
         animator.addListener(StartAnimationNoOpListener())
         animator.addUpdateListener { animation ->
             val value = animation.animatedValue as Int
@@ -82,7 +82,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             findViewById<View>(R.id.il_head_main).layoutParams = params
         }
 
-        val animator2 = ValueAnimator.ofInt(DensityTools.dpToPx(60f).toInt(), DensityTools.dpToPx(0f).toInt())
+        val animator2 = ValueAnimator.ofInt(DensityTools.helper.dpToPx(60f).toInt(), DensityTools.helper.dpToPx(0f).toInt())
         animator2.addUpdateListener { animation ->
             val value = animation.animatedValue as Int
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0)
@@ -90,7 +90,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             findViewById<View>(R.id.il_item_like_home_list_top).layoutParams = params
         }
 
-        val animator3 = ValueAnimator.ofInt(DensityTools.dpToPx(0f).toInt(), DensityTools.dpToPx(-60f).toInt())
+        val animator3 = ValueAnimator.ofInt(DensityTools.helper.dpToPx(0f).toInt(), DensityTools.helper.dpToPx(-60f).toInt())
         animator3.addUpdateListener { animation ->
             val value = animation.animatedValue as Int
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0)
@@ -119,7 +119,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         // The scroll tracking starts again from 0 each time the header returns.
         lastScrollPosition = 0
 
-        val animator = ValueAnimator.ofInt(DensityTools.dpToPx(-60f).toInt(), DensityTools.dpToPx(0f).toInt())
+        val animator = ValueAnimator.ofInt(DensityTools.helper.dpToPx(-60f).toInt(), DensityTools.helper.dpToPx(0f).toInt())
         animator.addListener(StartAnimationListener())
         animator.addUpdateListener { animation ->
             val value = animation.animatedValue as Int
@@ -128,7 +128,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             findViewById<View>(R.id.il_head_main).layoutParams = params
         }
 
-        val animator2 = ValueAnimator.ofInt(DensityTools.dpToPx(0f).toInt(), DensityTools.dpToPx(60f).toInt())
+        val animator2 = ValueAnimator.ofInt(DensityTools.helper.dpToPx(0f).toInt(), DensityTools.helper.dpToPx(60f).toInt())
         animator2.addUpdateListener { animation ->
             val value = animation.animatedValue as Int
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0)
@@ -136,7 +136,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             findViewById<View>(R.id.il_item_like_home_list_top).layoutParams = params
         }
 
-        val animator3 = ValueAnimator.ofInt(DensityTools.dpToPx(-60f).toInt(), DensityTools.dpToPx(0f).toInt())
+        val animator3 = ValueAnimator.ofInt(DensityTools.helper.dpToPx(-60f).toInt(), DensityTools.helper.dpToPx(0f).toInt())
         animator3.addUpdateListener { animation ->
             val value = animation.animatedValue as Int
             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0)

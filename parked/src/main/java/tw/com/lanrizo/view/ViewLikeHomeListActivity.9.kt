@@ -14,7 +14,7 @@ import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.presenter.LikeHomePresenterImpl
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewLikeHomeListActivity : ActivityAppCompat(), ILikeHomeListView {
 
@@ -136,7 +136,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ILikeHomeListView {
                     finish()
 
                     //Tracker
-                    TrackerUtil.track(Routes.getUserId())
+                    EventTracker.track(Routes.getUserId())
                 }
 
             // Consuming the key keeps the default handler from also finishing the screen.

@@ -32,7 +32,7 @@ import tw.com.lanrizo.util.NetworkState
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Hosts the three-page pager: works at index 0, studio at 1 and topic at 2, matching the
@@ -131,7 +131,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         bundle.putBoolean("is_use_fun_login", true)
         intent.putExtras(bundle)
         startActivity(intent)
-        TrackerUtil.track(UserSession.memberId())
+        EventTracker.track(UserSession.memberId())
     }
 
     private var valueAnimator: ValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
@@ -151,7 +151,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 val adapter = vp_works_pic_show.adapter
                 // The toast shows on the last picture, for example position 9 when count is 10.
                 if (adapter != null && position + 1 == adapter.count) {
-                    ToastTools.show("Oh~\u89aa\u611b\u7684\u76ee\u524d\u662f\u6700\u5f8c\u4e00\u5f35\u56c9\uff01")
+                    ToastTools.helper.showToast("Oh~\u89aa\u611b\u7684\u76ee\u524d\u662f\u6700\u5f8c\u4e00\u5f35\u56c9\uff01")
                 }
                 // Every item of worksPicAdapter must be an ItemBusinessWorksListItem and the
                 // adapter must be set. A null result or another item type makes this cast throw.
@@ -293,15 +293,15 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 val worksAdapter = (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter
                 val row = worksAdapter!!.items[worksRowIndex - 1] as ItemLikeHomeList04New
                 row.items[worksColumnIndex]!!.likeStatus = 1
-                ToastTools.show("\u6536\u85cf\u6210\u529f")
-                ToastTools.showTaskToast(24)
+                ToastTools.helper.showToast("\u6536\u85cf\u6210\u529f")
+                ToastTools.helper.showFeedbackTaskList(24)
             } else {
                 ib_like.setImageResource(R.drawable.vendor_like)
                 ib_like_tmp.setImageResource(R.drawable.vendor_like)
                 val worksAdapter = (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter
                 val row = worksAdapter!!.items[worksRowIndex - 1] as ItemLikeHomeList04New
                 row.items[worksColumnIndex]!!.likeStatus = 0
-                ToastTools.show("\u53d6\u6d88\u6536\u85cf")
+                ToastTools.helper.showToast("\u53d6\u6d88\u6536\u85cf")
             }
             (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter!!.notifyDataSetChanged()
         }
@@ -353,7 +353,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 // business_type.abbr for studio and works and business_type.abbr_topic for topic.
                 // JSONObject(String) throws if the stored text is not valid JSON. "all" is
                 // compared case-sensitively and shows a fixed label.
-                val setting = PreferenceStore.read("setting", "inc")
+                val setting = PreferenceStore.loadSetting("setting", "inc")
                 val businessTypes = JSONObject(JSONObject(setting).optString("business_type"))
                 val abbr = JSONObject(businessTypes.optString("abbr"))
                 if (businessCategory.equals("all", false)) {
@@ -366,7 +366,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 worksNoMore = false
                 studioNeedReload = true
                 topicNeedReload = true
-                val setting = PreferenceStore.read("setting", "inc")
+                val setting = PreferenceStore.loadSetting("setting", "inc")
                 val businessTypes = JSONObject(JSONObject(setting).optString("business_type"))
                 val abbr = JSONObject(businessTypes.optString("abbr"))
                 if (businessCategory.equals("all", false)) {
@@ -379,7 +379,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 topicNoMore = false
                 worksNeedReload = true
                 studioNeedReload = true
-                val setting = PreferenceStore.read("setting", "inc")
+                val setting = PreferenceStore.loadSetting("setting", "inc")
                 val businessTypes = JSONObject(JSONObject(setting).optString("business_type"))
                 val abbr = JSONObject(businessTypes.optString("abbr_topic"))
                 if (businessCategory.equals("all", false)) {
@@ -491,7 +491,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         // The screen height is stored as text under "heightPixels", and toInt throws if it is not
         // a number. The panel's topMargin is animated from that height to 0 over 200 ms, for
         // example 1920 down to 0.
-        val animator = ValueAnimator.ofInt(PreferenceStore.read("setting", "heightPixels").toInt(), 0)
+        val animator = ValueAnimator.ofInt(PreferenceStore.loadSetting("setting", "heightPixels").toInt(), 0)
         animator.addListener(object : AnimatorListenerAdapter() {
             // The panel is made visible only at the start, when its margin already places it below
             // the screen.

@@ -179,7 +179,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
                     if (ActivityAppCompat.getCurrentLayout() == R.layout.act_login_and_reg) {
                         // Role "2" lands on the message list. Any other role, including a missing
                         // one, lands on the business home list.
-                        if (PreferenceStore.getSetting("login_data", "role") == "2")
+                        if (PreferenceStore.loadSetting("login_data", "role") == "2")
                             ActivityAppCompat.setCurrentLayout(R.layout.act_msg_list_fragment)
                         else
                             ActivityAppCompat.setCurrentLayout(R.layout.act_business_home_list_fragment)
@@ -191,15 +191,15 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
                         navigate()
                     } else {
 
-                        if (PreferenceStore.getSetting("tmpDataAppLink", "is_app_link") == "1") {
+                        if (PreferenceStore.loadSetting("tmpDataAppLink", "is_app_link") == "1") {
 
-                            if (PreferenceStore.getSetting("login_data", "role") == "1") {
+                            if (PreferenceStore.loadSetting("login_data", "role") == "1") {
                                 var intent = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java)
                                 var bundle = Bundle()
 
                                 // A target page not listed here leaves the bundle empty, so no
                                 // nav_tab is passed.
-                                when (PreferenceStore.getSetting("tmpDataAppLink", "app_link_target_page")) {
+                                when (PreferenceStore.loadSetting("tmpDataAppLink", "app_link_target_page")) {
                                     "msg-consultant_detail" -> bundle.putInt("nav_tab", R.id.navigation_msg)
                                     "like-studio" -> bundle.putInt("nav_tab", R.id.navigation_me)
                                     "like-topic" -> bundle.putInt("nav_tab", R.id.navigation_me)

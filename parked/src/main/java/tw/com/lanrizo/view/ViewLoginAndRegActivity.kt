@@ -46,7 +46,7 @@ import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Base64Encoder
 import tw.com.lanrizo.util.FacebookLoginHolder
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.WebApiClient
 import java.util.regex.Pattern
 
@@ -313,7 +313,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
             il_apple_id_login_loading.visibility = VISIBLE
             // The login page receives is_app_into=1 and the stored target device id as query
             // parameters.
-            sw_apple_id_login_view.loadUrl(appleLoginUrl + "?is_app_into=1&target_device_id=" + PreferenceStore.get(
+            sw_apple_id_login_view.loadUrl(appleLoginUrl + "?is_app_into=1&target_device_id=" + PreferenceStore.loadSetting(
                 "setting", "target_device_id"
             ))
             // The page's script reaches callbackHandlerSetWebAppleData through the name
@@ -378,28 +378,28 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
         View.OnClickListener {
             // Pending app-link data is cleared so that a later login does not jump to a stale
             // target page.
-            if (PreferenceStore.get("tmpDataAppLink", "is_app_link") == "1") {
-                PreferenceStore.set("tmpDataAppLink", "is_app_link", "")
-                PreferenceStore.set("tmpDataAppLink", "app_link_target_id", "")
-                PreferenceStore.set("tmpDataAppLink", "app_link_target_page", "")
+            if (PreferenceStore.loadSetting("tmpDataAppLink", "is_app_link") == "1") {
+                PreferenceStore.saveSetting("tmpDataAppLink", "is_app_link", "")
+                PreferenceStore.saveSetting("tmpDataAppLink", "app_link_target_id", "")
+                PreferenceStore.saveSetting("tmpDataAppLink", "app_link_target_page", "")
             }
             // In fun-login mode this screen just closes back to its caller. Otherwise the main
             // tabs open: role "2" lands on navigation_msg_role2, and any other role, including an
             // empty one, lands on the business home.
             if (useFunLogin) {
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackBack(UserSession.token)
+                EventTracker.track(UserSession.token)
             } else {
                 val it = Intent(this@ViewLoginAndRegActivity.applicationContext, ViewMainTabActivity::class.java)
                 val args = Bundle()
                 args.putInt(
                     "nav_tab",
-                    if (PreferenceStore.get("login_data", "role") == "2") R.id.navigation_msg_role2 else R.id.navigation_business_home
+                    if (PreferenceStore.loadSetting("login_data", "role") == "2") R.id.navigation_msg_role2 else R.id.navigation_business_home
                 )
                 it.putExtras(args)
                 startActivity(it)
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackLogin()
+                EventTracker.track("login")
             }
         }
     private val regClick =
@@ -415,11 +415,11 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                 it.putExtras(args)
                 startActivity(it)
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackLogin()
+                EventTracker.track("login")
             } else {
                 startActivity(it)
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackLogin()
+                EventTracker.track("login")
             }
         }
     private val loginClick =
@@ -433,14 +433,14 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                 it.putExtras(args)
                 startActivity(it)
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackLogin()
+                EventTracker.track("login")
             } else {
                 // Unlike registration, login always receives back_view, whichever mode is active.
                 args.putInt("back_view", R.layout.act_login_and_reg)
                 it.putExtras(args)
                 startActivity(it)
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackLogin()
+                EventTracker.track("login")
             }
         }
     private val fbToLoginClick =
@@ -466,7 +466,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                     .get(
                                         "tmpDataAppLink",
                                         "is_app_link"
-                                    ) == "1" && PreferenceStore.get(
+                                    ) == "1" && PreferenceStore.loadSetting(
                                     "login_data",
                                     "role"
                                 ) == "1"
@@ -497,7 +497,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                 val args = Bundle()
                                 args.putInt(
                                     "nav_tab",
-                                    if (PreferenceStore.get(
+                                    if (PreferenceStore.loadSetting(
                                             "login_data",
                                             "role"
                                         ) == "2"
@@ -548,7 +548,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                     .get(
                                         "tmpDataAppLink",
                                         "is_app_link"
-                                    ) == "1" && PreferenceStore.get(
+                                    ) == "1" && PreferenceStore.loadSetting(
                                     "login_data",
                                     "role"
                                 ) == "1"
@@ -579,7 +579,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                 val args = Bundle()
                                 args.putInt(
                                     "nav_tab",
-                                    if (PreferenceStore.get(
+                                    if (PreferenceStore.loadSetting(
                                             "login_data",
                                             "role"
                                         ) == "2"
@@ -613,25 +613,25 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
         View.OnClickListener {
             // This mirrors toMainClick: it clears the pending app link, then either closes or
             // opens the main tabs.
-            if (PreferenceStore.get("tmpDataAppLink", "is_app_link") == "1") {
-                PreferenceStore.set("tmpDataAppLink", "is_app_link", "")
-                PreferenceStore.set("tmpDataAppLink", "app_link_target_id", "")
-                PreferenceStore.set("tmpDataAppLink", "app_link_target_page", "")
+            if (PreferenceStore.loadSetting("tmpDataAppLink", "is_app_link") == "1") {
+                PreferenceStore.saveSetting("tmpDataAppLink", "is_app_link", "")
+                PreferenceStore.saveSetting("tmpDataAppLink", "app_link_target_id", "")
+                PreferenceStore.saveSetting("tmpDataAppLink", "app_link_target_page", "")
             }
             if (useFunLogin) {
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackBack(UserSession.token)
+                EventTracker.track(UserSession.token)
             } else {
                 val it = Intent(this@ViewLoginAndRegActivity.applicationContext, ViewMainTabActivity::class.java)
                 val args = Bundle()
                 args.putInt(
                     "nav_tab",
-                    if (PreferenceStore.get("login_data", "role") == "2") R.id.navigation_msg_role2 else R.id.navigation_business_home
+                    if (PreferenceStore.loadSetting("login_data", "role") == "2") R.id.navigation_msg_role2 else R.id.navigation_business_home
                 )
                 it.putExtras(args)
                 startActivity(it)
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackLogin()
+                EventTracker.track("login")
             }
         }
     // Tapping the right-hand icon of the password field toggles its visibility
@@ -688,7 +688,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                             // switched to the role's landing fragment when it still points at this
                             // layout. A result other than "ok" leaves everything unchanged.
                             if (ActivityAppCompat.state == R.layout.act_login_and_reg) {
-                                if (PreferenceStore.get("login_data", "role") == "2") {
+                                if (PreferenceStore.loadSetting("login_data", "role") == "2") {
                                     ActivityAppCompat.state = R.layout.act_msg_list_fragment
                                 } else {
                                     ActivityAppCompat.state = R.layout.act_business_home_list_fragment
@@ -704,7 +704,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                                         .get(
                                             "tmpDataAppLink",
                                             "is_app_link"
-                                        ) == "1" && PreferenceStore.get(
+                                        ) == "1" && PreferenceStore.loadSetting(
                                         "login_data",
                                         "role"
                                     ) == "1"
@@ -803,7 +803,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
         iv_login_and_reg_advert.visibility = VISIBLE
         // The advert height follows a 375:97 width-to-height ratio. A width of 1080 gives 1080 *
         // 97 / 375 = 279.36, truncated to 279.
-        val device_width = PreferenceStore.get("setting", "widthPixels").toInt()
+        val device_width = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         Glide.with(ActivityAppCompat.activity.applicationContext)
             .load(advert.getTag())
@@ -820,22 +820,22 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (useFunLogin) {
                 this@ViewLoginAndRegActivity.finish()
-                TrackerUtil.trackBack(UserSession.token)
+                EventTracker.track(UserSession.token)
             } else {
                 val it = Intent(ActivityAppCompat.activity.applicationContext, ViewMainTabActivity::class.java)
                 val args = Bundle()
                 args.putInt(
                     "nav_tab",
-                    if (PreferenceStore.get("login_data", "role") == "2") R.id.navigation_msg_role2 else R.id.navigation_business_home
+                    if (PreferenceStore.loadSetting("login_data", "role") == "2") R.id.navigation_msg_role2 else R.id.navigation_business_home
                 )
                 it.putExtras(args)
                 this@ViewLoginAndRegActivity.finish()
                 startActivity(it)
             }
-            if (PreferenceStore.get("tmpDataAppLink", "is_app_link") == "1") {
-                PreferenceStore.set("tmpDataAppLink", "is_app_link", "")
-                PreferenceStore.set("tmpDataAppLink", "app_link_target_id", "")
-                PreferenceStore.set("tmpDataAppLink", "app_link_target_page", "")
+            if (PreferenceStore.loadSetting("tmpDataAppLink", "is_app_link") == "1") {
+                PreferenceStore.saveSetting("tmpDataAppLink", "is_app_link", "")
+                PreferenceStore.saveSetting("tmpDataAppLink", "app_link_target_id", "")
+                PreferenceStore.saveSetting("tmpDataAppLink", "app_link_target_page", "")
             }
             return true
         }

@@ -32,7 +32,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     private var pendingAction: (() -> Unit)? = null
 
     override fun onResume() {
-        DebugLog.helper.d("onResume::" + this)
+        DebugLog.logDebug("onResume::" + this)
         setMainView()
 
         presenter.resume()
@@ -41,7 +41,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         /*
         nav iconsize =21dp w/360dp
          */
-        val iconSize = (PreferenceStore.helper.get("setting", "widthPixels").toInt()* 21f / 360f).toInt()
+        val iconSize = (PreferenceStore.loadSetting("setting", "widthPixels").toInt()* 21f / 360f).toInt()
 
         // The flag is cleared before the server call, so a later resume does not send the same
         // message again while the call is pending.
@@ -93,7 +93,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         llJokerHomeTabTips.visibility = View.GONE
 
         // Role "2" uses the alternate nav bar and skips tab titles, icons and tips entirely.
-        if(PreferenceStore.helper.get("login_data", "role") == "2"){
+        if(PreferenceStore.loadSetting("login_data", "role") == "2"){
             val navMain0 = getViewById(ViewIds.il_nav_main_0)
             navMain0.visibility = View.GONE
             val navMain2 = getViewById(ViewIds.il_nav_main_2)
@@ -104,7 +104,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             val navMain2 = getViewById(ViewIds.il_nav_main_2)
             navMain2.visibility = View.GONE
             // JSONObject throws if the stored "inc" setting is not valid JSON.
-            val jsonstr = PreferenceStore.helper.get("setting", "inc")
+            val jsonstr = PreferenceStore.loadSetting("setting", "inc")
             // optString gives "" for a missing key and "null" for a JSON null, so both are treated
             // as absent.
             if(JSONObject(jsonstr).optString("tab_info") != "" && JSONObject(jsonstr).optString("tab_info") != "null") {
@@ -139,7 +139,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             if (venueTabShowHot == 1 && venueTahTipsTitle != "" && !isVenueTipHidden()) {
                 val llVenueHomeTabTipsTitle = getViewById(ViewIds.tv_venue_home_tab_tips_title) as TextView
                 llVenueHomeTabTipsTitle.text = venueTahTipsTitle
-                val widthPixels = PreferenceStore.helper.get("setting", "widthPixels").toInt()
+                val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 (getViewById(ViewIds.il_nav_main_0).findViewById(ViewIds.ll_nav_bt2004_home) as LinearLayout).post {
                     (getViewById(ViewIds.ll_venue_home_tab_tips) as FrameLayout).visibility = View.INVISIBLE
                     (getViewById(ViewIds.ll_venue_home_tab_tips) as FrameLayout).post {
@@ -162,7 +162,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             if (jokerTabShowHot == 1 && jokerTabTipsTitle != "" && !isRaidersTipHidden()) {
                 val llJokerHomeTabTipsTitle = getViewById(ViewIds.tv_raiders_home_tab_tips_title) as TextView
                 llJokerHomeTabTipsTitle.text = jokerTabTipsTitle
-                val widthPixels = PreferenceStore.helper.get("setting", "widthPixels").toInt()
+                val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 (getViewById(ViewIds.il_nav_main_0).findViewById(ViewIds.ll_nav_raiders) as LinearLayout).post {
                     (getViewById(ViewIds.ll_raiders_home_tab_tips) as FrameLayout).visibility = View.INVISIBLE
                     (getViewById(ViewIds.ll_raiders_home_tab_tips) as FrameLayout).post {
@@ -182,7 +182,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             if (msgListTabShowHot == 1 && msgListTabTipsTitle != "" && !isMsgListTipHidden()) {
                 val tvMsgListHomeTabTipsTitle = getViewById(ViewIds.tv_msg_list_home_tab_tips_title) as TextView
                 tvMsgListHomeTabTipsTitle.text = msgListTabTipsTitle
-                val widthPixels = PreferenceStore.helper.get("setting", "widthPixels").toInt()
+                val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 (getViewById(ViewIds.il_nav_main_0).findViewById(ViewIds.ll_nav_4) as LinearLayout).post {
                     (getViewById(ViewIds.ll_msg_list_home_tab_tips) as FrameLayout).visibility = View.INVISIBLE
                     (getViewById(ViewIds.ll_msg_list_home_tab_tips) as FrameLayout).post {

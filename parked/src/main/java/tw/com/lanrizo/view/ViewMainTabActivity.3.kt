@@ -65,7 +65,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     ActivityAppCompat.currentLayoutId() == R.layout.act_business_home_list_fragment
                 ) {
             // 取得寬度
-            val screenWidth = PreferenceStore.getStringPreference("setting", "widthPixels").toInt() * 0.32222223f
+            val screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.32222223f
             // 取得高度
             val graphicWidth = screenWidth.toInt()
             // Width is 32.2% of the stored screen width, height keeps the record's columns-to-rows
@@ -143,7 +143,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
      */
     fun updateNavBadge(menuItemId: Int, count: Int) {
         // role 取自 "login_data" 的設定值
-        val role = PreferenceStore.getStringPreference("login_data", "role")
+        val role = PreferenceStore.loadSetting("login_data", "role")
         // The role is compared as the string "2"; any other value, including empty, uses the
         // normal bar.
         if (role == "2") {

@@ -27,7 +27,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
      */
     fun updateNavTabs(tabId: Int) {
         // Role "2" has its own navigation bar
-        if (PreferenceStore.getString("login_data", "role").equals("2")) {
+        if (PreferenceStore.loadSetting("login_data", "role").equals("2")) {
             // Shows the custom LinearLayout bar and hides the BottomNavigationView in the same
             // include. isNavHidden goes back to false because a bar is visible again.
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<LinearLayout>(ViewIds.ll_nav_new_role2).visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 // returns rather than inline.
                 findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home).post {
                     // Icon size: 21/360 of the screen width
-                    val iconSize = (PreferenceStore.getString("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
+                    val iconSize = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
                     // The application context ties the request to the app lifecycle, so it is not
                     // paused or cleared when this activity stops.
                     Glide.with(context.applicationContext)
@@ -131,7 +131,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // This is read before the when so the posted selected-icon load can capture it. For
             // example, a stored width of 1080 gives 1080 * 21 / 360 = 63 px. toInt throws
             // NumberFormatException if the stored value is not integer text.
-            var iconSize = (PreferenceStore.getString("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
+            var iconSize = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
 
             when (tabId) {
                 R.id.navigation_bt2004_home -> {

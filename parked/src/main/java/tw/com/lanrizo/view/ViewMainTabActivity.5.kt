@@ -33,7 +33,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     fun setupBottomNavigation() {
         // Read once here. Every listener parses this captured string, so a later change to the
         // stored value is not seen until this method runs again.
-        val setting: String = PreferenceStore.getString("setting", "inc")
+        val setting: String = PreferenceStore.loadSetting("setting", "inc")
 
         getViewById(R.id.il_nav_main_2).findViewById<LinearLayout>(R.id.ll_nav_role2_1).setOnClickListener {
             updateNavTabs(R.id.navigation_msg_role2)
@@ -71,7 +71,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
                     // Role "2" in the stored login data picks the role2 event name; any other
                     // value logs the generic name.
-                    if (PreferenceStore.getString("login_data", "role") == "2") {
+                    if (PreferenceStore.loadSetting("login_data", "role") == "2") {
                         getAnalytics().logEvent("ViewMsgListRole2FragmentShow", null)
                         FlurryAgent.logEvent("ViewMsgListRole2FragmentShow")
                     } else {

@@ -87,7 +87,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 ActivityAppCompat.setSessionActive(false)
                 finish()
             } else {
-                ToastTools.showToast("再點一次，退出程序")
+                ToastTools.helper.showToast("再點一次，退出程序")
                 ActivityAppCompat.setBackPressedOnce(true)
             }
             // Back is always consumed, so the default handling never closes the activity.

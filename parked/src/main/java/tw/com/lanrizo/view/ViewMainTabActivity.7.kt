@@ -32,7 +32,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
@@ -71,7 +71,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // assigned.
             navLabel = JSONObject(
                 JSONObject(
-                    PreferenceStore.instance.getString("setting","inc")
+                    PreferenceStore.loadSetting("setting","inc")
                 ).optString("home_banner_cover_sort")
             ).optString("1")
 
@@ -86,7 +86,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // Width is the screen width less 50 dp, and height is 1.04 times that. At
                         // 1080 px and density 3 this gives 1080 - 150 = 930 wide and 967 tall
                         // (967.2 truncated).
-                        val advertWidth = PreferenceStore.instance.getString("setting","widthPixels").toInt() - DensityTools.helper.dpToPx(50f).toInt()
+                        val advertWidth = PreferenceStore.loadSetting("setting","widthPixels").toInt() - DensityTools.helper.dpToPx(50f).toInt()
                         val advertHeight = (advertWidth*1.04f).toInt()
                         val advertLinkLayoutParams = ConstraintLayout.LayoutParams(advertWidth,advertHeight)
                         advertLinkLayoutParams.g = 0
@@ -198,7 +198,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 // so it is skipped in that case.
                                 if (!this@ViewMainTabActivity.isFinishing) {
                                     dialogHandler.createDialog(R.layout.alert_store_eval,false,false) { dialog ->
-                                        val width = (PreferenceStore.instance.getString("setting","widthPixels").toInt() * 0.8).toInt()
+                                        val width = (PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.8).toInt()
                                         val frameLayoutParams = FrameLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY)
                                         frameLayoutParams.gravity = Gravity.CENTER_VERTICAL
                                         dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_title).text= advertLinkHandler.getAdvert().extraInfo.title
@@ -229,7 +229,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // the business home list or, for role "2", the message list. Otherwise the usual
             // follow-up routing runs.
             loginFlowAction = {
-                val role = PreferenceStore.instance.getString("login_data","role")
+                val role = PreferenceStore.loadSetting("login_data","role")
                 if (!ActivityHolder.isLoginPending()
                     &&!ActivityHolder.isPopupPending()
                     &&(ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment ||
@@ -269,7 +269,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // this gives content about 930 x 966, icon about 99 x 57, day box about
                         // 120 x 180 and end box 270 x 180. toInt() truncates, so a float product a
                         // hair under a whole number loses one pixel.
-                        val checkInScreenWidth = PreferenceStore.instance.getString("setting","widthPixels").toInt()
+                        val checkInScreenWidth = PreferenceStore.loadSetting("setting","widthPixels").toInt()
                         dayContentWidth = (checkInScreenWidth * 0.8611111f).toInt()
                         dayContentHeight = (checkInScreenWidth * 0.89444447f).toInt()
                         dayIconWidth = (checkInScreenWidth * 0.09166667f).toInt()
@@ -578,7 +578,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     && !ActivityHolder.isTaskPopupPending()
                     && ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment
                 ) {
-                    if (ActivityGate.isNetworkAvailable() && PreferenceStore.instance.getString("login_data", "role") == "1") {
+                    if (ActivityGate.isNetworkAvailable() && PreferenceStore.loadSetting("login_data", "role") == "1") {
                         getOnTabFourSelected().invoke()
                     } else {
                         if (getNavLabel() == "task_check") { Handler().postDelayed({ getOnTabTwoSelected().invoke() }, 1400) }
@@ -619,7 +619,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         intent.putExtras(bundle)
                         ActivityHolder.getCurrentActivity().startActivity(intent)
 
-                        TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
+                        EventTracker.track(Routes.UserSession.getUserId())
                     }
 
                     (findCachedViewById(ViewIds.ib_m_point_reg_and_login_main_close) as ImageButton).setOnClickListener {
@@ -643,7 +643,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             }
 
             (findCachedViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).setOnClickListener { }
-        } catch (exception: Exception) { DebugLog.logger.log("$exception") }
+        } catch (exception: Exception) { DebugLog.logDebug("$exception") }
     }
 
 }

@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import tw.com.lanrizo.util.EventTracker
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -38,28 +39,28 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         if ((`_$_findCachedViewById`(ResourceIds.ViewIds.ll_venue_home_tab_tips) as FrameLayout).visibility == View.VISIBLE) {
             //3秒後自動隱藏
             Handler().postDelayed({
-                TrackerUtil.EventTracker.hideView(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_venue_home_tab_tips) as FrameLayout, 500)
+                TrackerUtil.fadeOut(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_venue_home_tab_tips) as FrameLayout, 500)
             }, 3000)
         }
 
         if ((`_$_findCachedViewById`(ResourceIds.ViewIds.ll_raiders_home_tab_tips) as FrameLayout).visibility == View.VISIBLE) {
             //3秒後自動隱藏
             Handler().postDelayed({
-                TrackerUtil.EventTracker.hideView(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_raiders_home_tab_tips) as FrameLayout, 500)
+                TrackerUtil.fadeOut(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_raiders_home_tab_tips) as FrameLayout, 500)
             }, 3000)
         }
 
         if ((`_$_findCachedViewById`(ResourceIds.ViewIds.ll_msg_list_home_tab_tips) as FrameLayout).visibility == View.VISIBLE) {
             //3秒後自動隱藏
             Handler().postDelayed({
-                TrackerUtil.EventTracker.hideView(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_msg_list_home_tab_tips) as FrameLayout, 500)
+                TrackerUtil.fadeOut(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_msg_list_home_tab_tips) as FrameLayout, 500)
             }, 3000)
         }
 
         if ((`_$_findCachedViewById`(ResourceIds.ViewIds.ll_my_self_home_tab_tips) as FrameLayout).visibility == View.VISIBLE) {
             //3秒後自動隱藏
             Handler().postDelayed({
-                TrackerUtil.EventTracker.hideView(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_my_self_home_tab_tips) as FrameLayout, 500)
+                TrackerUtil.fadeOut(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_my_self_home_tab_tips) as FrameLayout, 500)
             }, 3000)
         }
 
@@ -69,7 +70,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
         // The stored width is parsed with toInt, which throws NumberFormatException if the setting
         // is empty or not numeric.
-        val lp = PreferenceStore.companion.getString("setting", "widthPixels").toInt() //螢幕寬度
+        val lp = PreferenceStore.loadSetting("setting", "widthPixels").toInt() //螢幕寬度
 
         val view_width = lp.toInt() - DensityTools.helper.dpToPx(50F).toInt()
         // Integer division truncates. With a 1080 px wide screen and 50 dp equal to 150 px, the
@@ -119,7 +120,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     bundle.putBoolean("is_use_fun_login", true)
                     intent.putExtras(bundle)
                     ActivityHolder.currentActivity().startActivity(intent)
-                    TrackerUtil.EventTracker.trackPage(Routes.UserSession.currentPage())
+                    EventTracker.track(Routes.UserSession.currentPage())
                 } else {
                     // The overlay is closed and the message detail opened only in the callback
                     // after the server call. A missing active_key throws before the call is made.
@@ -187,22 +188,22 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             bundle.putBoolean("is_use_fun_login", true)
             intent.putExtras(bundle)
             PublicFragment.companion.hostActivity().startActivity(intent)
-            TrackerUtil.EventTracker.trackPage(Routes.UserSession.currentPage())
+            EventTracker.track(Routes.UserSession.currentPage())
         } else {
 
             var canOpen = false
             // Role "1" always may add. Other users must have their encoded id among the values of
             // can_add_post_list.
-            if ("1" == PreferenceStore.companion.getString("login_data", "role")) {
+            if ("1" == PreferenceStore.loadSetting("login_data", "role")) {
                 canOpen = true
             } else {
                 // JSONObject throws JSONException if the stored inc setting or its
                 // can_add_post_list entry is missing or not a JSON object. optString yields "" for
                 // a missing key, which does not parse.
-                val jsonInc = JSONObject(PreferenceStore.companion.getString("setting", "inc"))
+                val jsonInc = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
                 val canAddSubjectJson = JSONObject(jsonInc.optString("can_add_post_list"))
                 for (intKey in canAddSubjectJson.keys()) {
-                    if (canAddSubjectJson.optString(intKey).equals(PreferenceStore.companion.getString("login_data", "m_id_encode"))) {
+                    if (canAddSubjectJson.optString(intKey).equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))) {
                         canOpen = true
                         break
                     }
@@ -215,7 +216,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 bundle.putString("use_type", use_type)
                 intent.putExtras(bundle)
                 PublicFragment.companion.hostActivity().startActivity(intent)
-                TrackerUtil.EventTracker.trackPage(Routes.UserSession.currentPage())
+                EventTracker.track(Routes.UserSession.currentPage())
             } else {
                 ToastTools.helper.showToast("開僅供新人使用！")
             }
@@ -224,7 +225,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Logged before super so the entry appears even if the superclass handling fails.
-        DebugLog.logger.logDebugTagged("onActivityResult::$this")
+        DebugLog.logDebugTagged("onActivityResult::$this")
         super.onActivityResult(requestCode, resultCode, data)
     }
 

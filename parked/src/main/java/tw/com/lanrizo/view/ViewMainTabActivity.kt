@@ -47,7 +47,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     private var closeAction: () -> Unit = {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DebugLog.logger.logDebug("onCreate::$this")
+        DebugLog.logDebug("onCreate::$this")
         super.onCreate(savedInstanceState)
 
         var intent= getIntent()
@@ -72,7 +72,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     )
                     // The container overlaps the bar by 8dp. For example, a 168px bar at density 3
                     // gives 168 - 24 = 144px.
-                    params.bottomMargin =   (getViewById(ResourceIds.ViewIds.il_nav_main_0).height ) - DensityTools.DensityUtil.dpToPx(8f).toInt()
+                    params.bottomMargin =   (getViewById(ResourceIds.ViewIds.il_nav_main_0).height ) - DensityTools.helper.dpToPx(8f).toInt()
                     (  getViewById(ResourceIds.ViewIds.simple_fragment) as LinearLayout).setLayoutParams(params)
 
                 }
@@ -87,7 +87,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT
                     )
-                    params.bottomMargin =   (getViewById(ResourceIds.ViewIds.il_nav_main_2).height ) - DensityTools.DensityUtil.dpToPx(8f).toInt()
+                    params.bottomMargin =   (getViewById(ResourceIds.ViewIds.il_nav_main_2).height ) - DensityTools.helper.dpToPx(8f).toInt()
                     (  getViewById(ResourceIds.ViewIds.simple_fragment) as LinearLayout).setLayoutParams(params)
 
                 }
@@ -97,7 +97,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
 
-        var jsonSetting = PreferenceStore.getSetting("setting","inc")
+        var jsonSetting = PreferenceStore.loadSetting("setting","inc")
         // optString returns "" for a missing key and can return "null" for a JSON null, so both
         // mean there is no tab info.
         if (JSONObject(jsonSetting).optString("tab_info")!= "" && JSONObject(jsonSetting).optString("tab_info")!= "null"){
@@ -124,12 +124,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
     override fun setMainView() {
-        DebugLog.logger.logDebug("setMainView::$this")
+        DebugLog.logDebug("setMainView::$this")
         setContentLayout(this, layoutId)
     }
 
     override fun onDestroy() {
-        DebugLog.logger.logDebug("onDestroy::$this")
+        DebugLog.logDebug("onDestroy::$this")
         presenter.detach()
         super.onDestroy()
     }

@@ -74,7 +74,7 @@ class ViewMaintainActivity : ActivityAppCompat(), ViewMaintainCallback {
         return when (keyCode) {
             // Back logs the exit event, closes this screen, and reports the key as consumed.
             KeyEvent.KEYCODE_BACK -> {
-                PreferenceStore.trackEvent("system", "toMaintain", "0")
+                PreferenceStore.saveSetting("system", "toMaintain", "0")
                 finish()
                 true
             }

@@ -61,7 +61,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
             hasPendingSubmit = true
         }
 
-        dataJson = PreferenceStore.getSetting("setting", "inc")
+        dataJson = PreferenceStore.loadSetting("setting", "inc")
         // The setting stores nested objects as JSON strings. If the field is missing, optString
         // gives "", and JSONObject("") throws JSONException.
         demandJson = JSONObject(JSONObject(dataJson).optString("business_type_demand"))

@@ -155,7 +155,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(),
 		includeInstance.visibility = View.VISIBLE
 		
 		// The value "1" is stored under "tmpData" to mark that a matchmaking has been added.
-		PreferenceStore.putValue("tmpData", "add_matchmaking_count", "1")
+		PreferenceStore.saveSetting("tmpData", "add_matchmaking_count", "1")
 		
 		this.showStoreEvalDialog()
 		
@@ -200,7 +200,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(),
 				// The width is 80% of the stored screen width, e.g. 1080 px gives 864 px. It
 				// throws if the stored value is not an integer.
 				val fullWH =
-					PreferenceStore.getValue("setting", "widthPixels")
+					PreferenceStore.loadSetting("setting", "widthPixels")
 						.toInt() * 0.8
 				val fullMCWH = FrameLayout.LayoutParams(
 					fullWH.toInt()
@@ -368,7 +368,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(),
 					// This uses the same 80% of the stored screen width as the store evaluation
 					// dialog.
 					val fullWH =
-						PreferenceStore.getValue("setting", "widthPixels")
+						PreferenceStore.loadSetting("setting", "widthPixels")
 							.toInt() * 0.8
 					val fullMCWH = LinearLayout.LayoutParams(
 						fullWH.toInt()

@@ -22,7 +22,7 @@ import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Multi-step matchmaking request form. An intro layout counts as step 1 and the pager pages as
@@ -372,7 +372,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     private val closeClickListener =
             View.OnClickListener {
                 DialogFactory().createDialog(R.layout.alert_matchmaking_close_v2) { dialog ->
-                    val layoutParams = LinearLayout.LayoutParams((PreferenceStore.getValue("setting", "widthPixels").toInt() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
+                    val layoutParams = LinearLayout.LayoutParams((PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
 
                     dialog.findViewById<TextView>(ResourceIds.ViewIds.text_matchmaking_close_msg).apply {
                         this.layoutParams = layoutParams
@@ -398,11 +398,11 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
             View.OnClickListener {
                 // This flag is stored before finish(). finish() does not stop this block, so the
                 // tracking call below still runs.
-                PreferenceStore.setValue("refData", "is_ref_my_matchmaking_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_my_matchmaking_list", "1")
 
                 finish()
 
-                TrackerUtil.EventTracker.track(Routes.UserSession.myMatchmakingRoute())
+                EventTracker.track(Routes.UserSession.myMatchmakingRoute())
             }
 
     private val onRefreshClickListener =

@@ -126,7 +126,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
             matchmakingId = intent.extras!!.getInt("matchmaking_id")
         }
 
-        settingJson = PreferenceStore.getString("setting", "inc")
+        settingJson = PreferenceStore.loadSetting("setting", "inc")
         // The setting "inc" must hold a JSON object whose business_type_demand value is itself a
         // JSON-object string. optString returns "" for a missing key, and the org.json JSONObject
         // constructor throws on "", so onCreate fails without it.
@@ -134,7 +134,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
 
         // widthPixels is stored as text. A missing or non-numeric value makes toInt() throw here.
         // The studio cover sizes and dialog picture sizes are all derived from this width.
-        screenWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         // These are the starting visibilities for every detail row. bindDetail only ever switches
         // rows to VISIBLE, so a row with no matching data keeps the GONE set here.
@@ -725,7 +725,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
 
                     // The cover is a square one tenth of the screen width. For example, 1080 px
                     // gives 108 px.
-                    val viewWidth = (PreferenceStore.getString("setting", "widthPixels").toInt() * 0.1f).toInt()
+                    val viewWidth = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.1f).toInt()
 
                     // Rows are inflated with a null parent, so root layout attributes from the
                     // item XML are not applied. Sizes that matter are set in code below.
@@ -771,20 +771,20 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         // above have been laid out; before that, getHeight() returns 0. The full,
                         // uncollapsed height is passed through DensityTools.pxToDp and stored as
                         // the view's tag, and the expand animation later reads that tag back.
-                        findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_all_studio_list_main).setTag(DensityTools.pxToDp(findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_all_studio_list_main).getHeight().toFloat()).toInt())
+                        findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_all_studio_list_main).setTag(DensityTools.helper.pxToDp(findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_all_studio_list_main).getHeight().toFloat()).toInt())
                         // The collapsed height is four times the first row's height plus
                         // dpToPx(22f). With a 150 px first row and dpToPx(22f) giving 66 px, that
                         // is 666 px. The formula assumes every row is as tall as the first.
-                        var mainHeight = findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_all_studio_list_main).getChildAt(0).getHeight() * 4 + DensityTools.dpToPx(22f).toInt();
+                        var mainHeight = findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_all_studio_list_main).getChildAt(0).getHeight() * 4 + DensityTools.helper.dpToPx(22f).toInt();
 
                         // These LayoutParams replace the old ones entirely, so the 16/25/28 dp
                         // margins must be set again here. They have to match the values used in
                         // the expand animation, or the list shifts sideways when the animation
                         // starts.
                         var params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mainHeight, Gravity.NO_GRAVITY)
-                        params.rightMargin = DensityTools.dpToPx(16f).toInt()
-                        params.leftMargin = DensityTools.dpToPx(25f).toInt()
-                        params.topMargin = DensityTools.dpToPx(28f).toInt()
+                        params.rightMargin = DensityTools.helper.dpToPx(16f).toInt()
+                        params.leftMargin = DensityTools.helper.dpToPx(25f).toInt()
+                        params.topMargin = DensityTools.helper.dpToPx(28f).toInt()
                         findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_all_studio_list_main).setLayoutParams(params)
                     });
                     findViewById<ImageView>(ResourceIds.ViewIds.iv_matchmaking_detail_all_studio_list_bottom).visibility = View.VISIBLE
@@ -814,10 +814,10 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         })
                         ValueAni.addUpdateListener { animation ->
                             var value = animation.getAnimatedValue() as Int
-                            var params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityTools.dpToPx(value.toFloat()).toInt(), Gravity.NO_GRAVITY)
-                            params.rightMargin = DensityTools.dpToPx(16f).toInt()
-                            params.leftMargin = DensityTools.dpToPx(25f).toInt()
-                            params.topMargin = DensityTools.dpToPx(28f).toInt()
+                            var params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityTools.helper.dpToPx(value.toFloat()).toInt(), Gravity.NO_GRAVITY)
+                            params.rightMargin = DensityTools.helper.dpToPx(16f).toInt()
+                            params.leftMargin = DensityTools.helper.dpToPx(25f).toInt()
+                            params.topMargin = DensityTools.helper.dpToPx(28f).toInt()
                             findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_all_studio_list_main).setLayoutParams(params)
 
                         }
@@ -847,7 +847,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
 
                     // This uses the same one-tenth-of-width cover as the full list, read again
                     // from the stored width.
-                    val viewWidth = (PreferenceStore.getString("setting", "widthPixels").toInt() * 0.1f).toInt()
+                    val viewWidth = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.1f).toInt()
 
                     val li_activity_list = LayoutInflater.from(ActivityAppCompat.currentActivity().getApplicationContext()).inflate(R.layout.item_matchmaking_active_studio_list, null, false)!!
 
@@ -884,13 +884,13 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         // This is the same measure-after-layout step as the full list. The
                         // candidate list stores its own full height in its own tag, so the two
                         // lists expand independently.
-                        findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_candidate_studio_list_main).setTag(DensityTools.pxToDp(findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_candidate_studio_list_main).getHeight().toFloat()).toInt())
-                        var mainHeight = findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_candidate_studio_list_main).getChildAt(0).getHeight() * 4 + DensityTools.dpToPx(22f).toInt();
+                        findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_candidate_studio_list_main).setTag(DensityTools.helper.pxToDp(findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_candidate_studio_list_main).getHeight().toFloat()).toInt())
+                        var mainHeight = findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_candidate_studio_list_main).getChildAt(0).getHeight() * 4 + DensityTools.helper.dpToPx(22f).toInt();
 
                         var params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mainHeight, Gravity.NO_GRAVITY)
-                        params.rightMargin = DensityTools.dpToPx(16f).toInt()
-                        params.leftMargin = DensityTools.dpToPx(25f).toInt()
-                        params.topMargin = DensityTools.dpToPx(28f).toInt()
+                        params.rightMargin = DensityTools.helper.dpToPx(16f).toInt()
+                        params.leftMargin = DensityTools.helper.dpToPx(25f).toInt()
+                        params.topMargin = DensityTools.helper.dpToPx(28f).toInt()
                         findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_candidate_studio_list_main).setLayoutParams(params)
                     });
                     findViewById<ImageView>(ResourceIds.ViewIds.iv_matchmaking_detail_candidate_studio_list_bottom).visibility = View.VISIBLE
@@ -916,10 +916,10 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         })
                         ValueAni.addUpdateListener { animation ->
                             val value = animation.getAnimatedValue() as Int
-                            var params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityTools.dpToPx(value.toFloat()).toInt(), Gravity.NO_GRAVITY)
-                            params.rightMargin = DensityTools.dpToPx(16f).toInt()
-                            params.leftMargin = DensityTools.dpToPx(25f).toInt()
-                            params.topMargin = DensityTools.dpToPx(28f).toInt()
+                            var params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityTools.helper.dpToPx(value.toFloat()).toInt(), Gravity.NO_GRAVITY)
+                            params.rightMargin = DensityTools.helper.dpToPx(16f).toInt()
+                            params.leftMargin = DensityTools.helper.dpToPx(25f).toInt()
+                            params.topMargin = DensityTools.helper.dpToPx(28f).toInt()
                             findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_detail_candidate_studio_list_main).setLayoutParams(params)
 
                         }
@@ -1097,7 +1097,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         // The loading drawable is set as the background, so it shows behind the
                         // picture until Glide fills it.
                         li_s_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_s_id_list_pic).setBackgroundResource(R.drawable.loading_pic)
-                        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(plan.picUrl).override(viewWidth, viewHeight).c().a(e(ActivityAppCompat.currentActivity().getApplicationContext()), RoundedCornersTransform(ActivityAppCompat.currentActivity().getApplicationContext(), DensityTools.dpToPx(5f).toInt(), 0, 0)).a(MalePicLoadListener(li_s_id_list)).into(li_s_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_s_id_list_pic))
+                        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(plan.picUrl).override(viewWidth, viewHeight).c().a(e(ActivityAppCompat.currentActivity().getApplicationContext()), RoundedCornersTransform(ActivityAppCompat.currentActivity().getApplicationContext(), DensityTools.helper.dpToPx(5f).toInt(), 0, 0)).a(MalePicLoadListener(li_s_id_list)).into(li_s_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_s_id_list_pic))
 
 
                         // The picture frame gets the same size as the picture, so the frame and
@@ -1109,9 +1109,9 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
 
                         // The card is 10 dp wider than its picture, with 8 dp of right padding
                         // acting as the gap between cards.
-                        val lp = LinearLayout.LayoutParams(viewWidth + DensityTools.dpToPx(10f).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
+                        val lp = LinearLayout.LayoutParams(viewWidth + DensityTools.helper.dpToPx(10f).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
                         li_s_id_list.findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl_matchmaking_active_s_id_list_main).setLayoutParams(lp)
-                        li_s_id_list.findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl_matchmaking_active_s_id_list_main).setPadding(0, 0, DensityTools.dpToPx(8f).toInt(), 0)
+                        li_s_id_list.findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl_matchmaking_active_s_id_list_main).setPadding(0, 0, DensityTools.helper.dpToPx(8f).toInt(), 0)
                         li_s_id_list.setOnClickListener(PlanClickListener(plan))
 
                         alert_is_vip.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_more_info_s_id_list_main).addView(li_s_id_list)
@@ -1142,7 +1142,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
 
                         li_w_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_w_id_list_pic).setLayoutParams(FrameLayout.LayoutParams(viewWidth, viewHeight))
                         li_w_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_w_id_list_pic).setBackgroundResource(R.drawable.loading_pic)
-                        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(work.picUrl).override(viewWidth, viewHeight).c().a(e(ActivityAppCompat.currentActivity().getApplicationContext()), RoundedCornersTransform(ActivityAppCompat.currentActivity().getApplicationContext(), DensityTools.dpToPx(5f).toInt(), 0, 0)).a(FemalePicLoadListener(li_w_id_list)).into(li_w_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_w_id_list_pic))
+                        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(work.picUrl).override(viewWidth, viewHeight).c().a(e(ActivityAppCompat.currentActivity().getApplicationContext()), RoundedCornersTransform(ActivityAppCompat.currentActivity().getApplicationContext(), DensityTools.helper.dpToPx(5f).toInt(), 0, 0)).a(FemalePicLoadListener(li_w_id_list)).into(li_w_id_list.findViewById<ImageButton>(ResourceIds.ViewIds.iv_matchmaking_active_w_id_list_pic))
 
 
                         val flp = ConstraintLayout.LayoutParams(viewWidth, viewHeight)
@@ -1150,9 +1150,9 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         flp.h_3 = 0
                         li_w_id_list.findViewById<FrameLayout>(ResourceIds.ViewIds.fs_matchmaking_active_w_id_list_pic_main).setLayoutParams(flp)
 
-                        val lp = LinearLayout.LayoutParams(viewWidth + DensityTools.dpToPx(10f).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
+                        val lp = LinearLayout.LayoutParams(viewWidth + DensityTools.helper.dpToPx(10f).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
                         li_w_id_list.findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl_matchmaking_active_w_id_list_main).setLayoutParams(lp)
-                        li_w_id_list.findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl_matchmaking_active_w_id_list_main).setPadding(0, 0, DensityTools.dpToPx(8f).toInt(), 0)
+                        li_w_id_list.findViewById<ConstraintLayout>(ResourceIds.ViewIds.cl_matchmaking_active_w_id_list_main).setPadding(0, 0, DensityTools.helper.dpToPx(8f).toInt(), 0)
 
                         //點查看更多
                         li_w_id_list.setOnClickListener(WorkClickListener(work))
@@ -1196,12 +1196,12 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                     // failure only a toast shows, and the dialog stays open for a retry.
                     matchmakingActiveRepo.setCandidateStatus(item_tmp.activeId, item_tmp.studioId,  onQueryReady = { responseText: Boolean ->
                         if (responseText) {
-                            ToastTools.showToast("店家加入候選完成！")
+                            ToastTools.helper.showToast("店家加入候選完成！")
                             alert_is_vip.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_more_info_set_candidate).visibility = View.INVISIBLE
                             reloadData()
                             alert_is_vip.dismiss()
                         } else {
-                            ToastTools.showToast("店家加入候選失敗！")
+                            ToastTools.helper.showToast("店家加入候選失敗！")
                         }
                     })
                 }
@@ -1222,11 +1222,11 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         matchmakingActiveRepo.setReplyStatus(item_tmp.activeId, item_tmp.studioId,  onQueryReady = { responseText: Boolean ->
                             if (responseText) {
                                 alert_is_vip.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_more_info_main).visibility = View.GONE
-                                ToastTools.showToast("回覆報價完成！")
+                                ToastTools.helper.showToast("回覆報價完成！")
                                 reloadData()
                                 alert_is_vip.dismiss()
                             } else {
-                                ToastTools.showToast("回覆報價失敗！")
+                                ToastTools.helper.showToast("回覆報價失敗！")
                             }
                             alert_is_vip.dismiss()
                         })
@@ -1248,11 +1248,11 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         matchmakingActiveRepo.setSecondReplyStatus(item_tmp.activeId, item_tmp.studioId,  onQueryReady = { responseText: Boolean ->
                             if (responseText) {
                                 alert_is_vip.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_more_info_main).visibility = View.GONE
-                                ToastTools.showToast("回覆報價完成！")
+                                ToastTools.helper.showToast("回覆報價完成！")
                                 reloadData()
                                 alert_is_vip.dismiss()
                             } else {
-                                ToastTools.showToast("回覆報價失敗！")
+                                ToastTools.helper.showToast("回覆報價失敗！")
                             }
                             alert_is_vip.dismiss()
                         })

@@ -48,7 +48,7 @@ import tw.com.lanrizo.util.PhotoHelper
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, ItemListView {
     override lateinit var presenter: MainTabPresenter
@@ -161,7 +161,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
                         // alpha from 0 to 1, both over 800 ms.
                         if ((findViewById(ViewIds.ll_descri_day) as LinearLayout).visibility != View.VISIBLE) {
                             (findViewById(ViewIds.ll_descri_day) as LinearLayout).visibility = View.VISIBLE
-                            val animator = ValueAnimator.ofInt(0, DensityTools.toPixels(74.0f).toInt())
+                            val animator = ValueAnimator.ofInt(0, DensityTools.helper.dpToPx(74.0f).toInt())
                             animator.addUpdateListener {
                                 val value = it.animatedValue as Int
                                 val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -250,7 +250,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
             groupLoginIntent.putExtras(bundle)
             this@ViewMsgDetailActivity.startActivity(groupLoginIntent)
 
-            TrackerUtil.eventTracker.track(Routes.userSession.loginEvent())
+            EventTracker.track(Routes.userSession.loginEvent())
         }
 
         this.titleClickListener = View.OnClickListener {
@@ -404,12 +404,12 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
         super.onCreate(bundle)
         presenter = MsgDetailPresenter(this)
         presenter.initData(this.getIntent().getExtras())
-        val heightStr = PreferenceStore.getValue("setting", "heightPixels")
+        val heightStr = PreferenceStore.loadSetting("setting", "heightPixels")
         // The pager gets a quarter of the stored screen height. For example, "1920" gives 480 px.
         // parseInt throws if the stored value is missing or not numeric.
         val heightPixels = Integer.parseInt(heightStr) * 0.25
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, heightPixels.toInt())
-        params.bottomMargin = DensityTools.toPixels(15.0f).toInt()
+        params.bottomMargin = DensityTools.helper.dpToPx(15.0f).toInt()
         (findViewById(ViewIds.vp_ask_multiple_show) as DefaultViewPager).layoutParams = params
     }
 
@@ -514,7 +514,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
      */
     fun hideVerifyPanel() {
         this.isVerifyShow = false
-        val mobileValue = Integer.parseInt(PreferenceStore.getValue("setting", "heightPixels"))
+        val mobileValue = Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels"))
         var startPos = 0
         var endPos = mobileValue
 
@@ -544,7 +544,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
         // This requires a focused view, because currentFocus!! throws when nothing has focus.
         inputManager.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
-        val mobileValue = Integer.parseInt(PreferenceStore.getValue("setting", "heightPixels"))
+        val mobileValue = Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels"))
 
         var startPos = mobileValue
         var endPos = 0

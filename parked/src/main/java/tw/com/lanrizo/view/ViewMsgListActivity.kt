@@ -33,7 +33,7 @@ import tw.com.lanrizo.util.AdvertLinkHandler
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
 
@@ -130,7 +130,7 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
         args.putBoolean("is_use_fun_login", true)
         intent.putExtras(args)
         startActivity(intent)
-        TrackerUtil.track(Routes.loginEvent())
+        EventTracker.track(Routes.loginEvent())
     }
 
     override fun refreshData() {
@@ -244,7 +244,7 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
             advertHandler.showAdvertIfDue ({
                 // The stored widthPixels setting must be an integer string, or parseInt throws
                 // NumberFormatException.
-                val widthPixels = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels")).toInt();
+                val widthPixels = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")).toInt();
                 // The advert is 80 dp high. At a density of 2 that is 160 px.
                 val imHeight = DensityTools.helper.dpToPx(80f).toInt();
                 val llParam = LinearLayout.LayoutParams(widthPixels, imHeight, 0f);

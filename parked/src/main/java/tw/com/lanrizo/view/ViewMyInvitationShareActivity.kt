@@ -85,8 +85,8 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         // that is 160 and 240 px.
         swipe.setProgressViewOffset(
             false,
-            DensityTools.dpToPx(80f).toInt(),
-            DensityTools.dpToPx(120f).toInt()
+            DensityTools.helper.dpToPx(80f).toInt(),
+            DensityTools.helper.dpToPx(120f).toInt()
         )
         swipe.setColorSchemeResources(
             android.R.color.holo_red_light,
@@ -129,14 +129,14 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         reloadIfNeeded()
         // Another screen leaves a "1" here together with an item position and a new count. This
         // patches that one item without reloading the list.
-        if (PreferenceStore.getString("refData", "need_update_share_reply_count") == "1") {
-            val idx = PreferenceStore.getString("refData", "need_update_share_reply_count_by_id")
-            val cnt = PreferenceStore.getString("refData", "need_update_share_reply_count_less")
+        if (PreferenceStore.loadSetting("refData", "need_update_share_reply_count") == "1") {
+            val idx = PreferenceStore.loadSetting("refData", "need_update_share_reply_count_by_id")
+            val cnt = PreferenceStore.loadSetting("refData", "need_update_share_reply_count_less")
             // The three flags are removed before the update is applied, so the update is used once
             // even when the checks below skip it.
-            PreferenceStore.remove("refData", "need_update_share_reply_count")
-            PreferenceStore.remove("refData", "need_update_share_reply_count_by_id")
-            PreferenceStore.remove("refData", "need_update_share_reply_count_less")
+            PreferenceStore.removeSetting("refData", "need_update_share_reply_count")
+            PreferenceStore.removeSetting("refData", "need_update_share_reply_count_by_id")
+            PreferenceStore.removeSetting("refData", "need_update_share_reply_count_less")
             // Applies only when a count was stored and the stored position is inside the list.
             // With 4 items, positions 0 to 3 qualify.
             if (cnt != "" && idx.toInt() <= detailAdapter.getItemCount() - 1) {
@@ -218,11 +218,11 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
     }
 
     fun reloadIfNeeded() {
-        val shouldRefresh = PreferenceStore.getString("refData", "is_ref_data_invitation_share_list")
+        val shouldRefresh = PreferenceStore.loadSetting("refData", "is_ref_data_invitation_share_list")
         // Reloads on the first resume, or when another screen set the flag to "1". The flag is put
         // back to "0" so the next resume does not reload again.
         if (!loaded || shouldRefresh == "1") {
-            PreferenceStore.putString("refData", "is_ref_data_invitation_share_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_invitation_share_list", "0")
             loaded = true
             hasData = false
             // A fresh adapter loses the old delete callback, so it is attached again. pageToken

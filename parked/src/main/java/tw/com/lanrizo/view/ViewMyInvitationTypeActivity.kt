@@ -27,7 +27,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
 
@@ -112,15 +112,15 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
     彈跳教學畫面
      */
     fun showReplyGuide() {
-        var replyGuide = PreferenceStore.getValue("setting","invitation_type_reply_guide")
+        var replyGuide = PreferenceStore.loadSetting("setting","invitation_type_reply_guide")
         // The guide appears once: guideFlag is cleared and the stored "1" blocks it on later
         // calls, which show toast 24 instead.
         if (guideFlag.equals(1) && replyGuide != "1"){
             guideFlag = 0
-            PreferenceStore.setValue("setting","invitation_type_reply_guide", "1")
+            PreferenceStore.saveSetting("setting","invitation_type_reply_guide", "1")
             findViewById<FrameLayout>(ResourceIds.ViewIds.fl_my_invitation_type_guide_main).visibility = View.VISIBLE
         } else {
-            ToastTools.show(24)
+            ToastTools.helper.showToast(24)
         }
     }
 
@@ -218,8 +218,8 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
         presenter.onResume()
         // The flag is cleared before the reload, so the second page reloads once for each time it
         // is set.
-        if( PreferenceStore.getValue("refData", "is_ref_data_invitation_list") == "1" ){
-            PreferenceStore.setValue("refData", "is_ref_data_invitation_list", "0")
+        if( PreferenceStore.loadSetting("refData", "is_ref_data_invitation_list") == "1" ){
+            PreferenceStore.saveSetting("refData", "is_ref_data_invitation_list", "0")
             detailAdapterNew.resetItem(1)
         }
         super.onResume()
@@ -233,7 +233,7 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
         /** 教學按鈕 **/
         findViewById<FrameLayout>(ResourceIds.ViewIds.fl_my_invitation_type_guide_main).setOnClickListener {
             findViewById<FrameLayout>(ResourceIds.ViewIds.fl_my_invitation_type_guide_main).visibility = View.GONE
-            ToastTools.show(24)
+            ToastTools.helper.showToast(24)
         }
         /** 喜帖分享 **/
         findViewById<FrameLayout>(ResourceIds.ViewIds.ll_my_invitation_type_to_feedback).setOnClickListener(ShareClickListener)
@@ -272,7 +272,7 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
             intent.putExtras(Bundle())
             STATE.getActivity().startActivity(intent)
 
-            TrackerUtil.eventTracker.track(Routes.UserSession.eventName())
+            EventTracker.track(Routes.UserSession.eventName())
         }
     }
 

@@ -24,7 +24,7 @@ import tw.com.lanrizo.presenter.MyMatchmakingListPresenter
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Screen listing the user's matchmaking requests. The presenter fills it through showItems,
@@ -58,7 +58,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         finish()
 
         // 返回上頁紀錄
-        TrackerUtil.EventTracker.track(Routes.UserSession.getBackTrackKey())
+        EventTracker.track(Routes.UserSession.getBackTrackKey())
     }
 
     /**
@@ -99,7 +99,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         this@ViewMyMatchmakingListActivity.startActivity(targetIntent)
 
         // user前進 登入頁行為記錄
-        TrackerUtil.EventTracker.track(Routes.UserSession.getForwardTrackKey())
+        EventTracker.track(Routes.UserSession.getForwardTrackKey())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         tv_head_title.text = "需求紀錄"
 
         // Clears the pending "added" counter each time this screen is created.
-        PreferenceStore.setValue("tmpData", "add_matchmaking_count", "0")
+        PreferenceStore.saveSetting("tmpData", "add_matchmaking_count", "0")
 
         val mySwipeRefreshLayout: SwipeRefreshLayout =
                 findViewById(ViewIds.srl_my_matchmaking_list)
@@ -121,8 +121,8 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         findViewById<SwipeRefreshLayout>(ViewIds.srl_my_matchmaking_list)
                 .setProgressViewOffset(
                         false,
-                        DensityTools.helper.toPx(120f).toInt(),
-                        DensityTools.helper.toPx(100f).toInt()
+                        DensityTools.helper.dpToPx(120f).toInt(),
+                        DensityTools.helper.dpToPx(100f).toInt()
                 )
         findViewById<SwipeRefreshLayout>(ViewIds.srl_my_matchmaking_list)
                 .setColorSchemeResources(
@@ -151,11 +151,11 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
 
         // The reload flag is reset to "0" before reloading, so each time it is set to "1" it
         // causes only one reload.
-        if (PreferenceStore.getValue(
+        if (PreferenceStore.loadSetting(
                 "refData",
                 "is_ref_my_matchmaking_list"
             ).equals("1") ) {
-            PreferenceStore.setValue("refData", "is_ref_my_matchmaking_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_my_matchmaking_list", "0")
             reloadList()
         }
 
@@ -188,7 +188,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
                     getCurrentActivity().startActivity(targetIntent)
 
                     // user前進 需求表單行為記錄
-                    TrackerUtil.EventTracker.track(Routes.UserSession.getForwardTrackKey())
+                    EventTracker.track(Routes.UserSession.getForwardTrackKey())
                 }
 
         // Body add button, tracked separately as matchmaking_body_add.
@@ -209,7 +209,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
             targetIntent.putExtras(Bundle())
             getCurrentActivity().startActivity(targetIntent)
             // user前進 需求表單行為記錄
-            TrackerUtil.EventTracker.track(Routes.UserSession.getForwardTrackKey())
+            EventTracker.track(Routes.UserSession.getForwardTrackKey())
         }
         findViewById<SwipeRefreshLayout>(ViewIds.srl_my_matchmaking_list)
                 .setOnRefreshListener(refreshListener)
@@ -349,7 +349,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
             finish()
 
             // 返回上頁紀錄
-            TrackerUtil.EventTracker.track(Routes.UserSession.getBackTrackKey())
+            EventTracker.track(Routes.UserSession.getBackTrackKey())
 
             return true
         }

@@ -24,7 +24,7 @@ import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Launcher
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange {
 
@@ -86,7 +86,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
         // Each of the three levels is a JSON string: "page_notice_info", then key "3" inside it.
         // If any level fails to parse, the JSONObject constructor throws and onCreate fails.
         val settingInfo =
-            JSONObject(PreferenceStore.getString("setting", "inc")).optString("page_notice_info")
+            JSONObject(PreferenceStore.loadSetting("setting", "inc")).optString("page_notice_info")
         val myTaskPointNotice = JSONObject(settingInfo)
         noticeInfo = JSONObject(myTaskPointNotice.optString("3"))
         // A missing "show" also reads as 0. INVISIBLE hides the button but keeps its space in the
@@ -218,7 +218,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
                 bundle.putString("type", "notice_link")
                 intent.putExtras(bundle)
                 ApiTools.activity.startActivity(intent)
-                TrackerUtil.track(UserSession.currentPage())
+                EventTracker.track(UserSession.currentPage())
             }
 
         })

@@ -25,7 +25,7 @@ import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
 
@@ -93,7 +93,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
         usageRecords.setCategory("point_use")
         // The notice config is nested JSON strings: the stored setting holds page_notice_info,
         // whose key "2" holds this page's notice object.
-        val settings = JSONObject(PreferenceStore.read("setting","inc"))
+        val settings = JSONObject(PreferenceStore.loadSetting("setting","inc"))
         val pageNoticeInfo = JSONObject(settings.optString("page_notice_info"))
         noticeInfo = JSONObject(pageNoticeInfo.optString("2"))
         // optInt gives 0 when "show" is absent, so a missing flag hides the notice. INVISIBLE
@@ -186,7 +186,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
 
                 intent.putExtras(bundle)
                 ActivityAppCompat.topActivity().startActivity(intent)
-                TrackerUtil.record(Routes.openAction())
+                EventTracker.track(Routes.openAction())
             }})
         findViewById<LinearLayout>(ViewIds.ll_my_task_point_record_to_notice).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -199,7 +199,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
                 bundle.putString("type","notice_link")
                 intent.putExtras(bundle)
                 ApiTools.currentActivity().startActivity(intent)
-                TrackerUtil.record(Routes.openAction())
+                EventTracker.track(Routes.openAction())
             }
         })
     }

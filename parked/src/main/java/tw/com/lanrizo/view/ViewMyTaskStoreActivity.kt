@@ -25,7 +25,7 @@ import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
@@ -98,7 +98,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
     detailAdapter = PointStoreAdapter(ActivityHolder.activity)
 
-    val settingSharedPref = PreferenceStore.getString("setting", "inc")
+    val settingSharedPref = PreferenceStore.loadSetting("setting", "inc")
     // The stored setting must hold JSON text, and page_notice_info must hold JSON text under key
     // "1". Otherwise the JSONObject constructor throws JSONException and onCreate fails.
     val settingObj = JSONObject(settingSharedPref)
@@ -149,11 +149,11 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
     myPresenter.loadMaturity()
 
     // 列表重載檢查
-    var isRefData = PreferenceStore.getString("refData", "is_ref_data_point_store_list")
+    var isRefData = PreferenceStore.loadSetting("refData", "is_ref_data_point_store_list")
     // Reloads on the first resume, or when another screen has set this preference flag to "1". The
     // flag goes back to "0" before loading, so each request triggers one reload.
     if (!isViewInitiated || isRefData.equals("1")) {
-      PreferenceStore.putString("refData", "is_ref_data_point_store_list", "0")
+      PreferenceStore.saveSetting("refData", "is_ref_data_point_store_list", "0")
       isViewInitiated = true
       this.hasLoaded = false
 
@@ -167,8 +167,8 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
     }
 
     // 額外的更新邏輯
-    if (PreferenceStore.getString("refData", "is_update_data_point_store_list").equals("1")) {
-      PreferenceStore.putString("refData", "is_update_data_point_store_list", "0")
+    if (PreferenceStore.loadSetting("refData", "is_update_data_point_store_list").equals("1")) {
+      PreferenceStore.saveSetting("refData", "is_update_data_point_store_list", "0")
       val mPresenter2 = presenter as MyTaskStorePresenter
       mPresenter2.refreshProducts() {
       }
@@ -205,7 +205,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
           bundle.putString("type", "notice_link")
           intent.putExtras(bundle)
           ApiTools.activity.startActivity(intent)
-          TrackerUtil.track(Routes.trackingId)
+          EventTracker.track(Routes.trackingId)
         }
   }
 
@@ -224,7 +224,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       val bundle = Bundle()
       intent.putExtras(bundle)
       ActivityHolder.activity.startActivity(intent)
-      TrackerUtil.track(Routes.trackingId)
+      EventTracker.track(Routes.trackingId)
     }
   }
 
@@ -239,7 +239,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       val bundle = Bundle()
       intent.putExtras(bundle)
       ActivityHolder.activity.startActivity(intent)
-      TrackerUtil.track(Routes.trackingId)
+      EventTracker.track(Routes.trackingId)
     }
   }
 
@@ -254,7 +254,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       val bundle = Bundle()
       intent.putExtras(bundle)
       ActivityHolder.activity.startActivity(intent)
-      TrackerUtil.track(Routes.trackingId)
+      EventTracker.track(Routes.trackingId)
     }
   }
 

@@ -38,7 +38,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
 
@@ -112,7 +112,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
         setSnackbar_view(findViewById<CoordinatorLayout>(ViewIds.container_push_show))
         // This is the only place screenWidth is set. Image and pager sizes in bindProductInfo read
         // it, and it is 0 until this line runs. toInt throws if the stored value is not a number.
-        screenWidth =  PreferenceStore.get("setting","widthPixels").toInt()
+        screenWidth =  PreferenceStore.loadSetting("setting","widthPixels").toInt()
         // The loading view shows and the content stays hidden until bindProductInfo swaps them.
         findViewById<LinearLayout>(ViewIds.ll_loading).visibility = View.VISIBLE
         findViewById<ScrollViewVertical>(ViewIds.sv_task_store_detail_main).visibility = View.GONE
@@ -159,7 +159,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
             val b = Bundle()
             intent.putExtras(b)
             ActivityAppCompat.activity.startActivity(intent)
-            TrackerUtil.track(Routes.eventPage())
+            EventTracker.track(Routes.eventPage())
         }
 
         //使用或兌換
@@ -197,8 +197,8 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                             // Only the titles "ok" and "fail" open a result dialog. Any other
                             // title just closes the menu.
                             if (result.title == "ok") {
-                                PreferenceStore.put("refData", "is_update_data_point_store_list", "1")
-                                PreferenceStore.put("refData", "is_ref_data_myself", "1")
+                                PreferenceStore.saveSetting("refData", "is_update_data_point_store_list", "1")
+                                PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
                                 DialogFactory().createFullScreenRightDialog(R.layout.alert_task_store_product_exchange_ok) { exchangeOkDialog ->
                                     bindExchangeOk(exchangeOkDialog, result)
                                 }.show()
@@ -216,10 +216,10 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
 
     private fun bindExchangeOk(dialog: Dialog, result: Book) {
         // The result panel is 80% of the stored screen width. For example, 1080 px gives 864 px.
-        val sRate = (PreferenceStore.get("setting","widthPixels").toInt() * 0.8).toInt()
+        val sRate = (PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.8).toInt()
         val layoutParams = ConstraintLayout.LayoutParams(sRate, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         // 70 dp is converted to pixels for the bottom gap.
-        layoutParams.bottomMargin = DensityTools.toPx(70.0f).toInt()
+        layoutParams.bottomMargin = DensityTools.helper.dpToPx(70.0f).toInt()
         layoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.d = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
@@ -270,7 +270,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                     val b = Bundle()
                     intent.putExtras(b)
                     ActivityAppCompat.activity.startActivity(intent)
-                    TrackerUtil.track(Routes.eventPage())
+                    EventTracker.track(Routes.eventPage())
                 }
                 "no_active" -> {
                     //不做事件
@@ -324,7 +324,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
         // any view is filled.
         if (info.title == "") {
             //商品找不到
-            ToastTools.showToast("商品不存在！")
+            ToastTools.helper.showToast("商品不存在！")
             exitPage()
         } else {
             // The height equals the width so images are square. For example, 1080 px gives
@@ -472,7 +472,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                         if (i == 0) imageItem.setImageResource(R.drawable.business_home_advert_top_circle)
                         else imageItem.setImageResource(R.drawable.business_home_advert_top_circle_def)
                         // Each dot gets 4 dp of padding on every side.
-                        val margin = DensityTools.toPx(4.0f).toInt()
+                        val margin = DensityTools.helper.dpToPx(4.0f).toInt()
                         imageItem.setPadding(margin, margin, margin, margin)
                         findViewById<LinearLayout>(ViewIds.ll_task_store_detail_pic_list_dot_list).addView(imageItem)
                         i++

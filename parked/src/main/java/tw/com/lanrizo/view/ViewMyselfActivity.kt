@@ -36,7 +36,7 @@ import tw.com.lanrizo.util.DebugLog
 import tw.com.lanrizo.util.DetailForwarder
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 {
@@ -62,7 +62,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
         this.startActivity(intent)
 
-        TrackerUtil.track(Routes.normalPage())
+        EventTracker.track(Routes.normalPage())
     }
 
     private val noticeClick = View.OnClickListener {
@@ -75,7 +75,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
         this.startActivity(intent)
 
-        TrackerUtil.track(Routes.normalPage())
+        EventTracker.track(Routes.normalPage())
     }
 
     private val loginClick = View.OnClickListener {
@@ -94,7 +94,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
         this.startActivity(intent)
 
-        TrackerUtil.track(Routes.loginPage())
+        EventTracker.track(Routes.loginPage())
     }
 
     private val updatePwdClick = View.OnClickListener {
@@ -112,7 +112,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
             this.startActivity(intent)
 
-            TrackerUtil.track(Routes.normalPage())
+            EventTracker.track(Routes.normalPage())
         }
         else
         {
@@ -128,7 +128,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
             this.startActivity(intent)
 
-            TrackerUtil.track(Routes.loginPage())
+            EventTracker.track(Routes.loginPage())
         }
 
     }
@@ -151,7 +151,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
             startActivity(intent)
 
-            TrackerUtil.track(Routes.normalPage())
+            EventTracker.track(Routes.normalPage())
         }
 
     }
@@ -162,7 +162,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
         {
             // Role "1" edits its profile in an activity, and role "2" edits in a browser page. Any
             // other role does nothing when logged in.
-            val role = PreferenceStore.get("login_data", "role")
+            val role = PreferenceStore.loadSetting("login_data", "role")
 
             if(role == "1")
             {
@@ -181,7 +181,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
                 startActivity(intent)
 
-                TrackerUtil.track(Routes.normalPage())
+                EventTracker.track(Routes.normalPage())
             }
             else if(role == "2")
             {
@@ -206,7 +206,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
             this.startActivity(intent)
 
-            TrackerUtil.track(Routes.loginPage())
+            EventTracker.track(Routes.loginPage())
         }
     }
 
@@ -286,11 +286,11 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
                     findViewById<TextView>(R.id.tv_also_wedding_day).text = (if (subDate <= 0) (if (findViewById<TextView>(R.id.tv_wedding_day_y).text.equals("？")) "？" else subDate.takeIf { it > 0 } ?: "0") else subDate.takeIf { it > 0 } ?: "0").toString()
 
-                    ToastTools.showToast("您的結婚日期已設定完成")
+                    ToastTools.helper.showToast("您的結婚日期已設定完成")
                 }
                 catch (e:Exception)
                 {
-                    DebugLog.log(e.toString())
+                    DebugLog.logDebug(e.toString())
                 }
             }
         },nowY,nowM,nowD)
@@ -312,7 +312,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
         presenter.initView(intent.extras)
 
         // Role "2" gets its own header title, and every other role shares the default.
-        if(PreferenceStore.get("login_data", "role") == "2")
+        if(PreferenceStore.loadSetting("login_data", "role") == "2")
         {
             findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text = getString(R.string.nav_icon_title_role2_4)
         }
@@ -323,7 +323,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
         if(ActivityGate.isConnected())
         {
             // The password row and its divider are hidden only when connected and is_pwd is "2".
-            if(PreferenceStore.get("login_data", "is_pwd") == "2")
+            if(PreferenceStore.loadSetting("login_data", "is_pwd") == "2")
             {
                 //不顯示修改密碼
 
@@ -344,9 +344,9 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
         {
             // The cover is a square with this width on both sides. For example, a stored width of
             // 1000 gives 272.
-            val defaultWidth = (PreferenceStore.get("setting","widthPixels").toInt() * 0.27222222f).toInt()
+            val defaultWidth = (PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.27222222f).toInt()
 
-            val defaultHeight = PreferenceStore.get("setting","heightPixels").toInt()
+            val defaultHeight = PreferenceStore.loadSetting("setting","heightPixels").toInt()
 
             if(info.coverPic != "")
             {
@@ -431,7 +431,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
         }
         catch (e:Exception)
         {
-            DebugLog.log(e.toString())
+            DebugLog.logDebug(e.toString())
         }
 
         findViewById<TextView>(R.id.tv_also_wedding_day).typeface = fontFaceB
@@ -463,9 +463,9 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
         if(studio != null)
         {
-            val defaultWidth = (PreferenceStore.get("setting","widthPixels").toInt() * 0.27222222f).toInt()
+            val defaultWidth = (PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.27222222f).toInt()
 
-            val defaultHeight = PreferenceStore.get("setting","heightPixels").toInt()
+            val defaultHeight = PreferenceStore.loadSetting("setting","heightPixels").toInt()
 
             if(studio.coverPic != "")
             {

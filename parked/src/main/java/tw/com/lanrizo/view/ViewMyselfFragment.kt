@@ -15,7 +15,7 @@ import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyselfFragment : PublicFragment() {
 
@@ -43,7 +43,7 @@ class ViewMyselfFragment : PublicFragment() {
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getApp().startActivity(itemIntent)
             // Tracking runs after startActivity, against the session current at tap time.
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
@@ -55,7 +55,7 @@ class ViewMyselfFragment : PublicFragment() {
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getApp().startActivity(itemIntent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
@@ -67,7 +67,7 @@ class ViewMyselfFragment : PublicFragment() {
             val itemBundle = Bundle()
             itemIntent.putExtras(itemBundle)
             PublicFragment.getApp().startActivity(itemIntent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
@@ -88,7 +88,7 @@ class ViewMyselfFragment : PublicFragment() {
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getApp().startActivity(itemIntent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
@@ -100,7 +100,7 @@ class ViewMyselfFragment : PublicFragment() {
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getApp().startActivity(itemIntent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
@@ -111,7 +111,7 @@ class ViewMyselfFragment : PublicFragment() {
     private class RefDataClickListener(private val info: BaseInfo) : View.OnClickListener {
         override fun onClick(v: View) {
             // Mark the myself page's data for refresh before opening the ref data page.
-            PreferenceStore.putString("refData", "is_ref_data_myself", "1")
+            PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
             // The flag is stored before this call, so it is already set by the time getRefData
             // runs.
             ApiTools.getRefData(info.getRef_code(), info.getRecharge_url(), true)
@@ -153,7 +153,7 @@ class ViewMyselfFragment : PublicFragment() {
                     itemBundle.putString("type", "link")
                     itemIntent.putExtras(itemBundle)
                     PublicFragment.getApp().startActivity(itemIntent)
-                    TrackerUtil.EventTracker.track(Routes.UserSession.current())
+                    EventTracker.track(Routes.UserSession.current())
                 }
             })
             val headCustomLine = root.findViewById<LinearLayout>(R.id.ll_head_custom_line)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.UserInfo
 import tw.com.lanrizo.fragment.PublicFragment
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Curried: give the points first, then apply the returned function to an inflated dialog to bind
@@ -42,7 +42,7 @@ var showAddCheckInDayDialogPoint21 =
                     PublicFragment.currentActivity().startActivity(i)
 
                     /** Event */
-                    TrackerUtil.EventTracker.trackEvent(UserInfo.getUserId())
+                    EventTracker.track(UserInfo.getUserId())
 
                     // Dismissed only after the activity starts and the event is tracked.
                     dialog_obj.dismiss()

@@ -19,7 +19,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PwdPresenter
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyselfPwdActivity : ActivityAppCompat(), ViewMyselfPwd {
     override lateinit var presenter: MainTabPresenter
@@ -86,7 +86,7 @@ class ViewMyselfPwdActivity : ActivityAppCompat(), ViewMyselfPwd {
         if(oldPwd!="" || newPwd!="" || newPwdagain!=""){
             DialogFactory().createDismissDialog(R.layout.alert_save_check_v2){dialog->
                 //尺寸寬度
-                val swidth = PreferenceStore.get("setting", "widthPixels").toInt()
+                val swidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 // Message width is 80% of the stored screen width, e.g. 1080 px gives 864 px.
                 val lp = LinearLayout.LayoutParams((swidth* 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT,0F)
                 dialog.findViewById<TextView>(ViewIds.text_save_check_msg).layoutParams=lp
@@ -99,14 +99,14 @@ class ViewMyselfPwdActivity : ActivityAppCompat(), ViewMyselfPwd {
                     override fun onClick(v: View?) {
                         dialog.dismiss()
                         this@ViewMyselfPwdActivity.finish()//回到上一頁
-                        TrackerUtil.EventTracker.track(Routes.UserSession.pageEvent())
+                        EventTracker.track(Routes.UserSession.pageEvent())
                     }
                 })
             }.show()
         }
         else{
             this@ViewMyselfPwdActivity.finish()//回到上一頁
-            TrackerUtil.EventTracker.track(Routes.UserSession.pageEvent())
+            EventTracker.track(Routes.UserSession.pageEvent())
         }
 
 
@@ -201,7 +201,7 @@ class ViewMyselfPwdActivity : ActivityAppCompat(), ViewMyselfPwd {
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
                         this@ViewMyselfPwdActivity.finish()//回到上一頁
-                        TrackerUtil.EventTracker.track(Routes.UserSession.pageEvent())
+                        EventTracker.track(Routes.UserSession.pageEvent())
                     }
                 }, 800)
             }

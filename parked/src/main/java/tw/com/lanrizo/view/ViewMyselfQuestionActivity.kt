@@ -17,7 +17,7 @@ import tw.com.lanrizo.presenter.PresenterMyselfQuestionImpl
 import tw.com.lanrizo.presenter.QuestionPresenter
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyselfQuestionActivity : ActivityAppCompat(), ViewMyselfQuestion {
     private var layoutId = R.layout.act_myself_question
@@ -111,7 +111,7 @@ class ViewMyselfQuestionActivity : ActivityAppCompat(), ViewMyselfQuestion {
         val headView = findViewById<View>(ViewIds.il_head_main);
         val headTitle = headView.findViewById<TextView>(ViewIds.tv_head_title)
         headTitle.text = "問題回報";
-        val setting = PreferenceStore.getData("setting", "inc")
+        val setting = PreferenceStore.loadSetting("setting", "inc")
         // JSONObject throws if the stored setting is not a JSON object.
         val repLang = JSONObject(setting)
         val json = JSONObject(repLang.optString("service_contact_info"))
@@ -173,13 +173,13 @@ class ViewMyselfQuestionActivity : ActivityAppCompat(), ViewMyselfQuestion {
         // Nothing typed means nothing to lose, so it exits with no confirmation dialog.
         if (name == "" && descri == "" && email == "" && tel == "") {
             finish()
-            TrackerUtil.track(Routes.UserSession.route())
+            EventTracker.track(Routes.UserSession.route())
         } else {
             DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) {
                 val dialog = it
                 // Dialog text is 80% of the stored screen width, e.g. 1080 gives 864; toInt throws
                 // if the stored value is not an integer.
-                val judgeWidth = PreferenceStore.getData("setting", "widthPixels").toInt() * 0.8
+                val judgeWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8
                 val params = LinearLayout.LayoutParams(judgeWidth.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
                 dialog.findViewById<TextView>(ViewIds.text_save_check_msg).apply { layoutParams = params }
                 dialog.findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener {
@@ -188,7 +188,7 @@ class ViewMyselfQuestionActivity : ActivityAppCompat(), ViewMyselfQuestion {
                 dialog.findViewById<TextView>(ViewIds.tv_give_up).setOnClickListener {
                     dialog.dismiss()
                     finish()
-                    TrackerUtil.track(Routes.UserSession.route())
+                    EventTracker.track(Routes.UserSession.route())
                 }
             }.show()
 

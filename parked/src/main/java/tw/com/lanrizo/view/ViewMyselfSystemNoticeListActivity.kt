@@ -18,7 +18,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.SystemNoticeListPresenter
 import tw.com.lanrizo.util.DensityTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Shows system notices in a paged ListView, loading more near the bottom and reloading on
@@ -69,7 +69,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
 
     private val backListener = View.OnClickListener {
         this.finish()
-        TrackerUtil.track(Routes.backEvent())
+        EventTracker.track(Routes.backEvent())
     }
 
     private val refreshListener = object : SwipeRefreshLayout.OnRefreshListener {
@@ -112,7 +112,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
                 .setText("系統通知")
 
         findViewById<SwipeRefreshLayout>(ViewIds.srl_myself_system_notice_list).setProgressViewOffset(false,
-                DensityTools.dpToPx(80F).toInt(), DensityTools.dpToPx(120F)
+                DensityTools.helper.dpToPx(80F).toInt(), DensityTools.helper.dpToPx(120F)
                 .toInt())
 
         findViewById<SwipeRefreshLayout>(ViewIds.srl_myself_system_notice_list).setColorSchemeResources(
@@ -256,7 +256,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
             // Returning true consumes the key, so the default back handling does not also run.
             android.view.KeyEvent.KEYCODE_BACK -> {
                 this.finish()
-                TrackerUtil.track(Routes.backEvent())
+                EventTracker.track(Routes.backEvent())
                 return true
             }
             else -> {

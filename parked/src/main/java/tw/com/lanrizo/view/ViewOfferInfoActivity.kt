@@ -51,7 +51,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
                 finishWith(Routes.UserSession.backTransition())
             } else {
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog ->
-                    val dialogWidth2 = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
+                    val dialogWidth2 = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
                     val dialogWidth = dialogWidth2 * 0.8
                     val lp = LinearLayout.LayoutParams(dialogWidth.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
 
@@ -86,7 +86,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
 
             (presenter as PresenterOfferInfoImpl).saveOffer(offerInfo){isResult ->
                 dirty = false
-                val inc = PreferenceStore.getString("setting", "inc")
+                val inc = PreferenceStore.loadSetting("setting", "inc")
                 val jsonObj = JSONObject(inc)
 
                 val upper_limit = jsonObj.optString("offer_upper_limit_size")
@@ -96,7 +96,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
 
                 if (!(presenter as PresenterOfferInfoImpl).getOfferId().equals("")) {
                     if (isResult) {
-                        PreferenceStore.putString("refData", "is_ref_data_offeer_list", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_offeer_list", "1")
 
                         ll_offer_info_ok_show.setVisibility(View.VISIBLE)
 
@@ -115,7 +115,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
                     }
                 } else {
                     if (isResult) {
-                        PreferenceStore.putString("refData", "is_ref_data_offeer_list", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_offeer_list", "1")
 
                         ll_offer_info_ok_show.setVisibility(View.VISIBLE)
 
@@ -434,7 +434,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
     fun showUpperLimitDialog() {
         ToastTools.helper.showToast("優惠最多只能刊登三筆喔")
         DialogFactory().createDismissDialog(R.layout.alert_offer_upper_limit) { dialog ->
-            val dialogWidth2 = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
+            val dialogWidth2 = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
             val dialogWidth = dialogWidth2 * 0.8
             val lp = LinearLayout.LayoutParams(dialogWidth.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
             dialog.findViewById<TextView>(R.id.tv_offer_upper_limit_msg).layoutParams = lp
@@ -456,7 +456,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
                 finishWith(Routes.UserSession.backTransition())
             } else {
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog ->
-                    val dialogWidth2 = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
+                    val dialogWidth2 = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
                     val dialogWidth = dialogWidth2 * 0.8
                     val lp = LinearLayout.LayoutParams(dialogWidth.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
 

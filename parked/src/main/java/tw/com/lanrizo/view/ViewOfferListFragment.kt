@@ -68,7 +68,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
             var pt = (PublicFragment.currentActivity() as ViewMainTabActivity)
             presenter = pt.mainTabPresenter as HomeListPresenter
         } catch (e : Exception) {
-            DebugLog.logger.log(e.toString())
+            DebugLog.logDebug(e.toString())
         }
 
         // The adapter is created at attach time, so the lateinit field is set before any list
@@ -202,7 +202,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         // 設定沒在更新
         v!!.findViewById<SwipeRefreshLayout>(R.id.srl_offer_list).isRefreshing = false
         // The spinner starts 80 dp from the top and settles at 120 dp.
-        v!!.findViewById<SwipeRefreshLayout>(R.id.srl_offer_list).setProgressViewOffset(false, DensityTools.dpToPx(80F).toInt(), DensityTools.dpToPx(120F).toInt())
+        v!!.findViewById<SwipeRefreshLayout>(R.id.srl_offer_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(80F).toInt(), DensityTools.helper.dpToPx(120F).toInt())
         v!!.findViewById<SwipeRefreshLayout>(R.id.srl_offer_list).setColorSchemeResources(
                 android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
 
@@ -280,12 +280,12 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         }
 
         // 需要時重新整理列表資料
-        var isRef = PreferenceStore.getString("refData", "is_ref_data_offeer_list")
+        var isRef = PreferenceStore.loadSetting("refData", "is_ref_data_offeer_list")
         // Reloads on the first entry, or when the stored flag is "1". The flag is reset to "0"
         // before loading, so each time it is set it causes only one reload.
         if ((!dataLoaded) || isRef == "1") {
 
-            PreferenceStore.putString("refData", "is_ref_data_offeer_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_offeer_list", "0")
 
             // dataLoaded becomes true before the load finishes. Later page entries therefore do
             // not reload, even if this load produced nothing, unless the "is_ref_data_offeer_list"
@@ -313,10 +313,10 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         }
 
         // 需要時重新整理列表資料
-        var isRef = PreferenceStore.getString("refData", "is_ref_data_offeer_list")
+        var isRef = PreferenceStore.loadSetting("refData", "is_ref_data_offeer_list")
         if ((!dataLoaded) || isRef == "1") {
 
-            PreferenceStore.putString("refData", "is_ref_data_offeer_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_offeer_list", "0")
 
             dataLoaded = true
             listLoaded = false

@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * @desc: 開啟討論新話題功能
@@ -60,7 +60,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         presenter.init(this.intent.extras)
 
         // toInt throws NumberFormatException if the stored width is not an integer string.
-        this.screenWidth = PreferenceStore.getData("setting", "widthPixels").toInt()
+        this.screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         // Scale is false, so the spinner keeps its size. It starts 80dp from the top and is pulled
         // down to at most 120dp.
@@ -78,12 +78,12 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         il_head_main.findViewById<TextView>(R.id.tv_head_title).text = getString(R.string.nav_icon_title3_new)
 
         // 有異動的資料重新整理
-        PreferenceStore.clearData("refData", "post_subject_list_ref_like")
+        PreferenceStore.removeSetting("refData", "post_subject_list_ref_like")
         // These refData flags are cleared on a fresh start, so onResume never applies like or
         // reply changes left over from an earlier visit. add_post_subject_ok is not cleared here.
-        PreferenceStore.clearData("refData", "add_post_subject_reply_ok")
-        PreferenceStore.clearData("refData", "post_subject_list_ref_reply")
-        PreferenceStore.clearData("refData", "edit_post_subject_ok")
+        PreferenceStore.removeSetting("refData", "add_post_subject_reply_ok")
+        PreferenceStore.removeSetting("refData", "post_subject_list_ref_reply")
+        PreferenceStore.removeSetting("refData", "edit_post_subject_ok")
 
         val sb = this.container_push_show
         // Throws ClassCastException if container_push_show is not a CoordinatorLayout in the
@@ -128,9 +128,9 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         presenter.onStop()
 
         // 檢查是否有新的討論文章資料
-        if (PreferenceStore.getData("refData", "add_post_subject_ok") == "1") {
+        if (PreferenceStore.loadSetting("refData", "add_post_subject_ok") == "1") {
             // The flag is cleared before reloading, so a new post triggers only one reload.
-            PreferenceStore.clearData("refData", "add_post_subject_ok")
+            PreferenceStore.removeSetting("refData", "add_post_subject_ok")
 
             // 設定重新載入
             isDataLoaded = false
@@ -148,7 +148,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         var isRef = false
 
         // 檢查讚的狀態
-        val likeData = PreferenceStore.getData("refData", "post_subject_list_ref_like")
+        val likeData = PreferenceStore.loadSetting("refData", "post_subject_list_ref_like")
 
         // The value is "id,flag". For "7,1" the matching row gets level 1 and wordCount + 1. Any
         // other flag gives level 2 and wordCount - 1. A value without a comma throws at
@@ -158,7 +158,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
             val id = likeRef[0]
             // Cleared before the search, so the change is applied at most once even when no row
             // matches.
-            PreferenceStore.clearData("refData", "post_subject_list_ref_like")
+            PreferenceStore.removeSetting("refData", "post_subject_list_ref_like")
 
             for ((index, dt1) in adapter.items.withIndex()) {
                 // Only rows of the post subject type are cast to ReaderConfig. Other kinds are
@@ -183,13 +183,13 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         }
 
         // 檢查留言狀態
-        val replyData = PreferenceStore.getData("refData", "post_subject_list_ref_reply")
+        val replyData = PreferenceStore.loadSetting("refData", "post_subject_list_ref_reply")
         if (replyData != "") {
             val replyRef = replyData.split(",")
 
             // Only the first field is used. Each stored event adds exactly one to viewCount.
             val id = replyRef[0]
-            PreferenceStore.clearData("refData", "post_subject_list_ref_reply")
+            PreferenceStore.removeSetting("refData", "post_subject_list_ref_reply")
 
             for ((index, dt1) in adapter.items.withIndex()) {
                 if (dt1.kind == ViewTypes.UserSession.postSubjectType()) {
@@ -377,12 +377,12 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
             intent.putExtras(bundle)
             startActivity(intent)
 
-            TrackerUtil.EventTracker.track(Routes.UserSession.openPage())
+            EventTracker.track(Routes.UserSession.openPage())
         } else {
             // 檢查權限
             var isCheck = false
 
-            val role = PreferenceStore.getData("login_data", "role")
+            val role = PreferenceStore.loadSetting("login_data", "role")
 
             // Role "1" may always post.
             if (role == "1") {
@@ -391,12 +391,12 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
                 // inc must be JSON whose can_add_post_list is itself a JSON object string.
                 // Otherwise the JSONObject constructor throws JSONException. Posting is allowed
                 // when any value equals the stored m_id_encode.
-                val inc = PreferenceStore.getData("setting", "inc")
+                val inc = PreferenceStore.loadSetting("setting", "inc")
                 val data = JSONObject(JSONObject(inc).optString("can_add_post_list"))
 
                 for (key in data.keys()) {
                     val uid = data.optString(key)
-                    val mMId = PreferenceStore.getData("login_data", "m_id_encode")
+                    val mMId = PreferenceStore.loadSetting("login_data", "m_id_encode")
 
                     if (uid == mMId) {
                         isCheck = true
@@ -410,9 +410,9 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
                 val intent = Intent(applicationContext, ViewAddPostSubjectActivity::class.java)
                 startActivity(intent)
 
-                TrackerUtil.EventTracker.track(Routes.UserSession.openPage())
+                EventTracker.track(Routes.UserSession.openPage())
             } else {
-                ToastTools.showToast("開話題僅供新人使用！")
+                ToastTools.helper.showToast("開話題僅供新人使用！")
             }
         }
     }//end addClickListener
@@ -430,7 +430,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         val intent = Intent(applicationContext, ViewPostSubjectNoticeListActivity::class.java)
         startActivity(intent)
 
-        TrackerUtil.EventTracker.track(Routes.UserSession.noticePage())
+        EventTracker.track(Routes.UserSession.noticePage())
     }//end noticeClickListener
 
     /**

@@ -42,7 +42,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
@@ -76,7 +76,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
             val presenterVal = activityWrapper.getPresenter()
             presenter = presenterVal as HomeListPresenter
         } catch (e: Exception) {
-            DebugLog.logger.log(e.toString())
+            DebugLog.logDebug(e.toString())
         }
 
         val activity = currentActivity() as AppCompatActivity
@@ -110,10 +110,10 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         // Pending like, reply and edit markers are dropped when the view is created, so
         // onPageEnter does not apply them to lists that are about to be loaded fresh.
         // add_post_subject_ok is not cleared here.
-        PreferenceStore.remove("refData", "post_subject_list_ref_like")
-        PreferenceStore.remove("refData", "add_post_subject_reply_ok")
-        PreferenceStore.remove("refData", "post_subject_list_ref_reply")
-        PreferenceStore.remove("refData", "edit_post_subject_ok")
+        PreferenceStore.removeSetting("refData", "post_subject_list_ref_like")
+        PreferenceStore.removeSetting("refData", "add_post_subject_reply_ok")
+        PreferenceStore.removeSetting("refData", "post_subject_list_ref_reply")
+        PreferenceStore.removeSetting("refData", "edit_post_subject_ok")
 
         setupTabsAndPager()
     }
@@ -213,8 +213,8 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
 
         var needRefresh = false
 
-        if (PreferenceStore.get("refData", "add_post_subject_ok") == "1") {
-            PreferenceStore.remove("refData", "add_post_subject_ok")
+        if (PreferenceStore.loadSetting("refData", "add_post_subject_ok") == "1") {
+            PreferenceStore.removeSetting("refData", "add_post_subject_ok")
 
             // A new post invalidates both tabs. Pages 0 and 1 are reset so they reload and include
             // it.
@@ -227,13 +227,13 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         val presenter = presenterVal as HomeListPresenter
         presenter.refreshUnread()
 
-        val postSubjectListRefLike = PreferenceStore.get("refData", "post_subject_list_ref_like")
+        val postSubjectListRefLike = PreferenceStore.loadSetting("refData", "post_subject_list_ref_like")
         if (postSubjectListRefLike != "") {
             val postSubjectListRefLikeTmp = postSubjectListRefLike.split(",")
             val postSubjectListRefLikeAuthor = postSubjectListRefLikeTmp[0]
             // The key is removed before the change is applied, so a later onPageEnter or
             // onPageLeave finds it empty and the same like is never counted twice.
-            PreferenceStore.remove("refData", "post_subject_list_ref_like")
+            PreferenceStore.removeSetting("refData", "post_subject_list_ref_like")
 
             // The stored value is "author,flag". The first post in each tab whose author matches
             // is updated: flag 1 sets level 1 and adds one to wordCount, any other number sets
@@ -265,11 +265,11 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
             }
         }
 
-        val postSubjectListRefReply = PreferenceStore.get("refData", "post_subject_list_ref_reply")
+        val postSubjectListRefReply = PreferenceStore.loadSetting("refData", "post_subject_list_ref_reply")
         if (postSubjectListRefReply != "") {
             val postSubjectListRefReplyTmp = postSubjectListRefReply.split(",")
             val postSubjectListRefReplyAuthor = postSubjectListRefReplyTmp[0]
-            PreferenceStore.remove("refData", "post_subject_list_ref_reply")
+            PreferenceStore.removeSetting("refData", "post_subject_list_ref_reply")
 
             for (pos in 0..(1)) {
                 if ((detailAdapter.items[pos] as ListState).adapter != null) {
@@ -317,8 +317,8 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
 
         var needRefresh = false
 
-        if (PreferenceStore.get("refData", "add_post_subject_ok") == "1") {
-            PreferenceStore.remove("refData", "add_post_subject_ok")
+        if (PreferenceStore.loadSetting("refData", "add_post_subject_ok") == "1") {
+            PreferenceStore.removeSetting("refData", "add_post_subject_ok")
 
             detailAdapter.resetItem(0)
             detailAdapter.resetItem(1)
@@ -329,11 +329,11 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         val presenter = presenterVal as HomeListPresenter
         presenter.refreshUnread()
 
-        val postSubjectListRefLike = PreferenceStore.get("refData", "post_subject_list_ref_like")
+        val postSubjectListRefLike = PreferenceStore.loadSetting("refData", "post_subject_list_ref_like")
         if (postSubjectListRefLike != "") {
             val postSubjectListRefLikeTmp = postSubjectListRefLike.split(",")
             val postSubjectListRefLikeAuthor = postSubjectListRefLikeTmp[0]
-            PreferenceStore.remove("refData", "post_subject_list_ref_like")
+            PreferenceStore.removeSetting("refData", "post_subject_list_ref_like")
 
             for (pos in 0..(1)) {
                 if ((detailAdapter.items[pos] as ListState).adapter != null) {
@@ -359,11 +359,11 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
             }
         }
 
-        val postSubjectListRefReply = PreferenceStore.get("refData", "post_subject_list_ref_reply")
+        val postSubjectListRefReply = PreferenceStore.loadSetting("refData", "post_subject_list_ref_reply")
         if (postSubjectListRefReply != "") {
             val postSubjectListRefReplyTmp = postSubjectListRefReply.split(",")
             val postSubjectListRefReplyAuthor = postSubjectListRefReplyTmp[0]
-            PreferenceStore.remove("refData", "post_subject_list_ref_reply")
+            PreferenceStore.removeSetting("refData", "post_subject_list_ref_reply")
 
             for (pos in 0..(1)) {
                 if ((detailAdapter.items[pos] as ListState).adapter != null) {
@@ -436,7 +436,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
                 rootView!!.findViewById<LinearLayout>(R.id.ll_new_items_show).visibility = View.GONE
             }
         } catch (e: Exception) {
-            DebugLog.logger.log(e.toString())
+            DebugLog.logDebug(e.toString())
         }
     }
 
@@ -571,7 +571,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
             intent.putExtras(bundle)
             currentActivity().startActivity(intent)
 
-            TrackerUtil.track(Routes.pageEnter())
+            EventTracker.track(Routes.pageEnter())
             return
         }
 
@@ -579,18 +579,18 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         // Role "1" may always post. Any other role may post only when m_id_encode equals one of
         // the values in can_add_post_list inside the stored "inc" JSON. If that entry is missing,
         // optString gives "" and new JSONObject("") throws JSONException.
-        when (PreferenceStore.get("login_data", "role")) {
+        when (PreferenceStore.loadSetting("login_data", "role")) {
             "1" -> {
                 canUse = true
             }
             else -> {
-                val inc = PreferenceStore.get("setting", "inc")
+                val inc = PreferenceStore.loadSetting("setting", "inc")
                 val userCntTmp = JSONObject(JSONObject(inc).optString("can_add_post_list"))
 
                 val iter = userCntTmp.keys()
                 while (iter.hasNext()) {
                     val keyTmp = iter.next()
-                    if (userCntTmp.optString(keyTmp) == PreferenceStore.get("login_data", "m_id_encode")) {
+                    if (userCntTmp.optString(keyTmp) == PreferenceStore.loadSetting("login_data", "m_id_encode")) {
                         canUse = true
                         break
                     }
@@ -608,7 +608,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
             intent.putExtras(bundle)
             currentActivity().startActivity(intent)
 
-            TrackerUtil.track(Routes.pageEnter())
+            EventTracker.track(Routes.pageEnter())
         } else {
             // Users who are not allowed only see this toast. No screen opens.
             ToastTools.helper.showToast("開話題僅供新人使用！")
@@ -627,7 +627,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
             val intent = Intent(currentActivity().applicationContext, ViewPostSubjectNoticeListActivity::class.java)
             currentActivity().startActivity(intent)
 
-            TrackerUtil.track(Routes.noticeEnter())
+            EventTracker.track(Routes.noticeEnter())
         }
     }
 
@@ -654,7 +654,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         // The filter panel slides up from below the screen. topMargin runs from the stored screen
         // height to 0 in 200 ms; with heightPixels 1920 it goes from 1920 down to 0. heightPixels
         // must hold an integer string, or parseInt throws NumberFormatException.
-        val valueAnimator = ValueAnimator.ofInt(Integer.parseInt(PreferenceStore.get("setting", "heightPixels")), 0)
+        val valueAnimator = ValueAnimator.ofInt(Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels")), 0)
         valueAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 super.onAnimationStart(animation)
@@ -713,7 +713,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         }
 
         selectedWhere = ""
-        val inc = PreferenceStore.get("setting", "inc")
+        val inc = PreferenceStore.loadSetting("setting", "inc")
         val postSubjectNameTmp = JSONObject(JSONObject(inc).optString("post_subject_type"))
 
         // "0" is shown as "全部". Any other type shows its name from post_subject_type, or "" if
@@ -747,7 +747,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         val rootView = rootView!!
         rootView.findViewById<LinearLayout>(R.id.ll_post_type_list).removeAllViews()
 
-        val inc = PreferenceStore.get("setting", "inc")
+        val inc = PreferenceStore.loadSetting("setting", "inc")
         val postSubjectTypeTmp = JSONObject(JSONObject(inc).optString("post_subject_type_new"))
 
         // 讀取貼文類型清單
@@ -854,7 +854,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
 
         // The reverse of the opening slide: topMargin goes from 0 back to the screen height in 200
         // ms. The panel is set to GONE only when the animation ends.
-        val valueAnimator = ValueAnimator.ofInt(0, Integer.parseInt(PreferenceStore.get("setting", "heightPixels")))
+        val valueAnimator = ValueAnimator.ofInt(0, Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels")))
         valueAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 super.onAnimationEnd(animation)

@@ -47,7 +47,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoView{
     private var layoutRes = R.layout.act_post_subject_home_info
@@ -122,13 +122,13 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         // The counter is stored as a string. "" means the guide was never shown. Shown while the
         // stored value is "", "1" or "2", it is then written as "1", "2", "3". From "3" on, the
         // guide stays hidden. A non-numeric stored value would make toInt throw.
-        var count=PreferenceStore.helper.getValue("refData","post_subject_home_track_guide_show_count")
+        var count=PreferenceStore.loadSetting("refData","post_subject_home_track_guide_show_count")
         if(count.equals("")){
             findViewById<ImageView>(ResourceIds.ViewIds.iv_post_subject_home_track_guide).visibility=View.VISIBLE
-            PreferenceStore.helper.setValue("refData","post_subject_home_track_guide_show_count","1")
+            PreferenceStore.saveSetting("refData","post_subject_home_track_guide_show_count","1")
         }else if(count.toInt()<3){
             findViewById<ImageView>(ResourceIds.ViewIds.iv_post_subject_home_track_guide).visibility=View.VISIBLE
-            PreferenceStore.helper.setValue("refData","post_subject_home_track_guide_show_count",(count.toInt()+1).toString())
+            PreferenceStore.saveSetting("refData","post_subject_home_track_guide_show_count",(count.toInt()+1).toString())
         }
         // The fade is scheduled on every call, even when the guide was not made visible. A hidden
         // guide just stays hidden. The sequence is 3500 ms of waiting, then alpha 1 to 0 over 600
@@ -233,7 +233,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         // hidden, a top padding of 25 is applied instead.
         if(!(presenter as PostSubjectHomePresenter).infoHolder.content.archived || (presenter as PostSubjectHomePresenter).infoHolder.content.code==""){
             findViewById<TextView>(ResourceIds.ViewIds.tv_post_subject_home_info_official).visibility= View.GONE
-            findViewById<LinearLayout>(ResourceIds.ViewIds.ll_post_subject_home_info_top).setPadding(0, DensityTools.helper.toPx(25F).toInt(),0,0)
+            findViewById<LinearLayout>(ResourceIds.ViewIds.ll_post_subject_home_info_top).setPadding(0, DensityTools.helper.dpToPx(25F).toInt(),0,0)
         }else{
             findViewById<TextView>(ResourceIds.ViewIds.tv_post_subject_home_info_official).visibility= View.VISIBLE
             findViewById<TextView>(ResourceIds.ViewIds.tv_post_subject_home_info_official).text=(presenter as PostSubjectHomePresenter).infoHolder.content.code
@@ -285,11 +285,11 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                 // Outer margins are 40 and inner margins 20 on each side, so the two tabs sit 40
                 // apart with 40 at each edge. The else branch covers tab 1, the only other tab.
                 if(i==0){
-                    layoutParams.leftMargin = DensityTools.helper.toPx(40F).toInt()
-                    layoutParams.rightMargin = DensityTools.helper.toPx(20F).toInt()
+                    layoutParams.leftMargin = DensityTools.helper.dpToPx(40F).toInt()
+                    layoutParams.rightMargin = DensityTools.helper.dpToPx(20F).toInt()
                 }else{
-                    layoutParams.leftMargin = DensityTools.helper.toPx(20F).toInt()
-                    layoutParams.rightMargin = DensityTools.helper.toPx(40F).toInt()
+                    layoutParams.leftMargin = DensityTools.helper.dpToPx(20F).toInt()
+                    layoutParams.rightMargin = DensityTools.helper.dpToPx(40F).toInt()
                 }
                 tabToMargin.layoutParams = layoutParams
                 findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).requestLayout()
@@ -394,27 +394,27 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         presenter.onResume()
         // Each one-shot flag is removed before it is acted on, so it is handled once even if
         // another resume follows.
-        if(PreferenceStore.getValue("refData","add_post_subject_ok").equals("1")){
-            PreferenceStore.removeValue("refData","add_post_subject_ok")
+        if(PreferenceStore.loadSetting("refData","add_post_subject_ok").equals("1")){
+            PreferenceStore.removeSetting("refData","add_post_subject_ok")
             // After a post is added, the content is hidden behind the loading view while loadData
             // runs.
             findViewById<CoordinatorLayout>(ResourceIds.ViewIds.cl_home_info_main).visibility=View.GONE
             findViewById<View>(ResourceIds.ViewIds.il_loading).visibility=View.VISIBLE
             (presenter as PostSubjectHomePresenter).loadData{}
         }
-        if(PreferenceStore.getValue("refData","need_ref_post_subject_info").equals("1")){
-            PreferenceStore.removeValue("refData","need_ref_post_subject_info")
+        if(PreferenceStore.loadSetting("refData","need_ref_post_subject_info").equals("1")){
+            PreferenceStore.removeSetting("refData","need_ref_post_subject_info")
             refreshCounts()
         }
         // All three item keys are read before any removal. They are only acted on, and cleared,
         // when the flag is "1".
-        val isRef=PreferenceStore.getValue("refData","need_ref_post_subject_item")
-        val id=PreferenceStore.getValue("refData","need_ref_post_subject_item_id")
-        val status=PreferenceStore.getValue("refData","need_ref_post_subject_item_active_type")
+        val isRef=PreferenceStore.loadSetting("refData","need_ref_post_subject_item")
+        val id=PreferenceStore.loadSetting("refData","need_ref_post_subject_item_id")
+        val status=PreferenceStore.loadSetting("refData","need_ref_post_subject_item_active_type")
         if(isRef.equals("1")){
-            PreferenceStore.removeValue("refData","need_ref_post_subject_item")
-            PreferenceStore.removeValue("refData","need_ref_post_subject_item_id")
-            PreferenceStore.removeValue("refData","need_ref_post_subject_item_active_type")
+            PreferenceStore.removeSetting("refData","need_ref_post_subject_item")
+            PreferenceStore.removeSetting("refData","need_ref_post_subject_item_id")
+            PreferenceStore.removeSetting("refData","need_ref_post_subject_item_active_type")
             postAdapter.updateSubjectStatus(id,status)
             refreshCounts()
         }
@@ -432,22 +432,22 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         bundle.putBoolean("is_use_fun_login",true)
         tt.putExtras(bundle)
         ActivityAppCompat.activity.startActivity(tt)
-        TrackerUtil.EventTracker.track(Routes.UserSession.primaryEvent())
+        EventTracker.track(Routes.UserSession.primaryEvent())
     }else {
         var isAllow=false
-        when (PreferenceStore.getValue("login_data", "role")) {
+        when (PreferenceStore.loadSetting("login_data", "role")) {
             "1"->{
                 isAllow=true
             }
             else->{
-                val inc=PreferenceStore.getValue("setting","inc")
+                val inc=PreferenceStore.loadSetting("setting","inc")
                 // The "inc" setting must be a JSON object whose "can_add_post_list" value is
                 // itself a JSON object stored as a string. If the key is missing, optString
                 // returns "", and the JSONObject constructor throws JSONException on "".
                 val canAddPostList=JSONObject(JSONObject(inc).optString("can_add_post_list"))
                 val keys=canAddPostList.keys()
                 while (keys.hasNext()) {
-                    isAllow=canAddPostList.optString(keys.next()).equals(PreferenceStore.getValue("login_data", "m_id_encode"))
+                    isAllow=canAddPostList.optString(keys.next()).equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))
                     // The break keeps the first match. Without it, a later non-matching key would
                     // set isAllow back to false. Example: with {"a":"X","b":"Y"} and m_id_encode
                     // "X", the loop stops on "a" with true.
@@ -461,7 +461,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             bundle.putString("use_type", type)
             tt.putExtras(bundle)
             ActivityAppCompat.activity.startActivity(tt)
-            TrackerUtil.EventTracker.track(Routes.UserSession.primaryEvent())
+            EventTracker.track(Routes.UserSession.primaryEvent())
         }else{
             ToastTools.helper.showToast("開僅供新人使用！")
         }
@@ -542,7 +542,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                                         R.layout.alert_post_subject_menu_check
                                 ) { checkDialog ->
                                     val params = LinearLayout.LayoutParams(
-                                            (PreferenceStore.getValue(
+                                            (PreferenceStore.loadSetting(
                                                     "setting",
                                                     "widthPixels"
                                             ).toInt() * 0.8).toInt(),
@@ -581,7 +581,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                                         R.layout.alert_post_subject_menu_check_is_feedback
                                 ) { checkDialog ->
                                     val params = LinearLayout.LayoutParams(
-                                            (PreferenceStore.getValue(
+                                            (PreferenceStore.loadSetting(
                                                     "setting",
                                                     "widthPixels"
                                             ).toInt() * 0.8).toInt(),
@@ -648,7 +648,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             bundle.putInt("type_index",0)
             tt.putExtras(bundle)
             ActivityAppCompat.activity.startActivity(tt)
-            TrackerUtil.EventTracker.track(Routes.UserSession.trackListEvent())
+            EventTracker.track(Routes.UserSession.trackListEvent())
         }
         findViewById<LinearLayout>(ResourceIds.ViewIds.ll_post_subject_home_info_tracks_count_main).setOnClickListener {
             val tt= Intent(ActivityAppCompat.activity.applicationContext,ViewPostSubjectTrackListActivity::class.java)
@@ -657,7 +657,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             bundle.putInt("type_index",1)
             tt.putExtras(bundle)
             ActivityAppCompat.activity.startActivity(tt)
-            TrackerUtil.EventTracker.track(Routes.UserSession.trackListEvent())
+            EventTracker.track(Routes.UserSession.trackListEvent())
         }
         // Opening notices requires a login, and the same login screen is used as for adding a
         // post.
@@ -670,12 +670,12 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                 bundle.putBoolean("is_use_fun_login",true)
                 tt.putExtras(bundle)
                 ActivityAppCompat.activity.startActivity(tt)
-                TrackerUtil.EventTracker.track(Routes.UserSession.primaryEvent())
+                EventTracker.track(Routes.UserSession.primaryEvent())
 
             }else{
                 val i=Intent(ActivityAppCompat.activity.applicationContext,ViewPostSubjectNoticeActivity::class.java)
                 ActivityAppCompat.activity.startActivity(i)
-                TrackerUtil.EventTracker.track(Routes.UserSession.detailEvent())
+                EventTracker.track(Routes.UserSession.detailEvent())
             }
         }
     }

@@ -28,7 +28,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
     private var screenWidth: Int = 0
@@ -47,14 +47,14 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
         val param: Bundle = Bundle()
         ServerApi.logEventWithBundle("post_subject_noticelist", "back", param) {}
         finish()
-        TrackerUtil.track(UserSession.getSession())
+        EventTracker.track(UserSession.getSession())
     }
 
     private val readAllClickListener = View.OnClickListener {
         // Presenter 提供布林表示成功即可
         (presenter as PresenterImpl).markAllRead { ok ->
             if (ok) {
-                ToastTools.showToast("全部通知已讀")
+                ToastTools.helper.showToast("全部通知已讀")
                 // 觸發掛載新頁
                 hasData = false
                 adapter = SubjectNoticeAdapter(this)   // 清空 Viewer Adapter
@@ -116,7 +116,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
         presenter = PresenterImpl(this)
         presenter.bindExtras(intent.extras)
 
-        val settingInfo = PreferenceStore.getValue("setting", "widthPixels")
+        val settingInfo = PreferenceStore.loadSetting("setting", "widthPixels")
         screenWidth = settingInfo.toInt()
 
         val mViewHeader: View = findViewById(R.id.il_head_main)
@@ -141,8 +141,8 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
 
         (findViewById<View>(R.id.srl_post_subject_notice_list) as SwipeRefreshLayout).setProgressViewOffset(
             false,
-            DensityTools.dpToPx(120f).toInt(),
-            DensityTools.dpToPx(140f).toInt()
+            DensityTools.helper.dpToPx(120f).toInt(),
+            DensityTools.helper.dpToPx(140f).toInt()
         )
 
         (findViewById<View>(R.id.srl_post_subject_notice_list) as SwipeRefreshLayout).setColorSchemeResources(
@@ -292,7 +292,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
             val param: Bundle = Bundle()
             ServerApi.logEventWithBundle("post_subject_noticelist", "back", param) {}
             finish()
-            TrackerUtil.track(UserSession.getSession())
+            EventTracker.track(UserSession.getSession())
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -187,12 +187,12 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
             val tab = viewGroup.getChildAt(j)
             val layoutParams = tab.layoutParams as LinearLayout.LayoutParams
             if (j == 0) {
-                layoutParams.leftMargin = DensityTools.dpToPx(40.0f).toInt()
-                layoutParams.rightMargin = DensityTools.dpToPx(20.0f).toInt()
+                layoutParams.leftMargin = DensityTools.helper.dpToPx(40.0f).toInt()
+                layoutParams.rightMargin = DensityTools.helper.dpToPx(20.0f).toInt()
 
             } else {
-                layoutParams.leftMargin = DensityTools.dpToPx(20.0f).toInt()
-                layoutParams.rightMargin = DensityTools.dpToPx(40.0f).toInt()
+                layoutParams.leftMargin = DensityTools.helper.dpToPx(20.0f).toInt()
+                layoutParams.rightMargin = DensityTools.helper.dpToPx(40.0f).toInt()
             }
 
             tab.setLayoutParams(layoutParams)

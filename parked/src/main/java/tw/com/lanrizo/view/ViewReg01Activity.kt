@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import tw.com.lanrizo.util.EventTracker
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -161,7 +162,7 @@ class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback {
         finish()
         startActivity(intent)
 
-        tw.com.lanrizo.util.TrackerUtil.EventTracker.track(Routes.UserSession.loginEvent())
+        tw.com.lanrizo.util.EventTracker.track(Routes.UserSession.loginEvent())
     }
 
     override fun goToReg02() {
@@ -198,7 +199,7 @@ class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback {
             startActivity(intent)
             finish()
 
-            tw.com.lanrizo.util.TrackerUtil.EventTracker.track(Routes.UserSession.reg02Event())
+            tw.com.lanrizo.util.EventTracker.track(Routes.UserSession.reg02Event())
         }
     }
 

@@ -32,7 +32,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterReg02Impl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
     private var layoutResId: Int = R.layout.act_reg_02
@@ -308,7 +308,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
         startActivity(intent)
         finish() // 回到上頁就可以殺了自己了
         // finish() does not stop this method, so the tracking call still runs.
-        TrackerUtil.EventTracker.track(Routes.UserSession.reg01Track())
+        EventTracker.track(Routes.UserSession.reg01Track())
     }
 
     override fun goToNextStep() {
@@ -336,7 +336,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
                             intent.putExtras(args)
                             startActivity(intent)
                             finish() // 進行下一頁驗證就應該可以殺掉自己了
-                            TrackerUtil.EventTracker.track(Routes.UserSession.reg03Track())
+                            EventTracker.track(Routes.UserSession.reg03Track())
                         }
                         else -> {
                             showCheckMsg(it)
@@ -411,7 +411,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
             intent.putExtras(args)
             startActivity(intent)
             finish() // 殺了自己
-            TrackerUtil.EventTracker.track(Routes.UserSession.loginTrack())
+            EventTracker.track(Routes.UserSession.loginTrack())
         }
     }
 }

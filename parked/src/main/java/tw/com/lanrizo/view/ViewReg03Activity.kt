@@ -34,7 +34,7 @@ import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.AdvertLinkHandler
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Registration step 3 checks the SMS code. State passes between ViewReg02Activity and
@@ -97,7 +97,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
 
         findViewById<ImageView>(R.id.iv_reg_03_advert).visibility = View.VISIBLE
         // 取得螢幕寬度
-        val ScreenWidth = PreferenceStore.getString("setting", "widthPixels").toInt()
+        val ScreenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         // The advert height keeps a 375:97 ratio to screen width. For example, a 1080 px width
         // gives 279 px (1080 × 97 / 375 = 279.36, truncated).
         g_2.b(ActivityHolder.getActivity().getApplicationContext()).a(advert.tag).h()
@@ -285,7 +285,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
 
         // Only an end listener is attached, so the box is hidden once the animator ends.
         if (findViewById<LinearLayout>(R.id.ll_reg_03_check_msg).visibility == View.VISIBLE) {
-            val anim = ValueAnimator.ofInt(DensityTools.dpToPx(60f).toInt(), 0)
+            val anim = ValueAnimator.ofInt(DensityTools.helper.dpToPx(60f).toInt(), 0)
             anim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     findViewById<LinearLayout>(R.id.ll_reg_03_check_msg).visibility = View.GONE
@@ -330,7 +330,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
             findViewById<LinearLayout>(R.id.ll_reg_03_check_msg).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_reg_03_check_msg).text = message
             // The message box grows from 0 to 60 dp by resizing its layout height on each frame.
-            val anim = ValueAnimator.ofInt(0, DensityTools.dpToPx(60f).toInt())
+            val anim = ValueAnimator.ofInt(0, DensityTools.helper.dpToPx(60f).toInt())
             anim.addUpdateListener { valueAnimator ->
                 val intValue = valueAnimator.animatedValue as Int
                 val layoutParams = findViewById<LinearLayout>(R.id.ll_reg_03_check_msg).layoutParams
@@ -453,7 +453,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
     private val nextClickListener: View.OnClickListener = View.OnClickListener { submitCode() }
 
     private val checkMsgClickListener: View.OnClickListener = View.OnClickListener {
-        val vah = ValueAnimator.ofInt(DensityTools.dpToPx(60f).toInt(), 0)
+        val vah = ValueAnimator.ofInt(DensityTools.helper.dpToPx(60f).toInt(), 0)
         vah.addUpdateListener { valueAnimator ->
             val intValue = valueAnimator.animatedValue as Int
             val layoutParams = findViewById<LinearLayout>(R.id.ll_reg_03_check_msg).layoutParams
@@ -499,7 +499,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
         intent.putExtras(bundle)
         this@ViewReg03Activity.startActivity(intent)
         this@ViewReg03Activity.finish()
-        TrackerUtil.track(Routes.UserSession.regStepPrev())
+        EventTracker.track(Routes.UserSession.regStepPrev())
     }
     /**
      * Only emptiness and length are checked here; a code holding a space is passed to the server
@@ -540,7 +540,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
                     this@ViewReg03Activity.startActivity(intent)
                     this@ViewReg03Activity.finish()
 
-                    TrackerUtil.track(Routes.UserSession.regStepNext())
+                    EventTracker.track(Routes.UserSession.regStepNext())
                 } else {
                     showCodeError(result)
                 }

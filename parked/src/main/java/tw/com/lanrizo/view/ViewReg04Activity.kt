@@ -40,7 +40,7 @@ import tw.com.lanrizo.presenter.PresenterReg04Impl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.DensityTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
     private var layoutRes = R.layout.act_reg_04
@@ -216,7 +216,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
         intent.putExtras(bundle)
         startActivity(intent)
         finish()
-        TrackerUtil.track(Routes.reg04Prev)
+        EventTracker.track(Routes.reg04Prev)
     }
 
     override fun onNext() {
@@ -239,7 +239,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
                                     intent.putExtras(bundle)
                                     startActivity(intent)
                                     finish()
-                                    TrackerUtil.track(Routes.reg04Finish)
+                                    EventTracker.track(Routes.reg04Finish)
                                 }
                                 else -> setCheckState(it)
                             }

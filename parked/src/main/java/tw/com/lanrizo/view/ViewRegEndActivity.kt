@@ -19,7 +19,7 @@ import tw.com.lanrizo.presenter.RegEndPresenter
 import tw.com.lanrizo.util.AdvertLinkHandler
 import tw.com.lanrizo.util.ApiCompat
 import tw.com.lanrizo.util.PreferenceStore
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Screen shown when registration ends. It either shows the advert's texts with a button, or moves
@@ -73,11 +73,11 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
     fun gotoNext() {
         if (useFunLogin) {
             finish()
-        } else if (PreferenceStore.read("tmpDataAppLink", "is_app_link") == "1" && PreferenceStore.read("login_data", "role").equals("1")) {
+        } else if (PreferenceStore.loadSetting("tmpDataAppLink", "is_app_link") == "1" && PreferenceStore.loadSetting("login_data", "role").equals("1")) {
             val mIntent = Intent(ActivityAppCompat.current().applicationContext, ViewMainTabActivity::class.java)
             val nextBundle = Bundle()
             // A target page not listed here leaves the bundle without "nav_tab".
-            when (PreferenceStore.read("tmpData", "app_link_target_page")) {
+            when (PreferenceStore.loadSetting("tmpData", "app_link_target_page")) {
                 "todo_list-list" -> {
                     nextBundle.putInt("nav_tab", R.id.navigation_me)
                 }
@@ -105,14 +105,14 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
             // Finishing first keeps this screen off the back stack once the main tab opens.
             finish()
             startActivity(mIntent)
-            TrackerUtil.track(Routes.getUserId())
+            EventTracker.track(Routes.getUserId())
         } else {
             val mIntent = Intent(
                 ActivityAppCompat.current().applicationContext,
                 ViewMainTabActivity::class.java
             )
             val nextBundle = Bundle()
-            if (PreferenceStore.read("login_data", "role").equals("2")) {
+            if (PreferenceStore.loadSetting("login_data", "role").equals("2")) {
                 nextBundle.putInt("nav_tab", R.id.navigation_msg_role2)
             } else {
                 nextBundle.putInt("nav_tab", R.id.navigation_business_home)
@@ -120,7 +120,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
             mIntent.putExtras(nextBundle)
             finish()
             startActivity(mIntent)
-            TrackerUtil.track(Routes.getUserId())
+            EventTracker.track(Routes.getUserId())
         }
     }
 
@@ -197,7 +197,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
             } else {
                 val mIntent = Intent(ActivityAppCompat.current().applicationContext, ViewMainTabActivity::class.java)
                 val nextBundle = Bundle()
-                if (PreferenceStore.read("login_data", "role").equals("2")) {
+                if (PreferenceStore.loadSetting("login_data", "role").equals("2")) {
                     nextBundle.putInt("nav_tab", R.id.navigation_msg_role2)
                 } else {
                     nextBundle.putInt("nav_tab", R.id.navigation_business_home)

@@ -111,7 +111,7 @@ class ViewReservationDetailActivity(
                         val dialogByMsg45 =  DialogFactory().createFullScreenDismissDialog(
                             layoutId = R.layout.alert_reservation_detail_menu_by_flag45,
                             bindInit = { dialog ->
-                                val reservationDetailFlag = JSONObject(JSONObject(PreferenceStore.getString("setting","inc")).optString("reservation_sub_flag"))
+                                val reservationDetailFlag = JSONObject(JSONObject(PreferenceStore.loadSetting("setting","inc")).optString("reservation_sub_flag"))
                                 val reservationDetailFlagSub = JSONObject(reservationDetailFlag.optString(if (role == "1") "role1" else "role2"))
                                 var i = 0
                                 dialog.findViewById<LinearLayout>(R.id.ll_reservation_detail_menu_by_flag45_descri_main).removeAllViews()
@@ -187,8 +187,8 @@ class ViewReservationDetailActivity(
                                 dialog.findViewById<Button>(R.id.bt_reservation_detail_menu_by_flag45_ok).setOnClickListener { button ->
                                     (presenter as ReservationDetailPresenter).updateSubFlag(selectedFlag ,dialog.findViewById<EditText>(R.id.et_reservation_detail_menu_by_flag45_descri).text.toString()) { success ->
                                         if(success){
-                                            PreferenceStore.putString("refData","is_ref_data_msg_detail","1")
-                                            ToastTools.ShowToast("取消本次預約完成！")
+                                            PreferenceStore.saveSetting("refData","is_ref_data_msg_detail","1")
+                                            ToastTools.helper.showToast("取消本次預約完成！")
                                             // Notifies over the socket with the user key and the
                                             // presenter's subFlagText.
                                             WebSocketManager.sendMessage(AppContext.getUserKey(),(presenter as ReservationDetailPresenter).subFlagText)
@@ -200,7 +200,7 @@ class ViewReservationDetailActivity(
                                                 bindReservation(it)
                                             }
                                         }else{
-                                            ToastTools.ShowToast("操作失敗")
+                                            ToastTools.helper.showToast("操作失敗")
                                         }
 
                                     }
@@ -240,7 +240,7 @@ class ViewReservationDetailActivity(
 
         // Step labels are set here from the role; bindReservation later overrides steps 1 and 2
         // from item.limit.
-        role = PreferenceStore.getString("login_data", "role")
+        role = PreferenceStore.loadSetting("login_data", "role")
         if (role == "1") {
             findViewById<TextView>(R.id.tv_reservation_detail_step_1_str).text = "預約中"
             findViewById<TextView>(R.id.tv_reservation_detail_step_2_str).text = "預約完成"
@@ -273,12 +273,12 @@ class ViewReservationDetailActivity(
         applyLayout()
         (presenter).resume()
         // The close request wins over a reload request.
-        if(PreferenceStore.getString("refData","is_close_reservation_detail") == "1"){
-            PreferenceStore.putString("refData","is_close_reservation_detail","0")
+        if(PreferenceStore.loadSetting("refData","is_close_reservation_detail") == "1"){
+            PreferenceStore.saveSetting("refData","is_close_reservation_detail","0")
             // finish() does not return early, so super.onResume() still runs.
             finish()
-        } else if (PreferenceStore.getString("refData","is_ref_data_reservation_detail") == "1") {
-            PreferenceStore.putString("refData","is_ref_data_reservation_detail","0")
+        } else if (PreferenceStore.loadSetting("refData","is_ref_data_reservation_detail") == "1") {
+            PreferenceStore.saveSetting("refData","is_ref_data_reservation_detail","0")
 
             findViewById<ScrollViewVertical>(R.id.sv_reservation_detail_info).visibility = View.GONE
             findViewById<View>(R.id.il_loading).visibility = View.VISIBLE
@@ -320,10 +320,10 @@ class ViewReservationDetailActivity(
 
         // "inc" must hold reservation_tables_number, reservation_check_show and reservation_hi as
         // JSON strings, or parsing throws.
-        val setting = PreferenceStore.getString("setting", "inc")
+        val setting = PreferenceStore.loadSetting("setting", "inc")
         val reservationTablesNumber = JSONObject(JSONObject(setting).optString("reservation_tables_number"))
         val reservationCheckShow  =     JSONObject(JSONObject(setting).optString("reservation_check_show"))
-        val roleStart =  PreferenceStore.getString("login_data", "role")
+        val roleStart =  PreferenceStore.loadSetting("login_data", "role")
         // Unlike role, this tests for "2", so any other value uses the role1 visibility settings.
         if(roleStart == "2"){
 
@@ -642,8 +642,8 @@ class ViewReservationDetailActivity(
                     if(item.note != ""){
                         (presenter as ReservationDetailPresenter).updateSubFlag("" ,"") { success ->
                             if(success){
-                                PreferenceStore.putString("refData","is_ref_data_msg_detail","1")
-                                ToastTools.ShowToast(item.note+" 完成！")
+                                PreferenceStore.saveSetting("refData","is_ref_data_msg_detail","1")
+                                ToastTools.helper.showToast(item.note+" 完成！")
                                 WebSocketManager.sendMessage(AppContext.getUserKey(),(presenter as ReservationDetailPresenter).subFlagText)
                                 findViewById<ScrollViewVertical>(R.id.sv_reservation_detail_info).visibility = View.GONE
                                 findViewById<View>(R.id.il_loading).visibility = View.VISIBLE
@@ -651,7 +651,7 @@ class ViewReservationDetailActivity(
                                     bindReservation(it)
                                 }
                             }else{
-                                ToastTools.ShowToast("操作失敗")
+                                ToastTools.helper.showToast("操作失敗")
                             }
                         }
                     }
@@ -662,8 +662,8 @@ class ViewReservationDetailActivity(
                     if(item.status != ""){
                         (presenter as ReservationDetailPresenter).cancelReservation { success ->
                             if(success){
-                                PreferenceStore.putString("refData","is_ref_data_msg_detail","1")
-                                ToastTools.ShowToast(item.status+" 完成！")
+                                PreferenceStore.saveSetting("refData","is_ref_data_msg_detail","1")
+                                ToastTools.helper.showToast(item.status+" 完成！")
                                 WebSocketManager.sendMessage(AppContext.getUserKey(),(presenter as ReservationDetailPresenter).subFlagText)
                                 findViewById<ScrollViewVertical>(R.id.sv_reservation_detail_info).visibility = View.GONE
                                 findViewById<View>(R.id.il_loading).visibility = View.VISIBLE
@@ -671,7 +671,7 @@ class ViewReservationDetailActivity(
                                     bindReservation(it)
                                 }
                             }else{
-                                ToastTools.ShowToast("操作失敗")
+                                ToastTools.helper.showToast("操作失敗")
                             }
                         }
                     }

@@ -64,7 +64,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
 
         // Accounts whose stored role is "2" get neither the post notice row nor the topic notice
         // row, and both divider lines go too.
-        if (PreferenceStore.getValue("login_data", "role") == "2") {
+        if (PreferenceStore.loadSetting("login_data", "role") == "2") {
             findViewById<LinearLayout>(ViewIds.ll_post_subject_notice_main).visibility = View.GONE
             findViewById<TextView>(ViewIds.tv_post_subject_notice_bottom_line).visibility = View.GONE
             findViewById<LinearLayout>(ViewIds.ll_topic_notice_main).visibility = View.GONE
@@ -82,12 +82,12 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
         }
 
         // 顯示App推播狀態檢查
-        val showAppPush = PreferenceStore.getValue("setting", "show_app_push_status_check")
+        val showAppPush = PreferenceStore.loadSetting("setting", "show_app_push_status_check")
 
         // The prompt needs notifications off and the flag at "1". Removing the flag before showing
         // means the prompt appears at most once until the flag is stored again.
         if (!DeviceInfo.isEnabled() && showAppPush == "1") {
-            PreferenceStore.removeValue("setting", "show_app_push_status_check")
+            PreferenceStore.removeSetting("setting", "show_app_push_status_check")
 
             DialogFactory().createDismissDialog(R.layout.alert_app_push_setting_check) {
                 AppPushCheckDialog.configure(it)
@@ -164,7 +164,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
         findViewById<LinearLayout>(ViewIds.ll_setting_loginout).setOnClickListener {
             // Slides the logout sheet in. The bottom margin animates from the negated converted
             // height up to 0 over 400 ms.
-            ValueAnimator.ofInt(-DensityTools.dpToPx(findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).height.toFloat()).toInt(), 0).apply {
+            ValueAnimator.ofInt(-DensityTools.helper.dpToPx(findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).height.toFloat()).toInt(), 0).apply {
                 addListener(object : AnimatorListenerAdapter() {
                     // Shows the overlay and parks the sheet at the start margin before the first
                     // frame, so the sheet does not appear at its resting place first.
@@ -177,7 +177,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
                             0.toFloat()
                         )
 
-                        layoutParams.bottomMargin = -DensityTools.dpToPx(findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).height.toFloat()).toInt()
+                        layoutParams.bottomMargin = -DensityTools.helper.dpToPx(findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).height.toFloat()).toInt()
                         findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).layoutParams = layoutParams
                     }
                 })
@@ -201,7 +201,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
         // Reverses the opening slide, moving the margin from 0 back to the negated height. The
         // overlay is hidden only when the animation ends.
         findViewById<Button>(ViewIds.bt_close_loginout).setOnClickListener {
-            ValueAnimator.ofInt(0, -DensityTools.dpToPx(findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).height.toFloat()).toInt()).apply {
+            ValueAnimator.ofInt(0, -DensityTools.helper.dpToPx(findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).height.toFloat()).toInt()).apply {
                 addUpdateListener { valueAnimator ->
                     val layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -248,7 +248,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
 
         // Tapping outside the sheet closes it with the same animation as the close button.
         findViewById<LinearLayout>(ViewIds.ll_close_loginout_main).setOnClickListener {
-            ValueAnimator.ofInt(0, -DensityTools.dpToPx(findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).height.toFloat()).toInt()).apply {
+            ValueAnimator.ofInt(0, -DensityTools.helper.dpToPx(findViewById<LinearLayout>(ViewIds.ll_loginout_bottom_main).height.toFloat()).toInt()).apply {
                 addUpdateListener { valueAnimator ->
                     val layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

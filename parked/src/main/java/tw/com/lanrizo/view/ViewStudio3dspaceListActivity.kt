@@ -81,7 +81,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
 
         // Width in pixels comes from the "setting" preferences, less 52dp; parseInt throws if that
         // value is missing or not numeric. At 1080 px and 3x density: 1080 - 156 = 924.
-        val w = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels")) - DensityTools.helper.dp(52f).toInt()
+        val w = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")) - DensityTools.helper.dpToPx(52f).toInt()
         // Height follows from width: 924 / 1.5022222 ≈ 615.1, cut to 615 px by toInt() below.
         val h = w / 1.5022222f
 
@@ -107,7 +107,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
                 .override(w, h.toInt())
                 .bitmapTransform(
                     CenterCrop(ActivityHolder.get()),
-                    RoundedCornersTransform(ActivityHolder.get(), DensityTools.helper.dp(6f).toInt(), 0, 0)
+                    RoundedCornersTransform(ActivityHolder.get(), DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                 )
                 .into(itemLayout.findViewById<ImageView>(ViewIds.iv_3dspace_pic))
             val studioTitle = itemLayout.findViewById<TextView>(ViewIds.tv_3dspace_title)

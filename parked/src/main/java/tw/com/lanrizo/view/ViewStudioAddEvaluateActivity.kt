@@ -86,7 +86,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
         if (target_pic_url != "") {
             // The size is 13% of the stored screen width, e.g. 1080 px gives 140 px. A missing or
             // non-numeric setting makes toInt throw.
-            val wm = PreferenceStore.getString("setting", "widthPixels").toInt()
+            val wm = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
             val radiusPixel = (wm.toDouble() * 0.13).toInt()
             val Opt = Glide.with(ActivityAppCompat.currentActivity().applicationContext)
             Opt
@@ -110,7 +110,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
 
         findViewById<TextView>(ViewIds.tv_add_evaluate_target_name)?.text = target_name
         if (target_pic_url != "") {
-            val wm = PreferenceStore.getString("setting", "widthPixels").toInt()
+            val wm = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
             val radiusPixel = (wm.toDouble() * 0.13).toInt()
             Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                     .load(target_pic_url)
@@ -151,7 +151,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
 
         // The "inc" setting must be valid JSON. JSONObject throws on anything else, including an
         // empty string.
-        setting_json =  PreferenceStore.getString("setting", "inc")
+        setting_json =  PreferenceStore.loadSetting("setting", "inc")
 
         // review_star_title_add is itself a JSON string whose object maps "1".."5" to tip texts.
         // When it is absent, optString gives "" and the tip text is left unchanged.
@@ -436,7 +436,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
                         }
                     }
                 } catch (e: Exception) {
-                    DebugLog.log("exception:" + e.toString())
+                    DebugLog.logDebug("exception:" + e.toString())
                     e.printStackTrace()
                 }
             }
@@ -484,11 +484,11 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
                      goPage(Routes.previousPage())
                  }, 800)
              } else {
-                 ToastTools.showToast("填寫評價失敗")
+                 ToastTools.helper.showToast("填寫評價失敗")
              }
          }
      } else {
-         ToastTools.showToast("請輸入評價內容")
+         ToastTools.helper.showToast("請輸入評價內容")
      }
     }
 
@@ -577,7 +577,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
             for (file in response) {
                 if (pic_views.containsKey(index)) {
                     // 103 dp in pixels, e.g. 309 px at density 3.
-                    val avatarpx = DensityTools.dpToPx(103f).toInt()
+                    val avatarpx = DensityTools.helper.dpToPx(103f).toInt()
                     val new_view = pic_views[index]!!
                     val show_image = file.imageUrl
                     val m_image_id = file.imageId
@@ -611,7 +611,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
                     // image. On a failed load, it stays.
                     Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(show_image).a(avatarpx, avatarpx).a(
                         com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity()),
-                        RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.dpToPx(6f).toInt(), 0, 0)
+                        RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     ).listener(PicLoadListener(new_view)).into(new_view?.findViewById<ImageView>(ViewIds.iv_item_add_evaluate_pic_show))
                 }
             }

@@ -76,8 +76,8 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
 
         findViewById<SwipeRefreshLayout>(R.id.srl_studio_evaluate_list).setProgressViewOffset(
             false,
-            DensityTools.dpToPx(120f).toInt(),
-            DensityTools.dpToPx(100f).toInt()
+            DensityTools.helper.dpToPx(120f).toInt(),
+            DensityTools.helper.dpToPx(100f).toInt()
         )
         // Configure the refreshing colors
         findViewById<SwipeRefreshLayout>(R.id.srl_studio_evaluate_list).setColorSchemeResources(
@@ -175,7 +175,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
                     findViewById<ListView>(R.id.lv_studio_evaluate_list).removeHeaderView(headerView)
                 }
                 headerView = LayoutInflater.from(applicationContext).inflate(R.layout.item_studio_evaluate_list_header, null, false)
-                val data = PreferenceStore.getString("setting", "inc")
+                val data = PreferenceStore.loadSetting("setting", "inc")
                 if (JSONObject(data).optString("review_star_title").equals("") == false) {
 
                     // The review_star_title setting is itself a JSON object stored as a string, so

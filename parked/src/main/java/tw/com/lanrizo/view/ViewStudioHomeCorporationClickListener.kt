@@ -6,7 +6,7 @@ import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.StudioInfo
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 internal class ViewStudioHomeCorporationClickListener(private val item: StudioInfo) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -20,6 +20,6 @@ internal class ViewStudioHomeCorporationClickListener(private val item: StudioIn
         intent.putExtras(bundled)
         ActivityAppCompat.activity.startActivity(intent)
         // Logged after the launch request, tagged with the session's user id.
-        TrackerUtil.EventTracker.trackEvent(userId = Routes.UserSession.userId)
+        EventTracker.track(Routes.UserSession.userId)
     }
 }

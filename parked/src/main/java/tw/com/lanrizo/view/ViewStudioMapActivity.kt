@@ -105,7 +105,7 @@ class ViewStudioMapActivity : ActivityAppCompat(), OnMapReadyCallback, ViewFoote
                 }
             }
         } catch (exp: Exception) {
-            DebugLog.log("$exp")
+            DebugLog.logDebug("$exp")
         }
     }
 

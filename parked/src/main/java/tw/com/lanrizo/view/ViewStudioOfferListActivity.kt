@@ -20,7 +20,7 @@ import tw.com.lanrizo.presenter.BasePresenter
 import tw.com.lanrizo.presenter.PresenterStudioOfferListImpl
 import tw.com.lanrizo.util.DensityUtil
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
 
@@ -123,7 +123,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
         // runs.
         finish()
 
-        TrackerUtil.track(UserSession.getUserId())
+        EventTracker.track(UserSession.getUserId())
 
     }
 
@@ -310,7 +310,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
 
             finish();
 
-            TrackerUtil.track(UserSession.getUserId())
+            EventTracker.track(UserSession.getUserId())
 
             return true;
 

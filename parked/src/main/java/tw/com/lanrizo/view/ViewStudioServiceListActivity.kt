@@ -34,7 +34,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     private var layoutRes = R.layout.act_studio_service_list
@@ -80,7 +80,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         ServerApi.logEventWithBundle("studio_servicelist", "back", params) {
         }
         finish()
-        TrackerUtil.EventTracker.trackEvent(Routes.session.backScreen())
+        EventTracker.track(Routes.session.backScreen())
     }
 
     //refresh handler
@@ -137,7 +137,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         presenter!!.onCreate(intent.extras)
         // Spinner start and end offsets are given in dp and converted to pixels for the current
         // density.
-        findViewById<SwipeRefreshLayout>(R.id.srl_studio_service_list).setProgressViewOffset(false, DensityTools.helper.toPx(120f).toInt(), DensityTools.helper.toPx(140f).toInt())
+        findViewById<SwipeRefreshLayout>(R.id.srl_studio_service_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(120f).toInt(), DensityTools.helper.dpToPx(140f).toInt())
         findViewById<SwipeRefreshLayout>(R.id.srl_studio_service_list).setColorSchemeResources(
                 android.R.color.holo_red_light,
                 android.R.color.holo_blue_light,
@@ -286,8 +286,8 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     }
 
     fun bindStudio(b: ScreenState) {
-        var screenWidth = PreferenceStore.read("setting", "widthPixels").toInt()
-        var screenHeight = PreferenceStore.read("setting", "heightPixels").toInt()
+        var screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        var screenHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
 
 
         findViewById<TextView>(R.id.tv_studio_name_all_bottom).text = b!!.alias
@@ -402,7 +402,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         findViewById<LinearLayout>(R.id.ll_reservation_tips).visibility = View.GONE
         // The reservation entry appears only for a ready studio when the stored role is not "2",
         // and it then replaces the cover picture.
-        if (b.isReady && PreferenceStore.read("login_data", "role") != "2") {
+        if (b.isReady && PreferenceStore.loadSetting("login_data", "role") != "2") {
 
             findViewById<LinearLayout>(R.id.ll_venue_table_list_reservation).visibility = View.VISIBLE
             findViewById<CircleImageView>(R.id.iv_cover_pic_bottom).visibility = View.GONE
@@ -439,7 +439,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
                     var msg = phone
                     // "number,extension" when an extension is given
                     var phones = msg.split(",")
-                    var screenWidth = PreferenceStore.read("setting", "widthPixels").toInt()
+                    var screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                     var tvMsgParams = LinearLayout.LayoutParams((screenWidth * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0F)
                     it.findViewById<TextView>(R.id.tv_studio_call_msg).setLayoutParams(tvMsgParams)
                     if (phones.size == 2) {
@@ -497,7 +497,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
             ServerApi.logEventWithBundle("studio_servicelist", "back", params) {
             }
             this@ViewStudioServiceListActivity.finish()
-            TrackerUtil.EventTracker.trackEvent(Routes.session.backScreen())
+            EventTracker.track(Routes.session.backScreen())
             return true
         }
         return super.onKeyDown(keyCode, event)

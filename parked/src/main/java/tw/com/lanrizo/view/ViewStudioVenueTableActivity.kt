@@ -46,7 +46,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Shows one venue table of a studio. The presenter fills it through bindVenueTable, and the ready,
@@ -154,7 +154,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         // skipped on later binds, and reveal the reservation text.
         findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).setOnClickListener {
             if (ready) {
-                PreferenceStore.companion.write("setting","venue_table_reservation_guide_look","1")
+                PreferenceStore.saveSetting("setting","venue_table_reservation_guide_look","1")
                 findViewById<TextView>(R.id.tv_venue_table_go_reservation).visibility = View.VISIBLE
             }
             findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).visibility = View.GONE
@@ -186,8 +186,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
     fun bindVenueTable(item:BookInfo2){
         // These settings must hold numeric strings. toInt throws NumberFormatException on an empty
         // or non-numeric value.
-        val modelW=PreferenceStore.companion.read("setting","widthPixels").toInt()
-        val modelH=PreferenceStore.companion.read("setting","heightPixels").toInt()
+        val modelW=PreferenceStore.loadSetting("setting","widthPixels").toInt()
+        val modelH=PreferenceStore.loadSetting("setting","heightPixels").toInt()
 
         (presenter as PresenterStudioVenueTableImpl).pageKey=item.author
         ready=item.isReady
@@ -260,7 +260,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
         // Hidden first on every bind; only the guide branch below shows it again.
         findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).visibility=View.GONE
-        val reservation_guide_look=PreferenceStore.companion.read("setting","venue_table_reservation_guide_look")
+        val reservation_guide_look=PreferenceStore.loadSetting("setting","venue_table_reservation_guide_look")
 
         findViewById<LinearLayout>(R.id.ll_offer_info_main).visibility=View.GONE
 
@@ -268,7 +268,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // The guide overlay appears only when the item is ready, not locked, not yet dismissed
             // ("1" in settings) and the login role is not "2". When ready but the guide is
             // skipped, the reservation text is shown at once. When not ready it stays INVISIBLE.
-            if (!locked && reservation_guide_look != "1" && PreferenceStore.companion.read("login_data","role") != "2") {
+            if (!locked && reservation_guide_look != "1" && PreferenceStore.loadSetting("login_data","role") != "2") {
                 findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).visibility = View.VISIBLE
 
                 // Positions for the guide's button, line, minibus and title are set when the fade
@@ -284,14 +284,14 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                             super.onAnimationEnd(animation)
                             val params1 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             params1.gravity = Gravity.RIGHT
-                            params1.rightMargin = DensityTools.helper.toPx(12f).toInt()
+                            params1.rightMargin = DensityTools.helper.dpToPx(12f).toInt()
                             params1.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt()
                             findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).layoutParams = params1
 
                             val params2 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             params2.gravity = Gravity.RIGHT
-                            params2.rightMargin = DensityTools.helper.toPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).width
-                            params2.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height + DensityTools.helper.toPx(5f).toInt()
+                            params2.rightMargin = DensityTools.helper.dpToPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).width
+                            params2.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height + DensityTools.helper.dpToPx(5f).toInt()
                             findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).layoutParams = params2
 
                             val params3 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -299,14 +299,14 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                             // With the same numbers and 6dp = 18px, the minibus gets right margin
                             // 36 + 200 - 18 = 218. A button 90px high puts its top at 900 + 45 =
                             // 945.
-                            params3.rightMargin = DensityTools.helper.toPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width - DensityTools.helper.toPx(6f).toInt()
+                            params3.rightMargin = DensityTools.helper.dpToPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width - DensityTools.helper.dpToPx(6f).toInt()
                             params3.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).height / 2
                             findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_minibus).layoutParams = params3
 
                             val params4 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             params4.gravity = Gravity.RIGHT
-                            params4.rightMargin = DensityTools.helper.toPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height
-                            params4.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height - findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).height + DensityTools.helper.toPx(5f).toInt()
+                            params4.rightMargin = DensityTools.helper.dpToPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height
+                            params4.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height - findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).height + DensityTools.helper.dpToPx(5f).toInt()
                             findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).layoutParams = params4
                             findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).text=item.heading
                         }
@@ -322,7 +322,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // the top header view 105dp tall.
             if (item.footer != "") {
                 val head= findViewById<TextView>(R.id.tv_big_pic_top_h)
-                val params=LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityTools.helper.toPx(105f).toInt())
+                val params=LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityTools.helper.dpToPx(105f).toInt())
                 head.layoutParams=params
 
                 findViewById<TextView>(R.id.tv_offer_info_title).text=item.footer
@@ -355,7 +355,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // The 3D space image is the stored screen width minus 48dp, at a 1.95625 aspect.
             // Example: 1080px at density 3 gives 1080 - 144 = 936 wide and 936 / 1.95625 = 478
             // high.
-            val mWidth=(modelW-DensityTools.helper.toPx(48f).toInt()).toFloat()
+            val mWidth=(modelW-DensityTools.helper.dpToPx(48f).toInt()).toFloat()
             val mHeight=(mWidth/1.95625f).toInt()
             val params= FrameLayout.LayoutParams(mWidth.toInt(),mHeight,Gravity.NO_GRAVITY)
             findViewById<ImageView>(R.id.iv_3dspace_pic).layoutParams=params
@@ -363,7 +363,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                 .a(item.keyword)
                 .a(R.drawable.loading_pic)
                 .a(mWidth.toInt(),mHeight)
-                .a( e(ActivityAppCompat.currentActivity()),RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.toPx(6f).toInt(),0,0))
+                .a( e(ActivityAppCompat.currentActivity()),RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(6f).toInt(),0,0))
                 .a(findViewById<ImageView>(R.id.iv_3dspace_pic))
 
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).visibility=View.VISIBLE
@@ -400,11 +400,11 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
             // Role "2" hides the bottom reservation bar and the reservation text, whatever was set
             // above. This runs on the first bind only.
-            if (item.isReady && PreferenceStore.companion.read("login_data","role") != "2") {
+            if (item.isReady && PreferenceStore.loadSetting("login_data","role") != "2") {
                 findViewById<LinearLayout>(R.id.ll_venue_table_bottom_reservation).visibility = View.VISIBLE
                 findViewById<CircleImageView>(R.id.iv_cover_pic_bottom).visibility = View.GONE
             }
-            if (PreferenceStore.companion.read("login_data","role") == "2") {
+            if (PreferenceStore.loadSetting("login_data","role") == "2") {
                 findViewById<LinearLayout>(R.id.ll_venue_table_bottom_reservation).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_venue_table_go_reservation).visibility = View.INVISIBLE
             }
@@ -498,7 +498,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
                         // The dialog message is 80% of the stored screen width. The setting must
                         // be numeric, as above.
-                        val maxW=(PreferenceStore.companion.read("setting","widthPixels").toInt()*0.8).toInt()
+                        val maxW=(PreferenceStore.loadSetting("setting","widthPixels").toInt()*0.8).toInt()
                         val params=LinearLayout.LayoutParams(maxW,LinearLayout.LayoutParams.WRAP_CONTENT,0f)
 
                         dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams=params
@@ -549,7 +549,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         ServerApi.logEventWithBundle("studio_venue_table","back", Bundle()) {}
         finish()
 
-        TrackerUtil.EventTracker.track(Routes.UserSession.backEvent())
+        EventTracker.track(Routes.UserSession.backEvent())
     }
 
     private val studioHomeClickListener= View.OnClickListener {
@@ -589,7 +589,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         intent.putExtras(mBundle)
         ActivityAppCompat.currentActivity().startActivity(intent)
 
-        TrackerUtil.EventTracker.track(Routes.UserSession.serviceListEvent())
+        EventTracker.track(Routes.UserSession.serviceListEvent())
     }
 
     /**
@@ -601,7 +601,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             ServerApi.logEventWithBundle("studio_venue_table","back", Bundle()) {}
             finish()
 
-            TrackerUtil.EventTracker.track(Routes.UserSession.backEvent())
+            EventTracker.track(Routes.UserSession.backEvent())
             return true
         }
         return super.onKeyDown(keyCode, event)

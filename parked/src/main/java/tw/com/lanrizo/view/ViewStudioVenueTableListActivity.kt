@@ -37,7 +37,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Screen listing one studio's venue tables, with a bottom bar for rating, calling and asking the
@@ -98,8 +98,8 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
    fun bindStudioInfo(item: StudioInfo){
        // Throws NumberFormatException if the stored width is missing or not an integer. The whole
        // bind stops there.
-       var widthPixels = Integer.parseInt(PreferenceStore.get("setting", "widthPixels"))
-       var heightPixels = Integer.parseInt(PreferenceStore.get("setting", "heightPixels"))
+       var widthPixels = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
+       var heightPixels = Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels"))
        (presenter as StudioVenueTableListPresenter).setPageKey(item.name)
 
        if(item.isAskEnabled){
@@ -159,12 +159,12 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
 
                    rowView_item.findViewById<ImageView>(ViewIds.iv_venue_table_pic).visibility = View.VISIBLE
                    // Fixed 88dp square thumbnail with 6dp rounded corners.
-                   rowView_item.findViewById<ImageView>(ViewIds.iv_venue_table_pic).setLayoutParams(FrameLayout.LayoutParams(DensityTools.toPixels(88f).toInt(), DensityTools.toPixels(88f).toInt()))
+                   rowView_item.findViewById<ImageView>(ViewIds.iv_venue_table_pic).setLayoutParams(FrameLayout.LayoutParams(DensityTools.helper.dpToPx(88f).toInt(), DensityTools.helper.dpToPx(88f).toInt()))
                    // Loading with the application context means the request is not bound to this
                    // activity's lifecycle.
                    Glide.with(ActivityAppCompat.ActivityHolder.getActivity().applicationContext)
                            .load(c.picUrl)
-                           .bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.ActivityHolder.getActivity() as Context), RoundedCornersTransform(ActivityAppCompat.ActivityHolder.getActivity() as Context, DensityTools.toPixels(6f).toInt(), 0, 0))
+                           .bitmapTransform(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.ActivityHolder.getActivity() as Context), RoundedCornersTransform(ActivityAppCompat.ActivityHolder.getActivity() as Context, DensityTools.helper.dpToPx(6f).toInt(), 0, 0))
                            .listener(ImageLoadListener())
                            .into(rowView_item.findViewById<ImageView>(ViewIds.iv_venue_table_pic))
                }
@@ -319,7 +319,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                            var thisDlg = it
                            // Dialog message is 80% of the stored screen width, e.g. 1080px gives
                            // 864px.
-                           var showCallWidth: Int = (Integer.parseInt(PreferenceStore.get("setting", "widthPixels")).toInt() * .8).toInt()
+                           var showCallWidth: Int = (Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")).toInt() * .8).toInt()
                            var paramsCall = LinearLayout.LayoutParams(showCallWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
                            (thisDlg.findViewById<TextView>(ViewIds.tv_studio_call_msg))!!.setLayoutParams(paramsCall)
                            if (phoneList.size == 2) {
@@ -347,7 +347,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
 
        (findViewById<View>(ViewIds.ll_reservation_tips) as LinearLayout).setVisibility(View.GONE)
        // Showing the reservation entry hides the cover picture, which shares the bottom bar.
-       if ( item.hasReservationless && PreferenceStore.get("login_data", "role") != "2" ) {
+       if ( item.hasReservationless && PreferenceStore.loadSetting("login_data", "role") != "2" ) {
            (findViewById<View>(ViewIds.ll_venue_table_list_reservation) as LinearLayout).setVisibility(View.VISIBLE)
            (findViewById<View>(ViewIds.iv_cover_pic_bottom) as CircleImageView).visibility = View.GONE
        }
@@ -355,22 +355,22 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
 
        // The tips bubble was hidden just above and is shown again only here, so each bind starts
        // from hidden.
-       if (item.reservationTips != "" && PreferenceStore.get("login_data", "role") != "2" ) {
+       if (item.reservationTips != "" && PreferenceStore.loadSetting("login_data", "role") != "2" ) {
            (findViewById<View>(ViewIds.ll_reservation_tips) as LinearLayout).setVisibility(View.VISIBLE)
            (findViewById<View>(ViewIds.tv_reservation_tips) as TextView).setText(item.reservationTips)
            // Anchored bottom-right, 55dp up so it clears the bottom bar.
            var reservationTipsLayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
            reservationTipsLayoutParams.gravity = Gravity.BOTTOM.or(Gravity.RIGHT)
-           reservationTipsLayoutParams.bottomMargin = DensityTools.toPixels(55f).toInt()
+           reservationTipsLayoutParams.bottomMargin = DensityTools.helper.dpToPx(55f).toInt()
 
            // Reads the ask button's visibility set earlier in this method, so this block must stay
            // after that step. 90dp keeps the bubble clear of the button, and 12dp is used when the
            // button is gone.
            if ((findViewById<View>(ViewIds.bt_venue_table_list_ask) as Button).getVisibility() == View.VISIBLE) {
-               reservationTipsLayoutParams.rightMargin = DensityTools.toPixels(90f).toInt()
+               reservationTipsLayoutParams.rightMargin = DensityTools.helper.dpToPx(90f).toInt()
            }
            else{
-               reservationTipsLayoutParams.rightMargin = DensityTools.toPixels(12f).toInt()
+               reservationTipsLayoutParams.rightMargin = DensityTools.helper.dpToPx(12f).toInt()
            }
 
            (findViewById<View>(ViewIds.ll_reservation_tips) as LinearLayout).layoutParams = reservationTipsLayoutParams
@@ -401,7 +401,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                 var bundle = Bundle()
                 ServerApi.logEventWithBundle("studio_venue_tablelist", "back", bundle) {}
                 finish()
-                TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
+                EventTracker.track(Routes.UserSession.getUserId())
             }
         }
 
@@ -457,7 +457,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
             var bundle = Bundle()
             ServerApi.logEventWithBundle("studio_venue_tablelist", "back", bundle) {}
             finish()
-            TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
+            EventTracker.track(Routes.UserSession.getUserId())
             return true
         }
         return super.onKeyDown(keyCode, event)

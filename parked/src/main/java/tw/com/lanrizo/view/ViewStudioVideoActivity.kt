@@ -134,8 +134,8 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
         // The stored width must be integer text, or toInt throws. The web view height is the width
         // minus 52dp, divided by 1.5375. With 1080 px at density 3, that is (1080 - 156) / 1.5375
         // = 600 px.
-        val widthPixels = PreferenceStore.getString("setting", "widthPixels").toInt()
-        val param= LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((widthPixels-DensityTools.dpToPx(52f).toInt())/1.5375f).toInt(), 0f)
+        val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        val param= LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((widthPixels-DensityTools.helper.dpToPx(52f).toInt())/1.5375f).toInt(), 0f)
         wv_url.layoutParams = param
         wv_url.loadUrl(url)
 
@@ -158,7 +158,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
             // Reservation replaces the cover image only when flag is set and the stored role is
             // not "2".
             if(item.flag) {
-                if (PreferenceStore.getString("login_data", "role") != "2") {
+                if (PreferenceStore.loadSetting("login_data", "role") != "2") {
                     ll_video_reservation.visibility = View.VISIBLE
                     iv_cover_pic_bottom.visibility = View.GONE
                 }
@@ -237,7 +237,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
             ib_phone_call.setOnClickListener {
                 ServerApi.logClickEvent("studio_video", "call_studio") { }
                 if(phone == ""){
-                    ToastTools.showToast("店家尚未填寫連絡資訊！")
+                    ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
                 } else {
                     DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2) {
                         // A value like "02-1234,56" is split on the comma. Only phones[0] is
@@ -245,7 +245,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
                         // phones[1] as the extension after connecting.
                         val phones = phone.split(",")
                         val obj = it
-                        val param_temp = LinearLayout.LayoutParams((PreferenceStore.getString("setting", "widthPixels").toInt()*0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
+                        val param_temp = LinearLayout.LayoutParams((PreferenceStore.loadSetting("setting", "widthPixels").toInt()*0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
                         obj.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = param_temp
                         // Any count other than two parts, including three or more, shows only the
                         // first number.
@@ -287,7 +287,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
                 val view = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_studio_video_more, null, false)!!
 
                 view.findViewById<TextView>(R.id.tv_video_more_title).text = item.subtitle
-                val widthPixels = PreferenceStore.getString("setting", "widthPixels").toInt()
+                val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 // With 1080 px the thumbnail is 398 px wide and 398 / 1.254717 = 317 px high. The
                 // title below uses the same width.
                 val width = (widthPixels*0.36944443f).toInt()
@@ -295,12 +295,12 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
                 val param_item = LinearLayout.LayoutParams(width, height)
                 view.findViewById<FrameLayout>(R.id.fl_video_more_pic).layoutParams = param_item
                 val param_title = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
-                param_title.topMargin = DensityTools.dpToPx(7f).toInt()
+                param_title.topMargin = DensityTools.helper.dpToPx(7f).toInt()
                 view.findViewById<TextView>(R.id.tv_video_more_title).layoutParams = param_title
                 Glide.b(ActivityAppCompat.currentActivity().applicationContext)
                         .load(item.link)
                         .override(width, height)
-                        .a(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity()), RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.dpToPx(5f).toInt(), 0, 0))
+                        .a(com.bumptech.glide.load.resource.bitmap.e(ActivityAppCompat.currentActivity()), RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(5f).toInt(), 0, 0))
                         .listener(object: RequestListener<String, GlideDrawable> {
                             // Returning false lets Glide go on updating the target as usual.
                             override fun onException(e: java.lang.Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
@@ -357,7 +357,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
     fun exitActivity() {
         this.finish()
 
-        EventTracker.trackScreen(Routes.screenName())
+        EventTracker.track(Routes.screenName())
     }
 
     /**

@@ -211,7 +211,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
             val bundle_like = Bundle()
             ServerApi.logEventWithBundle("studio_videolist", "back", bundle_like, {})
             finish()
-            EventTracker.trackPage(Routes.UserSession.currentPage())
+            EventTracker.track(Routes.UserSession.currentPage())
         }
     }
 
@@ -223,7 +223,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
             val bundle_like = Bundle()
             ServerApi.logEventWithBundle("studio_videolist", "back", bundle_like, {})
             finish()
-            EventTracker.trackPage(Routes.UserSession.currentPage())
+            EventTracker.track(Routes.UserSession.currentPage())
             return true
         } else {
             return super.onKeyDown(keyCode, event)
@@ -237,8 +237,8 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
     fun bindStudio(studio: ScreenState) {
 
         // parseInt throws if the stored width or height is missing or not a number.
-        val w_pixels = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
-        val h_pixels = Integer.parseInt(PreferenceStore.getString("setting", "heightPixels"))
+        val w_pixels = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
+        val h_pixels = Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels"))
         val tv = tv_studio_name_all_bottom
         tv.text = studio.alias
 
@@ -343,7 +343,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
                     // a comma. Two parts are read as a number and an extension, and only the first
                     // part is dialed.
                     var phones: List<String> = phoneNumber.split(",")
-                    val dialogPixels = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels"))
+                    val dialogPixels = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
                     var dialogW = (dialogPixels * 0.8).toInt()
 
                     var lp = LinearLayout.LayoutParams(dialogW, ViewGroup.LayoutParams.WRAP_CONTENT, 0f)

@@ -50,7 +50,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     private val layoutRes: Int = R.layout.act_studio_works
@@ -121,7 +121,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         // widthPixels must already be stored as an integer string in the "setting" store, or
         // parseInt throws here. The cover images are 9.8% of the screen width, e.g. 1080px gives
         // 105px squares. The same size is used when loading them in bindStudioInfo.
-        screenWidth = Integer.parseInt(PreferenceStore.getValue("setting", "widthPixels"))
+        screenWidth = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
         val mLayoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
             (screenWidth.toDouble() * 0.098).toInt(),
             (screenWidth.toDouble() * 0.098).toInt(),
@@ -131,7 +131,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp).layoutParams = (mLayoutParams as ViewGroup.LayoutParams)
         findViewById<CircleImageView>(R.id.iv_cover_pic_bottom).layoutParams = (mLayoutParams as ViewGroup.LayoutParams)
         // The refresh spinner starts at 120dp and settles at 140dp.
-        findViewById<SwipeRefreshLayout>(R.id.srl_studio_works_pic_list).setProgressViewOffset(false, DensityTools.dpToPx(120.0f).toInt(), DensityTools.dpToPx(140.0f).toInt())
+        findViewById<SwipeRefreshLayout>(R.id.srl_studio_works_pic_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(120.0f).toInt(), DensityTools.helper.dpToPx(140.0f).toInt())
         findViewById<SwipeRefreshLayout>(R.id.srl_studio_works_pic_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
         Glide.with(ActivityAppCompat.getInstance().getApplicationContext()).load(Integer.valueOf(R.drawable.loading_20181113_128x128)).a(com.bumptech.glide.f.b.d(findViewById<ImageView>(R.id.iv_target_loading_2)))
         setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show) as View)
@@ -174,7 +174,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     private val backClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(view: View) {
             finish()
-            TrackerUtil.trackPage(Routes.previousPage())
+            EventTracker.track(Routes.previousPage())
         }
     }
     private val scrollListener: AbsListView.OnScrollListener = object : AbsListView.OnScrollListener {
@@ -343,9 +343,9 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                     // animation. Example: text measuring 180dp shows at 100dp, and tapping "more"
                     // animates it from 100 to 180.
                     findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).post {
-                        val pxToDp: Float = DensityTools.pxToDp(findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).height.toFloat())
+                        val pxToDp: Float = DensityTools.helper.pxToDp(findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).height.toFloat())
                         if (pxToDp > 100) {
-                            findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).layoutParams = (FrameLayout.LayoutParams(-1, DensityTools.dpToPx(100.0f).toInt(), 0) as ViewGroup.LayoutParams)
+                            findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).layoutParams = (FrameLayout.LayoutParams(-1, DensityTools.helper.dpToPx(100.0f).toInt(), 0) as ViewGroup.LayoutParams)
                         } else {
                             findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<LinearLayout>(R.id.ll_works_descri_more).visibility = View.GONE
                             findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<ImageView>(R.id.iv_works_descri_bottom).visibility = View.GONE
@@ -367,7 +367,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                         ofInt.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
                                 val intValue: Int = valueAnimator.animatedValue as Int
-                                findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).layoutParams = (FrameLayout.LayoutParams(-1, DensityTools.dpToPx(intValue.toFloat()).toInt(), 0) as ViewGroup.LayoutParams)
+                                findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).layoutParams = (FrameLayout.LayoutParams(-1, DensityTools.helper.dpToPx(intValue.toFloat()).toInt(), 0) as ViewGroup.LayoutParams)
                             }
                         })
                         ofInt.start()
@@ -602,7 +602,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         override fun onPageScrolled(i: Int, f: Float, i2: Int) {
             if (i != currentPage) {
                 if (findViewById<DefaultViewPager>(R.id.vp_works_pic_show).adapter != null && i + 1 == findViewById<DefaultViewPager>(R.id.vp_works_pic_show).adapter!!.count) {
-                    ToastTools.showToast("Oh~親愛的目前是最後一張囉！")
+                    ToastTools.helper.showToast("Oh~親愛的目前是最後一張囉！")
                 }
                 // The picture id goes both into picId, for share links, and into the like button's
                 // tag, which the like handler sends. listPosition and picPosition locate the same
@@ -689,13 +689,13 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                     findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like_focus)
                     findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like_focus)
                     (picListAdapter.getItems()[selectedPosition - 1] as Catalog2).getEntries()[currentPicPosition]!!.setDepth(1)
-                    ToastTools.showToast("收藏成功")
-                    ToastTools.showFeedbackTaskList(24)
+                    ToastTools.helper.showToast("收藏成功")
+                    ToastTools.helper.showFeedbackTaskList(24)
                 } else {
                     findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like)
                     findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like)
                     (picListAdapter.getItems()[selectedPosition - 1] as Catalog2).getEntries()[currentPicPosition]!!.setDepth(0)
-                    ToastTools.showToast("取消收藏")
+                    ToastTools.helper.showToast("取消收藏")
                 }
                 picListAdapter.notifyDataSetChanged()
             })
@@ -725,12 +725,12 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         override fun onClick(view: View) {
             ServerApi.logClickEvent("studio_piclist", "call_studio", {})
             if (phone == "") {
-                ToastTools.showToast("店家尚未填寫連絡資訊！")
+                ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
                 return
             }
             DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2) { dialog: Dialog ->
                 val split: List<String> = phone.split(",")
-                dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = LinearLayout.LayoutParams((Integer.parseInt(PreferenceStore.getValue("setting", "widthPixels")).toDouble() * 0.8).toInt(), -2, 0.0f)
+                dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = LinearLayout.LayoutParams((Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")).toDouble() * 0.8).toInt(), -2, 0.0f)
                 if (split.size == 2) {
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = split[0] + " 轉 " + split[1]
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + split[1]
@@ -750,12 +750,12 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         override fun onClick(view: View) {
             ServerApi.logClickEvent("studio_piclist_bpic", "call_studio", {})
             if (phone == "") {
-                ToastTools.showToast("店家尚未填寫連絡資訊！")
+                ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
                 return
             }
             DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2) { dialog: Dialog ->
                 val split: List<String> = phone.split(",")
-                dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = LinearLayout.LayoutParams((Integer.parseInt(PreferenceStore.getValue("setting", "widthPixels")).toDouble() * 0.8).toInt(), -2, 0.0f)
+                dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = LinearLayout.LayoutParams((Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")).toDouble() * 0.8).toInt(), -2, 0.0f)
                 if (split.size == 2) {
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = split[0] + " 轉 " + split[1]
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + split[1]
@@ -785,7 +785,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         } else {
             findViewById<ListView>(R.id.lv_studio_works_pic_list).setSelectionFromTop(selectedPosition, 350)
         }
-        val ofInt: ValueAnimator = ValueAnimator.ofInt(0, Integer.parseInt(PreferenceStore.getValue("setting", "heightPixels")))
+        val ofInt: ValueAnimator = ValueAnimator.ofInt(0, Integer.parseInt(PreferenceStore.loadSetting("setting", "heightPixels")))
         ofInt.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 super.onAnimationEnd(animator)
@@ -827,7 +827,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                 hidePicDetail()
             } else {
                 finish()
-                TrackerUtil.trackPage(Routes.previousPage())
+                EventTracker.track(Routes.previousPage())
             }
             return true
         }

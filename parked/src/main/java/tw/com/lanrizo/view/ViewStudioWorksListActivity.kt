@@ -41,7 +41,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * 店家作品列表頁面
@@ -96,7 +96,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         val bundle = Bundle()
         ServerApi.logEventWithBundle("studio_workslist","back", bundle){}//返回LOG
         finish()
-        TrackerUtil.track(UserSession.ingId)//送出紀錄
+        EventTracker.track(UserSession.ingId)//送出紀錄
     }
 
     //用戶主動刷新重新載入
@@ -134,7 +134,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         presenter = StudioWorksListPresenter(this)//初始化連串
         presenter.onCreate(intent.extras)
         // The spinner moves from 120dp to 140dp from the top. At density 3 that is 360px to 420px.
-        findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_studio_works_list).setProgressViewOffset(false, DensityTools.helper.toPx(120F).toInt(), DensityTools.helper.toPx(140F).toInt())
+        findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_studio_works_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(120F).toInt(), DensityTools.helper.dpToPx(140F).toInt())
         findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_studio_works_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
         setSnackbar_view(findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show))
 
@@ -256,8 +256,8 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
     fun showStudioInfo(item: ScreenState) {
         // Screen size comes from stored strings, and toInt throws if a value is not a whole
         // number.
-        val deviceWidth = PreferenceStore.get("setting", "widthPixels").toInt()
-        val deviceHeight = PreferenceStore.get("setting", "heightPixels").toInt()
+        val deviceWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        val deviceHeight = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         findViewById<TextView>(ResourceIds.ViewIds.tv_studio_name_all_bottom).text = item.alias
 
 
@@ -355,7 +355,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
             // The phone value is read at click time, so a later showStudioInfo changes the number
             // used.
             if(phone == "") {
-                ToastTools.showToast("店家尚未填寫連絡資訊！")
+                ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
             } else
                 DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2) {
                     // "number,extension" has two parts. The message then shows the extension to
@@ -364,7 +364,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
                     val phone_spilt = phone.split(",")
                     val obj = it
                     // The message is 80% of the stored screen width, 864px at 1080.
-                    val layoutParams = LinearLayout.LayoutParams((PreferenceStore.get("setting", "widthPixels").toInt() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
+                    val layoutParams = LinearLayout.LayoutParams((PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
                     obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).layoutParams = layoutParams
                     if(phone_spilt.size == 2) {
                         obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).text = (phone_spilt)[0]+" 轉 "+(phone_spilt)[1]
@@ -414,7 +414,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
             val bundle = Bundle()
             ServerApi.logEventWithBundle("studio_workslist","back", bundle){}//返回LOG
             finish()
-            TrackerUtil.track(UserSession.ingId)//送出紀錄
+            EventTracker.track(UserSession.ingId)//送出紀錄
             return true
         }
         return super.onKeyDown(keyCode, event)

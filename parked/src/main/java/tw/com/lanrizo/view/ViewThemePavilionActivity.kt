@@ -46,7 +46,7 @@ import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Shows one theme: a header, a top picture, one list of studio, service or works rows, and a
@@ -94,7 +94,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
 
         // The stored value must parse as an Int, or toInt() throws NumberFormatException. The
         // loading layout gets the full screen height.
-        val set_screen_height: Int = PreferenceStore.getString("setting", "heightPixels").toInt()
+        val set_screen_height: Int = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         val set_loading_layout = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, set_screen_height)
         findViewById<LinearLayout>(R.id.ll_loading).layoutParams = set_loading_layout
 
@@ -160,7 +160,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
                 findViewById<TextView>(R.id.tv_theme_pavilion_show_descri).text = item.hint
             }
 
-            val set_screen_width: Int = PreferenceStore.getString("setting", "widthPixels").toInt()
+            val set_screen_width: Int = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
             // 置頂圖片
             if(item.footer != ""){
@@ -469,14 +469,14 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
         // finish() does not return early, so the tracker call below still runs.
         finish()
 
-        TrackerUtil.EventTracker.track( UserSession.trackingInfo())
+        EventTracker.track( UserSession.trackingInfo())
     }
 
     /**
      * Reports exposure for the last row that newly entered the tested range on this call.
      */
     fun updateSelectedItem() {
-        val set_screen_height = PreferenceStore.getString("setting", "heightPixels").toInt()
+        val set_screen_height = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         // Requires at least one row. With an empty list getChildAt(0) is null and reading its
         // height throws.
         val first_item_view = findViewById<LinearLayout>(R.id.ll_theme_pavilion_list).getChildAt(0)

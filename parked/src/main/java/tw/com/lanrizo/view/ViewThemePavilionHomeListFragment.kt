@@ -38,18 +38,18 @@ class ViewThemePavilionHomeListFragment : PublicFragment(), ThemePavilionHomeLis
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        DebugLog.logger.logDebugTagged("onAttach::$this")
+        DebugLog.logDebugTagged("onAttach::$this")
         setMainView()
     }
 
     fun setMainView(){
-        DebugLog.logger.logDebugTagged("setMainView::$this")
+        DebugLog.logDebugTagged("setMainView::$this")
         try{
             // If the cast fails, the exception is only logged and the earlier presenter stays in
             // use.
             presenter = (currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter
         }catch (e:Exception){
-            DebugLog.logger.logDebug("$e")
+            DebugLog.logDebug("$e")
         }
         adapter = ThemePavilionAdapter(currentActivity())
         showPage(R.layout.act_theme_pavilion_home_list_fragment, "ViewTPHLFragmentNew")
@@ -63,13 +63,13 @@ class ViewThemePavilionHomeListFragment : PublicFragment(), ThemePavilionHomeLis
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        DebugLog.logger.logDebugTagged("onActivityCreated::$this")
+        DebugLog.logDebugTagged("onActivityCreated::$this")
         if (rootView == null) { rootView = view ?: return }
 
         // The width is stored as text, so toInt throws NumberFormatException unless it is a plain
         // integer.
-        screenWidth = PreferenceStore.getValue("setting", "widthPixels").toInt()
-        configJson = PreferenceStore.getValue("setting", "inc")
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
+        configJson = PreferenceStore.loadSetting("setting", "inc")
 
         //從設定檔 tab_info 取得標題
         if (JSONObject(configJson).optString("tab_info") != "" && JSONObject(configJson).optString("tab_info") != "null") {
@@ -90,11 +90,11 @@ class ViewThemePavilionHomeListFragment : PublicFragment(), ThemePavilionHomeLis
     {
         super.onPageEnter()
         //主題館列表更新旗標
-        val refData = PreferenceStore.getValue("refData","is_ref_data_theme_pavilion_home_list")
+        val refData = PreferenceStore.loadSetting("refData","is_ref_data_theme_pavilion_home_list")
         // Loads on the first entry, or when the flag is "1". The flag is cleared before loading,
         // so each "1" starts one load.
         if(!hasRefreshed || refData == "1") {
-            PreferenceStore.setValue("refData", "is_ref_data_theme_pavilion_home_list","0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_theme_pavilion_home_list","0")
             hasRefreshed = true
             ((currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter).loadThemePavilion { }
         }
@@ -103,22 +103,22 @@ class ViewThemePavilionHomeListFragment : PublicFragment(), ThemePavilionHomeLis
     {
         super.onPageLeave()
         //主題館列表更新旗標
-        val refData = PreferenceStore.getValue("refData","is_ref_data_theme_pavilion_home_list")
+        val refData = PreferenceStore.loadSetting("refData","is_ref_data_theme_pavilion_home_list")
         // Same check as onPageEnter. It runs when the fragment is shown again after being hidden.
         if(!hasRefreshed || refData == "1") {
-            PreferenceStore.setValue("refData", "is_ref_data_theme_pavilion_home_list","0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_theme_pavilion_home_list","0")
             hasRefreshed = true
             ((currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter).loadThemePavilion { }
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        DebugLog.logger.logDebugTagged("onCreateView::$this")
+        DebugLog.logDebugTagged("onCreateView::$this")
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onResume() {
         super.onResume()
-        DebugLog.logger.logDebugTagged("onResume::$this")
+        DebugLog.logDebugTagged("onResume::$this")
         if (rootView == null) { rootView = view }
         // Only a visible fragment registers itself with the activity and sets the current layout
         // id.
@@ -132,7 +132,7 @@ class ViewThemePavilionHomeListFragment : PublicFragment(), ThemePavilionHomeLis
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        DebugLog.logger.logDebugTagged("onHiddenChanged::$this")
+        DebugLog.logDebugTagged("onHiddenChanged::$this")
         // The reload check runs when the fragment becomes shown, not when it is hidden.
         if(!hidden)
             onPageLeave()

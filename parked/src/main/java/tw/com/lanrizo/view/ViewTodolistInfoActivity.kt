@@ -51,7 +51,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                 // 編輯狀態，提示要不要離開
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog: Dialog ->
                     val params = LinearLayout.LayoutParams(
-                        (PreferenceStore.getValue("setting", "widthPixels").toInt() * 0.8).toInt(),
+                        (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(),
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         0f
                     )
@@ -80,15 +80,15 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                     // edited is cleared as soon as the callback runs, whatever the result.
                     if (isOk) {
                         // 標記列表需重新整理
-                        PreferenceStore.setValue("refData", "is_ref_data_todolist_list", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "1")
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_add_todolist_ok_show) as TextView).text = "新增成功"
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
                         // The 800 ms delay leaves the success banner on screen before moving to
                         // the list page.
                         Handler().postDelayed({ this@ViewTodolistInfoActivity.goPage(Routes.todolistListPage()) }, 800L)
-                        PreferenceStore.setValue("refData", "is_ref_data_myself", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
                     } else {
-                        ToastTools.showToast("新增婚禮行事曆失敗！")
+                        ToastTools.helper.showToast("新增婚禮行事曆失敗！")
                     }
                 }
             } else {
@@ -96,12 +96,12 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                     this@ViewTodolistInfoActivity.setEdited(false)
                     if (isOk) {
                         // 標記列表需重新整理
-                        PreferenceStore.setValue("refData", "is_ref_data_todolist_list", "1")
+                        PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "1")
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_add_todolist_ok_show) as TextView).text = "編輯成功"
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
                         Handler().postDelayed({ this@ViewTodolistInfoActivity.goPage(Routes.todolistListPage()) }, 800L)
                     } else {
-                        ToastTools.showToast("編輯婚禮行事曆失敗！")
+                        ToastTools.helper.showToast("編輯婚禮行事曆失敗！")
                     }
                 }
             }
@@ -158,7 +158,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
         if ((this.presenter as TodolistInfoPresenter).type.isNotEmpty()) {
             // The "inc" setting holds JSON whose my_todo_list_type is itself a JSON string that
             // maps each type key to an object with a "title".
-            val inc = PreferenceStore.getValue("setting", "inc")
+            val inc = PreferenceStore.loadSetting("setting", "inc")
             val allTypeList = JSONObject(inc).optString("my_todo_list_type")
             val allTypeData = JSONObject(allTypeList)
             val theType = allTypeData.optString((this.presenter as TodolistInfoPresenter).type)
@@ -172,7 +172,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
         (this.findViewById<View>(R.id.et_todolist_info_title) as EditText).setText(item.description)
         (this.findViewById<View>(R.id.et_todolist_info_descri) as EditText).setText(item.imageUrl)
         this.typeKey = item.subtitle
-        val inc = PreferenceStore.getValue("setting", "inc")
+        val inc = PreferenceStore.loadSetting("setting", "inc")
         val allTypeList = JSONObject(inc).optString("my_todo_list_type")
         val allTypeData = JSONObject(allTypeList)
         // optString returns "" for a key that is missing, and JSONObject("") throws, so an unknown
@@ -248,12 +248,12 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
         })
         this.findViewById<FrameLayout>(R.id.fl_todolist_info_type).setOnClickListener {
             DialogFactory().createDismissDialog(R.layout.alert_todolist_type_list) { dialog: Dialog ->
-                val inc = PreferenceStore.getValue("setting", "inc")
+                val inc = PreferenceStore.loadSetting("setting", "inc")
                 val allTypeList = JSONObject(inc).optString("my_todo_list_type")
                 val allTypeData = JSONObject(allTypeList)
                 // widthPixels is stored as a string, and toInt throws if it is not numeric. The
                 // lists are 80% of it, so 1080 gives 864 px.
-                val width: Int = PreferenceStore.getValue("setting", "widthPixels").toInt()
+                val width: Int = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 (dialog.findViewById<View>(R.id.ll_todolist_type_list) as LinearLayout).layoutParams =
                     LinearLayout.LayoutParams((width * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
                 // One row is added per key of my_todo_list_type. The hidden text view keeps the
@@ -298,7 +298,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
             (dialog.findViewById<View>(R.id.tv_todolist_info_del) as TextView).setOnClickListener {
                 dialog.dismiss()
                 DialogFactory().createDismissDialog(R.layout.alert_del_todolist_info_check) { dialog2: Dialog ->
-                    val width: Int = PreferenceStore.getValue("setting", "widthPixels").toInt()
+                    val width: Int = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                     val params = LinearLayout.LayoutParams(
                         (width * 0.8).toInt(),
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -313,12 +313,12 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                         (this@ViewTodolistInfoActivity.presenter as TodolistInfoPresenter).deleteItem((this@ViewTodolistInfoActivity.presenter as TodolistInfoPresenter).getTodolistId()) { isOk ->
                             if (isOk) {
                                 // 標記列表需重新整理
-                                PreferenceStore.setValue("refData", "is_ref_data_todolist_list", "1")
+                                PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "1")
                                 (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_add_todolist_ok_show) as TextView).text = "刪除成功"
                                 (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
                                 Handler().postDelayed({ this@ViewTodolistInfoActivity.goPage(Routes.todolistListPage()) }, 800L)
                             } else {
-                                ToastTools.showToast("刪除婚禮行事曆失敗！")
+                                ToastTools.helper.showToast("刪除婚禮行事曆失敗！")
                             }
                         }
                     }
@@ -338,7 +338,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                 this.goPage(Routes.previousPage())
             } else {
                 DialogFactory().createDismissDialog(R.layout.alert_save_check_v2) { dialog: Dialog ->
-                    val width: Int = PreferenceStore.getValue("setting", "widthPixels").toInt()
+                    val width: Int = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                     val params = LinearLayout.LayoutParams((width * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
                     (dialog.findViewById<View>(R.id.text_save_check_msg) as TextView).layoutParams = params
                     (dialog.findViewById<View>(R.id.text_save_check_msg) as TextView).text = "您的內容尚未送出"

@@ -66,7 +66,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         presenter = TodolistListPresenter(this)
         presenter.onCreate(intent.extras)
         // Stored as a string; a non-numeric or missing value makes toInt throw.
-        screenWidth = PreferenceStore.helper.getString("setting", "widthPixels").toInt() //取得螢幕寬度
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt() //取得螢幕寬度
 
         //載入Head
         val ilHeadMain = findViewById<View>(R.id.il_head_main)
@@ -145,16 +145,16 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         setContentLayout()
 
         // Only the exact string "1" triggers a reload.
-        if (PreferenceStore.helper.getString("refData", "is_ref_data_todolist_list").equals("1"))
+        if (PreferenceStore.loadSetting("refData", "is_ref_data_todolist_list").equals("1"))
         {
             findViewById<View>(R.id.il_loading).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_todolist_list).visibility = View.GONE
 
             // Cleared before loading so one flag setting causes one reload.
-            PreferenceStore.helper.setString("refData", "is_ref_data_todolist_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "0")
             (presenter as TodolistListPresenter).loadList()
 
-            ToastTools.helper.show(24)
+            ToastTools.helper.showFeedbackTaskList(24)
         }
 
         presenter.onPause()
@@ -247,7 +247,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
             ServerApi.logEventWithBundle("my_todolist_list", "back", b) {}
 
             finish()
-            EventTracker.trackRoute(Routes.UserSession.backRoute())
+            EventTracker.track(Routes.UserSession.backRoute())
     }
     private val loginClickListener = View.OnClickListener {
 
@@ -260,7 +260,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         bundle.putBoolean("is_use_fun_login" , true)
         intent.putExtras(bundle)
         startActivity(intent)
-        EventTracker.trackRoute(Routes.UserSession.loginRoute())
+        EventTracker.track(Routes.UserSession.loginRoute())
     }
 
     /**
@@ -280,7 +280,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
                 ServerApi.logEventWithBundle("my_todolist_list", "back", b) {}
 
                 finish()
-                EventTracker.trackRoute(Routes.UserSession.backRoute())
+                EventTracker.track(Routes.UserSession.backRoute())
                 return true
             }
         }

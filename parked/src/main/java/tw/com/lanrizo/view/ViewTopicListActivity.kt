@@ -50,7 +50,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
 
         // parseInt throws NumberFormatException if the stored "widthPixels" setting is missing or
         // not an integer.
-        screenWidth = Integer.parseInt(PreferenceStore.get("setting", "widthPixels"))
+        screenWidth = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
 
         // 更新篩選條件顯示
         updateFilterLabels()
@@ -66,8 +66,8 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         }
 
         findViewById<SwipeRefreshLayout>(R.id.srl_topic_list).setProgressViewOffset(false,
-            DensityTools.dpToPx(80f).toInt(),
-            DensityTools.dpToPx(140f).toInt())
+            DensityTools.helper.dpToPx(80f).toInt(),
+            DensityTools.helper.dpToPx(140f).toInt())
         findViewById<SwipeRefreshLayout>(R.id.srl_topic_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
         setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show))
     }
@@ -274,7 +274,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
     fun updateFilterLabels() {
         // Each nested level is parsed from a string. JSONObject throws JSONException if any level
         // is absent or is not a JSON object.
-        val inc = JSONObject(PreferenceStore.get("setting", "inc"))
+        val inc = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
         val business_type = JSONObject(inc.optString("business_type"))
         val abbr_topic = JSONObject(business_type.optString("abbr_topic"))
         if ((presenter as TopicListPresenter).whereBt != "") {
@@ -307,7 +307,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         }
         // Padding is set after setBackgroundResource because a new background drawable can replace
         // the view's padding with its own.
-        findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where).setPadding(DensityTools.dpToPx(12f).toInt(), 0, DensityTools.dpToPx(12f).toInt(), 0)
+        findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_ob_where).setPadding(DensityTools.helper.dpToPx(12f).toInt(), 0, DensityTools.helper.dpToPx(12f).toInt(), 0)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import tw.com.lanrizo.util.EventTracker
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -55,7 +56,7 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
                 topicMap.putExtras(bundle)
                 setResult(RequestCodes.RESULT_OK.value,topicMap)
                 finish()
-                tw.com.lanrizo.util.TrackerUtil.EventTracker.track(Routes.UserSession.backRoute())
+                tw.com.lanrizo.util.EventTracker.track(Routes.UserSession.backRoute())
             }
         }
         this.closeClickListener = object:View.OnClickListener {
@@ -94,7 +95,7 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
         val viewHead = this.getViewById(tw.com.lanrizo.ResourceIds.ViewIds.il_head_main)!!
         val tvTitle = viewHead.findViewById(tw.com.lanrizo.ResourceIds.ViewIds.tv_head_where_title) as TextView
         tvTitle.text = "類別切換"
-        val settingContent = tw.com.lanrizo.util.PreferenceStore.getString("setting","inc")
+        val settingContent = tw.com.lanrizo.util.PreferenceStore.loadSetting("setting","inc")
         // business_type and topic are stored as JSON text inside strings, so each is parsed again;
         // a missing key yields "" and JSONObject("") throws.
         val settingContentJson = JSONObject(settingContent)

@@ -22,7 +22,7 @@ import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.TopicWhereObPresenter
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
 
@@ -191,7 +191,7 @@ class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
         intent.putExtras(bundle)
         setResult(RequestCodes.resultCode(),intent)
         finish()
-        TrackerUtil.EventTracker.track(Routes.UserSession.getRoute())
+        EventTracker.track(Routes.UserSession.getRoute())
     }
 
     private val closeListener = View.OnClickListener {

@@ -21,7 +21,7 @@ class WhereClickListener(private val fragment: ViewMsgListFragment) : View.OnCli
 
         // isLoadingMore acts as an "already open" flag here: it is set after show() and cleared on
         // dismiss, so a second tap cannot stack another dialog.
-        if (fragment.isLoadingMore || (PreferenceStore.getValue("login_data", "role") == "2")) {
+        if (fragment.isLoadingMore || (PreferenceStore.loadSetting("login_data", "role") == "2")) {
             return
         }
         DialogFactory().createFullScreenDismissDialog(
@@ -36,7 +36,7 @@ class WhereClickListener(private val fragment: ViewMsgListFragment) : View.OnCli
 
                 // Any missing level throws: optString returns "" for an absent key, and
                 // JSONObject("") throws JSONException.
-                val setting = JSONObject(PreferenceStore.getValue("setting", "inc"))
+                val setting = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
                 val businessTypes = JSONObject(setting.optString("business_type"))
                 val types = JSONObject(businessTypes.optString("basic"))
 
