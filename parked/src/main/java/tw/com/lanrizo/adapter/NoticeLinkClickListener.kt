@@ -25,7 +25,7 @@ internal class NoticeLinkClickListener(private val record: Record2) : View.OnCli
         // The intent is built from the application context, while startActivity is called on the
         // current activity.
         val intent = Intent(
-            ApiTools.getActivity().applicationContext,
+            ApiTools.activity.applicationContext,
             ViewUrlOpenActivity::class.java
         )
         val bundle2 = Bundle()
@@ -34,7 +34,7 @@ internal class NoticeLinkClickListener(private val record: Record2) : View.OnCli
         bundle2.putString("target_id", (record as ItemBt2004HomeList_single).noticeId)
         bundle2.putString("type", "notice_link")
         intent.putExtras(bundle2)
-        ApiTools.getActivity().startActivity(intent)
+        ApiTools.activity.startActivity(intent)
         EventTracker.track(Routes.userSession.userId)
     }
 }

@@ -106,7 +106,7 @@ class NoticeListAdapter(act: AppCompatActivity) : BaseAdapter(){
                 ApiTools.activity.startActivity(i)
                 EventTracker.track(Routes.userId)
             }else {
-                ApiTools.showNotice(link,title,true)
+                ApiTools.openLink(link,title,true)
             }
         }
         return view

@@ -69,7 +69,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             activity.startActivity(intent)
             EventTracker.track(Routes.UserSession.driver)
         } else {
-            ApiTools.openUrl(tmp.linkUrl!!, tmp.iconUrl!!, false)
+            ApiTools.openLink(tmp.linkUrl!!, tmp.iconUrl!!, false)
         }
     }
 
@@ -557,7 +557,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     activity.startActivity(intent)
                     EventTracker.track(Routes.UserSession.driver)
                 } else {
-                    ApiTools.openUrl(linkData.icon!!, linkData.color!!, false)
+                    ApiTools.openLink(linkData.icon!!, linkData.color!!, false)
                 }
             }
         }

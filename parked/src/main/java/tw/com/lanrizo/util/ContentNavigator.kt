@@ -72,7 +72,7 @@ class ContentNavigator(act: AppCompatActivity) {
                 EventTracker.track(Routes.UserSession.trackingKey())
             }
             else -> {
-                ApiTools.openWebPage(
+                ApiTools.openLink(
                     block.publisher, block.author,
                     false
                 )

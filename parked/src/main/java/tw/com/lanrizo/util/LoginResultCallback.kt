@@ -5,19 +5,19 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.LoginResult
-import com.facebook.login.l
+import com.facebook.login.LoginManager
 import org.json.JSONObject
 
 class LoginResultCallback(
         private val action: (JSONObject) -> Unit
 ) : FacebookCallback<LoginResult> {
     override fun onSuccess(loginResult: LoginResult) {
-        val token = loginResult.a().e()
-        val userId = loginResult.a().i()
+        val token = loginResult.accessToken.token
+        val userId = loginResult.accessToken.userId
         // userId and token are always sent. name is added only when the Graph reply is non-null,
         // as "" when the field is absent.
-        val graphRequest = GraphRequest.newMeRequest(loginResult.a()) { json, response ->
-            l.a().b()
+        val graphRequest = GraphRequest.newMeRequest(loginResult.accessToken) { json, response ->
+            LoginManager.getInstance().logOut()
             val data = JSONObject()
             if (json != null) {
                 data.put("name", json.optString("name"))
@@ -30,7 +30,7 @@ class LoginResultCallback(
         // Only name is copied out of these fields.
         param.putString("fields", "id,name,link")
         graphRequest.parameters = param
-        graphRequest.j()
+        graphRequest.executeAsync()
     }
 
     /**
@@ -43,6 +43,6 @@ class LoginResultCallback(
      * Errors are only logged, and action is not called.
      */
     override fun onError(exception: FacebookException) {
-        CentralLog.log(exception.toString())
+        DebugLog.logError(exception.toString())
     }
 }

@@ -428,17 +428,17 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
 
                         }
                         v.findViewById<TextView>(R.id.tv_clause_version_link_1).setOnClickListener {
-                            ApiTools.helper.openLink(
+                            ApiTools.openLink(
                                 getString( R.string.term_of_use_link )
                             )
                         }
                         v.findViewById<TextView>(R.id.tv_clause_version_link_2).setOnClickListener {
-                            ApiTools.helper.openLink(
+                            ApiTools.openLink(
                                 getString( R.string.privacy_link )
                             )
                         }
                         v.findViewById<TextView>(R.id.tv_clause_version_link_3).setOnClickListener {
-                            ApiTools.helper.openLink(
+                            ApiTools.openLink(
                                 getString( R.string.clause_more_link )
                             )
                         }

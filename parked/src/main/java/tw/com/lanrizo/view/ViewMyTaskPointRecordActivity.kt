@@ -190,7 +190,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
             }})
         findViewById<LinearLayout>(ViewIds.ll_my_task_point_record_to_notice).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                var intent = Intent(ApiTools.currentActivity().applicationContext, ViewUrlOpenActivity::class.java)
+                var intent = Intent(ApiTools.activity.applicationContext, ViewUrlOpenActivity::class.java)
                 var bundle = Bundle()
                 // notice_id is passed as target_id, and type is always "notice_link".
                 bundle.putString("link",noticeInfo.optString("link"))
@@ -198,7 +198,7 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
                 bundle.putString("target_id",noticeInfo.optString("notice_id"))
                 bundle.putString("type","notice_link")
                 intent.putExtras(bundle)
-                ApiTools.currentActivity().startActivity(intent)
+                ApiTools.activity.startActivity(intent)
                 EventTracker.track(Routes.openAction())
             }
         })

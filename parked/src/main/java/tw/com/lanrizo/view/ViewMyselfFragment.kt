@@ -114,7 +114,7 @@ class ViewMyselfFragment : PublicFragment() {
             PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
             // The flag is stored before this call, so it is already set by the time getRefData
             // runs.
-            ApiTools.getRefData(info.getRef_code(), info.getRecharge_url(), true)
+            ApiTools.openLink(info.getRef_code(), info.getRecharge_url(), true)
         }
     }
 

@@ -130,7 +130,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
             }
         }
         // Transparent status bar with the layout drawn behind it
-        ApiTools.runIfSupported({
+        ActivityGate.runOnApi21OrElse({
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -139,7 +139,7 @@ class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
      * Hands the same URL and title to ApiTools, outside this WebView.
      */
     private val linkToggleListener = View.OnClickListener {
-        ApiTools.openWebPage(url, pageTitle, false)
+        ApiTools.openLink(url, pageTitle, false)
     }
 
     private val closeListener = View.OnClickListener {
