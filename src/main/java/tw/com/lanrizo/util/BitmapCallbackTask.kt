@@ -6,8 +6,8 @@ import android.graphics.Bitmap
  * Runnable that hands a [Bitmap] to a callback.
  */
 class BitmapCallbackTask(
-    private val callback: (Bitmap) -> Unit,
-    private val bitmap: Bitmap,
+    private val callback: (Bitmap?) -> Unit,
+    private val bitmap: Bitmap?,
 ) : Runnable {
 
     override fun run() {

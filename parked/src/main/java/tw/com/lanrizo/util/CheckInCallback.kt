@@ -26,20 +26,20 @@ class CheckInCallback(private val callback: (Store) -> Unit) : (JSONObject) -> U
                 val data = JSONObject(response.optString("data"))
                 val dataObject = Store()
                 // Only 1 means already checked in today; missing reads as 0, so false.
-                dataObject.setEnabled(data.optInt("is_today_check") == 1)
-                dataObject.setPhone(data.optString("check_day_task_count"))
-                dataObject.setName(data.optString("check_day_task_count_title"))
-                dataObject.setCode(data.optString("check_day_task_count_title_color"))
-                dataObject.setEmail(data.optString("main_title"))
-                dataObject.setWebsite(data.optString("main_title_color"))
-                dataObject.setFax(data.optString("bg_pic_link"))
-                dataObject.setHours(data.optString("btn_title"))
-                dataObject.setNote(data.optString("btn_pic_link"))
-                dataObject.setRegion(data.optString("default_bg_pic_link"))
-                dataObject.setDistrict(data.optString("selected_bg_pic_link"))
-                dataObject.setStreet(data.optString("efficient_text_color"))
-                dataObject.setZip(data.optString("invalid_text_color"))
-                dataObject.setCountry(data.optString("check_ok_pic_link"))
+                dataObject.enabled = data.optInt("is_today_check") == 1
+                dataObject.phone = data.optString("check_day_task_count")
+                dataObject.name = data.optString("check_day_task_count_title")
+                dataObject.code = data.optString("check_day_task_count_title_color")
+                dataObject.email = data.optString("main_title")
+                dataObject.website = data.optString("main_title_color")
+                dataObject.fax = data.optString("bg_pic_link")
+                dataObject.hours = data.optString("btn_title")
+                dataObject.note = data.optString("btn_pic_link")
+                dataObject.region = data.optString("default_bg_pic_link")
+                dataObject.district = data.optString("selected_bg_pic_link")
+                dataObject.street = data.optString("efficient_text_color")
+                dataObject.zip = data.optString("invalid_text_color")
+                dataObject.country = data.optString("check_ok_pic_link")
 
                 val checkDayTaskItems = data.optString("check_day_task_items")
                 // Only an explicit JSON null is skipped, since optString renders it as the text
@@ -51,19 +51,19 @@ class CheckInCallback(private val callback: (Store) -> Unit) : (JSONObject) -> U
                     for (key in JSONV.keys()) {
                         val JSONV_Inside = JSONObject(JSONV.optString(key))
                         val taskItem = StoreItem()
-                        taskItem.setOrder(JSONV_Inside.optInt("sort_id"))
-                        taskItem.setLabel(JSONV_Inside.optString("title"))
-                        taskItem.setQuantity(JSONV_Inside.optInt("point"))
+                        taskItem.order = JSONV_Inside.optInt("sort_id")
+                        taskItem.label = JSONV_Inside.optString("title")
+                        taskItem.quantity = JSONV_Inside.optInt("point")
                         // is_check and is_today become booleans only when exactly 1.
-                        taskItem.setChecked(JSONV_Inside.optInt("is_check") == 1)
-                        taskItem.setEnabled(JSONV_Inside.optInt("is_today") == 1)
+                        taskItem.checked = JSONV_Inside.optInt("is_check") == 1
+                        taskItem.enabled = JSONV_Inside.optInt("is_today") == 1
                         taskItems.add(taskItem)
                     }
                     // Key iteration order can't be relied on for display, so items are ordered by
                     // the comparator using the configured sort order, e.g. sort_id 3,1,2 becomes
                     // 1,2,3 if ascending.
                     Collections.sort(taskItems, CheckDayTaskItemComparator(Flags.FlagValues.firstFlag))
-                    dataObject.setItems(taskItems)
+                    dataObject.items = taskItems
                 }
 
                 callback(dataObject)

@@ -32,12 +32,12 @@ class FeedbackTaskCallback(private val callback: (Catalog) -> Unit) : (JSONObjec
                     for (k in currentItemsJSONV.keys()) {
                         val currentItemJSONV = JSONObject(currentItemsJSONV.optString(k))
                         val currentItem = Line()
-                        currentItem.setPosition(currentItemJSONV.optInt("sort_id"))
-                        currentItem.setText(currentItemJSONV.optString("title"))
-                        currentItem.setCount(currentItemJSONV.optInt("point"))
+                        currentItem.position = currentItemJSONV.optInt("sort_id")
+                        currentItem.text = currentItemJSONV.optString("title")
+                        currentItem.count = currentItemJSONV.optInt("point")
                         expItems.add(currentItem)
                     }
-                    currentCatalog.setLines(expItems)
+                    currentCatalog.lines = expItems
                 }
                 callback(currentCatalog)
             }

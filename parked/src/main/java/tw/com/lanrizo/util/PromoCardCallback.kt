@@ -22,11 +22,11 @@ class PromoCardCallback(private val callback: (UserProfile) -> Unit) : (JSONObje
                 val profile = UserProfile()
                 // Server keys map onto unrelated profile fields: type to name, title to email,
                 // descri to phone, name to address, pic_link to avatar.
-                profile.setName(JSONObject(response.optString("data")).optString("type"))
-                profile.setEmail(JSONObject(response.optString("data")).optString("title"))
-                profile.setPhone(JSONObject(response.optString("data")).optString("descri"))
-                profile.setAddress(JSONObject(response.optString("data")).optString("name"))
-                profile.setAvatar(JSONObject(response.optString("data")).optString("pic_link"))
+                profile.name = JSONObject(response.optString("data")).optString("type")
+                profile.email = JSONObject(response.optString("data")).optString("title")
+                profile.phone = JSONObject(response.optString("data")).optString("descri")
+                profile.address = JSONObject(response.optString("data")).optString("name")
+                profile.avatar = JSONObject(response.optString("data")).optString("pic_link")
 
                 callback(profile)
             }

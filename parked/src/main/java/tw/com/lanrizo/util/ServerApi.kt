@@ -10,7 +10,7 @@ import tw.com.lanrizo.model.Catalog
 import tw.com.lanrizo.model.HomeItem
 import tw.com.lanrizo.model.LiveStreamTips
 import tw.com.lanrizo.model.MatchmakingItem
-import tw.com.lanrizo.model.PromoCard
+import tw.com.lanrizo.model.UserProfile
 import tw.com.lanrizo.model.Store
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
 
@@ -57,7 +57,7 @@ class ServerApi {
          * Takes no parameters and calls f through PageCltkHandler with no result.
          */
         fun fetchPageCltk(f: ()->Unit) {
-            ApiTools.sendRequest("inc", "get_page_cltk", callback = PageCltkHandler(f))
+            ApiTools.sendRequest("inc", "get_page_cltk", callback = SettingPageCallback(f))
         }
 
         // --- read/unread  ---
@@ -80,7 +80,7 @@ class ServerApi {
             data["push_open"] = if (DeviceInfo.companion.isEnabled) "1" else "2"
             data["is_open"] = if (isOpen) "1" else "0"
 
-            ApiTools.sendRequest("android", "set_device", data, 500, DeviceSettingsHandler(f))
+            ApiTools.sendRequest("android", "set_device", data, 500, DeviceSettingsHandler(f)::handleDeviceSettings)
         }
 
         // --- user login ---
@@ -108,7 +108,7 @@ class ServerApi {
             val data = hashMapOf<String, String>()
             data["web_apple_data"] = web_apple_data
 
-            ApiTools.sendRequest("apple", "login", data, callback = LoginResultHandler2(f))
+            ApiTools.sendRequest("apple", "login", data, callback = LoginResultHandler2(f)::handleLogin)
         }
 
         fun register(nick_name: String, mobile: String, pwd: String, code: String, f: (result: JSONObject)->Unit)
@@ -119,7 +119,7 @@ class ServerApi {
             data["pwd"] = pwd
             data["code"] = code
 
-            ApiTools.sendRequest("member", "registered", data, callback = RegisterHandler(f))
+            ApiTools.sendRequest("member", "registered", data, callback = RegStatusHandler(f))
         }
 
         fun saveLoginData(data: JSONObject)
@@ -172,7 +172,7 @@ class ServerApi {
             PreferenceStore.clearSettings("tmpData")
 
             // Runs last so the sync reads the login values written above.
-            SessionManager.sync(EmptyJsonCallback.instance)
+            SessionManager.start(EmptyJsonCallback)
         }
 
         fun logout(f: (Boolean)->Unit)
@@ -199,7 +199,7 @@ class ServerApi {
             data["descri"] = descri
             data["descri_type"] = type.toString()
 
-            ApiTools.sendRequest("msg", "send", data, callback = SendStatusHandler(f))
+            ApiTools.sendRequest("msg", "send", data, callback = MsgStatusHandler(f))
         }
 
         fun sendMultipleMessages(target_id_list: String, descri: String, type: Int = 1, f: (result: JSONObject)->Unit)
@@ -209,7 +209,7 @@ class ServerApi {
             data["descri"] = descri
             data["descri_type"] = type.toString()
 
-            ApiTools.sendRequest("msg", "send_multiple", data, callback = CheckStatusHandler(f))
+            ApiTools.sendRequest("msg", "send_multiple", data, callback = MsgStatusCheckHandler(f))
         }
 
         fun fetchAskMessages(target_id: String, msgId: Int, f: (result: JSONObject)->Unit)
@@ -272,7 +272,7 @@ class ServerApi {
             data["advert_id"] = advert_id
             data["a_id"] = aid.toString()
 
-            ApiTools.sendRequest("advert", "set_advert_agents", data, callback = AidckSaver(f))
+            ApiTools.sendRequest("advert", "set_advert_agents", data, callback = AidckSaver(f)::handleResult)
         }
 
         fun fetchAdvert(position: String, f: (adItem: HomeItem)->Unit)
@@ -283,7 +283,7 @@ class ServerApi {
             // item.
             data["is_random"] = "1"
 
-            ApiTools.sendRequest("advert", "get_data", data, callback = AdItemParser(f, position))
+            ApiTools.sendRequest("advert", "get_data", data, callback = AdItemParser(f, position)::parseItem)
         }
 
         fun fetchCheckDayPointNotice(f: (store: Store)->Unit)
@@ -328,7 +328,7 @@ class ServerApi {
             // "is_multi" = "1" asks the same endpoint for a list.
             data["is_multi"] = "1"
 
-            ApiTools.sendRequest("advert", "get_data", data, callback = AdListParser(f, position))
+            ApiTools.sendRequest("advert", "get_data", data, callback = AdListParser({ f(ArrayList(it)) }, position)::parseItemList)
         }
 
         fun sendMobileVerify(mobile: String, f: (result: JSONObject)->Unit)
@@ -336,7 +336,7 @@ class ServerApi {
             val data = hashMapOf<String, String>()
             data["mobile"] = mobile
 
-            ApiTools.sendRequest("member", "mobile_verify_send", data, callback = MobileVerifySendHandler(f))
+            ApiTools.sendRequest("member", "mobile_verify_send", data, callback = SendStatusHandler(f))
         }
 
         fun checkMobileVerifyCode(mobile: String, code: String, f: (result: String)->Unit)
@@ -345,7 +345,7 @@ class ServerApi {
             data["mobile"] = mobile
             data["code"] = code
 
-            ApiTools.sendRequest("member", "mobile_verify_code_check", data, callback = MsgStatusCheckHandler(f))
+            ApiTools.sendRequest("member", "mobile_verify_code_check", data, callback = CheckStatusHandler(f))
         }
 
         fun likeWorksPic(pic_id: String, f: (result: JSONObject)->Unit)
@@ -354,7 +354,7 @@ class ServerApi {
             // redirect, and returns without sending a request. The callback is never invoked on
             // this path, so callers must not wait on it. Every like, favorite, track, hide and
             // delete call below follows the same rule.
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 // The "is_use_fun_login" extra is the only data passed to the login screen on this
@@ -365,7 +365,7 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面（未登入狀態使用「喜歡作品集中的照片」功能）
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["pic_id"] = pic_id
@@ -380,7 +380,7 @@ class ServerApi {
 
         fun likeTopic(topic_id: String, f: (result: JSONObject)->Unit)
         {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -389,7 +389,7 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面（未登入狀態使用「喜歡攝影題目」功能）
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["topic_id"] = topic_id
@@ -400,7 +400,7 @@ class ServerApi {
 
         fun likeStudio(target_m_id: String, f: (result: JSONObject)->Unit)
         {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -409,7 +409,7 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面（未登入狀態使用「喜歡商家」功能）
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["target_m_id"] = target_m_id
@@ -422,7 +422,7 @@ class ServerApi {
 
         fun setPostSubjectLike(post_subject_id: String, f: (result: JSONObject)->Unit)
         {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -431,7 +431,7 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面（未登入狀態使用「談戀愛 > 喜歡主題」功能）
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["post_subject_id"] = post_subject_id
@@ -444,7 +444,7 @@ class ServerApi {
 
         fun setPostSubjectFavorite(post_subject_id: String, f: (result: JSONObject)->Unit)
         {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -453,7 +453,7 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面（未登入狀態使用「談戀愛 > 收藏主題」功能）
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["post_subject_id"] = post_subject_id
@@ -464,7 +464,7 @@ class ServerApi {
 
         fun setTrackPost(track_m_id: String, f: (result: JSONObject)->Unit)
         {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -473,7 +473,7 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["track_m_id"] = track_m_id
@@ -484,7 +484,7 @@ class ServerApi {
 
 
         fun hidePostSubjectUser(target_m_id: String, type: Int, reason: String, f: (result: JSONObject)->Unit) {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -493,7 +493,7 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["target_m_id"] = target_m_id
@@ -506,7 +506,7 @@ class ServerApi {
 
         fun setReplyLike(post_subject_id: String, pr_id: String, f: (result: JSONObject)->Unit)
         {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -515,7 +515,7 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面（未登入狀態使用「談戀愛 > 留言按讚」功能）
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["post_subject_id"] = post_subject_id
@@ -526,7 +526,7 @@ class ServerApi {
         }
 
         fun deletePostSubject(ps_id: String, f: (result: JSONObject)->Unit) {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
                     putBoolean("is_use_fun_login", true)
@@ -534,19 +534,19 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面（未登入狀態使用刪除功能）
-                    Navigator.AnalyticsTracker.track(
+                    EventTracker.track(
                         Routes.UserSession.loginRedirect())
             } else {
                 val data = HashMap<String, String>()
                 data["ps_id"] = ps_id
 
-                ApiTools.sendRequest("post", "del_post_subject", data, callback = ApiStatusToastRetryHandler(f))
+                ApiTools.sendRequest("post", "del_post_subject", data, callback = ApiStatusToastRetryHandler(f)::handleStatusErrorRetry)
             }
         }
 
         fun deletePostReply(ps_id: String, pr_id: String, f: (result: JSONObject)->Unit)
         {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -555,18 +555,18 @@ class ServerApi {
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
                 // 紀錄跳轉登入頁面（未登入狀態使用「談戀愛」功能）
-                Navigator.AnalyticsTracker.track(Routes.UserSession.loginRedirect())
+                EventTracker.track(Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["ps_id"] = ps_id
                 data["pr_id"] = pr_id
 
-                ApiTools.sendRequest("post", "del_post_reply", data, callback = ApiStatusToastHandler(f))
+                ApiTools.sendRequest("post", "del_post_reply", data, callback = ApiStatusToastHandler(f)::handleStatusError)
             }
         }
 
         fun hidePostSubjectByUser(ps_id: String, type: Int, f: (result: JSONObject)->Unit) {
-            if (!LoginManager.instance.isLoggedIn()) {
+            if (!ActivityGate.isLoggedIn()) {
                 // 跳轉登入功能
                 val intent = Intent(currentActivity.applicationContext, ViewLoginAndRegActivity::class.java)
                 val data = Bundle().apply {
@@ -574,14 +574,14 @@ class ServerApi {
                 }
                 intent.putExtras(data)
                 currentActivity.startActivity(intent)
-                Navigator.AnalyticsTracker.track(
+                EventTracker.track(
                     Routes.UserSession.loginRedirect())
             } else {
                 val data = hashMapOf<String, String>()
                 data["ps_id"] = ps_id
                 data["type"] = type.toString()
 
-                ApiTools.sendRequest("post", "hide_post_subject_by_user", data, callback = HidePostSubjectHandler(f))
+                ApiTools.sendRequest("post", "hide_post_subject_by_user", data, callback = StatusErrorCallback(f))
             }
         }
 
@@ -669,7 +669,7 @@ class ServerApi {
             data["position"] = position
             data["count_type"] = count_type
             // The f parameter is never called. Nothing here signals when logging has finished.
-            ApiTools.sendRequest("data_count", "click", data, callback = EmptyJsonHandler)
+            ApiTools.sendRequest("data_count", "click", data, callback = EmptyJsonHandler::ignore)
         }
 
         // Log Behavior click event with extension parameters
@@ -739,14 +739,14 @@ class ServerApi {
 
             // Fire-and-forget: no caller callback. The result goes only to the shared handler
             // instance.
-            ApiTools.sendRequest("android", "set_store_eval", data, callback = PostDataFallbackHandlerD.instance)
+            ApiTools.sendRequest("android", "set_store_eval", data, callback = PostDataFallbackHandlerD)
         }
 
         fun addClause() {
             val data = hashMapOf<String, String>()
 
             // Sends no fields; the request is identified by the member/add_clause path alone.
-            ApiTools.sendRequest("member", "add_clause", data, callback = PostDataFallbackHandler.instance)
+            ApiTools.sendRequest("member", "add_clause", data, callback = PostDataFallbackHandler)
         }
 
         fun encodeUrlScheme(link: String, f: (result: String)->Unit) {
@@ -764,17 +764,17 @@ class ServerApi {
 
             // Click and exposure reports use the same "cltk" key with different paths, each with
             // its own shared handler.
-            ApiTools.sendRequest("advert", "set_dataitem_click", data, 500, PostDataFallbackHandlerB.instance)
+            ApiTools.sendRequest("advert", "set_dataitem_click", data, 500, PostDataFallbackHandlerB)
         }
 
         fun setDataItemExposure(cltk: String) {
             val data = hashMapOf<String, String>()
             data["cltk"] = cltk
 
-            ApiTools.sendRequest("advert", "set_dataitem_exposure", data, 500, PostDataFallbackHandlerC.instance)
+            ApiTools.sendRequest("advert", "set_dataitem_exposure", data, 500, PostDataFallbackHandlerC)
         }
 
-        fun fetchAchievement(f: (promo_card: PromoCard)->Unit) {
+        fun fetchAchievement(f: (promo_card: UserProfile)->Unit) {
             val data = hashMapOf<String, String>()
             ApiTools.sendRequest("post", "get_achievement", data, callback = PromoCardCallback(f))
         }
