@@ -19,7 +19,7 @@ internal class FollowClickListener(private val holder: StudioViewHolder, private
     override fun onClick(view: View?) {
         ServerApi.logClickEvent("business_studiolist", "like_studio") {}
         // Without network, the spinner step is skipped, but the request is still sent.
-        if (ActivityGate.isNetworkAvailable()) {
+        if (ActivityGate.isLoggedIn()) {
 
             var parms = ConstraintLayout.LayoutParams(holder.getIsLikeZeroText().width, holder.getIsLikeZeroText().height)
             parms.k = 0

@@ -14,7 +14,7 @@ internal class LikeClickListener(val holder: StudioViewHolder, val studioIdRef :
         ServerApi.logClickEvent("business_studiolist", "like_studio") {}
         // The spinner only appears when ActivityGate is open, but the request below is sent either
         // way.
-        if (ActivityGate.isOpen()) {
+        if (ActivityGate.isLoggedIn()) {
 
 
             // The spinner takes the current size of the zero text and is pinned bottom-right, so

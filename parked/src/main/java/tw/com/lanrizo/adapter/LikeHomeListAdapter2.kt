@@ -146,7 +146,7 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
             topicId = item.minLength.toString()
 
             // 等待回應時只顯示 loading
-            if (ActivityGate.isActive()) {
+            if (ActivityGate.isLoggedIn()) {
                 targetLoading.visibility = ViewGroup.VISIBLE
                 targetDef.visibility = ViewGroup.GONE
                 targetSelected.visibility = ViewGroup.GONE
@@ -158,7 +158,7 @@ class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
                 // The loading layout is hidden even when the gate is inactive, but the item's
                 // state stays unchanged in that case.
                 targetLoading.visibility = ViewGroup.GONE
-                if (ActivityGate.isActive()) {
+                if (ActivityGate.isLoggedIn()) {
                     val b2 = Bundle()
                     ServerApi.logResultEvent("like_home", "like_topic", b2, {})
 

@@ -24,7 +24,7 @@ class LikeStudioClickListener(
 
         ServerApi.logClickEvent("business_studiolist", "like_studio", LikeStudioNoOp)
 
-        if (ActivityGate.isNetworkAvailable()) {
+        if (ActivityGate.isLoggedIn()) {
 
             // Sizes the spinner like the followed label and pins it top-start, so it takes that
             // label's place.

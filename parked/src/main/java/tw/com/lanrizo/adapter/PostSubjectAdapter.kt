@@ -819,7 +819,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         val url: String = (items[position] as ItemPostSubject).layout.author
         // The loading row is shown only when online. The callback hides it and sets the liked or
         // unliked row itself, so views and model change together before the full refresh.
-        if (ActivityGate.isOnline()) {
+        if (ActivityGate.isLoggedIn()) {
             target_loading.setVisibility(View.VISIBLE)
             target_def.setVisibility(View.GONE)
             target_selected.setVisibility(View.GONE)

@@ -29,7 +29,7 @@ internal class PostSubjectLikeClickListener(
 
         val subjectId = adapter.subject.subjectId
         // 顯示讀取中
-        if (ActivityGate.isNetworkAvailable()) {
+        if (ActivityGate.isLoggedIn()) {
             holder.likeTargetLayout.visibility = View.VISIBLE
             holder.likeLayout1.visibility = View.GONE
             holder.likeLayout2.visibility = View.GONE

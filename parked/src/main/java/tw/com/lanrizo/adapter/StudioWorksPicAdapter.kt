@@ -1054,9 +1054,9 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
 
             pic_link = (items[temp_idx] as Catalog2).entries[idx]!!.pattern
 
-            // The loading drawable is put into the like button only while ActivityGate.isOpen()
+            // The loading drawable is put into the like button only while ActivityGate.isLoggedIn()
             // returns true.
-            if (ActivityGate.isOpen()) {
+            if (ActivityGate.isLoggedIn()) {
                 g_2.b(act.applicationContext)
                     .a(R.drawable.loading_20181113_80x73)
                     .a(com.bumptech.glide.f.b.d(target))

@@ -975,9 +975,9 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
             // The tag was set with setTag(id, m) in getView, so its string form is the row index.
             val m = Integer.parseInt(target.getTag(target.id).toString())
             selectedLink = (items[m] as Catalog2).entries[c]!!.pattern
-            // The loading animation replaces the button image only when ActivityGate.isReady() is
+            // The loading animation replaces the button image only when ActivityGate.isLoggedIn() is
             // true. The like request is sent either way.
-            if (ActivityGate.isReady()) {
+            if (ActivityGate.isLoggedIn()) {
                 Glide.with(act.applicationContext).load(R.drawable.loading_20181113_80x73)
                     .into(com.bumptech.glide.f.b.d(target))
             }

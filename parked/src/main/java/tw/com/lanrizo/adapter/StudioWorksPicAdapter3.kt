@@ -1448,9 +1448,9 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
             // value it had when the request was sent.
             selectedPicId = list_Item.getPattern()
 
-            // The loading animation is drawn into the like button only while ActivityGate.isOpen()
+            // The loading animation is drawn into the like button only while ActivityGate.isLoggedIn()
             // is true.
-            if ( ActivityGate.isOpen() ) {
+            if ( ActivityGate.isLoggedIn() ) {
 
                 Glide.with(activity.applicationContext).load(R.drawable.loading_20181113_80x73).into(GlideDrawableImageViewTarget(target))
             }

@@ -19,7 +19,7 @@ internal class UnfollowClickListener(private val holder: StudioViewHolder, priva
     override fun onClick(view: View?) {
         ServerApi.logClickEvent("business_studiolist", "like_studio") {}
         // The spinner appears only with network; the request is sent either way.
-        if (ActivityGate.isNetworkAvailable()) {
+        if (ActivityGate.isLoggedIn()) {
             var parms = ConstraintLayout.LayoutParams(holder.getIsLikeOneText().width, holder.getIsLikeOneText().height)
             parms.k = 0
             parms.g = 0

@@ -37,7 +37,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
         // consultantLoaded is set only once the network check passes, so binding and the first
         // fetch run once per presenter and are retried after an offline attempt.
         if (!consultantLoaded) {
-            if (!ActivityGate.isNetworkAvailable()) {
+            if (!ActivityGate.isLoggedIn()) {
                 (view as ViewMsgDetailActivity).showNotLogin()
             } else {
                 consultantLoaded = true
@@ -108,7 +108,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
     }
 
     override fun confirmNotice(notice: String, f: () -> Unit) {
-        if (ActivityGate.isNetworkAvailable()) {
+        if (ActivityGate.isLoggedIn()) {
             (model as MsgDetailModelImpl).confirmNotice(
                 targetId,
                 notice

@@ -47,7 +47,7 @@ open class MyMatchmakingListPresenter (view: BaseView) : ActivityPresenter {
 
     open fun fetchMatchmakingList(callback: () -> Unit) {
         // When the gate is closed, no load request is made and the callback runs at once.
-        if (ActivityGate.isAvailable()) {
+        if (ActivityGate.isLoggedIn()) {
             (model as MatchmakingData).loadItems {
                 if (it.optBoolean("notData")) {
                     (view as ViewMyMatchmakingListActivity).showNoData()

@@ -56,7 +56,7 @@ class StudioAddEvaluatePresenter(value: BaseView) : StudioAddEvaluateContract {
     fun loadStudioInfo() {
         val help = ContactSelfInfoLoader()
 
-        if ( ActivityGate.isNetworkAvailable() ) {
+        if ( ActivityGate.isLoggedIn() ) {
             val role = PreferenceStore.loadSetting("login_data", "role")
             // Role "1" loads the member's own base info; role "2" loads studio info for the stored
             // encoded member id. Any other role, or no network, leaves the target unset.

@@ -69,7 +69,7 @@ class TodolistListPresenter(value: BaseView) : BasePresenter9 {
     override fun onPause() {}
 
     fun fetchTodolistItems(callback: () -> Unit) {
-        if (ActivityGate.isOpen()) {
+        if (ActivityGate.isLoggedIn()) {
             (model as TodoListRemote).fetchTodoListItems { result ->
 
                 if (result.optBoolean("dataBottom")) {

@@ -71,13 +71,13 @@ class ServerApi {
 
         fun setDeviceInfo(isOpen: Boolean = true, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
-            data["serial_id"] = DeviceInfo.companion.legacyId
-            data["device_release"] = DeviceInfo.companion.osRelease
-            data["device_version"] = DeviceInfo.companion.osVersion
-            data["push_id"] = DeviceInfo.companion.extraInfo
+            data["serial_id"] = DeviceInfo.legacyId
+            data["device_release"] = DeviceInfo.osRelease
+            data["device_version"] = DeviceInfo.osVersion
+            data["push_id"] = DeviceInfo.extraInfo
             // The two flags use different encodings: push_open sends "1"/"2", while is_open sends
             // "1"/"0". Keep them as they are.
-            data["push_open"] = if (DeviceInfo.companion.isEnabled) "1" else "2"
+            data["push_open"] = if (DeviceInfo.notificationEnabled) "1" else "2"
             data["is_open"] = if (isOpen) "1" else "0"
 
             ApiTools.sendRequest("android", "set_device", data, 500, DeviceSettingsHandler(f)::handleDeviceSettings)

@@ -120,7 +120,7 @@ class SessionManager {
 
             // When ActivityGate is closed, no connection is attempted and the callback gets mode 0
             // with status false.
-            if (!ActivityGate.isOpen()){
+            if (!ActivityGate.isLoggedIn()){
 
                 repl.put("mode",0)
                 repl.put("status",false)
@@ -266,8 +266,8 @@ class SessionManager {
                         put("mode", mode)
                         put("target_id", target_id)
                         put("app", "3")
-                        put("android_id", DeviceInfo.getAndroidId())
-                        put("device_name", DeviceInfo.getDeviceName())
+                        put("android_id", DeviceInfo.androidId)
+                        put("device_name", DeviceInfo.deviceInfo)
                         put("mick", PreferenceStore.loadSetting("login_data", "mick"))
                         put("connect_id", PreferenceStore.loadSetting("login_data", "m_id_encode"))
                     }
@@ -282,8 +282,8 @@ class SessionManager {
                     put("mode", mode)
                     put("target_id", target_id)
                     put("app", "3")
-                    put("android_id", DeviceInfo.getAndroidId())
-                    put("device_name", DeviceInfo.getDeviceName())
+                    put("android_id", DeviceInfo.androidId)
+                    put("device_name", DeviceInfo.deviceInfo)
                     put("mick", PreferenceStore.loadSetting("login_data", "mick"))
                     put("connect_id", PreferenceStore.loadSetting("login_data", "m_id_encode"))
                 }
@@ -451,7 +451,7 @@ class SessionManager {
                         if ((get_context() as ViewBusinessHomeListActivity).isActive()) {
 
 
-                            if (ActivityGate.isOpen()) {
+                            if (ActivityGate.isLoggedIn()) {
                                 (get_context() as ViewBusinessHomeListActivity).reloadData()
                             }
 
@@ -470,7 +470,7 @@ class SessionManager {
 
 
 
-                            if (ActivityGate.isOpen()) {
+                            if (ActivityGate.isLoggedIn()) {
                                 (get_context() as ViewMsgListActivity).reloadData()
                             }
 
@@ -481,7 +481,7 @@ class SessionManager {
                         if ((get_context() as ViewMyselfActivity).isActive()) {
 
 
-                            if (ActivityGate.isOpen()) {
+                            if (ActivityGate.isLoggedIn()) {
                                 (get_context() as ViewMyselfActivity).reloadData()
                             }
 

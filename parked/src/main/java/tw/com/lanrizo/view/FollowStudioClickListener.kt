@@ -20,7 +20,7 @@ class FollowStudioClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        if (ActivityGate.isOnline()) {
+        if (ActivityGate.isLoggedIn()) {
             // Takes the width and height of the liked view before it is hidden. Before the first
             // layout both are 0.
             rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_is_like_loading).layoutParams =

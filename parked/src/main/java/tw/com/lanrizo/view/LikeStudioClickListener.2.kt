@@ -20,7 +20,7 @@ class LikeStudioClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        if (ActivityGate.isOnline()) {
+        if (ActivityGate.isLoggedIn()) {
             // Reads the size of the unliked view before it is hidden, so the placeholder takes its
             // footprint. If layout has not happened yet, the size is 0 by 0.
             rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_is_like_loading).layoutParams =

@@ -27,7 +27,7 @@ internal class LikeStudioClickListener(
         ServerApi.logClickEvent("theme_pavilion", "like_studio", ResetStateAction)
 
         //顯示讀取中UI
-        if (ActivityGate.isAllowed()) {
+        if (ActivityGate.isLoggedIn()) {
             // The loading image takes the unliked label's size, read before both labels are
             // hidden.
             val width = itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).width

@@ -26,7 +26,7 @@ internal class UnlikeStudioClickListener(
         ServerApi.logClickEvent("theme_pavilion", "like_studio", CloseMenuAction)
 
         // The loading image takes the liked label's size here, before both labels are hidden.
-        if (ActivityGate.isAllowed()) {
+        if (ActivityGate.isLoggedIn()) {
             val width = itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).width
             val height = itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).height
             val params =

@@ -140,7 +140,7 @@ class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 		orderOption = orderOption ?: "00"
 
 		// black status bar drawn behind the content
-		ActivityGate.runIfSupported({
+		ActivityGate.runOnApi21OrElse({
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 			window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

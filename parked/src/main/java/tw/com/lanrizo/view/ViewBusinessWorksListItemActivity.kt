@@ -469,7 +469,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
     private val likeListener = View.OnClickListener {
         // The spinner is shown only when the gate allows it, but the event and the like request
         // are sent either way.
-        if (ActivityGate.isAllowed()) {
+        if (ActivityGate.isLoggedIn()) {
             findViewById<LinearLayout>(R.id.ll_target_loading).visibility = View.VISIBLE
             findViewById<ImageButton>(R.id.ib_like).visibility = View.GONE
         }
@@ -509,7 +509,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
     }
 
     private val shareListener = View.OnClickListener {
-        if (ActivityGate.isAllowed()) {
+        if (ActivityGate.isLoggedIn()) {
             findViewById<LinearLayout>(R.id.ll_target_loading).visibility = View.VISIBLE
             findViewById<ImageButton>(R.id.ib_pic_share).visibility = View.GONE
         }

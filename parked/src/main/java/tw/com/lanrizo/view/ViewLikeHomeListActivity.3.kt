@@ -209,7 +209,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             loadSecondPage = false
             firstItemReady = false
             loadThirdPage = false
-            if (ActivityGate.isReady()) {
+            if (ActivityGate.isLoggedIn()) {
                 initShowPager()
                 findViewById<DefaultViewPager>(R.id.vp_like_home_show).visibility = View.VISIBLE
                 findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_bt_where_main).visibility = View.VISIBLE

@@ -45,7 +45,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
         // The flag is cleared before the server call, so a later resume does not send the same
         // message again while the call is pending.
-        if (ActivityAppCompat.activePending && ActivityGate.isOpen()) {
+        if (ActivityAppCompat.activePending && ActivityGate.isLoggedIn()) {
             ActivityAppCompat.activePending = false
 
             // Throws if active_key is missing from activeBundle.

@@ -136,7 +136,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                         // is "active", tab five runs after 1400 ms; when the check
                                         // fails, tab three runs after 2000 ms. Any other label
                                         // while online does nothing.
-                                        if (ActivityGate.isNetworkAvailable()) {
+                                        if (ActivityGate.isLoggedIn()) {
                                             if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                                         } else {
                                             Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -159,7 +159,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
 
                             },{
-                                if (ActivityGate.isNetworkAvailable()) {
+                                if (ActivityGate.isLoggedIn()) {
                                     if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                                 } else {
                                     Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -175,7 +175,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             advertLinkHandler.recordAdvertClose({},{
                                 (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
 
-                                if (ActivityGate.isNetworkAvailable()) {
+                                if (ActivityGate.isLoggedIn()) {
                                     if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                                 } else {
                                     Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -216,7 +216,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             },500)
 
                         } else {
-                            if (ActivityGate.isNetworkAvailable()) {
+                            if (ActivityGate.isLoggedIn()) {
                                 if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                             } else {
                                 Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -240,7 +240,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     getOnTabOneSelected().invoke()
                 }
                 else {
-                    if (ActivityGate.isNetworkAvailable()) {
+                    if (ActivityGate.isLoggedIn()) {
                         if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                     } else {
                         Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -578,7 +578,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     && !ActivityHolder.isTaskPopupPending()
                     && ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment
                 ) {
-                    if (ActivityGate.isNetworkAvailable() && PreferenceStore.loadSetting("login_data", "role") == "1") {
+                    if (ActivityGate.isLoggedIn() && PreferenceStore.loadSetting("login_data", "role") == "1") {
                         getOnTabFourSelected().invoke()
                     } else {
                         if (getNavLabel() == "task_check") { Handler().postDelayed({ getOnTabTwoSelected().invoke() }, 1400) }
@@ -589,12 +589,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             }
             // The register/login overlay appears only on the business home list, when the
             // registration overlay has not been dismissed, no popup is pending and
-            // ActivityGate.isNetworkAvailable() returns false.
+            // ActivityGate.isLoggedIn() returns false.
             onTabThreeSelected = {
 
                 if (ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment
                     && !ActivityHolder.isRegDismissed()
-                    && !ActivityGate.isNetworkAvailable()
+                    && !ActivityGate.isLoggedIn()
                     && !ActivityHolder.isPopupPending()
                 ) {
                     // The flag is set as soon as the overlay is shown, before the user acts on it.
@@ -635,7 +635,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // check passes, "active" starts the login flow, "task_check" starts the fifth-tab
             // flow, and any other label does nothing. When the check fails, the login flow runs
             // regardless of the label.
-            if(ActivityGate.isNetworkAvailable()) {
+            if(ActivityGate.isLoggedIn()) {
                 if (navLabel == "active") { loginFlowAction() }
                 if (navLabel=="task_check") { onFifthTabClick() }
             } else {

@@ -111,7 +111,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             override fun onClick(view: View) {
                 // Without a login, the item is parked on ActivityHolder before opening the login
                 // screen, so the pending banner action can be picked up after login.
-                if (!ActivityGate.companion.isLoggedIn()) {
+                if (!ActivityGate.isLoggedIn()) {
                     //沒登入
                     ActivityHolder.setActiveLoginPending(true)
                     ActivityHolder.setPendingActiveItem(item)
@@ -181,7 +181,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     }
 
     fun openAddPostSubject(use_type: String) {
-        if (!ActivityGate.companion.isLoggedIn()) {
+        if (!ActivityGate.isLoggedIn()) {
             //沒登入
             val intent = Intent(PublicFragment.companion.hostActivity().applicationContext, ViewLoginAndRegActivity::class.java)
             val bundle = Bundle()

@@ -320,7 +320,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
             findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text = getString(R.string.nav_icon_title5)
         }
 
-        if(ActivityGate.isConnected())
+        if(ActivityGate.isLoggedIn())
         {
             // The password row and its divider are hidden only when connected and is_pwd is "2".
             if(PreferenceStore.loadSetting("login_data", "is_pwd") == "2")

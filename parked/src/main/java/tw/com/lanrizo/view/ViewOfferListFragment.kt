@@ -89,7 +89,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         }
 
         // 已登入時隱藏登入按鈕區塊
-        if (ActivityGate.isLogin()) {
+        if (ActivityGate.isLoggedIn()) {
             v?.findViewById<LinearLayout>(R.id.ll_not_login)?.visibility = LinearLayout.GONE
         } else {
             v?.findViewById<LinearLayout>(R.id.ll_not_login)?.visibility = LinearLayout.VISIBLE

@@ -167,7 +167,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
         // login_and_reg_06; rewording that string needs these ranges updated.
         string.setSpan(object : ClickableSpan() {
             override fun onClick(p0:View) {
-                ActivityGate.openLink(getString(R.string.term_of_use_link))
+                ApiTools.openLink(getString(R.string.term_of_use_link))
             }
 
             override fun updateDrawState(ds:TextPaint) {
@@ -179,7 +179,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
         string.setSpan(StyleSpan(Typeface.BOLD), 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         string.setSpan(object : ClickableSpan() {
             override fun onClick(p0:View) {
-                ActivityGate.openLink(getString(R.string.privacy_link))
+                ApiTools.openLink(getString(R.string.privacy_link))
             }
 
             override fun updateDrawState(ds:TextPaint) {

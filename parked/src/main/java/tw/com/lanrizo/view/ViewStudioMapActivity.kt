@@ -64,7 +64,7 @@ class ViewStudioMapActivity : ActivityAppCompat(), OnMapReadyCallback, ViewFoote
         presenter.readArguments(intent.extras)
 
         // Transparent status bar with dark icons
-        ActivityGate.instance.runOnApi21OrElse({
+        ActivityGate.runOnApi21OrElse({
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
