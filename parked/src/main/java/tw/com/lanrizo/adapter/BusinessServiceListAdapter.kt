@@ -465,7 +465,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                     item.picLink.visibility=View.VISIBLE
                     item.link.setOnClickListener {
                         // The text and the picture log the same click and open the same pavilion.
-                        ServerApi.logClickEvent("", activeInfo.priority, {})
+                        ServerApi.setAdvertAgents("", activeInfo.priority, {})
                         val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("theme_pavilion_id", activeInfo.mode)
@@ -474,7 +474,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                         EventTracker.track(Routes.UserSession.linkTrack)
                     }
                     item.picLink.setOnClickListener {
-                        ServerApi.logClickEvent("", activeInfo.priority, {})
+                        ServerApi.setAdvertAgents("", activeInfo.priority, {})
                         val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("theme_pavilion_id", activeInfo.mode)

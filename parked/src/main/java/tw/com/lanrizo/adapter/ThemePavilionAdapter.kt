@@ -121,7 +121,7 @@ class ThemePavilionAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
                     override fun onClick(arg0: View)
                     {
                         // NoopActionB is passed as the callback, and its invoke does nothing.
-                        ServerApi.logClickEvent("", item.index7, NoopActionB)
+                        ServerApi.setAdvertAgents("", item.index7, NoopActionB)
 
                         val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
                         var bundle = Bundle()

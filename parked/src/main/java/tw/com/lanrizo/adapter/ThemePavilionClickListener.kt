@@ -19,7 +19,7 @@ internal class ThemePavilionClickListener(
     // 點擊
     override fun onClick(view: View?) {
         // 主題館點擊
-        ServerApi.logClickEvent("", promosRef.element[0].sortOrder, NoOpAction16)
+        ServerApi.setAdvertAgents("", promosRef.element[0].sortOrder, NoOpAction16)
         // The request above reads promosRef.element[0], so an empty list throws
         // IndexOutOfBoundsException before anything is logged.
         val params = Bundle()

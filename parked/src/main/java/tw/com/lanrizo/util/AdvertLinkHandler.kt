@@ -44,11 +44,11 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
     var linkData: Style2 = Style2()
 
     fun showAdvertIfDue(ok: () -> Unit, not: () -> Unit) {
-        val closeDate = PreferenceStore.loadSetting("tmp_data", "advert_${advert.title}_close_time")
+        val closeDate = PreferenceStore.loadSetting("tmp_data", "advert_${advert.getTitle()}_close_time")
         val nowDate: Long = Date().time
-        if ((closeDate!!.ifEmpty { "0" }.toLong() + (advert.viewCount * 24 * 60 * 60 * 1000)) < nowDate) {
+        if ((closeDate!!.ifEmpty { "0" }.toLong() + (advert.getViewCount() * 24 * 60 * 60 * 1000)) < nowDate) {
             // 資料不存在
-            if (advert.enabled == "" && advert.tag != "") {
+            if (advert.getEnabled() == "" && advert.getTag() != "") {
                 ok()
             } else {
                 not()
@@ -59,17 +59,17 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
     }
 
     fun openAdvertLink(tmp: HomeItem) {
-        if (tmp.status == "") {
+        if (tmp.getStatus() == "") {
             val intent = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
             val bundle = Bundle()
-            bundle.putString("link", tmp.linkUrl)
-            bundle.putString("title", tmp.iconUrl)
+            bundle.putString("link", tmp.getLinkUrl())
+            bundle.putString("title", tmp.getIconUrl())
             bundle.putString("type", "link")
             intent.putExtras(bundle)
             activity.startActivity(intent)
             EventTracker.track(Routes.UserSession.driver)
         } else {
-            ApiTools.openLink(tmp.linkUrl!!, tmp.iconUrl!!, false)
+            ApiTools.openLink(tmp.getLinkUrl()!!, tmp.getIconUrl()!!, false)
         }
     }
 
@@ -79,7 +79,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         //存取動態廣告關閉時間狀態
         PreferenceStore.saveSetting(
             "tmp_data",
-            "advert_${advert.title}_close_time",
+            "advert_${advert.getTitle()}_close_time",
             Date().time.toString()
         )
 
@@ -92,13 +92,13 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         first()
 
         // 事件統計
-        ServerApi.setDataItemClick(advert.category!!)
+        ServerApi.setDataItemClick(advert.getCategory()!!)
 
-        when (advert.subtitle) {
+        when (advert.getSubtitle()) {
             // 開啟商店評分頁
             "app_review" -> {
                 // 事件統計
-                ServerApi.logClickEvent(advert.videoUrl!!, advert.typeId!!) {}
+                ServerApi.setAdvertAgents(advert.getVideoUrl()!!, advert.getTypeId()!!) {}
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -107,12 +107,12 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             }
             "page" -> {
                 // 事件統計
-                ServerApi.logClickEvent(advert.videoUrl!!, advert.typeId!!) {}
+                ServerApi.setAdvertAgents(advert.getVideoUrl()!!, advert.getTypeId()!!) {}
 
-                when (advert.linkUrl) {
+                when (advert.getLinkUrl()) {
 
                     "studio-evaluate" -> {
-                        Navigator.openStudioEvaluateList(advert.description!!, advert.price!!, advert.author!!)
+                        Navigator.openStudioEvaluateList(advert.getDescription()!!, advert.getPrice()!!, advert.getAuthor()!!)
                     }
                     "budget_add" -> {
                         val intent = Intent(activity.applicationContext, ViewBudgetAddActivity::class.java)
@@ -126,11 +126,11 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     }
                     // 經紀人詳情
                     "consultant-detail" -> {
-                        Navigator.openMsgDetail(advert.description!!, advert.price!!, true)
+                        Navigator.openMsgDetail(advert.getDescription()!!, advert.getPrice()!!, true)
                     }
                     "marrybar-index" -> {
                         if (ActivityAppCompat.layoutId == R.layout.act_main_tab) {
-                            (activity as ActivityAppCompat).showMainTab("post_subject", "", advert.style)
+                            (activity as ActivityAppCompat).showMainTab("post_subject", "", advert.getStyle())
                             //關閉廣告
                             recordAdvertClose({}, {})
                         } else {
@@ -138,8 +138,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             val bundle = Bundle()
                             bundle.putInt("nav_tab", R.id.navigation_raiders)
                             bundle.putString("flag", "post_subject")
-                            if (advert.style != "") {
-                                bundle.putString("", advert.style)
+                            if (advert.getStyle() != "") {
+                                bundle.putString("", advert.getStyle())
                             }
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
@@ -186,45 +186,45 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     }
                     // 商家全部清單
                     "business-studio_list" -> {
-                        Navigator.openBusinessAllList(advert.remark!!, "studio")
+                        Navigator.openBusinessAllList(advert.getRemark()!!, "studio")
                     }
                     // 商家全部清單
                     "business-service_list" -> {
-                        Navigator.openBusinessAllList(advert.remark!!, "service")
+                        Navigator.openBusinessAllList(advert.getRemark()!!, "service")
                     }
                     // 商家全部清單
                     "business-works_list" -> {
-                        Navigator.openBusinessAllList(advert.remark!!, "works")
+                        Navigator.openBusinessAllList(advert.getRemark()!!, "works")
                     }
                     "marrybar-detail" -> {
-                        Navigator.openPostSubjectDetail(advert.place!!, false)
+                        Navigator.openPostSubjectDetail(advert.getPlace()!!, false)
                     }
                     // 公司型說明主頁
                     "corporation_flagship_detail" -> {
                         val intent = Intent(activity.applicationContext, ViewCorporationHomeActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("corporation_flagship_id", advert.scene)
+                        bundle.putString("corporation_flagship_id", advert.getScene())
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
                         EventTracker.track(Routes.UserSession.driver)
                     }
                     "studio-works" -> {
-                        Navigator.openStudioWorksAllList(advert.description!!, advert.date!!)
+                        Navigator.openStudioWorksAllList(advert.getDescription()!!, advert.getDate()!!)
                     }
                     "studio-service" -> {
-                        val protoTypeTmp = advert.description!!
-                        val protoTypeService = advert.imageUrl!!
+                        val protoTypeTmp = advert.getDescription()!!
+                        val protoTypeService = advert.getImageUrl()!!
                         Navigator.openStudioService(protoTypeTmp, protoTypeService)
                     }
                     // 工作室主頁
                     "studio-home" -> {
-                        Navigator.openStudioHome(advert.description!!)
+                        Navigator.openStudioHome(advert.getDescription()!!)
                     }
                     // 精選活動
                     "theme_pavilion" -> {
                         val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("theme_pavilion_id", advert.material)
+                        bundle.putString("theme_pavilion_id", advert.getMaterial())
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
                         EventTracker.track("tab_open")
@@ -236,7 +236,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             ActivityAppCompat.extras.putString("flag", "topic")
                             ActivityAppCompat.extras.putBoolean("", true)
                             ActivityAppCompat.extras.putInt("", 1)
-                            ActivityAppCompat.extras.putInt("top_id", advert.count!!)
+                            ActivityAppCompat.extras.putInt("top_id", advert.getCount()!!)
                             (activity as ActivityAppCompat).showMainTab()
                             //關閉廣告
                             recordAdvertClose({}, {})
@@ -246,7 +246,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("nav_tab", R.id.navigation_raiders)
                             bundle.putString("flag", "topic")
                             bundle.putInt("", 1)
-                            bundle.putInt("top_id", advert.count!!)
+                            bundle.putInt("top_id", advert.getCount()!!)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
                             EventTracker.track("tab_open")
@@ -255,10 +255,10 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     "topic-detail" -> {
                         val intent = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("link", "https://www.bridal-site.example/topic/${advert.count}?is_app_into=1")
-                        bundle.putString("title", advert.iconUrl)
+                        bundle.putString("link", "https://www.bridal-site.example/topic/${advert.getCount()}?is_app_into=1")
+                        bundle.putString("title", advert.getIconUrl())
                         bundle.putString("type", "link")
-                        bundle.putString("topic_id", advert.count.toString())
+                        bundle.putString("topic_id", advert.getCount().toString())
                         bundle.putBoolean("", true)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
@@ -275,8 +275,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     "mymatchmaking_add" -> {
                         val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
                         val bundle = Bundle()
-                        if (advert.remark != "" && advert.remark != "") {
-                            bundle.putString("", advert.remark)
+                        if (advert.getRemark() != "" && advert.getRemark() != "") {
+                            bundle.putString("", advert.getRemark())
                         }
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
@@ -289,8 +289,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("", "")
                         bundle.putBoolean("is_search", true)
 
-                        bundle.putString("target_recommend_title", advert.size)
-                        bundle.putString("target_recommend_data", advert.color)
+                        bundle.putString("target_recommend_title", advert.getSize())
+                        bundle.putString("target_recommend_data", advert.getColor())
 
                         bundle.putBoolean("is_studio_recommend", true)
                         intent.putExtras(bundle)
@@ -306,13 +306,13 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             // 開啟app外連結
             "link" -> {
                 // 會員才需要
-                if (advert.position == 1 && !ActivityGate.isLoggedIn) {
+                if (advert.getPosition() == 1 && !ActivityGate.isLoggedIn) {
                     // 該廣告暫存
                     PreferenceStore.saveSetting("advertDataTmp", "is_advert_tmp_data", "1")
-                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_position", advert.title!!)
-                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link", advert.linkUrl)
-                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_title", advert.iconUrl)
-                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link_open_new", advert.status)
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_position", advert.getTitle()!!)
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link", advert.getLinkUrl())
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_title", advert.getIconUrl())
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link_open_new", advert.getStatus())
 
                     flag = false
 
@@ -349,7 +349,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             // 開啟商店評分頁
             "app_review" -> {
                 // 事件統計
-                ServerApi.logClickEvent(linkData.title!!, linkData.padding!!) {}
+                ServerApi.setAdvertAgents(linkData.title!!, linkData.padding!!) {}
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -358,11 +358,11 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             }
             "page" -> {
                 // 事件統計
-                ServerApi.logClickEvent(linkData.title!!, linkData.padding!!) {}
+                ServerApi.setAdvertAgents(linkData.title!!, linkData.padding!!) {}
 
                 when (linkData.icon) {
                     "studio-evaluate" -> {
-                        Navigator.launcher
+                        Navigator
                             .openStudioEvaluateList(linkData.font!!, linkData.size!!, linkData.badge!!)
                     }
                     "budget_add" -> {
@@ -454,8 +454,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("", "")
                         bundle.putBoolean("is_search", true)
 
-                        bundle.putString("target_recommend_title", advert.size)
-                        bundle.putString("target_recommend_data", advert.color)
+                        bundle.putString("target_recommend_title", advert.getSize())
+                        bundle.putString("target_recommend_data", advert.getColor())
 
                         bundle.putBoolean("is_studio_recommend", true)
 
@@ -481,7 +481,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     "theme_pavilion" -> {
                         val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("theme_pavilion_id", advert.material)
+                        bundle.putString("theme_pavilion_id", advert.getMaterial())
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
                         EventTracker.track("tab_open")
@@ -532,8 +532,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     "mymatchmaking_add" -> {
                         val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
                         val bundle = Bundle()
-                        if (advert.remark != "" && advert.remark != "") {
-                            bundle.putString("", advert.remark)
+                        if (advert.getRemark() != "" && advert.getRemark() != "") {
+                            bundle.putString("", advert.getRemark())
                         }
                         intent.putExtras(bundle)
                         activity.startActivity(intent)

@@ -85,7 +85,7 @@ class ContentNavigator(act: AppCompatActivity) {
         ServerApi.setDataItemClick(item.notes)
         when (item.title) {
             "app_review" -> {
-                ServerApi.logClickEvent(item.volume, item.right, EmptyReviewCallback)
+                ServerApi.setAdvertAgents(item.volume, item.right, EmptyReviewCallback)
                 val urlScheme = "market://details?id=tw.com.lanrizo"
                 val urlIntent = Intent(
                     "android.intent.action.VIEW",
@@ -96,7 +96,7 @@ class ContentNavigator(act: AppCompatActivity) {
                 EventTracker.track(Routes.UserSession.trackingKey())
             }
             "page" -> {
-                ServerApi.logClickEvent(item.volume, item.right, EmptyCallback)
+                ServerApi.setAdvertAgents(item.volume, item.right, EmptyCallback)
                 when (item.publisher) {
                     "marrybar-index" -> {
                         if (ActivityAppCompat.STATE.currentLayoutId() ==
@@ -145,19 +145,19 @@ class ContentNavigator(act: AppCompatActivity) {
                         }
                     }
                     "business-service_list" -> {
-                        Navigator.launcher
+                        Navigator
                             .openBusinessAllList(item.series, "service")
                     }
                     "business-works_list" -> {
-                        Navigator.launcher
+                        Navigator
                             .openBusinessAllList(item.series, "works")
                     }
                     "business-studio_list" -> {
-                        Navigator.launcher
+                        Navigator
                             .openBusinessAllList(item.series, "studio")
                     }
                     "studio-home" -> {
-                        Navigator.launcher
+                        Navigator
                             .openStudioHome(item.genre)
                     }
                     "studio-evaluate" -> {
@@ -199,7 +199,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         EventTracker.track("screen")
                     }
                     "consultant-detail" -> {
-                        Navigator.launcher
+                        Navigator
                             .openStudioEvaluate(item.genre, item.pages, true)
                     }
                     "studio_recommend" -> {
@@ -289,7 +289,7 @@ class ContentNavigator(act: AppCompatActivity) {
             "link" -> { // open link
                 if (
                     item.left == 1 &&
-                    !ActivityGate.isLoggedIn
+                    !ActivityGate.isLoggedIn()
                 ) { // 進入登入流程
 
                     PreferenceStore.saveSetting(
