@@ -629,7 +629,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     viewHolder.tv_video_list_active_info_link.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // 話術紀錄
-                            ServerApi.logClickEvent("", activeInfo.priority) {}
+                            ServerApi.setAdvertAgents("", activeInfo.priority) {}
                             val intent: Intent = Intent(act.applicationContext, ViewThemePavilionActivity::class.java)
                             val mBundle: Bundle = Bundle()
                             mBundle.putString("theme_pavilion_id", activeInfo.iconUrl)
@@ -642,7 +642,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     viewHolder.iv_video_list_active_info_pic_link.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // 話術紀錄
-                            ServerApi.logClickEvent("", activeInfo.priority) {}
+                            ServerApi.setAdvertAgents("", activeInfo.priority) {}
                             val intent: Intent = Intent(act.applicationContext, ViewThemePavilionActivity::class.java)
                             val mBundle: Bundle = Bundle()
                             mBundle.putString("theme_pavilion_id", activeInfo.iconUrl)

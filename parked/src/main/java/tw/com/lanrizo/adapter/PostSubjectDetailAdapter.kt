@@ -131,7 +131,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 ev.noticeIntoText.visibility = View.VISIBLE
                 // Only topInset goes through DensityTools. The 74 is added after conversion as raw
                 // pixels.
-                ev.noticeIntoText.setPadding(0, DensityTools.helper.dpToPx(topInset).toInt() + 74, 0, 0)
+                ev.noticeIntoText.setPadding(0, DensityTools.helper.dpToPx(topInset.toFloat()).toInt() + 74, 0, 0)
             } else {
                 ev.noticeIntoText.visibility = View.GONE
             }

@@ -409,7 +409,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ServerApi.setDataItemClick(inL.trackingData)
 
                     // 打開產品資訊
-                    Navigator.default.openStudioService(
+                    Navigator.openStudioService(
                         inL.studioId,
                         inL.serviceId
                     )
@@ -420,7 +420,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ServerApi.setDataItemClick(inL.trackingData)
 
                     // 打開產品資訊
-                    Navigator.default.openStudioService(
+                    Navigator.openStudioService(
                         inL.studioId,
                         inL.serviceId
                     )
@@ -475,7 +475,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ServerApi.setDataItemClick(inR.trackingData)
 
                     // 打開產品資訊
-                    Navigator.default.openStudioService(
+                    Navigator.openStudioService(
                         inR.studioId,
                         inR.serviceId
                     )
@@ -486,7 +486,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ServerApi.setDataItemClick(inR.trackingData)
 
                     // 打開產品資訊
-                    Navigator.default.openStudioService(
+                    Navigator.openStudioService(
                         inR.studioId,
                         inR.serviceId
                     )

@@ -116,7 +116,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 fc.topBgText.layoutParams =
                     LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        DensityTools.helper.dpToPx(dt.maxLength).toInt()
+                        DensityTools.helper.dpToPx(dt.maxLength.toFloat()).toInt()
                     )
             }
 

@@ -112,7 +112,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
             advertHolder.countLayout.visibility = if (advertItem.isShowHeader) View.VISIBLE else View.GONE
             advertHolder.countText.text = advertItem.title
             // Header height is taken from the item's pageSize, treated as dp.
-            advertHolder.topBgText.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityTools.helper.dpToPx(advertItem.pageSize).toInt())
+            advertHolder.topBgText.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityTools.helper.dpToPx(advertItem.pageSize.toFloat()).toInt())
             // The carousel is built only while topicItem.isLoading is set. Otherwise the header
             // shows just its count row.
             if ((topicItem as ItemTopic).isLoading) {

@@ -72,7 +72,7 @@ open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
 
     open fun loadData() {
         // Logged-out users get the placeholder view and no requests are made.
-        if (!ActivityGate.isLoggedIn) {
+        if (!ActivityGate.isLoggedIn()) {
             (view as ViewLikeHomeListActivity).showNotLoggedInView()
         } else {
             (view as ViewLikeHomeListActivity).showLoggedInHeader()

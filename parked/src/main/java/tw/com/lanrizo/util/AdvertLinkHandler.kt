@@ -306,7 +306,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             // 開啟app外連結
             "link" -> {
                 // 會員才需要
-                if (advert.getPosition() == 1 && !ActivityGate.isLoggedIn) {
+                if (advert.getPosition() == 1 && !ActivityGate.isLoggedIn()) {
                     // 該廣告暫存
                     PreferenceStore.saveSetting("advertDataTmp", "is_advert_tmp_data", "1")
                     PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_position", advert.getTitle()!!)

@@ -72,14 +72,14 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
 
         // Draws under a transparent status bar. fitsSystemWindows on ll_main pads the content back
         // out from under it.
-        ActivityGate.runOnApi21OrElse {
+        ActivityGate.runOnApi21OrElse({
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
             val v = findViewById<LinearLayout>(R.id.ll_main)
             v.fitsSystemWindows = true
-        }
+        })
 
 
         var forgetClickableSpan = object : ClickableSpan() {

@@ -120,7 +120,7 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
             PreferenceStore.saveSetting("setting","invitation_type_reply_guide", "1")
             findViewById<FrameLayout>(ResourceIds.ViewIds.fl_my_invitation_type_guide_main).visibility = View.VISIBLE
         } else {
-            ToastTools.helper.showToast(24)
+            ToastTools.helper.showFeedbackTaskList(24)
         }
     }
 
@@ -233,7 +233,7 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
         /** 教學按鈕 **/
         findViewById<FrameLayout>(ResourceIds.ViewIds.fl_my_invitation_type_guide_main).setOnClickListener {
             findViewById<FrameLayout>(ResourceIds.ViewIds.fl_my_invitation_type_guide_main).visibility = View.GONE
-            ToastTools.helper.showToast(24)
+            ToastTools.helper.showFeedbackTaskList(24)
         }
         /** 喜帖分享 **/
         findViewById<FrameLayout>(ResourceIds.ViewIds.ll_my_invitation_type_to_feedback).setOnClickListener(ShareClickListener)

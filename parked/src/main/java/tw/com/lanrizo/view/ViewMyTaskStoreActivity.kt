@@ -86,12 +86,12 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
     loadingLayout.setVisibility(View.VISIBLE)
 
     // 設置狀態的顏色
-    ActivityGate.runOnApi21OrElse {
+    ActivityGate.runOnApi21OrElse({
       this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
       this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
       this.getWindow().setStatusBarColor(ActivityHolder.activity.resources.getColor(R.color.my_task_center_status_bar))
-    }
+    })
 
 
     this@ViewMyTaskStoreActivity.setSnackbar_view(container_push_show)

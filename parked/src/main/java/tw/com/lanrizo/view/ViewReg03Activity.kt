@@ -119,14 +119,14 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
             }
         }
         // The transparent status bar is applied only on API 21 and above.
-        ActivityGate.runOnApi21OrElse {
+        ActivityGate.runOnApi21OrElse({
             // 透明狀態列
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
             findViewById<LinearLayout>(R.id.ll_main).setFitsSystemWindows(true)
-        }
+        })
 
         // The progress bar marks steps 1 to 3 as reached and steps 4 and 5 as not yet reached.
         findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_process_01).setBackgroundResource(R.color.process_color_focus)
