@@ -222,7 +222,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
                 itemStudioView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_studio_ask).setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        ServerApi.logEventWithBundle("corporation_home", "ask_studio", Bundle()){_, _ ->}
+                        ServerApi.logEventWithBundle("corporation_home", "ask_studio", Bundle()) {}
                         val sAccount = studio.account
                         val sName = studio.value
                         Navigator.openMsgDetail(sAccount, sName, false)
@@ -233,7 +233,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     override fun onClick(v: View?) {
                         // Same target screen as the ask button, with "other_type" set to open it
                         // in reservation mode.
-                        ServerApi.logEventWithBundle("corporation_home", "reservation_studio_2004", Bundle()){_, _ ->}
+                        ServerApi.logEventWithBundle("corporation_home", "reservation_studio_2004", Bundle()) {}
                         val bundle = Bundle()
                         bundle.putString("other_type", "reservation")
                         Navigator.openMsgDetail(studio.account, studio.value, false, "", bundle)
