@@ -373,7 +373,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
                 itemVenueView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_venue_ask).setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        ServerApi.logEventWithBundle("corporation_home", "ask_studio", Bundle(), {_, _ ->})
+                        ServerApi.logEventWithBundle("corporation_home", "ask_studio", Bundle(), {})
                         val bundle = Bundle()
                         // The venue details travel nested under "venue_table_info", with
                         // "other_type" telling the message screen to read them.
@@ -391,7 +391,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
                 itemVenueView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_venue_3dspace).setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        ServerApi.logEventWithBundle("corporation_home", "720_view", Bundle(), {_, _ ->})
+                        ServerApi.logEventWithBundle("corporation_home", "720_view", Bundle(), {})
                         Navigator.openStudio3dSpace(venue.name, venue.kind3, venue.spaceInfo)
                     }
                 })
