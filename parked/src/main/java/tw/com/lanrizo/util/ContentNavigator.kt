@@ -225,7 +225,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "budget_detail" -> {
-                        Navigator.openBudgetDetail()
+                        Navigator.openLoginThen()
                     }
                     "todolist_list" -> {
                         val intentPost = Intent(activity.applicationContext, ViewTodolistListActivity::class.java)

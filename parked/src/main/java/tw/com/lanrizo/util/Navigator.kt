@@ -136,7 +136,7 @@ class Navigator {
                 EventTracker.track(Routes.UserSession.altTrackId())
                 return
             }
-            BudgetListFetcher().fetchBudgetList(BudgetOpenHandler)
+            BudgetListFetcher().fetchBudgetList(BudgetOpenHandler::open)
         }
 
         fun openMaintenance(tag: String) {

@@ -54,7 +54,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
         if (intent.extras != null && intent.extras!!.containsKey("is_detail")) {
             val alertStr = intent.extras!!.getString("is_detail")
             if (alertStr!!.toString() == "1") {
-                Navigator.openDetail()
+                Navigator.openLoginThen()
                 finish()
                 isDetail = true
             }
