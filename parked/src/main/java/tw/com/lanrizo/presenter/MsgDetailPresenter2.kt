@@ -158,7 +158,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
                     }
                     dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_go_open).setOnClickListener {
                         dialog.dismiss()
-                        Navigator.openAppSettings()
+                        Navigator.openNotificationSettings()
                     }
                 }.show()
             }
@@ -281,7 +281,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
                     }
                     dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_go_open).setOnClickListener {
                         dialog.dismiss()
-                        Navigator.openAppSettings()
+                        Navigator.openNotificationSettings()
                     }
                 }.show()
             }

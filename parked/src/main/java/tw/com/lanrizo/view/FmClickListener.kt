@@ -8,7 +8,7 @@ internal class FmClickListener(private val grid: Grid) : View.OnClickListener{
     override fun onClick(v: View) {
         // A non-zero width opens one evaluation detail. Zero opens the evaluation list instead.
         if (grid.width != 0 ) {
-            Navigator.openStudioEvaluateDetail(grid.color, grid.width.toString())
+            Navigator.openStudioEvaluate(grid.color, grid.width.toString())
         }
         else
         {

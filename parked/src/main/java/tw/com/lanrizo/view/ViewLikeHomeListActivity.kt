@@ -254,16 +254,16 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     }
 
     private val studioCoverClickListener = View.OnClickListener {
-        Navigator.openStudioPage(businessId)
+        Navigator.openStudioHome(businessId)
     }
 
     private val studioNameClickListener = View.OnClickListener {
-        Navigator.openStudioPage(businessId)
+        Navigator.openStudioHome(businessId)
     }
 
     private val askClickListener = View.OnClickListener {
         ServerApi.logClickEvent("like_piclist_bpic", "ask_studio") {}
-        Navigator.openAskPage(businessId, businessName, businessType.equals("2020"))
+        Navigator.openMsgDetail(businessId, businessName, businessType.equals("2020"))
     }
 
     private val likeClickListener = View.OnClickListener {
@@ -477,7 +477,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private val worksListClickListener = View.OnClickListener {
         val bundle = Bundle()
         ServerApi.logEventWithBundle("like_piclist_bpic", "to_works_pic_list", bundle) {}
-        Navigator.openWorksPicList(businessId, worksKey)
+        Navigator.openStudioWorksAllList(businessId, worksKey)
     }
 
     private val filterCloseClickListener = View.OnClickListener {
