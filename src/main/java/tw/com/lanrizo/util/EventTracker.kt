@@ -1,5 +1,6 @@
 package tw.com.lanrizo.util
 
+import android.os.Bundle
 import com.flurry.android.FlurryAgent
 
 /**
@@ -13,5 +14,16 @@ object EventTracker {
         val name = event.toString()
         DebugLog.logDebugTagged("track: $name")
         FlurryAgent.logEvent(name)
+    }
+
+    /**
+     * The screens' analytics events (logEvent(name, bundle), as Firebase Analytics takes them),
+     * with the bundle's values as the event's parameters.
+     */
+    fun logEvent(name: String, params: Bundle?) {
+        val map = HashMap<String, String>()
+        params?.keySet()?.forEach { map[it] = params.get(it).toString() }
+        DebugLog.logDebugTagged("event: $name $map")
+        FlurryAgent.logEvent(name, map)
     }
 }
