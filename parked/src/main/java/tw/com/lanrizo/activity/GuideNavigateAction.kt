@@ -12,7 +12,7 @@ class GuideNavigateAction(private val targetUrl: Ref.ObjectRef<String>) : () -> 
 {
     override fun invoke()
     {
-        PreferenceStore.setValue("setting", "is_guide_page_new", "0")
+        PreferenceStore.saveSetting("setting", "is_guide_page_new", "0")
 
         ActivityAppCompat.ActivityHolder.isFinishOnNav(false)
         ActivityAppCompat.ActivityHolder.setDismissCallback(GuideMainNoop)
@@ -21,6 +21,6 @@ class GuideNavigateAction(private val targetUrl: Ref.ObjectRef<String>) : () -> 
         if (ActivityAppCompat.ActivityHolder.currentLayoutId() != R.layout.act_main_tab)
             ActivityAppCompat.ActivityHolder.currentActivity().finish()
 
-        Navigator.Launcher.openPostSubjectDetail(targetUrl.element, true)
+        Navigator.openPostSubjectDetail(targetUrl.element, true)
     }
 }

@@ -63,7 +63,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessAllListActivity
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
@@ -193,7 +193,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
             bundle_name.putBoolean("is_use_fun_login", true)
             intent_name.putExtras(bundle_name)
             act.startActivity(intent_name)
-            TrackerUtil.EventTracker.track(Routes.UserSession.businessListRoute())
+            EventTracker.track(Routes.UserSession.businessListRoute())
         }
         else{
             val intent = Intent(act.applicationContext, ViewMatchmakingActivity::class.java)
@@ -201,7 +201,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
             bundle.putString("w_bt", businessType)
             intent.putExtras(bundle)
             act.startActivity(intent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.businessListRoute())
+            EventTracker.track(Routes.UserSession.businessListRoute())
             val params = Bundle()
             params.putString("w_bt", businessType)
             ServerApi.logEventWithBundle("business_studiolist", "match_start_btn", params) {}
@@ -582,7 +582,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                 bundle.putString("theme_pavilion_id", activeInfo.themePavilionId)
                                 intent.putExtras(bundle)
                                 act.startActivity(intent)
-                                TrackerUtil.EventTracker.track(Routes.UserSession.themePavilionRoute())
+                                EventTracker.track(Routes.UserSession.themePavilionRoute())
                             }
                         })
                         studioActiveInfoViewHolder.tv_studio_list_active_info_link.setOnClickListener(object : View.OnClickListener {
@@ -593,7 +593,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                 bundle.putString("theme_pavilion_id", activeInfo.themePavilionId)
                                 intent.putExtras(bundle)
                                 act.startActivity(intent)
-                                TrackerUtil.EventTracker.track(Routes.UserSession.themePavilionRoute())
+                                EventTracker.track(Routes.UserSession.themePavilionRoute())
                             }
                         })
                     }
@@ -611,7 +611,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                 bundle.putString("type", "link")
                                 intent.putExtras(bundle)
                                 act.startActivity(intent)
-                                TrackerUtil.EventTracker.track(Routes.UserSession.themePavilionRoute())
+                                EventTracker.track(Routes.UserSession.themePavilionRoute())
                             }
                         })
                     }
@@ -743,7 +743,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         // items and position are read at tap time, so the tap goes to whatever row
                         // now sits at the position captured during bind.
                         ServerApi.setDataItemClick((items[position] as ItemBusinessStudioListV2).studioUrl)
-                        Navigator.launcher.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
+                        Navigator.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
                     }
                 })
 
@@ -780,7 +780,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                     override fun onClick(view: View) {
 
                         ServerApi.setDataItemClick((items[position] as ItemBusinessStudioListV2).studioUrl)
-                        Navigator.launcher.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
+                        Navigator.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
 
                     }
                 })
@@ -789,7 +789,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                     override fun onClick(view: View) {
 
                         ServerApi.setDataItemClick((items[position] as ItemBusinessStudioListV2).studioUrl)
-                        Navigator.launcher.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
+                        Navigator.openStudioHome((items[position] as ItemBusinessStudioListV2).studioId)
 
                     }
                 })
@@ -802,7 +802,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         override fun onClick(v: View) {
 
                             ServerApi.logClickEvent("business_studiolist", "ask_studio") {}
-                            Navigator.launcher.openMsgDetail((items[position] as ItemBusinessStudioListV2).studioId, (items[position] as ItemBusinessStudioListV2).studioName, false)
+                            Navigator.openMsgDetail((items[position] as ItemBusinessStudioListV2).studioId, (items[position] as ItemBusinessStudioListV2).studioName, false)
                         }
                     })
                 }

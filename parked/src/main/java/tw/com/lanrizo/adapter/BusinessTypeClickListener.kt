@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.model.PromoCard
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 
 /**
@@ -28,7 +28,7 @@ internal class BusinessTypeClickListener(
         val params = Bundle().apply {
             putString("w_ts", promoCard.subtitle)
         }
-        ServerApi.Companion.logEvent("bt2004_tab", "bt2004_business_type_sub_list", params, {})
+        ServerApi.logEventWithBundle("bt2004_tab", "bt2004_business_type_sub_list", params, {})
 
         // Prepare and start intent
         val intent = Intent(adapter.activity.applicationContext, ViewBusinessStudioListActivity::class.java)
@@ -46,6 +46,6 @@ internal class BusinessTypeClickListener(
         adapter.activity.startActivity(intent)
 
         // Track event
-        TrackerUtil.EventTracker.track(Routes.UserSession.userId)
+        EventTracker.track(Routes.UserSession.userId)
     }
 }

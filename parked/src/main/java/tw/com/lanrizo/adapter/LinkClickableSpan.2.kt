@@ -11,7 +11,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ChapterInfo
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -25,7 +25,7 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
         } else {
             when (linkItem.url) {
                 "studio_works" -> {
-                    Navigator.launcher.openStudioWorksAllList( linkItem.details.studioId ,
+                    Navigator.openStudioWorksAllList( linkItem.details.studioId ,
                         linkItem.details.studioSlug )
                 }
                 "topic_list" -> {
@@ -38,11 +38,11 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
                     ActivityAppCompat.currentActivity().finish()
                 }
                 "studio_service_detail" -> {
-                    Navigator.launcher.openStudioService( linkItem.details.studioId ,
+                    Navigator.openStudioService( linkItem.details.studioId ,
                         linkItem.details.serviceId )
                 }
                 "marrybar_detail" -> {
-                    Navigator.launcher.openPostSubjectDetail( linkItem.details.marryBarId )
+                    Navigator.openPostSubjectDetail( linkItem.details.marryBarId )
                 }
                 "topic_detail" -> {
                     // Topic pages open in ViewUrlOpenActivity. The web URL carries is_app_into=1
@@ -56,10 +56,10 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
                     urlObject.putBoolean( "is_btn_fun" , true )
                     intent.putExtras(urlObject)
                     ActivityAppCompat.activity.startActivity(intent)
-                    TrackerUtil.tracker.track( Routes.session.userId )
+                    EventTracker.track( Routes.session.userId )
                 }
                 "studio_home" -> {
-                    Navigator.launcher.openStudioHome (
+                    Navigator.openStudioHome (
                         linkItem.details.studioId
                     )
                 }

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ItemBt2004HomeListSingle as ItemBt2004HomeList_singl
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -25,7 +25,7 @@ internal class NoticeLinkClickListener(private val record: Record2) : View.OnCli
         // The intent is built from the application context, while startActivity is called on the
         // current activity.
         val intent = Intent(
-            ApiTools.getActivity().applicationContext,
+            ApiTools.activity.applicationContext,
             ViewUrlOpenActivity::class.java
         )
         val bundle2 = Bundle()
@@ -34,7 +34,7 @@ internal class NoticeLinkClickListener(private val record: Record2) : View.OnCli
         bundle2.putString("target_id", (record as ItemBt2004HomeList_single).noticeId)
         bundle2.putString("type", "notice_link")
         intent.putExtras(bundle2)
-        ApiTools.getActivity().startActivity(intent)
-        TrackerUtil.eventTracker.track(Routes.userSession.userId)
+        ApiTools.activity.startActivity(intent)
+        EventTracker.track(Routes.userSession.userId)
     }
 }

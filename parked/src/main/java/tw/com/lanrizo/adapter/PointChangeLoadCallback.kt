@@ -14,7 +14,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMyTaskStoreActivity
 
 /**
@@ -75,13 +75,13 @@ internal class PointChangeLoadCallback(
                             val bundle = Bundle()
                             // Logs the store visit before leaving; NoOpAction24 ignores the
                             // completion callback.
-                            ServerApi.logEvent("my_task_change", "go_my_store", bundle, NoOpAction24)
+                            ServerApi.logEventWithBundle("my_task_change", "go_my_store", bundle, NoOpAction24)
                             // The intent is built from the application context, but the activity
                             // is started from adapter.context.
                             val intent = Intent(adapter.context.applicationContext, ViewMyTaskStoreActivity::class.java)
                             intent.putExtras(Bundle())
                             adapter.context.startActivity(intent)
-                            TrackerUtil.track(Routes.myTaskStore())
+                            EventTracker.track(Routes.myTaskStore())
                         }
                 } else if (dataStatus == "ok") {
                     (itemRef.element.listAdapter as AdapterTaskPointChangeStatus3List).updateItems(data)

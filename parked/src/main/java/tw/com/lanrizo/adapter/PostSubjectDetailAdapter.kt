@@ -52,7 +52,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
@@ -130,7 +130,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 ev.noticeIntoText.visibility = View.VISIBLE
                 // Only topInset goes through DensityTools. The 74 is added after conversion as raw
                 // pixels.
-                ev.noticeIntoText.setPadding(0, DensityTools.helper.dpToPx(topInset).toInt() + 74, 0, 0)
+                ev.noticeIntoText.setPadding(0, DensityTools.helper.dpToPx(topInset.toFloat()).toInt() + 74, 0, 0)
             } else {
                 ev.noticeIntoText.visibility = View.GONE
             }
@@ -241,7 +241,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                             })
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_edit).setOnClickListener { v ->
-                            Navigator.launcher.openEditPostSubject(subject.author)
+                            Navigator.openEditPostSubject(subject.author)
                             it.dismiss()
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_menu_cancel).setOnClickListener(DialogDismissListener(it))
@@ -275,7 +275,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                             it.findViewById<TextView>(R.id.tv_post_subject_dot_item_track).setText("追蹤成為粉絲")
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_track).setOnClickListener { v ->
-                            ServerApi.followUser(subject.publisher, {
+                            ServerApi.setTrackPost(subject.publisher, {
                                     d2: JSONObject ->
                                 if (d2.optInt("set_status") == 1) {
                                     // set_status 1 is the followed state. Anything else, including
@@ -293,7 +293,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                             })
                         }
                         it.findViewById<LinearLayout>(R.id.ll_post_subject_dot_item_favorites).setOnClickListener { v ->
-                            ServerApi.favoritePostSubject(subject.author, {
+                            ServerApi.setPostSubjectFavorite(subject.author, {
                                 d2: JSONObject ->
                                 if (d2.optInt("set_status") == 1) {
                                     ToastTools.helper.showToast("貼文收藏成功")
@@ -310,7 +310,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_hide).setOnClickListener { v ->
                             showConfirmDialog("隱藏貼文", "你確定要隱藏此篇貼文嗎？", "隱藏", {
-                                ServerApi.setPostSubjectStatus(subject.author, 1, {
+                                ServerApi.hidePostSubjectByUser(subject.author, 1, {
                                     d2: JSONObject ->
                                     ToastTools.helper.showToast("貼文隱藏成功")
                                     PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
@@ -325,7 +325,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         }
                         it.findViewById<TextView>(R.id.tv_post_subject_dot_item_report).setOnClickListener { v ->
                             showConfirmDialog("檢舉貼文", "你確定要檢舉此篇貼文嗎？", "檢舉", {
-                                ServerApi.setPostSubjectStatus(subject.author, 2, {
+                                ServerApi.hidePostSubjectByUser(subject.author, 2, {
                                     d2: JSONObject ->
                                     ToastTools.helper.showToast("貼文檢舉成功")
                                     PreferenceStore.saveSetting("refData", "need_ref_post_subject_item", "1")
@@ -385,7 +385,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 bundle.putString("target_m_id", subject.publisher)
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.trackEvent(Routes.supportPostSubject())
+                EventTracker.track(Routes.supportPostSubject())
             }
             ev.targetName.setOnClickListener {
                 val intent = Intent(activity.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)
@@ -393,7 +393,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 bundle.putString("target_m_id", subject.publisher)
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.trackEvent(Routes.supportPostSubject())
+                EventTracker.track(Routes.supportPostSubject())
             }
             ev.cTime.setOnClickListener {
                 val intent = Intent(activity.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)
@@ -401,7 +401,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 bundle.putString("target_m_id", subject.publisher)
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.trackEvent(Routes.supportPostSubject())
+                EventTracker.track(Routes.supportPostSubject())
             }
             // Counts map as wordCount to likes, chapterCount to views, viewCount to replies and
             // downloadCount to shares. The related-post footer uses the same mapping.
@@ -427,7 +427,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             }
             ev.detailMoreLayout.setOnClickListener {
                 val eventBundle = Bundle()
-                ServerApi.logEvent("post_subject_detail", "go_to_see_more_btn", eventBundle, {})
+                ServerApi.logEventWithBundle("post_subject_detail", "go_to_see_more_btn", eventBundle, {})
                 val intent = Intent(activity.applicationContext, ViewMainTabActivity::class.java)
                 val bundle = Bundle()
                 // These static values are set before the main tab screen is started, and this
@@ -438,7 +438,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
                 activity.finish()
-                TrackerUtil.EventTracker.trackEvent(Routes.supportPostSubject())
+                EventTracker.track(Routes.supportPostSubject())
             }
             // Clears the presenter's reply target fields before opening the editor, so no earlier
             // target carries over.
@@ -799,7 +799,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
      */
     fun likeReply(target: TextView) {
         val eventBundle = Bundle()
-        ServerApi.logEvent("post_subject_detail", "like_post_subject_reply", eventBundle, {})
+        ServerApi.logEventWithBundle("post_subject_detail", "like_post_subject_reply", eventBundle, {})
         val tag = target.getTag(target.id)
 
         val position = Integer.parseInt(tag.toString())
@@ -807,10 +807,10 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
         val detail = item.detail.summary
         val serialNumber = detail.url
 
-        ServerApi.likeSubjectReply(subject.author, serialNumber, {
+        ServerApi.setReplyLike(subject.author, serialNumber, {
             d: JSONObject ->
             val eventDoneBundle = Bundle()
-            ServerApi.logEventDone("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
+            ServerApi.logResultEvent("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
             // set_status 1 means liked and the count goes up by one. Any other value, including a
             // missing key (optInt gives 0), means unliked and the count goes down by one.
             if (d.optInt("set_status") == 1) {
@@ -832,7 +832,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
      */
     fun likeSubReply(target: TextView) {
         val eventBundle = Bundle()
-        ServerApi.logEvent("post_subject_detail", "like_post_subject_reply", eventBundle, {})
+        ServerApi.logEventWithBundle("post_subject_detail", "like_post_subject_reply", eventBundle, {})
         val tag = target.getTag(target.id)
 
         val position = Integer.parseInt(tag.toString())
@@ -840,10 +840,10 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
         val detail = item.detail
         val serialNumber = detail.name
 
-        ServerApi.likeSubjectReply(subject.author, serialNumber, {
+        ServerApi.setReplyLike(subject.author, serialNumber, {
             d: JSONObject ->
             val eventDoneBundle = Bundle()
-            ServerApi.logEventDone("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
+            ServerApi.logResultEvent("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
             if (d.optInt("set_status") == 1) {
                 target.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_1))
                 (items[position] as SlotEntry).detail.open = true

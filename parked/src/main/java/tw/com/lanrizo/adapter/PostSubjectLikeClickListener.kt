@@ -20,7 +20,7 @@ internal class PostSubjectLikeClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val params = Bundle()
-        ServerApi.logEvent(
+        ServerApi.logEventWithBundle(
             "post_subject_detail",
             "like_post_subject",
             params,
@@ -29,16 +29,16 @@ internal class PostSubjectLikeClickListener(
 
         val subjectId = adapter.subject.subjectId
         // 顯示讀取中
-        if (ActivityGate.isNetworkAvailable()) {
+        if (ActivityGate.isLoggedIn()) {
             holder.likeTargetLayout.visibility = View.VISIBLE
             holder.likeLayout1.visibility = View.GONE
             holder.likeLayout2.visibility = View.GONE
         }
 
-        ServerApi.likePostSubject(subjectId) { json ->
+        ServerApi.setPostSubjectLike(subjectId) { json ->
             holder.likeTargetLayout.visibility = View.GONE
             val params = Bundle()
-            ServerApi.logEventAlt(
+            ServerApi.logEventWithBundle(
                 "post_subject_detail",
                 "like_post_subject",
                 params,

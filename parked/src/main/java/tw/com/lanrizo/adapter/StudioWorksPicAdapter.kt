@@ -31,7 +31,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessWorksListItemActivity
 import tw.com.lanrizo.view.ViewBusinessWorksPicListActivity
 
@@ -911,7 +911,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                 intent.putExtras(bundle)
                 act.startActivity(intent)
 
-                TrackerUtil.EventTracker.track(Routes.UserSession.current())
+                EventTracker.track(Routes.UserSession.current())
 
             }
 
@@ -957,7 +957,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                     intent.putExtras(bundle)
                     act.startActivity(intent)
 
-                    TrackerUtil.EventTracker.track(Routes.UserSession.current())
+                    EventTracker.track(Routes.UserSession.current())
                 }
 
             }
@@ -999,7 +999,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                     intent.putExtras(bundle)
                     act.startActivity(intent)
 
-                    TrackerUtil.EventTracker.track(Routes.UserSession.current())
+                    EventTracker.track(Routes.UserSession.current())
                 }
 
             }
@@ -1045,7 +1045,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
         val ac = "like_pic"
         // One event is logged before the request and another, with an empty Bundle, when the
         // response arrives.
-        ServerApi.logEvent(pl, ac) {}
+        ServerApi.logClickEvent(pl, ac) {}
 
         // idx 為圖片在 entries 中的索引
         if (target.getTag(target.id) != null) {
@@ -1054,15 +1054,15 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
 
             pic_link = (items[temp_idx] as Catalog2).entries[idx]!!.pattern
 
-            // The loading drawable is put into the like button only while ActivityGate.isOpen()
+            // The loading drawable is put into the like button only while ActivityGate.isLoggedIn()
             // returns true.
-            if (ActivityGate.isOpen()) {
+            if (ActivityGate.isLoggedIn()) {
                 Glide.with(act.applicationContext)
                     .load(R.drawable.loading_20181113_80x73)
                     .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(target))
             }
 
-            ServerApi.likePic(pic_link) {
+            ServerApi.likeWorksPic(pic_link) {
 
                 var params = Bundle()
                 ServerApi.logEventWithBundle(pl, ac, params) {}

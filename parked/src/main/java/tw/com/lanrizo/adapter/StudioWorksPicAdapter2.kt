@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessWorksListItemActivity
 import tw.com.lanrizo.view.ViewStudioWorksActivity
 
@@ -780,7 +780,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                 temp.putString("nowpk", (items[tag[0]] as Catalog2).label)
                 intent.putExtras(temp)
                 act.startActivity(intent)
-                TrackerUtil.record(Routes.detailPage())
+                EventTracker.track(Routes.detailPage())
             }
         }
 
@@ -848,7 +848,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                     temp.putString("nowpk", (items[tag[0]] as Catalog2).label)
                     intent.putExtras(temp)
                     act.startActivity(intent)
-                    TrackerUtil.record(Routes.detailPage())
+                    EventTracker.track(Routes.detailPage())
                 }
             }
 
@@ -914,7 +914,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                     temp.putString("nowpk", (items[tag[0]] as Catalog2).label)
                     intent.putExtras(temp)
                     act.startActivity(intent)
-                    TrackerUtil.record(Routes.detailPage())
+                    EventTracker.track(Routes.detailPage())
                 }
             }
 
@@ -970,21 +970,21 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
      * ViewStudioWorksActivity.
      */
     fun toggleFavorite(c: Int, target: ImageButton){
-        ServerApi.trackStart("studio_piclist", "like_pic") {}
+        ServerApi.logClickEvent("studio_piclist", "like_pic") {}
         target.getTag(target.id)?.let {
             // The tag was set with setTag(id, m) in getView, so its string form is the row index.
             val m = Integer.parseInt(target.getTag(target.id).toString())
             selectedLink = (items[m] as Catalog2).entries[c]!!.pattern
-            // The loading animation replaces the button image only when ActivityGate.isReady() is
+            // The loading animation replaces the button image only when ActivityGate.isLoggedIn() is
             // true. The like request is sent either way.
-            if (ActivityGate.isReady()) {
+            if (ActivityGate.isLoggedIn()) {
                 Glide.with(act.applicationContext).load(R.drawable.loading_20181113_80x73)
                     .into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(target))
             }
 
-            ServerApi.likePic(selectedLink) {
+            ServerApi.likeWorksPic(selectedLink) {
                 val temp = Bundle()
-                ServerApi.trackEvent("studio_piclist", "like_pic", temp) {}
+                ServerApi.logEventWithBundle("studio_piclist", "like_pic", temp) {}
                 // A like_status other than 1 counts as not liked and sets depth to 0. getView
                 // reads depth 1 to show the selected icon.
                 if(it.optInt("like_status") == 1){

@@ -12,7 +12,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Section2
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /**
@@ -26,7 +26,7 @@ class SubjectLinkSpan internal constructor(private val linkItem: Section2) : Cli
         } else {
             when (linkItem.body) {
                 "studio_works" -> {
-                    Navigator.launcher.openStudioWorksAllList(
+                    Navigator.openStudioWorksAllList(
                         linkItem.header.studioId,
                         linkItem.header.studioSlug
                     )
@@ -41,13 +41,13 @@ class SubjectLinkSpan internal constructor(private val linkItem: Section2) : Cli
                     ActivityAppCompat.currentActivity().finish()
                 }
                 "studio_service_detail" -> {
-                    Navigator.launcher.openStudioService(
+                    Navigator.openStudioService(
                         linkItem.header.studioId,
                         linkItem.header.serviceId
                     )
                 }
                 "marrybar_detail" -> {
-                    Navigator.launcher.openPostSubjectDetail(
+                    Navigator.openPostSubjectDetail(
                         linkItem.header.marryBarId
                     )
                 }
@@ -69,10 +69,10 @@ class SubjectLinkSpan internal constructor(private val linkItem: Section2) : Cli
                     urlObject.putBoolean("is_btn_fun", true)
                     intent.putExtras(urlObject)
                     ActivityAppCompat.activity.startActivity(intent)
-                    TrackerUtil.tracker.track(Routes.session.userId)
+                    EventTracker.track(Routes.session.userId)
                 }
                 "studio_home" -> {
-                    Navigator.launcher.openStudioHome(
+                    Navigator.openStudioHome(
                         linkItem.header.studioId
                     )
                 }

@@ -26,7 +26,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 
 /**
@@ -116,7 +116,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 fc.topBgText.layoutParams =
                     LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        DensityTools.helper.dpToPx(dt.maxLength).toInt()
+                        DensityTools.helper.dpToPx(dt.maxLength.toFloat()).toInt()
                     )
             }
 
@@ -156,7 +156,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                     bundle.putString("target_m_id", dt1.suffix)
                     intent.putExtras(bundle)
                     act.startActivity(intent)
-                    TrackerUtil.trackEvent(Routes.getEventName())
+                    EventTracker.track(Routes.getEventName())
                 }
                 fd.targetName.setOnClickListener {
                     val intent = Intent(act.applicationContext, ViewPostSubjectHomeInfoActivity::class.java)
@@ -164,7 +164,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                     bundle.putString("target_m_id", dt1.suffix)
                     intent.putExtras(bundle)
                     act.startActivity(intent)
-                    TrackerUtil.trackEvent(Routes.getEventName())
+                    EventTracker.track(Routes.getEventName())
                 }
                 // A limit of 1 shows track1Container; every other value shows track2Container.
                 if (dt1.limit == 1) {
@@ -182,7 +182,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 // Both buttons send the same request; set_status in the reply decides which one
                 // shows.
                 fd.track1Container.setOnClickListener {
-                    ServerApi.fetchTrackStatus(dt1.suffix) { jsonData: JSONObject ->
+                    ServerApi.setTrackPost(dt1.suffix) { jsonData: JSONObject ->
                         if (jsonData.optInt("set_status") == 1) {
                             fd.track1Container.visibility = View.VISIBLE
                             fd.track2Container.visibility = View.GONE
@@ -200,7 +200,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                     }
                 }
                 fd.track2Container.setOnClickListener {
-                    ServerApi.fetchTrackStatus(dt1.suffix) { jsonData: JSONObject ->
+                    ServerApi.setTrackPost(dt1.suffix) { jsonData: JSONObject ->
                         if (jsonData.optInt("set_status") == 1) {
                             fd.track1Container.visibility = View.VISIBLE
                             fd.track2Container.visibility = View.GONE

@@ -23,7 +23,7 @@ import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewMyTaskPointRecordActivity
 import tw.com.lanrizo.view.ViewMyTaskStoreActivity
 
@@ -250,7 +250,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                         view.findViewById<Button>(R.id.tv_no_data_title2)
                                             .setOnClickListener {
                                                 val extras = Bundle()
-                                                ServerApi.track(
+                                                ServerApi.logEventWithBundle(
                                                     "my_task_record",
                                                     "go_my_store",
                                                     extras
@@ -264,7 +264,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                 intent.putExtras(bundle)
                                                 act.startActivity(intent)
 
-                                                val eventTracker = TrackerUtil.EventTracker
+                                                val eventTracker = EventTracker
                                                 eventTracker.track(Routes.UserSession.userId)
                                             }
                                     }
@@ -354,7 +354,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                         view.findViewById<Button>(R.id.tv_no_data_title2)
                                             .setOnClickListener {
                                                 val extras = Bundle()
-                                                ServerApi.track(
+                                                ServerApi.logEventWithBundle(
                                                     "my_task_record",
                                                     "go_my_store",
                                                     extras
@@ -368,7 +368,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                 intent.putExtras(bundle)
                                                 act.startActivity(intent)
 
-                                                val eventTracker = TrackerUtil.EventTracker
+                                                val eventTracker = EventTracker
                                                 eventTracker.track(Routes.UserSession.userId)
                                             }
                                     }
@@ -536,7 +536,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                     view.findViewById<Button>(R.id.tv_no_data_title2)
                                                         .setOnClickListener {
                                                             val extras = Bundle()
-                                                            ServerApi.track(
+                                                            ServerApi.logEventWithBundle(
                                                                 "my_task_record",
                                                                 "go_my_store",
                                                                 extras
@@ -551,7 +551,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                             act.startActivity(intent)
 
                                                             val eventTracker =
-                                                                TrackerUtil.EventTracker
+                                                                EventTracker
                                                             eventTracker.track(Routes.UserSession.userId)
                                                         }
                                                 }
@@ -635,7 +635,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                     view.findViewById<Button>(R.id.tv_no_data_title2)
                                                         .setOnClickListener {
                                                             val extras = Bundle()
-                                                            ServerApi.track(
+                                                            ServerApi.logEventWithBundle(
                                                                 "my_task_record",
                                                                 "go_my_store",
                                                                 extras
@@ -650,7 +650,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                             act.startActivity(intent)
 
                                                             val eventTracker =
-                                                                TrackerUtil.EventTracker
+                                                                EventTracker
                                                             eventTracker.track(Routes.UserSession.userId)
                                                         }
                                                 }

@@ -158,7 +158,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
                     }
                     dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_go_open).setOnClickListener {
                         dialog.dismiss()
-                        Navigator.openAppSettings()
+                        Navigator.openNotificationSettings()
                     }
                 }.show()
             }
@@ -281,7 +281,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
                     }
                     dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_go_open).setOnClickListener {
                         dialog.dismiss()
-                        Navigator.openAppSettings()
+                        Navigator.openNotificationSettings()
                     }
                 }.show()
             }
@@ -457,7 +457,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
             after()
         }
         // Called once fetchChatTail returns, independent of when its response callback fires.
-        ToastTools.cancel(24)
+        ToastTools.helper.showFeedbackTaskList(24)
     }
 
     fun fetchWeddingInfo(selectedDay: String, onWeddingDay: (msg: String) -> Unit)

@@ -44,11 +44,11 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
     var linkData: Style2 = Style2()
 
     fun showAdvertIfDue(ok: () -> Unit, not: () -> Unit) {
-        val closeDate = PreferenceStore.loadSetting("tmp_data", "advert_${advert.title}_close_time")
+        val closeDate = PreferenceStore.loadSetting("tmp_data", "advert_${advert.getTitle()}_close_time")
         val nowDate: Long = Date().time
-        if ((closeDate!!.ifEmpty { "0" }.toLong() + (advert.viewCount * 24 * 60 * 60 * 1000)) < nowDate) {
+        if ((closeDate!!.ifEmpty { "0" }.toLong() + (advert.getViewCount() * 24 * 60 * 60 * 1000)) < nowDate) {
             // 資料不存在
-            if (advert.enabled == "" && advert.tag != "") {
+            if (advert.getEnabled() == "" && advert.getTag() != "") {
                 ok()
             } else {
                 not()
@@ -59,17 +59,17 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
     }
 
     fun openAdvertLink(tmp: HomeItem) {
-        if (tmp.status == "") {
+        if (tmp.getStatus() == "") {
             val intent = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
             val bundle = Bundle()
-            bundle.putString("link", tmp.linkUrl)
-            bundle.putString("title", tmp.iconUrl)
+            bundle.putString("link", tmp.getLinkUrl())
+            bundle.putString("title", tmp.getIconUrl())
             bundle.putString("type", "link")
             intent.putExtras(bundle)
             activity.startActivity(intent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+            EventTracker.track(Routes.UserSession.driver)
         } else {
-            ApiTools.openUrl(tmp.linkUrl!!, tmp.iconUrl!!, false)
+            ApiTools.openLink(tmp.getLinkUrl()!!, tmp.getIconUrl()!!, false)
         }
     }
 
@@ -79,7 +79,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         //存取動態廣告關閉時間狀態
         PreferenceStore.saveSetting(
             "tmp_data",
-            "advert_${advert.title}_close_time",
+            "advert_${advert.getTitle()}_close_time",
             Date().time.toString()
         )
 
@@ -92,45 +92,45 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         first()
 
         // 事件統計
-        ServerApi.logEvent(advert.category!!)
+        ServerApi.setDataItemClick(advert.getCategory()!!)
 
-        when (advert.subtitle) {
+        when (advert.getSubtitle()) {
             // 開啟商店評分頁
             "app_review" -> {
                 // 事件統計
-                ServerApi.sendRequest(advert.videoUrl!!, advert.typeId!!) {}
+                ServerApi.setAdvertAgents(advert.getVideoUrl()!!, advert.getTypeId()!!) {}
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                EventTracker.track(Routes.UserSession.driver)
             }
             "page" -> {
                 // 事件統計
-                ServerApi.sendRequest(advert.videoUrl!!, advert.typeId!!) {}
+                ServerApi.setAdvertAgents(advert.getVideoUrl()!!, advert.getTypeId()!!) {}
 
-                when (advert.linkUrl) {
+                when (advert.getLinkUrl()) {
 
                     "studio-evaluate" -> {
-                        Navigator.launcher.openStudioEvaluateList(advert.description!!, advert.price!!, advert.author!!)
+                        Navigator.openStudioEvaluateList(advert.getDescription()!!, advert.getPrice()!!, advert.getAuthor()!!)
                     }
                     "budget_add" -> {
                         val intent = Intent(activity.applicationContext, ViewBudgetAddActivity::class.java)
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "budget_detail" -> {
-                        Navigator.launcher.openLoginThen()
+                        Navigator.openLoginThen()
                     }
                     // 經紀人詳情
                     "consultant-detail" -> {
-                        Navigator.launcher.openMsgDetail(advert.description!!, advert.price!!, true)
+                        Navigator.openMsgDetail(advert.getDescription()!!, advert.getPrice()!!, true)
                     }
                     "marrybar-index" -> {
                         if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
-                            (activity as ActivityAppCompat).showMainTab("post_subject", "", advert.style)
+                            (activity as ActivityAppCompat).showMainTab("post_subject", "", advert.getStyle())
                             //關閉廣告
                             recordAdvertClose({}, {})
                         } else {
@@ -138,12 +138,12 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             val bundle = Bundle()
                             bundle.putInt("nav_tab", R.id.navigation_raiders)
                             bundle.putString("flag", "post_subject")
-                            if (advert.style != "") {
-                                bundle.putString("", advert.style)
+                            if (advert.getStyle() != "") {
+                                bundle.putString("", advert.getStyle())
                             }
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     // 任務中心
@@ -152,7 +152,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 代辦清單(代辦清單)
                     "todolist_list" -> {
@@ -160,7 +160,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 精選活動
                     "theme_pavilion_list" -> {
@@ -174,7 +174,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("nav_tab", R.id.navigation_bt2004_home)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     "my_task_store-index" -> {
@@ -182,52 +182,52 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 商家全部清單
                     "business-studio_list" -> {
-                        Navigator.launcher.openBusinessAllList(advert.remark!!, "studio")
+                        Navigator.openBusinessAllList(advert.getRemark()!!, "studio")
                     }
                     // 商家全部清單
                     "business-service_list" -> {
-                        Navigator.launcher.openBusinessAllList(advert.remark!!, "service")
+                        Navigator.openBusinessAllList(advert.getRemark()!!, "service")
                     }
                     // 商家全部清單
                     "business-works_list" -> {
-                        Navigator.launcher.openBusinessAllList(advert.remark!!, "works")
+                        Navigator.openBusinessAllList(advert.getRemark()!!, "works")
                     }
                     "marrybar-detail" -> {
-                        Navigator.launcher.openPostSubjectDetail(advert.place!!, false)
+                        Navigator.openPostSubjectDetail(advert.getPlace()!!, false)
                     }
                     // 公司型說明主頁
                     "corporation_flagship_detail" -> {
                         val intent = Intent(activity.applicationContext, ViewCorporationHomeActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("corporation_flagship_id", advert.scene)
+                        bundle.putString("corporation_flagship_id", advert.getScene())
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "studio-works" -> {
-                        Navigator.launcher.openStudioWorksAllList(advert.description!!, advert.date!!)
+                        Navigator.openStudioWorksAllList(advert.getDescription()!!, advert.getDate()!!)
                     }
                     "studio-service" -> {
-                        val protoTypeTmp = advert.description!!
-                        val protoTypeService = advert.imageUrl!!
-                        Navigator.launcher.openStudieService(protoTypeTmp, protoTypeService)
+                        val protoTypeTmp = advert.getDescription()!!
+                        val protoTypeService = advert.getImageUrl()!!
+                        Navigator.openStudioService(protoTypeTmp, protoTypeService)
                     }
                     // 工作室主頁
                     "studio-home" -> {
-                        Navigator.launcher.openStudioHome(advert.description!!)
+                        Navigator.openStudioHome(advert.getDescription()!!)
                     }
                     // 精選活動
                     "theme_pavilion" -> {
                         val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("theme_pavilion_id", advert.material)
+                        bundle.putString("theme_pavilion_id", advert.getMaterial())
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.trackTabOpen()
+                        EventTracker.track("tab_open")
                     }
                     "topic_list" -> {
                         if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
@@ -236,7 +236,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             ActivityAppCompat.extras.putString("flag", "topic")
                             ActivityAppCompat.extras.putBoolean("", true)
                             ActivityAppCompat.extras.putInt("", 1)
-                            ActivityAppCompat.extras.putInt("top_id", advert.count!!)
+                            ActivityAppCompat.extras.putInt("top_id", advert.getCount()!!)
                             (activity as ActivityAppCompat).showMainTab()
                             //關閉廣告
                             recordAdvertClose({}, {})
@@ -246,23 +246,23 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("nav_tab", R.id.navigation_raiders)
                             bundle.putString("flag", "topic")
                             bundle.putInt("", 1)
-                            bundle.putInt("top_id", advert.count!!)
+                            bundle.putInt("top_id", advert.getCount()!!)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     "topic-detail" -> {
                         val intent = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("link", "https://www.bridal-site.example/topic/${advert.count}?is_app_into=1")
-                        bundle.putString("title", advert.iconUrl)
+                        bundle.putString("link", "https://www.bridal-site.example/topic/${advert.getCount()}?is_app_into=1")
+                        bundle.putString("title", advert.getIconUrl())
                         bundle.putString("type", "link")
-                        bundle.putString("topic_id", advert.count.toString())
+                        bundle.putString("topic_id", advert.getCount().toString())
                         bundle.putBoolean("", true)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "invitation-type_list" -> {
                         val intent = Intent(activity.applicationContext, ViewMyInvitationTypeActivity::class.java)
@@ -270,17 +270,17 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("flag", "type")
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.trackTabOpen()
+                        EventTracker.track("tab_open")
                     }
                     "mymatchmaking_add" -> {
                         val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
                         val bundle = Bundle()
-                        if (advert.remark != "" && advert.remark != "") {
-                            bundle.putString("", advert.remark)
+                        if (advert.getRemark() != "" && advert.getRemark() != "") {
+                            bundle.putString("", advert.getRemark())
                         }
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                        EventTracker.track(Routes.UserSession.drive)
                     }
                     // 開啟商家推薦列表
                     "studio_recommend" -> {
@@ -289,13 +289,13 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("", "")
                         bundle.putBoolean("is_search", true)
 
-                        bundle.putString("target_recommend_title", advert.size)
-                        bundle.putString("target_recommend_data", advert.color)
+                        bundle.putString("target_recommend_title", advert.getSize())
+                        bundle.putString("target_recommend_data", advert.getColor())
 
                         bundle.putBoolean("is_studio_recommend", true)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 經紀人
                     "consultant-index" -> {
@@ -306,13 +306,13 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
             // 開啟app外連結
             "link" -> {
                 // 會員才需要
-                if (advert.position == 1 && !ActivityGate.isLoggedIn) {
+                if (advert.getPosition() == 1 && !ActivityGate.isLoggedIn()) {
                     // 該廣告暫存
                     PreferenceStore.saveSetting("advertDataTmp", "is_advert_tmp_data", "1")
-                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_position", advert.title!!)
-                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link", advert.linkUrl)
-                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_title", advert.iconUrl)
-                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link_open_new", advert.status)
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_position", advert.getTitle()!!)
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link", advert.getLinkUrl())
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_title", advert.getIconUrl())
+                    PreferenceStore.saveSetting("advertDataTmp", "advert_tmp_data_link_open_new", advert.getStatus())
 
                     flag = false
 
@@ -326,7 +326,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     bundle.putBoolean("is_use_fun_login", true)
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
-                    TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                    EventTracker.track(Routes.UserSession.drive)
                 } else {
                     openAdvertLink(advert)
                 }
@@ -343,26 +343,26 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         first()
 
         // 事件統計
-        ServerApi.logEvent(linkData.placeholder!!)
+        ServerApi.setDataItemClick(linkData.placeholder!!)
 
         when (linkData.description) {
             // 開啟商店評分頁
             "app_review" -> {
                 // 事件統計
-                ServerApi.sendRequest(linkData.title!!, linkData.padding!!) {}
+                ServerApi.setAdvertAgents(linkData.title!!, linkData.padding!!) {}
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
-                TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                EventTracker.track(Routes.UserSession.driver)
             }
             "page" -> {
                 // 事件統計
-                ServerApi.sendRequest(linkData.title!!, linkData.padding!!) {}
+                ServerApi.setAdvertAgents(linkData.title!!, linkData.padding!!) {}
 
                 when (linkData.icon) {
                     "studio-evaluate" -> {
-                        Navigator.launcher
+                        Navigator
                             .openStudioEvaluateList(linkData.font!!, linkData.size!!, linkData.badge!!)
                     }
                     "budget_add" -> {
@@ -370,14 +370,14 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "budget_detail" -> {
-                        Navigator.launcher.openLoginThen()
+                        Navigator.openLoginThen()
                     }
                     // 經紀人詳情
                     "consultant-detail" -> {
-                        Navigator.launcher.openMsgDetail(linkData.font!!, linkData.size!!, true)
+                        Navigator.openMsgDetail(linkData.font!!, linkData.size!!, true)
                     }
                     "marrybar-index" -> {
                         if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
@@ -391,7 +391,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putString("flag", "post_subject")
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     // 任務中心
@@ -400,7 +400,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 代辦清單(代辦清單)
                     "todolist_list" -> {
@@ -408,7 +408,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 精選活動
                     "theme_pavilion_list" -> {
@@ -422,7 +422,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("nav_tab", R.id.navigation_bt2004_home)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     "my_task_store-index" -> {
@@ -430,22 +430,22 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         val bundle = Bundle()
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     // 商家全部清單
                     "business-studio_list" -> {
-                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "studio")
+                        Navigator.openBusinessAllList(linkData.shadow!!, "studio")
                     }
                     // 商家全部清單
                     "business-service_list" -> {
-                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "service")
+                        Navigator.openBusinessAllList(linkData.shadow!!, "service")
                     }
                     // 商家全部清單
                     "business-works_list" -> {
-                        Navigator.launcher.openBusinessAllList(linkData.shadow!!, "works")
+                        Navigator.openBusinessAllList(linkData.shadow!!, "works")
                     }
                     "marrybar-detail" -> {
-                        Navigator.launcher.openPostSubjectDetail(linkData.border!!, false)
+                        Navigator.openPostSubjectDetail(linkData.border!!, false)
                     }
                     // 開啟商家推薦列表清單
                     "studio_recommend" -> {
@@ -454,37 +454,37 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("", "")
                         bundle.putBoolean("is_search", true)
 
-                        bundle.putString("target_recommend_title", advert.size)
-                        bundle.putString("target_recommend_data", advert.color)
+                        bundle.putString("target_recommend_title", advert.getSize())
+                        bundle.putString("target_recommend_data", advert.getColor())
 
                         bundle.putBoolean("is_studio_recommend", true)
 
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "studio-works" -> {
                         val protoTypeTmp = linkData.font!!
                         val protoTypeLabel = linkData.background!!
-                        Navigator.launcher.openStudioWorksAllList(protoTypeTmp, protoTypeLabel)
+                        Navigator.openStudioWorksAllList(protoTypeTmp, protoTypeLabel)
                     }
                     "studio-service" -> {
                         val protoTypeTmp = linkData.font!!
                         val protoTypeService = linkData.weight!!
-                        Navigator.launcher.openStudieService(protoTypeTmp, protoTypeService)
+                        Navigator.openStudioService(protoTypeTmp, protoTypeService)
                     }
                     // 工作室主頁
                     "studio-home" -> {
-                        Navigator.launcher.openStudioHome(linkData.font!!)
+                        Navigator.openStudioHome(linkData.font!!)
                     }
                     // 精選活動
                     "theme_pavilion" -> {
                         val intent = Intent(activity.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putString("theme_pavilion_id", advert.material)
+                        bundle.putString("theme_pavilion_id", advert.getMaterial())
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.trackTabOpen()
+                        EventTracker.track("tab_open")
                     }
                     "topic_list" -> {
                         if (ActivityAppCompat.currentLayoutId() == R.layout.act_main_tab) {
@@ -506,7 +506,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("top_id", linkData.width!!)
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
-                            TrackerUtil.EventTracker.trackTabOpen()
+                            EventTracker.track("tab_open")
                         }
                     }
                     "topic-detail" -> {
@@ -519,7 +519,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putBoolean("", true)
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                        EventTracker.track(Routes.UserSession.driver)
                     }
                     "invitation-type_list" -> {
                         val intent = Intent(activity.applicationContext, ViewMyInvitationTypeActivity::class.java)
@@ -527,17 +527,17 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                         bundle.putString("flag", "type")
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.trackTabOpen()
+                        EventTracker.track("tab_open")
                     }
                     "mymatchmaking_add" -> {
                         val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
                         val bundle = Bundle()
-                        if (advert.remark != "" && advert.remark != "") {
-                            bundle.putString("", advert.remark)
+                        if (advert.getRemark() != "" && advert.getRemark() != "") {
+                            bundle.putString("", advert.getRemark())
                         }
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
-                        TrackerUtil.EventTracker.track(Routes.UserSession.drive)
+                        EventTracker.track(Routes.UserSession.drive)
                     }
                     // 經紀人
                     "consultant-index" -> {
@@ -555,9 +555,9 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     bundle.putString("type", "link")
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
-                    TrackerUtil.EventTracker.track(Routes.UserSession.driver)
+                    EventTracker.track(Routes.UserSession.driver)
                 } else {
-                    ApiTools.openUrl(linkData.icon!!, linkData.color!!, false)
+                    ApiTools.openLink(linkData.icon!!, linkData.color!!, false)
                 }
             }
         }

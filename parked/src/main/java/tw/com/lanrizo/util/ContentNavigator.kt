@@ -69,10 +69,10 @@ class ContentNavigator(act: AppCompatActivity) {
                 bundle2.putString("type", "link")
                 intent2.putExtras(bundle2)
                 activity.startActivity(intent2)
-                TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                EventTracker.track(Routes.UserSession.trackingKey())
             }
             else -> {
-                ApiTools.openWebPage(
+                ApiTools.openLink(
                     block.publisher, block.author,
                     false
                 )
@@ -82,10 +82,10 @@ class ContentNavigator(act: AppCompatActivity) {
 
     fun onClickBlock(add: () -> Unit, complete: () -> Unit) {
         add()
-        ServerApi.reportNotes(item.notes)
+        ServerApi.setDataItemClick(item.notes)
         when (item.title) {
             "app_review" -> {
-                ServerApi.report(item.volume, item.right, EmptyReviewCallback)
+                ServerApi.setAdvertAgents(item.volume, item.right, EmptyReviewCallback)
                 val urlScheme = "market://details?id=tw.com.lanrizo"
                 val urlIntent = Intent(
                     "android.intent.action.VIEW",
@@ -93,10 +93,10 @@ class ContentNavigator(act: AppCompatActivity) {
                 )
                 urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(urlIntent)
-                TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                EventTracker.track(Routes.UserSession.trackingKey())
             }
             "page" -> {
-                ServerApi.report(item.volume, item.right, EmptyCallback)
+                ServerApi.setAdvertAgents(item.volume, item.right, EmptyCallback)
                 when (item.publisher) {
                     "marrybar-index" -> {
                         if (ActivityAppCompat.currentLayoutId() ==
@@ -114,7 +114,7 @@ class ContentNavigator(act: AppCompatActivity) {
                             if (item.weight != "") bundlePost.putString("", item.weight)
                             intentPost.putExtras(bundlePost)
                             activity.startActivity(intentPost)
-                            TrackerUtil.eventTracker.trackScreen()
+                            EventTracker.track("screen")
                         }
                     }
                     "topic_list" -> {
@@ -141,39 +141,39 @@ class ContentNavigator(act: AppCompatActivity) {
                             bundlePost.putInt("top_id", item.index)
                             intentPost.putExtras(bundlePost)
                             activity.startActivity(intentPost)
-                            TrackerUtil.eventTracker.trackScreen()
+                            EventTracker.track("screen")
                         }
                     }
                     "business-service_list" -> {
-                        Navigator.launcher
+                        Navigator
                             .openBusinessAllList(item.series, "service")
                     }
                     "business-works_list" -> {
-                        Navigator.launcher
+                        Navigator
                             .openBusinessAllList(item.series, "works")
                     }
                     "business-studio_list" -> {
-                        Navigator.launcher
+                        Navigator
                             .openBusinessAllList(item.series, "studio")
                     }
                     "studio-home" -> {
-                        Navigator.launcher
+                        Navigator
                             .openStudioHome(item.genre)
                     }
                     "studio-evaluate" -> {
-                        Navigator.launcher.openStudioEvaluateList(
+                        Navigator.openStudioEvaluateList(
                             item.genre,
                             item.pages, item.cover
                         )
                     }
                     "studio-works" -> {
-                        Navigator.launcher.openStudioWorksAllList(
+                        Navigator.openStudioWorksAllList(
                             item.genre,
                             item.isbn
                         )
                     }
                     "studio-service" -> {
-                        Navigator.launcher.openStudioService(
+                        Navigator.openStudioService(
                             item.genre, item.language
                         )
                     }
@@ -185,7 +185,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         }
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.memberTrackingKey())
+                        EventTracker.track(Routes.UserSession.memberTrackingKey())
                     }
                     "theme_pavilion" -> {
                         val intentPost = Intent(
@@ -196,10 +196,10 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundlePost.putString("theme_pavilion_id", item.color)
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.trackScreen()
+                        EventTracker.track("screen")
                     }
                     "consultant-detail" -> {
-                        Navigator.launcher
+                        Navigator
                             .openStudioEvaluate(item.genre, item.pages, true)
                     }
                     "studio_recommend" -> {
@@ -215,38 +215,38 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundlePost.putBoolean("is_studio_recommend", true)
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "budget_add" -> {
                         val intentPost = Intent(activity.applicationContext, ViewBudgetAddActivity::class.java)
                         val bundlePost = Bundle()
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "budget_detail" -> {
-                        Navigator.launcher.openBudgetDetail()
+                        Navigator.openLoginThen()
                     }
                     "todolist_list" -> {
                         val intentPost = Intent(activity.applicationContext, ViewTodolistListActivity::class.java)
                         val bundlePost = Bundle()
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "my_task-index" -> {
                         val intentPost = Intent(activity.applicationContext, ViewMyTaskCenterActivity::class.java)
                         val bundlePost = Bundle()
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "my_task_store-index" -> {
                         val intentPost = Intent(activity.applicationContext, ViewMyTaskStoreActivity::class.java)
                         val bundlePost = Bundle()
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "invitation-type_list" -> {
                         val intentPost = Intent(activity.applicationContext,ViewMyInvitationTypeActivity::class.java)
@@ -254,7 +254,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundlePost.putString("flag", "type")
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.trackScreen()
+                        EventTracker.track("screen")
                     }
                     "topic-detail" -> {
                         val intent2 = Intent(activity.applicationContext, ViewUrlOpenActivity::class.java)
@@ -266,7 +266,7 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundle2.putBoolean("", true)
                         intent2.putExtras(bundle2)
                         activity.startActivity(intent2)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "corporation_flagship_detail" -> {
                         val intentPost = Intent(
@@ -277,10 +277,10 @@ class ContentNavigator(act: AppCompatActivity) {
                         bundlePost.putString("corporation_flagship_id", item.origin)
                         intentPost.putExtras(bundlePost)
                         activity.startActivity(intentPost)
-                        TrackerUtil.eventTracker.track(Routes.UserSession.trackingKey())
+                        EventTracker.track(Routes.UserSession.trackingKey())
                     }
                     "marrybar-detail" -> {
-                        Navigator.launcher.openPostSubjectDetail(item.edition, false)
+                        Navigator.openPostSubjectDetail(item.edition, false)
                     }
                     else -> {
                     }
@@ -289,7 +289,7 @@ class ContentNavigator(act: AppCompatActivity) {
             "link" -> { // open link
                 if (
                     item.left == 1 &&
-                    !ActivityGate.isLoggedIn
+                    !ActivityGate.isLoggedIn()
                 ) { // 進入登入流程
 
                     PreferenceStore.saveSetting(
@@ -326,7 +326,7 @@ class ContentNavigator(act: AppCompatActivity) {
                     bundle.putBoolean("is_use_fun_login", true)
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
-                    TrackerUtil.eventTracker.track(Routes.UserSession.memberTrackingKey())
+                    EventTracker.track(Routes.UserSession.memberTrackingKey())
                 } else {
                     openLink(item)
                 }

@@ -20,7 +20,7 @@ class LikeStudioClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        if (ActivityGate.isOnline()) {
+        if (ActivityGate.isLoggedIn()) {
             // Reads the size of the unliked view before it is hidden, so the placeholder takes its
             // footprint. If layout has not happened yet, the size is 0 by 0.
             rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_is_like_loading).layoutParams =
@@ -34,10 +34,10 @@ class LikeStudioClickListener(
         }
         // Tracking and the fetch run even when isOnline() is false. Only the placeholder swap
         // above depends on it.
-        ServerApi.track("topic_detail", "like_studio", TrackLikeAction)
-        ServerApi.fetchLikeStatus(studio.id) { json: JSONObject ->
+        ServerApi.logClickEvent("topic_detail", "like_studio", TrackLikeAction)
+        ServerApi.likeStudio(studio.id) { json: JSONObject ->
             rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_is_like_loading).visibility = View.GONE
-            ServerApi.trackWithBundle("topic_detail", "like_studio", Bundle(), TrackUnlikeAction)
+            ServerApi.logEventWithBundle("topic_detail", "like_studio", Bundle(), TrackUnlikeAction)
 
             // optInt gives 0 when like_status is missing or not numeric, so those responses show
             // the unliked state.

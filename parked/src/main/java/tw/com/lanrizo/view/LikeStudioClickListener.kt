@@ -24,10 +24,10 @@ internal class LikeStudioClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Logged on every click, before the activity check and the server call.
-        ServerApi.logEvent("theme_pavilion", "like_studio", ResetStateAction)
+        ServerApi.logClickEvent("theme_pavilion", "like_studio", ResetStateAction)
 
         //顯示讀取中UI
-        if (ActivityGate.isAllowed()) {
+        if (ActivityGate.isLoggedIn()) {
             // The loading image takes the unliked label's size, read before both labels are
             // hidden.
             val width = itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).width
@@ -46,7 +46,7 @@ internal class LikeStudioClickListener(
         }
 
         // Sent even when the activity check fails; only the reply restores a label.
-        ServerApi.toggleStudioLike(studioItem.studioId) {
+        ServerApi.likeStudio(studioItem.studioId) {
             // The loading image is hidden first, whatever state comes back.
             itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).visibility = View.GONE
 
@@ -56,13 +56,13 @@ internal class LikeStudioClickListener(
             if (it.optInt("like_status") == 1) {
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.VISIBLE
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.GONE
-                ToastTools.showToast("追蹤成功")
+                ToastTools.helper.showToast("追蹤成功")
 
-                ToastTools.showFeedbackTaskList(24)
+                ToastTools.helper.showFeedbackTaskList(24)
             } else {
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.VISIBLE
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.GONE
-                ToastTools.showToast("取消追蹤")
+                ToastTools.helper.showToast("取消追蹤")
             }
         }
     }

@@ -20,7 +20,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
         val bundle = Bundle()
         // The event is logged before any dialog is built. The empty callback means the result is
         // ignored.
-        ServerApi.logEvent("my_matchmaking_detail", "matchmaking_menu", bundle, {})
+        ServerApi.logEventWithBundle("my_matchmaking_detail", "matchmaking_menu", bundle, {})
 
         val dialog = DialogFactory().createFullScreenDismissDialog(R.layout.alert_bottom_my_matchmaking_item_menu) { dialog ->
             val upperMenu = dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_matchmaking_menu_top)
@@ -33,14 +33,14 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
             // Close logs its own event, then replaces the menu with the confirmation dialog.
             closeMenu.setOnClickListener {
                 val bundle = Bundle()
-                ServerApi.logEvent("my_matchmaking_detail", "matchmaking_menu_close", bundle, {})
+                ServerApi.logEventWithBundle("my_matchmaking_detail", "matchmaking_menu_close", bundle, {})
 
                 // The menu is dismissed first so only the confirmation dialog remains on screen.
                 dialog.dismiss()
 
                 val closeFlag1: (() -> Unit) -> Unit = { fTmp ->
                     val dialog = DialogFactory().createDismissDialog(R.layout.alert_my_matchmaking_close_ok_flag1){ dialog ->
-                        val widthPixels = PreferenceStore.getString("setting", "widthPixels").toInt().toDouble()
+                        val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
                         val closeOkFlag1Msg = dialog.findViewById<TextView>(ResourceIds.ViewIds.text_my_matchmaking_close_ok_fla1_fun_msg)
                         // message takes 80% of the screen width
                         val layoutParams = LinearLayout.LayoutParams((widthPixels * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
@@ -57,7 +57,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
                 // "1", then finish the activity.
                 val closeOk: (() -> Unit) -> Unit = { fTmp ->
                     val dialog = DialogFactory().createDismissDialog(R.layout.alert_my_matchmaking_close_ok){ dialog ->
-                        val widthPixels = PreferenceStore.getString("setting", "widthPixels").toInt().toDouble()
+                        val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt().toDouble()
                         val closeOkMsg = dialog.findViewById<TextView>(ResourceIds.ViewIds.text_my_matchmaking_close_ok_fun_msg)
                         // message takes 80% of the screen width
                         val layoutParams = LinearLayout.LayoutParams((widthPixels * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f)
@@ -68,7 +68,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
                             fTmp()
                             dialog.dismiss()
 
-                            PreferenceStore.putString("refData", "is_ref_my_matchmaking_list", "1")
+                            PreferenceStore.saveSetting("refData", "is_ref_my_matchmaking_list", "1")
                             activity.finish()
                         }, 3000)
                     }

@@ -17,18 +17,18 @@ internal class StudioCallClickListener(val phoneRef: Ref.ObjectRef<String>) : Vi
     override fun onClick(view: View?)
     {
         // The event is tracked on every click, even when no contact info exists.
-        ServerApi.trackEvent("like_piclist_bpic", "call_studio") {}
+        ServerApi.logClickEvent("like_piclist_bpic", "call_studio") {}
         // Empty contact info shows a toast and never opens the dialog.
         if(phoneRef.element == "")
         {
-            ToastTools.showToast("店家尚未填寫連絡資訊！")
+            ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
             return
         }
         DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2){dialog ->
             // Contact info is either "number" or "number,extension"
             val phones:List<String> = phoneRef.element.split(",")
             val optionLayoutParamWeight = 0.0f
-            val widthPixels = PreferenceStore.getSetting("setting", "widthPixels").toInt()
+            val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
             // The message is 80% of the stored screen width, e.g. 1080 px gives 864 px.
             val optionLayoutParamWidth = (0.8*widthPixels).toInt()
             val optionLayoutParamHeight = LinearLayout.LayoutParams.WRAP_CONTENT
@@ -57,9 +57,9 @@ internal class StudioCallClickListener(val phoneRef: Ref.ObjectRef<String>) : Vi
                 .setOnClickListener(object: View.OnClickListener{
                     override fun onClick(item: View?)
                     {
-                        ServerApi.trackEvent("like_piclist_bpic", "to_call_studio"){}
+                        ServerApi.logClickEvent("like_piclist_bpic", "to_call_studio"){}
                         // Dials only the first part. The extension is never passed to the dialer.
-                        Navigator.launcher.dial(
+                        Navigator.dialPhone(
                             phones[0]
                         )
                     }

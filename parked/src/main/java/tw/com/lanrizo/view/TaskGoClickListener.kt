@@ -7,7 +7,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Record3
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class TaskGoClickListener(
     private val item: Record3
@@ -25,7 +25,7 @@ class TaskGoClickListener(
         )
 
         // Logged before navigating; the empty callback means nothing acts on it.
-        ServerApi.logEvent("my_task_center", "go_task", bundle, {
+        ServerApi.logEventWithBundle("my_task_center", "go_task", bundle, {
 
         })
 
@@ -41,7 +41,7 @@ class TaskGoClickListener(
 
         ActivityAppCompat.currentActivity().startActivity(myTaskListIntent)
 
-        TrackerUtil.track(
+        EventTracker.track(
             Routes.userId()
         )
     }

@@ -23,10 +23,10 @@ internal class UnlikeStudioClickListener(
     private val refD: kotlin.jvm.internal.Ref.IntRef
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        ServerApi.logEvent("theme_pavilion", "like_studio", CloseMenuAction)
+        ServerApi.logClickEvent("theme_pavilion", "like_studio", CloseMenuAction)
 
         // The loading image takes the liked label's size here, before both labels are hidden.
-        if (ActivityGate.isAllowed()) {
+        if (ActivityGate.isLoggedIn()) {
             val width = itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).width
             val height = itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).height
             val params =
@@ -42,7 +42,7 @@ internal class UnlikeStudioClickListener(
         }
 
         // Sent even when the activity check fails; only the reply restores a label.
-        ServerApi.toggleStudioLike(studioItem.studioId) {
+        ServerApi.likeStudio(studioItem.studioId) {
             // The loading image is hidden first, whatever state comes back.
             itemViewRef.element.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading).visibility = View.GONE
             val bundle = Bundle()
@@ -52,13 +52,13 @@ internal class UnlikeStudioClickListener(
             if (it.optInt("like_status") == 1) {
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.VISIBLE
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.GONE
-                ToastTools.showToast("追蹤成功")
+                ToastTools.helper.showToast("追蹤成功")
 
-                ToastTools.showFeedbackTaskList(24)
+                ToastTools.helper.showFeedbackTaskList(24)
             } else {
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.VISIBLE
                 itemViewRef.element.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.GONE
-                ToastTools.showToast("取消追蹤")
+                ToastTools.helper.showToast("取消追蹤")
             }
         }
     }

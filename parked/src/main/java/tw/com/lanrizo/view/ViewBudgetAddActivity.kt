@@ -26,7 +26,7 @@ import tw.com.lanrizo.util.ApiVersion
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 //檔案用途 顯示"婚禮預算表啟動頁面"
 class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
@@ -54,7 +54,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
         if (intent.extras != null && intent.extras!!.containsKey("is_detail")) {
             val alertStr = intent.extras!!.getString("is_detail")
             if (alertStr!!.toString() == "1") {
-                Navigator.launcher.openDetail()
+                Navigator.openLoginThen()
                 finish()
                 isDetail = true
             }
@@ -172,7 +172,7 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
         findViewById<TextView>(ResourceIds.ViewIds.tv_budget_add_go_have_amount).setOnClickListener {
             // Event tracker
             val valueMap = Bundle()
-            ServerApi.logEvent("budget_add", "start_calculate", valueMap, StartCalculateCallback)
+            ServerApi.logEventWithBundle("budget_add", "start_calculate", valueMap, StartCalculateCallback)
             //預算表 include 內容參數
             val seekBudget = findViewById<Slider>(ResourceIds.ViewIds.ssi_budget_amount).value * 10000
             val budgetAddDetail = "https://www.app-site.example/budget-detail.html?is_app_into=1&is_new=1&amount=" + seekBudget.toString() + "&login_token=" + this.loginToken
@@ -189,15 +189,15 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
             // button leaves it open.
             finish()
             //Event Tracking
-            val tracker = TrackerUtil.EventTracker
-            tracker.trackPage(Routes.UserSession.budgetRoute())
+            val tracker = EventTracker
+            tracker.track(Routes.UserSession.budgetRoute())
 
         }
         //沒概念建表
         findViewById<TextView>(ResourceIds.ViewIds.tv_budget_add_go_no_amount).setOnClickListener {
             // Event tracker
             val valueMap = Bundle()
-            ServerApi.logEvent("budget_add", "noidea_budget", valueMap, NoIdeaCallback)
+            ServerApi.logEventWithBundle("budget_add", "noidea_budget", valueMap, NoIdeaCallback)
             //預算表 include 內容參數
             val budgetAddDetail = "https://www.app-site.example/budget-detail.html?is_app_into=1&is_new=1&login_token=" + this.loginToken
             val intent = Intent(ApiTools.activity.applicationContext, ViewUrlOpenActivity::class.java)
@@ -210,8 +210,8 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
             intent.putExtras(bundle)
             ApiTools.activity.startActivity(intent)
             //Event Tracking
-            val tracker = TrackerUtil.EventTracker
-            tracker.trackPage(Routes.UserSession.budgetRoute())
+            val tracker = EventTracker
+            tracker.track(Routes.UserSession.budgetRoute())
         }
 
         //金額滑動bar

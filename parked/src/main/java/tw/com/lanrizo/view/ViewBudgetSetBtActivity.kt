@@ -221,12 +221,12 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
 
                 val data = Bundle()
                 if(this@ViewBudgetSetBtActivity.tabPosition == 0){
-                    ServerApi.helper.logEvent("budget_set_bt","budget_studio",data){
+                    ServerApi.logEventWithBundle("budget_set_bt","budget_studio",data){
 
                     }
                 }
                 else{
-                    ServerApi.helper.logEvent("budget_set_bt","recommend_studio",data){
+                    ServerApi.logEventWithBundle("budget_set_bt","recommend_studio",data){
 
                     }
                 }
@@ -426,7 +426,7 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
                 // Taps are ignored while the inputs are unchanged or incomplete.
                 if(btGoEnabled) {
                     val data = Bundle()
-                    ServerApi.helper.logEvent("budget_set_bt", "save_budget&recommend", data) {
+                    ServerApi.logEventWithBundle("budget_set_bt", "save_budget&recommend", data) {
 
                     }
 
@@ -516,7 +516,7 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
             DialogFactory().createDismissDialog(R.layout.alert_budget_set_bt_amount_check){
                 dialog ->
 
-                val build_width = Integer.parseInt(PreferenceStore.helper.getString("setting", "widthPixels"))
+                val build_width = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
                 val layoutParams = LinearLayout.LayoutParams((build_width * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT, 0F)
                 dialog.findViewById<TextView>(ViewIds.tv_budget_set_bt_amount_check_msg).setLayoutParams(layoutParams)
                 dialog.findViewById<TextView>(ViewIds.tv_budget_set_bt_amount_check_ok).setOnClickListener(object:View.OnClickListener{

@@ -7,7 +7,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.TrackKeys
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Each startWhere*Activity copies the current filters from where into the extras, so the filter
@@ -22,7 +22,7 @@ class ViewBusinessAllListActivity :
 
         // The event is logged before the screen is started, so it is recorded even if starting the
         // screen fails.
-        ServerApi.logEvent("business_alllist", "type_where", Bundle(), { })
+        ServerApi.logEventWithBundle("business_alllist", "type_where", Bundle(), { })
 
         val intent = Intent(applicationContext, ViewBusinessWhereTypeActivity::class.java)
         val pack = Bundle()
@@ -119,12 +119,12 @@ class ViewBusinessAllListActivity :
 
         // All three filter screens report the same tracker key. Only the logEvent action
         // ("type_where", "tl_where", "tc_where") tells them apart.
-        TrackerUtil.track(TrackKeys.whereFilterKey())
+        EventTracker.track(TrackKeys.whereFilterKey())
     }
 
     // Opens the tl filter screen with the current search filters.
     fun startWhereTlActivity(searchType: String, where: HashMap<String, Any>) {
-        ServerApi.logEvent("business_alllist", "tl_where", Bundle(), { })
+        ServerApi.logEventWithBundle("business_alllist", "tl_where", Bundle(), { })
 
         val intent = Intent(applicationContext, ViewBusinessWhereTlActivity::class.java)
         val pack = Bundle()
@@ -210,12 +210,12 @@ class ViewBusinessAllListActivity :
             startActivityForResult(intent, whereTlRequestCode())
         }
 
-        TrackerUtil.track(TrackKeys.whereFilterKey())
+        EventTracker.track(TrackKeys.whereFilterKey())
     }
 
     // Opens the tc filter screen with the current search filters.
     fun startWhereTcActivity(searchType: String, where: HashMap<String, Any>) {
-        ServerApi.logEvent("business_alllist", "tc_where", Bundle(), { })
+        ServerApi.logEventWithBundle("business_alllist", "tc_where", Bundle(), { })
 
         val intent = Intent(applicationContext, ViewBusinessWhereTcActivity::class.java)
         val pack = Bundle()
@@ -307,6 +307,6 @@ class ViewBusinessAllListActivity :
                     whereTcRequestCode())
         }
 
-        TrackerUtil.track(TrackKeys.whereFilterKey())
+        EventTracker.track(TrackKeys.whereFilterKey())
     }
 }

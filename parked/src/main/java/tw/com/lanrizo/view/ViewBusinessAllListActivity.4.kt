@@ -7,7 +7,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Each launcher below builds the same extras from the where map. Only the target screen, request
@@ -25,7 +25,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
 
         // The bundle passed to logEvent is always empty here, so the event carries only its
         // category and name.
-        ServerApi.logEvent("business_alllist", "tc_where",bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "tc_where",bundle, { })
         val goto = Intent(applicationContext, ViewBusinessWherePuActivity::class.java)
         val b = Bundle()
         // containsKey guards only against an absent key. A key that is present but maps to null,
@@ -118,7 +118,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
 
         // Tracking runs on every call once the launch is requested, whatever the filter screen
         // later returns.
-        TrackerUtil.EventTracker.track(Routes.UserSession.currentUserId)
+        EventTracker.track(Routes.UserSession.currentUserId)
     }
 
     // Opens the "pn" where-filter screen, copying the current search values into its extras.
@@ -129,7 +129,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
     ) {
         var bundle= Bundle()
 
-        ServerApi.logEvent("business_alllist", "tc_where",bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "tc_where",bundle, { })
         val goto = Intent(applicationContext, ViewBusinessWherePnActivity::class.java)
         val b = Bundle()
 
@@ -206,7 +206,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
         goto.putExtras(b)
         startActivityForResult(goto, RequestCodes.wherePn)
 
-       TrackerUtil.EventTracker.track(Routes.UserSession.currentUserId)
+       EventTracker.track(Routes.UserSession.currentUserId)
     }
 
     // Opens the "pr" where-filter screen, copying the current search values into its extras.
@@ -218,7 +218,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
         var bundle= Bundle()
 
         // This launcher logs "pr_where", while the pu and pn launchers both log "tc_where".
-        ServerApi.logEvent("business_alllist", "pr_where",bundle, { })
+        ServerApi.logEventWithBundle("business_alllist", "pr_where",bundle, { })
         val goto = Intent(applicationContext, ViewBusinessWherePrActivity::class.java)
         val b = Bundle()
         if(where.containsKey("w_bt")){
@@ -294,6 +294,6 @@ class ViewBusinessAllListActivity : ActivityAppCompat(),ViewMarkerF {
         goto.putExtras(b)
         startActivityForResult(goto, RequestCodes.wherePr)
 
-        TrackerUtil.EventTracker.track(Routes.UserSession.currentUserId)
+        EventTracker.track(Routes.UserSession.currentUserId)
     }
 }

@@ -17,7 +17,7 @@ import tw.com.lanrizo.model.TimedRecord
 import tw.com.lanrizo.presenter.PresenterBusinessStudioListImpl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityView {
 
@@ -110,14 +110,14 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     fun startMatchmaking(w_bt: String) {
         // Without login, the login screen opens with is_use_fun_login instead of matchmaking.
         if (!ActivityGate.isLoggedIn()) {
-            ServerApi.logEvent("business_alllist", "login") { }
+            ServerApi.logClickEvent("business_alllist", "login") { }
             val localIntent =
                 Intent(ActivityAppCompat.currentActivity().applicationContext, ViewLoginAndRegActivity::class.java)
             val localBundle = Bundle()
             localBundle.putBoolean("is_use_fun_login", true)
             localIntent.putExtras(localBundle)
             ActivityAppCompat.currentActivity().startActivity(localIntent)
-            TrackerUtil.track(Routes.currentRoute())
+            EventTracker.track(Routes.currentRoute())
         } else {
             val localIntent =
                 Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMatchmakingActivity::class.java)
@@ -125,12 +125,12 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             localBundle.putString("w_bt", w_bt)
             localIntent.putExtras(localBundle)
             ActivityAppCompat.currentActivity().startActivity(localIntent)
-            TrackerUtil.track(Routes.currentRoute())
+            EventTracker.track(Routes.currentRoute())
 
             // The same w_bt passed to the matchmaking screen is logged with the event.
             val bundle = Bundle()
             bundle.putString("w_bt", w_bt)
-            ServerApi.logEvent("business_alllist", "match_start_sidebar_btn", bundle) { }
+            ServerApi.logEventWithBundle("business_alllist", "match_start_sidebar_btn", bundle) { }
         }
     }
 }

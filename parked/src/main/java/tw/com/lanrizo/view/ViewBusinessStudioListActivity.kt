@@ -20,7 +20,7 @@ import tw.com.lanrizo.model.TimedRecord
 import tw.com.lanrizo.presenter.BusinessStudioListPresenter
 import tw.com.lanrizo.presenter.PresenterBusinessStudioListImpl
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /*
  * Studio list with filter screens, keyword search in the header and pull-to-refresh.
@@ -78,7 +78,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         val bundle = Bundle()
         // The event goes out with an empty bundle, and its completion callback does nothing, so a
         // tracking failure never blocks the navigation.
-        ServerApi.trackEvent("business_studiolist", "bt_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "bt_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereBtActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -117,7 +117,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.btCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -126,7 +126,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val typeWhereClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "type_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "type_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereTypeActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -159,7 +159,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.typeCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -167,7 +167,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val tlWhereClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "tl_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "tl_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereTlActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -198,7 +198,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.tlCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -206,7 +206,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val prWhereClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "pr_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "pr_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWherePrActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -237,7 +237,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.prCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -246,7 +246,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val searchClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "tc_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "tc_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereTcActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -277,7 +277,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.tcCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     /**
@@ -285,7 +285,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      */
     private val obWhereClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "ob_where", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "ob_where", bundle) {}
         val intent = Intent(this.applicationContext, ViewBusinessWhereObActivity::class.java)
         val wherePutBundle = Bundle()
         wherePutBundle.putString("w_ts", (presenter as PresenterBusinessStudioListImpl).getTimesLocation())
@@ -314,7 +314,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         wherePutBundle.putInt("is_vc", (presenter as PresenterBusinessStudioListImpl).getVcCode())
         intent.putExtras(wherePutBundle)
         startActivityForResult(intent, RequestCodes.obCode())
-        TrackerUtil.EventTracker.track(UserSession.studioListRoute())
+        EventTracker.track(UserSession.studioListRoute())
     }
 
     private val advancedWhereClickListener = View.OnClickListener {
@@ -323,9 +323,9 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
     private val backClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_studiolist", "back", bundle) {}
+        ServerApi.logEventWithBundle("business_studiolist", "back", bundle) {}
         finish()
-        TrackerUtil.EventTracker.track(UserSession.backRoute())
+        EventTracker.track(UserSession.backRoute())
     }
 
     /**
@@ -335,7 +335,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     private val filterClickListener = View.OnClickListener {
         if ((presenter as PresenterBusinessStudioListImpl).isSearchBackIsFinish()) {
             finish()
-            TrackerUtil.EventTracker.track(UserSession.finishRoute())
+            EventTracker.track(UserSession.finishRoute())
         } else {
             showMainHeader()
         }
@@ -356,7 +356,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         bundle.putBoolean("is_studio_recommend", true)
         intent.putExtras(bundle)
         startActivity(intent)
-        TrackerUtil.EventTracker.track(UserSession.searchRoute())
+        EventTracker.track(UserSession.searchRoute())
     }
 
     /**

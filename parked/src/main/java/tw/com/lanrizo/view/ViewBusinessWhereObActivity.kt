@@ -20,7 +20,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.WhereObPresenterImpl
 import tw.com.lanrizo.util.ActivityGate
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 
@@ -140,7 +140,7 @@ class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 		orderOption = orderOption ?: "00"
 
 		// black status bar drawn behind the content
-		ActivityGate.runIfSupported({
+		ActivityGate.runOnApi21OrElse({
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 			window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -333,7 +333,7 @@ class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 		// back key return RESULT_CANCELED.
 		this.setResult(RequestCodes.whereResult(), data)// 4.回到原本的頁面
 		finish()
-		TrackerUtil.track(Routes.backPage())
+		EventTracker.track(Routes.backPage())
 	}
 	private val closeWhereListener = View.OnClickListener {
 		val data = Intent()

@@ -141,7 +141,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
      */
     private val whereBtClickListener = View.OnClickListener{
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "bt_where", bundle, btWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "bt_where", bundle, btWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereBtActivity::class.java)
         val bundle2 = Bundle()
@@ -170,7 +170,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val whereTypeClickListener = View.OnClickListener{
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "type_where", bundle, typeWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "type_where", bundle, typeWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereTypeActivity::class.java)
         val bundle2 = Bundle()
@@ -200,7 +200,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
      */
     private val whereTlClickListener = View.OnClickListener{
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "tl_where", bundle, tlWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "tl_where", bundle, tlWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereTlActivity::class.java)
         val bundle2 = Bundle()
@@ -232,7 +232,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val wherePrClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "pr_where", bundle, prWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "pr_where", bundle, prWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWherePrActivity::class.java)
         val bundle2 = Bundle()
@@ -261,7 +261,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val whereObClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "ob_where", bundle, obWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "ob_where", bundle, obWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereObActivity::class.java)
         val bundle2 = Bundle()
@@ -291,7 +291,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val advancedWhereClickListener = View.OnClickListener{
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "advanced_where", bundle, advancedWhereCallback)
+        ServerApi.logEventWithBundle("business_workslist", "advanced_where", bundle, advancedWhereCallback)
 
         val intent = Intent(applicationContext, ViewBusinessWhereAdvancedActivity::class.java)
         val bundle2 = Bundle()
@@ -320,7 +320,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
     private val backClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ServerApi.trackEvent("business_workslist", "back", bundle, backCallback)
+        ServerApi.logEventWithBundle("business_workslist", "back", bundle, backCallback)
         finish()
         EventTracker.track(Routes.UserSession.back())
     }
@@ -350,7 +350,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
     private val studioListClickListener = View.OnClickListener {
         val bundle = Bundle()
         bundle.putString("w_bt", (presenter as BusinessWorksListPresenter2).businessType)
-        ServerApi.trackEvent("business_workslist", "to_studio_list", bundle, toStudioCallback)
+        ServerApi.logEventWithBundle("business_workslist", "to_studio_list", bundle, toStudioCallback)
         finish()
         val intent = Intent(applicationContext, ViewBusinessStudioListActivity::class.java)
         val bundle2 = Bundle()
@@ -382,7 +382,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
 
         // The stored width setting is parsed with toInt and throws if it is not numeric. It is
         // used only to center the selected business type header.
-        screenWidth = PreferenceStore.getSetting("setting", "widthPixels").toInt()
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
         findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text = applicationContext.getString(R.string.nav_icon_title1)
         findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_head_custom_line).visibility = View.GONE
@@ -397,7 +397,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         // The toast is shown only when is_change is exactly 1, meaning the screen was opened by
         // switching from another list mode.
         if (intent.extras != null && intent.extras!!.containsKey("is_change") && intent.extras!!.getInt("is_change") == 1) {
-            ToastTools.ToastHelper.showCustomToast("切換為找作品模式")
+            ToastTools.helper.showToast("切換為找作品模式")
         }
     }
 
@@ -411,7 +411,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         presenter.onDestroy()
         // The "1" flag is consumed once. It is removed before refreshing, so later resumes do not
         // refresh again.
-        if (PreferenceStore.getSetting("refData", "is_ref_data_matchmaking") == "1") {
+        if (PreferenceStore.loadSetting("refData", "is_ref_data_matchmaking") == "1") {
             PreferenceStore.removeSetting("refData", "is_ref_data_matchmaking")
             adapter.refresh()
         }
@@ -463,7 +463,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         // The "inc" setting holds JSON whose nested objects are stored as strings and parsed
         // again. optString yields "" for a missing key, and JSONObject("") throws JSONException. A
         // missing business_type, basic or abbr entry therefore aborts the header rebuild.
-        val incJson = PreferenceStore.getSetting("setting", "inc")
+        val incJson = PreferenceStore.loadSetting("setting", "inc")
         val businessTypeJson = JSONObject(incJson).optString("business_type")
         val businessType = JSONObject(businessTypeJson)
         val basicJson = businessType.optString("basic")
@@ -773,7 +773,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
                         "studio" -> {
                             val bundle = Bundle()
                             bundle.putString("w_bt", (presenter as BusinessWorksListPresenter2).businessType)
-                            ServerApi.trackEvent("business_workslist", "to_studio_list", bundle, studioCallback)
+                            ServerApi.logEventWithBundle("business_workslist", "to_studio_list", bundle, studioCallback)
                             val newIntent = Intent(applicationContext, ViewBusinessStudioListActivity::class.java)
                             val bundle2 = Bundle()
                             bundle2.putString("w_bt", (presenter as BusinessWorksListPresenter2).businessType)
@@ -810,7 +810,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         // finish().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val bundle = Bundle()
-            ServerApi.trackEvent("business_workslist", "back", bundle, keyBackCallback)
+            ServerApi.logEventWithBundle("business_workslist", "back", bundle, keyBackCallback)
             finish()
             EventTracker.track(Routes.UserSession.back())
             return true

@@ -72,14 +72,14 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
 
         // Draws under a transparent status bar. fitsSystemWindows on ll_main pads the content back
         // out from under it.
-        ActivityGate.runOnApi21OrElse {
+        ActivityGate.runOnApi21OrElse({
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
             val v = findViewById<LinearLayout>(R.id.ll_main)
             v.fitsSystemWindows = true
-        }
+        })
 
 
         var forgetClickableSpan = object : ClickableSpan() {
@@ -169,7 +169,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
         // the button background.
         if (!findViewById<EditText>(R.id.et_account).text.toString().equals("") && !findViewById<EditText>(R.id.et_pwd).text.toString().equals("")) {
 
-            ServerApi.trackEvent("login", "account_login", {})
+            ServerApi.logClickEvent("login", "account_login", {})
 
             (presenter as LoginPresenter).login(findViewById<EditText>(R.id.et_account).text.toString(), findViewById<EditText>(R.id.et_pwd).text.toString(), {
                 // Only an "ok" result leads anywhere. Any other result leaves the user on this
@@ -179,7 +179,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
                     if (ActivityAppCompat.currentLayoutId() == R.layout.act_login_and_reg) {
                         // Role "2" lands on the message list. Any other role, including a missing
                         // one, lands on the business home list.
-                        if (PreferenceStore.getSetting("login_data", "role") == "2")
+                        if (PreferenceStore.loadSetting("login_data", "role") == "2")
                             ActivityAppCompat.setCurrentLayout(R.layout.act_msg_list_fragment)
                         else
                             ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_business_home_list_fragment)
@@ -191,15 +191,15 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
                         navigate()
                     } else {
 
-                        if (PreferenceStore.getSetting("tmpDataAppLink", "is_app_link") == "1") {
+                        if (PreferenceStore.loadSetting("tmpDataAppLink", "is_app_link") == "1") {
 
-                            if (PreferenceStore.getSetting("login_data", "role") == "1") {
+                            if (PreferenceStore.loadSetting("login_data", "role") == "1") {
                                 var intent = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java)
                                 var bundle = Bundle()
 
                                 // A target page not listed here leaves the bundle empty, so no
                                 // nav_tab is passed.
-                                when (PreferenceStore.getSetting("tmpDataAppLink", "app_link_target_page")) {
+                                when (PreferenceStore.loadSetting("tmpDataAppLink", "app_link_target_page")) {
                                     "msg-consultant_detail" -> bundle.putInt("nav_tab", R.id.navigation_msg)
                                     "like-studio" -> bundle.putInt("nav_tab", R.id.navigation_me)
                                     "like-topic" -> bundle.putInt("nav_tab", R.id.navigation_me)

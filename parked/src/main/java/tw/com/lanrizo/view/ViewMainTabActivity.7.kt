@@ -32,7 +32,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
@@ -71,7 +71,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // assigned.
             navLabel = JSONObject(
                 JSONObject(
-                    PreferenceStore.instance.getString("setting","inc")
+                    PreferenceStore.loadSetting("setting","inc")
                 ).optString("home_banner_cover_sort")
             ).optString("1")
 
@@ -79,14 +79,14 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // The first lays out the advert overlay; the second picks the dialog or the follow-up
             // routing.
             homeFlowAction = homeFlowAction@{
-                ServerApi.fetchHomeData("business_home") { advertData ->
+                ServerApi.fetchAdvert("business_home") { advertData ->
                     val advertLinkHandler = AdvertLinkHandler(ActivityHolder.getCurrentActivity())
                     advertLinkHandler.setLinkData(advertData)
                     advertLinkHandler.showAdvertIfDue(beforePopup@{
                         // Width is the screen width less 50 dp, and height is 1.04 times that. At
                         // 1080 px and density 3 this gives 1080 - 150 = 930 wide and 967 tall
                         // (967.2 truncated).
-                        val advertWidth = PreferenceStore.instance.getString("setting","widthPixels").toInt() - DensityTools.helper.dpToPx(50f).toInt()
+                        val advertWidth = PreferenceStore.loadSetting("setting","widthPixels").toInt() - DensityTools.helper.dpToPx(50f).toInt()
                         val advertHeight = (advertWidth*1.04f).toInt()
                         val advertLinkLayoutParams = ConstraintLayout.LayoutParams(advertWidth,advertHeight)
                         advertLinkLayoutParams.g = 0
@@ -136,7 +136,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                         // is "active", tab five runs after 1400 ms; when the check
                                         // fails, tab three runs after 2000 ms. Any other label
                                         // while online does nothing.
-                                        if (ActivityGate.isNetworkAvailable()) {
+                                        if (ActivityGate.isLoggedIn()) {
                                             if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                                         } else {
                                             Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -159,7 +159,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
 
                             },{
-                                if (ActivityGate.isNetworkAvailable()) {
+                                if (ActivityGate.isLoggedIn()) {
                                     if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                                 } else {
                                     Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -175,7 +175,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             advertLinkHandler.recordAdvertClose({},{
                                 (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
 
-                                if (ActivityGate.isNetworkAvailable()) {
+                                if (ActivityGate.isLoggedIn()) {
                                     if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                                 } else {
                                     Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -198,7 +198,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 // so it is skipped in that case.
                                 if (!this@ViewMainTabActivity.isFinishing) {
                                     dialogHandler.createDialog(R.layout.alert_store_eval,false,false) { dialog ->
-                                        val width = (PreferenceStore.instance.getString("setting","widthPixels").toInt() * 0.8).toInt()
+                                        val width = (PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.8).toInt()
                                         val frameLayoutParams = FrameLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY)
                                         frameLayoutParams.gravity = Gravity.CENTER_VERTICAL
                                         dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_title).text= advertLinkHandler.getAdvert().extraInfo.title
@@ -211,12 +211,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                     }.show()
 
                                     val analyticBundle = Bundle()
-                                    ServerApi.trackEventOnce("business_tab","store_eval_show_home",analyticBundle) {}
+                                    ServerApi.logEventWithBundle("business_tab","store_eval_show_home",analyticBundle) {}
                                 }
                             },500)
 
                         } else {
-                            if (ActivityGate.isNetworkAvailable()) {
+                            if (ActivityGate.isLoggedIn()) {
                                 if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                             } else {
                                 Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -229,7 +229,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // the business home list or, for role "2", the message list. Otherwise the usual
             // follow-up routing runs.
             loginFlowAction = {
-                val role = PreferenceStore.instance.getString("login_data","role")
+                val role = PreferenceStore.loadSetting("login_data","role")
                 if (!ActivityHolder.isLoginPending()
                     &&!ActivityHolder.isPopupPending()
                     &&(ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment ||
@@ -240,7 +240,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     getOnTabOneSelected().invoke()
                 }
                 else {
-                    if (ActivityGate.isNetworkAvailable()) {
+                    if (ActivityGate.isLoggedIn()) {
                         if (getNavLabel() == "active") { Handler().postDelayed({ getOnTabFiveSelected().invoke() }, 1400) }
                     } else {
                         Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -250,7 +250,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // The panel is built only when checkInData.isEnabled is false and items is non-empty.
             // The day views then read items[0] through items[6], so seven entries are expected.
             checkInPointsAction = {
-                ServerApi.fetchCheckInData { checkInData ->
+                ServerApi.fetchCheckDayPointNotice { checkInData ->
                     if (!checkInData.isEnabled
                         && checkInData.items.size > 0) {
                         // The panel is marked as shown as soon as the data qualifies, before any
@@ -269,7 +269,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // this gives content about 930 x 966, icon about 99 x 57, day box about
                         // 120 x 180 and end box 270 x 180. toInt() truncates, so a float product a
                         // hair under a whole number loses one pixel.
-                        val checkInScreenWidth = PreferenceStore.instance.getString("setting","widthPixels").toInt()
+                        val checkInScreenWidth = PreferenceStore.loadSetting("setting","widthPixels").toInt()
                         dayContentWidth = (checkInScreenWidth * 0.8611111f).toInt()
                         dayContentHeight = (checkInScreenWidth * 0.89444447f).toInt()
                         dayIconWidth = (checkInScreenWidth * 0.09166667f).toInt()
@@ -529,12 +529,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         (findCachedViewById(ViewIds.tv_m_points_goto_check_day) as TextView).text = checkInData.getHours()
                         (findCachedViewById(ViewIds.fl_m_points_goto_check_day) as FrameLayout).setOnClickListener {
                             val analyticBundle = Bundle()
-                            ServerApi.trackEvent("business_tab","checkin_cover_btn",analyticBundle) {}
+                            ServerApi.logEventWithBundle("business_tab","checkin_cover_btn",analyticBundle) {}
 
                             // With a total above zero, a result dialog shows the total in place of
                             // "{point}". Otherwise the "task_check" routing to tab two runs
                             // directly. In both cases the panel is hidden afterwards.
-                            ServerApi.fetchTaskPoints{ taskTotal->
+                            ServerApi.addCheckDayTask{ taskTotal->
                                 if (taskTotal>0){
                                     DialogFactory().createFullScreenRightDialog(R.layout.alert_m_point_add_check_day_task_ok) interior@{ dialog ->
                                         dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_points_title).text = dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_points_title).text.toString().replace("{point}",taskTotal.toString())
@@ -578,7 +578,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     && !ActivityHolder.isTaskPopupPending()
                     && ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment
                 ) {
-                    if (ActivityGate.isNetworkAvailable() && PreferenceStore.instance.getString("login_data", "role") == "1") {
+                    if (ActivityGate.isLoggedIn() && PreferenceStore.loadSetting("login_data", "role") == "1") {
                         getOnTabFourSelected().invoke()
                     } else {
                         if (getNavLabel() == "task_check") { Handler().postDelayed({ getOnTabTwoSelected().invoke() }, 1400) }
@@ -589,12 +589,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             }
             // The register/login overlay appears only on the business home list, when the
             // registration overlay has not been dismissed, no popup is pending and
-            // ActivityGate.isNetworkAvailable() returns false.
+            // ActivityGate.isLoggedIn() returns false.
             onTabThreeSelected = {
 
                 if (ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment
                     && !ActivityHolder.isRegDismissed()
-                    && !ActivityGate.isNetworkAvailable()
+                    && !ActivityGate.isLoggedIn()
                     && !ActivityHolder.isPopupPending()
                 ) {
                     // The flag is set as soon as the overlay is shown, before the user acts on it.
@@ -609,7 +609,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         },500)
 
                         val analyticBundle = Bundle()
-                        ServerApi.trackEvent("business_tab","reg_cover_btn",analyticBundle) {}
+                        ServerApi.logEventWithBundle("business_tab","reg_cover_btn",analyticBundle) {}
 
                         // The intent is built with the application context but started from the
                         // current activity, so no new-task flag is needed.
@@ -619,7 +619,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         intent.putExtras(bundle)
                         ActivityHolder.getCurrentActivity().startActivity(intent)
 
-                        TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
+                        EventTracker.track(Routes.UserSession.getUserId())
                     }
 
                     (findCachedViewById(ViewIds.ib_m_point_reg_and_login_main_close) as ImageButton).setOnClickListener {
@@ -635,7 +635,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // check passes, "active" starts the login flow, "task_check" starts the fifth-tab
             // flow, and any other label does nothing. When the check fails, the login flow runs
             // regardless of the label.
-            if(ActivityGate.isNetworkAvailable()) {
+            if(ActivityGate.isLoggedIn()) {
                 if (navLabel == "active") { loginFlowAction() }
                 if (navLabel=="task_check") { onFifthTabClick() }
             } else {
@@ -643,7 +643,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             }
 
             (findCachedViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).setOnClickListener { }
-        } catch (exception: Exception) { DebugLog.logger.log("$exception") }
+        } catch (exception: Exception) { DebugLog.logDebug("$exception") }
     }
 
 }

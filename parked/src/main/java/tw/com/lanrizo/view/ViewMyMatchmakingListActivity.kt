@@ -24,7 +24,7 @@ import tw.com.lanrizo.presenter.MyMatchmakingListPresenter
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Screen listing the user's matchmaking requests. The presenter fills it through showItems,
@@ -51,14 +51,14 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
 
     private val backClickListener = View.OnClickListener { v: View ->
         val hashMapBundle = Bundle()
-        ServerApi.trackEvent("my_matchmakinglist", "back", hashMapBundle) {
+        ServerApi.logEventWithBundle("my_matchmakinglist", "back", hashMapBundle) {
         }
 
         // finish() only schedules the close, so the tracking call after it still runs.
         finish()
 
         // 返回上頁紀錄
-        TrackerUtil.EventTracker.track(Routes.UserSession.getBackTrackKey())
+        EventTracker.track(Routes.UserSession.getBackTrackKey())
     }
 
     /**
@@ -82,7 +82,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
             }
 
     private val loginClickListener = View.OnClickListener { v: View ->
-        ServerApi.trackEvent("my_matchmakinglist", "login") {
+        ServerApi.logClickEvent("my_matchmakinglist", "login") {
         }
         val targetIntent =
                 Intent(
@@ -99,7 +99,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         this@ViewMyMatchmakingListActivity.startActivity(targetIntent)
 
         // user前進 登入頁行為記錄
-        TrackerUtil.EventTracker.track(Routes.UserSession.getForwardTrackKey())
+        EventTracker.track(Routes.UserSession.getForwardTrackKey())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         tv_head_title.text = "需求紀錄"
 
         // Clears the pending "added" counter each time this screen is created.
-        PreferenceStore.setValue("tmpData", "add_matchmaking_count", "0")
+        PreferenceStore.saveSetting("tmpData", "add_matchmaking_count", "0")
 
         val mySwipeRefreshLayout: SwipeRefreshLayout =
                 findViewById(ViewIds.srl_my_matchmaking_list)
@@ -121,8 +121,8 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         findViewById<SwipeRefreshLayout>(ViewIds.srl_my_matchmaking_list)
                 .setProgressViewOffset(
                         false,
-                        DensityTools.helper.toPx(120f).toInt(),
-                        DensityTools.helper.toPx(100f).toInt()
+                        DensityTools.helper.dpToPx(120f).toInt(),
+                        DensityTools.helper.dpToPx(100f).toInt()
                 )
         findViewById<SwipeRefreshLayout>(ViewIds.srl_my_matchmaking_list)
                 .setColorSchemeResources(
@@ -151,11 +151,11 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
 
         // The reload flag is reset to "0" before reloading, so each time it is set to "1" it
         // causes only one reload.
-        if (PreferenceStore.getValue(
+        if (PreferenceStore.loadSetting(
                 "refData",
                 "is_ref_my_matchmaking_list"
             ).equals("1") ) {
-            PreferenceStore.setValue("refData", "is_ref_my_matchmaking_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_my_matchmaking_list", "0")
             reloadList()
         }
 
@@ -172,7 +172,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
                 .setOnClickListener { v: View ->
                     // 需求表單按鈕行為記錄
                     val hashMapBundle = Bundle()
-                    ServerApi.trackEvent(
+                    ServerApi.logEventWithBundle(
                             "my_matchmakinglist",
                             "matchmaking_top_add",
                             hashMapBundle
@@ -188,14 +188,14 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
                     currentActivity().startActivity(targetIntent)
 
                     // user前進 需求表單行為記錄
-                    TrackerUtil.EventTracker.track(Routes.UserSession.getForwardTrackKey())
+                    EventTracker.track(Routes.UserSession.getForwardTrackKey())
                 }
 
         // Body add button, tracked separately as matchmaking_body_add.
         findViewById<Button>(ViewIds.bt_my_matchmaking_list_add).setOnClickListener { v: View ->
             // 需求表單按鈕行為記錄
             val hashMapBundle = Bundle()
-            ServerApi.trackEvent(
+            ServerApi.logEventWithBundle(
                     "my_matchmakinglist",
                     "matchmaking_body_add",
                     hashMapBundle
@@ -209,7 +209,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
             targetIntent.putExtras(Bundle())
             currentActivity().startActivity(targetIntent)
             // user前進 需求表單行為記錄
-            TrackerUtil.EventTracker.track(Routes.UserSession.getForwardTrackKey())
+            EventTracker.track(Routes.UserSession.getForwardTrackKey())
         }
         findViewById<SwipeRefreshLayout>(ViewIds.srl_my_matchmaking_list)
                 .setOnRefreshListener(refreshListener)
@@ -343,13 +343,13 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val hashMapBundle = Bundle()
-            ServerApi.trackEvent("my_matchmakinglist", "back", hashMapBundle) {
+            ServerApi.logEventWithBundle("my_matchmakinglist", "back", hashMapBundle) {
             }
 
             finish()
 
             // 返回上頁紀錄
-            TrackerUtil.EventTracker.track(Routes.UserSession.getBackTrackKey())
+            EventTracker.track(Routes.UserSession.getBackTrackKey())
 
             return true
         }

@@ -15,7 +15,7 @@ import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewMyselfFragment : PublicFragment() {
 
@@ -25,7 +25,7 @@ class ViewMyselfFragment : PublicFragment() {
      */
     private object LoginClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ServerApi.trackEvent("myself_tab", "login") {  }
+            ServerApi.logClickEvent("myself_tab", "login") {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewLoginAndRegActivity::class.java)
             val itemBundle = Bundle()
             itemBundle.putBoolean("is_use_fun_login", true)
@@ -37,25 +37,25 @@ class ViewMyselfFragment : PublicFragment() {
     private object LikeClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
-            ServerApi.trackEvent("myself_tab", "myself_like", itemBundle) {  }
+            ServerApi.logEventWithBundle("myself_tab", "myself_like", itemBundle) {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewLikeHomeListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getHostActivity().startActivity(itemIntent)
             // Tracking runs after startActivity, against the session current at tap time.
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
     private object MatchmakingClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
-            ServerApi.trackEvent("myself_tab", "myself_matchmaking", itemBundle) {  }
+            ServerApi.logEventWithBundle("myself_tab", "myself_matchmaking", itemBundle) {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewMyMatchmakingListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getApp().startActivity(itemIntent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
@@ -67,40 +67,40 @@ class ViewMyselfFragment : PublicFragment() {
             val itemBundle = Bundle()
             itemIntent.putExtras(itemBundle)
             PublicFragment.getApp().startActivity(itemIntent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
     private object ServiceClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            ServerApi.trackEvent("myself_tab", "myself_service") {  }
+            ServerApi.logClickEvent("myself_tab", "myself_service") {  }
             // This entry opens a message detail through Navigator.Launcher instead of building an
             // Intent. The id string is passed on unchanged.
-            Navigator.Launcher.openMsgDetail("aWZCci9ZVkw2dnIrZlloK0xTZTc", "客服中心", false)
+            Navigator.openMsgDetail("aWZCci9ZVkw2dnIrZlloK0xTZTc", "客服中心", false)
         }
     }
 
     private object NoticeClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
-            ServerApi.trackEvent("myself_tab", "myself_notice", itemBundle) {  }
+            ServerApi.logEventWithBundle("myself_tab", "myself_notice", itemBundle) {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewMyselfSystemNoticeListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getApp().startActivity(itemIntent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
     private object SettingClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
-            ServerApi.trackEvent("myself_tab", "myself_setting", itemBundle) {  }
+            ServerApi.logEventWithBundle("myself_tab", "myself_setting", itemBundle) {  }
             val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewSettingActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getApp().startActivity(itemIntent)
-            TrackerUtil.EventTracker.track(Routes.UserSession.current())
+            EventTracker.track(Routes.UserSession.current())
         }
     }
 
@@ -111,10 +111,10 @@ class ViewMyselfFragment : PublicFragment() {
     private class RefDataClickListener(private val info: BaseInfo) : View.OnClickListener {
         override fun onClick(v: View) {
             // Mark the myself page's data for refresh before opening the ref data page.
-            PreferenceStore.putString("refData", "is_ref_data_myself", "1")
+            PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
             // The flag is stored before this call, so it is already set by the time getRefData
             // runs.
-            ApiTools.getRefData(info.getRef_code(), info.getRecharge_url(), true)
+            ApiTools.openLink(info.getRef_code(), info.getRecharge_url(), true)
         }
     }
 
@@ -153,7 +153,7 @@ class ViewMyselfFragment : PublicFragment() {
                     itemBundle.putString("type", "link")
                     itemIntent.putExtras(itemBundle)
                     PublicFragment.getApp().startActivity(itemIntent)
-                    TrackerUtil.EventTracker.track(Routes.UserSession.current())
+                    EventTracker.track(Routes.UserSession.current())
                 }
             })
             val headCustomLine = root.findViewById<LinearLayout>(R.id.ll_head_custom_line)

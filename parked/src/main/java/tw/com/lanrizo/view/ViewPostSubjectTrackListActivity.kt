@@ -84,7 +84,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
         val data = intent.data
         if (data != null) {
             // The presenter was created above, so it exists whenever this callback runs setup.
-            Navigator.launcher.handleDeepLink(data) { newExtras ->
+            Navigator.handleDeepLink(data) { newExtras ->
                 if (!newExtras.isEmpty()) this.extras = newExtras
                 afterPossibleRoute()
             }
@@ -187,12 +187,12 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
             val tab = viewGroup.getChildAt(j)
             val layoutParams = tab.layoutParams as LinearLayout.LayoutParams
             if (j == 0) {
-                layoutParams.leftMargin = DensityTools.dpToPx(40.0f).toInt()
-                layoutParams.rightMargin = DensityTools.dpToPx(20.0f).toInt()
+                layoutParams.leftMargin = DensityTools.helper.dpToPx(40.0f).toInt()
+                layoutParams.rightMargin = DensityTools.helper.dpToPx(20.0f).toInt()
 
             } else {
-                layoutParams.leftMargin = DensityTools.dpToPx(20.0f).toInt()
-                layoutParams.rightMargin = DensityTools.dpToPx(40.0f).toInt()
+                layoutParams.leftMargin = DensityTools.helper.dpToPx(20.0f).toInt()
+                layoutParams.rightMargin = DensityTools.helper.dpToPx(40.0f).toInt()
             }
 
             tab.setLayoutParams(layoutParams)

@@ -40,7 +40,7 @@ import tw.com.lanrizo.presenter.PresenterReg04Impl
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.DensityTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
     private var layoutRes = R.layout.act_reg_04
@@ -130,7 +130,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
             }
         }
         // Transparent status bar with the layout drawn behind it
-        ApiTools.runIfSupported({
+        ActivityGate.runOnApi21OrElse({
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -167,7 +167,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
         // login_and_reg_06; rewording that string needs these ranges updated.
         string.setSpan(object : ClickableSpan() {
             override fun onClick(p0:View) {
-                ActivityGate.openLink(getString(R.string.term_of_use_link))
+                ApiTools.openLink(getString(R.string.term_of_use_link))
             }
 
             override fun updateDrawState(ds:TextPaint) {
@@ -179,7 +179,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
         string.setSpan(StyleSpan(Typeface.BOLD), 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         string.setSpan(object : ClickableSpan() {
             override fun onClick(p0:View) {
-                ActivityGate.openLink(getString(R.string.privacy_link))
+                ApiTools.openLink(getString(R.string.privacy_link))
             }
 
             override fun updateDrawState(ds:TextPaint) {
@@ -216,7 +216,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
         intent.putExtras(bundle)
         startActivity(intent)
         finish()
-        TrackerUtil.track(Routes.reg04Prev)
+        EventTracker.track(Routes.reg04Prev)
     }
 
     override fun onNext() {
@@ -239,7 +239,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
                                     intent.putExtras(bundle)
                                     startActivity(intent)
                                     finish()
-                                    TrackerUtil.track(Routes.reg04Finish)
+                                    EventTracker.track(Routes.reg04Finish)
                                 }
                                 else -> setCheckState(it)
                             }

@@ -139,7 +139,7 @@ class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
      * Hands the same URL and title to ApiTools, outside this WebView.
      */
     private val linkToggleListener = View.OnClickListener {
-        ApiTools.openWebPage(url, pageTitle, false)
+        ApiTools.openLink(url, pageTitle, false)
     }
 
     private val closeListener = View.OnClickListener {
@@ -151,7 +151,7 @@ class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
      */
     private val backListener = View.OnClickListener {
         var ml_params = Bundle()
-        ServerApi.logEvent("studio_3dspace", "back", ml_params, {})
+        ServerApi.logEventWithBundle("studio_3dspace", "back", ml_params, {})
         closeActivity()
     }
 
@@ -169,7 +169,7 @@ class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var ml_params = Bundle()
-            ServerApi.logEvent("studio_3dspace", "back", ml_params, {})
+            ServerApi.logEventWithBundle("studio_3dspace", "back", ml_params, {})
             closeActivity()
             return true
         }

@@ -81,7 +81,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
 
         // Width in pixels comes from the "setting" preferences, less 52dp; parseInt throws if that
         // value is missing or not numeric. At 1080 px and 3x density: 1080 - 156 = 924.
-        val w = Integer.parseInt(PreferenceStore.getString("setting", "widthPixels")) - DensityTools.helper.dp(52f).toInt()
+        val w = Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")) - DensityTools.helper.dpToPx(52f).toInt()
         // Height follows from width: 924 / 1.5022222 ≈ 615.1, cut to 615 px by toInt() below.
         val h = w / 1.5022222f
 
@@ -107,7 +107,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
                 .override(w, h.toInt())
                 .bitmapTransform(
                     CenterCrop(ActivityHolder.get()),
-                    RoundedCornersTransform(ActivityHolder.get(), DensityTools.helper.dp(6f).toInt(), 0, 0)
+                    RoundedCornersTransform(ActivityHolder.get(), DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                 )
                 .into(itemLayout.findViewById<ImageView>(ViewIds.iv_3dspace_pic))
             val studioTitle = itemLayout.findViewById<TextView>(ViewIds.tv_3dspace_title)
@@ -115,7 +115,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
             // The lambda captures k, so each item opens its own iframe link and title, all with
             // the same targetId.
             itemLayout.setOnClickListener {
-                Navigator.launcher.openStudio3dSpace(targetId, iframeLinkList[k], titleList[k])
+                Navigator.openStudio3dSpace(targetId, iframeLinkList[k], titleList[k])
             }
             val layout = findViewById<LinearLayout>(ViewIds.ll_3dspace_list)
             layout.addView(itemLayout)
@@ -144,7 +144,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
     private val backClickListener = View.OnClickListener {
         val bundle = Bundle()
         // The tracking result is ignored; finish() does not wait for it.
-        ServerApi.trackEvent("studio_3dspacelist", "back", bundle) {
+        ServerApi.logEventWithBundle("studio_3dspacelist", "back", bundle) {
 
         }
         finish()
@@ -158,7 +158,7 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var bundle = Bundle()
-            ServerApi.trackEvent("studio_3dspacelist", "back", bundle) {
+            ServerApi.logEventWithBundle("studio_3dspacelist", "back", bundle) {
 
             }
 

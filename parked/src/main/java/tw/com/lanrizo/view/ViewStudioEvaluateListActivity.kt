@@ -76,8 +76,8 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
 
         findViewById<SwipeRefreshLayout>(R.id.srl_studio_evaluate_list).setProgressViewOffset(
             false,
-            DensityTools.dpToPx(120f).toInt(),
-            DensityTools.dpToPx(100f).toInt()
+            DensityTools.helper.dpToPx(120f).toInt(),
+            DensityTools.helper.dpToPx(100f).toInt()
         )
         // Configure the refreshing colors
         findViewById<SwipeRefreshLayout>(R.id.srl_studio_evaluate_list).setColorSchemeResources(
@@ -175,7 +175,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
                     findViewById<ListView>(R.id.lv_studio_evaluate_list).removeHeaderView(headerView)
                 }
                 headerView = LayoutInflater.from(applicationContext).inflate(R.layout.item_studio_evaluate_list_header, null, false)
-                val data = PreferenceStore.getString("setting", "inc")
+                val data = PreferenceStore.loadSetting("setting", "inc")
                 if (JSONObject(data).optString("review_star_title").equals("") == false) {
 
                     // The review_star_title setting is itself a JSON object stored as a string, so
@@ -383,19 +383,19 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
      */
     private val backClickListener = View.OnClickListener {
         var eventBundle = Bundle()
-        ServerApi.trackEvent("studio_reviewlist", "back", eventBundle) {
+        ServerApi.logEventWithBundle("studio_reviewlist", "back", eventBundle) {
         }
         finish()
         EventTracker.track(UserSession.back_event)
     }
     private val addEvaluateClickListener = View.OnClickListener {
         var eventBundle = Bundle()
-        ServerApi.trackEvent("studio_reviewlist", "add_evaluate", eventBundle) {
+        ServerApi.logEventWithBundle("studio_reviewlist", "add_evaluate", eventBundle) {
         }
         // Guests are sent to the login screen with is_use_fun_login set. Signed-in users open the
         // add-review screen with the target's id, name and picture link.
         if(ActivityGate.isLoggedIn()==false) {
-            ServerApi.trackEvent("business_workslist", "login") {
+            ServerApi.logClickEvent("business_workslist", "login") {
             }
             val intent = Intent(ActivityAppCompat.currentActivity().getApplicationContext(), ViewLoginAndRegActivity::class.java)
             val bundle= Bundle()
@@ -447,7 +447,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var eventBundle = Bundle()
-            ServerApi.trackEvent("studio_reviewlist", "back", eventBundle) {
+            ServerApi.logEventWithBundle("studio_reviewlist", "back", eventBundle) {
             }
             finish()
 

@@ -20,7 +20,7 @@ import tw.com.lanrizo.presenter.BasePresenter
 import tw.com.lanrizo.presenter.PresenterStudioOfferListImpl
 import tw.com.lanrizo.util.DensityUtil
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
 
@@ -115,7 +115,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
     private val backClickListener = View.OnClickListener {
 
         val ft: Bundle = Bundle()
-        ServerApi.trackEvent("studio_offerlist", "back", ft) {
+        ServerApi.logEventWithBundle("studio_offerlist", "back", ft) {
 
         }
 
@@ -123,7 +123,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
         // runs.
         finish()
 
-        TrackerUtil.track(UserSession.getUserId())
+        EventTracker.track(UserSession.getUserId())
 
     }
 
@@ -304,13 +304,13 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             val ft: Bundle = Bundle()
-            ServerApi.trackEvent("studio_offerlist", "back", ft) {
+            ServerApi.logEventWithBundle("studio_offerlist", "back", ft) {
 
             }
 
             finish();
 
-            TrackerUtil.track(UserSession.getUserId())
+            EventTracker.track(UserSession.getUserId())
 
             return true;
 

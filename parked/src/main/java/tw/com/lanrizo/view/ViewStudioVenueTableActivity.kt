@@ -46,7 +46,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 /**
  * Shows one venue table of a studio. The presenter fills it through bindVenueTable, and the ready,
@@ -97,7 +97,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         // use. Both branches set the snackbar view after the presenter's onCreate.
         if (intent.data!= null){
             intent.data?.let {
-                Navigator.launcher.handleDeepLink(it) {
+                Navigator.handleDeepLink(it) {
                     params ->
                     if (!params.isEmpty){
                         extras = params
@@ -143,10 +143,10 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                     ToastTools.helper.showToast("\u89aa\u611b\u7684\uff0c\u5225\u6025\uff5e\u4f60\u5df2\u7d93\u6709\u9810\u7d04\u5695")
                 }else{
                     val bundle=Bundle()
-                    ServerApi.track("studio_venue_table","reservation_studio_2004",bundle) {}
+                    ServerApi.logEventWithBundle("studio_venue_table","reservation_studio_2004",bundle) {}
                     val token_data = Bundle()
                     token_data.putString("other_type", "reservation")
-                    Navigator.launcher.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
+                    Navigator.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
                 }
             }
         }
@@ -154,7 +154,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         // skipped on later binds, and reveal the reservation text.
         findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).setOnClickListener {
             if (ready) {
-                PreferenceStore.companion.write("setting","venue_table_reservation_guide_look","1")
+                PreferenceStore.saveSetting("setting","venue_table_reservation_guide_look","1")
                 findViewById<TextView>(R.id.tv_venue_table_go_reservation).visibility = View.VISIBLE
             }
             findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).visibility = View.GONE
@@ -186,8 +186,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
     fun bindVenueTable(item:BookInfo2){
         // These settings must hold numeric strings. toInt throws NumberFormatException on an empty
         // or non-numeric value.
-        val modelW=PreferenceStore.companion.read("setting","widthPixels").toInt()
-        val modelH=PreferenceStore.companion.read("setting","heightPixels").toInt()
+        val modelW=PreferenceStore.loadSetting("setting","widthPixels").toInt()
+        val modelH=PreferenceStore.loadSetting("setting","heightPixels").toInt()
 
         (presenter as PresenterStudioVenueTableImpl).pageKey=item.author
         ready=item.isReady
@@ -214,8 +214,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // The subtitle gets a click handler only when quote is non-empty.
             if (item.quote!=""){
                 setOnSubtitleClick {
-                    ServerApi.track("studio_venue_table","other_works", Bundle()) {}
-                    Navigator.launcher.openStudioWorksAllList(item.title,item.region)
+                    ServerApi.logEventWithBundle("studio_venue_table","other_works", Bundle()) {}
+                    Navigator.openStudioWorksAllList(item.title,item.region)
                 }
             }
         }
@@ -224,8 +224,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         // The cover image becomes clickable only when detail is non-empty.
         if (item.detail!=""){
             mItem1.setOnImageClick {
-                ServerApi.track("studio_venue_table","top_trimpic_first", Bundle()) {}
-                Navigator.launcher.openStudioWorksAllList(item.title,item.detail)
+                ServerApi.logEventWithBundle("studio_venue_table","top_trimpic_first", Bundle()) {}
+                Navigator.openStudioWorksAllList(item.title,item.detail)
             }
             if (item.owner!=""){
                 val mItem2=ItemStudioTopPic().apply {
@@ -235,8 +235,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                     setPageCount(item.pageCount.toString())
                     setEnabled(true)
                     setOnImageClick {
-                        ServerApi.track("studio_venue_table","top_trimpic_second", Bundle()) {}
-                        Navigator.launcher.openStudioWorksAllList(item.title,item.detail)
+                        ServerApi.logEventWithBundle("studio_venue_table","top_trimpic_second", Bundle()) {}
+                        Navigator.openStudioWorksAllList(item.title,item.detail)
                     }
                 }
                 pic_items.add(mItem2)
@@ -246,8 +246,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                     setEnabled(true)
                     setLabel("左滑看全部照片")
                     setOnLabelClick {
-                        ServerApi.track("studio_venue_table","top_trimpic_second_slip", Bundle()) {}
-                        Navigator.launcher.openStudioWorksAllList(item.title,item.detail)
+                        ServerApi.logEventWithBundle("studio_venue_table","top_trimpic_second_slip", Bundle()) {}
+                        Navigator.openStudioWorksAllList(item.title,item.detail)
                     }
                 }
                 pic_items.add(mItem3)
@@ -260,7 +260,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
         // Hidden first on every bind; only the guide branch below shows it again.
         findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).visibility=View.GONE
-        val reservation_guide_look=PreferenceStore.companion.read("setting","venue_table_reservation_guide_look")
+        val reservation_guide_look=PreferenceStore.loadSetting("setting","venue_table_reservation_guide_look")
 
         findViewById<LinearLayout>(R.id.ll_offer_info_main).visibility=View.GONE
 
@@ -268,7 +268,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // The guide overlay appears only when the item is ready, not locked, not yet dismissed
             // ("1" in settings) and the login role is not "2". When ready but the guide is
             // skipped, the reservation text is shown at once. When not ready it stays INVISIBLE.
-            if (!locked && reservation_guide_look != "1" && PreferenceStore.companion.read("login_data","role") != "2") {
+            if (!locked && reservation_guide_look != "1" && PreferenceStore.loadSetting("login_data","role") != "2") {
                 findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).visibility = View.VISIBLE
 
                 // Positions for the guide's button, line, minibus and title are set when the fade
@@ -284,14 +284,14 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                             super.onAnimationEnd(animation)
                             val params1 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             params1.gravity = Gravity.RIGHT
-                            params1.rightMargin = DensityTools.helper.toPx(12f).toInt()
+                            params1.rightMargin = DensityTools.helper.dpToPx(12f).toInt()
                             params1.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt()
                             findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).layoutParams = params1
 
                             val params2 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             params2.gravity = Gravity.RIGHT
-                            params2.rightMargin = DensityTools.helper.toPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).width
-                            params2.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height + DensityTools.helper.toPx(5f).toInt()
+                            params2.rightMargin = DensityTools.helper.dpToPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).width
+                            params2.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height + DensityTools.helper.dpToPx(5f).toInt()
                             findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).layoutParams = params2
 
                             val params3 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -299,14 +299,14 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                             // With the same numbers and 6dp = 18px, the minibus gets right margin
                             // 36 + 200 - 18 = 218. A button 90px high puts its top at 900 + 45 =
                             // 945.
-                            params3.rightMargin = DensityTools.helper.toPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width - DensityTools.helper.toPx(6f).toInt()
+                            params3.rightMargin = DensityTools.helper.dpToPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width - DensityTools.helper.dpToPx(6f).toInt()
                             params3.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).height / 2
                             findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_minibus).layoutParams = params3
 
                             val params4 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             params4.gravity = Gravity.RIGHT
-                            params4.rightMargin = DensityTools.helper.toPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height
-                            params4.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height - findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).height + DensityTools.helper.toPx(5f).toInt()
+                            params4.rightMargin = DensityTools.helper.dpToPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height
+                            params4.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height - findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).height + DensityTools.helper.dpToPx(5f).toInt()
                             findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).layoutParams = params4
                             findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).text=item.heading
                         }
@@ -322,7 +322,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // the top header view 105dp tall.
             if (item.footer != "") {
                 val head= findViewById<TextView>(R.id.tv_big_pic_top_h)
-                val params=LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityTools.helper.toPx(105f).toInt())
+                val params=LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityTools.helper.dpToPx(105f).toInt())
                 head.layoutParams=params
 
                 findViewById<TextView>(R.id.tv_offer_info_title).text=item.footer
@@ -355,7 +355,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // The 3D space image is the stored screen width minus 48dp, at a 1.95625 aspect.
             // Example: 1080px at density 3 gives 1080 - 144 = 936 wide and 936 / 1.95625 = 478
             // high.
-            val mWidth=(modelW-DensityTools.helper.toPx(48f).toInt()).toFloat()
+            val mWidth=(modelW-DensityTools.helper.dpToPx(48f).toInt()).toFloat()
             val mHeight=(mWidth/1.95625f).toInt()
             val params= FrameLayout.LayoutParams(mWidth.toInt(),mHeight,Gravity.NO_GRAVITY)
             findViewById<ImageView>(R.id.iv_3dspace_pic).layoutParams=params
@@ -363,12 +363,12 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                 .load(item.keyword)
                 .placeholder(R.drawable.loading_pic)
                 .override(mWidth.toInt(),mHeight)
-                .bitmapTransform( CenterCrop(ActivityAppCompat.currentActivity()),RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.toPx(6f).toInt(),0,0))
+                .bitmapTransform( CenterCrop(ActivityAppCompat.currentActivity()),RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(6f).toInt(),0,0))
                 .into(findViewById<ImageView>(R.id.iv_3dspace_pic))
 
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).visibility=View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).setOnClickListener {
-                Navigator.launcher.openStudio3dSpace(item.title,item.spaceLink,item.language)
+                Navigator.openStudio3dSpace(item.title,item.spaceLink,item.language)
             }
             findViewById<FrameLayout>(R.id.fl_3dspace_pic).visibility=View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_3dspace_pic_title).visibility=View.VISIBLE
@@ -400,11 +400,11 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
             // Role "2" hides the bottom reservation bar and the reservation text, whatever was set
             // above. This runs on the first bind only.
-            if (item.isReady && PreferenceStore.companion.read("login_data","role") != "2") {
+            if (item.isReady && PreferenceStore.loadSetting("login_data","role") != "2") {
                 findViewById<LinearLayout>(R.id.ll_venue_table_bottom_reservation).visibility = View.VISIBLE
                 findViewById<CircleImageView>(R.id.iv_cover_pic_bottom).visibility = View.GONE
             }
-            if (PreferenceStore.companion.read("login_data","role") == "2") {
+            if (PreferenceStore.loadSetting("login_data","role") == "2") {
                 findViewById<LinearLayout>(R.id.ll_venue_table_bottom_reservation).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_venue_table_go_reservation).visibility = View.INVISIBLE
             }
@@ -489,7 +489,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
             // extension prompt; any other count shows the first part. Dialing always uses the
             // first part only. An empty phone shows a toast and no dialog.
             findViewById<ImageButton>(R.id.ib_phone_call).setOnClickListener {
-                ServerApi.track("studio_service","call_studio") {}
+                ServerApi.logClickEvent("studio_service","call_studio") {}
                 if(phone==""){
                     ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
                 }else{
@@ -498,7 +498,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
                         // The dialog message is 80% of the stored screen width. The setting must
                         // be numeric, as above.
-                        val maxW=(PreferenceStore.companion.read("setting","widthPixels").toInt()*0.8).toInt()
+                        val maxW=(PreferenceStore.loadSetting("setting","widthPixels").toInt()*0.8).toInt()
                         val params=LinearLayout.LayoutParams(maxW,LinearLayout.LayoutParams.WRAP_CONTENT,0f)
 
                         dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams=params
@@ -511,8 +511,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                         }
 
                         dialog.findViewById<TextView>(R.id.tv_to_call).setOnClickListener {
-                            ServerApi.track("studio_service","to_call_studio") {}
-                            Navigator.launcher.dialPhone(spit_phone[0])
+                            ServerApi.logClickEvent("studio_service","to_call_studio") {}
+                            Navigator.dialPhone(spit_phone[0])
                         }
 
                         dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
@@ -546,50 +546,50 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
      * Matches the hardware back path in onKeyDown: track, finish, then the back event.
      */
     private val backClickListener= View.OnClickListener {
-        ServerApi.track("studio_venue_table","back", Bundle()) {}
+        ServerApi.logEventWithBundle("studio_venue_table","back", Bundle()) {}
         finish()
 
-        TrackerUtil.EventTracker.track(Routes.UserSession.backEvent())
+        EventTracker.track(Routes.UserSession.backEvent())
     }
 
     private val studioHomeClickListener= View.OnClickListener {
-        Navigator.launcher.openStudioHome((presenter as PresenterStudioVenueTableImpl).targetId)
+        Navigator.openStudioHome((presenter as PresenterStudioVenueTableImpl).targetId)
     }
 
     private val studioNameClickListener=View.OnClickListener {
-        Navigator.launcher.openStudioHome((presenter as PresenterStudioVenueTableImpl).targetId)
+        Navigator.openStudioHome((presenter as PresenterStudioVenueTableImpl).targetId)
     }
 
     var phone=""
         private set
 
     private val askClickListener=View.OnClickListener {
-        ServerApi.track("studio_venue_table","ask_studio") {}
+        ServerApi.logClickEvent("studio_venue_table","ask_studio") {}
         val token_data = Bundle()
         token_data.putString("other_type", "venue_table")
         token_data.putBundle("venue_table_info",descriptionBundle)
-        Navigator.launcher.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
+        Navigator.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
     }
 
     private val reservationClickListener=View.OnClickListener {
-        ServerApi.track("studio_venue_table","bottom_reservation_studio_2004") {}
+        ServerApi.logClickEvent("studio_venue_table","bottom_reservation_studio_2004") {}
         val token_data = Bundle()
         token_data.putString("other_type", "reservation")
-        Navigator.launcher.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
+        Navigator.openMsgDetail((presenter as PresenterStudioVenueTableImpl).targetId, (presenter as PresenterStudioVenueTableImpl).pageKey,false,"",token_data)
     }
 
     /**
      * Opens the service list with only target_id as the extra.
      */
     private val serviceListClickListener=View.OnClickListener {
-        ServerApi.track("studio_venue_table","service_list") {}
+        ServerApi.logClickEvent("studio_venue_table","service_list") {}
         val intent=Intent(ActivityAppCompat.currentActivity().applicationContext, ViewStudioServiceListActivity::class.java)
         val mBundle=Bundle()
         mBundle.putString("target_id",(presenter as PresenterStudioVenueTableImpl).targetId)
         intent.putExtras(mBundle)
         ActivityAppCompat.currentActivity().startActivity(intent)
 
-        TrackerUtil.EventTracker.track(Routes.UserSession.serviceListEvent())
+        EventTracker.track(Routes.UserSession.serviceListEvent())
     }
 
     /**
@@ -598,10 +598,10 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode==KeyEvent.KEYCODE_BACK){
-            ServerApi.track("studio_venue_table","back", Bundle()) {}
+            ServerApi.logEventWithBundle("studio_venue_table","back", Bundle()) {}
             finish()
 
-            TrackerUtil.EventTracker.track(Routes.UserSession.backEvent())
+            EventTracker.track(Routes.UserSession.backEvent())
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -66,7 +66,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         presenter = TodolistListPresenter(this)
         presenter.onCreate(intent.extras)
         // Stored as a string; a non-numeric or missing value makes toInt throw.
-        screenWidth = PreferenceStore.helper.getString("setting", "widthPixels").toInt() //取得螢幕寬度
+        screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt() //取得螢幕寬度
 
         //載入Head
         val ilHeadMain = findViewById<View>(R.id.il_head_main)
@@ -145,16 +145,16 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         setContentLayout()
 
         // Only the exact string "1" triggers a reload.
-        if (PreferenceStore.helper.getString("refData", "is_ref_data_todolist_list").equals("1"))
+        if (PreferenceStore.loadSetting("refData", "is_ref_data_todolist_list").equals("1"))
         {
             findViewById<View>(R.id.il_loading).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_todolist_list).visibility = View.GONE
 
             // Cleared before loading so one flag setting causes one reload.
-            PreferenceStore.helper.setString("refData", "is_ref_data_todolist_list", "0")
+            PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "0")
             (presenter as TodolistListPresenter).loadList()
 
-            ToastTools.helper.show(24)
+            ToastTools.helper.showFeedbackTaskList(24)
         }
 
         presenter.onPause()
@@ -244,14 +244,14 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
     private val backClickListener = View.OnClickListener {
 
             val b = Bundle()
-            ServerApi.trackEvent("my_todolist_list", "back", b) {}
+            ServerApi.logEventWithBundle("my_todolist_list", "back", b) {}
 
             finish()
-            EventTracker.trackRoute(Routes.UserSession.backRoute())
+            EventTracker.track(Routes.UserSession.backRoute())
     }
     private val loginClickListener = View.OnClickListener {
 
-            ServerApi.trackEvent("my_todolist_list", "login") {}
+            ServerApi.logClickEvent("my_todolist_list", "login") {}
 
         // The context only names the target component; startActivity is called on this Activity.
         val intent = Intent(activityHolder.getContext().applicationContext,
@@ -260,7 +260,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         bundle.putBoolean("is_use_fun_login" , true)
         intent.putExtras(bundle)
         startActivity(intent)
-        EventTracker.trackRoute(Routes.UserSession.loginRoute())
+        EventTracker.track(Routes.UserSession.loginRoute())
     }
 
     /**
@@ -277,10 +277,10 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
             KeyEvent.KEYCODE_BACK -> {
 
                 val b = Bundle()
-                ServerApi.trackEvent("my_todolist_list", "back", b) {}
+                ServerApi.logEventWithBundle("my_todolist_list", "back", b) {}
 
                 finish()
-                EventTracker.trackRoute(Routes.UserSession.backRoute())
+                EventTracker.track(Routes.UserSession.backRoute())
                 return true
             }
         }
