@@ -16,15 +16,9 @@ object WebsocketStatusLogger : (JSONObject) -> Unit
             val mode = json.optInt("mode")
             when (mode)
             {
-<<<<<<< HEAD:src/main/java/tw/com/lanrizo/activity/WebsocketStatusLogger.kt
                 0 -> DebugLog.Logger.logWebSocket("未登錄，websocke 不進行連接")
                 1 -> DebugLog.Logger.logWebSocket("websocke 連線成功")
                 2 -> DebugLog.Logger.logWebSocket("websocke 已連線")
-=======
-                0 -> DebugLog.logWebSocket("未登錄，websocke 不進行連接")
-                1 -> DebugLog.logWebSocket("websocke 連線成功")
-                2 -> DebugLog.logWebSocket("websocke 已連線")
->>>>>>> i3-net:parked/src/main/java/tw/com/lanrizo/activity/WebsocketStatusLogger.kt
             }
         }
     }
