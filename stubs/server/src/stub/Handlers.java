@@ -12,6 +12,7 @@ final class Handlers {
         // start & shell
         list.add(new ShellHandler());
         list.add(new AdvertHandler());
+        list.add(new MainTabHandler());
 
         // account
 
