@@ -1,7 +1,10 @@
 package tw.com.lanrizo.view
 
 /**
- * Declares no members. refreshView() from BaseView is the only requirement.
+ * The guide page: builds its pages, sets its layout, and leaves for the next screen when done.
  */
 interface ViewStateListener : BaseView {
+    fun buildGuidePages()
+    fun navigateAfterGuide()
+    fun setContentLayout()
 }

@@ -9,4 +9,6 @@ interface WelcomeView : BaseView {
      * Overrides inherit the empty-string default, because Kotlin forbids redeclaring it.
      */
     fun setWelComeTitle(title: String = "")
+    /** Sets the screen's layout; runs before onCreate and again on resume. */
+    fun applyContentLayout()
 }

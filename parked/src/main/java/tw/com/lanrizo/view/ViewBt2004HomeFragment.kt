@@ -271,14 +271,14 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         // Registration, nav tab highlight and exposure reporting happen only while the fragment is
         // visible. A hidden tab that resumes skips them.
         if (isVisible) {
-            (PublicFragment.getCurrentActivity() as ViewMainTabActivity).setCurrentFragment(this)
+            (PublicFragment.getCurrentActivity() as ViewMainTabActivity).bindFragment(this)
             ActivityAppCompat.setCurrentLayout(R.layout.act_bt2004_home_fragment)
             (PublicFragment.getCurrentActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_bt2004_home)
             if (rootView!!.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager != null) {
                 adapter.updateVisibleItems(rootView!!.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager as LinearLayoutManager, "resume")
             }
             ServerApi.setDataItemExposure(
-                (PublicFragment.getCurrentActivity() as ViewMainTabActivity).getClause(
+                (PublicFragment.getCurrentActivity() as ViewMainTabActivity).getPageCltk(
                     "role1_venue_home_page",
                 ),
             )
@@ -306,7 +306,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
                 adapter.updateVisibleItems(rootView!!.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager as LinearLayoutManager, "show")
             }
             ServerApi.setDataItemExposure(
-                (PublicFragment.getCurrentActivity() as ViewMainTabActivity).getClause(
+                (PublicFragment.getCurrentActivity() as ViewMainTabActivity).getPageCltk(
                     "role1_venue_home_page",
                 ),
             )

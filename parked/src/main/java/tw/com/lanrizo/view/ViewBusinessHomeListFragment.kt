@@ -190,7 +190,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                 adapter.onScrollUpdate(linearLayoutManager, "scroll")
             }
         })
-        ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).resolvePage("role1_home_page"))
+        ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).getPageCltk("role1_home_page"))
     }
 
     // Flags an update when the stored version name is newer than the installed one.
@@ -691,7 +691,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
             if ((currentActivity() as ViewMainTabActivity).isSearchActive() && (currentActivity() as ViewMainTabActivity).searchState().keyword != "") {
                 ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).searchState().searchValue)
             }
-            ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).resolvePage("role1_home_page"))
+            ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).getPageCltk("role1_home_page"))
         }
 
         // The presenter is replaced and onPageEnter reruns on every resume, so the sync-or-reload
@@ -729,7 +729,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
             if ((currentActivity() as ViewMainTabActivity).isSearchActive() && (currentActivity() as ViewMainTabActivity).searchState().keyword != "") {
                 ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).searchState().searchValue)
             }
-            ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).resolvePage("role1_home_page"))
+            ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).getPageCltk("role1_home_page"))
         }
     }
 

@@ -204,7 +204,7 @@ class ViewLeadingActivity : ActivityAppCompat(), WelcomeView {
         navigated = true
     }
 
-    override fun setWelcomeTitle(text: String) {
+    override fun setWelComeTitle(text: String) {
     }
 
 }

@@ -2235,4 +2235,22 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             startActivity(Intent(this, screen).putExtras(bundle))
         }
     }
+
+    /** The click-tracking key of a page, from the table that inc-get_page_cltk stored. */
+    fun getPageCltk(page: String): String {
+        val pages = PreferenceStore.loadSetting("setting", "inc_page_cltk")
+        return if (pages == "") "" else JSONObject(pages).optString(page)
+    }
+
+    /** The first tab, as if tapped. */
+    fun openHomeTab() {
+        getViewById(R.id.il_nav_main_0).findViewById<LinearLayout>(R.id.ll_nav_1).performClick()
+    }
+
+    /** The venue (or theme pavilion) tab, as if tapped: the "more" of business type 2004. */
+    fun showBusinessTab() {
+        getViewById(R.id.il_nav_main_0).findViewById<LinearLayout>(R.id.ll_nav_bt2004_home).performClick()
+    }
+
+    fun openWorksTab() = showBusinessTab()
 }

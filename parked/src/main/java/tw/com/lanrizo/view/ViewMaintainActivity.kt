@@ -11,10 +11,10 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.MsgPresenter
-import tw.com.lanrizo.util.NetworkUtil
+import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.PreferenceStore
 
-class ViewMaintainActivity : ActivityAppCompat(), ViewMaintainCallback {
+class ViewMaintainActivity : ActivityAppCompat(), ViewReportCallback {
 
     private var layoutId = R.layout.act_maintain
     lateinit var presenter: MainTabPresenter
@@ -45,7 +45,7 @@ class ViewMaintainActivity : ActivityAppCompat(), ViewMaintainCallback {
         presenter.onRestoreState(intent.extras)
 
         // Draw the layout under a transparent, full-screen status bar
-        NetworkUtil.runOnApi21OrElse({
+        ActivityGate.runOnApi21OrElse({
             // Clearing the translucent flag lets the transparent statusBarColor below take effect.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -1,12 +1,15 @@
 package tw.com.lanrizo.view
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import tw.com.lanrizo.R
+import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.model.BaseInfo
@@ -159,5 +162,34 @@ class ViewMyselfFragment : PublicFragment() {
             val headCustomLine = root.findViewById<LinearLayout>(R.id.ll_head_custom_line)
             headCustomLine.setVisibility(View.GONE)
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        showPage(R.layout.act_myself_fragment, "ViewMyselfFragment")
+    }
+
+    // Each entry of the page opens its screen through the listeners above
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val root = rootView ?: return
+        root.findViewById<View>(R.id.bt_myself_login).setOnClickListener(LoginClickListener)
+        root.findViewById<LinearLayout>(R.id.ll_myself_like_main).setOnClickListener(LikeClickListener)
+        root.findViewById<LinearLayout>(R.id.ll_myself_matchmaking_main_1).setOnClickListener(MatchmakingClickListener)
+        root.findViewById<LinearLayout>(R.id.ll_myself_question).setOnClickListener(QuestionClickListener)
+        root.findViewById<LinearLayout>(R.id.ll_myself_service).setOnClickListener(ServiceClickListener)
+        root.findViewById<LinearLayout>(R.id.ll_notice).setOnClickListener(NoticeClickListener)
+        root.findViewById<LinearLayout>(R.id.ll_setting).setOnClickListener(SettingClickListener)
+    }
+
+    fun scrollToTop() {
+        rootView?.findViewById<NestedScrollView>(R.id.sv_myself_main)?.scrollTo(0, 0)
+    }
+
+    /** The photo picker, once the main tab has the storage permission. */
+    fun openImagePicker() {
+        val intent = Intent(Intent.ACTION_PICK)
+        intent.type = "image/*"
+        requireActivity().startActivityForResult(intent, RequestCodes.imagePickerRequestCode())
     }
 }

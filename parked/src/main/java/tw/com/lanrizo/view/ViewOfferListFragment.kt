@@ -220,11 +220,11 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         // The return page and the exposure event are recorded only while this fragment is visible.
         if (isVisible) {
             // 將此頁記錄為要返回的頁面
-            (PublicFragment.currentActivity() as ViewMainTabActivity).setReturnFragment(this)
+            (PublicFragment.currentActivity() as ViewMainTabActivity).bindFragment(this)
             ActivityAppCompat.setCurrentLayout(R.layout.act_offer_list_fragment)
             (PublicFragment.currentActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_offer_info_role2)
 
-            ServerApi.setDataItemExposure((PublicFragment.currentActivity() as ViewMainTabActivity).pageName("role2_offer_list_page"))
+            ServerApi.setDataItemExposure((PublicFragment.currentActivity() as ViewMainTabActivity).getPageCltk("role2_offer_list_page"))
         }
 
         var pt = (PublicFragment.currentActivity() as ViewMainTabActivity)
@@ -253,7 +253,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
             (PublicFragment.currentActivity() as ViewMainTabActivity).setTabChecked(false)
 
 
-            ServerApi.setDataItemExposure((PublicFragment.currentActivity() as ViewMainTabActivity).pageName("role2_offer_list_page"))
+            ServerApi.setDataItemExposure((PublicFragment.currentActivity() as ViewMainTabActivity).getPageCltk("role2_offer_list_page"))
 
         }
     }
@@ -468,7 +468,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
 
 
     fun showMainTabBar() {
-        (PublicFragment.currentActivity() as ViewMainTabActivity).showTabBar(true)
+        (PublicFragment.currentActivity() as ViewMainTabActivity).showNavBar()
     }
 
     // 設置監聽

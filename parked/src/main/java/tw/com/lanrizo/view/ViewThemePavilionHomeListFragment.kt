@@ -123,7 +123,7 @@ class ViewThemePavilionHomeListFragment : PublicFragment(), ThemePavilionHomeLis
         // Only a visible fragment registers itself with the activity and sets the current layout
         // id.
         if (isVisible) {
-            (currentActivity() as ViewMainTabActivity).showFragment(this)
+            (currentActivity() as ViewMainTabActivity).bindFragment(this)
             ActivityAppCompat.setLayoutId(R.layout.act_theme_pavilion_home_list_fragment)
         }
         presenter = (currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter

@@ -1,0 +1,124 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import tw.com.lanrizo.R
+import tw.com.lanrizo.ResourceIds.ViewIds
+import tw.com.lanrizo.adapter.MsgListAdapter2
+import tw.com.lanrizo.fragment.PublicFragment
+import tw.com.lanrizo.presenter.HomeListPresenter
+import tw.com.lanrizo.presenter.MainTabPresenter
+import tw.com.lanrizo.util.ActivityGate
+
+/**
+ * Message list tab of the main tab (navigation_msg, and navigation_msg_role2 for role "2"). The
+ * head's filter opens the business type picker (WhereClickListener) or, for role "2", the
+ * classification picker (TypeClickListener); both reload the list through the main tab's
+ * presenter (HomeListPresenter.loadMsgList).
+ */
+class ViewMsgListFragment : PublicFragment() {
+
+    lateinit var presenter: MainTabPresenter
+    lateinit var detailAdapter: MsgListAdapter2
+
+    // The pickers' state: "already open" flags, the applied and the pending choice, their rows
+    var isLoadingMore = false
+    var hasMore = false
+    var lastTypeId = ""
+    var lastItemId = ""
+    var selectedWhereId = ""
+    var selectedTypeId = ""
+    var itemButtons = HashMap<String, View>()
+    var typeItemButtons = HashMap<String, View>()
+    var typeNames = HashMap<String, String>()
+
+    // "first" reloads from the start, anything else appends the next page
+    var loadMode = "first"
+    var needsRefresh = false
+    var dataLoaded = false
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        presenter = (context as ViewMainTabActivity).presenter
+        detailAdapter = MsgListAdapter2(context as AppCompatActivity)
+        showPage(R.layout.act_msg_list_fragment, "ViewMsgListFragment")
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val root = rootView ?: return
+        val list = root.findViewById<RecyclerView>(ViewIds.rv_msg_list)
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = detailAdapter
+        root.findViewById<View>(ViewIds.il_head_main).findViewById<LinearLayout>(ViewIds.ll_msg_list_bt_search)
+            .setOnClickListener { v ->
+                // Role "2" filters by classification, the others by business type
+                WhereClickListener(this).onClick(v)
+                TypeClickListener(this).onClick(v)
+            }
+        root.findViewById<Button>(ViewIds.bt_list_home_login).setOnClickListener {
+            val intent = Intent(context, ViewLoginAndRegActivity::class.java)
+            intent.putExtra("is_use_fun_login", true)
+            startActivity(intent)
+        }
+        root.findViewById<SwipeRefreshLayout>(ViewIds.srl_msg_list).setOnRefreshListener { refreshList() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!dataLoaded || needsRefresh) refreshList()
+    }
+
+    /** Loads the list again from the start, or shows the login prompt when logged out. */
+    fun refreshList() {
+        val root = rootView ?: return
+        root.findViewById<SwipeRefreshLayout>(ViewIds.srl_msg_list).isRefreshing = false
+        val loggedIn = ActivityGate.isLoggedIn()
+        root.findViewById<LinearLayout>(ViewIds.ll_not_login).visibility = if (loggedIn) View.GONE else View.VISIBLE
+        if (!loggedIn) {
+            root.findViewById<RecyclerView>(ViewIds.rv_msg_list).visibility = View.GONE
+            return
+        }
+        needsRefresh = false
+        loadMode = "first"
+        root.findViewById<View>(ViewIds.il_loading).visibility = View.VISIBLE
+        (presenter as HomeListPresenter).loadMsgList {
+            dataLoaded = true
+            root.findViewById<View>(ViewIds.il_loading).visibility = View.GONE
+            val empty = detailAdapter.itemCount == 0
+            root.findViewById<LinearLayout>(ViewIds.ll_no_data).visibility = if (empty) View.VISIBLE else View.GONE
+            root.findViewById<RecyclerView>(ViewIds.rv_msg_list).visibility = if (empty) View.GONE else View.VISIBLE
+        }
+    }
+
+    /** Marks one business type row of the picker as chosen; the apply button takes it. */
+    fun selectWhere(item: View) {
+        selectedWhereId = item.findViewById<TextView>(ViewIds.tv_where_val).text.toString()
+        markSelected(itemButtons, selectedWhereId)
+    }
+
+    /** Marks one classification row of the picker as chosen; the apply button takes it. */
+    fun selectType(item: View) {
+        selectedTypeId = item.findViewById<TextView>(ViewIds.tv_where_val).text.toString()
+        markSelected(typeItemButtons, selectedTypeId)
+    }
+
+    private fun markSelected(rows: HashMap<String, View>, id: String) {
+        for ((rowId, row) in rows) {
+            row.findViewById<Button>(ViewIds.where_selected).visibility = if (rowId == id) View.VISIBLE else View.GONE
+            row.findViewById<Button>(ViewIds.where_not_selected).visibility = if (rowId == id) View.GONE else View.VISIBLE
+        }
+    }
+
+    fun scrollToTop() {
+        rootView?.findViewById<RecyclerView>(ViewIds.rv_msg_list)?.scrollToPosition(0)
+    }
+}

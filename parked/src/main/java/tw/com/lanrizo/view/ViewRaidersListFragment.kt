@@ -1,0 +1,60 @@
+package tw.com.lanrizo.view
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import tw.com.lanrizo.R
+import tw.com.lanrizo.ResourceIds.ViewIds
+import tw.com.lanrizo.adapter.RaidersPagerAdapter
+import tw.com.lanrizo.fragment.PublicFragment
+import tw.com.lanrizo.model.BookInfo
+import tw.com.lanrizo.util.PreferenceStore
+
+/**
+ * Raiders (wedding guide) tab of the main tab: pages of topics and forum posts in a pager under
+ * a tab strip (adapter/RaidersPagerAdapter fills and loads each page).
+ */
+class ViewRaidersListFragment : PublicFragment() {
+
+    lateinit var pagerAdapter: RaidersPagerAdapter
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        pagerAdapter = RaidersPagerAdapter(context as AppCompatActivity)
+        showPage(R.layout.act_raiders_list_fragment, "ViewRaidersListFragment")
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val root = rootView ?: return
+        val pager = root.findViewById<ViewPager>(ViewIds.vp_raiders_list)
+        pager.adapter = pagerAdapter
+        root.findViewById<TabLayout>(ViewIds.tb_raiders_list_head).setupWithViewPager(pager)
+        root.findViewById<FrameLayout>(ViewIds.fl_track_guide_post_subject_main).setOnClickListener { v ->
+            v.visibility = View.GONE
+        }
+    }
+
+    /** Tapping the tab again: the page in front goes back to its first, unfiltered load. */
+    fun resetTabState() {
+        val pager = rootView?.findViewById<ViewPager>(ViewIds.vp_raiders_list) ?: return
+        if (pagerAdapter.count > 0) {
+            pagerAdapter.resetItem(pager.currentItem)
+            pagerAdapter.scrollToTop(pager.currentItem)
+        }
+    }
+
+    /** A forum post was picked: the tracking guide shows once, over the list. */
+    fun showGuide(item: BookInfo, showBizFlag: Boolean) {
+        val root = rootView ?: return
+        if (PreferenceStore.loadSetting("setting", "is_track_guide_post_subject") == "1") return
+        PreferenceStore.saveSetting("setting", "is_track_guide_post_subject", "1")
+        root.findViewById<TextView>(ViewIds.tv_post_subject_target_name_for_guide).text = item.title
+        root.findViewById<FrameLayout>(ViewIds.fl_track_guide_post_subject_main).visibility = View.VISIBLE
+    }
+}
