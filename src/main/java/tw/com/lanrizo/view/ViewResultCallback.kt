@@ -1,7 +1,10 @@
 package tw.com.lanrizo.view
 
 /**
- * Contributes nothing past BaseView; implementers define refreshView() only.
+ * A screen that sets its layout (setMainView) and binds its click listeners (setListeners) on
+ * request; both do nothing unless the screen overrides them.
  */
 interface ViewResultCallback : BaseView {
+    fun setMainView() {}
+    fun setListeners() {}
 }

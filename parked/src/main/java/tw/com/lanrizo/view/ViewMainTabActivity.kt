@@ -158,6 +158,11 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
 
+    // The presenter asks for this once the screen is set up: binds the bars and buttons
+    override fun refreshView() {
+        setListeners()
+    }
+
     override fun setMainView() {
         DebugLog.logger.logDebug("setMainView::$this")
         setContentLayout(this, layoutId)
@@ -581,22 +586,22 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_1)
                     .setImageResource(R.drawable.ic_nav_icon4_def)
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_1)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_2)
                     .setImageResource(R.drawable.ic_nav_icon_role2_2_def)
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_2)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_3)
                     .setImageResource(R.drawable.ic_nav_icon_role2_3_def)
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_3)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_4)
                     .setImageResource(R.drawable.ic_nav_icon5_def)
             findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_4)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             // Only the role2 menu ids match here. Any other id leaves all four tabs at their
             // defaults.
@@ -604,22 +609,22 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 R.id.navigation_me_role2 -> {
                     findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_4).setImageResource(R.drawable.ic_nav_icon5)
                     findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_4)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_offer_info_role2 -> {
                     findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_3).setImageResource(R.drawable.ic_nav_icon_role2_3)
                     findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_3)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_me_studio_role2 -> {
                     findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_2).setImageResource(R.drawable.ic_nav_icon_role2_2)
                     findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_2)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_msg_role2 -> {
                     findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_1).setImageResource(R.drawable.ic_nav_icon4)
                     findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_1)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
             }
         } else {
@@ -632,7 +637,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     .setImageResource(R.drawable.ic_nav_icon1_def)
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1).text = getString(R.string.nav_icon_title1)
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             // A null currentTag is not equal to "", so null also takes the remote-image path. Only
             // an exact empty string uses the bundled default icon.
@@ -644,7 +649,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     val iconSize = (PreferenceStore.getString("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
                     // The application context ties the request to the app lifecycle, so it is not
                     // paused or cleared when this activity stops.
-                    Glide.with(context.applicationContext)
+                    Glide.with(applicationContext)
                             .load(getDefaultPicLink())
                             .asBitmap()
                             .placeholder(R.drawable.loading_pic)
@@ -657,20 +662,20 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         .setImageResource(R.drawable.ic_nav_icon_bt2004_home_def)
             }
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_bt2004_home)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_raiders)
                     .setImageResource(R.drawable.ic_nav_icon_raiders_def)
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_raiders)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_4).setImageResource(R.drawable.ic_nav_icon4_def)
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_4)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_5).setImageResource(R.drawable.ic_nav_icon5_def)
             findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_5)
-                    .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_def))
+                    .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             // This is read before the when so the posted selected-icon load can capture it. For
             // example, a stored width of 1080 gives 1080 * 21 / 360 = 63 px. toInt throws
@@ -686,7 +691,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // run in queue order. The selected load starts last and replaces the
                         // default one in that ImageView.
                         findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home).post {
-                            Glide.with(context.applicationContext)
+                            Glide.with(applicationContext)
                                     .load(getSelectedPicLink())
                                     .asBitmap()
                                     .placeholder(R.drawable.loading_pic)
@@ -699,7 +704,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 .setImageResource(R.drawable.ic_nav_icon_bt2004_home)
                     }
                     findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_bt2004_home)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 // This tab swaps no icon and only recolours its title, which was reset above.
                 R.id.navigation_business_home -> {
@@ -710,24 +715,24 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     }
                     updateNavState()
                     findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
 
                 }
                 R.id.navigation_raiders -> {
                     findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_raiders)
                             .setImageResource(R.drawable.ic_nav_icon_raiders)
                     findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_raiders)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_msg -> {
                     findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_4).setImageResource(R.drawable.ic_nav_icon4)
                     findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_4)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_me -> {
                     findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_5).setImageResource(R.drawable.ic_nav_icon5)
                     findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_5)
-                            .setTextColor(ContextCompat.getColor(context.applicationContext, R.color.abn_text_selected))
+                            .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
             }
         }
