@@ -46,7 +46,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
-import tw.com.lanrizo.util.TrackerUtil
+import tw.com.lanrizo.util.EventTracker
 
 
 class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
@@ -82,7 +82,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     private var closeAction: () -> Unit = {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DebugLog.logger.logDebug("onCreate::$this")
+        DebugLog.logDebug("onCreate::$this")
         super.onCreate(savedInstanceState)
 
         var intent= getIntent()
@@ -107,7 +107,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     )
                     // The container overlaps the bar by 8dp. For example, a 168px bar at density 3
                     // gives 168 - 24 = 144px.
-                    params.bottomMargin =   (getViewById(ResourceIds.ViewIds.il_nav_main_0).height ) - DensityTools.DensityUtil.dpToPx(8f).toInt()
+                    params.bottomMargin =   (getViewById(ResourceIds.ViewIds.il_nav_main_0).height ) - DensityTools.helper.dpToPx(8f).toInt()
                     (  getViewById(ResourceIds.ViewIds.simple_fragment) as LinearLayout).setLayoutParams(params)
 
                 }
@@ -122,7 +122,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT
                     )
-                    params.bottomMargin =   (getViewById(ResourceIds.ViewIds.il_nav_main_2).height ) - DensityTools.DensityUtil.dpToPx(8f).toInt()
+                    params.bottomMargin =   (getViewById(ResourceIds.ViewIds.il_nav_main_2).height ) - DensityTools.helper.dpToPx(8f).toInt()
                     (  getViewById(ResourceIds.ViewIds.simple_fragment) as LinearLayout).setLayoutParams(params)
 
                 }
@@ -132,7 +132,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
 
-        var jsonSetting = PreferenceStore.getSetting("setting","inc")
+        var jsonSetting = PreferenceStore.loadSetting("setting","inc")
         // optString returns "" for a missing key and can return "null" for a JSON null, so both
         // mean there is no tab info.
         if (JSONObject(jsonSetting).optString("tab_info")!= "" && JSONObject(jsonSetting).optString("tab_info")!= "null"){
@@ -150,7 +150,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
 
-        setSnackbar_view(getViewById(ResourceIds.ViewIds.container_push_show))
+        snackbar_view = getViewById(ResourceIds.ViewIds.container_push_show)
         // Must be assigned before handleExtras, and onDestroy also reads this lateinit property.
         this.presenter = HomeListPresenter(this)
         presenter.handleExtras(getIntent().getExtras())
@@ -164,12 +164,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     }
 
     override fun setMainView() {
-        DebugLog.logger.logDebug("setMainView::$this")
-        setContentLayout(this, layoutId)
+        DebugLog.logDebug("setMainView::$this")
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
     override fun onDestroy() {
-        DebugLog.logger.logDebug("onDestroy::$this")
+        DebugLog.logDebug("onDestroy::$this")
         presenter.detach()
         super.onDestroy()
     }
@@ -179,7 +179,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     private var selectedTab = 0
 
     override fun onResume() {
-        DebugLog.helper.d("onResume::" + this)
+        DebugLog.logDebug("onResume::" + this)
         setMainView()
 
         presenter.resume()
@@ -188,21 +188,21 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         /*
         nav iconsize =21dp w/360dp
          */
-        val iconSize = (PreferenceStore.helper.get("setting", "widthPixels").toInt()* 21f / 360f).toInt()
+        val iconSize = (PreferenceStore.loadSetting("setting", "widthPixels").toInt()* 21f / 360f).toInt()
 
         // The flag is cleared before the server call, so a later resume does not send the same
         // message again while the call is pending.
-        if (ActivityAppCompat.activePending && ActivityGate.isOpen()) {
+        if (ActivityAppCompat.activePending && ActivityGate.isLoggedIn()) {
             ActivityAppCompat.activePending = false
 
             // Throws if active_key is missing from activeBundle.
-            ServerApi.helper.setActiveMessage(ActivityAppCompat.activeBundle.getString("active_key")!!) {
+            ServerApi.setActiveMessage(ActivityAppCompat.activeBundle.getString("active_key")!!) {
                 val llActiveMain = getViewById(ViewIds.ll_active_main) as ConstraintLayout
                 llActiveMain.visibility = View.GONE
 
                 // A type of "2" is passed as the boolean flag. Any other value, including a
                 // missing type, passes false.
-                Navigator.launcher.openMsgDetail(ActivityAppCompat.activeBundle.getString("target_id")!!, ActivityAppCompat.activeBundle.getString("target_name")!!, ActivityAppCompat.activeBundle.getString("type").equals("2"))
+                Navigator.openMsgDetail(ActivityAppCompat.activeBundle.getString("target_id")!!, ActivityAppCompat.activeBundle.getString("target_name")!!, ActivityAppCompat.activeBundle.getString("type").equals("2"))
             }
         }
 
@@ -240,7 +240,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         llJokerHomeTabTips.visibility = View.GONE
 
         // Role "2" uses the alternate nav bar and skips tab titles, icons and tips entirely.
-        if(PreferenceStore.helper.get("login_data", "role") == "2"){
+        if(PreferenceStore.loadSetting("login_data", "role") == "2"){
             val navMain0 = getViewById(ViewIds.il_nav_main_0)
             navMain0.visibility = View.GONE
             val navMain2 = getViewById(ViewIds.il_nav_main_2)
@@ -251,7 +251,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             val navMain2 = getViewById(ViewIds.il_nav_main_2)
             navMain2.visibility = View.GONE
             // JSONObject throws if the stored "inc" setting is not valid JSON.
-            val jsonstr = PreferenceStore.helper.get("setting", "inc")
+            val jsonstr = PreferenceStore.loadSetting("setting", "inc")
             // optString gives "" for a missing key and "null" for a JSON null, so both are treated
             // as absent.
             if(JSONObject(jsonstr).optString("tab_info") != "" && JSONObject(jsonstr).optString("tab_info") != "null") {
@@ -269,7 +269,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     val navMain0 = getViewById(ViewIds.il_nav_main_0)
                     val homeTitle = navMain0.findViewById(ViewIds.tv_nav_bt2004_home) as TextView
                     homeTitle.text = tabTitle
-                    Glide.with(ActivityAppCompat.currentActivity.applicationContext).load(currentTag).asBitmap().placeholder(R.drawable.loading_pic).override(iconSize, iconSize).centerCrop().into(getViewById(ViewIds.il_nav_main_0).findViewById(ViewIds.iv_nav_bt2004_home) as ImageView)
+                    Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(currentTag).asBitmap().placeholder(R.drawable.loading_pic).override(iconSize, iconSize).centerCrop().into(getViewById(ViewIds.il_nav_main_0).findViewById(ViewIds.iv_nav_bt2004_home) as ImageView)
                 }
             }
             // optInt returns 0 for a missing key, so a tip shows only when its flag is exactly 1
@@ -286,7 +286,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             if (venueTabShowHot == 1 && venueTahTipsTitle != "" && !isVenueTipHidden()) {
                 val llVenueHomeTabTipsTitle = getViewById(ViewIds.tv_venue_home_tab_tips_title) as TextView
                 llVenueHomeTabTipsTitle.text = venueTahTipsTitle
-                val widthPixels = PreferenceStore.helper.get("setting", "widthPixels").toInt()
+                val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 (getViewById(ViewIds.il_nav_main_0).findViewById(ViewIds.ll_nav_bt2004_home) as LinearLayout).post {
                     (getViewById(ViewIds.ll_venue_home_tab_tips) as FrameLayout).visibility = View.INVISIBLE
                     (getViewById(ViewIds.ll_venue_home_tab_tips) as FrameLayout).post {
@@ -309,7 +309,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             if (jokerTabShowHot == 1 && jokerTabTipsTitle != "" && !isRaidersTipHidden()) {
                 val llJokerHomeTabTipsTitle = getViewById(ViewIds.tv_raiders_home_tab_tips_title) as TextView
                 llJokerHomeTabTipsTitle.text = jokerTabTipsTitle
-                val widthPixels = PreferenceStore.helper.get("setting", "widthPixels").toInt()
+                val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 (getViewById(ViewIds.il_nav_main_0).findViewById(ViewIds.ll_nav_raiders) as LinearLayout).post {
                     (getViewById(ViewIds.ll_raiders_home_tab_tips) as FrameLayout).visibility = View.INVISIBLE
                     (getViewById(ViewIds.ll_raiders_home_tab_tips) as FrameLayout).post {
@@ -329,7 +329,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             if (msgListTabShowHot == 1 && msgListTabTipsTitle != "" && !isMsgListTipHidden()) {
                 val tvMsgListHomeTabTipsTitle = getViewById(ViewIds.tv_msg_list_home_tab_tips_title) as TextView
                 tvMsgListHomeTabTipsTitle.text = msgListTabTipsTitle
-                val widthPixels = PreferenceStore.helper.get("setting", "widthPixels").toInt()
+                val widthPixels = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
                 (getViewById(ViewIds.il_nav_main_0).findViewById(ViewIds.ll_nav_4) as LinearLayout).post {
                     (getViewById(ViewIds.ll_msg_list_home_tab_tips) as FrameLayout).visibility = View.INVISIBLE
                     (getViewById(ViewIds.ll_msg_list_home_tab_tips) as FrameLayout).post {
@@ -409,10 +409,10 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     fun showSidebarInfo() {
         // 僅在商家首頁列表畫面且有圖片時顯示
         if (isSidebarShown && sidebarInfo.year != "" &&
-                    ActivityAppCompat.currentLayoutId() == R.layout.act_business_home_list_fragment
+                    ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment
                 ) {
             // 取得寬度
-            val screenWidth = PreferenceStore.getStringPreference("setting", "widthPixels").toInt() * 0.32222223f
+            val screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.32222223f
             // 取得高度
             val graphicWidth = screenWidth.toInt()
             // Width is 32.2% of the stored screen width, height keeps the record's columns-to-rows
@@ -459,11 +459,11 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 isSidebarShown = false
             }
             // 紀錄廣告被秀出次數
-            ServerApi.trackImpression(sidebarInfo.notes)
+            ServerApi.setDataItemExposure(sidebarInfo.notes)
             // 廣告看板的 Click 點這裡
             findViewById<ImageView>(ViewIds.ib_sidebar_info_go).setOnClickListener {
                 // 記一筆廣告點選
-                ServerApi.logEvent(
+                ServerApi.logEventWithBundle(
                     "business_tab", "active_sidebar_btn",
                     Bundle(), {}
                 )
@@ -490,7 +490,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
      */
     fun updateNavBadge(menuItemId: Int, count: Int) {
         // role 取自 "login_data" 的設定值
-        val role = PreferenceStore.getStringPreference("login_data", "role")
+        val role = PreferenceStore.loadSetting("login_data", "role")
         // The role is compared as the string "2"; any other value, including empty, uses the
         // normal bar.
         if (role == "2") {
@@ -576,67 +576,67 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
      */
     fun updateNavTabs(tabId: Int) {
         // Role "2" has its own navigation bar
-        if (PreferenceStore.getString("login_data", "role").equals("2")) {
+        if (PreferenceStore.loadSetting("login_data", "role").equals("2")) {
             // Shows the custom LinearLayout bar and hides the BottomNavigationView in the same
             // include. isNavHidden goes back to false because a bar is visible again.
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<LinearLayout>(ViewIds.ll_nav_new_role2).visibility = View.VISIBLE
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<BottomNavigationView>(ViewIds.navigation_role2).visibility = View.GONE
+            getViewById(ViewIds.il_nav_main_2).findViewById<LinearLayout>(ViewIds.ll_nav_new_role2).visibility = View.VISIBLE
+            getViewById(ViewIds.il_nav_main_2).findViewById<BottomNavigationView>(ViewIds.navigation_role2).visibility = View.GONE
             ActivityAppCompat.isNavHidden = false
 
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_1)
+            getViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_1)
                     .setImageResource(R.drawable.ic_nav_icon4_def)
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_1)
+            getViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_1)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_2)
+            getViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_2)
                     .setImageResource(R.drawable.ic_nav_icon_role2_2_def)
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_2)
+            getViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_2)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_3)
+            getViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_3)
                     .setImageResource(R.drawable.ic_nav_icon_role2_3_def)
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_3)
+            getViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_3)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_4)
+            getViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_4)
                     .setImageResource(R.drawable.ic_nav_icon5_def)
-            findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_4)
+            getViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_4)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             // Only the role2 menu ids match here. Any other id leaves all four tabs at their
             // defaults.
             when (tabId) {
                 R.id.navigation_me_role2 -> {
-                    findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_4).setImageResource(R.drawable.ic_nav_icon5)
-                    findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_4)
+                    getViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_4).setImageResource(R.drawable.ic_nav_icon5)
+                    getViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_4)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_offer_info_role2 -> {
-                    findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_3).setImageResource(R.drawable.ic_nav_icon_role2_3)
-                    findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_3)
+                    getViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_3).setImageResource(R.drawable.ic_nav_icon_role2_3)
+                    getViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_3)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_me_studio_role2 -> {
-                    findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_2).setImageResource(R.drawable.ic_nav_icon_role2_2)
-                    findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_2)
+                    getViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_2).setImageResource(R.drawable.ic_nav_icon_role2_2)
+                    getViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_2)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_msg_role2 -> {
-                    findCachedViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_1).setImageResource(R.drawable.ic_nav_icon4)
-                    findCachedViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_1)
+                    getViewById(ViewIds.il_nav_main_2).findViewById<ImageView>(ViewIds.iv_nav_role2_1).setImageResource(R.drawable.ic_nav_icon4)
+                    getViewById(ViewIds.il_nav_main_2).findViewById<TextView>(ViewIds.tv_nav_role2_1)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
             }
         } else {
             // Every role other than "2", including an absent one, uses this bar.
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<LinearLayout>(ViewIds.ll_nav_new).visibility = View.VISIBLE
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<BottomNavigationView>(ViewIds.navigation).visibility = View.GONE
+            getViewById(ViewIds.il_nav_main_0).findViewById<LinearLayout>(ViewIds.ll_nav_new).visibility = View.VISIBLE
+            getViewById(ViewIds.il_nav_main_0).findViewById<BottomNavigationView>(ViewIds.navigation).visibility = View.GONE
             ActivityAppCompat.isNavHidden = false
 
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_1)
+            getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_1)
                     .setImageResource(R.drawable.ic_nav_icon1_def)
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1).text = getString(R.string.nav_icon_title1)
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1)
+            getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1).text = getString(R.string.nav_icon_title1)
+            getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             // A null currentTag is not equal to "", so null also takes the remote-image path. Only
@@ -644,9 +644,9 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             if (currentTag != "") {
                 // post queues the load on the view's message queue, so it runs after this method
                 // returns rather than inline.
-                findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home).post {
+                getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home).post {
                     // Icon size: 21/360 of the screen width
-                    val iconSize = (PreferenceStore.getString("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
+                    val iconSize = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
                     // The application context ties the request to the app lifecycle, so it is not
                     // paused or cleared when this activity stops.
                     Glide.with(applicationContext)
@@ -655,32 +655,32 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             .placeholder(R.drawable.loading_pic)
                             .override(iconSize, iconSize)
                             .centerCrop()
-                            .into(findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home))
+                            .into(getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home))
                 }
             } else {
-                findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home)
+                getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home)
                         .setImageResource(R.drawable.ic_nav_icon_bt2004_home_def)
             }
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_bt2004_home)
+            getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_bt2004_home)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_raiders)
+            getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_raiders)
                     .setImageResource(R.drawable.ic_nav_icon_raiders_def)
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_raiders)
+            getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_raiders)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_4).setImageResource(R.drawable.ic_nav_icon4_def)
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_4)
+            getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_4).setImageResource(R.drawable.ic_nav_icon4_def)
+            getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_4)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_5).setImageResource(R.drawable.ic_nav_icon5_def)
-            findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_5)
+            getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_5).setImageResource(R.drawable.ic_nav_icon5_def)
+            getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_5)
                     .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_def))
 
             // This is read before the when so the posted selected-icon load can capture it. For
             // example, a stored width of 1080 gives 1080 * 21 / 360 = 63 px. toInt throws
             // NumberFormatException if the stored value is not integer text.
-            var iconSize = (PreferenceStore.getString("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
+            var iconSize = (PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 21.toFloat() / 360).toInt()
 
             when (tabId) {
                 R.id.navigation_bt2004_home -> {
@@ -690,48 +690,48 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // Both this load and the default load are posted to the same view, so they
                         // run in queue order. The selected load starts last and replaces the
                         // default one in that ImageView.
-                        findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home).post {
+                        getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home).post {
                             Glide.with(applicationContext)
                                     .load(getSelectedPicLink())
                                     .asBitmap()
                                     .placeholder(R.drawable.loading_pic)
                                     .override(iconSize, iconSize)
                                     .centerCrop()
-                                    .into(findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home))
+                                    .into(getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home))
                         }
                     } else {
-                        findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home)
+                        getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_bt2004_home)
                                 .setImageResource(R.drawable.ic_nav_icon_bt2004_home)
                     }
-                    findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_bt2004_home)
+                    getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_bt2004_home)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 // This tab swaps no icon and only recolours its title, which was reset above.
                 R.id.navigation_business_home -> {
                     // currentTab2 becomes 1 only when the current layout is not the business list.
                     // updateNavBadge runs in either case.
-                    if (ActivityAppCompat.layoutRes != R.layout.act_business_home_list_fragment) {
+                    if (ActivityAppCompat.currentFragmentLayoutId() != R.layout.act_business_home_list_fragment) {
                         currentTab2 = 1
                     }
                     updateNavState()
-                    findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1)
+                    getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_1)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
 
                 }
                 R.id.navigation_raiders -> {
-                    findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_raiders)
+                    getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_raiders)
                             .setImageResource(R.drawable.ic_nav_icon_raiders)
-                    findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_raiders)
+                    getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_raiders)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_msg -> {
-                    findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_4).setImageResource(R.drawable.ic_nav_icon4)
-                    findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_4)
+                    getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_4).setImageResource(R.drawable.ic_nav_icon4)
+                    getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_4)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
                 R.id.navigation_me -> {
-                    findCachedViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_5).setImageResource(R.drawable.ic_nav_icon5)
-                    findCachedViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_5)
+                    getViewById(ViewIds.il_nav_main_0).findViewById<ImageView>(ViewIds.iv_nav_5).setImageResource(R.drawable.ic_nav_icon5)
+                    getViewById(ViewIds.il_nav_main_0).findViewById<TextView>(ViewIds.tv_nav_5)
                             .setTextColor(ContextCompat.getColor(applicationContext, R.color.abn_text_selected))
                 }
             }
@@ -755,7 +755,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     fun setupBottomNavigation() {
         // Read once here. Every listener parses this captured string, so a later change to the
         // stored value is not seen until this method runs again.
-        val setting: String = PreferenceStore.getString("setting", "inc")
+        val setting: String = PreferenceStore.loadSetting("setting", "inc")
 
         getViewById(R.id.il_nav_main_2).findViewById<LinearLayout>(R.id.ll_nav_role2_1).setOnClickListener {
             updateNavTabs(R.id.navigation_msg_role2)
@@ -763,7 +763,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // Fallback when the current layout id matches none of the cases below; for this bar it
             // is the message list.
             var activeLayoutFragment: Fragment = getMsgListFragment()
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
                 R.layout.act_msg_list_fragment -> {
                     activeLayoutFragment  = getMsgListFragment()
                 }
@@ -780,7 +780,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
             // In the else branch the cast needs getMsgListFragment to return a
             // ViewMsgListFragment, or it throws ClassCastException.
-            if(ActivityHolder.getCurrentLayoutId() != R.layout.act_msg_list_fragment) {
+            if(ActivityHolder.currentFragmentLayoutId() != R.layout.act_msg_list_fragment) {
                 val fragmentTransaction = fm.beginTransaction()
                 // A first add neither updates ActivityHolder's layout id nor logs a show event.
                 // Both happen only on the show branch.
@@ -789,15 +789,15 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         .add(R.id.simple_fragment, getMsgListFragment(), "ViewMsgListFragment")
                 } else {
                     fragmentTransaction.hide(activeLayoutFragment).show(getMsgListFragment())
-                    ActivityHolder.setCurrentLayoutId(R.layout.act_msg_list_fragment)
+                    ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_msg_list_fragment)
 
                     // Role "2" in the stored login data picks the role2 event name; any other
                     // value logs the generic name.
-                    if (PreferenceStore.getString("login_data", "role") == "2") {
-                        getAnalytics().logEvent("ViewMsgListRole2FragmentShow", null)
+                    if (PreferenceStore.loadSetting("login_data", "role") == "2") {
+                        getFirebaseAnalytics().logEvent("ViewMsgListRole2FragmentShow", null)
                         FlurryAgent.logEvent("ViewMsgListRole2FragmentShow")
                     } else {
-                        getAnalytics().logEvent("ViewMsgListFragmentShow", null)
+                        getFirebaseAnalytics().logEvent("ViewMsgListFragmentShow", null)
                         FlurryAgent.logEvent("ViewMsgListFragmentShow")
                     }
                 }
@@ -814,7 +814,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             updateNavTabs(R.id.navigation_me_studio_role2)
 
             var activeLayoutFragment: Fragment = getMsgListFragment()
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
                 R.layout.act_msg_list_fragment -> {
                     activeLayoutFragment  = getMsgListFragment()
                 }
@@ -829,16 +829,16 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 }
             }
 
-            if(ActivityHolder.getCurrentLayoutId() != R.layout.act_myself_home_fragment) {
+            if(ActivityHolder.currentFragmentLayoutId() != R.layout.act_myself_home_fragment) {
                 val fragmentTransaction = fm.beginTransaction()
                 if (!getMyselfHomeFragment().isAdded) {
                     fragmentTransaction.hide(activeLayoutFragment)
                         .add(R.id.simple_fragment, getMyselfHomeFragment(), "ViewMyselfHomeRole2Fragment")
                 } else {
                     fragmentTransaction.hide(activeLayoutFragment).show(getMyselfHomeFragment())
-                    ActivityHolder.setCurrentLayoutId(R.layout.act_myself_home_fragment)
+                    ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_myself_home_fragment)
 
-                    getAnalytics().logEvent("ViewMyselfHomeRole2FragmentShow", null)
+                    getFirebaseAnalytics().logEvent("ViewMyselfHomeRole2FragmentShow", null)
                     FlurryAgent.logEvent("ViewMyselfHomeRole2FragmentShow")
                 }
 
@@ -852,7 +852,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             updateNavTabs(R.id.navigation_offer_info_role2)
 
             var activeLayoutFragment: Fragment = getMsgListFragment()
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
                 R.layout.act_msg_list_fragment -> {
                     activeLayoutFragment  = getMsgListFragment()
                 }
@@ -867,16 +867,16 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 }
             }
 
-            if(ActivityHolder.getCurrentLayoutId() != R.layout.act_offer_list_fragment) {
+            if(ActivityHolder.currentFragmentLayoutId() != R.layout.act_offer_list_fragment) {
                 val fragmentTransaction = fm.beginTransaction()
                 if (!getOfferListFragment().isAdded) {
                     fragmentTransaction.hide(activeLayoutFragment)
                         .add(R.id.simple_fragment, getOfferListFragment(), "ViewOfferListHomeRole2Fragment")
                 } else {
                     fragmentTransaction.hide(activeLayoutFragment).show(getOfferListFragment())
-                    ActivityHolder.setCurrentLayoutId(R.layout.act_offer_list_fragment)
+                    ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_offer_list_fragment)
 
-                    getAnalytics().logEvent("ViewOfferListRole2FragmentShow", null)
+                    getFirebaseAnalytics().logEvent("ViewOfferListRole2FragmentShow", null)
                     FlurryAgent.logEvent("ViewOfferListRole2FragmentShow")
                 }
 
@@ -890,7 +890,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             updateNavTabs(R.id.navigation_me_role2)
 
             var activeLayoutFragment: Fragment = getMsgListFragment()
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
                 R.layout.act_msg_list_fragment -> {
                     activeLayoutFragment  = getMsgListFragment()
                 }
@@ -905,16 +905,16 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 }
             }
 
-            if(ActivityHolder.getCurrentLayoutId() != R.layout.act_myself_fragment) {
+            if(ActivityHolder.currentFragmentLayoutId() != R.layout.act_myself_fragment) {
                 val fragmentTransaction = fm.beginTransaction()
                 if (!getMyselfFragment().isAdded) {
                     fragmentTransaction.hide(activeLayoutFragment)
                         .add(R.id.simple_fragment, getMyselfFragment(), "ViewMyselfRole2Fragment")
                 } else {
                     fragmentTransaction.hide(activeLayoutFragment).show(getMyselfFragment())
-                    ActivityHolder.setCurrentLayoutId(R.layout.act_myself_fragment)
+                    ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_myself_fragment)
 
-                    getAnalytics().logEvent("ViewMyselfRole2FragmentShow", null)
+                    getFirebaseAnalytics().logEvent("ViewMyselfRole2FragmentShow", null)
                     FlurryAgent.logEvent("ViewMyselfRole2FragmentShow")
                 }
 
@@ -930,7 +930,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // Fallback for this bar is the business home list when the current layout id is not
             // listed.
             var activeLayoutFragment: Fragment = getBusinessHomeFragment()
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
                 R.layout.act_bt2004_home_fragment -> {
                     activeLayoutFragment  = getBt2004HomeFragment()
                 }
@@ -957,7 +957,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 (getViewById(R.id.ll_sidebar_info_main) as LinearLayout).visibility = View.VISIBLE
             }
 
-            if(ActivityHolder.getCurrentLayoutId() != R.layout.act_business_home_list_fragment) {
+            if(ActivityHolder.currentFragmentLayoutId() != R.layout.act_business_home_list_fragment) {
                 val businessHomeFragment = getBusinessHomeFragment()
                 val fragmentTransaction = fm.beginTransaction()
                 if (!businessHomeFragment.isAdded) {
@@ -965,9 +965,9 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         .add(R.id.simple_fragment, businessHomeFragment, "ViewBusinessHomeListFragment")
                 } else {
                     fragmentTransaction.hide(activeLayoutFragment).show(businessHomeFragment)
-                    ActivityHolder.setCurrentLayoutId(R.layout.act_business_home_list_fragment)
+                    ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_business_home_list_fragment)
 
-                    getAnalytics().logEvent("ViewBusinessHomeListFragmentShow", null)
+                    getFirebaseAnalytics().logEvent("ViewBusinessHomeListFragmentShow", null)
                     FlurryAgent.logEvent("ViewBusinessHomeListFragmentShow")
                 }
 
@@ -988,7 +988,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             setRaidersTabSelected(true)
             getViewById(R.id.ll_raiders_home_tab_tips).visibility = View.GONE
 
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
                 R.layout.act_bt2004_home_fragment -> {
                     activeLayoutFragment  = getBt2004HomeFragment()
                 }
@@ -1013,16 +1013,16 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             getViewById(R.id.ll_sidebar_info_main).visibility = View.GONE
 
             // Re-tapping raiders calls resetTabState rather than scrolling to the top.
-            if(ActivityHolder.getCurrentLayoutId() != R.layout.act_raiders_list_fragment) {
+            if(ActivityHolder.currentFragmentLayoutId() != R.layout.act_raiders_list_fragment) {
                 val fragmentTransaction = fm.beginTransaction()
                 if (!getRaidersFragment().isAdded) {
                     fragmentTransaction.hide(activeLayoutFragment)
                         .add(R.id.simple_fragment, getRaidersFragment(), "ViewRaidersListFragment")
                 } else {
                     fragmentTransaction.hide(activeLayoutFragment).show(getRaidersFragment())
-                    ActivityHolder.setCurrentLayoutId(R.layout.act_raiders_list_fragment)
+                    ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_raiders_list_fragment)
 
-                    getAnalytics().logEvent("ViewRaidersListFragmentShow", null)
+                    getFirebaseAnalytics().logEvent("ViewRaidersListFragmentShow", null)
                     FlurryAgent.logEvent("ViewRaidersListFragmentShow")
                 }
 
@@ -1067,7 +1067,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             setVenueTabSelected(true)
             getViewById(R.id.ll_venue_home_tab_tips).visibility = View.GONE
 
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
                 R.layout.act_bt2004_home_fragment -> {
                     activeLayoutFragment  = getBt2004HomeFragment()
                 }
@@ -1093,7 +1093,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // Each branch checks only its own layout id. If the configured type selects the theme
             // pavilion, the Bt2004 home is never reached from this tab, and the reverse.
             if ( setTabType == "theme_pavilion_list") {
-                if (ActivityHolder.getCurrentLayoutId() != R.layout.act_theme_pavilion_home_list_fragment) { // 主題館
+                if (ActivityHolder.currentFragmentLayoutId() != R.layout.act_theme_pavilion_home_list_fragment) { // 主題館
                     val fragmentTransaction = fm.beginTransaction()
                     if (!getThemePavilionFragment().isAdded) {
                         fragmentTransaction.hide(activeLayoutFragment)
@@ -1105,9 +1105,9 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     } else {
                         fragmentTransaction.hide(activeLayoutFragment)
                             .show(getThemePavilionFragment())
-                        ActivityHolder.setCurrentLayoutId(R.layout.act_theme_pavilion_home_list_fragment)
+                        ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_theme_pavilion_home_list_fragment)
 
-                        getAnalytics().logEvent("ViewTPHLFragmentShow", null)
+                        getFirebaseAnalytics().logEvent("ViewTPHLFragmentShow", null)
                         FlurryAgent.logEvent("ViewTPHLFragmentShow")
                     }
 
@@ -1116,7 +1116,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     (getThemePavilionFragment() as ViewThemePavilionHomeListFragment).scrollToTop()
                 }
             } else {
-                if (ActivityHolder.getCurrentLayoutId() != R.layout.act_bt2004_home_fragment) { // 場地館
+                if (ActivityHolder.currentFragmentLayoutId() != R.layout.act_bt2004_home_fragment) { // 場地館
                     val fragmentTransaction = fm.beginTransaction()
                     if (!getBt2004HomeFragment().isAdded) {
                         fragmentTransaction.hide(activeLayoutFragment)
@@ -1127,9 +1127,9 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             )
                     } else {
                         fragmentTransaction.hide(activeLayoutFragment).show(getBt2004HomeFragment())
-                        ActivityHolder.setCurrentLayoutId(R.layout.act_bt2004_home_fragment)
+                        ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_bt2004_home_fragment)
 
-                        getAnalytics().logEvent("ViewBt2004HomeFragmentShow", null)
+                        getFirebaseAnalytics().logEvent("ViewBt2004HomeFragmentShow", null)
                         FlurryAgent.logEvent("ViewBt2004HomeFragmentShow")
                     }
 
@@ -1147,7 +1147,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // list is hidden, not the theme pavilion fragment.
             var activeLayoutFragment: Fragment = getBusinessHomeFragment() // act_business_home_list_fragment
 
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
 
                 R.layout.act_bt2004_home_fragment -> {
                     activeLayoutFragment  = getBt2004HomeFragment()
@@ -1170,16 +1170,16 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // list only scrolls.
             getViewById(R.id.ll_sidebar_info_main).visibility = View.GONE
 
-            if(ActivityHolder.getCurrentLayoutId() != R.layout.act_msg_list_fragment) {
+            if(ActivityHolder.currentFragmentLayoutId() != R.layout.act_msg_list_fragment) {
                 val fragmentTransaction = fm.beginTransaction()
                 if (!getMsgListFragment().isAdded) {
                     fragmentTransaction.hide(activeLayoutFragment)
                         .add(R.id.simple_fragment, getMsgListFragment(), "ViewMsgListFragment")
                 } else {
                     fragmentTransaction.hide(activeLayoutFragment).show(getMsgListFragment())
-                    ActivityHolder.setCurrentLayoutId(R.layout.act_msg_list_fragment)
+                    ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_msg_list_fragment)
 
-                    getAnalytics().logEvent("ViewMsgListFragmentShow", null)
+                    getFirebaseAnalytics().logEvent("ViewMsgListFragmentShow", null)
                     FlurryAgent.logEvent("ViewMsgListFragmentShow")
                 }
 
@@ -1197,7 +1197,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // here, so business home is the one hidden.
             var activeLayoutFragment: Fragment = getBusinessHomeFragment() // act_business_home_list_fragment
 
-            when (ActivityHolder.getCurrentLayoutId()) {
+            when (ActivityHolder.currentFragmentLayoutId()) {
 
                 R.layout.act_bt2004_home_fragment -> {
                     activeLayoutFragment  = getBt2004HomeFragment()
@@ -1221,16 +1221,16 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // The role2 bar adds the same getMyselfFragment instance under the tag
             // "ViewMyselfRole2Fragment". Whichever tab adds it first sets its tag, and the later
             // tab only shows it.
-            if(ActivityHolder.getCurrentLayoutId() != R.layout.act_myself_fragment) {
+            if(ActivityHolder.currentFragmentLayoutId() != R.layout.act_myself_fragment) {
                 val fragmentTransaction = fm.beginTransaction()
                 if (!getMyselfFragment().isAdded) {
                     fragmentTransaction.hide(activeLayoutFragment)
                         .add(R.id.simple_fragment, getMyselfFragment(), "ViewMyselfFragment")
                 } else {
                     fragmentTransaction.hide(activeLayoutFragment).show(getMyselfFragment())
-                    ActivityHolder.setCurrentLayoutId(R.layout.act_myself_fragment)
+                    ActivityHolder.setCurrentFragmentLayoutId(R.layout.act_myself_fragment)
 
-                    getAnalytics().logEvent("ViewMyselfFragmentShow", null)
+                    getFirebaseAnalytics().logEvent("ViewMyselfFragmentShow", null)
                     FlurryAgent.logEvent("ViewMyselfFragmentShow")
                 }
 
@@ -1310,7 +1310,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 ActivityAppCompat.setSessionActive(false)
                 finish()
             } else {
-                ToastTools.showToast("再點一次，退出程序")
+                ToastTools.helper.showToast("再點一次，退出程序")
                 ActivityAppCompat.setBackPressedOnce(true)
             }
             // Back is always consumed, so the default handling never closes the activity.
@@ -1331,7 +1331,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if ( ActivityAppCompat.currentLayoutId() == R.layout.act_myself_fragment) {
+        if ( ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_myself_fragment) {
             // The grant array can be empty when the request is cancelled, so it is checked before
             // indexing. Only the first permission decides.
             if (requestCode == RequestCodes.imagePickerRequestCode() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1393,7 +1393,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // assigned.
             navLabel = JSONObject(
                 JSONObject(
-                    PreferenceStore.instance.getString("setting","inc")
+                    PreferenceStore.loadSetting("setting","inc")
                 ).optString("home_banner_cover_sort")
             ).optString("1")
 
@@ -1401,14 +1401,14 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // The first lays out the advert overlay; the second picks the dialog or the follow-up
             // routing.
             homeFlowAction = homeFlowAction@{
-                ServerApi.fetchHomeData("business_home") { advertData ->
-                    val advertLinkHandler = AdvertLinkHandler(ActivityHolder.getCurrentActivity())
+                ServerApi.fetchAdvert("business_home") { advertData ->
+                    val advertLinkHandler = AdvertLinkHandler(ActivityHolder.currentActivity())
                     advertLinkHandler.setLinkData(advertData)
                     advertLinkHandler.showAdvertIfDue(beforePopup@{
                         // Width is the screen width less 50 dp, and height is 1.04 times that. At
                         // 1080 px and density 3 this gives 1080 - 150 = 930 wide and 967 tall
                         // (967.2 truncated).
-                        val advertWidth = PreferenceStore.instance.getString("setting","widthPixels").toInt() - DensityTools.helper.dpToPx(50f).toInt()
+                        val advertWidth = PreferenceStore.loadSetting("setting","widthPixels").toInt() - DensityTools.helper.dpToPx(50f).toInt()
                         val advertHeight = (advertWidth*1.04f).toInt()
                         val advertLinkLayoutParams = ConstraintLayout.LayoutParams(advertWidth,advertHeight)
                         advertLinkLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
@@ -1417,12 +1417,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         advertLinkLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         advertLinkLayoutParams.verticalBias = 0.5f
                         advertLinkLayoutParams.bottomMargin = DensityTools.helper.dpToPx(80f).toInt()
-                        val ibAdvertMainLink = findCachedViewById(ViewIds.ib_advert_main_link) as ImageButton
+                        val ibAdvertMainLink = getViewById(ViewIds.ib_advert_main_link) as ImageButton
                         ibAdvertMainLink.layoutParams = advertLinkLayoutParams
 
                         // Glide is given the application context, so this load follows the
                         // application lifecycle rather than this activity's.
-                        Glide.with(ActivityHolder.getCurrentActivity().applicationContext)
+                        Glide.with(ActivityHolder.currentActivity().applicationContext)
                             .load(advertLinkHandler.getAdvert().tag)
                             .override(advertWidth,advertHeight)
                             .centerCrop()
@@ -1432,8 +1432,8 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 // the placeholder background is cleared at that point. Returning
                                 // false lets Glide still put the drawable into the button.
                                 override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
-                                    (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.VISIBLE
-                                    (findCachedViewById(ViewIds.ib_advert_main_link) as ImageButton).setBackgroundResource(R.color.transparent)
+                                    (getViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.VISIBLE
+                                    (getViewById(ViewIds.ib_advert_main_link) as ImageButton).setBackgroundResource(R.color.transparent)
                                     return false
                                 }
                                 // Returning false keeps Glide's default failure handling. The
@@ -1442,12 +1442,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                     return false
                                 }
                             })
-                            .into(findCachedViewById(ViewIds.ib_advert_main_link) as ImageButton)
+                            .into(getViewById(ViewIds.ib_advert_main_link) as ImageButton)
 
-                        (findCachedViewById(ViewIds.ib_advert_main_link) as ImageButton).setOnClickListener {
+                        (getViewById(ViewIds.ib_advert_main_link) as ImageButton).setOnClickListener {
 
                             advertLinkHandler.openAdvertTarget({
-                                (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
+                                (getViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
                             },{
                                 // recordAdvertClose starts 200 ms after the advert target has been
                                 // opened.
@@ -1458,7 +1458,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                         // is "active", tab five runs after 1400 ms; when the check
                                         // fails, tab three runs after 2000 ms. Any other label
                                         // while online does nothing.
-                                        if (ActivityGate.isNetworkAvailable()) {
+                                        if (ActivityGate.isLoggedIn()) {
                                             if (getNavLabel() == "active") { Handler().postDelayed({ getOnFifthTabClick().invoke() }, 1400) }
                                         } else {
                                             Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -1471,17 +1471,17 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // With categoryId 0 the close button is hidden, leaving the link button
                         // and a tap on the backdrop as the ways out.
                         if (advertData.categoryId == 0) {
-                            (findCachedViewById(ViewIds.ib_advert_main_close) as ImageButton).visibility = View.GONE
+                            (getViewById(ViewIds.ib_advert_main_close) as ImageButton).visibility = View.GONE
                         } else {
-                            (findCachedViewById(ViewIds.ib_advert_main_close) as ImageButton).visibility = View.VISIBLE
+                            (getViewById(ViewIds.ib_advert_main_close) as ImageButton).visibility = View.VISIBLE
                         }
 
-                        (findCachedViewById(ViewIds.ib_advert_main_close) as ImageButton).setOnClickListener {
+                        (getViewById(ViewIds.ib_advert_main_close) as ImageButton).setOnClickListener {
                             advertLinkHandler.recordAdvertClose({
-                                (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
+                                (getViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
 
                             },{
-                                if (ActivityGate.isNetworkAvailable()) {
+                                if (ActivityGate.isLoggedIn()) {
                                     if (getNavLabel() == "active") { Handler().postDelayed({ getOnFifthTabClick().invoke() }, 1400) }
                                 } else {
                                     Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -1490,14 +1490,14 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             })
                         }
 
-                        (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).setOnClickListener {
+                        (getViewById(ViewIds.ll_advert_main) as ConstraintLayout).setOnClickListener {
                             // Unlike the close button, the backdrop tap hides the overlay in the
                             // second callback rather than the first, and it does not call
                             // showHomeTabTips.
                             advertLinkHandler.recordAdvertClose({},{
-                                (findCachedViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
+                                (getViewById(ViewIds.ll_advert_main) as ConstraintLayout).visibility = View.GONE
 
-                                if (ActivityGate.isNetworkAvailable()) {
+                                if (ActivityGate.isLoggedIn()) {
                                     if (getNavLabel() == "active") { Handler().postDelayed({ getOnFifthTabClick().invoke() }, 1400) }
                                 } else {
                                     Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -1520,7 +1520,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 // so it is skipped in that case.
                                 if (!this@ViewMainTabActivity.isFinishing) {
                                     dialogHandler.createDialog(R.layout.alert_store_eval,false,false) { dialog ->
-                                        val width = (PreferenceStore.instance.getString("setting","widthPixels").toInt() * 0.8).toInt()
+                                        val width = (PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.8).toInt()
                                         val frameLayoutParams = FrameLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY)
                                         frameLayoutParams.gravity = Gravity.CENTER_VERTICAL
                                         dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_title).text= advertLinkHandler.getAdvert().extraInfo.title
@@ -1533,12 +1533,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                     }.show()
 
                                     val analyticBundle = Bundle()
-                                    ServerApi.trackEventOnce("business_tab","store_eval_show_home",analyticBundle) {}
+                                    ServerApi.logEventWithBundle("business_tab","store_eval_show_home",analyticBundle) {}
                                 }
                             },500)
 
                         } else {
-                            if (ActivityGate.isNetworkAvailable()) {
+                            if (ActivityGate.isLoggedIn()) {
                                 if (getNavLabel() == "active") { Handler().postDelayed({ getOnFifthTabClick().invoke() }, 1400) }
                             } else {
                                 Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -1551,18 +1551,18 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // the business home list or, for role "2", the message list. Otherwise the usual
             // follow-up routing runs.
             loginFlowAction = {
-                val role = PreferenceStore.instance.getString("login_data","role")
+                val role = PreferenceStore.loadSetting("login_data","role")
                 if (!ActivityHolder.isLoginPending()
                     &&!ActivityHolder.isPopupPending()
-                    &&(ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment ||
-                            (role=="2" && ActivityHolder.getCurrentLayoutId() == R.layout.act_msg_list_fragment))
+                    &&(ActivityHolder.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment ||
+                            (role=="2" && ActivityHolder.currentFragmentLayoutId() == R.layout.act_msg_list_fragment))
                 ) {
                     // The done flag is set before the tab-one action is invoked.
                     ActivityHolder.setLoginFlowDone(true)
                     getOnTabOneSelected().invoke()
                 }
                 else {
-                    if (ActivityGate.isNetworkAvailable()) {
+                    if (ActivityGate.isLoggedIn()) {
                         if (getNavLabel() == "active") { Handler().postDelayed({ getOnFifthTabClick().invoke() }, 1400) }
                     } else {
                         Handler().postDelayed({ getOnTabThreeSelected().invoke() }, 2000)
@@ -1572,7 +1572,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // The panel is built only when checkInData.isEnabled is false and items is non-empty.
             // The day views then read items[0] through items[6], so seven entries are expected.
             checkInPointsAction = {
-                ServerApi.fetchCheckInData { checkInData ->
+                ServerApi.fetchCheckDayPointNotice { checkInData ->
                     if (!checkInData.isEnabled
                         && checkInData.items.size > 0) {
                         // The panel is marked as shown as soon as the data qualifies, before any
@@ -1591,7 +1591,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // this gives content about 930 x 966, icon about 99 x 57, day box about
                         // 120 x 180 and end box 270 x 180. toInt() truncates, so a float product a
                         // hair under a whole number loses one pixel.
-                        val checkInScreenWidth = PreferenceStore.instance.getString("setting","widthPixels").toInt()
+                        val checkInScreenWidth = PreferenceStore.loadSetting("setting","widthPixels").toInt()
                         dayContentWidth = (checkInScreenWidth * 0.8611111f).toInt()
                         dayContentHeight = (checkInScreenWidth * 0.89444447f).toInt()
                         dayIconWidth = (checkInScreenWidth * 0.09166667f).toInt()
@@ -1605,7 +1605,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // check-in panel becomes visible only once that image has loaded. A failed
                         // load leaves the panel hidden.
                         val finalCheckInAction = finalCheckInAction@{
-                            (findCachedViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).visibility = View.VISIBLE
+                            (getViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).visibility = View.VISIBLE
                             // 第一個啟用日的索引
                             var totalCount = -1
                             // After the loop, totalCount is the index of the first enabled item,
@@ -1618,12 +1618,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 if(checkInData.items[i].isEnabled) break
                             }
 
-                            (findCachedViewById(ViewIds.ll_m_points_check_day_all_main) as LinearLayout).visibility = View.VISIBLE
+                            (getViewById(ViewIds.ll_m_points_check_day_all_main) as LinearLayout).visibility = View.VISIBLE
 
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_main_title) as TextView).text = checkInData.email
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_main_title) as TextView).setTextColor(Color.parseColor(checkInData.website))
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_title) as TextView).text = checkInData.name.replace("{count}", checkInData.phone)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_title) as TextView).setTextColor(Color.parseColor(checkInData.code))
+                            (getViewById(ViewIds.tv_m_points_check_day_main_title) as TextView).text = checkInData.email
+                            (getViewById(ViewIds.tv_m_points_check_day_main_title) as TextView).setTextColor(Color.parseColor(checkInData.website))
+                            (getViewById(ViewIds.tv_m_points_check_day_title) as TextView).text = checkInData.name.replace("{count}", checkInData.phone)
+                            (getViewById(ViewIds.tv_m_points_check_day_title) as TextView).setTextColor(Color.parseColor(checkInData.code))
                             // One LayoutParams instance is shared by days 1, 2, 3, 5 and 6, so
                             // changing it later would move all of them at once. Day 7 is also
                             // given it here but is replaced below, and day 4 gets separate params
@@ -1631,191 +1631,191 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             val linearLayoutParams = LinearLayout.LayoutParams(dayMainBoxWidth, dayMainBoxHeight)
                             linearLayoutParams.rightMargin = DensityTools.helper.dpToPx(10f).toInt()
 
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_1_main) as FrameLayout).layoutParams = linearLayoutParams
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_2_main) as FrameLayout).layoutParams = linearLayoutParams
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_3_main) as FrameLayout).layoutParams = linearLayoutParams
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_5_main) as FrameLayout).layoutParams = linearLayoutParams
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_6_main) as FrameLayout).layoutParams = linearLayoutParams
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_7_main) as FrameLayout).layoutParams = linearLayoutParams
+                            (getViewById(ViewIds.fl_m_points_check_day_1_main) as FrameLayout).layoutParams = linearLayoutParams
+                            (getViewById(ViewIds.fl_m_points_check_day_2_main) as FrameLayout).layoutParams = linearLayoutParams
+                            (getViewById(ViewIds.fl_m_points_check_day_3_main) as FrameLayout).layoutParams = linearLayoutParams
+                            (getViewById(ViewIds.fl_m_points_check_day_5_main) as FrameLayout).layoutParams = linearLayoutParams
+                            (getViewById(ViewIds.fl_m_points_check_day_6_main) as FrameLayout).layoutParams = linearLayoutParams
+                            (getViewById(ViewIds.fl_m_points_check_day_7_main) as FrameLayout).layoutParams = linearLayoutParams
 
                             val linearLayoutParams2 = LinearLayout.LayoutParams(dayMainBoxWidth, dayMainBoxHeight)
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_4_main) as FrameLayout).layoutParams = linearLayoutParams2
+                            (getViewById(ViewIds.fl_m_points_check_day_4_main) as FrameLayout).layoutParams = linearLayoutParams2
 
                             // Day 7 is the wider end box and takes weight 1, so it fills what is
                             // left of the row. This replaces the shared params it was given above.
                             val linearLayoutParams3 = LinearLayout.LayoutParams(dayMainBoxEndWidth, dayMainBoxEndHeight)
                             linearLayoutParams3.weight = 1f
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_7_main) as FrameLayout).layoutParams = linearLayoutParams3
+                            (getViewById(ViewIds.fl_m_points_check_day_7_main) as FrameLayout).layoutParams = linearLayoutParams3
 
                             val frameLayoutParams = FrameLayout.LayoutParams(dayMainBoxEndWidth, dayMainBoxEndHeight)
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_7_bg) as ImageView).layoutParams = frameLayoutParams
+                            (getViewById(ViewIds.iv_m_points_check_day_7_bg) as ImageView).layoutParams = frameLayoutParams
 
                             // Row height is 0.3611111 of the screen width, about 390 px at 1080.
                             val linearLayoutParams4 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (checkInScreenWidth * 0.3611111f).toInt())
                             linearLayoutParams4.leftMargin = DensityTools.helper.dpToPx(10f).toInt()
                             linearLayoutParams4.topMargin = DensityTools.helper.dpToPx(20f).toInt()
-                            (findCachedViewById(ViewIds.ll_m_points_check_day_all_main) as LinearLayout).layoutParams = linearLayoutParams4
+                            (getViewById(ViewIds.ll_m_points_check_day_all_main) as LinearLayout).layoutParams = linearLayoutParams4
 
 
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_1_main) as FrameLayout).setBackgroundResource(
+                            (getViewById(ViewIds.fl_m_points_check_day_1_main) as FrameLayout).setBackgroundResource(
                                 if(checkInData.items[0].isEnabled&&!checkInData.items[0].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).text = "+"+checkInData.items[0].quantity
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).text = checkInData.items[0].label
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_1_is_end) as ImageView).visibility = if(checkInData.items[0].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).text = "+"+checkInData.items[0].quantity
+                            (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).text = checkInData.items[0].label
+                            (getViewById(ViewIds.iv_m_points_check_day_1_is_end) as ImageView).visibility = if(checkInData.items[0].isChecked){ View.VISIBLE }else{ View.GONE }
 
-                            Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(findCachedViewById(ViewIds.iv_m_points_check_day_1_is_end) as ImageView)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).setBackgroundResource(
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_1_is_end) as ImageView)
+                            (getViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).setBackgroundResource(
                                 if (totalCount > 0) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
                             // A checked day always shows the disabled coin, whatever its position
                             // relative to totalCount.
                             if (checkInData.items[0].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
+                                (getViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).setTextColor(
+                            (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).setTextColor(
                                 Color.parseColor(if (totalCount > 0) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).typeface =if (checkInData.items[0].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).typeface =if (checkInData.items[0].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
                             // The fixed colour for a checked day is applied after the on/off
                             // colour, so it wins.
                             if (checkInData.items[0].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.getCurrentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
+                                (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_2_main) as FrameLayout).setBackgroundResource(
+                            (getViewById(ViewIds.fl_m_points_check_day_2_main) as FrameLayout).setBackgroundResource(
                                 if(checkInData.items[1].isEnabled&&!checkInData.items[1].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).text = "+"+checkInData.items[1].quantity
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).text = checkInData.items[1].label
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_2_is_end) as ImageView).visibility = if(checkInData.items[1].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).text = "+"+checkInData.items[1].quantity
+                            (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).text = checkInData.items[1].label
+                            (getViewById(ViewIds.iv_m_points_check_day_2_is_end) as ImageView).visibility = if(checkInData.items[1].isChecked){ View.VISIBLE }else{ View.GONE }
 
-                            Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(findCachedViewById(ViewIds.iv_m_points_check_day_2_is_end) as ImageView)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).setBackgroundResource(
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_2_is_end) as ImageView)
+                            (getViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).setBackgroundResource(
                                 if (1 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
                             if (checkInData.items[1].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
+                                (getViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).setTextColor(
+                            (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).setTextColor(
                                 Color.parseColor(if (1 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).typeface = if (checkInData.items[1].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).typeface = if (checkInData.items[1].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
                             if (checkInData.items[1].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.getCurrentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
+                                (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_3_main) as FrameLayout).setBackgroundResource(
+                            (getViewById(ViewIds.fl_m_points_check_day_3_main) as FrameLayout).setBackgroundResource(
                                 if(checkInData.items[2].isEnabled&&!checkInData.items[2].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).text = "+"+checkInData.items[2].quantity
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).text = checkInData.items[2].label
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_3_is_end) as ImageView).visibility = if(checkInData.items[2].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).text = "+"+checkInData.items[2].quantity
+                            (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).text = checkInData.items[2].label
+                            (getViewById(ViewIds.iv_m_points_check_day_3_is_end) as ImageView).visibility = if(checkInData.items[2].isChecked){ View.VISIBLE }else{ View.GONE }
 
-                            Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.country).override(dayIconWidth, dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(findCachedViewById(ViewIds.iv_m_points_check_day_3_is_end) as ImageView)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).setBackgroundResource(
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth, dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_3_is_end) as ImageView)
+                            (getViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).setBackgroundResource(
                                 if (2 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
                             if (checkInData.items[2].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
+                                (getViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).setTextColor(
+                            (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).setTextColor(
                                 Color.parseColor(if (2 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).typeface = if (checkInData.items[2].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).typeface = if (checkInData.items[2].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
                             if (checkInData.items[2].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.getCurrentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
+                                (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_4_main) as FrameLayout).setBackgroundResource(
+                            (getViewById(ViewIds.fl_m_points_check_day_4_main) as FrameLayout).setBackgroundResource(
                                 if(checkInData.items[3].isEnabled&&!checkInData.items[3].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).text = "+"+checkInData.items[3].quantity
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).text = checkInData.items[3].label
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_4_is_end) as ImageView).visibility = if(checkInData.items[3].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).text = "+"+checkInData.items[3].quantity
+                            (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).text = checkInData.items[3].label
+                            (getViewById(ViewIds.iv_m_points_check_day_4_is_end) as ImageView).visibility = if(checkInData.items[3].isChecked){ View.VISIBLE }else{ View.GONE }
 
-                            Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(findCachedViewById(ViewIds.iv_m_points_check_day_4_is_end) as ImageView)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).setBackgroundResource(
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_4_is_end) as ImageView)
+                            (getViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).setBackgroundResource(
                                 if (3 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
                             if (checkInData.items[3].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
+                                (getViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).setTextColor(
+                            (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).setTextColor(
                                 Color.parseColor(if (3 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).typeface = if (checkInData.items[3].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).typeface = if (checkInData.items[3].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
                             if (checkInData.items[3].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.getCurrentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
+                                (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_5_main) as FrameLayout).setBackgroundResource(
+                            (getViewById(ViewIds.fl_m_points_check_day_5_main) as FrameLayout).setBackgroundResource(
                                 if(checkInData.items[4].isEnabled&&!checkInData.items[4].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).text = "+"+checkInData.items[4].quantity
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).text = checkInData.items[4].label
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_5_is_end) as ImageView).visibility = if(checkInData.items[4].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).text = "+"+checkInData.items[4].quantity
+                            (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).text = checkInData.items[4].label
+                            (getViewById(ViewIds.iv_m_points_check_day_5_is_end) as ImageView).visibility = if(checkInData.items[4].isChecked){ View.VISIBLE }else{ View.GONE }
 
-                            Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(findCachedViewById(ViewIds.iv_m_points_check_day_5_is_end) as ImageView)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).setBackgroundResource(
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_5_is_end) as ImageView)
+                            (getViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).setBackgroundResource(
                                 if (4 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
                             if (checkInData.items[4].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
+                                (getViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).setTextColor(
+                            (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).setTextColor(
                                 Color.parseColor(if (4 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).typeface = if (checkInData.items[4].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).typeface = if (checkInData.items[4].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
                             if (checkInData.items[4].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.getCurrentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
+                                (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
-                            (findCachedViewById(ViewIds.fl_m_points_check_day_6_main) as FrameLayout).setBackgroundResource(
+                            (getViewById(ViewIds.fl_m_points_check_day_6_main) as FrameLayout).setBackgroundResource(
                                 if(!checkInData.items[5].isEnabled||checkInData.items[5].isChecked){ R.drawable.m_points_check_day_bg1_old }else{ R.drawable.m_points_check_day_bg2_old }
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).text = "+"+checkInData.items[5].quantity
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).text = checkInData.items[5].label
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_6_is_end) as ImageView).visibility = if(checkInData.items[5].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).text = "+"+checkInData.items[5].quantity
+                            (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).text = checkInData.items[5].label
+                            (getViewById(ViewIds.iv_m_points_check_day_6_is_end) as ImageView).visibility = if(checkInData.items[5].isChecked){ View.VISIBLE }else{ View.GONE }
 
-                            Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(findCachedViewById(ViewIds.iv_m_points_check_day_6_is_end) as ImageView)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).setBackgroundResource(
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_6_is_end) as ImageView)
+                            (getViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).setBackgroundResource(
                                 if (5 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
                             if (checkInData.items[5].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
+                                (getViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).setTextColor(
+                            (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).setTextColor(
                                 Color.parseColor(if (5 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).typeface = if (checkInData.items[5].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).typeface = if (checkInData.items[5].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
                             if (checkInData.items[5].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.getCurrentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
+                                (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_7_bg) as ImageView).setBackgroundResource(
+                            (getViewById(ViewIds.iv_m_points_check_day_7_bg) as ImageView).setBackgroundResource(
                                 if(checkInData.items[6].isEnabled&&!checkInData.items[6].isChecked){ R.drawable.m_points_check_day_bg2 }else{ R.drawable.m_points_check_day_bg1 }
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).text = checkInData.items[6].label
-                            (findCachedViewById(ViewIds.iv_m_points_check_day_7_is_end) as ImageView).visibility = if(checkInData.items[6].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).text = checkInData.items[6].label
+                            (getViewById(ViewIds.iv_m_points_check_day_7_is_end) as ImageView).visibility = if(checkInData.items[6].isChecked){ View.VISIBLE }else{ View.GONE }
 
                             // Day 7 has no points text. Its points view always gets the bag
                             // background, and a checked state does not change it.
-                            Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(findCachedViewById(ViewIds.iv_m_points_check_day_7_is_end) as ImageView)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_7_points) as TextView).setBackgroundResource(R.drawable.m_dollars_bag)
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).setTextColor(
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_7_is_end) as ImageView)
+                            (getViewById(ViewIds.tv_m_points_check_day_7_points) as TextView).setBackgroundResource(R.drawable.m_dollars_bag)
+                            (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).setTextColor(
                                 Color.parseColor(if (6 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
                             )
-                            (findCachedViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).typeface = if (checkInData.items[6].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).typeface = if (checkInData.items[6].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
                             if (checkInData.items[6].isChecked) {
-                                (findCachedViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.getCurrentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
+                                (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
                         }
 
 
                         // Same as the icon below, this load's listener is what reveals the panel,
                         // so its success decides whether the check-in panel ever shows.
-                        Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.getBackgroundUrl())
+                        Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.getBackgroundUrl())
                             .override(dayContentWidth,dayContentHeight)
                             .placeholder(R.drawable.loading_pic)
                             .fitCenter()
@@ -1830,12 +1830,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                     return false
                                 }
                             })
-                            .into(findCachedViewById(ViewIds.iv_m_points_bg_pic_link) as ImageView)
+                            .into(getViewById(ViewIds.iv_m_points_bg_pic_link) as ImageView)
 
 
                         // The button image is about 0.444 x 0.133 of the screen width, which is
                         // 480 x 144 at 1080.
-                        Glide.with(ActivityHolder.getCurrentActivity().applicationContext).load(checkInData.getIconUrl())
+                        Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.getIconUrl())
                             .override((checkInScreenWidth * 0.44444445f).toInt(),(checkInScreenWidth * 0.13333334f).toInt())
                             .placeholder(R.drawable.loading_pic)
                             .fitCenter()
@@ -1847,16 +1847,16 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                     return false
                                 }
                             })
-                            .into(findCachedViewById(ViewIds.iv_m_points_goto_check_day) as ImageView)
-                        (findCachedViewById(ViewIds.tv_m_points_goto_check_day) as TextView).text = checkInData.getHours()
-                        (findCachedViewById(ViewIds.fl_m_points_goto_check_day) as FrameLayout).setOnClickListener {
+                            .into(getViewById(ViewIds.iv_m_points_goto_check_day) as ImageView)
+                        (getViewById(ViewIds.tv_m_points_goto_check_day) as TextView).text = checkInData.getHours()
+                        (getViewById(ViewIds.fl_m_points_goto_check_day) as FrameLayout).setOnClickListener {
                             val analyticBundle = Bundle()
-                            ServerApi.trackEvent("business_tab","checkin_cover_btn",analyticBundle) {}
+                            ServerApi.logEventWithBundle("business_tab","checkin_cover_btn",analyticBundle) {}
 
                             // With a total above zero, a result dialog shows the total in place of
                             // "{point}". Otherwise the "task_check" routing to tab two runs
                             // directly. In both cases the panel is hidden afterwards.
-                            ServerApi.fetchTaskPoints{ taskTotal->
+                            ServerApi.addCheckDayTask{ taskTotal->
                                 if (taskTotal>0){
                                     DialogFactory().createFullScreenRightDialog(R.layout.alert_m_point_add_check_day_task_ok) interior@{ dialog ->
                                         dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_points_title).text = dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_points_title).text.toString().replace("{point}",taskTotal.toString())
@@ -1871,12 +1871,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 } else {
                                     if (getNavLabel()=="task_check") { Handler().postDelayed({ getOnTabTwoSelected().invoke() }, 1400) }
                                 }
-                                (findCachedViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).visibility = View.GONE
+                                (getViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).visibility = View.GONE
                             }
                         }
 
-                        (findCachedViewById(ViewIds.ib_m_point_check_day_main_close) as ImageButton).setOnClickListener {
-                            (findCachedViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).visibility = View.GONE
+                        (getViewById(ViewIds.ib_m_point_check_day_main_close) as ImageButton).setOnClickListener {
+                            (getViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).visibility = View.GONE
 
                             if (getNavLabel()=="task_check") { Handler().postDelayed({ getOnTabTwoSelected().invoke() }, 1400) }
                             // Closing the panel hides it, runs the tab-two routing for
@@ -1898,9 +1898,9 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             onFifthTabClick = {
                 if (!ActivityHolder.isPopupPending()
                     && !ActivityHolder.isTaskPopupPending()
-                    && ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment
+                    && ActivityHolder.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment
                 ) {
-                    if (ActivityGate.isNetworkAvailable() && PreferenceStore.instance.getString("login_data", "role") == "1") {
+                    if (ActivityGate.isLoggedIn() && PreferenceStore.loadSetting("login_data", "role") == "1") {
                         getOnCheckInSelected().invoke()
                     } else {
                         if (getNavLabel() == "task_check") { Handler().postDelayed({ getOnTabTwoSelected().invoke() }, 1400) }
@@ -1911,45 +1911,45 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             }
             // The register/login overlay appears only on the business home list, when the
             // registration overlay has not been dismissed, no popup is pending and
-            // ActivityGate.isNetworkAvailable() returns false.
+            // ActivityGate.isLoggedIn() returns false.
             onTabThreeSelected = {
 
-                if (ActivityHolder.getCurrentLayoutId() == R.layout.act_business_home_list_fragment
+                if (ActivityHolder.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment
                     && !ActivityHolder.isRegDismissed()
-                    && !ActivityGate.isNetworkAvailable()
+                    && !ActivityGate.isLoggedIn()
                     && !ActivityHolder.isPopupPending()
                 ) {
                     // The flag is set as soon as the overlay is shown, before the user acts on it.
                     ActivityHolder.setRegPopupShown(true)
 
-                    (findCachedViewById(ViewIds.ll_m_point_reg_and_login_main) as ConstraintLayout).visibility = View.VISIBLE
-                    (findCachedViewById(ViewIds.ib_m_point_reg_and_login_main_link) as ImageButton).setOnClickListener {
+                    (getViewById(ViewIds.ll_m_point_reg_and_login_main) as ConstraintLayout).visibility = View.VISIBLE
+                    (getViewById(ViewIds.ib_m_point_reg_and_login_main_link) as ImageButton).setOnClickListener {
                         // The overlay is hidden 500 ms after the tap, so it stays up while the
                         // login screen starts.
                         Handler().postDelayed({
-                            (findCachedViewById(ViewIds.ll_m_point_reg_and_login_main) as ConstraintLayout).visibility = View.GONE
+                            (getViewById(ViewIds.ll_m_point_reg_and_login_main) as ConstraintLayout).visibility = View.GONE
                         },500)
 
                         val analyticBundle = Bundle()
-                        ServerApi.trackEvent("business_tab","reg_cover_btn",analyticBundle) {}
+                        ServerApi.logEventWithBundle("business_tab","reg_cover_btn",analyticBundle) {}
 
                         // The intent is built with the application context but started from the
                         // current activity, so no new-task flag is needed.
-                        val intent = Intent(ActivityHolder.getCurrentActivity().applicationContext, ViewLoginAndRegActivity::class.java)
+                        val intent = Intent(ActivityHolder.currentActivity().applicationContext, ViewLoginAndRegActivity::class.java)
                         val bundle = Bundle()
                         bundle.putBoolean("is_use_fun_login",true)
                         intent.putExtras(bundle)
-                        ActivityHolder.getCurrentActivity().startActivity(intent)
+                        ActivityHolder.currentActivity().startActivity(intent)
 
-                        TrackerUtil.EventTracker.track(Routes.UserSession.getUserId())
+                        EventTracker.track(Routes.UserSession.getUserId())
                     }
 
-                    (findCachedViewById(ViewIds.ib_m_point_reg_and_login_main_close) as ImageButton).setOnClickListener {
-                        (findCachedViewById(ViewIds.ll_m_point_reg_and_login_main) as ConstraintLayout).visibility = View.GONE
+                    (getViewById(ViewIds.ib_m_point_reg_and_login_main_close) as ImageButton).setOnClickListener {
+                        (getViewById(ViewIds.ll_m_point_reg_and_login_main) as ConstraintLayout).visibility = View.GONE
                         showHomeTabTips()
                     }
                     // 攔截點擊, 避免穿透到底層
-                    (findCachedViewById(ViewIds.ll_m_point_reg_and_login_main) as ConstraintLayout).setOnClickListener { }
+                    (getViewById(ViewIds.ll_m_point_reg_and_login_main) as ConstraintLayout).setOnClickListener { }
                 }
             }
 
@@ -1957,15 +1957,15 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             // check passes, "active" starts the login flow, "task_check" starts the fifth-tab
             // flow, and any other label does nothing. When the check fails, the login flow runs
             // regardless of the label.
-            if(ActivityGate.isNetworkAvailable()) {
+            if(ActivityGate.isLoggedIn()) {
                 if (navLabel == "active") { loginFlowAction() }
                 if (navLabel=="task_check") { onFifthTabClick() }
             } else {
                 loginFlowAction()
             }
 
-            (findCachedViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).setOnClickListener { }
-        } catch (exception: Exception) { DebugLog.logger.log("$exception") }
+            (getViewById(ViewIds.ll_m_point_check_day_main) as ConstraintLayout).setOnClickListener { }
+        } catch (exception: Exception) { DebugLog.logDebug("$exception") }
     }
 
 
@@ -1977,28 +1977,28 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         if ((`_$_findCachedViewById`(ResourceIds.ViewIds.ll_venue_home_tab_tips) as FrameLayout).visibility == View.VISIBLE) {
             //3秒後自動隱藏
             Handler().postDelayed({
-                TrackerUtil.EventTracker.hideView(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_venue_home_tab_tips) as FrameLayout, 500)
+                TrackerUtil.fadeOut(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_venue_home_tab_tips) as FrameLayout, 500)
             }, 3000)
         }
 
         if ((`_$_findCachedViewById`(ResourceIds.ViewIds.ll_raiders_home_tab_tips) as FrameLayout).visibility == View.VISIBLE) {
             //3秒後自動隱藏
             Handler().postDelayed({
-                TrackerUtil.EventTracker.hideView(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_raiders_home_tab_tips) as FrameLayout, 500)
+                TrackerUtil.fadeOut(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_raiders_home_tab_tips) as FrameLayout, 500)
             }, 3000)
         }
 
         if ((`_$_findCachedViewById`(ResourceIds.ViewIds.ll_msg_list_home_tab_tips) as FrameLayout).visibility == View.VISIBLE) {
             //3秒後自動隱藏
             Handler().postDelayed({
-                TrackerUtil.EventTracker.hideView(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_msg_list_home_tab_tips) as FrameLayout, 500)
+                TrackerUtil.fadeOut(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_msg_list_home_tab_tips) as FrameLayout, 500)
             }, 3000)
         }
 
         if ((`_$_findCachedViewById`(ResourceIds.ViewIds.ll_my_self_home_tab_tips) as FrameLayout).visibility == View.VISIBLE) {
             //3秒後自動隱藏
             Handler().postDelayed({
-                TrackerUtil.EventTracker.hideView(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_my_self_home_tab_tips) as FrameLayout, 500)
+                TrackerUtil.fadeOut(`_$_findCachedViewById`(ResourceIds.ViewIds.ll_my_self_home_tab_tips) as FrameLayout, 500)
             }, 3000)
         }
 
@@ -2008,7 +2008,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
         // The stored width is parsed with toInt, which throws NumberFormatException if the setting
         // is empty or not numeric.
-        val lp = PreferenceStore.companion.getString("setting", "widthPixels").toInt() //螢幕寬度
+        val lp = PreferenceStore.loadSetting("setting", "widthPixels").toInt() //螢幕寬度
 
         val view_width = lp.toInt() - DensityTools.helper.dpToPx(50F).toInt()
         // Integer division truncates. With a 1080 px wide screen and 50 dp equal to 150 px, the
@@ -2049,24 +2049,24 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             override fun onClick(view: View) {
                 // Without a login, the item is parked on ActivityHolder before opening the login
                 // screen, so the pending banner action can be picked up after login.
-                if (!ActivityGate.companion.isLoggedIn()) {
+                if (!ActivityGate.isLoggedIn()) {
                     //沒登入
-                    ActivityHolder.setActiveLoginPending(true)
-                    ActivityHolder.setPendingActiveItem(item)
+                    ActivityHolder.activePending = true
+                    ActivityHolder.activeBundle = item
                     val intent = Intent(ActivityHolder.currentActivity().applicationContext, ViewLoginAndRegActivity::class.java)
                     val bundle = Bundle()
                     bundle.putBoolean("is_use_fun_login", true)
                     intent.putExtras(bundle)
                     ActivityHolder.currentActivity().startActivity(intent)
-                    TrackerUtil.EventTracker.trackPage(Routes.UserSession.currentPage())
+                    EventTracker.track(Routes.UserSession.currentPage())
                 } else {
                     // The overlay is closed and the message detail opened only in the callback
                     // after the server call. A missing active_key throws before the call is made.
-                    ServerApi.companion.setActiveMessage(item.getString("active_key")!!) {
+                    ServerApi.setActiveMessage(item.getString("active_key")!!) {
                         //關閉活動
                         (`_$_findCachedViewById`(ResourceIds.ViewIds.ll_active_main) as ConstraintLayout).visibility = View.GONE
 
-                        Navigator.launcher.openMsgDetail(item.getString("target_id")!!, item.getString("target_name")!!, item.getString("type").startsWith("2"))
+                        Navigator.openMsgDetail(item.getString("target_id")!!, item.getString("target_name")!!, item.getString("type").startsWith("2"))
                     }
                 }
             }
@@ -2088,7 +2088,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
      * The map is created on first lookup. A null result from findViewById is stored, but it counts
      * as a miss, so that id is looked up again on every call.
      */
-    override fun `_$_findCachedViewById`(i: Int): View? {
+    fun `_$_findCachedViewById`(i: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -2119,29 +2119,29 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     }
 
     fun openAddPostSubject(use_type: String) {
-        if (!ActivityGate.companion.isLoggedIn()) {
+        if (!ActivityGate.isLoggedIn()) {
             //沒登入
-            val intent = Intent(PublicFragment.companion.hostActivity().applicationContext, ViewLoginAndRegActivity::class.java)
+            val intent = Intent(PublicFragment.getHostActivity().applicationContext, ViewLoginAndRegActivity::class.java)
             val bundle = Bundle()
             bundle.putBoolean("is_use_fun_login", true)
             intent.putExtras(bundle)
             PublicFragment.companion.hostActivity().startActivity(intent)
-            TrackerUtil.EventTracker.trackPage(Routes.UserSession.currentPage())
+            EventTracker.track(Routes.UserSession.currentPage())
         } else {
 
             var canOpen = false
             // Role "1" always may add. Other users must have their encoded id among the values of
             // can_add_post_list.
-            if ("1" == PreferenceStore.companion.getString("login_data", "role")) {
+            if ("1" == PreferenceStore.loadSetting("login_data", "role")) {
                 canOpen = true
             } else {
                 // JSONObject throws JSONException if the stored inc setting or its
                 // can_add_post_list entry is missing or not a JSON object. optString yields "" for
                 // a missing key, which does not parse.
-                val jsonInc = JSONObject(PreferenceStore.companion.getString("setting", "inc"))
+                val jsonInc = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
                 val canAddSubjectJson = JSONObject(jsonInc.optString("can_add_post_list"))
                 for (intKey in canAddSubjectJson.keys()) {
-                    if (canAddSubjectJson.optString(intKey).equals(PreferenceStore.companion.getString("login_data", "m_id_encode"))) {
+                    if (canAddSubjectJson.optString(intKey).equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))) {
                         canOpen = true
                         break
                     }
@@ -2149,12 +2149,12 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             }
 
             if (canOpen) {
-                val intent = Intent(PublicFragment.companion.hostActivity().applicationContext, ViewAddPostSubjectActivity::class.java)
+                val intent = Intent(PublicFragment.getHostActivity().applicationContext, ViewAddPostSubjectActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("use_type", use_type)
                 intent.putExtras(bundle)
                 PublicFragment.companion.hostActivity().startActivity(intent)
-                TrackerUtil.EventTracker.trackPage(Routes.UserSession.currentPage())
+                EventTracker.track(Routes.UserSession.currentPage())
             } else {
                 ToastTools.helper.showToast("開僅供新人使用！")
             }
@@ -2163,7 +2163,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Logged before super so the entry appears even if the superclass handling fails.
-        DebugLog.logger.logDebugTagged("onActivityResult::$this")
+        DebugLog.logDebugTagged("onActivityResult::$this")
         super.onActivityResult(requestCode, resultCode, data)
     }
 
