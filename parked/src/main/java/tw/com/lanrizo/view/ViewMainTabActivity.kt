@@ -154,6 +154,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         // Must be assigned before handleExtras, and onDestroy also reads this lateinit property.
         this.presenter = HomeListPresenter(this)
         presenter.handleExtras(getIntent().getExtras())
+        openTab(getIntent().getIntExtra("nav_tab", 0))
     }
 
 
@@ -2213,7 +2214,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     /**
      * A push opened while the app was not running comes here through the splash as push_data:
      * opens the screen its push_type names, with the push's extras. The tab pushes (topic_list,
-     * marrybar_list, venue_home) carry nav_tab and are handled with the other extras.
+     * marrybar_list, venue_home) carry nav_tab, which onCreate opens.
      */
     fun handlePushData(bundle: Bundle) {
         val screen: Class<*>? = when (bundle.getString("push_type")) {
@@ -2258,4 +2259,25 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     }
 
     fun openWorksTab() = showBusinessTab()
+
+    /**
+     * Opens the tab of a bottom navigation item id (nav_tab), as if its bar item were tapped; an
+     * id of the other role's bar, or none, opens the first tab of the role's bar.
+     */
+    fun openTab(menuItemId: Int) {
+        val role2 = PreferenceStore.loadSetting("login_data", "role") == "2"
+        val bar = getViewById(if (role2) R.id.il_nav_main_2 else R.id.il_nav_main_0)
+        val item = when (menuItemId) {
+            R.id.navigation_raiders -> R.id.ll_nav_raiders
+            R.id.navigation_bt2004_home -> R.id.ll_nav_bt2004_home
+            R.id.navigation_msg -> R.id.ll_nav_4
+            R.id.navigation_me -> R.id.ll_nav_5
+            R.id.navigation_me_studio_role2 -> R.id.ll_nav_role2_2
+            R.id.navigation_offer_info_role2 -> R.id.ll_nav_role2_3
+            R.id.navigation_me_role2 -> R.id.ll_nav_role2_4
+            else -> 0
+        }
+        val tab = if (item != 0) bar.findViewById<LinearLayout>(item) else null
+        (tab ?: bar.findViewById<LinearLayout>(if (role2) R.id.ll_nav_role2_1 else R.id.ll_nav_1)).performClick()
+    }
 }
