@@ -46,6 +46,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
+import tw.com.lanrizo.util.TrackerUtil
 import tw.com.lanrizo.util.EventTracker
 
 
@@ -2126,7 +2127,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             val bundle = Bundle()
             bundle.putBoolean("is_use_fun_login", true)
             intent.putExtras(bundle)
-            PublicFragment.companion.hostActivity().startActivity(intent)
+            PublicFragment.getHostActivity().startActivity(intent)
             EventTracker.track(Routes.UserSession.currentPage())
         } else {
 
@@ -2154,7 +2155,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 val bundle = Bundle()
                 bundle.putString("use_type", use_type)
                 intent.putExtras(bundle)
-                PublicFragment.companion.hostActivity().startActivity(intent)
+                PublicFragment.getHostActivity().startActivity(intent)
                 EventTracker.track(Routes.UserSession.currentPage())
             } else {
                 ToastTools.helper.showToast("開僅供新人使用！")
@@ -2219,7 +2220,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     fun handlePushData(bundle: Bundle) {
         val screen: Class<*>? = when (bundle.getString("push_type")) {
             "msg_detail", "new_ask", "new_msg" -> {
-                Navigator.launcher.openMsgDetail(bundle.getString("target_id", ""), bundle.getString("name", ""), bundle.getBoolean("is2020"))
+                Navigator.openMsgDetail(bundle.getString("target_id", ""), bundle.getString("name", ""), bundle.getBoolean("is2020"))
                 null
             }
             "active", "app_review", "topic_detail", "system_notice" -> ViewUrlOpenActivity::class.java

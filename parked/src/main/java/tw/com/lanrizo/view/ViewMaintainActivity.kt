@@ -14,7 +14,7 @@ import tw.com.lanrizo.presenter.MsgPresenter
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.PreferenceStore
 
-class ViewMaintainActivity : ActivityAppCompat(), ViewReportCallback {
+class ViewMaintainActivity : ActivityAppCompat(), ViewMaintainCallback {
 
     private var layoutId = R.layout.act_maintain
     lateinit var presenter: MainTabPresenter
