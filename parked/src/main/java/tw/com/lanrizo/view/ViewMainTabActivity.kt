@@ -1336,7 +1336,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         if ( ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_myself_fragment) {
             // The grant array can be empty when the request is cancelled, so it is checked before
             // indexing. Only the first permission decides.
-            if (requestCode == RequestCodes.imagePickerRequestCode() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == RequestCodes.pickImageRequestCode() && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 (getMyselfFragment() as ViewMyselfFragment).openImagePicker()
             }
         }

@@ -19,7 +19,6 @@ class ViewMaintainActivity : ActivityAppCompat(), ViewMaintainCallback {
     private var layoutId = R.layout.act_maintain
     lateinit var presenter: MainTabPresenter
 
-    @Suppress("LeakingThis")
     init {
         // Applies the layout during construction, before onCreate; onResume applies it again on
         // every resume.

@@ -190,6 +190,6 @@ class ViewMyselfFragment : PublicFragment() {
     fun openImagePicker() {
         val intent = Intent(Intent.ACTION_PICK)
         intent.type = "image/*"
-        requireActivity().startActivityForResult(intent, RequestCodes.imagePickerRequestCode())
+        requireActivity().startActivityForResult(intent, RequestCodes.pickImageRequestCode())
     }
 }
