@@ -1,0 +1,7 @@
+package tw.com.lanrizo.view
+
+/**
+ * The venue home tab (ViewBt2004HomeFragment) as its presenter sees it: only the inherited
+ * refreshView().
+ */
+interface ViewMarkerD : BaseView
