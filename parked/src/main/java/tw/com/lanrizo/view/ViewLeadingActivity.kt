@@ -46,6 +46,9 @@ class ViewLeadingActivity : ActivityAppCompat(), WelcomeView {
     @SuppressLint("NewApi")
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The screen size that the other screens lay out by (setting/widthPixels, heightPixels)
+        PreferenceStore.saveSetting("setting", "widthPixels", resources.displayMetrics.widthPixels.toString())
+        PreferenceStore.saveSetting("setting", "heightPixels", resources.displayMetrics.heightPixels.toString())
 
         presenter = InvitationOpenView(this)
         presenter.setExtras(this.intent.extras)
