@@ -471,9 +471,9 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 )
                 // region 導向看板
                 val navigator = ContentNavigator(ActivityAppCompat.currentActivity())
-                navigator.setItem(sidebarInfo)
+                navigator.item = sidebarInfo
                 // Both dispatch callbacks are no-ops; nothing here reacts to the outcome.
-                navigator.dispatch({}, {})
+                navigator.onClickBlock({}, {})
                 // endregion
             }
         } else {
@@ -1405,7 +1405,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             homeFlowAction = homeFlowAction@{
                 ServerApi.fetchAdvert("business_home") { advertData ->
                     val advertLinkHandler = AdvertLinkHandler(ActivityHolder.currentActivity())
-                    advertLinkHandler.setLinkData(advertData)
+                    advertLinkHandler.advert = advertData
                     advertLinkHandler.showAdvertIfDue(beforePopup@{
                         // Width is the screen width less 50 dp, and height is 1.04 times that. At
                         // 1080 px and density 3 this gives 1080 - 150 = 930 wide and 967 tall
@@ -1425,7 +1425,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // Glide is given the application context, so this load follows the
                         // application lifecycle rather than this activity's.
                         Glide.with(ActivityHolder.currentActivity().applicationContext)
-                            .load(advertLinkHandler.getAdvert().tag)
+                            .load(advertLinkHandler.advert.tag)
                             .override(advertWidth,advertHeight)
                             .centerCrop()
                             .placeholder(R.drawable.loading_pic)
@@ -1513,7 +1513,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     },{
                         // Advert extra type 1 shows the store evaluation dialog in place of the
                         // follow-up routing.
-                        if (advertLinkHandler.getAdvert().extraInfo.type == 1) {
+                        if (advertLinkHandler.advert.extraInfo.type == 1) {
 
                             Handler().postDelayed({
                                 val dialogHandler = DialogFactory()
@@ -1525,8 +1525,8 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                         val width = (PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.8).toInt()
                                         val frameLayoutParams = FrameLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY)
                                         frameLayoutParams.gravity = Gravity.CENTER_VERTICAL
-                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_title).text= advertLinkHandler.getAdvert().extraInfo.title
-                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_body).text= advertLinkHandler.getAdvert().extraInfo.body
+                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_title).text= advertLinkHandler.advert.extraInfo.title
+                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_body).text= advertLinkHandler.advert.extraInfo.body
                                         dialog.findViewById<FrameLayout>(ViewIds.fl_store_eval_main).layoutParams = frameLayoutParams
                                         // Both status buttons only dismiss the dialog; neither one
                                         // triggers tab routing.
