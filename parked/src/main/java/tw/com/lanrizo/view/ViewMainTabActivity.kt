@@ -1425,7 +1425,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         // Glide is given the application context, so this load follows the
                         // application lifecycle rather than this activity's.
                         Glide.with(ActivityHolder.currentActivity().applicationContext)
-                            .load(advertLinkHandler.advert.tag)
+                            .load(advertLinkHandler.advert.getTag())
                             .override(advertWidth,advertHeight)
                             .centerCrop()
                             .placeholder(R.drawable.loading_pic)
@@ -1472,7 +1472,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
                         // With categoryId 0 the close button is hidden, leaving the link button
                         // and a tap on the backdrop as the ways out.
-                        if (advertData.categoryId == 0) {
+                        if (advertData.getCategoryId() == 0) {
                             (getViewById(ViewIds.ib_advert_main_close) as ImageButton).visibility = View.GONE
                         } else {
                             (getViewById(ViewIds.ib_advert_main_close) as ImageButton).visibility = View.VISIBLE
@@ -1513,7 +1513,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     },{
                         // Advert extra type 1 shows the store evaluation dialog in place of the
                         // follow-up routing.
-                        if (advertLinkHandler.advert.extraInfo.type == 1) {
+                        if (advertLinkHandler.advert.getExtraInfo().kind == 1) {
 
                             Handler().postDelayed({
                                 val dialogHandler = DialogFactory()
@@ -1525,8 +1525,8 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                         val width = (PreferenceStore.loadSetting("setting","widthPixels").toInt() * 0.8).toInt()
                                         val frameLayoutParams = FrameLayout.LayoutParams(width,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY)
                                         frameLayoutParams.gravity = Gravity.CENTER_VERTICAL
-                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_title).text= advertLinkHandler.advert.extraInfo.title
-                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_body).text= advertLinkHandler.advert.extraInfo.body
+                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_title).text= advertLinkHandler.advert.getExtraInfo().name
+                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_body).text= advertLinkHandler.advert.getExtraInfo().subtitle
                                         dialog.findViewById<FrameLayout>(ViewIds.fl_store_eval_main).layoutParams = frameLayoutParams
                                         // Both status buttons only dismiss the dialog; neither one
                                         // triggers tab routing.
@@ -1571,11 +1571,11 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                     }
                 }
             }
-            // The panel is built only when checkInData.isEnabled is false and items is non-empty.
+            // The panel is built only when checkInData.enabled is false and items is non-empty.
             // The day views then read items[0] through items[6], so seven entries are expected.
             checkInPointsAction = {
                 ServerApi.fetchCheckDayPointNotice { checkInData ->
-                    if (!checkInData.isEnabled
+                    if (!checkInData.enabled
                         && checkInData.items.size > 0) {
                         // The panel is marked as shown as soon as the data qualifies, before any
                         // image has loaded.
@@ -1613,11 +1613,11 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             // After the loop, totalCount is the index of the first enabled item,
                             // or the last index when none is enabled. For example, if item 2 is
                             // the first enabled one, the count goes 0, 1, 2 and stops at 2. Days
-                            // before that index get the disabled coin and kotlinColorOn(); the
-                            // rest get the normal coin and kotlinColorOff().
+                            // before that index get the disabled coin and the invalid text colour; the
+                            // rest get the normal coin and the effective text colour.
                             for(i in 0 until checkInData.items.size) {
                                 totalCount += 1
-                                if(checkInData.items[i].isEnabled) break
+                                if(checkInData.items[i].enabled) break
                             }
 
                             (getViewById(ViewIds.ll_m_points_check_day_all_main) as LinearLayout).visibility = View.VISIBLE
@@ -1660,11 +1660,11 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
                             (getViewById(ViewIds.fl_m_points_check_day_1_main) as FrameLayout).setBackgroundResource(
-                                if(checkInData.items[0].isEnabled&&!checkInData.items[0].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
+                                if(checkInData.items[0].enabled&&!checkInData.items[0].checked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
                             (getViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).text = "+"+checkInData.items[0].quantity
                             (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).text = checkInData.items[0].label
-                            (getViewById(ViewIds.iv_m_points_check_day_1_is_end) as ImageView).visibility = if(checkInData.items[0].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.iv_m_points_check_day_1_is_end) as ImageView).visibility = if(checkInData.items[0].checked){ View.VISIBLE }else{ View.GONE }
 
                             Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_1_is_end) as ImageView)
                             (getViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).setBackgroundResource(
@@ -1672,144 +1672,144 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             )
                             // A checked day always shows the disabled coin, whatever its position
                             // relative to totalCount.
-                            if (checkInData.items[0].isChecked) {
+                            if (checkInData.items[0].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_1_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
                             (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).setTextColor(
-                                Color.parseColor(if (totalCount > 0) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
+                                Color.parseColor(if (totalCount > 0) { checkInData.zip } else { checkInData.street })
                             )
-                            (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).typeface =if (checkInData.items[0].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).typeface =if (checkInData.items[0].enabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
                             // The fixed colour for a checked day is applied after the on/off
                             // colour, so it wins.
-                            if (checkInData.items[0].isChecked) {
+                            if (checkInData.items[0].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_1_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
                             (getViewById(ViewIds.fl_m_points_check_day_2_main) as FrameLayout).setBackgroundResource(
-                                if(checkInData.items[1].isEnabled&&!checkInData.items[1].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
+                                if(checkInData.items[1].enabled&&!checkInData.items[1].checked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
                             (getViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).text = "+"+checkInData.items[1].quantity
                             (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).text = checkInData.items[1].label
-                            (getViewById(ViewIds.iv_m_points_check_day_2_is_end) as ImageView).visibility = if(checkInData.items[1].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.iv_m_points_check_day_2_is_end) as ImageView).visibility = if(checkInData.items[1].checked){ View.VISIBLE }else{ View.GONE }
 
                             Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_2_is_end) as ImageView)
                             (getViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).setBackgroundResource(
                                 if (1 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
-                            if (checkInData.items[1].isChecked) {
+                            if (checkInData.items[1].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_2_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
                             (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).setTextColor(
-                                Color.parseColor(if (1 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
+                                Color.parseColor(if (1 < totalCount) { checkInData.zip } else { checkInData.street })
                             )
-                            (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).typeface = if (checkInData.items[1].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
-                            if (checkInData.items[1].isChecked) {
+                            (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).typeface = if (checkInData.items[1].enabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            if (checkInData.items[1].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_2_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
                             (getViewById(ViewIds.fl_m_points_check_day_3_main) as FrameLayout).setBackgroundResource(
-                                if(checkInData.items[2].isEnabled&&!checkInData.items[2].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
+                                if(checkInData.items[2].enabled&&!checkInData.items[2].checked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
                             (getViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).text = "+"+checkInData.items[2].quantity
                             (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).text = checkInData.items[2].label
-                            (getViewById(ViewIds.iv_m_points_check_day_3_is_end) as ImageView).visibility = if(checkInData.items[2].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.iv_m_points_check_day_3_is_end) as ImageView).visibility = if(checkInData.items[2].checked){ View.VISIBLE }else{ View.GONE }
 
                             Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth, dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_3_is_end) as ImageView)
                             (getViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).setBackgroundResource(
                                 if (2 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
-                            if (checkInData.items[2].isChecked) {
+                            if (checkInData.items[2].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_3_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
                             (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).setTextColor(
-                                Color.parseColor(if (2 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
+                                Color.parseColor(if (2 < totalCount) { checkInData.zip } else { checkInData.street })
                             )
-                            (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).typeface = if (checkInData.items[2].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
-                            if (checkInData.items[2].isChecked) {
+                            (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).typeface = if (checkInData.items[2].enabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            if (checkInData.items[2].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_3_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
                             (getViewById(ViewIds.fl_m_points_check_day_4_main) as FrameLayout).setBackgroundResource(
-                                if(checkInData.items[3].isEnabled&&!checkInData.items[3].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
+                                if(checkInData.items[3].enabled&&!checkInData.items[3].checked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
                             (getViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).text = "+"+checkInData.items[3].quantity
                             (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).text = checkInData.items[3].label
-                            (getViewById(ViewIds.iv_m_points_check_day_4_is_end) as ImageView).visibility = if(checkInData.items[3].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.iv_m_points_check_day_4_is_end) as ImageView).visibility = if(checkInData.items[3].checked){ View.VISIBLE }else{ View.GONE }
 
                             Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_4_is_end) as ImageView)
                             (getViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).setBackgroundResource(
                                 if (3 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
-                            if (checkInData.items[3].isChecked) {
+                            if (checkInData.items[3].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_4_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
                             (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).setTextColor(
-                                Color.parseColor(if (3 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
+                                Color.parseColor(if (3 < totalCount) { checkInData.zip } else { checkInData.street })
                             )
-                            (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).typeface = if (checkInData.items[3].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
-                            if (checkInData.items[3].isChecked) {
+                            (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).typeface = if (checkInData.items[3].enabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            if (checkInData.items[3].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_4_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
                             (getViewById(ViewIds.fl_m_points_check_day_5_main) as FrameLayout).setBackgroundResource(
-                                if(checkInData.items[4].isEnabled&&!checkInData.items[4].isChecked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
+                                if(checkInData.items[4].enabled&&!checkInData.items[4].checked){ R.drawable.m_points_check_day_bg2_old }else{ R.drawable.m_points_check_day_bg1_old }
                             )
                             (getViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).text = "+"+checkInData.items[4].quantity
                             (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).text = checkInData.items[4].label
-                            (getViewById(ViewIds.iv_m_points_check_day_5_is_end) as ImageView).visibility = if(checkInData.items[4].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.iv_m_points_check_day_5_is_end) as ImageView).visibility = if(checkInData.items[4].checked){ View.VISIBLE }else{ View.GONE }
 
                             Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_5_is_end) as ImageView)
                             (getViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).setBackgroundResource(
                                 if (4 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
-                            if (checkInData.items[4].isChecked) {
+                            if (checkInData.items[4].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_5_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
                             (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).setTextColor(
-                                Color.parseColor(if (4 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
+                                Color.parseColor(if (4 < totalCount) { checkInData.zip } else { checkInData.street })
                             )
-                            (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).typeface = if (checkInData.items[4].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
-                            if (checkInData.items[4].isChecked) {
+                            (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).typeface = if (checkInData.items[4].enabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            if (checkInData.items[4].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_5_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
                             (getViewById(ViewIds.fl_m_points_check_day_6_main) as FrameLayout).setBackgroundResource(
-                                if(!checkInData.items[5].isEnabled||checkInData.items[5].isChecked){ R.drawable.m_points_check_day_bg1_old }else{ R.drawable.m_points_check_day_bg2_old }
+                                if(!checkInData.items[5].enabled||checkInData.items[5].checked){ R.drawable.m_points_check_day_bg1_old }else{ R.drawable.m_points_check_day_bg2_old }
                             )
                             (getViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).text = "+"+checkInData.items[5].quantity
                             (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).text = checkInData.items[5].label
-                            (getViewById(ViewIds.iv_m_points_check_day_6_is_end) as ImageView).visibility = if(checkInData.items[5].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.iv_m_points_check_day_6_is_end) as ImageView).visibility = if(checkInData.items[5].checked){ View.VISIBLE }else{ View.GONE }
 
                             Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_6_is_end) as ImageView)
                             (getViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).setBackgroundResource(
                                 if (5 < totalCount) { R.drawable.m_coin_bg_disable } else { R.drawable.m_coin_bg }
                             )
-                            if (checkInData.items[5].isChecked) {
+                            if (checkInData.items[5].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_6_points) as TextView).setBackgroundResource(R.drawable.m_coin_bg_disable)
                             }
                             (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).setTextColor(
-                                Color.parseColor(if (5 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
+                                Color.parseColor(if (5 < totalCount) { checkInData.zip } else { checkInData.street })
                             )
-                            (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).typeface = if (checkInData.items[5].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
-                            if (checkInData.items[5].isChecked) {
+                            (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).typeface = if (checkInData.items[5].enabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            if (checkInData.items[5].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_6_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
 
                             (getViewById(ViewIds.iv_m_points_check_day_7_bg) as ImageView).setBackgroundResource(
-                                if(checkInData.items[6].isEnabled&&!checkInData.items[6].isChecked){ R.drawable.m_points_check_day_bg2 }else{ R.drawable.m_points_check_day_bg1 }
+                                if(checkInData.items[6].enabled&&!checkInData.items[6].checked){ R.drawable.m_points_check_day_bg2 }else{ R.drawable.m_points_check_day_bg1 }
                             )
                             (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).text = checkInData.items[6].label
-                            (getViewById(ViewIds.iv_m_points_check_day_7_is_end) as ImageView).visibility = if(checkInData.items[6].isChecked){ View.VISIBLE }else{ View.GONE }
+                            (getViewById(ViewIds.iv_m_points_check_day_7_is_end) as ImageView).visibility = if(checkInData.items[6].checked){ View.VISIBLE }else{ View.GONE }
 
                             // Day 7 has no points text. Its points view always gets the bag
                             // background, and a checked state does not change it.
                             Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.country).override(dayIconWidth,dayIconHeight).placeholder(R.drawable.loading_pic).fitCenter().into(getViewById(ViewIds.iv_m_points_check_day_7_is_end) as ImageView)
                             (getViewById(ViewIds.tv_m_points_check_day_7_points) as TextView).setBackgroundResource(R.drawable.m_dollars_bag)
                             (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).setTextColor(
-                                Color.parseColor(if (6 < totalCount) { checkInData.kotlinColorOn() } else { checkInData.kotlinColorOff() })
+                                Color.parseColor(if (6 < totalCount) { checkInData.zip } else { checkInData.street })
                             )
-                            (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).typeface = if (checkInData.items[6].isEnabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
-                            if (checkInData.items[6].isChecked) {
+                            (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).typeface = if (checkInData.items[6].enabled) { Typeface.DEFAULT_BOLD } else { Typeface.DEFAULT }
+                            if (checkInData.items[6].checked) {
                                 (getViewById(ViewIds.tv_m_points_check_day_7_title) as TextView).setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity().applicationContext,R.color.m_points_check_day_1_title_old))
                             }
                         }
@@ -1817,7 +1817,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
                         // Same as the icon below, this load's listener is what reveals the panel,
                         // so its success decides whether the check-in panel ever shows.
-                        Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.getBackgroundUrl())
+                        Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.fax)
                             .override(dayContentWidth,dayContentHeight)
                             .placeholder(R.drawable.loading_pic)
                             .fitCenter()
@@ -1837,7 +1837,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
                         // The button image is about 0.444 x 0.133 of the screen width, which is
                         // 480 x 144 at 1080.
-                        Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.getIconUrl())
+                        Glide.with(ActivityHolder.currentActivity().applicationContext).load(checkInData.note)
                             .override((checkInScreenWidth * 0.44444445f).toInt(),(checkInScreenWidth * 0.13333334f).toInt())
                             .placeholder(R.drawable.loading_pic)
                             .fitCenter()
@@ -1850,7 +1850,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                 }
                             })
                             .into(getViewById(ViewIds.iv_m_points_goto_check_day) as ImageView)
-                        (getViewById(ViewIds.tv_m_points_goto_check_day) as TextView).text = checkInData.getHours()
+                        (getViewById(ViewIds.tv_m_points_goto_check_day) as TextView).text = checkInData.hours
                         (getViewById(ViewIds.fl_m_points_goto_check_day) as FrameLayout).setOnClickListener {
                             val analyticBundle = Bundle()
                             ServerApi.logEventWithBundle("business_tab","checkin_cover_btn",analyticBundle) {}
