@@ -14,7 +14,7 @@ import tw.com.lanrizo.view.ViewAddPostSubjectActivity
  * Presenter for the add-post screen. The view must be a ViewAddPostSubjectActivity and the model a
  * PostSubjectApi, because every call casts to those types.
  */
-class AddPostSubjectPresenter(value: BaseView) : AddPostSubjectContract {
+class AddPostSubjectPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     /**

@@ -10,7 +10,7 @@ import tw.com.lanrizo.view.ViewGestureCallback
  * The view must also implement ViewGestureCallback, because refreshView casts to it; the options
  * argument is ignored.
  */
-class AdvancedWherePresenterImpl(value: BaseView) : AdvancedWherePresenter {
+class AdvancedWherePresenterImpl(value: BaseView) : MainTabPresenter {
 
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
@@ -20,7 +20,7 @@ class AdvancedWherePresenterImpl(value: BaseView) : AdvancedWherePresenter {
         model = ItemCounts2()
     }
 
-    override fun refreshView(options: Bundle?) {
+    override fun onCreate(options: Bundle?) {
         (view as ViewGestureCallback).refreshView()
     }
 

@@ -9,7 +9,7 @@ import tw.com.lanrizo.view.ViewKeyCallback
 /**
  * The view must also implement ViewKeyCallback, because refreshView casts to it.
  */
-class BtWherePresenterImpl(value: BaseView) : BtWherePresenter {
+class BtWherePresenterImpl(value: BaseView) : MainTabPresenter {
 
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
@@ -19,7 +19,7 @@ class BtWherePresenterImpl(value: BaseView) : BtWherePresenter {
         model = ItemCounts3()
     }
 
-    override fun refreshView(options: Bundle?) {
+    override fun onCreate(options: Bundle?) {
         (view as ViewKeyCallback).refreshView()
     }
 

@@ -9,7 +9,7 @@ import tw.com.lanrizo.util.CompletionTracker
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBudgetAddActivity
 
-class BudgetAddPresenter(value: BaseView) : BudgetAddContract {
+class BudgetAddPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
 

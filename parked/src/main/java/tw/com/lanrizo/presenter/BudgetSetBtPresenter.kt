@@ -25,7 +25,7 @@ import tw.com.lanrizo.view.ViewBudgetSetBtActivity
  * ViewBudgetSetBtActivity, so passing any other BaseView throws ClassCastException on the first
  * such call.
  */
-class BudgetSetBtPresenter(value: BaseView) : PresenterLifecycle {
+class BudgetSetBtPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     private val cache: CompletionTracker = CompletionTracker()

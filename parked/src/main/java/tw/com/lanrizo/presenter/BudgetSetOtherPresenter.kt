@@ -12,7 +12,7 @@ import tw.com.lanrizo.view.ViewBudgetSetOtherActivity
  * Any view that is not a ViewBudgetSetOtherActivity makes onCreate and loadBudgetItems throw
  * ClassCastException.
  */
-class BudgetSetOtherPresenter constructor(view: BaseView) : LifecyclePresenter {
+class BudgetSetOtherPresenter constructor(view: BaseView) : MainTabPresenter {
     lateinit var view : BaseView
     lateinit var model: ProfileListContract
 

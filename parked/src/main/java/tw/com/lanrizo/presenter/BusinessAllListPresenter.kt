@@ -26,7 +26,7 @@ import tw.com.lanrizo.view.ViewBusinessAllListActivity
  * result to a callback. The fetch methods cast model to BusinessItemLoader. Assigning any other
  * ProfileListContract to model makes them throw.
  */
-open class BusinessAllListPresenter(value: BaseView) :  BasePresenter8 {
+open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
 
     /**
      * onCreate, fetchWorksFiltered and fetchWorksFilteredShort cast this to

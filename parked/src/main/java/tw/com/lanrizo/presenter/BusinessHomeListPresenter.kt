@@ -11,7 +11,7 @@ import tw.com.lanrizo.view.ViewBusinessHomeListActivity
  * The view given here must implement both ViewBusinessHomeList and ViewBusinessHomeListActivity,
  * because loadData casts to each and throws ClassCastException otherwise.
  */
-open class BusinessHomeListPresenter(value: BaseView) : BusinessHomeListContract {
+open class BusinessHomeListPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

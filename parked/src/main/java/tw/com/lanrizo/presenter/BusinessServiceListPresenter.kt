@@ -12,7 +12,7 @@ import tw.com.lanrizo.util.UserSession
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessServiceListActivity
 
-class BusinessServiceListPresenter : GroupMoreAction {
+class BusinessServiceListPresenter : MainTabPresenter {
 
     lateinit var view: BaseView
     lateinit var model: ProfileListContract

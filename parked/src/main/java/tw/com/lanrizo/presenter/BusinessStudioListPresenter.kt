@@ -26,7 +26,7 @@ import tw.com.lanrizo.sort.TimeLimitServiceSubItemComparator
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 
-class BusinessStudioListPresenter : BasePresenter9 {
+class BusinessStudioListPresenter : MainTabPresenter {
 
     lateinit var view: BaseView
 

@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewController
 
-open class BusinessWhereTlPresenter(value : BaseView) : BusinessWhereTlContract {
+open class BusinessWhereTlPresenter(value : BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

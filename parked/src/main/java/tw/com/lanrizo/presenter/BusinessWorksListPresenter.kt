@@ -14,7 +14,7 @@ import tw.com.lanrizo.sort.BusinessWorksListItemComparator
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWorksListActivity
 
-open class BusinessWorksListPresenter(value : BaseView) : BasePresenter {
+open class BusinessWorksListPresenter(value : BaseView) : MainTabPresenter {
     open lateinit var view : BaseView
     open lateinit var model : ProfileListContract
 

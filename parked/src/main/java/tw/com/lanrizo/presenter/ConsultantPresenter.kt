@@ -11,7 +11,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewAdapter
 import tw.com.lanrizo.view.ViewConsultantActivity
 
-open class ConsultantPresenter(value: BaseView) : ConsultantLifecycle {
+open class ConsultantPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

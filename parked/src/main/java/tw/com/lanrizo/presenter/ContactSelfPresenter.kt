@@ -8,7 +8,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewContactSelfActivity
 import tw.com.lanrizo.view.ViewHandler
 
-open class ContactSelfPresenter(value: BaseView) : ContactSelfLifecycle {
+open class ContactSelfPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

@@ -7,7 +7,7 @@ import tw.com.lanrizo.model.Section
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewCorporationHomeActivity
 
-class CorporationHomePresenter(value: BaseView): CorporationHomeContract {
+class CorporationHomePresenter(value: BaseView): MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     /**

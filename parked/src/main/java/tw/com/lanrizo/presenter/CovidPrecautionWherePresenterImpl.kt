@@ -10,7 +10,7 @@ import tw.com.lanrizo.view.ViewFocusCallback
  * The view must also implement ViewFocusCallback, because refreshView casts to it; the options
  * Bundle is never read.
  */
-class CovidPrecautionWherePresenterImpl(value: BaseView) : CovidPrecautionWherePresenter {
+class CovidPrecautionWherePresenterImpl(value: BaseView) : MainTabPresenter {
 
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
@@ -20,7 +20,7 @@ class CovidPrecautionWherePresenterImpl(value: BaseView) : CovidPrecautionWhereP
         model = ItemCounterImpl()
     }
 
-    override fun refreshView(options: Bundle?) {
+    override fun onCreate(options: Bundle?) {
         (view as ViewFocusCallback).refreshView()
     }
 

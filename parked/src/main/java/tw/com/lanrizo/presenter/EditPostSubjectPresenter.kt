@@ -13,7 +13,7 @@ import tw.com.lanrizo.view.ViewEditPostSubjectActivity
  * Presenter for editing an existing post. The view must be a ViewEditPostSubjectActivity and the
  * model a PostSubjectRepository, because every call casts to those types.
  */
-class EditPostSubjectPresenter(value: BaseView) : EditPostSubjectContract {
+class EditPostSubjectPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     var postSubject: BookInfo

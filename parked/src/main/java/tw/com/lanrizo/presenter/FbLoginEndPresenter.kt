@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewTimerCallback
 
-class FbLoginEndPresenter(value: BaseView): FbLoginEndContract {
+class FbLoginEndPresenter(value: BaseView): MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     init {

@@ -20,7 +20,7 @@ import tw.com.lanrizo.view.ViewInvitationDetailActivity
  * Every call casts the view to ViewActionListener or ViewInvitationDetailActivity, so a view
  * lacking either throws ClassCastException.
  */
-class InvitationDetailPresenter (value: BaseView) : BasePresenter2 {
+class InvitationDetailPresenter (value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
 

@@ -9,7 +9,7 @@ import tw.com.lanrizo.view.ViewDataListener
 /**
  * The view must implement ViewDataListener, or onCreate throws ClassCastException.
  */
-class InvitationOpenPresenter (value: BaseView) : OpenPresenter {
+class InvitationOpenPresenter (value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
 

@@ -17,7 +17,7 @@ import tw.com.lanrizo.view.ViewMyInvitationReply
 import tw.com.lanrizo.view.ViewMyInvitationReplyActivity
 import java.util.Collections
 
-class InvitationReplyPresenter(view: BaseView) : BasePresenter4 {
+class InvitationReplyPresenter(view: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     private var defaultStatus: String = ""
@@ -35,7 +35,7 @@ class InvitationReplyPresenter(view: BaseView) : BasePresenter4 {
 
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         // The view must implement ViewMyInvitationReply, or this cast throws ClassCastException.
         val refreshView: ViewMyInvitationReply = view as ViewMyInvitationReply
         refreshView.refreshView()

@@ -18,7 +18,7 @@ import tw.com.lanrizo.view.ViewTabCallback
 import java.util.ArrayList
 import java.util.Collections
 
-class InvitationTypePresenter(value: BaseView) : Presenter3 {
+class InvitationTypePresenter(value: BaseView) : MainTabPresenter {
     private var statusText = ""
     override lateinit var view: BaseView
     override lateinit var model: ProfileListContract

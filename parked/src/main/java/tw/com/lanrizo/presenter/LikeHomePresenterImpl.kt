@@ -25,7 +25,7 @@ import tw.com.lanrizo.view.ViewLikeHomeListActivity
  * view call casts view to ViewLikeHomeList or ViewLikeHomeListActivity, so the BaseView passed in
  * must implement both or those calls throw ClassCastException.
  */
-open class LikeHomePresenterImpl(value: BaseView) : LikeHomePresenter {
+open class LikeHomePresenterImpl(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
 

@@ -22,7 +22,7 @@ import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
  * Presenter for the matchmaking detail screen. The view passed in is cast to ViewMatchmakingDetail
  * and ViewMatchmakingDetailActivity, so any other BaseView fails with ClassCastException.
  */
-open class MatchmakingDetailPresenter(value: BaseView) : BasePresenter3 {
+open class MatchmakingDetailPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var model: ProfileListContract
     open lateinit var view: BaseView
 
@@ -35,7 +35,7 @@ open class MatchmakingDetailPresenter(value: BaseView) : BasePresenter3 {
      * The view is refreshed before the request starts. Data reaches it later through bindDetail in
      * the loadDetail callback.
      */
-    override fun init(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         (view as ViewMatchmakingDetail).refreshView()
         loadDetail()
     }

@@ -15,7 +15,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMsgList
 import tw.com.lanrizo.view.ViewMsgListActivity
 
-class MsgListPresenter(value: BaseView) : Presenter2
+class MsgListPresenter(value: BaseView) : MainTabPresenter
 {
     lateinit var view: BaseView;
     lateinit var model: ProfileListContract;

@@ -5,7 +5,7 @@ import tw.com.lanrizo.itemcount.MsgRepositoryImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 
-open class MsgPresenter(value: BaseView) : MsgPresenterContract {
+open class MsgPresenter(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var repository: ProfileListContract

@@ -17,7 +17,7 @@ import java.util.Collections
 /**
  * 公開邀請卡代理對象
  */
-class MyInvitationSharePresenterImpl(value: ViewMyActivity) : MyInvitationSharePresenter {
+class MyInvitationSharePresenterImpl(value: ViewMyActivity) : MainTabPresenter {
 
 
     private var cachedTitle: String = ""
@@ -31,7 +31,7 @@ class MyInvitationSharePresenterImpl(value: ViewMyActivity) : MyInvitationShareP
 
     }
 
-    override fun refreshView(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         (view as ViewMyInvitationShare).refreshView()
     }
 

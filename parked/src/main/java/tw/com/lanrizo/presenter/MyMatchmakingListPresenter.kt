@@ -16,7 +16,7 @@ import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMyMatchmakingListActivity
 
-open class MyMatchmakingListPresenter (view: BaseView) : ActivityPresenter {
+open class MyMatchmakingListPresenter (view: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract

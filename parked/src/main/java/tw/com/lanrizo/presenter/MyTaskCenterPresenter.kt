@@ -12,7 +12,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMenuCallback
 import tw.com.lanrizo.view.ViewMyTaskCenterActivity
 
-open class MyTaskCenterPresenter : MyTaskCenterContract {
+open class MyTaskCenterPresenter : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

@@ -21,7 +21,7 @@ import tw.com.lanrizo.view.ViewMyTaskPointChangeActivity
  * ViewMyTaskPointChange and ViewMyTaskPointChangeActivity, so it must implement both or a
  * ClassCastException follows.
  */
-class MyTaskPointChangePresenter(value: BaseView): BasePresenter5{
+class MyTaskPointChangePresenter(value: BaseView): MainTabPresenter{
     lateinit var view: BaseView
     lateinit var model:ProfileListContract
     private var lastMessage = ""

@@ -20,7 +20,7 @@ import java.util.Collections
  * The view passed in must be a ViewMyTaskStore, and a ViewMyTaskStoreActivity for the load
  * methods. Otherwise the casts throw ClassCastException.
  */
-class MyTaskStorePresenter(value: BaseView): Presenter {
+class MyTaskStorePresenter(value: BaseView): MainTabPresenter {
     lateinit var view: BaseView;
     lateinit var model: ProfileListContract;
     private var keyword = "";

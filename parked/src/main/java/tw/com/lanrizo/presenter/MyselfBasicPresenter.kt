@@ -10,7 +10,7 @@ import tw.com.lanrizo.view.ViewMyselfBasic
  * The view passed in must be a ViewMyselfBasic, because initView casts it and throws
  * ClassCastException otherwise.
  */
-open class MyselfBasicPresenter(value: BaseView): MyselfBasicPresenterContract {
+open class MyselfBasicPresenter(value: BaseView): MainTabPresenter {
     override lateinit var view: BaseView
     override lateinit var model: ProfileListContract
 

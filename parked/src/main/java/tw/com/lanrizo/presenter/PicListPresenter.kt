@@ -13,7 +13,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWorksPicList
 import tw.com.lanrizo.view.ViewBusinessWorksPicListActivity
 
-open class PicListPresenter(value: BaseView) : PicListLifecycle {
+open class PicListPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
     var lastPk: String = ""

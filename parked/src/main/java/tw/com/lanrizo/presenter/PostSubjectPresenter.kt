@@ -19,7 +19,7 @@ import tw.com.lanrizo.view.ViewPostSubjectActivity
  * 貼文主題列表 Presenter 層
  * 負責處理貼文主題列表的業務邏輯與資料綁定
  */
-class PostSubjectPresenter(value: BaseView) : BasePresenter7 {
+class PostSubjectPresenter(value: BaseView) : MainTabPresenter {
 
     lateinit var view: BaseView
     lateinit var model: ProfileListContract

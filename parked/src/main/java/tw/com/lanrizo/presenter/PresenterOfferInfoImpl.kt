@@ -9,7 +9,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewOfferInfoActivity
 
-class PresenterOfferInfoImpl(value: BaseView) : PresenterBase {
+class PresenterOfferInfoImpl(value: BaseView) : MainTabPresenter {
 
     lateinit var view: BaseView
     lateinit var model: ProfileListContract

@@ -11,7 +11,7 @@ import tw.com.lanrizo.view.ViewRegEnd
  * The view must be a ViewRegEnd; onCreate casts to it and throws ClassCastException for any other
  * BaseView.
  */
-open class RegEndPresenter(value: BaseView) : RegEndContract {
+open class RegEndPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

@@ -13,7 +13,7 @@ import tw.com.lanrizo.view.ViewAddPostSubjectReplyActivity
  */
 class ReplyPresenter(
     view: BaseView
-) : ReplyPresenterContract {
+) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     /**

@@ -11,7 +11,7 @@ import tw.com.lanrizo.view.ViewReservationDetailActivity
  * The view must be a ViewReservationDetailActivity; onCreate casts to it and throws
  * ClassCastException otherwise.
  */
-open class ReservationDetailPresenter(value: BaseView) : ReservationDetailContract {
+open class ReservationDetailPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

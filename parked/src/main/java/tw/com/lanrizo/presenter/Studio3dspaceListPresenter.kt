@@ -10,7 +10,7 @@ import tw.com.lanrizo.view.ViewStudio3dspaceList
  * The view must be a ViewStudio3dspaceList; onCreate casts to it and throws ClassCastException for
  * any other BaseView.
  */
-open class Studio3dspaceListPresenter(value: BaseView) : Studio3dspaceListContract {
+open class Studio3dspaceListPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

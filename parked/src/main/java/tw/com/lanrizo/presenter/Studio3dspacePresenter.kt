@@ -10,7 +10,7 @@ import tw.com.lanrizo.view.ViewStudio3dspace
  * The view must be a ViewStudio3dspace; onCreate casts to it and throws ClassCastException for any
  * other BaseView.
  */
-open class Studio3dspacePresenter(value: BaseView) : Studio3dspaceContract {
+open class Studio3dspacePresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

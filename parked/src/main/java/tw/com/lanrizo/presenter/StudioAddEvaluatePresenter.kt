@@ -15,7 +15,7 @@ import tw.com.lanrizo.view.ViewStudioAddEvaluateActivity
  * The view passed in must be a ViewStudioAddEvaluateActivity, because every view call casts to it
  * and would throw otherwise.
  */
-class StudioAddEvaluatePresenter(value: BaseView) : StudioAddEvaluateContract {
+class StudioAddEvaluatePresenter(value: BaseView) : MainTabPresenter {
 
     lateinit var view: BaseView
     lateinit var model: ProfileListContract

@@ -15,7 +15,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewStudioEvaluateList
 import tw.com.lanrizo.view.ViewStudioEvaluateListActivity
 
-open class StudioEvaluateListPresenter(value: BaseView) : Presenter {
+open class StudioEvaluateListPresenter(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract

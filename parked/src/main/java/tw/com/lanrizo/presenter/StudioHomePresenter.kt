@@ -14,7 +14,7 @@ import tw.com.lanrizo.view.ViewStudioHomeActivity
  * View and model are cast to ViewHeaderCallback, ViewStudioHomeActivity and StudioDataSource, so a
  * view or model of another type throws ClassCastException.
  */
-class StudioHomePresenter(value: BaseView) : StudioHomeContract {
+class StudioHomePresenter(value: BaseView) : MainTabPresenter {
     override lateinit var view : BaseView
     override lateinit var model : ProfileListContract
 

@@ -7,7 +7,7 @@ import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewFooterCallback
 
-class StudioMapPresenter(value: BaseView) : StudioMapContract {
+class StudioMapPresenter(value: BaseView) : MainTabPresenter {
     private var targetId = ""
     override lateinit var view : BaseView
     override lateinit var model : ProfileListContract

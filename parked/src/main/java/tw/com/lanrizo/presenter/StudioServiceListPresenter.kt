@@ -14,7 +14,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewCouponCallback
 import tw.com.lanrizo.view.ViewStudioServiceListActivity
 
-class StudioServiceListPresenter constructor(override var view: BaseView) : ServiceListPresenter {
+class StudioServiceListPresenter constructor(override var view: BaseView) : MainTabPresenter {
 
     override var model: ProfileListContract = ServiceItemsLoader()
 

@@ -15,7 +15,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewPromoCallback
 import tw.com.lanrizo.view.ViewStudioServiceActivity
 
-class StudioServicePresenter(value: BaseView): StudioServicePresenterContract {
+class StudioServicePresenter(value: BaseView): MainTabPresenter {
 
     // Metadata
 

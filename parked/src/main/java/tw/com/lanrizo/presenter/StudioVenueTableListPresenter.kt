@@ -7,7 +7,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewSearchCallback
 import tw.com.lanrizo.view.ViewStudioVenueTableListActivity
 
-class StudioVenueTableListPresenter constructor(override var view: BaseView) : VenueTableListPresenter {
+class StudioVenueTableListPresenter constructor(override var view: BaseView) : MainTabPresenter {
 
     override var model: ProfileListContract = VenueTableListLoader()
     var targetId = ""

@@ -8,7 +8,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewAdCallback
 import tw.com.lanrizo.view.ViewStudioVenueTableActivity
 
-class StudioVenueTablePresenter constructor(override var view: BaseView) : VenueTablePresenter {
+class StudioVenueTablePresenter constructor(override var view: BaseView) : MainTabPresenter {
 
     override var model: ProfileListContract = VenueTableInfoLoader()
     var targetId = ""

@@ -15,7 +15,7 @@ import tw.com.lanrizo.view.ViewMapCallback
 import tw.com.lanrizo.view.ViewStudioVideoListActivity
 
 open class StudioVideoListPresenter(value : BaseView):
-    StudioVideoListBasePresenter {
+    MainTabPresenter {
     override lateinit var view: BaseView
     override lateinit var model: ProfileListContract
     var targetId = ""

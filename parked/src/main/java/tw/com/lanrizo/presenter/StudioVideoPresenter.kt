@@ -15,7 +15,7 @@ import tw.com.lanrizo.view.ItemView
 import tw.com.lanrizo.view.ViewStudioVideoActivity
 
 open class StudioVideoPresenter(value : BaseView):
-    BasePresenter9 {
+    MainTabPresenter {
     override lateinit var view: BaseView
     override lateinit var model: ProfileListContract
     var loaded=false

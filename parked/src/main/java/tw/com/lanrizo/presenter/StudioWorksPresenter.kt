@@ -25,7 +25,7 @@ import java.util.Collections
  * Presenter for a studio's works screen. It keeps the studio details that loadStudioWorks fills
  * in, and it turns paged picture responses into rows of three for the view.
  */
-class StudioWorksPresenter(value: BaseView) :StudioWorksPresenterApi{
+class StudioWorksPresenter(value: BaseView) :MainTabPresenter{
     lateinit var view: BaseView
 
     lateinit var model: ProfileListContract

@@ -22,7 +22,7 @@ import java.util.Collections
  * Presenter for the point record screen; the view it gets must be both a ViewToastCallback and a
  * ViewMyTaskPointRecordActivity, or the casts below throw.
  */
-class TaskPointRecordPresenter(view: BaseView) : TaskPresenter {
+class TaskPointRecordPresenter(view: BaseView) : MainTabPresenter {
 
     /**
      * Always a PointRepository, set in init; the load methods cast it back to that type.

@@ -14,7 +14,7 @@ import tw.com.lanrizo.view.ViewMyTaskStoreDetailActivity
  */
 class TaskStorePresenter(
     view: BaseView
-) : TaskStorePresenterContract {
+) : MainTabPresenter {
 
     private var pendingTaskId:String = ""
     lateinit var model: ProfileListContract

@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewThemePavilionActivity
 
-class ThemePavilionPresenter(value: BaseView): ThemePavilionContract {
+class ThemePavilionPresenter(value: BaseView): MainTabPresenter {
     override lateinit var view: BaseView
 
     override lateinit var model: ProfileListContract

@@ -17,7 +17,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewTodolistListActivity
 import java.util.Collections
 
-class TodolistListPresenter(value: BaseView) : BasePresenter9 {
+class TodolistListPresenter(value: BaseView) : MainTabPresenter {
 
     lateinit var view: BaseView
     lateinit var model: ProfileListContract

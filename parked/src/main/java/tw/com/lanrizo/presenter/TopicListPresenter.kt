@@ -16,7 +16,7 @@ import java.util.Collections
  * Requires the view to be a ViewTopicListActivity; each callback casts it, so any other BaseView
  * throws ClassCastException.
  */
-class TopicListPresenter(value: BaseView) : Lifecycle {
+class TopicListPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
 

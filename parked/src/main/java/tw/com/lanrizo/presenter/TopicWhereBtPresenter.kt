@@ -9,7 +9,7 @@ import tw.com.lanrizo.view.ViewSettingsCallback
 /**
  * The view must be a ViewSettingsCallback, or onCreate throws ClassCastException.
  */
-class TopicWhereBtPresenter(value: BaseView) : WhereBtLifecycle {
+class TopicWhereBtPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
 

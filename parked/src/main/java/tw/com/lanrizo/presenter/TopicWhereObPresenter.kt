@@ -9,7 +9,7 @@ import tw.com.lanrizo.view.ViewHelpCallback
 /**
  * Only refreshes the view on create; the view must be a ViewHelpCallback or onCreate throws.
  */
-class TopicWhereObPresenter(value: BaseView) : WhereObLifecycle {
+class TopicWhereObPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
 

@@ -11,7 +11,7 @@ import tw.com.lanrizo.view.ViewUpdateReservationActivity
  * The casts below assume the view is a ViewUpdateReservationActivity and the model a
  * ReservationRemote.
  */
-class UpdateReservationPresenter(value: BaseView) : ReservationUpdateContract {
+class UpdateReservationPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     var targetId = ""

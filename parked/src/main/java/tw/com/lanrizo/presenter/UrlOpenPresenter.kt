@@ -15,7 +15,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewReportCallback
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
-class UrlOpenPresenter(value: BaseView) : UrlOpenContract {
+class UrlOpenPresenter(value: BaseView) : MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     private var pendingUrl = ""

@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ItemCounterProviderImpl
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWhereOb
 
-open class WhereObPresenterImpl(value: BaseView) : WhereObPresenter {
+open class WhereObPresenterImpl(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
@@ -25,7 +25,7 @@ open class WhereObPresenterImpl(value: BaseView) : WhereObPresenter {
     /**
      * data is ignored; view must be a ViewBusinessWhereOb or the cast throws.
      */
-    override fun onLoadData(data: Bundle?) {
+    override fun onCreate(data: Bundle?) {
         (view as ViewBusinessWhereOb).refreshView()
     }
 }

@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ItemCountReporter
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWherePn
 
-open class WherePnPresenterImpl(value: BaseView) : WherePnPresenter {
+open class WherePnPresenterImpl(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract

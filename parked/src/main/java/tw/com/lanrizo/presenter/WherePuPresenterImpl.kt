@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ItemCountLoader
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWherePu
 
-open class WherePuPresenterImpl(value: BaseView) : WherePuPresenter {
+open class WherePuPresenterImpl(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
@@ -33,7 +33,7 @@ open class WherePuPresenterImpl(value: BaseView) : WherePuPresenter {
         (model as ItemCountLoader).fetchStudioItemCount(where) { f(it) }
     }
 
-    override fun onLoadData(data: Bundle?) {
+    override fun onCreate(data: Bundle?) {
         (view as ViewBusinessWherePu).refreshView()
     }
 

@@ -12,7 +12,7 @@ import tw.com.lanrizo.view.ViewBusinessWorksListItemActivity
  * Every view call casts to ViewBusinessWorksListItemActivity, so passing any other BaseView throws
  * ClassCastException on first use.
  */
-class WorksListItemPresenter(value: BaseView) : ListItemPresenter {
+class WorksListItemPresenter(value: BaseView) : MainTabPresenter {
 
     private lateinit var view: BaseView
     fun getView(): BaseView {

@@ -28,7 +28,7 @@ import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.photo.GestureEndListener
 import tw.com.lanrizo.photo.PhotoView
-import tw.com.lanrizo.presenter.BasePresenter
+import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.WorksListItemPresenter
 import tw.com.lanrizo.scrollview.DefaultViewPager
 import tw.com.lanrizo.util.ActivityGate
@@ -45,7 +45,7 @@ import tw.com.lanrizo.util.ToastTools
  */
 class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAction {
 
-    override lateinit var presenter: BasePresenter
+    override lateinit var presenter: MainTabPresenter
     private var screenWidth = 0
     private var isStudioPicList = false
     /**

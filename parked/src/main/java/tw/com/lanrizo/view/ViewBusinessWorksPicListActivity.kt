@@ -32,7 +32,7 @@ import tw.com.lanrizo.model.Item
 import tw.com.lanrizo.model.Catalog2
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.presenter.BasePresenter
+import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PicListPresenter
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
@@ -46,7 +46,7 @@ import tw.com.lanrizo.util.TrackerUtil
 import java.util.ArrayList
 
 class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksPicList {
-    override lateinit var presenter: BasePresenter
+    override lateinit var presenter: MainTabPresenter
     private var layoutId = R.layout.act_business_works_pic_list
     private var picId = ""
     private var listPosition: Int = 0

@@ -84,7 +84,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = LoginAndRegPresenter(this)
-        presenter.extras = intent.extras
+        presenter.setExtras(intent.extras)
         // Extras are optional. Without this key useFunLogin stays false and the close button keeps
         // its layout visibility.
         if (intent.extras != null && intent.extras!!.containsKey("is_use_fun_login")) {

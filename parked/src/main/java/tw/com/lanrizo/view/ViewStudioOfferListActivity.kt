@@ -16,7 +16,7 @@ import tw.com.lanrizo.adapter.StudioOfferListAdapter
 import tw.com.lanrizo.data.UserSession
 import tw.com.lanrizo.model.ItemStudioOfferList
 import tw.com.lanrizo.view.ListItem
-import tw.com.lanrizo.presenter.BasePresenter
+import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterStudioOfferListImpl
 import tw.com.lanrizo.util.DensityUtil
 import tw.com.lanrizo.util.ServerApi
@@ -99,7 +99,7 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
      * This is assigned in onCreate. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    override lateinit var presenter: BasePresenter
+    override lateinit var presenter: MainTabPresenter
 
     private var layoutRes: Int = R.layout.act_studio_offer_list
 
