@@ -9,7 +9,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewGuidePageActivity
 import tw.com.lanrizo.view.ViewStateListener
 
-class GuidePagePresenter(value: BaseView): MainTabPresenter {
+class PresenterGuidePageImpl(value: BaseView): MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
     init {
