@@ -20,8 +20,8 @@ import java.util.Collections
 
 class InvitationTypePresenter(value: BaseView) : MainTabPresenter {
     private var statusText = ""
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
 
     init {
         this.view = value

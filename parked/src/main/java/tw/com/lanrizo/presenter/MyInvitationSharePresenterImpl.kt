@@ -159,9 +159,9 @@ fun fetchMoreInvitationList(f: () -> Unit) {
         }
     }
 
-    override lateinit var view: ViewMyActivity
+    lateinit var view: ViewMyActivity
 
-    override lateinit var model: MyInvitationShareModel
+    lateinit var model: MyInvitationShareModel
 
     /**
      * The view must also be a ViewMyInvitationShareActivity, or the casts in the fetch methods

@@ -11,8 +11,8 @@ import tw.com.lanrizo.view.ViewMyselfBasic
  * ClassCastException otherwise.
  */
 open class MyselfBasicPresenter(value: BaseView): MainTabPresenter {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
 
     init {
         this.view = value

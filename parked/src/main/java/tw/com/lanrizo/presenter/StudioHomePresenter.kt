@@ -15,8 +15,8 @@ import tw.com.lanrizo.view.ViewStudioHomeActivity
  * view or model of another type throws ClassCastException.
  */
 class StudioHomePresenter(value: BaseView) : MainTabPresenter {
-    override lateinit var view : BaseView
-    override lateinit var model : ProfileListContract
+    lateinit var view : BaseView
+    lateinit var model : ProfileListContract
 
     var targetId = ""
         private set

@@ -9,8 +9,8 @@ import tw.com.lanrizo.view.ViewFooterCallback
 
 class StudioMapPresenter(value: BaseView) : MainTabPresenter {
     private var targetId = ""
-    override lateinit var view : BaseView
-    override lateinit var model : ProfileListContract
+    lateinit var view : BaseView
+    lateinit var model : ProfileListContract
 
     init {
         view = value

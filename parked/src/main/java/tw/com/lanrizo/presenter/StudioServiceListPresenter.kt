@@ -14,9 +14,9 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewCouponCallback
 import tw.com.lanrizo.view.ViewStudioServiceListActivity
 
-class StudioServiceListPresenter constructor(override var view: BaseView) : MainTabPresenter {
+class StudioServiceListPresenter constructor(var view: BaseView) : MainTabPresenter {
 
-    override var model: ProfileListContract = ServiceItemsLoader()
+    var model: ProfileListContract = ServiceItemsLoader()
 
     var lastPageKey: String = ""
     var nowPageKey: String = ""

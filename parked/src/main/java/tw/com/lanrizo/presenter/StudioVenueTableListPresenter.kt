@@ -7,9 +7,9 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewSearchCallback
 import tw.com.lanrizo.view.ViewStudioVenueTableListActivity
 
-class StudioVenueTableListPresenter constructor(override var view: BaseView) : MainTabPresenter {
+class StudioVenueTableListPresenter constructor(var view: BaseView) : MainTabPresenter {
 
-    override var model: ProfileListContract = VenueTableListLoader()
+    var model: ProfileListContract = VenueTableListLoader()
     var targetId = ""
         private set
     var pageKey = ""

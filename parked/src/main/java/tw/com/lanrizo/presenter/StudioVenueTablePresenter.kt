@@ -8,9 +8,9 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewAdCallback
 import tw.com.lanrizo.view.ViewStudioVenueTableActivity
 
-class StudioVenueTablePresenter constructor(override var view: BaseView) : MainTabPresenter {
+class StudioVenueTablePresenter constructor(var view: BaseView) : MainTabPresenter {
 
-    override var model: ProfileListContract = VenueTableInfoLoader()
+    var model: ProfileListContract = VenueTableInfoLoader()
     var targetId = ""
         private set
     var targetVtId = ""

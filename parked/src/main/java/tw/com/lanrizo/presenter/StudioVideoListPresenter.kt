@@ -16,8 +16,8 @@ import tw.com.lanrizo.view.ViewStudioVideoListActivity
 
 open class StudioVideoListPresenter(value : BaseView):
     MainTabPresenter {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
     var targetId = ""
         private set
     var lastKey=""

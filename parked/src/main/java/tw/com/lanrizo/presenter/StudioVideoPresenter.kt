@@ -16,8 +16,8 @@ import tw.com.lanrizo.view.ViewStudioVideoActivity
 
 open class StudioVideoPresenter(value : BaseView):
     MainTabPresenter {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
     var loaded=false
     //true once the basic info has been loaded
     var forceLoad=false

@@ -7,9 +7,9 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewThemePavilionActivity
 
 class ThemePavilionPresenter(value: BaseView): MainTabPresenter {
-    override lateinit var view: BaseView
+    lateinit var view: BaseView
 
-    override lateinit var model: ProfileListContract
+    lateinit var model: ProfileListContract
 
     /**
      * Stays empty when the bundle lacks theme_pavilion_id, and the fetch is still made with the
