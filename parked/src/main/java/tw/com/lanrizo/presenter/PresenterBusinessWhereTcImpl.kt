@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ItemCountQuery2
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWhereTc
 
-open class WhereTcPresenterImpl(value: BaseView) : MainTabPresenter {
+open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract

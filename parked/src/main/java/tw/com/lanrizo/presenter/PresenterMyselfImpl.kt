@@ -14,7 +14,7 @@ import tw.com.lanrizo.view.ViewMyselfActivity
  * The view must implement both ViewMyself and ViewMyselfActivity, since different methods cast it
  * to each.
  */
-open class MyselfPresenter(value: BaseView): MyselfPresenterContract {
+open class PresenterMyselfImpl(value: BaseView): MyselfPresenterContract {
 
     override lateinit var view: BaseView
     override lateinit var model: ProfileListContract

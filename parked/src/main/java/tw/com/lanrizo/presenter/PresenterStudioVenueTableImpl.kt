@@ -8,7 +8,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewAdCallback
 import tw.com.lanrizo.view.ViewStudioVenueTableActivity
 
-class StudioVenueTablePresenter constructor(var view: BaseView) : MainTabPresenter {
+class PresenterStudioVenueTableImpl constructor(var view: BaseView) : MainTabPresenter {
 
     var model: ProfileListContract = VenueTableInfoLoader()
     var targetId = ""

@@ -14,7 +14,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewCouponCallback
 import tw.com.lanrizo.view.ViewStudioServiceListActivity
 
-class StudioServiceListPresenter constructor(var view: BaseView) : MainTabPresenter {
+class PresenterStudioServiceListImpl constructor(var view: BaseView) : MainTabPresenter {
 
     var model: ProfileListContract = ServiceItemsLoader()
 

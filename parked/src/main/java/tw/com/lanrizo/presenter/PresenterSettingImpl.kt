@@ -9,7 +9,7 @@ import tw.com.lanrizo.view.ViewSetting
 /**
  * The view must be a ViewSetting; every view call here casts to it.
  */
-open class SettingPresenter(value: BaseView) : MainTabPresenter {
+open class PresenterSettingImpl(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
 
     open lateinit var model: ProfileListContract

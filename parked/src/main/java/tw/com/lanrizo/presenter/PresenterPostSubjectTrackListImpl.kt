@@ -18,7 +18,7 @@ import tw.com.lanrizo.view.ViewPostSubjectTrackListActivity
 /**
  * Loads and pages the track and favorites lists for one target member, twenty entries per request.
  */
-open class SubjectTrackListPresenter(view: BaseView) : MainTabPresenter {
+open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
 

@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ItemCountQuery
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWherePr
 
-open class WherePrPresenterImpl(value: BaseView) : MainTabPresenter {
+open class PresenterBusinessWherePrImpl(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract

@@ -14,7 +14,7 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ItemView
 import tw.com.lanrizo.view.ViewStudioVideoActivity
 
-open class StudioVideoPresenter(value : BaseView):
+open class PresenterStudioVideoImpl(value : BaseView):
     MainTabPresenter {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract

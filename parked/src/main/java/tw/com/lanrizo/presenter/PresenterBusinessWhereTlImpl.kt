@@ -1,26 +1,26 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.itemcount.BusinessCountFetcher
+import tw.com.lanrizo.itemcount.ItemCounts
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
-import tw.com.lanrizo.view.ViewPresenter
+import tw.com.lanrizo.view.ViewController
 
-open class BusinessWhereTypePresenter(value : BaseView) : MainTabPresenter {
+open class PresenterBusinessWhereTlImpl(value : BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 
     init {
         view = value
-        model =  BusinessCountFetcher()
+        model =  ItemCounts()
     }
 
     /**
-     * The view passed in must also implement ViewPresenter, or the cast here throws
-     * ClassCastException when the screen is created.
+     * The view passed in must also implement ViewController, or the cast here throws
+     * ClassCastException on create.
      */
     override fun onCreate(bundle: Bundle?) {
-        (view as ViewPresenter).refreshView()
+        (view as ViewController).refreshView()
     }
 
     override fun onPause() {
@@ -32,26 +32,27 @@ open class BusinessWhereTypePresenter(value : BaseView) : MainTabPresenter {
     }
 
     /**
-     * Each request method casts model to BusinessCountFetcher, so a subclass that replaces model
-     * with another ProfileListContract breaks all four. Results pass through unchanged.
+     * Every request method casts model to ItemCounts, so a subclass setting another
+     * ProfileListContract makes them throw. The callback receives the works count string
+     * unchanged.
      */
     open fun requestWhereOptions(where: Bundle, f:(option: String) ->Unit){
-        (model as BusinessCountFetcher).fetchWorksCount(where){
+        (model as ItemCounts).requestWorksCount(where){
             f(it)
         }
     }
     open fun requestWhereItems(where: Bundle, f: (item: String) ->Unit){
-        (model as BusinessCountFetcher).fetchStudioCount(where){
+        (model as ItemCounts).requestStudioCount(where){
             f(it)
         }
     }
     open fun requestWhereStatus(where: Bundle, f: (status: String) ->Unit){
-        (model as BusinessCountFetcher).fetchServiceCount(where){
+        (model as ItemCounts).requestServiceCount(where){
             f(it)
         }
     }
     open fun requestWhereResult(where: Bundle, f: (result: String) ->Unit){
-        (model as BusinessCountFetcher).fetchVideoCount(where){
+        (model as ItemCounts).requestVideoCount(where){
             f(it)
         }
     }

@@ -12,7 +12,7 @@ import tw.com.lanrizo.sort.StudioOfferListComparator
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewStudioOfferListActivity
 
-class StudioOfferListPresenter(value: BaseView) : MainTabPresenter {
+class PresenterStudioOfferListImpl(value: BaseView) : MainTabPresenter {
 
     // Loaded from arguments
     var targetId = "";

@@ -10,7 +10,7 @@ import tw.com.lanrizo.view.ViewReg04
  * The view must be a ViewReg04 and the model a ModelReg04Impl, because onCreate and registerUser
  * cast to them.
  */
-open class RegStep4Presenter(value: BaseView) : MainTabPresenter {
+open class PresenterReg04Impl(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
 

@@ -17,7 +17,7 @@ import java.util.Collections
 /**
  * 公開邀請卡代理對象
  */
-class MyInvitationSharePresenterImpl(value: ViewMyActivity) : MainTabPresenter {
+class PresenterMyInvitationShareImpl(value: ViewMyActivity) : MainTabPresenter {
 
 
     private var cachedTitle: String = ""
