@@ -12,9 +12,9 @@ import tw.com.lanrizo.view.ViewAddReservationActivity
  * View and model are cast to ViewAddReservationActivity and ReservationApi, so other types throw
  * ClassCastException.
  */
-class AddReservationPresenter(value: BaseView) : AddReservationContract {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+class AddReservationPresenter(value: BaseView) : MainTabPresenter {
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
     private var targetName = ""
     var targetId = ""
         private set
@@ -32,7 +32,7 @@ class AddReservationPresenter(value: BaseView) : AddReservationContract {
 
     }
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         (view as ViewAddReservationActivity).bindEvents()
 
         if (bundle != null && bundle.containsKey("target_id")) {
@@ -51,13 +51,13 @@ class AddReservationPresenter(value: BaseView) : AddReservationContract {
 
     }
 
-    override fun fetchReservation(f : (ProfileData)->Unit) {
+    fun fetchReservation(f : (ProfileData)->Unit) {
         (model as ReservationApi).loadLastReservation(targetId) {
             f(it)
         }
     }
 
-    override fun saveReservation(data: ProfileData, f_result: (String, String) -> Unit) {
+    fun saveReservation(data: ProfileData, f_result: (String, String) -> Unit) {
         (model as ReservationApi).saveReservation(targetId, data) { title, descri ->
             f_result(title, descri)
         }

@@ -17,9 +17,9 @@ import tw.com.lanrizo.view.ViewBusinessWorksListV2Activity
  * Builds the works list from restored recommendations and paged server batches, and passes
  * SectionWithHeader rows to the view.
  */
-class BusinessWorksListPresenter2(value: BaseView) : Presenter {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+class BusinessWorksListPresenter2(value: BaseView) : MainTabPresenter {
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
 
     // ====== 狀態 ======
     var businessType: String = "2001"   // 業種
@@ -105,7 +105,7 @@ class BusinessWorksListPresenter2(value: BaseView) : Presenter {
     }
 
     // ====== 載入工作項目：用 JSONObject 解析 ======
-    override fun loadWorks(onDone: () -> Unit) {
+    fun loadWorks(onDone: () -> Unit) {
         val params = Bundle(); params.putString("w_bt", businessType)
         // "all" means no filter, so the parameter is left out.
         if (typeFilter != "all") params.putString("w_tl", typeFilter)
@@ -209,7 +209,7 @@ class BusinessWorksListPresenter2(value: BaseView) : Presenter {
      * Sends the same parameters as loadWorks but no firstWorksId, and keeps the recommendation
      * state.
      */
-    override fun loadWorksPage(onDone: () -> Unit) {
+    fun loadWorksPage(onDone: () -> Unit) {
         val params = Bundle(); params.putString("w_bt", businessType)
         if (typeFilter != "all") params.putString("w_tl", typeFilter)
         if (priceFilter != "all") params.putString("w_pr", priceFilter)

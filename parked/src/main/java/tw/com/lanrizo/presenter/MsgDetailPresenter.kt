@@ -12,9 +12,9 @@ import tw.com.lanrizo.util.WebSocketManager
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMsgDetailActivity
 
-class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
-    override lateinit var view : BaseView
-    override lateinit var model : ProfileListContract
+class MsgDetailPresenter (value : BaseView) : MainTabPresenter {
+    lateinit var view : BaseView
+    lateinit var model : ProfileListContract
 
     init {
         view = value
@@ -52,7 +52,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
         (view as ViewMsgDetailActivity).headTitle = data.getString("name")!!
     }
 
-    override fun fetchMessages(
+    fun fetchMessages(
         flag: String,
         type: String,
         f: () -> Unit
@@ -94,20 +94,20 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
 
     }
 
-    override fun refreshIfTarget(target_id: String) {
+    fun refreshIfTarget(target_id: String) {
         if (target_id == targetId) {
             fetchMessages("new", "ref") {}
         }
     }
 
-    override fun resetIfTarget(target_id: String) {
+    fun resetIfTarget(target_id: String) {
         if (target_id == targetId) {
             (view as ViewMsgDetailActivity).firstMsgId = 0
             fetchMessages("new", "ref") {}
         }
     }
 
-    override fun confirmNotice(notice: String, f: () -> Unit) {
+    fun confirmNotice(notice: String, f: () -> Unit) {
         if (ActivityGate.isNetworkAvailable()) {
             (model as MsgDetailModelImpl).confirmNotice(
                 targetId,
@@ -121,7 +121,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
         }
     }
 
-    override fun sendMessage(msg: String, isUpload: Boolean) {
+    fun sendMessage(msg: String, isUpload: Boolean) {
         (model as MsgDetailModelImpl).sendMessage(
             targetId,
             msg,
@@ -164,7 +164,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
         }
     }
 
-    override fun uploadFiles(fileData: ArrayList<File>, f: () -> Unit) {
+    fun uploadFiles(fileData: ArrayList<File>, f: () -> Unit) {
         (model as MsgDetailModelImpl).uploadFiles(
             targetId,
             fileData,
@@ -178,11 +178,11 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
         WebSocketManager.connect(AppContext.context, targetId)
     }
 
-    override fun fetchTargetInfo() {
+    fun fetchTargetInfo() {
         (model as MsgDetailModelImpl).fetchTargetInfo(targetId)
     }
 
-    override fun lookupMobile(mobile: String, f: (JSONObject) -> Unit) {
+    fun lookupMobile(mobile: String, f: (JSONObject) -> Unit) {
         (model as MsgDetailModelImpl).lookupMobile(
             mobile
         ) {
@@ -190,7 +190,7 @@ class MsgDetailPresenter (value : BaseView) : MsgDetailPresenterContract {
         }
     }
 
-    override fun verifyCode(mobile: String, code: String, f: (String) -> Unit) {
+    fun verifyCode(mobile: String, code: String, f: (String) -> Unit) {
         (model as MsgDetailModelImpl).verifyCode(
             mobile,
             code

@@ -36,10 +36,10 @@ import tw.com.lanrizo.util.WebSocketManager
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMsgDetailV2Activity
 
-class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
+class MsgDetailPresenter2(value: BaseView) : MainTabPresenter {
 
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
 
     init
     {
@@ -112,7 +112,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         loadDataOnce()
     }
 
-    override fun sendMessage(msg: String, tmpIdKey: String, msgType: Int)
+    fun sendMessage(msg: String, tmpIdKey: String, msgType: Int)
     {
         // Only the first message sent through this presenter is kept. sendToTargetIds forwards
         // that first text, not the latest one.
@@ -196,7 +196,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }, (view as ViewMsgDetailV2Activity).getDetailText(), msgType)
     }
 
-    override fun sendToTargetIds(targetIdList: Bundle)
+    fun sendToTargetIds(targetIdList: Bundle)
     {
         // An empty bundle sends nothing.
         if (targetIdList.size() > 0) {
@@ -213,7 +213,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }
     }
 
-    override fun uploadFiles(fileData: ArrayList<File>, tmpIdKeyArr: ArrayList<String>, done: () -> Unit)
+    fun uploadFiles(fileData: ArrayList<File>, tmpIdKeyArr: ArrayList<String>, done: () -> Unit)
     {
         (model as ModelMsgDetailV2Impl).sendFiles(this.targetId, fileData, {
             (view as ViewMsgDetailV2Activity).setDetailText("")
@@ -298,7 +298,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }, iType)
     }
 
-    override fun verifyCode(mobile: String, code: String, onVerify: (msg: String) -> Unit)
+    fun verifyCode(mobile: String, code: String, onVerify: (msg: String) -> Unit)
     {
         (model as ModelMsgDetailV2Impl).verifySmsCode(mobile, code, { msg ->
             onVerify(msg)
@@ -326,7 +326,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         })
     }
 
-    override fun loadFirstPage(callback: () -> Unit)
+    fun loadFirstPage(callback: () -> Unit)
     {
         var nowItems = ArrayList<ReadingState>()
         val onFirstItemsLoaded = { dataItems: ArrayList<ReadingState> ->
@@ -391,7 +391,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }
     }
 
-    override fun loadNextPage(callback: () -> Unit)
+    fun loadNextPage(callback: () -> Unit)
     {
         // A non-positive value means no request is made and callback never runs.
         if ((view as ViewMsgDetailV2Activity).getFooterHeight() > 0) {
@@ -428,7 +428,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
      * Order inside the response is fixed: fields are updated, then before() runs, then studio info
      * and messages are refreshed, then after() runs.
      */
-    override fun loadPageWithCallbacks(before: () -> Unit, after: () -> Unit)
+    fun loadPageWithCallbacks(before: () -> Unit, after: () -> Unit)
     {
         (model as ModelMsgDetailV2Impl).fetchChatTail(this.targetId, (view as ViewMsgDetailV2Activity).getToolbarHeight()) { dataItems ->
             if (dataItems.size > 0) {
@@ -499,7 +499,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         WebSocketManager.emit(AppContext.saveTargetEvent(), this.targetId)
     }
 
-    override fun removeTarget()
+    fun removeTarget()
     {
         (model as ModelMsgDetailV2Impl).loadTargetInfo(this.targetId)
     }
@@ -583,7 +583,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }
     }
 
-    override fun onTargetChanged(changedTargetId: String)
+    fun onTargetChanged(changedTargetId: String)
     {
         // Events for other conversations are ignored.
         if (changedTargetId == this.targetId) {
@@ -591,7 +591,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }
     }
 
-    override fun onTargetReady(changedTargetId: String)
+    fun onTargetReady(changedTargetId: String)
     {
         if (changedTargetId == this.targetId) {
             loadPageWithCallbacks({
@@ -600,7 +600,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }
     }
 
-    override fun onTargetHidden(changedTargetId: String)
+    fun onTargetHidden(changedTargetId: String)
     {
         if (changedTargetId == this.targetId) {
             loadFirstPage {
@@ -608,7 +608,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }
     }
 
-    override fun submitNotice(notice: String, onNoticeSend: () -> Unit)
+    fun submitNotice(notice: String, onNoticeSend: () -> Unit)
     {
         val isLoggedIn = ActivityGate.isLoggedIn()
         // When logged out nothing is sent and onNoticeSend is never called.
@@ -623,7 +623,7 @@ class MsgDetailPresenter2(value: BaseView) : PresenterLifecycle {
         }
     }
 
-    override fun fetchMobileInfo(mobile: String, onMobileInfo: (json: JSONObject) -> Unit)
+    fun fetchMobileInfo(mobile: String, onMobileInfo: (json: JSONObject) -> Unit)
     {
         (model as ModelMsgDetailV2Impl).sendSmsCode(mobile, { json ->
             onMobileInfo(json)

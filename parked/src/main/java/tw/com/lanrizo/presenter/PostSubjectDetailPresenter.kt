@@ -32,11 +32,11 @@ import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
  */
 class PostSubjectDetailPresenter(
     value: BaseView
-) : ItemMenuAnalyticsAction {
+) : MainTabPresenter {
 
-    override lateinit var model: ProfileListContract
+    lateinit var model: ProfileListContract
 
-    override lateinit var view: BaseView
+    lateinit var view: BaseView
 
     var loading = false
     var page = 0
@@ -246,11 +246,11 @@ class PostSubjectDetailPresenter(
 
     }
 
-    override fun loadSubjectDetail(post_subject_id: String, f: (BookInfo) -> Unit) {
+    fun loadSubjectDetail(post_subject_id: String, f: (BookInfo) -> Unit) {
         (model as PostSubjectDetailModelImpl).loadSubjectDetail(post_subject_id, SubjectDetailCallback(f))
     }
 
-    override fun updateReply(pr_id_tmp: String, descri: String, itemPos: Int
+    fun updateReply(pr_id_tmp: String, descri: String, itemPos: Int
     , f: (Boolean) -> Unit) {
         (model as PostSubjectDetailModelImpl).updateReply(this.targetId, pr_id_tmp, descri, itemPos, UpdateReplyCallback(f))
     }
@@ -474,7 +474,7 @@ class PostSubjectDetailPresenter(
         }
     }
 
-    override fun loadMoreItems(f: () -> Unit) {
+    fun loadMoreItems(f: () -> Unit) {
         // Once any page has reported dataBottom or notData, this returns without a request and
         // without calling f, so a caller that waits on f gets no callback. Neither flag is reset
         // anywhere in this class.
@@ -681,7 +681,7 @@ class PostSubjectDetailPresenter(
      * sets the same end flags, so a first page that reports the end also turns loadMoreItems into
      * a no-op.
      */
-    override fun loadItems(f: () -> Unit) {
+    fun loadItems(f: () -> Unit) {
         (model as PostSubjectDetailModelImpl).fetchReplies(this.targetId, "", this.pageLastId) { data ->
             if (data.optBoolean("dataBottom")) {
                 this.dataBottom = true
@@ -878,20 +878,20 @@ class PostSubjectDetailPresenter(
      * subjectId and picLink are public and not assigned in this class. The caller must set them
      * before this call, or empty strings are sent.
      */
-    override fun updateDescri(descri: String, itemPos: Int
+    fun updateDescri(descri: String, itemPos: Int
                , f: (Boolean) -> Unit) {
         (model as PostSubjectDetailModelImpl).updateDescri(this.targetId, this.subjectId, this.picLink, descri, itemPos, UpdateDescriptionCallback(f))
     }
 
-    override fun toggleLike(f: (Boolean) -> Unit) {
+    fun toggleLike(f: (Boolean) -> Unit) {
         (model as PostSubjectDetailModelImpl).toggleLike(this.targetId, ToggleLikeCallback(f))
     }
 
-    override fun uploadImages(fileData: ArrayList<File>, f: (ArrayList<UploadedImage>) -> Unit) {
+    fun uploadImages(fileData: ArrayList<File>, f: (ArrayList<UploadedImage>) -> Unit) {
         (model as PostSubjectDetailModelImpl).uploadImages(fileData, UploadImagesCallback(f))
     }
 
-    override fun loadUserInfo(f: (JSONObject) -> Unit) {
+    fun loadUserInfo(f: (JSONObject) -> Unit) {
         // Requests user info only when the stored login_data value is non-empty. Otherwise f is
         // never invoked.
         if (!(PreferenceStore.loadSetting("login_data", "mick").equals(""))) {

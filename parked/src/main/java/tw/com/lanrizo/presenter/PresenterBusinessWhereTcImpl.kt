@@ -34,7 +34,7 @@ open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
         (model as ItemCountQuery2).countStudioItems(where) { f(it) }
     }
 
-    override fun onLoadData(data: Bundle?) {
+    override fun onCreate(data: Bundle?) {
         (view as ViewBusinessWhereTc).refreshView()
     }
 

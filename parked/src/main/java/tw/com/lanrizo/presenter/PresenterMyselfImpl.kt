@@ -14,10 +14,10 @@ import tw.com.lanrizo.view.ViewMyselfActivity
  * The view must implement both ViewMyself and ViewMyselfActivity, since different methods cast it
  * to each.
  */
-open class PresenterMyselfImpl(value: BaseView): MyselfPresenterContract {
+open class PresenterMyselfImpl(value: BaseView): MainTabPresenter {
 
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
 
     init {
         this.view = value
@@ -63,7 +63,7 @@ open class PresenterMyselfImpl(value: BaseView): MyselfPresenterContract {
      * 儲存婚期
      *
      */
-    override fun saveWeddingDay(wedding_day: String, f: () -> Unit) {
+    fun saveWeddingDay(wedding_day: String, f: () -> Unit) {
 
         (model as ModelMyselfImpl).saveWeddingDay(wedding_day) { if (it) f() }
     }

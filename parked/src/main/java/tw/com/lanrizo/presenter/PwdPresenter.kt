@@ -9,17 +9,17 @@ import tw.com.lanrizo.view.ViewMyselfPwd
 /**
  * The view must be a ViewMyselfPwd, or initView throws ClassCastException.
  */
-open class PwdPresenter(value: BaseView): PwdPresenterContract {
+open class PwdPresenter(value: BaseView): MainTabPresenter {
 
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
 
     init {
         this.view = value
         this.model = ModelMyselfPwdImpl()
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
 
         (view as ViewMyselfPwd).refreshView()
     }
@@ -30,7 +30,7 @@ open class PwdPresenter(value: BaseView): PwdPresenterContract {
     override fun onPause() {
     }
 
-    override fun changePwd(old_pwd: String, pwd: String, f: () -> Unit) {
+    fun changePwd(old_pwd: String, pwd: String, f: () -> Unit) {
         (model as ModelMyselfPwdImpl).changePwd(old_pwd, pwd) {
             // f runs only after a successful change; a failure gives no callback.
             if (it)

@@ -9,10 +9,10 @@ import tw.com.lanrizo.view.ViewMyselfQuestion
 /**
  * The view must be a ViewMyselfQuestion, or initView throws ClassCastException.
  */
-open class QuestionPresenter(value: BaseView): QuestionPresenterContract {
+open class QuestionPresenter(value: BaseView): MainTabPresenter {
 
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
 
     init {
         this.view = value
@@ -32,7 +32,7 @@ open class QuestionPresenter(value: BaseView): QuestionPresenterContract {
     /**
      * dataHash goes to the model unchanged; f runs only when the save succeeds.
      */
-    override fun saveQuestions(dataHash: HashMap<String, String>, f: () -> Unit) {
+    fun saveQuestions(dataHash: HashMap<String, String>, f: () -> Unit) {
         (model as ModelMyselfQuestionImpl).saveQuestions(dataHash) { if (it) f() }
     }
 }

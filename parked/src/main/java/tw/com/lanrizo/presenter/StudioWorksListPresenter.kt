@@ -16,10 +16,10 @@ import tw.com.lanrizo.view.ViewStudioWorksList
 import tw.com.lanrizo.view.ViewStudioWorksListActivity
 import java.util.Collections
 
-class StudioWorksListPresenter(value: BaseView) : StudioWorksListContract {
-    override lateinit var view: BaseView
+class StudioWorksListPresenter(value: BaseView) : MainTabPresenter {
+    lateinit var view: BaseView
 
-    override lateinit var model: ProfileListContract
+    lateinit var model: ProfileListContract
 
     var lastPk: String = ""
     var nowPk: String = ""
@@ -68,7 +68,7 @@ class StudioWorksListPresenter(value: BaseView) : StudioWorksListContract {
     /**
      * 載入工作室作品列表
      */
-    override fun loadStudioWorks(f: () -> Unit) {
+    fun loadStudioWorks(f: () -> Unit) {
         (model as StudioWorksItemsApi).loadWorksItems(targetId, nextPk) {
             val status = it.optBoolean("dataBottom")
 

@@ -18,9 +18,9 @@ import tw.com.lanrizo.view.ViewStudioWorksActivity
 /**
  * 工作室作品頁面.
  */
-class StudioWorksPresenter2(value: BaseView) : BasePresenter {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+class StudioWorksPresenter2(value: BaseView) : MainTabPresenter {
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
     var prevPk = ""
     var nowPk = ""
     /**
@@ -73,7 +73,7 @@ class StudioWorksPresenter2(value: BaseView) : BasePresenter {
     override fun onDestroy() {
     }
 
-    override fun requestData(f: () -> Unit) {
+    fun requestData(f: () -> Unit) {
         fun handleResponse(response: JSONObject) {
             // dataBottom and notData leave all parsed fields and the cursors as they were, except
             // that dataBottom clears nextPk.

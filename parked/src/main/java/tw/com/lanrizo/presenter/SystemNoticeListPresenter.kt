@@ -13,10 +13,10 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMyselfSystemNoticeList
 import tw.com.lanrizo.view.ViewMyselfSystemNoticeListActivity
 
-open class SystemNoticeListPresenter(value: BaseView): SystemNoticeListPresenterContract {
+open class SystemNoticeListPresenter(value: BaseView): MainTabPresenter {
 
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
     var lastPk = ""
     var nowPk = ""
     /**
@@ -48,7 +48,7 @@ open class SystemNoticeListPresenter(value: BaseView): SystemNoticeListPresenter
         }
     }
 
-    override fun loadNotices(f: () -> Unit) {
+    fun loadNotices(f: () -> Unit) {
         (model as NoticeRepository).loadNotices(sortType) {
 
             // dataBottom is checked before notData. At the end only the footer is shown, and the

@@ -7,10 +7,10 @@ import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewTodolistInfoActivity
 
-class TodolistInfoPresenter(value: BaseView) : TodolistInfoContract {
-    override lateinit var view: BaseView
+class TodolistInfoPresenter(value: BaseView) : MainTabPresenter {
+    lateinit var view: BaseView
 
-    override lateinit var model: ProfileListContract
+    lateinit var model: ProfileListContract
 
     /**
      * Stays empty unless the bundle supplies target_todolist_id, and empty means no stored item to
@@ -62,28 +62,28 @@ class TodolistInfoPresenter(value: BaseView) : TodolistInfoContract {
     /**
      * 儲存更新備忘錄詳細內容
      */
-    override fun saveItem(item: PromoBanner, f: (Boolean) -> Unit) {
+    fun saveItem(item: PromoBanner, f: (Boolean) -> Unit) {
         (model as TodoListRepositoryImpl).addTodoList(item) { f(it) }
     }
 
     /**
      * 刪除備忘錄詳細內容
      */
-    override fun deleteItem(todo_list_id: String, f: (Boolean) -> Unit) {
+    fun deleteItem(todo_list_id: String, f: (Boolean) -> Unit) {
         (model as TodoListRepositoryImpl).deleteTodoList(todo_list_id) { f(it) }
     }
 
     /**
      * 更新備忘錄詳細內容
      */
-    override fun updateItem(todo_list_id: String, item: PromoBanner, f: (Boolean) -> Unit) {
+    fun updateItem(todo_list_id: String, item: PromoBanner, f: (Boolean) -> Unit) {
         (model as TodoListRepositoryImpl).updateTodoList(todo_list_id, item) { f(it) }
     }
 
     /**
      * 載入備忘錄詳細內容
      */
-    override fun loadItem(todo_list_id: String, f: (PromoBanner) -> Unit) {
+    fun loadItem(todo_list_id: String, f: (PromoBanner) -> Unit) {
         (model as TodoListRepositoryImpl).getTodoListInfo(todo_list_id) { f(it) }
     }
 }
