@@ -1,7 +1,10 @@
 package tw.com.lanrizo.view
 
 /**
- * Contributes nothing past BaseView; implementers define refreshView() only.
+ * The main tab's view as its presenter sees it: it sets its layout and, once given the extras,
+ * its listeners.
  */
 interface ViewResultCallback : BaseView {
+    fun setMainView()
+    fun setListeners()
 }
