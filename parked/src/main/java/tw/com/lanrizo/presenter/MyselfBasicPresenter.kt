@@ -10,9 +10,9 @@ import tw.com.lanrizo.view.ViewMyselfBasic
  * The view passed in must be a ViewMyselfBasic, because initView casts it and throws
  * ClassCastException otherwise.
  */
-open class MyselfBasicPresenter(value: BaseView): MyselfBasicPresenterContract {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+open class MyselfBasicPresenter(value: BaseView): MainTabPresenter {
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
 
     init {
         this.view = value

@@ -14,9 +14,9 @@ import tw.com.lanrizo.view.ViewStudioHomeActivity
  * View and model are cast to ViewHeaderCallback, ViewStudioHomeActivity and StudioDataSource, so a
  * view or model of another type throws ClassCastException.
  */
-class StudioHomePresenter(value: BaseView) : StudioHomeContract {
-    override lateinit var view : BaseView
-    override lateinit var model : ProfileListContract
+class StudioHomePresenter(value: BaseView) : MainTabPresenter {
+    lateinit var view : BaseView
+    lateinit var model : ProfileListContract
 
     var targetId = ""
         private set

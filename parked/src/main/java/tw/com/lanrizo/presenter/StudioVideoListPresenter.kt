@@ -15,9 +15,9 @@ import tw.com.lanrizo.view.ViewMapCallback
 import tw.com.lanrizo.view.ViewStudioVideoListActivity
 
 open class StudioVideoListPresenter(value : BaseView):
-    StudioVideoListBasePresenter {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+    MainTabPresenter {
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
     var targetId = ""
         private set
     var lastKey=""

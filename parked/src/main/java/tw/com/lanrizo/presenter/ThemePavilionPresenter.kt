@@ -6,10 +6,10 @@ import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewThemePavilionActivity
 
-class ThemePavilionPresenter(value: BaseView): ThemePavilionContract {
-    override lateinit var view: BaseView
+class ThemePavilionPresenter(value: BaseView): MainTabPresenter {
+    lateinit var view: BaseView
 
-    override lateinit var model: ProfileListContract
+    lateinit var model: ProfileListContract
 
     /**
      * Stays empty when the bundle lacks theme_pavilion_id, and the fetch is still made with the

@@ -14,10 +14,10 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ItemView
 import tw.com.lanrizo.view.ViewStudioVideoActivity
 
-open class StudioVideoPresenter(value : BaseView):
-    BasePresenter9 {
-    override lateinit var view: BaseView
-    override lateinit var model: ProfileListContract
+open class PresenterStudioVideoImpl(value : BaseView):
+    MainTabPresenter {
+    lateinit var view: BaseView
+    lateinit var model: ProfileListContract
     var loaded=false
     //true once the basic info has been loaded
     var forceLoad=false

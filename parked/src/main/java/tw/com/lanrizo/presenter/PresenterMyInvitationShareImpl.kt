@@ -17,7 +17,7 @@ import java.util.Collections
 /**
  * 公開邀請卡代理對象
  */
-class MyInvitationSharePresenterImpl(value: ViewMyActivity) : MyInvitationSharePresenter {
+class PresenterMyInvitationShareImpl(value: ViewMyActivity) : MainTabPresenter {
 
 
     private var cachedTitle: String = ""
@@ -31,7 +31,7 @@ class MyInvitationSharePresenterImpl(value: ViewMyActivity) : MyInvitationShareP
 
     }
 
-    override fun refreshView(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         (view as ViewMyInvitationShare).refreshView()
     }
 
@@ -159,9 +159,9 @@ fun fetchMoreInvitationList(f: () -> Unit) {
         }
     }
 
-    override lateinit var view: ViewMyActivity
+    lateinit var view: ViewMyActivity
 
-    override lateinit var model: MyInvitationShareModel
+    lateinit var model: MyInvitationShareModel
 
     /**
      * The view must also be a ViewMyInvitationShareActivity, or the casts in the fetch methods

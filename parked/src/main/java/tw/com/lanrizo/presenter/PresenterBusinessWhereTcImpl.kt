@@ -6,7 +6,7 @@ import tw.com.lanrizo.itemcount.ItemCountQuery2
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWhereTc
 
-open class WhereTcPresenterImpl(value: BaseView) : WhereTcPresenter {
+open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
 
     open lateinit var view: BaseView
     open lateinit var model: ProfileListContract
@@ -34,7 +34,7 @@ open class WhereTcPresenterImpl(value: BaseView) : WhereTcPresenter {
         (model as ItemCountQuery2).countStudioItems(where) { f(it) }
     }
 
-    override fun onLoadData(data: Bundle?) {
+    override fun onCreate(data: Bundle?) {
         (view as ViewBusinessWhereTc).refreshView()
     }
 
