@@ -34,7 +34,7 @@ class TopicLinkOpener(private val topicId: Ref.ObjectRef<String>, private val ti
         if (ActivityAppCompat.ActivityHolder.currentLayoutId() != R.layout.act_main_tab)
             ActivityAppCompat.ActivityHolder.currentActivity().finish()
 
-        ActivityAppCompat.ActivityHolder.getActivity().startActivity(intent)
+        ActivityAppCompat.ActivityHolder.currentActivity().startActivity(intent)
         EventTracker.track(Routes.UserSession.getEventKey())
     }
 }

@@ -55,8 +55,8 @@ class LinkClickableSpan internal constructor( private val linkItem : ChapterInfo
                     urlObject.putString( "topic_id" , linkItem.details.topicId )
                     urlObject.putBoolean( "is_btn_fun" , true )
                     intent.putExtras(urlObject)
-                    ActivityAppCompat.activity.startActivity(intent)
-                    EventTracker.track( Routes.session.userId )
+                    ActivityAppCompat.currentActivity().startActivity(intent)
+                    EventTracker.track( Routes.UserSession.userId )
                 }
                 "studio_home" -> {
                     Navigator.openStudioHome (

@@ -83,7 +83,7 @@ public class MatchmakingListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolde
         bundle.putInt("matchmaking_id", matchmakingId)
         intent.putExtras(bundle)
         act.startActivity(intent)
-        EventTracker.track(Routes.userSession.userId)
+        EventTracker.track(Routes.UserSession.userId)
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 

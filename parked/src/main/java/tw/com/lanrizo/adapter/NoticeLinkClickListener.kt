@@ -35,6 +35,6 @@ internal class NoticeLinkClickListener(private val record: Record2) : View.OnCli
         bundle2.putString("type", "notice_link")
         intent.putExtras(bundle2)
         ApiTools.activity.startActivity(intent)
-        EventTracker.track(Routes.userSession.userId)
+        EventTracker.track(Routes.UserSession.userId)
     }
 }

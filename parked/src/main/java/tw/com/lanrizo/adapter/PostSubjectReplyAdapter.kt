@@ -74,8 +74,8 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         bundle.putString("topic_id", linkItem.header.title)
                         bundle.putBoolean("is_btn_fun", true)
                         intent_facebook.putExtras(bundle)
-                        ActivityAppCompat.STATE.activity.startActivity(intent_facebook)
-                        EventTracker.track(Routes.Routes.user_session_e)
+                        ActivityAppCompat.currentActivity().startActivity(intent_facebook)
+                        EventTracker.track(Routes.UserSession.user_session_e)
                     }
                     "studio_service_detail" -> Navigator.openStudioService(linkItem.header.count, linkItem.header.code)
                     "studio_works"-> Navigator.openStudioWorksAllList(linkItem.header.count, linkItem.header.total)
@@ -236,8 +236,8 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
 
                         Glide.with(activity.applicationContext).load(detail.subtitle).centerCrop()
                             .bitmapTransform(
-                                com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.STATE.activity.applicationContext),
-                                RoundedCornersTransform(ActivityAppCompat.STATE.activity, DensityTools.helper.dpToPx(2f).toInt(), 0, 0)
+                                com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.currentActivity().applicationContext),
+                                RoundedCornersTransform(ActivityAppCompat.currentActivity(), DensityTools.helper.dpToPx(2f).toInt(), 0, 0)
                             ).override(w_size_pixels, h_size_pixels).into(descriptionIcon)
 
                         descriptionIcon.setOnClickListener {
@@ -347,7 +347,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         data.putString("target_m_id", detail.note)
                         intent.putExtras(data)
                         activity.startActivity(intent)
-                        EventTracker.track(Routes.Routes.user_session_e)
+                        EventTracker.track(Routes.UserSession.user_session_e)
                     }
 
                     val headerProfilePicParams = LinearLayout.LayoutParams(avatarSize, avatarSize);
@@ -363,7 +363,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         data.putString("target_m_id", detail.note)
                         intent.putExtras(data)
                         activity.startActivity(intent)
-                        EventTracker.track(Routes.Routes.user_session_e)
+                        EventTracker.track(Routes.UserSession.user_session_e)
 
                     }
                 }

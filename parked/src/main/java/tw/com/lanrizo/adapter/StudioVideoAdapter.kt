@@ -72,7 +72,7 @@ class StudioVideoAdapter(var act: AppCompatActivity) : BaseAdapter(){
                 .load(videoBean.link)
                 .placeholder(R.drawable.loading_pic)
                 .override(widthStd, heightStd)
-                .bitmapTransform(CenterCrop(ActivityAppCompat.activityHolder.currentActivity() as Context), RoundedCornersTransform(ActivityAppCompat.activityHolder.currentActivity() as Context, DensityTools.helper.dpToPx(6f).toInt(), 0, 0))
+                .bitmapTransform(CenterCrop(ActivityAppCompat.currentActivity() as Context), RoundedCornersTransform(ActivityAppCompat.currentActivity() as Context, DensityTools.helper.dpToPx(6f).toInt(), 0, 0))
                 .into(fl.pic)
 
         fl.title.text = videoBean.subtitle

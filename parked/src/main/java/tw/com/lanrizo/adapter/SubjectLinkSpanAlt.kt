@@ -68,8 +68,8 @@ class SubjectLinkSpanAlt internal constructor(private val linkItem: Section2) : 
                     urlObject.putString("topic_id", linkItem.header.topicId)
                     urlObject.putBoolean("is_btn_fun", true)
                     intent.putExtras(urlObject)
-                    ActivityAppCompat.activity.startActivity(intent)
-                    EventTracker.track(Routes.session.userId)
+                    ActivityAppCompat.currentActivity().startActivity(intent)
+                    EventTracker.track(Routes.UserSession.userId)
                 }
                 "studio_home" -> {
                     Navigator.openStudioHome(

@@ -22,7 +22,7 @@ internal object CenterNavigationListener : View.OnClickListener {
         val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
 
         intent.putExtras(Bundle())
-        ActivityAppCompat.current().startActivity(intent)
+        ActivityAppCompat.currentActivity().startActivity(intent)
         EventTracker.track(UserSession.currentPage())
     }
 }

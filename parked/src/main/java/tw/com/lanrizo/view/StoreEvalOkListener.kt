@@ -21,7 +21,7 @@ internal class StoreEvalOkListener(private val dialog: Ref.ObjectRef<Dialog>) : 
     val intent = Intent(Intent.ACTION_VIEW, uri)
     // NEW_TASK lets startActivity run from a non-Activity context as well.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    ActivityAppCompat.currentContext().startActivity(intent)
+    ActivityAppCompat.currentActivity().startActivity(intent)
     EventTracker.track(UserSession.current())
     // Dismissed last, after the store page is started and the session recorded.
     dialog.element.dismiss()

@@ -103,7 +103,7 @@ class StudioListSendClickListener(
                         // The 31 dp left margin is converted to pixels for the current density.
                         params.leftMargin = DensityTools.helper.dpToPx(31f).toInt()
                         imageView.layoutParams = params
-                        Glide.with(ActivityAppCompat.getActivity().applicationContext)
+                        Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                             .load(studioItem.getCoverUrl())
                             .dontAnimate()
                             .placeholder(R.drawable.loading_pic)

@@ -215,7 +215,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
                 bundle.putString("title", info.title)
                 bundle.putString("type", "link")
                 intent.putExtras(bundle)
-                PublicFragment.getCurrentActivity().startActivity(intent)
+                PublicFragment.getHostActivity().startActivity(intent)
                 EventTracker.track(Routes.UserSession.getSessionId())
             }
             vTmp.findViewById<LinearLayout>(ViewIds.ll_head_custom_line)?.visibility = View.GONE
@@ -271,14 +271,14 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         // Registration, nav tab highlight and exposure reporting happen only while the fragment is
         // visible. A hidden tab that resumes skips them.
         if (isVisible) {
-            (PublicFragment.getCurrentActivity() as ViewMainTabActivity).bindFragment(this)
-            ActivityAppCompat.setCurrentLayout(R.layout.act_bt2004_home_fragment)
+            (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
+            ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_bt2004_home_fragment)
             (PublicFragment.getHostActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_bt2004_home)
             if (rootView!!.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager != null) {
                 adapter.updateVisibleItems(rootView!!.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager as LinearLayoutManager, "resume")
             }
             ServerApi.setDataItemExposure(
-                (PublicFragment.getCurrentActivity() as ViewMainTabActivity).getPageCltk(
+                (PublicFragment.getHostActivity() as ViewMainTabActivity).getPageCltk(
                     "role1_venue_home_page",
                 ),
             )
@@ -306,7 +306,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
                 adapter.updateVisibleItems(rootView!!.findViewById<RecyclerView>(ViewIds.rv_bt2004_home_list)?.layoutManager as LinearLayoutManager, "show")
             }
             ServerApi.setDataItemExposure(
-                (PublicFragment.getCurrentActivity() as ViewMainTabActivity).getPageCltk(
+                (PublicFragment.getHostActivity() as ViewMainTabActivity).getPageCltk(
                     "role1_venue_home_page",
                 ),
             )
@@ -339,7 +339,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         }
         bundle.putString("kwds", "")
         intent.putExtras(bundle)
-        PublicFragment.getCurrentActivity().startActivity(intent)
+        PublicFragment.getHostActivity().startActivity(intent)
         EventTracker.track(Routes.UserSession.getSessionId())
     }
 
@@ -372,7 +372,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
             bundle.putBoolean("search_back_is_finish", true)
         }
         intent.putExtras(bundle)
-        PublicFragment.getCurrentActivity().startActivity(intent)
+        PublicFragment.getHostActivity().startActivity(intent)
         EventTracker.track(Routes.UserSession.getSessionId())
     }
 
@@ -396,7 +396,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         }
         bundle.putBoolean("is_by_bt2004_home", true)
         intent.putExtras(bundle)
-        PublicFragment.getCurrentActivity().startActivity(intent)
+        PublicFragment.getHostActivity().startActivity(intent)
         EventTracker.track(Routes.UserSession.getSessionId())
     }
 

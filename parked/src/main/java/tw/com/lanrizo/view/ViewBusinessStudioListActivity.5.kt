@@ -153,7 +153,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
                     RoundedCornersTransform(currentContent, DensityTools.helper.dpToPx(8.0f).toInt(), 0, 0)
                 )
                 .into(
-                    findCachedViewById(ViewIds.il_head_search)
+                    getViewById(ViewIds.il_head_search)
                         .findViewById<View>(ViewIds.iv_head_active_info_pic) as ImageView
                 )
             (getViewById(ViewIds.il_head_search)

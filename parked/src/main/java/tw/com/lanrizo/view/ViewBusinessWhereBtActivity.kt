@@ -130,7 +130,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
                         basicData.putString("w_bt", this.businessId)
                         data.putExtras(basicData)
                         this@ViewBusinessWhereBtActivity.finish()
-                        ActivityAppCompat.activity.startActivity(data)
+                        ActivityAppCompat.currentActivity().startActivity(data)
                         EventTracker.track(Routes.matchmakingRoute())
                     }
                 }

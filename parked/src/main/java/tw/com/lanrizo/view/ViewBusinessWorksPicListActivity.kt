@@ -199,7 +199,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
 
         // Loaded once here. The like and share handlers show ll_target_loading_2 while their
         // requests run.
-        Glide.with(ActivityAppCompat.getCurrentActivity().applicationContext).load(R.drawable.loading_20181113_128x128).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_target_loading_2))
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(R.drawable.loading_20181113_128x128).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_target_loading_2))
         snackbar_view = container_push_show
     }
 
@@ -421,8 +421,8 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
         tv_bname.text = businessName
         tv_bname_show_tmp.text = businessName
 
-        Glide.with(ActivityAppCompat.getCurrentActivity().applicationContext).load(coverUrl).asBitmap().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop().into(ib_studio_cover)
-        Glide.with(ActivityAppCompat.getCurrentActivity().applicationContext).load(coverUrl).asBitmap().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop().into(ib_studio_cover_show_tmp)
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(coverUrl).asBitmap().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop().into(ib_studio_cover)
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(coverUrl).asBitmap().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop().into(ib_studio_cover_show_tmp)
 
         // The ask row is shown only when askStatus is 1.
         if (!askStatus.equals("") && askStatus == 1) {

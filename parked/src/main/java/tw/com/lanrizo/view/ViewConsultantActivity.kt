@@ -80,7 +80,7 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
         // This clears any earlier cover before the new load starts.
         findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic).setImageResource(R.color.transparent)
 
-        Glide.with(ActivityAppCompat.getInstance().getApplicationContext())
+        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext())
             .load(info.coverUrl)
             .dontAnimate()
             .placeholder(R.drawable.loading_pic)

@@ -128,7 +128,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
 
         var layoutParams = LinearLayout.LayoutParams(imageSize, imageSize)
         this.findViewById<CircleImageView>(ViewIds.ib_edit_post_subject_pic).layoutParams = layoutParams
-        Glide.with(ActivityHolder.getActivity().applicationContext).load(item.tagline).asBitmap().placeholder(R.drawable.loading_pic).override(imageSize,imageSize).centerCrop().into(this.findViewById<CircleImageView>(ViewIds.ib_edit_post_subject_pic))
+        Glide.with(ActivityHolder.currentActivity().applicationContext).load(item.tagline).asBitmap().placeholder(R.drawable.loading_pic).override(imageSize,imageSize).centerCrop().into(this.findViewById<CircleImageView>(ViewIds.ib_edit_post_subject_pic))
 
         this.findViewById<TextView>(ViewIds.tv_edit_post_subject_name).text = item.summary
         this.findViewById<TextView>(ViewIds.tv_edit_post_subject_type).text = typeName

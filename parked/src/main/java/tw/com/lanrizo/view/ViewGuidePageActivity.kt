@@ -478,7 +478,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				cell_params.rightMargin = DensityTools.helper.dpToPx(9f).toInt()
 				cell_params.leftMargin = DensityTools.helper.dpToPx(9f).toInt()
 				cell_params.bottomMargin = DensityTools.helper.dpToPx(25f).toInt()
-				val itemButton2 = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
+				val itemButton2 = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
 				itemButton2.layoutParams = itemParams
 				itemButton2.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
 				itemButton2.findViewById<TextView>(R.id.guide_multi_not_selected).visibility = View.GONE
@@ -497,7 +497,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				cell_params.rightMargin = DensityTools.helper.dpToPx(9f).toInt()
 				cell_params.leftMargin = DensityTools.helper.dpToPx(9f).toInt()
 				cell_params.bottomMargin = DensityTools.helper.dpToPx(25f).toInt()
-				val itemButton2 = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
+				val itemButton2 = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
 				itemButton2.layoutParams = itemParams
 				itemButton2.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
 				itemButton2.findViewById<TextView>(R.id.guide_multi_not_selected).visibility = View.GONE
@@ -512,7 +512,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				cell_params2.rightMargin = DensityTools.helper.dpToPx(9f).toInt()
 				cell_params2.leftMargin = DensityTools.helper.dpToPx(9f).toInt()
 				cell_params2.bottomMargin = DensityTools.helper.dpToPx(25f).toInt()
-				val itemButton3 = LayoutInflater.from(ActivityAppCompat.getActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
+				val itemButton3 = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
 				itemButton3.layoutParams = itemParams
 				itemButton3.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
 				itemButton3.findViewById<TextView>(R.id.guide_multi_not_selected).visibility = View.GONE

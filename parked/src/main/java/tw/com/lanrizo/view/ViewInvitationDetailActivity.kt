@@ -636,10 +636,10 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                             invitationData.sharePicUrl = upBean.picUrl
 
                             iv_invitation_detail_item_share_pic_loading.visibility = View.VISIBLE
-                            Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
 
                             iv_invitation_detail_input_share_pic.setImageResource(R.drawable.loading_pic)
-                            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.activity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.activity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
+                            Glide.with(ActivityHolder.currentActivity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.currentActivity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.currentActivity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
                                 override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                                     iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                                     return false
@@ -813,7 +813,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                                 goBtn.setOnClickListener {
                                     dialog.dismiss()
                                     PreferenceStore.saveSetting("refData", "is_ref_data_invitation_list", "1")
-                                    val myInvitationIntent = Intent(ActivityHolder.activity().applicationContext, ViewMyInvitationTypeActivity::class.java)
+                                    val myInvitationIntent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyInvitationTypeActivity::class.java)
                                     val myInvitationExtras = Bundle()
                                     myInvitationExtras.putString("flag", "set_type")
                                     myInvitationIntent.putExtras(myInvitationExtras)
@@ -906,7 +906,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                     dialog.dismiss()
                     val param = Bundle()
                     ServerApi.logEventWithBundle("invitation_detail", "invitation_set_type_list", param) { }
-                    val myInvitationIntent = Intent(ActivityHolder.activity().applicationContext, ViewMyInvitationTypeActivity::class.java)
+                    val myInvitationIntent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyInvitationTypeActivity::class.java)
                     val myInvitationExtras = Bundle()
                     myInvitationExtras.putString("flag", "set_type")
                     myInvitationExtras.putInt("is_guide", 1)
@@ -1037,7 +1037,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             for (be in data.pages) {
                 val item = LayoutInflater.from(ActivityHolder.currentActivity().applicationContext).inflate(R.layout.item_invitation_detail_page_pic_item, null, false)!!
                 item.findViewById<ImageView>(R.id.iv_invitation_detail_page_pic).layoutParams = LinearLayout.LayoutParams(subWidth, height)
-                Glide.with(ActivityHolder.activity().applicationContext).load(be.imageUrl).override(subWidth, height).placeholder(R.drawable.loading_pic).centerCrop().listener(object : RequestListener<String, GlideDrawable> {
+                Glide.with(ActivityHolder.currentActivity().applicationContext).load(be.imageUrl).override(subWidth, height).placeholder(R.drawable.loading_pic).centerCrop().listener(object : RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                         return false
                     }
@@ -1167,9 +1167,9 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             }
             if (invitationData.sharePicUrl != "") {
                 iv_invitation_detail_item_share_pic_loading.visibility = View.VISIBLE
-                Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
+                Glide.with(ActivityHolder.currentActivity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
 
-                Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.activity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.activity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
+                Glide.with(ActivityHolder.currentActivity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.currentActivity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.currentActivity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
                     override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                         iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                         return false
@@ -1220,13 +1220,13 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         sharePicChanged = false
         iv_invitation_detail_item_share_pic_loading.visibility = View.VISIBLE
 
-        Glide.with(ActivityHolder.activity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
+        Glide.with(ActivityHolder.currentActivity().applicationContext).load(R.drawable.loading_20190122).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iv_invitation_detail_item_share_pic_loading))
         iv_invitation_detail_input_share_pic.setImageResource(R.drawable.loading_pic)
 
         (presenter as InvitationDetailPresenter).uploadPicture(imageFiles, 0, 0, 0, 0, true, 1, Slot(), keyName, currentItem) { _, _, upBean ->
             invitationData.sharePicId = upBean.picId
             invitationData.sharePicUrl = upBean.picUrl
-            Glide.with(ActivityHolder.activity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.activity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.activity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
+            Glide.with(ActivityHolder.currentActivity().applicationContext).load(invitationData.sharePicUrl).placeholder(R.drawable.loading_pic).centerCrop().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityHolder.currentActivity()), tw.com.lanrizo.transform.RoundedCornersTransform(ActivityHolder.currentActivity(), DensityTools.helper.dpToPx(6.0f).toInt(), 0, 0)).listener(object : RequestListener<String, GlideDrawable> {
                 override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                     iv_invitation_detail_item_share_pic_loading.visibility = View.GONE
                     return false
@@ -1252,7 +1252,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             previewExtras.putBoolean("is_open_link", false)
             previewExtras.putString("type", "link")
             previewIntent.putExtras(previewExtras)
-            ActivityHolder.activity().startActivity(previewIntent)
+            ActivityHolder.currentActivity().startActivity(previewIntent)
             EventTracker.track(Routes.userId())
         }
     }
@@ -1475,7 +1475,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             checkStoragePermission()
         } else {
             picEmpty = false
-            Glide.with(ActivityHolder.activity().applicationContext).load(itemBean.picUrl).dontAnimate().into(object : SimpleTarget<Bitmap>() {
+            Glide.with(ActivityHolder.currentActivity().applicationContext).load(itemBean.picUrl).dontAnimate().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                     if (resource != null) {
                         showBitmap(resource, false)
@@ -1511,7 +1511,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         iv_invitation_detail_pic_trim_page_preview.visibility = View.VISIBLE
         iv_invitation_detail_pic_trim_page_preview.layoutParams = layoutParams
 
-        Glide.with(ActivityHolder.activity().applicationContext).load(savePicName).override(width, height).placeholder(R.drawable.loading_pic).centerCrop().listener(object : RequestListener<String, GlideDrawable> {
+        Glide.with(ActivityHolder.currentActivity().applicationContext).load(savePicName).override(width, height).placeholder(R.drawable.loading_pic).centerCrop().listener(object : RequestListener<String, GlideDrawable> {
             override fun onResourceReady(p0: GlideDrawable?, p1: String?, target: com.bumptech.glide.request.target.Target<GlideDrawable>?, p3: Boolean, p4: Boolean): Boolean {
                 return false
             }

@@ -74,7 +74,7 @@ class ViewLeadingActivity : ActivityAppCompat(), WelcomeView {
         } else {
             findViewById<LinearLayout>(ResourceIds.ViewIds.ll_leading_default).visibility = View.GONE
             findViewById<LinearLayout>(ResourceIds.ViewIds.ll_leading_active).visibility = View.VISIBLE
-            Glide.with(ActivityAppCompat.getActivity().applicationContext).load(advert.tag).dontAnimate().placeholder(R.drawable.loading_pic).centerCrop().into(findViewById(ResourceIds.ViewIds.iv_leading_active_pic) as ImageView)
+            Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(advert.tag).dontAnimate().placeholder(R.drawable.loading_pic).centerCrop().into(findViewById(ResourceIds.ViewIds.iv_leading_active_pic) as ImageView)
 
             val tvBreak = findViewById(ResourceIds.ViewIds.tv_leading_active_break) as TextView
             // The starting seconds come from the label's tag, padded to two digits.

@@ -126,7 +126,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private val loginClickListener = View.OnClickListener {
         ServerApi.logClickEvent("like_home", "login") {}
-        val intent = Intent(ActivityAppCompat.current().applicationContext, ViewLoginAndRegActivity::class.java)
+        val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewLoginAndRegActivity::class.java)
         val bundle = Bundle()
         bundle.putBoolean("is_use_fun_login", true)
         intent.putExtras(bundle)
@@ -234,11 +234,11 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 }
                 // The cover is loaded as a square 9.8% of the screen width, for example 1080 px
                 // wide gives 105 px (105.84 truncated).
-                Glide.with(ActivityAppCompat.current().applicationContext)
+                Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                         .load(coverUrl).asBitmap().placeholder(R.drawable.loading_pic)
                         .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                         .into(ib_studio_cover)
-                Glide.with(ActivityAppCompat.current().applicationContext)
+                Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                         .load(coverUrl).asBitmap().placeholder(R.drawable.loading_pic)
                         .override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                         .into(ib_studio_cover_show_tmp)

@@ -180,7 +180,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
                         // Role "2" lands on the message list. Any other role, including a missing
                         // one, lands on the business home list.
                         if (PreferenceStore.loadSetting("login_data", "role") == "2")
-                            ActivityAppCompat.setCurrentLayout(R.layout.act_msg_list_fragment)
+                            ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_msg_list_fragment)
                         else
                             ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_business_home_list_fragment)
                     }
@@ -194,7 +194,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
                         if (PreferenceStore.loadSetting("tmpDataAppLink", "is_app_link") == "1") {
 
                             if (PreferenceStore.loadSetting("login_data", "role") == "1") {
-                                var intent = Intent(ActivityAppCompat.getActivity().applicationContext, ViewMainTabActivity::class.java)
+                                var intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
                                 var bundle = Bundle()
 
                                 // A target page not listed here leaves the bundle empty, so no

@@ -687,9 +687,9 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
                             // ActivityAppCompat.state is shared across screens. It is only
                             // switched to the role's landing fragment when it still points at this
                             // layout. A result other than "ok" leaves everything unchanged.
-                            if (ActivityAppCompat.state == R.layout.act_login_and_reg) {
+                            if (ActivityAppCompat.currentLayoutId() == R.layout.act_login_and_reg) {
                                 if (PreferenceStore.loadSetting("login_data", "role") == "2") {
-                                    ActivityAppCompat.state = R.layout.act_msg_list_fragment
+                                    ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_msg_list_fragment)
                                 } else {
                                     ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_business_home_list_fragment)
                                 }

@@ -250,7 +250,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, It
             groupLoginIntent.putExtras(bundle)
             this@ViewMsgDetailActivity.startActivity(groupLoginIntent)
 
-            EventTracker.track(Routes.userSession.loginEvent())
+            EventTracker.track(Routes.UserSession.loginEvent())
         }
 
         this.titleClickListener = View.OnClickListener {

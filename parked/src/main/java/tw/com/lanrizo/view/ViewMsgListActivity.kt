@@ -253,7 +253,7 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
                 headerView!!.findViewById<FrameLayout>(R.id.fl_advert_main_msg_list).layoutParams = llParam;
                 headerView!!.findViewById<ImageButton>(R.id.ib_advert_main_link_msg_list).layoutParams = param;
                 Glide
-                        .with(ActivityAppCompat.STATE.currentActivity() as FragmentActivity)
+                        .with(ActivityAppCompat.currentActivity() as FragmentActivity)
                         .load(advertHandler.getAdvert().getTag())
                         .override(widthPixels, imHeight)
                         .placeholder(R.drawable.loading_pic)

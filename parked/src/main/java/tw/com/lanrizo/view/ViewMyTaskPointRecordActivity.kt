@@ -181,11 +181,11 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
             override fun onClick(v: View) {
                 var bundleInfo = Bundle()
                 ServerApi.logEventWithBundle("my_task_record", "task_center", bundleInfo) { }
-                var intent = Intent(ActivityAppCompat.topActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
+                var intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
                 var bundle = Bundle()
 
                 intent.putExtras(bundle)
-                ActivityAppCompat.topActivity().startActivity(intent)
+                ActivityAppCompat.currentActivity().startActivity(intent)
                 EventTracker.track(Routes.openAction())
             }})
         findViewById<LinearLayout>(ViewIds.ll_my_task_point_record_to_notice).setOnClickListener(object : View.OnClickListener {

@@ -223,7 +223,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       val intent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
       val bundle = Bundle()
       intent.putExtras(bundle)
-      ActivityHolder.activity.startActivity(intent)
+      ActivityHolder.currentActivity().startActivity(intent)
       EventTracker.track(Routes.trackingId)
     }
   }
@@ -238,7 +238,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       val intent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyTaskPointRecordActivity::class.java)
       val bundle = Bundle()
       intent.putExtras(bundle)
-      ActivityHolder.activity.startActivity(intent)
+      ActivityHolder.currentActivity().startActivity(intent)
       EventTracker.track(Routes.trackingId)
     }
   }
@@ -253,7 +253,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       val intent = Intent(ActivityHolder.currentActivity().applicationContext, ViewMyTaskPointChangeActivity::class.java)
       val bundle = Bundle()
       intent.putExtras(bundle)
-      ActivityHolder.activity.startActivity(intent)
+      ActivityHolder.currentActivity().startActivity(intent)
       EventTracker.track(Routes.trackingId)
     }
   }

@@ -158,7 +158,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
             val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMyTaskCenterActivity::class.java)
             val b = Bundle()
             intent.putExtras(b)
-            ActivityAppCompat.activity.startActivity(intent)
+            ActivityAppCompat.currentActivity().startActivity(intent)
             EventTracker.track(Routes.eventPage())
         }
 
@@ -269,7 +269,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
                     val intent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMyTaskPointChangeActivity::class.java)
                     val b = Bundle()
                     intent.putExtras(b)
-                    ActivityAppCompat.activity.startActivity(intent)
+                    ActivityAppCompat.currentActivity().startActivity(intent)
                     EventTracker.track(Routes.eventPage())
                 }
                 "no_active" -> {

@@ -358,7 +358,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
                 findViewById<CircleImageView>(R.id.iv_cover_pic).setImageResource(R.color.transparent)
 
-                Glide.with(ActivityAppCompat.current().applicationContext).load(info.coverPic).dontAnimate().placeholder(R.drawable.loading_pic).override(defaultWidth, defaultWidth).centerCrop().into(findViewById<CircleImageView>(R.id.iv_cover_pic))
+                Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(info.coverPic).dontAnimate().placeholder(R.drawable.loading_pic).override(defaultWidth, defaultWidth).centerCrop().into(findViewById<CircleImageView>(R.id.iv_cover_pic))
             }
 
             userName = info.name
@@ -477,7 +477,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 
                 findViewById<CircleImageView>(R.id.iv_cover_pic).setImageResource(R.color.transparent)
 
-                Glide.with(ActivityAppCompat.current().applicationContext).load(studio.coverPic).dontAnimate().placeholder(R.drawable.loading_pic).override(defaultWidth, defaultWidth).centerCrop().into(findViewById<CircleImageView>(R.id.iv_cover_pic))
+                Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(studio.coverPic).dontAnimate().placeholder(R.drawable.loading_pic).override(defaultWidth, defaultWidth).centerCrop().into(findViewById<CircleImageView>(R.id.iv_cover_pic))
             }
 
             userName = studio.name

@@ -29,7 +29,7 @@ class ViewMyselfFragment : PublicFragment() {
     private object LoginClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ServerApi.logClickEvent("myself_tab", "login") {  }
-            val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewLoginAndRegActivity::class.java)
+            val itemIntent = Intent(PublicFragment.getHostActivity().applicationContext, ViewLoginAndRegActivity::class.java)
             val itemBundle = Bundle()
             itemBundle.putBoolean("is_use_fun_login", true)
             itemIntent.putExtras(itemBundle)
@@ -41,7 +41,7 @@ class ViewMyselfFragment : PublicFragment() {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
             ServerApi.logEventWithBundle("myself_tab", "myself_like", itemBundle) {  }
-            val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewLikeHomeListActivity::class.java)
+            val itemIntent = Intent(PublicFragment.getHostActivity().applicationContext, ViewLikeHomeListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
             PublicFragment.getHostActivity().startActivity(itemIntent)
@@ -54,10 +54,10 @@ class ViewMyselfFragment : PublicFragment() {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
             ServerApi.logEventWithBundle("myself_tab", "myself_matchmaking", itemBundle) {  }
-            val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewMyMatchmakingListActivity::class.java)
+            val itemIntent = Intent(PublicFragment.getHostActivity().applicationContext, ViewMyMatchmakingListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
-            PublicFragment.getApp().startActivity(itemIntent)
+            PublicFragment.getHostActivity().startActivity(itemIntent)
             EventTracker.track(Routes.UserSession.current())
         }
     }
@@ -69,7 +69,7 @@ class ViewMyselfFragment : PublicFragment() {
             val itemIntent = Intent(PublicFragment.getHostActivity().applicationContext, ViewMyselfQuestionActivity::class.java)
             val itemBundle = Bundle()
             itemIntent.putExtras(itemBundle)
-            PublicFragment.getApp().startActivity(itemIntent)
+            PublicFragment.getHostActivity().startActivity(itemIntent)
             EventTracker.track(Routes.UserSession.current())
         }
     }
@@ -87,10 +87,10 @@ class ViewMyselfFragment : PublicFragment() {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
             ServerApi.logEventWithBundle("myself_tab", "myself_notice", itemBundle) {  }
-            val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewMyselfSystemNoticeListActivity::class.java)
+            val itemIntent = Intent(PublicFragment.getHostActivity().applicationContext, ViewMyselfSystemNoticeListActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
-            PublicFragment.getApp().startActivity(itemIntent)
+            PublicFragment.getHostActivity().startActivity(itemIntent)
             EventTracker.track(Routes.UserSession.current())
         }
     }
@@ -99,10 +99,10 @@ class ViewMyselfFragment : PublicFragment() {
         override fun onClick(v: View) {
             val itemBundle = Bundle()
             ServerApi.logEventWithBundle("myself_tab", "myself_setting", itemBundle) {  }
-            val itemIntent = Intent(PublicFragment.getApp().applicationContext, ViewSettingActivity::class.java)
+            val itemIntent = Intent(PublicFragment.getHostActivity().applicationContext, ViewSettingActivity::class.java)
             val itemBundle1 = Bundle()
             itemIntent.putExtras(itemBundle1)
-            PublicFragment.getApp().startActivity(itemIntent)
+            PublicFragment.getHostActivity().startActivity(itemIntent)
             EventTracker.track(Routes.UserSession.current())
         }
     }
@@ -155,7 +155,7 @@ class ViewMyselfFragment : PublicFragment() {
                     itemBundle.putString("title", info.getTitle())
                     itemBundle.putString("type", "link")
                     itemIntent.putExtras(itemBundle)
-                    PublicFragment.getApp().startActivity(itemIntent)
+                    PublicFragment.getHostActivity().startActivity(itemIntent)
                     EventTracker.track(Routes.UserSession.current())
                 }
             })

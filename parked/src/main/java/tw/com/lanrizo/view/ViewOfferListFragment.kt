@@ -220,11 +220,11 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         // The return page and the exposure event are recorded only while this fragment is visible.
         if (isVisible) {
             // 將此頁記錄為要返回的頁面
-            (PublicFragment.currentActivity() as ViewMainTabActivity).bindFragment(this)
-            ActivityAppCompat.setCurrentLayout(R.layout.act_offer_list_fragment)
+            (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
+            ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_offer_list_fragment)
             (PublicFragment.getHostActivity() as ViewMainTabActivity).updateNavTabs(R.id.navigation_offer_info_role2)
 
-            ServerApi.setDataItemExposure((PublicFragment.currentActivity() as ViewMainTabActivity).getPageCltk("role2_offer_list_page"))
+            ServerApi.setDataItemExposure((PublicFragment.getHostActivity() as ViewMainTabActivity).getPageCltk("role2_offer_list_page"))
         }
 
         var pt = (PublicFragment.getHostActivity() as ViewMainTabActivity)
@@ -253,7 +253,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
             (PublicFragment.getHostActivity() as ViewMainTabActivity).setTabChecked(false)
 
 
-            ServerApi.setDataItemExposure((PublicFragment.currentActivity() as ViewMainTabActivity).getPageCltk("role2_offer_list_page"))
+            ServerApi.setDataItemExposure((PublicFragment.getHostActivity() as ViewMainTabActivity).getPageCltk("role2_offer_list_page"))
 
         }
     }
@@ -468,7 +468,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
 
 
     fun showMainTabBar() {
-        (PublicFragment.currentActivity() as ViewMainTabActivity).showNavBar()
+        (PublicFragment.getHostActivity() as ViewMainTabActivity).showNavBar()
     }
 
     // 設置監聽

@@ -431,7 +431,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
         val bundle = Bundle()
         bundle.putBoolean("is_use_fun_login",true)
         tt.putExtras(bundle)
-        ActivityAppCompat.activity.startActivity(tt)
+        ActivityAppCompat.currentActivity().startActivity(tt)
         EventTracker.track(Routes.UserSession.primaryEvent())
     }else {
         var isAllow=false
@@ -460,7 +460,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             val tt = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewAddPostSubjectActivity::class.java)
             bundle.putString("use_type", type)
             tt.putExtras(bundle)
-            ActivityAppCompat.activity.startActivity(tt)
+            ActivityAppCompat.currentActivity().startActivity(tt)
             EventTracker.track(Routes.UserSession.primaryEvent())
         }else{
             ToastTools.helper.showToast("開僅供新人使用！")
@@ -647,7 +647,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             // type_index 0 opens the fans list, and 1 opens the tracks list below.
             bundle.putInt("type_index",0)
             tt.putExtras(bundle)
-            ActivityAppCompat.activity.startActivity(tt)
+            ActivityAppCompat.currentActivity().startActivity(tt)
             EventTracker.track(Routes.UserSession.trackListEvent())
         }
         findViewById<LinearLayout>(ResourceIds.ViewIds.ll_post_subject_home_info_tracks_count_main).setOnClickListener {
@@ -656,7 +656,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             bundle.putString("target_m_id",(presenter as PostSubjectHomePresenter).targetMemberId)
             bundle.putInt("type_index",1)
             tt.putExtras(bundle)
-            ActivityAppCompat.activity.startActivity(tt)
+            ActivityAppCompat.currentActivity().startActivity(tt)
             EventTracker.track(Routes.UserSession.trackListEvent())
         }
         // Opening notices requires a login, and the same login screen is used as for adding a
@@ -669,12 +669,12 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                 val bundle = Bundle()
                 bundle.putBoolean("is_use_fun_login",true)
                 tt.putExtras(bundle)
-                ActivityAppCompat.activity.startActivity(tt)
+                ActivityAppCompat.currentActivity().startActivity(tt)
                 EventTracker.track(Routes.UserSession.primaryEvent())
 
             }else{
                 val i=Intent(ActivityAppCompat.currentActivity().applicationContext,ViewPostSubjectNoticeActivity::class.java)
-                ActivityAppCompat.activity.startActivity(i)
+                ActivityAppCompat.currentActivity().startActivity(i)
                 EventTracker.track(Routes.UserSession.detailEvent())
             }
         }

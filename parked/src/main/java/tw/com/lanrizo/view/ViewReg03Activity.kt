@@ -100,7 +100,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
         val ScreenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         // The advert height keeps a 375:97 ratio to screen width. For example, a 1080 px width
         // gives 279 px (1080 × 97 / 375 = 279.36, truncated).
-        Glide.with(ActivityHolder.getActivity().getApplicationContext()).load(advert.tag).dontAnimate()
+        Glide.with(ActivityHolder.currentActivity().getApplicationContext()).load(advert.tag).dontAnimate()
             .placeholder(R.drawable.loading_pic)
             .override(ScreenWidth, (ScreenWidth * 97f / 375f).toInt())
             .centerCrop().into(findViewById<ImageView>(R.id.iv_reg_03_advert))

@@ -74,7 +74,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
         if (useFunLogin) {
             finish()
         } else if (PreferenceStore.loadSetting("tmpDataAppLink", "is_app_link") == "1" && PreferenceStore.loadSetting("login_data", "role").equals("1")) {
-            val mIntent = Intent(ActivityAppCompat.current().applicationContext, ViewMainTabActivity::class.java)
+            val mIntent = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
             val nextBundle = Bundle()
             // A target page not listed here leaves the bundle without "nav_tab".
             when (PreferenceStore.loadSetting("tmpData", "app_link_target_page")) {

@@ -80,7 +80,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         ServerApi.logEventWithBundle("studio_servicelist", "back", params) {
         }
         finish()
-        EventTracker.track(Routes.session.backScreen())
+        EventTracker.track(Routes.UserSession.backScreen())
     }
 
     //refresh handler
@@ -497,7 +497,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
             ServerApi.logEventWithBundle("studio_servicelist", "back", params) {
             }
             this@ViewStudioServiceListActivity.finish()
-            EventTracker.track(Routes.session.backScreen())
+            EventTracker.track(Routes.UserSession.backScreen())
             return true
         }
         return super.onKeyDown(keyCode, event)

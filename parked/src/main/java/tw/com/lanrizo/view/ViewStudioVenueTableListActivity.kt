@@ -164,7 +164,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                    // activity's lifecycle.
                    Glide.with(ActivityAppCompat.ActivityHolder.currentActivity().applicationContext)
                            .load(c.picUrl)
-                           .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.ActivityHolder.getActivity() as Context), RoundedCornersTransform(ActivityAppCompat.ActivityHolder.getActivity() as Context, DensityTools.helper.dpToPx(6f).toInt(), 0, 0))
+                           .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(ActivityAppCompat.ActivityHolder.currentActivity() as Context), RoundedCornersTransform(ActivityAppCompat.ActivityHolder.currentActivity() as Context, DensityTools.helper.dpToPx(6f).toInt(), 0, 0))
                            .listener(ImageLoadListener())
                            .into(rowView_item.findViewById<ImageView>(ViewIds.iv_venue_table_pic))
                }

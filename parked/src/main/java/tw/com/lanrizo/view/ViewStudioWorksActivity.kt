@@ -133,8 +133,8 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         // The refresh spinner starts at 120dp and settles at 140dp.
         findViewById<SwipeRefreshLayout>(R.id.srl_studio_works_pic_list).setProgressViewOffset(false, DensityTools.helper.dpToPx(120.0f).toInt(), DensityTools.helper.dpToPx(140.0f).toInt())
         findViewById<SwipeRefreshLayout>(R.id.srl_studio_works_pic_list).setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light)
-        Glide.with(ActivityAppCompat.getInstance().getApplicationContext()).load(Integer.valueOf(R.drawable.loading_20181113_128x128)).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(findViewById<ImageView>(R.id.iv_target_loading_2)))
-        setSnackbar_view(findViewById<CoordinatorLayout>(R.id.container_push_show) as View)
+        Glide.with(ActivityAppCompat.currentActivity().getApplicationContext()).load(Integer.valueOf(R.drawable.loading_20181113_128x128)).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(findViewById<ImageView>(R.id.iv_target_loading_2)))
+        snackbar_view = findViewById<CoordinatorLayout>(R.id.container_push_show) as View
     }
     
     /**

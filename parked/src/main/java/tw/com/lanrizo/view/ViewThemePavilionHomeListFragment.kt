@@ -124,7 +124,7 @@ class ViewThemePavilionHomeListFragment : PublicFragment(), ThemePavilionHomeLis
         // id.
         if (isVisible) {
             (currentActivity() as ViewMainTabActivity).bindFragment(this)
-            ActivityAppCompat.setLayoutId(R.layout.act_theme_pavilion_home_list_fragment)
+            ActivityAppCompat.setCurrentFragmentLayoutId(R.layout.act_theme_pavilion_home_list_fragment)
         }
         presenter = (currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter
         onPageEnter()

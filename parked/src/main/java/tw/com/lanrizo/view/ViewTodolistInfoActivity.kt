@@ -85,7 +85,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
                         // The 800 ms delay leaves the success banner on screen before moving to
                         // the list page.
-                        Handler().postDelayed({ this@ViewTodolistInfoActivity.goPage(Routes.todolistListPage()) }, 800L)
+                        Handler().postDelayed({ this@ViewTodolistInfoActivity.closeWithTransition(Routes.todolistListPage()) }, 800L)
                         PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
                     } else {
                         ToastTools.helper.showToast("新增婚禮行事曆失敗！")
