@@ -62,7 +62,7 @@ import tw.com.lanrizo.util.ToastTools
 class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
     internal var imageCounter: Int = 0
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var viewCache: HashMap<Int, View?>? = null
     private var photoFile: File? = null
 

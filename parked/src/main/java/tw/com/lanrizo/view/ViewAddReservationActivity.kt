@@ -61,7 +61,7 @@ class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
     // |------------------------------
     // | Properties
     // |------------------------------
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     /**
      * Field modes: 0 hides the field, 1 shows it with a tips icon and makes it required, 2 shows
      * it as optional. Both modes stay 1 until showReservation reads them from the settings.

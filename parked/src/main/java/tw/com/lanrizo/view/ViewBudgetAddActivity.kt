@@ -31,7 +31,7 @@ import tw.com.lanrizo.util.EventTracker
 //檔案用途 顯示"婚禮預算表啟動頁面"
 class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
     //宣告 MainTabPresetner 元件
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     var loginToken = ""
         private set
     var budgetInfo = TitleInfo()

@@ -44,7 +44,7 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
      */
     var btGoEnabled: Boolean = false
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     /**
      * Fields hold budget data: path is the bt code, caption its name, rank the total amount, width

@@ -32,7 +32,7 @@ import tw.com.lanrizo.util.ServerApi
  * delete it, and always finishes through finishWithResult.
  */
 class ViewBudgetSetOtherActivity : ActivityAppCompat(), ViewMarkerE {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var dataChanged = false
     private var amountChanged = false
 

@@ -32,7 +32,7 @@ import tw.com.lanrizo.util.ServerApi
 
 class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     /**
      * This is separate from the presenter's businessType. It picks the starting tab and turns on

@@ -33,7 +33,7 @@ import tw.com.lanrizo.util.ServerApi
 // Activity that lists businesses, with a COVID precaution bottom sheet and a head search panel.
 class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     private lateinit var businessType: String
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private val backClickListener: View.OnClickListener?= null
     private lateinit var adapter: BusinessAllListAdapter
     var recommendTitle: String = ""

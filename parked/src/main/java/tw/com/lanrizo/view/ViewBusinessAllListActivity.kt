@@ -35,7 +35,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     var searchActive: Boolean = false
     private var adapter: BusinessAllListAdapter = BusinessAllListAdapter(this)
     private var screenWidth: Int = 0
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     /*** 店家類型 編號 */
     internal var businessType = ""

@@ -33,7 +33,7 @@ import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessStudioListActivity: ActivityAppCompat(), StudioListActivityView {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var touchID: StudioListState = StudioListState()
 
     // 隱藏搜尋Header，顯示地區Header與列表

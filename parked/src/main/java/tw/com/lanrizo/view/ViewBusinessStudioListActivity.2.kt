@@ -19,7 +19,7 @@ import tw.com.lanrizo.util.PreferenceStore
 class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
 
     private var loading = false
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var screenWidth = 0
     var currentArea = "" //目前地區
         private set

@@ -25,7 +25,7 @@ import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
 
 class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     /**
      * This stays 0 unless assigned, and at 0 both the banner height and the cover size compute to
      * 0.

@@ -30,7 +30,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), ViewMarkerI {
      * Several listeners cast this to BusinessStudioListPresenter, which throws ClassCastException
      * if another MainTabPresenter is assigned.
      */
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     private var filterData: TimedRecord  = TimedRecord()
 

@@ -31,7 +31,7 @@ import tw.com.lanrizo.util.EventTracker
  * switches type.
  */
 class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     private val layoutId = tw.com.lanrizo.R.layout.act_business_where_bt
 

@@ -31,7 +31,7 @@ class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 		applyLayout()
 	}
 
-	override lateinit var presenter: MainTabPresenter
+	lateinit var presenter: MainTabPresenter
 
 	var businessType = "2001"// 類別
 		private set

@@ -63,7 +63,7 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
     var pnArray = Bundle()
         private set
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     private val itemViews = HashMap<String, View>()
 

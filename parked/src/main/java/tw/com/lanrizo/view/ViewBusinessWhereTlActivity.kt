@@ -289,7 +289,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         }
     }
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var layoutId = R.layout.act_business_where_tl
 
     /**

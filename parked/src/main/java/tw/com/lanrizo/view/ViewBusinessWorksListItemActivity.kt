@@ -45,7 +45,7 @@ import tw.com.lanrizo.util.ToastTools
  */
 class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAction {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var screenWidth = 0
     private var isStudioPicList = false
     /**

@@ -46,7 +46,7 @@ import tw.com.lanrizo.util.EventTracker
 import java.util.ArrayList
 
 class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksPicList {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var layoutId = R.layout.act_business_works_pic_list
     private var picId = ""
     private var listPosition: Int = 0

@@ -44,7 +44,7 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
     private var consultantId = ""
     private var consultantName = ""
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -50,7 +50,7 @@ import tw.com.lanrizo.util.ServerApi
 
 class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
 
-    override lateinit var presenter: PresenterCorporationHome
+    lateinit var presenter: PresenterCorporationHome
     var extras: Bundle = Bundle()
     var tabIndex = 0
     var designWidth = 280

@@ -57,7 +57,7 @@ import tw.com.lanrizo.util.ToastTools
 
 class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     /**
      * Starts at 0, and the first picked image gets 1. insertImages reads 0 as having no
      * placeholder.

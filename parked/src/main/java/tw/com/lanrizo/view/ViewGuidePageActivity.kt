@@ -38,7 +38,7 @@ import tw.com.lanrizo.util.EventTracker
  * ll_next_btn_bottom_def otherwise; exactly one of the two is visible.
  */
 class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
-	override lateinit var presenter: MainTabPresenter
+	lateinit var presenter: MainTabPresenter
 	/**
 	 * Holds the identity choice, not the pager index: 0 means none, and 1 or 2 means that identity
 	 * type is selected. It is sent as-is to submitWeddingInfo.

@@ -91,7 +91,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         initToolbar()
     }
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     lateinit var mScaleGestureDetector: ScaleGestureDetector
 
     var screenWidth = 0

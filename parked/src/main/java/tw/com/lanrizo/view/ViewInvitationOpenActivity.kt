@@ -28,7 +28,7 @@ import tw.com.lanrizo.util.ServerApi
 
 class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private val layoutId: Int = R.layout.act_invitation_open
     var link: String = ""
     private var title: String = ""

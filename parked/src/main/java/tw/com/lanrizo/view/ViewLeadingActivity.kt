@@ -33,7 +33,7 @@ class ViewLeadingActivity : ActivityAppCompat(), WelcomeView {
     private var navigated = false
     private var advertClosed = false
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     init {
         applyContentLayout()

@@ -34,7 +34,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     var adapter: LikeHomeListPagerAdapter?=null
     private var adapter2: BusinessWorksPagerAdapter2? = null
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     override var layoutId: Int = R.layout.act_like_home_list
     var businessType: Int = 4
     var studioName: String = ""

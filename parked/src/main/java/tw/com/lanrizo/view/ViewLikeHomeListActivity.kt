@@ -78,7 +78,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     var studioNeedReload: Boolean = false
     var topicNeedReload: Boolean = false
     private var isRefreshing: Boolean = false
-    override lateinit var presenter: PresenterLikeHomeList
+    lateinit var presenter: PresenterLikeHomeList
     /**
      * This starts on the works tab, type 4.
      */

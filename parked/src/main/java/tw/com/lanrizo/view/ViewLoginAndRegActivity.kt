@@ -67,7 +67,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
     var appleData = ""
     private var appLinkTitle = ""
     private var appLinkDescription = ""
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var layoutRes = R.layout.act_login_and_reg
     private val appleLoginUrl = "https://www.weddingportal.example/apple-login.html"
 

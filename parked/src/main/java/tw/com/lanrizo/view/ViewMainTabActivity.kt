@@ -54,7 +54,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
     private var layoutId = R.layout.act_main_tab
-    override lateinit var presenter : MainTabPresenter
+    lateinit var presenter : MainTabPresenter
 
     var isLoaded = false
     private var needRefresh = false

@@ -29,7 +29,7 @@ import tw.com.lanrizo.util.EventTracker
  * steps 2 onward. The selections collected on the pages are sent together on submit.
  */
 class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     /**
      * Sent as "w_bt" both in the enter-button log event and in the submit request.

@@ -51,7 +51,7 @@ import tw.com.lanrizo.util.ToastTools
 
 class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var layoutId: Int = R.layout.act_matchmaking_detail
 
     var settingJson = ""

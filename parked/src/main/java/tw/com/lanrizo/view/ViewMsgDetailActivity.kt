@@ -51,7 +51,7 @@ import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.util.EventTracker
 
 class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, ItemListView {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     private var firstMsgId = 0
     private var lastMsgId = 0

@@ -38,7 +38,7 @@ import tw.com.lanrizo.util.EventTracker
 class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
 
     private var layoutRes = R.layout.act_msg_list
-    override lateinit var presenter : MainTabPresenter
+    lateinit var presenter : MainTabPresenter
     private var headerAdded = false
     private var footerAdded = false
     private var headerView: View? = null

@@ -23,7 +23,7 @@ import tw.com.lanrizo.util.Navigator
 
 class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewMyInvitationReply {
     private val layoutId : Int = R.layout.act_my_invitation_reply
-    override lateinit var presenter : MainTabPresenter
+    lateinit var presenter : MainTabPresenter
     lateinit var detailAdapterNew : InvitationReplyPagerAdapter
     var extras : Bundle = Bundle()
     private var json : JSONObject = JSONObject()

@@ -36,7 +36,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
 
     var extras= Bundle()
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     var pendingIndex: String = ""
     var pendingToken: String = ""

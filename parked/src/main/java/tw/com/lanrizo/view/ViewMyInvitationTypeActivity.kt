@@ -32,7 +32,7 @@ import tw.com.lanrizo.util.EventTracker
 class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
 
     /** presenter **/
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     lateinit var detailAdapterNew : InvitationTypePagerAdapter
     /** 提醒教學 **/
     var guideFlag = 0

@@ -38,7 +38,7 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
     private var layoutId: Int = R.layout.act_my_matchmaking_list
     private var adapter: MatchmakingListAdapter
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     /**
      * Runs during construction, before onCreate. The adapter is assigned here because the property

@@ -36,7 +36,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
 
      var extras = Bundle()
      lateinit var detailAdapterNew: TaskPointChangePagerAdapter
-     override lateinit var presenter: MainTabPresenter
+     lateinit var presenter: MainTabPresenter
      var smoothScroll = false
      var noticeInfo = JSONObject()
          private set

@@ -29,7 +29,7 @@ import tw.com.lanrizo.util.EventTracker
 
 class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     lateinit var detailAdapterNew: TaskPointRecordPagerAdapter
         private set
     var smoothScroll: Boolean = false

@@ -32,7 +32,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
   var lastVisiblePosition: Int = 0
 
   private var hasLoaded: Boolean = false
-  override lateinit var presenter: MainTabPresenter
+  lateinit var presenter: MainTabPresenter
   private lateinit var detailAdapter: PointStoreAdapter
 
   private var isViewInitiated = false

@@ -42,7 +42,7 @@ import tw.com.lanrizo.util.EventTracker
 
 class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     var extras: Bundle = Bundle()
 

@@ -42,7 +42,7 @@ class ViewMyselfActivity : ActivityAppCompat(),ViewMyself
 {
     private var layoutId = R.layout.act_myself
 
-    override lateinit var presenter : MainTabPresenter
+    lateinit var presenter : MainTabPresenter
 
     private var userName = ""
 

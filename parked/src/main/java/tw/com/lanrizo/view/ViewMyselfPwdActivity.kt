@@ -22,7 +22,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.EventTracker
 
 class ViewMyselfPwdActivity : ActivityAppCompat(), ViewMyselfPwd {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var layoutId = R.layout.act_myself_pwd
 
     /**

@@ -100,7 +100,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
      * Assigned in onCreate before anything else uses it. The SystemNoticeListPresenter casts in
      * this class rely on that.
      */
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

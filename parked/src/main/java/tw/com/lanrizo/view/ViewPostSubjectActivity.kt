@@ -37,7 +37,7 @@ import tw.com.lanrizo.util.EventTracker
  */
 class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var layoutId: Int = R.layout.act_post_subject
     private var extras = Bundle()
     private var screenWidth: Int = 0

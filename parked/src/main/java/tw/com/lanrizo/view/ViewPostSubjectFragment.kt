@@ -52,7 +52,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
      * This default is replaced by the activity's presenter in initAdapter and onResume. The class
      * casts it to HomeListPresenter throughout.
      */
-    override var presenter: MainTabPresenter = HomeListPresenter(this)
+    var presenter: MainTabPresenter = HomeListPresenter(this)
 
     lateinit var detailAdapter: PostSubjectPagerAdapter2
     var smoothScroll = false

@@ -36,7 +36,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
     var lastVisiblePosition: Int = 0
     private var hasData: Boolean = false
     private var layoutId = R.layout.act_post_subject_notice_list
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     /**
      * This adapter is replaced on refresh, on mark-all-read and in the empty state. The
      * RecyclerView only picks up the current one when showNotices or showEmptyState attaches it.

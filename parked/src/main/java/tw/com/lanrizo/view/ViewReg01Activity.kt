@@ -28,7 +28,7 @@ import tw.com.lanrizo.util.ActivityGate
  * earlier screens, to ViewReg02Activity.
  */
 class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     private val layoutRes = R.layout.act_reg_01
 

@@ -54,7 +54,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
     private var codeTime : Long = System.currentTimeMillis()
     private var useFunLogin : Boolean = false
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     fun getNickName(): String {
         return nickName

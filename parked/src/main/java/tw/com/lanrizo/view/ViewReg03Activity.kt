@@ -51,7 +51,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
         setLayout()
     }
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     var useFunLogin: Boolean = false
         private set

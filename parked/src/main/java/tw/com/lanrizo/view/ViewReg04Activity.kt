@@ -112,7 +112,7 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
         return@OnTouchListener false
     }
 
-    override lateinit var presenter : MainTabPresenter
+    lateinit var presenter : MainTabPresenter
 
     var isClauseChecked:Boolean = false
 

@@ -26,7 +26,7 @@ import tw.com.lanrizo.util.EventTracker
  * on by itself after 1.5 seconds.
  */
 class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var layoutId = R.layout.act_reg_end
     var advert = HomeItem()
     var launchPending = false

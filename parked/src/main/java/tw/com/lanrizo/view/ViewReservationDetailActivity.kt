@@ -226,7 +226,7 @@ class ViewReservationDetailActivity(
         )
         dialog.show()
     }
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
 
     /**

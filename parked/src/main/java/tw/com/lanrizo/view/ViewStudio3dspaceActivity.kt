@@ -27,7 +27,7 @@ import tw.com.lanrizo.util.ServerApi
  */
 class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
 
-    override lateinit var presenter:MainTabPresenter
+    lateinit var presenter:MainTabPresenter
     private var layoutId = R.layout.act_studio_3dspace
     var url = ""
     var pageTitle = ""

@@ -31,7 +31,7 @@ class ViewStudioMapActivity : ActivityAppCompat(), OnMapReadyCallback, ViewFoote
     private var latitude = 0.0
     private var longitude = 0.0
     private var layoutId = R.layout.act_studio_map
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     var studioName = ""
         private set
     var address = ""

@@ -120,7 +120,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     private var productAdapter: ServiceProductAdapter = ServiceProductAdapter(this)
     var phone = ""
         private set
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var headerView: View? = null
     private var footerView: View? = null
     private var bottomFooterView: View? = null

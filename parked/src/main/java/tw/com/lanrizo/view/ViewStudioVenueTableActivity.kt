@@ -53,7 +53,7 @@ import tw.com.lanrizo.util.EventTracker
  * visible and locked flags from the item gate the reservation controls.
  */
 class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     /**
      * Guards the studio block (name, avatar, rating, stars, phone). It is bound on the first

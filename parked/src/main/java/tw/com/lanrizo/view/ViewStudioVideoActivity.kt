@@ -59,7 +59,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
         private set
     private var bottomLoaded: Boolean = false
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     /**
      * The presenter is always set in onCreate to PresenterStudioVideoImpl, so these casts hold

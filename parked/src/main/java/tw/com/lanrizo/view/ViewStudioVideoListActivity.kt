@@ -33,7 +33,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
 
     private var layoutResId: Int = R.layout.act_studio_video_list
 
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
 
     private var loadingMore: Boolean = false
 

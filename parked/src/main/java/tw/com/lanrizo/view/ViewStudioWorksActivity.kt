@@ -66,7 +66,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     private var detailsBound = false
     var phone = ""
         private set
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     /**
      * A ListView row position, where row 0 is the header.
      */

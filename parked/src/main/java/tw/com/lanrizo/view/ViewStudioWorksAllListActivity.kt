@@ -57,7 +57,7 @@ import tw.com.lanrizo.util.TransitionUtil
 
 class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListView {
 
-    override lateinit var presenter: PresenterStudioWorksAllList
+    lateinit var presenter: PresenterStudioWorksAllList
 
     val worksInfo: Bundle = Bundle()
     private var layoutResId: Int = R.layout.act_studio_works_all_list

@@ -55,7 +55,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
     
     private val adapter = TodolistAdapter(this)
     private val layoutId = R.layout.act_theme_pavilion
-    override lateinit var presenter:MainTabPresenter
+    lateinit var presenter:MainTabPresenter
     private var theme:PromoGroup = PromoGroup()
     /**
      * Height of fl_theme_pavilion_top, measured after layout in showTheme.

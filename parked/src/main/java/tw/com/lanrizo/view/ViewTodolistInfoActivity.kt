@@ -31,7 +31,7 @@ import tw.com.lanrizo.util.ToastTools
 
 class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
     private val layoutId: Int
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var edited: Boolean = false
     private val backListener: View.OnClickListener
     private val sendListener: View.OnClickListener

@@ -31,7 +31,7 @@ import tw.com.lanrizo.util.ToastTools
  */
 class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
 
-    override lateinit var presenter : MainTabPresenter
+    lateinit var presenter : MainTabPresenter
     /**
      * Declared above init because init calls setContentLayout, which reads this during
      * construction.

@@ -28,7 +28,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 
 class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
-    override lateinit var presenter: MainTabPresenter
+    lateinit var presenter: MainTabPresenter
     private var screenWidth: Int = 0
     private var refreshing = false
     var firstVisiblePosition = 0

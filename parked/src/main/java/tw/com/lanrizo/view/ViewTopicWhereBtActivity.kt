@@ -25,7 +25,7 @@ import tw.com.lanrizo.presenter.TopicWhereBtPresenter
  * Screen for picking one topic category; the choice is returned under "w_bt" when confirmed.
  */
 class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
-    override lateinit var presenter : MainTabPresenter
+    lateinit var presenter : MainTabPresenter
     private var viewCache: HashMap<Int,View>? = null
     private var layoutId=R.layout.act_topic_where_bt
     private var selectedCategory :String?
