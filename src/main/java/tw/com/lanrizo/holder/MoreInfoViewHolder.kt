@@ -10,10 +10,10 @@ import tw.com.lanrizo.ResourceIds.ViewIds
  */
 class MoreInfoViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
-    private val topTips = view.findViewById<TextView>(ViewIds.tv_list_more_info_top_tips)
-    private val descri = view.findViewById<TextView>(ViewIds.tv_list_more_info_descri)
-    private val btnTitle = view.findViewById<TextView>(ViewIds.tv_list_more_info_btn_title)
-    private val loading = view.findViewById<TextView>(ViewIds.list_more_info_loading)
+    @JvmField val topTips = view.findViewById<TextView>(ViewIds.tv_list_more_info_top_tips)
+    @JvmField val descri = view.findViewById<TextView>(ViewIds.tv_list_more_info_descri)
+    @JvmField val btnTitle = view.findViewById<TextView>(ViewIds.tv_list_more_info_btn_title)
+    @JvmField val loading = view.findViewById<TextView>(ViewIds.list_more_info_loading)
 
 
     /**

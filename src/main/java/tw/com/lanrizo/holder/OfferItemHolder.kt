@@ -12,7 +12,7 @@ import tw.com.lanrizo.ResourceIds
  * absent from the layout.
  */
 class OfferItemHolder(view: View): RecyclerView.ViewHolder(view) {
-    private val mainLayout: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_main)
+    @JvmField val mainLayout: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_main)
     val itemTitle: TextView? = view.findViewById(ResourceIds.ViewIds.tv_offer_item_title)
     val itemDescri: TextView? = view.findViewById(ResourceIds.ViewIds.tv_offer_item_descri)
     val dotFunButton: ImageButton? = view.findViewById(ResourceIds.ViewIds.ib_offer_item_dot_fun)

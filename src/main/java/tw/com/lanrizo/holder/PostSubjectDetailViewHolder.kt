@@ -43,7 +43,7 @@ class PostSubjectDetailViewHolder(view: View) :
     val title = itemView.findViewById<TextView>(R.id.tv_post_subject_title)
     val titleRead = itemView.findViewById<TextView>(R.id.tv_post_subject_title_is_read)
 
-    private val likeLayout = itemView.findViewById<LinearLayout>(R.id.ll_post_subject_like_main)
+    @JvmField val likeLayout = itemView.findViewById<LinearLayout>(R.id.ll_post_subject_like_main)
     val replyLayout = itemView.findViewById<LinearLayout>(R.id.ll_post_subject_reply_main)
     val picItemLayout = itemView.findViewById<LinearLayout>(R.id.ll_post_subject_pic_item)
     val funButton = itemView.findViewById<ImageButton>(R.id.ibt_post_subject_fun)

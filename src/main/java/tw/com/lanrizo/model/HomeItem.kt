@@ -19,11 +19,11 @@ class HomeItem : Record2 {
     private var viewCount: Int = 0
     private var position: Int = 0
     private var typeId: Int = 0
-    private var categoryId: Int = 0
+    @JvmField var categoryId: Int = 0
     /**
      * pageIndex starts at 1 rather than 0, so a new item already points at the first page.
      */
-    private var pageIndex: Int = 1
+    @JvmField var pageIndex: Int = 1
     /**
      * Each item gets its own fresh NamedRecord, so getExtraInfo returns a usable object even
      * before setExtraInfo is called.
@@ -34,9 +34,9 @@ class HomeItem : Record2 {
      * enabled and status are text flags defaulting to "no", not Booleans; callers compare them as
      * strings.
      */
-    private var enabled: String = "no"
+    @JvmField var enabled: String = "no"
     private var subtitle: String = ""
-    private var iconUrl: String = ""
+    @JvmField var iconUrl: String = ""
     private var linkUrl: String = ""
     private var imageUrl: String = ""
     private var description: String = ""
@@ -45,18 +45,18 @@ class HomeItem : Record2 {
     private var price: String = ""
     private var author: String = ""
     private var remark: String = ""
-    private var tag: String = ""
+    @JvmField var tag: String = ""
     private var videoUrl: String = ""
-    private var status: String = "no"
-    private var extra: String = ""
-    private var keyword: String = ""
-    private var brand: String = ""
+    @JvmField var status: String = "no"
+    @JvmField var extra: String = ""
+    @JvmField var keyword: String = ""
+    @JvmField var brand: String = ""
     private var color: String = ""
     private var size: String = ""
     private var material: String = ""
     private var style: String = ""
     private var scene: String = ""
-    private var category: String = ""
+    @JvmField var category: String = ""
     fun setTitle(value: String) { title = value }
     fun getTitle(): String { return title }
     fun setEnabled(value: String) { enabled = value }

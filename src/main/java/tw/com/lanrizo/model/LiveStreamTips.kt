@@ -5,9 +5,9 @@ package tw.com.lanrizo.model
  */
 class LiveStreamTips : Record2 {
     private var id: String = ""
-    private var link: String = ""
-    private var type: Int = 0
-    private var title: String = ""
+    @JvmField var link: String = ""
+    @JvmField var type: Int = 0
+    @JvmField var title: String = ""
     private var buttonTitle: String = ""
     private var autoReplace: Int = 0
     private var autoSecond: Int = 0

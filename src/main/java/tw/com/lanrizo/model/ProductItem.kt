@@ -5,93 +5,93 @@ package tw.com.lanrizo.model
  * instance is usable as is; SectionWithHeader uses one as its default header.
  */
 class ProductItem : Record2 {
-    private var sortOrder: Int = 0
+    @JvmField var sortOrder: Int = 0
     fun getSortOrder(): Int { return sortOrder }
     fun setSortOrder(value: Int) { sortOrder = value }
-    private var title: String = ""
+    @JvmField var title: String = ""
     fun getTitle(): String { return title }
     fun setTitle(value: String) { title = value }
-    private var code: String = ""
+    @JvmField var code: String = ""
     fun setCode(value: String) { code = value }
     fun getCode(): String { return code }
     /**
      * description has a getter but no setter, so it stays "" on every instance.
      */
-    private var description: String = ""
+    @JvmField var description: String = ""
     fun getDescription(): String { return description }
     /**
      * columns, weight, quantity and version start at 1, the other Int fields at 0, so a blank item
      * never reports 0 for those four.
      */
-    private var columns: Int = 1
+    @JvmField var columns: Int = 1
     fun setColumns(value: Int) { columns = value }
     fun getColumns(): Int { return columns }
-    private var subtitle: String = ""
+    @JvmField var subtitle: String = ""
     fun setSubtitle(value: String) { subtitle = value }
     fun getSubtitle(): String { return subtitle }
     /**
      * ratio starts at 0f, not 1f, so until it is set anything multiplied by it becomes 0, e.g. 300
      * * 0f = 0f.
      */
-    private var ratio: Float = 0f
+    @JvmField var ratio: Float = 0f
     fun setRatio(value: Float) { ratio = value }
     fun getRatio(): Float { return ratio }
-    private var rowCount: Int = 0
+    @JvmField var rowCount: Int = 0
     fun setRowCount(value: Int) { rowCount = value }
     fun getRowCount(): Int { return rowCount }
-    private var note: String = ""
+    @JvmField var note: String = ""
     fun setNote(value: String) { note = value }
     fun getNote(): String { return note }
-    private var imageUrl: String = ""
+    @JvmField var imageUrl: String = ""
     fun setImageUrl(value: String) { imageUrl = value }
     fun getImageUrl(): String { return imageUrl }
-    private var iconUrl: String = ""
+    @JvmField var iconUrl: String = ""
     fun setIconUrl(value: String) { iconUrl = value }
     fun getIconUrl(): String { return iconUrl }
-    private var linkUrl: String = ""
+    @JvmField var linkUrl: String = ""
     fun setLinkUrl(value: String) { linkUrl = value }
     fun getLinkUrl(): String { return linkUrl }
-    private var tag: String = ""
+    @JvmField var tag: String = ""
     fun setTag(value: String) { tag = value }
     fun getTag(): String { return tag }
-    private var label: String = ""
+    @JvmField var label: String = ""
     fun setLabel(value: String) { label = value }
     fun getLabel(): String { return label }
-    private var color: String = ""
+    @JvmField var color: String = ""
     fun setColor(value: String) { color = value }
     fun getColor(): String { return color }
-    private var unit: String = ""
+    @JvmField var unit: String = ""
     fun setUnit(value: String) { unit = value }
     fun getUnit(): String { return unit }
-    private var price: String = ""
+    @JvmField var price: String = ""
     fun setPrice(value: String) { price = value }
     fun getPrice(): String { return price }
-    private var brand: String = ""
+    @JvmField var brand: String = ""
     fun setBrand(value: String) { brand = value }
     fun getBrand(): String { return brand }
-    private var size: String = ""
+    @JvmField var size: String = ""
     fun setSize(value: String) { size = value }
     fun getSize(): String { return size }
-    private var style: String = ""
+    @JvmField var style: String = ""
     fun setStyle(value: String) { style = value }
     fun getStyle(): String { return style }
     /**
      * minCount, maxCount, stock and limit are stored unchecked: nothing here keeps minCount <=
      * maxCount or stock within them, and negatives are accepted.
      */
-    private var minCount: Int = 0
+    @JvmField var minCount: Int = 0
     fun setMinCount(value: Int) { minCount = value }
     fun getMinCount(): Int { return minCount }
-    private var maxCount: Int = 0
+    @JvmField var maxCount: Int = 0
     fun setMaxCount(value: Int) { maxCount = value }
     fun getMaxCount(): Int { return maxCount }
-    private var stock: Int = 0
+    @JvmField var stock: Int = 0
     fun setStock(value: Int) { stock = value }
     fun getStock(): Int { return stock }
-    private var sold: Int = 0
+    @JvmField var sold: Int = 0
     fun setSold(value: Int) { sold = value }
     fun getSold(): Int { return sold }
-    private var rating: Int = 0
+    @JvmField var rating: Int = 0
     fun setRating(value: Int) { rating = value }
     fun getRating(): Int { return rating }
     private var weight: Int = 1
@@ -100,33 +100,33 @@ class ProductItem : Record2 {
     private var quantity: Int = 1
     fun getQuantity(): Int { return quantity }
     fun setQuantity(value: Int) { quantity = value }
-    private var limit: Int = 0
+    @JvmField var limit: Int = 0
     fun getLimit(): Int { return limit }
     fun setLimit(value: Int) { limit = value }
-    private var visible: Boolean = false
+    @JvmField var visible: Boolean = false
     fun isVisible(): Boolean { return visible }
     fun setVisible(value: Boolean) { visible = value }
-    private var checked: Boolean = false
+    @JvmField var checked: Boolean = false
     fun isChecked(): Boolean { return checked }
     fun setChecked(value: Boolean) { checked = value }
-    private var model: String = ""
+    @JvmField var model: String = ""
     fun getModel(): String { return model }
     fun setModel(value: String) { model = value }
-    private var version: Int = 1
+    @JvmField var version: Int = 1
     fun getVersion(): Int { return version }
     fun setVersion(value: Int) { version = value }
     /**
      * material can be set but is not read back through this class.
      */
-    private var material: String = ""
+    @JvmField var material: String = ""
     fun setMaterial(value: String) { material = value }
-    private var origin: String = ""
+    @JvmField var origin: String = ""
     fun getOrigin(): String { return origin }
     fun setOrigin(value: String) { origin = value }
-    private var feature: String = ""
+    @JvmField var feature: String = ""
     fun getFeature(): String { return feature }
     fun setFeature(value: String) { feature = value }
-    private var warranty: String = ""
+    @JvmField var warranty: String = ""
     fun getWarranty(): String { return warranty }
     fun setWarranty(value: String) { warranty = value }
 }

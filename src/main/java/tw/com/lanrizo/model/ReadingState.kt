@@ -165,12 +165,12 @@ class ReadingState : Slot2 {
 
     var description:String=""
 
-    private var leftPadding:Int=0
+    @JvmField var leftPadding:Int=0
     fun setLeftPadding(leftPadding:Int) {
         this.leftPadding = leftPadding
     }
 
-    private var rightPadding:Int=0
+    @JvmField var rightPadding:Int=0
     fun setRightPadding(rightPadding:Int) {
         this.rightPadding = rightPadding
     }

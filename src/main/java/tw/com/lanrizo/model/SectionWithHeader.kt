@@ -7,10 +7,10 @@ import tw.com.lanrizo.config.ViewTypes
  * spanSize.
  */
 class SectionWithHeader : Slot2 {
-    private var viewType: Int = 0
+    @JvmField var viewType: Int = 0
     fun setViewType(value: Int) { viewType = value }
     override val index: Int get() { return viewType }
-    private var spanSize: Int = ViewTypes.UserSession.defaultKind()
+    @JvmField var spanSize: Int = ViewTypes.UserSession.defaultKind()
     fun setSpanSize(value: Int) { spanSize = value }
     override val kind: Int get() { return spanSize }
     /**
@@ -21,7 +21,7 @@ class SectionWithHeader : Slot2 {
     private var selected: Boolean = false
     fun setSelected(value: Boolean) { selected = value }
     fun isSelected(): Boolean { return selected }
-    private var loaded: Boolean = false
+    @JvmField var loaded: Boolean = false
     fun setLoaded(value: Boolean) { loaded = value }
     fun isLoaded(): Boolean { return loaded }
     /**
@@ -30,28 +30,28 @@ class SectionWithHeader : Slot2 {
      */
     private var items: ArrayList<ProductItem> = ArrayList()
     fun getItems(): ArrayList<ProductItem> { return items }
-    private var title: String = ""
+    @JvmField var title: String = ""
     fun setTitle(value: String) { title = value }
     fun getTitle(): String { return title }
-    private var enabled: Boolean = true
+    @JvmField var enabled: Boolean = true
     fun setEnabled(value: Boolean) { enabled = value }
     fun isEnabled(): Boolean { return enabled }
-    private var clickable: Boolean = true
+    @JvmField var clickable: Boolean = true
     fun setClickable(value: Boolean) { clickable = value }
     fun isClickable(): Boolean { return clickable }
-    private var subtitle: String = ""
+    @JvmField var subtitle: String = ""
     fun setSubtitle(value: String) { subtitle = value }
-    private var imageUrl: String = ""
+    @JvmField var imageUrl: String = ""
     fun setImageUrl(value: String) { imageUrl = value }
     private var linkUrl: String = ""
     /**
      * header defaults to a blank ProductItem, so getHeader returns an object even before setHeader
      * is called.
      */
-    private var header: ProductItem = ProductItem()
+    @JvmField var header: ProductItem = ProductItem()
     fun setHeader(value: ProductItem) { header = value }
     fun getHeader(): ProductItem { return header }
-    private var options: MoreInfo = MoreInfo()
+    @JvmField var options: MoreInfo = MoreInfo()
     fun setOptions(value: MoreInfo) { options = value }
     fun getOptions(): MoreInfo { return options }
 }

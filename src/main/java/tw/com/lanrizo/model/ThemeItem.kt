@@ -24,16 +24,16 @@ class ThemeItem : Slot2 {
     private var selected: Boolean = false
     fun setSelected(value: Boolean) { selected = value }
     fun isSelected(): Boolean { return selected }
-    private var name: String = ""
+    @JvmField var name: String = ""
     fun setName(value: String) { name = value }
     fun getName(): String { return name }
-    private var enabled: Boolean = true
+    @JvmField var enabled: Boolean = true
     fun setEnabled(value: Boolean) { enabled = value }
     fun isEnabled(): Boolean { return enabled }
-    private var clickable: Boolean = true
+    @JvmField var clickable: Boolean = true
     fun setClickable(value: Boolean) { clickable = value }
     fun isClickable(): Boolean { return clickable }
-    private var loaded: Boolean = false
+    @JvmField var loaded: Boolean = false
     fun setLoaded(value: Boolean) { loaded = value }
     fun isLoaded(): Boolean { return loaded }
     private var subtitle: String = ""
@@ -42,25 +42,25 @@ class ThemeItem : Slot2 {
     fun setImageUrl(value: String) { imageUrl = value }
     private var linkUrl: String = ""
     fun setLinkUrl(value: String) { linkUrl = value }
-    private var iconUrl: String = ""
+    @JvmField var iconUrl: String = ""
     fun setIconUrl(value: String) { iconUrl = value }
     fun getIconUrl(): String { return iconUrl }
-    private var thumbnailUrl: String = ""
+    @JvmField var thumbnailUrl: String = ""
     fun setThumbnailUrl(value: String) { thumbnailUrl = value }
     fun getThumbnailUrl(): String { return thumbnailUrl }
-    private var coverUrl: String = ""
+    @JvmField var coverUrl: String = ""
     fun setCoverUrl(value: String) { coverUrl = value }
     fun getCoverUrl(): String { return coverUrl }
-    private var bannerUrl: String = ""
+    @JvmField var bannerUrl: String = ""
     fun setBannerUrl(value: String) { bannerUrl = value }
     fun getBannerUrl(): String { return bannerUrl }
-    private var detailUrl: String = ""
+    @JvmField var detailUrl: String = ""
     fun setDetailUrl(value: String) { detailUrl = value }
     fun getDetailUrl(): String { return detailUrl }
-    private var shareUrl: String = ""
+    @JvmField var shareUrl: String = ""
     fun setShareUrl(value: String) { shareUrl = value }
     fun getShareUrl(): String { return shareUrl }
-    private var actionUrl: String = ""
+    @JvmField var actionUrl: String = ""
     fun setActionUrl(value: String) { actionUrl = value }
     fun getActionUrl(): String { return actionUrl }
     private var targetUrl: String = ""
@@ -76,14 +76,14 @@ class ThemeItem : Slot2 {
      */
     private var pageSize: Int = 1
     fun setPageSize(value: Int) { pageSize = value }
-    private var remark: String = ""
+    @JvmField var remark: String = ""
     fun setRemark(value: String) { remark = value }
     fun getRemark(): String { return remark }
     /**
      * options begins as a fresh MoreInfo per item, so getOptions returns an object even before
      * setOptions is called.
      */
-    private var options: MoreInfo = MoreInfo()
+    @JvmField var options: MoreInfo = MoreInfo()
     fun setOptions(value: MoreInfo) { options = value }
     fun getOptions(): MoreInfo { return options }
 }

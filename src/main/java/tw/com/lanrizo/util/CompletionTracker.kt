@@ -6,8 +6,8 @@ package tw.com.lanrizo.util
 class CompletionTracker {
 
     private val flags: HashMap<String, Boolean> = HashMap()
-    private var threshold = -1
-    private var callback: () -> Unit = NoOpCompletion
+    @JvmField var threshold = -1
+    @JvmField var callback: () -> Unit = NoOpCompletion
 
     fun setThreshold(value: Int) {
         threshold = value

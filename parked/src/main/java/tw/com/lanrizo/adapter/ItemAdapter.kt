@@ -28,8 +28,8 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
     lateinit var act: AppCompatActivity
     lateinit var items: ArrayList<Slot2>
     private var screenWidth: Int = 0
-    private var loading: Boolean = false
-    private var hideFooter: Boolean = false
+    @JvmField var loading: Boolean = false
+    @JvmField var hideFooter: Boolean = false
 
     init {
         this.act = act

@@ -23,7 +23,7 @@ class TaskPointAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
     lateinit var activity: AppCompatActivity
 
     private var screenWidth: Int = 0
-    private var hasMore: Boolean = false
+    @JvmField var hasMore: Boolean = false
 
     fun setHasMore(hasMore: Boolean) {
         this.hasMore = hasMore

@@ -20,7 +20,7 @@ class AddPostSubjectPresenter(value: BaseView) : MainTabPresenter {
     /**
      * Stays "text" unless onCreate restores a "use_type" value from the saved bundle.
      */
-    private var useType = "text"
+    @JvmField var useType = "text"
 
     init {
         this.view = value

@@ -24,7 +24,7 @@ open class ReservationDetailPresenter(value: BaseView) : MainTabPresenter {
      * Stays empty unless the creating bundle carries target_reservation_id; every model call below
      * sends it as is.
      */
-    private var reservationId: String = ""
+    @JvmField var reservationId: String = ""
     var subFlagText: String = ""
 
     override fun onCreate(bundle: Bundle?) {

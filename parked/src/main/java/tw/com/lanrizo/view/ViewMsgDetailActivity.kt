@@ -53,8 +53,8 @@ import tw.com.lanrizo.util.EventTracker
 class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, ItemListView {
     lateinit var presenter: MainTabPresenter
 
-    private var firstMsgId = 0
-    private var lastMsgId = 0
+    @JvmField var firstMsgId = 0
+    @JvmField var lastMsgId = 0
     private var isLoadingMore = false
     private var isLoadingOlder = false
     private var isUserScrolling = false
