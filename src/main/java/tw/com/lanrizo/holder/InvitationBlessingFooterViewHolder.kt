@@ -15,7 +15,11 @@ class InvitationBlessingFooterViewHolder(view: View) : RecyclerView.ViewHolder(v
      */
     private val rootView = view
     // 載入中布局
+    @JvmField
     val blessingFooterLoadingLayout = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_invitation_blessing_footer_loading_main)
+    fun getBlessingFooterLoadingLayout() = blessingFooterLoadingLayout
     // 觸底文字布局
+    @JvmField
     val blessingFooterBottomLayout = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_invitation_blessing_footer_is_bottom)
+    fun getBlessingFooterBottomLayout() = blessingFooterBottomLayout
 }

@@ -43,9 +43,15 @@ class StudioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val placeholderPic: ImageView = view.findViewById(ResourceIds.ViewIds.iv_placeholder)
 
     val askText = view.findViewById<TextView>(ResourceIds.ViewIds.tv_ask_main)
+    @JvmField
     val isLikeZeroText: TextView = view.findViewById(ResourceIds.ViewIds.tv_is_like_0_02)
+    fun getIsLikeZeroText() = isLikeZeroText
+    @JvmField
     val isLikeOneText: TextView = view.findViewById(ResourceIds.ViewIds.tv_is_like_1_02)
+    fun getIsLikeOneText() = isLikeOneText
+    @JvmField
     val isLikeLoading = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_is_like_loading)
+    fun getIsLikeLoading() = isLikeLoading
     val maskPic = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_mask_pic)
     /**
      * ServiceViewHolder uses the same id. Each holder searches only its own item view, so the two

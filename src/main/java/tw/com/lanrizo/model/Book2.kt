@@ -3,15 +3,27 @@ package tw.com.lanrizo.model
 import android.os.Bundle
 
 class Book2 : Record2 {
+    @JvmField
     var pageIndex: Int = 0
+    fun setPageIndex(v: Int) { pageIndex = v }
+    @JvmField
     var title: String = ""
+    fun setTitle(v: String) { title = v }
+    @JvmField
     var pageCount: Int = 0
+    fun setPageCount(v: Int) { pageCount = v }
+    @JvmField
     var startPage: Int = 0
+    fun setStartPage(v: Int) { startPage = v }
+    @JvmField
     var author: String = ""
+    fun setAuthor(v: String) { author = v }
     var endPage: Int = 0
     var lineCount = 0
     var coverUrl: String = ""
+    @JvmField
     var visible: Boolean = false
+    fun setVisible(v: Boolean) { visible = v }
     var loaded = false
 
     // Only "已讀" is kept; any other value clears the status
@@ -19,10 +31,18 @@ class Book2 : Record2 {
         set(s) {
             field = if ("已讀" == s) s else ""
         }
+    @JvmField
     var sortOrder = 0
+    fun setSortOrder(v: Int) { sortOrder = v }
+    @JvmField
     var description: String = ""
+    fun setDescription(v: String) { description = v }
+    @JvmField
     var publisher: String = ""
+    fun setPublisher(v: String) { publisher = v }
+    @JvmField
     var date: String = ""
+    fun setDate(v: String) { date = v }
     var category: String = ""
     /**
      * Defaults to "1" rather than an empty string, unlike the other text fields.

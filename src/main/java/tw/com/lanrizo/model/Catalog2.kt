@@ -15,7 +15,9 @@ class Catalog2 : Record2 {
     /**
      * A HashMap keeps no order, so sort the Int keys when order matters.
      */
+    @JvmField
     var entries = HashMap<Int, Item>()    // 條目
+    fun getEntries() = entries
     /**
      * Defaults to "123", not empty, so a new catalog already has a code.
      */

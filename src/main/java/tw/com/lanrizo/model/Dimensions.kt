@@ -11,6 +11,10 @@ class Dimensions : Slot2 {
      */
     override var kind = ViewTypes.UserSession.defaultKind()
 
+    @JvmField
     var label: String = ""
+    fun setLabel(v: String) { label = v }
+    @JvmField
     var caption: String = ""
+    fun setCaption(v: String) { caption = v }
 }

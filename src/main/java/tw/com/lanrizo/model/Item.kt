@@ -6,9 +6,13 @@ class Item : Record2 {
     var code = ""             // 編號
     var description = ""      // 說明描述
     var unit = ""             // 單位
+    @JvmField
     var symbol = ""           // 符號
+    fun setSymbol(v: String) { symbol = v }
     var format = ""           // 格式
+    @JvmField
     var pattern = ""          // 模式
+    fun setPattern(v: String) { pattern = v }
     var suffix = ""           // 尾碼
     var prefix = ""           // 前綴
     var weight = 0            // 權重

@@ -5,9 +5,15 @@ package tw.com.lanrizo.model
  */
 class LabelRecord : Record2 {
 
+    @JvmField
     var kind = 0
+    fun setKind(v: Int) { kind = v }
 
+    @JvmField
     var count = 0
+    fun setCount(v: Int) { count = v }
 
+    @JvmField
     var label = ""
+    fun setLabel(v: String) { label = v }
 }

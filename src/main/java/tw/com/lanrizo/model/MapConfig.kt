@@ -8,13 +8,17 @@ package tw.com.lanrizo.model
  */
 class MapConfig : Record2 {
 
+    @JvmField
     var index: Int = 0
+    fun setIndex(v: Int) { index = v }
 
     var title: String = ""
 
     var summary: String = ""
 
+    @JvmField
     var notes: String = ""
+    fun setNotes(v: String) { notes = v }
 
     var hint: String = ""
 
@@ -22,12 +26,16 @@ class MapConfig : Record2 {
 
     var tag: String = ""
 
+    @JvmField
     var entries: HashMap<Int, ProductItem> = HashMap()
+    fun getEntries() = entries
 
     var code: String = "123"
 
     /**
      * count is not updated when entries changes; keep the two in step by hand.
      */
+    @JvmField
     var count: Int = 0
+    fun setCount(v: Int) { count = v }
 }

@@ -5,7 +5,9 @@ package tw.com.lanrizo.model
  * button title of the closing row.
  */
 class MoreInfo : Record2 {
+    @JvmField
     var topTips = ""
+    fun setTopTips(v: String) { topTips = v }
     var descri = ""
     var btnTitle = ""
 }

@@ -13,7 +13,9 @@ class PromoEntry : Slot2 {
     var priority: Int = 0
     var weight: Int = 0
     override var kind: Int = ViewTypes.itemViewType()
+    @JvmField
     var title: String = ""
+    fun setTitle(v: String) { title = v }
     var subtitle: String = ""
     var description: String = ""
     var imageUrl: String = ""

@@ -11,15 +11,33 @@ class StyleConfig : Record2 {
     /**
      * Colors are kept as raw text, empty until assigned; nothing here parses or validates them.
      */
+    @JvmField
     var fontColor: String = ""
+    fun setFontColor(v: String) { fontColor = v }
+    @JvmField
     var bgColor: String = ""
+    fun setBgColor(v: String) { bgColor = v }
+    @JvmField
     var borderColor: String = ""
+    fun setBorderColor(v: String) { borderColor = v }
+    @JvmField
     var hoverColor: String = ""
+    fun setHoverColor(v: String) { hoverColor = v }
+    @JvmField
     var activeColor: String = ""
+    fun setActiveColor(v: String) { activeColor = v }
+    @JvmField
     var focusColor: String = ""
+    fun setFocusColor(v: String) { focusColor = v }
+    @JvmField
     var disabledColor: String = ""
+    fun setDisabledColor(v: String) { disabledColor = v }
+    @JvmField
     var pressedColor: String = ""
+    fun setPressedColor(v: String) { pressedColor = v }
+    @JvmField
     var opacity: Float = 0f
+    fun setOpacity(v: Float) { opacity = v }
     /**
      * The four insets are independent; none is derived from margin, padding or gap.
      */
@@ -29,10 +47,18 @@ class StyleConfig : Record2 {
     var bottomInset: Int = 0
     var minSize: Int = 0
     var lineStyle: Int = 1
+    @JvmField
     var hint: String = ""
+    fun setHint(v: String) { hint = v }
+    @JvmField
     var text: String = ""
+    fun setText(v: String) { text = v }
+    @JvmField
     var caption: String = ""
+    fun setCaption(v: String) { caption = v }
+    @JvmField
     var subtext: String = ""
+    fun setSubtext(v: String) { subtext = v }
     var tooltip: String = ""
     var iconText: String = ""
     var label: String = ""

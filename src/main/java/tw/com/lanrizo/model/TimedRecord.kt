@@ -11,11 +11,19 @@ class TimedRecord : Slot2 {
 
     override val kind = ViewTypes.UserSession.viewType()
 
+    @JvmField
     var url = ""
+    fun setUrl(v: String) { url = v }
 
+    @JvmField
     var path = ""
+    fun setPath(v: String) { path = v }
 
+    @JvmField
     var host = ""
+    fun setHost(v: String) { host = v }
 
+    @JvmField
     var token = ""
+    fun setToken(v: String) { token = v }
 }

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 object ActivityHolder {
     private var activity = AppCompatActivity()
+    fun setActivity(v: AppCompatActivity) { activity = v }
     val helper = ActivityHolderHelper()
 
     class ActivityHolderHelper {

@@ -65,6 +65,7 @@ open class ActivityAppCompat : AppCompatActivity() {
         private var nextPage = ""
         private var source = ""
         private var title = ""
+        fun getTitle() = title
         private var serverList: List<Any> = ArrayList()
 
         /** The active-message banner waiting for a login, and its data. */
@@ -191,7 +192,9 @@ open class ActivityAppCompat : AppCompatActivity() {
     var contentLayoutId = 0
 
     /** Where the in-app push bar shows; null leaves pushes to the system. */
+    @JvmField
     var snackbar_view: View? = null
+    fun setSnackbar_view(v: View?) { snackbar_view = v }
 
     private var loading = false
     private var currentFragment: Fragment? = null

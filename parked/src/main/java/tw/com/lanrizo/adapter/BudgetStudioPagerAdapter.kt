@@ -41,11 +41,15 @@ class BudgetStudioPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
      * "{total_count} found" with total_count 8 gives "8 found". It must be set before the first
      * page loads.
      */
+    @JvmField
     var budgetCountTemplate = ""
+    fun setBudgetCountTemplate(v: String) { budgetCountTemplate = v }
     /**
      * Works the same way as budgetCountTemplate, but for featured pages.
      */
+    @JvmField
     var recommendCountTemplate = ""
+    fun setRecommendCountTemplate(v: String) { recommendCountTemplate = v }
     /**
      * Pages are looked up by the same index as items, so inflatePages must run before the pager
      * asks for a page. Views are only appended here and never cleared, and they outlive

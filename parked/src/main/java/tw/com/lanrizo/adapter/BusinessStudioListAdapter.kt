@@ -100,9 +100,13 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     private var isOffline: Boolean = false
 
     // 服務分類
+    @JvmField
     var businessType: String = ""
+    fun setBusinessType(v: String) { businessType = v }
     // 用於 scrollview
+    @JvmField
     var targetId: String = ""
+    fun setTargetId(v: String) { targetId = v }
     // 搜尋文字
     var searchKeyword: String = ""
     // 上面有沒有需要補空白
@@ -111,7 +115,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
      * Top padding for the header's top line, in dp, applied only while isTopPadded is true. At 3x
      * density, 90dp becomes 270px.
      */
+    @JvmField
     var topPaddingDp: Float = 90f
+    fun setTopPaddingDp(v: Float) { topPaddingDp = v }
 
     /**
      * Receives the badge name when a badge is tapped.
@@ -125,8 +131,12 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
      * shows the button again, so the host must call it or the spinner stays up.
      */
     var onLoadMore: (() -> Unit) -> Unit = {}
+    @JvmField
     var onFindWhere: () -> Unit = {}
+    fun setOnFindWhere(v: () -> Unit) { onFindWhere = v }
+    @JvmField
     var onItemSelected: (Badge) -> Unit = {}
+    fun setOnItemSelected(v: (Badge) -> Unit) { onItemSelected = v }
     var moreInfo = MoreInfo()
     var headerTips = OtherInfo()
 

@@ -54,7 +54,9 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
     private var screenWidth: Int = 0
     var picShowing = false
     private var toggle: Boolean = false
+    @JvmField
     var position: Int = 0
+    fun setPosition(v: Int) { position = v }
     var likeButton: ImageButton? = null
         private set
     var workType = ""
@@ -62,7 +64,9 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         private set
 
     private var ready = true
+    @JvmField
     var firstPicId = ""
+    fun setFirstPicId(v: String) { firstPicId = v }
 
 
     //加入下列區塊 with arrayList初始化及設為預設值

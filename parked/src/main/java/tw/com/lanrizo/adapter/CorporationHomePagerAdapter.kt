@@ -43,9 +43,15 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     lateinit var activity: AppCompatActivity
     lateinit var items: ArrayList<Record2>
 
+    @JvmField
     var scrollTracking = false
+    fun setScrollTracking(v: Boolean) { scrollTracking = v }
+    @JvmField
     var currentPage = 0
+    fun setCurrentPage(v: Int) { currentPage = v }
+    @JvmField
     var homeData: Section = Section()
+    fun setHomeData(v: Section) { homeData = v }
     var studioTagId: String = ""
         private set
     private val studioTagViews = HashMap<String, View>()

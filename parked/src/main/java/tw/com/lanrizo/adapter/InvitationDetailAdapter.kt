@@ -28,7 +28,9 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     lateinit var act: AppCompatActivity
     lateinit var items: ArrayList<Slot2>
     private var screenWidth: Int = 0
+    @JvmField
     var focusPosition: Int = 0
+    fun setFocusPosition(v: Int) { focusPosition = v }
 
     constructor(act: AppCompatActivity) : super() {
         this.act = act

@@ -165,7 +165,9 @@ class InvitationReplyPagerAdapter(act: AppCompatActivity): PagerAdapter() {
                         }
                     }
                     //get data
+                    @JvmField
                     val activity = this.act as ViewMyInvitationReplyActivity
+                    fun getActivity() = activity
                     (activity.presenter as PresenterMyInvitationReplyImpl).loadInvitationReplies(
                         item, ReplyListLoader(view, this, position, item))
                 }

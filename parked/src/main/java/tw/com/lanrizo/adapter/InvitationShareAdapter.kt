@@ -40,12 +40,16 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
   lateinit var items: ArrayList<ListItem>
   private var screenWidth: Int = 0
   private var hideFooter: Boolean = false
+  fun setHideFooter(v: Boolean) { hideFooter = v }
   private var deleteMode: Boolean = false
+  fun setDeleteMode(v: Boolean) { deleteMode = v }
   /**
    * Set by the owner: it gets the row's caption as id and must call the callback with the outcome.
    * The default never calls back, so nothing is deleted.
    */
+  @JvmField
   var deleteCallback: (id: String, callback: (ok: Boolean) -> Unit) -> Unit = { _, _ -> }
+  fun setDeleteCallback(v: (id: String, callback: (ok: Boolean) -> Unit) -> Unit) { deleteCallback = v }
 
   init {
     this.act = act

@@ -35,7 +35,9 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     lateinit var items : ArrayList<Record2>
     private var pageViews = ArrayList<View>()
     private var onDataChanged = {}
+    @JvmField
     var position = 0
+    fun setPosition(v: Int) { position = v }
 
     init {
         this.act = act

@@ -65,7 +65,9 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
     var lastSeenId = "0"
     var orderType = ""
     var keyword = ""
+    @JvmField
     var lastPosition = 0
+    fun setLastPosition(v: Int) { lastPosition = v }
     var onRetry: () -> Unit = {}
     var onEmpty: () -> Unit = {}
 

@@ -29,11 +29,21 @@ class PostSubjectPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     /**
      * No-op defaults let these callbacks be invoked before the host assigns real ones.
      */
+    @JvmField
     var onPrimaryStatus: (String) -> Unit = NoOpPrimaryCallback
+    fun setOnPrimaryStatus(v: (String) -> Unit) { onPrimaryStatus = v }
+    @JvmField
     var onSecondaryStatus: (String) -> Unit = NoOpSecondaryCallback
+    fun setOnSecondaryStatus(v: (String) -> Unit) { onSecondaryStatus = v }
+    @JvmField
     var onRetry: () -> Unit = NoOpRetryCallback
+    fun setOnRetry(v: () -> Unit) { onRetry = v }
+    @JvmField
     var noDataTitle = "解疑惑｜找出口｜聊生活  快來發佈你的第1篇敲好聊貼文吧！"
+    fun setNoDataTitle(v: String) { noDataTitle = v }
+    @JvmField
     var noDataTitleAlt  = "快收藏你感興趣的貼文吧！"
+    fun setNoDataTitleAlt(v: String) { noDataTitleAlt = v }
 
     internal object NoOpRetryCallback : () -> Unit {
         override fun invoke() {}

@@ -31,7 +31,9 @@ class ServiceProductAdapter(var act: AppCompatActivity) : BaseAdapter() {
     var items = ArrayList<ItemBase>()
     lateinit var holder : HolderBase
 
+    @JvmField
     var filter=""
+    fun setFilter(v: String) { filter = v }
 
     /**
      * This only appends. The list shows the new item after notifyDataSetChanged.

@@ -24,7 +24,9 @@ import tw.com.lanrizo.util.PreferenceStore
 
 class StoreDetailPicAdapter(act:AppCompatActivity) : PagerAdapter(){
     var act: AppCompatActivity
+    @JvmField
     var items: ArrayList<Record2>
+    fun setItems(v: ArrayList<Record2>) { items = v }
 
     private var width:Int = 0
     private val itemViews: ArrayList<View>

@@ -30,7 +30,9 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
      * each image transform.
      */
     lateinit var act: AppCompatActivity
+    @JvmField
     var titleText: String = ""
+    fun setTitleText(v: String) { titleText = v }
     /**
      * Typed as Record2, but getView casts every element to ItemStudioEvaluateList, so only that
      * subtype may be added; any other Record2 throws ClassCastException when its row is drawn.

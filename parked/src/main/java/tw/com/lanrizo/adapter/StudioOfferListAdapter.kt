@@ -20,7 +20,9 @@ import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.view.ViewStudioOfferListActivity
 
 class StudioOfferListAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var items:ArrayList<Slot2> = ArrayList()
+    fun getItems() = items
     var act:AppCompatActivity = act
     private var screenWidth = 0
 

@@ -32,7 +32,9 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
      * moment.
      */
     lateinit var holder: HolderBase
+    @JvmField
     var filterText: String = ""
+    fun setFilterText(v: String) { filterText = v }
 
     fun addItem(item: ItemBase) {
         items.add(item)

@@ -26,7 +26,9 @@ import tw.com.lanrizo.util.PreferenceStore
 class StudioVideoAdapter(var act: AppCompatActivity) : BaseAdapter(){
     var items : ArrayList<Record2> = ArrayList()
     lateinit var holder: HolderBase
+    @JvmField
     var label: String = ""
+    fun setLabel(v: String) { label = v }
 
     fun addItem(item: Record2) {
         items.add(item)

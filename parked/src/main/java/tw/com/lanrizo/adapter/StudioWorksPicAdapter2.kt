@@ -45,12 +45,16 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
      * Every item must be a Catalog2. getView and toggleFavorite cast each one and throw
      * ClassCastException otherwise.
      */
+    @JvmField
     var items : ArrayList<Record2> = arrayListOf()
+    fun getItems() = items
     /**
      * Reassigned on every getView call, so it refers only to the row being bound at that moment.
      */
     lateinit var holder : HolderBase
+    @JvmField
     var animating = false
+    fun setAnimating(v: Boolean) { animating = v }
 
     init {
         this.act = act

@@ -26,7 +26,9 @@ class TaskPointChangePagerAdapter : PagerAdapter {
     lateinit var act: AppCompatActivity
 
     private val itemViews: ArrayList<View>
+    @JvmField
     var position = 0
+    fun setPosition(v: Int) { position = v }
 
     lateinit var items: ArrayList<Record2>
 

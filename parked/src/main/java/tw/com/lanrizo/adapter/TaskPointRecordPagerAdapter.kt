@@ -34,7 +34,9 @@ import tw.com.lanrizo.view.ViewMyTaskStoreActivity
  */
 class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
     var items = ArrayList<Record2>()
+    @JvmField
     var position = 0
+    fun setPosition(v: Int) { position = v }
     /**
      * Index-aligned with items: page ppk always uses pageViews[ppk]. Views are kept after
      * destroyItem and attached again, so each page keeps its RecyclerView and adapter across

@@ -49,13 +49,19 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
     private var screenWidth = 0
     private var advertImages = HashMap<Int, ImageView>()
     private var likedTopicId: String
+    @JvmField
     var currentPage = 0
+    fun setCurrentPage(v: Int) { currentPage = v }
     var isScrolling = false
+    @JvmField
     var section = ""
+    fun setSection(v: String) { section = v }
     var keyword = ""
     var sectionName = ""
     var sectionTitle = ""
+    @JvmField
     var topicId = "0"
+    fun setTopicId(v: String) { topicId = v }
     // Entry carrying the data of the top advert carousel
     var topicItem: ItemBase = ItemTopic()
 

@@ -25,7 +25,9 @@ open class PublicFragment : Fragment() {
         }
     }
 
+    @JvmField
     var rootView: View? = null
+    fun getRootView() = rootView
     protected var layoutId: Int = 0
 
     /**

@@ -8,9 +8,13 @@ import tw.com.lanrizo.adapter.PostSubjectAdapter
  * as strings.
  */
 class ListState : Record2 {
+    @JvmField
     var keyword = ""
+    fun setKeyword(v: String) { keyword = v }
     var sortKey = "0"
+    @JvmField
     var sortOrder = "0"
+    fun setSortOrder(v: String) { sortOrder = v }
     var viewType = "1"
     var category = ""
     var tag = ""

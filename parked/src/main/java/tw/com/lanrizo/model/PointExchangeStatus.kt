@@ -13,7 +13,9 @@ class PointExchangeStatus : Record2 {
      */
     var adapter: TaskPointAdapter? = null
     var listAdapter: TaskPointUseAdapter? = null
+    @JvmField
     var category: String = "point"
+    fun setCategory(v: String) { category = v }
     var label: String = ""
     var hint: String = ""
     var sortOrder: String = "first"

@@ -16,7 +16,9 @@ class ReplyConfig : Record2 {
     var mode: String = "reply"
     var title: String = ""
     var hint: String = ""
+    @JvmField
     var order: String = "first"
+    fun getOrder() = order
     var position: Int = 0
     var size: Int = 0
     var enabled: Boolean = false
@@ -26,7 +28,9 @@ class ReplyConfig : Record2 {
      */
     var index: String = "0"
     var count: String = "0"
+    @JvmField
     var level: Int = 1
+    fun getLevel() = level
     /**
      * Both adapters stay null until assigned.
      */

@@ -102,7 +102,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
      * Keyed by business type. Each map holds saved filters whose values are String, Int or Bundle
      * depending on the key.
      */
+    @JvmField
     val cache = hashMapOf<String, HashMap<String, Any>>()
+    fun getCache() = cache
 
     /**
      * The setters are private, so only onCreate changes businessType, listTitle and searchType.
@@ -114,7 +116,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         private set
     var searchType = ""
         private set
+    @JvmField
     var keywords = ""
+    fun setKeywords(v: String) { keywords = v }
 
 
     /**

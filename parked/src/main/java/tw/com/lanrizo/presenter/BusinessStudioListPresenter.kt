@@ -61,7 +61,9 @@ class BusinessStudioListPresenter : MainTabPresenter {
     var studioRecommend: Boolean = false
     var recommendTitle: String = ""
     var recommendData: String = ""
+    @JvmField
     var keywords: String = ""
+    fun setKeywords(v: String) { keywords = v }
     var searchBackIsFinish: Boolean = false
 
     /**

@@ -23,7 +23,9 @@ class MsgListPresenter(value: BaseView) : MainTabPresenter
 
     var lastPageKey: String = "";
     var nowPageKey: String = "";
+    @JvmField
     var pageKey: String = "first";
+    fun setPageKey(v: String) { pageKey = v }
     var totalCount: String = "0";
     var totalCountN: String = "0";
 

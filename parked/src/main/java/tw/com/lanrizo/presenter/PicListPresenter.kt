@@ -22,10 +22,15 @@ open class PicListPresenter(value: BaseView) : MainTabPresenter {
      * Sent as the page token on the next load. It starts at "first", is replaced by the server's
      * "npk" after each page and is cleared once the bottom is reached.
      */
+    @JvmField
     var pageToken: String = "first"
+    fun getPageToken() = pageToken
+    fun setPageToken(v: String) { pageToken = v }
     var totalCount: String = "0"
     var totalCountN: String = "0"
+    @JvmField
     var photographyCount: String = "0"
+    fun getPhotographyCount() = photographyCount
     var photographyCountN: String = "0"
     var photographyCountTitle: String = ""
     var lcId: String = ""

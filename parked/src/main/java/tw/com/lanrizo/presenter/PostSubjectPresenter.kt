@@ -35,7 +35,10 @@ class PostSubjectPresenter(value: BaseView) : MainTabPresenter {
      * The value starts as "first" and is replaced by each response's npk. loadFirstPage sends the
      * current value and does not reset it.
      */
+    @JvmField
     var pageKey = "first"
+    fun getPageKey() = pageKey
+    fun setPageKey(v: String) { pageKey = v }
     /**
      * Totals are kept as the server's text and are never parsed here.
      */

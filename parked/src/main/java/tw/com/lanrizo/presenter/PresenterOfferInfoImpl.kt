@@ -19,7 +19,9 @@ class PresenterOfferInfoImpl(value: BaseView) : MainTabPresenter {
         model = OfferRepository()
     }
 
+    @JvmField
     var offerCount = 0
+    fun getOfferCount() = offerCount
     var targetOId = ""
         private set
 

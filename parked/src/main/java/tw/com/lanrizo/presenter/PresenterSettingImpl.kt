@@ -22,7 +22,9 @@ open class PresenterSettingImpl(value: BaseView) : MainTabPresenter {
     /**
      * Empty until one of the load callbacks in onCreate runs.
      */
+    @JvmField
     var versionName: String = ""
+    fun getVersionName() = versionName
 
     /**
      * All three loads write versionName, so it ends up holding the ver_name from whichever

@@ -29,7 +29,10 @@ class PresenterStudioOfferListImpl(value: BaseView) : MainTabPresenter {
      * The value "first" marks a request for the first page. It is replaced by the server's
      * next-page key after each response and cleared once the list bottom is reached.
      */
+    @JvmField
     var pageKey = "first";
+    fun getPageKey() = pageKey
+    fun setPageKey(v: String) { pageKey = v }
     var totalCount = "0";
     var totalNewCount = "0";
 

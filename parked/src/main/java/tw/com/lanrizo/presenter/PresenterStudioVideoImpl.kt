@@ -25,7 +25,9 @@ open class PresenterStudioVideoImpl(value : BaseView):
         private set
     var targetVId = ""
         private set
+    @JvmField
     var sourceTag = ""
+    fun getSourceTag() = sourceTag
 
     init {
         view = value

@@ -12,7 +12,10 @@ class StudioVenueTableListPresenter constructor(var view: BaseView) : MainTabPre
     var model: ProfileListContract = VenueTableListLoader()
     var targetId = ""
         private set
+    @JvmField
     var pageKey = ""
+    fun getPageKey() = pageKey
+    fun setPageKey(v: String) { pageKey = v }
 
     override fun onCreate(extras: Bundle?) {
         (view as ViewSearchCallback).refreshView()

@@ -26,23 +26,48 @@ class StudioWorksPresenter2(value: BaseView) : MainTabPresenter {
     /**
      * Cursor sent with the first page request; it becomes "" once the server reports dataBottom.
      */
+    @JvmField
     var nextPk = "first"
+    fun getNextPk() = nextPk
+    fun setNextPk(v: String) { nextPk = v }
+    @JvmField
     var totalCount = "0"
+    fun getTotalCount() = totalCount
     var totalCountN = "0"
+    @JvmField
     var worksTitle = ""
+    fun getWorksTitle() = worksTitle
+    @JvmField
     var worksDescription = ""
+    fun getWorksDescription() = worksDescription
+    @JvmField
     var studioName = ""
+    fun getStudioName() = studioName
+    @JvmField
     var studioIsAsk = ""
+    fun getStudioIsAsk() = studioIsAsk
+    @JvmField
     var studioCoverLink = ""
+    fun getStudioCoverLink() = studioCoverLink
     var studioBusinessType = ""
     var callsTxt = ""
+    @JvmField
     var callsDial = ""
+    fun getCallsDial() = callsDial
     var mobileTxt = ""
+    @JvmField
     var mobileDial = ""
+    fun getMobileDial() = mobileDial
+    @JvmField
     var evaluateStar = 0F
+    fun getEvaluateStar() = evaluateStar
+    @JvmField
     var evaluateCount = 0
+    fun getEvaluateCount() = evaluateCount
     /** 作者 id. */
+    @JvmField
     var targetId = ""
+    fun getTargetId() = targetId
     /** 被點擊的作品 id. */
     var targetWId = ""
 

@@ -16,7 +16,9 @@ class TodolistInfoPresenter(value: BaseView) : MainTabPresenter {
      * Stays empty unless the bundle supplies target_todolist_id, and empty means no stored item to
      * load.
      */
+    @JvmField
     var todolistId: String
+    fun getTodolistId() = todolistId
     var type: String
 
     init {

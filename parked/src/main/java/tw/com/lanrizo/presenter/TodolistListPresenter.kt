@@ -32,7 +32,9 @@ class TodolistListPresenter(value: BaseView) : MainTabPresenter {
     var totalCount = "0"
     var totalCountN = "0"
 
+    @JvmField
     var advert = HomeItem()
+    fun getAdvert() = advert
 
     var actionQueue = CompletionTracker()
         private set

@@ -38,10 +38,15 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
     var pendingAction: (() -> Unit) = {}
 
     /** 廣告資料 */
+    @JvmField
     var advert: HomeItem = HomeItem()
+    fun getAdvert() = advert
+    fun setAdvert(v: HomeItem) { advert = v }
 
     /** Link 資料 */
+    @JvmField
     var linkData: Style2 = Style2()
+    fun setLinkData(v: Style2) { linkData = v }
 
     fun showAdvertIfDue(ok: () -> Unit, not: () -> Unit) {
         val closeDate = PreferenceStore.loadSetting("tmp_data", "advert_${advert.getTitle()}_close_time")

@@ -60,7 +60,9 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
 
 class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
+    @JvmField
     internal var imageCounter: Int = 0
+    fun getImageCounter() = imageCounter
 
     lateinit var presenter: MainTabPresenter
     private var viewCache: HashMap<Int, View?>? = null

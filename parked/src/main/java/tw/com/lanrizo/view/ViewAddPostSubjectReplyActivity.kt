@@ -48,7 +48,9 @@ import tw.com.lanrizo.util.ToastTools
 
 class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReplyView{
     private var layoutResId = R.layout.act_add_post_subject_reply
+    @JvmField
     var imageIndex = 0
+    fun getImageIndex() = imageIndex
 
 
     lateinit var presenter: MainTabPresenter

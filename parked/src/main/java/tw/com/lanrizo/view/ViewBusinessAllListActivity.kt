@@ -122,7 +122,9 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         }
     }
     /** 推薦工作室標題 */
+    @JvmField
     internal var recommendTitle: String? = ""
+    fun getRecommendTitle() = recommendTitle
     /** 推薦工作室資訊來源 */
     internal var pendingTitle: String? = ""
 

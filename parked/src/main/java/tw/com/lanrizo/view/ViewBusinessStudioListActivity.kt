@@ -57,6 +57,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     lateinit var presenter: BusinessStudioListPresenter
 
     private var filterData = TimedRecord()
+    fun setFilterData(v: TimedRecord) { filterData = v }
 
     /**
      * studioList has no initializer, so this block is where it gets its value; Kotlin requires

@@ -62,7 +62,9 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
      * Starts at 0, and the first picked image gets 1. insertImages reads 0 as having no
      * placeholder.
      */
+    @JvmField
     var tmpImageCount = 0
+    fun getTmpImageCount() = tmpImageCount
     private val layoutResId = R.layout.act_edit_post_subject
     /**
      * Stays empty until showSubject or the type dialog sets it. An empty key blocks sending.

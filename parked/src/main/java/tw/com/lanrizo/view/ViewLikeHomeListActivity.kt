@@ -84,9 +84,11 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
      */
     var currentType: Int = 4
     private var picId: String = ""
+    fun getPicId() = picId
     private var businessId: String = ""
     private var businessName: String = ""
     private var businessType: String = ""
+    fun setBusinessType(v: String) { businessType = v }
     private var worksKey: String = ""
     private var worksTitle: String = ""
     private var worksPageState: String = "first"

@@ -74,8 +74,11 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     private var hasPendingSubmit = false
     private var isEditable = true
     private var pendingSubmit = false
+    fun setPendingSubmit(v: Boolean) { pendingSubmit = v }
 
     private var currentPage = 0
+    fun getCurrentPage() = currentPage
+    fun setCurrentPage(v: Int) { currentPage = v }
 
     private var viewCache: HashMap<*, *>? = null
 

@@ -28,7 +28,9 @@ class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewMyInvitationReply {
     var extras : Bundle = Bundle()
     private var json : JSONObject = JSONObject()
     private var initialTab: String = "reply"
+    @JvmField
     var invitationId : String = ""
+    fun getInvitationId() = invitationId
     private val replyItem : ReplyConfig = ReplyConfig()
     private val blessingItem : ReplyConfig = ReplyConfig()
     var tabType : String = "reply"

@@ -38,18 +38,29 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
 
     lateinit var presenter: MainTabPresenter
 
+    @JvmField
     var pendingIndex: String = ""
+    fun setPendingIndex(v: String) { pendingIndex = v }
+    @JvmField
     var pendingToken: String = ""
+    fun setPendingToken(v: String) { pendingToken = v }
 
+    @JvmField
     var pageToken: String = "first"
+    fun getPageToken() = pageToken
+    fun setPageToken(v: String) { pageToken = v }
 
     private lateinit var detailAdapter: InvitationShareAdapter
 
     private var loaded: Boolean = false
     private var hasData: Boolean = false
 
+    @JvmField
     var totalShareCount: String = "0"
+    fun setTotalShareCount(v: String) { totalShareCount = v }
+    @JvmField
     var shareCount: String = "0"
+    fun setShareCount(v: String) { shareCount = v }
 
     var deleteMode: Boolean = false
 

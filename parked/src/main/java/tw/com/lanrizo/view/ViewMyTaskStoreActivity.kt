@@ -40,6 +40,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
   var firstVisiblePosition = 0
 
   private var advert = HomeItem()
+  fun setAdvert(v: HomeItem) { advert = v }
 
   private val layoutId: Int = R.layout.act_my_task_store
 
@@ -53,11 +54,23 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
   var extras: Bundle = Bundle()
 
+  @JvmField
   var searchKeyword: String = ""
+  fun setSearchKeyword(v: String) { searchKeyword = v }
+  @JvmField
   var categoryId: String = ""
+  fun getCategoryId() = categoryId
+  fun setCategoryId(v: String) { categoryId = v }
+  @JvmField
   var loadMode: String = "first"
+  fun getLoadMode() = loadMode
+  fun setLoadMode(v: String) { loadMode = v }
+  @JvmField
   var pageIndex: String = "0"
+  fun setPageIndex(v: String) { pageIndex = v }
+  @JvmField
   var lastItemId: String = "0"
+  fun setLastItemId(v: String) { lastItemId = v }
 
   var noticeInfo = JSONObject()
 

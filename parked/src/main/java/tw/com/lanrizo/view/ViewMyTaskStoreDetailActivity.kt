@@ -46,9 +46,13 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
 
     var extras: Bundle = Bundle()
 
+    @JvmField
     var storeProductId: String = ""
+    fun getStoreProductId() = storeProductId
 
+    @JvmField
     var exchangeId: String = ""
+    fun getExchangeId() = exchangeId
 
     var exchanging: Boolean = false
 

@@ -73,7 +73,9 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
 
         override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {}
     }
+    @JvmField
     var tabKey = ""
+    fun setTabKey(v: String) { tabKey = v }
     private val backClickListener = View.OnClickListener {
         // back button event handler
         var params = Bundle()
