@@ -16,9 +16,15 @@ class InvitationBlessingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private val rootView = view
     //主題
+    @JvmField
     val blessingTitleText = view.findViewById<TextView>(ResourceIds.ViewIds.tv_inviation_blessing_title)
+    fun getBlessingTitleText() = blessingTitleText
     //描述
+    @JvmField
     val blessingDescriptionText = view.findViewById<TextView>(ResourceIds.ViewIds.tv_inviation_blessing_descri)
+    fun getBlessingDescriptionText() = blessingDescriptionText
     //刪除圖
+    @JvmField
     val blessingDeleteImage = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_invitation_blessing_delete_pic)
+    fun getBlessingDeleteImage() = blessingDeleteImage
 }

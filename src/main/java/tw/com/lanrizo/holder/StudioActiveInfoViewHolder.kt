@@ -16,9 +16,17 @@ class StudioActiveInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Lookups run once at construction. A missing id leaves the property null, so the failure
      * shows only when a binder first touches it.
      */
+    @JvmField
     val activeTitle = view.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_list_active_info_title)
+    fun getActiveTitle() = activeTitle
+    @JvmField
     val activeDescri = view.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_list_active_info_descri)
+    fun getActiveDescri() = activeDescri
+    @JvmField
     val activeLink = view.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_list_active_info_link)
+    fun getActiveLink() = activeLink
+    @JvmField
     val picLink = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_studio_list_active_info_pic_link)
+    fun getPicLink() = picLink
     private val rootView: View = view
 }

@@ -20,7 +20,9 @@ class Book2 : Record2 {
     fun setAuthor(v: String) { author = v }
     var endPage: Int = 0
     var lineCount = 0
+    @JvmField
     var coverUrl: String = ""
+    fun getCoverUrl() = coverUrl
     @JvmField
     var visible: Boolean = false
     fun setVisible(v: Boolean) { visible = v }

@@ -3,11 +3,15 @@ package tw.com.lanrizo.model
 import tw.com.lanrizo.config.ViewTypes
 
 class Choice : Slot2 {
+    @JvmField
     var id: Int = 0
+    fun setId(v: Int) { id = v }
     @JvmField
     var selected: Boolean = false
     fun getSelected() = selected
+    @JvmField
     var order: Int = 0
+    fun setOrder(v: Int) { order = v }
     override var kind: Int = ViewTypes.defaultKind()
     override val index: Int get() = id
     var caption: String = ""
@@ -25,14 +29,19 @@ class Choice : Slot2 {
     var title: String = ""
     var icon: String = ""
     var url: String = ""
+    @JvmField
     var tooltip: String = ""
+    fun setTooltip(v: String) { tooltip = v }
     @JvmField
     var hint: String = ""
+    fun setHint(v: String) { hint = v }
     fun getHint() = hint
     @JvmField
     var footer: String = ""
+    fun setFooter(v: String) { footer = v }
     fun getFooter() = footer
     @JvmField
     var subtitle: String = ""
+    fun setSubtitle(v: String) { subtitle = v }
     fun getSubtitle() = subtitle
 }

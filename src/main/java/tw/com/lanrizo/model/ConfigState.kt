@@ -15,7 +15,9 @@ class ConfigState : Slot2 {
     var columnCount = 0
     var enabled = false
     var visible = false
+    @JvmField
     var hidden = false
+    fun setHidden(v: Boolean) { hidden = v }
     var adapter: PagerAdapter? = null
     var loading = false
     var refreshing = false
@@ -30,10 +32,16 @@ class ConfigState : Slot2 {
      */
     override var kind : Int = ViewTypes.UserSession.defaultKind()
 
+    @JvmField
     var title = ""
+    fun setTitle(v: String) { title = v }
+    @JvmField
     var showHeader = true
+    fun setShowHeader(v: Boolean) { showHeader = v }
     var pageSize = 55
+    @JvmField
     var showFooter = true
+    fun setShowFooter(v: Boolean) { showFooter = v }
     var tags = ArrayList<HomeItem>()
     var name = ""
     var subtitle = ""

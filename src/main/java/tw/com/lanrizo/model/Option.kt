@@ -4,7 +4,9 @@ import tw.com.lanrizo.config.ViewTypes
 
 class Option : Slot2{
     override var index = 0
+    @JvmField
     var name =""
+    fun setName(v: String) { name = v }
     var code =""
     var caption =""
     var title =""

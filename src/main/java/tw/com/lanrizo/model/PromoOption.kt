@@ -7,9 +7,13 @@ import tw.com.lanrizo.config.ViewTypes
  */
 class PromoOption : Slot2 {
     override var index: Int = 0
+    @JvmField
     var enabled: Boolean = false
+    fun setEnabled(v: Boolean) { enabled = v }
     override var kind: Int = ViewTypes.itemViewType()
+    @JvmField
     var visible: Boolean = true
+    fun setVisible(v: Boolean) { visible = v }
     var title: String = ""
     var subtitle: String = ""
     var description: String = ""

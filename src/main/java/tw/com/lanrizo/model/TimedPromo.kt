@@ -11,7 +11,9 @@ class TimedPromo : Slot2 {
     var timer: TimerTask? = null
     override var kind: Int = ViewTypes.itemViewType()
     var label: String = "限時優惠方案"
+    @JvmField
     var offers: ArrayList<Slot2> = ArrayList()
+    fun setOffers(v: ArrayList<Slot2>) { offers = v }
     /**
      * Holds View references, so keeping this object also keeps those views alive.
      */

@@ -102,10 +102,12 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     // 服務分類
     @JvmField
     var businessType: String = ""
+    fun getBusinessType() = businessType
     fun setBusinessType(v: String) { businessType = v }
     // 用於 scrollview
     @JvmField
     var targetId: String = ""
+    fun getTargetId() = targetId
     fun setTargetId(v: String) { targetId = v }
     // 搜尋文字
     var searchKeyword: String = ""

@@ -13,7 +13,9 @@ class ExchangeStatus : Record2 {
      * All three adapters start null, so every use needs a null check or safe call.
      */
     var adapter: TaskPointChangeAdapter? = null
+    @JvmField
     var listAdapter: TaskPointChangeAdapter2? = null
+    fun getListAdapter() = listAdapter
     var gridAdapter: TaskPointChangeAdapter3? = null
     var status: String = "exchange_items_status_1"
     var label: String = ""

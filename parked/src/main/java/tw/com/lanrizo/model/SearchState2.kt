@@ -15,14 +15,22 @@ class SearchState2 : Record2 {
     /**
      * Values are typed Any, so readers must cast each entry.
      */
+    @JvmField
     var filters = HashMap<String, Any>()
+    fun getFilters() = filters
     /**
      * Typed as Slot2, so ConfigState, LinkSettings and LinkOptions can share this list.
      */
     var items = ArrayList<Slot2>()
+    @JvmField
     var title = ""
+    fun setTitle(v: String) { title = v }
+    @JvmField
     var subtitle = ""
+    fun setSubtitle(v: String) { subtitle = v }
+    @JvmField
     var sortOrder = "first"
+    fun setSortOrder(v: String) { sortOrder = v }
     var emptyMessage = ""
     /**
      * Five adapter slots of different types, all null until assigned.
@@ -30,13 +38,21 @@ class SearchState2 : Record2 {
     var bannerAdapter: BusinessWorksAdapter? = null
     var gridAdapter: BusinessVideoListAdapter? = null
     var headerAdapter: BusinessStudioListAdapter? = null
+    @JvmField
     var pagerAdapter: BusinessServiceListAdapter? = null
+    fun getPagerAdapter() = pagerAdapter
     var footerAdapter: ServiceListAdapter? = null
     var resultCount = 0
     var pageIndex = 0
     var loading = false
+    @JvmField
     var moreAvailable = false
+    fun setMoreAvailable(v: Boolean) { moreAvailable = v }
+    @JvmField
     var minPrice = "0"
+    fun setMinPrice(v: String) { minPrice = v }
+    @JvmField
     var maxPrice = "0"
+    fun setMaxPrice(v: String) { maxPrice = v }
 
 }

@@ -24,7 +24,9 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
 
     open lateinit var dataSource: ProfileListContract
 
+    @JvmField
     var typeIndex = 0
+    fun getTypeIndex() = typeIndex
 
     private var selfTarget = false
 
@@ -32,9 +34,13 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
 
     var loader = CompletionTracker()
 
+    @JvmField
     var trackList = Session()
+    fun getTrackList() = trackList
 
+    @JvmField
     var favoritesList = Session()
+    fun getFavoritesList() = favoritesList
 
     var nowPk = ""
 

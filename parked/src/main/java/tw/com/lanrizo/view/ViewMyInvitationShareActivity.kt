@@ -62,7 +62,9 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
     var shareCount: String = "0"
     fun setShareCount(v: String) { shareCount = v }
 
+    @JvmField
     var deleteMode: Boolean = false
+    fun setDeleteMode(v: Boolean) { deleteMode = v }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

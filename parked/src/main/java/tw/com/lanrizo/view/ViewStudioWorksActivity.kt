@@ -226,7 +226,9 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         @JvmField
         var listPosition = 1
         fun getListPosition() = listPosition
+        @JvmField
         var index = 0
+        fun setIndex(v: Int) { index = v }
         for (record2 in picListAdapter.getItems()) {
             val catalog: Catalog2 = record2 as Catalog2
             val size: Int = catalog.getEntries().size
