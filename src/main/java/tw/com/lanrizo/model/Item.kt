@@ -8,16 +8,20 @@ class Item : Record2 {
     var unit = ""             // 單位
     @JvmField
     var symbol = ""           // 符號
+    fun getSymbol() = symbol
     fun setSymbol(v: String) { symbol = v }
     var format = ""           // 格式
     @JvmField
     var pattern = ""          // 模式
+    fun getPattern() = pattern
     fun setPattern(v: String) { pattern = v }
     var suffix = ""           // 尾碼
     var prefix = ""           // 前綴
     var weight = 0            // 權重
     var width = 0             // 寬度
+    @JvmField
     var depth = 0             // 深度
+    fun getDepth() = depth
     /**
      * count, limit and level start at 1, while the other numbers start at 0.
      */

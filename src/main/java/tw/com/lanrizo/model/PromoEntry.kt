@@ -11,16 +11,32 @@ class PromoEntry : Slot2 {
     var selected: Boolean = false
     var enabled: Boolean = false
     var priority: Int = 0
+    @JvmField
     var weight: Int = 0
+    fun setWeight(v: Int) { weight = v }
     override var kind: Int = ViewTypes.itemViewType()
     @JvmField
     var title: String = ""
     fun setTitle(v: String) { title = v }
+    @JvmField
     var subtitle: String = ""
+    fun setSubtitle(v: String) { subtitle = v }
+    @JvmField
     var description: String = ""
+    fun setDescription(v: String) { description = v }
+    @JvmField
     var imageUrl: String = ""
+    fun setImageUrl(v: String) { imageUrl = v }
+    @JvmField
     var linkUrl: String = ""
+    fun setLinkUrl(v: String) { linkUrl = v }
+    @JvmField
     var code: String = ""
+    fun setCode(v: String) { code = v }
+    @JvmField
     var hint: String = ""
+    fun setHint(v: String) { hint = v }
+    @JvmField
     var footer: String = ""
+    fun setFooter(v: String) { footer = v }
 }

@@ -21,11 +21,15 @@ class ReadingState : Slot2 {
     var subtitle:String=""
     var currentPageIndex:Int=0
     var totalPages:Int=0
+    @JvmField
     var author:String=""
+    fun setAuthor(v: String) { author = v }
     var lineSpacing:Int=0
     var fontColor:Int=0
     var artist:String=""
+    @JvmField
     var dualPage:Boolean=false
+    fun setDualPage(v: Boolean) { dualPage = v }
     var verticalText:Boolean=false
 
     /**
@@ -42,7 +46,9 @@ class ReadingState : Slot2 {
     var brightness:Int=0
     var header:String=""
     var captionText:String=""
+    @JvmField
     var coverUrl:String=""
+    fun setCoverUrl(v: String) { coverUrl = v }
     var source:String=""
     var sourceUrl:String=""
     /**
@@ -56,7 +62,9 @@ class ReadingState : Slot2 {
     var nightMode:Boolean=false
     var visible:Boolean=true
     var scrollSpeed:Int=0
+    @JvmField
     var tag:String=""
+    fun setTag(v: String) { tag = v }
     var filterText:String=""
     var chapterTitle:String=""
 
@@ -85,7 +93,9 @@ class ReadingState : Slot2 {
     var chapters:ArrayList<ChapterInfo> = ArrayList()
     var warningText:String=""
     var statusText:String=""
+    @JvmField
     var publisher:String=""
+    fun setPublisher(v: String) { publisher = v }
     var language:String=""
     var confirmFlag:String="no"
     @JvmField
@@ -97,7 +107,9 @@ class ReadingState : Slot2 {
      */
     var extras:Bundle=Bundle()
     var summary:String=""
+    @JvmField
     var genre:String=""
+    fun setGenre(v: String) { genre = v }
     var date:String=""
     /**
      * pageDelay and pageDelayFrames are separate fields, and setting one never updates the other.
@@ -220,10 +232,14 @@ class ReadingState : Slot2 {
     var progressText:String=""
     var remainingText:String=""
     var durationText:String=""
+    @JvmField
     var sectionIndex:Int=0
+    fun setSectionIndex(v: Int) { sectionIndex = v }
     var startTime:String=""
     var endTime:String=""
+    @JvmField
     var volumeIndex:Int=0
+    fun setVolumeIndex(v: Int) { volumeIndex = v }
     var createdAt:String=""
 
     private var modifiedAt:String=""
@@ -244,7 +260,9 @@ class ReadingState : Slot2 {
     var fontName:String=""
     var fontSizeText:String=""
     var themeName:String=""
+    @JvmField
     var version:Int=0
+    fun setVersion(v: Int) { version = v }
     var offset:Int=0
     var length:Int=0
     var footerText:String=""

@@ -8,8 +8,12 @@ class ServiceItem : Record2 {
     @JvmField
     var sortId = 0
     fun setSortId(v: Int) { sortId = v }
+    @JvmField
     var mId = ""
+    fun setMId(v: String) { mId = v }
+    @JvmField
     var sId = ""
+    fun setSId(v: String) { sId = v }
     var studioName = ""
     @JvmField
     var title = ""
@@ -36,7 +40,9 @@ class ServiceItem : Record2 {
     @JvmField
     var picWidth = 0
     fun setPicWidth(v: Int) { picWidth = v }
+    @JvmField
     var picHeight = 0
+    fun setPicHeight(v: Int) { picHeight = v }
     @JvmField
     var mainCoverLink = ""
     fun setMainCoverLink(v: String) { mainCoverLink = v }
