@@ -12,6 +12,8 @@ class Banner : Slot2{
     private val type = ViewTypes.UserSession.defaultType()
     override val kind :Int get() { return type }
     val brandName = "品牌旗艦館"
+    @JvmField
     var items =ArrayList<Slot2>()
+    fun setItems(v: ArrayList<Slot2>) { items = v }
     var views =ArrayList<View>()
 }

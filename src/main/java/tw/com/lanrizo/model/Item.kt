@@ -21,6 +21,7 @@ class Item : Record2 {
     var width = 0             // 寬度
     @JvmField
     var depth = 0             // 深度
+    fun setDepth(v: Int) { depth = v }
     fun getDepth() = depth
     /**
      * count, limit and level start at 1, while the other numbers start at 0.

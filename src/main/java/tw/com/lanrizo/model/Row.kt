@@ -65,6 +65,10 @@ class Row : Record2 {
     /**
      * Each Row owns fresh, empty entries and slots lists.
      */
+    @JvmField
     var entries = arrayListOf<Cell>()
+    fun setEntries(v: ArrayList<Cell>) { entries = v }
+    @JvmField
     var slots = arrayListOf<Slot>()
+    fun setSlots(v: ArrayList<Slot>) { slots = v }
 }

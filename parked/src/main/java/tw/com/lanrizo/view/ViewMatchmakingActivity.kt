@@ -88,7 +88,9 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     private var tagViews = HashMap<String, View>()
     private var bizItemViews = HashMap<String, View>()
     private var bizTabViews = HashMap<String, View>()
+    fun setBizTabViews(v: HashMap<String, View>) { bizTabViews = v }
     private var bizExtraViews = HashMap<String, View>()
+    fun setBizExtraViews(v: HashMap<String, View>) { bizExtraViews = v }
     private var shoesViews = HashMap<String, View>()
     private var prViews = HashMap<String, View>()
     private var budgetViews = HashMap<String, View>()
