@@ -25,7 +25,12 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     // アクティビティ
     lateinit var act: AppCompatActivity
     // 項目
+    // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
+    @get:JvmName("itemsLate")
+    @set:JvmName("itemsLate")
     lateinit var items: ArrayList<Record2>
+    fun getItems() = items
+    fun setItems(v: ArrayList<Record2>) { items = v }
     // 画面幅
     private var screenWidth: Int = 0
     // 画面高さ

@@ -82,7 +82,10 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
      * this list directly must notify the adapter afterwards, because getItemCount and
      * getItemViewType read it live.
      */
+    // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
+    @get:JvmName("itemsLate")
     lateinit var items: ArrayList<BaseItem>
+    fun getItems() = items
 
     init {
         this.activity = act

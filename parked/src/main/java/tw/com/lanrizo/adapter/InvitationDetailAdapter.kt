@@ -26,7 +26,10 @@ import tw.com.lanrizo.view.ViewInvitationDetailActivity
 
 class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     lateinit var act: AppCompatActivity
+    // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
+    @get:JvmName("itemsLate")
     lateinit var items: ArrayList<Slot2>
+    fun getItems() = items
     private var screenWidth: Int = 0
     @JvmField
     var focusPosition: Int = 0

@@ -37,7 +37,10 @@ import tw.com.lanrizo.view.ViewMyInvitationReplyActivity
 class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   lateinit var act: AppCompatActivity
+  // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
+  @get:JvmName("itemsLate")
   lateinit var items: ArrayList<ListItem>
+  fun getItems() = items
   private var screenWidth: Int = 0
   private var hideFooter: Boolean = false
   fun setHideFooter(v: Boolean) { hideFooter = v }

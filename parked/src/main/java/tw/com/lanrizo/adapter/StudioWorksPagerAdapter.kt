@@ -26,7 +26,10 @@ import tw.com.lanrizo.view.ViewBusinessWorksPicListActivity
  */
 class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     lateinit var act: AppCompatActivity
+    // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
+    @set:JvmName("itemsLate")
     lateinit var items: ArrayList<Record2>
+    fun setItems(v: ArrayList<Record2>) { items = v }
     private var screenWidth: Int = 0
     private var screenHeight: Int = 0
     private var itemViews: ArrayList<View>

@@ -24,7 +24,12 @@ import tw.com.lanrizo.view.ViewStudioWorksActivity
  */
 class StudioWorksPagerAdapter3(act: AppCompatActivity): PagerAdapter() {
     lateinit var act: AppCompatActivity
+    // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
+    @get:JvmName("itemsLate")
+    @set:JvmName("itemsLate")
     lateinit var items: ArrayList<Record2>
+    fun getItems() = items
+    fun setItems(v: ArrayList<Record2>) { items = v }
     private var width = 0
     private var height = 0
     private var views: ArrayList<View?>

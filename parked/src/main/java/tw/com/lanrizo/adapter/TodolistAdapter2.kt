@@ -44,7 +44,10 @@ import tw.com.lanrizo.view.ViewTodolistListActivity
 class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var activity: AppCompatActivity
+    // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
+    @get:JvmName("itemsLate")
     lateinit var items: ArrayList<Slot2>
+    fun getItems() = items
 
     @JvmField
     var userInfo = HomeItem()

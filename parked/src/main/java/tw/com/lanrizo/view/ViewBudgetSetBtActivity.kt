@@ -44,7 +44,10 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
      */
     var btGoEnabled: Boolean = false
 
+    // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
+    @get:JvmName("presenterLate")
     lateinit var presenter: MainTabPresenter
+    fun getPresenter() = presenter
 
     /**
      * Fields hold budget data: path is the bt code, caption its name, rank the total amount, width

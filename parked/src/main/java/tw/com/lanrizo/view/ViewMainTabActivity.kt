@@ -54,7 +54,10 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
     private var layoutId = R.layout.act_main_tab
+    // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
+    @get:JvmName("presenterLate")
     lateinit var presenter : MainTabPresenter
+    fun getPresenter() = presenter
 
     var isLoaded = false
     private var needRefresh = false

@@ -51,7 +51,10 @@ import tw.com.lanrizo.util.ToastTools
 
 class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail {
 
+    // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
+    @get:JvmName("presenterLate")
     lateinit var presenter: MainTabPresenter
+    fun getPresenter() = presenter
     private var layoutId: Int = R.layout.act_matchmaking_detail
 
     var settingJson = ""

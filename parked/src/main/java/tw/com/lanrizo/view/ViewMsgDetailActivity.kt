@@ -51,7 +51,10 @@ import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.util.EventTracker
 
 class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, ItemListView {
+    // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
+    @get:JvmName("presenterLate")
     lateinit var presenter: MainTabPresenter
+    fun getPresenter() = presenter
 
     @JvmField var firstMsgId = 0
     @JvmField var lastMsgId = 0

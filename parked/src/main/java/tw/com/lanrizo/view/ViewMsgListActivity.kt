@@ -38,7 +38,10 @@ import tw.com.lanrizo.util.EventTracker
 class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
 
     private var layoutRes = R.layout.act_msg_list
+    // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
+    @get:JvmName("presenterLate")
     lateinit var presenter : MainTabPresenter
+    fun getPresenter() = presenter
     private var headerAdded = false
     private var footerAdded = false
     private var headerView: View? = null

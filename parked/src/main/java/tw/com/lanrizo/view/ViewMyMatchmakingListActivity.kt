@@ -38,7 +38,10 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
     private var layoutId: Int = R.layout.act_my_matchmaking_list
     private var adapter: MatchmakingListAdapter
 
+    // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
+    @get:JvmName("presenterLate")
     lateinit var presenter: MainTabPresenter
+    fun getPresenter() = presenter
 
     /**
      * Runs during construction, before onCreate. The adapter is assigned here because the property

@@ -57,7 +57,10 @@ import tw.com.lanrizo.util.TransitionUtil
 
 class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListView {
 
+    // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
+    @get:JvmName("presenterLate")
     lateinit var presenter: PresenterStudioWorksAllList
+    fun getPresenter() = presenter
 
     val worksInfo: Bundle = Bundle()
     private var layoutResId: Int = R.layout.act_studio_works_all_list

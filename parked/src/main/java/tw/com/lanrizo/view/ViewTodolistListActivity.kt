@@ -31,7 +31,10 @@ import tw.com.lanrizo.util.ToastTools
  */
 class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
 
+    // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
+    @get:JvmName("presenterLate")
     lateinit var presenter : MainTabPresenter
+    fun getPresenter() = presenter
     /**
      * Declared above init because init calls setContentLayout, which reads this during
      * construction.
