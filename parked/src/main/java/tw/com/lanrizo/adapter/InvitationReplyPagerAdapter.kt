@@ -165,9 +165,7 @@ class InvitationReplyPagerAdapter(act: AppCompatActivity): PagerAdapter() {
                         }
                     }
                     //get data
-                    @JvmField
                     val activity = this.act as ViewMyInvitationReplyActivity
-                    fun getActivity() = activity
                     (activity.presenter as PresenterMyInvitationReplyImpl).loadInvitationReplies(
                         item, ReplyListLoader(view, this, position, item))
                 }

@@ -69,9 +69,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         lateinit var holder: RecyclerView.ViewHolder
-        @JvmField
         val viewKind = viewType
-        fun getViewKind() = viewKind
         if( viewKind == ViewTypes.UserSession.header() ) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_todolist_list_header, parent, false)
             holder = TodoListHeaderViewHolder(view)

@@ -223,12 +223,8 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
      */
     fun collectPicItems() {
         val list: ArrayList<Record2> = ArrayList()
-        @JvmField
         var listPosition = 1
-        fun getListPosition() = listPosition
-        @JvmField
         var index = 0
-        fun setIndex(v: Int) { index = v }
         for (record2 in picListAdapter.getItems()) {
             val catalog: Catalog2 = record2 as Catalog2
             val size: Int = catalog.getEntries().size
@@ -244,9 +240,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                 if (picNumber != 0 && picNumber <= size) {
                     val item = Item()
                     item.setIndex(index)
-                    @JvmField
                     val entries = catalog.getEntries()
-                    fun getEntries() = entries
                     // From here on picNumber is the 0-based entry index. It is stored as
                     // picPosition and later used to write the like state back into the same entry.
                     picNumber--
