@@ -84,7 +84,7 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
     })
 
-    private fun reset() {
+    fun reset() {
         scale = 1f
         imageMatrix0.reset()
         applyMatrix()

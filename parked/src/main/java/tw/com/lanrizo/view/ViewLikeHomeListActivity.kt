@@ -518,7 +518,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
      * ignores scroll callbacks caused by layout or data changes. lastFirstVisibleItem is shared by
      * all three list listeners.
      */
-    private val worksScrollListener = object : AbsListView.OnScrollListener {
+    val worksScrollListener = object : AbsListView.OnScrollListener {
         override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
             if (worksScrolling) {
                 // The header hides on the first downward move past item 0. It shows again only
@@ -570,7 +570,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         }
     }
 
-    private val studioScrollListener = object : AbsListView.OnScrollListener {
+    val studioScrollListener = object : AbsListView.OnScrollListener {
         override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
             if (studioScrolling) {
                 if (firstVisibleItem > lastFirstVisibleItem && firstVisibleItem >= 1 && !headerHidden) {
@@ -621,7 +621,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         }
     }
 
-    private val topicScrollListener = object : AbsListView.OnScrollListener {
+    val topicScrollListener = object : AbsListView.OnScrollListener {
         override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
             if (topicScrolling) {
                 if (firstVisibleItem > lastFirstVisibleItem && firstVisibleItem >= 1 && !headerHidden) {
@@ -675,7 +675,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     /**
      * A pull-to-refresh reloads only the tab matching currentType. Any other value does nothing.
      */
-    private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
+    val refreshListener = SwipeRefreshLayout.OnRefreshListener {
         when (currentType) {
             2 -> loadStudios()
             4 -> loadWorks()
