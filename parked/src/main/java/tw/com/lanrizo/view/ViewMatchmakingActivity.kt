@@ -73,7 +73,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
     private var hasPendingSubmit = false
     private var isEditable = true
-    var pendingSubmit = false
+    @JvmField var pendingSubmit = false
     fun setPendingSubmit(v: Boolean) { pendingSubmit = v }
 
     private var currentPage = 0
