@@ -38,7 +38,7 @@ class HomeItem : Record2 {
     private var subtitle: String = ""
     @JvmField var iconUrl: String = ""
     private var linkUrl: String = ""
-    private var imageUrl: String = ""
+    @JvmField var imageUrl: String = ""
     private var description: String = ""
     private var date: String = ""
     private var place: String = ""

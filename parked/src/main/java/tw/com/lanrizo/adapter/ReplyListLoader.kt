@@ -15,7 +15,7 @@ import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout
  * Fills the page at position from a load result. infoArr and dataArr are indexed by level 0..2, so
  * each needs at least three entries.
  */
-private class ReplyListLoader(
+class ReplyListLoader(
     private val view: View,
     private val adapter: InvitationReplyPagerAdapter,
     private val position: Int,

@@ -10,7 +10,7 @@ import tw.com.lanrizo.util.PreferenceStore
  * Decrements the reply count of the page at position by one, then refreshes its status label or
  * resets the page.
  */
-private class ReplyStatusUpdater(
+class ReplyStatusUpdater(
     private val view: View,
     private val adapter: InvitationReplyPagerAdapter,
     private val position: Int,
