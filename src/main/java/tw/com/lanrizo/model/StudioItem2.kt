@@ -54,7 +54,7 @@ class StudioItem2 : Record2, Slot2 {
     var isVisible = false
 
     // Header and footer rows of the list share this class.
-    var headerVisible = false
+    @JvmField var headerVisible = false
     var headerText = ""
     var message
         get() = headerText
