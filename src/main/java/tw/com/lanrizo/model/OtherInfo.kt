@@ -16,7 +16,7 @@ class OtherInfo {
 
     var tipsDescription
         get() = tipsDescri
-        set(v) { tipsDescri = v }
+        @JvmName("assignTipsDescription") set(v) { tipsDescri = v }
     val countWhere get() = editWhereTitle
     val findWhereTitle get() = editWhereTitle
     val headerTipsTitle get() = tipsTitle
