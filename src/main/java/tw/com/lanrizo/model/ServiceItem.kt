@@ -2,35 +2,128 @@ package tw.com.lanrizo.model
 
 /**
  * One service plan of a studio: mId is the studio, sId the service. descriShow holds the
- * descri_show field as text and descriShowCode the same field as a number.
+ * descri_show field as text and descriShowCode the same field as a number. The business service
+ * list (BusinessServiceItem) is the same row: its parsers set it through the set* calls and the
+ * names below, its adapter reads it under the names at the end; header, footer and more-info rows
+ * are rows of it too, told apart by kind.
  */
 class ServiceItem : Record2 {
-    var sortId = 0
-    var mId = ""
-    var sId = ""
-    var studioName = ""
-    var title = ""
-    var descri = ""
-    var descriShow = ""
+    @JvmField var sortId = 0
+    @JvmField var mId = ""
+    @JvmField var sId = ""
+    @JvmField var studioName = ""
+    @JvmField var title = ""
+    @JvmField var descri = ""
+    @JvmField var descriShow = ""
     var descriShowCode = 0
     var tagType = 0
-    var tagTitle = ""
-    var moneyS = ""
-    var moneyE = ""
+    @JvmField var tagTitle = ""
+    @JvmField var moneyS = ""
+    @JvmField var moneyE = ""
     var moneyPer = ""
-    var picLink = ""
-    var picWidth = 0
+    @JvmField var picLink = ""
+    @JvmField var picWidth = 0
     var picHeight = 0
     var mainCoverLink = ""
-    var cltk = ""
+    @JvmField var cltk = ""
     var isTimelimit = false
     var timelimitTitle = ""
     var timelimitMoney = ""
     var timelimitEndTime = 0
-    var isShowActive = false
-    var isShowActiveBorder = false
-    var activeTitle = ""
-    var activeType = 0
+    @JvmField var isShowActive = false
+    @JvmField var isShowActiveBorder = false
+    @JvmField var activeTitle = ""
+    @JvmField var activeType = 0
     var isJoint = false
     var jointTitle = ""
+
+    @JvmField var kind = 0
+    var userId = 0
+    @JvmField var nowPk = ""
+    @JvmField var lpk = ""
+    @JvmField var npk = ""
+    var timesLoc = ""
+    var timesLocStr = ""
+    @JvmField var searchTitle = ""
+    @JvmField var askDescri = ""
+    @JvmField var typeTitle = ""
+    @JvmField var isIr = 0
+    var moreInfo = MoreInfo()
+    var countText = ""
+    var isCountShown = false
+    var isLoading = false
+    var isBottom = false
+    var isSelected = false
+
+    fun setSortId(v: Int) { sortId = v }
+    fun setListItemType(v: Int) { kind = v }
+    fun setNowPk(v: String) { nowPk = v }
+    fun setLpk(v: String) { lpk = v }
+    fun setNpk(v: String) { npk = v }
+    fun setName(v: String) { studioName = v }
+    fun setMId(v: String) { mId = v }
+    fun setSId(v: String) { sId = v }
+    fun setTitle(v: String) { title = v }
+    fun setDescri(v: String) { descri = v }
+    fun setDescriShow(v: String) { descriShow = v }
+    fun setDescriShowFlag(v: Int) { descriShowCode = v }
+    fun setMoneyS(v: String) { moneyS = v }
+    fun setMoneyE(v: String) { moneyE = v }
+    fun setPicLink(v: String) { picLink = v }
+    fun setPicWidth(v: Int) { picWidth = v }
+    fun setSearchTitle(v: String) { searchTitle = v }
+    fun setAskDescri(v: String) { askDescri = v }
+    fun setTagTitle(v: String) { tagTitle = v }
+    fun setIsIr(v: Int) { isIr = v }
+    fun setShowActive(v: Boolean) { isShowActive = v }
+    fun setShowActiveBorder(v: Boolean) { isShowActiveBorder = v }
+    fun setActiveTitle(v: String) { activeTitle = v }
+    fun setActiveType(v: Int) { activeType = v }
+    fun setTypeTitle(v: String) { typeTitle = v }
+    fun setCltk(v: String) { cltk = v }
+    // The header row's count line and the footer row's loading and bottom lines.
+    fun setFirstSelected(v: Boolean) { isCountShown = v }
+    fun setTip(v: String) { countText = v }
+    fun setLastSelected(v: Boolean) { isLoading = v }
+    fun setHasMore(v: Boolean) { isBottom = v }
+
+    // The other names the parsers set the same values under.
+    var viewType
+        get() = kind
+        @JvmName("assignViewType") set(v) { kind = v }
+    var name
+        get() = studioName
+        @JvmName("assignName") set(v) { studioName = v }
+    var nowpk
+        get() = nowPk
+        @JvmName("assignNowpk") set(v) { nowPk = v }
+    var lastPk
+        get() = lpk
+        @JvmName("assignLastPk") set(v) { lpk = v }
+    var showActive
+        get() = isShowActive
+        @JvmName("assignShowActive") set(v) { isShowActive = v }
+    var showActiveBorder
+        get() = isShowActiveBorder
+        @JvmName("assignShowActiveBorder") set(v) { isShowActiveBorder = v }
+    var descriShowFlag
+        get() = descriShowCode
+        @JvmName("assignDescriShowFlag") set(v) { descriShowCode = v }
+
+    // The names the list adapter, the package opener and the theme pavilion read them under.
+    val coverPic get() = picLink
+    val recommendType get() = isIr
+    val hasActiveTag get() = isShowActive
+    val activeTagType get() = activeType
+    val isBorderShown get() = isShowActiveBorder
+    val subTypeTitle get() = typeTitle
+    val price get() = moneyS
+    val priceGo get() = moneyE
+    val dataItemId get() = cltk
+    val trackingCode get() = cltk
+    val studioSlug get() = mId
+    val studioId get() = mId
+    val serviceId get() = sId
+    val studioSlugTitle get() = studioName
+    val askDescription get() = askDescri
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import tw.com.lanrizo.R
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.SearchState2

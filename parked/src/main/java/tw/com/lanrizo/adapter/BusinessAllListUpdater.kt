@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.BookRecord
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
 import tw.com.lanrizo.model.LinkRecord
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo

@@ -37,7 +37,7 @@ import tw.com.lanrizo.holder.ServiceCountHolder
 import tw.com.lanrizo.holder.ServiceViewHolder
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.Badge
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
 import tw.com.lanrizo.model.Option as ItemCorporationStudioSubItem
 import tw.com.lanrizo.model.LinkRecord
 import tw.com.lanrizo.model.MoreInfo

@@ -4,7 +4,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.BusinessListItem
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
 import tw.com.lanrizo.model.BusinessWorksListItem
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.PromoGroup

@@ -4,7 +4,7 @@ import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.itemcount.BusinessServiceModelImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.sort.BusinessServiceListV2Comparator
 import tw.com.lanrizo.config.Flags
@@ -238,7 +238,7 @@ class BusinessServiceListPresenter : MainTabPresenter {
                     item.userId = UserSession.userId()
                     item.nowPk = nowPk
                     item.lastPk = lastPk
-                    item.sortKey = sortKey
+                    item.npk = sortKey
 
                     item.mId = eachObj.optString("m_id")
                     item.name = eachObj.optString("name")
@@ -334,7 +334,7 @@ class BusinessServiceListPresenter : MainTabPresenter {
                     item.userId = UserSession.userId()
                     item.nowPk = nowPk
                     item.lastPk = lastPk
-                    item.sortKey = sortKey
+                    item.npk = sortKey
 
                     item.mId = eachObj.optString("m_id")
                     item.name = eachObj.optString("name")

@@ -8,7 +8,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.BusinessServiceItem2
-import tw.com.lanrizo.model.BusinessServiceItem as ItemBusinessServiceListV2
+import tw.com.lanrizo.model.ServiceItem as ItemBusinessServiceListV2
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.sort.BusinessServiceListV2Comparator

@@ -7,7 +7,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.Banner
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
 import tw.com.lanrizo.model.BusinessServiceItem2
 import tw.com.lanrizo.model.LinkRecord
 import tw.com.lanrizo.model.MoreInfo

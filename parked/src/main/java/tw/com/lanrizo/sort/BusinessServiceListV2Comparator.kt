@@ -2,7 +2,10 @@ package tw.com.lanrizo.sort
 
 import java.util.Comparator
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
+
+// Rows are ordered by their sort_id.
+private val BusinessServiceItem.sortKey get() = sortId
 
 /**
  * Business _ ServiceListV2 Comparator

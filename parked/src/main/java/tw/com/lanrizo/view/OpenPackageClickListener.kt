@@ -1,7 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.view.View
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 

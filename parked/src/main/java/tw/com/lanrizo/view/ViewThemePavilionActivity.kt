@@ -34,7 +34,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.TodolistAdapter
 import tw.com.lanrizo.data.UserSession
-import tw.com.lanrizo.model.BusinessServiceItem as ItemBusinessServiceListV2
+import tw.com.lanrizo.model.ServiceItem as ItemBusinessServiceListV2
 import tw.com.lanrizo.model.StudioItem2 as ItemBusinessStudioListV2
 import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
 import tw.com.lanrizo.model.PromoGroup
