@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.Code
 import tw.com.lanrizo.model.ItemBt2004HomeListSingle
-import tw.com.lanrizo.model.ItemPic
+import tw.com.lanrizo.model.PostImage as ItemPic
 import tw.com.lanrizo.model.ListRecord
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.ServerConfig
