@@ -3,7 +3,7 @@ package tw.com.lanrizo.adapter
 import android.app.Dialog
 import android.view.View
 import kotlin.jvm.internal.Ref.ObjectRef
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.presenter.MyMatchmakingListPresenter
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.view.ViewMyMatchmakingListActivity

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.adapter
 
 import android.view.View
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 
 /**
  * Listener for a matchmaking row that opens the detail view for the row's item id.

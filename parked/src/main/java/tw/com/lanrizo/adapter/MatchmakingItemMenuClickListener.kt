@@ -10,7 +10,7 @@ import android.widget.TextView
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.presenter.PresenterMyMatchmakingListImpl
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore

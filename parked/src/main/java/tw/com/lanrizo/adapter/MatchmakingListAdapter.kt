@@ -14,7 +14,7 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.MyMatchmakingItemHolder
 import tw.com.lanrizo.holder.MyMatchmakingListFooterHolder
 import tw.com.lanrizo.holder.MyMatchmakingListHeaderHolder
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.EventTracker

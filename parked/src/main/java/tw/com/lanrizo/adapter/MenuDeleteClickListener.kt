@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.presenter.PresenterMyMatchmakingListImpl
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.view.ViewMyMatchmakingListActivity
 import kotlin.jvm.internal.Ref
 

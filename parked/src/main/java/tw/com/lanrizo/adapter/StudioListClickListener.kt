@@ -16,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.jvm.internal.Ref.ObjectRef
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.presenter.MyMatchmakingListPresenter
 import tw.com.lanrizo.util.DensityTools

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.presenter.MyMatchmakingListPresenter
 import tw.com.lanrizo.util.DensityTools

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.presenter.MyMatchmakingListPresenter
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.view.ViewMyMatchmakingListActivity

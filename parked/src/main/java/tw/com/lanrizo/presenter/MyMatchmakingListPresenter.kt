@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.itemcount.MatchmakingData
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.sort.BusinessStudioListV2Comparator

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.model.Slot2
 
 /**

@@ -17,7 +17,7 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.MatchmakingListAdapter
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.ItemMyMatchmakingList
+import tw.com.lanrizo.model.MatchmakingItem as ItemMyMatchmakingList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.MyMatchmakingListPresenter
