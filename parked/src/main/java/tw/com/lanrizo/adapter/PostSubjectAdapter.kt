@@ -30,7 +30,7 @@ import tw.com.lanrizo.holder.PostSubjectListFooterHolder
 import tw.com.lanrizo.holder.PostSubjectListHeaderHolder
 import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.HomeItem as ItemAdvert
-import tw.com.lanrizo.model.ItemPostSubject
+import tw.com.lanrizo.model.ReaderConfig as ItemPostSubject
 import tw.com.lanrizo.model.Segment
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.itemcount.PostSubjectDetailModelImpl

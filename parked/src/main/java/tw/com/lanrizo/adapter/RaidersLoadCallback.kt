@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.model.ItemPostSubject
+import tw.com.lanrizo.model.ReaderConfig as ItemPostSubject
 import tw.com.lanrizo.model.SearchState
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
