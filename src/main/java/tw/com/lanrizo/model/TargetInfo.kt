@@ -47,5 +47,7 @@ class TargetInfo : Record2, Slot2 {
     val online get() = targetOnline
     val lastDescription get() = lastDescri
     val lastTime get() = lastDescriTime
-    val unreadCount get() = noReadCount
+    var unreadCount
+        get() = noReadCount
+        set(v) { noReadCount = v }
 }
