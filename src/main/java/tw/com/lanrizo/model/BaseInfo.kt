@@ -1,0 +1,33 @@
+package tw.com.lanrizo.model
+
+/**
+ * The member's base info: name, identity, picture, wedding and engagement dates (each part as
+ * text, "0" when not set, plus the time). WeddingInfoRepository2 fills it; the myself, contact
+ * and evaluation screens read it under the names at the end. userId, mobile and extraInfo are
+ * read by those screens but filled by no parser yet, so they keep their defaults.
+ */
+class BaseInfo {
+    var name = ""
+    var identityType = 0
+    var picLink = ""
+    var weddingDayY = ""
+    var weddingDayM = ""
+    var weddingDayD = ""
+    var weddingDayTime = 0L
+    var engagedDayY = ""
+    var engagedDayM = ""
+    var engagedDayD = ""
+    var engagedDayTime = 0L
+    var userId = 0
+    var mobile = ""
+    var extraInfo = ""
+
+    val coverPic get() = picLink
+    val picUrl get() = picLink
+    val weddingYear get() = weddingDayY
+    val weddingMonth get() = weddingDayM
+    val weddingDay get() = weddingDayD
+    val wedding_year get() = weddingDayY
+    val wedding_month get() = weddingDayM
+    val wedding_day get() = weddingDayD
+}
