@@ -2,15 +2,18 @@ package tw.com.lanrizo.sort
 
 import java.util.Comparator
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.StudioItem2
+import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
+
+// Rows are ordered by their sort_id.
+private val BusinessServiceItem.sortKey get() = sortId
 
 /**
- * Business _ StudioListV2 Comparator
+ * Business _ ServiceListV2 Comparator
  * */
 
-class BusinessStudioListV2Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<StudioItem2> {
+class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<BusinessServiceItem> {
 
-    override fun compare(o1: StudioItem2?, o2: StudioItem2?): Int {
+    override fun compare(o1: BusinessServiceItem?, o2: BusinessServiceItem?): Int {
         return compareItems(o1, o2)
     }
 
@@ -18,7 +21,7 @@ class BusinessStudioListV2Comparator(var sortOrder: Int = Flags.FlagValues.first
      * Ascending puts the lower sortKey first, descending the higher; sortOrder is read on every
      * call, so changing it affects later sorts.
      */
-    fun compareItems(o1: StudioItem2?, o2: StudioItem2?): Int {
+    fun compareItems(o1: BusinessServiceItem?, o2: BusinessServiceItem?): Int {
         try {
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
@@ -30,7 +33,7 @@ class BusinessStudioListV2Comparator(var sortOrder: Int = Flags.FlagValues.first
                 return if (key01!! > key02!!) -1 else 1
             }
         } catch (e: Exception) {
-            // A null item or null sortKey ends here as 0.
+            // A null item or null sortKey throws from !! and is caught here, giving 0.
             e.printStackTrace()
         }
 

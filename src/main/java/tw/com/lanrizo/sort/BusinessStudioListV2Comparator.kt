@@ -2,15 +2,19 @@ package tw.com.lanrizo.sort
 
 import java.util.Comparator
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.BusinessServiceItem
+import tw.com.lanrizo.model.StudioItem2
+import tw.com.lanrizo.model.Slot2
+
+// The lists this sorts hold Slot2 rows; a studio row's index is its sort_id.
+private val Slot2.sortKey get() = index
 
 /**
- * Business _ ServiceListV2 Comparator
+ * Business _ StudioListV2 Comparator
  * */
 
-class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<BusinessServiceItem> {
+class BusinessStudioListV2Comparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2> {
 
-    override fun compare(o1: BusinessServiceItem?, o2: BusinessServiceItem?): Int {
+    override fun compare(o1: Slot2?, o2: Slot2?): Int {
         return compareItems(o1, o2)
     }
 
@@ -18,7 +22,7 @@ class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.FlagValues.firs
      * Ascending puts the lower sortKey first, descending the higher; sortOrder is read on every
      * call, so changing it affects later sorts.
      */
-    fun compareItems(o1: BusinessServiceItem?, o2: BusinessServiceItem?): Int {
+    fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
@@ -30,7 +34,7 @@ class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.FlagValues.firs
                 return if (key01!! > key02!!) -1 else 1
             }
         } catch (e: Exception) {
-            // A null item or null sortKey throws from !! and is caught here, giving 0.
+            // A null item or null sortKey ends here as 0.
             e.printStackTrace()
         }
 
