@@ -12,7 +12,9 @@ import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.Item
+import tw.com.lanrizo.model.ItemStudioWorksPic
 import tw.com.lanrizo.model.Record2
+import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.photo.GestureEndListener
 import tw.com.lanrizo.photo.PhotoView
 import tw.com.lanrizo.util.PreferenceStore
@@ -79,7 +81,7 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
         var index = 0
         for ((count, item) in items!!.withIndex()) {
             // Every Record2 in items must be an Item. Any other type throws ClassCastException.
-            if ((item as Item).pattern.equals(nowPicId)) {
+            if ((item as ItemStudioWorksPic).pattern.equals(nowPicId)) {
                 index = count
                 break
             }
@@ -93,7 +95,7 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
         // NumberFormatException.
         width = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
         height = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
-        var item = (items!![position]) as Item
+        var item = (items!![position]) as ItemStudioWorksPic
         var view = views[position]!!
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_to_works_main).visibility = View.GONE
         // These three listeners hide the bars, show the bars and hide the picture detail. Each
@@ -158,5 +160,12 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
             (view.findViewById(ResourceIds.ViewIds.iv_business_works_item_placeholder) as ImageView).visibility = View.GONE
             return false
         }
+    }
+
+    /**
+     * The screen hands over its pictures as list slots; every one is an ItemStudioWorksPic.
+     */
+    fun populate(items: ArrayList<Slot2>) {
+        inflateItemViews(ArrayList<Record2>(items.map { it as Record2 }))
     }
 }

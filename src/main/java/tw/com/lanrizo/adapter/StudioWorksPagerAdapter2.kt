@@ -17,6 +17,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.ItemStudioWorksPic
 import tw.com.lanrizo.model.Record2
+import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.photo.GestureEndListener
 import tw.com.lanrizo.photo.PhotoView
 import tw.com.lanrizo.util.PreferenceStore
@@ -178,5 +179,12 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
     container.addView(view)
 
     return view
+    }
+
+    /**
+     * The screen hands over its pictures as list slots; every one is an ItemStudioWorksPic.
+     */
+    fun populate(items: ArrayList<Slot2>) {
+        loadItems(ArrayList<Record2>(items.map { it as Record2 }))
     }
 }

@@ -1476,7 +1476,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 
                     (items[row] as ItemStudioWorksPicListV2).getEntries()[position]!!.setDepth(0)
 
-                    (activity as ViewStudioWorksAllListActivity).onPicLikeChanged(selectedPicId, 1)
+                    (activity as ViewStudioWorksAllListActivity).onPicLikeChanged(selectedPicId, 0)
 
                     ToastTools.helper.showToast("\u53d6\u6d88\u6536\u85cf")
                 }
@@ -1546,4 +1546,34 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
             valueAnimator.start()
         }
     }
+
+    /**
+     * The like state of a picture changed: every row is bound again.
+     */
+    fun notifyItemsChanged() = notifyDataSetChanged()
 }
+
+// The screen asks and sets the panel state by the accessor names.
+fun StudioWorksPicAdapter3.isAnimating() = isAnimating
+fun StudioWorksPicAdapter3.setAnimating(value: Boolean) { isAnimating = value }
+
+// The rows, cells and presenter under the accessor names this adapter reads them by.
+private fun Slot2.getKind() = kind
+private fun ItemStudioWorksPicListV2.setPriority(value: Int) { kind = value }
+private fun ItemStudioWorksPicListV2.getEntries() = entries
+private fun ItemStudioWorksPicListV2.getLevel() = level
+private fun ItemStudioWorksPicListV2.setLevel(value: Int) { level = value }
+private fun ItemStudioWorksPicListV2.setCode(value: String) { code = value }
+private fun ItemStudioWorksPicListV2.getTitle() = title
+private fun ItemStudioWorksPicListV2.getSubtitle() = subtitle
+private fun ItemStudioWorksPicListV2.isActive() = active
+private fun ItemStudioWorksPicListV2.isPinned() = pinned
+private fun Slot1.getPrefix() = prefix
+private fun Slot1.getWeight() = weight
+private fun Slot1.getWidth() = width
+/**
+ * A cell keeps its picture's is_like in depth.
+ */
+private fun Slot1.getSubDepth() = depth
+private fun PresenterStudioWorksAllListImpl.getTotalPages() = totalPages
+private fun PresenterStudioWorksAllListImpl.getPhotoBundle() = photoBundle

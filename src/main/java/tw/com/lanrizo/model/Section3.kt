@@ -24,4 +24,17 @@ class Section3 : Record2 {
      */
     var minValue = "0"
     var maxValue = "0"
+
+    /**
+     * The page key after sortKey, from the last response's npk.
+     */
+    var nextSortKey = ""
+
+    // The list callbacks and scroll listener call the flags by these names.
+    var isExpanded: Boolean
+        get() = expanded
+        set(value) { expanded = value }
+    var isSelected: Boolean
+        get() = selected
+        set(value) { selected = value }
 }

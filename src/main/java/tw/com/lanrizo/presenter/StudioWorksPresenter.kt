@@ -8,12 +8,15 @@ import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.StudioWorksApi
 import tw.com.lanrizo.itemcount.StudioWorksItemsApi
 import tw.com.lanrizo.itemcount.StudioWorksPicApi
+import tw.com.lanrizo.item.ItemStudioWorksList
 import tw.com.lanrizo.model.Grid
 import tw.com.lanrizo.model.Item
 import tw.com.lanrizo.model.ListEntry
 import tw.com.lanrizo.model.Record2
+import tw.com.lanrizo.model.ScreenState
 import tw.com.lanrizo.model.Section3
 import tw.com.lanrizo.model.Slot2
+import tw.com.lanrizo.model.SpaceItem
 import tw.com.lanrizo.sort.StudioWorksListComparator
 import tw.com.lanrizo.sort.StudioWorksPicComparator
 import tw.com.lanrizo.util.CompletionTracker
@@ -869,4 +872,76 @@ class StudioWorksPresenter(value: BaseView) :MainTabPresenter{
 
     }//end of loadStudioWorks
 
+    // The all-list screen reads the studio details by these names.
+    val studioId get() = targetId
+    val coverLink get() = studioCoverLink
+    val phone get() = callsDial
+    val mobile get() = mobileDial
+    val askStatus get() = studioIsAsk
+    /**
+     * The basic info's is_lc flag: the studio has wedding-photography pictures (the "_is_lc" tab).
+     */
+    val hasLcPics get() = hidden
+    /**
+     * The basic info's is_reservation flag.
+     */
+    val hasReservation get() = hasMoreData
+    /**
+     * The number of 3D spaces held in photoBundle.
+     */
+    val spaceCount get() = totalPages
+
+    /**
+     * One page of the works list as the screen's tab entries. Call it again for the next page.
+     */
+    fun loadWorksList(f: (ArrayList<Slot2>) -> Unit) {
+        loadStudioWorks { list ->
+            val result = ArrayList<Slot2>()
+            for (entry in list) {
+                result.add(ItemStudioWorksList.from(entry as Grid))
+            }
+            f(result)
+        }
+    }
+
+    /**
+     * Records that the works with this id was opened, as likeWork does.
+     */
+    fun loadWorksPics(target_id: String, target_w_id: String) {
+        likeWork(target_id, target_w_id)
+    }
 }
+
+// The basic info and the completion tracker under the names this presenter reads them by.
+private val ScreenState.isLoaded get() = loaded
+private val ScreenState.isHidden get() = hidden
+private val ScreenState.isActive get() = active
+private val ScreenState.isReady get() = ready
+private val ScreenState.coverLink get() = summary
+private val ScreenState.callsTxt get() = sortKey
+private val ScreenState.callsDial get() = owner
+private val ScreenState.mobileTxt get() = group
+private val ScreenState.mobileDial get() = parent
+private val SpaceItem.mId get() = id.toString()
+
+private var CompletionTracker.taskCount: Int
+    get() = threshold
+    set(value) { threshold = value }
+private var CompletionTracker.onComplete: () -> Unit
+    get() = callback
+    set(value) { callback = value }
+private fun CompletionTracker.markDone(key: String, value: Boolean) = setFlag(key, value)
+
+/**
+ * A works entry keeps its sort_id in total, where StudioWorksListComparator reads it.
+ */
+private var Grid.id: Int
+    get() = total
+    set(value) { total = value }
+
+/**
+ * A row takes the sort_id of its first picture as its index.
+ */
+private var ListEntry.rank: Int
+    get() = index
+    set(value) { index = value }

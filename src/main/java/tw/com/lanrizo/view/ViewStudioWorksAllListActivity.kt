@@ -43,6 +43,7 @@ import tw.com.lanrizo.model.Slot2 as ItemBase
 import tw.com.lanrizo.model.Section3 as ItemStudioWorksAllListMain
 import tw.com.lanrizo.item.ItemStudioWorksList
 import tw.com.lanrizo.model.ItemStudioWorksPic
+import tw.com.lanrizo.model.Item
 import tw.com.lanrizo.model.ListEntry as ItemStudioWorksPicListV2
 import tw.com.lanrizo.presenter.PresenterStudioWorksAllList
 import tw.com.lanrizo.presenter.PresenterStudioWorksAllListImpl
@@ -669,7 +670,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
                     item.picWidth = i.pics[positionInPage]!!.picWidth
                     item.picHeight = i.pics[positionInPage]!!.picHeight
                     item.likeStatus = i.pics[positionInPage]!!.likeStatus
-                    item.title = i.pics[positionInPage]!!.title
+                    item.title = i.pics[positionInPage]!!.suffix
                     item.picThumbLink = i.pics[positionInPage]!!.picThumbLink
                     item.picDescription = i.pics[positionInPage]!!.picDescription
                     item.picLink = i.pics[positionInPage]!!.picLink
@@ -732,7 +733,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
                     item.picWidth = i.pics[positionInPage]!!.picWidth
                     item.picHeight = i.pics[positionInPage]!!.picHeight
                     item.likeStatus = i.pics[positionInPage]!!.likeStatus
-                    item.title = i.pics[positionInPage]!!.title
+                    item.title = i.pics[positionInPage]!!.suffix
                     item.picThumbLink = i.pics[positionInPage]!!.picThumbLink
                     item.picDescription = i.pics[positionInPage]!!.picDescription
                     item.picLink = i.pics[positionInPage]!!.picLink
@@ -1347,4 +1348,56 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
             super.onKeyDown(keyCode, event)
         }
     }
+
+    // The presenter, the grid and the pagers call these steps by other names.
+    fun setCurrentWorksType(type: String) {
+        currentEntry = type
+    }
+
+    fun bindBottomInfo() = setBottomInfo()
+
+    fun isLcPicsLoaded() = lcPicsLoad
+
+    fun loadLcPics() = loadLotusPicItems()
+
+    fun loadDefaultPics() = loadWorkItems()
+
+    fun hidePicDetail() = animatePicPanel()
+
+    fun showPicById(pic_id: String) = setPic(pic_id)
+
+    fun onPicLikeChanged(pic_id: String, likeStatus: Int) = updatePic(pic_id, likeStatus)
 }
+
+/**
+ * A grid row keeps its pictures by cell index, 0 to 2.
+ */
+private val ItemStudioWorksPicListV2.pics get() = entries
+
+// A picture cell as StudioWorksPresenter fills it: name the studio id, title the studio name, tip
+// its business type, level the ask state, note the cover, link the phone, tag the mobile, ratio
+// and score the evaluation, symbol the works id, pattern the picture id, suffix its title, prefix
+// its link, weight and width its size and depth the like state.
+private val Item.studioId get() = name
+private val Item.studioName get() = title
+private val Item.studioEname get() = tip
+private val Item.askStatus get() = level
+private val Item.coverLink get() = note
+private val Item.phone get() = link
+private val Item.mobile get() = tag
+private val Item.studioLine get() = alias
+private val Item.evaluateStar get() = ratio
+private val Item.evaluateCount get() = score
+private val Item.worksId get() = symbol
+private val Item.picId get() = pattern
+private val Item.picLink get() = prefix
+private val Item.picThumbLink get() = prefix
+private val Item.picWidth get() = weight
+private val Item.picHeight get() = width
+private var Item.likeStatus: Int
+    get() = depth
+    set(value) { depth = value }
+// The works picture response carries no address, tag or description for a picture.
+private val Item.studioAddress get() = ""
+private val Item.picTag get() = ""
+private val Item.picDescription get() = ""

@@ -1,0 +1,6 @@
+package tw.com.lanrizo.adapter
+
+/**
+ * The studio works grid (header, picture rows and footer) as the all-list screen calls it.
+ */
+typealias AdapterStudioWorksPicListV2 = StudioWorksPicAdapter3
