@@ -22,6 +22,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.Section3
+import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.StudioWorksPresenter
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
@@ -79,6 +80,14 @@ class StudioWorksPagerAdapter4(
                     }
             )
         }
+    }
+
+    /**
+     * The screen hands over its tab pages as list slots; every one is a Section3.
+     */
+    @JvmName("populateSlots")
+    fun populate(items: ArrayList<Slot2>) {
+        populate(ArrayList<Record2>(items.map { it as Record2 }))
     }
 
     override fun getCount(): Int = items.size

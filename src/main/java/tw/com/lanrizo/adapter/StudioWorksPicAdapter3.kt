@@ -1553,10 +1553,6 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
     fun notifyItemsChanged() = notifyDataSetChanged()
 }
 
-// The screen asks and sets the panel state by the accessor names.
-fun StudioWorksPicAdapter3.isAnimating() = isAnimating
-fun StudioWorksPicAdapter3.setAnimating(value: Boolean) { isAnimating = value }
-
 // The rows, cells and presenter under the accessor names this adapter reads them by.
 private fun Slot2.getKind() = kind
 private fun ItemStudioWorksPicListV2.setPriority(value: Int) { kind = value }

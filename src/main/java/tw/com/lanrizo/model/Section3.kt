@@ -2,8 +2,9 @@ package tw.com.lanrizo.model
 
 import java.util.ArrayList
 import tw.com.lanrizo.adapter.StudioWorksPicAdapter3
+import tw.com.lanrizo.config.ViewTypes
 
-class Section3 : Record2 {
+class Section3 : Record2, Slot2 {
     /**
      * Null until assigned, so check it before use.
      */
@@ -37,4 +38,8 @@ class Section3 : Record2 {
     var isSelected: Boolean
         get() = selected
         set(value) { selected = value }
+
+    // A works tab page in the all-list pager, listed among the screen's slots.
+    override val index get() = position
+    override val kind get() = ViewTypes.itemType()
 }

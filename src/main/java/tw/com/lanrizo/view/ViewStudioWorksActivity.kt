@@ -834,3 +834,36 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         return super.onKeyDown(i, keyEvent)
     }
 }
+
+// The grid's panel state under the accessor name.
+private fun StudioWorksPicAdapter2.isAnimating() = animating
+
+/**
+ * A row's code is the order its pictures show in, one 1-based digit each.
+ */
+private fun Catalog2.getPicOrder() = code
+
+// A picture as StudioWorksPresenter2 fills it (name the studio id, symbol the works id, prefix the
+// link, suffix the title, weight and width the size, depth the like state), and where this screen
+// keeps its place: rank the pager index, count the list row and limit the entry in that row.
+private fun Item.setIndex(value: Int) { rank = value }
+private fun Item.getPicUrl() = prefix
+private fun Item.setPicUrl(value: String) { prefix = value }
+private fun Item.getPicThumb() = prefix
+private fun Item.setPicThumb(value: String) { prefix = value }
+private fun Item.getPicDescription() = suffix
+private fun Item.setPicDescription(value: String) { suffix = value }
+private fun Item.getPicWidth() = weight
+private fun Item.setPicWidth(value: Int) { weight = value }
+private fun Item.getPicHeight() = width
+private fun Item.setPicHeight(value: Int) { width = value }
+private fun Item.getWorksId() = symbol
+private fun Item.setWorksId(value: String) { symbol = value }
+private fun Item.getWorksTitle() = title
+private fun Item.setWorksTitle(value: String) { title = value }
+private fun Item.getStudioId() = name
+private fun Item.setStudioId(value: String) { name = value }
+private fun Item.getListPosition() = count
+private fun Item.setListPosition(value: Int) { count = value }
+private fun Item.getPicPosition() = limit
+private fun Item.setPicPosition(value: Int) { limit = value }

@@ -1401,3 +1401,7 @@ private var Item.likeStatus: Int
 private val Item.studioAddress get() = ""
 private val Item.picTag get() = ""
 private val Item.picDescription get() = ""
+
+// The grid's panel state under the accessor names.
+private fun AdapterStudioWorksPicListV2.isAnimating() = isAnimating
+private fun AdapterStudioWorksPicListV2.setAnimating(value: Boolean) { isAnimating = value }
