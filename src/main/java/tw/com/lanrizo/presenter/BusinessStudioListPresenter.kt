@@ -33,36 +33,95 @@ class BusinessStudioListPresenter : MainTabPresenter {
 
     lateinit var model: ProfileListContract
 
+    @JvmField
     var businessType: String = ""
+    fun getBusinessType(): String = businessType
+    fun setBusinessType(v: String) { businessType = v }
     var flag: String = "studio"
+    @JvmField
     var subLocation: String = ""
+    fun getSubLocation(): String = subLocation
+    fun setSubLocation(v: String) { subLocation = v }
     var subLocationTitle: String = ""
     var topListSubLocationId = ""
+    @JvmField
     var timesLocation: String = ""
+    fun getTimesLocation(): String = timesLocation
+    fun setTimesLocation(v: String) { timesLocation = v }
     var timesTitle: String = ""
+    @JvmField
     var listType: String = "all"
+    fun getListType(): String = listType
+    fun setListType(v: String) { listType = v }
+    @JvmField
     var priceRange: String = "all"
+    fun getPriceRange(): String = priceRange
+    fun setPriceRange(v: String) { priceRange = v }
+    @JvmField
     var timesCategory: String = "all"
+    fun getTimesCategory(): String = timesCategory
+    fun setTimesCategory(v: String) { timesCategory = v }
+    @JvmField
     var orderBy = "00"
+    fun getOrderBy(): String = orderBy
+    fun setOrderBy(v: String) { orderBy = v }
+    @JvmField
     var otherNot: Int = 1
+    fun getOtherNot(): Int = otherNot
+    fun setOtherNot(v: Int) { otherNot = v }
+    @JvmField
     var wcCode: Int = 0
+    fun getWcCode(): Int = wcCode
+    fun setWcCode(v: Int) { wcCode = v }
+    @JvmField
     var scCode: Int = 0
+    fun getScCode(): Int = scCode
+    fun setScCode(v: Int) { scCode = v }
+    @JvmField
     var vcCode: Int = 0
+    fun getVcCode(): Int = vcCode
+    fun setVcCode(v: Int) { vcCode = v }
+    @JvmField
     var budgetArray: Bundle = Bundle()
+    fun getBudgetArray(): Bundle = budgetArray
+    fun setBudgetArray(v: Bundle) { budgetArray = v }
+    @JvmField
     var dvArray: Bundle = Bundle()
+    fun getDvArray(): Bundle = dvArray
+    fun setDvArray(v: Bundle) { dvArray = v }
+    @JvmField
     var cpArray: Bundle = Bundle()
+    fun getCpArray(): Bundle = cpArray
+    fun setCpArray(v: Bundle) { cpArray = v }
+    @JvmField
     var stArray: Bundle = Bundle()
+    fun getStArray(): Bundle = stArray
+    fun setStArray(v: Bundle) { stArray = v }
     var lastPk = ""
     var nowPk = ""
+    @JvmField
     var sortOrder = "first"
+    fun getSortOrder(): String = sortOrder
+    fun setSortOrder(v: String) { sortOrder = v }
+    @JvmField
     var totalCount = "0"
+    fun getTotalCount(): String = totalCount
     var totalCountN = "0"
     var isSearch: Boolean = false
+    @JvmField
     var studioRecommend: Boolean = false
+    fun setStudioRecommend(v: Boolean) { studioRecommend = v }
+    @JvmField
     var recommendTitle: String = ""
+    fun getRecommendTitle(): String = recommendTitle
+    fun setRecommendTitle(v: String) { recommendTitle = v }
+    @JvmField
     var recommendData: String = ""
+    fun getRecommendData(): String = recommendData
+    fun setRecommendData(v: String) { recommendData = v }
     @JvmField
     var keywords: String = ""
+    fun getKeywords(): String = keywords
     fun setKeywords(v: String) { keywords = v }
     var searchBackIsFinish: Boolean = false
 
@@ -71,6 +130,9 @@ class BusinessStudioListPresenter : MainTabPresenter {
      */
     var byBt2004Home: Boolean = false
         private set
+    fun isByBt2004Home(): Boolean = byBt2004Home
+    fun isStudioRecommend(): Boolean = studioRecommend
+    fun isSearchBackIsFinish(): Boolean = searchBackIsFinish
 
 
     /**

@@ -29,9 +29,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.android.synthetic.main.activity_view_business_studio_list.*
-import kotlinx.android.synthetic.main.include_head_main.view.*
-import kotlinx.android.synthetic.main.include_head_search.view.*
+import kotlinx.android.synthetic.main.act_business_studio_list.view.*
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.ActivityGate
 import org.json.JSONObject
@@ -52,8 +50,6 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
-import kotlinx.android.synthetic.main.activity_business_studio_list.*
-import kotlinx.android.synthetic.main.include_head_where.view.*
 import androidx.recyclerview.widget.RecyclerView
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.ActiveInfo
@@ -107,6 +103,13 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
     private var filterData = TimedRecord()
     fun setFilterData(v: TimedRecord) { filterData = v }
+
+    // The screen as the filter-label and header code reads it.
+    private fun headView(id: Int): View = findViewById(id)
+    private val currentContent: ViewBusinessStudioListActivity get() = this
+    private val STATE: ViewBusinessStudioListActivity get() = this
+    private val activity: ViewBusinessStudioListActivity get() = this
+    private fun getPresenter(): BusinessStudioListPresenter = presenter
 
     /**
      * studioList has no initializer, so this block is where it gets its value; Kotlin requires
