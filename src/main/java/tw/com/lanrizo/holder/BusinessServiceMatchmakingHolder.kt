@@ -14,4 +14,9 @@ class BusinessServiceMatchmakingHolder(private val rootView: View) : RecyclerVie
     val matchmakingText: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_matchmaking)
     val matchmakingUseText: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_matchmaking_use)
     val matchmakingLayout: LinearLayout? = rootView.findViewById(ResourceIds.ViewIds.ll_matchmaking_main)
+
+    // The layout ids, the names the adapters read these views under.
+    val tv_business_service_list_matchmaking: TextView get() = matchmakingText!!
+    val tv_business_service_list_matchmaking_use: TextView get() = matchmakingUseText!!
+    val ll_matchmaking_main: LinearLayout get() = matchmakingLayout!!
 }

@@ -43,4 +43,24 @@ class BusinessServiceProductListHolder(private val rootView: View) : RecyclerVie
     val rightPrice: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_product_right_price)
     val rightPriceGo: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_product_right_price_go)
     val rightTagTitle: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_product_right_tag_title)
+
+    // The layout ids, the names the adapters read these views under.
+    val ll_business_service_list_product_left: LinearLayout get() = leftLayout!!
+    val fl_business_service_list_product_left_pic: FrameLayout get() = leftPicLayout!!
+    val iv_business_service_list_product_left_pic: ImageView get() = leftPic!!
+    val iv_business_service_list_product_left_border: ImageView get() = leftBorder!!
+    val tv_business_service_list_product_left_title: TextView get() = leftTitle!!
+    val tv_business_service_list_product_left_descri: TextView get() = leftDescription!!
+    val tv_business_service_list_product_left_price: TextView get() = leftPrice!!
+    val tv_business_service_list_product_left_price_go: TextView get() = leftPriceGo!!
+    val tv_business_service_list_product_left_tag_title: TextView get() = leftTagTitle!!
+    val ll_business_service_list_product_right: LinearLayout get() = rightLayout!!
+    val fl_business_service_list_product_right_pic: FrameLayout get() = rightPicLayout!!
+    val iv_business_service_list_product_right_border: ImageView get() = rightBorder!!
+    val iv_business_service_list_product_right_pic: ImageView get() = rightPic!!
+    val tv_business_service_list_product_right_title: TextView get() = rightTitle!!
+    val tv_business_service_list_product_right_descri: TextView get() = rightDescription!!
+    val tv_business_service_list_product_right_price: TextView get() = rightPrice!!
+    val tv_business_service_list_product_right_price_go: TextView get() = rightPriceGo!!
+    val tv_business_service_list_product_right_tag_title: TextView get() = rightTagTitle!!
 }

@@ -16,4 +16,8 @@ class BusinessVideoFooterViewHolder(view: View) : RecyclerView.ViewHolder(view) 
     val loadingLayout = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_video_footer_loading_main)
     val isBottomLayout = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_video_footer_is_bottom)
     private val rootView: View = view
+
+    // The layout ids, the names the adapters read these views under.
+    val ll_business_video_footer_loading_main: LinearLayout get() = loadingLayout
+    val ll_business_video_footer_is_bottom: LinearLayout get() = isBottomLayout
 }

@@ -17,4 +17,9 @@ class BusinessVideoMatchmakingViewHolder(view: View) : RecyclerView.ViewHolder(v
     val matchmakingUse = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_video_list_matchmaking_use)
     val matchmakingLayout = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_main)
     private val rootView: View = view
+
+    // The layout ids, the names the adapters read these views under.
+    val ll_business_video_list_matchmaking: LinearLayout get() = matchmaking
+    val ll_business_video_list_matchmaking_use: LinearLayout get() = matchmakingUse
+    val ll_matchmaking_main: LinearLayout get() = matchmakingLayout
 }

@@ -34,4 +34,12 @@ class ServiceCountHolder(private val rootView: View) : RecyclerView.ViewHolder(r
     val tipsDescription: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_header_tips_descri)
 
     val countWhere: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_count_where)
+
+    // The layout ids, the names the adapters read these views under.
+    val tv_count: TextView get() = countText!!
+    val il_covid_precaution_main: View get() = covidView!!
+    val ll_header_tips_info: FrameLayout get() = tipsLayout!!
+    val tv_header_tips_title: TextView get() = tipsTitle!!
+    val tv_header_tips_descri: TextView get() = tipsDescription!!
+    val tv_count_where: TextView get() = countWhere!!
 }

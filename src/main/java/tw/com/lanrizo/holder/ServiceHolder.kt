@@ -67,4 +67,7 @@ class ServiceHolder(view: View) : HolderBase {
     init {
         rootView = view
     }
+
+    // The layout ids, the names the adapters read these views under.
+    val ll_main: LinearLayout get() = mainLayout
 }

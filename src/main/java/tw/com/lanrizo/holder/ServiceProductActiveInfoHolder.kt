@@ -16,4 +16,10 @@ class ServiceProductActiveInfoHolder(private val rootView: View) : RecyclerView.
     val description: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_product_active_info_descri)
     val link: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_product_active_info_link)
     val picLink: ImageView? = rootView.findViewById(ResourceIds.ViewIds.iv_service_list_product_active_info_pic_link)
+
+    // The layout ids, the names the adapters read these views under.
+    val tv_service_list_product_active_info_title: TextView get() = title!!
+    val tv_service_list_product_active_info_descri: TextView get() = description!!
+    val tv_service_list_product_active_info_link: TextView get() = link!!
+    val iv_service_list_product_active_info_pic_link: ImageView get() = picLink!!
 }

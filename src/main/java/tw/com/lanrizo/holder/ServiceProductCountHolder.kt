@@ -29,4 +29,16 @@ class ServiceProductCountHolder(private val rootView: View) : RecyclerView.ViewH
     val tipsDescription: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_header_tips_descri)
 
     val countWhere: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_count_where)
+
+    // The layout ids, the names the adapters read these views under.
+    val iv_count_top_line_product: ImageView get() = topLine!!
+    val tv_count_product: TextView get() = countText!!
+    val iv_count_bottom_line_product: ImageView get() = bottomLine!!
+    val tv_service_list_top_line_product: TextView get() = serviceTopLine!!
+    val tv_service_list_top_line_for_search_product: TextView get() = searchTopLine!!
+    val il_covid_precaution_main: View get() = covidView!!
+    val ll_header_tips_info: FrameLayout get() = tipsLayout!!
+    val tv_header_tips_title: TextView get() = tipsTitle!!
+    val tv_header_tips_descri: TextView get() = tipsDescription!!
+    val tv_count_where: TextView get() = countWhere!!
 }

@@ -28,4 +28,7 @@ class ServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val activeTitle = view.findViewById<TextView>(ResourceIds.ViewIds.tv_service_list_active_title)
     val subTypeTitle = view.findViewById<TextView>(ResourceIds.ViewIds.tv_service_list_service_sub_type_title)
     private val rootView: View = view
+
+    // The layout ids, the names the adapters read these views under.
+    val iv_tips_recommend: ImageView get() = tipsRecommend
 }

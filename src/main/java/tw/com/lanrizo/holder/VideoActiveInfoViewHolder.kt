@@ -19,4 +19,10 @@ class VideoActiveInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val activeLink = view.findViewById<TextView>(ResourceIds.ViewIds.tv_video_list_active_info_link)
     val picLink = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_video_list_active_info_pic_link)
     private val rootView: View = view
+
+    // The layout ids, the names the adapters read these views under.
+    val tv_video_list_active_info_title: TextView get() = activeTitle
+    val tv_video_list_active_info_descri: TextView get() = activeDescri
+    val tv_video_list_active_info_link: TextView get() = activeLink
+    val iv_video_list_active_info_pic_link: ImageView get() = picLink
 }

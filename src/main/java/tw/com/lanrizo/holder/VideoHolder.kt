@@ -23,4 +23,7 @@ class VideoHolder(view: View) : HolderBase {
 
     var view = view
 
+    // The layout ids, the names the adapters read these views under.
+    val ll_main: LinearLayout get() = mainLayout
+    val tv_video_title: TextView get() = titleView
 }

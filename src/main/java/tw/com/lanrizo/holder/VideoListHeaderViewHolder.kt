@@ -34,4 +34,13 @@ class VideoListHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     val countWhere = view.findViewById<TextView>(ResourceIds.ViewIds.tv_count_where)
     private val rootView: View = view
+
+    // The layout ids, the names the adapters read these views under.
+    val ll_count: LinearLayout get() = countLayout
+    val tv_count: TextView get() = count
+    val il_covid_precaution_main: View get() = covidPrecautionMain
+    val ll_header_tips_info: FrameLayout get() = headerTipsLayout
+    val tv_header_tips_title: TextView get() = headerTipsTitle
+    val tv_header_tips_descri: TextView get() = headerTipsDescri
+    val tv_count_where: TextView get() = countWhere
 }

@@ -22,4 +22,9 @@ class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val picLayout: FrameLayout = view.findViewById(ResourceIds.ViewIds.fl_video_pic)
     val studioName = view.findViewById<TextView>(ResourceIds.ViewIds.tv_video_studio_name)
     private val rootView: View = view
+
+    // The layout ids, the names the adapters read these views under.
+    val ll_main: LinearLayout get() = mainLayout
+    val tv_video_title: TextView get() = title
+    val tv_video_studio_name: TextView get() = studioName
 }

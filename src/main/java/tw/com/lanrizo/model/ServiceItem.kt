@@ -7,7 +7,7 @@ package tw.com.lanrizo.model
  * names below, its adapter reads it under the names at the end; header, footer and more-info rows
  * are rows of it too, told apart by kind.
  */
-class ServiceItem : Record2 {
+class ServiceItem : Record2, Slot2 {
     @JvmField var sortId = 0
     @JvmField var mId = ""
     @JvmField var sId = ""
@@ -37,7 +37,8 @@ class ServiceItem : Record2 {
     var isJoint = false
     @JvmField var jointTitle = ""
 
-    @JvmField var kind = 0
+    override var kind = 0
+    override val index: Int get() = sortId
     var userId = 0
     @JvmField var nowPk = ""
     @JvmField var lpk = ""
@@ -126,6 +127,9 @@ class ServiceItem : Record2 {
     val serviceId get() = sId
     val studioSlugTitle get() = studioName
     val askDescription get() = askDescri
+    val imageUrl get() = picLink
+    val priceMax get() = moneyE
+    val trackingData get() = cltk
     fun setJointTitle(v: String) { jointTitle = v }
     fun setMainCoverLink(v: String) { mainCoverLink = v }
     fun setMoneyPer(v: String) { moneyPer = v }
