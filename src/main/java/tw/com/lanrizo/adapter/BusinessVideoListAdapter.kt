@@ -38,7 +38,7 @@ import tw.com.lanrizo.holder.HolderBusinessVideoListHeaderRecyclerView
 import tw.com.lanrizo.holder.MoreInfoViewHolder
 import tw.com.lanrizo.holder.VideoActiveInfoViewHolder
 import tw.com.lanrizo.holder.VideoViewHolder
-import tw.com.lanrizo.ViewIds
+import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.ThemeItem as ItemBusinessVideoListV2
 import tw.com.lanrizo.model.Option as ItemCorporationStudioSubItem

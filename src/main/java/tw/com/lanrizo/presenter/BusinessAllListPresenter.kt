@@ -105,6 +105,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
     @JvmField
     val cache = hashMapOf<String, HashMap<String, Any>>()
     fun getCache() = cache
+    fun getWhereMap() = cache
 
     /**
      * The setters are private, so only onCreate changes businessType, listTitle and searchType.

@@ -78,6 +78,9 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     private var adapter: BusinessAllListAdapter = BusinessAllListAdapter(this)
     private var screenWidth: Int = 0
     lateinit var presenter: MainTabPresenter
+    fun getPresenter() = presenter
+    /** The view with this id in the screen's layout (il_head_main, tb_business_type_list_head ...). */
+    fun findCachedView(id: Int): View = findViewById(id)
 
     /*** 店家類型 編號 */
     internal var businessType = ""

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.activity.ActivityAppCompat.ActivityHolder.currentActivity
 import tw.com.lanrizo.adapter.BusinessHomeAdapter
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.config.ViewTypes
