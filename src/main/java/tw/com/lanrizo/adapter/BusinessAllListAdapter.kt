@@ -2196,4 +2196,57 @@ class BusinessAllListAdapter : PagerAdapter {
     override fun getItemPosition(`object`: Any): Int {
         return POSITION_NONE
     }
+
+    // The page binding's listeners and result callbacks, built from the handler classes beside
+    // this adapter. Those take the page's values as ObjectRef holders: the SearchState2 first,
+    // then the page view, then the "inc" lookup tables.
+    private fun <T> holder(value: T): ObjectRef<T> = ObjectRef<T>().also { it.element = value }
+
+    private fun BusinessAllListRefreshListener(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        DelayedRefreshListener(view, adapter, position, holder(state.sortKey), holder(state.query), holder(timeLoc.toString()),
+            holder(priceRange.toString()), holder(businessDevice.toString()), holder(tableCountRange.toString()))
+
+    private fun ListPageTipsHandler(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        LiveStreamTipsBinder(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+
+    private fun ServiceFirstClickListener(token: String, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain, view: View,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        BusinessListFirstClickListener(holder(token), adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+
+    private fun ServiceSecondClickListener(name: String, token: String, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain, view: View,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        BusinessListSecondClickListener(holder(name), holder(token), adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+
+    private fun ServiceProductListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        BusinessListDataHandler(view, adapter, position, holder(state), holder(view), holder<Any?>(timeLoc), holder<Any?>(priceRange), holder<Any?>(businessDevice), holder<Any?>(tableCountRange))
+
+    private fun ServiceListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        BusinessAllListUpdater(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+
+    private fun VideoListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        BusinessAllListResultHandler(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+
+    private fun WorksListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        BusinessAllListResponseHandler(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+
+    private fun VideoPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
+        ResultHandler(view, adapter, state, position, append, then)
+
+    private fun WorksPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
+        BusinessWorksResultHandler(view, adapter, state, position, append, then)
+
+    private fun StudioPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
+        BusinessListResponseHandler(view, adapter, state, position, append, then)
+
+    private fun ServiceProductPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
+        BusinessListUpdater(view, adapter, state, position, append, then)
+
+    private fun ServicePageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
+        BusinessListResultHandler(view, adapter, state, position, append, then)
 }

@@ -1025,4 +1025,10 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         }
     }
 
+    // The next-page requests under the names the pager calls: each asks for the page after
+    // info.sortOrder and answers with the five-value callback.
+    fun fetchWorksFullPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksShort(info, f)
+    fun fetchWorksByBtPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksByBtShort(info, f)
+    fun fetchWorksFilteredPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksFilteredShort(info, f)
+    fun fetchWorksWithSortPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksSimple(info, f)
 }
