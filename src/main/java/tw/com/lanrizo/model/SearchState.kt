@@ -10,6 +10,12 @@ class SearchState : Record2 {
     var pageCount = 0
     var exact = false
     var fuzzy = false
+    var isExact: Boolean
+        get() = exact
+        set(v) { exact = v }
+    var isFuzzy: Boolean
+        get() = fuzzy
+        set(v) { fuzzy = v }
     /**
      * Both adapters stay null until assigned.
      */

@@ -5,7 +5,10 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.model.Chapter
 import tw.com.lanrizo.util.ApiTools
 
-internal class OpenTopicClickListener(private val chapter: Ref.ObjectRef<Any>) :
+/**
+ * Click counterpart of OpenTopicAction: opens the link item's url (parked as a second OpenTopicClickListener).
+ */
+internal class OpenChapterUrlClickListener(private val chapter: Ref.ObjectRef<Any>) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Opens the url immediately, with no confirmation dialog.
