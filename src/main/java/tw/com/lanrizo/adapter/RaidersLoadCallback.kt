@@ -21,6 +21,8 @@ internal class RaidersLoadCallback(
     private val position: Int,
     private val searchState: Ref.ObjectRef<SearchState>
 ) : (Bundle, ArrayList<Slot2>) -> Unit {
+    constructor(view: View, pagerAdapter: RaidersPagerAdapter, position: Int, searchState: SearchState) : this(view, pagerAdapter, position, Ref.ObjectRef<SearchState>().also { it.element = searchState })
+
 
     /**
      * Marked fuzzy and the refresh spinner stopped before the status check, so this happens for

@@ -34,7 +34,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.ConfigState
-import tw.com.lanrizo.adapter.TopicListAdapter as AdapterTopicList
 import tw.com.lanrizo.model.Slot2
 
 class RaidersPagerAdapter(act: AppCompatActivity): PagerAdapter() {

@@ -20,6 +20,8 @@ import tw.com.lanrizo.view.ViewMainTabActivity
 class RaidersScrollListener (val view: View
                              ,val adapter: RaidersPagerAdapter
                              ,val ref: Ref.ObjectRef<SearchState>,val position: Int) :RecyclerView.OnScrollListener() {
+    constructor(view: View, adapter: RaidersPagerAdapter, item: SearchState, position: Int) : this(view, adapter, Ref.ObjectRef<SearchState>().also { it.element = item }, position)
+
 
     private var scrollingDown: Boolean = false
     private var loadPending: Boolean = false

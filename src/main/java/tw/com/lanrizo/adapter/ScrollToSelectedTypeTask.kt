@@ -14,6 +14,8 @@ internal class ScrollToSelectedTypeTask(
     private val count: Ref.IntRef,
     private val selectedIndex: Ref.IntRef
 ) : Runnable {
+    constructor(view: View, count: Int, selectedIndex: Int) : this(view, Ref.IntRef().also { it.element = count }, Ref.IntRef().also { it.element = selectedIndex })
+
     /**
      * Assumes equal-width entries and a 1-based index: width 1000, count 5, index 3 gives 200 * 2
      * = 400. count must not be zero, and a width of 0 before layout gives no scroll.

@@ -91,6 +91,31 @@ class PostSubjectDetailPresenter(
     var totalCountN = "0"
 
     /**
+     * The reply being answered (replyTargetId, replyPrId, replyName) or edited (editPrId with its
+     * text, picture, page and counts), set by the reply rows before the reply bar opens.
+     */
+    var replyTargetId = ""
+    var replyPrId = ""
+    var replyName = ""
+    var isEditMode = false
+    var editPrId = ""
+    var editDescri = ""
+    var editPicLink = ""
+    var editPage = 0
+    var editCount = 0
+    var editTotal = 0
+    /** The reply whose sub-replies are opened: its count of items and last sub-reply id. */
+    var targetItems = ""
+
+    fun setTargetSubjectName(value: Any) { subjectName = value.toString() }
+    fun setTargetPicLink(value: Any) { picLink = value.toString() }
+    fun setTargetName(value: Any) { targetName = value.toString() }
+    fun setTargetLastId(value: Any) { lastId = value.toString() }
+    fun setTargetItems(value: Any) { targetItems = value.toString() }
+    fun setTargetCTimeStr(value: Any) { cTimeStr = value.toString() }
+    fun setIsLoading(value: Boolean) { loading = value }
+
+    /**
      * Both lateinit properties are set here, so they are initialized before any method reads them.
      */
     init {

@@ -1,0 +1,6 @@
+package tw.com.lanrizo.presenter
+
+/**
+ * The name the callers use for PostSubjectDetailPresenter.
+ */
+typealias PresenterPostSubjectDetailImpl = PostSubjectDetailPresenter
