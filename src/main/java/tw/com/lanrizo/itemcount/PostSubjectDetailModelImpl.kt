@@ -10,6 +10,11 @@ import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.ChapterDetails
 import tw.com.lanrizo.model.ChapterInfo
 import tw.com.lanrizo.model.PostImage
+import tw.com.lanrizo.model.imageId
+import tw.com.lanrizo.model.url
+import tw.com.lanrizo.model.width
+import tw.com.lanrizo.model.height
+import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.model.Segment
 import tw.com.lanrizo.sort.ImageIdComparator
 import tw.com.lanrizo.sort.PostSubjectItemDescriComparator
@@ -347,4 +352,27 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
             }
         }
     }
+
+    // The names the detail presenter calls these requests by.
+
+    fun loadSubjectDetail(target_id: String, f: (BookInfo?) -> Unit) = loadPostSubjectDetail(target_id, f)
+
+    fun fetchReplies(post_subject_id: String, parent_id: String, last_id: String, f: (JSONObject) -> Unit) =
+        loadReplies(post_subject_id, parent_id, last_id, f)
+
+    fun loadUserInfo(f: (JSONObject) -> Unit) = loadSelfInfo(f)
+
+    /** Likes or unlikes the post ("post","set_like"); f gets true when it is liked now (set_status 1). */
+    fun toggleLike(post_subject_id: String, f: (Boolean) -> Unit) {
+        ServerApi.setPostSubjectLike(post_subject_id) { json ->
+            f(JSONObject(json.optString("data", "{}")).optInt("set_status") == 1)
+        }
+    }
+
+    /**
+     * Saves an edited reply: pr_id is the reply, m_image_id its picture ("" or "0" for none); itemPos
+     * is the row of the reply in the list, kept by the caller.
+     */
+    fun updateDescri(post_subject_id: String, pr_id: String, m_image_id: String, descri: String, itemPos: Int, f: (Boolean) -> Unit) =
+        updateReply(post_subject_id, pr_id, descri, m_image_id.toIntOrNull() ?: 0, f)
 }
