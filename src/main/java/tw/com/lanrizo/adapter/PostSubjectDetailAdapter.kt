@@ -595,9 +595,9 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                     ev.replyLikeCountSub.visibility = View.VISIBLE
                 }
                 if (detail.open) {
-                    ev.replyLikeSub.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_1))
+                    ev.replyLikeSub.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.post_subject_reply_like_1))
                 } else {
-                    ev.replyLikeSub.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_2))
+                    ev.replyLikeSub.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.post_subject_reply_like_2))
                 }
                 // The row position is stored under the view's own id so likeSubReply can find the
                 // row again.
@@ -745,9 +745,9 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                             ev.replyLikeCountSubLast.visibility = View.VISIBLE
                         }
                         if (detail.summary.open) {
-                            ev.replyLikeSubLast.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_1))
+                            ev.replyLikeSubLast.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.post_subject_reply_like_1))
                         } else {
-                            ev.replyLikeSubLast.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_2))
+                            ev.replyLikeSubLast.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.post_subject_reply_like_2))
                         }
                         // Read back by likeReply. Without this tag, a tap on the first sub-reply's
                         // like cannot find its row.
@@ -814,11 +814,11 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             // set_status 1 means liked and the count goes up by one. Any other value, including a
             // missing key (optInt gives 0), means unliked and the count goes down by one.
             if (d.optInt("set_status") == 1) {
-                target.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_1))
+                target.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.post_subject_reply_like_1))
                 (items[position] as SlotEntry).detail.summary.open = true
                 (items[position] as SlotEntry).detail.summary.size = (items[position] as SlotEntry).detail.summary.size + 1
             } else {
-                target.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_2))
+                target.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.post_subject_reply_like_2))
                 (items[position] as SlotEntry).detail.summary.open = false
                 (items[position] as SlotEntry).detail.summary.size = (items[position] as SlotEntry).detail.summary.size - 1
             }
@@ -845,11 +845,11 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             val eventDoneBundle = Bundle()
             ServerApi.logResultEvent("post_subject_detail", "like_post_subject_reply", eventDoneBundle, {})
             if (d.optInt("set_status") == 1) {
-                target.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_1))
+                target.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.post_subject_reply_like_1))
                 (items[position] as SlotEntry).detail.open = true
                 (items[position] as SlotEntry).detail.size = (items[position] as SlotEntry).detail.size + 1
             } else {
-                target.setTextColor(ContextCompat.c(activity.applicationContext, R.color.post_subject_reply_like_2))
+                target.setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.post_subject_reply_like_2))
                 (items[position] as SlotEntry).detail.open = false
                 (items[position] as SlotEntry).detail.size = (items[position] as SlotEntry).detail.size - 1
             }

@@ -28,7 +28,7 @@ import tw.com.lanrizo.holder.PlaceholderViewHolder
 import tw.com.lanrizo.holder.PostReplyHolder
 import tw.com.lanrizo.holder.PostReplySubFooterViewHolder
 import tw.com.lanrizo.model.Section2
-import tw.com.lanrizo.model.Slot
+import tw.com.lanrizo.model.Slot2 as Slot
 import tw.com.lanrizo.model.SlotEntry
 import tw.com.lanrizo.presenter.PostSubjectDetailPresenter
 import tw.com.lanrizo.transform.RoundedCornersTransform

@@ -11,11 +11,11 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 class TopicFooterViewHolder(private val rootView: View): RecyclerView.ViewHolder(rootView) {
 
     // 載入更多
-    val loadingMainLayout: LinearLayout? = rootView.findViewById(
+    val loadingMainLayout: LinearLayout = rootView.findViewById(
         ViewIds.ll_topic_footer_loading_main)
 
     // 已是最下頁
-    val isBottomLayout: LinearLayout? = rootView.findViewById(
+    val isBottomLayout: LinearLayout = rootView.findViewById(
         ViewIds.ll_topic_footer_is_bottom)
 
 }

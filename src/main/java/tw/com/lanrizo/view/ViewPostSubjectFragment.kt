@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import tw.com.lanrizo.activity.ActivityAppCompat.ActivityHolder.currentActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator

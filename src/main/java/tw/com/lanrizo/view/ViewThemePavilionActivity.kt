@@ -213,16 +213,16 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
                         // the lower half of the big picture: 942 x 156 with a 156 top margin.
                         val new_iv_theme_pavilion_studio_list_mask_pic = ConstraintLayout.LayoutParams(set_list_width,(set_list_height/2)).apply {
                             topMargin = (set_list_height/2)
-                            h_3 = 0
-                            d = 0
-                            g = 0
+                            topToTop = 0
+                            leftToLeft = 0
+                            rightToRight = 0
                         }
                         item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_mask_pic).layoutParams = new_iv_theme_pavilion_studio_list_mask_pic
 
                         // The square side is 77% of the row height: 312 * 0.77 = 240.
                         val new_ib_theme_pavilion_studio_list_studio_cover_pic = ConstraintLayout.LayoutParams((set_list_height*0.77).toInt(),(set_list_height*0.77).toInt()).apply {
-                            k = 0
-                            d = 0
+                            bottomToBottom = 0
+                            leftToLeft = 0
                             leftMargin = DensityTools.helper.dpToPx(25f).toInt()
                         }
                         item_view.findViewById<CircleImageView>(R.id.ib_theme_pavilion_studio_list_studio_cover_pic).layoutParams = new_ib_theme_pavilion_studio_list_studio_cover_pic
@@ -639,8 +639,8 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
                 (findViewById<View>(R.id.nsv_theme_pavilion_descri_bottom_sheet)).visibility = View.VISIBLE
 
                 val behavior = BottomSheetBehavior.from(findViewById<View>(R.id.nsv_theme_pavilion_descri_bottom_sheet))
-                behavior.d(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.a(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         when (newState) {
@@ -664,8 +664,8 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
                 (findViewById<View>(R.id.nsv_theme_pavilion_descri_bottom_sheet)).visibility = View.GONE
 
                 val behavior = BottomSheetBehavior.from(findViewById<View>(R.id.nsv_theme_pavilion_descri_bottom_sheet))
-                behavior.d(BottomSheetBehavior.STATE_COLLAPSED)
-                behavior.a(0)
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+                behavior.setPeekHeight(0)
             }
         })
 

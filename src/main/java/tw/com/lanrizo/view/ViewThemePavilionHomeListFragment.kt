@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import tw.com.lanrizo.activity.ActivityAppCompat.ActivityHolder.currentActivity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

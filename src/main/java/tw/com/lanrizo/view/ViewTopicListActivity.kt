@@ -133,7 +133,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         if ((adapter.itemCount - 1) >= 0) {
             (adapter.items[adapter.itemCount - 1] as ConfigState).showFooter = false
             (adapter.items[adapter.itemCount - 1] as ConfigState).hidden = true
-            adapter.d()
+            adapter.notifyDataSetChanged()
         }
     }
     /**
@@ -199,7 +199,7 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
         if ((presenter as TopicListPresenter).npk == "") {
             markLastItem()
         } else {
-            adapter.d()
+            adapter.notifyDataSetChanged()
         }
         findViewById<RecyclerView>(R.id.rv_topic_list).visibility = View.VISIBLE
         findViewById<View>(R.id.il_loading).visibility = View.GONE

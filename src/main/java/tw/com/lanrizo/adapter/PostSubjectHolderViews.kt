@@ -1,6 +1,9 @@
-package tw.com.lanrizo.holder
+package tw.com.lanrizo.adapter
 
 import tw.com.lanrizo.ResourceIds
+import tw.com.lanrizo.holder.PostSubjectDetailViewHolder
+import tw.com.lanrizo.holder.PostSubjectListFooterHolder
+import tw.com.lanrizo.holder.PostSubjectListHeaderHolder
 
 // The post list rows (adapter/PostSubjectAdapter) reach their views by id name on the holder.
 

@@ -1,0 +1,12 @@
+package tw.com.lanrizo.view
+
+import android.os.Bundle
+import tw.com.lanrizo.model.Session
+
+/**
+ * The fans / following screen (ViewPostSubjectTrackListActivity) as its presenter sees it.
+ */
+interface PostSubjectTrackListView : BaseView
+
+/** The paging keys of a fans or following list's last reply (total_count, npk ...). */
+fun Session.getBundle(): Bundle = state

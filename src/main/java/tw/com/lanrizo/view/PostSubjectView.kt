@@ -1,0 +1,6 @@
+package tw.com.lanrizo.view
+
+/**
+ * The post tab (ViewPostSubjectFragment) as the main tab presenter sees it.
+ */
+interface PostSubjectView : BaseView
