@@ -28,7 +28,7 @@ import java.util.Calendar
 import org.json.JSONObject
 
 import tw.com.lanrizo.R
-import tw.com.lanrizo.ResourceIds.ids
+import tw.com.lanrizo.ResourceIds.ViewIds as ids
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.InitWebConfig
