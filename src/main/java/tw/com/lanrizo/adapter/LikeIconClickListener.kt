@@ -3,7 +3,7 @@ package tw.com.lanrizo.adapter
 import android.view.View
 import tw.com.lanrizo.holder.PostSubjectDetailViewHolder
 
-class LikeClickListener(
+class LikeIconClickListener(
     private val holder: PostSubjectDetailViewHolder,
     private val adapter: PostSubjectAdapter,
     private val index: Int
@@ -14,3 +14,10 @@ class LikeClickListener(
         adapter.toggleLike(likeIcon)
     }
 }
+
+/**
+ * PostSubjectAdapter builds its like-icon listener as LikeClickListener(holder, adapter, index);
+ * the studio list's LikeClickListener class has the other constructor, so this one is built here.
+ */
+fun LikeClickListener(holder: PostSubjectDetailViewHolder, adapter: PostSubjectAdapter, index: Int): View.OnClickListener =
+    LikeIconClickListener(holder, adapter, index)
