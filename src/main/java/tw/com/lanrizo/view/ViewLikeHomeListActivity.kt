@@ -747,11 +747,11 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     var sortKeyC = "first"
 
-    var firstValue: Boolean = false
+    var firstValue: String = ""
 
-    var secondValue: Boolean = false
+    var secondValue: String = ""
 
-    var thirdValue: Boolean = false
+    var thirdValue: String = ""
 
     var studioCategory: String = ""
 
