@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.model.InvitationSetTypeItem
-import tw.com.lanrizo.model.InvitationTypeItem
+import tw.com.lanrizo.model.DisplayConfig as InvitationSetTypeItem
+import tw.com.lanrizo.model.ThemeConfig as InvitationTypeItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.TypeConfig
 import tw.com.lanrizo.presenter.InvitationTypePresenter

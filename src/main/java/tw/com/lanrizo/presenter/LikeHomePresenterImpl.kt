@@ -369,4 +369,9 @@ open class LikeHomePresenterImpl(value: BaseView) : MainTabPresenter {
 
     override fun onDestroy() {
     }
+
+    // The like list's scroll listeners ask for the next page of each tab by these names
+    fun loadMoreWorks(f: () -> Unit) = loadBooks(f)
+    fun loadMoreStudios(f: () -> Unit) = loadStudios(f)
+    fun loadMoreTopics(f: () -> Unit) = loadTopics(f)
 }
