@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.config.ViewTypes
-import tw.com.lanrizo.config.WeddingDefaults
+import tw.com.lanrizo.config.InvitationDefaults as WeddingDefaults
 import tw.com.lanrizo.holder.InvitationDetailItemViewHolder
-import tw.com.lanrizo.model.Widget2 as ItemInvitationDetailItem
+import tw.com.lanrizo.model.InvitationDetailItem as ItemInvitationDetailItem
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.DialogFactory

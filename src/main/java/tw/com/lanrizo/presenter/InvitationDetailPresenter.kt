@@ -7,9 +7,10 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.InvitationStatusRequest
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.model.Cell
-import tw.com.lanrizo.model.Row
-import tw.com.lanrizo.model.Slot
-import tw.com.lanrizo.model.Widget2
+import tw.com.lanrizo.model.InvitationDetailData as Row
+import tw.com.lanrizo.model.InvitationPicItem as Slot
+import tw.com.lanrizo.model.InvitationDetailItem as Widget2
+import tw.com.lanrizo.presenter.InvitationUploadCallback as ItemCallback
 import tw.com.lanrizo.sort.PageViewPicComparator
 import tw.com.lanrizo.sort.PicInfoComparator
 import tw.com.lanrizo.view.BaseView
@@ -170,6 +171,12 @@ class InvitationDetailPresenter (value: BaseView) : MainTabPresenter {
         (model as InvitationStatusRequest).uploadPicture(fileData, x1, y1, x2, y2, isCropped, rotation, item_tmp, old_item_tmp, ItemCallback(f_result, old_item_tmp, key_name))
     }
 
+
+    // The editor's preview and save buttons
+    fun previewInvitation(data: Row, m_image_trim_id_list: String) = saveInvitationDetail(data, m_image_trim_id_list)
+
+    fun saveInvitation(data: Row, m_image_trim_id_list: String, isShare: Int, isDone: Int, f_result: (String) -> Unit) =
+        saveInvitationPage(data, m_image_trim_id_list, isShare, isDone, f_result)
 
     override fun onStart() {
 

@@ -64,11 +64,12 @@ import tw.com.lanrizo.adapter.InvitationDetailAdapter
 import tw.com.lanrizo.adapter.ReparentingPagerAdapter
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.config.WeddingDefaults
-import tw.com.lanrizo.model.Row
-import tw.com.lanrizo.model.Slot
+import tw.com.lanrizo.config.InvitationDefaults as WeddingDefaults
+import tw.com.lanrizo.model.InvitationDetailData as Row
+import tw.com.lanrizo.model.InvitationPicItem as Slot
 import tw.com.lanrizo.model.Slot2
-import tw.com.lanrizo.model.Widget2
+import tw.com.lanrizo.model.InvitationDetailItem as Widget2
+import tw.com.lanrizo.model.imageUrl
 import tw.com.lanrizo.presenter.InvitationDetailPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.transformer.BackgroundToForegroundTransformer
