@@ -22,6 +22,7 @@ import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ItemLikeHomeListMain
+import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.EventTracker
@@ -42,7 +43,7 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
     private var emptyText = ""
     // top margin for the no data layout
-    private var topMarginEnabled = false
+    var topMarginEnabled = false
     // tab id passed on to the next page
     var tabId = "2001"
 
@@ -67,6 +68,17 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
      * Inflates one page per item, with no parent so the page is not attached yet. Because there is
      * no parent to supply layout params, they are set by hand.
      */
+    // The like home screen builds its pages as a list of Record2 rows
+    @JvmName("loadRecordItems")
+    fun loadItems(items: ArrayList<Record2>) {
+        loadItems(ArrayList<ListItem>(items.filterIsInstance<ListItem>()))
+    }
+
+    // A category picked in the filter is what the no-data button opens next
+    fun changeCategory(category: String) {
+        tabId = category
+    }
+
     fun loadItems(items: ArrayList<ListItem>) {
         this.items = items
         for (i in this.items) {
@@ -399,4 +411,11 @@ class LikeHomeListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         // updated.
         return POSITION_NONE
     }
+}
+
+// The like home screen reads the pages and their views through these getters
+fun LikeHomeListPagerAdapter.getItems(): ArrayList<ListItem> = items
+fun LikeHomeListPagerAdapter.getPageViews(): ArrayList<View> = pageViews
+fun LikeHomeListPagerAdapter.setTopMarginEnabled(enabled: Boolean) {
+    topMarginEnabled = enabled
 }

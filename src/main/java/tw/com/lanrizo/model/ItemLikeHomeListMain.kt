@@ -13,7 +13,7 @@ import tw.com.lanrizo.config.ViewTypes
  * through likeAdapter and the topic page through likeAdapter2; the other names callers use for
  * them (worksAdapter, studioAdapter, topicAdapter, adapter, listAdapter) read the same fields.
  */
-class ItemLikeHomeListMain : Slot2 {
+class ItemLikeHomeListMain : Slot2, Record2 {
     var id: Int = 0
     override val index: Int get() = id
     override var kind: Int = ViewTypes.defaultKind()

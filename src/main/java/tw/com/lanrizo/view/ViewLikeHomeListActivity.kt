@@ -20,6 +20,9 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter2
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
+import tw.com.lanrizo.adapter.getItems
+import tw.com.lanrizo.adapter.getPageViews
+import tw.com.lanrizo.adapter.setTopMarginEnabled
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.model.HomeItem as ItemAdvert
 import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
@@ -986,7 +989,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
         var data = JSONObject()
         // Any other businessType leaves data empty, so only the "all" button is built.
-        when (businessType) {
+        when (currentType) {
             2 -> {
                 // Throws JSONException if the stored setting or the nested entry is not a JSON
                 // object; optString returns "" for a missing key, and that fails to parse too.
@@ -1270,7 +1273,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
      */
     fun applyModeTwo() {
 
-        businessType = 2
+        currentType = 2
 
         findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_bt_where_main).visibility = View.VISIBLE
 
@@ -1299,7 +1302,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     fun applyModeFour() {
 
-        businessType = 4
+        currentType = 4
 
         findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_bt_where_main).visibility = View.VISIBLE
 
@@ -1326,7 +1329,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     fun applyModeFive() {
 
-        businessType = 5
+        currentType = 5
 
         // INVISIBLE rather than GONE keeps the header button's space, so the header layout does
         // not shift in this mode.
@@ -1517,7 +1520,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         animator3.start()
 
         // Types other than 2, 4 and 5 skip the mode-specific step.
-        when (businessType) {
+        when (currentType) {
             2 -> applyModeTwo()
             4 -> applyModeFour()
             5 -> applyModeFive()
@@ -1562,7 +1565,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         animator3.duration = 0
         animator3.start()
 
-        when (businessType) {
+        when (currentType) {
             2 -> applyModeTwo()
             4 -> applyModeFour()
             5 -> applyModeFive()
@@ -2630,5 +2633,31 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             viewCache!![id] = view
         }
         return view
+    }
+
+    // The tab listeners, the filter panel and the works picture viewer call the page loads and
+    // panels by these names: works is page 0, studio 1 and topic 2.
+    private fun loadWorks() = reloadFirstPage()
+    private fun loadStudios() = reloadSecondPage()
+    private fun loadTopics() = reloadThirdPage()
+    private fun showWorksTab() = applyModeFour()
+    private fun showStudioTab() = applyModeTwo()
+    private fun showTopicTab() = applyModeFive()
+    private fun hideFilterPanel() = hideWhereBar()
+    private fun prepareFilterPanel() = buildWhereButtons()
+    private fun showShareDialog() = shareWork()
+    private fun showEvaluateStars(star: Int) = setRating(star.toFloat())
+    private fun showWorksPicInfo() = animateShowWorksMain()
+    private fun hideWorksPicInfo() = resetWorksMain()
+    private fun closeWorksPicShow() = hidePicWithAnimation()
+
+    // Each tab starts on its first page with nothing loaded yet
+    private fun initDefaults() {
+        worksPage = 0
+        studioPage = 0
+        topicPage = 0
+        worksNoMore = false
+        studioNoMore = false
+        topicNoMore = false
     }
 }
