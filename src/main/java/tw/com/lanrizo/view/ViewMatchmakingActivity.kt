@@ -2765,4 +2765,32 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
             return super<ActivityAppCompat>.onKeyDown(keyCode, event)
         }
     }
+
+    // The form's pages look their views up through the activity
+    private fun findChildView(id: Int): View = findViewById(id)
+
+    // Wedding date picked on the basic info page: year, 1-based month, day and yyyymmdd
+    fun getSortKey() = dateYear
+    fun setSortKey(v: String) { dateYear = v }
+    fun getSortValue() = dateMonth
+    fun setSortValue(v: String) { dateMonth = v }
+    fun getFilterKey() = dateDay
+    fun setFilterKey(v: String) { dateDay = v }
+    fun getFilterValue() = dateSelected
+    fun setFilterValue(v: String) { dateSelected = v }
+
+    // Auto-reply box on the description page, unticked at first
+    private var autoReply = false
+    fun getPageReady() = autoReply
+    fun setPageReady(v: Boolean) { autoReply = v }
+
+    fun setWeddingSiteName(v: String) { otherWhereText = v }
+    fun setWhereSelectedViews(v: HashMap<String, View>) { tagViews = v }
+
+    // Leaves the form, with the transition of the given route
+    fun leavePage(transition: Int) = closeWithTransition(transition)
 }
+
+// Kept out of the class: description and whereMultiViews already have JVM setters of these names
+private fun ViewMatchmakingActivity.setDescription(v: String) { description = v }
+private fun ViewMatchmakingActivity.setWhereMultiViews(v: HashMap<String, View>) { whereMultiViews = v }

@@ -1,0 +1,4 @@
+package tw.com.lanrizo.presenter
+
+/** The matchmaking form's presenter stands as MatchmakingPresenter. */
+typealias PresenterMatchmakingImpl = MatchmakingPresenter

@@ -1,0 +1,70 @@
+package tw.com.lanrizo.view
+
+import android.view.View
+import android.widget.LinearLayout
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+/*
+ * The matchmaking form builds its option buttons' listeners from the option view and the list it
+ * sits in; the listener classes hold them as Ref cells. These build them from the plain views.
+ */
+
+private fun viewRef(view: View): Ref.ObjectRef<View> = Ref.ObjectRef<View>().apply { element = view }
+
+private fun listRef(list: View?): Ref.ObjectRef<LinearLayout> =
+    Ref.ObjectRef<LinearLayout>().apply { if (list is LinearLayout) element = list }
+
+internal fun BsButtonListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    BsButtonListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun DvButtonListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    DvButtonListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun OverallShapeAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    OverallShapeAltListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun OverallShapeListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    OverallShapeListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun PrButtonAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    PrButtonAltListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun PrButtonListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    PrButtonListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun ShapeSetsAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    ShapeSetsAltListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun ShapeSetsListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    ShapeSetsListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun TableNumberAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    TableNumberAltListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun TableNumberListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    TableNumberListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun WeddingCeremonyAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingCeremonyAltListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun WeddingCeremonyListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingCeremonyListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun WeddingPeriodAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingPeriodAltListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun WeddingPeriodListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingPeriodListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun WeddingStyleAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingStyleAltListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun WeddingStyleListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingStyleListener(viewRef(viewItem), activity, listRef(list))
+
+internal fun TlButtonListener(viewItem: View, activity: ViewMatchmakingActivity, timeList: JSONObject, list: View?): View.OnClickListener =
+    TlButtonListener(viewRef(viewItem), activity, listRef(null), listRef(list))
+
+internal fun TlButtonAltListener(viewItem: View, activity: ViewMatchmakingActivity, timeList: JSONObject, list: View?): View.OnClickListener =
+    TlButtonAltListener(viewRef(viewItem), activity, listRef(null), listRef(list))
