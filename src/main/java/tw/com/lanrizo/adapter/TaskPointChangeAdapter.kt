@@ -263,3 +263,5 @@ class TaskPointChangeAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
         items.add(footer)
     }
 }
+
+typealias AdapterTaskPointChangeStatus1List = TaskPointChangeAdapter

@@ -255,3 +255,5 @@ class TaskPointChangeAdapter2(activity: AppCompatActivity) : RecyclerView.Adapte
         this.items.add(footerItem)
     }
 }
+
+typealias AdapterTaskPointChangeStatus2List = TaskPointChangeAdapter2

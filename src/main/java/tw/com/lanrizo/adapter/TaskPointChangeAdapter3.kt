@@ -227,3 +227,5 @@ class TaskPointChangeAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Rec
         items.add(footer)
     }
 }
+
+typealias AdapterTaskPointChangeStatus3List = TaskPointChangeAdapter3

@@ -32,6 +32,9 @@ open class PresenterReg04Impl(value: BaseView) : MainTabPresenter {
         }
     }
 
+    // The screen's name for the same step
+    open fun register(nick_name: String, mobile: String, pwd: String, code: String, f: (String) -> Unit) = registerUser(nick_name, mobile, pwd, code, f)
+
     override fun onStart() {
     }
 

@@ -28,6 +28,9 @@ class FacebookLoginHolder {
             loginManager?.setReadPermissions("email")
             loginManager?.registerCallback(callbackManager, LoginResultCallback(action))
         }
+
+        // The login screen's name for the same step
+        fun setActivityCallback(action: (JSONObject) -> Unit) = loginWithFacebook(action)
     }
 
 }

@@ -47,14 +47,15 @@ import tw.com.lanrizo.util.Base64Encoder
 import tw.com.lanrizo.util.FacebookLoginHolder
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.EventTracker
-import tw.com.lanrizo.util.WebApiClient
+import tw.com.lanrizo.util.ServerApi as WebApiClient
+import tw.com.lanrizo.util.track
 import java.util.regex.Pattern
 
 /**
  * This is the entry screen for account, Facebook and Apple login and for registration. In
  * fun-login mode, every exit just closes it instead of opening the main tabs.
  */
-class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
+class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLoginAndReg {
     var isMembersClauseChecked = false
     var isAppleClauseChecked = false
     var useFunLogin = false
@@ -345,10 +346,10 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback {
         }
         iv_login_and_reg_advert.setOnClickListener {
             // The advert link opens only for adverts with status 1.
-            if (advert.status == 1) {
+            if (advert.status == "1") {
                 var advertLinkHandler = AdvertLinkHandler(ActivityAppCompat.currentActivity())
                 advertLinkHandler.setAdvert(advert)
-                advertLinkHandler.showAdvertIfDue({ advertLinkHandler.openAdvertLink({ }, { }) }, { })
+                advertLinkHandler.showAdvertIfDue({ advertLinkHandler.openAdvertLink(advert) }, { })
             }
         }
     }

@@ -1,7 +1,8 @@
 package tw.com.lanrizo.view
 
 /**
- * No members here; implementing refreshView() satisfies the whole contract.
+ * The voucher screen: refreshView() and its layout step.
  */
 interface ViewMyTaskPointChange : BaseView {
+    fun applyLayout()
 }

@@ -27,7 +27,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
 
-class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback {
+class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback, ViewMyTaskPointRecord {
 
     lateinit var presenter: MainTabPresenter
     lateinit var detailAdapterNew: TaskPointRecordPagerAdapter

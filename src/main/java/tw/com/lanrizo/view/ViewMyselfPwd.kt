@@ -1,7 +1,8 @@
 package tw.com.lanrizo.view
 
 /**
- * Declares nothing new; the inherited refreshView() is the entire contract.
+ * The change-password screen: refreshView() and its layout step.
  */
 interface ViewMyselfPwd : BaseView {
+    fun initLayout()
 }

@@ -1,7 +1,12 @@
 package tw.com.lanrizo.view
 
+import tw.com.lanrizo.model.Record2
+
 /**
- * Empty marker; the only required member is refreshView() from BaseView.
+ * The system notice list: its layout step, the first page and the pages after it.
  */
 interface ViewMyselfSystemNoticeList : BaseView {
+    fun setContentLayout()
+    fun showItems(items: ArrayList<Record2>)
+    fun appendItems(items: ArrayList<Record2>)
 }

@@ -27,7 +27,7 @@ import tw.com.lanrizo.util.ActivityGate
  * First registration step. It collects the nickname and forwards it, with the values received from
  * earlier screens, to ViewReg02Activity.
  */
-class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback {
+class ViewReg01Activity : ActivityAppCompat(), ViewLikeCallback, ViewReg01 {
     lateinit var presenter: MainTabPresenter
 
     private val layoutRes = R.layout.act_reg_01

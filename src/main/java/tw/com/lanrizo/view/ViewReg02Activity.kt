@@ -34,7 +34,7 @@ import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.EventTracker
 
-class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback {
+class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback, ViewReg02 {
     private var layoutResId: Int = R.layout.act_reg_02
 
     init {

@@ -40,7 +40,7 @@ import tw.com.lanrizo.util.EventTracker
  * Registration step 3 checks the SMS code. State passes between ViewReg02Activity and
  * ViewReg04Activity through the extras nick_name, mobile, code, pwd, code_st and is_use_fun_login.
  */
-class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
+class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback, ViewReg03 {
 
     private val layoutId = R.layout.act_reg_03
     /**
@@ -222,7 +222,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
                     findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
                         .text = (rc - t).toString() + "s後重寄"
                     findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
-                        .setTextColor(ContextCompat.c(ActivityHolder.currentActivity(), R.color.code_resend_def))
+                        .setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity(), R.color.code_resend_def))
 
                     object : CountDownTimer(((rc - t).toInt() * 1000).toLong(), 1000) {
                         override fun onTick(millisUntilFinished: Long) {
@@ -232,7 +232,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
                             findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
                                 .text = (rc - t).toString() + "s後重寄"
                             findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
-                                .setTextColor(ContextCompat.c(ActivityHolder.currentActivity(), R.color.code_resend_def))
+                                .setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity(), R.color.code_resend_def))
                         }
 
                         // When the countdown ends, the label switches to the resend text in the
@@ -241,7 +241,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback {
                             findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend).text =
                                 "重寄驗證碼"
                             findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
-                                .setTextColor(ContextCompat.c(ActivityHolder.currentActivity(), R.color.code_resend_ok))
+                                .setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity(), R.color.code_resend_ok))
                         }
                     }.start()
                 }

@@ -7,4 +7,5 @@ import tw.com.lanrizo.model.HomeItem
  */
 interface ViewRegEnd : BaseView {
     fun showBudget(budget: HomeItem)
+    fun applyLayout()
 }

@@ -17,7 +17,7 @@ import tw.com.lanrizo.model.HomeItem
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.RegEndPresenter
 import tw.com.lanrizo.util.AdvertLinkHandler
-import tw.com.lanrizo.util.ApiCompat
+import tw.com.lanrizo.util.ActivityGate as ApiCompat
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.EventTracker
 
@@ -124,7 +124,6 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
         }
     }
 
-    override
     override fun showBudget(advert: HomeItem) {
         this.advert = advert
 
