@@ -1,5 +1,6 @@
 package tw.com.lanrizo.presenter
 
+import tw.com.lanrizo.adapter.rank
 import android.os.Bundle
 import java.util.Collections
 import org.json.JSONObject

@@ -12,6 +12,9 @@ interface ViewMyself : BaseView {
     fun showBaseInfo(info: BaseInfo?)
     fun showStudioInfo(studio: StudioInfo?)
     fun setBadgeCount(count: Int)
+
+    // The count the presenter loads is the badge's
+    fun setItemCount(count: Int) = setBadgeCount(count)
     fun showMyselfInfo(info: MyselfInfo?)
     fun initLayout()
 }
