@@ -90,6 +90,18 @@ open class ActivityAppCompat : AppCompatActivity() {
 
         fun currentActivity(): ActivityAppCompat = screen!!
 
+        /** The holder under the name some screens read it by: STATE.currentActivity(), STATE.activity ... */
+        val STATE: ActivityHolder
+            get() = ActivityHolder
+        val activity: ActivityAppCompat
+            get() = currentActivity()
+        @JvmName("holderActivity")
+        fun getActivity(): ActivityAppCompat = currentActivity()
+        fun current(): ActivityAppCompat = currentActivity()
+        fun setActivity(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
+        fun setContentLayout(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
+        fun attach(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
+
         fun setActivityWithLayout(activity: ActivityAppCompat, layoutId: Int) {
             screen = activity
             screenLayoutId = layoutId
@@ -247,6 +259,8 @@ open class ActivityAppCompat : AppCompatActivity() {
 
     /** Overridden by the screens that keep their views in a cache. */
     open fun getViewById(id: Int): View = findViewById(id)
+
+    fun findChildView(id: Int): View = getViewById(id)
 
     fun getFirebaseAnalytics(): FirebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
 

@@ -23,6 +23,9 @@ open class PublicFragment : Fragment() {
         fun getHostActivity(): ActivityAppCompat {
             return hostActivity
         }
+
+        /** The host the fragments cast to their screen (ViewMainTabActivity ...). */
+        fun currentActivity(): ActivityAppCompat = hostActivity
     }
 
     @JvmField
@@ -65,7 +68,7 @@ open class PublicFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         rootView = inflater.inflate(layoutId, container,false)
         DebugLog.logDebugTagged("onCreateView::PublicFragment $this")
         return rootView!!

@@ -7,6 +7,8 @@ object DensityTools {
 
     private var activity = AppCompatActivity()
 
+    fun setActivity(act: AppCompatActivity) = helper.setActivity(act)
+
     class DensityHelper {
         val density: Float
             get() {

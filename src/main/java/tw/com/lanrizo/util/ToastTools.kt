@@ -27,6 +27,8 @@ object ToastTools {
      */
     private var backgroundRes: Int = 0
 
+    fun initWithActivity(act: AppCompatActivity) = helper.initWithActivity(act)
+
     class ToastHelper {
         fun initWithActivity(act: AppCompatActivity) {
             helper.activity = act
