@@ -299,6 +299,9 @@ open class ActivityAppCompat : AppCompatActivity() {
 
     fun switchMainTab(flag: String) = handleFlag(flag, "", "")
 
+    /** closeWithTransition under the name some screens call it by. */
+    fun goBackTo(transition: Int) = closeWithTransition(transition)
+
     /** Closes this screen; the transition is one of Routes'. */
     fun closeWithTransition(transition: Int) {
         finish()

@@ -26,5 +26,7 @@ class NetworkUtil {
         fun initActivity(act: AppCompatActivity){
             NetworkUtil.activity = act
         }
+
+        fun isConnecting(): Boolean = NetworkUtil().isNetworkAvailable()
     }
 }
