@@ -90,6 +90,18 @@ open class ActivityAppCompat : AppCompatActivity() {
 
         fun currentActivity(): ActivityAppCompat = screen!!
 
+        /** The holder under the name some screens read it by: STATE.currentActivity(), STATE.activity ... */
+        val STATE: ActivityHolder
+            get() = ActivityHolder
+        val activity: ActivityAppCompat
+            get() = currentActivity()
+        @JvmName("holderActivity")
+        fun getActivity(): ActivityAppCompat = currentActivity()
+        fun current(): ActivityAppCompat = currentActivity()
+        fun setActivity(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
+        fun setContentLayout(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
+        fun attach(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
+
         fun setActivityWithLayout(activity: ActivityAppCompat, layoutId: Int) {
             screen = activity
             screenLayoutId = layoutId
@@ -248,6 +260,8 @@ open class ActivityAppCompat : AppCompatActivity() {
     /** Overridden by the screens that keep their views in a cache. */
     open fun getViewById(id: Int): View = findViewById(id)
 
+    fun findChildView(id: Int): View = getViewById(id)
+
     fun getFirebaseAnalytics(): FirebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
 
     fun isLoading(): Boolean = loading
@@ -284,6 +298,9 @@ open class ActivityAppCompat : AppCompatActivity() {
     }
 
     fun switchMainTab(flag: String) = handleFlag(flag, "", "")
+
+    /** closeWithTransition under the name some screens call it by. */
+    fun goBackTo(transition: Int) = closeWithTransition(transition)
 
     /** Closes this screen; the transition is one of Routes'. */
     fun closeWithTransition(transition: Int) {
