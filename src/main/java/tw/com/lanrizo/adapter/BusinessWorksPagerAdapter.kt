@@ -30,7 +30,7 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     @set:JvmName("itemsLate")
     lateinit var items: ArrayList<Record2>
     fun getItems() = items
-    fun setItems(v: ArrayList<Record2>) { items = v }
+    fun setItems(v: ArrayList<Record2>) { pageViews.clear(); createItemViews(v) }
     // 画面幅
     private var screenWidth: Int = 0
     // 画面高さ
@@ -101,6 +101,35 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         // again.
         container.removeView(pageViews[position])
     }
+
+    /**
+     * Adds one item, with its page, after the others.
+     */
+    fun addItem(item: Record2) {
+        items.add(item)
+        pageViews.add(inflatePage())
+    }
+
+    /**
+     * Puts the items, with their pages, before the others in the same order. Every index after
+     * shifts by items.size.
+     */
+    fun addItemsToFront(newItems: ArrayList<Record2>) {
+        items.addAll(0, newItems)
+        val views = ArrayList<View>()
+        for (item in newItems) {
+            views.add(inflatePage())
+        }
+        pageViews.addAll(0, views)
+    }
+
+    private fun inflatePage(): View {
+        val itemView = LayoutInflater.from(act.applicationContext).inflate(R.layout.item_business_works_list_item, null, false)
+        itemView.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f))
+        return itemView
+    }
+
+    fun indexOfPic(nowPicId: String) = indexOfPicId(nowPicId)
 
     /**
      * インデックス取得

@@ -25,6 +25,12 @@ internal class StudioWorksAllListCallback(
 ) : (Bundle, ArrayList<Slot2>) -> Unit {
 
     /**
+     * The pager hands over the section itself.
+     */
+    constructor(root: View, adapter: StudioWorksPagerAdapter4, position: Int, section: Section3) :
+        this(root, adapter, position, Ref.ObjectRef<Section3>().apply { element = section })
+
+    /**
      * The bottom info, the expanded flag and the spinner are updated for every status, before
      * dataStatus is checked.
      */

@@ -164,7 +164,7 @@ class StudioWorksPagerAdapter4(
                     // stays empty.
                     for (i in 1..presenter.totalPages) {
                         // The holder lets the click listener share the same bundle reference.
-                        val photo = ObjectRef<Bundle>()
+                        val photo = ObjectRef<Bundle?>()
                         photo.element = presenter.photoBundle.getBundle(i.toString())
                         val itemView = LayoutInflater
                             .from(activity.applicationContext)

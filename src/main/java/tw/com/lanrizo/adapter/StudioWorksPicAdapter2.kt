@@ -144,8 +144,8 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
         for(i in 1 .. (items[m] as Catalog2).entries.size){
             links.add(i, HashMap())
             links[i]["link"] = (items[m] as Catalog2).entries[i-1]!!.prefix
-            links[i]["width"] = (items[m] as Catalog2).entries[i-1]!!.width
-            links[i]["height"] = (items[m] as Catalog2).entries[i-1]!!.height
+            links[i]["width"] = (items[m] as Catalog2).entries[i-1]!!.weight
+            links[i]["height"] = (items[m] as Catalog2).entries[i-1]!!.width
             if(links[i]["width"] as Int > links[i]["height"] as Int){
                 type += "h"
             } else {

@@ -24,6 +24,12 @@ class WorksListCallback(
     private val ref: Ref.ObjectRef<Section3>
 ) : (Bundle, ArrayList<Slot2>) -> Unit {
 
+    /**
+     * The pager hands over the section itself.
+     */
+    constructor(view: View, pagerAdapter: StudioWorksPagerAdapter4, position: Int, section: Section3) :
+        this(view, pagerAdapter, position, Ref.ObjectRef<Section3>().apply { element = section })
+
     override fun invoke(data: Bundle, list: ArrayList<Slot2>) {
         val view = this.view
         val adapterFromFactory = pagerAdapter
@@ -174,3 +180,16 @@ class WorksListCallback(
         }
     }
 }
+
+/**
+ * The studio works grid, as this callback calls it.
+ */
+typealias WorksPicListAdapter = StudioWorksPicAdapter3
+
+// A row's footer flags under the names this callback sets them by.
+private var ListEntry.isActive: Boolean
+    get() = active
+    set(value) { active = value }
+private var ListEntry.isPinned: Boolean
+    get() = pinned
+    set(value) { pinned = value }

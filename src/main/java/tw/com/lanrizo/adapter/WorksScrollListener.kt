@@ -23,6 +23,12 @@ class WorksScrollListener(
     private val itemPosition: Int
 ) : RecyclerView.OnScrollListener() {
 
+    /**
+     * The pager hands over the section itself.
+     */
+    constructor(rootView: View, pagerAdapter: StudioWorksPagerAdapter4, section: Section3, itemPosition: Int) :
+        this(rootView, pagerAdapter, Ref.ObjectRef<Section3>().apply { element = section }, itemPosition)
+
     private var scrollingDown = false
     private var scrolling = false
 

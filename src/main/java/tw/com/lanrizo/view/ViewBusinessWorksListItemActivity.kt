@@ -167,6 +167,14 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
     private var fadeAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
 
     /**
+     * The presenter hands over the works pictures as they come from the repository.
+     */
+    @JvmName("loadProductItems")
+    fun loadItems(items: ArrayList<ItemBusinessWorksListItem>, type: String) {
+        loadItems(ArrayList<Record2>(items), type)
+    }
+
+    /**
      * "now" replaces the items, "n" appends them and "l" prepends them. Any other type only shows
      * the bottom bars and hides the placeholder, leaving the pager untouched.
      */
@@ -695,3 +703,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
      */
     private var adapter = BusinessWorksPagerAdapter(this)
 }
+
+// The picture in view is handed to the presenter by these setter names.
+private fun WorksListItemPresenter.setWorksId(value: String) { worksId = value }
+private fun WorksListItemPresenter.setPicId(value: String) { picId = value }

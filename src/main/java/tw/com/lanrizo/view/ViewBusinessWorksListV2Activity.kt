@@ -818,3 +818,14 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         return super.onKeyDown(keyCode, event)
     }
 }
+
+// A works list row's flags under the names this screen sets them by.
+private var WorksListItem.isEnabled: Boolean
+    get() = enabled
+    set(value) { enabled = value }
+private var WorksListItem.isClickable: Boolean
+    get() = clickable
+    set(value) { clickable = value }
+private var WorksListItem.isLoaded: Boolean
+    get() = loaded
+    set(value) { loaded = value }

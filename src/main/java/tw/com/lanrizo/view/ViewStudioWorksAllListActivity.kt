@@ -1358,6 +1358,8 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
 
     fun isLcPicsLoaded() = lcPicsLoad
 
+    fun isPicListLoaded() = picsLoad
+
     fun loadLcPics() = loadLotusPicItems()
 
     fun loadDefaultPics() = loadWorkItems()
