@@ -193,3 +193,10 @@ private var ListEntry.isActive: Boolean
 private var ListEntry.isPinned: Boolean
     get() = pinned
     set(value) { pinned = value }
+
+// The grid's header fields under the accessor names this callback sets them by.
+private var WorksPicListAdapter.isShowTitle: Boolean
+    get() = showTitle
+    set(value) { showTitle = value }
+private fun WorksPicListAdapter.setHeaderText(value: String) { headerText = value }
+private fun WorksPicListAdapter.setTitle(value: String) { title = value }

@@ -314,7 +314,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
         workCode = item.remark
         listType = item.linkUrl
         Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.size)
-                .override(findViewById<PhotoView>(R.id.pv_pic_show).width, findViewById<PhotoView>(R.id.pv_pic_show).height).crossFade().a(object : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+                .override(findViewById<PhotoView>(R.id.pv_pic_show).width, findViewById<PhotoView>(R.id.pv_pic_show).height).crossFade().listener(object : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
                     // On success, hide the placeholder and restart the fade-in of the "to works"
                     // bar. Returning false leaves the target's own handling of the result in
                     // place.
