@@ -1248,3 +1248,22 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
         override fun onPageScrollStateChanged(state: Int) {}
     }
 }
+
+// The rows and holders under the names this adapter reads them by.
+private fun Slot2.getKind() = kind
+private val CountHeaderViewHolder.ll_count get() = countLayout
+private val CountHeaderViewHolder.tv_count get() = countText
+private val BusinessWorksFooterViewHolder.ll_business_works_footer_loading_main get() = loadingLayout
+private val BusinessWorksFooterViewHolder.ll_business_works_footer_is_bottom get() = bottomLayout
+private val ImageGridViewHolder.il_01_01 get() = item0101View
+private val ImageGridViewHolder.il_01_02 get() = item0102View
+private val ImageGridViewHolder.il_02_01 get() = item0201View
+private val ImageGridViewHolder.il_02_02 get() = item0202View
+private val ImageGridViewHolder.il_03_01 get() = item0301View
+private val ImageGridViewHolder.il_03_02 get() = item0302View
+private val RecommendViewHolder.vp_business_works_list_recommend get() = recommendPager
+private val RecommendViewHolder.fl_business_works_list_recommend get() = recommendLayout
+private val RecommendViewHolder.iv_business_works_list_recommend_dot_1 get() = dot1Image
+private val RecommendViewHolder.iv_business_works_list_recommend_dot_2 get() = dot2Image
+private val RecommendViewHolder.iv_business_works_list_recommend_dot_3 get() = dot3Image
+private val RecommendViewHolder.iv_business_works_list_recommend_dot_4 get() = dot4Image
