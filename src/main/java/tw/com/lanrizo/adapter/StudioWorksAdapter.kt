@@ -17,7 +17,7 @@ import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.WorksHolder
 import tw.com.lanrizo.model.Grid
 import tw.com.lanrizo.model.Item
-import tw.com.lanrizo.model.Slot2 as ItemBase
+import tw.com.lanrizo.model.Record2 as ItemBase
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore

@@ -21,6 +21,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.BusinessWorksListPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.scrollview.DefaultViewPager
+import tw.com.lanrizo.util.ServerApi
 
 /**
  * 顯示商家作品列表：作品列表，點圖後以大圖瀏覽（可左右滑動、收藏）。
@@ -44,6 +45,10 @@ class ViewBusinessWorksListActivity : ActivityAppCompat(), BaseView {
      */
     private var lastPageReached = false
     private var loadingPage = false
+    /**
+     * The id of the picture shown in the big-picture pager.
+     */
+    private var currentPicId = ""
 
     fun applyLayout() {
         ActivityAppCompat.setActivityWithLayout(this, layoutRes)
@@ -109,7 +114,11 @@ class ViewBusinessWorksListActivity : ActivityAppCompat(), BaseView {
             hidePicShow()
         }
         findViewById<ImageButton>(R.id.ib_like).setOnClickListener {
-            adapter.toggleLikeMain()
+            // The picture on screen is liked or unliked; the answer gives its new state.
+            val picId = currentPicId
+            ServerApi.likeWorksPic(picId) { result ->
+                updateLikeState(picId, result.optInt("like_status"))
+            }
         }
         findViewById<DefaultViewPager>(R.id.vp_works_pic_show).clearOnPageChangeListeners()
         findViewById<DefaultViewPager>(R.id.vp_works_pic_show).addOnPageChangeListener(pageListener)
@@ -195,7 +204,7 @@ class ViewBusinessWorksListActivity : ActivityAppCompat(), BaseView {
         val pic = pagerAdapter.getItems()[position] as ProductItem
         // style holds the picture title, price its id and stock its like state.
         findViewById<TextView>(R.id.tv_business_works_list_pic_title).text = pic.style
-        adapter.currentItemId = pic.price
+        currentPicId = pic.price
         findViewById<ImageButton>(R.id.ib_like).setImageResource(if (pic.stock == 1) R.drawable.vendor_like_focus else R.drawable.vendor_like)
     }
 

@@ -38,7 +38,7 @@ import tw.com.lanrizo.adapter.AdapterStudioWorksPicListV2
 import tw.com.lanrizo.adapter.StudioWorksAllListPagerAdapter
 import tw.com.lanrizo.adapter.StudioWorksPagerAdapter2
 import tw.com.lanrizo.adapter.StudioWorksPagerAdapter4
-import tw.com.lanrizo.config.Transitions
+import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Slot2 as ItemBase
 import tw.com.lanrizo.model.Section3 as ItemStudioWorksAllListMain
 import tw.com.lanrizo.item.ItemStudioWorksList
@@ -48,13 +48,13 @@ import tw.com.lanrizo.model.ListEntry as ItemStudioWorksPicListV2
 import tw.com.lanrizo.presenter.PresenterStudioWorksAllList
 import tw.com.lanrizo.presenter.PresenterStudioWorksAllListImpl
 import tw.com.lanrizo.scrollview.DefaultViewPager
-import tw.com.lanrizo.util.AlertUtil
-import tw.com.lanrizo.util.ApiManager
-import tw.com.lanrizo.util.DialogUtil
+import tw.com.lanrizo.util.ToastTools
+import tw.com.lanrizo.util.ServerApi
+import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.NetworkUtil
-import tw.com.lanrizo.util.PageRouter
-import tw.com.lanrizo.util.PreferenceUtil
-import tw.com.lanrizo.util.TransitionUtil
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.PreferenceStore
+import tw.com.lanrizo.util.EventTracker
 
 class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListView {
 
@@ -164,7 +164,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
                 // A position one below the count is the last page. For example, with count 10,
                 // position 9 shows the last-picture toast.
                 if (adapter != null && position + 1 == adapter.count) {
-                    AlertUtil.showToast("Oh~親愛的目前是最後一張囉！")
+                    ToastTools.helper.showToast("Oh~親愛的目前是最後一張囉！")
                 }
 
                 if (currentEntry != "_is_lc") {
@@ -272,9 +272,9 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
     //返回
     private val backClickListener = View.OnClickListener {
         val bundle = Bundle()
-        ApiManager.logEvent("studio_works_alllist", "back", bundle) {}
+        ServerApi.logEventWithBundle("studio_works_alllist", "back", bundle) {}
         finish()
-        TransitionUtil.play(Transitions.backward())
+        EventTracker.track(Routes.previousPage())
     }
 
     private var bottomInfoBound = false
@@ -282,13 +282,13 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         private set
 
     private val studioCoverClickListener = View.OnClickListener {
-        PageRouter.openStudioHome((presenter as PresenterStudioWorksAllListImpl).studioId)
+        Navigator.openStudioHome((presenter as PresenterStudioWorksAllListImpl).studioId)
     }
 
     //詢問
     private val askClickListener = View.OnClickListener {
         val object_event = Bundle()
-        ApiManager.logEvent("studio_works_alllist", "ask_studio", object_event) {}
+        ServerApi.logEventWithBundle("studio_works_alllist", "ask_studio", object_event) {}
 
         val bundle = Bundle()
         // Works details are attached only for a works tab. The "all" and "_is_lc" tabs open the
@@ -302,7 +302,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
                 bundle.putBundle("works_info", worksInfo)
             }
         }
-        PageRouter.openStudioEvaluateList(
+        Navigator.openMsgDetail(
             (presenter as PresenterStudioWorksAllListImpl).studioId,
             (presenter as PresenterStudioWorksAllListImpl).studioName,
             false,
@@ -311,7 +311,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
     }
 
     private val studioNameClickListener = View.OnClickListener {
-        PageRouter.openStudioHome((presenter as PresenterStudioWorksAllListImpl).studioId)
+        Navigator.openStudioHome((presenter as PresenterStudioWorksAllListImpl).studioId)
     }
 
     var lineLink = ""
@@ -323,17 +323,17 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
 
     //分享
     private val shareClickListener = View.OnClickListener {
-        if (NetworkUtil.isConnecting()) {
+        if (NetworkUtil().isNetworkAvailable()) {
             findViewById<LinearLayout>(R.id.ll_target_loading_2).visibility = View.VISIBLE
             findViewById<ImageButton>(R.id.ib_pic_share).visibility = View.GONE
         }
 
         val object_event = Bundle()
-        ApiManager.logEvent("studio_works_alllist", "share_pic", object_event) {}
+        ServerApi.logEventWithBundle("studio_works_alllist", "share_pic", object_event) {}
 
         // The callback hides the spinner and restores the share button. All links are stored, but
         // shareStudio only uses def_share_link.
-        ApiManager.getShareLink(picId) { result: JSONObject ->
+        ServerApi.fetchStudioWorksPic(picId) { result: JSONObject ->
             findViewById<LinearLayout>(R.id.ll_target_loading_2).visibility = View.GONE
             findViewById<ImageButton>(R.id.ib_pic_share).visibility = View.VISIBLE
             lineLink = result.optString("line_share_link")
@@ -351,13 +351,13 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
     }
 
     private val picStudioClickListener = View.OnClickListener {
-        PageRouter.openStudioHome(picStudioId)
+        Navigator.openStudioHome(picStudioId)
     }
 
     //詢問
     private val askMainClickListener = View.OnClickListener {
         val object_event = Bundle()
-        ApiManager.logEvent("studio_works_alllist", "ask_studio", object_event) {}
+        ServerApi.logEventWithBundle("studio_works_alllist", "ask_studio", object_event) {}
 
         val bundle = Bundle()
         // Unlike askClickListener, this sends worksInfo as last filled by the page listener.
@@ -368,7 +368,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
                 bundle.putBundle("works_info", worksInfo)
             }
         }
-        PageRouter.openStudioEvaluateList(
+        Navigator.openMsgDetail(
             (presenter as PresenterStudioWorksAllListImpl).studioId,
             (presenter as PresenterStudioWorksAllListImpl).studioName,
             false,
@@ -380,53 +380,53 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
     private val likeClickListener = View.OnClickListener {
         // The spinner replaces the like button only when a network is available. The callback
         // restores both.
-        if (NetworkUtil.isConnecting()) {
+        if (NetworkUtil().isNetworkAvailable()) {
             findViewById<LinearLayout>(R.id.ll_target_loading_2).visibility = View.VISIBLE
             findViewById<ImageButton>(R.id.ib_like).visibility = View.GONE
         }
 
         val object_event = Bundle()
-        ApiManager.logEvent("studio_works_alllist", "like_pic", object_event) {}
+        ServerApi.logEventWithBundle("studio_works_alllist", "like_pic", object_event) {}
 
         // Before any picture is bound the tag is null, and an empty id is sent.
         val likeTag = if (findViewById<ImageButton>(R.id.ib_like).tag != null) findViewById<ImageButton>(R.id.ib_like).tag.toString() else ""
-        ApiManager.likePic(likeTag) { result: JSONObject ->
+        ServerApi.likeWorksPic(likeTag) { result: JSONObject ->
             findViewById<LinearLayout>(R.id.ll_target_loading_2).visibility = View.GONE
             findViewById<ImageButton>(R.id.ib_like).visibility = View.VISIBLE
 
             val result_event = Bundle()
-            ApiManager.logResultEvent("studio_works_alllist", "like_pic", result_event) {}
+            ServerApi.logResultEvent("studio_works_alllist", "like_pic", result_event) {}
 
             if (result.optInt("like_status") == 1) {
                 findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like_focus)
                 findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like_focus)
                 (((detailAdapter.items[now_works_all_position] as ItemStudioWorksAllListMain).adapter as AdapterStudioWorksPicListV2)
                     .items[picRowPosition - 1] as ItemStudioWorksPicListV2).pics[picColumnPosition]!!.likeStatus = 1
-                AlertUtil.showToast("收藏成功")
-                AlertUtil.showFeedbackTaskList(24)
+                ToastTools.helper.showToast("收藏成功")
+                ToastTools.helper.showFeedbackTaskList(24)
             } else {
                 findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like)
                 findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like)
                 (((detailAdapter.items[now_works_all_position] as ItemStudioWorksAllListMain).adapter as AdapterStudioWorksPicListV2)
                     .items[picRowPosition - 1] as ItemStudioWorksPicListV2).pics[picColumnPosition]!!.likeStatus = 0
-                AlertUtil.showToast("取消收藏")
+                ToastTools.helper.showToast("取消收藏")
             }
             ((detailAdapter.items[now_works_all_position] as ItemStudioWorksAllListMain).adapter as AdapterStudioWorksPicListV2).notifyItemsChanged()
         }
     }
 
     private val toWorksClickListener = View.OnClickListener {
-        PageRouter.openStudioWorks(picStudioId, worksId)
+        Navigator.openStudioWorks(picStudioId, worksId)
     }
 
     private val phoneClickListener = View.OnClickListener {
-        ApiManager.logClick("studio_works_alllist_bpic", "call_studio") {}
+        ServerApi.logClickEvent("studio_works_alllist_bpic", "call_studio") {}
 
         // An empty number shows a toast instead of the dialog.
         if (call_number == "") {
-            AlertUtil.showToast("店家尚未填寫連絡資訊！")
+            ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
         } else {
-            DialogUtil().create(R.layout.alert_studio_call_v2) {
+            DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2) {
                 // The number may hold "main,extension". With exactly two parts, the message shows
                 // the extension, and only the first part is dialed. For "A,B", the dial URI is
                 // "tel:A". A number with no comma gives one part and is dialed as is.
@@ -435,7 +435,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
 
                 // The dialog message width is 80% of the stored screen width. For example, 1080 px
                 // gives 864 px.
-                val params = LinearLayout.LayoutParams((PreferenceUtil.getValue("setting", "widthPixels").toInt() * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
+                val params = LinearLayout.LayoutParams((PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
                 obj.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = params
                 if (telephones.size == 2) {
                     obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = telephones[0] + " 轉 " + telephones[1]
@@ -456,11 +456,11 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
     }
 
     private val reservationClickListener = View.OnClickListener {
-        ApiManager.logClick("studio_works_alllist", "bottom_reservation_studio_2004") {}
+        ServerApi.logClickEvent("studio_works_alllist", "bottom_reservation_studio_2004") {}
 
         val bundle = Bundle()
         bundle.putString("other_type", "reservation")
-        PageRouter.openStudioEvaluateList(
+        Navigator.openMsgDetail(
             (presenter as PresenterStudioWorksAllListImpl).studioId,
             (presenter as PresenterStudioWorksAllListImpl).studioName,
             false,
@@ -482,7 +482,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         val mainBlock = {
             presenter.start(intentExtras)
 
-            screenWidth = PreferenceUtil.getValue("setting", "widthPixels").toInt()
+            screenWidth = PreferenceStore.loadSetting("setting", "widthPixels").toInt()
 
             loadWorksTabs {
                 findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).visibility = View.VISIBLE
@@ -496,7 +496,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         }
         //deep link 進來時，先解析出新的 extras
         if (intent.data != null) {
-            PageRouter.handleDeepLink(intent.data!!) { newExtras ->
+            Navigator.handleDeepLink(intent.data!!) { newExtras ->
                 if (!newExtras.isEmpty) intentExtras = newExtras
                 mainBlock()
             }
@@ -845,7 +845,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val object_event = Bundle()
-                ApiManager.logEvent("studio_works_alllist", "works_all_type", object_event) {}
+                ServerApi.logEventWithBundle("studio_works_alllist", "works_all_type", object_event) {}
 
                 // Uses isLoadLss before setting it, so only the first selection differs.
                 findViewById<DefaultViewPager>(R.id.vp_studio_works_all_list).setCurrentItem(tab!!.position, isLoadLss)
@@ -1035,19 +1035,19 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
             }
 
             findViewById<ImageButton>(R.id.ib_phone_call).setOnClickListener {
-                ApiManager.logClick("studio_works_alllist", "call_studio") {}
+                ServerApi.logClickEvent("studio_works_alllist", "call_studio") {}
 
                 if (studioPhone == "") {
-                    AlertUtil.showToast("店家尚未填寫連絡資訊！")
+                    ToastTools.helper.showToast("店家尚未填寫連絡資訊！")
                 } else {
-                    DialogUtil().create(R.layout.alert_studio_call_v2) {
+                    DialogFactory().createDismissDialog(R.layout.alert_studio_call_v2) {
                         // Same "main,extension" rule as phoneClickListener. Only telephones[0] is
                         // dialed.
                         val telephones: List<String> = studioPhone.split(",")
                         val obj = it
 
                         // Same sizing as the per-picture call dialog: 80% of the stored width.
-                        val params = LinearLayout.LayoutParams((PreferenceUtil.getValue("setting", "widthPixels").toInt() * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
+                        val params = LinearLayout.LayoutParams((PreferenceStore.loadSetting("setting", "widthPixels").toInt() * 0.8).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
                         obj.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = params
                         if (telephones.size == 2) {
                             obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = telephones[0] + " 轉 " + telephones[1]
@@ -1266,7 +1266,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
             detailAdapter.views[now_works_all_position].findViewById<RecyclerView>(R.id.rv_studio_works_all_list).scrollToPosition(picRowPosition - 1)
         }
 
-        val animator: ValueAnimator = ValueAnimator.ofInt(0, PreferenceUtil.getValue("setting", "heightPixels").toInt())
+        val animator: ValueAnimator = ValueAnimator.ofInt(0, PreferenceStore.loadSetting("setting", "heightPixels").toInt())
         animator.addListener(object : Animator.AnimatorListener {
 
             override fun onAnimationStart(animator: Animator) {
@@ -1340,9 +1340,9 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
             }
 
             val bundle = Bundle()
-            ApiManager.logEvent("studio_works_alllist", "back", bundle) {}
+            ServerApi.logEventWithBundle("studio_works_alllist", "back", bundle) {}
             finish()
-            TransitionUtil.play(Transitions.backward())
+            EventTracker.track(Routes.previousPage())
             true
         } else {
             super.onKeyDown(keyCode, event)

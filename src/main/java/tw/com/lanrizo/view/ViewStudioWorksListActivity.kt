@@ -420,3 +420,8 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         return super.onKeyDown(keyCode, event)
     }
 }
+
+// The studio's basic info under the names this screen reads it by: summary holds the cover link
+// and active the is_ask flag.
+private val ScreenState.imageUrl get() = summary
+private val ScreenState.isActive get() = active
