@@ -22,7 +22,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter
-import tw.com.lanrizo.data.UserSession
+import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.ArticleItem
 import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
 import tw.com.lanrizo.model.Record2
@@ -43,7 +43,7 @@ import tw.com.lanrizo.util.ToastTools
  * _tmp or _show_tmp, and the code sets both to the same state, so a change to one should be made
  * to the other.
  */
-class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAction {
+class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksListItemView {
 
     lateinit var presenter: MainTabPresenter
     private var screenWidth = 0
@@ -144,7 +144,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
             KeyEvent.KEYCODE_BACK -> {
                 //跳轉到上一頁
                 finish()
-                EventTracker.track(UserSession.previousScreen())
+                EventTracker.track(Routes.previousPage())
                 return true
             }
             else -> {
@@ -287,7 +287,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
         findViewById<PhotoView>(R.id.pv_pic_show).exitEvent.addListener(object : GestureEndListener{
             override fun onEnd() {
                 finish()
-                EventTracker.track(UserSession.previousScreen())
+                EventTracker.track(Routes.previousPage())
             }
         })
 
@@ -513,7 +513,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
 
     private val closeListener = View.OnClickListener {
         finish()
-        EventTracker.track(UserSession.previousScreen())
+        EventTracker.track(Routes.previousPage())
     }
 
     private val shareListener = View.OnClickListener {
@@ -707,3 +707,15 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), SingleLastMoreAct
 // The picture in view is handed to the presenter by these setter names.
 private fun WorksListItemPresenter.setWorksId(value: String) { worksId = value }
 private fun WorksListItemPresenter.setPicId(value: String) { picId = value }
+
+// The picture view's gesture events under the names this screen listens by: hiding and showing
+// the bars, and the pinch that leaves the picture.
+private val PhotoView.hideControlsEvent get() = onHideBars
+private val PhotoView.showControlsEvent get() = onShowBars
+private val PhotoView.exitEvent get() = onHideDetail
+private fun PhotoView.enable() = enableGestures()
+
+// The studio's numbers as the picture info carries them: linkUrl the mobile number, dialed first,
+// and imageUrl the main number.
+private val ArticleItem.phoneExt get() = linkUrl
+private val ArticleItem.phone get() = imageUrl

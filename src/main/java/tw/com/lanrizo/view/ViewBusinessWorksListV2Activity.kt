@@ -35,7 +35,7 @@ import tw.com.lanrizo.util.ToastTools
  * 顯示商家作品頁
  */
 
-class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
+class ViewBusinessWorksListV2Activity : ActivityAppCompat(), BaseView {
     private var layoutRes: Int = R.layout.act_business_works_list_v2
     /**
      * Kotlin runs property initializers and init blocks in declaration order. layoutRes is
