@@ -331,7 +331,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksList
                     override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
                         return false
                     }
-                }).a(findViewById<PhotoView>(R.id.pv_pic_show))
+                }).into(findViewById<PhotoView>(R.id.pv_pic_show))
 
         //工作室大頭貼讀取
         Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.label)
