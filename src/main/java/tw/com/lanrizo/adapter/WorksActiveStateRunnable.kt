@@ -41,3 +41,7 @@ class WorksActiveStateRunnable(private val holder: WorksItemViewHolder,
         }
     }
 }
+
+// A works item's active-tag flags under the names this runnable reads.
+private val ProductItem.isVisible get() = visible
+private val ProductItem.isChecked get() = checked
