@@ -118,7 +118,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
                     loadingMore = true
 
                     Handler().postDelayed( {
-                        (presenter as PicListPresenter).loadPicList(doneListener = {
+                        (presenter as PicListPresenter).loadPicList({
                             loadingMore = false
                         })
                     }, 400)
@@ -140,7 +140,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
 
         srl_business_works_pic_list.isRefreshing = true
         Handler().postDelayed({
-            (presenter as PicListPresenter).loadPicList(doneListener = {
+            (presenter as PicListPresenter).loadPicList({
                 srl_business_works_pic_list.isRefreshing = false
             })
         },800)
@@ -163,7 +163,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
         // parameters from the intent extras.
         presenter = PicListPresenter(this@ViewBusinessWorksPicListActivity)
         presenter.onCreate(intent.extras)
-        ActivityGate.runOnApi21OrElse(runFunction = {
+        ActivityGate.runOnApi21OrElse(action = {
             // Clear FLAG_TRANSLUCENT_STATUS flag:
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
@@ -658,16 +658,16 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
 
         ServerApi.logEventWithBundle("business_piclist_bpic", "to_works_pic_list", logData, {})
 
-        Navigator.openStudioWorksAllList(businessName = studioName, categoryId = categoryId)
+        Navigator.openStudioWorksAllList(studioName, categoryId)
     }
 
     private val askClickListener = View.OnClickListener {
         ServerApi.logClickEvent("business_piclist_bpic", "ask_studio", {})
-        Navigator.openStudioService(businessName = studioName, categoryName = businessName, justCreated = false)
+        Navigator.openStudioService(studioName, businessName, false)
     }
 
     private val studioClickListener = View.OnClickListener {
-        Navigator.openStudioHome(businessName = studioName)
+        Navigator.openStudioHome(studioName)
     }
 
     private val pageChangeListener = object: ViewPager.OnPageChangeListener {
@@ -768,3 +768,11 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
         animator.start()
     }
 }
+
+// The presenter's photography details and the list's panel state under the names this screen
+// reads them by.
+private fun PicListPresenter.getPhotographyId() = lcId
+private fun PicListPresenter.getPhotographyTitle() = photographyCountTitle
+private fun PicListPresenter.getStudioName() = lcName
+private fun StudioWorksPicAdapter.isExpanded() = isExpand()
+private fun StudioWorksPicAdapter.setExpanded(value: Boolean) = setIsExpand(value)
