@@ -35,7 +35,7 @@ import tw.com.lanrizo.util.ToastTools
  * 顯示商家作品頁
  */
 
-class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
+class ViewBusinessWorksListV2Activity : ActivityAppCompat(), BaseView {
     private var layoutRes: Int = R.layout.act_business_works_list_v2
     /**
      * Kotlin runs property initializers and init blocks in declaration order. layoutRes is
@@ -818,3 +818,14 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), ViewMarkerV {
         return super.onKeyDown(keyCode, event)
     }
 }
+
+// A works list row's flags under the names this screen sets them by.
+private var WorksListItem.isEnabled: Boolean
+    get() = enabled
+    set(value) { enabled = value }
+private var WorksListItem.isClickable: Boolean
+    get() = clickable
+    set(value) { clickable = value }
+private var WorksListItem.isLoaded: Boolean
+    get() = loaded
+    set(value) { loaded = value }
