@@ -16,6 +16,7 @@ import java.util.TimerTask
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.HolderStudioServiceList
+import tw.com.lanrizo.holder.*
 import tw.com.lanrizo.model.Slot2 as ItemBase
 import tw.com.lanrizo.item.ItemStudioServiceList
 import tw.com.lanrizo.transform.RoundedCornersTransform

@@ -23,4 +23,10 @@ class BusinessStudioFooterViewHolder(view: View) : RecyclerView.ViewHolder(view)
     val bottomLine = view.findViewById<Space>(ResourceIds.ViewIds.space_bottom_line)
     fun getBottomLine() = bottomLine
     private val rootView: View = view
+
+    // The views under their ids, as the adapters read them
+    @JvmField
+    val tv_business_studio_footer_is_bottom: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_footer_is_bottom)
+    @JvmField
+    val tv_business_studio_footer_loading: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_footer_loading)
 }

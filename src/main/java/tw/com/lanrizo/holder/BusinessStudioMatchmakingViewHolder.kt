@@ -18,4 +18,12 @@ class BusinessStudioMatchmakingViewHolder(view: View) : RecyclerView.ViewHolder(
     val matchmakingUse = view.findViewById<TextView>(ResourceIds.ViewIds.tv_business_studio_list_matchmaking_use)
     val matchmakingLayout = view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_main)
     private val rootView: View = view
+
+    // The views under their ids, as the adapters read them
+    @JvmField
+    val ll_matchmaking_main: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_matchmaking_main)
+    @JvmField
+    val tv_business_studio_list_matchmaking: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_list_matchmaking)
+    @JvmField
+    val tv_business_studio_list_matchmaking_use: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_list_matchmaking_use)
 }

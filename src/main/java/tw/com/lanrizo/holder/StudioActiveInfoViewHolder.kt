@@ -29,4 +29,14 @@ class StudioActiveInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val picLink = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_studio_list_active_info_pic_link)
     fun getPicLink() = picLink
     private val rootView: View = view
+
+    // The views under their ids, as the adapters read them
+    @JvmField
+    val iv_studio_list_active_info_pic_link: ImageView = view.findViewById(ResourceIds.ViewIds.iv_studio_list_active_info_pic_link)
+    @JvmField
+    val tv_studio_list_active_info_descri: TextView = view.findViewById(ResourceIds.ViewIds.tv_studio_list_active_info_descri)
+    @JvmField
+    val tv_studio_list_active_info_link: TextView = view.findViewById(ResourceIds.ViewIds.tv_studio_list_active_info_link)
+    @JvmField
+    val tv_studio_list_active_info_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_studio_list_active_info_title)
 }

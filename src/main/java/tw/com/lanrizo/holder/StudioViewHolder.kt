@@ -180,4 +180,68 @@ class StudioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val covidPrecautionInfo2 = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_covid_precaution_info_list_2)
     val covidPrecautionInfo3 = view.findViewById<ImageView>(ResourceIds.ViewIds.iv_covid_precaution_info_list_3)
     private val rootView: View = view
+
+    // The views under their ids, as the adapters read them
+    @JvmField
+    val cl_studio_big_pic_main: ConstraintLayout = view.findViewById(ResourceIds.ViewIds.cl_studio_big_pic_main)
+    @JvmField
+    val fl_studio_main: FrameLayout = view.findViewById(ResourceIds.ViewIds.fl_studio_main)
+    @JvmField
+    val ib_studio_is_reservation: ImageButton = view.findViewById(ResourceIds.ViewIds.ib_studio_is_reservation)
+    @JvmField
+    val iv_covid_precaution_info_list_1: ImageView = view.findViewById(ResourceIds.ViewIds.iv_covid_precaution_info_list_1)
+    @JvmField
+    val iv_covid_precaution_info_list_2: ImageView = view.findViewById(ResourceIds.ViewIds.iv_covid_precaution_info_list_2)
+    @JvmField
+    val iv_covid_precaution_info_list_3: ImageView = view.findViewById(ResourceIds.ViewIds.iv_covid_precaution_info_list_3)
+    @JvmField
+    val iv_mask_pic: ImageView = view.findViewById(ResourceIds.ViewIds.iv_mask_pic)
+    @JvmField
+    val iv_studio_list_border: ImageView = view.findViewById(ResourceIds.ViewIds.iv_studio_list_border)
+    @JvmField
+    val iv_tips_recommend: ImageView = view.findViewById(ResourceIds.ViewIds.iv_tips_recommend)
+    @JvmField
+    val ll_active_info: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_active_info)
+    @JvmField
+    val ll_badge_list: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_badge_list)
+    @JvmField
+    val ll_badge_list_main: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_badge_list_main)
+    @JvmField
+    val ll_badge_top_line: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_badge_top_line)
+    @JvmField
+    val ll_covid_precaution_info_list: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_covid_precaution_info_list)
+    @JvmField
+    val ll_studio_big_pic_main: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_studio_big_pic_main)
+    @JvmField
+    val tv_active_info_descri: TextView = view.findViewById(ResourceIds.ViewIds.tv_active_info_descri)
+    @JvmField
+    val tv_active_info_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_active_info_title)
+    @JvmField
+    val tv_ask_main: TextView = view.findViewById(ResourceIds.ViewIds.tv_ask_main)
+    @JvmField
+    val tv_business_studio_nodata_count: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_nodata_count)
+    @JvmField
+    val tv_business_studio_service_count: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_service_count)
+    @JvmField
+    val tv_business_studio_service_count_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_service_count_title)
+    @JvmField
+    val tv_business_studio_video_count: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_video_count)
+    @JvmField
+    val tv_business_studio_video_count_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_video_count_title)
+    @JvmField
+    val tv_business_studio_work_count: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_work_count)
+    @JvmField
+    val tv_business_studio_work_count_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_business_studio_work_count_title)
+    @JvmField
+    val tv_price_show: TextView = view.findViewById(ResourceIds.ViewIds.tv_price_show)
+    @JvmField
+    val tv_price_show_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_price_show_title)
+    @JvmField
+    val tv_search_main: TextView = view.findViewById(ResourceIds.ViewIds.tv_search_main)
+    @JvmField
+    val tv_search_msg: TextView = view.findViewById(ResourceIds.ViewIds.tv_search_msg)
+    @JvmField
+    val tv_service_sub_type_info_tag_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_service_sub_type_info_tag_title)
+    @JvmField
+    val tv_studio_list_active_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_studio_list_active_title)
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.EvaluatePhoto
 import tw.com.lanrizo.model.ItemStudioEvaluateList
-import tw.com.lanrizo.data.ListItem
+import tw.com.lanrizo.model.Record2 as ListItem
 import tw.com.lanrizo.itemcount.StudioItemsApi
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.StudioEvaluateListComparator

@@ -12,8 +12,8 @@ class StudioTopicClickListener(private val item: ItemStudioHomeServiceList) : Vi
         // service by id and name.
         ServerApi.requestCode = item.trackingId
         Navigator.openStudioService(
-            id = item.id,
-            name = item.name
+            item.id,
+            item.name
         )
     }
 }
