@@ -69,6 +69,34 @@ class StudioItem2 : Record2, Slot2 {
     var isLoading = false
     var isBottom = false
 
+    // The names the studio list screen sets the header and footer rows by: the count line
+    // (marked, with its text), the recommended title, the empty message and the footer state.
+    @JvmField var showFilterData = false
+    @JvmField var fakeTag = ""
+    fun setFakeTag(v: String) { fakeTag = v }
+    fun setTitle(v: String) { fakeTag = v }
+    fun setRecommended(v: Boolean) { showFilterData = v }
+    fun setMarked(v: Boolean) { showCount = v }
+    fun setSearchResultText(v: String) { countText = v }
+    var isShowVisualList
+        get() = showCount
+        set(v) { showCount = v }
+    var customPlace
+        get() = countText
+        set(v) { countText = v }
+    var emptyMessage
+        get() = headerText
+        set(v) { headerText = v }
+    var isLoadingVisible
+        get() = isLoading
+        set(v) { isLoading = v }
+    var isLastItemTopBorder
+        get() = isLoading
+        set(v) { isLoading = v }
+    var isLastItemBottomBorder
+        get() = isBottom
+        set(v) { isBottom = v }
+
     fun setSortId(v: Int) { sortId = v }
     fun setViewType(v: Int) { viewType = v }
     fun setListItemType(v: Int) { viewType = v }

@@ -107,7 +107,9 @@ class BusinessStudioListPresenter : MainTabPresenter {
     var totalCount = "0"
     fun getTotalCount(): String = totalCount
     var totalCountN = "0"
+    @get:JvmName("isSearchValue")
     var isSearch: Boolean = false
+    fun isSearch(): Boolean = isSearch
     @JvmField
     var studioRecommend: Boolean = false
     fun setStudioRecommend(v: Boolean) { studioRecommend = v }
@@ -131,7 +133,11 @@ class BusinessStudioListPresenter : MainTabPresenter {
     var byBt2004Home: Boolean = false
         private set
     fun isByBt2004Home(): Boolean = byBt2004Home
+    @get:JvmName("isByBt2004HomeValue")
+    val isByBt2004Home: Boolean get() = byBt2004Home
     fun isStudioRecommend(): Boolean = studioRecommend
+    @get:JvmName("isStudioRecommendValue")
+    val isStudioRecommend: Boolean get() = studioRecommend
     fun isSearchBackIsFinish(): Boolean = searchBackIsFinish
 
 

@@ -488,7 +488,6 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     }
 
 
-        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -46,6 +46,9 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
     var lastVisibleItem: Int = 0
     private lateinit var detailAdapter: OfferListAdapter
 
+    // The fragment's view, kept once it exists
+    private var v: View? = null
+
     // 資料處理 Presenter
     override var presenter: MainTabPresenter = HomeListPresenter(this)
 
@@ -258,7 +261,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
-                              savedInstanceState: Bundle?): View? {
+                              savedInstanceState: Bundle?): View {
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
