@@ -307,7 +307,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                             override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean = false
                                             override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean = false
                                         })
-                                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(5f).toInt(), 0,0))
+                                        .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(5f).toInt(), 0,0))
                                         .into(serviceListView.findViewById<ImageView>(R.id.iv_timelimit_service_pic))
                                 //加頭像
                                 val timelimitServiceCoverSize = DensityTools.helper!!.dpToPx(30f).toInt()
@@ -1738,3 +1738,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
         }
     }
 }
+
+// The more-info row's views under their ids, as the studio lists read them
+internal val MoreInfoViewHolder.tv_list_more_info_top_tips get() = topTips
+internal val MoreInfoViewHolder.tv_list_more_info_descri get() = descri
+internal val MoreInfoViewHolder.tv_list_more_info_btn_title get() = btnTitle
+internal val MoreInfoViewHolder.list_more_info_loading get() = loading

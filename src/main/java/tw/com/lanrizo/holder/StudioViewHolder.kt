@@ -187,7 +187,7 @@ class StudioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @JvmField
     val fl_studio_main: FrameLayout = view.findViewById(ResourceIds.ViewIds.fl_studio_main)
     @JvmField
-    val ib_studio_is_reservation: ImageButton = view.findViewById(ResourceIds.ViewIds.ib_studio_is_reservation)
+    val ib_studio_is_reservation: TextView = view.findViewById(ResourceIds.ViewIds.ib_studio_is_reservation)
     @JvmField
     val iv_covid_precaution_info_list_1: ImageView = view.findViewById(ResourceIds.ViewIds.iv_covid_precaution_info_list_1)
     @JvmField

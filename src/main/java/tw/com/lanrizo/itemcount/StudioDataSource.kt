@@ -14,7 +14,7 @@ import tw.com.lanrizo.model.ItemStudioHomeServiceList
 import tw.com.lanrizo.model.Page
 import tw.com.lanrizo.model.PostImage
 import tw.com.lanrizo.model.SpaceItem
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.model.Tile
 import tw.com.lanrizo.model.VenueTable
 import tw.com.lanrizo.model.VideoItem

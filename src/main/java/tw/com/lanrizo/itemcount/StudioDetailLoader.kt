@@ -7,7 +7,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.DeviceItem
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.sort.StudioDeviceComparator
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Base64Encoder

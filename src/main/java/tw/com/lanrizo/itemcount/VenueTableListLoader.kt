@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.DepthRecord
 import tw.com.lanrizo.model.DeviceItem
 import tw.com.lanrizo.model.SpaceItem
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.model.VenueTable
 import tw.com.lanrizo.sort.StudioBadgeComparator
 import tw.com.lanrizo.sort.StudioDeviceComparator

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.presenter
 
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 
 class StudioInfoForwarder(private val callback: (StudioInfo) -> Unit) : (StudioInfo) -> Unit {
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import org.json.JSONObject
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools

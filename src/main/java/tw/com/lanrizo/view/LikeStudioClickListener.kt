@@ -14,7 +14,7 @@ import tw.com.lanrizo.util.ToastTools
 import android.widget.LinearLayout
 import org.json.JSONObject
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 
 /**
  * Click handler that asks the server to toggle the studio's like state, then shows the returned

@@ -110,6 +110,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     private val STATE: ViewBusinessStudioListActivity get() = this
     private val activity: ViewBusinessStudioListActivity get() = this
     private fun getPresenter(): BusinessStudioListPresenter = presenter
+    fun getBusinessType(): String = presenter.businessType
 
     /**
      * studioList has no initializer, so this block is where it gets its value; Kotlin requires

@@ -36,19 +36,20 @@ import tw.com.lanrizo.model.Entry as ItemCorporationHomeJointServiceItems
 import tw.com.lanrizo.model.Profile
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.Section as Record2Section
-import tw.com.lanrizo.page.Pages
+import tw.com.lanrizo.config.Routes.UserSession as Pages
 import tw.com.lanrizo.presenter.PresenterCorporationHome
 import tw.com.lanrizo.presenter.PresenterCorporationHomeImpl
 import tw.com.lanrizo.scrollview.DefaultViewPager
 import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ApiTools
-import tw.com.lanrizo.util.DisplayUtil
+import tw.com.lanrizo.util.DensityTools.helper as DisplayUtil
 import tw.com.lanrizo.util.Navigator
-import tw.com.lanrizo.util.PrefsHelper
+import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
+import tw.com.lanrizo.util.EventTracker
 
-class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
+class ViewCorporationHomeActivity : ActivityAppCompat(), BaseView {
 
     lateinit var presenter: PresenterCorporationHome
     var extras: Bundle = Bundle()
@@ -126,7 +127,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
     fun bindLayoutAndData() {
         //計算圖片尺寸
         val screenImageWidth =
-            Integer.parseInt(PrefsHelper.getString("setting", "widthPixels"))
+            Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
         val screenWidth = screenImageWidth.toFloat()
         // The height scales with width against a 360 reference. At 1080 px wide and designWidth
         // 280 this gives 840 px.
@@ -693,7 +694,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
         }
     }
 
-    override fun setContentLayout() {
+    fun setContentLayout() {
         ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
@@ -745,6 +746,12 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
     }
 
 
+    // Leaves the screen and tells the tracker which way it went.
+    private fun goBackTo(route: Int) {
+        finish()
+        EventTracker.track(route)
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back is always handled by navigating to Pages.back() and is consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -755,3 +762,14 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
     }
 
 }
+
+// The corporation's pictures, tips and links under the names this screen reads them by
+private val Record2Section.topImage get() = label
+private val Record2Section.image get() = footer
+private val Record2Section.subTag get() = status
+private val Record2Section.url get() = memo
+private val Record2Section.fbUrl get() = remark
+private val Record2Section.website get() = kind
+private val Record2Section.webUrl get() = tag
+private val Record2Section.instagram get() = size
+private val Record2Section.instagramUrl get() = color

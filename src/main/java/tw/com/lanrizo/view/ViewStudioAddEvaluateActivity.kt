@@ -28,7 +28,7 @@ import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.BaseInfo
 import tw.com.lanrizo.model.PostImage
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.StudioAddEvaluatePresenter
 import tw.com.lanrizo.transform.RoundedCornersTransform

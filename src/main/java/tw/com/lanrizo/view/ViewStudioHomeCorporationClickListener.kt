@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.util.EventTracker
 
 internal class ViewStudioHomeCorporationClickListener(private val item: StudioInfo) : View.OnClickListener {

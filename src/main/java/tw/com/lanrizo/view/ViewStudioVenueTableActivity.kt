@@ -79,7 +79,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         setLayoutResource()
     }
 
-    override fun setLayoutResource() {
+    fun setLayoutResource() {
         ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
@@ -607,3 +607,10 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         return super.onKeyDown(keyCode, event)
     }
 }
+
+// The venue table's flags and 3D space link under the names this screen reads them by
+private val BookInfo2.isReady get() = ready
+private val BookInfo2.isVisible get() = visible
+private val BookInfo2.isLocked get() = locked
+private val BookInfo2.isEnabled get() = enabled
+private val BookInfo2.spaceLink get() = keyword

@@ -27,7 +27,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.StudioVenueTableListPresenter
 import tw.com.lanrizo.transform.RoundedCornersTransform

@@ -1,0 +1,6 @@
+package tw.com.lanrizo.presenter
+
+/**
+ * The corporation home's presenter as its screen holds it: a main tab presenter.
+ */
+typealias PresenterCorporationHome = MainTabPresenter
