@@ -85,7 +85,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     var act: AppCompatActivity = act
 
     // 列表
+    @JvmField
     var items = ArrayList<Slot2>()
+    fun getItems(): ArrayList<Slot2> = items
     /**
      * Zero means not read yet. onBindViewHolder fills it once from preferences, and every
      * width-based size below is scaled from it.
@@ -95,7 +97,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
      * While true, buildList adds neither the matchmaking row nor active-info rows, so pages
      * appended during loading get no promotion rows.
      */
+    @JvmField
     var isLoadingMore: Boolean = false
+    fun setLoadingMore(v: Boolean) { isLoadingMore = v }
     @Suppress("UNUSED_VALUE", "UNUSED", "CanBeVal")
     private var isOffline: Boolean = false
 
@@ -110,7 +114,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     fun getTargetId() = targetId
     fun setTargetId(v: String) { targetId = v }
     // 搜尋文字
+    @JvmField
     var searchKeyword: String = ""
+    fun setSearchKeyword(v: String) { searchKeyword = v }
     // 上面有沒有需要補空白
     var isTopPadded: Boolean = true
     /**
@@ -124,10 +130,16 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     /**
      * Receives the badge name when a badge is tapped.
      */
+    @JvmField
     var onTextClick: (String) -> Unit = {}
+    fun setOnTextClick(v: (String) -> Unit) { onTextClick = v }
+    @JvmField
     var timeLimitData = TimedPromo()
+    fun setTimeLimitData(v: TimedPromo) { timeLimitData = v }
     var corporationData = Banner()
+    @JvmField
     var activeInfo = ActiveInfo()
+    fun setActiveInfo(v: ActiveInfo) { activeInfo = v }
     /**
      * Receives a completion callback. MoreInfoClickListener passes one that hides the spinner and
      * shows the button again, so the host must call it or the spinner stays up.
@@ -140,7 +152,11 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     var onItemSelected: (Badge) -> Unit = {}
     fun setOnItemSelected(v: (Badge) -> Unit) { onItemSelected = v }
     var moreInfo = MoreInfo()
+    @JvmField
     var headerTips = OtherInfo()
+    fun setHeaderTips(v: OtherInfo) { headerTips = v }
+    // Redraws every row after the first and last rows' flags change
+    fun notifyItemsChanged() = notifyDataSetChanged()
 
     private var isHeaderEnabled = true
     // 取得不同產業的subTypeTag

@@ -96,6 +96,25 @@ class StudioItem2 : Record2, Slot2 {
     var isLastItemBottomBorder
         get() = isBottom
         set(v) { isBottom = v }
+    var isEnd
+        get() = isLoading
+        set(v) { isLoading = v }
+    var isBottomLine
+        get() = isBottom
+        set(v) { isBottom = v }
+    fun setFirstFlag(v: Boolean) { isLoading = v }
+    fun setLastFlag(v: Boolean) { isBottom = v }
+
+    // Java-style reads of the recommended studios in the search header
+    fun getName() = name
+    fun getTimesLoc() = timesLoc
+    fun getEvaluateCount() = evaluateCount
+    fun getWorkCount() = workCount
+    fun getVideoCount() = videoCount
+    fun getServiceCount() = serviceCount
+    fun getCoverPic() = coverLink
+    fun getImpressionInfo() = cltk
+    fun getTrackingCode() = cltk
 
     fun setSortId(v: Int) { sortId = v }
     fun setViewType(v: Int) { viewType = v }

@@ -41,7 +41,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 import tw.com.lanrizo.model.LabelRecord
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import kotlinx.android.synthetic.main.act_business_studio_list.*
-import tw.com.lanrizo.util.AnalyticsTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -58,14 +57,14 @@ import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.model.OtherInfo
 import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.model.Slot2
-import tw.com.lanrizo.model.StudioFilterData
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import tw.com.lanrizo.adapter.PrecautionInfoAdapter
 import tw.com.lanrizo.model.Badge
-import tw.com.lanrizo.model.StudioListState
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.util.CovidPrecautionRepo
+import tw.com.lanrizo.adapter.SidebarAnimatorListener
+import tw.com.lanrizo.util.Navigator
 
 /*
  * Studio list with filter screens, keyword search in the header and pull-to-refresh.
@@ -111,6 +110,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     private val activity: ViewBusinessStudioListActivity get() = this
     private fun getPresenter(): BusinessStudioListPresenter = presenter
     fun getBusinessType(): String = presenter.businessType
+    private fun getContext(): Context = this
 
     /**
      * studioList has no initializer, so this block is where it gets its value; Kotlin requires
@@ -469,7 +469,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             showCovidPrecautionSheet(it)
         }
         this.adapter.setBusinessType((presenter as PresenterBusinessStudioListImpl).getBusinessType())
-        this.adapter.setTargetId((presenter as PresenterBusinessStudioListImpl).isSearch())
+        this.adapter.setLoadingMore((presenter as PresenterBusinessStudioListImpl).isSearch())
         // Top padding is 90 dp when isByBt2004Home() is true and 50 dp otherwise.
         this.adapter.setTopPaddingDp(if ((presenter as PresenterBusinessStudioListImpl).isByBt2004Home()) 90f else 50f)
 
@@ -1376,7 +1376,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
                 // Report the first five studios of the list
                 var trackedCount = 0
                 for (studio in studioList) {
-                    AnalyticsTracker.trackImpression(studio.getTrackingCode())
+                    ServerApi.setDataItemExposure(studio.getTrackingCode())
                     // The pre-increment makes the counter reach 5 after the fifth impression, so
                     // at most five studios are reported and shorter lists report all of them.
                     if (++trackedCount == 5) {
@@ -1399,7 +1399,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
     fun openAdvancedWhere() {
         Bundle().also {
-            AnalyticsTracker.logEvent("business_studiolist", "advanced_where", it, {})
+            ServerApi.logEventWithBundle("business_studiolist", "advanced_where", it, {})
         }
         Intent(applicationContext, ViewBusinessWhereAdvancedActivity::class.java).also { intent ->
             intent.putExtras(Bundle().apply {
@@ -1819,7 +1819,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         // criterion; the header then shows it as the title and the list reloads.
         adapter.setOnTextClick { keywords ->
             (presenter as BusinessStudioListPresenter) .setKeywords(keywords)
-            (presenter as BusinessStudioListPresenter) .setTargetId("")
+            (presenter as BusinessStudioListPresenter) .setSubLocation("")
             (presenter as BusinessStudioListPresenter) .setTimesLocation("")
             (presenter as BusinessStudioListPresenter) .setListType("all")
             (presenter as BusinessStudioListPresenter) .setPriceRange("all")
@@ -2238,10 +2238,10 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             findViewById<NoConflictRecyclerView>(ViewIds.rv_covid_precaution_bottom_info_list).isNestedScrollingEnabled = false
         }
         val covidPrecautionBottomBehavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(findViewById<NestedScrollView>(ViewIds.nsv_covid_precaution_bottom_sheet))
-        covidPrecautionBottomBehavior.b(true)
-        covidPrecautionBottomBehavior.c(true)
-        covidPrecautionBottomBehavior.d(BottomSheetBehavior.STATE_EXPANDED)
-        covidPrecautionBottomBehavior.a(object: BottomSheetBehavior.BottomSheetCallback() {
+        covidPrecautionBottomBehavior.isHideable = true
+        covidPrecautionBottomBehavior.skipCollapsed = true
+        covidPrecautionBottomBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        covidPrecautionBottomBehavior.addBottomSheetCallback(object: BottomSheetBehavior.BottomSheetCallback() {
             // Only hidden and collapsed remove the dim mask; dragging and settling leave it shown.
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
@@ -2275,10 +2275,58 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
                 findViewById<TextView>(ViewIds.tv_covid_precaution_bottom_mask).setVisibility(View.GONE)
                 findViewById<NestedScrollView>(ViewIds.nsv_covid_precaution_bottom_sheet).setVisibility(View.GONE)
                 val bottomSheetMainInstance: BottomSheetBehavior<*> = BottomSheetBehavior.from(findViewById<NestedScrollView>(ViewIds.nsv_covid_precaution_bottom_sheet))
-                bottomSheetMainInstance.d(BottomSheetBehavior.STATE_COLLAPSED)
-                bottomSheetMainInstance.a(0)
+                bottomSheetMainInstance.state = BottomSheetBehavior.STATE_COLLAPSED
+                bottomSheetMainInstance.peekHeight = 0
             }
         })
+    }
+
+    /**
+     * Called by the list's scroll listener: logs the rows that came into view, and at the bottom
+     * of the list asks the presenter for the next page, one request at a time.
+     */
+    fun onStudioListScrolled(recyclerView: RecyclerView, atBottom: Boolean) {
+        val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
+        adapter.markVisibleItems(manager, "scroll", recyclerView)
+        if (atBottom && !loading && (presenter as BusinessStudioListPresenter).getSortOrder() != "") {
+            loading = true
+            (presenter as BusinessStudioListPresenter).loadMoreStudios { loading = false }
+        }
+    }
+
+    // Searches for a hot keyword as if it had been typed in the search box.
+    fun searchHotKeyword(keyword: String) {
+        val searchBox = findViewById<View>(ViewIds.il_head_search).findViewById<EditText>(ViewIds.et_head_search_key_search)
+        searchBox.setText(keyword)
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    }
+
+    // The hot keywords come two to a row: these search for the row's left and right keyword.
+    class HotKeywordFirstClick(row: View, private val activity: ViewBusinessStudioListActivity, private val rowIndex: Int, private val keywords: ArrayList<LabelRecord>) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.searchHotKeyword(keywords[rowIndex * 2].label)
+        }
+    }
+
+    class HotKeywordSecondClick(row: View, private val activity: ViewBusinessStudioListActivity, private val rowIndex: Int, private val keywords: ArrayList<LabelRecord>) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            activity.searchHotKeyword(keywords[rowIndex * 2 + 1].label)
+        }
+    }
+
+    // A recommended studio in the search header opens its home page.
+    class StudioRecommendClick(private val studio: StudioItem2) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            ServerApi.setDataItemClick(studio.cltk)
+            Navigator.openStudioHome(studio.mId)
+        }
+    }
+
+    // Starts the matchmaking sidebar's slide-in.
+    class SidebarShowRunnable(private val animator: ValueAnimator) : Runnable {
+        override fun run() {
+            animator.start()
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -2302,3 +2350,11 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
 
 }
+
+// The search header's banner and hot keywords under the names this screen reads them by
+private fun TimedRecord.getPicUrl() = url
+private fun TimedRecord.getLink() = path
+private fun TimedRecord.getTitle() = host
+private fun TimedRecord.getShareLink() = token
+private fun LabelRecord.getLabel() = label
+private fun LabelRecord.getCount() = count
