@@ -87,7 +87,7 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
             // Posted so it runs after layout, when moreLayout has a measured height. The
             // description gets as many lines as fit beside the cover; for example, picH 498,
             // moreLayout 60 and lineHeight 48 give 9 lines.
-            vh.descriptionAllText.lines = (picH - vh.moreLayout.height) / vh.descriptionAllText.lineHeight
+            vh.descriptionAllText.setLines((picH - vh.moreLayout.height) / vh.descriptionAllText.lineHeight)
         }
 
         val price: String
@@ -486,4 +486,20 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
 
         override fun onClick(v: View?) {}
     }
+}
+
+// A service row's values under the names this adapter reads them by
+private val ItemStudioServiceList.description get() = descriShow
+private val ItemStudioServiceList.coverUrl get() = picLink
+private val ItemStudioServiceList.jointPicUrl get() = mainCoverLink
+private val ItemStudioServiceList.regularPrice get() = moneyE
+private val ItemStudioServiceList.itemId get() = cltk
+private val ItemStudioServiceList.endTime get() = timelimitEndTime
+private val ItemStudioServiceList.showBorder get() = isShowActiveBorder
+
+// Each row's countdown, kept so that a new one replaces (and stops) the old
+private val countdownTasks = java.util.WeakHashMap<ItemStudioServiceList, TimerTask>()
+
+private fun ItemStudioServiceList.setCountdownTask(task: TimerTask) {
+    countdownTasks.put(this, task)?.cancel()
 }

@@ -116,7 +116,7 @@ class VenueTableListLoader : VenueTableListApi {
                             id = item.optInt("id")
                             title = item.optString("title")
                             picLink = item.optString("pic_link")
-                            iFrameLink = item.optString("iframe_link")
+                            iframeLink = item.optString("iframe_link")
                         })
                     }
 
@@ -168,7 +168,7 @@ class VenueTableListLoader : VenueTableListApi {
                         deviceItem.title = item.optString("title")
                         // Keeps the outer key on each item, matching the map key under which its
                         // row is stored.
-                        deviceItem.groupKey = rowKey
+                        deviceItem.groupId = rowKey
 
                         // True only when the id appears in device_use_list with a non-empty title.
                         // {"id":"7","title":""} gives false.

@@ -104,6 +104,18 @@ class StudioItem2 : Record2, Slot2 {
         set(v) { isBottom = v }
     fun setFirstFlag(v: Boolean) { isLoading = v }
     fun setLastFlag(v: Boolean) { isBottom = v }
+    var lastPk
+        get() = lpk
+        set(v) { lpk = v }
+    var like
+        get() = isLike
+        set(v) { isLike = v }
+    var ask
+        get() = isAsk
+        set(v) { isAsk = v }
+    var ir
+        get() = isIr
+        set(v) { isIr = v }
 
     // Java-style reads of the recommended studios in the search header
     fun getName() = name
@@ -215,8 +227,12 @@ class StudioItem2 : Record2, Slot2 {
     val studioUrl get() = cltk
     val clickId get() = cltk
     val trackingId get() = cltk
-    val badges get() = badgeList
-    val covidPrecautions get() = covidPrecautionList
+    var badges
+        get() = badgeList
+        set(v) { badgeList = v }
+    var covidPrecautions
+        get() = covidPrecautionList
+        set(v) { covidPrecautionList = v }
     val photoCount get() = workCount
     val starCount get() = evaluateCount
     val reviewCount get() = evaluateCount

@@ -21,4 +21,13 @@ class VenueTable : Record2 {
     var picLink = ""
     var picWidth = 0
     var picHeight = 0
+
+    // The names the venue table list reads the same values by
+    fun get3dSpace() = business3dspaceLink
+    val status get() = floor
+    val mergeCount get() = mergeInfo
+    val minTables get() = tablesMin
+    val maxTables get() = tablesMax
+    val picAlt get() = picLink
+    val picUrl get() = picLink
 }

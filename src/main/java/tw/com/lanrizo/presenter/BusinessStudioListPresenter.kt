@@ -548,7 +548,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
                     // Items take nowPk, lastPk and sortOrder after they were overwritten from this
                     // response, so each item carries the cursor for the page after the one it came
                     // from, not the one that was used to fetch it.
-                    studioItem.sortOrder = this@BusinessStudioListPresenter.sortOrder
+                    studioItem.npk = this@BusinessStudioListPresenter.sortOrder
                     studioItem.mId = json5Temp.optString("m_id")
                     studioItem.businessType = json5Temp.optString("business_type")
                     studioItem.name = json5Temp.optString("name")
@@ -770,7 +770,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
                                     studioItem.userId = UserSession.userId()
                                     studioItem.nowPk = this@BusinessStudioListPresenter.nowPk
                                     studioItem.lastPk = this@BusinessStudioListPresenter.lastPk
-                                    studioItem.sortOrder = this@BusinessStudioListPresenter.sortOrder
+                                    studioItem.npk = this@BusinessStudioListPresenter.sortOrder
                                     studioItem.mId = json5Temp.optString("m_id")
                                     studioItem.name = json5Temp.optString("name")
                                     studioItem.picLink = json5Temp.optString("pic_link")

@@ -12,6 +12,8 @@ class StudioVenueTableListPresenter constructor(var view: BaseView) : MainTabPre
     var model: ProfileListContract = VenueTableListLoader()
     var targetId = ""
         private set
+    @JvmName("targetIdValue")
+    fun getTargetId(): String = targetId
     @JvmField
     var pageKey = ""
     fun getPageKey() = pageKey

@@ -151,7 +151,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
 
     }
 
-    override fun applyLayout() {
+    fun applyLayout() {
         STATE.setContentLayout(this, layoutRes)
     }
 
@@ -173,7 +173,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
 
     }
 
-    override fun bindServiceList(items: ArrayList<Record2>) {
+    fun bindServiceList(items: ArrayList<Record2>) {
         // The old header is removed before a new one is inflated, so the list never holds two.
         // Passing false to addHeaderView keeps the header from being selectable.
         if (!headerAdded) {
@@ -186,7 +186,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         findViewById<ListView>(R.id.lv_studio_service_list).adapter = serviceAdapter
     }
 
-    override fun showServiceItems(items: ArrayList<Record2>) {
+    fun showServiceItems(items: ArrayList<Record2>) {
         // Unchecked cast: callers must pass only ServiceItem records, or the loop throws
         // ClassCastException.
         for (item in items as ArrayList<ServiceItem>) {
@@ -227,7 +227,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text = (presenter as PresenterStudioServiceListImpl).totalCount.toString() + "筆方案"
     }
 
-    override fun showProductItems(items: ArrayList<Record2>) {
+    fun showProductItems(items: ArrayList<Record2>) {
         // Same rule as the service list: only ProductItem2 records may be passed.
         for (item in items as ArrayList<ProductItem2>) {
             productAdapter.addItem(item)
@@ -329,7 +329,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         })
 
         // full stars up to the whole part of the rating, a half star for any remainder
-        when (Math.floor(b.opacity).toInt()) {
+        when (Math.floor(b.opacity.toDouble()).toInt()) {
             0 -> {
                 findViewById<ImageView>(R.id.iv_start02_01).setImageResource(if (b.opacity - 0 > 0) {
                     R.drawable.start_half
@@ -506,3 +506,16 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     }
 
 }
+
+// The screen holder under the name this screen calls it by
+private object STATE {
+    fun setContentLayout(activity: ActivityAppCompat, layoutId: Int) = ActivityAppCompat.setActivityWithLayout(activity, layoutId)
+    fun current(): ActivityAppCompat = ActivityAppCompat.currentActivity()
+}
+
+// The studio's basic info under the names this screen reads it by
+private val ScreenState.isReady get() = ready
+private val ScreenState.isActive get() = active
+private val ScreenState.coverUrl get() = summary
+private val ScreenState.phone get() = owner
+private val ScreenState.backupPhone get() = parent
