@@ -47,6 +47,7 @@ import tw.com.lanrizo.holder.StudioActiveInfoViewHolder
 import tw.com.lanrizo.holder.StudioViewHolder
 import tw.com.lanrizo.model.ActiveInfo
 import tw.com.lanrizo.model.Badge
+import tw.com.lanrizo.model.DepthRecord
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.Category
 import tw.com.lanrizo.model.StudioItem2 as ItemBusinessStudioListV2
@@ -1566,7 +1567,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     /**
      * A tap passes the badge's name to onTextClick.
      */
-    private class BadgeClickListener(private val badge: Badge, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
+    private class BadgeClickListener(private val badge: DepthRecord, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
         override fun onClick(view: View) {
             ada.onTextClick(badge.name.toString())
         }
@@ -1760,3 +1761,6 @@ internal val MoreInfoViewHolder.tv_list_more_info_top_tips get() = topTips
 internal val MoreInfoViewHolder.tv_list_more_info_descri get() = descri
 internal val MoreInfoViewHolder.tv_list_more_info_btn_title get() = btnTitle
 internal val MoreInfoViewHolder.list_more_info_loading get() = loading
+
+// Settings read through the store's companion, as this adapter holds it
+private fun PreferenceStore.Companion.get(name: String, key: String): String = PreferenceStore.loadSetting(name, key)

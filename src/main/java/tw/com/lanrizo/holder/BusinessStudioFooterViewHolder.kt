@@ -23,6 +23,7 @@ class BusinessStudioFooterViewHolder(view: View) : RecyclerView.ViewHolder(view)
     val bottomLine = view.findViewById<Space>(ResourceIds.ViewIds.space_bottom_line)
     fun getBottomLine() = bottomLine
     private val rootView: View = view
+    val space_bottom_line get() = bottomLine
 
     // The views under their ids, as the adapters read them
     @JvmField

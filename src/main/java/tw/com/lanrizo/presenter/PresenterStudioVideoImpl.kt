@@ -23,6 +23,8 @@ open class PresenterStudioVideoImpl(value : BaseView):
     var forceLoad=false
     var targetId = ""
         private set
+    @JvmName("targetIdValue")
+    fun getTargetId(): String = targetId
     var targetVId = ""
         private set
     @JvmField

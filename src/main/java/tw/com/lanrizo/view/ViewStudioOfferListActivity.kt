@@ -13,12 +13,12 @@ import kotlinx.android.synthetic.main.act_studio_offer_list.*
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.StudioOfferListAdapter
-import tw.com.lanrizo.data.UserSession
+import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.model.ItemStudioOfferList
-import tw.com.lanrizo.view.ListItem
+import tw.com.lanrizo.model.Slot2 as ListItem
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterStudioOfferListImpl
-import tw.com.lanrizo.util.DensityUtil
+import tw.com.lanrizo.util.DensityTools.helper as DensityUtil
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
 
@@ -321,3 +321,6 @@ class ViewStudioOfferListActivity : ActivityAppCompat(), StudioOfferListView {
 
 
 }
+
+// Density conversion under the name this screen calls it by
+private fun tw.com.lanrizo.util.DensityTools.DensityHelper.toPx(dp: Float): Float = dpToPx(dp)

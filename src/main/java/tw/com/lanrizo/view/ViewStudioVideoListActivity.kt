@@ -21,7 +21,7 @@ import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.ScreenState
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.StudioVideoListPresenter
-import tw.com.lanrizo.util.DensityUtil
+import tw.com.lanrizo.util.DensityTools.helper as DensityUtil
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.Navigator
