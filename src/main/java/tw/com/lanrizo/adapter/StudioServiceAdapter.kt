@@ -87,7 +87,7 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
             // Posted so it runs after layout, when moreLayout has a measured height. The
             // description gets as many lines as fit beside the cover; for example, picH 498,
             // moreLayout 60 and lineHeight 48 give 9 lines.
-            vh.descriptionAllText.setLines((picH - vh.moreLayout.height) / vh.descriptionAllText.lineHeight)
+            vh.descriptionAllText.lines = (picH - vh.moreLayout.height) / vh.descriptionAllText.lineHeight
         }
 
         val price: String
@@ -503,3 +503,8 @@ private val countdownTasks = java.util.WeakHashMap<ItemStudioServiceList, TimerT
 private fun ItemStudioServiceList.setCountdownTask(task: TimerTask) {
     countdownTasks.put(this, task)?.cancel()
 }
+
+// A TextView's line count, set as a property
+private var android.widget.TextView.lines: Int
+    get() = maxLines
+    set(v) = setLines(v)

@@ -116,7 +116,7 @@ class VenueTableListLoader : VenueTableListApi {
                             id = item.optInt("id")
                             title = item.optString("title")
                             picLink = item.optString("pic_link")
-                            iframeLink = item.optString("iframe_link")
+                            iFrameLink = item.optString("iframe_link")
                         })
                     }
 
@@ -168,7 +168,7 @@ class VenueTableListLoader : VenueTableListApi {
                         deviceItem.title = item.optString("title")
                         // Keeps the outer key on each item, matching the map key under which its
                         // row is stored.
-                        deviceItem.groupId = rowKey
+                        deviceItem.groupKey = rowKey
 
                         // True only when the id appears in device_use_list with a non-empty title.
                         // {"id":"7","title":""} gives false.
@@ -256,3 +256,11 @@ class VenueTableListLoader : VenueTableListApi {
         }
     }
 }
+
+// The 3D space's frame link and the device's group under the names this loader sets them by
+private var SpaceItem.iFrameLink: String
+    get() = iframeLink
+    set(v) { iframeLink = v }
+private var DeviceItem.groupKey: String
+    get() = groupId
+    set(v) { groupId = v }

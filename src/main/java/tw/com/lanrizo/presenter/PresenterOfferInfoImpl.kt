@@ -24,6 +24,9 @@ class PresenterOfferInfoImpl(value: BaseView) : MainTabPresenter {
     fun getOfferCount() = offerCount
     var targetOId = ""
         private set
+    // The offer being edited, empty for a new one
+    fun getOfferId(): String = targetOId
+    fun saveOffer(item: OfferInfoItem, f: (Boolean) -> Unit) = saveOfferInfo(item, f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         (view as ViewOfferInfoActivity).refreshView()

@@ -1338,14 +1338,14 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     }
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.d()
         super.onDestroy()
     }
 
     override fun onResume() {
         applyLayout()
 
-        presenter.onStop()
+        presenter.e()
 
         val isRefList: String? = PreferenceStore.loadSetting("refData", "is_ref_data_business_studio_list")
         val isRefListRefresh: String? = PreferenceStore.loadSetting("refData", "is_ref_data_matchmaking")
@@ -1376,7 +1376,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
                 // Report the first five studios of the list
                 var trackedCount = 0
                 for (studio in studioList) {
-                    ServerApi.setDataItemExposure(studio.getTrackingCode())
+                    AnalyticsTracker.trackImpression(studio.getTrackingCode())
                     // The pre-increment makes the counter reach 5 after the fifth impression, so
                     // at most five studios are reported and shorter lists report all of them.
                     if (++trackedCount == 5) {
@@ -1399,7 +1399,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
     fun openAdvancedWhere() {
         Bundle().also {
-            ServerApi.logEventWithBundle("business_studiolist", "advanced_where", it, {})
+            AnalyticsTracker.logEvent("business_studiolist", "advanced_where", it, {})
         }
         Intent(applicationContext, ViewBusinessWhereAdvancedActivity::class.java).also { intent ->
             intent.putExtras(Bundle().apply {
@@ -2358,3 +2358,13 @@ private fun TimedRecord.getTitle() = host
 private fun TimedRecord.getShareLink() = token
 private fun LabelRecord.getLabel() = label
 private fun LabelRecord.getCount() = count
+
+// The presenter's destroy and resume steps under the names this screen calls them by
+private fun BusinessStudioListPresenter.d() = onStart()
+private fun BusinessStudioListPresenter.e() = onStop()
+
+// Event logging under the name this screen calls it by
+private object AnalyticsTracker {
+    fun trackImpression(cltk: String) = ServerApi.setDataItemExposure(cltk)
+    fun logEvent(category: String, action: String, bundle: Bundle, done: () -> Unit) = ServerApi.logEventWithBundle(category, action, bundle, done)
+}

@@ -49,7 +49,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
 
-class ViewCorporationHomeActivity : ActivityAppCompat(), BaseView {
+class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
 
     lateinit var presenter: PresenterCorporationHome
     var extras: Bundle = Bundle()
@@ -127,7 +127,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), BaseView {
     fun bindLayoutAndData() {
         //計算圖片尺寸
         val screenImageWidth =
-            Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels"))
+            Integer.parseInt(PrefsHelper.getString("setting", "widthPixels"))
         val screenWidth = screenImageWidth.toFloat()
         // The height scales with width against a 360 reference. At 1080 px wide and designWidth
         // 280 this gives 840 px.
@@ -694,7 +694,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), BaseView {
         }
     }
 
-    fun setContentLayout() {
+    override fun setContentLayout() {
         ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 
@@ -773,3 +773,8 @@ private val Record2Section.website get() = kind
 private val Record2Section.webUrl get() = tag
 private val Record2Section.instagram get() = size
 private val Record2Section.instagramUrl get() = color
+
+// Settings read under the name this screen calls the store by
+private object PrefsHelper {
+    fun getString(name: String, key: String): String = PreferenceStore.loadSetting(name, key)
+}

@@ -151,7 +151,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
 
     }
 
-    fun applyLayout() {
+    override fun applyLayout() {
         STATE.setContentLayout(this, layoutRes)
     }
 
@@ -173,7 +173,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
 
     }
 
-    fun bindServiceList(items: ArrayList<Record2>) {
+    override fun bindServiceList(items: ArrayList<Record2>) {
         // The old header is removed before a new one is inflated, so the list never holds two.
         // Passing false to addHeaderView keeps the header from being selectable.
         if (!headerAdded) {
@@ -186,7 +186,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         findViewById<ListView>(R.id.lv_studio_service_list).adapter = serviceAdapter
     }
 
-    fun showServiceItems(items: ArrayList<Record2>) {
+    override fun showServiceItems(items: ArrayList<Record2>) {
         // Unchecked cast: callers must pass only ServiceItem records, or the loop throws
         // ClassCastException.
         for (item in items as ArrayList<ServiceItem>) {
@@ -227,7 +227,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text = (presenter as PresenterStudioServiceListImpl).totalCount.toString() + "筆方案"
     }
 
-    fun showProductItems(items: ArrayList<Record2>) {
+    override fun showProductItems(items: ArrayList<Record2>) {
         // Same rule as the service list: only ProductItem2 records may be passed.
         for (item in items as ArrayList<ProductItem2>) {
             productAdapter.addItem(item)

@@ -79,7 +79,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         setLayoutResource()
     }
 
-    fun setLayoutResource() {
+    override fun setLayoutResource() {
         ActivityAppCompat.setActivityWithLayout(this, layoutResId)
     }
 

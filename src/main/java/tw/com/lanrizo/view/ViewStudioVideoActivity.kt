@@ -328,7 +328,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
 
 
 
-    fun initLayout() {
+    override fun initLayout() {
         ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
 
