@@ -277,3 +277,6 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
         return position.toLong()
     }
 }
+
+// Settings read through the store's companion, as this adapter holds it
+private fun PreferenceStore.Companion.getValue(name: String, key: String): String = PreferenceStore.loadSetting(name, key)

@@ -641,3 +641,10 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
         }
     }
 }
+
+// An uploaded photo's picture and id under the names this screen reads them by
+private val PostImage.imageUrl get() = picLink
+private val PostImage.imageId get() = mImageId
+
+// The screen holder's layout step under the name this screen calls it by
+private fun ActivityAppCompat.ActivityHolder.setContentLayout(activity: ActivityAppCompat, layoutId: Int) = ActivityAppCompat.setActivityWithLayout(activity, layoutId)
