@@ -2,6 +2,7 @@ package tw.com.lanrizo.adapter
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
@@ -164,4 +165,17 @@ class OfferListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
 
     }
 
+}
+
+// A row's views may be missing from its layout; calls on a missing view do nothing
+private fun View?.setVisibility(visibility: Int) {
+    this?.visibility = visibility
+}
+
+private fun TextView?.setText(text: CharSequence?) {
+    this?.text = text
+}
+
+private fun View?.setOnClickListener(listener: (View) -> Unit) {
+    this?.setOnClickListener(listener)
 }

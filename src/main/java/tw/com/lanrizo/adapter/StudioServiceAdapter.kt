@@ -17,7 +17,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.HolderStudioServiceList
 import tw.com.lanrizo.holder.*
-import tw.com.lanrizo.model.Slot2 as ItemBase
+import tw.com.lanrizo.model.Record2 as ItemBase
 import tw.com.lanrizo.item.ItemStudioServiceList
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools

@@ -111,6 +111,8 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     private fun getPresenter(): BusinessStudioListPresenter = presenter
     fun getBusinessType(): String = presenter.businessType
     private fun getContext(): Context = this
+    // The header's "find where" line opens the advanced filter
+    private fun openFilterWhere() = openAdvancedWhere()
 
     /**
      * studioList has no initializer, so this block is where it gets its value; Kotlin requires
@@ -2368,3 +2370,6 @@ private object AnalyticsTracker {
     fun trackImpression(cltk: String) = ServerApi.setDataItemExposure(cltk)
     fun logEvent(category: String, action: String, bundle: Bundle, done: () -> Unit) = ServerApi.logEventWithBundle(category, action, bundle, done)
 }
+
+// A covid precaution with its items, as the bottom sheet reads it
+private fun CovidPrecautionRepo.Companion.getPrecaution(covidPrecautionId: String) = getPrecautionWithItems(covidPrecautionId)

@@ -605,6 +605,9 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         }
     }
 
+    // The menu of the offer picked in the list
+    fun showOfferMenu() = showAddDialog()
+
     /**
      * 顯示項目選單
      */
