@@ -127,6 +127,11 @@ class StudioItem2 : Record2, Slot2 {
     fun getCoverPic() = coverLink
     fun getImpressionInfo() = cltk
     fun getTrackingCode() = cltk
+    @JvmName("searchTextValue")
+    fun getSearchText() = searchTitle
+    @JvmName("coverUrlValue")
+    fun getCoverUrl() = coverLink
+    fun getId() = mId
 
     fun setSortId(v: Int) { sortId = v }
     fun setViewType(v: Int) { viewType = v }
