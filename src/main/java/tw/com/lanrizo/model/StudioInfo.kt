@@ -98,6 +98,8 @@ class StudioInfo {
     fun setFlickrUrl(v: String) { flickrUrl = v }
     fun setInstagramUrl(v: String) { instagramUrl = v }
     fun setDeviceMap(v: HashMap<String, ArrayList<DeviceItem>>) { deviceList = v }
+    @JvmName("setDescriptionValue")
+    fun setDescription(v: String) { descri = v }
 
     // The same values under the names the other loaders and the screens use
     var id

@@ -168,3 +168,12 @@ class PresenterStudioServiceListImpl constructor(var view: BaseView) : MainTabPr
 
     }
 }
+
+// A service row filled under the names this presenter sets it by
+private fun ServiceItem.setTargetId(v: String) { mId = v }
+private fun ServiceItem.setServiceId(v: String) { sId = v }
+private fun ServiceItem.setMoneyStart(v: String) { moneyS = v }
+private fun ServiceItem.setMoneyEnd(v: String) { moneyE = v }
+private fun ServiceItem.setDescriShowType(v: Int) { descriShowCode = v }
+private fun ServiceItem.setTimelimit(v: Boolean) { isTimelimit = v }
+private fun ServiceItem.setJoint(v: Boolean) { isJoint = v }

@@ -98,3 +98,6 @@ open class PresenterStudioVideoImpl(value : BaseView):
 
     override fun onDestroy() { }
 }
+
+// The studio's reservation flag under the name this presenter reads it by
+private val tw.com.lanrizo.model.ScreenState.isReady get() = ready

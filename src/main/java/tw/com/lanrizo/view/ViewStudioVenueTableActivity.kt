@@ -183,6 +183,9 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
         }
     }
+    // The presenter hands the loaded venue table over under this name
+    fun bindBookInfo(item: BookInfo2) = bindVenueTable(item)
+
     fun bindVenueTable(item:BookInfo2){
         // These settings must hold numeric strings. toInt throws NumberFormatException on an empty
         // or non-numeric value.
