@@ -44,4 +44,24 @@ class ItemStudioEvaluateList : Record2 {
         get() = star
     val pictures: MutableList<EvaluatePhoto>
         get() = photos
+
+    // The names the studio home's review parser sets it by
+    var starCount1
+        get() = star1Count
+        set(v) { star1Count = v }
+    var starCount2
+        get() = star2Count
+        set(v) { star2Count = v }
+    var starCount3
+        get() = star3Count
+        set(v) { star3Count = v }
+    var starCount4
+        get() = star4Count
+        set(v) { star4Count = v }
+    var starCount5
+        get() = star5Count
+        set(v) { star5Count = v }
+    var picList: MutableList<EvaluatePhoto>
+        get() = photos
+        set(v) { photos = v }
 }
