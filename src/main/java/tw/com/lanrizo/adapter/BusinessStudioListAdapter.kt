@@ -47,6 +47,7 @@ import tw.com.lanrizo.holder.StudioActiveInfoViewHolder
 import tw.com.lanrizo.holder.StudioViewHolder
 import tw.com.lanrizo.model.ActiveInfo
 import tw.com.lanrizo.model.Badge
+import tw.com.lanrizo.model.DepthRecord
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.Category
 import tw.com.lanrizo.model.StudioItem2 as ItemBusinessStudioListV2
@@ -85,7 +86,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     var act: AppCompatActivity = act
 
     // 列表
+    @JvmField
     var items = ArrayList<Slot2>()
+    fun getItems(): ArrayList<Slot2> = items
     /**
      * Zero means not read yet. onBindViewHolder fills it once from preferences, and every
      * width-based size below is scaled from it.
@@ -95,7 +98,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
      * While true, buildList adds neither the matchmaking row nor active-info rows, so pages
      * appended during loading get no promotion rows.
      */
+    @JvmField
     var isLoadingMore: Boolean = false
+    fun setLoadingMore(v: Boolean) { isLoadingMore = v }
     @Suppress("UNUSED_VALUE", "UNUSED", "CanBeVal")
     private var isOffline: Boolean = false
 
@@ -110,7 +115,9 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     fun getTargetId() = targetId
     fun setTargetId(v: String) { targetId = v }
     // 搜尋文字
+    @JvmField
     var searchKeyword: String = ""
+    fun setSearchKeyword(v: String) { searchKeyword = v }
     // 上面有沒有需要補空白
     var isTopPadded: Boolean = true
     /**
@@ -124,10 +131,16 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     /**
      * Receives the badge name when a badge is tapped.
      */
+    @JvmField
     var onTextClick: (String) -> Unit = {}
+    fun setOnTextClick(v: (String) -> Unit) { onTextClick = v }
+    @JvmField
     var timeLimitData = TimedPromo()
+    fun setTimeLimitData(v: TimedPromo) { timeLimitData = v }
     var corporationData = Banner()
+    @JvmField
     var activeInfo = ActiveInfo()
+    fun setActiveInfo(v: ActiveInfo) { activeInfo = v }
     /**
      * Receives a completion callback. MoreInfoClickListener passes one that hides the spinner and
      * shows the button again, so the host must call it or the spinner stays up.
@@ -140,7 +153,11 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     var onItemSelected: (Badge) -> Unit = {}
     fun setOnItemSelected(v: (Badge) -> Unit) { onItemSelected = v }
     var moreInfo = MoreInfo()
+    @JvmField
     var headerTips = OtherInfo()
+    fun setHeaderTips(v: OtherInfo) { headerTips = v }
+    // Redraws every row after the first and last rows' flags change
+    fun notifyItemsChanged() = notifyDataSetChanged()
 
     private var isHeaderEnabled = true
     // 取得不同產業的subTypeTag
@@ -307,7 +324,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                                             override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean = false
                                             override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean = false
                                         })
-                                        .a(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(5f).toInt(), 0,0))
+                                        .bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(act), RoundedCornersTransform(act, DensityTools.helper!!.dpToPx(5f).toInt(), 0,0))
                                         .into(serviceListView.findViewById<ImageView>(R.id.iv_timelimit_service_pic))
                                 //加頭像
                                 val timelimitServiceCoverSize = DensityTools.helper!!.dpToPx(30f).toInt()
@@ -1550,7 +1567,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     /**
      * A tap passes the badge's name to onTextClick.
      */
-    private class BadgeClickListener(private val badge: Badge, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
+    private class BadgeClickListener(private val badge: DepthRecord, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
         override fun onClick(view: View) {
             ada.onTextClick(badge.name.toString())
         }
@@ -1738,3 +1755,12 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
         }
     }
 }
+
+// The more-info row's views under their ids, as the studio lists read them
+internal val MoreInfoViewHolder.tv_list_more_info_top_tips get() = topTips
+internal val MoreInfoViewHolder.tv_list_more_info_descri get() = descri
+internal val MoreInfoViewHolder.tv_list_more_info_btn_title get() = btnTitle
+internal val MoreInfoViewHolder.list_more_info_loading get() = loading
+
+// Settings read through the store's companion, as this adapter holds it
+private fun PreferenceStore.Companion.get(name: String, key: String): String = PreferenceStore.loadSetting(name, key)

@@ -16,7 +16,8 @@ import java.util.TimerTask
 import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.HolderStudioServiceList
-import tw.com.lanrizo.model.Slot2 as ItemBase
+import tw.com.lanrizo.holder.*
+import tw.com.lanrizo.model.Record2 as ItemBase
 import tw.com.lanrizo.item.ItemStudioServiceList
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
@@ -486,3 +487,24 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
         override fun onClick(v: View?) {}
     }
 }
+
+// A service row's values under the names this adapter reads them by
+private val ItemStudioServiceList.description get() = descriShow
+private val ItemStudioServiceList.coverUrl get() = picLink
+private val ItemStudioServiceList.jointPicUrl get() = mainCoverLink
+private val ItemStudioServiceList.regularPrice get() = moneyE
+private val ItemStudioServiceList.itemId get() = cltk
+private val ItemStudioServiceList.endTime get() = timelimitEndTime
+private val ItemStudioServiceList.showBorder get() = isShowActiveBorder
+
+// Each row's countdown, kept so that a new one replaces (and stops) the old
+private val countdownTasks = java.util.WeakHashMap<ItemStudioServiceList, TimerTask>()
+
+private fun ItemStudioServiceList.setCountdownTask(task: TimerTask) {
+    countdownTasks.put(this, task)?.cancel()
+}
+
+// A TextView's line count, set as a property
+private var android.widget.TextView.lines: Int
+    get() = maxLines
+    set(v) = setLines(v)

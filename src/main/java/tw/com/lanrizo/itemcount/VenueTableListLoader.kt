@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.DepthRecord
 import tw.com.lanrizo.model.DeviceItem
 import tw.com.lanrizo.model.SpaceItem
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.model.VenueTable
 import tw.com.lanrizo.sort.StudioBadgeComparator
 import tw.com.lanrizo.sort.StudioDeviceComparator
@@ -256,3 +256,11 @@ class VenueTableListLoader : VenueTableListApi {
         }
     }
 }
+
+// The 3D space's frame link and the device's group under the names this loader sets them by
+private var SpaceItem.iFrameLink: String
+    get() = iframeLink
+    set(v) { iframeLink = v }
+private var DeviceItem.groupKey: String
+    get() = groupId
+    set(v) { groupId = v }

@@ -69,6 +69,70 @@ class StudioItem2 : Record2, Slot2 {
     var isLoading = false
     var isBottom = false
 
+    // The names the studio list screen sets the header and footer rows by: the count line
+    // (marked, with its text), the recommended title, the empty message and the footer state.
+    @JvmField var showFilterData = false
+    @JvmField var fakeTag = ""
+    fun setFakeTag(v: String) { fakeTag = v }
+    fun setTitle(v: String) { fakeTag = v }
+    fun setRecommended(v: Boolean) { showFilterData = v }
+    fun setMarked(v: Boolean) { showCount = v }
+    fun setSearchResultText(v: String) { countText = v }
+    var isShowVisualList
+        get() = showCount
+        set(v) { showCount = v }
+    var customPlace
+        get() = countText
+        set(v) { countText = v }
+    var emptyMessage
+        get() = headerText
+        set(v) { headerText = v }
+    var isLoadingVisible
+        get() = isLoading
+        set(v) { isLoading = v }
+    var isLastItemTopBorder
+        get() = isLoading
+        set(v) { isLoading = v }
+    var isLastItemBottomBorder
+        get() = isBottom
+        set(v) { isBottom = v }
+    var isEnd
+        get() = isLoading
+        set(v) { isLoading = v }
+    var isBottomLine
+        get() = isBottom
+        set(v) { isBottom = v }
+    fun setFirstFlag(v: Boolean) { isLoading = v }
+    fun setLastFlag(v: Boolean) { isBottom = v }
+    var lastPk
+        get() = lpk
+        set(v) { lpk = v }
+    var like
+        get() = isLike
+        set(v) { isLike = v }
+    var ask
+        get() = isAsk
+        set(v) { isAsk = v }
+    var ir
+        get() = isIr
+        set(v) { isIr = v }
+
+    // Java-style reads of the recommended studios in the search header
+    fun getName() = name
+    fun getTimesLoc() = timesLoc
+    fun getEvaluateCount() = evaluateCount
+    fun getWorkCount() = workCount
+    fun getVideoCount() = videoCount
+    fun getServiceCount() = serviceCount
+    fun getCoverPic() = coverLink
+    fun getImpressionInfo() = cltk
+    fun getTrackingCode() = cltk
+    @JvmName("searchTextValue")
+    fun getSearchText() = searchTitle
+    @JvmName("coverUrlValue")
+    fun getCoverUrl() = coverLink
+    fun getId() = mId
+
     fun setSortId(v: Int) { sortId = v }
     fun setViewType(v: Int) { viewType = v }
     fun setListItemType(v: Int) { viewType = v }
@@ -168,8 +232,12 @@ class StudioItem2 : Record2, Slot2 {
     val studioUrl get() = cltk
     val clickId get() = cltk
     val trackingId get() = cltk
-    val badges get() = badgeList
-    val covidPrecautions get() = covidPrecautionList
+    var badges
+        get() = badgeList
+        set(v) { badgeList = v }
+    var covidPrecautions
+        get() = covidPrecautionList
+        set(v) { covidPrecautionList = v }
     val photoCount get() = workCount
     val starCount get() = evaluateCount
     val reviewCount get() = evaluateCount

@@ -107,7 +107,9 @@ class BusinessStudioListPresenter : MainTabPresenter {
     var totalCount = "0"
     fun getTotalCount(): String = totalCount
     var totalCountN = "0"
+    @get:JvmName("isSearchValue")
     var isSearch: Boolean = false
+    fun isSearch(): Boolean = isSearch
     @JvmField
     var studioRecommend: Boolean = false
     fun setStudioRecommend(v: Boolean) { studioRecommend = v }
@@ -131,7 +133,11 @@ class BusinessStudioListPresenter : MainTabPresenter {
     var byBt2004Home: Boolean = false
         private set
     fun isByBt2004Home(): Boolean = byBt2004Home
+    @get:JvmName("isByBt2004HomeValue")
+    val isByBt2004Home: Boolean get() = byBt2004Home
     fun isStudioRecommend(): Boolean = studioRecommend
+    @get:JvmName("isStudioRecommendValue")
+    val isStudioRecommend: Boolean get() = studioRecommend
     fun isSearchBackIsFinish(): Boolean = searchBackIsFinish
 
 
@@ -542,7 +548,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
                     // Items take nowPk, lastPk and sortOrder after they were overwritten from this
                     // response, so each item carries the cursor for the page after the one it came
                     // from, not the one that was used to fetch it.
-                    studioItem.sortOrder = this@BusinessStudioListPresenter.sortOrder
+                    studioItem.npk = this@BusinessStudioListPresenter.sortOrder
                     studioItem.mId = json5Temp.optString("m_id")
                     studioItem.businessType = json5Temp.optString("business_type")
                     studioItem.name = json5Temp.optString("name")
@@ -764,7 +770,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
                                     studioItem.userId = UserSession.userId()
                                     studioItem.nowPk = this@BusinessStudioListPresenter.nowPk
                                     studioItem.lastPk = this@BusinessStudioListPresenter.lastPk
-                                    studioItem.sortOrder = this@BusinessStudioListPresenter.sortOrder
+                                    studioItem.npk = this@BusinessStudioListPresenter.sortOrder
                                     studioItem.mId = json5Temp.optString("m_id")
                                     studioItem.name = json5Temp.optString("name")
                                     studioItem.picLink = json5Temp.optString("pic_link")

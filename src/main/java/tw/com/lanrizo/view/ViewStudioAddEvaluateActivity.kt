@@ -28,7 +28,7 @@ import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.BaseInfo
 import tw.com.lanrizo.model.PostImage
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.StudioAddEvaluatePresenter
 import tw.com.lanrizo.transform.RoundedCornersTransform
@@ -641,3 +641,10 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
         }
     }
 }
+
+// An uploaded photo's picture and id under the names this screen reads them by
+private val PostImage.imageUrl get() = picLink
+private val PostImage.imageId get() = mImageId
+
+// The screen holder's layout step under the name this screen calls it by
+private fun ActivityAppCompat.ActivityHolder.setContentLayout(activity: ActivityAppCompat, layoutId: Int) = ActivityAppCompat.setActivityWithLayout(activity, layoutId)

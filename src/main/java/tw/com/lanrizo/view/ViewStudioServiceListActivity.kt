@@ -329,7 +329,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         })
 
         // full stars up to the whole part of the rating, a half star for any remainder
-        when (Math.floor(b.opacity).toInt()) {
+        when (Math.floor(b.opacity.toDouble()).toInt()) {
             0 -> {
                 findViewById<ImageView>(R.id.iv_start02_01).setImageResource(if (b.opacity - 0 > 0) {
                     R.drawable.start_half
@@ -506,3 +506,16 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     }
 
 }
+
+// The screen holder under the name this screen calls it by
+private object STATE {
+    fun setContentLayout(activity: ActivityAppCompat, layoutId: Int) = ActivityAppCompat.setActivityWithLayout(activity, layoutId)
+    fun current(): ActivityAppCompat = ActivityAppCompat.currentActivity()
+}
+
+// The studio's basic info under the names this screen reads it by
+private val ScreenState.isReady get() = ready
+private val ScreenState.isActive get() = active
+private val ScreenState.coverUrl get() = summary
+private val ScreenState.phone get() = owner
+private val ScreenState.backupPhone get() = parent

@@ -183,6 +183,9 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
         }
     }
+    // The presenter hands the loaded venue table over under this name
+    fun bindBookInfo(item: BookInfo2) = bindVenueTable(item)
+
     fun bindVenueTable(item:BookInfo2){
         // These settings must hold numeric strings. toInt throws NumberFormatException on an empty
         // or non-numeric value.
@@ -607,3 +610,10 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         return super.onKeyDown(keyCode, event)
     }
 }
+
+// The venue table's flags and 3D space link under the names this screen reads them by
+private val BookInfo2.isReady get() = ready
+private val BookInfo2.isVisible get() = visible
+private val BookInfo2.isLocked get() = locked
+private val BookInfo2.isEnabled get() = enabled
+private val BookInfo2.spaceLink get() = keyword
