@@ -43,4 +43,5 @@ class VideoListHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val tv_header_tips_title: TextView get() = headerTipsTitle
     val tv_header_tips_descri: TextView get() = headerTipsDescri
     val tv_count_where: TextView get() = countWhere
+    val il_timelimit_service_main: View get() = timelimitServiceMain
 }
