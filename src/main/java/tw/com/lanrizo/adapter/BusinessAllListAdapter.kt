@@ -2249,4 +2249,10 @@ class BusinessAllListAdapter : PagerAdapter {
 
     private fun ServicePageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
         BusinessListResultHandler(view, adapter, state, position, append, then)
+
+    // The pager's page, filters and where-selector flag under the names the screen uses.
+    fun setPosition(position: Int) { now_position = position }
+    fun setHideWhere(hide: Boolean) { hideWhere = hide }
+    fun applyWhere(w_bt: String, searchType: String, where: HashMap<String, Any>) = updateWhere(w_bt, searchType, where)
+    fun applyAreaWhere(w_tl: String) = updateTimeLoc(w_tl)
 }

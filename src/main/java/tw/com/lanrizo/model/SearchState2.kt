@@ -10,14 +10,20 @@ import tw.com.lanrizo.adapter.ServiceListAdapter
 
 class SearchState2 : Record2 {
 
+    @JvmField
     var query = ""
+    fun setQuery(v: String) { query = v }
+    @JvmField
     var sortKey = ""
+    fun setSortKey(v: String) { sortKey = v }
+    fun getSortKey() = sortKey
     /**
      * Values are typed Any, so readers must cast each entry.
      */
     @JvmField
     var filters = HashMap<String, Any>()
     fun getFilters() = filters
+    fun setFilters(v: HashMap<String, Any>) { filters = v }
     /**
      * Typed as Slot2, so ConfigState, LinkSettings and LinkOptions can share this list.
      */

@@ -399,9 +399,9 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         var query: String
         var index = 0
         for (businessType: BusinessTypeItem in business_type_label) {
-            (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).getTabAt(
+            (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).addTab(
                 (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).newTab()
-                    .a(
+                    .setText(
                         businessType.label.toString()
                     )
             )
@@ -1506,10 +1506,10 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             findViewById<NoConflictRecyclerView>(R.id.rv_covid_precaution_bottom_info_list).setNestedScrollingEnabled(false)
         }
         val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<NestedScrollView>(R.id.nsv_covid_precaution_bottom_sheet))
-        bottomSheetBehavior.b(true)
-        bottomSheetBehavior.c(true)
-        bottomSheetBehavior.d(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setHideable(true)
+        bottomSheetBehavior.setSkipCollapsed(true)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) { }
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when(newState) {
@@ -1541,8 +1541,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
                 findViewById<TextView>(R.id.tv_covid_precaution_bottom_mask).visibility = View.GONE
                 findViewById<NestedScrollView>(R.id.nsv_covid_precaution_bottom_sheet).visibility = View.GONE
                 val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<NestedScrollView>(R.id.nsv_covid_precaution_bottom_sheet))
-                bottomSheetBehavior.d(BottomSheetBehavior.STATE_COLLAPSED)
-                bottomSheetBehavior.a(0)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior.setPeekHeight(0)
             }
         })
     }
@@ -2316,4 +2316,36 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 
         return super.onKeyDown(keyCode, event)
     }
+
+    // What the page binding and the pieces above call this screen's values and helpers by.
+    /** Sets this screen as the current one, with its layout, before the adapter is built. */
+    private fun preInit() = ActivityAppCompat.setActivityWithLayout(this, R.layout.act_business_all_list)
+    fun getActivityStatic() = ActivityAppCompat.currentActivity()
+    private val APP: ViewBusinessAllListActivity get() = this
+    /** The recommended studios' data source, kept in pendingTitle by showHeadSearch. */
+    fun getRecommendData() = pendingTitle
+    /** The selected page's business type (the presenter cache key) and its list query. */
+    private val searchType: String @JvmName("selectedBusinessType") get() = businessType
+    private val searchKey: String get() = keyword
+    fun getSearchType() = businessType
+    private fun getAdapter(activity: ViewBusinessAllListActivity) = activity.adapter
+    private val headSearchClickListener: View.OnClickListener get() = searchBarClickListener
+
+    /**
+     * The exposure key of a list page ("works_list_page", ...) for a business type, from the table
+     * inc-get_page_cltk stored: a page entry may be one key or a key per business type.
+     */
+    fun pageViewParams(page: String, businessType: String): String {
+        val pages = PreferenceStore.loadSetting("setting", "inc_page_cltk")
+        if (pages == "") return ""
+        val entry = JSONObject(pages).opt(page)
+        return if (entry is JSONObject) entry.optString(businessType) else entry?.toString() ?: ""
+    }
+    fun buildExposureData(page: String, businessType: String) = pageViewParams(page, businessType)
+    fun buildPageLabel(page: String, businessType: String) = pageViewParams(page, businessType)
+
+    // The filter screens' request codes under the names the launchers use.
+    private fun RequestCodes.whereTypeRequestCode() = secondFilterCode()
+    private fun RequestCodes.whereTlRequestCode() = thirdFilterCode()
+    private fun RequestCodes.whereTcRequestCode() = sixthFilterCode()
 }
