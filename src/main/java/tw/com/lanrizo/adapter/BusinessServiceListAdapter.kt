@@ -22,6 +22,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.DecimalFormat
@@ -237,7 +240,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                             // the "$" prefix.
                             currencySpan.setSpan(AbsoluteSizeSpan(10, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             coverItem.findViewById<TextView>(R.id.tv_timelimit_service_money).text = currencySpan
-                            coverItem.setOnClickListener(TimeLimitItemClickListener(coverItem, offer, this, position))
+                            coverItem.setOnClickListener(TimeLimitItemClickListener(kotlin.jvm.internal.Ref.ObjectRef<View>().apply { element = coverItem }, offer, this, position))
                             timeLimitData.views.add(coverItem)
                             t.findViewById<LinearLayout>(R.id.ll_timelimit_service_main_list).addView(coverItem)
                         }
@@ -281,8 +284,8 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                     t.findViewById<TextView>(R.id.tv_timelimit_service_main_day).visibility = View.GONE // 永遠隱藏天數
                     t.findViewById<TextView>(R.id.tv_timelimit_service_main_day_title).visibility = View.GONE
                     var secondHandler = Handler(DayCountdownHandlerCallback(item))
-                    var minuteHandler = Handler(HourCountdownHandlerCallback(item, secondHandler))
-                    var hourHandler = Handler(MinuteCountdownHandlerCallback(item, minuteHandler))
+                    var minuteHandler = Handler(HourCountdownHandlerCallback(item, kotlin.jvm.internal.Ref.ObjectRef<Handler>().apply { element = secondHandler }))
+                    var hourHandler = Handler(MinuteCountdownHandlerCallback(item, kotlin.jvm.internal.Ref.ObjectRef<Handler>().apply { element = minuteHandler }))
                     var dayHandler = Handler(TimerTickHandler(item, hourHandler))
                     @SuppressLint("HandlerLeak")
                     val dayOverHandler = Handler {
@@ -876,4 +879,33 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
         }//end if
     }//end Function
 
+    /**
+     * The more-info row's button: it shows the spinner, clears the row's button and description,
+     * and asks the host for more rows; the spinner hides when the host calls back.
+     */
+    private fun ShowMoreClickListener(holder: MoreInfoViewHolder, adapter: BusinessServiceListAdapter, info: MoreInfo, position: Int) =
+        View.OnClickListener {
+            holder.loading.visibility = View.VISIBLE
+            holder.btnTitle.visibility = View.GONE
+            holder.descri.visibility = View.GONE
+            info.descri = ""
+            info.btnTitle = ""
+            val bundle = Bundle()
+            bundle.putString("w_bt", adapter.businessType)
+            ServerApi.logEventWithBundle("business_servicelist", "show_more_btn", bundle) {}
+            adapter.scrollListener.invoke { holder.loading.visibility = View.GONE }
+        }
+
+    /** Cover pictures load as Glide sees fit; a failure leaves the placeholder. */
+    private class TimeLimitImageLoadListener : RequestListener<String, GlideDrawable> {
+        override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean) = false
+        override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean) = false
+    }
+    private class CorporationImageLoadListener : RequestListener<String, GlideDrawable> {
+        override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean) = false
+        override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean) = false
+    }
 }
+
+// The active-info row is shown when its settings are enabled.
+private val LinkRecord.isEnabled: Boolean get() = enabled

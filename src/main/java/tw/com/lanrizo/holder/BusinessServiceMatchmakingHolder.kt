@@ -11,9 +11,9 @@ import tw.com.lanrizo.ResourceIds
  * layout.
  */
 class BusinessServiceMatchmakingHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
-    val matchmakingText: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_matchmaking)
-    val matchmakingUseText: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_matchmaking_use)
-    val matchmakingLayout: LinearLayout? = rootView.findViewById(ResourceIds.ViewIds.ll_matchmaking_main)
+    val matchmakingText: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_matchmaking)
+    val matchmakingUseText: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_business_service_list_matchmaking_use)
+    val matchmakingLayout: LinearLayout = rootView.findViewById(ResourceIds.ViewIds.ll_matchmaking_main)
 
     // The layout ids, the names the adapters read these views under.
     val tv_business_service_list_matchmaking: TextView get() = matchmakingText!!

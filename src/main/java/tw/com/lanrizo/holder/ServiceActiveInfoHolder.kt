@@ -12,8 +12,8 @@ import tw.com.lanrizo.ResourceIds
  */
 class ServiceActiveInfoHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
-    val title: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_active_info_title)
-    val description: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_active_info_descri)
-    val link: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_active_info_link)
-    val picLink: ImageView? = rootView.findViewById(ResourceIds.ViewIds.iv_service_list_active_info_pic_link)
+    val title: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_active_info_title)
+    val description: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_active_info_descri)
+    val link: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_active_info_link)
+    val picLink: ImageView = rootView.findViewById(ResourceIds.ViewIds.iv_service_list_active_info_pic_link)
 }

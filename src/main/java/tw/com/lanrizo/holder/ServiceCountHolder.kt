@@ -13,27 +13,27 @@ import tw.com.lanrizo.ResourceIds
  */
 class ServiceCountHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
-    val topLine: ImageView? = rootView.findViewById(ResourceIds.ViewIds.iv_count_top_line)
-    val countText: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_count)
+    val topLine: ImageView = rootView.findViewById(ResourceIds.ViewIds.iv_count_top_line)
+    val countText: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_count)
 
-    val bottomLine: ImageView? = rootView.findViewById(ResourceIds.ViewIds.iv_count_bottom_line)
-    val serviceTopLine: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_top_line)
-    val searchTopLine: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_top_line_for_search)
+    val bottomLine: ImageView = rootView.findViewById(ResourceIds.ViewIds.iv_count_bottom_line)
+    val serviceTopLine: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_top_line)
+    val searchTopLine: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_service_list_top_line_for_search)
 
-    val timelimitView: View? = rootView.findViewById(ResourceIds.ViewIds.il_timelimit_service_main)
+    val timelimitView: View = rootView.findViewById(ResourceIds.ViewIds.il_timelimit_service_main)
 
     // 公司機構
-    val studioView: View? = rootView.findViewById(ResourceIds.ViewIds.il_corporation_studio_main)
+    val studioView: View = rootView.findViewById(ResourceIds.ViewIds.il_corporation_studio_main)
 
     // 疫情防治
-    val covidView: View? = rootView.findViewById(ResourceIds.ViewIds.il_covid_precaution_main)
+    val covidView: View = rootView.findViewById(ResourceIds.ViewIds.il_covid_precaution_main)
 
     // 共用
-    val tipsLayout: FrameLayout? = rootView.findViewById(ResourceIds.ViewIds.ll_header_tips_info)
-    val tipsTitle: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_header_tips_title)
-    val tipsDescription: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_header_tips_descri)
+    val tipsLayout: FrameLayout = rootView.findViewById(ResourceIds.ViewIds.ll_header_tips_info)
+    val tipsTitle: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_header_tips_title)
+    val tipsDescription: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_header_tips_descri)
 
-    val countWhere: TextView? = rootView.findViewById(ResourceIds.ViewIds.tv_count_where)
+    val countWhere: TextView = rootView.findViewById(ResourceIds.ViewIds.tv_count_where)
 
     // The layout ids, the names the adapters read these views under.
     val tv_count: TextView get() = countText!!

@@ -55,6 +55,8 @@ class ServiceItem : Record2, Slot2 {
     var isLoading = false
     var isBottom = false
     var isSelected = false
+    /** Reported as seen (exposure sent) in this list. */
+    var active = false
 
     fun setSortId(v: Int) { sortId = v }
     fun setListItemType(v: Int) { kind = v }

@@ -198,5 +198,24 @@ class CovidPrecautionRepo {
             return list
         }
 
+
+        // The names the lists and the all-list screen call these by.
+        fun getPrecaution(covidPrecautionId: String) = getPrecautionWithItems(covidPrecautionId)
+        fun getGroup(covidPrecautionId: String) = getPrecautionWithFilters(covidPrecautionId)
+        fun getPrecautionBadges() = getCovidPrecautionList()
+        fun getServiceTypeList() = getServiceSubTypes()
+        fun reload() = loadSettings()
+        fun refresh() = loadSettings()
+        /** Whether the stored settings carry any COVID precaution to show. */
+        val isShowPrecaution: Boolean
+            get() = precautionJson != "" && JSONObject(precautionJson).optString("covid_precaution") != ""
+        val isShown: Boolean get() = isShowPrecaution
+        val shared get() = this
+
     }
 }
+
+// A service sub-type keeps its sort_id as its index, which ServiceSubTypeComparator orders by.
+private var TransferRecord.elapsed: Int
+    get() = index
+    set(v) { index = v }

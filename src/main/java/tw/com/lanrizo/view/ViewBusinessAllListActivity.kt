@@ -1999,8 +1999,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
           var apply = false
           // The !! throws if cache is null. If no entry exists for searchType, the keyword is
           // shown but no filter is applied.
-          if ((presenter as BusinessAllListPresenter).cache?.containsKey(searchType)!!) {
-            (presenter as BusinessAllListPresenter).cache?.get(searchType)?.put(
+          if ((presenter as BusinessAllListPresenter).cache?.containsKey(businessType)!!) {
+            (presenter as BusinessAllListPresenter).cache?.get(businessType)?.put(
                 "kwds",
                 findViewById<View>(R.id.il_head_search)
                     .findViewById<EditText>(R.id.et_head_search_key_search)
@@ -2008,10 +2008,10 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             // "kwds" is written into the cached filter map first, so applyWhere receives the new
             // keyword with the other filters.
             getAdapter(this@ViewBusinessAllListActivity).applyWhere(
-                this@ViewBusinessAllListActivity.searchType,
-                this@ViewBusinessAllListActivity.searchKey,
+                this@ViewBusinessAllListActivity.businessType,
+                this@ViewBusinessAllListActivity.keyword,
                 (this@ViewBusinessAllListActivity.presenter as BusinessAllListPresenter).cache?.get(
-                    this@ViewBusinessAllListActivity.searchType) as HashMap<String, Any>)
+                    this@ViewBusinessAllListActivity.businessType) as HashMap<String, Any>)
             apply = true
           }
           // The pages refresh only when a cached filter was applied.
@@ -2324,9 +2324,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     private val APP: ViewBusinessAllListActivity get() = this
     /** The recommended studios' data source, kept in pendingTitle by showHeadSearch. */
     fun getRecommendData() = pendingTitle
-    /** The selected page's business type (the presenter cache key) and its list query. */
-    private val searchType: String @JvmName("selectedBusinessType") get() = businessType
-    private val searchKey: String get() = keyword
+    /** The selected page's list query (works, studio, service ...); its business type is businessType. */
+    val searchType: String @JvmName("selectedSearchType") get() = keyword
     fun getSearchType() = businessType
     private fun getAdapter(activity: ViewBusinessAllListActivity) = activity.adapter
     private val headSearchClickListener: View.OnClickListener get() = searchBarClickListener
