@@ -1,6 +1,11 @@
 package tw.com.lanrizo.adapter
 
 import android.content.Intent
+import tw.com.lanrizo.holder.VideoListHeaderViewHolder
+import android.view.ViewTreeObserver
+import android.text.style.LeadingMarginSpan
+import android.text.Spanned
+import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
@@ -1100,4 +1105,68 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
             }
         }
     }
+
+    /**
+     * The more-info row's button: it shows the spinner, clears the row's button and description,
+     * and asks the host for more rows (onAction); the spinner hides when the host calls back.
+     */
+    private fun ShowMoreClickListener(holder: MoreInfoViewHolder, adapter: BusinessVideoListAdapter, info: MoreInfo, position: Int) =
+        View.OnClickListener {
+            holder.loading.visibility = View.VISIBLE
+            holder.btnTitle.visibility = View.GONE
+            holder.descri.visibility = View.GONE
+            info.descri = ""
+            info.btnTitle = ""
+            val bundle = Bundle()
+            bundle.putString("w_bt", adapter.businessType)
+            ServerApi.logEventWithBundle("business_videolist", "show_more_btn", bundle) {}
+            adapter.onAction.invoke { holder.loading.visibility = View.GONE }
+        }
+
+    /** Once the tips title is laid out, the description's first line is indented past it. */
+    private fun HeaderTipsRunnable(holder: VideoListHeaderViewHolder, adapter: BusinessVideoListAdapter, position: Int) = Runnable {
+        Handler().postDelayed({
+            val spanStr = SpannableString(adapter.headerTips.headerTipsDescri)
+            val desSpan = LeadingMarginSpan.Standard(holder.tv_header_tips_title.width + DensityTools.helper.dpToPx(6f).toInt(), 0)
+            spanStr.setSpan(desSpan, 0, spanStr.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            holder.tv_header_tips_descri.text = spanStr
+        }, 10L)
+    }
+
+    /** Reports the time-limit cards that scrolled into view. */
+    private fun TimeLimitScrollListener(holder: VideoListHeaderViewHolder, adapter: BusinessVideoListAdapter, position: Int) =
+        ViewTreeObserver.OnScrollChangedListener { adapter.onTimeLimitScrolled("scroll", holder.il_timelimit_service_main) }
+
+    /**
+     * The last link of the countdown chain: flips the day digits and counts them down to 00 (the
+     * hours wrap into it).
+     */
+    private class SecondsCountdownCallback(private val holder: VideoListHeaderViewHolder) : Handler.Callback {
+        override fun handleMessage(msg: Message): Boolean {
+            val dayView = holder.il_timelimit_service_main.findViewById<TextView>(ViewIds.tv_timelimit_service_main_day)
+            ValueAnimator.ofFloat(0f, -90f, 0f).apply {
+                duration = 500
+                addUpdateListener { dayView.rotationX = it.animatedValue as Float }
+                start()
+            }
+            Handler().postDelayed({
+                val day = dayView.text.toString().toInt() - 1
+                dayView.text = "%02d".format(if (day < 0) 0 else day)
+            }, 250)
+            return true
+        }
+    }
 }
+
+// The rows' flags under the property names this adapter reads them by.
+private val ItemBusinessVideoListV2.isEnabled: Boolean get() = enabled
+private val ItemBusinessVideoListV2.isClickable: Boolean get() = clickable
+private val ItemBusinessVideoListV2.isLoaded: Boolean get() = loaded
+private var ItemBusinessVideoListV2.isSelected: Boolean
+    get() = isSelected()
+    set(v) { setSelected(v) }
+private var ItemTimeLimitServiceSubItem.isEnabled: Boolean
+    get() = enabled
+    set(v) { enabled = v }
+private fun ItemTimeLimitServiceSubItem.setSelected(v: Boolean) { selected = v }
+private val LinkSettings.isEnabled: Boolean get() = enabled

@@ -44,4 +44,7 @@ class VideoListHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val tv_header_tips_descri: TextView get() = headerTipsDescri
     val tv_count_where: TextView get() = countWhere
     val il_timelimit_service_main: View get() = timelimitServiceMain
+    val il_corporation_studio_main: View get() = corporationStudioMain
+    val tv_video_list_top_line: TextView get() = topLine
+    val tv_video_list_top_line_for_search: TextView get() = topLineForSearch
 }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.activity.ActivityAppCompat.ActivityHolder as STATE
 import tw.com.lanrizo.adapter.BusinessHomeListPagerAdapter
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.BusinessHomeEntry
