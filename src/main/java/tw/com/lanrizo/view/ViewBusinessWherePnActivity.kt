@@ -248,7 +248,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
         searchType = searchType ?: "works"
 
         ActivityGate.runOnApi21OrElse(
-            onTrue = {
+            action = {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -648,4 +648,6 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
         }
     }
 
+    /** The screen in front, which builds this screen's rows. */
+    private val activity: ActivityAppCompat get() = ActivityAppCompat.currentActivity()
 }

@@ -132,7 +132,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         refreshSearchButton()
 
         // 宣告透明状态栏
-        ActivityGate.runOnApi21OrElse(block = {
+        ActivityGate.runOnApi21OrElse(action = {
             // 清除透明狀態列的半透明flag
             this@ViewBusinessWhereTlActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -221,7 +221,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
             val pu = DensityTools.helper.dpToPx(8f)
             (subItemLayout.layoutParams as LinearLayout.LayoutParams).rightMargin = pu.toInt()
             subItemLayout.addView(item)
-            inThingLayout.addView(subItemLayout)
+            inThingLayout!!.addView(subItemLayout)
             i++
 
             if (timeLocSort.size == i) {
@@ -243,7 +243,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
                     itemEmpty.findViewById<Button>(ResourceIds.ViewIds.where_selected).visibility = View.INVISIBLE
                     itemEmpty.findViewById<Button>(ResourceIds.ViewIds.where_not_selected).visibility = View.GONE
                     subItemEmptyLayout.addView(itemEmpty)
-                    inThingLayout.addView(subItemEmptyLayout)
+                    inThingLayout!!.addView(subItemEmptyLayout)
                 }
             }
             // Every second item closes the current row and starts a new one.
@@ -475,7 +475,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         closeWithTransition(Routes.UserSession.getSession())
     }
 
-    override fun setLayout() {
+    fun setLayout() {
         holder.bind(this, layoutId)
     }
 
@@ -511,5 +511,11 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         } else {
             super.onKeyDown(keyCode, event)
         }
+    }
+
+    /** The screen in front and its layout, kept by ActivityAppCompat. */
+    private object holder {
+        fun getActivity() = ActivityAppCompat.currentActivity()
+        fun bind(activity: ActivityAppCompat, layoutId: Int) = ActivityAppCompat.setActivityWithLayout(activity, layoutId)
     }
 }

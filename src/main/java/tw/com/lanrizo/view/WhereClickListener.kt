@@ -17,6 +17,7 @@ import tw.com.lanrizo.util.PreferenceStore
  * TypeClickListener instead.
  */
 class WhereClickListener(private val fragment: ViewMsgListFragment) : View.OnClickListener {
+    val hostFragment: ViewMsgListFragment get() = fragment
     override fun onClick(view: View?) {
 
         // isLoadingMore acts as an "already open" flag here: it is set after show() and cleared on
