@@ -249,7 +249,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
             closeWithTransition(Routes.mainRoute())
         }
 
-    override fun applyLayout() {
+    fun applyLayout() {
         ActivityAppCompat
             .bindActivity(this, this.layoutId)
     }
@@ -461,3 +461,6 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
         }
     }
 }
+
+/** Sets the screen and its layout as the one in front. */
+private fun ActivityAppCompat.ActivityHolder.bindActivity(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)

@@ -354,4 +354,7 @@ class ViewBusinessWhereObActivity : ActivityAppCompat(), ViewBusinessWhereOb {
 		}
 		return super.onKeyDown(keyCode, event)
 	}
+
+	/** Closes this screen with one of Routes' transitions. */
+	private fun closePage(transition: Int) = closeWithTransition(transition)
 }

@@ -180,7 +180,7 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
         }
     }
 
-    override fun setContentLayout() {
+    fun setContentLayout() {
         ActivityAppCompat.ActivityHolder.setActivityWithLayout(this, this.layoutId)
     }
 
@@ -219,7 +219,7 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
      * Entries are never removed, so a view stays cached even if the content layout is set again; a
      * null result is looked up again on the next call.
      */
-    override fun getViewById(viewId: Int): View? {
+    override fun getViewById(viewId: Int): View {
         val view: View?
         if (null == this.viewCache) {
             this.viewCache = HashMap()
@@ -235,4 +235,10 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
         }
 
     }
+
+    // A row's two buttons both toggle that row.
+    private fun ItemSelectedClickListener(row: kotlin.jvm.internal.Ref.ObjectRef<View>, activity: ViewTopicWhereBtActivity) =
+        View.OnClickListener { activity.item_button_click(row.element) }
+    private fun ItemUnselectedClickListener(row: kotlin.jvm.internal.Ref.ObjectRef<View>, activity: ViewTopicWhereBtActivity) =
+        View.OnClickListener { activity.item_button_click(row.element) }
 }
