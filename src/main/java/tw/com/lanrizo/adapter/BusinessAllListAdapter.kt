@@ -9,6 +9,8 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.BookRecord
 import tw.com.lanrizo.model.LinkSettings
+import tw.com.lanrizo.model.LinkRecord
+import tw.com.lanrizo.model.LinkOptions
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo
 import tw.com.lanrizo.model.SearchState2
@@ -184,7 +186,7 @@ class BusinessAllListAdapter : PagerAdapter {
                 // These defaults apply when the bundle has no sidebar key: hidden, with an empty
                 // BookRecord.
                 var hasSidebar = false
-                var sidebarBean = BookRecord()
+                var sidebarBean = SidebarInfo()
                 if (info.containsKey("is_show_active_sidebar")) {
                     hasSidebar = info.getBoolean("is_show_active_sidebar")
                     sidebarBean = adapter.parseSidebarInfo(info)
@@ -2221,11 +2223,11 @@ class BusinessAllListAdapter : PagerAdapter {
 
     private fun ServiceProductListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
             timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
-        BusinessListDataHandler(view, adapter, position, holder(state), holder(view), holder<Any?>(timeLoc), holder<Any?>(priceRange), holder<Any?>(businessDevice), holder<Any?>(tableCountRange))
+        BusinessListDataHandler(view, adapter, position, holder(state), holder(view), holder<Any?>(timeLoc), holder<Any?>(priceRange), holder<Any?>(businessDevice), holder<Any?>(tableCountRange)).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: LinkRecord, p6: MoreInfo, p7: OtherInfo -> h.invoke(p1, p2, p3, p4, p5, p6, p7) } }
 
     private fun ServiceListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
             timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
-        BusinessAllListUpdater(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+        BusinessAllListUpdater(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange)).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: LinkRecord, p6: MoreInfo, p7: OtherInfo -> h.invoke(p1, p2, p3, p4, p5, p6, p7) } }
 
     private fun VideoListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
             timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
@@ -2233,26 +2235,32 @@ class BusinessAllListAdapter : PagerAdapter {
 
     private fun WorksListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
             timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
-        BusinessAllListResponseHandler(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+        BusinessAllListResponseHandler(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange)).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: LinkOptions, p6: MoreInfo, p7: OtherInfo -> h.invoke(p1, p2, p3, p4, p5, p6, p7) } }
 
     private fun VideoPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
         ResultHandler(view, adapter, state, position, append, then)
 
     private fun WorksPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
-        BusinessWorksResultHandler(view, adapter, state, position, append, then)
+        BusinessWorksResultHandler(view, adapter, state, position, append, then).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: MoreInfo -> h.invoke(p1, p2, p3, p4, p5) } }
 
     private fun StudioPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
-        BusinessListResponseHandler(view, adapter, state, position, append, then)
+        BusinessListResponseHandler(view, adapter, state, position, append, then).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: MoreInfo -> h.invoke(p1, p2, p3, p4, p5) } }
 
     private fun ServiceProductPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
-        BusinessListUpdater(view, adapter, state, position, append, then)
+        BusinessListUpdater(view, adapter, state, position, append, then).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: MoreInfo -> h.invoke(p1, p2, p3, p4, p5) } }
 
     private fun ServicePageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
-        BusinessListResultHandler(view, adapter, state, position, append, then)
+        BusinessListResultHandler(view, adapter, state, position, append, then).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: MoreInfo -> h.invoke(p1, p2, p3, p4, p5) } }
 
     // The pager's page, filters and where-selector flag under the names the screen uses.
     fun setPosition(position: Int) { now_position = position }
     fun setHideWhere(hide: Boolean) { hideWhere = hide }
     fun applyWhere(w_bt: String, searchType: String, where: HashMap<String, Any>) = updateWhere(w_bt, searchType, where)
     fun applyAreaWhere(w_tl: String) = updateTimeLoc(w_tl)
+
+    /** The host activity, as the result handlers name it. */
+    val activity: AppCompatActivity get() = act
+    /** Shows or hides the page's sidebar for the record a list request returned. */
+    fun bindSidebar(v_tmp: View, item_tmp: ItemBusinessAllListMain, isActiveInfo: Boolean, sidebar_info: SidebarInfo) =
+        setupSidebar(v_tmp, item_tmp, isActiveInfo, sidebar_info)
 }

@@ -905,7 +905,20 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
         override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean) = false
         override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean) = false
     }
-}
 
-// The active-info row is shown when its settings are enabled.
-private val LinkRecord.isEnabled: Boolean get() = enabled
+    // The setters under the names the pager's result handlers use.
+    @JvmName("assignShowHeaderPadding")
+    fun setShowHeaderPadding(v: Boolean) { showHeaderPadding = v }
+    @JvmName("assignTimeLimitData")
+    fun setTimeLimitData(v: TimedPromo) { timeLimitData = v }
+    @JvmName("assignCorporationData")
+    fun setCorporationData(v: Banner) { corporationData = v }
+    @JvmName("assignActiveInfo")
+    fun setActiveInfo(v: LinkRecord) { activeInfo = v }
+    @JvmName("assignMoreInfo")
+    fun setMoreInfo(v: MoreInfo) { moreInfo = v }
+    @JvmName("assignHeaderTips")
+    fun setHeaderTips(v: OtherInfo) { headerTips = v }
+    @JvmName("itemList")
+    fun getItems() = items
+}

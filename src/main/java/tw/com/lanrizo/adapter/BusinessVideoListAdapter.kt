@@ -1168,5 +1168,23 @@ private var ItemBusinessVideoListV2.isSelected: Boolean
 private var ItemTimeLimitServiceSubItem.isEnabled: Boolean
     get() = enabled
     set(v) { enabled = v }
-private fun ItemTimeLimitServiceSubItem.setSelected(v: Boolean) { selected = v }
-private val LinkSettings.isEnabled: Boolean get() = enabled
+private fun ItemTimeLimitServiceSubItem.setSelected(v: Boolean) { selected = v 
+
+    // The setters and callbacks under the names the pager's result handlers use.
+    @JvmName("assignShowTopPadding")
+    fun setShowTopPadding(v: Boolean) { showTopPadding = v }
+    @JvmName("assignCorporationData")
+    fun setCorporationData(v: Banner) { corporationData = v }
+    @JvmName("assignMoreInfo")
+    fun setMoreInfo(v: MoreInfo) { moreInfo = v }
+    @JvmName("itemList")
+    fun getItems() = items
+    /** Asked for the next page (the more-info button); the argument runs when it has loaded. */
+    var onRefresh: (() -> Unit) -> Unit
+        get() = onAction
+        set(v) { onAction = v }
+    /** The header's "where" link. */
+    fun setOnLoaded(f: () -> Unit) { onLoaded = f }
+    /** A COVID precaution tag tapped in the header. */
+    fun setOnItemTap(f: (Badge) -> Unit) { onItemSelected = f }
+}

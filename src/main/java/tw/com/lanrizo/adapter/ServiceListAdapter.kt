@@ -746,4 +746,10 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
     }
+
+    // The callbacks under the names the pager sets them by.
+    @JvmName("assignOnWhereClick")
+    fun setOnWhereClick(f: () -> Unit) { onWhereClick = f }
+    @JvmName("assignOnItemSelected")
+    fun setOnItemSelected(f: (Badge) -> Unit) { onItemSelected = f }
 }

@@ -61,4 +61,14 @@ class SearchState2 : Record2 {
     var maxPrice = "0"
     fun setMaxPrice(v: String) { maxPrice = v }
 
+    /** The list's scroll direction, as the page's scroll listener last saw it. */
+    var scrollingDown = false
+    fun onScrollDown() { scrollingDown = true }
+    fun onScrollUp() { scrollingDown = false }
+    @JvmName("assignLoading")
+    fun setLoading(v: Boolean) { loading = v }
+    /** The keyword filter ("kwds") the page shows; kept in emptyMessage. */
+    var keyword: String
+        get() = emptyMessage
+        set(v) { emptyMessage = v }
 }

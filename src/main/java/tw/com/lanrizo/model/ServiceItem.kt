@@ -139,4 +139,9 @@ class ServiceItem : Record2, Slot2 {
     fun setTimelimitEndTime(v: Int) { timelimitEndTime = v }
     fun setTimelimitMoney(v: String) { timelimitMoney = v }
     fun setTimelimitTitle(v: String) { timelimitTitle = v }
+
+    // The header and footer rows' flags under the names the pager's result handlers use.
+    fun setHeaderVisible(v: Boolean) { isCountShown = v }
+    fun setFooterVisible(v: Boolean) { isLoading = v }
+    fun setMoreVisible(v: Boolean) { isBottom = v }
 }
