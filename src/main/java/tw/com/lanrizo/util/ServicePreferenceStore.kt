@@ -36,5 +36,8 @@ class ServicePreferenceStore {
                 }
             }
         }
+
+        /** A stored setting, as the push service reads it. */
+        fun getStore(name: String, key: String, serv: Service): String = loadSettingFromService(name, key, serv)
     }
 }
