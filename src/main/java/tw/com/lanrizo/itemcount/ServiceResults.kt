@@ -1,6 +1,8 @@
 package tw.com.lanrizo.itemcount
 
+import org.json.JSONObject
 import tw.com.lanrizo.model.GuessLikeItem
+import tw.com.lanrizo.model.ItemServiceDetail
 import tw.com.lanrizo.model.SimilarItem
 
 /**
@@ -11,7 +13,7 @@ interface ServiceResults : ProfileListContract {
     /**
      * 猜你喜歡項目列表的回應資料。
      */
-    data class ServiceGuessLikeItemsResult(
+    data class GuessLikeItemsResult(
         val items: ArrayList<GuessLikeItem>,
         val title: String
     )
@@ -19,8 +21,15 @@ interface ServiceResults : ProfileListContract {
     /**
      * 相似推薦項目列表的回應資料。
      */
-    data class ServiceSimilarItemsResult(
+    data class SimilarItemsResult(
         val items: ArrayList<SimilarItem>,
         val title: String
     )
+
+    // A studio service's page: more items, the view count, its detail, similar and guess-like lists.
+    fun fetchMoreItems(targetId: String, targetSId: String, callback: (JSONObject) -> Unit)
+    fun viewServiceInfo(targetId: String, targetSId: String)
+    fun fetchServiceInfo(targetId: String, targetSId: String, callback: (ItemServiceDetail) -> Unit)
+    fun fetchSimilarItems(targetId: String, targetSId: String, callback: (SimilarItemsResult) -> Unit)
+    fun fetchGuessLikeItems(targetId: String, targetSId: String, callback: (GuessLikeItemsResult) -> Unit)
 }
