@@ -1156,19 +1156,6 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
             return true
         }
     }
-}
-
-// The rows' flags under the property names this adapter reads them by.
-private val ItemBusinessVideoListV2.isEnabled: Boolean get() = enabled
-private val ItemBusinessVideoListV2.isClickable: Boolean get() = clickable
-private val ItemBusinessVideoListV2.isLoaded: Boolean get() = loaded
-private var ItemBusinessVideoListV2.isSelected: Boolean
-    get() = isSelected()
-    set(v) { setSelected(v) }
-private var ItemTimeLimitServiceSubItem.isEnabled: Boolean
-    get() = enabled
-    set(v) { enabled = v }
-private fun ItemTimeLimitServiceSubItem.setSelected(v: Boolean) { selected = v 
 
     // The setters and callbacks under the names the pager's result handlers use.
     @JvmName("assignShowTopPadding")
@@ -1188,3 +1175,12 @@ private fun ItemTimeLimitServiceSubItem.setSelected(v: Boolean) { selected = v
     /** A COVID precaution tag tapped in the header. */
     fun setOnItemTap(f: (Badge) -> Unit) { onItemSelected = f }
 }
+
+// The rows' flags under the property names this adapter reads them by.
+private val ItemBusinessVideoListV2.isEnabled: Boolean get() = enabled
+private val ItemBusinessVideoListV2.isClickable: Boolean get() = clickable
+private val ItemBusinessVideoListV2.isLoaded: Boolean get() = loaded
+private var ItemBusinessVideoListV2.isSelected: Boolean
+    get() = isSelected()
+    set(v) { setSelected(v) }
+private val LinkSettings.isEnabled: Boolean get() = enabled

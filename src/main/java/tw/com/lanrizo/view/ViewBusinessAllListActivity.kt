@@ -2347,4 +2347,14 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     private fun RequestCodes.whereTypeRequestCode() = secondFilterCode()
     private fun RequestCodes.whereTlRequestCode() = thirdFilterCode()
     private fun RequestCodes.whereTcRequestCode() = sixthFilterCode()
+
+    /** A hot keyword of the head search (row i holds keywords 2i and 2i+1): search for it. */
+    private fun searchHotKeyword(keyword: LabelRecord) {
+        findViewById<View>(R.id.il_head_search).findViewById<EditText>(R.id.et_head_search_key_search).setText(keyword.label)
+        searchBarClickListener.onClick(findViewById<View>(R.id.il_head_search))
+    }
+    private fun SearchTitle1ClickListener(row: View, activity: ViewBusinessAllListActivity, i: Int, keywords: ArrayList<LabelRecord>) =
+        View.OnClickListener { if (i * 2 < keywords.size) activity.searchHotKeyword(keywords[i * 2]) }
+    private fun SearchTitle2ClickListener(row: View, activity: ViewBusinessAllListActivity, i: Int, keywords: ArrayList<LabelRecord>) =
+        View.OnClickListener { if (i * 2 + 1 < keywords.size) activity.searchHotKeyword(keywords[i * 2 + 1]) }
 }
