@@ -922,3 +922,6 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
     @JvmName("itemList")
     fun getItems() = items
 }
+
+// The active-info row is shown when its settings are enabled.
+private val LinkRecord.isEnabled: Boolean get() = enabled
