@@ -41,6 +41,7 @@ import tw.com.lanrizo.model.OtherInfo
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.transform.RoundedCornersTransform
+import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.CovidPrecautionRepo
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.EventTracker
@@ -121,7 +122,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun startMatchmaking() {
         // Logged-out users are sent to login with the is_use_fun_login flag set. Logged-in users
         // go to matchmaking with businessType passed as "w_bt".
-        if (!NetworkUtil.default.isLoggedIn()) {
+        if (!ActivityGate.isLoggedIn()) {
             ServerApi.logClickEvent("business_servicelist", "login") {}
             val intent = Intent(act.applicationContext, ViewLoginAndRegActivity::class.java)
             val bundle = Bundle()
@@ -308,7 +309,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     ai.iv_service_list_product_active_info_pic_link.setOnClickListener {
-                        ServerApi.logClickEvent("", activeInfo.priority) {}
+                        ServerApi.logClickEvent("", activeInfo.priority.toString()) {}
                         val intent = Intent(act.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("theme_pavilion_id", activeInfo.mode)
