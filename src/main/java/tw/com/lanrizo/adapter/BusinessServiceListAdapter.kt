@@ -921,6 +921,8 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
     fun setHeaderTips(v: OtherInfo) { headerTips = v }
     @JvmName("itemList")
     fun getItems() = items
+    @JvmName("assignScrollListener")
+    fun setScrollListener(f: (() -> Unit) -> Unit) { scrollListener = f }
 }
 
 // The active-info row is shown when its settings are enabled.

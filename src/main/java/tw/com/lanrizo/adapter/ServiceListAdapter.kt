@@ -753,4 +753,10 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun setOnWhereClick(f: () -> Unit) { onWhereClick = f }
     @JvmName("assignOnItemSelected")
     fun setOnItemSelected(f: (Badge) -> Unit) { onItemSelected = f }
+    @JvmName("assignShowTopPadding")
+    fun setShowTopPadding(v: Boolean) { showTopPadding = v }
+    /** Rows appended at start (count of them) are drawn. */
+    fun updateRange(start: Int, count: Int) = notifyItemRangeInserted(start, count)
+    /** The row at position changed its flags (the last row at the end of the results). */
+    fun setSelectedIndex(position: Int) = notifyItemChanged(position)
 }

@@ -71,4 +71,8 @@ class SearchState2 : Record2 {
     var keyword: String
         get() = emptyMessage
         set(v) { emptyMessage = v }
+    /** A page request is running. */
+    var isLoading: Boolean
+        get() = loading
+        set(v) { loading = v }
 }
