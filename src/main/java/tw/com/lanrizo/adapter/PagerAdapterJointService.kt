@@ -150,3 +150,6 @@ class PagerAdapterJointService(
         return -2
     }
 }
+
+/** The joint service's price text, kept in the profile's url. */
+private fun Profile.getURL() = url

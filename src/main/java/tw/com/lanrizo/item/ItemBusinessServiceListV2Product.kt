@@ -39,6 +39,8 @@ class ItemBusinessServiceListV2Product : Slot2 {
         set(v) { rightProduct = v }
     fun setLeftItem(v: ServiceItem) { leftProduct = v }
     fun setRightItem(v: ServiceItem) { rightProduct = v }
+    fun setFirstItem(v: ServiceItem) { leftProduct = v }
+    fun setSecondItem(v: ServiceItem) { rightProduct = v }
     var isSelected: Boolean
         get() = showCount
         set(v) { showCount = v }
