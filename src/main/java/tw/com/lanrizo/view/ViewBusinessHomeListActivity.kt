@@ -505,6 +505,10 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
     fun bindItem03List(wBt: String, data: ArrayList<BusinessHomeItem03>) {
     }
 
+    /** The studio sections (2004, 2013, 2014) and the package sections (2015, 2019) of the home. */
+    fun bindReviews(wBt: String, data: ArrayList<BusinessHomeItem02>) = bindStudioItems(wBt, data)
+    fun bindPackages(wBt: String, data: ArrayList<BusinessHomeItem03>) = bindItem03List(wBt, data)
+
     /**
      * Pager heights come only from the stored screen width, with each product truncated before the
      * next step.
