@@ -1,7 +1,6 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.itemcount.BusinessItemLoader
 import tw.com.lanrizo.itemcount.BusinessRepository
@@ -278,8 +277,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
         var otherInfo = OtherInfo()
 
-        (model as BusinessItemLoader).getNextWorksItem(bundle, info.sortOrder, works_id, HomeDataParser({ data, list, t, b, l, m, o ->
-            f(data, slots(list), t, b, l, m, o) }, ref(timedPromo), ref(banner), ref(linkOptions), ref(moreInfo), ref(otherInfo)))
+        (model as BusinessItemLoader).getNextWorksItem(bundle, info.sortOrder, works_id) { data ->
+            f(data, ArrayList(), timedPromo, banner, linkOptions, moreInfo, otherInfo)
+        }
 
     }
 
@@ -361,8 +361,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var banner = Banner()
         var moreInfo = MoreInfo()
 
-        (model as BusinessItemLoader).getNextWorksItem(bundle, info.sortOrder, callback = StudioListResponseHandler({ data, list, t, b, m ->
-            f(data, slots(list), t ?: timedPromo, b ?: banner, m ?: moreInfo) }, ref(timedPromo), ref(banner), ref(moreInfo)))
+        (model as BusinessItemLoader).getNextWorksItem(bundle, info.sortOrder) { data ->
+            f(data, ArrayList(), timedPromo, banner, moreInfo)
+        }
     }
 
     /**
@@ -486,8 +487,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
         var otherInfo = OtherInfo()
 
-        (model as BusinessItemLoader).loadStudios(bundle, info.sortOrder, DataResponseHandler2({ data, list, t, b, a, m, o ->
-            f(data, slots(list), t ?: timedPromo, b ?: banner, a ?: activeInfo, m ?: moreInfo, o ?: otherInfo) }, ref(timedPromo), ref(banner), ref(activeInfo), ref(moreInfo), ref(otherInfo)))
+        (model as BusinessItemLoader).loadStudios(bundle, info.sortOrder) { data ->
+            f(data, ArrayList(), timedPromo, banner, activeInfo, moreInfo, otherInfo)
+        }
     }
 
     /**
@@ -730,8 +732,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
         var otherInfo = OtherInfo()
 
-        (model as BusinessItemLoader).loadServices(bundle, info.sortOrder, DataResponseHandler({ data, list, t, b, l, m, o ->
-            f(data, slots(list), t, b, l, m, o) }, ref(timedPromo), ref(banner), ref(linkRecord), ref(moreInfo), ref(otherInfo), ref(info.sortKey)))
+        (model as BusinessItemLoader).loadServices(bundle, info.sortOrder) { data ->
+            f(data, ArrayList(), timedPromo, banner, linkRecord, moreInfo, otherInfo)
+        }
     }
 
     /**
@@ -856,8 +859,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var banner = Banner()
         var moreInfo = MoreInfo()
 
-        (model as BusinessItemLoader).loadServices(bundle, info.sortOrder, BusinessServiceV2Handler({ data, list, t, b, m ->
-            f(data, slots(list), t ?: timedPromo, b ?: banner, m) }, ref<TimedPromo?>(timedPromo), ref<Banner?>(banner), ref(moreInfo), ref(info.sortKey)))
+        (model as BusinessItemLoader).loadServices(bundle, info.sortOrder) { data ->
+            f(data, ArrayList(), timedPromo, banner, moreInfo)
+        }
     }
 
     /**
@@ -937,8 +941,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
         var otherInfo = OtherInfo()
 
-        (model as BusinessItemLoader).loadVideos(bundle, info.sortOrder, PageDataParser({ data, list, t, b, l, m, o ->
-            f(data, slots(list), t, b, l, m, o) }, ref(timedPromo), ref(banner), ref(linkSettings), ref(moreInfo), ref(otherInfo)))
+        (model as BusinessItemLoader).loadVideos(bundle, info.sortOrder) { data ->
+            f(data, ArrayList(), timedPromo, banner, linkSettings, moreInfo, otherInfo)
+        }
     }
 
     /**
@@ -1015,8 +1020,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var banner = Banner()
         var moreInfo = MoreInfo()
 
-        (model as BusinessItemLoader).loadVideos(bundle, info.sortOrder, ItemListResponseHandler({ data, list, t, b, m ->
-            f(data, slots(list), t ?: timedPromo, b ?: banner, m ?: moreInfo) }, ref<Any?>(timedPromo), ref<Any?>(banner), ref<Any?>(moreInfo)))
+        (model as BusinessItemLoader).loadVideos(bundle, info.sortOrder) { data ->
+            f(data, ArrayList(), timedPromo, banner, moreInfo)
+        }
     }
 
     // The next-page requests under the names the pager calls: each asks for the page after
@@ -1025,9 +1031,4 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
     fun fetchWorksByBtPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksByBtShort(info, f)
     fun fetchWorksFilteredPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksFilteredShort(info, f)
     fun fetchWorksWithSortPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksSimple(info, f)
-
-    // The loaders answer with the server's JSON; these parsers turn it into the page status and the
-    // list's rows, filling the holders with the header data.
-    private fun <T> ref(value: T): Ref.ObjectRef<T> = Ref.ObjectRef<T>().also { it.element = value }
-    private fun slots(list: List<*>): ArrayList<Slot2> = ArrayList(list.filterIsInstance<Slot2>())
 }
