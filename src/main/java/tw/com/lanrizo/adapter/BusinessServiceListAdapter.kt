@@ -240,7 +240,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                             // the "$" prefix.
                             currencySpan.setSpan(AbsoluteSizeSpan(10, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             coverItem.findViewById<TextView>(R.id.tv_timelimit_service_money).text = currencySpan
-                            coverItem.setOnClickListener(TimeLimitItemClickListener(kotlin.jvm.internal.Ref.ObjectRef<View>().apply { element = coverItem }, offer, this, position))
+                            coverItem.setOnClickListener(TimeLimitItemClickListener(coverItem, offer, this, position))
                             timeLimitData.views.add(coverItem)
                             t.findViewById<LinearLayout>(R.id.ll_timelimit_service_main_list).addView(coverItem)
                         }
@@ -284,8 +284,8 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                     t.findViewById<TextView>(R.id.tv_timelimit_service_main_day).visibility = View.GONE // 永遠隱藏天數
                     t.findViewById<TextView>(R.id.tv_timelimit_service_main_day_title).visibility = View.GONE
                     var secondHandler = Handler(DayCountdownHandlerCallback(item))
-                    var minuteHandler = Handler(HourCountdownHandlerCallback(item, kotlin.jvm.internal.Ref.ObjectRef<Handler>().apply { element = secondHandler }))
-                    var hourHandler = Handler(MinuteCountdownHandlerCallback(item, kotlin.jvm.internal.Ref.ObjectRef<Handler>().apply { element = minuteHandler }))
+                    var minuteHandler = Handler(HourCountdownHandlerCallback(item, secondHandler))
+                    var hourHandler = Handler(MinuteCountdownHandlerCallback(item, minuteHandler))
                     var dayHandler = Handler(TimerTickHandler(item, hourHandler))
                     @SuppressLint("HandlerLeak")
                     val dayOverHandler = Handler {
@@ -923,6 +923,14 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
     fun getItems() = items
     @JvmName("assignScrollListener")
     fun setScrollListener(f: (() -> Unit) -> Unit) { scrollListener = f }
+
+    // The countdown links and the offer cards' click, given the handler or view they hold.
+    private fun HourCountdownHandlerCallback(holder: ServiceCountHolder, next: Handler) =
+        tw.com.lanrizo.adapter.HourCountdownHandlerCallback(holder, kotlin.jvm.internal.Ref.ObjectRef<Handler>().apply { element = next })
+    private fun MinuteCountdownHandlerCallback(holder: ServiceCountHolder, next: Handler) =
+        tw.com.lanrizo.adapter.MinuteCountdownHandlerCallback(holder, kotlin.jvm.internal.Ref.ObjectRef<Handler>().apply { element = next })
+    private fun TimeLimitItemClickListener(card: View, offer: Slot2?, adapter: BusinessServiceListAdapter, position: Int) =
+        tw.com.lanrizo.adapter.TimeLimitItemClickListener(kotlin.jvm.internal.Ref.ObjectRef<View>().apply { element = card }, offer, adapter, position)
 }
 
 // The active-info row is shown when its settings are enabled.

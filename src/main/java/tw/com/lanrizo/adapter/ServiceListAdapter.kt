@@ -309,7 +309,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     ai.iv_service_list_product_active_info_pic_link.setOnClickListener {
-                        ServerApi.logClickEvent("", activeInfo.priority.toString()) {}
+                        ServerApi.logClickEvent("", activeInfo.priority) {}
                         val intent = Intent(act.applicationContext, ViewThemePavilionActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("theme_pavilion_id", activeInfo.mode)
@@ -760,3 +760,6 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** The row at position changed its flags (the last row at the end of the results). */
     fun setSelectedIndex(position: Int) = notifyItemChanged(position)
 }
+
+/** A click logged with a numeric key (the active-info banner's priority). */
+private fun ServerApi.Companion.logClickEvent(position: String, key: Int, f: () -> Unit) = logClickEvent(position, key.toString(), f)

@@ -13,7 +13,7 @@ interface ServiceResults : ProfileListContract {
     /**
      * 猜你喜歡項目列表的回應資料。
      */
-    data class GuessLikeItemsResult(
+    data class ServiceGuessLikeItemsResult(
         val items: ArrayList<GuessLikeItem>,
         val title: String
     )
@@ -21,7 +21,7 @@ interface ServiceResults : ProfileListContract {
     /**
      * 相似推薦項目列表的回應資料。
      */
-    data class SimilarItemsResult(
+    data class ServiceSimilarItemsResult(
         val items: ArrayList<SimilarItem>,
         val title: String
     )
@@ -32,4 +32,8 @@ interface ServiceResults : ProfileListContract {
     fun fetchServiceInfo(targetId: String, targetSId: String, callback: (ItemServiceDetail) -> Unit)
     fun fetchSimilarItems(targetId: String, targetSId: String, callback: (SimilarItemsResult) -> Unit)
     fun fetchGuessLikeItems(targetId: String, targetSId: String, callback: (GuessLikeItemsResult) -> Unit)
+
+    /** The guess-like and similar lists as the repository answers them. */
+    data class GuessLikeItemsResult(val items: ArrayList<GuessLikeItem>, val title: String)
+    data class SimilarItemsResult(val items: ArrayList<SimilarItem>, val title: String)
 }

@@ -31,7 +31,7 @@ open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
      * f unchanged.
      */
     open fun insertTc(where: Bundle, f: (String) -> Unit) {
-        (model as ItemCountQuery2).countStudioItems(where) { f(it ?: "") }
+        (model as ItemCountQuery2).countStudioItems(where) { f(it) }
     }
 
     override fun onCreate(data: Bundle?) {
@@ -39,14 +39,17 @@ open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
     }
 
     open fun deleteTc(where: Bundle, f: (String) -> Unit) {
-        (model as ItemCountQuery2).countServiceItems(where) { f(it ?: "") }
+        (model as ItemCountQuery2).countServiceItems(where) { f(it) }
     }
 
     open fun queryTc(where: Bundle, f: (String) -> Unit) {
-        (model as ItemCountQuery2).countBusinessItems(where) { f(it ?: "") }
+        (model as ItemCountQuery2).countBusinessItems(where) { f(it) }
     }
 
     open fun updateTc(where: Bundle, f: (String) -> Unit) {
-        (model as ItemCountQuery2).countVideoItems(where) { f(it ?: "") }
+        (model as ItemCountQuery2).countVideoItems(where) { f(it) }
     }
 }
+
+/** A count the model could not give (null) reaches the screen as empty text. */
+private operator fun ((String) -> Unit).invoke(count: String?) = invoke(count ?: "")

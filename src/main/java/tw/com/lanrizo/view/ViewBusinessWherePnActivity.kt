@@ -248,7 +248,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
         searchType = searchType ?: "works"
 
         ActivityGate.runOnApi21OrElse(
-            action = {
+            onTrue = {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -651,3 +651,6 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
     /** The screen in front, which builds this screen's rows. */
     private val activity: ActivityAppCompat get() = ActivityAppCompat.currentActivity()
 }
+
+/** Runs onTrue on API 21 and later. */
+private fun ActivityGate.Companion.runOnApi21OrElse(onTrue: () -> Unit) = runOnApi21OrElse(action = onTrue)

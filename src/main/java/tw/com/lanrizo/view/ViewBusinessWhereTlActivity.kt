@@ -132,7 +132,7 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         refreshSearchButton()
 
         // 宣告透明状态栏
-        ActivityGate.runOnApi21OrElse(action = {
+        ActivityGate.runOnApi21OrElse(block = {
             // 清除透明狀態列的半透明flag
             this@ViewBusinessWhereTlActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -519,3 +519,6 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
         fun bind(activity: ActivityAppCompat, layoutId: Int) = ActivityAppCompat.setActivityWithLayout(activity, layoutId)
     }
 }
+
+/** Runs block on API 21 and later. */
+private fun ActivityGate.Companion.runOnApi21OrElse(block: () -> Unit) = runOnApi21OrElse(action = block)
