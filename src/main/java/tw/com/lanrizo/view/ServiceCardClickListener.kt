@@ -18,3 +18,7 @@ class ServiceCardClickListener(private val item: VideoItem) : View.OnClickListen
         )
     }
 }
+
+/** Opens a studio video by the names the card passes: the studio, the video, its link, title and text. */
+private fun Navigator.Companion.openStudioVideo(serviceMainId: String, serviceId: String, photo: String, serviceName: String, intro: String) =
+    openStudioVideo(serviceMainId, serviceId, photo, serviceName, intro)

@@ -17,3 +17,6 @@ class ServiceContactClickListener(private val item: VipServiceItem) : View.OnCli
         )
     }
 }
+
+/** Opens a studio's service: id is the studio, name the service. */
+private fun Navigator.Companion.openStudioService(id: String, name: String) = openStudioService(id, name, false)
