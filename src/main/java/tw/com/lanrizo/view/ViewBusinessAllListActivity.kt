@@ -19,6 +19,7 @@ import tw.com.lanrizo.presenter.BusinessAllListPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.scrollview.DefaultViewPager
 import tw.com.lanrizo.util.PreferenceStore
+import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
 import android.animation.Animator
@@ -2357,4 +2358,26 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         View.OnClickListener { if (i * 2 < keywords.size) activity.searchHotKeyword(keywords[i * 2]) }
     private fun SearchTitle2ClickListener(row: View, activity: ViewBusinessAllListActivity, i: Int, keywords: ArrayList<LabelRecord>) =
         View.OnClickListener { if (i * 2 + 1 < keywords.size) activity.searchHotKeyword(keywords[i * 2 + 1]) }
+
+    // The filter screens under the names the pager opens them by; the where map's values may be
+    // any of its kinds.
+    fun launchWhereAdvanced(searchType: String, where: HashMap<String, Any>) = startWhereAdvancedActivity(searchType, where)
+    fun launchWhereTc(searchType: String, where: HashMap<String, Any>) = startWhereTcActivity(searchType, where)
+    fun launchWhereOb(searchType: String, where: HashMap<String, Any>) = startWhereObActivity(searchType, where)
+    fun launchWhereCovidPrecaution(searchType: String, where: HashMap<String, Any>) = startWhereCovidPrecautionActivity(searchType, where)
+    @JvmName("launchWherePuFilters")
+    fun launchWherePu(searchType: String, where: HashMap<String, Any>) = launchWherePu(searchType, HashMap<String, Any?>(where))
+    @JvmName("launchWherePnFilters")
+    fun launchWherePn(searchType: String, where: HashMap<String, Any>) = launchWherePn(searchType, HashMap<String, Any?>(where))
+    @JvmName("launchWherePrFilters")
+    fun launchWherePr(searchType: String, where: HashMap<String, Any>) = launchWherePr(searchType, HashMap<String, Any?>(where))
+
+    /** A recommended studio of the head search: its home opens. */
+    private fun ItemClickListener(studio: StudioItem2) = View.OnClickListener {
+        ServerApi.setDataItemClick(studio.cltk)
+        Navigator.openStudioHome(studio.mId)
+    }
 }
+
+/** A recommended studio's exposure key. */
+private val StudioItem2.trackingData: String get() = cltk
