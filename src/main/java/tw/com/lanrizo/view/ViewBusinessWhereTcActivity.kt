@@ -564,3 +564,6 @@ class ViewBusinessWhereTcActivity : ActivityAppCompat(), ViewBusinessWhereTc
         return super.onKeyDown(keyCode, event)
     }
 }
+
+/** A stored setting, as this screen reads the filter tables. */
+private fun PreferenceStore.Companion.getString(name: String, key: String): String = loadSetting(name, key)
