@@ -217,3 +217,14 @@ class BusinessAllListResponseHandler(
         )
     }
 }
+
+// The works rows' flags under the property names this handler sets them by.
+private var SectionWithHeader.isEnabled: Boolean
+    get() = enabled
+    set(v) { enabled = v }
+private var SectionWithHeader.isClickable: Boolean
+    get() = clickable
+    set(v) { clickable = v }
+private var SectionWithHeader.isLoaded: Boolean
+    get() = loaded
+    set(v) { loaded = v }
