@@ -144,3 +144,7 @@ internal class BusinessServiceV2Handler(
         }
     }
 }
+
+// The more-info row's bottom text and button title under the setter names this handler uses.
+private fun MoreInfo.setBottomDescri(v: String) { descri = v }
+private fun MoreInfo.setBottomBtnTitle(v: String) { btnTitle = v }

@@ -180,3 +180,14 @@ internal class ServiceListHandler(
         }
     }
 }
+
+// The parsed rows' fields under the setter names this handler uses: a badge keeps its sort_id as
+// depth, its title as name and its type as limit; a precaution category its id as name and its
+// title as label; the more-info row its bottom text and button title.
+private fun DepthRecord.setSortId(v: Int) { depth = v }
+private fun DepthRecord.setTitle(v: String) { name = v }
+private fun DepthRecord.setType(v: Int) { limit = v }
+private fun Category.setId(v: String) { name = v }
+private fun Category.setTitle(v: String) { label = v }
+private fun MoreInfo.setBottomDescri(v: String) { descri = v }
+private fun MoreInfo.setBottomBtnTitle(v: String) { btnTitle = v }
