@@ -2254,6 +2254,8 @@ class BusinessAllListAdapter : PagerAdapter {
 
     // The pager's page, filters and where-selector flag under the names the screen uses.
     fun setPosition(position: Int) { now_position = position }
+    @JvmName("itemList")
+    fun getItems() = items
     fun setHideWhere(hide: Boolean) { hideWhere = hide }
     fun applyWhere(w_bt: String, searchType: String, where: HashMap<String, Any>) = updateWhere(w_bt, searchType, where)
     fun applyAreaWhere(w_tl: String) = updateTimeLoc(w_tl)
