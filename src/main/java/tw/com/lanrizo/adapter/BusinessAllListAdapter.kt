@@ -619,7 +619,7 @@ class BusinessAllListAdapter : PagerAdapter {
         // A new layout manager is created on every binding and replaces the previous one on the
         // reused RecyclerView.
         val linearLayoutManager = LinearLayoutManager(act)
-        linearLayoutManager.f(10)
+        linearLayoutManager.setInitialPrefetchItemCount(10)
         view.findViewById<NoConflictRecyclerView>(R.id.rv_business_all_list)
             .setLayoutManager(linearLayoutManager)
         view.findViewById<NoConflictRecyclerView>(R.id.rv_business_all_list)
@@ -2266,3 +2266,6 @@ class BusinessAllListAdapter : PagerAdapter {
     fun bindSidebar(v_tmp: View, item_tmp: ItemBusinessAllListMain, isActiveInfo: Boolean, sidebar_info: SidebarInfo) =
         setupSidebar(v_tmp, item_tmp, isActiveInfo, sidebar_info)
 }
+
+/** A list's more-info row: while it offers its button (btnTitle) no next page is asked for. */
+private val MoreInfo.status: String get() = btnTitle

@@ -923,6 +923,10 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
     fun getItems() = items
     @JvmName("assignScrollListener")
     fun setScrollListener(f: (() -> Unit) -> Unit) { scrollListener = f }
+    @JvmName("assignOnWhereClick")
+    fun setOnWhereClick(f: () -> Unit) { onWhereClick = f }
+    @JvmName("assignOnItemSelected")
+    fun setOnItemSelected(f: (Badge) -> Unit) { onItemSelected = f }
 
     // The countdown links and the offer cards' click, given the handler or view they hold.
     private fun HourCountdownHandlerCallback(holder: ServiceCountHolder, next: Handler) =
