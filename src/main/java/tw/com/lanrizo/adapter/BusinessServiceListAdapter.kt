@@ -923,6 +923,10 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
     fun getItems() = items
     @JvmName("assignScrollListener")
     fun setScrollListener(f: (() -> Unit) -> Unit) { scrollListener = f }
+    /** Built from a plain context, which must be the activity in front. */
+    constructor(context: android.content.Context) : this(context as AppCompatActivity)
+    @JvmName("assignSearchMode")
+    fun setSearchMode(v: Boolean) { isSearchMode = v }
     @JvmName("assignOnWhereClick")
     fun setOnWhereClick(f: () -> Unit) { onWhereClick = f }
     @JvmName("assignOnItemSelected")

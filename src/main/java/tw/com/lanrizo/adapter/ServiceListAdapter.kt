@@ -753,6 +753,10 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun setOnWhereClick(f: () -> Unit) { onWhereClick = f }
     @JvmName("assignOnItemSelected")
     fun setOnItemSelected(f: (Badge) -> Unit) { onItemSelected = f }
+    /** Built from a plain context, which must be the activity in front. */
+    constructor(context: android.content.Context) : this(context as AppCompatActivity)
+    @JvmName("assignSearchMode")
+    fun setSearchMode(v: Boolean) { searchMode = v }
     @JvmName("assignShowTopPadding")
     fun setShowTopPadding(v: Boolean) { showTopPadding = v }
     /** Rows appended at start (count of them) are drawn. */

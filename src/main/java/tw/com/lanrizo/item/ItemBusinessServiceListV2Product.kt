@@ -1,5 +1,6 @@
 package tw.com.lanrizo.item
 
+import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.ServiceItem
 import tw.com.lanrizo.model.Slot2
@@ -11,7 +12,8 @@ import tw.com.lanrizo.model.Slot2
  * right product has an empty serviceId shows only its left half.
  */
 class ItemBusinessServiceListV2Product : Slot2 {
-    override var kind: Int = 0
+    /** A product row unless set to a header, footer, more-info, active-info or matchmaking row. */
+    override var kind: Int = ViewTypes.product
     override val index: Int get() = leftProduct.sortId
 
     var leftProduct = ServiceItem()
