@@ -189,4 +189,7 @@ class BusinessServiceModelImpl : DeviceInfo {
             }
         }
     }
+
+    /** A page of services for the filters in where, after the npk cursor. */
+    fun fetchList(where: Bundle, npk: String, f: (data: JSONObject) -> Unit) = loadServiceItems(where, npk, f)
 }

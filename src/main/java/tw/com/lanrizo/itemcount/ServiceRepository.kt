@@ -440,3 +440,8 @@ class ServiceRepository : ServiceResults {
     }
 
 }
+
+// A shipping choice keeps its sort_id as its index, which ShipingServiceComparator orders by.
+private var UrlRecord.elapsed: Int
+    get() = index
+    set(v) { index = v }

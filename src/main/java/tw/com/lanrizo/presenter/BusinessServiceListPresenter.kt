@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.sort.BusinessServiceListV2Comparator
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.util.UserSession
+import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessServiceListActivity
 
@@ -364,3 +364,7 @@ class BusinessServiceListPresenter : MainTabPresenter {
 
     }
 }
+
+/** A page's rows are services, ordered by their sort_id. */
+private fun ArrayList<Slot2>.sortWith(comparator: BusinessServiceListV2Comparator) =
+    sortWith(Comparator { a, b -> comparator.compare(a as BusinessServiceItem, b as BusinessServiceItem) })

@@ -2328,6 +2328,9 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     /** The selected page's list query (works, studio, service ...); its business type is businessType. */
     val searchType: String @JvmName("selectedSearchType") get() = keyword
     fun getSearchType() = businessType
+    /** The presenter restores the page's business type and its list query with these. */
+    fun setSearchType(type: String) { businessType = type }
+    fun setSearchKey(query: String) { keyword = query }
     private fun getAdapter(activity: ViewBusinessAllListActivity) = activity.adapter
     private val headSearchClickListener: View.OnClickListener get() = searchBarClickListener
 
