@@ -132,6 +132,12 @@ class ServiceItem : Record2, Slot2 {
     val imageUrl get() = picLink
     val priceMax get() = moneyE
     val trackingData get() = cltk
+    // The names the studio's product rows read them by: the service (tag, empty for an empty half),
+    // the click key, the picture and the price before the offer.
+    val tag get() = sId
+    val id get() = cltk
+    val picUrl get() = picLink
+    val oldPrice get() = moneyE
     fun setJointTitle(v: String) { jointTitle = v }
     fun setMainCoverLink(v: String) { mainCoverLink = v }
     fun setMoneyPer(v: String) { moneyPer = v }
