@@ -22,6 +22,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.DecimalFormat
@@ -876,4 +879,67 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
         }//end if
     }//end Function
 
+    /**
+     * The more-info row's button: it shows the spinner, clears the row's button and description,
+     * and asks the host for more rows; the spinner hides when the host calls back.
+     */
+    private fun ShowMoreClickListener(holder: MoreInfoViewHolder, adapter: BusinessServiceListAdapter, info: MoreInfo, position: Int) =
+        View.OnClickListener {
+            holder.loading.visibility = View.VISIBLE
+            holder.btnTitle.visibility = View.GONE
+            holder.descri.visibility = View.GONE
+            info.descri = ""
+            info.btnTitle = ""
+            val bundle = Bundle()
+            bundle.putString("w_bt", adapter.businessType)
+            ServerApi.logEventWithBundle("business_servicelist", "show_more_btn", bundle) {}
+            adapter.scrollListener.invoke { holder.loading.visibility = View.GONE }
+        }
+
+    /** Cover pictures load as Glide sees fit; a failure leaves the placeholder. */
+    private class TimeLimitImageLoadListener : RequestListener<String, GlideDrawable> {
+        override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean) = false
+        override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean) = false
+    }
+    private class CorporationImageLoadListener : RequestListener<String, GlideDrawable> {
+        override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean) = false
+        override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean) = false
+    }
+
+    // The setters under the names the pager's result handlers use.
+    @JvmName("assignShowHeaderPadding")
+    fun setShowHeaderPadding(v: Boolean) { showHeaderPadding = v }
+    @JvmName("assignTimeLimitData")
+    fun setTimeLimitData(v: TimedPromo) { timeLimitData = v }
+    @JvmName("assignCorporationData")
+    fun setCorporationData(v: Banner) { corporationData = v }
+    @JvmName("assignActiveInfo")
+    fun setActiveInfo(v: LinkRecord) { activeInfo = v }
+    @JvmName("assignMoreInfo")
+    fun setMoreInfo(v: MoreInfo) { moreInfo = v }
+    @JvmName("assignHeaderTips")
+    fun setHeaderTips(v: OtherInfo) { headerTips = v }
+    @JvmName("itemList")
+    fun getItems() = items
+    @JvmName("assignScrollListener")
+    fun setScrollListener(f: (() -> Unit) -> Unit) { scrollListener = f }
+    /** Built from a plain context, which must be the activity in front. */
+    constructor(context: android.content.Context) : this(context as AppCompatActivity)
+    @JvmName("assignSearchMode")
+    fun setSearchMode(v: Boolean) { isSearchMode = v }
+    @JvmName("assignOnWhereClick")
+    fun setOnWhereClick(f: () -> Unit) { onWhereClick = f }
+    @JvmName("assignOnItemSelected")
+    fun setOnItemSelected(f: (Badge) -> Unit) { onItemSelected = f }
+
+    // The countdown links and the offer cards' click, given the handler or view they hold.
+    private fun HourCountdownHandlerCallback(holder: ServiceCountHolder, next: Handler) =
+        tw.com.lanrizo.adapter.HourCountdownHandlerCallback(holder, kotlin.jvm.internal.Ref.ObjectRef<Handler>().apply { element = next })
+    private fun MinuteCountdownHandlerCallback(holder: ServiceCountHolder, next: Handler) =
+        tw.com.lanrizo.adapter.MinuteCountdownHandlerCallback(holder, kotlin.jvm.internal.Ref.ObjectRef<Handler>().apply { element = next })
+    private fun TimeLimitItemClickListener(card: View, offer: Slot2?, adapter: BusinessServiceListAdapter, position: Int) =
+        tw.com.lanrizo.adapter.TimeLimitItemClickListener(kotlin.jvm.internal.Ref.ObjectRef<View>().apply { element = card }, offer, adapter, position)
 }
+
+// The active-info row is shown when its settings are enabled.
+private val LinkRecord.isEnabled: Boolean get() = enabled

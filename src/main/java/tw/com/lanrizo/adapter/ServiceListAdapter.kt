@@ -41,6 +41,7 @@ import tw.com.lanrizo.model.OtherInfo
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.transform.RoundedCornersTransform
+import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.CovidPrecautionRepo
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.EventTracker
@@ -121,7 +122,7 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun startMatchmaking() {
         // Logged-out users are sent to login with the is_use_fun_login flag set. Logged-in users
         // go to matchmaking with businessType passed as "w_bt".
-        if (!NetworkUtil.default.isLoggedIn()) {
+        if (!ActivityGate.isLoggedIn()) {
             ServerApi.logClickEvent("business_servicelist", "login") {}
             val intent = Intent(act.applicationContext, ViewLoginAndRegActivity::class.java)
             val bundle = Bundle()
@@ -746,4 +747,23 @@ class ServiceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
     }
+
+    // The callbacks under the names the pager sets them by.
+    @JvmName("assignOnWhereClick")
+    fun setOnWhereClick(f: () -> Unit) { onWhereClick = f }
+    @JvmName("assignOnItemSelected")
+    fun setOnItemSelected(f: (Badge) -> Unit) { onItemSelected = f }
+    /** Built from a plain context, which must be the activity in front. */
+    constructor(context: android.content.Context) : this(context as AppCompatActivity)
+    @JvmName("assignSearchMode")
+    fun setSearchMode(v: Boolean) { searchMode = v }
+    @JvmName("assignShowTopPadding")
+    fun setShowTopPadding(v: Boolean) { showTopPadding = v }
+    /** Rows appended at start (count of them) are drawn. */
+    fun updateRange(start: Int, count: Int) = notifyItemRangeInserted(start, count)
+    /** The row at position changed its flags (the last row at the end of the results). */
+    fun setSelectedIndex(position: Int) = notifyItemChanged(position)
 }
+
+/** A click logged with a numeric key (the active-info banner's priority). */
+private fun ServerApi.Companion.logClickEvent(position: String, key: Int, f: () -> Unit) = logClickEvent(position, key.toString(), f)

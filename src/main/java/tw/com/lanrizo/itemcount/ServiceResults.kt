@@ -1,6 +1,8 @@
 package tw.com.lanrizo.itemcount
 
+import org.json.JSONObject
 import tw.com.lanrizo.model.GuessLikeItem
+import tw.com.lanrizo.model.ItemServiceDetail
 import tw.com.lanrizo.model.SimilarItem
 
 /**
@@ -23,4 +25,15 @@ interface ServiceResults : ProfileListContract {
         val items: ArrayList<SimilarItem>,
         val title: String
     )
+
+    // A studio service's page: more items, the view count, its detail, similar and guess-like lists.
+    fun fetchMoreItems(targetId: String, targetSId: String, callback: (JSONObject) -> Unit)
+    fun viewServiceInfo(targetId: String, targetSId: String)
+    fun fetchServiceInfo(targetId: String, targetSId: String, callback: (ItemServiceDetail) -> Unit)
+    fun fetchSimilarItems(targetId: String, targetSId: String, callback: (SimilarItemsResult) -> Unit)
+    fun fetchGuessLikeItems(targetId: String, targetSId: String, callback: (GuessLikeItemsResult) -> Unit)
+
+    /** The guess-like and similar lists as the repository answers them. */
+    data class GuessLikeItemsResult(val items: ArrayList<GuessLikeItem>, val title: String)
+    data class SimilarItemsResult(val items: ArrayList<SimilarItem>, val title: String)
 }

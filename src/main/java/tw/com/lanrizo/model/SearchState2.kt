@@ -10,14 +10,20 @@ import tw.com.lanrizo.adapter.ServiceListAdapter
 
 class SearchState2 : Record2 {
 
+    @JvmField
     var query = ""
+    fun setQuery(v: String) { query = v }
+    @JvmField
     var sortKey = ""
+    fun setSortKey(v: String) { sortKey = v }
+    fun getSortKey() = sortKey
     /**
      * Values are typed Any, so readers must cast each entry.
      */
     @JvmField
     var filters = HashMap<String, Any>()
     fun getFilters() = filters
+    fun setFilters(v: HashMap<String, Any>) { filters = v }
     /**
      * Typed as Slot2, so ConfigState, LinkSettings and LinkOptions can share this list.
      */
@@ -55,4 +61,18 @@ class SearchState2 : Record2 {
     var maxPrice = "0"
     fun setMaxPrice(v: String) { maxPrice = v }
 
+    /** The list's scroll direction, as the page's scroll listener last saw it. */
+    var scrollingDown = false
+    fun onScrollDown() { scrollingDown = true }
+    fun onScrollUp() { scrollingDown = false }
+    @JvmName("assignLoading")
+    fun setLoading(v: Boolean) { loading = v }
+    /** The keyword filter ("kwds") the page shows; kept in emptyMessage. */
+    var keyword: String
+        get() = emptyMessage
+        set(v) { emptyMessage = v }
+    /** A page request is running. */
+    var isLoading: Boolean
+        get() = loading
+        set(v) { loading = v }
 }

@@ -55,6 +55,8 @@ class ServiceItem : Record2, Slot2 {
     var isLoading = false
     var isBottom = false
     var isSelected = false
+    /** Reported as seen (exposure sent) in this list. */
+    var active = false
 
     fun setSortId(v: Int) { sortId = v }
     fun setListItemType(v: Int) { kind = v }
@@ -130,6 +132,12 @@ class ServiceItem : Record2, Slot2 {
     val imageUrl get() = picLink
     val priceMax get() = moneyE
     val trackingData get() = cltk
+    // The names the studio's product rows read them by: the service (tag, empty for an empty half),
+    // the click key, the picture and the price before the offer.
+    val tag get() = sId
+    val id get() = cltk
+    val picUrl get() = picLink
+    val oldPrice get() = moneyE
     fun setJointTitle(v: String) { jointTitle = v }
     fun setMainCoverLink(v: String) { mainCoverLink = v }
     fun setMoneyPer(v: String) { moneyPer = v }
@@ -137,4 +145,9 @@ class ServiceItem : Record2, Slot2 {
     fun setTimelimitEndTime(v: Int) { timelimitEndTime = v }
     fun setTimelimitMoney(v: String) { timelimitMoney = v }
     fun setTimelimitTitle(v: String) { timelimitTitle = v }
+
+    // The header and footer rows' flags under the names the pager's result handlers use.
+    fun setHeaderVisible(v: Boolean) { isCountShown = v }
+    fun setFooterVisible(v: Boolean) { isLoading = v }
+    fun setMoreVisible(v: Boolean) { isBottom = v }
 }

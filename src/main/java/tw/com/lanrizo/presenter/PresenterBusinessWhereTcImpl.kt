@@ -50,3 +50,6 @@ open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
         (model as ItemCountQuery2).countVideoItems(where) { f(it) }
     }
 }
+
+/** A count the model could not give (null) reaches the screen as empty text. */
+private operator fun ((String) -> Unit).invoke(count: String?) = invoke(count ?: "")

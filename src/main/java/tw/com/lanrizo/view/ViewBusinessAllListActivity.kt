@@ -19,6 +19,7 @@ import tw.com.lanrizo.presenter.BusinessAllListPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.scrollview.DefaultViewPager
 import tw.com.lanrizo.util.PreferenceStore
+import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
 import android.animation.Animator
@@ -399,9 +400,9 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         var query: String
         var index = 0
         for (businessType: BusinessTypeItem in business_type_label) {
-            (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).getTabAt(
+            (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).addTab(
                 (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).newTab()
-                    .a(
+                    .setText(
                         businessType.label.toString()
                     )
             )
@@ -1506,10 +1507,10 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             findViewById<NoConflictRecyclerView>(R.id.rv_covid_precaution_bottom_info_list).setNestedScrollingEnabled(false)
         }
         val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<NestedScrollView>(R.id.nsv_covid_precaution_bottom_sheet))
-        bottomSheetBehavior.b(true)
-        bottomSheetBehavior.c(true)
-        bottomSheetBehavior.d(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setHideable(true)
+        bottomSheetBehavior.setSkipCollapsed(true)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) { }
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when(newState) {
@@ -1541,8 +1542,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
                 findViewById<TextView>(R.id.tv_covid_precaution_bottom_mask).visibility = View.GONE
                 findViewById<NestedScrollView>(R.id.nsv_covid_precaution_bottom_sheet).visibility = View.GONE
                 val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<NestedScrollView>(R.id.nsv_covid_precaution_bottom_sheet))
-                bottomSheetBehavior.d(BottomSheetBehavior.STATE_COLLAPSED)
-                bottomSheetBehavior.a(0)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior.setPeekHeight(0)
             }
         })
     }
@@ -1999,8 +2000,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
           var apply = false
           // The !! throws if cache is null. If no entry exists for searchType, the keyword is
           // shown but no filter is applied.
-          if ((presenter as BusinessAllListPresenter).cache?.containsKey(searchType)!!) {
-            (presenter as BusinessAllListPresenter).cache?.get(searchType)?.put(
+          if ((presenter as BusinessAllListPresenter).cache?.containsKey(businessType)!!) {
+            (presenter as BusinessAllListPresenter).cache?.get(businessType)?.put(
                 "kwds",
                 findViewById<View>(R.id.il_head_search)
                     .findViewById<EditText>(R.id.et_head_search_key_search)
@@ -2008,10 +2009,10 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             // "kwds" is written into the cached filter map first, so applyWhere receives the new
             // keyword with the other filters.
             getAdapter(this@ViewBusinessAllListActivity).applyWhere(
-                this@ViewBusinessAllListActivity.searchType,
-                this@ViewBusinessAllListActivity.searchKey,
+                this@ViewBusinessAllListActivity.businessType,
+                this@ViewBusinessAllListActivity.keyword,
                 (this@ViewBusinessAllListActivity.presenter as BusinessAllListPresenter).cache?.get(
-                    this@ViewBusinessAllListActivity.searchType) as HashMap<String, Any>)
+                    this@ViewBusinessAllListActivity.businessType) as HashMap<String, Any>)
             apply = true
           }
           // The pages refresh only when a cached filter was applied.
@@ -2316,4 +2317,70 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 
         return super.onKeyDown(keyCode, event)
     }
+
+    // What the page binding and the pieces above call this screen's values and helpers by.
+    /** Sets this screen as the current one, with its layout, before the adapter is built. */
+    private fun preInit() = ActivityAppCompat.setActivityWithLayout(this, R.layout.act_business_all_list)
+    fun getActivityStatic() = ActivityAppCompat.currentActivity()
+    private val APP: ViewBusinessAllListActivity get() = this
+    /** The recommended studios' data source, kept in pendingTitle by showHeadSearch. */
+    fun getRecommendData() = pendingTitle
+    /** The selected page's list query (works, studio, service ...); its business type is businessType. */
+    val searchType: String @JvmName("selectedSearchType") get() = keyword
+    fun getSearchType() = businessType
+    /** The presenter restores the page's business type and its list query with these. */
+    fun setSearchType(type: String) { businessType = type }
+    fun setSearchKey(query: String) { keyword = query }
+    private fun getAdapter(activity: ViewBusinessAllListActivity) = activity.adapter
+    private val headSearchClickListener: View.OnClickListener get() = searchBarClickListener
+
+    /**
+     * The exposure key of a list page ("works_list_page", ...) for a business type, from the table
+     * inc-get_page_cltk stored: a page entry may be one key or a key per business type.
+     */
+    fun pageViewParams(page: String, businessType: String): String {
+        val pages = PreferenceStore.loadSetting("setting", "inc_page_cltk")
+        if (pages == "") return ""
+        val entry = JSONObject(pages).opt(page)
+        return if (entry is JSONObject) entry.optString(businessType) else entry?.toString() ?: ""
+    }
+    fun buildExposureData(page: String, businessType: String) = pageViewParams(page, businessType)
+    fun buildPageLabel(page: String, businessType: String) = pageViewParams(page, businessType)
+
+    // The filter screens' request codes under the names the launchers use.
+    private fun RequestCodes.whereTypeRequestCode() = secondFilterCode()
+    private fun RequestCodes.whereTlRequestCode() = thirdFilterCode()
+    private fun RequestCodes.whereTcRequestCode() = sixthFilterCode()
+
+    /** A hot keyword of the head search (row i holds keywords 2i and 2i+1): search for it. */
+    private fun searchHotKeyword(keyword: LabelRecord) {
+        findViewById<View>(R.id.il_head_search).findViewById<EditText>(R.id.et_head_search_key_search).setText(keyword.label)
+        searchBarClickListener.onClick(findViewById<View>(R.id.il_head_search))
+    }
+    private fun SearchTitle1ClickListener(row: View, activity: ViewBusinessAllListActivity, i: Int, keywords: ArrayList<LabelRecord>) =
+        View.OnClickListener { if (i * 2 < keywords.size) activity.searchHotKeyword(keywords[i * 2]) }
+    private fun SearchTitle2ClickListener(row: View, activity: ViewBusinessAllListActivity, i: Int, keywords: ArrayList<LabelRecord>) =
+        View.OnClickListener { if (i * 2 + 1 < keywords.size) activity.searchHotKeyword(keywords[i * 2 + 1]) }
+
+    // The filter screens under the names the pager opens them by; the where map's values may be
+    // any of its kinds.
+    fun launchWhereAdvanced(searchType: String, where: HashMap<String, Any>) = startWhereAdvancedActivity(searchType, where)
+    fun launchWhereTc(searchType: String, where: HashMap<String, Any>) = startWhereTcActivity(searchType, where)
+    fun launchWhereOb(searchType: String, where: HashMap<String, Any>) = startWhereObActivity(searchType, where)
+    fun launchWhereCovidPrecaution(searchType: String, where: HashMap<String, Any>) = startWhereCovidPrecautionActivity(searchType, where)
+    @JvmName("launchWherePuFilters")
+    fun launchWherePu(searchType: String, where: HashMap<String, Any>) = launchWherePu(searchType, HashMap<String, Any?>(where))
+    @JvmName("launchWherePnFilters")
+    fun launchWherePn(searchType: String, where: HashMap<String, Any>) = launchWherePn(searchType, HashMap<String, Any?>(where))
+    @JvmName("launchWherePrFilters")
+    fun launchWherePr(searchType: String, where: HashMap<String, Any>) = launchWherePr(searchType, HashMap<String, Any?>(where))
+
+    /** A recommended studio of the head search: its home opens. */
+    private fun ItemClickListener(studio: StudioItem2) = View.OnClickListener {
+        ServerApi.setDataItemClick(studio.cltk)
+        Navigator.openStudioHome(studio.mId)
+    }
 }
+
+/** A recommended studio's exposure key. */
+private val StudioItem2.trackingData: String get() = cltk

@@ -648,4 +648,9 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
         }
     }
 
+    /** The screen in front, which builds this screen's rows. */
+    private val activity: ActivityAppCompat get() = ActivityAppCompat.currentActivity()
 }
+
+/** Runs onTrue on API 21 and later. */
+private fun ActivityGate.Companion.runOnApi21OrElse(onTrue: () -> Unit) = runOnApi21OrElse(action = onTrue)
