@@ -36,3 +36,32 @@ val PostSubjectAdapter.firstSubjectId: String
 
 /** Rebuilds the post tab's pages after their states changed. */
 fun PostSubjectPagerAdapter2.notifyItems() { notifyDataSetChanged() }
+
+fun PostSubjectAdapter.setShowDivider(value: Boolean) { showDivider = value }
+
+/** The last page is in: the footer's new state is drawn. */
+fun PostSubjectAdapter.finishLoading() { notifyDataSetChanged() }
+
+/** A page's rows as ListState keeps them. */
+@JvmName("updateSlotItems")
+fun PostSubjectAdapter.updateItems(items: ArrayList<tw.com.lanrizo.model.Slot>) = updateItems(ArrayList<tw.com.lanrizo.model.Slot2>(items))
+
+/** Set while a page's next load is on its way, so the end of the list asks only once. */
+var tw.com.lanrizo.model.ListState.isLoading: Boolean
+    get() = loading
+    set(value) { loading = value }
+
+/** The confirm dialog under the argument names the row menu (PostSubjectMenuListener) uses. */
+fun PostSubjectAdapter.showConfirmDialog(title: String, body: String, txt: String, f: () -> Unit) =
+    showConfirmDialog(title, body, txt, f)
+
+/** Redraws the list after a row changed (liked, followed, hidden). */
+fun PostSubjectAdapter.refresh() { notifyDataSetChanged() }
+
+/** The activity the list belongs to, for its resources. */
+val PostSubjectAdapter.context: android.content.Context?
+    get() = activity
+
+/** A refData flag under the argument names the row menu uses (category = name, preference = key). */
+fun tw.com.lanrizo.util.PreferenceStore.Companion.saveSetting(category: String, preference: String, value: String) =
+    tw.com.lanrizo.util.PreferenceStore.saveSetting(category, preference, value)

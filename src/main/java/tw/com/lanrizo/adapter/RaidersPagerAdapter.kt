@@ -19,6 +19,9 @@ import tw.com.lanrizo.model.RaidersPageItem
 import tw.com.lanrizo.model.SearchState
 import tw.com.lanrizo.model.Tag
 import tw.com.lanrizo.presenter.HomeListPresenter
+import tw.com.lanrizo.presenter.loadTopicList
+import tw.com.lanrizo.presenter.loadPostSubjectListOnly
+import tw.com.lanrizo.presenter.loadPostSubjectListWithAdvert
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.scrollview.VerticalSwipeRefreshLayout
 import tw.com.lanrizo.sort.PostSubjectTypeComparator
@@ -43,6 +46,10 @@ class RaidersPagerAdapter(act: AppCompatActivity): PagerAdapter() {
     private val views = ArrayList<View>()
 
     var nowPosition = 0
+
+    /** The activity hosting the pager (the main tab). */
+    val activity: AppCompatActivity
+        get() = act
 
     fun populateViews(list: ArrayList<RaidersPageItem>){
         items = list

@@ -10,6 +10,9 @@ import tw.com.lanrizo.model.ConfigState
 import tw.com.lanrizo.model.ReaderConfig
 import tw.com.lanrizo.model.SearchState
 import tw.com.lanrizo.presenter.HomeListPresenter
+import tw.com.lanrizo.presenter.loadTopicList
+import tw.com.lanrizo.presenter.loadPostSubjectListOnly
+import tw.com.lanrizo.presenter.loadPostSubjectListWithAdvert
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
 import tw.com.lanrizo.view.ViewMainTabActivity
 

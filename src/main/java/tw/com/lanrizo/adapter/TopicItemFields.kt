@@ -40,3 +40,16 @@ var ConfigState.isEditable: Boolean
 var ConfigState.likeStatus: Int
     get() = rowCount
     set(value) { rowCount = value }
+
+/** Set while the list is being dragged or settles; exposure reports wait until it is idle. */
+var TopicListAdapter.scrolling: Boolean
+    get() = isScrolling
+    set(value) { isScrolling = value }
+
+/** The topic rows; setting them rebuilds the list with its header and footer. */
+var TopicListAdapter.topicItems: ArrayList<tw.com.lanrizo.model.Slot2>
+    get() = items
+    set(value) { setTopicItems(value) }
+
+/** Redraws every row after their items changed in place. */
+fun TopicListAdapter.refreshItems() { notifyDataSetChanged() }
