@@ -18,6 +18,7 @@ class SubjectHomeAltClickListener(
     private val adapter: PostSubjectDetailAdapter,
     private val position: Int
 ) : View.OnClickListener {
+    constructor(detail: Detail, adapter: PostSubjectDetailAdapter, position: Int) : this(Ref.ObjectRef<Detail>().also { it.element = detail }, adapter, position)
 
     override fun onClick(view: View?) {
         // Read on each click, so a later reassignment of the ref is seen.

@@ -18,3 +18,11 @@ var PostImage.width: Int
 var PostImage.height: Int
     get() = picHeight
     set(value) { picHeight = value }
+
+var PostImage.id: Int
+    get() = mImageId
+    set(value) { mImageId = value }
+
+var PostImage.imageUrl: String
+    get() = picLink
+    set(value) { picLink = value }

@@ -46,6 +46,12 @@ import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.PostImage
+import tw.com.lanrizo.model.id
+import tw.com.lanrizo.model.imageId
+import tw.com.lanrizo.model.url
+import tw.com.lanrizo.model.imageUrl
+import tw.com.lanrizo.model.width
+import tw.com.lanrizo.model.height
 import tw.com.lanrizo.presenter.EditPostSubjectPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.scrollview.ScrollViewVertical

@@ -1,0 +1,21 @@
+package tw.com.lanrizo.adapter
+
+import tw.com.lanrizo.model.Summary
+
+// A reply's last sub-reply (reply_data: last_pr_id, last_m_id, last_name, last_pic_link,
+// last_c_time_style) under the names the post detail's reply rows use.
+
+val Summary.memberId: String
+    get() = image
+
+val Summary.lastId: String
+    get() = url
+
+val Summary.name: String
+    get() = title
+
+val Summary.picLink: String
+    get() = subtitle
+
+val Summary.cTimeStr: String
+    get() = note
