@@ -12,3 +12,20 @@ val SlotEntry.detailP: Detail
 var Detail.isOpen: Boolean
     get() = open
     set(value) { open = value }
+
+/** The post's id (ps_id), which the detail keeps in author. */
+val tw.com.lanrizo.model.BookInfo.subjectId: String
+    get() = author
+
+/** 1 while the signed-in member likes the post (is_like), kept in level. */
+var tw.com.lanrizo.model.BookInfo.likeStatus: Int
+    get() = level
+    set(value) { level = value }
+
+/** Redraws the post and its replies after a like or an edit. */
+fun PostSubjectDetailAdapter.refresh() { notifyDataSetChanged() }
+
+/** A sub-reply list's loading row: set while more sub-replies can be loaded. */
+var SlotEntry.isActive: Boolean
+    get() = active
+    set(value) { active = value }

@@ -15,6 +15,8 @@ import tw.com.lanrizo.holder.AdvertBlankHolder
 import tw.com.lanrizo.holder.ServiceBlankHolder
 import tw.com.lanrizo.holder.ThemePavilionHolder
 import tw.com.lanrizo.model.PromoLimit
+import tw.com.lanrizo.model.index7
+import tw.com.lanrizo.model.limit
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools

@@ -53,3 +53,9 @@ var TopicListAdapter.topicItems: ArrayList<tw.com.lanrizo.model.Slot2>
 
 /** Redraws every row after their items changed in place. */
 fun TopicListAdapter.refreshItems() { notifyDataSetChanged() }
+
+fun TopicListAdapter.setKeyword(value: String) { keyword = value }
+
+var ConfigState.isExpanded: Boolean
+    get() = expanded
+    set(value) { expanded = value }

@@ -3,12 +3,13 @@ package tw.com.lanrizo.itemcount
 import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.BusinessListItem
+import tw.com.lanrizo.model.Slot2 as BusinessListItem
 import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
-import tw.com.lanrizo.model.BusinessWorksListItem
+import tw.com.lanrizo.model.Record2 as BusinessWorksListItem
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.PromoGroup
 import tw.com.lanrizo.model.PromoLimit
+import tw.com.lanrizo.model.rank
 import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.sort.BusinessServiceListV2Comparator
 import tw.com.lanrizo.sort.BusinessStudioListV2Comparator

@@ -9,6 +9,7 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.itemcount.PostSubjectDetailModelImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.SubjectRepository
+import tw.com.lanrizo.itemcount.SubjectDetailCallback
 import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.Detail
 import tw.com.lanrizo.model.Header

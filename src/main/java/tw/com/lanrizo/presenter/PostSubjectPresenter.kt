@@ -149,7 +149,7 @@ class PostSubjectPresenter(value: BaseView) : MainTabPresenter {
                         // posts.
                         segments.sortWith(PostSubjectItemDescriComparator(Flags.FlagValues.firstFlag))
                         // 將 segments 賦值給結構體
-                        bookInfo.segments = segments
+                        bookInfo.segments = ArrayList(segments)
                         bookInfoList.add(bookInfo)
                     }
                     // sortMode is read again on every call, so a changed setting applies to the
@@ -246,7 +246,7 @@ class PostSubjectPresenter(value: BaseView) : MainTabPresenter {
                         }
                         segments.sortWith(PostSubjectItemDescriComparator(Flags.FlagValues.firstFlag))
                         // 將 segments 賦值給結構體
-                        bookInfo.segments = segments
+                        bookInfo.segments = ArrayList(segments)
                         bookInfoList.add(bookInfo)
                     }
                     bookInfoList.sortWith(PostSubjectItemComparator(Flags.FlagValues.firstFlag))

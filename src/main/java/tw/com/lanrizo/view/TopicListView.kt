@@ -12,8 +12,3 @@ interface TopicListView : BaseView {
     fun showNoResult()
     fun applyLayout()
 }
-
-/** The presenter's pages come as MutableList; the list shows them as ArrayList. */
-fun TopicListView.showTopics(items: MutableList<Slot2>) = showTopics(ArrayList(items))
-
-fun TopicListView.appendTopics(items: MutableList<Slot2>) = appendTopics(ArrayList(items))

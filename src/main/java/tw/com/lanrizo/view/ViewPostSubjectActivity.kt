@@ -205,7 +205,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         }
 
         if (isRef) {
-            adapter.d()
+            adapter.notifyDataSetChanged()
         }
 
         // The base onResume runs after all list updates.
@@ -246,6 +246,11 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
     /**
      * 顯示資料
      */
+    /** The presenter's pages come as MutableList. */
+    fun showPosts(posts: MutableList<Slot2>) = showPosts(ArrayList(posts))
+
+    fun appendPosts(posts: MutableList<Slot2>) = appendPosts(ArrayList(posts))
+
     override fun showPosts(posts: ArrayList<Slot2>) {
         isDataLoaded = true
 
@@ -290,7 +295,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
             hideFooter()
         }
 
-        adapter.d()
+        adapter.notifyDataSetChanged()
 
         rv_post_subject_list.visibility = View.VISIBLE
         il_loading.visibility = View.GONE
@@ -304,7 +309,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
         if (adapter.itemCount - 1 >= 0) {
             (adapter.items[adapter.itemCount - 1] as ReaderConfig).visible = false
             (adapter.items[adapter.itemCount - 1] as ReaderConfig).ready = false
-            adapter.d()
+            adapter.notifyDataSetChanged()
         }
     }//end hideFooter()
 

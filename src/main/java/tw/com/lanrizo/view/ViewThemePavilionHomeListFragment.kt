@@ -17,6 +17,7 @@ import tw.com.lanrizo.adapter.ThemePavilionAdapter
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.HomeListPresenter
+import tw.com.lanrizo.presenter.loadThemePavilion
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.util.DebugLog
 import tw.com.lanrizo.util.PreferenceStore

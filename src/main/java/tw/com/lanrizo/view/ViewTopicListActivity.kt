@@ -140,6 +140,11 @@ class ViewTopicListActivity : ActivityAppCompat(), TopicListView {
      * This assumes setTopicItems leaves at least one item, because items[0] is the header row and
      * is read without a size check.
      */
+    /** The presenter's pages come as MutableList. */
+    fun showTopics(items: MutableList<Slot2>) = showTopics(ArrayList(items))
+
+    fun appendTopics(items: MutableList<Slot2>) = appendTopics(ArrayList(items))
+
     override fun showTopics(items: ArrayList<Slot2>) {
         findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.GONE
         adapter.setTopicItems(items)
