@@ -65,3 +65,7 @@ val PostSubjectAdapter.context: android.content.Context?
 /** A refData flag under the argument names the row menu uses (category = name, preference = key). */
 fun tw.com.lanrizo.util.PreferenceStore.Companion.saveSetting(category: String, preference: String, value: String) =
     tw.com.lanrizo.util.PreferenceStore.saveSetting(category, preference, value)
+
+/** The post tab's page views, in page order. */
+val PostSubjectPagerAdapter2.views: ArrayList<android.view.View>
+    get() = pageViews

@@ -29,3 +29,11 @@ fun PostSubjectDetailAdapter.refresh() { notifyDataSetChanged() }
 var SlotEntry.isActive: Boolean
     get() = active
     set(value) { active = value }
+
+/** The post author's member id (m_id), kept in publisher. */
+val tw.com.lanrizo.model.BookInfo.memberId: String
+    get() = publisher
+
+/** The post's tracking key (cltk) for click and exposure reports, kept in edition. */
+val tw.com.lanrizo.model.BookInfo.keyword: String
+    get() = edition

@@ -375,4 +375,8 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
      */
     fun updateDescri(post_subject_id: String, pr_id: String, m_image_id: String, descri: String, itemPos: Int, f: (Boolean) -> Unit) =
         updateReply(post_subject_id, pr_id, descri, m_image_id.toIntOrNull() ?: 0, f)
+
+    /** The post again after an edit, for its row in the lists. */
+    fun fetchDetail(target_id: String, f: (BookInfo) -> Unit) =
+        loadPostSubjectDetail(target_id) { item -> if (item != null) f(item) }
 }

@@ -25,6 +25,10 @@ import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.PostSubjectPagerAdapter2
+import tw.com.lanrizo.adapter.firstSubjectId
+import tw.com.lanrizo.adapter.notifyItems
+import tw.com.lanrizo.adapter.refreshItems
+import tw.com.lanrizo.adapter.views
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
@@ -899,8 +903,8 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
     override fun onDestroy() {
         super.onDestroy()
 
-        if (com.bumptech.glide.h.h.b() && !currentActivity().isFinishing) {
-            Glide.with(currentActivity().applicationContext).fitCenter()
+        if (com.bumptech.glide.util.Util.isOnMainThread() && !currentActivity().isFinishing) {
+            Glide.with(currentActivity().applicationContext).pauseRequests()
         }
     }
 
