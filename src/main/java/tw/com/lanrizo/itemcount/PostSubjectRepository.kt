@@ -54,7 +54,7 @@ class PostSubjectRepository : MyselfPwdView {
         val params = HashMap<String, String>()
 
         ApiTools.uploadRequest(
-            module = "upload", action = "members_image_post_subject", data = params, fileData = fileData,
+            module = "upload", action = "members_image_post_subject", data = params, fileData = ArrayList(fileData.filterNotNull()),
             callback = UploadImagesCallback(f_result, imageIndex)
         )
     }
@@ -197,4 +197,9 @@ class PostSubjectRepository : MyselfPwdView {
         bookInfo.chapters = chapters
         return bookInfo
     }
+
+    /** The edit screen's pictures: none of them is null, and the callback always gets a list. */
+    @JvmName("uploadImageFiles")
+    fun uploadImages(fileData: ArrayList<File>, imageIndex: Int, f_result: (ArrayList<PostImage>, Int) -> Unit) =
+        uploadImages(ArrayList<File?>(fileData), imageIndex) { images, index -> f_result(images ?: ArrayList(), index) }
 }

@@ -12,3 +12,6 @@ var Section2.footer: String
 var tw.com.lanrizo.model.ReaderConfig.type: Int
     get() = kind
     set(value) { kind = value }
+
+/** The edited post's id, which the post keeps in author. */
+fun tw.com.lanrizo.model.BookInfo.setAuthor(value: String) { author = value }
