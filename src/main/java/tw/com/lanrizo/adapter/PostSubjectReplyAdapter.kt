@@ -69,7 +69,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         // The topic id is taken from header.title and used both in the URL and as
                         // topic_id.
                         bundle.putString("link", "https://www.wedding.example/topic/${linkItem.header.title}?is_app_into=1")
-                        bundle.putString("title", linkItem.header.level)
+                        bundle.putString("title", linkItem.header.title)
                         bundle.putString("type", "link")
                         bundle.putString("topic_id", linkItem.header.title)
                         bundle.putBoolean("is_btn_fun", true)
@@ -77,10 +77,10 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                         ActivityAppCompat.currentActivity().startActivity(intent_facebook)
                         EventTracker.track(Routes.UserSession.user_session_e)
                     }
-                    "studio_service_detail" -> Navigator.openStudioService(linkItem.header.count, linkItem.header.code)
-                    "studio_works"-> Navigator.openStudioWorksAllList(linkItem.header.count, linkItem.header.total)
-                    "studio_home" -> Navigator.openStudioHome(linkItem.header.count)
-                    "marrybar_detail" -> Navigator.openPostSubjectDetail(linkItem.header.page)
+                    "studio_service_detail" -> Navigator.openStudioService(linkItem.header.studioId, linkItem.header.serviceId)
+                    "studio_works"-> Navigator.openStudioWorksAllList(linkItem.header.studioId, linkItem.header.studioSlug)
+                    "studio_home" -> Navigator.openStudioHome(linkItem.header.studioId)
+                    "marrybar_detail" -> Navigator.openPostSubjectDetail(linkItem.header.marryBarId)
                     else -> ApiTools.openLink(linkItem.subheading)
                 }
             }

@@ -37,3 +37,7 @@ val tw.com.lanrizo.model.BookInfo.memberId: String
 /** The post's tracking key (cltk) for click and exposure reports, kept in edition. */
 val tw.com.lanrizo.model.BookInfo.keyword: String
     get() = edition
+
+/** A sub-reply row's "回覆" text (tv_post_subject_reply_sub), which opens the reply bar on it. */
+val tw.com.lanrizo.holder.PostReplyHolder.replyButton: android.widget.TextView
+    get() = subText

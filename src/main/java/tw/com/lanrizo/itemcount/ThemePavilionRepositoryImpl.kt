@@ -5,7 +5,7 @@ import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.Slot2 as BusinessListItem
 import tw.com.lanrizo.model.ServiceItem as BusinessServiceItem
-import tw.com.lanrizo.model.Record2 as BusinessWorksListItem
+import tw.com.lanrizo.model.ProductItem as BusinessWorksListItem
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.PromoGroup
 import tw.com.lanrizo.model.PromoLimit
