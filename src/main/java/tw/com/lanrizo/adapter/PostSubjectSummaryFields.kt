@@ -19,3 +19,12 @@ val Summary.picLink: String
 
 val Summary.cTimeStr: String
     get() = note
+
+/** The last sub-reply's picture (last_descri_pic_link), kept in date. */
+val Summary.picture: String
+    get() = date
+
+/** A description line's view type, kept in kind. */
+var tw.com.lanrizo.model.SegmentHolder.type: Int
+    get() = kind
+    set(value) { kind = value }
