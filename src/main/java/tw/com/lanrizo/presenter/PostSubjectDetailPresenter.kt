@@ -19,7 +19,7 @@ import tw.com.lanrizo.model.Segment
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.SlotEntry
 import tw.com.lanrizo.model.Summary
-import tw.com.lanrizo.model.UploadedImage
+import tw.com.lanrizo.model.PostImage
 import tw.com.lanrizo.sort.PostSubjectItemComparator
 import tw.com.lanrizo.sort.PostSubjectReplyComparator
 import tw.com.lanrizo.util.PreferenceStore
@@ -278,7 +278,7 @@ class PostSubjectDetailPresenter(
 
     fun updateReply(pr_id_tmp: String, descri: String, itemPos: Int
     , f: (Boolean) -> Unit) {
-        (model as PostSubjectDetailModelImpl).updateReply(this.targetId, pr_id_tmp, descri, itemPos, UpdateReplyCallback(f))
+        (model as PostSubjectDetailModelImpl).updateReply(this.targetId, pr_id_tmp, descri, itemPos, f)
     }
 
     /**
@@ -906,22 +906,22 @@ class PostSubjectDetailPresenter(
      */
     fun updateDescri(descri: String, itemPos: Int
                , f: (Boolean) -> Unit) {
-        (model as PostSubjectDetailModelImpl).updateDescri(this.targetId, this.subjectId, this.picLink, descri, itemPos, UpdateDescriptionCallback(f))
+        (model as PostSubjectDetailModelImpl).updateDescri(this.targetId, this.subjectId, this.picLink, descri, itemPos, f)
     }
 
     fun toggleLike(f: (Boolean) -> Unit) {
-        (model as PostSubjectDetailModelImpl).toggleLike(this.targetId, ToggleLikeCallback(f))
+        (model as PostSubjectDetailModelImpl).toggleLike(this.targetId, f)
     }
 
-    fun uploadImages(fileData: ArrayList<File>, f: (ArrayList<UploadedImage>) -> Unit) {
-        (model as PostSubjectDetailModelImpl).uploadImages(fileData, UploadImagesCallback(f))
+    fun uploadImages(fileData: ArrayList<File>, f: (ArrayList<PostImage>) -> Unit) {
+        (model as PostSubjectDetailModelImpl).uploadImages(fileData, f)
     }
 
     fun loadUserInfo(f: (JSONObject) -> Unit) {
         // Requests user info only when the stored login_data value is non-empty. Otherwise f is
         // never invoked.
         if (!(PreferenceStore.loadSetting("login_data", "mick").equals(""))) {
-            (model as PostSubjectDetailModelImpl).loadUserInfo(UserInfoCallback(f))
+            (model as PostSubjectDetailModelImpl).loadUserInfo(f)
         }
     }
 
