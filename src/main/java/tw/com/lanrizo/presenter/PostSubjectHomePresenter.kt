@@ -26,14 +26,16 @@ import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 class PostSubjectHomePresenter(value: BaseView) : MainTabPresenter {
 
     /**
-     * One list page: summary holds its order (ob/op as "00") twice, as the page's keyword; info
-     * the paging keys of the last reply (dataStatus, lpk, npk, nowpk, total_count, total_count_n)
-     * and items its rows.
+     * One list page: info holds the paging keys of its last reply (dataStatus, lpk, npk, nowpk,
+     * total_count, total_count_n) and items its rows; summary hands both to the page's ListState.
+     * obop is the list order sent (ob/op).
      */
     class PageHolder {
-        var summary: Pair<String, String> = Pair("00", "00")
+        var obop = "00"
         var info: Bundle = Bundle()
         var items: ArrayList<Slot2> = ArrayList()
+        val summary: Pair<Bundle, ArrayList<Slot2>>
+            get() = Pair(info, items)
     }
 
     var view: BaseView = value
@@ -101,7 +103,7 @@ class PostSubjectHomePresenter(value: BaseView) : MainTabPresenter {
     private fun loadPage(holder: PageHolder, favorites: Boolean, npk: String, f: () -> Unit) {
         val where = Bundle()
         where.putString("target_m_id", targetMemberId)
-        where.putString("obop", holder.summary.first)
+        where.putString("obop", holder.obop)
         if (favorites) where.putString("is_favorites", "1")
         subjectSource.loadSubjectItems(where, npk) { response ->
             val info = Bundle()

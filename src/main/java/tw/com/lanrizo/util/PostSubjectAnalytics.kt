@@ -9,3 +9,6 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 fun ActivityAppCompat.analytics(): FirebaseAnalytics = getFirebaseAnalytics()
 
 fun ActivityAppCompat.getAnalytics(): FirebaseAnalytics = getFirebaseAnalytics()
+
+val ActivityAppCompat.analytics: FirebaseAnalytics
+    get() = getFirebaseAnalytics()

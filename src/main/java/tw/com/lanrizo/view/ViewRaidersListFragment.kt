@@ -13,6 +13,7 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.adapter.RaidersPagerAdapter
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.model.BookInfo
+import tw.com.lanrizo.model.SearchState
 import tw.com.lanrizo.util.PreferenceStore
 
 /**
@@ -33,6 +34,12 @@ class ViewRaidersListFragment : PublicFragment() {
         super.onActivityCreated(savedInstanceState)
         val root = rootView ?: return
         val pager = root.findViewById<ViewPager>(ViewIds.vp_raiders_list)
+        // Page 0 lists topics, page 1 forum posts (RaidersPagerAdapter builds and loads each).
+        if (pagerAdapter.count == 0) {
+            pagerAdapter.populateViews(arrayListOf(
+                SearchState().also { it.topic = "topic" },
+                SearchState().also { it.topic = "post_subject" }))
+        }
         pager.adapter = pagerAdapter
         root.findViewById<TabLayout>(ViewIds.tb_raiders_list_head).setupWithViewPager(pager)
         root.findViewById<FrameLayout>(ViewIds.fl_track_guide_post_subject_main).setOnClickListener { v ->
