@@ -117,6 +117,15 @@ class PostSubjectDetailPresenter(
     fun setIsLoading(value: Boolean) { loading = value }
 
     /**
+     * Sends the reply bar's text ("post","reply"): to the post itself, or under the reply
+     * replyTargetId when one was picked (answering replyPrId). No picture is attached.
+     */
+    fun sendReply(descri: String, f: (Boolean) -> Unit) {
+        val parentId = if (replyTargetId == "") "0" else replyTargetId
+        (model as PostSubjectDetailModelImpl).replyPost(this.targetId, parentId, this.replyPrId, descri, 0, f)
+    }
+
+    /**
      * Both lateinit properties are set here, so they are initialized before any method reads them.
      */
     init {

@@ -19,6 +19,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PostSubjectDetailPresenter
 import tw.com.lanrizo.util.PreferenceStore
+import tw.com.lanrizo.util.ToastTools
 
 /**
  * 貼文內容: one post with its replies. Started by Navigator.openPostSubjectDetail (extras target_id
@@ -60,6 +61,17 @@ class ViewPostSubjectDetailActivity : ActivityAppCompat(), BaseView {
             refreshPostDetail()
         }
         findViewById<View>(R.id.ll_post_subject_detail_prev).setOnClickListener { finish() }
+        // The next page of replies loads when the list reaches its end.
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val p = presenter as PostSubjectDetailPresenter
+                if (dy > 0 && !recyclerView.canScrollVertically(1) && !p.loading) {
+                    p.setIsLoading(true)
+                    p.loadMoreItems { p.setIsLoading(false) }
+                }
+            }
+        })
+        findViewById<TextView>(R.id.tv_post_subject_detail_reply_send).setOnClickListener { sendReply() }
         presenter = PostSubjectDetailPresenter(this)
         presenter.onCreate(extras)
     }
@@ -125,10 +137,11 @@ class ViewPostSubjectDetailActivity : ActivityAppCompat(), BaseView {
         adapter.notifyDataSetChanged()
     }
 
-    /** The signed-in member's own name and picture, shown in the reply bar. */
+    /** The signed-in member's own info (get_self_info data: name, pic_link), shown in the reply bar. */
     fun applyShareLinks(data: JSONObject) {
-        val info = JSONObject(data.optString("data", "{}"))
-        findViewById<EditText>(R.id.et_post_subject_reply_descri).hint = info.optString("name") + " 留言..."
+        if (data.optString("name") != "") {
+            findViewById<EditText>(R.id.et_post_subject_reply_descri).hint = data.optString("name") + " 留言..."
+        }
     }
 
     /** The first page of replies. */
@@ -177,6 +190,38 @@ class ViewPostSubjectDetailActivity : ActivityAppCompat(), BaseView {
         val input = findViewById<EditText>(R.id.et_post_subject_reply_descri)
         input.setText(if (p.isEditMode) p.editDescri else "")
         showReplyInput()
+    }
+
+    /**
+     * The reply bar's text goes out as an edit of one's own reply (edit mode) or as a new reply;
+     * on success the post and its replies are loaded again.
+     */
+    private fun sendReply() {
+        val p = presenter as PostSubjectDetailPresenter
+        val input = findViewById<EditText>(R.id.et_post_subject_reply_descri)
+        val text = input.text.toString().trim()
+        if (text == "") {
+            ToastTools.helper.showToast("請輸入內容")
+            return
+        }
+        val done: (Boolean) -> Unit = { ok ->
+            if (ok) {
+                input.setText("")
+                p.isEditMode = false
+                p.editPrId = ""
+                p.editDescri = ""
+                refreshPostDetail()
+            } else {
+                ToastTools.helper.showToast("回覆貼文失敗")
+            }
+        }
+        if (p.isEditMode) {
+            p.subjectId = p.editPrId
+            p.picLink = p.editPage.toString()
+            p.updateDescri(text, replyPage, done)
+        } else {
+            p.sendReply(text, done)
+        }
     }
 
     /** Shows the reply bar and the keyboard. */
