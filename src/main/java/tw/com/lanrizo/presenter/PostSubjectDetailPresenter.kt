@@ -9,6 +9,7 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.itemcount.PostSubjectDetailModelImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.SubjectRepository
+import tw.com.lanrizo.itemcount.SubjectDetailCallback
 import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.Detail
 import tw.com.lanrizo.model.Header
@@ -18,7 +19,7 @@ import tw.com.lanrizo.model.Segment
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.SlotEntry
 import tw.com.lanrizo.model.Summary
-import tw.com.lanrizo.model.UploadedImage
+import tw.com.lanrizo.model.PostImage
 import tw.com.lanrizo.sort.PostSubjectItemComparator
 import tw.com.lanrizo.sort.PostSubjectReplyComparator
 import tw.com.lanrizo.util.PreferenceStore
@@ -114,6 +115,15 @@ class PostSubjectDetailPresenter(
     fun setTargetItems(value: Any) { targetItems = value.toString() }
     fun setTargetCTimeStr(value: Any) { cTimeStr = value.toString() }
     fun setIsLoading(value: Boolean) { loading = value }
+
+    /**
+     * Sends the reply bar's text ("post","reply"): to the post itself, or under the reply
+     * replyTargetId when one was picked (answering replyPrId). No picture is attached.
+     */
+    fun sendReply(descri: String, f: (Boolean) -> Unit) {
+        val parentId = if (replyTargetId == "") "0" else replyTargetId
+        (model as PostSubjectDetailModelImpl).replyPost(this.targetId, parentId, this.replyPrId, descri, 0, f)
+    }
 
     /**
      * Both lateinit properties are set here, so they are initialized before any method reads them.
@@ -277,7 +287,7 @@ class PostSubjectDetailPresenter(
 
     fun updateReply(pr_id_tmp: String, descri: String, itemPos: Int
     , f: (Boolean) -> Unit) {
-        (model as PostSubjectDetailModelImpl).updateReply(this.targetId, pr_id_tmp, descri, itemPos, UpdateReplyCallback(f))
+        (model as PostSubjectDetailModelImpl).updateReply(this.targetId, pr_id_tmp, descri, itemPos, f)
     }
 
     /**
@@ -905,22 +915,22 @@ class PostSubjectDetailPresenter(
      */
     fun updateDescri(descri: String, itemPos: Int
                , f: (Boolean) -> Unit) {
-        (model as PostSubjectDetailModelImpl).updateDescri(this.targetId, this.subjectId, this.picLink, descri, itemPos, UpdateDescriptionCallback(f))
+        (model as PostSubjectDetailModelImpl).updateDescri(this.targetId, this.subjectId, this.picLink, descri, itemPos, f)
     }
 
     fun toggleLike(f: (Boolean) -> Unit) {
-        (model as PostSubjectDetailModelImpl).toggleLike(this.targetId, ToggleLikeCallback(f))
+        (model as PostSubjectDetailModelImpl).toggleLike(this.targetId, f)
     }
 
-    fun uploadImages(fileData: ArrayList<File>, f: (ArrayList<UploadedImage>) -> Unit) {
-        (model as PostSubjectDetailModelImpl).uploadImages(fileData, UploadImagesCallback(f))
+    fun uploadImages(fileData: ArrayList<File>, f: (ArrayList<PostImage>) -> Unit) {
+        (model as PostSubjectDetailModelImpl).uploadImages(fileData, f)
     }
 
     fun loadUserInfo(f: (JSONObject) -> Unit) {
         // Requests user info only when the stored login_data value is non-empty. Otherwise f is
         // never invoked.
         if (!(PreferenceStore.loadSetting("login_data", "mick").equals(""))) {
-            (model as PostSubjectDetailModelImpl).loadUserInfo(UserInfoCallback(f))
+            (model as PostSubjectDetailModelImpl).loadUserInfo(f)
         }
     }
 
