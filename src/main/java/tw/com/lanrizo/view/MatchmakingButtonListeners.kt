@@ -68,3 +68,41 @@ internal fun TlButtonListener(viewItem: View, activity: ViewMatchmakingActivity,
 
 internal fun TlButtonAltListener(viewItem: View, activity: ViewMatchmakingActivity, timeList: JSONObject, list: View?): View.OnClickListener =
     TlButtonAltListener(viewRef(viewItem), activity, listRef(null), listRef(list))
+
+/*
+ * The selected and the unselected state of an option both toggle it; the option view goes to the
+ * activity's handler of its list.
+ */
+
+internal fun WeddingMealClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_wedding_meal_button_click(viewItem) }
+
+internal fun WeddingMealClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_wedding_meal_button_click(viewItem) }
+
+internal fun DressDemandClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dress_demand_button_click(viewItem) }
+
+internal fun DressDemandClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dress_demand_button_click(viewItem) }
+
+internal fun DressSetsClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dress_sets_button_click(viewItem) }
+
+internal fun DressSetsClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dress_sets_button_click(viewItem) }
+
+internal fun ShoesStyleClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_shoes_style_button_click(viewItem) }
+
+internal fun ShoesStyleClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_shoes_style_button_click(viewItem) }
+
+internal fun ShoesColorClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_shoes_color_button_click(viewItem) }
+
+internal fun ShoesColorClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_shoes_color_button_click(viewItem) }
+
+internal fun BsClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_bs_button_click(viewItem) }

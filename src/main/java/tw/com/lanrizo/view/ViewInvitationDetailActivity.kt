@@ -1476,7 +1476,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             checkStoragePermission()
         } else {
             picEmpty = false
-            Glide.with(ActivityHolder.currentActivity().applicationContext).load(itemBean.picUrl).dontAnimate().into(object : SimpleTarget<Bitmap>() {
+            Glide.with(ActivityHolder.currentActivity().applicationContext).load(itemBean.picUrl).asBitmap().dontAnimate().into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                     if (resource != null) {
                         showBitmap(resource, false)
@@ -1644,4 +1644,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
             pickImage()
         }
     }
+
+    // Leaves the editor for the invitation list with the given route's transition
+    private fun setCurrentItem2Helper(transition: Int) = closeWithTransition(transition)
 }
