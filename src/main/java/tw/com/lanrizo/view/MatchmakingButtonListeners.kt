@@ -106,3 +106,9 @@ internal fun ShoesColorClickListener2(viewItem: View, activity: ViewMatchmakingA
 
 internal fun BsClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     View.OnClickListener { activity.item_bs_button_click(viewItem) }
+
+internal fun DvClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dv_button_click(viewItem) }
+
+// The close menu's cancel only dismisses the menu
+internal typealias CloseCancelClickListener = CancelClickListener

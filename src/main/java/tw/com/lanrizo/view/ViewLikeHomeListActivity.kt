@@ -974,7 +974,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private lateinit var headerClickListener: View.OnClickListener
 
-    private lateinit var buttonStateListener: ButtonStateListener
+    private val buttonStateListener: ViewPager.OnPageChangeListener get() = mainPageChangeListener
 
     private lateinit var headerClickListener2: View.OnClickListener
 
@@ -1589,7 +1589,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private lateinit var categoryName: String
 
 
-    private lateinit var pagerPageListener: WorksPageChangeListener
+    private val pagerPageListener: ViewPager.OnPageChangeListener get() = worksPicPageChangeListener
 
     private lateinit var studioClickListener: View.OnClickListener
 
