@@ -34,14 +34,14 @@ class LikeHome02Holder(view: View) : HolderBase {
     /**
      * Nullable because the casts below accept a missing view; callers must check these before use.
      */
-    val leftStart00: ImageView?
-    val rightStart00: ImageView?
-    val leftEvaluateCount: TextView?
-    val leftEvaluateStar: TextView?
-    val leftNoEvaluateCount: TextView?
-    val rightEvaluateCount: TextView?
-    val rightEvaluateStar: TextView?
-    val rightNoEvaluateCount: TextView?
+    val leftStart00: ImageView
+    val rightStart00: ImageView
+    val leftEvaluateCount: TextView
+    val leftEvaluateStar: TextView
+    val leftNoEvaluateCount: TextView
+    val rightEvaluateCount: TextView
+    val rightEvaluateStar: TextView
+    val rightNoEvaluateCount: TextView
     val leftAskMain: LinearLayout
     val leftCallMain: LinearLayout
     val rightCallMain: LinearLayout
@@ -82,16 +82,16 @@ class LikeHome02Holder(view: View) : HolderBase {
 
         // Nullable casts store null when the view is absent, but they still throw if it has
         // another type.
-        leftStart00 = rootView.findViewById(ViewIds.iv_start_left_00) as ImageView?
-        rightStart00 = rootView.findViewById(ViewIds.iv_start_right_00) as ImageView?
+        leftStart00 = rootView.findViewById(ViewIds.iv_start_left_00) as ImageView
+        rightStart00 = rootView.findViewById(ViewIds.iv_start_right_00) as ImageView
 
-        leftEvaluateCount = rootView.findViewById(ViewIds.tv_evaluate_count_left) as TextView?
-        leftEvaluateStar = rootView.findViewById(ViewIds.tv_evaluate_star_str_left) as TextView?
-        leftNoEvaluateCount = rootView.findViewById(ViewIds.tv_no_evaluate_count_left) as TextView?
+        leftEvaluateCount = rootView.findViewById(ViewIds.tv_evaluate_count_left) as TextView
+        leftEvaluateStar = rootView.findViewById(ViewIds.tv_evaluate_star_str_left) as TextView
+        leftNoEvaluateCount = rootView.findViewById(ViewIds.tv_no_evaluate_count_left) as TextView
 
-        rightEvaluateCount = rootView.findViewById(ViewIds.tv_evaluate_count_right) as TextView?
-        rightEvaluateStar = rootView.findViewById(ViewIds.tv_evaluate_star_str_right) as TextView?
-        rightNoEvaluateCount = rootView.findViewById(ViewIds.tv_no_evaluate_count_right) as TextView?
+        rightEvaluateCount = rootView.findViewById(ViewIds.tv_evaluate_count_right) as TextView
+        rightEvaluateStar = rootView.findViewById(ViewIds.tv_evaluate_star_str_right) as TextView
+        rightNoEvaluateCount = rootView.findViewById(ViewIds.tv_no_evaluate_count_right) as TextView
 
         leftAskMain = rootView.findViewById(ViewIds.ll_ask_main_left) as LinearLayout
         leftCallMain = rootView.findViewById(ViewIds.ll_call_main_left) as LinearLayout

@@ -26,6 +26,8 @@ open class ReservationDetailPresenter(value: BaseView) : MainTabPresenter {
      */
     @JvmField var reservationId: String = ""
     var subFlagText: String = ""
+    // Studio or couple the reservation is with (target_id)
+    var targetId: String = ""
 
     override fun onCreate(bundle: Bundle?) {
         (view as ViewReservationDetailActivity).refreshView()

@@ -316,7 +316,7 @@ class ViewReservationDetailActivity(
      * reset keeps state from the previous bind from carrying over.
      */
     fun bindReservation(item: ProfileData) {
-        (presenter as ReservationDetailPresenter).model = item.summary
+        (presenter as ReservationDetailPresenter).targetId = item.summary
 
         // "inc" must hold reservation_tables_number, reservation_check_show and reservation_hi as
         // JSON strings, or parsing throws.

@@ -1,0 +1,4 @@
+package tw.com.lanrizo.view
+
+/** The reservation detail screen as its presenter sees it. */
+interface ReservationDetailView : BaseView
