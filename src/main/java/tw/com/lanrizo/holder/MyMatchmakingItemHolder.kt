@@ -14,6 +14,7 @@ import tw.com.lanrizo.ResourceIds
  */
 class MyMatchmakingItemHolder(view: View): RecyclerView.ViewHolder(view) {
     private val mainLayout: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_main)
+    val itemMainView: LinearLayout get() = mainLayout
     val businessTypeTitleLayout: LinearLayout? = view.findViewById(ResourceIds.ViewIds.ll_my_matchmaking_item_top_business_type_title_main)
     val businessTypeTitle: TextView? = view.findViewById(ResourceIds.ViewIds.tv_my_matchmaking_item_top_business_type_title)
     val statusTime: TextView? = view.findViewById(ResourceIds.ViewIds.tv_my_matchmaking_item_status_time)
