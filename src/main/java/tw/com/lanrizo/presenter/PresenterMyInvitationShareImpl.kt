@@ -9,7 +9,7 @@ import tw.com.lanrizo.itemcount.InvitationStatusRequest
 import tw.com.lanrizo.model.ModelMyInvitationShareImpl
 import tw.com.lanrizo.model.MyInvitationShareModel
 import tw.com.lanrizo.sort.InvitationShareComparator
-import tw.com.lanrizo.view.ViewMyActivity
+import tw.com.lanrizo.view.ViewMyInvitationShare as ViewMyActivity
 import tw.com.lanrizo.view.ViewMyInvitationShare
 import tw.com.lanrizo.view.ViewMyInvitationShareActivity
 import java.util.Collections
