@@ -1,0 +1,4 @@
+package tw.com.lanrizo.presenter
+
+/** The reply screen's presenter stands as InvitationReplyPresenter. */
+typealias PresenterMyInvitationReplyImpl = InvitationReplyPresenter
