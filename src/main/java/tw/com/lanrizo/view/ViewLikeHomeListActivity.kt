@@ -118,7 +118,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
      */
     var currentType: Int = 4
     private var picId: String = ""
-    fun getPicId() = picId
+    fun getPicId() = firstPageState
     private var businessId: String = ""
     private var businessName: String = ""
     private var businessType: String = ""
@@ -2660,4 +2660,42 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         studioNoMore = false
         topicNoMore = false
     }
+
+    // The presenter reads each list's page key (npk, "first" for the first page, "" once the
+    // list has ended) and filter, and reports back the keys and counts of the page it loaded.
+    private var firstPrevKey = ""
+    private var firstNowKey = ""
+    private var firstTotalCount = "0"
+    private var secondPrevKey = ""
+    private var secondNowKey = ""
+    private var secondTotalCount = "0"
+    private var thirdPrevKey = ""
+    private var thirdNowKey = ""
+    private var thirdTotalCount = "0"
+    fun setFirstPrevKey(v: String) { firstPrevKey = v }
+    fun setFirstNextKey(v: String) { firstPageState = v }
+    fun setFirstNowKey(v: String) { firstNowKey = v }
+    fun setFirstTotalCount(v: String) { firstTotalCount = v }
+    fun setFirstTotalCountN(v: Int) { (adapter?.items?.getOrNull(0) as? ItemLikeHomeListMain)?.totalCount = v }
+    fun setSecondPrevKey(v: String) { secondPrevKey = v }
+    fun setSecondNextKey(v: String) { secondPageState = v }
+    fun setSecondNowKey(v: String) { secondNowKey = v }
+    fun setSecondTotalCount(v: String) { secondTotalCount = v }
+    fun setSecondTotalCountN(v: Int) { (adapter?.items?.getOrNull(1) as? ItemLikeHomeListMain)?.totalCount = v }
+    fun setThirdPrevKey(v: String) { thirdPrevKey = v }
+    fun setThirdNextKey(v: String) { thirdPageState = v }
+    fun setThirdNowKey(v: String) { thirdNowKey = v }
+    fun setThirdTotalCount(v: String) { thirdTotalCount = v }
+    fun setThirdTotalCountN(v: Int) { (adapter?.items?.getOrNull(2) as? ItemLikeHomeListMain)?.totalCount = v }
+    fun getTypeKey(): String? = businessCategory
+    fun getCityName(): String = secondPageState
+    fun getAreaName(): String = thirdPageState
+    // Each listed item also keeps the tab it was listed on and the screen width it was sized for
+    fun getItemViews(): Int = currentType
+    fun getPageSize(): Int = screenWidth
+    fun getSubType(): Int = screenWidth
+    fun getColumnCount(): Int = screenWidth
+    fun setTopLikeItem(item: ItemAdvert) = bindTopAdvert(item)
+    fun setSidebarLikeItem(item: ItemAdvert) = bindSidebarAdvert(item)
+    fun setRefreshing(refreshing: Boolean) { isRefreshing = refreshing }
 }
