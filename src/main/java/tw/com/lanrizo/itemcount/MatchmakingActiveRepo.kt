@@ -111,6 +111,9 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
      * Only matchmaking_active_id is sent. targetId is used only locally, to drop that candidate
      * from WebSocketManager.
      */
+    // The detail screen's more-info dialog asks for one active studio by this name
+    fun getActiveDetail(id: Int, onQueryReady: (StudioItem) -> Unit) = getActive(id, onQueryReady)
+
     override fun setCandidateStatus(id: Int, targetId: String, callback: (Boolean) -> Unit) {
         val fields = HashMap<String, String>()
         fields["matchmaking_active_id"] = id.toString()
