@@ -30,4 +30,8 @@ class TypeConfig : Record2 {
      */
     var adapter: InvitationTypeAdapter? = null
     var handler: ItemAdapter? = null
+    // Direction of the page list's last scroll, as its scroll listener reports it
+    var scrolledDown: Boolean = false
+    fun onScrollDown() { scrolledDown = true }
+    fun onScrollUp() { scrolledDown = false }
 }
