@@ -28,6 +28,9 @@ public class MatchmakingListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolde
 
     lateinit var items: ArrayList<Slot2>
     lateinit var act: AppCompatActivity
+    val activity: AppCompatActivity get() = act
+    // The close menu's studio picker keeps its rows here
+    fun setViewMap(v: HashMap<String, View>) { viewCache = v }
     var screenWidth = 0
         private set
     private var settingsJson = ""
