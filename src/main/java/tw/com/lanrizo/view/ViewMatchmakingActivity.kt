@@ -2770,6 +2770,19 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     private fun findChildView(id: Int): View = findViewById(id)
 
     // Wedding date picked on the basic info page: year, 1-based month, day and yyyymmdd
+    // (also as properties, which the presenter fills from the member's wedding date)
+    var sortKey: String
+        @JvmName("sortKeyValue") get() = dateYear
+        @JvmName("sortKeyAssign") set(v) { dateYear = v }
+    var sortValue: String
+        @JvmName("sortValueValue") get() = dateMonth
+        @JvmName("sortValueAssign") set(v) { dateMonth = v }
+    var filterKey: String
+        @JvmName("filterKeyValue") get() = dateDay
+        @JvmName("filterKeyAssign") set(v) { dateDay = v }
+    var filterValue: String
+        @JvmName("filterValueValue") get() = dateSelected
+        @JvmName("filterValueAssign") set(v) { dateSelected = v }
     fun getSortKey() = dateYear
     fun setSortKey(v: String) { dateYear = v }
     fun getSortValue() = dateMonth
