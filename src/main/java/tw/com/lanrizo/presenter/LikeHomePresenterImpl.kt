@@ -374,4 +374,8 @@ open class LikeHomePresenterImpl(value: BaseView) : MainTabPresenter {
     fun loadMoreWorks(f: () -> Unit) = loadBooks(f)
     fun loadMoreStudios(f: () -> Unit) = loadStudios(f)
     fun loadMoreTopics(f: () -> Unit) = loadTopics(f)
+
+    // The screen hands itself back on resume and lets go when it is destroyed
+    fun attach() = onResume()
+    fun detach() = onDestroy()
 }

@@ -1,7 +1,15 @@
 package tw.com.lanrizo.view
 
+import tw.com.lanrizo.model.Record2
+
 /**
- * Declares nothing beyond BaseView, so refreshView() is the whole contract.
+ * The like home list screen as its presenter drives it: the rows of its three lists (works,
+ * studios, topics) and the logged-in / logged-out states, on top of BaseView's refreshView().
  */
 interface ViewLikeHomeList : BaseView {
+    fun setFirstItems(items: ArrayList<Record2>)
+    fun setSecondItems(items: ArrayList<Record2>)
+    fun setThirdItems(items: ArrayList<Record2>)
+    fun showLoggedInHeader()
+    fun showNotLoggedInView()
 }

@@ -62,9 +62,9 @@ import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.adapter.BusinessWorksAdapter2
 import tw.com.lanrizo.adapter.LikeHomeListAdapter
 import tw.com.lanrizo.adapter.LikeHomeListAdapter2
-import tw.com.lanrizo.model.BusinessWorkItem
-import tw.com.lanrizo.model.LikeHomeListItem
-import tw.com.lanrizo.model.LikeHomeListItem2
+import tw.com.lanrizo.model.Slot2 as BusinessWorkItem
+import tw.com.lanrizo.model.Record2 as LikeHomeListItem
+import tw.com.lanrizo.model.Record2 as LikeHomeListItem2
 import android.view.KeyEvent
 import tw.com.lanrizo.config.Routes
 
@@ -823,7 +823,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private var shareImage: String? = null
 
-    private var animator: ValueAnimator? = null
+    private lateinit var animator: ValueAnimator
 
 
     private var lastTabIndex: Int = 0
@@ -2622,7 +2622,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
 
     // View cache --------------------------------------------------------------------------------
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         // The map is created on the first lookup.
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
@@ -2698,4 +2698,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     fun setTopLikeItem(item: ItemAdvert) = bindTopAdvert(item)
     fun setSidebarLikeItem(item: ItemAdvert) = bindSidebarAdvert(item)
     fun setRefreshing(refreshing: Boolean) { isRefreshing = refreshing }
+
+    private val pagerAdapter: LikeHomeListPagerAdapter? get() = adapter
+    private fun currentPresenter(): LikeHomePresenterImpl = presenter as LikeHomePresenterImpl
 }
