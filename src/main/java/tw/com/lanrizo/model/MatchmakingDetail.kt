@@ -5,7 +5,7 @@ package tw.com.lanrizo.model
  * time and place (w_tl), start date (yyyyMMdd), description, status, the wedding answers, the
  * multi-choice answers as key sets, and the studios that answered (activeItems). The screen reads
  * some fields under other names: businessType, timesLoc, startDate, description, businessStyles,
- * devices and weddingSiteNote.
+ * devices, weddingSiteNote, priceRanges (pr) and studios (activeItems).
  */
 class MatchmakingDetail {
     var matchmakingId: Int = 0
@@ -53,4 +53,10 @@ class MatchmakingDetail {
     var weddingSiteNote: String
         get() = weddingSiteName
         set(v) { weddingSiteName = v }
+    var priceRanges: HashMap<String, String>
+        get() = pr
+        set(v) { pr = v }
+    var studios: ArrayList<StudioItem>
+        get() = activeItems
+        set(v) { activeItems = v }
 }

@@ -102,6 +102,9 @@ open class MatchmakingDetailPresenter(value: BaseView) : MainTabPresenter {
         })
     }
 
+    // The screen reloads the request after a change made from it
+    fun reloadDetail() = loadDetail()
+
     fun loadDetail() {
         val matchmakingId: String
         val matchmakingId2: Int

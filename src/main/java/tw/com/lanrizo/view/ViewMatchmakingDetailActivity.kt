@@ -975,12 +975,12 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
     internal inner class MenuClickListener(private val viewMatchmakingDetailActivity: ViewMatchmakingDetailActivity) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            if (findViewById<ImageButton>(ResourceIds.ViewIds.ib_my_matchmaking_detail_expand_state).visibility == View.VISIBLE) {
-                findViewById<ImageButton>(ResourceIds.ViewIds.ib_my_matchmaking_detail_expand_state).visibility = View.GONE
-                findViewById<LinearLayout>(ResourceIds.ViewIds.ll_my_matchmaking_detail_active_menu_main).visibility = View.GONE
+            if (findViewById<ImageButton>(R.id.ib_my_matchmaking_detail_expand_state).visibility == View.VISIBLE) {
+                findViewById<ImageButton>(R.id.ib_my_matchmaking_detail_expand_state).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_my_matchmaking_detail_active_menu_main).visibility = View.GONE
             } else {
-                findViewById<ImageButton>(ResourceIds.ViewIds.ib_my_matchmaking_detail_expand_state).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ResourceIds.ViewIds.ll_my_matchmaking_detail_active_menu_main).visibility = View.VISIBLE
+                findViewById<ImageButton>(R.id.ib_my_matchmaking_detail_expand_state).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_my_matchmaking_detail_active_menu_main).visibility = View.VISIBLE
             }
          }
     }
