@@ -199,4 +199,7 @@ class BlessingListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
             items.add(bottomPadding)
         }
     }
+
+    // Redraws the list after its rows changed
+    fun refresh() = notifyDataSetChanged()
 }

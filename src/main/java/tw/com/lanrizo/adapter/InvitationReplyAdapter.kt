@@ -201,4 +201,7 @@ class InvitationReplyAdapter(act : AppCompatActivity)
         if (!headerFooterDisabled)
             items.add(item2)
     }
+
+    // Redraws the list after its rows changed
+    fun refresh() = notifyDataSetChanged()
 }

@@ -25,6 +25,7 @@ import tw.com.lanrizo.view.ViewMyInvitationReplyActivity
 
 class InvitationReplyPagerAdapter(act: AppCompatActivity): PagerAdapter() {
     lateinit var act: AppCompatActivity
+    fun getActivity(): AppCompatActivity = act
     lateinit var items: ArrayList<Record2>
 
     var pageIndex = 0

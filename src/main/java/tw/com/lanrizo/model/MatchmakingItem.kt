@@ -36,6 +36,13 @@ class MatchmakingItem : Record2, Slot2 {
     @JvmField var viewType = 0
     var isLoading = false
     var isBottom = false
+    // The footer row's states under the names the list screen sets: loading more, list ended
+    var selected: Boolean
+        get() = isLoading
+        set(v) { isLoading = v }
+    var active: Boolean
+        get() = isBottom
+        set(v) { isBottom = v }
 
     fun setSortId(v: Int) { sortId = v }
     fun setMatchmakingId(v: Int) { matchmakingId = v }

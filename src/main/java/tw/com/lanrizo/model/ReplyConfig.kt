@@ -36,4 +36,8 @@ class ReplyConfig : Record2 {
      */
     var adapter: InvitationReplyAdapter? = null
     var handler: BlessingListAdapter? = null
+    // Direction of the page list's last scroll, as its scroll listener reports it
+    var scrolledDown: Boolean = false
+    fun onScrolledDown() { scrolledDown = true }
+    fun onScrolledUp() { scrolledDown = false }
 }

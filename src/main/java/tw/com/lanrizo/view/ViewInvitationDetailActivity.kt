@@ -1647,4 +1647,11 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
 
     // Leaves the editor for the invitation list with the given route's transition
     private fun setCurrentItem2Helper(transition: Int) = closeWithTransition(transition)
+
+    // The editor grid's cells open their editors by these names
+    fun setDate(keyName: String, itemBean: Widget2, currentDate: String) = showDatePicker(keyName, itemBean, currentDate)
+    fun setTime(keyName: String, itemBean: Widget2, currentTime: String) = showTimePicker(keyName, itemBean, currentTime)
+    fun setEditedText(keyName: String, itemBean: Widget2, dialogTitle: String, description: String, tips: String, limit: Int) =
+        showInputDialog(keyName, itemBean, dialogTitle, description, tips, limit)
+    fun editItem(keyName: String, itemBean: Widget2) = showPageItemPreview(keyName, itemBean)
 }
