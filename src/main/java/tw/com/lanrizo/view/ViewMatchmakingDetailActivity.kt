@@ -62,6 +62,8 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
     var businessType: String = "2001"  //可帶入的業態種類
         private set
     var matchmakingId = 0
+    // The close menu sends its flags for this request
+    val flagId: Int get() = matchmakingId
         private set
     var selectedKey = "2001"
         private set
