@@ -25,6 +25,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
+import tw.com.lanrizo.view.MatchmakingListView as ViewMarker
 
 /**
  * Screen listing the user's matchmaking requests. The presenter fills it through showItems,

@@ -1,0 +1,10 @@
+package tw.com.lanrizo.view
+
+/**
+ * The add-reservation screen as its presenter drives it: the presenter has it wire its inputs
+ * (bindEvents) when it starts, which is also what refreshing it means.
+ */
+interface AddReservationView : BaseView {
+    fun bindEvents()
+    override fun refreshView() = bindEvents()
+}
