@@ -2646,7 +2646,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private fun hideFilterPanel() = hideWhereBar()
     private fun prepareFilterPanel() = buildWhereButtons()
     private fun showShareDialog() = shareWork()
-    private fun showEvaluateStars(star: Int) = setRating(star.toFloat())
+    private fun showEvaluateStars(star: Float) = setRating(star)
     private fun showWorksPicInfo() = animateShowWorksMain()
     private fun hideWorksPicInfo() = resetWorksMain()
     private fun closeWorksPicShow() = hidePicWithAnimation()
