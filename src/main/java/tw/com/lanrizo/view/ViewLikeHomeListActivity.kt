@@ -2622,7 +2622,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
 
     // View cache --------------------------------------------------------------------------------
-    fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View {
         // The map is created on the first lookup.
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
@@ -2632,7 +2632,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             view = findViewById<View>(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 
     // The tab listeners, the filter panel and the works picture viewer call the page loads and
