@@ -2,6 +2,7 @@ package tw.com.lanrizo.presenter
 
 import android.view.View
 import android.widget.*
+import tw.com.lanrizo.model.StyleConfig
 import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
 
 /*
@@ -10,3 +11,21 @@ import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
  */
 fun ViewMatchmakingDetailActivity.getBusinessType(): String = businessType
 fun ViewMatchmakingDetailActivity.getMatchmakingId(): Int = matchmakingId
+fun StyleConfig.getCellHeight(): Int = cellHeight
+fun StyleConfig.getCellWidth(): Int = cellWidth
+fun StyleConfig.getColumns(): Int = columns
+fun StyleConfig.getDepth(): Int = depth
+fun StyleConfig.getDescription(): String = description
+fun StyleConfig.getDetail(): String = detail
+fun StyleConfig.getFooterText(): String = footerText
+fun StyleConfig.getLineCount(): Int = lineCount
+fun StyleConfig.getMessage(): String = message
+fun StyleConfig.getNote(): String = note
+fun StyleConfig.getRows(): Int = rows
+fun StyleConfig.getStatus(): String = status
+fun StyleConfig.getStyle(): Int = style
+fun StyleConfig.getSubheading(): String = subheading
+fun StyleConfig.getSubtitle(): String = subtitle
+fun StyleConfig.getTagline(): String = tagline
+fun StyleConfig.getTitle(): String = title
+fun StyleConfig.getWeight(): Float = weight
