@@ -9,6 +9,9 @@ import tw.com.lanrizo.R
 
 // Toggles the auto-reply tips text when the link is tapped
 class AutoReplyTipsSpan(private val viewItem: Ref.ObjectRef<View>) : ClickableSpan() {
+  // Built from the description item view itself
+  constructor(view: View) : this(Ref.ObjectRef<View>().apply { element = view })
+
   override fun onClick(widget: View) {
     // Anything not VISIBLE, including INVISIBLE, is switched to VISIBLE.
     if ((viewItem.element as View).findViewById<TextView>(R.id.tv_matchmaking_auto_reply_tips).getVisibility() == View.VISIBLE) {

@@ -1,9 +1,11 @@
 package tw.com.lanrizo.view
 
+import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+import tw.com.lanrizo.util.DialogFactory
 
 /*
  * The matchmaking form builds its option buttons' listeners from the option view and the list it
@@ -112,3 +114,20 @@ internal fun DvClickListener(viewItem: View, activity: ViewMatchmakingActivity, 
 
 // The close menu's cancel only dismisses the menu
 internal typealias CloseCancelClickListener = CancelClickListener
+
+internal fun WeddingSiteListener(viewItem: View, activity: ViewMatchmakingActivity, inputFlags: HashMap<Int, String>, inputHints: HashMap<Int, String>, list: View?): View.OnClickListener =
+    WeddingSiteListener(viewRef(viewItem), activity, listRef(null), listRef(null), listRef(list))
+
+internal fun WeddingSiteAltListener(viewItem: View, activity: ViewMatchmakingActivity, inputFlags: HashMap<Int, String>, inputHints: HashMap<Int, String>, list: View?): View.OnClickListener =
+    WeddingSiteAltListener(viewRef(viewItem), activity, listRef(null), listRef(null), listRef(list))
+
+private fun dialogRef(dialog: Dialog): Ref.ObjectRef<Dialog> = Ref.ObjectRef<Dialog>().apply { element = dialog }
+
+// The store-rating prompt and the close dialog built from the dialog itself
+fun StoreEvalOkListener(dialog: Dialog): View.OnClickListener = StoreEvalOkListener(dialogRef(dialog))
+fun StoreEvalCancelListener(dialog: Dialog): View.OnClickListener = StoreEvalCancelListener(dialogRef(dialog))
+fun DismissDialogAltListener(dialog: Dialog): View.OnClickListener = DismissDialogAltListener(dialogRef(dialog))
+
+// The form's dialogs can be closed by a touch outside or the back key
+fun DialogFactory.createDialog(layoutRes: Int, configure: (Dialog) -> Unit): Dialog =
+    createDialog(layoutRes, true, true, configure)

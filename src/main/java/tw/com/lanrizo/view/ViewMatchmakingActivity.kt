@@ -101,6 +101,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     private var isEditable = true
     @JvmField var pendingSubmit = false
     fun setPendingSubmit(v: Boolean) { pendingSubmit = v }
+    fun isPendingSubmit() = pendingSubmit
 
     private var currentPage = 0
     fun getCurrentPage() = currentPage
