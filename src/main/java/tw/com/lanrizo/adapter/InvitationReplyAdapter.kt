@@ -33,6 +33,13 @@ class InvitationReplyAdapter(act : AppCompatActivity)
     var countTemplate = ""
     var onDeleteAction: (String, (Boolean)-> Unit) -> Unit = { _, _ -> }
     var onChangedAction: () -> Unit = { }
+    // The reply pager sets the two actions by these names
+    var onDelete: (String, (Boolean) -> Unit) -> Unit
+        get() = onDeleteAction
+        set(v) { onDeleteAction = v }
+    var onChanged: () -> Unit
+        get() = onChangedAction
+        set(v) { onChangedAction = v }
 
     init {
         this.activity = act

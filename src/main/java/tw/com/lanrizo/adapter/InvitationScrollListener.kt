@@ -25,6 +25,10 @@ class InvitationScrollListener(
     val configRef: Ref.ObjectRef<ReplyConfig>,
     val position: Int
 ) : RecyclerView.OnScrollListener() {
+    // Built by the reply pager with the page row itself
+    constructor(rootView: View, adapter: InvitationReplyPagerAdapter, config: ReplyConfig, position: Int) :
+        this(rootView, adapter, Ref.ObjectRef<ReplyConfig>().apply { element = config }, position)
+
     private var scrolledDown: Boolean = false
     private var loading: Boolean = false
 

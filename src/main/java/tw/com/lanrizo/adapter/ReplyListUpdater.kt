@@ -21,6 +21,10 @@ internal class ReplyListUpdater(
         private val position: Int,
         private val replyConfig: ObjectRef<ReplyConfig> ) : (Bundle, ArrayList<Slot2> ) -> Unit {
 
+    // Built by the reply pager with the page row itself
+    constructor(container: View, replyAdapter: InvitationReplyPagerAdapter, position: Int, replyConfig: ReplyConfig) :
+        this(container, replyAdapter, position, ObjectRef<ReplyConfig>().apply { element = replyConfig })
+
     override fun invoke(p1: Bundle, p2: ArrayList<Slot2>) { updateReplyList(p1, p2) }
 
     /**

@@ -111,8 +111,8 @@ class ReservationApi : ReservationApiContract {
                 if (dataInfo.optInt("wedding_day_d") != 0) {
                     userNamePhoneData.bcc = String.format("%02d", dataInfo.optInt("wedding_day_d"))
                 }
-                userNamePhoneData.count = dataInfo.optString("studio_name")
-                userNamePhoneData.limit = dataInfo.optString("business_time")
+                userNamePhoneData.category = dataInfo.optString("studio_name")
+                userNamePhoneData.tag = dataInfo.optString("business_time")
                 fResult(userNamePhoneData)
             }
         }

@@ -1,0 +1,16 @@
+package tw.com.lanrizo.presenter
+
+import tw.com.lanrizo.model.DisplayConfig
+import tw.com.lanrizo.model.Selector
+import tw.com.lanrizo.model.ThemeConfig
+
+// A template or saved invitation row's place in its list (sort_id), which the list sorts by
+var ThemeConfig.priority: Int
+    get() = index
+    set(v) { index = v }
+var DisplayConfig.priority: Int
+    get() = index
+    set(v) { index = v }
+
+// A reply row keeps its reply date (c_time_ymd) apart from its place in the list
+fun Selector.setIndex(v: Int) { index3 = v }
