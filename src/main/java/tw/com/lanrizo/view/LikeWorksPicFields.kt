@@ -40,3 +40,4 @@ var ProductItem.rowNumber: Int
 var ProductItem.supplierId: Int
     get() = getWeight()
     set(v) { setWeight(v) }
+

@@ -327,7 +327,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 ib_like.setImageResource(R.drawable.vendor_like_focus)
                 ib_like_tmp.setImageResource(R.drawable.vendor_like_focus)
                 val worksAdapter = (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter
-                val row = worksAdapter!!.items[worksRowIndex - 1] as ItemLikeHomeList04New
+                val row = worksAdapter!!.getItems()[worksRowIndex - 1] as ItemLikeHomeList04New
                 row.items[worksColumnIndex]!!.likeStatus = 1
                 ToastTools.helper.showToast("\u6536\u85cf\u6210\u529f")
                 ToastTools.helper.showFeedbackTaskList(24)
@@ -335,7 +335,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 ib_like.setImageResource(R.drawable.vendor_like)
                 ib_like_tmp.setImageResource(R.drawable.vendor_like)
                 val worksAdapter = (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter
-                val row = worksAdapter!!.items[worksRowIndex - 1] as ItemLikeHomeList04New
+                val row = worksAdapter!!.getItems()[worksRowIndex - 1] as ItemLikeHomeList04New
                 row.items[worksColumnIndex]!!.likeStatus = 0
                 ToastTools.helper.showToast("\u53d6\u6d88\u6536\u85cf")
             }
@@ -1373,7 +1373,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     // Restores the list position, then slides the picture panel down and hides it
     fun hidePicWithAnimation() {
 
-        (this.adapter?.items?.get(0) as ItemLikeHomeListMain).listAdapter?.isAnimating = false
+        (this.adapter?.items?.get(0) as ItemLikeHomeListMain).listAdapter?.setAnimating(false)
 
         if((this.adapter?.items?.get(0) as ItemLikeHomeListMain).headerView != null) {
 
