@@ -62,9 +62,9 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
     var businessType: String = "2001"  //可帶入的業態種類
         private set
     var matchmakingId = 0
+        private set
     // The close menu sends its flags for this request
     val flagId: Int get() = matchmakingId
-        private set
     var selectedKey = "2001"
         private set
     private var businessTypeDemand = JSONObject()
