@@ -9,3 +9,5 @@ import tw.com.lanrizo.model.PlaybackConfig
  * the properties of those names.
  */
 fun PlaybackConfig.setCount(v: Int) { count = v }
+fun PlaybackConfig.setLocked(v: Boolean) { locked = v }
+fun PlaybackConfig.setActive(v: Boolean) { active = v }
