@@ -44,7 +44,7 @@ import tw.com.lanrizo.sort.ReservationTablesNumberComparator
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.util.SharedPreferencesUtil
+import tw.com.lanrizo.util.ReservationPreferences as SharedPreferencesUtil
 import tw.com.lanrizo.view.AddReservationView as ViewMarkerC
 import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.WebSocketManager
