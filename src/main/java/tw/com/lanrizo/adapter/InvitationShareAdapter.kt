@@ -287,4 +287,7 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
     deleteMode = value
   }
 
+    // The list pages ask for the row count and a redraw under these names
+    fun a(): Int = itemCount
+    fun d() = notifyDataSetChanged()
 }

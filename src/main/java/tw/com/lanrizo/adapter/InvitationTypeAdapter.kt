@@ -248,4 +248,8 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
             items.add(footerInfo)
         }
     }
+
+    // The list pages ask for the row count and a redraw under these names
+    fun a(): Int = itemCount
+    fun d() = notifyDataSetChanged()
 }

@@ -179,8 +179,8 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                     // empty. Below, Any?.toString() turns a missing key into the
                                     // text "null", e.g. no "lpk" gives hint = "null".
                                     if (bundle.containsKey("npk") && bundle.getString("npk").equals("")) {
-                                        ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).itemCount - 1] as InvitationSetTypeItem).locked = false
-                                        ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).itemCount - 1] as InvitationSetTypeItem).active = false
+                                        ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).locked = false
+                                        ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).active = false
                                     }
                                     (items[index] as TypeConfig).hint = bundle.get("lpk").toString()
                                     (items[index] as TypeConfig).order = bundle.get("npk").toString()
@@ -227,8 +227,8 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                     // "npk" changes the last item, and a missing key is stored as
                                     // the text "null".
                                     if (bundle.containsKey("npk") && bundle.getString("npk").equals("")) {
-                                        ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).itemCount - 1] as InvitationTypeItem).locked = false
-                                        ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).itemCount - 1] as InvitationTypeItem).active = false
+                                        ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).a() - 1] as InvitationTypeItem).locked = false
+                                        ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).a() - 1] as InvitationTypeItem).active = false
                                     }
                                     (items[index] as TypeConfig).hint = bundle.get("lpk").toString()
                                     (items[index] as TypeConfig).order = bundle.get("npk").toString()
@@ -321,20 +321,20 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                     if (bundle.containsKey("dataStatus")) {
                                         when (bundle.get("dataStatus")) {
                                             "dataBottom" -> {
-                                                ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).itemCount - 1] as InvitationSetTypeItem).locked = false
-                                                ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).itemCount - 1] as InvitationSetTypeItem).active = true
-                                                (config.handler as ItemAdapter).notifyDataSetChanged()
+                                                ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).locked = false
+                                                ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).active = true
+                                                (config.handler as ItemAdapter).d()
                                             }
                                             "notData" -> {
                                                 (config.handler as ItemAdapter).replaceItems(data)
                                                 // Skips when a() is 0 or less, so items is never
                                                 // indexed at -1 after replaceItems() with empty
                                                 // data.
-                                                if ((config.handler as ItemAdapter).itemCount - 1 >= 0) {
-                                                    ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).itemCount - 1] as InvitationSetTypeItem).locked = false
+                                                if ((config.handler as ItemAdapter).a() - 1 >= 0) {
+                                                    ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).locked = false
                                                 }
-                                                if ((config.handler as ItemAdapter).itemCount - 1 >= 0) {
-                                                    ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).itemCount - 1] as InvitationSetTypeItem).active = false
+                                                if ((config.handler as ItemAdapter).a() - 1 >= 0) {
+                                                    ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).active = false
                                                 }
                                                 view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).adapter = (config.handler as ItemAdapter)
                                                 view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).visibility = View.VISIBLE
@@ -352,15 +352,15 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                                 ((config.handler as ItemAdapter).items[0] as InvitationSetTypeItem).shown = false
                                                 ((config.handler as ItemAdapter).items[0] as InvitationSetTypeItem).label = ""
                                                 if (bundle.containsKey("npk") && bundle.getString("npk").equals("")) {
-                                                    ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).itemCount - 1] as InvitationSetTypeItem).locked = false
-                                                    ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).itemCount - 1] as InvitationSetTypeItem).active = true
+                                                    ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).locked = false
+                                                    ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).active = true
                                                 }
                                                 (items[index] as TypeConfig).hint = bundle.get("lpk").toString()
                                                 (items[index] as TypeConfig).order = bundle.get("npk").toString()
                                                 (items[index] as TypeConfig).title = bundle.get("nowpk").toString()
                                                 (items[index] as TypeConfig).index = bundle.get("total_count").toString()
                                                 (items[index] as TypeConfig).count = bundle.get("total_count_n").toString()
-                                                (config.handler as ItemAdapter).notifyDataSetChanged()
+                                                (config.handler as ItemAdapter).d()
                                             }
                                         }
                                     }
@@ -379,19 +379,19 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                     if (bundle.containsKey("dataStatus")) {
                                         when (bundle.get("dataStatus")) {
                                             "dataBottom" -> {
-                                                ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).itemCount - 1] as InvitationTypeItem).locked = false
-                                                ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).itemCount - 1] as InvitationTypeItem).active = true
-                                                (config.adapter as InvitationTypeAdapter).notifyDataSetChanged()
+                                                ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).a() - 1] as InvitationTypeItem).locked = false
+                                                ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).a() - 1] as InvitationTypeItem).active = true
+                                                (config.adapter as InvitationTypeAdapter).d()
                                             }
                                             "notData" -> {
                                                 (config.adapter as InvitationTypeAdapter).populateItems(data)
                                                 // Same guard as in the set_type branch: items is
                                                 // never indexed at -1 when a() is 0 or less.
-                                                if ((config.adapter as InvitationTypeAdapter).itemCount - 1 >= 0) {
-                                                    ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).itemCount - 1] as InvitationTypeItem).locked = false
+                                                if ((config.adapter as InvitationTypeAdapter).a() - 1 >= 0) {
+                                                    ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).a() - 1] as InvitationTypeItem).locked = false
                                                 }
-                                                if ((config.adapter as InvitationTypeAdapter).itemCount - 1 >= 0) {
-                                                    ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).itemCount - 1] as InvitationTypeItem).active = false
+                                                if ((config.adapter as InvitationTypeAdapter).a() - 1 >= 0) {
+                                                    ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).a() - 1] as InvitationTypeItem).active = false
                                                 }
                                                 view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).adapter = (config.adapter as InvitationTypeAdapter)
                                                 view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).visibility = View.VISIBLE
@@ -407,15 +407,15 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                                 ((config.adapter as InvitationTypeAdapter).items[0] as InvitationTypeItem).shown = false
                                                 ((config.adapter as InvitationTypeAdapter).items[0] as InvitationTypeItem).title = ""
                                                 if (bundle.containsKey("npk") && bundle.getString("npk").equals("")) {
-                                                    ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).itemCount - 1] as InvitationTypeItem).locked = false
-                                                    ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).itemCount - 1] as InvitationTypeItem).active = true
+                                                    ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).a() - 1] as InvitationTypeItem).locked = false
+                                                    ((config.adapter as InvitationTypeAdapter).items[(config.adapter as InvitationTypeAdapter).a() - 1] as InvitationTypeItem).active = true
                                                 }
                                                 (items[index] as TypeConfig).hint = bundle.get("lpk").toString()
                                                 (items[index] as TypeConfig).order = bundle.get("npk").toString()
                                                 (items[index] as TypeConfig).title = bundle.get("nowpk").toString()
                                                 (items[index] as TypeConfig).index = bundle.get("total_count").toString()
                                                 (items[index] as TypeConfig).count = bundle.get("total_count_n").toString()
-                                                (config.adapter as InvitationTypeAdapter).notifyDataSetChanged()
+                                                (config.adapter as InvitationTypeAdapter).d()
                                             }
                                         }
                                     }

@@ -197,5 +197,7 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-
+    // The list pages ask for the row count and a redraw under these names
+    fun a(): Int = itemCount
+    fun d() = notifyDataSetChanged()
 }

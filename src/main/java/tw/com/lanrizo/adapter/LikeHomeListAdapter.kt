@@ -90,10 +90,10 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
         val height = (widthPixels * 0.43 * 0.74).toInt()
         // Recycled views still show the previous row's images, so placeholders go in before the
         // new loads start.
-        holder.leftBigButton.setImageResource(R.drawable.loading_pic)
-        holder.leftCover.setImageResource(R.drawable.loading_pic)
-        holder.rightBigButton.setImageResource(R.drawable.loading_pic)
-        holder.rightCover.setImageResource(R.drawable.loading_pic)
+        this.holder.leftBigButton.setImageResource(R.drawable.loading_pic)
+        this.holder.leftCover.setImageResource(R.drawable.loading_pic)
+        this.holder.rightBigButton.setImageResource(R.drawable.loading_pic)
+        this.holder.rightCover.setImageResource(R.drawable.loading_pic)
 
         holder.leftBigButton.layoutParams = FrameLayout.LayoutParams(width , height*1)
         Glide.with(act.applicationContext).load(leftLogoUrl).placeholder(R.drawable.loading_pic)

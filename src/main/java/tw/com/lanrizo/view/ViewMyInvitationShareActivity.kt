@@ -155,7 +155,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
             if (cnt != "" && idx.toInt() <= detailAdapter.getItemCount() - 1) {
                 val item = (detailAdapter.getItems().get(idx.toInt()) as ItemInvitationShare)
                 item.setCount(cnt.toInt())
-                detailAdapter.notifyDataSetChanged()
+                detailAdapter.d()
             }
         }
         super.onResume()
@@ -209,7 +209,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
                 deleteMode = true
             }
             detailAdapter.setDeleteMode(deleteMode)
-            detailAdapter.notifyDataSetChanged()
+            detailAdapter.d()
         }
         srl_my_invitation_share_list.setOnRefreshListener(refreshListener)
         val scrollListener: RecyclerView.OnScrollListener = ScrollListener(this)
@@ -289,7 +289,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         if (pageToken == "") {
             updateLastItemSelection()
         }
-        detailAdapter.notifyDataSetChanged()
+        detailAdapter.d()
         rv_my_invitation_share_list.visibility = View.VISIBLE
         il_loading.visibility = View.GONE
     }
@@ -336,7 +336,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
         if (detailAdapter.getItemCount() - 1 >= 0) {
             (detailAdapter.getItems().get(detailAdapter.getItemCount() - 1) as ItemInvitationShare).setLocked(false)
             (detailAdapter.getItems().get(detailAdapter.getItemCount() - 1) as ItemInvitationShare).setActive(true)
-            detailAdapter.notifyDataSetChanged()
+            detailAdapter.d()
         }
     }
 
