@@ -169,7 +169,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
         presenter = MatchmakingDetailPresenter(this)
         this.presenter.initData(intent.extras)
         ActivityGate.runOnApi21OrElse(
-            action = {
+            newJob = {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 // 把contentview 延伸到整個screen
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1199,7 +1199,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                     val matchmakingActiveRepo = MatchmakingActiveRepo()
                     // On success the button is hidden, the page reloads and the dialog closes. On
                     // failure only a toast shows, and the dialog stays open for a retry.
-                    matchmakingActiveRepo.setCandidateStatus(item_tmp.activeId, item_tmp.studioId,  callback = { responseText: Boolean ->
+                    matchmakingActiveRepo.setCandidateStatus(item_tmp.activeId, item_tmp.studioId,  onQueryReady = { responseText: Boolean ->
                         if (responseText) {
                             ToastTools.helper.showToast("店家加入候選完成！")
                             alert_is_vip.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_more_info_set_candidate).visibility = View.INVISIBLE
@@ -1224,7 +1224,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
                         val matchmakingActiveRepo = MatchmakingActiveRepo()
                         // The dialog is dismissed whether the request succeeds or fails. Only
                         // success reloads the page.
-                        matchmakingActiveRepo.setReplyStatus(item_tmp.activeId, item_tmp.studioId,  callback = { responseText: Boolean ->
+                        matchmakingActiveRepo.setReplyStatus(item_tmp.activeId, item_tmp.studioId,  onQueryReady = { responseText: Boolean ->
                             if (responseText) {
                                 alert_is_vip.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_more_info_main).visibility = View.GONE
                                 ToastTools.helper.showToast("回覆報價完成！")
@@ -1250,7 +1250,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
 
                         val matchmakingActiveRepo = MatchmakingActiveRepo()
                         // The dialog is dismissed on both outcomes. Only success reloads the page.
-                        matchmakingActiveRepo.setSecondReplyStatus(item_tmp.activeId, item_tmp.studioId,  callback = { responseText: Boolean ->
+                        matchmakingActiveRepo.setSecondReplyStatus(item_tmp.activeId, item_tmp.studioId,  onQueryReady = { responseText: Boolean ->
                             if (responseText) {
                                 alert_is_vip.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_more_info_main).visibility = View.GONE
                                 ToastTools.helper.showToast("回覆報價完成！")
