@@ -75,6 +75,23 @@ import tw.com.lanrizo.config.Routes
  * panel.
  */
 class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
+    // What the merged pieces of this class did, as their notes said:
+    /*
+     * Activity for layout act_like_home_list. It sizes the cover images from the stored screen width
+     * and hands the intent extras to a LikeHomePresenterImpl.
+     */
+    /*
+     * Activity that shows a star rating in two mirrored rows, fades in the works-main layouts, keeps
+     * the works pager in step with picture ids and wires the header, filter and pager listeners.
+     */
+    /*
+     * Hosts a pager of three sections, indexed 0, 1 and 2, which the first, second and third item
+     * callbacks fill; each section's inner list adapter is created the first time its items arrive.
+     */
+    /*
+     * Holds three pages; updateFirstItem, updateSecondItem and updateThirdItem each work on the
+     * adapter item and page view at index 0, 1 and 2.
+     */
     private var worksLoadingMore: Boolean = false
     private var studioLoadingMore: Boolean = false
     private var topicLoadingMore: Boolean = false

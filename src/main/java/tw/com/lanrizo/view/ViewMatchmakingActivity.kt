@@ -55,6 +55,11 @@ import tw.com.lanrizo.presenter.PresenterMatchmakingImpl
  * steps 2 onward. The selections collected on the pages are sent together on submit.
  */
 class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
+    // What the merged pieces of this class did, as their notes said:
+    /*
+     * The activity builds a paged request form from dataJson and demandJson. categoryCode, "2001" by
+     * default, selects which pages appear.
+     */
     lateinit var presenter: MainTabPresenter
 
     /**
