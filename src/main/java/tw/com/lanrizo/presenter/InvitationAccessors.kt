@@ -11,17 +11,18 @@ import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
  */
 fun ViewMatchmakingDetailActivity.getBusinessType(): String = businessType
 fun ViewMatchmakingDetailActivity.getMatchmakingId(): Int = matchmakingId
-fun StyleConfig.getCellHeight(): Int = cellHeight
-fun StyleConfig.getCellWidth(): Int = cellWidth
-fun StyleConfig.getColumns(): Int = columns
-fun StyleConfig.getDepth(): Int = depth
+// A studio pair row keeps the counts and codes of its studios as text
+fun StyleConfig.getCellHeight(): String = cellHeight.toString()
+fun StyleConfig.getCellWidth(): String = cellWidth.toString()
+fun StyleConfig.getColumns(): String = columns.toString()
+fun StyleConfig.getDepth(): String = depth.toString()
 fun StyleConfig.getDescription(): String = description
 fun StyleConfig.getDetail(): String = detail
 fun StyleConfig.getFooterText(): String = footerText
-fun StyleConfig.getLineCount(): Int = lineCount
+fun StyleConfig.getLineCount(): String = lineCount.toString()
 fun StyleConfig.getMessage(): String = message
 fun StyleConfig.getNote(): String = note
-fun StyleConfig.getRows(): Int = rows
+fun StyleConfig.getRows(): String = rows.toString()
 fun StyleConfig.getStatus(): String = status
 fun StyleConfig.getStyle(): Int = style
 fun StyleConfig.getSubheading(): String = subheading

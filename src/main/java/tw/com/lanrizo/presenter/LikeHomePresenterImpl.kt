@@ -375,7 +375,6 @@ open class LikeHomePresenterImpl(value: BaseView) : MainTabPresenter {
     fun loadMoreStudios(f: () -> Unit) = loadStudios(f)
     fun loadMoreTopics(f: () -> Unit) = loadTopics(f)
 
-    // The screen hands itself back on resume and lets go when it is destroyed
+    // The screen hands itself back on resume (MainTabPresenter.detach lets go of it)
     fun attach() = onResume()
-    fun detach() = onDestroy()
 }

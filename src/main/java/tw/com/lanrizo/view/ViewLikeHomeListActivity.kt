@@ -2718,4 +2718,14 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private val pagerAdapter: LikeHomeListPagerAdapter? get() = adapter
     private fun currentPresenter(): LikeHomePresenterImpl = presenter as LikeHomePresenterImpl
+
+    // Topic categories of the filter bar (business_type.abbr_topic of the stored settings), read
+    // once when the topic page first shows
+    var topicFilter: String = ""
+    fun loadTopicFilter() {
+        val setting = PreferenceStore.loadSetting("setting", "inc")
+        if (setting != "") {
+            topicFilter = JSONObject(JSONObject(setting).optString("business_type")).optString("abbr_topic")
+        }
+    }
 }
