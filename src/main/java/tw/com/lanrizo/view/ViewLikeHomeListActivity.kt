@@ -31,7 +31,7 @@ import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.presenter.PresenterLikeHomeList
 import tw.com.lanrizo.presenter.PresenterLikeHomeListImpl
 import tw.com.lanrizo.util.Navigator
-import tw.com.lanrizo.util.NetworkState
+import tw.com.lanrizo.util.LikeNetworkCheck as NetworkState
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
