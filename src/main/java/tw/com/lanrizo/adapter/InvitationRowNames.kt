@@ -28,3 +28,6 @@ fun Slot2.getKind(): Int = kind
 fun InvitationReplyAdapter.setAddressText(v: String) { addressText = v }
 fun InvitationReplyAdapter.setCount(v: Int) { count = v }
 fun InvitationReplyAdapter.setCountTemplate(v: String) { countTemplate = v }
+
+// The saved-invitation list footer's end area
+val tw.com.lanrizo.holder.SetTypeFooterHolder.bottomLayout: android.widget.LinearLayout get() = isBottomLayout

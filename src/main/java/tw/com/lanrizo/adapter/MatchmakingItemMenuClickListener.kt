@@ -20,6 +20,10 @@ import tw.com.lanrizo.view.ViewMyMatchmakingListActivity
 
 /** 配對清單項目的選單按鈕：開啟項目選單，並處理結束配對的流程 */
 class MatchmakingItemMenuClickListener(private val item: Ref.ObjectRef<ItemMyMatchmakingList>, private val adapter: MatchmakingListAdapter, private val position: Int) : View.OnClickListener {
+    // Built by the list adapter with the row itself
+    constructor(row: ItemMyMatchmakingList, adapter: MatchmakingListAdapter, position: Int) :
+        this(Ref.ObjectRef<ItemMyMatchmakingList>().apply { element = row }, adapter, position)
+
     override fun onClick(view: View?) {
         // This event is logged on every menu tap, before the menu is shown. It uses an empty
         // Bundle and a no-op callback.

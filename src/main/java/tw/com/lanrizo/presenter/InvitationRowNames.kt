@@ -14,3 +14,7 @@ var DisplayConfig.priority: Int
 
 // A reply row keeps its reply date (c_time_ymd) apart from its place in the list
 fun Selector.setIndex(v: Int) { index3 = v }
+
+// The invitation presenters mark each finished request on their CompletionTracker by these names
+fun tw.com.lanrizo.util.CompletionTracker.complete(key: String, done: Boolean) = setFlag(key, done)
+fun tw.com.lanrizo.util.CompletionTracker.setTaskDone(key: String, done: Boolean) = setFlag(key, done)

@@ -9,7 +9,6 @@ import tw.com.lanrizo.view.BaseView
 interface MatchmakingContract : MainTabPresenter {
     var view: BaseView
     var model: ProfileListContract
-    fun loadData(data: Bundle?)
 }
 
 // The member's wedding date, which the form starts from: year, month and day

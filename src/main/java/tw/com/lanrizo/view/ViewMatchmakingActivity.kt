@@ -2772,48 +2772,6 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
         }
     }
 
-    // (piece 4's click listener, dispatching an option view to its handler by the view's id)
-    /**
-     * Dispatches on the id of the clicked item view; each handler then finds the item's parts
-     * inside that same view.
-     */
-    private val itemButtonClickListener: View.OnClickListener = object : View.OnClickListener {
-
-        override fun onClick(v: View) {
-            when (v.id) {
-
-                ResourceIds.ViewIds.ll_matchmaking_head_business -> {
-                    item_bt_button_click(v)
-                }
-
-                ResourceIds.ViewIds.ll_matchmaking_head_timelinee -> {
-                    item_tl_button_click(v)
-                }
-
-                ResourceIds.ViewIds.ll_matchmaking_where_wedding_site -> {
-                    item_wedding_site_button_click(v)
-                }
-
-                ResourceIds.ViewIds.ll_matchmaking_where_wedding_style -> {
-                    item_wedding_style_button_click(v)
-                }
-
-                ResourceIds.ViewIds.ll_matchmaking_where_wedding_ceremony -> {
-                    item_wedding_ceremony_button_click(v)
-                }
-
-                ResourceIds.ViewIds.ll_matchmaking_where_wedding_period -> {
-                    item_wedding_period_button_click(v)
-                }
-
-                ResourceIds.ViewIds.ll_matchmaking_where_wedding_meal -> {
-                    item_wedding_table_number_button_click(v)
-                }
-
-            }
-        }
-    }
-
     // The form's pages look their views up through the activity
     private fun findChildView(id: Int): View = findViewById(id)
 
