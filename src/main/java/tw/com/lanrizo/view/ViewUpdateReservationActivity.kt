@@ -1,0 +1,120 @@
+package tw.com.lanrizo.view
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import java.util.Calendar
+import tw.com.lanrizo.R
+import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.model.ProfileData
+import tw.com.lanrizo.presenter.UpdateReservationPresenter
+import tw.com.lanrizo.util.PreferenceStore
+import tw.com.lanrizo.util.ToastTools
+
+/**
+ * Changes a reservation already sent (reached from the reservation detail's menu through
+ * Navigator.openUpdateReservation with target_id and reservation_id). The presenter loads the
+ * reservation into the form (bindReservation); saving sends the edited fields back. Name and
+ * mobile must not be empty; the date is picked as yyyy/MM/dd and sent as yyyyMMdd, the time as
+ * HHmm.
+ */
+class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
+
+    lateinit var presenter: UpdateReservationPresenter
+
+    // Reservation as loaded; the form's edits are written over a copy of it on save
+    private var reservation = ProfileData()
+    private var ymd = ""
+    private var hi = ""
+    private var submitting = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        contentLayoutId = R.layout.act_update_reservation
+        super.onCreate(savedInstanceState)
+        presenter = UpdateReservationPresenter(this)
+        presenter.onCreate(intent.extras)
+    }
+
+    override fun refreshView() {
+        val head = findViewById<View>(R.id.il_head_main)
+        head.findViewById<TextView>(R.id.tv_head_title).text =
+            if (PreferenceStore.loadSetting("login_data", "role") == "2") "修改邀請" else "修改預約"
+        head.findViewById<LinearLayout>(R.id.ll_head_prev).setOnClickListener { finish() }
+
+        findViewById<TextView>(R.id.tv_update_reservation_ymd).setOnClickListener { pickDate() }
+        findViewById<TextView>(R.id.tv_update_reservation_hi).setOnClickListener { pickTime() }
+        findViewById<Button>(R.id.bt_update_reservation).setOnClickListener { save() }
+        findViewById<LinearLayout>(R.id.ll_update_reservation_ok_main).setOnClickListener { finish() }
+    }
+
+    fun bindReservation(item: ProfileData) {
+        reservation = item
+        ymd = item.body
+        hi = item.sender
+        findViewById<TextView>(R.id.tv_update_reservation_studio_name).text = item.category
+        findViewById<EditText>(R.id.et_update_reservation_name).setText(item.header)
+        findViewById<EditText>(R.id.et_update_reservation_mobile).setText(item.footer)
+        findViewById<EditText>(R.id.et_update_reservation_descri).setText(item.subject)
+        findViewById<EditText>(R.id.et_update_reservation_tables_number).setText(item.signature)
+        findViewById<TextView>(R.id.tv_update_reservation_ymd).text =
+            if (ymd.length == 8) ymd.substring(0, 4) + "/" + ymd.substring(4, 6) + "/" + ymd.substring(6, 8) else ""
+        findViewById<TextView>(R.id.tv_update_reservation_hi).text =
+            if (hi.length == 4) hi.substring(0, 2) + ":" + hi.substring(2, 4) else ""
+    }
+
+    private fun pickDate() {
+        val now = Calendar.getInstance()
+        val year = if (ymd.length == 8) ymd.substring(0, 4).toInt() else now.get(Calendar.YEAR)
+        val month = if (ymd.length == 8) ymd.substring(4, 6).toInt() - 1 else now.get(Calendar.MONTH)
+        val day = if (ymd.length == 8) ymd.substring(6, 8).toInt() else now.get(Calendar.DAY_OF_MONTH)
+        DatePickerDialog(this, { _, y, m, d ->
+            ymd = String.format("%04d%02d%02d", y, m + 1, d)
+            findViewById<TextView>(R.id.tv_update_reservation_ymd).text = String.format("%04d/%02d/%02d", y, m + 1, d)
+        }, year, month, day).show()
+    }
+
+    private fun pickTime() {
+        val now = Calendar.getInstance()
+        val hour = if (hi.length == 4) hi.substring(0, 2).toInt() else now.get(Calendar.HOUR_OF_DAY)
+        val minute = if (hi.length == 4) hi.substring(2, 4).toInt() else now.get(Calendar.MINUTE)
+        TimePickerDialog(this, { _, h, m ->
+            hi = String.format("%02d%02d", h, m)
+            findViewById<TextView>(R.id.tv_update_reservation_hi).text = String.format("%02d:%02d", h, m)
+        }, hour, minute, true).show()
+    }
+
+    private fun save() {
+        if (submitting) return
+        val name = findViewById<EditText>(R.id.et_update_reservation_name).text.toString()
+        val mobile = findViewById<EditText>(R.id.et_update_reservation_mobile).text.toString()
+        if (name == "" || mobile == "") {
+            ToastTools.helper.showToast("請填寫姓名與手機！")
+            return
+        }
+        submitting = true
+        val data = ProfileData()
+        data.header = name
+        data.footer = mobile
+        data.subject = findViewById<EditText>(R.id.et_update_reservation_descri).text.toString()
+        data.signature = findViewById<EditText>(R.id.et_update_reservation_tables_number).text.toString()
+        data.body = ymd
+        data.sender = hi
+        data.recipient = reservation.recipient
+        data.cc = reservation.cc
+        data.bcc = reservation.bcc
+        presenter.updateReservation(data) { status, title, descri ->
+            submitting = false
+            if (status == "ok") {
+                PreferenceStore.saveSetting("refData", "is_ref_data_msg_detail", "1")
+                findViewById<LinearLayout>(R.id.ll_update_reservation_ok_main).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_update_reservation_ok_title).text = title
+                findViewById<TextView>(R.id.tv_update_reservation_ok_descri).text = descri
+            }
+        }
+    }
+}
