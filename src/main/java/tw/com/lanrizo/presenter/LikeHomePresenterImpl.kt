@@ -374,4 +374,7 @@ open class LikeHomePresenterImpl(value: BaseView) : MainTabPresenter {
     fun loadMoreWorks(f: () -> Unit) = loadBooks(f)
     fun loadMoreStudios(f: () -> Unit) = loadStudios(f)
     fun loadMoreTopics(f: () -> Unit) = loadTopics(f)
+
+    // The screen hands itself back on resume (MainTabPresenter.detach lets go of it)
+    fun attach() = onResume()
 }

@@ -1,9 +1,11 @@
 package tw.com.lanrizo.view
 
+import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+import tw.com.lanrizo.util.DialogFactory
 
 /*
  * The matchmaking form builds its option buttons' listeners from the option view and the list it
@@ -68,3 +70,64 @@ internal fun TlButtonListener(viewItem: View, activity: ViewMatchmakingActivity,
 
 internal fun TlButtonAltListener(viewItem: View, activity: ViewMatchmakingActivity, timeList: JSONObject, list: View?): View.OnClickListener =
     TlButtonAltListener(viewRef(viewItem), activity, listRef(null), listRef(list))
+
+/*
+ * The selected and the unselected state of an option both toggle it; the option view goes to the
+ * activity's handler of its list.
+ */
+
+internal fun WeddingMealClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_wedding_meal_button_click(viewItem) }
+
+internal fun WeddingMealClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_wedding_meal_button_click(viewItem) }
+
+internal fun DressDemandClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dress_demand_button_click(viewItem) }
+
+internal fun DressDemandClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dress_demand_button_click(viewItem) }
+
+internal fun DressSetsClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dress_sets_button_click(viewItem) }
+
+internal fun DressSetsClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dress_sets_button_click(viewItem) }
+
+internal fun ShoesStyleClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_shoes_style_button_click(viewItem) }
+
+internal fun ShoesStyleClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_shoes_style_button_click(viewItem) }
+
+internal fun ShoesColorClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_shoes_color_button_click(viewItem) }
+
+internal fun ShoesColorClickListener2(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_shoes_color_button_click(viewItem) }
+
+internal fun BsClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_bs_button_click(viewItem) }
+
+internal fun DvClickListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    View.OnClickListener { activity.item_dv_button_click(viewItem) }
+
+// The close menu's cancel only dismisses the menu
+internal typealias CloseCancelClickListener = CancelClickListener
+
+internal fun WeddingSiteListener(viewItem: View, activity: ViewMatchmakingActivity, inputFlags: HashMap<Int, String>, inputHints: HashMap<Int, String>, list: View?): View.OnClickListener =
+    WeddingSiteListener(viewRef(viewItem), activity, listRef(null), listRef(null), listRef(list))
+
+internal fun WeddingSiteAltListener(viewItem: View, activity: ViewMatchmakingActivity, inputFlags: HashMap<Int, String>, inputHints: HashMap<Int, String>, list: View?): View.OnClickListener =
+    WeddingSiteAltListener(viewRef(viewItem), activity, listRef(null), listRef(null), listRef(list))
+
+private fun dialogRef(dialog: Dialog): Ref.ObjectRef<Dialog> = Ref.ObjectRef<Dialog>().apply { element = dialog }
+
+// The store-rating prompt and the close dialog built from the dialog itself
+fun StoreEvalOkListener(dialog: Dialog): View.OnClickListener = StoreEvalOkListener(dialogRef(dialog))
+fun StoreEvalCancelListener(dialog: Dialog): View.OnClickListener = StoreEvalCancelListener(dialogRef(dialog))
+fun DismissDialogAltListener(dialog: Dialog): View.OnClickListener = DismissDialogAltListener(dialogRef(dialog))
+
+// The form's dialogs can be closed by a touch outside or the back key
+fun DialogFactory.createDialog(layoutRes: Int, configure: (Dialog) -> Unit): Dialog =
+    createDialog(layoutRes, true, true, configure)

@@ -31,7 +31,7 @@ import tw.com.lanrizo.model.ItemLikeHomeListMain
 import tw.com.lanrizo.presenter.PresenterLikeHomeList
 import tw.com.lanrizo.presenter.PresenterLikeHomeListImpl
 import tw.com.lanrizo.util.Navigator
-import tw.com.lanrizo.util.NetworkState
+import tw.com.lanrizo.util.LikeNetworkCheck as NetworkState
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
@@ -62,9 +62,9 @@ import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.adapter.BusinessWorksAdapter2
 import tw.com.lanrizo.adapter.LikeHomeListAdapter
 import tw.com.lanrizo.adapter.LikeHomeListAdapter2
-import tw.com.lanrizo.model.BusinessWorkItem
-import tw.com.lanrizo.model.LikeHomeListItem
-import tw.com.lanrizo.model.LikeHomeListItem2
+import tw.com.lanrizo.model.Slot2 as BusinessWorkItem
+import tw.com.lanrizo.model.Record2 as LikeHomeListItem
+import tw.com.lanrizo.model.Record2 as LikeHomeListItem2
 import android.view.KeyEvent
 import tw.com.lanrizo.config.Routes
 
@@ -75,6 +75,23 @@ import tw.com.lanrizo.config.Routes
  * panel.
  */
 class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
+    // What the merged pieces of this class did, as their notes said:
+    /*
+     * Activity for layout act_like_home_list. It sizes the cover images from the stored screen width
+     * and hands the intent extras to a LikeHomePresenterImpl.
+     */
+    /*
+     * Activity that shows a star rating in two mirrored rows, fades in the works-main layouts, keeps
+     * the works pager in step with picture ids and wires the header, filter and pager listeners.
+     */
+    /*
+     * Hosts a pager of three sections, indexed 0, 1 and 2, which the first, second and third item
+     * callbacks fill; each section's inner list adapter is created the first time its items arrive.
+     */
+    /*
+     * Holds three pages; updateFirstItem, updateSecondItem and updateThirdItem each work on the
+     * adapter item and page view at index 0, 1 and 2.
+     */
     private var worksLoadingMore: Boolean = false
     private var studioLoadingMore: Boolean = false
     private var topicLoadingMore: Boolean = false
@@ -118,7 +135,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
      */
     var currentType: Int = 4
     private var picId: String = ""
-    fun getPicId() = picId
+    fun getPicId() = firstPageState
     private var businessId: String = ""
     private var businessName: String = ""
     private var businessType: String = ""
@@ -327,7 +344,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 ib_like.setImageResource(R.drawable.vendor_like_focus)
                 ib_like_tmp.setImageResource(R.drawable.vendor_like_focus)
                 val worksAdapter = (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter
-                val row = worksAdapter!!.items[worksRowIndex - 1] as ItemLikeHomeList04New
+                val row = worksAdapter!!.getItems()[worksRowIndex - 1] as ItemLikeHomeList04New
                 row.items[worksColumnIndex]!!.likeStatus = 1
                 ToastTools.helper.showToast("\u6536\u85cf\u6210\u529f")
                 ToastTools.helper.showFeedbackTaskList(24)
@@ -335,7 +352,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 ib_like.setImageResource(R.drawable.vendor_like)
                 ib_like_tmp.setImageResource(R.drawable.vendor_like)
                 val worksAdapter = (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter
-                val row = worksAdapter!!.items[worksRowIndex - 1] as ItemLikeHomeList04New
+                val row = worksAdapter!!.getItems()[worksRowIndex - 1] as ItemLikeHomeList04New
                 row.items[worksColumnIndex]!!.likeStatus = 0
                 ToastTools.helper.showToast("\u53d6\u6d88\u6536\u85cf")
             }
@@ -823,7 +840,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private var shareImage: String? = null
 
-    private var animator: ValueAnimator? = null
+    private lateinit var animator: ValueAnimator
 
 
     private var lastTabIndex: Int = 0
@@ -974,7 +991,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private lateinit var headerClickListener: View.OnClickListener
 
-    private lateinit var buttonStateListener: ButtonStateListener
+    private val buttonStateListener: ViewPager.OnPageChangeListener get() = mainPageChangeListener
 
     private lateinit var headerClickListener2: View.OnClickListener
 
@@ -1373,7 +1390,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     // Restores the list position, then slides the picture panel down and hides it
     fun hidePicWithAnimation() {
 
-        (this.adapter?.items?.get(0) as ItemLikeHomeListMain).listAdapter?.isAnimating = false
+        (this.adapter?.items?.get(0) as ItemLikeHomeListMain).listAdapter?.setAnimating(false)
 
         if((this.adapter?.items?.get(0) as ItemLikeHomeListMain).headerView != null) {
 
@@ -1589,7 +1606,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private lateinit var categoryName: String
 
 
-    private lateinit var pagerPageListener: WorksPageChangeListener
+    private val pagerPageListener: ViewPager.OnPageChangeListener get() = worksPicPageChangeListener
 
     private lateinit var studioClickListener: View.OnClickListener
 
@@ -2622,7 +2639,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
 
     // View cache --------------------------------------------------------------------------------
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View {
         // The map is created on the first lookup.
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
@@ -2632,7 +2649,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             view = findViewById<View>(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 
     // The tab listeners, the filter panel and the works picture viewer call the page loads and
@@ -2646,7 +2663,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private fun hideFilterPanel() = hideWhereBar()
     private fun prepareFilterPanel() = buildWhereButtons()
     private fun showShareDialog() = shareWork()
-    private fun showEvaluateStars(star: Int) = setRating(star.toFloat())
+    private fun showEvaluateStars(star: Float) = setRating(star)
     private fun showWorksPicInfo() = animateShowWorksMain()
     private fun hideWorksPicInfo() = resetWorksMain()
     private fun closeWorksPicShow() = hidePicWithAnimation()
@@ -2659,5 +2676,56 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         worksNoMore = false
         studioNoMore = false
         topicNoMore = false
+    }
+
+    // The presenter reads each list's page key (npk, "first" for the first page, "" once the
+    // list has ended) and filter, and reports back the keys and counts of the page it loaded.
+    private var firstPrevKey = ""
+    private var firstNowKey = ""
+    private var firstTotalCount = "0"
+    private var secondPrevKey = ""
+    private var secondNowKey = ""
+    private var secondTotalCount = "0"
+    private var thirdPrevKey = ""
+    private var thirdNowKey = ""
+    private var thirdTotalCount = "0"
+    fun setFirstPrevKey(v: String) { firstPrevKey = v }
+    fun setFirstNextKey(v: String) { firstPageState = v }
+    fun setFirstNowKey(v: String) { firstNowKey = v }
+    fun setFirstTotalCount(v: String) { firstTotalCount = v }
+    fun setFirstTotalCountN(v: Int) { (adapter?.items?.getOrNull(0) as? ItemLikeHomeListMain)?.totalCount = v }
+    fun setSecondPrevKey(v: String) { secondPrevKey = v }
+    fun setSecondNextKey(v: String) { secondPageState = v }
+    fun setSecondNowKey(v: String) { secondNowKey = v }
+    fun setSecondTotalCount(v: String) { secondTotalCount = v }
+    fun setSecondTotalCountN(v: Int) { (adapter?.items?.getOrNull(1) as? ItemLikeHomeListMain)?.totalCount = v }
+    fun setThirdPrevKey(v: String) { thirdPrevKey = v }
+    fun setThirdNextKey(v: String) { thirdPageState = v }
+    fun setThirdNowKey(v: String) { thirdNowKey = v }
+    fun setThirdTotalCount(v: String) { thirdTotalCount = v }
+    fun setThirdTotalCountN(v: Int) { (adapter?.items?.getOrNull(2) as? ItemLikeHomeListMain)?.totalCount = v }
+    fun getTypeKey(): String? = businessCategory
+    fun getCityName(): String = secondPageState
+    fun getAreaName(): String = thirdPageState
+    // Each listed item also keeps the tab it was listed on and the screen width it was sized for
+    fun getItemViews(): Int = currentType
+    fun getPageSize(): Int = screenWidth
+    fun getSubType(): Int = screenWidth
+    fun getColumnCount(): Int = screenWidth
+    fun setTopLikeItem(item: ItemAdvert) = bindTopAdvert(item)
+    fun setSidebarLikeItem(item: ItemAdvert) = bindSidebarAdvert(item)
+    fun setRefreshing(refreshing: Boolean) { isRefreshing = refreshing }
+
+    private val pagerAdapter: LikeHomeListPagerAdapter? get() = adapter
+    private fun currentPresenter(): LikeHomePresenterImpl = presenter as LikeHomePresenterImpl
+
+    // Topic categories of the filter bar (business_type.abbr_topic of the stored settings), read
+    // once when the topic page first shows
+    var topicFilter: String = ""
+    fun loadTopicFilter() {
+        val setting = PreferenceStore.loadSetting("setting", "inc")
+        if (setting != "") {
+            topicFilter = JSONObject(JSONObject(setting).optString("business_type")).optString("abbr_topic")
+        }
     }
 }

@@ -55,6 +55,11 @@ import tw.com.lanrizo.presenter.PresenterMatchmakingImpl
  * steps 2 onward. The selections collected on the pages are sent together on submit.
  */
 class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
+    // What the merged pieces of this class did, as their notes said:
+    /*
+     * The activity builds a paged request form from dataJson and demandJson. categoryCode, "2001" by
+     * default, selects which pages appear.
+     */
     lateinit var presenter: MainTabPresenter
 
     /**
@@ -101,6 +106,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     private var isEditable = true
     @JvmField var pendingSubmit = false
     fun setPendingSubmit(v: Boolean) { pendingSubmit = v }
+    fun isPendingSubmit() = pendingSubmit
 
     private var currentPage = 0
     fun getCurrentPage() = currentPage
@@ -2770,6 +2776,19 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     private fun findChildView(id: Int): View = findViewById(id)
 
     // Wedding date picked on the basic info page: year, 1-based month, day and yyyymmdd
+    // (also as properties, which the presenter fills from the member's wedding date)
+    var sortKey: String
+        @JvmName("sortKeyValue") get() = dateYear
+        @JvmName("sortKeyAssign") set(v) { dateYear = v }
+    var sortValue: String
+        @JvmName("sortValueValue") get() = dateMonth
+        @JvmName("sortValueAssign") set(v) { dateMonth = v }
+    var filterKey: String
+        @JvmName("filterKeyValue") get() = dateDay
+        @JvmName("filterKeyAssign") set(v) { dateDay = v }
+    var filterValue: String
+        @JvmName("filterValueValue") get() = dateSelected
+        @JvmName("filterValueAssign") set(v) { dateSelected = v }
     fun getSortKey() = dateYear
     fun setSortKey(v: String) { dateYear = v }
     fun getSortValue() = dateMonth
