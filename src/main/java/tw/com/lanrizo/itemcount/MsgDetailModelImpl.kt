@@ -17,7 +17,7 @@ import tw.com.lanrizo.util.ToastTools
  * Adapts server message JSON into Book2 records. Book2 field names don't match what they hold;
  * getItems shows the full mapping.
  */
-class MsgDetailModelImpl : ItemListApi {
+class MsgDetailModelImpl : ItemListApi, MsgDetailModel {
     override fun sendMobileVerify(mobile: String, onResult: (JSONObject) -> Unit) {
         ServerApi.sendMobileVerify(mobile) { onResult(it) }
     }

@@ -11,6 +11,8 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.WebSocketManager
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMsgDetailActivity
+import tw.com.lanrizo.model.Record2
+import tw.com.lanrizo.adapter.isFavorite
 
 class MsgDetailPresenter (value : BaseView) : MainTabPresenter {
     lateinit var view : BaseView
@@ -79,9 +81,9 @@ class MsgDetailPresenter (value : BaseView) : MainTabPresenter {
             // The caller's callback runs before the view receives the items.
             f()
             if (type == "add") {
-                (view as ViewMsgDetailActivity).applyMsgUpdate(it, flag)
+                (view as ViewMsgDetailActivity).applyMsgUpdate(ArrayList<Record2>(it), flag)
             } else if (type == "ref") {
-                (view as ViewMsgDetailActivity).refItemsToView(it)
+                (view as ViewMsgDetailActivity).refItemsToView(ArrayList<Record2>(it))
             }
         }
     }
@@ -120,6 +122,9 @@ class MsgDetailPresenter (value : BaseView) : MainTabPresenter {
             }
         }
     }
+
+    // The screen's spelling of the same step
+    fun confirnNotice(notice: String, f: () -> Unit) = confirmNotice(notice, f)
 
     fun sendMessage(msg: String, isUpload: Boolean) {
         (model as MsgDetailModelImpl).sendMessage(

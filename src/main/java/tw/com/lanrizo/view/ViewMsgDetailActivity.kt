@@ -50,7 +50,7 @@ import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.util.EventTracker
 
-class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, ItemListView {
+class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, ViewMsgDetail {
     // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
     @get:JvmName("presenterLate")
     lateinit var presenter: MainTabPresenter

@@ -1,0 +1,19 @@
+@file:JvmName("MsgDetailItemFields")
+package tw.com.lanrizo.adapter
+
+import tw.com.lanrizo.model.Book2
+
+/*
+ * A chat message (Book2) under the names the v1 chat reads: isVisible = a local bubble still
+ * being sent (visible), isLoaded = read by the other side (loaded), isFavorite = sent to several
+ * studios at once (favorite).
+ */
+var Book2.isVisible: Boolean
+    get() = visible
+    set(value) { visible = value }
+var Book2.isLoaded: Boolean
+    get() = loaded
+    set(value) { loaded = value }
+var Book2.isFavorite: Boolean
+    get() = favorite
+    set(value) { favorite = value }
