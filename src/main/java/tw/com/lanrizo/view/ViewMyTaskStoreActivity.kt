@@ -104,7 +104,7 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
       this.getWindow().setStatusBarColor(ActivityHolder.currentActivity().resources.getColor(R.color.my_task_center_status_bar))
-    }
+    })
 
 
     this@ViewMyTaskStoreActivity.setSnackbar_view(container_push_show)
