@@ -4,5 +4,5 @@ import android.os.Bundle
 import org.json.JSONObject
 
 interface ExchangeContract : ProfileListContract {
-    fun loadExchangeItems(where: Bundle, npk: String, callback: (JSONObject) -> Unit)
+    fun loadExchangeItems(paramIn: Bundle, sortOrder: String, f: (JSONObject) -> Unit)
 }

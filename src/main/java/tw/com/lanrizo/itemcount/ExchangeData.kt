@@ -7,7 +7,12 @@ import tw.com.lanrizo.util.ApiTools
 
 class ExchangeData : ExchangeContract {
 
-    override fun loadExchangeItems(where: Bundle, npk: String, callback: (JSONObject) -> Unit) {
+    override fun loadExchangeItems(paramIn: Bundle, sortOrder: String, f: (JSONObject) -> Unit) {
+        // The voucher screen names them paramIn (the "status" filter), sortOrder (the npk cursor)
+        // and f (the answer)
+        val where = paramIn
+        val npk = sortOrder
+        val callback = f
         // An empty npk ends paging with dataBottom=true and sends no request. "first" posts no
         // npk.
         if (npk == "") {

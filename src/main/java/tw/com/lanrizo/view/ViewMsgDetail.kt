@@ -14,9 +14,4 @@ interface ViewMsgDetail : BaseView {
     fun addMsgItem(item: Record2, asMultiple: Boolean)
     fun applyMsgUpdate(list: ArrayList<Record2>, section: String)
     fun refItemsToView(list: ArrayList<Record2>, asMultiple: Boolean = false)
-
-    // The presenter sets the title as a property
-    var headTitle: String
-        get() = ""
-        set(value) = setHeadTitle(value)
 }

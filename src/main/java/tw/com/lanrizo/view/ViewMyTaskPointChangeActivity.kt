@@ -76,7 +76,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ActivityAppCompat.currentActivity().resources.getColor(R.color.my_task_center_status_bar)
-        }
+        })
         snackbar_view = findViewById<CoordinatorLayout>(ViewIds.container_push_show)
         // These statuses must be set before setupTabs, which builds the pager pages from these
         // three objects.

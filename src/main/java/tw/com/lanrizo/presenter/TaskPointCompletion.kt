@@ -1,0 +1,11 @@
+package tw.com.lanrizo.presenter
+
+import tw.com.lanrizo.util.CompletionTracker
+
+/*
+ * The point and voucher presenters mark one load as finished under these names; it counts as a
+ * flag of the tracker (setFlag).
+ */
+fun CompletionTracker.complete(key: String, value: Boolean) = setFlag(key, value)
+
+fun CompletionTracker.markDone(key: String, value: Boolean) = setFlag(key, value)

@@ -1,0 +1,6 @@
+package tw.com.lanrizo.view
+
+/**
+ * The store product detail screen: its presenter refreshes it as a ViewFavoriteCallback.
+ */
+interface StoreDetailView : ViewFavoriteCallback
