@@ -150,7 +150,7 @@ class MsgListAdapter(act: AppCompatActivity) : BaseAdapter() {
                 .with(context)
                 .load(coverUrl)
                 .override(deviceWidth, deviceWidth)
-                .a()
+                .dontAnimate()
                 .listener(coverImgListener)
                 .into(coverPic)
 

@@ -102,6 +102,11 @@ class MsgDetailPresenter (value : BaseView) : MainTabPresenter {
         }
     }
 
+    // The chat socket's names: new messages in a chat, and a chat whose read marks changed
+    fun refreshMessages(target_id: String) = refreshIfTarget(target_id)
+
+    fun refreshStatus(target_id: String) = resetIfTarget(target_id)
+
     fun resetIfTarget(target_id: String) {
         if (target_id == targetId) {
             (view as ViewMsgDetailActivity).firstMsgId = 0

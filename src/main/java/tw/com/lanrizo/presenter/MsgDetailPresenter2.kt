@@ -583,6 +583,13 @@ class MsgDetailPresenter2(value: BaseView) : MainTabPresenter {
         }
     }
 
+    // The chat socket's names: new messages, read marks changed, the whole chat to reload
+    fun refreshMessages(changedTargetId: String) = onTargetReady(changedTargetId)
+
+    fun refreshStatus(changedTargetId: String) = onTargetHidden(changedTargetId)
+
+    fun reloadMessages(changedTargetId: String) = onTargetChanged(changedTargetId)
+
     fun onTargetChanged(changedTargetId: String)
     {
         // Events for other conversations are ignored.

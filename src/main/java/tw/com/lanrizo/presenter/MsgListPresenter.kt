@@ -109,6 +109,9 @@ class MsgListPresenter(value: BaseView) : MainTabPresenter
         }
     }
 
+    // The chat socket's name: a chat of the list changed
+    fun refreshTarget(target_id: String) = onTargetSelected(target_id)
+
     fun onTargetSelected(target_id: String) {
         (this.view as ViewMsgListActivity).refreshData();
         // This fetch starts from the stored pageKey.

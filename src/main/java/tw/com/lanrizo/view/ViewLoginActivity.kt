@@ -40,7 +40,7 @@ import tw.com.lanrizo.util.ServerApi
  * layoutId is declared above init, so its initializer runs first and setLayout() binds the real
  * layout id. Below init, it would still be 0 there.
  */
-class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback {
+class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback, ViewLogin {
     var layoutId = R.layout.act_login
 
     init {

@@ -3,6 +3,6 @@ package tw.com.lanrizo.view
 /**
  * The login/register chooser: its layout step besides refreshView().
  */
-interface ViewLoginAndReg : BaseView {
+interface ViewLoginAndReg : ViewLogin {
     fun setContentLayout()
 }
