@@ -54,12 +54,12 @@ class FlagshipStoreClickListener2(
         ServerApi.logEventWithBundle("business_studiolist", "flagship_store", prefs, FlagshipStoreTrack)
 
         // Started through the activity, so no new-task flag is needed.
-        val intent = Intent(adapter.activity.applicationContext, ViewCorporationHomeActivity::class.java)
+        val intent = Intent(adapter.act.applicationContext, ViewCorporationHomeActivity::class.java)
         val bundle = Bundle().apply {
             putString("corporation_flagship_id", (slot as Option).name)
         }
         intent.putExtras(bundle)
-        adapter.activity.startActivity(intent)
+        adapter.act.startActivity(intent)
         // Logged after the start request, keyed by the current session id.
         EventTracker.track(UserSession.getSessionId())
     }

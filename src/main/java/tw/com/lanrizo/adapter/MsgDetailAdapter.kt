@@ -34,6 +34,9 @@ import java.util.Locale
  * casts to it and any other Record2 throws ClassCastException.
  */
 class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
+    /** The last message the screen added was sent to several studios at once. */
+    var isAsMultiple = false
+
     lateinit var act: AppCompatActivity
     lateinit var items: ArrayList<Record2>
     lateinit var holder: HolderBase

@@ -17,3 +17,7 @@ var Book2.isLoaded: Boolean
 var Book2.isFavorite: Boolean
     get() = favorite
     set(value) { favorite = value }
+
+fun Book2.setReadStatus(value: String) {
+    readStatus = value
+}

@@ -29,6 +29,9 @@ class TaskPointAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
         this.hasMore = hasMore
     }
 
+    // The record pager's name for a full refresh
+    fun notifyDataChanged() = notifyDataSetChanged()
+
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int = items[position].kind

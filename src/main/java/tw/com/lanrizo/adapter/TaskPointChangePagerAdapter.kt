@@ -24,6 +24,9 @@ import tw.com.lanrizo.view.ViewMyTaskPointChangeActivity
 
 class TaskPointChangePagerAdapter : PagerAdapter {
     lateinit var act: AppCompatActivity
+    // The page callbacks start the store from here
+    val context: AppCompatActivity
+        get() = act
 
     private val itemViews: ArrayList<View>
     @JvmField

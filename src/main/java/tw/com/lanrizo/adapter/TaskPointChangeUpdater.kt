@@ -22,7 +22,7 @@ import tw.com.lanrizo.view.ViewMyTaskStoreActivity
  * Builds the result callback for one pager page. ref is read when the callback runs, so it uses
  * whatever item ref holds at that moment.
  */
-val TaskPointChangeUpdater = { root: View, pagerAdapter: TaskPointChangePagerAdapter, position: Int, ref: Ref.ObjectRef<ItemTaskPointChangeMain> ->
+val TaskPointChangeUpdater: (View, TaskPointChangePagerAdapter, Int, Ref.ObjectRef<ItemTaskPointChangeMain>) -> (Bundle, ArrayList<Slot2>) -> Unit = { root: View, pagerAdapter: TaskPointChangePagerAdapter, position: Int, ref: Ref.ObjectRef<ItemTaskPointChangeMain> ->
         object : Function2<Bundle, ArrayList<Slot2>, Unit> {
             override fun invoke(info: Bundle, data: ArrayList<Slot2>) {
                 (pagerAdapter.items[position] as ItemTaskPointChangeMain).visible = true

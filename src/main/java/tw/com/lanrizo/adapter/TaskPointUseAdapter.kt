@@ -34,6 +34,9 @@ class TaskPointUseAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
         this.items = arrayListOf<Slot2>()
     }
 
+    // The record pager's name for a full refresh
+    fun notifyDataChanged() = notifyDataSetChanged()
+
     override fun getItemCount(): Int
     {
         return this.items.size

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.itemcount
 
 /**
- * Declares no members, so it relies entirely on RegisterContract's own implementations.
+ * Declares no members: registering goes to RegisterService ("member","registered").
  */
-class RegisterContractImpl : RegisterContract
+class RegisterContractImpl : RegisterContract by RegisterService()

@@ -19,7 +19,7 @@ class UploadImageTask(
             put("target_id", targetId)
         }
         // The params carry only target_id; the image paths travel as a separate list.
-        ApiTools.uploadRequest("upload", "members_image_msg", param, images) {
+        ApiTools.uploadRequest("upload", "members_image_msg", param, ArrayList(images.map { java.io.File(it) })) {
             // onDone runs before the sent event is emitted for targetId.
             onDone()
             WebSocketManager.emit(AppContext.messageSentEvent(), targetId)

@@ -26,4 +26,15 @@ class ExchangeStatus : Record2 {
      */
     var startIndex: String = "0"
     var endIndex: String = "0"
+
+    /** The page's list last moved toward its end (true) or its start (false). */
+    var scrollingDown: Boolean = false
+
+    fun onScrollDown() {
+        scrollingDown = true
+    }
+
+    fun onScrollUp() {
+        scrollingDown = false
+    }
 }

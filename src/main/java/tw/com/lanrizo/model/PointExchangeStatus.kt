@@ -21,4 +21,15 @@ class PointExchangeStatus : Record2 {
     var sortOrder: String = "first"
     var startIndex: String = "0"
     var endIndex: String = "0"
+
+    /** The page's list last moved toward its end (true) or its start (false). */
+    var scrollingDown: Boolean = false
+
+    fun onScrolledDown() {
+        scrollingDown = true
+    }
+
+    fun onScrolledUp() {
+        scrollingDown = false
+    }
 }

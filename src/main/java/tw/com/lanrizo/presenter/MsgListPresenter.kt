@@ -58,8 +58,7 @@ class MsgListPresenter(value: BaseView) : MainTabPresenter
 
     // Loads the next page of conversations starting at pageKey, then calls f
     fun fetchMessages(f: () -> Unit) {
-        MessageService.sendMessage(
-            this.model as ModelMsgListImpl,
+        (this.model as ModelMsgListImpl).getNextItem(
             this.pageKey
         ) {
             // dataBottom is checked before notData. In that branch the page keys and counts stay

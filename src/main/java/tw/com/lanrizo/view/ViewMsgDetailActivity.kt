@@ -35,6 +35,7 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.MsgDetailAdapter
 import tw.com.lanrizo.adapter.MsgDetailHelper
+import tw.com.lanrizo.adapter.setReadStatus
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Book2
