@@ -21,3 +21,9 @@ var Book2.isFavorite: Boolean
 fun Book2.setReadStatus(value: String) {
     readStatus = value
 }
+
+// The chat screen reads these fields through getters
+fun Book2.getTitle(): String = title
+fun Book2.getReadStatus(): String = readStatus
+fun Book2.getStartPage(): Int = startPage
+fun Book2.getCategory(): String = category

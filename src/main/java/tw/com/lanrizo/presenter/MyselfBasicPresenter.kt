@@ -10,7 +10,7 @@ import tw.com.lanrizo.view.ViewMyselfBasic
  * The view passed in must be a ViewMyselfBasic, because initView casts it and throws
  * ClassCastException otherwise.
  */
-open class MyselfBasicPresenter(value: BaseView): MainTabPresenter {
+open class MyselfBasicPresenter(value: BaseView): MainTabPresenter, MyselfBasicContract {
     lateinit var view: BaseView
     lateinit var model: ProfileListContract
 

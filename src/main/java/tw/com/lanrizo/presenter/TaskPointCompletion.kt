@@ -9,3 +9,5 @@ import tw.com.lanrizo.util.CompletionTracker
 fun CompletionTracker.complete(key: String, value: Boolean) = setFlag(key, value)
 
 fun CompletionTracker.markDone(key: String, value: Boolean) = setFlag(key, value)
+
+fun CompletionTracker.setCompleted(key: String, value: Boolean) = setFlag(key, value)

@@ -36,6 +36,10 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.MsgDetailAdapter
 import tw.com.lanrizo.adapter.MsgDetailHelper
 import tw.com.lanrizo.adapter.setReadStatus
+import tw.com.lanrizo.adapter.getTitle
+import tw.com.lanrizo.adapter.getReadStatus
+import tw.com.lanrizo.adapter.getStartPage
+import tw.com.lanrizo.adapter.getCategory
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Book2

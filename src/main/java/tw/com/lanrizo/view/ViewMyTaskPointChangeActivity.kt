@@ -22,7 +22,7 @@ import tw.com.lanrizo.presenter.MyTaskPointChangePresenter
 import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ApiTools
-import tw.com.lanrizo.util.Launcher
+import tw.com.lanrizo.util.Navigator as Launcher
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.EventTracker
 

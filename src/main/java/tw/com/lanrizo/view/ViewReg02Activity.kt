@@ -98,7 +98,7 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback, ViewReg02 {
         }
 
         ActivityGate.runOnApi21OrElse(
-            apiAvailable = {
+            action = {
                 // set status bar background color..
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
