@@ -1,5 +1,6 @@
 package tw.com.lanrizo.adapter
 
+import tw.com.lanrizo.model.*
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

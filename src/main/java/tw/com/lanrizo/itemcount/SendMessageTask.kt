@@ -1,5 +1,6 @@
 package tw.com.lanrizo.itemcount
 
+import tw.com.lanrizo.model.*
 import android.os.Bundle
 import tw.com.lanrizo.config.AppContext
 import tw.com.lanrizo.model.ReadingState

@@ -1,5 +1,6 @@
 package tw.com.lanrizo.presenter
 
+import tw.com.lanrizo.model.*
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.LinearLayout

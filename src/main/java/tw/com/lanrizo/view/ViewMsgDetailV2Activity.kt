@@ -1,0 +1,301 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import tw.com.lanrizo.R
+import tw.com.lanrizo.ResourceIds.ViewIds
+import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.adapter.ChatMessageAdapter
+import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.config.ViewTypes
+import tw.com.lanrizo.model.ReadingState
+import tw.com.lanrizo.model.Slot2
+import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.presenter.MainTabPresenter
+import tw.com.lanrizo.presenter.MsgDetailPresenter2
+import tw.com.lanrizo.util.EventTracker
+import tw.com.lanrizo.util.ToastTools
+
+/**
+ * The chat with one member or studio (extras target_id, name, def_msg, is2020 ...): the messages
+ * on a RecyclerView (ChatMessageAdapter), older pages when the list is scrolled to its top, the
+ * input with send and picture buttons, the phone-verify panel that sending may ask for, and the
+ * login prompt for a visitor. MsgDetailPresenter2 drives it.
+ *
+ * The presenter reads the message cursors under these names: getFooterHeight() is the oldest
+ * message id shown (the next older page starts there), getToolbarHeight() the newest one (new
+ * messages come after it). The reply texts the presenter sends are the input (detail text) and
+ * the three quick-reply slots footer, subject and sender.
+ */
+class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
+
+    lateinit var presenter: MainTabPresenter
+    lateinit var msgAdapter: ChatMessageAdapter
+        private set
+
+    private val layoutId = R.layout.act_msg_detail_v2
+
+    private var targetName = ""
+    private var detailText = ""
+    private var footerText = ""
+    private var subjectText = ""
+    private var senderText = ""
+    private var studioInfo = StudioInfo()
+    private var fastReplyItems = ArrayList<Slot2>()
+    private var tmpSerial = 0
+
+    init {
+        applyLayout()
+    }
+
+    fun applyLayout() {
+        ActivityAppCompat.setActivityWithLayout(this, layoutId)
+    }
+
+    fun getPresenter() = presenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        msgAdapter = ChatMessageAdapter(this)
+        val list = findViewById<RecyclerView>(ViewIds.rv_msg_list)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = msgAdapter
+        list.addOnScrollListener(ScrollListener(this))
+
+        presenter = MsgDetailPresenter2(this)
+        presenter.readArguments(intent.extras)
+
+        // A message handed over by the opening screen waits in the input
+        val defMsg = intent.extras?.getString("def_msg") ?: ""
+        if (defMsg != "") {
+            findViewById<EditText>(ViewIds.edit_descri_input).setText(defMsg)
+        }
+    }
+
+    override fun onResume() {
+        applyLayout()
+        super.onResume()
+        presenter.onResume()
+    }
+
+    override fun onDestroy() {
+        // What was shown counts as read when the chat is left
+        if (::presenter.isInitialized) {
+            (presenter as MsgDetailPresenter2).removeTarget()
+        }
+        super.onDestroy()
+    }
+
+    override fun refreshView() {
+        findViewById<LinearLayout>(ViewIds.ll_msg_detail_prev).setOnClickListener {
+            (presenter as MsgDetailPresenter2).saveTarget()
+            closeWithTransition(Routes.backPage())
+        }
+        findViewById<ImageButton>(ViewIds.imgb_add_msg).setOnClickListener { sendInput() }
+        findViewById<Button>(ViewIds.bt_detail_home_login).setOnClickListener {
+            val intent = Intent(applicationContext, ViewLoginAndRegActivity::class.java)
+            intent.putExtra("is_use_fun_login", true)
+            startActivity(intent)
+        }
+        findViewById<LinearLayout>(ViewIds.ll_close_verify).setOnClickListener {
+            findViewById<LinearLayout>(ViewIds.ll_verify_show).visibility = View.GONE
+        }
+        findViewById<Button>(ViewIds.bt_mobile_send_code).setOnClickListener {
+            val mobile = findViewById<EditText>(ViewIds.et_mobile).text.toString()
+            if (!Regex("(09)+\\d{8}").matches(mobile)) {
+                ToastTools.helper.showToast("格式錯誤")
+            } else {
+                (presenter as MsgDetailPresenter2).fetchMobileInfo(mobile) { json ->
+                    when (json.optString("status")) {
+                        "ok" -> ToastTools.helper.showToast("驗證碼已發送")
+                        "is_verify" -> ToastTools.helper.showToast("該手機已經被驗證過了")
+                        else -> ToastTools.helper.showToast("操作錯誤，請重新操作")
+                    }
+                }
+            }
+        }
+        findViewById<Button>(ViewIds.bt_verify_code_check).setOnClickListener {
+            val mobile = findViewById<EditText>(ViewIds.et_mobile).text.toString()
+            val code = findViewById<EditText>(ViewIds.et_mobile_code).text.toString()
+            if (code != "") {
+                (presenter as MsgDetailPresenter2).verifyCode(mobile, code) { result ->
+                    when (result) {
+                        "ok" -> {
+                            ToastTools.helper.showToast("手機驗證成功，可以開始回覆訊息囉！")
+                            findViewById<LinearLayout>(ViewIds.ll_verify_show).visibility = View.GONE
+                        }
+                        "code_time_error" -> ToastTools.helper.showToast("驗證碼已失效，請重新發送驗證碼")
+                        else -> ToastTools.helper.showToast("驗證碼錯誤，請重新輸入")
+                    }
+                }
+            }
+        }
+        findViewById<TextView>(ViewIds.tv_ask_multiple_close).setOnClickListener {
+            findViewById<LinearLayout>(ViewIds.ll_ask_multiple_main).visibility = View.GONE
+        }
+    }
+
+    /** The input goes out as a text message; a local entry shows it until the list reloads. */
+    private fun sendInput() {
+        val input = findViewById<EditText>(ViewIds.edit_descri_input)
+        val text = input.text.toString()
+        if (text.trim() == "") return
+        input.setText("")
+        val tmpIdKey = "tmp_" + (++tmpSerial)
+        val local = ReadingState()
+        local.kind = ViewTypes.UserSession.rightDescri1ViewType()
+        local.author = "out"
+        local.sectionIndex = 1
+        local.coverUrl = text
+        local.readStatus = "送出中.."
+        local.title = tmpIdKey
+        addItem(local)
+        (presenter as MsgDetailPresenter2).sendMessage(text, tmpIdKey, 1)
+        EventTracker.track(Routes.FORWARD)
+    }
+
+    // --- what the presenter sets and reads ---
+
+    fun setTargetName(name: String, isCorporation: Boolean, extra: String) {
+        targetName = name
+        findViewById<TextView>(ViewIds.tv_head_title).text = name
+    }
+
+    fun getDetailText() = detailText
+    fun setDetailText(text: String) { detailText = text }
+    fun getFooter() = footerText
+    fun setFooter(text: String) { footerText = text }
+    fun getSubject() = subjectText
+    fun setSubject(text: String) { subjectText = text }
+    fun getSender() = senderText
+    fun setSender(text: String) { senderText = text }
+
+    fun setStudioInfo(info: StudioInfo) {
+        studioInfo = info
+    }
+
+    /** The id of the oldest message shown; 0 when there is none, and no older page is asked for. */
+    fun getFooterHeight(): Int = messages().minOfOrNull { it.volumeIndex } ?: 0
+
+    /** The id of the newest message shown. */
+    fun getToolbarHeight(): Int = messages().maxOfOrNull { it.volumeIndex } ?: 0
+
+    private fun messages(): List<ReadingState> =
+        msgAdapter.items.filterIsInstance<ReadingState>().filter { it.volumeIndex > 0 }
+
+    fun showNotLogin() {
+        findViewById<View>(ViewIds.il_loading).visibility = View.GONE
+        findViewById<LinearLayout>(ViewIds.ll_not_login).visibility = View.VISIBLE
+        findViewById<RecyclerView>(ViewIds.rv_msg_list).visibility = View.GONE
+    }
+
+    fun showMessageList() {
+        findViewById<View>(ViewIds.il_loading).visibility = View.GONE
+        findViewById<LinearLayout>(ViewIds.ll_not_login).visibility = View.GONE
+        val list = findViewById<RecyclerView>(ViewIds.rv_msg_list)
+        list.visibility = View.VISIBLE
+        if (msgAdapter.itemCount > 0) list.scrollToPosition(msgAdapter.itemCount - 1)
+    }
+
+    fun showVerifyPanel() {
+        findViewById<LinearLayout>(ViewIds.ll_verify_show).visibility = View.VISIBLE
+    }
+
+    fun showMultipleAskHint() {
+        findViewById<LinearLayout>(ViewIds.ll_ask_multiple_main).visibility = View.VISIBLE
+    }
+
+    /** The first page: the list is replaced; the quick replies are kept for the input. */
+    fun refreshMsgList(items: ArrayList<ReadingState>, fastReply: ArrayList<Slot2>) {
+        fastReplyItems = fastReply
+        msgAdapter.setMessages(ArrayList<Slot2>(items))
+        msgAdapter.notifyDataSetChanged()
+    }
+
+    /** An older page: its messages go above the ones shown (its header entry is dropped). */
+    fun appendItems(items: ArrayList<ReadingState>) {
+        for (item in items.drop(1).reversed()) {
+            msgAdapter.prependMessage(item)
+        }
+        msgAdapter.notifyDataSetChanged()
+    }
+
+    /** The newest messages: those not shown yet are added at the end. */
+    fun refreshMessages(items: ArrayList<ReadingState>) {
+        val shown = messages().map { it.volumeIndex }.toSet()
+        for (item in items.drop(1)) {
+            if (item.volumeIndex !in shown) {
+                msgAdapter.addMessage(item)
+            }
+        }
+        msgAdapter.notifyDataSetChanged()
+        showMessageList()
+    }
+
+    /** The other side changed the chat: it is loaded again from its newest page. */
+    fun reloadMessages() {
+        (presenter as MsgDetailPresenter2).loadFirstPage {
+            showMessageList()
+        }
+    }
+
+    fun addItem(item: ReadingState) {
+        msgAdapter.addMessage(item)
+        msgAdapter.notifyDataSetChanged()
+        findViewById<RecyclerView>(ViewIds.rv_msg_list).scrollToPosition(msgAdapter.itemCount - 1)
+    }
+
+    fun removeItem(position: Int) {
+        if (position >= 0 && position < msgAdapter.items.size) {
+            msgAdapter.items.removeAt(position)
+            msgAdapter.notifyDataSetChanged()
+        }
+    }
+
+    /** The local entries of sent messages, by their tmp keys, once the real ones are loaded. */
+    fun removeTmpItems(keys: ArrayList<String>) {
+        for (key in keys) {
+            val at = msgAdapter.indexOfTmpId(key)
+            if (at >= 0) msgAdapter.items.removeAt(at)
+        }
+        msgAdapter.notifyDataSetChanged()
+    }
+
+    /**
+     * Loads the next older page when the list is dragged to its top. isScrolling and loadTriggered
+     * are read by the day label's runnables (HideDescriptionRunnable, CollapseDescriptionAction).
+     */
+    class ScrollListener(val activity: ViewMsgDetailV2Activity) : RecyclerView.OnScrollListener() {
+        var isScrolling = false
+        var loadTriggered = false
+
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
+            if (isScrolling) {
+                activity.findViewById<LinearLayout>(ViewIds.ll_descri_day).visibility = View.VISIBLE
+            } else {
+                Handler().postDelayed(HideDescriptionRunnable(this), 1500)
+            }
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            if (dy < 0 && !recyclerView.canScrollVertically(-1) && !loadTriggered) {
+                loadTriggered = true
+                (activity.presenter as MsgDetailPresenter2).loadNextPage {
+                    CollapseDescriptionAction(this)()
+                }
+            }
+        }
+    }
+}
