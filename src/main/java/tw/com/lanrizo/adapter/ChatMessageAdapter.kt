@@ -165,6 +165,37 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
      * have only a left branch, and several holders are named after their content rather than their
      * number.
      */
+    /**
+     * Fills a row from its entry (see ModelMsgDetailV2Impl for the fields): the text message rows
+     * show descri and their time, the picture rows load the picture, the header shows headerText.
+     * Rows of other kinds keep what their layout holds.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val entry = items[position] as ItemMsgDetailV2
+        when (holder) {
+            is MsgV2HeaderViewHolder -> holder.getHeaderTop.text = headerText
+            is SimpleMsgViewHolder -> holder.msgId.text = entry.coverUrl
+            is LeftDescri1ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.msg?.text = entry.coverUrl
+                holder.time?.text = entry.publisher
+            }
+            is LeftDescri14ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.descri?.text = entry.coverUrl
+                holder.time?.text = entry.publisher
+            }
+            is LeftDescri2ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.time?.text = entry.publisher
+                val picture = holder.msgPicButton
+                if (picture != null && entry.coverUrl != "") {
+                    Glide.with(activity.applicationContext).load(entry.coverUrl).into(picture)
+                }
+            }
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         // Counts inflations only, not binds. Holders that RecyclerView recycles and reuses for the
