@@ -45,3 +45,16 @@ fun ReadingState.getFilterText(): String = filterText
 fun ReadingState.getSortKey(): String = sortKey
 fun ReadingState.getGroupKey(): String = groupKey
 fun ReadingState.getFooterNote(): String = footerNote
+
+/** The message a matchmaking card answers (msg_id), as the card's buttons send it. */
+val ReadingState.rank: Int
+    get() = volumeIndex
+
+/** The matchmaking request a card is about (matchmaking_id); ModelMsgDetailV2Impl keeps it in scrollSpeed. */
+var ReadingState.score: Int
+    get() = scrollSpeed
+    set(value) { scrollSpeed = value }
+
+// A quick reply (Dimensions): its row kind, and sort_id as its sort index
+fun Dimensions.setViewType(value: Int) { kind = value }
+fun Dimensions.setWidth(value: Int) { index = value }

@@ -163,6 +163,7 @@ class ModelMsgDetailV2Impl : ProfileListContract {
         msg.publisher = one.optString("msg_time_hi")
         msg.offset = one.optInt("descri_width")
         msg.length = one.optInt("descri_height")
+        msg.score = one.optInt("matchmaking_id")
         msg.kind = viewTypeOf(msg.author == "in", msg.sectionIndex)
         return msg
     }

@@ -11,3 +11,5 @@ fun CompletionTracker.complete(key: String, value: Boolean) = setFlag(key, value
 fun CompletionTracker.markDone(key: String, value: Boolean) = setFlag(key, value)
 
 fun CompletionTracker.setCompleted(key: String, value: Boolean) = setFlag(key, value)
+
+fun CompletionTracker.setFinished(key: String, value: Boolean) = setFlag(key, value)
