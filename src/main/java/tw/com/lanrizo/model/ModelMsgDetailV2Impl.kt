@@ -24,7 +24,8 @@ import tw.com.lanrizo.model.ScreenState as StudioInfo
  * them from entry 0), followed by the messages in msg_id order. A message entry holds: index =
  * sort_id, volumeIndex = msg_id, author = flag ("in" from the other side, "out" sent), sectionIndex
  * = descri_type, coverUrl = descri, readStatus = read, version = msg_time, publisher =
- * msg_time_hi, offset / length = descri_width / descri_height, kind = the row's view type.
+ * msg_time_hi, offset / length = descri_width / descri_height, scrollSpeed = matchmaking_id, and
+ * what a card links to (see adapter/ChatCardFields); kind = the row's view type.
  *
  * Sending goes through "msg","send" (SendMessageTask), "msg","send_multiple" and the picture upload
  * "upload","members_image_msg"; the rest is named after the presenter's steps.
@@ -164,6 +165,13 @@ class ModelMsgDetailV2Impl : ProfileListContract {
         msg.offset = one.optInt("descri_width")
         msg.length = one.optInt("descri_height")
         msg.score = one.optInt("matchmaking_id")
+        // What a card message links to (see adapter/ChatCardFields)
+        msg.artist = one.optString("target_m_id")
+        msg.chapterTitle = one.optString("w_id")
+        msg.nextChapter = one.optString("vt_id")
+        msg.prevChapter = one.optString("s_id")
+        msg.selectedText = one.optString("reservation_id")
+        msg.shareUrl = one.optString("link")
         msg.kind = viewTypeOf(msg.author == "in", msg.sectionIndex)
         return msg
     }
