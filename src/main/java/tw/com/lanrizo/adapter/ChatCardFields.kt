@@ -31,3 +31,6 @@ val ReadingState.toolbar: String get() = selectedText
 
 /** The link a card opens. */
 val ReadingState.suffix: String get() = shareUrl
+
+/** The phone number a call card dials (its extension is the entry's label). */
+val ReadingState.note: String get() = notes

@@ -172,6 +172,8 @@ class ModelMsgDetailV2Impl : ProfileListContract {
         msg.prevChapter = one.optString("s_id")
         msg.selectedText = one.optString("reservation_id")
         msg.shareUrl = one.optString("link")
+        msg.notes = one.optString("tel")
+        msg.label = one.optString("tel_ext")
         msg.kind = viewTypeOf(msg.author == "in", msg.sectionIndex)
         return msg
     }
