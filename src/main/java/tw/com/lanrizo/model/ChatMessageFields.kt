@@ -21,6 +21,9 @@ fun ReadingState.getReadStatus(): String = readStatus
 fun ReadingState.getVolumeIndex(): Int = volumeIndex
 fun ReadingState.getCoverUrl(): String = coverUrl
 fun ReadingState.isDualPage(): Boolean = dualPage
+/** The same flag read as a property (sent to several studios at once). */
+val ReadingState.isDualPage: Boolean
+    @JvmName("dualPageOf") get() = dualPage
 
 fun ReadingState.getPageMode(): String = pageMode
 fun ReadingState.getZoomLevel(): Int = zoomLevel
