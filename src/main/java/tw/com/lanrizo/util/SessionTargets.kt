@@ -17,3 +17,5 @@ fun Activity.isActive(): Boolean = !isFinishing && !isDestroyed
 fun ViewMsgListActivity.reloadData() = (getPresenter() as MsgListPresenter).loadMessages()
 
 fun ViewMyselfActivity.reloadData() = (presenter as PresenterMyselfImpl).loadMyselfData()
+
+fun tw.com.lanrizo.view.ViewBusinessHomeListActivity.reloadData() = presenter.loadData(intent.extras)
