@@ -14,6 +14,10 @@ import tw.com.lanrizo.view.ViewLoginAndRegActivity
 open class LoginAndRegPresenter(value: BaseView) : MainTabPresenter {
     open lateinit var view: BaseView
     open lateinit var model: RegView
+    // The extras the screen was opened with; the accessors take other JVM names than setExtras,
+    // the extras step of MainTabPresenter
+    @get:JvmName("extrasOf")
+    @set:JvmName("keepExtras")
     var extras: Bundle? = null
 
     init {

@@ -38,6 +38,8 @@ import tw.com.lanrizo.util.ToastTools
  */
 class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
 
+    // Kotlin callers call getPresenter(), so the generated getter takes another JVM name.
+    @get:JvmName("presenterLate")
     lateinit var presenter: MainTabPresenter
     lateinit var msgAdapter: ChatMessageAdapter
         private set
