@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.UserSession
@@ -22,7 +21,7 @@ import tw.com.lanrizo.view.ViewMyTaskStoreActivity
  * Builds the result callback for one pager page. ref is read when the callback runs, so it uses
  * whatever item ref holds at that moment.
  */
-val TaskPointChangeUpdater = { root: View, pagerAdapter: TaskPointChangePagerAdapter, position: Int, ref: Ref.ObjectRef<ItemTaskPointChangeMain> ->
+val TaskPointChangeUpdater: (View, TaskPointChangePagerAdapter, Int, Ref.ObjectRef<ItemTaskPointChangeMain>) -> (Bundle, ArrayList<Slot2>) -> Unit = { root: View, pagerAdapter: TaskPointChangePagerAdapter, position: Int, ref: Ref.ObjectRef<ItemTaskPointChangeMain> ->
         object : Function2<Bundle, ArrayList<Slot2>, Unit> {
             override fun invoke(info: Bundle, data: ArrayList<Slot2>) {
                 (pagerAdapter.items[position] as ItemTaskPointChangeMain).visible = true

@@ -58,8 +58,7 @@ class MsgListPresenter(value: BaseView) : MainTabPresenter
 
     // Loads the next page of conversations starting at pageKey, then calls f
     fun fetchMessages(f: () -> Unit) {
-        MessageService.sendMessage(
-            this.model as ModelMsgListImpl,
+        (this.model as ModelMsgListImpl).getNextItem(
             this.pageKey
         ) {
             // dataBottom is checked before notData. In that branch the page keys and counts stay
@@ -108,6 +107,9 @@ class MsgListPresenter(value: BaseView) : MainTabPresenter
             f()
         }
     }
+
+    // The chat socket's name: a chat of the list changed
+    fun refreshTarget(target_id: String) = onTargetSelected(target_id)
 
     fun onTargetSelected(target_id: String) {
         (this.view as ViewMsgListActivity).refreshData();

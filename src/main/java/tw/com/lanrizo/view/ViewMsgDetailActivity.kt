@@ -35,6 +35,11 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.MsgDetailAdapter
 import tw.com.lanrizo.adapter.MsgDetailHelper
+import tw.com.lanrizo.adapter.setReadStatus
+import tw.com.lanrizo.adapter.getTitle
+import tw.com.lanrizo.adapter.getReadStatus
+import tw.com.lanrizo.adapter.getStartPage
+import tw.com.lanrizo.adapter.getCategory
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Book2
@@ -50,7 +55,7 @@ import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.util.EventTracker
 
-class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, ItemListView {
+class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, ViewMsgDetail {
     // Kotlin callers call getPresenter()/setPresenter(), so the generated accessors take other JVM names.
     @get:JvmName("presenterLate")
     lateinit var presenter: MainTabPresenter

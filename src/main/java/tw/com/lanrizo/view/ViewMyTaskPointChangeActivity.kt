@@ -22,7 +22,7 @@ import tw.com.lanrizo.presenter.MyTaskPointChangePresenter
 import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ApiTools
-import tw.com.lanrizo.util.Launcher
+import tw.com.lanrizo.util.Navigator as Launcher
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.EventTracker
 
@@ -76,7 +76,7 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ActivityAppCompat.currentActivity().resources.getColor(R.color.my_task_center_status_bar)
-        }
+        })
         snackbar_view = findViewById<CoordinatorLayout>(ViewIds.container_push_show)
         // These statuses must be set before setupTabs, which builds the pager pages from these
         // three objects.
