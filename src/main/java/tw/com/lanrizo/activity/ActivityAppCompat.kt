@@ -1,10 +1,12 @@
 package tw.com.lanrizo.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Ref
@@ -95,6 +97,9 @@ open class ActivityAppCompat : AppCompatActivity() {
             get() = ActivityHolder
         val activity: ActivityAppCompat
             get() = currentActivity()
+        val activityHolder: ActivityHolder
+            get() = ActivityHolder
+        fun getContext(): Context = currentActivity()
         @JvmName("holderActivity")
         fun getActivity(): ActivityAppCompat = currentActivity()
         fun current(): ActivityAppCompat = currentActivity()
@@ -264,6 +269,9 @@ open class ActivityAppCompat : AppCompatActivity() {
 
     fun getFirebaseAnalytics(): FirebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
 
+    /** Facebook's app events, which ServerApi.logFacebookEvent logs the conversions to. */
+    fun facebookLogger(): AppEventsLogger = AppEventsLogger.newLogger(applicationContext)
+
     fun isLoading(): Boolean = loading
 
     fun setLoading(value: Boolean) {
@@ -298,6 +306,23 @@ open class ActivityAppCompat : AppCompatActivity() {
     }
 
     fun switchMainTab(flag: String) = handleFlag(flag, "", "")
+
+    fun showMainTab(flag: String, bt: String, pt: String) = handleFlag(flag, bt, pt)
+
+    /** The main tab again, on its home page, where the theme pavilion list is. */
+    fun showThemePavilion() {
+        extras = Bundle()
+        extras.putInt("nav_tab", R.id.navigation_bt2004_home)
+        showMainTab()
+    }
+
+    /** The transition (one of Routes') of a screen that has just finished or started another. */
+    fun goTo(transition: Int) {
+        overridePendingTransition(
+            if (transition == Routes.BACK) android.R.anim.fade_in else android.R.anim.slide_in_left,
+            android.R.anim.fade_out
+        )
+    }
 
     /** closeWithTransition under the name some screens call it by. */
     fun goBackTo(transition: Int) = closeWithTransition(transition)

@@ -7,6 +7,8 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.util.ServerApi
 
 class MenuCancelClickListener(private val dialogRef: Ref.ObjectRef<Dialog>) : View.OnClickListener {
+    constructor(dialog: Dialog) : this(Ref.ObjectRef<Dialog>().apply { element = dialog })
+
     override fun onClick(v: View) {
         val bundle = Bundle()
         // The event is logged before the dialog closes. dialogRef.element must already be set when

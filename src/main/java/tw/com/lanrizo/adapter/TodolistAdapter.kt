@@ -334,7 +334,7 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
             // index8 is the counter that rises when an item is moved to level 2.
             typeTopHolder.status2CountText.text = option.index8.toString() + ""
 
-            typeTopHolder.typeTitleText.text = option.label
+            typeTopHolder.typeTitleText.text = option.hint
 
             typeTopHolder.addText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {

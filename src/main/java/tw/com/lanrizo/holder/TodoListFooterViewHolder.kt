@@ -11,11 +11,11 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 class TodoListFooterViewHolder(private val rootView: View): RecyclerView.ViewHolder(rootView) {
 
     // 已是最下方
-    val footerBottomLayout: LinearLayout? = rootView.findViewById(
+    val footerBottomLayout: LinearLayout = rootView.findViewById(
         ViewIds.ll_todolist_list_footer_is_bottom)
 
     // 載入更多
-    val footerLoadingLayout: LinearLayout? = rootView.findViewById(
+    val footerLoadingLayout: LinearLayout = rootView.findViewById(
         ViewIds.ll_todolist_list_footer_loading_main)
 
 }

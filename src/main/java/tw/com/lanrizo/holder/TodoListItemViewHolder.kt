@@ -17,27 +17,27 @@ class TodoListItemViewHolder(val rootView: View): RecyclerView.ViewHolder(rootVi
         ViewIds.ll_main)
 
     // 事項名稱
-    val titleText: TextView? = rootView.findViewById(
+    val titleText: TextView = rootView.findViewById(
         ViewIds.tv_todolist_list_title)
 
     // 狀態 ICON
-    val statusIcon1: ImageView? = rootView.findViewById(
+    val statusIcon1: ImageView = rootView.findViewById(
         ViewIds.iv_todolist_list_status_1)
 
     // 狀態 ICON
-    val statusIcon2: ImageView? = rootView.findViewById(
+    val statusIcon2: ImageView = rootView.findViewById(
         ViewIds.iv_todolist_list_status_2)
 
     // 預設按鍵 layout
-    val defKeyLayout: LinearLayout? = rootView.findViewById(
+    val defKeyLayout: LinearLayout = rootView.findViewById(
         ViewIds.ll_todolist_list_def_key_main)
 
     // 說明 ICON
-    val descriptionIcon: ImageView? = rootView.findViewById(
+    val descriptionIcon: ImageView = rootView.findViewById(
         ViewIds.iv_todolist_list_descri)
 
     // 預設按鍵標題
-    val defKeyButtonText: TextView? = rootView.findViewById(
+    val defKeyButtonText: TextView = rootView.findViewById(
         ViewIds.tv_todolist_list_def_key_btn_title)
 
 }

@@ -16,19 +16,19 @@ class TodoListTypeTopViewHolder(private val rootView: View): RecyclerView.ViewHo
         ViewIds.ll_main)
 
     // 類型標題
-    val typeTitleText: TextView? = rootView.findViewById(
+    val typeTitleText: TextView = rootView.findViewById(
         ViewIds.tv_todolist_list_type_top_title)
 
     // 新增按鈕
-    val addText: TextView? = rootView.findViewById(
+    val addText: TextView = rootView.findViewById(
         ViewIds.tv_todolist_list_type_top_add)
 
     // 狀態2 項目數量
-    val status2CountText: TextView? = rootView.findViewById(
+    val status2CountText: TextView = rootView.findViewById(
         ViewIds.tv_todolist_list_type_top_status_2_count)
 
     // 全部項目數量
-    val allItemCountText: TextView? = rootView.findViewById(
+    val allItemCountText: TextView = rootView.findViewById(
         ViewIds.tv_todolist_list_type_top_all_item_count)
 
 }

@@ -26,4 +26,10 @@ class PromoOption : Slot2 {
     var note: String = ""
     var extra: String = ""
     var tag: String = ""
+
+    fun setViewKind(v: Int) { kind = v }
+    val isVisible: Boolean
+        get() = visible
+    val isEnabled: Boolean
+        get() = enabled
 }

@@ -15,4 +15,12 @@ class PromoSection : Slot2 {
     var label: String = ""
     var hint: String = ""
     var items: ArrayList<PromoOption> = ArrayList()
+
+    /** The section's type key ("type" in the response), the one its rows carry as subtitle. */
+    val type: String
+        get() = label
+    /** The count of done (status 2) rows. */
+    var index8: Int
+        get() = index
+        set(v) { index = v }
 }

@@ -7,3 +7,5 @@ interface Slot2 {
     val index: Int
     val kind: Int
 }
+
+fun Slot2.getViewKind(): Int = kind

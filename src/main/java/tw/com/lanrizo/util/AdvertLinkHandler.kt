@@ -144,7 +144,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("nav_tab", R.id.navigation_raiders)
                             bundle.putString("flag", "post_subject")
                             if (advert.getStyle() != "") {
-                                bundle.putString("", advert.getStyle())
+                                bundle.putString("w_pt", advert.getStyle())
                             }
                             intent.putExtras(bundle)
                             activity.startActivity(intent)

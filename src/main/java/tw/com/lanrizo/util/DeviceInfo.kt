@@ -47,6 +47,21 @@ class DeviceInfo {
         /** 是否允許通知 **/
         var notificationEnabled = true
 
+        val helper: Companion
+            get() = this
+
+        @JvmName("versionNameText")
+        fun getVersionName(): String = versionName
+
+        /** Whether the system lets the app post notifications (read when a screen binds). */
+        fun isEnabled(): Boolean = notificationEnabled
+
+        /** The push token, sent along as extra info. */
+        @JvmName("extraInfoSet")
+        fun setExtraInfo(token: String) {
+            extraInfo = token
+        }
+
         fun initialize(act: AppCompatActivity) {
             this.activity = act
             androidId = Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID)

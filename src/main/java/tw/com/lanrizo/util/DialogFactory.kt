@@ -186,4 +186,30 @@ class DialogFactory {
         configure(dialog)
         return dialog
     }
+
+    /**
+     * A sheet along the bottom of the screen, full width (the bottom menus), dismissed by a touch
+     * outside or back.
+     */
+    fun createBottomDialog(layoutRes: Int,
+            cancelTouchOutside: Boolean = true,
+            cancelable: Boolean = true,
+            configure: (Dialog) -> Unit
+    ): Dialog {
+        val dialog = Dialog(activity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(layoutRes)
+        dialog.setCanceledOnTouchOutside(cancelTouchOutside)
+        dialog.setCancelable(cancelable)
+        val window = dialog.window!!
+        window.decorView.setPadding(0, 0, 0, 0)
+        window.setBackgroundDrawableResource(android.R.color.transparent)
+        val layoutParams = window.attributes
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        window.attributes = layoutParams
+        window.setGravity(Gravity.BOTTOM)
+        configure(dialog)
+        return dialog
+    }
 }

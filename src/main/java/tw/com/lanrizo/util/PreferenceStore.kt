@@ -55,6 +55,10 @@ class PreferenceStore {
             }
         }
 
+        operator fun get(name: String, key: String): String = loadSetting(name, key)
+
+        operator fun set(name: String, key: String, value: String) = saveSetting(name, key, value)
+
         fun removeSetting(name: String, key: String) {
             val sf = currentActivity.getSharedPreferences(name, Activity.MODE_PRIVATE)
             sf.edit().remove(key).commit()

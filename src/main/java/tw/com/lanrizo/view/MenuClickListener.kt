@@ -1,12 +1,15 @@
 package tw.com.lanrizo.view
 
+import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import tw.com.lanrizo.R
+import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.ResourceIds
+import tw.com.lanrizo.adapter.MenuCancelClickListener
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
@@ -48,7 +51,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
                         val handler = Handler()
                         // After 3000 ms the runnable gets this dialog. Unlike closeOk, this path
                         // never calls fTmp.
-                        handler.postDelayed(RefreshAndFinishRunnable(this, dialog), 3000)
+                        handler.postDelayed(RefreshAndFinishRunnable(activity, {}, Ref.ObjectRef<Dialog>().apply { element = dialog }), 3000)
                     }
                     dialog.show()
                 }
@@ -76,7 +79,7 @@ internal class MenuClickListener(private val activity: ViewMatchmakingDetailActi
                 }
 
                 // Both outcome handlers go to the initializer. Neither runs until it invokes one.
-                val myDialog = DialogFactory().createDismissDialog(R.layout.alert_my_matchmaking_close_menu, initializer = MatchmakingCloseMenuInitializer(this, closeFlag1, closeOk))
+                val myDialog = DialogFactory().createDismissDialog(R.layout.alert_my_matchmaking_close_menu, configure = MatchmakingCloseMenuInitializer(activity, Ref.ObjectRef<Dialog>(), Ref.ObjectRef<(() -> Unit) -> Unit>().apply { element = closeOk }))
                 myDialog.show()
             }
         }
