@@ -14,6 +14,13 @@ import tw.com.lanrizo.model.Chapter
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
+import android.content.Intent
+import android.os.Bundle
+import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.model.ChapterInfo
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.EventTracker
+import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 class LinkClickableSpan internal constructor(private val chapter: Ref.ObjectRef<Any>) : ClickableSpan() {
     override fun onClick(widget: View) {
@@ -56,5 +63,72 @@ class LinkClickableSpan internal constructor(private val chapter: Ref.ObjectRef<
                 R.color.com_facebook_blue
             )
         )
+    }
+}
+
+/** ChapterLinkClickableSpan under the name its callers use. */
+fun LinkClickableSpan(linkItem : ChapterInfo) = ChapterLinkClickableSpan(linkItem)
+
+/**
+ * If title is "out", subtitle opens as a link. Otherwise url names an in-app route, and the
+ * details fields supply its ids.
+ */
+class ChapterLinkClickableSpan internal constructor( private val linkItem : ChapterInfo) : ClickableSpan() {
+    override fun onClick(widget: android.view.View) {
+        if (linkItem.title == "out") {
+            ApiTools.openLink(linkItem.subtitle)
+        } else {
+            when (linkItem.url) {
+                "studio_works" -> {
+                    Navigator.openStudioWorksAllList( linkItem.details.studioId ,
+                        linkItem.details.studioSlug )
+                }
+                "topic_list" -> {
+                    // No screen is started here. Flags and the w_bt tab are left on
+                    // ActivityAppCompat, set before the current activity finishes.
+                    ActivityAppCompat.reloadOnResume=true
+                    ActivityAppCompat.redirect=true
+                    ActivityAppCompat.extras = Bundle()
+                    ActivityAppCompat.extras.putString( "w_bt" , linkItem.details.tab )
+                    ActivityAppCompat.currentActivity().finish()
+                }
+                "studio_service_detail" -> {
+                    Navigator.openStudioService( linkItem.details.studioId ,
+                        linkItem.details.serviceId )
+                }
+                "marrybar_detail" -> {
+                    Navigator.openPostSubjectDetail( linkItem.details.marryBarId )
+                }
+                "topic_detail" -> {
+                    // Topic pages open in ViewUrlOpenActivity. The web URL carries is_app_into=1
+                    // and the topic id.
+                    val intent = Intent( ActivityAppCompat.currentActivity().applicationContext, ViewUrlOpenActivity::class.java)
+                    val urlObject = Bundle()
+                    urlObject.putString( "link" , "https://www.app-site.example/topic/${linkItem.details.topicId}?is_app_into=1" )
+                    urlObject.putString( "title" , linkItem.details.title )
+                    urlObject.putString( "type" , "link" )
+                    urlObject.putString( "topic_id" , linkItem.details.topicId )
+                    urlObject.putBoolean( "is_btn_fun" , true )
+                    intent.putExtras(urlObject)
+                    ActivityAppCompat.currentActivity().startActivity(intent)
+                    EventTracker.track( Routes.UserSession.userId )
+                }
+                "studio_home" -> {
+                    Navigator.openStudioHome (
+                        linkItem.details.studioId
+                    )
+                }
+                else -> {
+                    // Unknown route names fall back to opening subtitle as a link.
+                    ApiTools.openLink(linkItem.subtitle)
+                }
+            }
+        }
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // Only the colour is set and super is not called, so the span draws without the default
+        // underline.
+        ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.com_facebook_blue)
     }
 }

@@ -26,3 +26,32 @@ class PicLoadListener(private val holder: HolderLikeHomeList05) : RequestListene
         return false
     }
 }
+
+/**
+ * Both callbacks return false, so Glide still puts the image or error drawable into the target
+ * itself.
+ */
+/** PlainPicLoadListener under the name its callers use. */
+fun PicLoadListener() = PlainPicLoadListener()
+
+class PlainPicLoadListener : RequestListener<String, GlideDrawable> {
+
+    override fun onResourceReady(
+        resource: GlideDrawable?,
+        model: String?,
+        target: Target<GlideDrawable>?,
+        isFromMemoryCache: Boolean,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+
+    override fun onException(
+        e: Exception?,
+        model: String?,
+        target: Target<GlideDrawable>?,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+}

@@ -2,6 +2,13 @@ package tw.com.lanrizo.adapter
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import android.os.Bundle
+import kotlin.jvm.internal.Ref.ObjectRef
+import tw.com.lanrizo.holder.MoreInfoViewHolder
+import tw.com.lanrizo.util.ServerApi
+import tw.com.lanrizo.model.ThemeItem
+import tw.com.lanrizo.model.ItemStudioEvaluateList
+import tw.com.lanrizo.util.Navigator
 
 /**
  * Invokes the current action.element, which must be a () -> Unit.
@@ -12,4 +19,81 @@ internal class ShowMoreClickListener(private val action: Ref.ObjectRef<*>) :
         (action.element as () -> Unit)()
     }
 
+}
+
+/** ServiceShowMoreClickListener under the name its callers use. */
+internal fun ShowMoreClickListener(holder: MoreInfoViewHolder, adapter: BusinessServiceListAdapter, ref: ObjectRef<View>, position: Int) = ServiceShowMoreClickListener(holder, adapter, ref, position)
+
+internal class ServiceShowMoreClickListener(
+    private val holder: MoreInfoViewHolder, 
+    private val adapter: BusinessServiceListAdapter, 
+    private val ref: ObjectRef<View>, 
+    private val position: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // The spinner replaces the button title and description until the queued scroll action
+        // runs.
+        holder.getLoading.visibility = View.VISIBLE
+        holder.getBtnTitle.visibility = View.GONE
+        holder.getDescri.visibility = View.GONE
+        (adapter.items[position] as tw.com.lanrizo.model.BusinessServiceItem).moreState.setTitle("")
+        (adapter.items[position] as tw.com.lanrizo.model.BusinessServiceItem).moreState.setSubtitle("")
+        val bundle = Bundle()
+        bundle.putString("w_bt", adapter.businessType)
+        ServerApi.logEventWithBundle("business_servicelist", "show_more_btn", bundle, NoOpActionSeven)
+        // The spinner is hidden only when scrollListener invokes this queued action. No other path
+        // here hides it.
+        adapter.scrollListener.addAction(object : kotlin.jvm.functions.Function0<Unit> {
+            override fun invoke(): Unit {
+                holder.getLoading.visibility = View.GONE
+            }
+        })
+    }
+}
+
+/** VideoShowMoreClickListener under the name its callers use. */
+internal fun ShowMoreClickListener(holder: MoreInfoViewHolder, adapter: BusinessVideoListAdapter, viewRef: Ref.ObjectRef<*>, position: Int) = VideoShowMoreClickListener(holder, adapter, viewRef, position)
+
+/**
+ * A click listener attached to the "show more" button.
+ */
+internal class VideoShowMoreClickListener(
+  private val holder: MoreInfoViewHolder,
+  private val adapter: BusinessVideoListAdapter,
+  private val viewRef: Ref.ObjectRef<*>,
+  private val position: Int
+) : View.OnClickListener {
+  /**
+   * The item at position must be a ThemeItem, or the casts below throw.
+   */
+  override fun onClick(v: View?) {
+    // Show progress
+    holder.getLoading.visibility = View.VISIBLE
+    // Hide the title and description so only the loading indicator shows.
+    holder.getBtnTitle.visibility = View.GONE
+    holder.getDescri.visibility = View.GONE
+
+    // Clear the button title and description
+    (adapter.items[position] as ThemeItem).options.btnTitle = ""
+    (adapter.items[position] as ThemeItem).options.descri = ""
+
+    // Log the click, then load more and hide the progress when done
+    val bundle = Bundle()
+    bundle.putString("w_bt", adapter.businessType)
+    ServerApi.logEventWithBundle("business_videolist", "show_more_btn", bundle, NoOpActionEight2)
+    // The loading indicator is hidden only when onRefresh invokes this callback.
+    adapter.onRefresh { holder.getLoading.visibility = View.GONE }
+  }
+}
+
+/** EvaluateShowMoreClickListener under the name its callers use. */
+fun ShowMoreClickListener(item: ItemStudioEvaluateList) = EvaluateShowMoreClickListener(item)
+
+/**
+ * Captures the item at bind time and opens the same screen as tapping the row.
+ */
+class EvaluateShowMoreClickListener(private val item: ItemStudioEvaluateList) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        Navigator.openStudioEvaluate(item.studioId, item.evaluateId)
+    }
 }

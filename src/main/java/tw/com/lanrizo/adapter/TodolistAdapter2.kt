@@ -380,7 +380,7 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
      * Rebuilds the flat list from type slots. Every element of the argument must be an
      * ItemTodolistTypeList, or the cast throws.
      */
-    fun refreshList(items: ArrayList<Slot2>) {
+    fun refreshList(items: ArrayList<out Slot2>) {
         val newItems = ArrayList<Slot2>()
 
         val header = ItemTodolistList()

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.view
 
-internal class CollapseDescriptionAction(private val scrollListener: ViewMsgDetailV2Activity.ScrollListener)
+internal class CollapseDescriptionAction(private val scrollListener: MsgDetailScrollListener)
     : () -> Unit
 {
     override fun invoke()

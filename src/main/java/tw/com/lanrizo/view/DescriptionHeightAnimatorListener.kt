@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import tw.com.lanrizo.ResourceIds.ViewIds
 
-internal class DescriptionHeightAnimatorListener(private val scrollListener: ViewMsgDetailV2Activity.ScrollListener)
+internal class DescriptionHeightAnimatorListener(private val scrollListener: MsgDetailScrollListener)
     : ValueAnimator.AnimatorUpdateListener
 {
     // The animated value must be an Int, for example from ValueAnimator.ofInt, or the cast throws.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import tw.com.lanrizo.ResourceIds.ViewIds
 
-internal class HideDescriptionRunnable(private val scrollListener: ViewMsgDetailV2Activity.ScrollListener) : Runnable
+internal class HideDescriptionRunnable(private val scrollListener: MsgDetailScrollListener) : Runnable
 {
     // isScrolling is checked when this runs, not when created; while scrolling, ll_descri_day
     // stays visible.

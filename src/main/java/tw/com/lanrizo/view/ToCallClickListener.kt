@@ -14,3 +14,20 @@ internal class ToCallClickListener(
         Navigator.dialPhone(items.element[0])
     }
 }
+
+/** PartsToCallClickListener under the name its callers use. */
+fun ToCallClickListener(parts: List<String>) = PartsToCallClickListener(parts)
+
+internal
+class PartsToCallClickListener(private val parts: List<String>)
+	: View.OnClickListener
+{
+	override
+	fun onClick(v: View?)
+	{
+		ServerApi.logClickEvent("like_home_piclist_bpic", "to_call_studio", ToCallLogAction)
+
+		// Only the part before the first comma is dialled; any extension is left out.
+		Navigator.dialPhone(parts[0])
+	}
+}

@@ -111,7 +111,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
      * 顯示待辦清單列表
      * @param items
      */
-    override fun showTodolistItems(items: ArrayList<Slot2>) {
+    override fun showTodolistItems(items: ArrayList<out Slot2>) {
 
         val ll_no_data = findViewById<LinearLayout>(R.id.ll_no_data)
         ll_no_data.visibility = View.GONE
