@@ -324,7 +324,9 @@ open class ActivityAppCompat : AppCompatActivity() {
         )
     }
 
-    /** closeWithTransition under the name some screens call it by. */
+    /** closeWithTransition under the names some screens call it by. */
+    fun navigateBack(transition: Int) = closeWithTransition(transition)
+
     fun goBackTo(transition: Int) = closeWithTransition(transition)
 
     /** Closes this screen; the transition is one of Routes'. */

@@ -121,4 +121,46 @@ class ScreenState : Record2 {
      * version starts at 1, not 0.
      */
     var version = 1
+
+    /** "ask_count": how many members have asked (the consultant screen shows it). */
+    var askCount = 0
+
+    /*
+     * The studio detail's fields under the names StudioDetailLoader sets and the screens read,
+     * kept where BasicInfoLoader puts them: name holds m_id, alias the studio's name, summary
+     * pic_link, and so on.
+     */
+    fun setMId(v: String) { name = v }
+    @JvmName("setStudioName")
+    fun setName(v: String) { alias = v }
+    fun setBusinessType(v: String) { nickname = v }
+    fun setPicLink(v: String) { summary = v }
+    fun setPicBidLink(v: String) { caption = v }
+    fun setCallsTxt(v: String) { sortKey = v }
+    fun setCallsDial(v: String) { owner = v }
+    fun setMobileTxt(v: String) { group = v }
+    fun setMobileDial(v: String) { parent = v }
+    fun setEvaluateStar(v: Float) { opacity = v }
+    fun setWorkCount(v: Int) { width = v }
+    fun setServiceCount(v: Int) { depth = v }
+    fun setEvaluationCount(v: Int) { zoom = v }
+    fun setAskCount(v: Int) { askCount = v }
+    fun setAddress(v: String) { separator = v }
+    @JvmName("setDescri")
+    fun setDescription(v: String) { description = v }
+    fun setFbUrl(v: String) { pattern = v }
+    fun setWebUrl(v: String) { label = v }
+    fun setBlogUrl(v: String) { hint = v }
+    fun setFlickrUrl(v: String) { icon = v }
+    fun setInstagramUrl(v: String) { style = v }
+    fun setDeviceMap(v: HashMap<String, ArrayList<DeviceItem>>) { lookup = v }
+
+    /** The member id (m_id). */
+    val id: String
+        get() = name
+    /** The cover picture (pic_link). */
+    val coverUrl: String
+        get() = summary
+    val userCount: Int
+        get() = askCount
 }

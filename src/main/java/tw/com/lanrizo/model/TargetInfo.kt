@@ -47,6 +47,9 @@ class TargetInfo : Record2, Slot2 {
     val online get() = targetOnline
     val lastDescription get() = lastDescri
     val lastTime get() = lastDescriTime
+    val onlineStatus get() = targetOnline
+    val lastMessage get() = lastDescri
+    val lastMessageTime get() = lastDescriTime
     var unreadCount
         get() = noReadCount
         set(v) { noReadCount = v }

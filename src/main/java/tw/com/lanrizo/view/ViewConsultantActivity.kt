@@ -88,15 +88,15 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
             .centerCrop()
             .into(findViewById<CircleImageView>(ResourceIds.ViewIds.iv_cover_pic))
 
-        findViewById<TextView>(ResourceIds.ViewIds.tv_consultant_name).text = info.name
-        findViewById<TextView>(ResourceIds.ViewIds.tv_target_name).text = info.name
+        findViewById<TextView>(ResourceIds.ViewIds.tv_consultant_name).text = info.alias
+        findViewById<TextView>(ResourceIds.ViewIds.tv_target_name).text = info.alias
         findViewById<TextView>(ResourceIds.ViewIds.tv_consultant_descri).text = info.description
         findViewById<TextView>(ResourceIds.ViewIds.tv_consultant_use_count).text = "已有" + info.userCount + "人諮詢"
 
         // The click listeners read these two values. They stay "" until bindConsultant runs, so an
         // earlier click opens the message detail with empty values.
         consultantId = info.id
-        consultantName = info.name
+        consultantName = info.alias
     }
 
     /**
