@@ -16,6 +16,6 @@ class TimelimitScrollListener(
 
     override fun onScrollChanged() {
 
-        adapter.markTimeLimitVisibility(reason = "scroll", holder.timelimitServiceMain)
+        adapter.markTimeLimitVisibility("scroll", holder.timelimitServiceMain)
     }
 }

@@ -34,6 +34,9 @@ class ActivityGate {
             }
         }
 
+        /** Runs action on API 21 and up (the status bar colours), nothing below. */
+        fun runIfSupported(action: () -> Unit) = runOnApi21OrElse(action)
+
         fun runOnApi19OrElse(action: () -> Unit, noAction: () -> Unit) {
             if (Build.VERSION.SDK_INT >= 19) {
                 action()

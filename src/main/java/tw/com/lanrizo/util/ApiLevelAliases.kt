@@ -6,9 +6,6 @@ typealias VersionUtil = ActivityGate
 typealias ApiVersion = ActivityGate
 typealias ApiLevel = ActivityGate
 
-/** Runs action on API 21 and up (the status bar colours), nothing below. */
-fun ActivityGate.Companion.runIfSupported(action: () -> Unit) = runOnApi21OrElse(action)
-
 /** The same check, with the parameter names ViewPostSubjectNoticeListActivity passes. */
 object AndroidTools {
     fun runOnApi21OrElse(runOnApi21: () -> Unit, below21: () -> Unit = NoOpAction) =

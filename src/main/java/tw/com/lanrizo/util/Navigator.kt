@@ -50,6 +50,12 @@ class Navigator {
          */
         var activity: AppCompatActivity = AppCompatActivity()
 
+        /** DeepLinkTools.parse: the extras a deep link carries (handleDeepLink). */
+        fun parse(data: Uri, callback: (Bundle) -> Unit) = handleDeepLink(data, callback)
+
+        /** The system's notification settings for the app (the settings screen's push prompt). */
+        fun openAppSettings() = openNotificationSettings()
+
         fun bindActivity(act: AppCompatActivity) {
             activity = act
         }

@@ -59,6 +59,12 @@ class PreferenceStore {
 
         operator fun set(name: String, key: String, value: String) = saveSetting(name, key, value)
 
+        /** loadSetting / saveSetting under the names some screens call them by. */
+        fun getValueWithKey(name: String, key: String): String = loadSetting(name, key)
+        fun getValue(name: String, key: String): String = loadSetting(name, key)
+        fun getString(name: String, key: String): String = loadSetting(name, key)
+        fun saveWithKey(name: String, key: String, value: String) = saveSetting(name, key, value)
+
         fun removeSetting(name: String, key: String) {
             val sf = currentActivity.getSharedPreferences(name, Activity.MODE_PRIVATE)
             sf.edit().remove(key).commit()

@@ -35,6 +35,18 @@ class ServerApi {
             this.requestCode = requestCode
         }
 
+        /*
+         * The requests under the names some screens call them by (through ApiManager, ApiHelper
+         * and WebApiClient, which are this class).
+         */
+        /** The share links of a works picture (line_share_link, fb_share_link ...). */
+        fun getShareLink(picId: String, f: (result: JSONObject) -> Unit) = fetchStudioWorksPic(picId, f)
+        fun likePic(picId: String, f: (result: JSONObject) -> Unit) = likeWorksPic(picId, f)
+        fun logClick(position: String, countType: String, f: () -> Unit) = logClickEvent(position, countType, f)
+        fun logEvent(position: String, countType: String, bundle: Bundle, f: () -> Unit = {}) =
+            logEventWithBundle(position, countType, bundle, f)
+        fun track(position: String, countType: String, f: () -> Unit) = logClickEvent(position, countType, f)
+
         // --- incremental update ---
 
         fun checkIncrementalUpdate(inc_md5_new: String, f: (json: JSONObject)->Unit) {

@@ -4,8 +4,6 @@ package tw.com.lanrizo.util
 typealias WebApiClient = ServerApi
 typealias ApiHelper = ServerApi
 
-fun ServerApi.Companion.track(position: String, countType: String, f: () -> Unit) = logClickEvent(position, countType, f)
-
 /** The screen transitions and statistics ids (Routes') handed on as EventTracker does. */
 object TransitionUtil {
     fun apply(transition: Any?) = EventTracker.track(transition)
