@@ -10,22 +10,24 @@ import tw.com.lanrizo.view.ViewMyMatchmakingListActivity
 
 /**
  * Sends status code 3 for the item. On success the callback receives a block, and the dialog
- * closes only when the callback runs that block. On failure the dialog closes at once and a toast
+ * closes only when closeOkDialog runs that block. On failure the dialog closes at once and a toast
  * is shown.
  */
 class ApproveClickListener(
-    private val adapter: BusinessHomeAdapter,
     private val itemRef: ObjectRef<ItemMyMatchmakingList>,
-    private val dialogRef: ObjectRef<Dialog>,
-    private val callbackRef: ObjectRef<(() -> Unit) -> Unit>
+    private val adapter: MatchmakingListAdapter,
+    private val position: Int,
+    private val closeConfirmDialog: (() -> Unit) -> Unit,
+    private val closeOkDialog: (() -> Unit) -> Unit,
+    private val dialogRef: ObjectRef<Dialog>
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val activity = adapter.activity as ViewMyMatchmakingListActivity
-        val presenter = activity.ag() as MyMatchmakingListPresenter
+        val presenter = activity.presenter as MyMatchmakingListPresenter
         presenter.updateMatchmakingStatus(itemRef.element!!.id, 3, "", "") {
             if (it) {
-                callbackRef.element!!.invoke{
+                closeOkDialog {
                     dialogRef.element!!.dismiss()
                 }
             } else {

@@ -91,6 +91,9 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         last()
     }
 
+    /** openAdvertTarget under the name the login screen calls it by. */
+    fun openAdvertLink(first: () -> Unit, last: () -> Unit) = openAdvertTarget(first, last)
+
     fun openAdvertTarget(first: () -> Unit, last: () -> Unit) {
         var flag = true
 

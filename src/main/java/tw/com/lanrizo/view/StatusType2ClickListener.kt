@@ -8,17 +8,20 @@ import kotlin.jvm.internal.Ref.ObjectRef
 import tw.com.lanrizo.presenter.MatchmakingDetailPresenter
 import tw.com.lanrizo.util.ToastTools
 
+/**
+ * Closes the matchmaking with status 2. On success callbackHolder gets a block that dismisses the
+ * menu (the close menu's "closed" dialog runs it); on failure the menu closes with a toast.
+ */
 class StatusType2ClickListener(
-    private val initializer: MatchmakingCloseMenuInitializer,
-    private val dialogHolder: ObjectRef<Dialog>
+    private val activity: ViewMatchmakingDetailActivity,
+    private val dialogHolder: ObjectRef<Dialog>,
+    private val callbackHolder: ObjectRef<(() -> Unit) -> Unit> = ObjectRef<(() -> Unit) -> Unit>().apply { element = { it() } }
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        (initializer.parent.parent.parent.activity.getPresenter() as MatchmakingDetailPresenter).updateFlag(
-            initializer.parent.parent.parent.activity.getMatchmakingId(), 2, "", ""
-        ) {
+        (activity.presenter as MatchmakingDetailPresenter).updateFlag(activity.flagId, 2, "", "") {
             // A null or false result counts as failure and takes the else branch.
             if (it == true) {
-                (initializer.callbackHolder.element as (() -> Unit) -> Unit).invoke {
+                callbackHolder.element.invoke {
                     dialogHolder.element.dismiss()
                 }
             } else {

@@ -164,6 +164,9 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         super.onResume()
     }
 
+    /** What the presenter calls once the screen is up: wire the listeners. */
+    override fun refreshView() = setListeners()
+
     override fun setListeners() {
 
         findViewById<SwipeRefreshLayout>(R.id.srl_todolist_list).setOnRefreshListener(refreshListener)
