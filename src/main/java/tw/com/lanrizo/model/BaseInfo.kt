@@ -30,4 +30,8 @@ class BaseInfo {
     val wedding_year get() = weddingDayY
     val wedding_month get() = weddingDayM
     val wedding_day get() = weddingDayD
+    /** The wedding date's parts ("0" when not set). */
+    fun getYear() = weddingDayY
+    fun getMonth() = weddingDayM
+    fun getDay() = weddingDayD
 }
