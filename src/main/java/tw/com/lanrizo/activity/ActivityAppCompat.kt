@@ -214,7 +214,8 @@ open class ActivityAppCompat : AppCompatActivity() {
     fun setSnackbar_view(v: View?) { snackbar_view = v }
 
     private var loading = false
-    private var currentFragment: Fragment? = null
+    @JvmField
+    var currentFragment: Fragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -268,6 +269,8 @@ open class ActivityAppCompat : AppCompatActivity() {
     fun findChildView(id: Int): View = getViewById(id)
 
     fun getFirebaseAnalytics(): FirebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
+    fun getAnalytics(): FirebaseAnalytics = getFirebaseAnalytics()
+    fun analytics(): FirebaseAnalytics = getFirebaseAnalytics()
 
     /** Facebook's app events, which ServerApi.logFacebookEvent logs the conversions to. */
     fun facebookLogger(): AppEventsLogger = AppEventsLogger.newLogger(applicationContext)
@@ -279,6 +282,9 @@ open class ActivityAppCompat : AppCompatActivity() {
     }
 
     fun getCurrentFragment(): Fragment? = currentFragment
+
+    /** The tab page in front (the main tab's fragments). */
+    fun currentFragment(): Fragment? = currentFragment
 
     fun bindFragment(fragment: Fragment) {
         currentFragment = fragment

@@ -15,6 +15,13 @@ class PromoEntry : Slot2 {
     var weight: Int = 0
     fun setWeight(v: Int) { weight = v }
     override var kind: Int = ViewTypes.itemViewType()
+
+    /** "sort_id": the list order (the comparators sort by index). */
+    var rank: Int
+        get() = index
+        set(v) { index = v }
+    /** "pic_width" of the picture, beside weight ("pic_height"). */
+    var limit: Int = 0
     @JvmField
     var title: String = ""
     fun setTitle(v: String) { title = v }

@@ -6,6 +6,7 @@ package tw.com.lanrizo.model
 interface Slot2 {
     val index: Int
     val kind: Int
-}
 
-fun Slot2.getViewKind(): Int = kind
+    /** kind, under the name the list adapters read it by. */
+    fun getViewKind(): Int = kind
+}

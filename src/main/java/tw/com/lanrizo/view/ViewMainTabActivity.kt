@@ -2247,6 +2247,9 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     }
 
     /** The click-tracking key of a page, from the table that inc-get_page_cltk stored. */
+    /** The tab page shown now, by its layout (the fragments register theirs when they show). */
+    fun applyLayout(layoutId: Int) = ActivityAppCompat.setCurrentFragmentLayoutId(layoutId)
+
     fun getPageCltk(page: String): String {
         val pages = PreferenceStore.loadSetting("setting", "inc_page_cltk")
         return if (pages == "") "" else JSONObject(pages).optString(page)
