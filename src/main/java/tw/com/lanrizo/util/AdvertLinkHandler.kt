@@ -91,6 +91,9 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
         last()
     }
 
+    /** openAdvertTarget under the name the login screen calls it by. */
+    fun openAdvertLink(first: () -> Unit, last: () -> Unit) = openAdvertTarget(first, last)
+
     fun openAdvertTarget(first: () -> Unit, last: () -> Unit) {
         var flag = true
 
@@ -144,7 +147,7 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                             bundle.putInt("nav_tab", R.id.navigation_raiders)
                             bundle.putString("flag", "post_subject")
                             if (advert.getStyle() != "") {
-                                bundle.putString("", advert.getStyle())
+                                bundle.putString("w_pt", advert.getStyle())
                             }
                             intent.putExtras(bundle)
                             activity.startActivity(intent)
