@@ -34,7 +34,7 @@ import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.ScreenState
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.StudioWorksListPresenter
-import tw.com.lanrizo.session.UserSession
+import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.Navigator
@@ -96,7 +96,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
         val bundle = Bundle()
         ServerApi.logEventWithBundle("studio_workslist","back", bundle){}//返回LOG
         finish()
-        EventTracker.track(UserSession.ingId)//送出紀錄
+        EventTracker.track(Routes.previousPage())//送出紀錄
     }
 
     //用戶主動刷新重新載入
@@ -414,7 +414,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
             val bundle = Bundle()
             ServerApi.logEventWithBundle("studio_workslist","back", bundle){}//返回LOG
             finish()
-            EventTracker.track(UserSession.ingId)//送出紀錄
+            EventTracker.track(Routes.previousPage())//送出紀錄
             return true
         }
         return super.onKeyDown(keyCode, event)
