@@ -24,6 +24,7 @@ open class StudioVideoListPresenter(value : BaseView):
     var nowKey=""
     //page key sent with the next request, "" after the last page
     var sortMode="first"
+    fun setNextKey(v: String) { sortMode = v }
     var totalCount="0"
     var totalCountN="0"
 

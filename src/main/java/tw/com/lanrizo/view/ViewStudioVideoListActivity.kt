@@ -401,3 +401,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
     }
 
 }
+
+// The studio's cover and ask flag under the names this screen reads them by
+private val ScreenState.imageUrl get() = summary
+private val ScreenState.isActive get() = active
