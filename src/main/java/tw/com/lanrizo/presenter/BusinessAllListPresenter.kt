@@ -1,6 +1,7 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
+import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.itemcount.BusinessItemLoader
 import tw.com.lanrizo.itemcount.BusinessRepository
@@ -278,7 +279,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var otherInfo = OtherInfo()
 
         (model as BusinessItemLoader).getNextWorksItem(bundle, info.sortOrder, works_id) { data ->
-            f(data, ArrayList(), timedPromo, banner, linkOptions, moreInfo, otherInfo)
+            HomeDataParser({ b, list, t, bn, l, m, o -> f(b, slots(list), t, bn, l, m, o) }, ref(timedPromo), ref(banner), ref(linkOptions), ref(moreInfo), ref(otherInfo))(data)
         }
 
     }
@@ -362,7 +363,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
 
         (model as BusinessItemLoader).getNextWorksItem(bundle, info.sortOrder) { data ->
-            f(data, ArrayList(), timedPromo, banner, moreInfo)
+            StudioListResponseHandler({ b, list, t, bn, m -> f(b, slots(list), t ?: timedPromo, bn ?: banner, m ?: moreInfo) }, ref<Any?>(timedPromo), ref<Any?>(banner), ref<Any?>(moreInfo))(data)
         }
     }
 
@@ -488,7 +489,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var otherInfo = OtherInfo()
 
         (model as BusinessItemLoader).loadStudios(bundle, info.sortOrder) { data ->
-            f(data, ArrayList(), timedPromo, banner, activeInfo, moreInfo, otherInfo)
+            DataResponseHandler2({ b, list, t, bn, a, m, o -> f(b, slots(list), t ?: timedPromo, bn ?: banner, a ?: activeInfo, m ?: moreInfo, o ?: otherInfo) }, ref(timedPromo), ref(banner), ref(activeInfo), ref(moreInfo), ref(otherInfo))(data)
         }
     }
 
@@ -733,7 +734,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var otherInfo = OtherInfo()
 
         (model as BusinessItemLoader).loadServices(bundle, info.sortOrder) { data ->
-            f(data, ArrayList(), timedPromo, banner, linkRecord, moreInfo, otherInfo)
+            DataResponseHandler({ b, list, t, bn, l, m, o -> f(b, slots(list), t, bn, l, m, o) }, ref(timedPromo), ref(banner), ref(linkRecord), ref(moreInfo), ref(otherInfo), ref(info.sortKey))(data)
         }
     }
 
@@ -860,7 +861,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
 
         (model as BusinessItemLoader).loadServices(bundle, info.sortOrder) { data ->
-            f(data, ArrayList(), timedPromo, banner, moreInfo)
+            BusinessServiceV2Handler({ b, list, t, bn, m -> f(b, slots(list), t ?: timedPromo, bn ?: banner, m) }, ref<TimedPromo?>(timedPromo), ref<Banner?>(banner), ref(moreInfo), ref(info.sortKey))(data)
         }
     }
 
@@ -942,7 +943,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var otherInfo = OtherInfo()
 
         (model as BusinessItemLoader).loadVideos(bundle, info.sortOrder) { data ->
-            f(data, ArrayList(), timedPromo, banner, linkSettings, moreInfo, otherInfo)
+            PageDataParser({ b, list, t, bn, l, m, o -> f(b, slots(list), t, bn, l, m, o) }, ref(timedPromo), ref(banner), ref(linkSettings), ref(moreInfo), ref(otherInfo))(data)
         }
     }
 
@@ -1021,7 +1022,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
 
         (model as BusinessItemLoader).loadVideos(bundle, info.sortOrder) { data ->
-            f(data, ArrayList(), timedPromo, banner, moreInfo)
+            ItemListResponseHandler({ b, list, t, bn, m -> f(b, slots(list), t ?: timedPromo, bn ?: banner, m ?: moreInfo) }, ref<Any?>(timedPromo), ref<Any?>(banner), ref<Any?>(moreInfo))(data)
         }
     }
 
@@ -1031,4 +1032,9 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
     fun fetchWorksByBtPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksByBtShort(info, f)
     fun fetchWorksFilteredPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksFilteredShort(info, f)
     fun fetchWorksWithSortPage(info: SearchState2, f: ((Bundle, ArrayList<Slot2>, TimedPromo, Banner, MoreInfo) -> Unit)) = fetchWorksSimple(info, f)
+
+    // The loaders answer with the server's JSON; these parsers turn it into the page status and the
+    // list's rows, filling the holders with the header data.
+    private fun <T> ref(value: T): Ref.ObjectRef<T> = Ref.ObjectRef<T>().also { it.element = value }
+    private fun slots(list: List<*>): ArrayList<Slot2> = ArrayList(list.filterIsInstance<Slot2>())
 }
