@@ -29,6 +29,7 @@ class PostSubjectMenuListener(
     private val adapter: PostSubjectAdapter,
     private val position: Int
 ) : View.OnClickListener {
+    constructor(item: BookInfo, adapter: PostSubjectAdapter, position: Int) : this(ObjectRef<Any?>().also { it.element = item }, adapter, position)
 
     /**
      * The menu depends on who is logged in. If the post's publisher matches the stored login id
