@@ -193,6 +193,40 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     Glide.with(activity.applicationContext).load(entry.coverUrl).into(picture)
                 }
             }
+            is LeftDescri4ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.time?.text = entry.publisher
+                holder.msgActiveTitle?.text = entry.title
+                loadPicture(holder.msgPicButton, entry.coverUrl)
+            }
+            is LeftDescri16ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.time?.text = entry.publisher
+                loadPicture(holder.msgPicButton, entry.coverUrl)
+            }
+            is LeftDescri17ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.time?.text = entry.publisher
+                loadPicture(holder.msgPicButton, entry.coverUrl)
+            }
+            is LeftDescri3ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.time?.text = entry.publisher
+            }
+            is LeftDescri5ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.time?.text = entry.publisher
+            }
+            is LeftDescri15ViewHolder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.time?.text = entry.publisher
+            }
+        }
+    }
+
+    private fun loadPicture(target: android.widget.ImageView?, link: String) {
+        if (target != null && link != "") {
+            Glide.with(activity.applicationContext).load(link).into(target)
         }
     }
 
