@@ -314,6 +314,7 @@ open class ActivityAppCompat : AppCompatActivity() {
     fun switchMainTab(flag: String) = handleFlag(flag, "", "")
 
     fun showMainTab(flag: String, bt: String, pt: String) = handleFlag(flag, bt, pt)
+    fun showMainTab(flag: String) = handleFlag(flag, "", "")
 
     /** The main tab again, on its home page, where the theme pavilion list is. */
     fun showThemePavilion() {

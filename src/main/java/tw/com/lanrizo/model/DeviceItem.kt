@@ -17,6 +17,10 @@ class DeviceItem : Record2 {
     @JvmField
     var groupId = ""
     fun setGroupId(v: String) { groupId = v }
+    /** The device group's key, as BasicInfoLoader names it: the same field as groupId. */
+    var categoryKey: String
+        get() = groupId
+        set(v) { groupId = v }
     @JvmField
     var inUse = false
     fun setInUse(v: Boolean) { inUse = v }

@@ -28,6 +28,10 @@ class PromoOption : Slot2 {
     var tag: String = ""
 
     fun setViewKind(v: Int) { kind = v }
+    /** "sort_id": the row's order (the comparators sort by index). */
+    var rank: Int
+        get() = index
+        set(v) { index = v }
     val isVisible: Boolean
         get() = visible
     val isEnabled: Boolean

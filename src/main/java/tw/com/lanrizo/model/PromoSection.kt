@@ -16,6 +16,10 @@ class PromoSection : Slot2 {
     var hint: String = ""
     var items: ArrayList<PromoOption> = ArrayList()
 
+    /** "sort_id": the section's order (the comparators sort by index). */
+    var rank: Int
+        get() = index
+        set(v) { index = v }
     /** The section's type key ("type" in the response), the one its rows carry as subtitle. */
     val type: String
         get() = label
