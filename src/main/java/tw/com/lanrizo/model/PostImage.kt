@@ -16,12 +16,16 @@ class PostImage : Record2 {
     var imageId: Int
         get() = mImageId
         set(v) { mImageId = v }
-    val id: Int
+    var id: Int
         get() = mImageId
-    val url: String
+        set(v) { mImageId = v }
+    var url: String
         get() = picLink
-    val width: Int
+        set(v) { picLink = v }
+    var width: Int
         get() = picWidth
-    val height: Int
+        set(v) { picWidth = v }
+    var height: Int
         get() = picHeight
+        set(v) { picHeight = v }
 }
