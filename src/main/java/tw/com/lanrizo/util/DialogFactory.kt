@@ -212,4 +212,7 @@ class DialogFactory {
         configure(dialog)
         return dialog
     }
+
+    /** A dismissable dialog of layoutRes (createDismissDialog), as DialogUtil().create names it. */
+    fun create(layoutRes: Int, configure: (Dialog) -> Unit): Dialog = createDismissDialog(layoutRes, configure = configure)
 }
