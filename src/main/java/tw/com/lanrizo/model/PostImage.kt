@@ -11,4 +11,21 @@ class PostImage : Record2 {
     var picLink = ""
     var picWidth = 0
     var picHeight = 0
+
+    /** The names the upload and post screens read them under. */
+    var imageId: Int
+        get() = mImageId
+        set(v) { mImageId = v }
+    var id: Int
+        get() = mImageId
+        set(v) { mImageId = v }
+    var url: String
+        get() = picLink
+        set(v) { picLink = v }
+    var width: Int
+        get() = picWidth
+        set(v) { picWidth = v }
+    var height: Int
+        get() = picHeight
+        set(v) { picHeight = v }
 }
