@@ -612,7 +612,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
 
         (model as BusinessItemLoader).loadStudios(bundle, info.sortOrder) { data ->
-            f(data, ArrayList(), timedPromo, banner, moreInfo)
+            DataResponseHandler2({ b, list, t, bn, a, m, o -> f(b, slots(list), t ?: timedPromo, bn ?: banner, m ?: moreInfo) }, ref(timedPromo), ref(banner), ref(ActiveInfo()), ref(moreInfo), ref(OtherInfo()))(data)
         }
     }
 
