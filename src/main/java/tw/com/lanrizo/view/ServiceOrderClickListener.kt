@@ -15,3 +15,6 @@ class ServiceOrderClickListener(private val item: VipItem) : View.OnClickListene
         )
     }
 }
+
+/** Opens the works list of the studio whose VIP row was tapped (serviceId is the studio). */
+private fun Navigator.Companion.openStudioWorksAllList(serviceId: String) = openStudioWorksAllList(targetId = serviceId)
