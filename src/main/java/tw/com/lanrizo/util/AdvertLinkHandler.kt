@@ -94,6 +94,10 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
     /** openAdvertTarget under the name the login screen calls it by. */
     fun openAdvertLink(first: () -> Unit, last: () -> Unit) = openAdvertTarget(first, last)
 
+    /** openAdvertTarget under the argument names the advert dialog's confirm button passes. */
+    fun openAdvertTarget(confirmAction: () -> Unit, cancelAction: () -> Unit, unused: Unit = Unit) =
+        openAdvertTarget(confirmAction, cancelAction)
+
     fun openAdvertTarget(first: () -> Unit, last: () -> Unit) {
         var flag = true
 

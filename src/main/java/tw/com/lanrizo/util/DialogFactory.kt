@@ -215,4 +215,8 @@ class DialogFactory {
 
     /** A dismissable dialog of layoutRes (createDismissDialog), as DialogUtil().create names it. */
     fun create(layoutRes: Int, configure: (Dialog) -> Unit): Dialog = createDismissDialog(layoutRes, configure = configure)
+
+    /** createDismissDialog with its setup passed as init (the matchmaking "closed" dialog). */
+    fun createDismissDialog(layoutRes: Int, init: (Dialog) -> Unit, unused: Unit = Unit): Dialog =
+        createDismissDialog(layoutRes, configure = init)
 }

@@ -489,6 +489,18 @@ class Navigator {
             return Bundle()
         }
 
+        /**
+         * openPostSubjectDetail under the argument names the post list's rows pass: to the
+         * replies (isTaiwan), as a reply (goToLink), only the bundle (dismiss), from a member's
+         * home (showDivider).
+         */
+        fun openPostSubjectDetail(targetId: String, isTaiwan: Boolean, goToLink: Boolean, dismiss: Boolean, showDivider: Boolean): Bundle =
+            openPostSubjectDetail(targetId, isTaiwan, goToLink, dismiss, showDivider, Routes.UserSession.defaultTrackId())
+
+        /** The same, under the names the mark-read row passes. */
+        fun openPostSubjectDetail(editionId: String, clipLabel: Boolean, tentacle: Boolean, hideUser: Boolean, shareIt: Boolean, unused: Unit = Unit): Bundle =
+            openPostSubjectDetail(editionId, clipLabel, tentacle, hideUser, shareIt, Routes.UserSession.defaultTrackId())
+
         fun openPostSubjectDetailWithTitle(
             targetId: String,
             lastPrId: String,
