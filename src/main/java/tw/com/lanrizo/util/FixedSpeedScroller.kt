@@ -27,7 +27,7 @@ class FixedSpeedScroller : Scroller {
         mDuration = time
     }
 
-    fun getDuration(): Int {
+    override fun getDuration(): Int {
         return mDuration
     }
 }
