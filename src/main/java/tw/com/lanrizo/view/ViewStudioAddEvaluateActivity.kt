@@ -648,3 +648,6 @@ private val PostImage.imageId get() = mImageId
 
 // The screen holder's layout step under the name this screen calls it by
 private fun ActivityAppCompat.ActivityHolder.setContentLayout(activity: ActivityAppCompat, layoutId: Int) = ActivityAppCompat.setActivityWithLayout(activity, layoutId)
+
+// The picked photos as files, under the name this screen asks for them by
+private fun PhotoHelper.Companion.readPickedFiles(intent: Intent?, f: (ArrayList<File>) -> Unit) = extractBitmaps(intent, f)
