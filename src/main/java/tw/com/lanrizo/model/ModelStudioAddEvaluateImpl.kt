@@ -1,11 +1,11 @@
-package tw.com.lanrizo.itemcount
+package tw.com.lanrizo.model
 
 import java.io.File
 import java.util.Collections
 import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.PostImage
+import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.sort.ImageIdComparator
 import tw.com.lanrizo.util.ApiTools
 
