@@ -1055,3 +1055,9 @@ class StudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerV
     }
 
 }
+
+// The more-info row's views, read through calls as this adapter does
+private fun MoreInfoViewHolder.getTopTips(): TextView = topTips
+private fun MoreInfoViewHolder.getDescri(): TextView = descri
+private fun MoreInfoViewHolder.getBtnTitle(): TextView = btnTitle
+private fun MoreInfoViewHolder.getLoading(): TextView = loading
