@@ -26,4 +26,8 @@ class StudioEvaluate {
     var timeShow = ""
     var time = ""
     var picList: ArrayList<EvaluatePhoto> = ArrayList()
+
+    /** The studio's own flag from its basic info, handed over by the presenter. */
+    @JvmField var checked = false
+    fun setChecked(v: Boolean) { checked = v }
 }
