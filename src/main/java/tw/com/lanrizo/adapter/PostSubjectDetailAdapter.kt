@@ -77,6 +77,9 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
     var topInset = 0
     var detailVisible = false
     var replyListEnd = false
+
+    /** Whether more replies can be loaded: the last page has not come back short yet. */
+    fun hasMore() = !replyListEnd
     var onReloadListener: () -> Unit = {}
     var moreItems : ArrayList<Record2> = ArrayList()
 

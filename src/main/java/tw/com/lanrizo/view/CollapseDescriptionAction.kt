@@ -6,6 +6,6 @@ internal class CollapseDescriptionAction(private val scrollListener: MsgDetailSc
     override fun invoke()
     {
         // Only resets loadTriggered on the shared scroll listener; no view changes.
-        scrollListener.loadTriggered = false
+        scrollListener.setLoadTriggered(false)
     }
 }

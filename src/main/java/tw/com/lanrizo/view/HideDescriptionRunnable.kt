@@ -11,7 +11,7 @@ internal class HideDescriptionRunnable(private val scrollListener: MsgDetailScro
     override fun run()
     {
         // 尚未滑動
-        if (!scrollListener.isScrolling)
+        if (!scrollListener.isScrolling())
         {
             // 隱藏
             val llDescriDay = scrollListener.activity.findViewById(ViewIds.ll_descri_day) as LinearLayout

@@ -90,73 +90,6 @@ class ScrollListener(private val activity: ViewBusinessServiceListActivity) : Re
     }
 }
 
-/** StudioListScrollListener under the name its callers use. */
-fun ScrollListener(activity: ViewBusinessStudioListActivity) = StudioListScrollListener(activity)
-
-/**
- * Listens to the studio list's scrolling and asks the presenter for more studios once the list
- * cannot scroll down any further.
- */
-class StudioListScrollListener(private val activity: ViewBusinessStudioListActivity) :
-        RecyclerView.OnScrollListener() {
-
-    private var scrollingDown = false
-    private var scrolling: Boolean = false
-    /**
-     * Set before a load starts and cleared only by the presenter's completion callback, so only
-     * one load runs at a time.
-     */
-    private var loadingMore = false
-
-    fun setLoadingMore(loadingMore: Boolean) {
-        this.loadingMore = loadingMore
-    }
-
-    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-
-        super.onScrolled(recyclerView, dx, dy)
-
-        val layoutMgr: LinearLayoutManager =
-            recyclerView.layoutManager as LinearLayoutManager
-
-        val lpos = layoutMgr.itemCount
-
-        activity.currentPage = layoutMgr.findFirstCompletelyVisibleItemPosition()
-        activity.pageCount = layoutMgr.findLastCompletelyVisibleItemPosition()
-        if (dy > 0 && activity.pageCount + 1 > (lpos - 5)) {}
-        if (dy < 0 && activity.currentPage + 1 > (lpos - 5)) {}
-
-        scrollingDown = dy > 0
-        val loHeadSearch = activity.findViewById<View>(ResourceIds.ViewIds.il_head_search)
-        // Visible items are marked only while the head search view is GONE.
-        if (loHeadSearch.visibility == View.GONE)
-            activity.adapter.markVisibleItems(
-                activity.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_business_studio_list).layoutManager as LinearLayoutManager,
-                "scroll", activity.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_business_studio_list))
-    }
-
-    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        super.onScrollStateChanged(recyclerView, newState)
-        val layoutMgr: LinearLayoutManager =
-            recyclerView.layoutManager as LinearLayoutManager
-        val lastVisible = layoutMgr.itemCount
-        activity.currentPage = layoutMgr.findFirstCompletelyVisibleItemPosition()
-        activity.pageCount = layoutMgr.findLastCompletelyVisibleItemPosition()
-        scrolling = true
-        if (newState == RecyclerView.SCROLL_STATE_IDLE)
-            scrolling = false
-        recyclerView.canScrollVertically(-1)
-        // canScrollVertically(1) is also false when all content fits on screen without scrolling.
-        if (!recyclerView.canScrollVertically(1) && !loadingMore) {
-            // Ask the recycler view whether it has scrolled to the end. Don't fire if it is already loading.
-            loadingMore = true
-            val lo_presenter = activity.presenter as BusinessStudioListPresenter
-            // Only this callback resets the flag, so no further loads start until it runs.
-            lo_presenter.loadMoreStudios { setLoadingMore(false) }
-        }
-    }
-}
-
 /** MsgDetailScrollListener under the name its callers use. */
 internal fun ScrollListener(activity: ViewMsgDetailV2Activity) = MsgDetailScrollListener(activity)
 
@@ -164,7 +97,7 @@ internal fun ScrollListener(activity: ViewMsgDetailV2Activity) = MsgDetailScroll
  * Reacts to scrolling of a list that uses a LinearLayoutManager: shows or hides the date bar and
  * the consultant bar, and starts a page load when the top is reached.
  */
-internal class MsgDetailScrollListener(private val activity: ViewMsgDetailV2Activity) : RecyclerView.OnScrollListener() {
+internal class MsgDetailScrollListener(val activity: ViewMsgDetailV2Activity) : RecyclerView.OnScrollListener() {
     private var scrollingDown: Boolean =false
     private var scrolling:Boolean=false
     /**
@@ -467,3 +400,12 @@ class PlainScrollListener : RecyclerView.OnScrollListener() {
         super.onScrollStateChanged(recyclerView, newState)
     }
 }
+
+/** The chat adapter's rows, under the name MsgDetailScrollListener reads them by. */
+private fun tw.com.lanrizo.adapter.ChatMessageAdapter.f() = getItems()
+
+private fun ItemMsgDetailV2.getSourceUrl() = sourceUrl
+
+private fun ItemMsgDetailV2.getVolumeIndex() = volumeIndex
+
+private fun PresenterMsgDetailV2Impl.getSortType() = sortType

@@ -272,32 +272,24 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         msgAdapter.notifyDataSetChanged()
     }
 
-    /**
-     * Loads the next older page when the list is dragged to its top. isScrolling and loadTriggered
-     * are read by the day label's runnables (HideDescriptionRunnable, CollapseDescriptionAction).
-     */
-    class ScrollListener(val activity: ViewMsgDetailV2Activity) : RecyclerView.OnScrollListener() {
-        var isScrolling = false
-        var loadTriggered = false
+    // Positions the scroll listener (MsgDetailScrollListener in ScrollListener.kt) writes back:
+    // first and last completely visible rows, and the volume index of the last one at the top.
+    private var scrollOffset = 0
+    private var footerOffset = 0
+    private var inputOffset = 0
 
-        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            super.onScrollStateChanged(recyclerView, newState)
-            isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
-            if (isScrolling) {
-                activity.findViewById<LinearLayout>(ViewIds.ll_descri_day).visibility = View.VISIBLE
-            } else {
-                Handler().postDelayed(HideDescriptionRunnable(this), 1500)
-            }
-        }
+    fun getScrollOffset() = scrollOffset
+    fun setScrollOffset(position: Int) { scrollOffset = position }
+    fun getFooterOffset() = footerOffset
+    fun setFooterOffset(position: Int) { footerOffset = position }
+    fun getInputOffset() = inputOffset
+    fun setInputOffset(volumeIndex: Int) { inputOffset = volumeIndex }
 
-        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            super.onScrolled(recyclerView, dx, dy)
-            if (dy < 0 && !recyclerView.canScrollVertically(-1) && !loadTriggered) {
-                loadTriggered = true
-                (activity.presenter as MsgDetailPresenter2).loadNextPage {
-                    CollapseDescriptionAction(this)()
-                }
-            }
-        }
-    }
+    fun getAdapter() = msgAdapter
+
+    /** Top margin (dp) the day label slides down from when it appears. */
+    fun getSwipeDistance() = -40f
+
+    /** Top margin (dp) the day label rests at. */
+    fun getSwipeOffset() = 0f
 }

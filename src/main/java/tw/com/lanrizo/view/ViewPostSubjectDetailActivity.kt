@@ -32,6 +32,10 @@ class ViewPostSubjectDetailActivity : ActivityAppCompat(), BaseView {
     lateinit var presenter: MainTabPresenter
     lateinit var adapter: PostSubjectDetailAdapter
 
+    /** First and last completely visible rows, as the scroll listener last saw them. */
+    var replyPosition = 0
+    var lastPosition = 0
+
     private var layoutResId: Int = R.layout.act_post_subject_detail
 
     init {
