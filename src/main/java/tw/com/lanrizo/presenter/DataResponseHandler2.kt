@@ -133,7 +133,7 @@ internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<Stu
                         var pic_height = items.optInt("pic_height")
                         slot.setPicHeight(pic_height)
                         var title = items.optString("title")
-                        slot.setTitle(title)
+                        slot.code = title
                         var money = items.optString("money")
                         slot.setMoney(money)
                         var cltk = items.optString("cltk")
@@ -160,7 +160,7 @@ internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<Stu
                         var corporation_flagship_id = items.optString("corporation_flagship_id")
                         slot.setCorporationFlagshipId(corporation_flagship_id)
                         var name = items.optString("name")
-                        slot.setName(name)
+                        slot.code = name
                         var into_slogan = items.optString("into_slogan")
                         slot.setIntoSlogan(into_slogan)
                         var studio_count = items.optInt("studio_count")
@@ -395,3 +395,39 @@ internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<Stu
         }
     }
 }
+
+// The response's field names, onto the fields the list's readers take them from (the same
+// places BusinessStudioListPresenter and DataResponseHandler put them).
+private fun ActiveInfo.setDescription(v: String) { description = v }
+
+private fun TimedPromo.setTitle(v: String) { label = v }
+private fun TimedPromo.setEndTime(v: Long) { duration = v }
+private fun TimedPromo.setItems(v: ArrayList<Slot2>) { offers = v }
+
+private fun PromoEntry.setSortId(v: Int) { rank = v }
+private fun PromoEntry.setMId(v: String) { title = v }
+private fun PromoEntry.setName(v: String) { subtitle = v }
+private fun PromoEntry.setCoverLink(v: String) { description = v }
+private fun PromoEntry.setSId(v: String) { imageUrl = v }
+private fun PromoEntry.setPicLink(v: String) { linkUrl = v }
+private fun PromoEntry.setPicWidth(v: Int) { limit = v }
+private fun PromoEntry.setPicHeight(v: Int) { weight = v }
+private fun PromoEntry.setMoney(v: String) { hint = v }
+private fun PromoEntry.setCltk(v: String) { footer = v }
+
+private fun Option.setSortId(v: Int) { index = v }
+private fun Option.setCorporationFlagshipId(v: String) { name = v }
+private fun Option.setIntoSlogan(v: String) { caption = v }
+private fun Option.setStudioCount(v: Int) { count = v }
+private fun Option.setVenueCount(v: Int) { level = v }
+private fun Option.setViewCount(v: Int) { priority = v }
+private fun Option.setCoverPicLink(v: String) { title = v }
+private fun Option.setPicLink(v: String) { subtitle = v }
+private fun Option.setCltk(v: String) { note = v }
+
+// Badges and covid precautions, as ServiceListHandler fills them.
+private fun DepthRecord.setSortId(v: Int) { depth = v }
+private fun DepthRecord.setTitle(v: String) { name = v }
+private fun DepthRecord.setType(v: Int) { limit = v }
+private fun Category.setSortId(v: String) { name = v }
+private fun Category.setTitle(v: String) { label = v }

@@ -285,3 +285,23 @@ class PageDataParser(
         }
     }
 }
+
+// Setters, in the call shape the parser uses, for models that keep plain properties.
+private fun TimedPromo.setLabel(v: String) { label = v }
+private fun TimedPromo.setDuration(v: Long) { duration = v }
+private fun PromoEntry.setRank(v: Int) { rank = v }
+private fun PromoEntry.setLimit(v: Int) { limit = v }
+private fun Option.setIndex(v: Int) { index = v }
+private fun LinkSettings.setTitle(v: String) { title = v }
+private fun LinkSettings.setUrl(v: String) { url = v }
+private fun LinkSettings.setImageUrl(v: String) { imageUrl = v }
+private fun LinkSettings.setDescription(v: String) { description = v }
+private fun LinkSettings.setButtonText(v: String) { buttonText = v }
+private fun LinkSettings.setSubtitle(v: String) { subtitle = v }
+private fun LinkSettings.setType(v: String) { type = v }
+private fun LinkSettings.setIconUrl(v: String) { iconUrl = v }
+private fun LinkSettings.setTargetName(v: String) { targetName = v }
+private fun LinkSettings.setStartIndex(v: Int) { startIndex = v }
+private fun LinkSettings.setEndIndex(v: Int) { endIndex = v }
+private fun LinkSettings.setPriority(v: Int) { priority = v }
+private fun LinkSettings.setEnabled(v: Boolean) { enabled = v }
