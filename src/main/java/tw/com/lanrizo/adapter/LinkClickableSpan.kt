@@ -132,3 +132,27 @@ class ChapterLinkClickableSpan internal constructor( private val linkItem : Chap
         ds.color = ContextCompat.getColor(ActivityAppCompat.currentActivity(), R.color.com_facebook_blue)
     }
 }
+
+// A link item's param block as PostSubjectDetailModelImpl files it into ChapterDetails: year holds
+// m_id_e, edition w_id_e, dimensions s_id_e, pageRange ps_id_e, publisher topic_id, isbn bt and
+// author the title.
+private val tw.com.lanrizo.model.ChapterDetails.studioId: String
+    get() = year
+
+private val tw.com.lanrizo.model.ChapterDetails.studioSlug: String
+    get() = edition
+
+private val tw.com.lanrizo.model.ChapterDetails.serviceId: String
+    get() = dimensions
+
+private val tw.com.lanrizo.model.ChapterDetails.marryBarId: String
+    get() = pageRange
+
+private val tw.com.lanrizo.model.ChapterDetails.topicId: String
+    get() = publisher
+
+private val tw.com.lanrizo.model.ChapterDetails.tab: String
+    get() = isbn
+
+private val tw.com.lanrizo.model.ChapterDetails.title: String
+    get() = author

@@ -91,3 +91,16 @@ internal class StudioListMoreInfoClickListener(
 
     }
 }
+
+/** The chat row's matchmaking activity id (kept in rightPadding), by the name the listener reads. */
+private fun ItemMsgDetailV2.getRightPadding() = rightPadding
+
+/** Names the activity whose details showActiveMoreInfo loads (it reads the id). */
+private fun StudioItem.setDetail(activeId: Int) {
+    setId(activeId)
+    rightPadding = activeId
+}
+
+private fun MoreInfoViewHolder.getLoading(): android.widget.TextView = loading
+private fun MoreInfoViewHolder.getBtnTitle(): android.widget.TextView = btnTitle
+private fun MoreInfoViewHolder.getDescri(): android.widget.TextView = descri
