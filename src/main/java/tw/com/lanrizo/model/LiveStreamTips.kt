@@ -26,4 +26,15 @@ class LiveStreamTips : Record2 {
     fun setAutoReplace(value: Int) { autoReplace = value }
     fun getAutoSecond(): Int { return autoSecond }
     fun setAutoSecond(value: Int) { autoSecond = value }
+
+    // The same fields under the names the home screens read: the stream id (id_e; empty when
+    // there is no live stream), the live flag (type 1 shows the live icon), the button text,
+    // and the seconds after which the tips are fetched again (auto_second).
+    fun getStreamId(): String { return id }
+    fun getLiveFlag(): Int { return type }
+    fun getGoText(): String { return buttonTitle }
+    val content: String get() = id
+    @get:JvmName("goTextValue")
+    val goText: String get() = buttonTitle
+    val duration: Int get() = autoSecond
 }

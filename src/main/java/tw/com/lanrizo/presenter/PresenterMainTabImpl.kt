@@ -7,6 +7,8 @@ import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewResultCallback
+import tw.com.lanrizo.view.ViewBt2004HomeFragment
+import tw.com.lanrizo.itemcount.VenueHomeLoader
 
 /**
  * The main tab's presenter: it sets the screen's listeners once, and on every resume puts the
@@ -46,5 +48,34 @@ open class PresenterMainTabImpl(value: BaseView) : MainTabPresenter {
      */
     fun refreshUnread(@Suppress("UNUSED_PARAMETER") notify: Boolean = true) {
         refreshBadgeCounts()
+    }
+
+    /** The venue (bt 2004) home tab among the screen's fragments, if it is there. */
+    private fun bt2004Home(): ViewBt2004HomeFragment? =
+        (view as ViewMainTabActivity).supportFragmentManager.fragments
+            .filterIsInstance<ViewBt2004HomeFragment>().firstOrNull()
+
+    /**
+     * Sets up the venue home's list with only its end caps; the list then asks for its sections
+     * (loadHome2004).
+     */
+    fun defineHomeSections() {
+        bt2004Home()?.showHomeItems(ArrayList())
+    }
+
+    /**
+     * Loads the venue home ("venue-home"): each section is added to the list in its sorted order,
+     * then the page's live stream tips are shown.
+     */
+    fun loadHome2004() {
+        VenueHomeLoader().loadHome(0) { sections ->
+            val home = bt2004Home() ?: return@loadHome
+            for (section in sections) {
+                home.addHomeItem(section)
+            }
+            ServerApi.fetchTips("role1_venue_home_page") { tips ->
+                bt2004Home()?.showLiveStreamTips(tips)
+            }
+        }
     }
 }
