@@ -87,3 +87,10 @@ internal class VideoHeaderTipsRunnable(
     }, 10)
   }
 }
+
+// The header tips' description, the text the runnables indent past the title.
+private val tw.com.lanrizo.model.OtherInfo.text: String
+    get() = tipsDescri
+
+private val tw.com.lanrizo.model.OtherInfo.description: String
+    get() = tipsDescri

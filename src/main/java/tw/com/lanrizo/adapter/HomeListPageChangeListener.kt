@@ -22,8 +22,8 @@ class HomeListPageChangeListener(
 ) : ViewPager.OnPageChangeListener {
     override fun onPageSelected(i: Int) {
         // Highlight the selected group tab and copy the values kept in its hidden views into the adapter
-        for (x in 0 until holder.subTitleLayout.getChildCount()) {
-            val layout = holder.subTitleLayout.getChildAt(x) as View
+        for (x in 0 until (holder.subTitleLayout?.childCount ?: 0)) {
+            val layout = holder.subTitleLayout!!.getChildAt(x) as View
             if (x == i) {
                 val title = layout.findViewById(R.id.tv_bt2004_home_list_square_show_4_list_group_wsl_selected) as TextView
                 title.visibility = View.VISIBLE
@@ -41,7 +41,7 @@ class HomeListPageChangeListener(
                 adapter.moreText =
                     (layout.findViewById(R.id.tv_bt2004_home_list_square_show_4_list_group_use_ss41_w_sl_title) as TextView).text.toString()
                 // The label is the fixed prefix followed by the selected group's moreText.
-                holder.moreText.text = "看更多" + adapter.moreText
+                holder.moreText?.text = "看更多" + adapter.moreText
             } else {
                 val title = layout.findViewById(R.id.tv_bt2004_home_list_square_show_4_list_group_wsl_selected) as TextView
                 title.visibility = View.GONE

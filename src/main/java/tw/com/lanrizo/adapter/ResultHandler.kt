@@ -122,3 +122,9 @@ internal class ResultHandler(
         onDone()
     }
 }
+
+/** Redraws the row at position (the end row, once it has learned the list is at its bottom). */
+private fun BusinessVideoListAdapter.highlightItem(position: Int) = notifyItemChanged(position)
+
+/** Tells the list that count rows came in at start. */
+private fun BusinessVideoListAdapter.notifyRangeInserted(start: Int, count: Int) = notifyItemRangeInserted(start, count)

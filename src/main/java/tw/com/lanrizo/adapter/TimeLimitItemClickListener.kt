@@ -21,7 +21,7 @@ internal class TimeLimitItemClickListener(
             // The item must be a PromoEntry. A null item or any other Slot2 type throws at this
             // cast.
             ServerApi.setDataItemClick((item as tw.com.lanrizo.model.PromoEntry).footer)
-            Navigator.openStudioVideo((item as tw.com.lanrizo.model.PromoEntry).title, (item as tw.com.lanrizo.model.PromoEntry).imageUrl)
+            Navigator.openStudioService((item as tw.com.lanrizo.model.PromoEntry).title, (item as tw.com.lanrizo.model.PromoEntry).imageUrl)
         }
     }
 }

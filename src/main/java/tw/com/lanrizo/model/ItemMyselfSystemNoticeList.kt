@@ -23,4 +23,8 @@ class ItemMyselfSystemNoticeList : Record2 {
     var status: Int
         get() = isRead
         set(value) { isRead = value }
+    /** notice_link, the page a notice opens. */
+    val link: String get() = noticeLink
+    /** notice_id, the notice's own id. */
+    val targetId: String get() = noticeId
 }

@@ -89,7 +89,7 @@ class DataResponseHandler(
 
                 val item = JSONObject(timelimitData.optString("item"))
 
-                val subItems = mutableListOf<Slot2>()
+                val subItems = ArrayList<Slot2>()
 
                 // JSONObject key order is not something to rely on, so entries are collected first
                 // and sorted afterwards.
@@ -126,7 +126,7 @@ class DataResponseHandler(
             if (JSONObject(it.optString("data")).optString("corporation_items") != "null") {
                 val corporationItems = JSONObject(JSONObject(it.optString("data")).optString("corporation_items"))
 
-                val subItems = mutableListOf<Slot2>()
+                val subItems = ArrayList<Slot2>()
 
                 val keys = corporationItems.keys()
                 while (keys.hasNext()) {
