@@ -189,3 +189,7 @@ class PrecautionInfoAdapter(act: AppCompatActivity) :
 
     }
 }
+
+/** Whether the precaution row shows its details. */
+private val ItemCovidPrecautionInfoItem.isExpanded: Boolean
+    get() = expanded

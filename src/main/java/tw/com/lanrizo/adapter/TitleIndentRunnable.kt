@@ -15,7 +15,7 @@ class TitleIndentRunnable(private val holder: CountHeaderViewHolder,
         // reads 0.
         Handler().postDelayed(
             Runnable {
-                val bannerDataText = adapter.bannerData.tipsDescription().toString()
+                val bannerDataText = adapter.bannerData.tipsDescription.toString()
                 val span = SpannableString(bannerDataText)
                 val titleWidth = holder.tipsTitleText.width
                 // Indent the first line so the description starts after the title drawn beside it

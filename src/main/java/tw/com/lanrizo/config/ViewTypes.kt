@@ -73,6 +73,7 @@ object ViewTypes {
         fun defaultKind() = ITEM
         fun defaultViewType() = ITEM
         fun currentViewType() = ITEM
+        fun current() = ITEM
         @get:JvmName("viewTypeValue")
         val viewType = ITEM
         fun viewType() = ITEM

@@ -216,3 +216,8 @@ class BasicInfoLoader : BasicInfoSource {
 
 
 }
+
+/** A venue table's sort key: its id as a number. */
+private var VenueTable.sortId: Int
+    get() = numericId
+    set(v) { numericId = v }

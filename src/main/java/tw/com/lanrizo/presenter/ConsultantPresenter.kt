@@ -71,3 +71,16 @@ open class ConsultantPresenter(value: BaseView) : MainTabPresenter {
         };
     }
 }
+
+/**
+ * The consultant's card from the studio detail StudioDetailLoader gives: the screen reads it as a
+ * ScreenState (alias the name, coverUrl the picture, userCount the asks).
+ */
+private fun ViewConsultantActivity.bindConsultant(info: tw.com.lanrizo.model.StudioInfo) =
+    bindConsultant(tw.com.lanrizo.model.ScreenState().apply {
+        setMId(info.mId)
+        setName(info.name)
+        setPicLink(info.picLink)
+        setAskCount(info.askCount)
+        setDescription(info.descri)
+    })

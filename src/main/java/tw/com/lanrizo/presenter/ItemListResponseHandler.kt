@@ -94,3 +94,6 @@ internal class ItemListResponseHandler(
         }
     }
 }
+
+/** A view type handed where the row's subtitle setter is called: the row takes it as its view type. */
+private fun ThemeItem.setSubtitle(viewType: Int) = setViewType(viewType)

@@ -1,17 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.view.View
-import tw.com.lanrizo.util.Navigator
 import kotlin.jvm.internal.Ref
-
-internal object ClickListener : View.OnClickListener {
-    override fun onClick(
-        view: View?
-    ) {
-        // Ignores which view was clicked; every click calls dial().
-        Navigator.dialPhone()
-    }
-}
 
 /** RefClickListener under the name its callers use. */
 internal fun ClickListener(callback: Ref.ObjectRef<() -> Unit>) = RefClickListener(callback)

@@ -16,7 +16,7 @@ internal class ToCallClickListener(
 }
 
 /** PartsToCallClickListener under the name its callers use. */
-fun ToCallClickListener(parts: List<String>) = PartsToCallClickListener(parts)
+internal fun ToCallClickListener(parts: List<String>) = PartsToCallClickListener(parts)
 
 internal
 class PartsToCallClickListener(private val parts: List<String>)

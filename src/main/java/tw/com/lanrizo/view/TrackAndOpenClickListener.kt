@@ -12,3 +12,7 @@ internal class TrackAndOpenClickListener(private val studioItem: StudioItem2) : 
         Navigator.openStudioHome(studioItem.studioId)
     }
 }
+
+/** The studio's tracking code (cltk), as the track-and-open listeners read it. */
+internal val StudioItem2.trackingCode: String
+    get() = getTrackingCode()
