@@ -3,7 +3,7 @@
 // uploads to <api_host>/ with module and action fields (util/PostRequestTask); each call is
 // answered by the Handler that lists it, in the JSON shape its caller parses.
 // Also serves /img/<name>.png (a solid-colour picture), /upload/<n> (uploaded files) and
-// /admin/maintain?on=1|0, /admin/reset for tests.
+// /admin/maintain?on=1|0, /admin/reset and /admin/table?name=<table> (its rows) for tests.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -75,6 +75,8 @@ public class StubServer {
         } else if (path.equals("/admin/reset")) {
             store.reset();
             send(ex, 200, Api.ok(new JSONObject().put("reset", true)));
+        } else if (path.equals("/admin/table")) {
+            send(ex, 200, new JSONObject(store.table(query.getOrDefault("name", ""))));
         } else if (path.startsWith("/api/") || path.equals("/")) {
             Map<String, String> params = new LinkedHashMap<>(query);
             Map<String, byte[]> files = new LinkedHashMap<>();
