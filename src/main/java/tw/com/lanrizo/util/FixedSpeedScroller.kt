@@ -26,8 +26,4 @@ class FixedSpeedScroller : Scroller {
     fun setDuration(time: Int) {
         mDuration = time
     }
-
-    override fun getDuration(): Int {
-        return mDuration
-    }
 }
