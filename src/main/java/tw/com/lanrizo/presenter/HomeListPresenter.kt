@@ -28,7 +28,7 @@ open class HomeListPresenter(value: BaseView) : PresenterMainTabImpl(value) {
      * go along. f runs once the page is in, also when there was nothing more.
      */
     fun loadMsgList(f: () -> Unit) {
-        val tab = (view as ViewMainTabActivity).supportFragmentManager.fragments
+        val tab = (view as? ViewMainTabActivity)?.supportFragmentManager?.fragments.orEmpty()
             .filterIsInstance<ViewMsgListFragment>().firstOrNull() ?: return
         if (tab.loadMode == "first") {
             msgPageKey = "first"

@@ -52,7 +52,7 @@ open class PresenterMainTabImpl(value: BaseView) : MainTabPresenter {
 
     /** The venue (bt 2004) home tab among the screen's fragments, if it is there. */
     private fun bt2004Home(): ViewBt2004HomeFragment? =
-        (view as ViewMainTabActivity).supportFragmentManager.fragments
+        (view as? ViewMainTabActivity)?.supportFragmentManager?.fragments.orEmpty()
             .filterIsInstance<ViewBt2004HomeFragment>().firstOrNull()
 
     /**
