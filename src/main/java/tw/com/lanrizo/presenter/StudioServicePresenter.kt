@@ -174,3 +174,23 @@ class StudioServicePresenter(value: BaseView): MainTabPresenter {
     }
 
 }
+
+// A service row filled under the names this presenter sets it by
+private var ServiceItem.description: String
+    get() = descri
+    set(v) { descri = v }
+private var ServiceItem.descriptionShow: String
+    get() = descriShow
+    set(v) { descriShow = v }
+private var ServiceItem.moneyStart: String
+    get() = moneyS
+    set(v) { moneyS = v }
+private var ServiceItem.moneyEnd: String
+    get() = moneyE
+    set(v) { moneyE = v }
+private var ServiceItem.descriptionShowValue: Int
+    get() = descriShowCode
+    set(v) { descriShowCode = v }
+
+// The studio's reservation flag under the name this presenter reads it by
+private val tw.com.lanrizo.model.ScreenState.isReady get() = ready
