@@ -30,6 +30,7 @@ open class StudioEvaluateListPresenter(value: BaseView) : MainTabPresenter {
     var totalCountN: String="0"
     var allTotalCount: String="0"
     var allTotalCountN: String="0"
+    val all_total_count_n get() = allTotalCountN
     internal var tag = "all"
     internal var tagData = HashMap<String, HashMap<String, String>>()
     var targetId: String = ""
