@@ -1764,3 +1764,12 @@ internal val MoreInfoViewHolder.list_more_info_loading get() = loading
 
 // Settings read through the store's companion, as this adapter holds it
 private fun PreferenceStore.Companion.get(name: String, key: String): String = PreferenceStore.loadSetting(name, key)
+
+// A corporation card's seen flags and its tracking key, under the names the exposure log reads
+private var ItemCorporationStudioSubItem.isActive: Boolean
+    get() = active
+    set(v) { active = v }
+private var ItemCorporationStudioSubItem.isSelected: Boolean
+    get() = selected
+    set(v) { selected = v }
+private val ItemCorporationStudioSubItem.exposureData get() = note
