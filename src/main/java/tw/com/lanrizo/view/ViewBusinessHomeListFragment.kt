@@ -36,6 +36,7 @@ import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.HomeListPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
+import tw.com.lanrizo.presenter.loadItems
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.DebugLog
@@ -52,7 +53,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
     var adapter: BusinessHomeAdapter
         private set
     private var items = ArrayList<Record2>()
-    open var presenter: MainTabPresenter
+    open lateinit var presenter: MainTabPresenter
     /**
      * False until the first full load is requested. After that, page enter and leave apply queued
      * like changes instead of reloading.

@@ -1,0 +1,69 @@
+package tw.com.lanrizo.view
+
+import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.model.ActionHandler
+import tw.com.lanrizo.model.LiveStreamTips
+import tw.com.lanrizo.model.Slot2
+import tw.com.lanrizo.presenter.HomeListPresenter
+import tw.com.lanrizo.presenter.loadItems
+import tw.com.lanrizo.presenter.loadThemeBanner
+
+private fun homeFragment(): ViewBusinessHomeListFragment? {
+    val activity = ActivityAppCompat.currentActivity() as? ViewMainTabActivity ?: return null
+    return try { activity.getBusinessHomeFragment() } catch (e: Exception) { null }
+}
+
+/**
+ * First load of the business home (page enter): shows the sections, preloads their pictures,
+ * then refreshes the whole list (which opens the clause and version dialogs when due) and shows
+ * the live-stream tips.
+ */
+class HomeListCallbackA : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
+    override fun invoke(sections: ArrayList<Slot2>, tips: LiveStreamTips) {
+        val fragment = homeFragment() ?: return
+        fragment.showList(sections)
+        for (s in sections) fragment.updateItem(s as? ActionHandler)
+        fragment.updateItem(null, true)
+        fragment.updateLiveTips(tips)
+    }
+}
+
+/** Reload when the home is shown again (page leave of the other tab): the sections and tips only. */
+class HomeListCallbackC : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
+    override fun invoke(sections: ArrayList<Slot2>, tips: LiveStreamTips) {
+        val fragment = homeFragment() ?: return
+        fragment.showList(sections)
+        for (s in sections) fragment.updateItem(s as? ActionHandler)
+        fragment.updateLiveTips(tips)
+    }
+}
+
+/** The end of the home list was reached: the theme pavilion banner is fetched for its row. */
+class HomeListCallbackG : () -> Unit {
+    override fun invoke() {
+        val fragment = homeFragment() ?: return
+        if (fragment.adapter.promos.size > 0) return
+        (fragment.presenter as? HomeListPresenter)?.loadThemeBanner { fragment.adapter.promos = it }
+    }
+}
+
+/** A like could not be sent: the home is loaded again so the marks show the server's state. */
+class HomeListCallbackH : () -> Unit {
+    override fun invoke() {
+        val fragment = homeFragment() ?: return
+        (fragment.presenter as? HomeListPresenter)?.loadItems(HomeListCallbackC())
+    }
+}
+
+/**
+ * The main tab's search state as the home reports it: keyword typed in the head search and the
+ * tracking value of that search. Kept here until the main tab holds its own.
+ */
+class HomeSearchState {
+    var keyword = ""
+    var searchValue = ""
+    companion object { val current = HomeSearchState() }
+}
+
+fun ViewMainTabActivity.searchState(): HomeSearchState = HomeSearchState.current
+fun ViewMainTabActivity.isSearchActive(): Boolean = HomeSearchState.current.keyword != ""
