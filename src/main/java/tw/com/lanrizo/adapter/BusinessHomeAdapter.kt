@@ -48,6 +48,25 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
 
     /** The theme pavilion banners ("theme_pavilion"-"get_banner"), once loaded. */
     var promos = ArrayList<PromoGroup>()
+        set(value) {
+            field = value
+            // The banner is a row of its own after the sections, once it has a picture.
+            if (value.size > 0 && value[0].footer != "" && findItemPosition(THEME_PAVILION) == items.size) {
+                val row = ActionHandler()
+                row.kind = ViewTypes.UserSession.typeAd()
+                row.typeId = THEME_PAVILION
+                row.items = ArrayList<Any>(value)
+                row.index = items.size
+                items.add(row)
+                notifyItemInserted(items.size - 1)
+            }
+        }
+
+    /** Set once the banner was asked for, so reaching the end again asks no more. */
+    var promosRequested = false
+
+    /** Positions whose entries were reported as seen since the list was last set or shown again. */
+    private val reported = HashSet<Int>()
 
     var screenWidth = 0
 
@@ -66,7 +85,7 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
 
     /** Called once the last row is bound (the end of the list is reached). */
     fun setOnMore(f: () -> Unit) { onMore = f }
-    /** Called when a like could not be sent, so the list is loaded again from the server. */
+    /** Called after a like is answered, so the list is loaded again with the server's states. */
     fun setOnRefresh(f: () -> Unit) { onRefresh = f }
 
     fun setShowFooter(show: Boolean) { showFooter = show }
@@ -74,6 +93,8 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
     /** Replaces the sections; sections without rows are left out. */
     fun setItemsWithHeaders(s: ArrayList<Slot2>) {
         items = ArrayList(s.filter { it !is ActionHandler || it.items.size > 0 })
+        reported.clear()
+        if (promos.size > 0) promos = promos
         notifyDataSetChanged()
     }
 
@@ -97,13 +118,18 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
 
     fun refreshAll() = notifyDataSetChanged()
 
-    /** Reports the exposure of every entry of the sections now fully or partly on screen. */
+    /**
+     * Reports the exposure of every entry of the sections now fully or partly on screen: on a
+     * scroll only the sections not yet reported, on "resume" and "show" all of them again.
+     */
     fun onScrollUpdate(manager: LinearLayoutManager, reason: String) {
         if (showFooter) return
+        if (reason != "scroll") reported.clear()
         val first = manager.findFirstVisibleItemPosition()
         val last = manager.findLastVisibleItemPosition()
         if (first < 0 || last < first) return
         for (p in first..minOf(last, items.size - 1)) {
+            if (!reported.add(p)) continue
             val section = items[p] as? ActionHandler ?: continue
             for (e in section.items) {
                 val cltk = when (e) {
@@ -118,8 +144,9 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
     }
 
     /**
-     * Likes or unlikes the studio whose member id is like0's tag, and swaps the two marks (like0:
-     * not liked, like1: liked).
+     * Likes or unlikes the studio whose member id is like0's tag ("like"-"studio") and swaps the
+     * two marks (like0: not liked, like1: liked); the answer's like_status sets them, and the
+     * list is refreshed, since the same studio may show in other sections.
      */
     fun bindLikeToggle(like0: LinearLayout?, like1: LinearLayout?) {
         val mId = (like0?.tag ?: like1?.tag) as? String ?: return
@@ -127,9 +154,10 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
         like0?.visibility = if (liked) View.VISIBLE else View.GONE
         like1?.visibility = if (liked) View.GONE else View.VISIBLE
         ServerApi.likeStudio(mId) { result ->
-            if (result.optInt("postDataCode") != tw.com.lanrizo.config.ApiCodes.PostDataCodes.success()) {
-                onRefresh()
-            }
+            val nowLiked = result.optInt("like_status") == 1
+            like0?.visibility = if (nowLiked) View.GONE else View.VISIBLE
+            like1?.visibility = if (nowLiked) View.VISIBLE else View.GONE
+            onRefresh()
         }
     }
 
@@ -158,9 +186,22 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
         title.titleText?.text = sectionTitle(section.typeId)
         val typeKey = Ref.ObjectRef<String>()
         typeKey.element = section.typeId
+        title.toListLayout?.visibility = View.VISIBLE
         title.toListLayout?.setOnClickListener(MoreListClickListener(typeKey, this, position))
         val inflater = LayoutInflater.from(act)
         when (section.kind) {
+            ViewTypes.UserSession.typeAd() -> {
+                title.toListLayout?.visibility = View.GONE
+                title.titleText?.text = ""
+                val row = inflater.inflate(R.layout.item_business_home_list_works, list, false)
+                val promosRef = Ref.ObjectRef<ArrayList<PromoGroup>>()
+                promosRef.element = ArrayList(section.items.map { it as PromoGroup })
+                row.findViewById<TextView>(ViewIds.tv_business_home_list_01_title).text = promosRef.element[0].subtitle
+                val pic = row.findViewById<ImageView>(ViewIds.ib_business_home_list_big_01)
+                loadPic(promosRef.element[0].footer, pic)
+                pic.setOnClickListener(ThemePavilionClickListener(promosRef, this, position))
+                list.addView(row)
+            }
             ViewTypes.UserSession.typeCard02() -> for (e in section.items) {
                 val item = e as BusinessHomeItem02
                 val row = inflater.inflate(R.layout.item_business_home_list_studio, list, false)
@@ -257,5 +298,10 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
         } catch (e: Exception) {
             typeId
         }
+    }
+
+    companion object {
+        /** typeId of the theme pavilion banner row. */
+        const val THEME_PAVILION = "theme_pavilion_list"
     }
 }

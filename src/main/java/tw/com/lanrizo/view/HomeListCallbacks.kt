@@ -42,16 +42,20 @@ class HomeListCallbackC : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
 class HomeListCallbackG : () -> Unit {
     override fun invoke() {
         val fragment = homeFragment() ?: return
-        if (fragment.adapter.promos.size > 0) return
+        if (fragment.adapter.promosRequested) return
+        fragment.adapter.promosRequested = true
         (fragment.presenter as? HomeListPresenter)?.loadThemeBanner { fragment.adapter.promos = it }
     }
 }
 
-/** A like could not be sent: the home is loaded again so the marks show the server's state. */
+/** A like was answered: the home is loaded again so every section shows the studio's new state. */
 class HomeListCallbackH : () -> Unit {
     override fun invoke() {
         val fragment = homeFragment() ?: return
-        (fragment.presenter as? HomeListPresenter)?.loadItems(HomeListCallbackC())
+        // Sections are replaced in place, so the list keeps its scroll position.
+        (fragment.presenter as? HomeListPresenter)?.loadItems { sections, _ ->
+            for (s in sections) fragment.updateItem(s as? ActionHandler)
+        }
     }
 }
 
