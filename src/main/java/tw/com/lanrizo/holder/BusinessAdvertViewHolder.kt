@@ -12,11 +12,11 @@ import tw.com.lanrizo.scrollview.INAToRightViewPager
 class BusinessAdvertViewHolder(private val rootView: View): RecyclerView.ViewHolder(rootView) {
 
     // 頂部輪播廣告 list
-    val advertViewPager: INAToRightViewPager? = rootView.findViewById(
+    val advertViewPager: INAToRightViewPager = rootView.findViewById(
         ViewIds.vp_business_home_list_advert_top_list)
 
     // 頂部輪播廣告 dot list
-    val advertDotLayout: LinearLayout? = rootView.findViewById(
+    val advertDotLayout: LinearLayout = rootView.findViewById(
         ViewIds.ll_business_home_list_advert_top_dot_list)
 
 }
