@@ -15,7 +15,8 @@ class ThemeItem : Slot2 {
      * later changes to that value do not reach existing items.
      */
     private var spanSize: Int = ViewTypes.UserSession.defaultKind()
-    override val kind: Int get() { return spanSize }
+    override var kind: Int get() { return spanSize }
+        set(value) { spanSize = value }
     fun setSpanSize(value: Int) { spanSize = value }
     /**
      * visible starts false, while enabled and clickable below start true.
