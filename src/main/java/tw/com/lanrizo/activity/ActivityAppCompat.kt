@@ -10,6 +10,8 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Ref
+import org.json.JSONException
+import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.util.ActivityGate
@@ -276,6 +278,34 @@ open class ActivityAppCompat : AppCompatActivity() {
     fun facebookLogger(): AppEventsLogger = AppEventsLogger.newLogger(applicationContext)
 
     fun isLoading(): Boolean = loading
+
+    /**
+     * The business types that sell products (商品) rather than plans (方案), by code: those the
+     * "inc" setting gives product_use options for, each with its options as JSON text. For them
+     * the lists count 商品, offer the product sorts and filters, and send no w_tl. Read from the
+     * setting on every call; empty when the setting is missing or not JSON.
+     */
+    val productBusinessTypes: Map<String, String>
+        get() {
+            val types = HashMap<String, String>()
+            try {
+                val productUse = JSONObject(JSONObject(PreferenceStore.loadSetting("setting", "inc")).optString("product_use"))
+                for (key in productUse.keys()) {
+                    types[key] = productUse.optString(key)
+                }
+            } catch (e: JSONException) {
+                DebugLog.logError("product_use: " + e.message)
+            }
+            return types
+        }
+    fun productBusinessTypes(): Map<String, String> = productBusinessTypes
+    // The same types under the names the list and filter screens ask for them by.
+    fun businessTypeMap(): Map<String, String> = productBusinessTypes
+    fun getCountMap(): Map<String, String> = productBusinessTypes
+    fun getTitleMap(): Map<String, String> = productBusinessTypes
+    fun serviceTypeMap(): Map<String, String> = productBusinessTypes
+    fun productCategories(): Map<String, String> = productBusinessTypes
+    val routeMap: Map<String, String> get() = productBusinessTypes
 
     fun setLoading(value: Boolean) {
         loading = value

@@ -46,7 +46,7 @@ import tw.com.lanrizo.presenter.PresenterBusinessAllListImpl
 import tw.com.lanrizo.util.ContentNavigator
 import tw.com.lanrizo.util.CovidPrecautionRepo
 import tw.com.lanrizo.util.DensityTools
-import tw.com.lanrizo.util.LoginState
+import tw.com.lanrizo.util.ActivityGate as LoginState
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.TransitionHelper
@@ -2237,6 +2237,10 @@ class BusinessAllListAdapter : PagerAdapter {
             timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
         BusinessAllListResponseHandler(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange)).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: LinkOptions, p6: MoreInfo, p7: OtherInfo -> h.invoke(p1, p2, p3, p4, p5, p6, p7) } }
 
+    private fun StudioListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
+            timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
+        BusinessStudioListResultHandler(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+
     private fun VideoPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
         ResultHandler(view, adapter, state, position, append, then)
 
@@ -2269,3 +2273,9 @@ class BusinessAllListAdapter : PagerAdapter {
 
 /** A list's more-info row: while it offers its button (btnTitle) no next page is asked for. */
 private val MoreInfo.status: String get() = btnTitle
+
+/** The studio list adapter under the name this pager uses for its studio pages. */
+typealias AdapterBusinessStudioListV2 = BusinessStudioListAdapter
+
+/** The matchmaking sidebar tap: slides the sidebar back out. */
+internal typealias SidebarMatchmakingClickListener = SidebarSlideOutClickListener

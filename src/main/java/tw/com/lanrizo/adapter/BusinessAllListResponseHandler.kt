@@ -1,5 +1,6 @@
 package tw.com.lanrizo.adapter
 
+import tw.com.lanrizo.item.SidebarInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -204,7 +205,7 @@ class BusinessAllListResponseHandler(
         // Without is_show_active_sidebar, the sidebar is hidden and gets an empty BookRecord. It
         // is bound for every status, including dataBottom and unknown ones.
         var isShowActiveSidebar = false
-        var trackBookRecord = BookRecord()
+        var trackBookRecord = SidebarInfo()
         if (info.containsKey("is_show_active_sidebar")) {
             isShowActiveSidebar = info.getBoolean("is_show_active_sidebar")
             trackBookRecord = presenter.parseSidebarInfo(info)

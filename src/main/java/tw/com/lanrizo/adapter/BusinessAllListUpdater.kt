@@ -1,5 +1,6 @@
 package tw.com.lanrizo.adapter
 
+import tw.com.lanrizo.item.SidebarInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -155,7 +156,7 @@ internal class BusinessAllListUpdater(
             }
             // Defaults apply when the key is absent: no sidebar and an empty BookRecord.
             var is_show_active_sidebar = false
-            var activeSidebarInfo = BookRecord()
+            var activeSidebarInfo = SidebarInfo()
             if (info.containsKey("is_show_active_sidebar")) {
                 is_show_active_sidebar = info.getBoolean("is_show_active_sidebar")
 

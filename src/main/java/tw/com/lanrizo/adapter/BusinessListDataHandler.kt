@@ -1,5 +1,6 @@
 package tw.com.lanrizo.adapter
 
+import tw.com.lanrizo.item.SidebarInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -145,7 +146,7 @@ internal class BusinessListDataHandler(
                     // These defaults bind the sidebar as hidden, with an empty BookRecord, when
                     // the response has no sidebar flag.
                     var a_btn_start = false
-                    var active_sidebar_info = BookRecord()
+                    var active_sidebar_info = SidebarInfo()
                     if (info.containsKey("is_show_active_sidebar")) {
                         // Bundle.getBoolean returns false if the stored value is not a Boolean.
                         a_btn_start = info.getBoolean("is_show_active_sidebar")

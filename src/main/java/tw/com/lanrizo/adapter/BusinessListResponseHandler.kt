@@ -12,6 +12,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.scrollview.NoConflictRecyclerView
+import tw.com.lanrizo.adapter.BusinessStudioListAdapter as StudioListAdapter
 
 /**
  * Handles one list-load result: the "dataStatus" entry in info picks how the header adapter and
@@ -163,3 +164,17 @@ internal class BusinessListResponseHandler(
         callback.invoke()
     }
 }
+
+// The studio list adapter the business list holds as its headerAdapter, under the names this
+// handler reads it by: its row count, a changed row, and a range of rows just added.
+private val StudioListAdapter.selectedPosition: Int get() = itemCount
+private fun StudioListAdapter.selectPosition(position: Int) = notifyItemChanged(position)
+private fun StudioListAdapter.updateRange(start: Int, count: Int) = notifyItemRangeInserted(start, count)
+
+// The footer row's state: still loading the next page, and the end of the list reached.
+private var StudioItem2.checked: Boolean
+    get() = isLoading
+    set(v) { isLoading = v }
+private var StudioItem2.highlighted: Boolean
+    get() = isBottom
+    set(v) { isBottom = v }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -21,6 +22,7 @@ import tw.com.lanrizo.holder.CountHeaderViewHolder
 import tw.com.lanrizo.holder.MatchmakingViewHolder
 import tw.com.lanrizo.holder.MoreInfoViewHolder
 import tw.com.lanrizo.holder.WorksItemViewHolder
+import tw.com.lanrizo.model.Badge
 import tw.com.lanrizo.model.Banner
 import tw.com.lanrizo.model.LinkOptions
 import tw.com.lanrizo.model.MoreInfo
@@ -79,6 +81,23 @@ class BusinessWorksAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
     @JvmField
     var onWhereClick: (() -> Unit) -> Unit = { done -> done() }
     fun setOnWhereClick(f: (() -> Unit) -> Unit) { onWhereClick = f }
+
+    /**
+     * Runs when the header's "edit where" line is tapped, to open the filters.
+     */
+    @JvmField
+    var onEmptyAction: () -> Unit = {}
+    fun setOnEmptyAction(f: () -> Unit) { onEmptyAction = f }
+    /**
+     * Runs when a safe-store tag is chosen.
+     */
+    @JvmField
+    var onItemSelected: (Badge) -> Unit = {}
+    fun setOnItemSelected(f: (Badge) -> Unit) { onItemSelected = f }
+    /**
+     * The keyword the list was searched with, "" for none.
+     */
+    var searchKeyword = ""
 
     fun setTimeLimitData(data: TimedPromo) { timeLimitData = data }
     fun setCorporationData(data: Banner) { corporationData = data }
@@ -150,6 +169,7 @@ class BusinessWorksAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
         holder.headerTopText.visibility = if (showHeaderPadding) View.VISIBLE else View.GONE
 
         holder.countWhereText.text = bannerData.editWhereTitle
+        holder.countWhereText.setOnClickListener { onEmptyAction() }
         if (bannerData.tipsTitle != "") {
             holder.tipsLayout.visibility = View.VISIBLE
             holder.tipsTitleText.text = bannerData.tipsTitle
@@ -302,6 +322,29 @@ class BusinessWorksAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
 
     fun refresh() {
         notifyDataSetChanged()
+    }
+
+    /**
+     * Marks the rows between the manager's first and last visible positions as seen and clears
+     * those outside. With "scroll" only rows newly entering the range count as shown; any other
+     * type counts every row in range. Works rows carry no exposure key, so nothing is sent.
+     */
+    fun refreshVisibleItems(manager: LinearLayoutManager, type: String, rv_business_all_list: View) {
+        val first = manager.findFirstVisibleItemPosition()
+        val last = manager.findLastVisibleItemPosition()
+        for (x in 0 until items.size) {
+            if (x < first || x > last) {
+                (items[x] as SectionWithHeader).setSelected(false)
+            }
+        }
+        for (x in first..last) {
+            if (x < 0 || x > items.size - 1) continue
+            val row = items[x] as SectionWithHeader
+            if (type != "scroll" || !row.isSelected()) {
+                row.setSelected(true)
+                row.setVisible(true)
+            }
+        }
     }
 }
 

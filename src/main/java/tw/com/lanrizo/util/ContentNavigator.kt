@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.item.SidebarInfo
 import tw.com.lanrizo.model.BookRecord
 import tw.com.lanrizo.view.ViewBudgetAddActivity
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
@@ -58,6 +59,37 @@ class ContentNavigator(act: AppCompatActivity) {
         activity = act
         onClickFunLoginSuccess = EmptyInitialCallback
     }
+
+    /**
+     * Points the navigator at a business list's sidebar, each field kept where a content block
+     * read from a "sidebar_info" response keeps it.
+     */
+    fun setSidebarInfo(info: SidebarInfo) {
+        val block = BookRecord()
+        block.setTitle(info.type)
+        block.setAuthor(info.title)
+        block.setPublisher(info.link)
+        block.setStatus(info.linkOpenNew)
+        block.setPages(info.targetName)
+        block.setCover(info.targetPicLink)
+        block.setYear(info.picLink)
+        block.setRows(info.picWidth)
+        block.setColumns(info.picHeight)
+        block.setIndex(info.topicId)
+        block.setRight(info.aId)
+        block.setLanguage(info.sIdE)
+        block.setGenre(info.mIdE)
+        block.setIsbn(info.wIdE)
+        block.setEdition(info.ptIdE)
+        block.setSeries(info.wBt)
+        block.setNotes(info.cltk)
+        block.setFormat(info.recommendData)
+        block.setSize(info.recommendTitle)
+        item = block
+    }
+
+    /** Opens what the current block points to, as onClickBlock does. */
+    fun open(add: () -> Unit, complete: () -> Unit) = onClickBlock(add, complete)
 
     fun openLink(block: BookRecord) {
         when (block.status) {
