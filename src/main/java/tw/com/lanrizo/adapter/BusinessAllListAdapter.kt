@@ -2239,7 +2239,7 @@ class BusinessAllListAdapter : PagerAdapter {
 
     private fun StudioListLoadCallback(view: View, adapter: BusinessAllListAdapter, position: Int, state: ItemBusinessAllListMain,
             timeLoc: JSONObject, priceRange: JSONObject, businessDevice: JSONObject, tableCountRange: JSONObject) =
-        BusinessStudioListResultHandler(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange))
+        BusinessStudioListResultHandler(view, adapter, position, holder(state), holder(view), holder(timeLoc), holder(priceRange), holder(businessDevice), holder(tableCountRange)).let { h -> { p1: Bundle, p2: ArrayList<Slot2>, p3: TimedPromo, p4: Banner, p5: tw.com.lanrizo.model.ActiveInfo, p6: MoreInfo, p7: OtherInfo -> h.invoke(p1, p2, p3, p4, p5, p6, p7) } }
 
     private fun VideoPageCallback(view: View, adapter: BusinessAllListAdapter, state: ItemBusinessAllListMain, position: Int, append: Boolean, then: () -> Unit) =
         ResultHandler(view, adapter, state, position, append, then)

@@ -2384,3 +2384,11 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 
 /** A recommended studio's exposure key. */
 private val StudioItem2.trackingData: String get() = cltk
+
+/** Whether a precaution row shows as a child (expanded) rather than a parent heading. */
+private var tw.com.lanrizo.model.TreeNode.isExpanded: Boolean
+    get() = expanded
+    set(v) { expanded = v }
+
+/** The precaution whose rows the bottom sheet lists. */
+private fun PrecautionInfoAdapter.setBottomState(precaution: tw.com.lanrizo.model.Category) { bottomState = precaution }

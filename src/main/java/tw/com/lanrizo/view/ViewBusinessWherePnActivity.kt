@@ -652,5 +652,8 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
     private val activity: ActivityAppCompat get() = ActivityAppCompat.currentActivity()
 }
 
-/** Runs onTrue on API 21 and later. */
-private fun ActivityGate.Companion.runOnApi21OrElse(onTrue: () -> Unit) = runOnApi21OrElse(action = onTrue)
+/**
+ * Runs onTrue on API 21 and later, else orElse when given. Its second parameter keeps it apart
+ * from the one-parameter forms other files of this package declare.
+ */
+private fun ActivityGate.Companion.runOnApi21OrElse(onTrue: () -> Unit, orElse: (() -> Unit)? = null) = runOnApi21OrElse(action = onTrue, noAction = orElse ?: {})

@@ -520,5 +520,8 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
     }
 }
 
-/** Runs block on API 21 and later. */
-private fun ActivityGate.Companion.runOnApi21OrElse(block: () -> Unit) = runOnApi21OrElse(action = block)
+/**
+ * Runs block on API 21 and later, else orElse. Its second parameter keeps it apart from the
+ * one-parameter forms other files of this package declare.
+ */
+private fun ActivityGate.Companion.runOnApi21OrElse(block: () -> Unit, orElse: () -> Unit = {}) = runOnApi21OrElse(action = block, noAction = orElse)
