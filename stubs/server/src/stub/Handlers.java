@@ -13,6 +13,7 @@ final class Handlers {
         list.add(new ShellHandler());
         list.add(new AdvertHandler());
         list.add(new MainTabHandler());
+        list.add(new HomeHandler());
 
         // account
 
@@ -21,12 +22,14 @@ final class Handlers {
         // studio
 
         // forum
+        list.add(new RaidersHandler());
 
         // invitations
 
         // plans & points
 
         // messages
+        list.add(new MsgListHandler());
 
         return list;
     }

@@ -1,0 +1,152 @@
+// Stand-in for the app's backend web API: the two pages of the raiders (wedding guide) tab
+// (presenter/RaidersListLoader.kt). Both are paged lists: npk is the offset of the next page
+// ("" on the last one), lpk of the previous, nowpk of this one; total_count counts the matches.
+//   topic-item_list       topics (itemcount/TopicRemote): w_bt (business type or "hot"), kwds,
+//                         is_hot (1: most viewed first), ob/op (order), topic_count, npk
+//   post-subject_items    forum posts (itemcount/SubjectRepository): post_type (inc
+//                         post_subject_type_new pt), kwds, ob/op, post_subject_count, npk
+package stub;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RaidersHandler implements Handler {
+
+    @Override
+    public Map<String, Action> actions() {
+        return Map.of(
+                "topic-item_list", this::topicList,
+                "post-subject_items", this::postSubjectItems);
+    }
+
+    private static boolean matches(String keyword, String... texts) {
+        if (keyword.isEmpty()) {
+            return true;
+        }
+        for (String text : texts) {
+            if (text.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Newest first by c_time, or with op "1" oldest first. */
+    private static Comparator<Map.Entry<String, JSONObject>> byTime(Request req) {
+        Comparator<Map.Entry<String, JSONObject>> c = Comparator.comparing(e -> e.getValue().optString("c_time"));
+        return req.get("op").equals("1") ? c : c.reversed();
+    }
+
+    /** One page of rows from offset npk: the reply with the paging keys, rows made by make. */
+    static JSONObject page(Request req, List<Map.Entry<String, JSONObject>> found, String countKey,
+            java.util.function.BiFunction<String, JSONObject, JSONObject> make) {
+        int size = req.get(countKey).matches("\\d+") ? Math.max(1, Integer.parseInt(req.get(countKey))) : 20;
+        int from = req.get("npk").matches("\\d+") ? Integer.parseInt(req.get("npk")) : 0;
+        JSONObject items = new JSONObject();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) {
+            Map.Entry<String, JSONObject> e = found.get(i);
+            items.put(e.getKey(), make.apply(e.getKey(), e.getValue()).put("sort_id", i + 1));
+        }
+        JSONObject reply = Api.list(items);
+        reply.getJSONObject("data")
+                .put("nowpk", String.valueOf(from))
+                .put("lpk", from == 0 ? "" : String.valueOf(Math.max(0, from - size)))
+                .put("npk", from + size < found.size() ? String.valueOf(from + size) : "")
+                .put("total_count", found.size())
+                .put("total_count_n", found.size());
+        return reply;
+    }
+
+    private JSONObject topicList(Request req, Store store) {
+        String bt = req.get("w_bt");
+        String kwds = req.get("kwds");
+        String me = HomeHandler.me(req, store);
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "topics")) {
+            JSONObject t = e.getValue();
+            if ((bt.isEmpty() || t.getString("bt").equals(bt)) && matches(kwds, t.getString("title"), t.optString("tag"))) {
+                found.add(e);
+            }
+        }
+        found.sort(req.get("is_hot").equals("1")
+                ? Comparator.comparingInt((Map.Entry<String, JSONObject> e) -> e.getValue().getInt("view_count")).reversed()
+                : byTime(req));
+        return page(req, found, "topic_count", (id, t) -> new JSONObject()
+                .put("topic_id", id)
+                .put("title", t.getString("title"))
+                .put("detail_link", req.base() + "/topic/" + id)
+                .put("pic_link", t.getString("pic"))
+                .put("pic_width", t.getInt("pic_width"))
+                .put("pic_height", t.getInt("pic_height"))
+                .put("view_count", String.valueOf(t.getInt("view_count")))
+                .put("share_count", String.valueOf(t.getInt("share_count")))
+                .put("author_name", t.getString("author_name"))
+                .put("is_like", HomeHandler.likes(store, "topic", me, id) ? 1 : 0)
+                .put("tag", t.optString("tag"))
+                .put("cltk", "topic_" + id));
+    }
+
+    private JSONObject postSubjectItems(Request req, Store store) {
+        String type = req.get("post_type");
+        String kwds = req.get("kwds");
+        String me = HomeHandler.me(req, store);
+        JSONObject types = store.inc().optJSONObject("post_subject_type_new");
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "post_subjects")) {
+            JSONObject p = e.getValue();
+            if ((type.isEmpty() || p.getString("pt").equals(type)) && matches(kwds, p.getString("title"), p.getString("descri"))) {
+                found.add(e);
+            }
+        }
+        found.sort(byTime(req));
+        return page(req, found, "post_subject_count", (id, p) -> {
+            JSONObject pics = new JSONObject();
+            JSONArray list = p.optJSONArray("pics");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                String link = list.getString(i);
+                pics.put(String.valueOf(i + 1), new JSONObject().put("pic_link", link)
+                        .put("pic_width", size(link, "w")).put("pic_height", size(link, "h")));
+            }
+            String descri = p.getString("descri");
+            return new JSONObject()
+                    .put("ps_id", id)
+                    .put("m_id", p.optString("m_id"))
+                    .put("title", p.getString("title"))
+                    .put("post_subject_type", typeTitle(types, p.getString("pt")))
+                    .put("is_like", HomeHandler.likes(store, "post_subject", me, id) ? 1 : 0)
+                    .put("view_count", p.getInt("view_count"))
+                    .put("like_count", p.getInt("like_count"))
+                    .put("reply_count", p.getInt("reply_count"))
+                    .put("target_name", p.getString("author_name"))
+                    .put("target_pic_link", p.getString("author_pic"))
+                    .put("c_time_str", p.getString("c_time").substring(0, 10).replace('-', '/'))
+                    .put("descri_text_show", descri.length() > 40 ? descri.substring(0, 40) + "…" : descri)
+                    .put("is_official", p.optInt("is_official"))
+                    .put("cltk", "post_subject_" + id)
+                    .put("pic_item", pics.isEmpty() ? JSONObject.NULL : pics);
+        });
+    }
+
+    /** The title of a post type (pt) from the config's post_subject_type_new, else the pt itself. */
+    private static String typeTitle(JSONObject types, String pt) {
+        if (types != null) {
+            for (String key : types.keySet()) {
+                JSONObject t = types.getJSONObject(key);
+                if (t.optString("pt").equals(pt)) {
+                    return t.optString("title");
+                }
+            }
+        }
+        return pt;
+    }
+
+    /** The w= or h= of a picture link, 0 when absent. */
+    private static int size(String link, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[?&]" + key + "=(\\d+)").matcher(link);
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
+    }
+}
