@@ -238,16 +238,8 @@ public class HomeHandler implements Handler {
         if (!store.table("studios").containsKey(target)) {
             return Api.status("input_error", "target_m_id");
         }
+        int status = RaidersHandler.toggleLike(store, "studio", me, target);
         Map<String, JSONObject> likes = store.table("likes");
-        String key = "studio:" + me + ":" + target;
-        int status;
-        if (likes.remove(key) != null) {
-            status = 0;
-        } else {
-            likes.put(key, new JSONObject().put("kind", "studio").put("m_id", me).put("target", target)
-                    .put("c_time", LocalDate.now().format(DAY)));
-            status = 1;
-        }
         int count = 0;
         for (JSONObject row : likes.values()) {
             if (row.getString("kind").equals("studio") && row.getString("target").equals(target)) {

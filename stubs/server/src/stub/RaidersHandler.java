@@ -5,6 +5,9 @@
 //                         is_hot (1: most viewed first), ob/op (order), topic_count, npk
 //   post-subject_items    forum posts (itemcount/SubjectRepository): post_type (inc
 //                         post_subject_type_new pt), kwds, ob/op, post_subject_count, npk
+//   like-topic            toggles the member's like of a topic (topic_id): data.like_status
+//   post-set_like         toggles the member's like of a post (post_subject_id): data.set_status,
+//                         and the post's like_count follows
 package stub;
 
 import java.util.ArrayList;
@@ -20,7 +23,9 @@ public class RaidersHandler implements Handler {
     public Map<String, Action> actions() {
         return Map.of(
                 "topic-item_list", this::topicList,
-                "post-subject_items", this::postSubjectItems);
+                "post-subject_items", this::postSubjectItems,
+                "like-topic", this::likeTopic,
+                "post-set_like", this::setPostLike);
     }
 
     private static boolean matches(String keyword, String... texts) {
@@ -129,6 +134,45 @@ public class RaidersHandler implements Handler {
                     .put("cltk", "post_subject_" + id)
                     .put("pic_item", pics.isEmpty() ? JSONObject.NULL : pics);
         });
+    }
+
+    /** Toggles a like in the "likes" table: 1 when now liked, 0 when taken back. */
+    static int toggleLike(Store store, String kind, String me, String target) {
+        Map<String, JSONObject> likes = store.table("likes");
+        String key = kind + ":" + me + ":" + target;
+        if (likes.remove(key) != null) {
+            return 0;
+        }
+        likes.put(key, new JSONObject().put("kind", kind).put("m_id", me).put("target", target));
+        return 1;
+    }
+
+    private JSONObject likeTopic(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) {
+            return Api.status("mick_error", "請先登入");
+        }
+        String id = req.get("topic_id");
+        if (!store.table("topics").containsKey(id)) {
+            return Api.status("input_error", "topic_id");
+        }
+        return Api.ok(new JSONObject().put("topic_id", id).put("like_status", toggleLike(store, "topic", me, id)));
+    }
+
+    private JSONObject setPostLike(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) {
+            return Api.status("mick_error", "請先登入");
+        }
+        String id = req.get("post_subject_id");
+        JSONObject post = store.table("post_subjects").get(id);
+        if (post == null) {
+            return Api.status("input_error", "post_subject_id");
+        }
+        int status = toggleLike(store, "post_subject", me, id);
+        post.put("like_count", Math.max(0, post.optInt("like_count") + (status == 1 ? 1 : -1)));
+        return Api.ok(new JSONObject().put("post_subject_id", id).put("set_status", status)
+                .put("like_count", post.getInt("like_count")));
     }
 
     /** The title of a post type (pt) from the config's post_subject_type_new, else the pt itself. */
