@@ -6,6 +6,7 @@
 //                                  object or JSON null, never absent: the app parses them as objects)
 //   theme_pavilion-get_banner      the pavilion whose banner shows at position (home), today
 //   theme_pavilion-get_list        the pavilions running today (itemcount/ThemePavilionRepositoryImpl)
+//   theme_pavilion-get_data        one pavilion (theme_pavilion_id) with its studios or works in item
 //   live_stream-get_tips           the live stream shown at a page's position (util/LiveStreamCallback)
 //   like-studio                    toggles the member's like of a studio (target_m_id), data.like_status
 //   member-add_clause              the member (or the device) agreed to the current clause
@@ -32,6 +33,7 @@ public class HomeHandler implements Handler {
                 "business-home_all", this::homeAll,
                 "theme_pavilion-get_banner", this::themeBanner,
                 "theme_pavilion-get_list", this::themeList,
+                "theme_pavilion-get_data", this::themeData,
                 "live_stream-get_tips", this::liveStreamTips,
                 "like-studio", this::likeStudio,
                 "member-add_clause", this::addClause,
@@ -227,6 +229,53 @@ public class HomeHandler implements Handler {
             }
         }
         return Api.list(items);
+    }
+
+    /** A pavilion's page: its rows and, in item, the studios or works it names (targets). */
+    private JSONObject themeData(Request req, Store store) {
+        String id = req.get("theme_pavilion_id");
+        JSONObject row = store.table("theme_pavilions").get(id);
+        if (row == null || row.optInt("online", 1) != 1) {
+            return Api.status("input_error", "theme_pavilion_id");
+        }
+        String me = me(req, store);
+        Map<String, JSONObject> studios = store.table("studios");
+        JSONObject items = new JSONObject();
+        JSONArray targets = row.optJSONArray("targets");
+        for (int i = 0; targets != null && i < targets.length(); i++) {
+            String target = targets.getString(i);
+            JSONObject item = new JSONObject().put("sort_id", i + 1);
+            if (row.getString("type").equals("works")) {
+                JSONObject w = store.table("works").get(target);
+                JSONObject s = w == null ? null : studios.get(w.getString("m_id"));
+                if (s == null) {
+                    continue;
+                }
+                item.put("m_id", w.getString("m_id")).put("w_id", target)
+                        .put("studio_name", s.getString("name")).put("studio_cover_link", s.getString("cover"))
+                        .put("pic_link", w.getString("pic")).put("title", w.getString("title"))
+                        .put("pic_count", w.getInt("pic_count")).put("like_count", w.getInt("pic_like_count"))
+                        .put("cltk", "theme_pavilion_" + id + "_works_" + target);
+            } else {
+                JSONObject s = studios.get(target);
+                if (s == null) {
+                    continue;
+                }
+                int works = 0;
+                for (JSONObject w : store.table("works").values()) {
+                    works += w.getString("m_id").equals(target) ? 1 : 0;
+                }
+                item.put("m_id", target).put("studio_name", s.getString("name"))
+                        .put("studio_cover_link", s.getString("cover")).put("pic_link", s.getString("pic"))
+                        .put("evaluate_star", s.getDouble("evaluate_star")).put("evaluate_count", s.getInt("evaluate_count"))
+                        .put("work_count", works).put("video_count", 0).put("service_count", 0)
+                        .put("is_like", likes(store, "studio", me, target) ? 1 : 0)
+                        .put("cltk", "theme_pavilion_" + id + "_studio_" + target);
+            }
+            items.put(target, item);
+        }
+        return Api.ok(pavilion(id, row).put("more_descri_title", row.optString("more_descri_title"))
+                .put("item", items.isEmpty() ? JSONObject.NULL : items));
     }
 
     private JSONObject likeStudio(Request req, Store store) {
