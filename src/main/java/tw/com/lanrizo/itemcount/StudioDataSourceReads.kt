@@ -1,4 +1,14 @@
 package tw.com.lanrizo.itemcount
 
-/** The last home_evaluate reply's has_evaluate_add, under the name the studio home reads it by. */
-fun StudioDataSource.getHasEvaluateAdd(): Int = hasEvaluateAdd
+import tw.com.lanrizo.model.DeviceItem
+import tw.com.lanrizo.model.Tile
+
+/** Whether the venue uses the device (listed in device_use_list), as the basic-info parser sets it. */
+internal var DeviceItem.isUsed: Boolean
+    get() = inUse
+    set(v) { inUse = v }
+
+/** Whether the studio has set the COVID precaution (is_set 1), as the basic-info parser sets it. */
+internal var Tile.isSelected: Boolean
+    get() = selected
+    set(v) { selected = v }
