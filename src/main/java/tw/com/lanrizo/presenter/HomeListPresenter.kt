@@ -1,16 +1,14 @@
 package tw.com.lanrizo.presenter
 
-import androidx.recyclerview.widget.RecyclerView
 import java.util.Collections
 import org.json.JSONObject
-import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.MsgListModelImpl
 import tw.com.lanrizo.model.Record2
+import tw.com.lanrizo.model.TargetInfo
 import tw.com.lanrizo.sort.MsgListComparator
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMainTabActivity
-import tw.com.lanrizo.view.ViewMsgListFragment
 
 /**
  * The presenter that the main tab and its tab fragments share (the fragments reach it through the
@@ -18,46 +16,61 @@ import tw.com.lanrizo.view.ViewMsgListFragment
  */
 open class HomeListPresenter(value: BaseView) : PresenterMainTabImpl(value) {
 
-    /** The next page's key of the message tab's chat list ("first" asks for the first page). */
-    private var msgPageKey = "first"
-
     /**
-     * Loads a page of the message tab's chats ("msg","target_items") into its list: from the
-     * start when the tab's loadMode is "first" (the list then shows the tab's current adapter),
-     * else the next page. The tab's business type (lastTypeId) and chat type (lastItemId) choices
-     * go along. f runs once the page is in, also when there was nothing more.
+     * Loads the message tab's chats into its list, as the message list screen does: from the
+     * first page when the tab's loadMode is "first" (the list is replaced), else the page after
+     * the last one loaded (appended). The tab's chosen business type (lastTypeId) goes with the
+     * request. then runs after every answer, also an empty or last one.
      */
-    fun loadMsgList(f: () -> Unit) {
-        val tab = (view as? ViewMainTabActivity)?.supportFragmentManager?.fragments.orEmpty()
-            .filterIsInstance<ViewMsgListFragment>().firstOrNull() ?: return
-        if (tab.loadMode == "first") {
-            msgPageKey = "first"
-            tab.getRootView()?.findViewById<RecyclerView>(ViewIds.rv_msg_list)?.adapter = tab.detailAdapter
-        }
-        MsgListModelImpl().getNextItem(msgPageKey, tab.lastTypeId, tab.lastItemId) { json ->
-            if (json.optBoolean("dataBottom") || json.optBoolean("notData")) {
-                tab.hasMore = false
+    fun loadMsgList(then: () -> Unit) {
+        val fragment = (view as ViewMainTabActivity).getMsgListFragment()
+        val first = fragment.loadMode == "first"
+        val cursor = if (first) "first" else fragment.lastItemId
+        MsgListModelImpl().getNextItem(cursor, "", fragment.lastTypeId) {
+            if (it.optBoolean("dataBottom")) {
+                fragment.hasMore = false
+            } else if (it.optBoolean("notData")) {
+                fragment.hasMore = false
+                if (first) {
+                    fragment.detailAdapter.replaceItems(ArrayList())
+                    fragment.detailAdapter.refresh()
+                }
             } else {
-                val data = JSONObject(json.optString("data"))
-                msgPageKey = data.optString("npk")
-                tab.hasMore = msgPageKey != ""
-                val rows = ArrayList<Record2>()
-                val item = data.optString("item")
-                if (item != "" && item != "null") {
-                    val items = JSONObject(item)
-                    for (key in items.keys()) {
-                        ContactParser { rows.add(it) }(JSONObject().put("data", items.optString(key)))
+                val data = JSONObject(it.optString("data"))
+                // npk is the next page's key; "" when this was the last page.
+                fragment.lastItemId = data.optString("npk")
+                fragment.hasMore = fragment.lastItemId != ""
+                val msgList = ArrayList<Record2>()
+                if (data.optString("item") != "null" && data.optString("item") != "") {
+                    val itemJSON = JSONObject(data.optString("item"))
+                    for (key in itemJSON.keys()) {
+                        val msgJSON = JSONObject(itemJSON.optString(key))
+                        val targetInfo = TargetInfo()
+                        targetInfo.setSortId(msgJSON.optInt("sort_id"))
+                        targetInfo.setTargetMId(msgJSON.optString("target_m_id"))
+                        targetInfo.setTargetPicLink(msgJSON.optString("target_pic_link"))
+                        targetInfo.setTargetName(msgJSON.optString("target_name"))
+                        targetInfo.setTargetRole(msgJSON.optString("target_role"))
+                        targetInfo.setTargetBusinessType(msgJSON.optString("target_business_type"))
+                        targetInfo.setTargetOnline(msgJSON.optString("target_online"))
+                        targetInfo.setLastDescri(msgJSON.optString("last_descri"))
+                        targetInfo.setLastDescriTime(msgJSON.optString("last_descri_time"))
+                        targetInfo.setNoReadCount(msgJSON.optInt("no_read_count"))
+                        targetInfo.setTargetNotice(msgJSON.optInt("target_notice"))
+                        msgList.add(targetInfo)
                     }
+                    // The order comes from the comparator, not from the keys of "item".
+                    Collections.sort(msgList, MsgListComparator(Flags.FlagValues.firstFlag))
                 }
-                // The order comes from the sort flag, not from the keys' order.
-                Collections.sort(rows, MsgListComparator(Flags.FlagValues.firstFlag))
-                for (row in rows) {
-                    tab.detailAdapter.addItem(row)
+                if (first) {
+                    fragment.detailAdapter.replaceItems(msgList)
+                } else {
+                    for (item in msgList) fragment.detailAdapter.addItem(item)
                 }
-                tab.loadMode = "next"
-                tab.detailAdapter.refresh()
+                fragment.detailAdapter.refresh()
             }
-            f()
+            fragment.isLoadingMore = false
+            then()
         }
     }
 }
