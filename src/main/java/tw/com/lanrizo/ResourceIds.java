@@ -8,6 +8,8 @@ package tw.com.lanrizo;
 public final class ResourceIds {
     // View identifier constants.
     public static final class ViewIds {
+        // Not pinned in public.xml: the matchmaking more-info dialog's go-to-detail link.
+        public static final int tv_go_detail = tw.com.lanrizo.R.id.tv_go_detail;
         /**
          * Every field initialized with a literal is a compile-time constant, so javac copies its
          * value into each class that reads it. A changed value reaches those classes only after

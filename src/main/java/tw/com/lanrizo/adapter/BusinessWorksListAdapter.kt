@@ -1250,7 +1250,6 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
 }
 
 // The rows and holders under the names this adapter reads them by.
-private fun Slot2.getKind() = kind
 private val CountHeaderViewHolder.ll_count get() = countLayout
 private val CountHeaderViewHolder.tv_count get() = countText
 private val BusinessWorksFooterViewHolder.ll_business_works_footer_loading_main get() = loadingLayout

@@ -30,6 +30,17 @@ class LikeButtonClick2(
     val refR: IntRef,
     val refS: IntRef
 ) : View.OnClickListener {
+    // StudioWorksPicAdapter3 binds with the row's plain values; each goes into its Ref.
+    constructor(
+        likeButton: ImageButton, adapter: StudioWorksPicAdapter3, c: Int, d: Int, e: Any?, f: Any?,
+        g: Any?, h: Any?, i: Any?, likeIndex: Int, k: Int, l: Int, position: Int, n: Int, o: Int,
+        p: Int, q: Int, r: Int, s: Int
+    ) : this(
+        objectRef<Any?>(likeButton), adapter, intRef(c), intRef(d), objectRef(e), objectRef(f),
+        objectRef(g), objectRef(h), objectRef(i), intRef(likeIndex), intRef(k), intRef(l), position,
+        intRef(n), intRef(o), intRef(p), intRef(q), intRef(r), intRef(s)
+    )
+
     override fun onClick(v: View?) {
         // Both refs are read when the click happens, not when the listener is built. The cast
         // throws if the ref holds null.

@@ -9,6 +9,8 @@ import com.bumptech.glide.request.target.Target
 import kotlin.jvm.internal.Ref.ObjectRef
 
 class LikeButtonLoadListener1(val likeButtonRef: ObjectRef<Any?>, val placeholderRef: ObjectRef<Any?>) : RequestListener<String, GlideDrawable> {
+    constructor(likeButton: ImageButton, placeholder: ImageView) : this(objectRef<Any?>(likeButton), objectRef<Any?>(placeholder))
+
     /**
      * Returning false leaves the failure to Glide. The placeholder stays visible.
      */

@@ -13,6 +13,8 @@ import kotlin.jvm.internal.Ref.ObjectRef
  * read.
  */
 class LikeButtonLoadListener2(val likeButtonRef: ObjectRef<Any?>, val placeholderRef: ObjectRef<out Any?>) : RequestListener<String, GlideDrawable> {
+    constructor(likeButton: ImageButton, placeholder: ImageView) : this(objectRef<Any?>(likeButton), objectRef<Any?>(placeholder))
+
     override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
         return false
     }

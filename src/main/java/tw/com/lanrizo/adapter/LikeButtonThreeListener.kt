@@ -33,6 +33,19 @@ internal class LikeButtonThreeListener(
 	private val refS: Ref.IntRef,
 	private val refT: Ref.IntRef
 ) : View.OnClickListener {
+	// BusinessWorksAdapter2 binds with the row's plain values. The slot layouts are not passed
+	// there (the type, size letters and links are), so those Refs start empty.
+	constructor(
+		button: ImageButton, adapter: BusinessWorksAdapter2, type: Int, picNum: Int, sizeType: String,
+		screenWidth: Int, link0: String, links: ArrayList<HashMap<String, Any?>>, link1: String,
+		link2: String, pg0: Int, pg1: Int, pg2: Int, position: Int, w1: Int, h1: Int, w2: Int, h2: Int,
+		w3: Int, h3: Int
+	) : this(
+		objectRef(button), adapter, intRef(type), intRef(picNum), Ref.ObjectRef(), screenWidth,
+		Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), intRef(pg0), intRef(pg1),
+		intRef(pg2), position, intRef(w1), intRef(h1), intRef(w2), intRef(h2), intRef(w3), intRef(h3)
+	)
+
 	override fun onClick(v: View?) {
 		// Both values are read through their Refs at click time, so later updates are seen. A null
 		// button throws here.

@@ -14,6 +14,8 @@ class LikeButtonTwoGlideListener(
 	val button: Ref.ObjectRef<ImageButton>,
 	private val placeholder: Ref.ObjectRef<ImageView>
 ) : RequestListener<String, GlideDrawable> {
+	constructor(button: ImageButton, placeholder: ImageView) : this(objectRef(button), objectRef(placeholder))
+
 	/**
 	 * Returns false and changes nothing.
 	 */

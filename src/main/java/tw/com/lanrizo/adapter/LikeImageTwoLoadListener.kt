@@ -10,6 +10,8 @@ import kotlin.jvm.internal.Ref
 
 /** Shows the like button and hides the placeholder once the second image is loaded. */
 class LikeImageTwoLoadListener internal constructor(val button: Ref.ObjectRef<ImageButton>, val placeholder: Ref.ObjectRef<ImageView>) : RequestListener<String, GlideDrawable> {
+    constructor(button: ImageButton, placeholder: ImageView) : this(objectRef(button), objectRef(placeholder))
+
     override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
         button.element.visibility = View.VISIBLE
         placeholder.element.visibility = View.GONE

@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Ref.ObjectRef
 import tw.com.lanrizo.util.Navigator
 
 class Space3dClick(val itemRef: ObjectRef<Any?>) : View.OnClickListener {
+    constructor(item: Bundle?) : this(objectRef<Any?>(item))
+
     override fun onClick(v: View?) {
         // A null bundle, or a missing m_id, iframe_link or title, throws here.
         Navigator.openStudio3dSpace(

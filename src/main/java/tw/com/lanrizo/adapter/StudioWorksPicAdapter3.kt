@@ -1554,7 +1554,6 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 }
 
 // The rows, cells and presenter under the accessor names this adapter reads them by.
-private fun Slot2.getKind() = kind
 private fun ItemStudioWorksPicListV2.setPriority(value: Int) { kind = value }
 private fun ItemStudioWorksPicListV2.getEntries() = entries
 private fun ItemStudioWorksPicListV2.getLevel() = level

@@ -92,6 +92,7 @@ class MatchmakingActiveRepo : MatchmakingActiveApi {
                             setWidth(dic.optInt("vt_id"))
                             setColor(dic.optString("m_id"))
                             setLabel(dic.optString("title"))
+                            title = dic.optString("title")
                             setBadge(dic.optString("pic_count"))
                             setTag(dic.optString("pic_link"))
                             setHeight(dic.optInt("pic_width"))

@@ -32,6 +32,16 @@ class MatchmakingDetail {
     var pr: HashMap<String, String> = HashMap()
     var activeItems: ArrayList<StudioItem> = ArrayList()
 
+    // Set from the chat screen's more-info record: the studio's answer state, the dialog's button
+    // titles, its top tips and the target id
+    @JvmField var studioStatus: Int = 0
+    @JvmField var btnTitle: String = ""
+    @JvmField var btnCancelTitle: String = ""
+    @JvmField var btnOkTitle: String = ""
+    @JvmField var btnCloseTitle: String = ""
+    @JvmField var topTips: String = ""
+    @JvmField var targetId: String = ""
+
     var businessType: String
         get() = wBt
         set(v) { wBt = v }

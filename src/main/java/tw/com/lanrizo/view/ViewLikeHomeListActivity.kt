@@ -2138,6 +2138,13 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         this.lastTabIndex = likeCount
     }
 
+    // The works list's like toggle: the picture viewer's copy of picId gets the new like state
+    // (stock), as setPicStar does.
+    fun setLikeCount(picId: String, likeStatus: Int) = setPicStar(picId, likeStatus)
+
+    // Shows the picture panel before the works list slides it in from below.
+    fun preparePicLayout() = showPic()
+
 
     /**
      * Every lateinit listener used here must be assigned before this runs, or the first unassigned
