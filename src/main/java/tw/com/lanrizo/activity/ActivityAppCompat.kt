@@ -196,6 +196,10 @@ open class ActivityAppCompat : AppCompatActivity() {
         }
     }
 
+    // A message from the member's consultant arrived while this screen was in front (SessionManager)
+    @JvmField var consultantBadgeShown = false
+    fun setConsultantBadge(shown: Boolean) { consultantBadgeShown = shown }
+
     /** Opens the login screen over the push launch, carrying its extras. */
     class PushNavigator(private val activity: ActivityAppCompat) {
         fun navigate() {

@@ -61,6 +61,9 @@ class RecommendPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         }
     }
 
+    /** createItemViews under the name the works list binds it by; the list is copied. */
+    fun initInfo(items: List<Record2>) = createItemViews(ArrayList(items))
+
     /**
      * 項目数を取得
      *

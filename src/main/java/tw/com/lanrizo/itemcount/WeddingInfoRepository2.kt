@@ -157,6 +157,8 @@ class WeddingInfoRepository2 : WeddingInfoSource {
         baseInfo.engagedDayM = data.optString("engaged_day_m")
         baseInfo.engagedDayD = data.optString("engaged_day_d")
         baseInfo.engagedDayTime = data.optLong("engaged_day_time")
+        baseInfo.refCode = data.optString("ref_code")
+        baseInfo.rechargeUrl = data.optString("recharge_url")
         return baseInfo
     }
 

@@ -21,6 +21,14 @@ class BaseInfo {
     var userId = 0
     var mobile = ""
     var extraInfo = ""
+    // The member's referral code and the recharge page's link ("ref_code", "recharge_url"), which
+    // the myself page opens together
+    @JvmField var refCode = ""
+    @JvmField var rechargeUrl = ""
+    fun getRef_code() = refCode
+    fun getRecharge_url() = rechargeUrl
+    /** extraInfo under the name the task center reads it by; empty means nothing to parse. */
+    fun getInfo() = extraInfo
 
     val coverPic get() = picLink
     val picUrl get() = picLink

@@ -25,5 +25,9 @@ class LiveStreamTips : Record2 {
     fun getAutoReplace(): Int { return autoReplace }
     fun setAutoReplace(value: Int) { autoReplace = value }
     fun getAutoSecond(): Int { return autoSecond }
+    /** type under the name the myself page reads it by: 1 marks a stream that is live. */
+    fun getTs_id(): Int { return type }
+    /** The go button's title (btn_title). */
+    fun getGo(): String { return buttonTitle }
     fun setAutoSecond(value: Int) { autoSecond = value }
 }

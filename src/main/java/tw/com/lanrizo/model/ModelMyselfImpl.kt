@@ -5,7 +5,6 @@ import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.StudioDetailLoader
 import tw.com.lanrizo.itemcount.WeddingInfoRepository2
-import tw.com.lanrizo.model.ScreenState as StudioInfo
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi

@@ -128,6 +128,7 @@ class StudioInfo {
     val rating get() = evaluateStar
     val ratingCount get() = evaluationCount
     val coverUrl get() = picLink
+    val coverPic get() = picLink
     val picUrl get() = picLink
     val phone get() = callsDial
     val backupPhone get() = mobileDial

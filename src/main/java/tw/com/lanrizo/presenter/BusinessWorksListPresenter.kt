@@ -223,7 +223,7 @@ open class BusinessWorksListPresenter(value : BaseView) : MainTabPresenter {
                 // The recommendation row, if any, always comes before the first works row.
                 if (!recommendItems.isEmpty()) {
                     group = ProductSection()
-                    group.subtitle = ViewTypes.UserSession.getRecommendSubtitle()
+                    group.setSpanSize(ViewTypes.recommendType())
                     group.items = recommendItems
                     // Cleared recommendations leave this row out, so the works rows fill the list.
                     Slots.add(group)
@@ -240,7 +240,7 @@ open class BusinessWorksListPresenter(value : BaseView) : MainTabPresenter {
 
                     if (pos == 0) {
                         group = ProductSection()
-                        group.subtitle = ViewTypes.UserSession.getWorksSubtitle()
+                        group.setSpanSize(ViewTypes.gridType())
                         group.viewType = item.sortOrder
                         group.subtitle = nowPk
                         group.iconUrl = lastPk

@@ -19,7 +19,7 @@ import tw.com.lanrizo.model.OrderedLabel
 import tw.com.lanrizo.model.Product
 import tw.com.lanrizo.model.ReadingState
 import tw.com.lanrizo.model.Slot2
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.itemcount.ContactSelfInfoLoader
 import tw.com.lanrizo.model.ModelMsgDetailV2Impl
 import tw.com.lanrizo.itemcount.ProfileListContract

@@ -930,7 +930,6 @@ private var CompletionTracker.taskCount: Int
 private var CompletionTracker.onComplete: () -> Unit
     get() = callback
     set(value) { callback = value }
-private fun CompletionTracker.markDone(key: String, value: Boolean) = setFlag(key, value)
 
 /**
  * A works entry keeps its sort_id in total, where StudioWorksListComparator reads it.

@@ -88,7 +88,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksList
         findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp).layoutParams = params
 
         val loadingDr = Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(R.drawable.loading_20181113_128x128)
-        loadingDr.load(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(findViewById<ImageView>(R.id.iv_target_loading)))
+        loadingDr.into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(findViewById<ImageView>(R.id.iv_target_loading)))
 
         // The placeholder's background must be an AnimationDrawable, or this cast throws.
         val drLoad = findViewById<ImageView>(R.id.iv_pic_placeholder).background as AnimationDrawable

@@ -1370,6 +1370,8 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
 
     private var stateFlag = false
+    /** The message list opened from a tab sets this back to false when it returns to the tabs. */
+    fun setTabChecked(checked: Boolean) { stateFlag = checked }
 
 
     private var extraLabel:String? = null

@@ -42,6 +42,8 @@ class ViewMsgListFragment : PublicFragment() {
 
     // "first" reloads from the start, anything else appends the next page
     var loadMode = "first"
+    // The server's key of the next page ("npk"), for a load that is not "first"
+    var nextPageKey = "first"
     var needsRefresh = false
     var dataLoaded = false
 

@@ -2,7 +2,7 @@ package tw.com.lanrizo.view
 
 import tw.com.lanrizo.model.BaseInfo
 import tw.com.lanrizo.model.MyselfInfo
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 
 /**
  * The myself page: the member's base info, the studio's info for a studio account, the notice

@@ -27,7 +27,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.BaseInfo
 import tw.com.lanrizo.model.MyselfInfo
-import tw.com.lanrizo.model.ScreenState as StudioInfo
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.PresenterMyselfImpl
 import tw.com.lanrizo.util.ActivityGate
