@@ -29,5 +29,9 @@ class LiveStreamTips : Record2 {
     fun getTs_id(): Int { return type }
     /** The go button's title (btn_title). */
     fun getGo(): String { return buttonTitle }
+    // The same under the names the home list's tips binder reads them by
+    fun getStreamId(): String { return id }
+    fun getLiveFlag(): Int { return type }
+    fun getGoText(): String { return buttonTitle }
     fun setAutoSecond(value: Int) { autoSecond = value }
 }
