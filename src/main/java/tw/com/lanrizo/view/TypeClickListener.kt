@@ -12,7 +12,6 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.adapter.MsgListAdapter2
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
-import tw.com.lanrizo.presenter.loadMsgList
 import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 

@@ -15,7 +15,6 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.adapter.MsgListAdapter2
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
-import tw.com.lanrizo.presenter.loadMsgList
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.util.ActivityGate
 
@@ -43,8 +42,6 @@ class ViewMsgListFragment : PublicFragment() {
 
     // "first" reloads from the start, anything else appends the next page
     var loadMode = "first"
-    // The server's key of the next page ("npk"), for a load that is not "first"
-    var nextPageKey = "first"
     var needsRefresh = false
     var dataLoaded = false
 

@@ -11,7 +11,6 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.adapter.MsgListAdapter2
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
-import tw.com.lanrizo.presenter.loadMsgList
 
 /**
  * Applies the business type chosen in the picker to the message list: the header shows its name
