@@ -273,8 +273,8 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
     }
 
     /**
-     * Loads the next older page when the list is dragged to its top, once until that page is in.
-     * The day label shows while the list scrolls and hides 1.5 s after it stops.
+     * Loads the next older page when the list is dragged to its top. isScrolling and loadTriggered
+     * are read by the day label's runnables (HideDescriptionRunnable, CollapseDescriptionAction).
      */
     class ScrollListener(val activity: ViewMsgDetailV2Activity) : RecyclerView.OnScrollListener() {
         var isScrolling = false
@@ -286,9 +286,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
             if (isScrolling) {
                 activity.findViewById<LinearLayout>(ViewIds.ll_descri_day).visibility = View.VISIBLE
             } else {
-                Handler().postDelayed({
-                    if (!isScrolling) activity.findViewById<LinearLayout>(ViewIds.ll_descri_day).visibility = View.GONE
-                }, 1500)
+                Handler().postDelayed(HideDescriptionRunnable(this), 1500)
             }
         }
 
@@ -297,7 +295,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
             if (dy < 0 && !recyclerView.canScrollVertically(-1) && !loadTriggered) {
                 loadTriggered = true
                 (activity.presenter as MsgDetailPresenter2).loadNextPage {
-                    loadTriggered = false
+                    CollapseDescriptionAction(this)()
                 }
             }
         }
