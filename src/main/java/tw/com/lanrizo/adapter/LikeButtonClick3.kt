@@ -36,9 +36,9 @@ class LikeButtonClick3(
         g: Any?, h: Any?, i: Any?, likeIndex: Int, k: Int, l: Int, position: Int, n: Int, o: Int,
         p: Int, q: Int, r: Int, s: Int
     ) : this(
-        objectRef<Any?>(likeButton), adapter, intRef(c), intRef(d), objectRef(e), objectRef(f),
-        objectRef(g), objectRef(h), objectRef(i), intRef(likeIndex), intRef(k), intRef(l), position,
-        intRef(n), intRef(o), intRef(p), intRef(q), intRef(r), intRef(s)
+        objectRef<Any?>(likeButton), adapter, rowIntRef(c), rowIntRef(d), objectRef(e), objectRef(f),
+        objectRef(g), objectRef(h), objectRef(i), rowIntRef(likeIndex), rowIntRef(k), rowIntRef(l), position,
+        rowIntRef(n), rowIntRef(o), rowIntRef(p), rowIntRef(q), rowIntRef(r), rowIntRef(s)
     )
 
     override fun onClick(v: View?) {

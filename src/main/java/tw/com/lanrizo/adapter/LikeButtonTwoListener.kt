@@ -41,9 +41,9 @@ internal class LikeButtonTwoListener(
 		link2: String, pg0: Int, pg1: Int, pg2: Int, position: Int, w1: Int, h1: Int, w2: Int, h2: Int,
 		w3: Int, h3: Int
 	) : this(
-		objectRef(button), adapter, intRef(type), intRef(picNum), Ref.ObjectRef(), screenWidth,
-		Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), intRef(pg0), intRef(pg1),
-		intRef(pg2), position, intRef(w1), intRef(h1), intRef(w2), intRef(h2), intRef(w3), intRef(h3)
+		objectRef(button), adapter, rowIntRef(type), rowIntRef(picNum), Ref.ObjectRef(), screenWidth,
+		Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), rowIntRef(pg0), rowIntRef(pg1),
+		rowIntRef(pg2), position, rowIntRef(w1), rowIntRef(h1), rowIntRef(w2), rowIntRef(h2), rowIntRef(w3), rowIntRef(h3)
 	)
 
 	override fun onClick(v: View?) {

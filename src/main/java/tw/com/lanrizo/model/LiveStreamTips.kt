@@ -25,13 +25,5 @@ class LiveStreamTips : Record2 {
     fun getAutoReplace(): Int { return autoReplace }
     fun setAutoReplace(value: Int) { autoReplace = value }
     fun getAutoSecond(): Int { return autoSecond }
-    /** type under the name the myself page reads it by: 1 marks a stream that is live. */
-    fun getTs_id(): Int { return type }
-    /** The go button's title (btn_title). */
-    fun getGo(): String { return buttonTitle }
-    // The same under the names the home list's tips binder reads them by
-    fun getStreamId(): String { return id }
-    fun getLiveFlag(): Int { return type }
-    fun getGoText(): String { return buttonTitle }
     fun setAutoSecond(value: Int) { autoSecond = value }
 }

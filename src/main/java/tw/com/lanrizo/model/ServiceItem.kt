@@ -141,8 +141,6 @@ class ServiceItem : Record2, Slot2 {
     fun setJointTitle(v: String) { jointTitle = v }
     fun setMainCoverLink(v: String) { mainCoverLink = v }
     fun setMoneyPer(v: String) { moneyPer = v }
-    fun setMoneyStart(v: String) { moneyS = v }
-    fun setMoneyEnd(v: String) { moneyE = v }
     fun setPicHeight(v: Int) { picHeight = v }
     fun setTimelimitEndTime(v: Int) { timelimitEndTime = v }
     fun setTimelimitMoney(v: String) { timelimitMoney = v }
