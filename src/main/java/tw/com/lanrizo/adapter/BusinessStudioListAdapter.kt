@@ -1756,12 +1756,6 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     }
 }
 
-// The more-info row's views under their ids, as the studio lists read them
-internal val MoreInfoViewHolder.tv_list_more_info_top_tips get() = topTips
-internal val MoreInfoViewHolder.tv_list_more_info_descri get() = descri
-internal val MoreInfoViewHolder.tv_list_more_info_btn_title get() = btnTitle
-internal val MoreInfoViewHolder.list_more_info_loading get() = loading
-
 // Settings read through the store's companion, as this adapter holds it
 private fun PreferenceStore.Companion.get(name: String, key: String): String = PreferenceStore.loadSetting(name, key)
 
@@ -1773,3 +1767,10 @@ private var ItemCorporationStudioSubItem.isSelected: Boolean
     get() = selected
     set(v) { selected = v }
 private val ItemCorporationStudioSubItem.exposureData get() = note
+
+// A time-limited offer's on-screen flag and its tracking key ("cltk", kept in footer), as the
+// exposure log reads them
+private var ItemTimeLimitServiceSubItem.isSelected: Boolean
+    get() = selected
+    set(v) { selected = v }
+private val ItemTimeLimitServiceSubItem.exposureData get() = footer

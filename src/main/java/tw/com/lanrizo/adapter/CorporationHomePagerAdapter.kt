@@ -404,7 +404,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
                 itemVenueView.findViewById<TextView>(ResourceIds.ViewIds.tv_corporation_home_venue_reservation_ask).setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        ServerApi.logEventWithBundle("corporation_home", "reservation_studio_2004", Bundle(), {_, _, -> })
+                        ServerApi.logEventWithBundle("corporation_home", "reservation_studio_2004", Bundle(), {})
                         val bundle = Bundle()
                         bundle.putString("other_type", "reservation")
                         Navigator.openMsgDetail(venue.name, venue.value, false, "", bundle)
@@ -579,3 +579,16 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         return PagerAdapter.POSITION_NONE
     }
 }
+
+// A studio row's member id ("m_id", kept in title) and its on-screen flag, under the names the
+// pager reads
+private val Style.account: String get() = title
+private var Style.isVisible: Boolean
+    get() = visible
+    set(v) { visible = v }
+
+// A venue row's 3D-space title ("business_3dspace_title", kept in color) and its on-screen flag
+private val Widget.spaceInfo: String get() = color
+private var Widget.isActive: Boolean
+    get() = active
+    set(v) { active = v }

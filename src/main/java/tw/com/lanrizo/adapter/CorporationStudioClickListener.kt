@@ -33,3 +33,6 @@ internal class CorporationStudioClickListener(
     EventTracker.track(Routes.UserSession.current())
   }
 }
+
+// The list's host screen, as this listener opens the flagship screen from it
+private val BusinessVideoListAdapter.activity get() = act

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.itemcount
 
 import tw.com.lanrizo.model.BaseInfo
-import tw.com.lanrizo.model.ScreenState
+import tw.com.lanrizo.model.StudioInfo
 import tw.com.lanrizo.util.PreferenceStore
 
 /**
@@ -21,8 +21,8 @@ class ContactSelfInfoLoader {
     fun loadContactSelf(f: (BaseInfo?) -> Unit) = WeddingInfoRepository2().getBasicInfo(f)
 
     /** A studio's basic info, by its encoded member id (a role 2 member's own studio). */
-    fun loadStudioInfo(targetId: String, f: (ScreenState) -> Unit) =
-        BasicInfoLoader().loadBasicInfo(targetId, "", f)
+    fun loadStudioInfo(targetId: String, f: (StudioInfo) -> Unit) =
+        StudioDetailLoader().loadDetail(targetId, f)
 
     /** The api token the login answer gave (login_data/token); "" when logged out. */
     fun loadToken(f: (String) -> Unit) = f(PreferenceStore.loadSetting("login_data", "token"))

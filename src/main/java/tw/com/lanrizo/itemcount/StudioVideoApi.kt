@@ -102,3 +102,8 @@ class StudioVideoApi : StudioVideoDataSource {
         return mainVideo
     }
 }
+
+// The video's own id ("v_id"), kept in the code slot
+private var LabelValue.kind: String
+    get() = code
+    set(v) { code = v }

@@ -428,3 +428,13 @@ class VenueHomeLoader : VenueDataSource {
         return record2List
     }
 }
+
+// A home section's template view type, kept in kind
+private var ServerConfig.viewType: Int
+    get() = kind
+    set(v) { kind = v }
+
+// A home section's "sort_id", kept in index, where the section comparator reads it
+private var ServerConfig.version: Int
+    get() = index
+    set(v) { index = v }

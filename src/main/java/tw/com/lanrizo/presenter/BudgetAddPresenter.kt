@@ -41,7 +41,7 @@ class BudgetAddPresenter(value: BaseView) : MainTabPresenter {
             (view as ViewBudgetAddActivity).showBudgetInfo(btInfo, loginToken)
         }
 
-        ContactSelfInfoLoader().loadSelfInfo {
+        ContactSelfInfoLoader().loadToken {
             loginToken = it
             completion.setFlag("budget_add_get_login_token", true)
         }

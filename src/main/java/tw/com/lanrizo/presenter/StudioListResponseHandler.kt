@@ -101,7 +101,7 @@ internal class StudioListResponseHandler(
             for (i in items.indices) {
                 val entry = items[i]
                 headerEntry = SectionWithHeader()
-                headerEntry.setSubtitle(ViewTypes.UserSession.current())
+                headerEntry.setSpanSize(ViewTypes.UserSession.defaultKind())
                 // The view type comes from the item's sort_id.
                 headerEntry.setViewType(entry.getSortOrder())
                 headerEntry.setSubtitle(nowpk)

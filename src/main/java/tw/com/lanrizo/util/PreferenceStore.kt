@@ -74,13 +74,5 @@ class PreferenceStore {
             val sf = currentActivity.getSharedPreferences(name, Activity.MODE_PRIVATE)
             sf.edit().clear().commit()
         }
-
-        // The same read and write under the names and the index form the callers use:
-        // PreferenceStore["setting", "widthPixels"], PreferenceStore["refData", key] = "1"
-        operator fun get(name: String, key: String): String = loadSetting(name, key)
-
-        operator fun set(name: String, key: String, value: String) = saveSetting(name, key, value)
-
-        fun getString(name: String, key: String): String = loadSetting(name, key)
     }
 }

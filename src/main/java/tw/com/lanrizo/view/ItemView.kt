@@ -7,4 +7,6 @@ import tw.com.lanrizo.model.LabelValue
  */
 interface ItemView : BaseView {
     fun showItem(item: LabelValue)
+    /** Sets the screen's layout and its views' first state. */
+    fun initLayout()
 }

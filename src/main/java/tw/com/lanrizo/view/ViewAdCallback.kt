@@ -1,7 +1,9 @@
 package tw.com.lanrizo.view
 
 /**
- * Contributes no methods; only the inherited refreshView() must exist.
+ * The venue table screen: refreshView() from BaseView and the layout step.
  */
 interface ViewAdCallback : BaseView {
+    /** Sets the screen's layout. */
+    fun setLayoutResource()
 }

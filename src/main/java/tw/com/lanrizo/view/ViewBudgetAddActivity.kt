@@ -90,8 +90,8 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
                 tipsWaypoint.address = obj.optString("sub_title")
                 // min and max go into latitude and longitude; updateTipsForAmount compares them
                 // with the value as a percentage of the average.
-                tipsWaypoint.latitude = obj.optInt("min")
-                tipsWaypoint.longitude = obj.optInt("max")
+                tipsWaypoint.latitude = obj.optInt("min").toFloat()
+                tipsWaypoint.longitude = obj.optInt("max").toFloat()
                 this.amountInfo.points.add(tipsWaypoint)
             }
         }

@@ -87,6 +87,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     internal var businessType = ""
     /*** 關鍵字 */
     internal var keyword = ""
+    /** The list this screen shows, by business type: only its adapter logs card exposures. */
+    fun getTargetId(): String = businessType
     private var covidGuideShown: Boolean = false
 
     var layoutId = R.layout.act_business_all_list

@@ -71,9 +71,9 @@ import tw.com.lanrizo.util.Navigator
  */
 class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityView {
 
-    private var currentPage = 0
+    var currentPage = 0
 
-    private var pageCount = 0
+    var pageCount = 0
 
     private var loading = false
 
@@ -83,7 +83,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
      * This first instance is only the starting value; every pull-to-refresh replaces it with a new
      * adapter and wires it up again.
      */
-    private var adapter = BusinessStudioListAdapter(this)
+    var adapter = BusinessStudioListAdapter(this)
 
     private var currentArea = ""
 

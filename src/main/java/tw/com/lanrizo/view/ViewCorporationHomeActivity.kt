@@ -461,9 +461,9 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
                 val serviceItem = item as ItemCorporationHomeJointServiceItems
                 tempProfile.name = serviceItem.name
                 tempProfile.code = serviceItem.code
-                tempProfile.label = serviceItem.value
-                tempProfile.description = serviceItem.level
-                tempProfile.position = serviceItem.position
+                tempProfile.label = serviceItem.title
+                tempProfile.count = serviceItem.level
+                tempProfile.description = serviceItem.value
                 tempProfile.url = serviceItem.text
                 tempProfile.image = serviceItem.detail
                 tempProfile.icon = serviceItem.tag
@@ -746,11 +746,6 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
     }
 
 
-    // Leaves the screen and tells the tracker which way it went.
-    private fun goBackTo(route: Int) {
-        finish()
-        EventTracker.track(route)
-    }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back is always handled by navigating to Pages.back() and is consumed here.

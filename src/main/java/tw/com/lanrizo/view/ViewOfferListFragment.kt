@@ -261,7 +261,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
-                              savedInstanceState: Bundle?): View {
+                              savedInstanceState: Bundle?): View? {
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

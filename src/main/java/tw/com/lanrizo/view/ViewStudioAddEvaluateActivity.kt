@@ -582,7 +582,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
                     val show_image = file.imageUrl
                     val m_image_id = file.imageId
 
-                    new_view?.findViewById<TextView>(
+                    new_view.findViewById<TextView>(
                         ViewIds.tv_item_add_evaluate_pic_m_image_id
 
                     ).text = "" + file.imageId

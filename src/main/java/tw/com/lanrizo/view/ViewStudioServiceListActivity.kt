@@ -76,6 +76,9 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     @JvmField
     var tabKey = ""
     fun setTabKey(v: String) { tabKey = v }
+    /** The business types whose services are products shown two to a row: only "2018". */
+    fun productTabMap(): HashMap<String, Boolean> = hashMapOf("2018" to true)
+    val lookupTable: HashMap<String, Boolean> get() = productTabMap()
     private val backClickListener = View.OnClickListener {
         // back button event handler
         var params = Bundle()
