@@ -1756,6 +1756,12 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     }
 }
 
+// The more-info row's views under their ids, as the studio, service and video lists read them
+internal val MoreInfoViewHolder.tv_list_more_info_top_tips get() = topTips
+internal val MoreInfoViewHolder.tv_list_more_info_descri get() = descri
+internal val MoreInfoViewHolder.tv_list_more_info_btn_title get() = btnTitle
+internal val MoreInfoViewHolder.list_more_info_loading get() = loading
+
 // Settings read through the store's companion, as this adapter holds it
 private fun PreferenceStore.Companion.get(name: String, key: String): String = PreferenceStore.loadSetting(name, key)
 
