@@ -14,6 +14,7 @@ final class Handlers {
         list.add(new AdvertHandler());
         list.add(new MainTabHandler());
         list.add(new HomeHandler());
+        list.add(new VenueHandler());
 
         // account
 

@@ -1,0 +1,177 @@
+// Stand-in for the app's backend web API: the venue (business type 2004) tab and the offer list
+// tab of the main screen.
+//   venue-home            the venue home's sections (itemcount/VenueHomeLoader): data.item.<w_sl>
+//                         = {sort_id, title, type, tpl, w_sl, is_group, item | group_item}, built
+//                         from seed venue_home.sections over the studios and topics tables. A
+//                         section with is_group "2" holds its rows in item; any other holds
+//                         group_item (one group per studio location, times_loc). Every row carries
+//                         pic_link_item, hot_title_item, w_ts_item, w_tg_item (null here): the
+//                         app parses them unless they are JSON null. Empty sections are left out.
+//   member-offer_items    the member's own offers (itemcount/OfferItemRepository), newest first,
+//                         paged by npk (offer_count per page) like the other lists; from "offers"
+//                         (by o_id: m_id, title, descri, start_time, end_time, c_time)
+//   inc-get_page_cltk     the pages' exposure keys (seed page_cltk: page -> key, or business
+//                         type -> key), stored by the app as setting/inc_page_cltk
+package stub;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class VenueHandler implements Handler {
+
+    @Override
+    public Map<String, Action> actions() {
+        return Map.of(
+                "venue-home", this::venueHome,
+                "member-offer_items", this::offerItems,
+                "inc-get_page_cltk", this::pageCltk);
+    }
+
+    /** The fields VenueHomeLoader parses unless they are JSON null. */
+    private static JSONObject row(int sortId, String title, String pic, String cltk) {
+        return new JSONObject()
+                .put("sort_id", sortId)
+                .put("title", title)
+                .put("pic_link", pic)
+                .put("cltk", cltk)
+                .put("pic_link_item", JSONObject.NULL)
+                .put("hot_title_item", JSONObject.NULL)
+                .put("w_ts_item", JSONObject.NULL)
+                .put("w_tg_item", JSONObject.NULL);
+    }
+
+    private static JSONObject studioRow(Store store, String id, JSONObject s, int sortId, String wsl) {
+        int works = 0;
+        for (JSONObject w : store.table("works").values()) {
+            works += w.optString("m_id").equals(id) ? 1 : 0;
+        }
+        return row(sortId, s.getString("name"), s.getString("cover"), "venue_" + wsl + "_" + id)
+                .put("m_id_e", id)
+                .put("studio_name", s.getString("name"))
+                .put("studio_pic_link", s.getString("pic"))
+                .put("evaluate_star", s.getDouble("evaluate_star"))
+                .put("evaluate_count", s.getInt("evaluate_count"))
+                .put("times_loc", s.optString("times_loc", "0"))
+                .put("times_loc_str", s.optString("times_loc_str"))
+                .put("work_count", works)
+                .put("service_count", 0);
+    }
+
+    /** The online studios of a business type, best rated first. */
+    private static List<Map.Entry<String, JSONObject>> studiosOf(Store store, String bt) {
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "studios")) {
+            if (e.getValue().optString("bt").equals(bt)) {
+                found.add(e);
+            }
+        }
+        found.sort(Comparator.comparingDouble((Map.Entry<String, JSONObject> e) -> e.getValue().getDouble("evaluate_star")).reversed());
+        return found;
+    }
+
+    private JSONObject venueHome(Request req, Store store) {
+        JSONObject conf = store.seed.optJSONObject("venue_home");
+        JSONObject sections = new JSONObject();
+        JSONArray list = conf == null ? new JSONArray() : conf.getJSONArray("sections");
+        String bt = conf == null ? "2004" : conf.optString("bt", "2004");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject sec = list.getJSONObject(i);
+            String wsl = sec.getString("w_sl");
+            int max = sec.optInt("count", 6);
+            JSONObject out = new JSONObject()
+                    .put("sort_id", sec.optInt("sort_id", i + 1))
+                    .put("title", sec.getString("title"))
+                    .put("type", sec.getString("type"))
+                    .put("tpl", sec.getString("tpl"))
+                    .put("w_sl", wsl);
+            JSONObject items = new JSONObject();
+            switch (sec.getString("source")) {
+                case "studios":
+                    for (Map.Entry<String, JSONObject> e : studiosOf(store, bt)) {
+                        if (items.length() < max) {
+                            items.put(e.getKey(), studioRow(store, e.getKey(), e.getValue(), items.length() + 1, wsl));
+                        }
+                    }
+                    out.put("is_group", "2").put("item", items.isEmpty() ? JSONObject.NULL : items);
+                    break;
+                case "topics":
+                    for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "topics")) {
+                        JSONObject t = e.getValue();
+                        if (t.getString("bt").equals(bt) && items.length() < max) {
+                            items.put(e.getKey(), row(items.length() + 1, t.getString("title"), t.getString("pic"), "venue_" + wsl + "_" + e.getKey())
+                                    .put("topic_id", Integer.parseInt(e.getKey()))
+                                    .put("topic_detail_link", req.base() + "/topic/" + e.getKey()));
+                        }
+                    }
+                    out.put("is_group", "2").put("item", items.isEmpty() ? JSONObject.NULL : items);
+                    break;
+                default: // "studios_by_area": one group per location of the type's studios
+                    Map<String, JSONObject> groups = new LinkedHashMap<>();
+                    for (Map.Entry<String, JSONObject> e : studiosOf(store, bt)) {
+                        String loc = e.getValue().optString("times_loc", "0");
+                        JSONObject g = groups.computeIfAbsent(loc, k -> new JSONObject()
+                                .put("sort_id", Integer.parseInt(k))
+                                .put("title", e.getValue().optString("times_loc_str"))
+                                .put("type", sec.getString("type"))
+                                .put("tpl", sec.getString("tpl"))
+                                .put("w_sl", wsl + "_" + k)
+                                .put("item", new JSONObject()));
+                        JSONObject rows = g.getJSONObject("item");
+                        if (rows.length() < max) {
+                            rows.put(e.getKey(), studioRow(store, e.getKey(), e.getValue(), rows.length() + 1, wsl));
+                        }
+                    }
+                    for (Map.Entry<String, JSONObject> g : groups.entrySet()) {
+                        items.put(g.getKey(), g.getValue());
+                    }
+                    out.put("is_group", "1").put("group_item", items.isEmpty() ? JSONObject.NULL : items);
+            }
+            if (!items.isEmpty()) {
+                sections.put(wsl, out);
+            }
+        }
+        // No sections: item [] reads as no data, an empty home.
+        return Api.ok(new JSONObject().put("item", sections.isEmpty() ? new JSONArray() : sections));
+    }
+
+    private JSONObject offerItems(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) {
+            return Api.status("mick_error", "請先登入");
+        }
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : store.table("offers").entrySet()) {
+            if (e.getValue().optString("m_id").equals(me)) {
+                found.add(e);
+            }
+        }
+        found.sort(Comparator.comparing((Map.Entry<String, JSONObject> e) -> e.getValue().optString("c_time")).reversed());
+        return RaidersHandler.page(req, found, "offer_count", (id, o) -> {
+            String descri = o.optString("descri");
+            String start = o.optString("start_time");
+            String end = o.optString("end_time");
+            return new JSONObject()
+                    .put("o_id", id)
+                    .put("title", o.optString("title"))
+                    .put("descri", descri)
+                    .put("descri_show", descri.length() > 40 ? descri.substring(0, 40) + "…" : descri)
+                    .put("start_time", start)
+                    .put("end_time", end)
+                    .put("start_time_show", start.replace('-', '/'))
+                    .put("end_time_show", end.replace('-', '/'))
+                    .put("time", o.optString("c_time"))
+                    .put("time_show", o.optString("c_time").replace('-', '/'))
+                    .put("c_time", o.optString("c_time"));
+        });
+    }
+
+    private JSONObject pageCltk(Request req, Store store) {
+        JSONObject pages = store.seed.optJSONObject("page_cltk");
+        return Api.ok(pages == null ? new JSONObject() : new JSONObject(pages.toString()));
+    }
+}
