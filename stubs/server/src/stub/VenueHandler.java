@@ -115,7 +115,7 @@ public class VenueHandler implements Handler {
                     for (Map.Entry<String, JSONObject> e : studiosOf(store, bt)) {
                         String loc = e.getValue().optString("times_loc", "0");
                         JSONObject g = groups.computeIfAbsent(loc, k -> new JSONObject()
-                                .put("sort_id", Integer.parseInt(k))
+                                .put("sort_id", k.matches("\\d+") ? Integer.parseInt(k) : 0)
                                 .put("title", e.getValue().optString("times_loc_str"))
                                 .put("type", sec.getString("type"))
                                 .put("tpl", sec.getString("tpl"))
