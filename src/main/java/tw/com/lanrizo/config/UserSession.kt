@@ -31,6 +31,7 @@ object UserSession {
     fun studioListRoute() = Routes.FORWARD
     fun templatePage() = Routes.FORWARD
     fun trackingEvent() = Routes.FORWARD
+    fun trackingInfo() = Routes.BACK
     @get:JvmName("userIdValue") val userId = Routes.FORWARD
     fun userId() = Routes.FORWARD
 }

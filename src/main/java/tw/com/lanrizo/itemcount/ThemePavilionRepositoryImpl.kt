@@ -133,7 +133,7 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
 
         val productList = ArrayList<BusinessWorksListItem>()
         val studioList = ArrayList<BusinessListItem>()
-        val serviceList = ArrayList<BusinessListItem>()
+        val serviceList = ArrayList<BusinessServiceItem>()
 
         val itemString = ds.optString("item")
         // optString renders a JSON null as the text "null", so this check skips item parsing when

@@ -45,7 +45,7 @@ class PromoGroup : Record2 {
      * products holds Record2 values while offers and promotions hold Slot2; each starts as an
      * empty, mutable list.
      */
-    var products: ArrayList<Record2> = ArrayList()
+    var products: ArrayList<out Record2> = ArrayList()
     var offers: ArrayList<Slot2> = ArrayList()
-    var promotions: ArrayList<Slot2> = ArrayList()
+    var promotions: ArrayList<out Slot2> = ArrayList()
 }

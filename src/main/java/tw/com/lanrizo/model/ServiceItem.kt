@@ -150,4 +150,16 @@ class ServiceItem : Record2, Slot2 {
     fun setHeaderVisible(v: Boolean) { isCountShown = v }
     fun setFooterVisible(v: Boolean) { isLoading = v }
     fun setMoreVisible(v: Boolean) { isBottom = v }
+
+    // The theme pavilion's service rows: set by its parser and read by its screen.
+    var sortOrder
+        get() = sortId
+        set(v) { sortId = v }
+    var priceShow = ""
+    var evaluateCoverLink = ""
+    var evaluateTitle = ""
+    val evaluatePicUrl get() = evaluateCoverLink
+    val coverUrl get() = picLink
+    val originalPrice get() = moneyE
+    val trackingId get() = cltk
 }

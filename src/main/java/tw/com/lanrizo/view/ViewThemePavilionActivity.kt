@@ -33,7 +33,7 @@ import java.util.Locale
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.TodolistAdapter
-import tw.com.lanrizo.data.UserSession
+import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.model.ServiceItem as ItemBusinessServiceListV2
 import tw.com.lanrizo.model.StudioItem2 as ItemBusinessStudioListV2
 import tw.com.lanrizo.model.ProductItem as ItemBusinessWorksListItem
@@ -252,7 +252,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
                         item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.GONE
                         // Both like views start hidden, and one is shown only when likeStatus is
                         // "like"; likeFlag 1 picks is_like_1.
-                        if(studio.likeStatus == "like"){
+                        if(studio.likeType == "like"){
                             if(studio.likeFlag==1) item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_1_02).visibility = View.VISIBLE else item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.VISIBLE
                         }
                         Glide.with(applicationContext).load(R.drawable.loading_20181113_128x128).into(GlideDrawableImageViewTarget(item_view.findViewById<ImageView>(R.id.iv_theme_pavilion_studio_list_is_like_loading) ))
