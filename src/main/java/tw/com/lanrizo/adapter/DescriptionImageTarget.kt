@@ -25,6 +25,16 @@ class DescriptionImageTarget(
     private val adapter: PostSubjectDetailAdapter,
     private val position: Int,
 ) : SimpleTarget<Bitmap>(width, height) {
+    /** Takes the text, its image size and the description as plain values. */
+    constructor(
+        holder: PostSubjectViewHolder, spannable: SpannableString, widthValue: Int, heightValue: Int, descri: String,
+        width: Int, height: Int, adapter: PostSubjectDetailAdapter, position: Int
+    ) : this(
+        holder, Ref.ObjectRef<SpannableString>().apply { element = spannable },
+        Ref.IntRef().apply { element = widthValue }, Ref.IntRef().apply { element = heightValue },
+        Ref.ObjectRef<String>().apply { element = descri }, width, height, adapter, position
+    )
+
     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
         // A null bitmap leaves the placeholder text unchanged.
         val bitmap = resource ?: return

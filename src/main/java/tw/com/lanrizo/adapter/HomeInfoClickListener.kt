@@ -17,6 +17,9 @@ class HomeInfoClickListener(
     private val adapter: PostSubjectDetailAdapter,
     private val position: Int
 ) : View.OnClickListener {
+    /** Takes the reply's detail as a plain value. */
+    constructor(detail: Detail, adapter: PostSubjectDetailAdapter, position: Int) : this(Ref.ObjectRef<Detail>().apply { element = detail }, adapter, position)
+
 
     override fun onClick(view: View?) {
         // Read on each click, so a later reassignment of the ref is seen.

@@ -14,6 +14,9 @@ internal class OpenHomeInfoClickListener(
     private val adapter: PostSubjectDetailAdapter,
     private val position: Int,
 ) : View.OnClickListener {
+    /** Takes the reply's detail as a plain value. */
+    constructor(detail: Detail, adapter: PostSubjectDetailAdapter, position: Int) : this(Ref.ObjectRef<Detail>().apply { element = detail }, adapter, position)
+
     /**
      * Opens the home info screen for the member whose id is carried in detail.note.
      */

@@ -12,6 +12,9 @@ internal class ReplyEditClickListener(
     private val position: Int,
 ) :
     View.OnClickListener {
+    /** Takes the reply's detail as a plain value. */
+    constructor(detail: Detail, adapter: PostSubjectDetailAdapter, position: Int) : this(Ref.ObjectRef<Detail>().apply { element = detail }, adapter, position)
+
     /**
      * Opens the editor at once with loading false. subjectId takes the detail's name, and picLink,
      * subjectName and targetName are cleared.

@@ -24,6 +24,9 @@ internal class ReplyOptionsClickListener(
     private val adapter: PostSubjectDetailAdapter,
     private val position: Int,
 ) : View.OnClickListener {
+    /** Takes the reply's detail as a plain value. */
+    constructor(detail: Detail, adapter: PostSubjectDetailAdapter, position: Int) : this(Ref.ObjectRef<Detail>().apply { element = detail }, adapter, position)
+
     override fun onClick(v: View) {
         DialogFactory().createDismissDialog(R.layout.alert_post_reply_fun_v2) {
             val dialog = it

@@ -19,6 +19,10 @@ class ReplySubLoadClickListener(
     private val adapter: PostSubjectDetailAdapter,
     private val position: Int
 ) : View.OnClickListener {
+    /** Takes the reply's detail as a plain value. */
+    constructor(holder: PostReplyViewHolder, detail: Detail, adapter: PostSubjectDetailAdapter, position: Int) :
+        this(holder, Ref.ObjectRef<Detail>().apply { element = detail }, adapter, position)
+
 
     override fun onClick(view: View?) {
         // The entry at position must be a SlotEntry; each click marks it selected and replaces its

@@ -163,4 +163,32 @@ class ScreenState : Record2 {
         get() = summary
     val userCount: Int
         get() = askCount
+
+    // A studio under a topic (TopicDetailSource): the studio, its flags, contacts, score and places.
+    var sortId = 0
+    var mId = ""
+    var studioName = ""
+    var businessType = ""
+    // These five share the fields the studio works loader reads them from.
+    var coverLink
+        get() = summary
+        set(v) { summary = v }
+    var isAsk = false
+    var isLike = false
+    var callsTxt
+        get() = sortKey
+        set(v) { sortKey = v }
+    var callsDial
+        get() = owner
+        set(v) { owner = v }
+    var mobileTxt
+        get() = group
+        set(v) { group = v }
+    var mobileDial
+        get() = parent
+        set(v) { parent = v }
+    var evaluateStar = 0f
+    var evaluateCount = 0
+    var timesLocStr = ""
+    var subLocStr = ""
 }

@@ -18,6 +18,9 @@ class SlotItem : Slot2 {
     var visible = true
     fun setVisible(v: Boolean) { visible = v }
     var enabled = true
+    var isEnabled
+        get() = enabled
+        @JvmName("assignIsEnabled") set(v) { enabled = v }
     var label = ""
     var subtitle = ""
     var icon = ""

@@ -219,4 +219,14 @@ class DialogFactory {
     /** createDismissDialog with its setup passed as init (the matchmaking "closed" dialog). */
     fun createDismissDialog(layoutRes: Int, init: (Dialog) -> Unit, unused: Unit = Unit): Dialog =
         createDismissDialog(layoutRes, configure = init)
+
+    /** createDismissDialog when the caller passes null for the dismiss listener: dismissing runs nothing more. */
+    fun createDismissDialog(layoutRes: Int, cancelTouchOutside: Boolean, cancelable: Boolean, dismissListener: Nothing?,
+                            configure: (Dialog) -> Unit): Dialog =
+        createDismissDialog(layoutRes, cancelTouchOutside, cancelable, NoOpDismissA, configure)
+
+    /** createFullScreenDismissDialog when the caller passes null for the dismiss listener. */
+    fun createFullScreenDismissDialog(layoutRes: Int, cancelTouchOutside: Boolean, cancelable: Boolean, dismissListener: Nothing?,
+                                      configure: (Dialog) -> Unit): Dialog =
+        createFullScreenDismissDialog(layoutRes, cancelTouchOutside, cancelable, NoOpDismissC, configure)
 }
