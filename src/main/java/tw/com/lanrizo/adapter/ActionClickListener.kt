@@ -20,6 +20,10 @@ internal class ActionClickListener(private val action: Ref.ObjectRef<*>) :
 /** PostSubjectActionClickListener under the name its callers use. */
 internal fun ActionClickListener(ref: Ref.ObjectRef<*>, adapter: PostSubjectAdapter, position: Int) = PostSubjectActionClickListener(ref, adapter, position)
 
+/** The same with the row's post as a plain value. */
+internal fun ActionClickListener(book: BookInfo, adapter: PostSubjectAdapter, position: Int) =
+    PostSubjectActionClickListener(Ref.ObjectRef<BookInfo>().apply { element = book }, adapter, position)
+
 internal class PostSubjectActionClickListener(
     private val ref: Ref.ObjectRef<*>,
     private val adapter: PostSubjectAdapter,

@@ -130,6 +130,11 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     }
 
     fun indexOfPic(nowPicId: String) = indexOfPicId(nowPicId)
+    fun findPositionByPicId(picId: String) = indexOfPicId(picId)
+
+    /** Shows these items, one page each (the liked-works screen's picture pager). */
+    fun populateItems(items: ArrayList<Record2>) = setItems(items)
+
 
     /**
      * インデックス取得

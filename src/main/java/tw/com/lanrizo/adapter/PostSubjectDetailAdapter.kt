@@ -552,6 +552,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                 ev.detailDescri.append(spannable as CharSequence)
                                 Glide.with(ActivityAppCompat.currentActivity().applicationContext)
                                     .load(line.url)
+                                    .asBitmap()
                                     .dontAnimate()
                                     .override(maxWidth, maxHeight)
                                     .into(DescriptionImageTarget(ev, spannable, maxWidth, maxHeight, url, maxWidth, maxHeight, this@PostSubjectDetailAdapter, position))

@@ -11,6 +11,10 @@ internal class SecondActionClickListener(
     private val adapter: PostSubjectAdapter,
     private val position: Int,
 ) : View.OnClickListener {
+    /** Takes the row's post as a plain value. */
+    constructor(book: BookInfo, adapter: PostSubjectAdapter, position: Int) :
+        this(Ref.ObjectRef<BookInfo>().apply { element = book }, adapter, position)
+
     override fun onClick(v: View) {
         // Throws ClassCastException unless ref.element holds a BookInfo when clicked.
         ServerApi.setDataItemClick((ref.element as BookInfo).edition)

@@ -36,4 +36,9 @@ class BookInfo : Record2 {
      */
     var segments: ArrayList<Segment> = ArrayList()
     var chapters: ArrayList<ChapterInfo> = ArrayList()
+
+    /** The post's title line (the row's "title", held in subtitle); empty hides the title views. */
+    var headline
+        get() = subtitle
+        set(v) { subtitle = v }
 }

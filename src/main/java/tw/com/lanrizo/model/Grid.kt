@@ -38,4 +38,8 @@ class Grid : Record2 {
      * Starts empty per instance; total is a separate field and is not counted from this list.
      */
     var items = ArrayList<Item>()
+
+    // A matchmaking studio's work card (MatchmakingActiveRepo): its picture count and cover picture.
+    val picCount get() = badge
+    val picUrl get() = tag
 }

@@ -28,4 +28,8 @@ class ListState : Record2 {
     var adapter: PostSubjectAdapter? = null
     var extras = Bundle()
     var items = ArrayList<Slot>()
+    /** The list's last scroll direction, as its scroll listener reports it. */
+    var scrollingDown = false
+    fun onScrollDown() { scrollingDown = true }
+    fun onScrollUp() { scrollingDown = false }
 }

@@ -162,4 +162,10 @@ class ServiceItem : Record2, Slot2 {
     val coverUrl get() = picLink
     val originalPrice get() = moneyE
     val trackingId get() = cltk
+
+    // The matchmaking studio's plans: set by MatchmakingActiveRepo, read by the matchmaking detail.
+    fun setMoneyStart(v: String) { moneyS = v }
+    fun setMoneyEnd(v: String) { moneyE = v }
+    val priceMin get() = moneyS
+    val pricePer get() = moneyPer
 }

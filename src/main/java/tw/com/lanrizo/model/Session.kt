@@ -13,5 +13,9 @@ class Session : Record2 {
      */
     var account: SubjectTrackAdapter? = null
     var state = Bundle()
-    var slots = ArrayList<Slot>()
+    var slots = ArrayList<Slot2>()
+    /** The list's last scroll direction, as its scroll listener reports it. */
+    var scrollingDown = false
+    fun onScrollDown() { scrollingDown = true }
+    fun onScrollUp() { scrollingDown = false }
 }

@@ -47,6 +47,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
     @JvmField
     var linkData: Style2 = Style2()
     fun setLinkData(v: Style2) { linkData = v }
+    /** An advert page's data: the advert this handler shows and opens. */
+    fun setLinkData(v: HomeItem) { advert = v }
 
     fun showAdvertIfDue(ok: () -> Unit, not: () -> Unit) {
         val closeDate = PreferenceStore.loadSetting("tmp_data", "advert_${advert.getTitle()}_close_time")

@@ -501,6 +501,11 @@ class Navigator {
         fun openPostSubjectDetail(editionId: String, clipLabel: Boolean, tentacle: Boolean, hideUser: Boolean, shareIt: Boolean, unused: Unit = Unit): Bundle =
             openPostSubjectDetail(editionId, clipLabel, tentacle, hideUser, shareIt, Routes.UserSession.defaultTrackId())
 
+        /** A post page named by its post id (the posting rules link on the add-post screen). */
+        fun openPage(code: String) {
+            openPostSubjectDetail(code)
+        }
+
         fun openPostSubjectDetailWithTitle(
             targetId: String,
             lastPrId: String,

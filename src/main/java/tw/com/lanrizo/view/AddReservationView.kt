@@ -5,6 +5,8 @@ package tw.com.lanrizo.view
  * (bindEvents) when it starts, which is also what refreshing it means.
  */
 interface AddReservationView : BaseView {
+    /** Registers the screen with its layout. */
+    fun setContentLayout()
     fun bindEvents()
     override fun refreshView() = bindEvents()
 }

@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Ref
 internal class ItemButtonClickListener(private val viewRef: Ref.ObjectRef<View>,
                                          private val activity: ViewLikeHomeListActivity
 ) : View.OnClickListener {
+    /** Takes the row view as a plain value. */
+    constructor(view: View, activity: ViewLikeHomeListActivity) : this(Ref.ObjectRef<View>().apply { element = view }, activity)
 
     override fun onClick(view: View?)
     {

@@ -4,6 +4,8 @@ import tw.com.lanrizo.model.Slot2
 
 /** The my-matchmaking list screen as its presenter drives it. */
 interface MatchmakingListView : BaseView {
+    /** Registers the screen with its layout. */
+    fun setContentLayout()
     fun showEmptyList()
     fun showItems(items: ArrayList<Slot2>)
 

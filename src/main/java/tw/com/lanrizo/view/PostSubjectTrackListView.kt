@@ -11,6 +11,4 @@ interface PostSubjectTrackListView : BaseView
 /** The paging keys of a fans or following list's last reply (total_count, npk ...). */
 fun Session.getBundle(): Bundle = state
 
-/** Runs block on API 21 and up (the status bar set-up), under the argument name the screen uses. */
-fun tw.com.lanrizo.util.ActivityGate.Companion.runOnApi21OrElse(block: () -> Unit) =
-    tw.com.lanrizo.util.ActivityGate.runOnApi21OrElse(block, {})
+// runOnApi21OrElse { } (the status bar set-up on API 21 and up) is the extension in MatchmakingDetailCalls.kt.

@@ -753,7 +753,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
      * Views are looked up once per id and reused. A null lookup is stored, but looked up again
      * next time because a null hit falls through.
      */
-    override fun getViewById(id: Int): View? {
+    override fun getViewById(id: Int): View {
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>()
         }

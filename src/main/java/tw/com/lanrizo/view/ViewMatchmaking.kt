@@ -1,7 +1,9 @@
 package tw.com.lanrizo.view
 
 /**
- * Empty interface; its whole contract is the inherited refreshView().
+ * The matchmaking screen: its layout call and the inherited refreshView().
  */
 interface ViewMatchmaking : BaseView {
+    /** Registers the screen with its layout. */
+    fun applyLayout()
 }

@@ -2772,8 +2772,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
         }
     }
 
-    // The form's pages look their views up through the activity
-    private fun findChildView(id: Int): View = findViewById(id)
+    // The form's pages look their views up through the activity (ActivityAppCompat.findChildView)
 
     // Wedding date picked on the basic info page: year, 1-based month, day and yyyymmdd
     // (also as properties, which the presenter fills from the member's wedding date)

@@ -39,6 +39,7 @@ import tw.com.lanrizo.model.MatchmakingDetail
 import tw.com.lanrizo.model.PlanItem
 import tw.com.lanrizo.model.StudioItem
 import tw.com.lanrizo.model.WorkItem
+import tw.com.lanrizo.model.Grid
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.MatchmakingDetailPresenter
 import tw.com.lanrizo.transform.RoundedCornersTransform
@@ -1022,6 +1023,13 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
     }
 
     internal inner class WorkClickListener constructor(private val item: WorkItem) : View.OnClickListener {
+        /** A work card of the matchmaking studio (the Grid its loader fills: sort_id, w_id, title, pic_count). */
+        constructor(work: Grid) : this(WorkItem().apply {
+            sortId = work.total
+            wId = work.notes
+            title = work.label
+            picCount = work.badge
+        })
 
         override fun onClick(v: View) {
         }
