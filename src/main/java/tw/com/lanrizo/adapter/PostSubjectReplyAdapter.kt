@@ -460,6 +460,11 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
      * cleared here, so names from earlier calls still block duplicates in addReply. No notify call
      * is made here.
      */
+    /** The sub-replies as the sub-reply loader hands them over; setting builds the rows (setReplyItems). */
+    var replyItems: ArrayList<SlotEntry>
+        @JvmName("replyItemsValue") get() = ArrayList(items.filterIsInstance<SlotEntry>().filter { it.kind == ViewTypes.UserSession.C })
+        @JvmName("assignReplyItems") set(value) { setReplyItems(ArrayList<Slot>(value)) }
+
     fun setReplyItems(items: ArrayList<Slot>) {
         var newItems = ArrayList<Slot>()
 

@@ -41,3 +41,25 @@ val tw.com.lanrizo.model.BookInfo.keyword: String
 /** A sub-reply row's "回覆" text (tv_post_subject_reply_sub), which opens the reply bar on it. */
 val tw.com.lanrizo.holder.PostReplyHolder.replyButton: android.widget.TextView
     get() = subText
+
+/** The post's reply count (reply_count), kept in viewCount. */
+var tw.com.lanrizo.model.BookInfo.replyCount: Int
+    get() = viewCount
+    set(value) { viewCount = value }
+
+/** The post's id (ps_id) under the name the reply options use, kept in author. */
+val tw.com.lanrizo.model.BookInfo.id: String
+    get() = author
+
+/** Whether the post detail shows its replies' "more" rows (detailVisible), as a property. */
+val PostSubjectDetailAdapter.isDetailVisible: Boolean
+    get() = detailVisible
+
+/** A reply's sub-reply paging flags as the sub-reply loader reads them. */
+var Detail.isVisible: Boolean
+    get() = visible
+    set(value) { visible = value }
+
+var Detail.isEnabled: Boolean
+    get() = enabled
+    set(value) { enabled = value }

@@ -28,3 +28,16 @@ val Summary.picture: String
 var tw.com.lanrizo.model.SegmentHolder.type: Int
     get() = kind
     set(value) { kind = value }
+
+/** The reply's sub-reply count (reply_count), kept in total; 0 hides the sub-reply area. */
+var Summary.status: Int
+    get() = total
+    set(value) { total = value }
+
+/** The last sub-reply's link items (last_link_item), kept in sections. */
+val Summary.items: ArrayList<tw.com.lanrizo.model.Section2>
+    get() = sections
+
+/** The last sub-reply's text (last_descri), kept in author. */
+val Summary.subjectName: String
+    get() = author

@@ -70,9 +70,9 @@ internal class ReplyOptionsClickListener(
                     ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).targetName = detailRef.element.name
                     ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).cTimeStr = detailRef.element.title
                     ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).lastId = detailRef.element.subtitle
-                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectId = detailRef.element.count
-                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).picLink = detailRef.element.total
-                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectName = detailRef.element.page
+                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectId = detailRef.element.count.toString()
+                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).picLink = detailRef.element.total.toString()
+                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectName = detailRef.element.page.toString()
                     (adapter.activity as ViewPostSubjectDetailActivity).showReplyEditor()
                 }, 300)
             }

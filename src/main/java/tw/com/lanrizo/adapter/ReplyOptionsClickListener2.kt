@@ -105,7 +105,7 @@ class ReplyOptionsClickListener2(
                 }
             })
         }
-        val dialog = dialogFactory.createDismissDialog(layoutId, callback = callback)
+        val dialog = dialogFactory.createDismissDialog(layoutId, configure = callback)
         dialog.show()
     }
 }

@@ -16,5 +16,5 @@ var DisplayConfig.priority: Int
 fun Selector.setIndex(v: Int) { index3 = v }
 
 // The invitation presenters mark each finished request on their CompletionTracker by these names
-fun tw.com.lanrizo.util.CompletionTracker.complete(key: String, done: Boolean) = setFlag(key, done)
+// (complete(key, done) is the extension in TaskPointCompletion.kt)
 fun tw.com.lanrizo.util.CompletionTracker.setTaskDone(key: String, done: Boolean) = setFlag(key, done)

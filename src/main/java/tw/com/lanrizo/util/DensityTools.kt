@@ -26,6 +26,9 @@ object DensityTools {
             return dp * density
         }
 
+        /** dpToPx under the short name the invitation share list uses. */
+        fun dp(dp: Float): Float = dpToPx(dp)
+
         fun pxToDp(px: Float): Float {
             return px / density
         }

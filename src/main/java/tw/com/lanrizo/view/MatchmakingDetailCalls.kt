@@ -13,4 +13,5 @@ fun MatchmakingActiveRepo.setReplyStatus(id: Int, targetId: String, onQueryReady
     setReplyStatus(id, targetId, callback = onQueryReady)
 fun MatchmakingActiveRepo.setSecondReplyStatus(id: Int, targetId: String, onQueryReady: (Boolean) -> Unit) =
     setSecondReplyStatus(id, targetId, callback = onQueryReady)
-fun ActivityGate.Companion.runOnApi21OrElse(newJob: () -> Unit) = runOnApi21OrElse(action = newJob)
+// runOnApi21OrElse(newJob = ...) is a private extension in ViewMatchmakingDetailActivity.kt: one public
+// extension per package would clash with the screens' own (block =, onTrue =).

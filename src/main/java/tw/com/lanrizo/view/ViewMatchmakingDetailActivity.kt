@@ -1355,3 +1355,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
         return super.onKeyDown(keyCode, event)
     }
 }
+
+/** Runs newJob on API 21 and up (the status bar set-up), under the argument name this screen uses. */
+private fun tw.com.lanrizo.util.ActivityGate.Companion.runOnApi21OrElse(newJob: () -> Unit) =
+    tw.com.lanrizo.util.ActivityGate.runOnApi21OrElse(action = newJob)

@@ -226,3 +226,7 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
         })
     }
 }
+
+/** Runs block on API 21 and up (the status bar set-up), under the argument name this screen uses. */
+private fun tw.com.lanrizo.util.ActivityGate.Companion.runOnApi21OrElse(block: () -> Unit) =
+    tw.com.lanrizo.util.ActivityGate.runOnApi21OrElse(action = block)
