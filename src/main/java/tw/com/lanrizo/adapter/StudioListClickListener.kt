@@ -28,7 +28,7 @@ import tw.com.lanrizo.view.ViewMyMatchmakingListActivity
  * Every row and button handler shares studioDialogRef, so they all act on this dialog.
  */
 class StudioListClickListener(
-    private val adapter: MatchmakingListAdapter,
+    private val adapter: BusinessHomeAdapter,
     private val itemRef: ObjectRef<ItemMyMatchmakingList>,
     private val dialogRef: ObjectRef<Dialog>
 ) : View.OnClickListener {

@@ -8,7 +8,7 @@ import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.ConfigState
 import tw.com.lanrizo.model.ScreenState as StudioInfo
-import tw.com.lanrizo.sort.StudioHomeBasicInfoComparator
+import tw.com.lanrizo.sort.TopicBasicInfoComparator as StudioHomeBasicInfoComparator
 import tw.com.lanrizo.util.ApiTools
 
 class TopicDetailSource  : ProfileListContract{

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ScreenState
  * Orders the studios under a topic (its bottom_more_studio block) by sort id: firstFlag puts the lower first, secondFlag the higher;
  * any other order leaves them as they are.
  */
-class StudioHomeBasicInfoComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ScreenState> {
+class TopicBasicInfoComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ScreenState> {
 
     override fun compare(o1: ScreenState, o2: ScreenState): Int {
         return when (sortOrder) {
