@@ -47,25 +47,7 @@ fun CloseConfirmDialogAction(item: Ref.ObjectRef<MatchmakingItem>, adapter: Matc
 fun CloseOkDialogAction(item: Ref.ObjectRef<MatchmakingItem>, adapter: MatchmakingListAdapter, position: Int, menuDialog: Ref.ObjectRef<Dialog>): (() -> Unit) -> Unit =
     { closeMenus -> closedDialog(adapter, R.layout.alert_my_matchmaking_close_ok, ResourceIds.ViewIds.text_my_matchmaking_close_ok_fun_msg, closeMenus) }
 
-private fun closeWithFlag(flag: Int, item: Ref.ObjectRef<MatchmakingItem>, adapter: MatchmakingListAdapter, closeOkDialog: (() -> Unit) -> Unit, closeMenuDialog: Ref.ObjectRef<Dialog>): View.OnClickListener =
-    View.OnClickListener {
-        listPresenter(adapter).updateMatchmakingStatus(item.element.id, flag, "", "") { success ->
-            if (success) {
-                closeOkDialog { closeMenuDialog.element.dismiss() }
-            } else {
-                closeMenuDialog.element.dismiss()
-                ToastTools.helper.showToast("操作失敗，請重新操作！")
-            }
-        }
-    }
-
-/** Closes the request with flag 2. */
-fun RejectClickListener(item: Ref.ObjectRef<MatchmakingItem>, adapter: MatchmakingListAdapter, position: Int, closeConfirmDialog: (() -> Unit) -> Unit, closeOkDialog: (() -> Unit) -> Unit, closeMenuDialog: Ref.ObjectRef<Dialog>): View.OnClickListener =
-    closeWithFlag(2, item, adapter, closeOkDialog, closeMenuDialog)
-
-/** Closes the request with flag 3. */
-fun ApproveClickListener(item: Ref.ObjectRef<MatchmakingItem>, adapter: MatchmakingListAdapter, position: Int, closeConfirmDialog: (() -> Unit) -> Unit, closeOkDialog: (() -> Unit) -> Unit, closeMenuDialog: Ref.ObjectRef<Dialog>): View.OnClickListener =
-    closeWithFlag(3, item, adapter, closeOkDialog, closeMenuDialog)
+// Flags 2 and 3 are RejectClickListener and ApproveClickListener (their own files).
 
 /** The close menu's cancel. */
 internal fun DismissDialogListener(dialog: Ref.ObjectRef<Dialog>): View.OnClickListener =

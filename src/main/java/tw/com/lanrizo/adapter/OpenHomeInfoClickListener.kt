@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.util.EventTracker
-import tw.com.lanrizo.manager.UserSession
+import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.model.Detail
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 
