@@ -246,11 +246,4 @@ class StudioItem2 : Record2, Slot2 {
     val evaluatePicUrl get() = evaluateCoverLink
     val isCountVisible get() = showCount
     val isBottomText get() = isBottom
-    // The theme pavilion's studio rows: the big picture, the year of the studio's plan type
-    // ("2018" lists products), the star score and the price pair (before and after the offer).
-    val bigPicUrl get() = picLink
-    var year = ""
-    val evaluateScore get() = evaluateStar
-    val price get() = moneyS
-    val originalPrice get() = moneyE
 }

@@ -17,13 +17,6 @@ class StudioImageLoadListener internal constructor(
     private val refB: kotlin.jvm.internal.Ref.IntRef,
     private val refC: kotlin.jvm.internal.Ref.IntRef
 ) : RequestListener<String, GlideDrawable> {
-    /** Takes the row view and its size as plain values. */
-    constructor(itemView: View, width: Int, height: Int) : this(
-        Ref.ObjectRef<View>().apply { element = itemView },
-        Ref.IntRef().apply { element = width },
-        Ref.IntRef().apply { element = height }
-    )
-
     override fun onResourceReady(
         resource: GlideDrawable?,
         model: String?,

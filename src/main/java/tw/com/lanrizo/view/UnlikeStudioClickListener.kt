@@ -22,14 +22,6 @@ internal class UnlikeStudioClickListener(
     private val refC: kotlin.jvm.internal.Ref.IntRef,
     private val refD: kotlin.jvm.internal.Ref.IntRef
 ) : View.OnClickListener {
-    /** Takes the row view and its size as plain values. */
-    constructor(studioItem: StudioItem2, itemView: View, width: Int, height: Int) : this(
-        studioItem,
-        Ref.ObjectRef<View>().apply { element = itemView },
-        Ref.IntRef().apply { element = width },
-        Ref.IntRef().apply { element = height }
-    )
-
     override fun onClick(view: View?) {
         ServerApi.logClickEvent("theme_pavilion", "like_studio", CloseMenuAction)
 
