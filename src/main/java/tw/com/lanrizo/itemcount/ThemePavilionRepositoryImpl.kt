@@ -187,6 +187,8 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
                             videoCount = item.optInt("video_count")
                             serviceCount = item.optInt("service_count")
                             isLike = item.optInt("is_like")
+                            // "like" shows the follow labels on the theme's studio row.
+                            useBtnType = item.optString("use_btn_type")
                             priceShow = item.optString("price_show")
                             moneyS = item.optString("money_s")
                             moneyE = item.optString("money_e")
