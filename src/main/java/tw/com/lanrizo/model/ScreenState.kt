@@ -164,12 +164,18 @@ class ScreenState : Record2 {
     val userCount: Int
         get() = askCount
 
-    // A studio under a topic (TopicDetailSource): the studio, its flags, contacts, score and places.
+    // A studio under a topic (TopicDetailSource): the studio, its flags, contacts, score and places,
+    // kept in the same fields as the studio detail's set* calls above.
     var sortId = 0
-    var mId = ""
-    var studioName = ""
-    var businessType = ""
-    // These five share the fields the studio works loader reads them from.
+    var mId
+        get() = name
+        @JvmName("assignMId") set(v) { name = v }
+    var studioName
+        get() = alias
+        @JvmName("assignStudioName") set(v) { alias = v }
+    var businessType
+        get() = nickname
+        @JvmName("assignBusinessType") set(v) { nickname = v }
     var coverLink
         get() = summary
         set(v) { summary = v }
@@ -177,18 +183,22 @@ class ScreenState : Record2 {
     var isLike = false
     var callsTxt
         get() = sortKey
-        set(v) { sortKey = v }
+        @JvmName("assignCallsTxt") set(v) { sortKey = v }
     var callsDial
         get() = owner
-        set(v) { owner = v }
+        @JvmName("assignCallsDial") set(v) { owner = v }
     var mobileTxt
         get() = group
-        set(v) { group = v }
+        @JvmName("assignMobileTxt") set(v) { group = v }
     var mobileDial
         get() = parent
-        set(v) { parent = v }
-    var evaluateStar = 0f
-    var evaluateCount = 0
+        @JvmName("assignMobileDial") set(v) { parent = v }
+    var evaluateStar
+        get() = opacity
+        @JvmName("assignEvaluateStar") set(v) { opacity = v }
+    var evaluateCount
+        get() = zoom
+        set(v) { zoom = v }
     var timesLocStr = ""
     var subLocStr = ""
 }
