@@ -47,6 +47,8 @@ fun CloseConfirmDialogAction(item: Ref.ObjectRef<MatchmakingItem>, adapter: Matc
 fun CloseOkDialogAction(item: Ref.ObjectRef<MatchmakingItem>, adapter: MatchmakingListAdapter, position: Int, menuDialog: Ref.ObjectRef<Dialog>): (() -> Unit) -> Unit =
     { closeMenus -> closedDialog(adapter, R.layout.alert_my_matchmaking_close_ok, ResourceIds.ViewIds.text_my_matchmaking_close_ok_fun_msg, closeMenus) }
 
+// Flags 2 and 3 are RejectClickListener and ApproveClickListener (their own files).
+
 /** The close menu's cancel. */
 internal fun DismissDialogListener(dialog: Ref.ObjectRef<Dialog>): View.OnClickListener =
     View.OnClickListener { dialog.element.dismiss() }

@@ -24,6 +24,9 @@ internal class ReplyOptionsClickListener(
     private val adapter: PostSubjectDetailAdapter,
     private val position: Int,
 ) : View.OnClickListener {
+    /** Takes the reply's detail as a plain value. */
+    constructor(detail: Detail, adapter: PostSubjectDetailAdapter, position: Int) : this(Ref.ObjectRef<Detail>().apply { element = detail }, adapter, position)
+
     override fun onClick(v: View) {
         DialogFactory().createDismissDialog(R.layout.alert_post_reply_fun_v2) {
             val dialog = it
@@ -67,9 +70,9 @@ internal class ReplyOptionsClickListener(
                     ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).targetName = detailRef.element.name
                     ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).cTimeStr = detailRef.element.title
                     ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).lastId = detailRef.element.subtitle
-                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectId = detailRef.element.count
-                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).picLink = detailRef.element.total
-                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectName = detailRef.element.page
+                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectId = detailRef.element.count.toString()
+                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).picLink = detailRef.element.total.toString()
+                    ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectName = detailRef.element.page.toString()
                     (adapter.activity as ViewPostSubjectDetailActivity).showReplyEditor()
                 }, 300)
             }

@@ -133,7 +133,7 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
 
         val productList = ArrayList<BusinessWorksListItem>()
         val studioList = ArrayList<BusinessListItem>()
-        val serviceList = ArrayList<BusinessListItem>()
+        val serviceList = ArrayList<BusinessServiceItem>()
 
         val itemString = ds.optString("item")
         // optString renders a JSON null as the text "null", so this check skips item parsing when
@@ -187,6 +187,8 @@ class ThemePavilionRepositoryImpl : ThemePavilionRepository {
                             videoCount = item.optInt("video_count")
                             serviceCount = item.optInt("service_count")
                             isLike = item.optInt("is_like")
+                            // "like" shows the follow labels on the theme's studio row.
+                            useBtnType = item.optString("use_btn_type")
                             priceShow = item.optString("price_show")
                             moneyS = item.optString("money_s")
                             moneyE = item.optString("money_e")

@@ -163,4 +163,42 @@ class ScreenState : Record2 {
         get() = summary
     val userCount: Int
         get() = askCount
+
+    // A studio under a topic (TopicDetailSource): the studio, its flags, contacts, score and places,
+    // kept in the same fields as the studio detail's set* calls above.
+    var sortId = 0
+    var mId
+        get() = name
+        @JvmName("assignMId") set(v) { name = v }
+    var studioName
+        get() = alias
+        @JvmName("assignStudioName") set(v) { alias = v }
+    var businessType
+        get() = nickname
+        @JvmName("assignBusinessType") set(v) { nickname = v }
+    var coverLink
+        get() = summary
+        set(v) { summary = v }
+    var isAsk = false
+    var isLike = false
+    var callsTxt
+        get() = sortKey
+        @JvmName("assignCallsTxt") set(v) { sortKey = v }
+    var callsDial
+        get() = owner
+        @JvmName("assignCallsDial") set(v) { owner = v }
+    var mobileTxt
+        get() = group
+        @JvmName("assignMobileTxt") set(v) { group = v }
+    var mobileDial
+        get() = parent
+        @JvmName("assignMobileDial") set(v) { parent = v }
+    var evaluateStar
+        get() = opacity
+        @JvmName("assignEvaluateStar") set(v) { opacity = v }
+    var evaluateCount
+        get() = zoom
+        set(v) { zoom = v }
+    var timesLocStr = ""
+    var subLocStr = ""
 }
