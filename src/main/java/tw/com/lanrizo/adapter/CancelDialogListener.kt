@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Dismisses whatever dialog the shared reference holds at click time; throws if null.
  */
-internal class CancelDialogListener(val dialog: Ref.ObjectRef<Dialog?>) : View.OnClickListener {
+internal class CancelDialogListener(val dialog: Ref.ObjectRef<Dialog>) : View.OnClickListener {
     override fun onClick(v: View) {
         dialog.element!!.dismiss()
     }

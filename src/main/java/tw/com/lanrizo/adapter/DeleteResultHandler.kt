@@ -7,7 +7,7 @@ internal class DeleteResultHandler(val menuDelete: MenuDeleteClickListener) {
     fun onDeleteResult(success: Boolean) {
         if (success) {
             // On success, dismissal is handed to callback, which decides when to run it.
-            menuDelete.initializer.menuDialogAdjuster.menuDialogOpener.menuDialogCreator.callback.element!!
+            menuDelete.initializer.closeOk
                 .invoke(
                     DismissBothDialogsAction(
                         this
@@ -16,7 +16,7 @@ internal class DeleteResultHandler(val menuDelete: MenuDeleteClickListener) {
         } else {
             // On failure both dialogs close before the toast; a null reference throws.
             menuDelete.dialog.element!!.dismiss()
-            menuDelete.initializer.menuDialogAdjuster.menuDialogOpener.dialog.element!!.dismiss()
+            menuDelete.initializer.dialogRef.element.dismiss()
             ToastTools.helper.showToast("操作失敗，請重新操作！")
         }
     }

@@ -6,6 +6,6 @@ internal class DismissBothDialogsAction(val deleteResult: DeleteResultHandler) {
      */
     fun dismissBothDialogs() {
         deleteResult.menuDelete.dialog.element!!.dismiss()
-        deleteResult.menuDelete.initializer.menuDialogAdjuster.menuDialogOpener.dialog.element!!.dismiss()
+        deleteResult.menuDelete.initializer.dialogRef.element.dismiss()
     }
 }

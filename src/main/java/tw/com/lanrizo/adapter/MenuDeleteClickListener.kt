@@ -15,15 +15,15 @@ import kotlin.jvm.internal.Ref
  */
 internal class MenuDeleteClickListener(
     val initializer: MatchmakingMenuDialogInitializer,
-    val dialog: Ref.ObjectRef<Dialog?>
+    val dialog: Ref.ObjectRef<Dialog>
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // These casts throw unless the activity and its presenter are exactly these types.
         val presenter =
-            (initializer.menuDialogAdjuster.menuDialogOpener.menuDialogCreator.menuClickListener.studioPicker.pickerOwner.adapter.activity as ViewMyMatchmakingListActivity).getPresenter() as PresenterMyMatchmakingListImpl
+            (initializer.adapter.activity as ViewMyMatchmakingListActivity).getPresenter() as PresenterMyMatchmakingListImpl
         val targetId =
-            (initializer.menuDialogAdjuster.menuDialogOpener.menuDialogCreator.menuClickListener.studioPicker.pickerOwner.selectedItem.element as ItemMyMatchmakingList).target_id
+            (initializer.itemRef.element as ItemMyMatchmakingList).id
         // The name is read back from the menu text, which the selection updaters set.
         val tvStudioName: TextView = dialog.element!!.findViewById(ViewIds.tv_my_matchmaking_menu_by_flag_1_by_target_id)!!
         val studioName = tvStudioName.text.toString()

@@ -15,9 +15,13 @@ import kotlin.jvm.internal.Ref
  * flips the selection icons.
  */
 internal class MenuSelectionUpdater(
-    val item: Slot2, val itemView: Ref.ObjectRef<View?>,
-    val initializer: MatchmakingMenuDialogInitializer, val dialog: Ref.ObjectRef<Dialog?>
-) {
+    val item: Slot2, val itemView: Ref.ObjectRef<View>,
+    val initializer: MatchmakingMenuDialogInitializer, val dialog: Ref.ObjectRef<Dialog>
+) : () -> Unit {
+    override fun invoke() {
+        updateMenuViews()
+    }
+
 
     /**
      * The returned list holds one Unit per studioMap entry and carries no data. Throws if item is
@@ -39,9 +43,7 @@ internal class MenuSelectionUpdater(
         // The entry keyed by this studio's name is skipped below; its row was already set through
         // itemView above.
         val studioItemMap =
-            initializer.menuDialogAdjuster.menuDialogOpener
-                .menuDialogCreator
-                .menuClickListener.studioPicker.pickerOwner.adapter.studioMap
+            initializer.adapter.viewCache
         // every other studio in the list is shown as not selected
         return studioItemMap.map { (key, studioItemView) ->
             if (key != (item as StudioItem2).name) {

@@ -28,15 +28,17 @@ import tw.com.lanrizo.view.ViewMyMatchmakingListActivity
  * Every row and button handler shares studioDialogRef, so they all act on this dialog.
  */
 class StudioListClickListener(
-    private val adapter: BusinessHomeAdapter,
-    private val itemRef: ObjectRef<ItemMyMatchmakingList>,
-    private val dialogRef: ObjectRef<Dialog>
+    val adapter: MatchmakingListAdapter,
+    val itemRef: ObjectRef<ItemMyMatchmakingList>,
+    val dialogRef: ObjectRef<Dialog>,
+    // Runs after a successful close with the block that dismisses the picker and the close menu
+    val closeOk: (() -> Unit) -> Unit
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val activity = adapter.activity as ViewMyMatchmakingListActivity
-        val presenter = activity.ag() as MyMatchmakingListPresenter
-        presenter.loadMyMatchmakingList(itemRef.element.id.toString(), "", itemRef.element.status) {
+        val presenter = activity.getPresenter() as MyMatchmakingListPresenter
+        presenter.loadMyMatchmakingList(itemRef.element.id.toString(), "", itemRef.element.wBt) {
             DialogFactory().createFullScreenDialog(R.layout.alert_my_matchmaking_menu_by_flag_1) { dialog ->
                 // The studio list dialog gets its own reference; the outer dialog reference stays untouched
                 val studioDialogRef = ObjectRef<Dialog>()
@@ -82,7 +84,7 @@ class StudioListClickListener(
                         layoutParams_cover_pic_layout.leftMargin = DensityTools.helper.dpToPx(31f).toInt()
                         view.findViewById<CircleImageView>(ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic).layoutParams = layoutParams_cover_pic_layout
                         Glide.with(adapter.activity.applicationContext)
-                            .load(studioItem.coverPic) // Image Url
+                            .load(studioItem.coverPicUrl) // Image Url
                             .dontAnimate()
                             .placeholder(R.drawable.loading_pic)
                             .override(width_cover_pic_sample, width_cover_pic_sample)
@@ -90,7 +92,7 @@ class StudioListClickListener(
                             .into(view.findViewById<CircleImageView>(ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic))
                         // One callback serves the name, the cover and the selected area, so
                         // tapping any of the three does the same thing.
-                        val menuSelectedRef = ObjectRef<() -> Unit>()
+                        val menuSelectedRef = ObjectRef<(() -> Unit)?>()
                         menuSelectedRef.element = MenuSelectionUpdater(item, viewRef, this@StudioListClickListener, studioDialogRef)
                         view.findViewById<TextView>(ViewIds.tv_my_matchmaking_list_by_flag_1_name).setOnClickListener(InvokeCallbackListenerA(menuSelectedRef))
                         view.findViewById<CircleImageView>(ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic).setOnClickListener(InvokeCallbackListenerB(menuSelectedRef))

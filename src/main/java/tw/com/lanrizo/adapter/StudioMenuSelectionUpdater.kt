@@ -14,16 +14,20 @@ import kotlin.jvm.internal.Ref
  * adapter through studioListRenderer's host.
  */
 internal class StudioMenuSelectionUpdater(
-    val item: Slot2, val itemView: Ref.ObjectRef<View?>,
-    val studioListRenderer: StudioListRenderer
-) {
+    val item: Slot2, val itemView: Ref.ObjectRef<View>,
+    val studioListRenderer: StudioSubmitAction
+) : () -> Unit {
+    override fun invoke() {
+        updateStudioMenuViews()
+    }
+
 
     /**
      * The returned list holds one Unit per studioMap entry and carries no data. Throws if item is
      * not a StudioItem2 or any view lookup fails.
      */
     fun updateStudioMenuViews(): List<Unit> {
-        val tdStudioName: TextView = studioListRenderer.studioListHost.dialog.element!!.findViewById(
+        val tdStudioName: TextView = studioListRenderer.dialogRef.element.findViewById(
             ViewIds.tv_my_matchmaking_menu_by_flag_1_by_target_id)!!
         tdStudioName.text = (item as StudioItem2).name
         val iv_list_selected: ImageView = itemView.element!!.findViewById(ViewIds.iv_my_matchmaking_list_by_flag_1_selected)!!
@@ -32,17 +36,15 @@ internal class StudioMenuSelectionUpdater(
             itemView.element!!.findViewById(ViewIds.iv_my_matchmaking_list_by_flag_1_not_selected)!!
         iv_list_not_selected.visibility = View.GONE
         val btnConfirmSend: Button =
-            studioListRenderer.studioListHost.dialog.element!!.findViewById(ViewIds.bt_my_matchmaking_menu_by_flag_1_studio_ok_send)!!
+            studioListRenderer.dialogRef.element.findViewById(ViewIds.bt_my_matchmaking_menu_by_flag_1_studio_ok_send)!!
         btnConfirmSend.visibility = View.VISIBLE
         val btnCancel: Button =
-            studioListRenderer.studioListHost.dialog.element!!.findViewById(ViewIds.bt_my_matchmaking_menu_by_flag_1_studio_no)!!
+            studioListRenderer.dialogRef.element.findViewById(ViewIds.bt_my_matchmaking_menu_by_flag_1_studio_no)!!
         btnCancel.visibility = View.GONE
         // The entry keyed by this studio's name is skipped below; its row was already set through
         // itemView above.
         val studioItemMap =
-            studioListRenderer.studioListHost.initializer.menuDialogAdjuster.menuDialogOpener
-                .menuDialogCreator
-                .menuClickListener.studioPicker.pickerOwner.adapter.studioMap
+            studioListRenderer.outer6.adapter.viewCache
         // every other studio in the list is shown as not selected
         return studioItemMap.map { (key, studioItemView) ->
             if (key != (item as StudioItem2).name) {

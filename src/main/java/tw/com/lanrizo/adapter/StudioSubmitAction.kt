@@ -41,7 +41,7 @@ internal class StudioSubmitAction(
             View.GONE
         // 隱藏鍵盤
         val imm =
-            outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getActivity().getSystemService(
+            outer6.adapter.activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE
             ) as InputMethodManager
         // The title field's window token is used because that field holds the keyboard; flags 0
@@ -59,12 +59,12 @@ internal class StudioSubmitAction(
         dialogRef.element.findViewById<LinearLayout>(R.id.ll_my_matchmaking_menu_by_flag_1_studo_list).visibility =
             View.GONE
         // 開始搜尋
-        ((outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getActivity() as ViewMyMatchmakingListActivity).ag() as MyMatchmakingListPresenter)
+        ((outer6.adapter.activity as ViewMyMatchmakingListActivity).getPresenter() as MyMatchmakingListPresenter)
             .loadMyMatchmakingList(
-                (outer6.outer5.outer4.outer3.outer2.outer1.outer0.itemRef.element as ItemMyMatchmakingList).id()
+                (outer6.itemRef.element as ItemMyMatchmakingList).id
                     .toString(),
                 dialogRef.element.findViewById<EditText>(R.id.et_my_matchmaking_menu_by_flag_1_studo_list_title).text.toString(),
-                (outer6.outer5.outer4.outer3.outer2.outer1.outer0.itemRef.element as ItemMyMatchmakingList).keyword()
+                (outer6.itemRef.element as ItemMyMatchmakingList).wBt
             ) { items_studio_list_tmp ->
                 // 顯示loading完畢
                 dialogRef.element.findViewById<View>(R.id.il_my_matchmaking_menu_loading).visibility =
@@ -74,7 +74,7 @@ internal class StudioSubmitAction(
                 // Old rows and the id-to-view map are both cleared, so the map only ever describes
                 // the rows of the latest search.
                 dialogRef.element.findViewById<LinearLayout>(R.id.ll_my_matchmaking_menu_by_flag_1_studo_list).removeAllViews()
-                outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.setItemViews(HashMap())
+                outer6.adapter.setViewMap(HashMap())
                 // This text is the target id sent when the status is updated, so a new search
                 // drops any earlier choice.
                 dialogRef.element.findViewById<TextView>(R.id.tv_my_matchmaking_menu_by_flag_1_by_target_id)
@@ -85,7 +85,7 @@ internal class StudioSubmitAction(
                         val list = item as StudioItem2
                         // Inflated with no parent, so the row gets default layout params when
                         // added to the list.
-                        val v: View = LayoutInflater.from(outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getActivity().applicationContext)
+                        val v: View = LayoutInflater.from(outer6.adapter.activity.applicationContext)
                             .inflate(
                                 R.layout.item_my_matchmaking_by_flag1_studio_list,
                                 null,
@@ -94,40 +94,40 @@ internal class StudioSubmitAction(
                         val tv = v.findViewById<TextView>(R.id.tv_my_matchmaking_list_by_flag_1_name)
                         // An empty keyword skips highlighting. Only the first match is coloured:
                         // name "ABCB" with keyword "B" gives index 1 and a span over 1..2.
-                        if (!list.searchKeyword().equals("")) {
-                            val spannableString = SpannableString(list.name())
-                            val index = list.name().toString().indexOf(list.searchKeyword())
+                        if (!list.keyword.equals("")) {
+                            val spannableString = SpannableString(list.name)
+                            val index = list.name.toString().indexOf(list.keyword)
 
                             // indexOf is case-sensitive and returns -1 when the keyword is absent,
                             // so the plain name is shown.
                             if (index >= 0) {
                                 val foregroundColorSpan =
-                                    ForegroundColorSpan(outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getActivity().resources.getColor(R.color.kwds_search_color))
+                                    ForegroundColorSpan(outer6.adapter.activity.resources.getColor(R.color.kwds_search_color))
                                 spannableString.setSpan(
                                     foregroundColorSpan,
                                     index,
-                                    index + list.searchKeyword().length,
+                                    index + list.keyword.length,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                 )
                                 tv.text = spannableString
                             } else {
-                                tv.text = list.name()
+                                tv.text = list.name
                             }
                         } else {
-                            tv.text = list.name()
+                            tv.text = list.name
                         }
                         // 頭像邊長為螢幕寬度的 8.3%
                         val imageSize =
-                            (outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getScreenWidth() * 0.083).toInt()
+                            (outer6.adapter.screenWidth * 0.083).toInt()
                         val params = LinearLayout.LayoutParams(imageSize, imageSize)
                         params.leftMargin =
                             DensityTools.helper.dpToPx(31F).toInt()
                         v.findViewById<CircleImageView>(R.id.ib_my_matchmaking_list_by_flag_1_cover_pic).layoutParams =
                             params
                         // 載入圖片
-                        Glide.with(outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getActivity().applicationContext)
+                        Glide.with(outer6.adapter.activity.applicationContext)
                             .load(
-                            list.coverPicUrl()
+                            list.coverPicUrl
                         )
                             .dontAnimate()
                             .placeholder(R.drawable.loading_pic)
@@ -142,15 +142,15 @@ internal class StudioSubmitAction(
                             this@StudioSubmitAction
                         )
                         v.findViewById<TextView>(R.id.tv_my_matchmaking_list_by_flag_1_name)
-                            .setOnClickListener(InvokeCallbackListenerD(Ref.ObjectRef<() -> Unit>().also { it.element = updateStatus }))
+                            .setOnClickListener(InvokeCallbackListenerD(Ref.ObjectRef<(() -> Unit)?>().also { it.element = updateStatus }))
                         v.findViewById<CircleImageView>(R.id.ib_my_matchmaking_list_by_flag_1_cover_pic)
-                            .setOnClickListener(InvokeCallbackListenerE(Ref.ObjectRef<() -> Unit>().also { it.element = updateStatus }))
+                            .setOnClickListener(InvokeCallbackListenerE(Ref.ObjectRef<(() -> Unit)?>().also { it.element = updateStatus }))
                         v.findViewById<LinearLayout>(R.id.ll_my_matchmaking_list_by_flag_1_selected_main)
-                            .setOnClickListener(InvokeCallbackListenerF(Ref.ObjectRef<() -> Unit>().also { it.element = updateStatus }))
+                            .setOnClickListener(InvokeCallbackListenerF(Ref.ObjectRef<(() -> Unit)?>().also { it.element = updateStatus }))
                         // Keyed by id, so a duplicate id replaces the earlier map entry while both
                         // rows stay in the list.
-                        outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getItemViews()
-                            .put(list.id(), v)
+                        outer6.adapter.viewCache
+                            .put(list.studioId, v)
                         dialogRef.element.findViewById<LinearLayout>(R.id.ll_my_matchmaking_menu_by_flag_1_studo_list)
                             .addView(v)
                     }

@@ -18,9 +18,9 @@ internal class TargetStatusClickListener(
      * picked since the last search.
      */
     override fun onClick(view: View?) {
-        ((outer6.outer5.outer4.outer3.outer2.outer1.outer0.adapterRef.getActivity() as ViewMyMatchmakingListActivity).ag() as MyMatchmakingListPresenter)
+        ((outer6.adapter.activity as ViewMyMatchmakingListActivity).getPresenter() as MyMatchmakingListPresenter)
             .updateMatchmakingStatus(
-                (outer6.outer5.outer4.outer3.outer2.outer1.outer0.itemRef.element as ItemMyMatchmakingList).id(),
+                (outer6.itemRef.element as ItemMyMatchmakingList).id,
                 1,
                 dialogRef.element.findViewById<TextView>(R.id.tv_my_matchmaking_menu_by_flag_1_by_target_id).text.toString(),
                 ""
@@ -29,14 +29,14 @@ internal class TargetStatusClickListener(
                 if(it) {
                     // On success, both dialogs close only when the callback runs the block it is
                     // given.
-                    outer6.outer5.outer4.outer3.callbackRef.element!!.invoke {
+                    outer6.closeOk.invoke {
                         dialogRef.element.dismiss()
-                        outer6.outer5.outer4.dialogRef.element.dismiss()
+                        outer6.dialogRef.element.dismiss()
                     }
                 }else{
                     // 操作失敗通知
                     dialogRef.element.dismiss()
-                    outer6.outer5.outer4.dialogRef.element.dismiss()
+                    outer6.dialogRef.element.dismiss()
                     ToastTools.helper.showToast("操作失敗，請重新操作！")
                 }
             }
