@@ -16,9 +16,9 @@ import tw.com.lanrizo.util.ToastTools
  * Runs once the close-menu dialog exists and wires its cancel, status and flag 99 options.
  */
 class MatchmakingCloseMenuInitializer(
-    private val activity: ViewMatchmakingDetailActivity,
+    val activity: ViewMatchmakingDetailActivity,
     private val parentDialog: Ref.ObjectRef<Dialog>,
-    private val onUpdated: Ref.ObjectRef<(() -> Unit) -> Unit>
+    val onUpdated: Ref.ObjectRef<(() -> Unit) -> Unit>
 ) : (Dialog) -> Unit {
     override fun invoke(dialog: Dialog) {
 
@@ -45,9 +45,9 @@ class MatchmakingCloseMenuInitializer(
         menuDialog.element.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1)
             .setOnClickListener(StudioListSendClickListener(this, menuDialog))
         menuDialog.element.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_2)
-            .setOnClickListener(StatusType2ClickListener(this, menuDialog))
+            .setOnClickListener(StatusType2ClickListener(activity, menuDialog, onUpdated))
         menuDialog.element.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_3)
-            .setOnClickListener(StatusType3ClickListener(this, menuDialog))
+            .setOnClickListener(StatusType3ClickListener(activity, menuDialog, onUpdated))
         menuDialog.element.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_99)
             .setOnClickListener {
                 // The menu closes before the flag 99 dialog opens, so the two never show together.

@@ -24,7 +24,7 @@ class StudioListRenderer(val request: SubmitStudioRequest) : (ArrayList<Slot2>) 
         (request.dialogRef.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ll_my_matchmaking_menu_by_flag_1_studo_list) as android.widget.LinearLayout).removeAllViews()
         // A fresh map drops the views of the previous list, so a selection only clears rows built
         // here.
-        request.binder.outer.outer.outer.outer.outer.outer.outer.setStudioViews(java.util.HashMap())
+        request.binder.initializer.activity.viewMap = java.util.HashMap()
         val tvTarget = request.dialogRef.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.tv_my_matchmaking_menu_by_flag_1_by_target_id) as android.widget.TextView
         // Any earlier selection is cleared; a studio must be chosen again from the new list.
         tvTarget.text = ""
@@ -58,7 +58,7 @@ class StudioListRenderer(val request: SubmitStudioRequest) : (ArrayList<Slot2>) 
                     tvName.text = studio.name
                 }
                 // Cover size is 8.3% of screen width, truncated: 1080 px gives a square of 89 px.
-                val emojiSize = (request.binder.outer.outer.outer.outer.outer.outer.outer.getScreenWidth() * 0.083).toInt()
+                val emojiSize = (request.binder.initializer.activity.screenWidth * 0.083).toInt()
                 val params = android.widget.LinearLayout.LayoutParams(emojiSize, emojiSize)
                 // A 31 dp left margin, converted to pixels for the current density.
                 params.leftMargin = tw.com.lanrizo.util.DensityTools.helper.dpToPx(31f).toInt()
@@ -73,7 +73,7 @@ class StudioListRenderer(val request: SubmitStudioRequest) : (ArrayList<Slot2>) 
                 (itemView.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ll_my_matchmaking_list_by_flag_1_selected_main) as android.widget.LinearLayout).setOnClickListener(SelectedClickListener(callback))
                 // Keyed by studio.key; a duplicate key replaces the earlier row's view in the map,
                 // though both rows stay in the layout.
-                request.binder.outer.outer.outer.outer.outer.outer.outer.getStudioViews().put(studio.key, itemView.element)
+                request.binder.initializer.activity.viewMap.put(studio.key, itemView.element)
                 (request.dialogRef.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.ll_my_matchmaking_menu_by_flag_1_studo_list) as android.widget.LinearLayout).addView(itemView.element)
             }
         } else {

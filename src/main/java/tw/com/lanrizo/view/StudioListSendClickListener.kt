@@ -27,8 +27,8 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.DialogFactory
 
 class StudioListSendClickListener(
-    private val initializer: MatchmakingCloseMenuInitializer,
-    private val dialogHolder: ObjectRef<Dialog>
+    val initializer: MatchmakingCloseMenuInitializer,
+    val dialogHolder: ObjectRef<Dialog>
 ) : View.OnClickListener {
 
     /**
@@ -37,8 +37,8 @@ class StudioListSendClickListener(
      */
     override fun onClick(view: View?) {
         // 取得工作室列表
-        (initializer.parent.parent.parent.activity.getPresenter() as MatchmakingDetailPresenter)
-            .searchItems(initializer.parent.parent.parent.activity.getMatchmakingId().toString(), "", initializer.parent.parent.parent.activity.getSearchKey()) { items ->
+        (initializer.activity.getPresenter() as MatchmakingDetailPresenter)
+            .searchItems(initializer.activity.matchmakingId.toString(), "", initializer.activity.businessType) { items ->
                 // 顯示工作室列表對話框
                 DialogFactory().createFullScreenDismissDialog(R.layout.alert_my_matchmaking_menu_by_flag_1) { dialog ->
                     val studioList: LinearLayout = dialog.findViewById(ResourceIds.ViewIds.ll_my_matchmaking_menu_by_flag_1_studo_list)
@@ -48,7 +48,7 @@ class StudioListSendClickListener(
 
                     // Starts a fresh id-to-row map before any rows are added. addStudio fills it,
                     // so it must be reset first.
-                    initializer.parent.parent.parent.activity.setStudioViewMap(HashMap<String, View>())
+                    initializer.activity.viewMap = HashMap<String, View>()
 
                     val byTargetId = dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_matchmaking_menu_by_flag_1_by_target_id)
                     byTargetId.text = ""
@@ -98,7 +98,7 @@ class StudioListSendClickListener(
                             inflate.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic)
                         // The cover is square and about 8.3% of the screen width. On a 1080 px
                         // screen, 1080 × 0.083 = 89.64, which truncates to 89 px.
-                        val imageWidth = (initializer.parent.parent.parent.activity.getScreenWidth() * 0.083).toInt()
+                        val imageWidth = (initializer.activity.screenWidth * 0.083).toInt()
                         val params = LinearLayout.LayoutParams(imageWidth, imageWidth) // 設置 ImageView 的大小
                         // The 31 dp left margin is converted to pixels for the current density.
                         params.leftMargin = DensityTools.helper.dpToPx(31f).toInt()
@@ -124,7 +124,7 @@ class StudioListSendClickListener(
 
                         // Rows are keyed by studio id. A duplicate id replaces the earlier map
                         // entry, but both rows stay in the list.
-                        initializer.parent.parent.parent.activity.getStudioViewMap()[studioItem.getId()] = inflate
+                        initializer.activity.viewMap[studioItem.getId()] = inflate
                         dialog.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_my_matchmaking_menu_by_flag_1_studo_list).addView(inflate)
                     }
 

@@ -29,7 +29,7 @@ class StudioSelector(private val item: Slot2, private val itemView: ObjectRef<Vi
         btNo.visibility = android.view.View.GONE
         // Rows are matched by key, so this row keeps the selected icon set above and every other
         // row in the map is reset.
-        renderer.request.binder.outer.outer.outer.outer.outer.outer.outer.getStudioViews().forEach {
+        renderer.request.binder.initializer.activity.viewMap.forEach {
             if (it.key != (item as tw.com.lanrizo.model.StudioItem2).key) {
                 val x1 = it.value.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.iv_my_matchmaking_list_by_flag_1_selected) as android.widget.ImageView
                 x1.visibility = android.view.View.GONE

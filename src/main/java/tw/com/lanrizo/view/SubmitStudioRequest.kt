@@ -12,6 +12,7 @@ import tw.com.lanrizo.presenter.MatchmakingDetailPresenter
  * the list when the results arrive.
  */
 class SubmitStudioRequest(val binder: StudioListDialogBinder, val dialogRef: ObjectRef<Dialog>) : () -> Unit {
+    constructor(binder: StudioListDialogBinder, dialog: Dialog) : this(binder, ObjectRef<Dialog>().apply { element = dialog })
     override fun invoke() {
         sendRequest()
     }
@@ -34,6 +35,6 @@ class SubmitStudioRequest(val binder: StudioListDialogBinder, val dialogRef: Obj
         // The search sends the target id as a string, the title field text and the stored keyword,
         // with a new renderer bound to this request.
         llStudio.visibility = android.view.View.GONE
-        (binder.outer.outer.outer.outer.outer.outer.outer.getPresenter() as MatchmakingDetailPresenter).searchItems(binder.outer.outer.outer.outer.outer.outer.outer.getTargetId().toString(), (dialogRef.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.et_my_matchmaking_menu_by_flag_1_studo_list_title) as android.widget.EditText).text.toString(), binder.outer.outer.outer.outer.outer.outer.outer.getKeyword(), StudioListRenderer(this))
+        (binder.initializer.activity.getPresenter() as MatchmakingDetailPresenter).searchItems(binder.initializer.activity.matchmakingId.toString(), (dialogRef.element.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.et_my_matchmaking_menu_by_flag_1_studo_list_title) as android.widget.EditText).text.toString(), binder.initializer.activity.businessType, StudioListRenderer(this))
     }
 }
