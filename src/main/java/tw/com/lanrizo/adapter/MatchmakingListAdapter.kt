@@ -31,6 +31,7 @@ public class MatchmakingListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolde
     val activity: AppCompatActivity get() = act
     // The close menu's studio picker keeps its rows here
     fun setViewMap(v: HashMap<String, View>) { viewCache = v }
+    fun getViewMap() = viewCache
     var screenWidth = 0
         private set
     private var settingsJson = ""

@@ -46,7 +46,7 @@ internal class MenuSelectionUpdater(
             initializer.adapter.viewCache
         // every other studio in the list is shown as not selected
         return studioItemMap.map { (key, studioItemView) ->
-            if (key != (item as StudioItem2).name) {
+            if (key != (item as StudioItem2).studioId) {
                 val iv_list_selected_0: ImageView = studioItemView.findViewById(ViewIds.iv_my_matchmaking_list_by_flag_1_selected)!!
                 iv_list_selected_0.visibility = View.GONE
                 val iv_list_not_selected_0: ImageView =
