@@ -16,9 +16,9 @@ import tw.com.lanrizo.util.ToastTools
  * Runs once the close-menu dialog exists and wires its cancel, status and flag 99 options.
  */
 class MatchmakingCloseMenuInitializer(
-    private val activity: ViewMatchmakingDetailActivity,
+    val activity: ViewMatchmakingDetailActivity,
     private val parentDialog: Ref.ObjectRef<Dialog>,
-    private val onUpdated: Ref.ObjectRef<(() -> Unit) -> Unit>
+    val onUpdated: Ref.ObjectRef<(() -> Unit) -> Unit>
 ) : (Dialog) -> Unit {
     override fun invoke(dialog: Dialog) {
 
