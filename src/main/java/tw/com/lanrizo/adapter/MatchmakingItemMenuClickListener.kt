@@ -53,7 +53,6 @@ class MatchmakingItemMenuClickListener(private val item: Ref.ObjectRef<ItemMyMat
                     /** 設定寬度為螢幕寬度的 80% */
                     dialog.findViewById<TextView>(ViewIds.text_my_matchmaking_close_menu_fun_msg).layoutParams = LinearLayout.LayoutParams(screenDensity.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT, 0.0F)
                     dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_close_menu_fun_cancel).setOnClickListener(DismissDialogListener(closeMenuDialog))
-                    dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_close_menu_fun_flag_1).setOnClickListener(StudioListClickListener(adapter, item, closeMenuDialog))
                     dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_close_menu_fun_flag_1).setOnClickListener(StudioListClickListener(adapter, item, closeMenuDialog, closeOkDialog))
                     dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_close_menu_fun_flag_2).setOnClickListener(RejectClickListener(item, adapter, position, closeConfirmDialog, closeOkDialog, closeMenuDialog))
                     dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_close_menu_fun_flag_3).setOnClickListener(ApproveClickListener(item, adapter, position, closeConfirmDialog, closeOkDialog, closeMenuDialog))

@@ -28,4 +28,7 @@ class CompletionTracker {
         }
     }
 
+    /** The name its callers use for setFlag. */
+    fun complete(key: String, value: Boolean) = setFlag(key, value)
+
 }

@@ -1,7 +1,6 @@
 package tw.com.lanrizo.view
 
-// Spare copy of the studio list's scroll listener (merged from a piece of ScrollListener.kt). The studio
-// screen uses view/StudioListScrollListener.kt; this one reads fields that screen keeps private.
+// The studio list's scroll listener (merged from a piece of ScrollListener.kt).
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
