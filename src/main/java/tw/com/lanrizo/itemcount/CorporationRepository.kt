@@ -69,7 +69,7 @@ class CorporationRepository() : CorporationSource {
 
         // joint_service_items
         if(byName.optString("joint_service_items") != "null") {
-            val bySlot = mutableListOf<Slot2>()
+            val bySlot = arrayListOf<Slot2>()
             // optString renders a JSON null as the text "null", which the guard above skips. A
             // missing key gives an empty string instead and still reaches this constructor, which
             // throws.
@@ -106,7 +106,7 @@ class CorporationRepository() : CorporationSource {
         bySlot2.priceText = byName2.optString("title")
         // tag_items
         if(byName2.optString("tag_items") != "null") {
-            val bySlot = mutableListOf<Slot2>()
+            val bySlot = arrayListOf<Slot2>()
             val jsonObject = JSONObject(byName2.optString("tag_items"))
             for(key in jsonObject.keys()) {
                 val item = JSONObject(jsonObject.optString(key))
@@ -126,7 +126,7 @@ class CorporationRepository() : CorporationSource {
 
         // data_items
         if(byName2.optString("data_items") != "null") {
-            val bySlot = mutableListOf<Slot2>()
+            val bySlot = arrayListOf<Slot2>()
             val jsonObject = JSONObject(byName2.optString("data_items"))
             for(key in jsonObject.keys()) {
                 val item = JSONObject(jsonObject.optString(key))
@@ -140,7 +140,7 @@ class CorporationRepository() : CorporationSource {
                 itemJsonObj.level = (item.optInt("ask_count"))
                 itemJsonObj.memo = (item.optString("command_tips"))
                 itemJsonObj.tag = item.optString("offer_tips")
-                itemJsonObj.kind = (item.optString("cover_pic_link"))
+                itemJsonObj.kind2 = (item.optString("cover_pic_link"))
                 itemJsonObj.color = (item.optString("big_pic_link"))
                 itemJsonObj.maxValue = (item.optInt("is_ask"))
                 itemJsonObj.minValue = (item.optInt("is_reservation"))
@@ -161,7 +161,7 @@ class CorporationRepository() : CorporationSource {
         bySlot2.note = byName3.optString("title")
         // tag_items
         if(byName3.optString("tag_items") != "null") {
-            val bySlot = mutableListOf<Slot2>()
+            val bySlot = arrayListOf<Slot2>()
             val jsonObject = JSONObject(byName3.optString("tag_items"))
             for(key in jsonObject.keys()) {
                 val item = JSONObject(jsonObject.optString(key))
@@ -179,7 +179,7 @@ class CorporationRepository() : CorporationSource {
 
         // data_items
         if(byName3.optString("data_items") != "null") {
-            val bySlot = mutableListOf<Slot2>()
+            val bySlot = arrayListOf<Slot2>()
             val jsonObject = JSONObject(byName3.optString("data_items"))
             for(key in jsonObject.keys()) {
                 val item = JSONObject(jsonObject.optString(key))
@@ -193,7 +193,7 @@ class CorporationRepository() : CorporationSource {
                 itemJsonObj.note = (item.optString("title"))
                 itemJsonObj.memo = item.optString("table_count")
                 itemJsonObj.tag = item.optString("command_tips")
-                itemJsonObj.kind = (item.optString("business_3dspace_link"))
+                itemJsonObj.kind3 = (item.optString("business_3dspace_link"))
                 itemJsonObj.color = item.optString("business_3dspace_title")
                 itemJsonObj.unit = item.optString("cover_pic_link")
                 itemJsonObj.suffix = (item.optString("big_pic_link"))

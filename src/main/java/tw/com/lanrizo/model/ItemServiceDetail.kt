@@ -8,6 +8,8 @@ package tw.com.lanrizo.model
  */
 class ItemServiceDetail : Record2 {
     var mId = ""
+    // Whether the studio has basic info to show (the presenter copies it from the metadata call)
+    var hasData = false
     var studioName = ""
     var studioIsAsk = ""
     var studioCoverLink = ""

@@ -125,8 +125,10 @@ class ServiceItem : Record2, Slot2 {
     val dataItemId get() = cltk
     val trackingCode get() = cltk
     val studioSlug get() = mId
-    val studioId get() = mId
-    val serviceId get() = sId
+    var studioId get() = mId
+        set(value) { mId = value }
+    var serviceId get() = sId
+        set(value) { sId = value }
     val studioSlugTitle get() = studioName
     val askDescription get() = askDescri
     val imageUrl get() = picLink

@@ -14,4 +14,9 @@ class SimilarItem {
     var priceShow: String = ""
     var priceMark: String = ""
     var cltk: String = ""
+
+    // The names the service page's similar items are opened and tracked by
+    val trackingKey get() = cltk
+    val studioId get() = mId
+    val studioName get() = sId
 }
