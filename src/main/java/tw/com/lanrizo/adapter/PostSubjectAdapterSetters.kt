@@ -34,8 +34,6 @@ val PostSubjectAdapter.firstSubjectId: String
         return ""
     }
 
-/** Rebuilds the post tab's pages after their states changed. */
-fun PostSubjectPagerAdapter2.notifyItems() { notifyDataSetChanged() }
 
 fun PostSubjectAdapter.setShowDivider(value: Boolean) { showDivider = value }
 
@@ -66,6 +64,3 @@ val PostSubjectAdapter.context: android.content.Context?
 fun tw.com.lanrizo.util.PreferenceStore.Companion.saveSetting(category: String, preference: String, value: String) =
     tw.com.lanrizo.util.PreferenceStore.saveSetting(category, preference, value)
 
-/** The post tab's page views, in page order. */
-val PostSubjectPagerAdapter2.views: ArrayList<android.view.View>
-    get() = pageViews
