@@ -2260,6 +2260,7 @@ class BusinessAllListAdapter : PagerAdapter {
     fun setPosition(position: Int) { now_position = position }
     @JvmName("itemList")
     fun getItems() = items
+    @JvmName("setHideWhereFn")
     fun setHideWhere(hide: Boolean) { hideWhere = hide }
     fun applyWhere(w_bt: String, searchType: String, where: HashMap<String, Any>) = updateWhere(w_bt, searchType, where)
     fun applyAreaWhere(w_tl: String) = updateTimeLoc(w_tl)

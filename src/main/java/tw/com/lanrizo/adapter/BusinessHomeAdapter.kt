@@ -35,6 +35,7 @@ import tw.com.lanrizo.util.ServerApi
 class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val activity: AppCompatActivity get() = act
+    @JvmName("getActivityFn")
     fun getActivity(): AppCompatActivity = act
 
     /** The sections shown, in order. */
@@ -78,6 +79,7 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
             JSONObject()
         }
     }
+    @JvmName("getListDefShowFn")
     fun getListDefShow(): JSONObject = listDefShow
 
     private var onMore: () -> Unit = {}
@@ -88,6 +90,7 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
     /** Called after a like is answered, so the list is loaded again with the server's states. */
     fun setOnRefresh(f: () -> Unit) { onRefresh = f }
 
+    @JvmName("setShowFooterFn")
     fun setShowFooter(show: Boolean) { showFooter = show }
 
     /** Replaces the sections; sections without rows are left out. */

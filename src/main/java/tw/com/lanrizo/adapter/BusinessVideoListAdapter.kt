@@ -1171,6 +1171,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
         get() = onAction
         set(v) { onAction = v }
     /** The header's "where" link. */
+    @JvmName("setOnLoadedFn")
     fun setOnLoaded(f: () -> Unit) { onLoaded = f }
     /** A COVID precaution tag tapped in the header. */
     fun setOnItemTap(f: (Badge) -> Unit) { onItemSelected = f }

@@ -99,7 +99,9 @@ class BusinessWorksAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
      */
     var searchKeyword = ""
 
+    @JvmName("setTimeLimitDataFn")
     fun setTimeLimitData(data: TimedPromo) { timeLimitData = data }
+    @JvmName("setCorporationDataFn")
     fun setCorporationData(data: Banner) { corporationData = data }
 
     override fun getItemCount(): Int {

@@ -18,6 +18,7 @@ class ItemStudioTopPic : Record2 {
 
     // The names the screens build the pages by
     fun setType(v: Int) { position = v }
+    @JvmName("setImageUrlFn")
     fun setImageUrl(v: String) { imageUrl = v }
     fun setSubtitle(v: String) { sidebarText = v }
     fun setPageCount(v: String) { countText = v }

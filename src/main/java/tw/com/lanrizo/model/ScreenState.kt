@@ -144,6 +144,7 @@ class ScreenState : Record2 {
     fun setWorkCount(v: Int) { width = v }
     fun setServiceCount(v: Int) { depth = v }
     fun setEvaluationCount(v: Int) { zoom = v }
+    @JvmName("setAskCountFn")
     fun setAskCount(v: Int) { askCount = v }
     fun setAddress(v: String) { separator = v }
     @JvmName("setDescri")

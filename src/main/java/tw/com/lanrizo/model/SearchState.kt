@@ -10,9 +10,13 @@ class SearchState : Record2 {
     var pageCount = 0
     var exact = false
     var fuzzy = false
+    @get:JvmName("isExactFn")
+    @set:JvmName("setIsExactFn")
     var isExact: Boolean
         get() = exact
         set(v) { exact = v }
+    @get:JvmName("isFuzzyFn")
+    @set:JvmName("setIsFuzzyFn")
     var isFuzzy: Boolean
         get() = fuzzy
         set(v) { fuzzy = v }

@@ -72,6 +72,8 @@ class SearchState2 : Record2 {
         get() = emptyMessage
         set(v) { emptyMessage = v }
     /** A page request is running. */
+    @get:JvmName("isLoadingFn")
+    @set:JvmName("setIsLoadingFn")
     var isLoading: Boolean
         get() = loading
         set(v) { loading = v }

@@ -32,9 +32,13 @@ class Section3 : Record2, Slot2 {
     var nextSortKey = ""
 
     // The list callbacks and scroll listener call the flags by these names.
+    @get:JvmName("isExpandedFn")
+    @set:JvmName("setIsExpandedFn")
     var isExpanded: Boolean
         get() = expanded
         set(value) { expanded = value }
+    @get:JvmName("isSelectedFn")
+    @set:JvmName("setIsSelectedFn")
     var isSelected: Boolean
         get() = selected
         set(value) { selected = value }

@@ -141,6 +141,7 @@ class StudioItem2 : Record2, Slot2 {
     fun setNowpk(v: String) { nowPk = v }
     fun setKwdsNew(v: String) { kwdsNew = v }
     fun setLpk(v: String) { lpk = v }
+    @JvmName("setLastPkFn")
     fun setLastPk(v: String) { lpk = v }
     fun setNpk(v: String) { npk = v }
     fun setNextPk(v: String) { npk = v }
@@ -160,11 +161,14 @@ class StudioItem2 : Record2, Slot2 {
     fun setTimesLoc(v: String) { timesLoc = v }
     fun setSubLoc(v: String) { subLoc = v }
     fun setIsLike(v: Int) { isLike = v }
+    @JvmName("setLikeFn")
     fun setLike(v: Int) { isLike = v }
     fun setIsAsk(v: Int) { isAsk = v }
+    @JvmName("setAskFn")
     fun setAsk(v: Int) { isAsk = v }
     fun setUseBtnType(v: String) { useBtnType = v }
     fun setIsIr(v: Int) { isIr = v }
+    @JvmName("setIrFn")
     fun setIr(v: Int) { isIr = v }
     fun setPriceShow(v: String) { priceShow = v }
     fun setSearchTitle(v: String) { searchTitle = v }
@@ -177,10 +181,12 @@ class StudioItem2 : Record2, Slot2 {
     fun setCltk(v: String) { cltk = v }
     fun setBadgeList(v: ArrayList<DepthRecord>) { badgeList = v }
     fun setBusinessType(v: String) { businessType = v }
+    @JvmName("setBadgesFn")
     fun setBadges(v: ArrayList<DepthRecord>) { badgeList = v }
     fun setActiveInfoTitle(v: String) { activeInfoTitle = v }
     fun setActiveInfoDescri(v: String) { activeInfoDescri = v }
     fun setCovidPrecautionList(v: ArrayList<Category>) { covidPrecautionList = v }
+    @JvmName("setCovidPrecautionsFn")
     fun setCovidPrecautions(v: ArrayList<Category>) { covidPrecautionList = v }
 
     // The names the adapters, the comparator and the theme pavilion read the same values under.

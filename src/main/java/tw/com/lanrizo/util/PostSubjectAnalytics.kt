@@ -8,7 +8,5 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 
 fun ActivityAppCompat.analytics(): FirebaseAnalytics = getFirebaseAnalytics()
 
-fun ActivityAppCompat.getAnalytics(): FirebaseAnalytics = getFirebaseAnalytics()
-
 val ActivityAppCompat.analytics: FirebaseAnalytics
     get() = getFirebaseAnalytics()

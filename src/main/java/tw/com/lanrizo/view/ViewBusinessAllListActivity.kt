@@ -79,6 +79,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     private var adapter: BusinessAllListAdapter = BusinessAllListAdapter(this)
     private var screenWidth: Int = 0
     lateinit var presenter: MainTabPresenter
+    @JvmName("getPresenterFn")
     fun getPresenter() = presenter
     /** The view with this id in the screen's layout (il_head_main, tb_business_type_list_head ...). */
     fun findCachedView(id: Int): View = findViewById(id)

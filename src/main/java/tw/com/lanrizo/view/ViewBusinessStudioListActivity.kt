@@ -108,6 +108,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     private val currentContent: ViewBusinessStudioListActivity get() = this
     private val STATE: ViewBusinessStudioListActivity get() = this
     private val activity: ViewBusinessStudioListActivity get() = this
+    @JvmName("getPresenterFn")
     private fun getPresenter(): BusinessStudioListPresenter = presenter
     fun getBusinessType(): String = presenter.businessType
     private fun getContext(): Context = this

@@ -2011,6 +2011,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     }
 
 
+    @JvmName("setStudioNameFn")
     fun setStudioName(areaName : String) {
         this.areaName = areaName
     }
@@ -2612,6 +2613,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     fun getSecondScrollListener(): AbsListView.OnScrollListener = secondScrollListener
 
+    @JvmName("getRefreshListenerFn")
     fun getRefreshListener(): SwipeRefreshLayout.OnRefreshListener = refreshListener
 
 

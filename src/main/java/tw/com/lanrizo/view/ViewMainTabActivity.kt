@@ -2095,6 +2095,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
      * The map is created on first lookup. A null result from findViewById is stored, but it counts
      * as a miss, so that id is looked up again on every call.
      */
+    @JvmName("findCachedViewByIdFn")
     fun `_$_findCachedViewById`(i: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
@@ -2186,13 +2187,21 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     private val myselfHomeFragment by lazy { ViewMyselfHomeFragment() }
     private val offerListFragment by lazy { ViewOfferListFragment() }
 
+    @JvmName("getBusinessHomeFragmentFn")
     fun getBusinessHomeFragment(): ViewBusinessHomeListFragment = businessHomeFragment
+    @JvmName("getRaidersFragmentFn")
     fun getRaidersFragment(): ViewRaidersListFragment = raidersFragment
+    @JvmName("getBt2004HomeFragmentFn")
     fun getBt2004HomeFragment(): ViewBt2004HomeFragment = bt2004HomeFragment
+    @JvmName("getThemePavilionFragmentFn")
     fun getThemePavilionFragment(): ViewThemePavilionHomeListFragment = themePavilionFragment
+    @JvmName("getMsgListFragmentFn")
     fun getMsgListFragment(): ViewMsgListFragment = msgListFragment
+    @JvmName("getMyselfFragmentFn")
     fun getMyselfFragment(): ViewMyselfFragment = myselfFragment
+    @JvmName("getMyselfHomeFragmentFn")
     fun getMyselfHomeFragment(): ViewMyselfHomeFragment = myselfHomeFragment
+    @JvmName("getOfferListFragmentFn")
     fun getOfferListFragment(): ViewOfferListFragment = offerListFragment
 
     // The third tab's icons from setting/inc tab_info (read in onCreate)

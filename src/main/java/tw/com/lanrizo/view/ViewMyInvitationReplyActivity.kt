@@ -24,6 +24,7 @@ import tw.com.lanrizo.util.Navigator
 class ViewMyInvitationReplyActivity: ActivityAppCompat(),ViewMyInvitationReply {
     private val layoutId : Int = R.layout.act_my_invitation_reply
     lateinit var presenter : MainTabPresenter
+    @JvmName("getPresenterFn")
     fun getPresenter(): MainTabPresenter = presenter
     lateinit var detailAdapterNew : InvitationReplyPagerAdapter
     var extras : Bundle = Bundle()

@@ -96,15 +96,18 @@ class ViewPostSubjectDetailActivity : ActivityAppCompat(), BaseView {
     }
 
     /** The post opened is remembered as read, so the lists show its title as read. */
+    @JvmName("setPostIdFn")
     fun setPostId(id: String) {
         postId = id
         PreferenceStore.saveSetting("isRead", "post_subject_detail_$id", "1")
     }
 
+    @JvmName("setReplyModeFn")
     fun setReplyMode(flag: Boolean) {
         replyMode = flag
     }
 
+    @JvmName("setToReplyFn")
     fun setToReply(flag: Boolean) {
         toReply = flag
     }
@@ -113,6 +116,7 @@ class ViewPostSubjectDetailActivity : ActivityAppCompat(), BaseView {
         isReply = flag
     }
 
+    @JvmName("setHomeInfoFn")
     fun setHomeInfo(flag: Boolean) {
         isHomeInfo = flag
     }
