@@ -38,12 +38,13 @@ class ViewUrlOpenActivity : ActivityAppCompat(), ViewReportCallback {
     }
 
     override fun refreshView() {
-        showHeaderTitle(extras.getString("title", ""))
+        // A push opens this page with target_link and target_title
+        showHeaderTitle(extras.getString("title") ?: extras.getString("target_title", ""))
         val webView = findViewById<WebView>(ViewIds.wv_url)
         webView.settings.javaScriptEnabled = true
         // Links inside the page stay in this screen
         webView.webViewClient = WebViewClient()
-        val link = extras.getString("link", "")
+        val link = extras.getString("link") ?: extras.getString("target_link", "")
         if (extras.getString("type") == "image") {
             webView.loadDataWithBaseURL(null, "<html><body style=\"margin:0\"><img src=\"$link\" width=\"100%\"/></body></html>", "text/html", "UTF-8", null)
         } else {
