@@ -1,0 +1,40 @@
+package tw.com.lanrizo
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import java.net.URL
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The tests' side of the stub server (build/test.sh starts it) and of the main looper. */
+object StubServer {
+    const val HOST = "http://localhost:18080"
+
+    fun admin(path: String): String = URL(HOST + path).readText()
+
+    fun reset() {
+        admin("/admin/reset")
+    }
+
+    /** Runs the main looper until [done] holds: replies come on OkHttp's threads and are posted to it. */
+    fun waitFor(seconds: Long = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** Waits for [activity] to start another screen and returns its intent. */
+    fun nextScreen(activity: Activity, seconds: Long = 10): Intent {
+        var next: Intent? = null
+        waitFor(seconds) { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+}

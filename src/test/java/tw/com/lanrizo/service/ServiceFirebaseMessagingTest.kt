@@ -1,0 +1,42 @@
+package tw.com.lanrizo.service
+
+import android.app.NotificationManager
+import android.content.Context
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.ViewUrlOpenActivity
+
+/** A push arrives: it is reported as shown and becomes a notification that opens its page. */
+@RunWith(RobolectricTestRunner::class)
+class ServiceFirebaseMessagingTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+    }
+
+    @Test
+    fun activePushNotifiesAndOpensItsLink() {
+        val service = Robolectric.setupService(ServiceFirebaseMessaging::class.java)
+        service.onMessageReceived(RemoteMessage(mapOf(
+            "push_id" to "7", "push_type" to "active", "title" to "春季婚紗展", "body" to "今天開始",
+            "target_link" to StubServer.HOST + "/img/spring.png", "target_title" to "春季婚紗展")))
+        val manager = shadowOf(RuntimeEnvironment.getApplication()
+            .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        StubServer.waitFor { manager.allNotifications.isNotEmpty() }
+        val open = shadowOf(manager.allNotifications[0].contentIntent).savedIntent
+        assertEquals(ViewUrlOpenActivity::class.java.name, open.component!!.className)
+        assertEquals(StubServer.HOST + "/img/spring.png", open.getStringExtra("target_link"))
+        val shown = JSONObject(StubServer.admin("/admin/table?name=pushes_shown"))
+        assertEquals(1, shown.getJSONObject("7").getInt("shown"))
+    }
+}
