@@ -63,8 +63,3 @@ val PostSubjectAdapter.context: android.content.Context?
 /** A refData flag under the argument names the row menu uses (category = name, preference = key). */
 fun tw.com.lanrizo.util.PreferenceStore.Companion.saveSetting(category: String, preference: String, value: String) =
     tw.com.lanrizo.util.PreferenceStore.saveSetting(category, preference, value)
-
-
-/** The confirm dialog under the argument names the post menu passes. */
-fun PostSubjectAdapter.showConfirmDialog(title: String, body: String, txt: String, f: () -> Unit) =
-    showConfirmDialog(title, msg = body, bt_go_title = txt, f = f)
