@@ -28,6 +28,9 @@ class AppStart {
             println("The start (view.ViewLeadingActivity) is not yet in the build: README lists what is still out.")
             return
         }
+        // A real phone has an Android id; the app sends it with every call.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, "5f3a9c21d0e4b677")
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Robolectric.buildActivity(launcher as Class<Activity>).setup().get()
         val seconds = System.getProperty("app.seconds", "8").toLong()

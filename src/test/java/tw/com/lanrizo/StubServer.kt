@@ -3,6 +3,8 @@ package tw.com.lanrizo
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
+import org.robolectric.RuntimeEnvironment
 import java.net.URL
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -14,8 +16,10 @@ object StubServer {
 
     fun admin(path: String): String = URL(HOST + path).readText()
 
+    /** Resets the server, and gives the phone the Android id a real one has. */
     fun reset() {
         admin("/admin/reset")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c21d0e4b677")
     }
 
     /** Runs the main looper until [done] holds: replies come on OkHttp's threads and are posted to it. */

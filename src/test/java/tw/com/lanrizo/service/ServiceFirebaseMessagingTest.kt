@@ -13,9 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.StubServer
-import tw.com.lanrizo.view.ViewUrlOpenActivity
+import tw.com.lanrizo.view.ViewLeadingActivity
 
-/** A push arrives: it is reported as shown and becomes a notification that opens its page. */
+/** A push arrives: it is reported as shown and becomes a notification that opens the app with the push. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceFirebaseMessagingTest {
 
@@ -34,7 +34,9 @@ class ServiceFirebaseMessagingTest {
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         StubServer.waitFor { manager.allNotifications.isNotEmpty() }
         val open = shadowOf(manager.allNotifications[0].contentIntent).savedIntent
-        assertEquals(ViewUrlOpenActivity::class.java.name, open.component!!.className)
+        // With no screen open, the notification starts the app, which hands the push on.
+        assertEquals(ViewLeadingActivity::class.java.name, open.component!!.className)
+        assertEquals("active", open.getStringExtra("push_type"))
         assertEquals(StubServer.HOST + "/img/spring.png", open.getStringExtra("target_link"))
         val shown = JSONObject(StubServer.admin("/admin/table?name=pushes_shown"))
         assertEquals(1, shown.getJSONObject("7").getInt("shown"))
