@@ -2284,19 +2284,6 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         })
     }
 
-    /**
-     * Called by the list's scroll listener: logs the rows that came into view, and at the bottom
-     * of the list asks the presenter for the next page, one request at a time.
-     */
-    fun onStudioListScrolled(recyclerView: RecyclerView, atBottom: Boolean) {
-        val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
-        adapter.markVisibleItems(manager, "scroll", recyclerView)
-        if (atBottom && !loading && (presenter as BusinessStudioListPresenter).getSortOrder() != "") {
-            loading = true
-            (presenter as BusinessStudioListPresenter).loadMoreStudios { loading = false }
-        }
-    }
-
     // Searches for a hot keyword as if it had been typed in the search box.
     fun searchHotKeyword(keyword: String) {
         val searchBox = findViewById<View>(ViewIds.il_head_search).findViewById<EditText>(ViewIds.et_head_search_key_search)
