@@ -1,0 +1,54 @@
+package tw.com.lanrizo.view
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.activity.ActivityAppCompat
+
+/** The main tab as the splash opens it: its first page and the bottom bar's tabs. */
+@RunWith(RobolectricTestRunner::class)
+class ViewMainTabActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+            .edit().putString("is_guide_page_new", "1").commit()
+    }
+
+    /** Runs the splash, skips its advert and opens the main tab it starts. */
+    private fun startApp(): ViewMainTabActivity {
+        val splash = StubServer.open(ViewLeadingActivity::class.java)
+        val label = splash.findViewById<TextView>(R.id.tv_leading_active_break)
+        StubServer.waitFor { label.text.toString() == "略過 04" }
+        label.performClick()
+        return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash))
+    }
+
+    @Test
+    fun opensOnTheBusinessHomeAndSwitchesTabs() {
+        val main = startApp()
+        StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment }
+        val bar = main.findViewById<View>(R.id.il_nav_main_0)
+        val tabs = listOf(
+            R.id.ll_nav_raiders to R.layout.act_raiders_list_fragment,
+            R.id.ll_nav_bt2004_home to R.layout.act_bt2004_home_fragment,
+            R.id.ll_nav_4 to R.layout.act_msg_list_fragment,
+            R.id.ll_nav_5 to R.layout.act_myself_fragment,
+        )
+        for ((tab, layout) in tabs) {
+            bar.findViewById<View>(tab).performClick()
+            StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == layout }
+        }
+        assertEquals(true, main.getMyselfFragment().isVisible)
+        assertEquals(false, main.getBusinessHomeFragment().isVisible)
+    }
+}
