@@ -2,6 +2,8 @@ package tw.com.lanrizo.service
 
 import android.app.NotificationManager
 import android.content.Context
+import android.webkit.WebView
+import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -13,7 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.R
 import tw.com.lanrizo.view.ViewLeadingActivity
+import tw.com.lanrizo.view.ViewMainTabActivity
+import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /** A push arrives: it is reported as shown and becomes a notification that opens the app with the push. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +45,14 @@ class ServiceFirebaseMessagingTest {
         assertEquals(StubServer.HOST + "/img/spring.png", open.getStringExtra("target_link"))
         val shown = JSONObject(StubServer.admin("/admin/table?name=pushes_shown"))
         assertEquals(1, shown.getJSONObject("7").getInt("shown"))
+
+        // The splash hands the push to the main tab, which opens the link in the in-app page.
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+            .edit().putString("is_guide_page_new", "1").commit()
+        val splash = StubServer.open(ViewLeadingActivity::class.java, open)
+        val main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))
+        val page = StubServer.open(ViewUrlOpenActivity::class.java, StubServer.nextScreen(main))
+        assertEquals("春季婚紗展", page.findViewById<TextView>(R.id.tv_head_title).text.toString())
+        assertEquals(StubServer.HOST + "/img/spring.png", shadowOf(page.findViewById<WebView>(R.id.wv_url)).lastLoadedUrl)
     }
 }
