@@ -30,6 +30,21 @@ public class Store {
     /** Forgets everything posted and loads the seed again. */
     void reset() throws Exception {
         seed = new JSONObject(Files.readString(seedFile));
+        // Each family of screens may keep its seed beside it as seed-<family>.json: its top-level
+        // keys join the seed's, its tables join seed.tables.
+        try (var more = Files.newDirectoryStream(seedFile.getParent(), "seed-*.json")) {
+            for (Path file : more) {
+                JSONObject part = new JSONObject(Files.readString(file));
+                for (String key : part.keySet()) {
+                    if (!key.equals("tables")) seed.put(key, part.get(key));
+                }
+                JSONObject partTables = part.optJSONObject("tables");
+                if (partTables != null) {
+                    if (!seed.has("tables")) seed.put("tables", new JSONObject());
+                    for (String name : partTables.keySet()) seed.getJSONObject("tables").put(name, partTables.get(name));
+                }
+            }
+        }
         maintain = seed.optBoolean("maintain");
         tables.clear();
         uploads.clear();
