@@ -26,6 +26,7 @@ final class Handlers {
         list.add(new RaidersHandler());
 
         // invitations
+        list.add(new InvitationHandler());
 
         // plans & points
 

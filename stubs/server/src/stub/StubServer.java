@@ -84,6 +84,13 @@ public class StubServer {
             String call = path.equals("/") ? params.get("module") + "-" + params.get("action") : path.substring(5);
             String host = ex.getRequestHeaders().getFirst("Host");
             answer(ex, new Request(call, params, files, host == null ? "localhost" : host));
+        } else if (path.startsWith("/web/") && actions.containsKey("web-" + path.substring(5))) {
+            // Web pages (an invitation as its guests open it): the handler of "web-<name>" gives html and code.
+            Map<String, String> params = new LinkedHashMap<>(query);
+            readBody(ex, params, new LinkedHashMap<>());
+            String host = ex.getRequestHeaders().getFirst("Host");
+            JSONObject page = actions.get("web-" + path.substring(5)).run(new Request("web-" + path.substring(5), params, Map.of(), host == null ? "localhost" : host), store);
+            sendBytes(ex, page.optInt("code", 200), "text/html; charset=utf-8", page.getString("html").getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 404, Api.status("fail", "no such path " + path));
         }

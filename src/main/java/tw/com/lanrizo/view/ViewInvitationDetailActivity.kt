@@ -405,9 +405,9 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                 tv_invitation_detail_check_status_str.movementMethod = LinkMovementMethod.getInstance()
             } else {
                 if (hasEmpty) {
-                    DialogFactory().createFullScreenRightDialog(R.layout.alert_invitation_detail_check_input) { }.show()
+                    DialogFactory().createFullScreenRightDialog(R.layout.alert_invitation_detail_check_input, configure = InputMainBinder).show()
                 } else {
-                    DialogFactory().createDismissDialog(R.layout.alert_invitation_detail_image_uploading_check) { }.show()
+                    DialogFactory().createDismissDialog(R.layout.alert_invitation_detail_image_uploading_check, configure = UploadingDialogConfigurer).show()
                 }
             }
         }

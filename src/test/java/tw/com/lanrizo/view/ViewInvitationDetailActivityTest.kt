@@ -1,0 +1,128 @@
+package tw.com.lanrizo.view
+
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.Invitations.find
+
+/** The invitation editor, opened as the template preview's start button and the "my invitations" row open it. */
+@RunWith(RobolectricTestRunner::class)
+class ViewInvitationDetailActivityTest {
+
+    @Before
+    fun login() = Invitations.login()
+
+    private fun open(extras: Intent.() -> Unit): ViewInvitationDetailActivity {
+        val editor = StubServer.open(ViewInvitationDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewInvitationDetailActivity::class.java).apply(extras))
+        StubServer.waitFor { cell(editor, "groom_name") != null }
+        return editor
+    }
+
+    /** The grid's cell of a slot: its hidden key text names it. */
+    private fun cell(editor: ViewInvitationDetailActivity, key: String): View? {
+        var v: View = Invitations.views(editor.findViewById(R.id.rv_invitation_detail_item_list))
+            .firstOrNull { it.id == R.id.tv_invitation_detail_item_key && (it as TextView).text == key } ?: return null
+        while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as View
+        return v
+    }
+
+    private fun type(editor: ViewInvitationDetailActivity, key: String, text: String) {
+        cell(editor, key)!!.performClick()
+        editor.findViewById<EditText>(R.id.et_invitation_detail_input_descri).setText(text)
+        editor.findViewById<View>(R.id.tv_invitation_detail_input_ok).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun fillsANewInvitationAndSavesIt() {
+        val editor = open { putExtra("type", 1) }
+        type(editor, "groom_name", "志偉")
+        type(editor, "bride_name", "淑芬")
+        type(editor, "venue_name", "海景宴會廳")
+        type(editor, "venue_address", "基隆市中正區範例路8號")
+        cell(editor, "wedding_ymd")!!.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 5, 6) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        cell(editor, "wedding_hi")!!.performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(17, 30) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        editor.findViewById<View>(R.id.tv_invitation_detail_next).performClick()
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.ll_invitation_detail_share_main).visibility)
+        assertEquals("志偉與淑芬的婚禮邀請函", editor.findViewById<EditText>(R.id.et_invitation_detail_input_share_title).text.toString())
+        assertEquals("我們將在2027年06月06日舉辦婚禮，誠摯邀請您前來分享我們的喜悅~",
+            editor.findViewById<EditText>(R.id.et_invitation_detail_input_share_descri).text.toString())
+        editor.findViewById<View>(R.id.iv_invitation_detail_check_status_1).performClick()
+        editor.findViewById<View>(R.id.tv_invitation_detail_save).performClick()
+
+        StubServer.waitFor { Invitations.table("invitations").has("inv3") }
+        val saved = Invitations.table("invitations").getJSONObject("inv3")
+        assertEquals(listOf("1", "志偉", "淑芬", "海景宴會廳", "基隆市中正區範例路8號", "20270606", "1730", "0,0", 1),
+            listOf(saved["type"], saved["groom_name"], saved["bride_name"], saved["venue_name"], saved["venue_address"],
+                saved["wedding_ymd"], saved["wedding_hi"], saved["m_image_trim_id_list"], saved["is_done"]))
+        var done: Dialog? = null
+        StubServer.waitFor { done = ShadowDialog.getLatestDialog(); done?.findViewById<View>(R.id.tv_invitation_detail_save_ok_go) != null }
+        done!!.findViewById<View>(R.id.tv_invitation_detail_save_ok_go).performClick()
+        val list = StubServer.nextScreen(editor)
+        assertEquals(ViewMyInvitationTypeActivity::class.java.name, list.component!!.className)
+        assertEquals("set_type", list.getStringExtra("flag"))
+    }
+
+    @Test
+    fun deletesAnInvitation() {
+        val editor = open { putExtra("invitation_id", "inv2") }
+        editor.findViewById<View>(R.id.tv_dot_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_invitation_detail_del_menu_set_del).performClick()
+        StubServer.waitFor { !Invitations.table("invitations").has("inv2") }
+        StubServer.waitFor { editor.isFinishing }
+    }
+
+    /** The editor's input checks: the slot length limit, the missing texts before "next", the terms before saving. */
+    @Test
+    fun checksItsInput() {
+        val editor = open { putExtra("type", 2) }
+        cell(editor, "groom_name")!!.performClick()
+        val input = editor.findViewById<EditText>(R.id.et_invitation_detail_input_descri)
+        val size = editor.findViewById<TextView>(R.id.tv_invitation_detail_input_size_title)
+        input.setText("志偉")
+        val limit = size.text.toString().substringAfter("/").toInt()
+        assertEquals("2/$limit", size.text.toString())
+        input.setText("志".repeat(limit + 1))
+        assertEquals("志偉", input.text.toString())
+        assertEquals("$limit/$limit", size.text.toString())
+        editor.findViewById<View>(R.id.tv_invitation_detail_input_ok).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(find(cell(editor, "groom_name")!!, "志偉"))
+
+        // The bride, the date, the time and the venue are still the template's placeholders.
+        editor.findViewById<View>(R.id.tv_invitation_detail_next).performClick()
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_invitation_detail_check_input_main))
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.ll_invitation_detail_share_main).visibility)
+
+        // Saving without ticking the terms posts nothing.
+        editor.findViewById<View>(R.id.tv_invitation_detail_save).performClick()
+        StubServer.waitFor(2) { true }
+        assertFalse(Invitations.table("invitations").has("inv3"))
+        assertTrue(Invitations.table("invitations").has("inv2"))
+    }
+}
