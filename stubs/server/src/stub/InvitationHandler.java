@@ -73,7 +73,8 @@ public class InvitationHandler implements Handler {
     private static int nextNum(Store store, String table, int first) {
         int n = first;
         for (String key : store.table(table).keySet()) {
-            if (key.matches("\\d+")) n = Math.max(n, Integer.parseInt(key) + 1);
+            String digits = key.replaceAll("\\D", "");
+            if (!digits.isEmpty()) n = Math.max(n, Integer.parseInt(digits) + 1);
         }
         return n;
     }

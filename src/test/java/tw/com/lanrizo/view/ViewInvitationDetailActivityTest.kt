@@ -62,6 +62,7 @@ class ViewInvitationDetailActivityTest {
         cell(editor, "wedding_ymd")!!.performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 5, 6) }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
         cell(editor, "wedding_hi")!!.performClick()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(17, 30) }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()

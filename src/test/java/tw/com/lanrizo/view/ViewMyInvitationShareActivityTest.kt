@@ -59,15 +59,16 @@ class ViewMyInvitationShareActivityTest {
             "adult_count" to "2", "children_count" to "0", "vegan_count" to "0", "address" to "", "blessing" to "恭喜恭喜！"))
         val replies = openReplies()
         val root = replies.window.decorView
-        StubServer.waitFor { find(root, "未確定(1)") != null && find(root, "林小芳") != null }
-        assertNotNull(find(root, "確認出席(2)"))
+        // It opens on the guests coming.
+        StubServer.waitFor { find(root, "確認出席(2)") != null && find(root, "黃美玲") != null && find(root, "王大同") != null }
+        assertNotNull(find(root, "未確定(1)"))
         assertNotNull(find(root, "不出席(1)"))
-
-        find(root, "確認出席(2)")!!.performClick()
-        StubServer.waitFor { find(root, "黃美玲") != null && find(root, "王大同") != null }
         assertNotNull(find(row(root, "王大同"), "2大1小"))
         assertNotNull(find(row(root, "王大同"), "素x1"))
         assertNotNull(find(root, "需寄送紙本喜帖：1位"))
+
+        find(root, "未確定(1)")!!.performClick()
+        StubServer.waitFor { find(root, "林小芳") != null && find(root, "2大1小") == null }
 
         replies.findViewById<TabLayout>(R.id.tb_my_invitation_reply_head).getTabAt(1)!!.select()
         StubServer.waitFor { find(root, "恭喜恭喜！") != null && find(root, "人到不了，祝福一定到！") != null }
@@ -85,7 +86,9 @@ class ViewMyInvitationShareActivityTest {
         assertEquals(200, guestReplies("invitation_id" to "inv1", "name" to "黃美玲", "status" to "0"))
         val replies = openReplies()
         val root = replies.window.decorView
-        StubServer.waitFor { find(root, "未確定(2)") != null && find(root, "黃美玲") != null }
+        StubServer.waitFor { find(root, "未確定(2)") != null }
+        find(root, "未確定(2)")!!.performClick()
+        StubServer.waitFor { find(root, "黃美玲") != null && find(root, "林小芳") != null }
 
         replies.findViewById<View>(R.id.ll_my_invitation_reply_list_del).performClick()
         assertNotNull(find(root, "完成"))

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
 import tw.com.lanrizo.view.Invitations.find
 import tw.com.lanrizo.view.Invitations.row
 
@@ -58,9 +59,10 @@ class ViewMyInvitationTypeActivityTest {
         }
         val hub = open("set_type")
         val root = hub.window.decorView
-        StubServer.waitFor { find(root, "粉櫻之約") == null && Invitations.views(root).any { it.id == R.id.ll_no_data && it.isShown } }
+        val pager = hub.findViewById<INAToRightViewPagerV2>(R.id.vp_invitation_type_list)
+        StubServer.waitFor { pager.currentItem == 1 && Invitations.views(root).any { it.id == R.id.ll_no_data && it.isShown } }
         assertEquals(View.GONE, hub.findViewById<View>(R.id.iv_my_invitation_type_badge_count).visibility)
         Invitations.views(root).first { it.id == R.id.tv_no_data_title2 && it.isShown }.performClick()
-        StubServer.waitFor { find(root, "粉櫻之約") != null }
+        StubServer.waitFor { pager.currentItem == 0 && find(root, "粉櫻之約") != null }
     }
 }
