@@ -174,7 +174,7 @@ public class InvitationHandler implements Handler {
         for (int i = 0; i < slots.length(); i++) {
             JSONObject pic = i < saved.length ? store.table("invitation_pics").get(saved[i]) : null;
             JSONObject item = new JSONObject().put("sort_id", i + 1).put("page", slots.getInt(i))
-                    .put("scale_width", type.optInt("pic_width", 300)).put("scale_height", type.optInt("pic_height", 400));
+                    .put("scale_width", pic == null ? 0 : pic.optInt("scale_width")).put("scale_height", pic == null ? 0 : pic.optInt("scale_height"));
             if (pic == null) {
                 item.put("m_image_id", 0).put("m_image_trim_id", 0).put("m_image_id_link", "").put("m_image_trim_id_link", "")
                         .put("x1", 0).put("y1", 0).put("x2", 0).put("y2", 0);
@@ -244,7 +244,8 @@ public class InvitationHandler implements Handler {
         return Api.ok(new JSONObject().put("invitation_id", req.get("invitation_id")));
     }
 
-    /** Keeps the picture; the cropped copy is the same file with its crop box kept beside it. */
+    /** Keeps the picture with its crop box (crop_x1..crop_y2, on the picture shown at x2 by y2);
+     *  the cropped copy is the same file. */
     private JSONObject uploadPic(Request req, Store store) {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) return needLogin();
@@ -254,8 +255,8 @@ public class InvitationHandler implements Handler {
         int id = nextNum(store, "invitation_pics", 2001);
         JSONObject pic = new JSONObject().put("m_id", me).put("m_image_id", id + 50000).put("link", link)
                 .put("trim_link", link)
-                .put("x1", num(req, "x1")).put("y1", num(req, "y1")).put("x2", num(req, "x2")).put("y2", num(req, "y2"))
-                .put("rotation", num(req, "rotation"));
+                .put("x1", num(req, "crop_x1")).put("y1", num(req, "crop_y1")).put("x2", num(req, "crop_x2")).put("y2", num(req, "crop_y2"))
+                .put("scale_width", num(req, "x2")).put("scale_height", num(req, "y2")).put("rotation", num(req, "rotation"));
         store.table("invitation_pics").put(String.valueOf(id), pic);
         return Api.ok(new JSONObject().put("m_image_id", pic.getInt("m_image_id")).put("m_image_trim_id", id)
                 .put("m_image_id_link", link).put("m_image_trim_id_link", link)

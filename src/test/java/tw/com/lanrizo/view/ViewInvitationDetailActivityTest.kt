@@ -1,6 +1,17 @@
 package tw.com.lanrizo.view
 
+import android.Manifest
+import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -87,6 +98,39 @@ class ViewInvitationDetailActivityTest {
         val list = StubServer.nextScreen(editor)
         assertEquals(ViewMyInvitationTypeActivity::class.java.name, list.component!!.className)
         assertEquals("set_type", list.getStringExtra("flag"))
+    }
+
+    /** The gallery as the phone's picker answers: one picture. */
+    class Photos : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { addRow(arrayOf("/sdcard/DCIM/couple.png")) }
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun uploadsAPickedPictureIntoItsSlot() {
+        val editor = open { putExtra("type", 1) }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        cell(editor, "pic_7")!!.performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+
+        val photo = Uri.parse("content://tw.com.lanrizo.test.photos/1")
+        Robolectric.setupContentProvider(Photos::class.java, "tw.com.lanrizo.test.photos")
+        shadowOf(app.contentResolver).registerInputStream(photo, URL(StubServer.HOST + "/img/couple.png?w=300&h=400").openStream())
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
+        StubServer.waitFor { editor.findViewById<View>(R.id.ll_invitation_detail_pic_trim_main).visibility == View.VISIBLE }
+        editor.findViewById<View>(R.id.tv_invitation_detail_pic_trim_ok).performClick()
+
+        StubServer.waitFor { editor.itemAdapter.findItem("pic_7").picId == 2003 && !editor.itemAdapter.findItem("pic_7").uploading }
+        val pic = Invitations.table("invitation_pics").getJSONObject("2003")
+        assertTrue(pic.getString("link").startsWith("/upload/"))
+        assertEquals(editor.collectDescriptionJson(), "2003,0")
     }
 
     @Test
