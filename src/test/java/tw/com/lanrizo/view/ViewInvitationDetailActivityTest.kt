@@ -133,6 +133,44 @@ class ViewInvitationDetailActivityTest {
         assertEquals(editor.collectDescriptionJson(), "2003,0")
     }
 
+    /** Save and share: pictures still empty are warned of, then the phone's share sheet gets the link. */
+    @Test
+    fun savesAndSharesAnInvitation() {
+        val editor = open { putExtra("type", 2) }
+        type(editor, "groom_name", "大明")
+        type(editor, "bride_name", "小美")
+        type(editor, "venue_name", "森林婚禮會館")
+        type(editor, "venue_address", "台中市西區範例街2號")
+        cell(editor, "wedding_ymd")!!.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 4, 1) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        cell(editor, "wedding_hi")!!.performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(12, 0) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        editor.findViewById<View>(R.id.tv_invitation_detail_next).performClick()
+        editor.findViewById<View>(R.id.iv_invitation_detail_check_status_1).performClick()
+        editor.findViewById<View>(R.id.tv_invitation_detail_save_and_share).performClick()
+
+        val warning = ShadowDialog.getLatestDialog()
+        assertNotNull(warning.findViewById<View>(R.id.tv_invitation_save_and_share_check_msg))
+        assertFalse(Invitations.table("invitations").has("inv3"))
+        warning.dismiss()
+        val chooser = StubServer.nextScreen(editor)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("我們將在2027年05月01日舉辦婚禮，誠摯邀請您前來分享我們的喜悅~ \n " + StubServer.HOST + "/web/invitation?id=inv3",
+            send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(1, Invitations.table("invitations").getJSONObject("inv3").getInt("is_shared"))
+
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult?.intent ?: chooser, Activity.RESULT_OK, null)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_invitation_detail_save_and_share_ok_go).performClick()
+        val list = StubServer.nextScreen(editor)
+        assertEquals(ViewMyInvitationTypeActivity::class.java.name, list.component!!.className)
+        assertEquals(1, list.getIntExtra("is_guide", 0))
+    }
+
     @Test
     fun deletesAnInvitation() {
         val editor = open { putExtra("invitation_id", "inv2") }

@@ -100,4 +100,18 @@ class ViewMyInvitationShareActivityTest {
         assertEquals(1, Invitations.table("invitation_replies").getJSONObject("3002").getInt("reply_del"))
         assertNull(Invitations.table("invitation_replies").getJSONObject("3002").opt("blessing_del"))
     }
+
+    @Test
+    fun takesAnInvitationOffTheShareList() {
+        val share = StubServer.open(ViewMyInvitationShareActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewMyInvitationShareActivity::class.java))
+        val root = share.window.decorView
+        StubServer.waitFor { find(root, "婚期2027/03/20") != null }
+        share.findViewById<View>(R.id.ll_my_invitation_share_list_del).performClick()
+        StubServer.waitFor { row(root, "婚期2027/03/20").findViewById<View>(R.id.iv_invitation_delete_pic).isShown }
+        row(root, "婚期2027/03/20").findViewById<View>(R.id.iv_invitation_delete_pic).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_share_list_check_del).performClick()
+        StubServer.waitFor { find(root, "婚期2027/03/20") == null }
+        assertEquals(0, Invitations.table("invitations").getJSONObject("inv1").getInt("is_shared"))
+    }
 }
