@@ -171,6 +171,22 @@ class ViewInvitationDetailActivityTest {
         assertEquals(1, list.getIntExtra("is_guide", 0))
     }
 
+    /** Leaving with changes offers a draft save; without changes it just leaves. */
+    @Test
+    fun leavingWithChangesSavesADraft() {
+        val editor = open { putExtra("invitation_id", "inv2") }
+        type(editor, "venue_name", "湖畔餐廳")
+        editor.findViewById<View>(R.id.iv_back).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_invitation_detail_back_save_tmp).performClick()
+        StubServer.waitFor { Invitations.table("invitations").getJSONObject("inv2").getString("venue_name") == "湖畔餐廳" }
+        assertEquals(0, Invitations.table("invitations").getJSONObject("inv2").getInt("is_done"))
+        StubServer.waitFor { editor.isFinishing }
+
+        val unchanged = open { putExtra("invitation_id", "inv1") }
+        unchanged.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(unchanged.isFinishing)
+    }
+
     @Test
     fun deletesAnInvitation() {
         val editor = open { putExtra("invitation_id", "inv2") }
