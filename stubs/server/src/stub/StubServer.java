@@ -4,6 +4,7 @@
 // answered by the Handler that lists it, in the JSON shape its caller parses.
 // Also serves /img/<name>.png (a solid-colour picture), /upload/<n> (uploaded files) and
 // /admin/maintain?on=1|0, /admin/reset and /admin/table?name=<table> (its rows) for tests.
+// /web/<name> are web pages a browser opens (an invitation as guests see it), from the handler of web-<name>.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
