@@ -21,6 +21,8 @@ final class Handlers {
         // directory
 
         // studio
+        list.add(new StudioHandler());
+        list.add(new StudioReservationHandler());
 
         // forum
         list.add(new RaidersHandler());

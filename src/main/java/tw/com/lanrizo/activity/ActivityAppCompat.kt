@@ -108,6 +108,7 @@ open class ActivityAppCompat : AppCompatActivity() {
         fun setActivity(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
         fun setContentLayout(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
         fun attach(activity: ActivityAppCompat, layoutId: Int) = setActivityWithLayout(activity, layoutId)
+        fun get(): ActivityAppCompat = currentActivity()
 
         fun setActivityWithLayout(activity: ActivityAppCompat, layoutId: Int) {
             screen = activity

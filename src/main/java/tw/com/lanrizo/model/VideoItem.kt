@@ -23,4 +23,11 @@ class VideoItem : Slot2 {
     val photo get() = link
     val serviceName get() = title
     val intro get() = descri
+
+    // The same values in the order ItemShareClickListener hands them to Navigator.openStudioVideo
+    fun studioId() = targetId
+    fun studioName() = vId
+    fun videoId() = link
+    fun videoTitle() = title
+    fun videoCoverUrl() = descri
 }

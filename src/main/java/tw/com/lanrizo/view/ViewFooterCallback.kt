@@ -1,7 +1,8 @@
 package tw.com.lanrizo.view
 
 /**
- * Declares nothing beyond BaseView's single refreshView() method.
+ * BaseView's refreshView() and the layout the screen sets up again on each resume.
  */
 interface ViewFooterCallback : BaseView {
+    fun applyLayout()
 }

@@ -31,6 +31,7 @@ import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
+import tw.com.lanrizo.util.ToastTools
 
 /**
  * A studio's home page (opened with target_id): its cover, name, stars, area, hours, description
@@ -166,7 +167,65 @@ class ViewStudioHomeActivity : ActivityAppCompat(), ViewHeaderCallback {
         corporation.setOnClickListener(ViewStudioHomeCorporationClickListener(item))
 
         findViewById<View>(R.id.bt_studio_home_ask).visibility = if (item.isAsk) View.VISIBLE else View.GONE
+        bindSections(item)
         findViewById<View>(R.id.il_loading).visibility = View.GONE
+    }
+
+    /**
+     * The studio's offers, venue tables, 3D spaces and map, each shown when the studio has them;
+     * the like button and, where the studio takes them, the reservation button.
+     */
+    private fun bindSections(item: StudioInfo) {
+        val offer = findViewById<TextView>(R.id.tv_studio_home_offer_title)
+        offer.text = "優惠 " + item.offerCount + " " + item.offerTitle
+        bindSection(offer, item.isOffer) { Navigator.openStudioOfferList(item.mId) }
+        bindSection(findViewById(R.id.tv_studio_home_venue_table), item.venueTableList.isNotEmpty()) {
+            openPage(ViewStudioVenueTableListActivity::class.java, Bundle())
+        }
+        bindSection(findViewById(R.id.tv_studio_home_3dspace), item.is3dspace && item.spaceItems.isNotEmpty()) {
+            val bundle = Bundle()
+            bundle.putStringArrayList("title_list", ArrayList(item.spaceItems.map { it.title }))
+            bundle.putStringArrayList("pic_link_list", ArrayList(item.spaceItems.map { it.picLink }))
+            bundle.putStringArrayList("iframe_link_list", ArrayList(item.spaceItems.map { it.iframeLink }))
+            openPage(ViewStudio3dspaceListActivity::class.java, bundle)
+        }
+        bindSection(findViewById(R.id.tv_studio_home_map), item.address != "") {
+            val bundle = Bundle()
+            bundle.putString("address", item.address)
+            bundle.putString("name", item.name)
+            openPage(ViewStudioMapActivity::class.java, bundle)
+        }
+
+        val like = findViewById<TextView>(R.id.bt_studio_home_like)
+        like.text = if (item.isLike) "已收藏" else "收藏"
+        like.setOnClickListener {
+            ServerApi.likeStudio(item.mId) {
+                item.isLike = it.optInt("like_status") == 1
+                like.text = if (item.isLike) "已收藏" else "收藏"
+            }
+        }
+        val reservation = findViewById<TextView>(R.id.bt_studio_home_reservation)
+        reservation.visibility = if (item.isUseReservation && PreferenceStore.loadSetting("login_data", "role") != "2") View.VISIBLE else View.GONE
+        reservation.setOnClickListener {
+            if (studio.isAddReservation) {
+                ToastTools.helper.showToast("親愛的，別急～你已經有預約嚕")
+            } else {
+                Navigator.openAddReservation(item.mId, item.name)
+            }
+        }
+    }
+
+    private fun bindSection(view: View, shown: Boolean, open: () -> Unit) {
+        view.visibility = if (shown) View.VISIBLE else View.GONE
+        view.setOnClickListener { open() }
+    }
+
+    // Opens one of the studio's pages with its target_id added to the extras
+    private fun openPage(page: Class<*>, bundle: Bundle) {
+        bundle.putString("target_id", studio.mId)
+        val intent = Intent(applicationContext, page)
+        intent.putExtras(bundle)
+        startActivity(intent)
     }
 
     private fun bindLink(viewId: Int, url: String) {
@@ -178,7 +237,7 @@ class ViewStudioHomeActivity : ActivityAppCompat(), ViewHeaderCallback {
     fun updateWorksList(items: ArrayList<WorkItem>) {
         findViewById<TextView>(R.id.tv_studio_home_works_title).text = "作品 " + studio.workCount
         val list = openSection(R.id.ll_studio_home_works_main, R.id.tv_studio_home_works_more, R.id.ll_studio_home_works_list, items.size) {
-            Navigator.openStudioWorksAllList(studio.mId)
+            openPage(ViewStudioWorksListActivity::class.java, Bundle())
         }
         for (work in items) {
             // The work's cover is its first picture (pic_link is kept in prefix)
@@ -297,7 +356,9 @@ class ViewStudioHomeActivity : ActivityAppCompat(), ViewHeaderCallback {
 
     fun showVideos(items: ArrayList<VideoItem>) {
         findViewById<TextView>(R.id.tv_studio_home_video_title).text = "影片 " + studio.videoCount
-        val list = openSection(R.id.ll_studio_home_video_main, R.id.tv_studio_home_video_more, R.id.ll_studio_home_video_list, items.size, null)
+        val list = openSection(R.id.ll_studio_home_video_main, R.id.tv_studio_home_video_more, R.id.ll_studio_home_video_list, items.size) {
+            openPage(ViewStudioVideoListActivity::class.java, Bundle())
+        }
         for (video in items) {
             addRow(list, video.picLink, video.title, video.descriShow) {
                 Navigator.openStudioVideo(video.targetId, video.vId, video.link, video.title, video.descri)

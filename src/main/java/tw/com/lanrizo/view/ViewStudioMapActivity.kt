@@ -96,11 +96,11 @@ class ViewStudioMapActivity : ActivityAppCompat(), OnMapReadyCallback, ViewFoote
             longitude = latLngPoint[0].longitude
             val position = LatLng(latLngPoint[0].latitude, latLngPoint[0].longitude)
             map.apply {
-                uiSettings.a(true)
-                uiSettings.b(true)
-                addMarker(MarkerOptions().position(position).a(studioName))
+                uiSettings.setZoomControlsEnabled(true)
+                uiSettings.setCompassEnabled(true)
+                addMarker(MarkerOptions().position(position).title(studioName))
                 // Centres the camera on the found position at zoom 16.
-                a(CameraUpdateFactory.newLatLngZoom(position, 16f))
+                moveCamera(CameraUpdateFactory.newLatLngZoom(position, 16f))
                 setOnMapClickListener { latlngPoint ->
                 }
             }

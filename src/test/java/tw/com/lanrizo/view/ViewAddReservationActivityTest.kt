@@ -1,0 +1,99 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** Booking a visit from a venue's home, then its detail and a change to it. */
+@RunWith(RobolectricTestRunner::class)
+class ViewAddReservationActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        StudioTestSupport.login()
+        StudioTestSupport.incSettings()
+    }
+
+    /** From the venue's home, its reservation button opens the form. */
+    private fun openForm(): ViewAddReservationActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioHomeActivity::class.java).putExtra("target_id", "5003")
+        val home = StubServer.open(ViewStudioHomeActivity::class.java, intent)
+        val button = home.findViewById<View>(R.id.bt_studio_home_reservation)
+        StubServer.waitFor { button.visibility == View.VISIBLE }
+        button.performClick()
+        return StubServer.open(ViewAddReservationActivity::class.java, StubServer.nextScreen(home))
+    }
+
+    @Test
+    fun addsAReservationPrefilledFromTheLastOne() {
+        val form = openForm()
+        val name = form.findViewById<EditText>(R.id.et_add_reservation_name)
+        StubServer.waitFor { name.text.toString() == "林小雅" }
+        assertEquals("0933123456", form.findViewById<EditText>(R.id.et_add_reservation_mobile).text.toString())
+        assertEquals("10-20桌", form.findViewById<EditText>(R.id.et_add_reservation_tables_number).text.toString())
+        assertEquals("2026/12/20", form.findViewById<EditText>(R.id.et_add_reservation_ymd).text.toString())
+        assertEquals("14:00", form.findViewById<EditText>(R.id.et_add_reservation_hi).text.toString())
+        assertEquals("花園婚宴會館", form.findViewById<TextView>(R.id.tv_add_reservation_studio_info_name).text.toString())
+
+        form.findViewById<EditText>(R.id.et_add_reservation_descri).setText("想看花園廳")
+        form.findViewById<Button>(R.id.bt_add_reservation).performClick()
+        StubServer.waitFor { form.findViewById<View>(R.id.ll_add_reservation_ok_main).visibility == View.VISIBLE }
+        assertEquals("預約完成", form.findViewById<TextView>(R.id.tv_add_reservation_ok_title).text.toString())
+        val row = StudioTestSupport.table("reservations").getJSONObject("rv1")
+        assertEquals("20270620", row.getString("wedding_day"))
+        assertEquals("1400", row.getString("hi"))
+        assertEquals("想看花園廳", row.getString("descri"))
+    }
+
+    @Test
+    fun theFormSendsNothingUntilItsRequiredFieldsAreFilled() {
+        val form = openForm()
+        val name = form.findViewById<EditText>(R.id.et_add_reservation_name)
+        StubServer.waitFor { name.text.toString() == "林小雅" }
+        name.setText("")
+        form.findViewById<Button>(R.id.bt_add_reservation).performClick()
+        assertFalse(StudioTestSupport.table("reservations").has("rv1"))
+        name.setText("林小雅")
+        form.findViewById<EditText>(R.id.et_add_reservation_mobile).setText("")
+        form.findViewById<Button>(R.id.bt_add_reservation).performClick()
+        assertFalse(StudioTestSupport.table("reservations").has("rv1"))
+    }
+
+    @Test
+    fun showsTheDetailAndChangesIt() {
+        val form = openForm()
+        StubServer.waitFor { form.findViewById<EditText>(R.id.et_add_reservation_name).text.toString() == "林小雅" }
+        form.findViewById<Button>(R.id.bt_add_reservation).performClick()
+        StubServer.waitFor { StudioTestSupport.table("reservations").has("rv1") }
+
+        // The reservation card of the chat opens the detail (Navigator.openReservationDetail)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewReservationDetailActivity::class.java)
+            .putExtra("target_reservation_id", "rv1")
+        val detail = StubServer.open(ViewReservationDetailActivity::class.java, intent)
+        StubServer.waitFor { detail.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        assertEquals("林小雅", detail.findViewById<EditText>(R.id.et_reservation_detail_name).text.toString())
+
+        detail.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_reservation_detail_dot_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_reservation_detail_update).performClick()
+        val update = StubServer.open(ViewUpdateReservationActivity::class.java, StubServer.nextScreen(detail))
+        val mobile = update.findViewById<EditText>(R.id.et_update_reservation_mobile)
+        StubServer.waitFor { mobile.text.toString() == "0933123456" }
+        mobile.setText("0988777666")
+        update.findViewById<Button>(R.id.bt_update_reservation).performClick()
+        StubServer.waitFor { update.findViewById<View>(R.id.ll_update_reservation_ok_main).visibility == View.VISIBLE }
+        assertEquals("0988777666", StudioTestSupport.table("reservations").getJSONObject("rv1").getString("mobile"))
+    }
+}

@@ -1,0 +1,83 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** A studio's home as Navigator.openStudioHome opens it: its info, its sections and its buttons. */
+@RunWith(RobolectricTestRunner::class)
+class ViewStudioHomeActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        StudioTestSupport.login()
+    }
+
+    private fun openHome(id: String): ViewStudioHomeActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioHomeActivity::class.java).putExtra("target_id", id)
+        val home = StubServer.open(ViewStudioHomeActivity::class.java, intent)
+        StubServer.waitFor { home.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        return home
+    }
+
+    @Test
+    fun showsAStudioAndOpensItsSections() {
+        val home = openHome("5001")
+        assertEquals("光影婚紗攝影", home.findViewById<TextView>(R.id.tv_studio_home_name).text.toString())
+        assertEquals("台北市信義區松仁路100號", home.findViewById<TextView>(R.id.tv_studio_home_address).text.toString())
+        StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_evaluate_list).childCount == 3 }
+        StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_works_list).childCount == 3 }
+        StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_video_list).childCount == 2 }
+
+        val sections = listOf(
+            R.id.tv_studio_home_works_more to ViewStudioWorksListActivity::class.java,
+            R.id.tv_studio_home_service_more to ViewStudioServiceListActivity::class.java,
+            R.id.tv_studio_home_evaluate_more to ViewStudioEvaluateListActivity::class.java,
+            R.id.tv_studio_home_video_more to ViewStudioVideoListActivity::class.java,
+            R.id.tv_studio_home_map to ViewStudioMapActivity::class.java,
+        )
+        for ((view, page) in sections) {
+            home.findViewById<View>(view).performClick()
+            val next = StubServer.nextScreen(home)
+            assertEquals(page.name, next.component!!.className)
+            assertEquals(true, next.getStringExtra("target_id") == "5001" || next.getStringExtra("address") != null)
+        }
+        home.findViewById<LinearLayout>(R.id.ll_studio_home_works_list).getChildAt(0).performClick()
+        assertEquals(ViewStudioWorksActivity::class.java.name, StubServer.nextScreen(home).component!!.className)
+        // A photography studio has no venue tables, 3D spaces or reservations
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tv_studio_home_venue_table).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.bt_studio_home_reservation).visibility)
+    }
+
+    @Test
+    fun aVenueOpensOffersTablesAnd3dSpacesAndIsLiked() {
+        val home = openHome("5003")
+        val offer = home.findViewById<TextView>(R.id.tv_studio_home_offer_title)
+        assertEquals("優惠 2 冬季婚宴早鳥優惠", offer.text.toString())
+        offer.performClick()
+        assertEquals(ViewStudioOfferListActivity::class.java.name, StubServer.nextScreen(home).component!!.className)
+        home.findViewById<View>(R.id.tv_studio_home_venue_table).performClick()
+        assertEquals(ViewStudioVenueTableListActivity::class.java.name, StubServer.nextScreen(home).component!!.className)
+        home.findViewById<View>(R.id.tv_studio_home_3dspace).performClick()
+        val spaces = StubServer.nextScreen(home)
+        assertEquals(listOf("水晶廳 720°", "花園廳 720°"), spaces.getStringArrayListExtra("title_list"))
+
+        val like = home.findViewById<TextView>(R.id.bt_studio_home_like)
+        like.performClick()
+        StubServer.waitFor { like.text.toString() == "已收藏" }
+        assertTrue(StudioTestSupport.table("likes").has("studio:m9001:5003"))
+        home.findViewById<View>(R.id.bt_studio_home_ask).performClick()
+        assertEquals(ViewMsgDetailV2Activity::class.java.name, StubServer.nextScreen(home).component!!.className)
+    }
+}

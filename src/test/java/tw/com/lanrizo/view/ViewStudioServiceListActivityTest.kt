@@ -1,0 +1,50 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** A studio's services and one service; a venue's offers. */
+@RunWith(RobolectricTestRunner::class)
+class ViewStudioServiceListActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        StudioTestSupport.login()
+    }
+
+    private fun headTitle(page: android.app.Activity) =
+        page.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString()
+
+    @Test
+    fun listsServicesAndOpensOne() {
+        val list = StubServer.open(ViewStudioServiceListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioServiceListActivity::class.java).putExtra("target_id", "5001"))
+        StubServer.waitFor { headTitle(list) == "2筆方案" }
+        val rows = list.findViewById<ListView>(R.id.lv_studio_service_list)
+        assertEquals(2, rows.adapter.count - rows.headerViewsCount - rows.footerViewsCount)
+
+        val service = StubServer.open(ViewStudioServiceActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioServiceActivity::class.java)
+                .putExtra("target_id", "5001").putExtra("target_s_id", "s101"))
+        StubServer.waitFor { headTitle(service) == "經典婚紗包套" }
+        assertEquals("經典婚紗包套", service.findViewById<TextView>(R.id.tv_service_title).text.toString())
+    }
+
+    @Test
+    fun listsAVenuesOffers() {
+        val offers = StubServer.open(ViewStudioOfferListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioOfferListActivity::class.java).putExtra("target_id", "5003"))
+        StubServer.waitFor { headTitle(offers).contains("2") }
+    }
+}

@@ -1,0 +1,70 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** A studio's videos, a venue's tables and its 3D spaces: lists and one of each. */
+@RunWith(RobolectricTestRunner::class)
+class ViewStudioVenueTableListActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        StudioTestSupport.login()
+        StudioTestSupport.incSettings()
+    }
+
+    private fun headTitle(page: android.app.Activity) =
+        page.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString()
+
+    private fun <T : android.app.Activity> open(page: Class<T>, vararg extras: Pair<String, String>): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), page)
+        for ((k, v) in extras) intent.putExtra(k, v)
+        return StubServer.open(page, intent)
+    }
+
+    @Test
+    fun listsVideosAndPlaysOne() {
+        val list = open(ViewStudioVideoListActivity::class.java, "target_id" to "5001")
+        StubServer.waitFor { headTitle(list) == "2筆影片" }
+        val video = open(ViewStudioVideoActivity::class.java, "target_id" to "5001", "target_v_id" to "v101",
+            "link" to "https://video.example.com/v101", "title" to "森林系婚紗花絮", "descri" to "")
+        StubServer.waitFor { video.findViewById<TextView>(R.id.tv_video_more_title).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun listsVenueTablesAndShowsOne() {
+        val list = open(ViewStudioVenueTableListActivity::class.java, "target_id" to "5003")
+        val rows = list.findViewById<LinearLayout>(R.id.ll_venue_table_list)
+        StubServer.waitFor { rows.childCount == 2 }
+        val table = open(ViewStudioVenueTableActivity::class.java, "target_id" to "5003", "target_vt_id" to "vt1")
+        StubServer.waitFor { headTitle(table) == "水晶廳" }
+    }
+
+    @Test
+    fun lists3dSpacesAndOpensOne() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudio3dspaceListActivity::class.java)
+            .putExtra("target_id", "5003")
+            .putStringArrayListExtra("title_list", arrayListOf("水晶廳 720°"))
+            .putStringArrayListExtra("pic_link_list", arrayListOf(StubServer.HOST + "/img/space_1.png"))
+            .putStringArrayListExtra("iframe_link_list", arrayListOf("https://vr.example.com/space/1"))
+        val list = StubServer.open(ViewStudio3dspaceListActivity::class.java, intent)
+        val cards = list.findViewById<LinearLayout>(R.id.ll_3dspace_list)
+        assertEquals(1, cards.childCount)
+        cards.getChildAt(0).performClick()
+        val next = StubServer.nextScreen(list)
+        assertEquals(ViewStudio3dspaceActivity::class.java.name, next.component!!.className)
+        val space = StubServer.open(ViewStudio3dspaceActivity::class.java, next)
+        assertEquals("水晶廳 720°", headTitle(space))
+    }
+}
