@@ -29,7 +29,8 @@ class StudioWorksPagerAdapter3(act: AppCompatActivity): PagerAdapter() {
     @set:JvmName("itemsLate")
     lateinit var items: ArrayList<Record2>
     fun getItems() = items
-    fun setItems(v: ArrayList<Record2>) { items = v }
+    // The works screen hands its pictures over here: each gets its page view
+    fun setItems(v: ArrayList<Record2>) { inflateItemViews(v) }
     private var width = 0
     private var height = 0
     private var views: ArrayList<View?>

@@ -98,7 +98,7 @@ class ViewReservationDetailActivity(
                         ServerApi.logEventWithBundle("reservation_detail","reservation_update_role" + role,Bundle()) {}
                         // The cast holds because onCreate always assigns a
                         // ReservationDetailPresenter.
-                        Navigator.openUpdateReservation((presenter as ReservationDetailPresenter).subFlagText,(presenter as ReservationDetailPresenter).reservationId)
+                        Navigator.openUpdateReservation((presenter as ReservationDetailPresenter).targetId,(presenter as ReservationDetailPresenter).reservationId)
                     }
                 })
                 dialog.findViewById<TextView>(R.id.tv_reservation_detail_clear).setOnClickListener(object :View.OnClickListener{

@@ -2,6 +2,9 @@ package tw.com.lanrizo.view
 
 import android.content.Context
 import android.widget.AbsListView
+import com.facebook.FacebookSdk
+import java.net.HttpURLConnection
+import java.net.URL
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.StubServer
@@ -14,12 +17,25 @@ object StudioTestSupport {
     /** Logs in as the app's login path stores it: the member's encoded id and role. */
     fun login(mId: String = "m9001", role: String = "1") {
         prefs("login_data").edit().putString("m_id_encode", mId).putString("m_id", mId).putString("mick", "mick-$mId").putString("role", role).commit()
+        prefs("setting").edit().putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
+        // Click events go to Facebook's logger too; the SDK starts from the init provider of its
+        // AAR's manifest, which the hand-written manifest lacks
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("lanrizo")
+            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+        }
     }
 
-    /** The "inc" settings the review and reservation screens read, stored as the app stores inc-get's data. */
+    /**
+     * The stub's "inc" settings plus those the review and reservation screens read (which the
+     * stub's seed lacks), stored as IncSettingHandler stores inc-get's data.item.
+     */
     fun incSettings() {
         val stars = JSONObject().put("1", "很差").put("2", "普通").put("3", "不錯").put("4", "很好").put("5", "超讚")
-        val inc = JSONObject()
+        val call = URL(StubServer.HOST + "/api/inc-get").openConnection() as HttpURLConnection
+        call.requestMethod = "POST"
+        val reply = JSONObject(call.inputStream.reader().readText())
+        val inc = reply.getJSONObject("data").getJSONObject("item")
             .put("review_star_title", stars).put("review_star_title_add", stars)
             .put("reservation_tables_number", JSONObject()
                 .put("10", JSONObject().put("sort_id", 1).put("title", "10桌以下"))
@@ -31,7 +47,7 @@ object StudioTestSupport {
                 .put("role1", JSONObject().put("add_field_weddingday", 1).put("add_field_tables_number", 1))
                 .put("role2", JSONObject().put("add_field_weddingday", 0).put("add_field_tables_number", 0)))
             .put("reservation_sub_flag", JSONObject())
-        prefs("setting").edit().putString("inc", inc.toString()).putString("widthPixels", "1080").commit()
+        prefs("setting").edit().putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).commit()
     }
 
     /** Rows of one of the stub's tables, by id. */

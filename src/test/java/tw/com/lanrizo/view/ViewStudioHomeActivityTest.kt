@@ -48,6 +48,7 @@ class ViewStudioHomeActivityTest {
             R.id.tv_studio_home_map to ViewStudioMapActivity::class.java,
         )
         for ((view, page) in sections) {
+            println("studio home section: " + page.simpleName)
             home.findViewById<View>(view).performClick()
             val next = StubServer.nextScreen(home)
             assertEquals(page.name, next.component!!.className)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +46,8 @@ class ViewStudioServiceListActivityTest {
     fun listsAVenuesOffers() {
         val offers = StubServer.open(ViewStudioOfferListActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ViewStudioOfferListActivity::class.java).putExtra("target_id", "5003"))
-        StubServer.waitFor { headTitle(offers).contains("2") }
+        val rows = offers.findViewById<RecyclerView>(R.id.rv_studio_offer_list)
+        StubServer.waitFor { offers.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        assertEquals(true, rows.adapter!!.itemCount >= 2)
     }
 }
