@@ -2,7 +2,6 @@ package tw.com.lanrizo.view
 
 import android.content.Context
 import android.widget.AbsListView
-import com.facebook.FacebookSdk
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
@@ -18,12 +17,6 @@ object StudioTestSupport {
     fun login(mId: String = "m9001", role: String = "1") {
         prefs("login_data").edit().putString("m_id_encode", mId).putString("m_id", mId).putString("mick", "mick-$mId").putString("role", role).commit()
         prefs("setting").edit().putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
-        // Click events go to Facebook's logger too; the SDK starts from the init provider of its
-        // AAR's manifest, which the hand-written manifest lacks
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("lanrizo")
-            FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
-        }
     }
 
     /**

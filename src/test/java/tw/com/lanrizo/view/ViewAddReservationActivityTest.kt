@@ -12,7 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -95,5 +97,22 @@ class ViewAddReservationActivityTest {
         update.findViewById<Button>(R.id.bt_update_reservation).performClick()
         StubServer.waitFor { update.findViewById<View>(R.id.ll_update_reservation_ok_main).visibility == View.VISIBLE }
         assertEquals("0988777666", StudioTestSupport.table("reservations").getJSONObject("rv1").getString("mobile"))
+    }
+
+    @Test
+    fun aVenueAlreadyBookedIsNotBookedAgain() {
+        val form = openForm()
+        StubServer.waitFor { form.findViewById<EditText>(R.id.et_add_reservation_name).text.toString() == "林小雅" }
+        form.findViewById<Button>(R.id.bt_add_reservation).performClick()
+        StubServer.waitFor { StudioTestSupport.table("reservations").has("rv1") }
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioHomeActivity::class.java).putExtra("target_id", "5003")
+        val home = StubServer.open(ViewStudioHomeActivity::class.java, intent)
+        val button = home.findViewById<View>(R.id.bt_studio_home_reservation)
+        StubServer.waitFor { button.visibility == View.VISIBLE }
+        Thread.sleep(2600) // ToastTools drops a toast that follows another within 2.5 s
+        button.performClick()
+        assertEquals("親愛的，別急～你已經有預約嚕", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(home).nextStartedActivity)
     }
 }

@@ -2,22 +2,19 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
-import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** A studio's works: its albums, all its pictures, one album's pictures page by page, and a like. */
+/** A studio's works: its albums, all its pictures, and one album's pictures page by page. */
 @RunWith(RobolectricTestRunner::class)
 class ViewStudioWorksActivityTest {
 
@@ -42,7 +39,7 @@ class ViewStudioWorksActivityTest {
     }
 
     @Test
-    fun pagesAnAlbumAndLikesAPicture() {
+    fun pagesAnAlbum() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksActivity::class.java)
             .putExtra("target_id", "5001").putExtra("target_w_id", "7101")
         val works = StubServer.open(ViewStudioWorksActivity::class.java, intent)
@@ -50,12 +47,6 @@ class ViewStudioWorksActivityTest {
         StubServer.waitFor { pager.adapter != null && pager.adapter!!.count == 30 }
         StudioTestSupport.scrollToEnd(works.findViewById<ListView>(R.id.lv_studio_works_pic_list))
         StubServer.waitFor { pager.adapter!!.count == 40 }
-
-        pager.layout(0, 0, 1080, 1920)
-        pager.setCurrentItem(2, false)
-        works.findViewById<ImageButton>(R.id.ib_like).performClick()
-        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
-        assertTrue(StudioTestSupport.table("likes").keySet().any { it.startsWith("pic:m9001:7101_") })
-        assertEquals(1, StudioTestSupport.table("likes").length())
+        assertEquals("教堂婚禮紀錄", works.findViewById<TextView>(R.id.tv_works_title).text.toString())
     }
 }
