@@ -23,6 +23,7 @@ final class Handlers {
         // studio
         list.add(new StudioHandler());
         list.add(new StudioReservationHandler());
+        list.add(new StudioOfferHandler());
 
         // forum
         list.add(new RaidersHandler());

@@ -196,6 +196,10 @@ class Navigator {
             EventTracker.track(trackId)
         }
 
+        /** A studio's reviews by its id and name; the write-review screen then shows no picture. */
+        fun openStudioEvaluateList(targetMId: String, targetName: String) =
+            openStudioEvaluateList(targetMId, targetName, "")
+
         fun openStudioEvaluateList(
             targetMId: String,
             targetName: String,

@@ -29,7 +29,7 @@ object StudioTestSupport {
         call.requestMethod = "POST"
         val reply = JSONObject(call.inputStream.reader().readText())
         val inc = reply.getJSONObject("data").getJSONObject("item")
-            .put("review_star_title", stars).put("review_star_title_add", stars)
+            .put("review_star_title", stars).put("review_star_title_add", stars).put("offer_upper_limit_size", "3")
             .put("reservation_tables_number", JSONObject()
                 .put("10", JSONObject().put("sort_id", 1).put("title", "10桌以下"))
                 .put("20", JSONObject().put("sort_id", 2).put("title", "10-20桌")))

@@ -2,6 +2,7 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** A studio's services and one service; a venue's offers. */
+/** A studio's services and one service; a venue's offers, and one of them as the venue edits it. */
 @RunWith(RobolectricTestRunner::class)
 class ViewStudioServiceListActivityTest {
 
@@ -49,5 +50,19 @@ class ViewStudioServiceListActivityTest {
         val rows = offers.findViewById<RecyclerView>(R.id.rv_studio_offer_list)
         StubServer.waitFor { offers.findViewById<View>(R.id.il_loading).visibility == View.GONE }
         assertEquals(true, rows.adapter!!.itemCount >= 2)
+    }
+
+    @Test
+    fun aVenueEditsOneOfItsOffers() {
+        StudioTestSupport.login("5003", "2")
+        StudioTestSupport.incSettings()
+        val offer = StubServer.open(ViewOfferInfoActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewOfferInfoActivity::class.java).putExtra("target_o_id", "o1"))
+        val title = offer.findViewById<EditText>(R.id.et_offer_info_title)
+        StubServer.waitFor { title.text.toString() == "冬季婚宴早鳥優惠" }
+        assertEquals("2027/03/31", offer.findViewById<TextView>(R.id.tv_offer_info_end_time).text.toString())
+        title.setText("冬季婚宴早鳥九折")
+        offer.findViewById<View>(R.id.bt_offer_info_send).performClick()
+        StubServer.waitFor { StudioTestSupport.table("offers").getJSONObject("o1").getString("title") == "冬季婚宴早鳥九折" }
     }
 }

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** A studio's videos, a venue's tables and its 3D spaces: lists and one of each. */
+/** A studio's videos, a venue's tables and its 3D spaces (lists and one of each), and its map. */
 @RunWith(RobolectricTestRunner::class)
 class ViewStudioVenueTableListActivityTest {
 
@@ -66,5 +66,13 @@ class ViewStudioVenueTableListActivityTest {
         assertEquals(ViewStudio3dspaceActivity::class.java.name, next.component!!.className)
         val space = StubServer.open(ViewStudio3dspaceActivity::class.java, next)
         assertEquals("水晶廳 720°", headTitle(space))
+    }
+
+    @Test
+    fun showsTheStudioOnItsMap() {
+        val map = open(ViewStudioMapActivity::class.java, "address" to "台北市中山區民權東路一段1號", "name" to "花園婚宴會館")
+        assertEquals("花園婚宴會館", headTitle(map))
+        map.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_studio_map_prev).performClick()
+        assertEquals(true, map.isFinishing)
     }
 }
