@@ -21,6 +21,9 @@ final class Handlers {
         // directory
 
         // studio
+        list.add(new StudioHandler());
+        list.add(new StudioReservationHandler());
+        list.add(new StudioOfferHandler());
 
         // forum
         list.add(new RaidersHandler());

@@ -1,0 +1,68 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** A studio's services and one service; a venue's offers, and one of them as the venue edits it. */
+@RunWith(RobolectricTestRunner::class)
+class ViewStudioServiceListActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        StudioTestSupport.login()
+    }
+
+    private fun headTitle(page: android.app.Activity) =
+        page.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString()
+
+    @Test
+    fun listsServicesAndOpensOne() {
+        val list = StubServer.open(ViewStudioServiceListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioServiceListActivity::class.java).putExtra("target_id", "5001"))
+        StubServer.waitFor { headTitle(list) == "2筆方案" }
+        val rows = list.findViewById<ListView>(R.id.lv_studio_service_list)
+        assertEquals(2, rows.adapter.count - rows.headerViewsCount - rows.footerViewsCount)
+
+        val service = StubServer.open(ViewStudioServiceActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioServiceActivity::class.java)
+                .putExtra("target_id", "5001").putExtra("target_s_id", "s101"))
+        StubServer.waitFor { headTitle(service) == "經典婚紗包套" }
+        assertEquals("經典婚紗包套", service.findViewById<TextView>(R.id.tv_service_title).text.toString())
+    }
+
+    @Test
+    fun listsAVenuesOffers() {
+        val offers = StubServer.open(ViewStudioOfferListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioOfferListActivity::class.java).putExtra("target_id", "5003"))
+        val rows = offers.findViewById<RecyclerView>(R.id.rv_studio_offer_list)
+        StubServer.waitFor { offers.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        assertEquals(true, rows.adapter!!.itemCount >= 2)
+    }
+
+    @Test
+    fun aVenueEditsOneOfItsOffers() {
+        StudioTestSupport.login("5003", "2")
+        StudioTestSupport.incSettings()
+        val offer = StubServer.open(ViewOfferInfoActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewOfferInfoActivity::class.java).putExtra("target_o_id", "o1"))
+        val title = offer.findViewById<EditText>(R.id.et_offer_info_title)
+        StubServer.waitFor { title.text.toString() == "冬季婚宴早鳥優惠" }
+        assertEquals("2027/03/31", offer.findViewById<TextView>(R.id.tv_offer_info_end_time).text.toString())
+        title.setText("冬季婚宴早鳥九折")
+        offer.findViewById<View>(R.id.bt_offer_info_send).performClick()
+        StubServer.waitFor { StudioTestSupport.table("offers").getJSONObject("o1").getString("title") == "冬季婚宴早鳥九折" }
+    }
+}
