@@ -31,6 +31,8 @@ final class Handlers {
 
         // messages
         list.add(new MsgListHandler());
+        list.add(new MsgChatHandler());
+        list.add(new MatchmakingHandler());
 
         return list;
     }

@@ -221,6 +221,19 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder.msgId?.text = entry.volumeIndex.toString()
                 holder.time?.text = entry.publisher
             }
+            // The member's own messages: their state is read, or "送出中.." while being sent
+            is RightDescri1Holder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.msg?.text = entry.coverUrl
+                holder.time?.text = entry.publisher
+                holder.targetStatus?.text = entry.readStatus
+            }
+            is RightDescri2Holder -> {
+                holder.msgId?.text = entry.volumeIndex.toString()
+                holder.time?.text = entry.publisher
+                holder.targetStatus?.text = entry.readStatus
+                loadPicture(holder.msgPic, entry.coverUrl)
+            }
         }
     }
 

@@ -10,4 +10,8 @@ import tw.com.lanrizo.ResourceIds
  */
 class RightDescri2Holder(view: View) : RecyclerView.ViewHolder(view) {
     val picPlaceholder: ImageView = view.findViewById(ResourceIds.ViewIds.iv_right_descri_2_msg_pic_placeholder)
+    val msgPic: ImageView? = view.findViewById(ResourceIds.ViewIds.ib_right_descri_2_msg_pic)
+    val msgId: android.widget.TextView? = view.findViewById(ResourceIds.ViewIds.tv_right_descri_2_msg_id)
+    val time: android.widget.TextView? = view.findViewById(ResourceIds.ViewIds.tv_right_descri_2_time)
+    val targetStatus: android.widget.TextView? = view.findViewById(ResourceIds.ViewIds.tv_right_descri_2_target_status)
 }

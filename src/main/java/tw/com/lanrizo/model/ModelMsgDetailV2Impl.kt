@@ -72,7 +72,8 @@ class ModelMsgDetailV2Impl : ProfileListContract {
     fun fetchExtraItems(targetId: String, msgId: Int, onItems: (ArrayList<Bookmark>) -> Unit) {
         ServerApi.fetchAskMessages(targetId, msgId) { json ->
             val items = ArrayList<Bookmark>()
-            val data = JSONObject(json.optString("data", "{}").ifEmpty { "{}" })
+            // RawDataCallback hands on the reply's data object
+            val data = json
             val item = data.optString("item")
             if (item != "" && item != "null") {
                 val list = JSONObject(item)
@@ -115,10 +116,10 @@ class ModelMsgDetailV2Impl : ProfileListContract {
         }
     }
 
-    fun parseItems(json: JSONObject): ArrayList<ReadingState> {
+    /** [data] is the reply's data object, as ServerApi.fetchMessageItems (RawDataHandler) hands it on. */
+    fun parseItems(data: JSONObject): ArrayList<ReadingState> {
         val items = ArrayList<ReadingState>()
-        val dataText = json.optString("data")
-        val data = if (dataText == "" || dataText == "null") JSONObject() else JSONObject(dataText)
+        val json = data
 
         // Entry 0: the chat itself
         val head = ReadingState()

@@ -1318,7 +1318,7 @@ class ViewMatchmakingDetailActivity : ActivityAppCompat(), ViewMatchmakingDetail
      */
     override fun refreshView() {
         findViewById<View>(ResourceIds.ViewIds.il_head_main).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_close_where).setOnClickListener(backClickListener)
-        findViewById<View>(ResourceIds.ViewIds.il_head_main).findViewById<ImageButton>(ResourceIds.ViewIds.ib_my_matchmaking_detail_dot_fun).setOnClickListener(MenuClickListener(this))
+        findViewById<View>(ResourceIds.ViewIds.il_head_main).findViewById<ImageButton>(ResourceIds.ViewIds.ib_my_matchmaking_detail_dot_fun).setOnClickListener(tw.com.lanrizo.view.MenuClickListener(this))
 
         // The scroll listener is added to the view tree observer. Each call here adds it once
         // more.

@@ -1,6 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -9,6 +10,8 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import tw.com.lanrizo.R
@@ -22,14 +25,18 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.ScreenState as StudioInfo
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.MsgDetailPresenter2
+import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.util.EventTracker
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.util.PhotoHelper
 import tw.com.lanrizo.util.ToastTools
 
 /**
  * The chat with one member or studio (extras target_id, name, def_msg, is2020 ...): the messages
  * on a RecyclerView (ChatMessageAdapter), older pages when the list is scrolled to its top, the
- * input with send and picture buttons, the phone-verify panel that sending may ask for, and the
- * login prompt for a visitor. MsgDetailPresenter2 drives it.
+ * input with send and picture buttons, the mute buttons, the title that opens a studio's home, the
+ * phone-verify panel that sending may ask for, and the login prompt for a visitor.
+ * MsgDetailPresenter2 drives it.
  *
  * The presenter reads the message cursors under these names: getFooterHeight() is the oldest
  * message id shown (the next older page starts there), getToolbarHeight() the newest one (new
@@ -144,6 +151,61 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         findViewById<TextView>(ViewIds.tv_ask_multiple_close).setOnClickListener {
             findViewById<LinearLayout>(ViewIds.ll_ask_multiple_main).visibility = View.GONE
         }
+        // A studio's chat (target_role "2") opens the studio's home from the title
+        findViewById<TextView>(ViewIds.tv_head_title).setOnClickListener {
+            val chat = presenter as MsgDetailPresenter2
+            if (chat.subFlag == "2") Navigator.openStudioHome(chat.targetId, false)
+        }
+        // Mute ("2") and unmute ("1") the chat, as ViewMsgDetailActivity does
+        findViewById<ImageButton>(ViewIds.ib_yes_push).setOnClickListener {
+            (presenter as MsgDetailPresenter2).submitNotice("2") {
+                ToastTools.helper.showToast("\u8a0a\u606f\u8abf\u6574\u70ba\u975c\u5485")
+                showNotice("2")
+            }
+        }
+        findViewById<ImageButton>(ViewIds.ib_no_push).setOnClickListener {
+            (presenter as MsgDetailPresenter2).submitNotice("1") {
+                ToastTools.helper.showToast("\u5df2\u958b\u5553\u8a0a\u606f\u901a\u77e5")
+                showNotice("1")
+            }
+        }
+        findViewById<ImageButton>(ViewIds.ib_upload_img).setOnClickListener {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                val intent = Intent("android.intent.action.PICK")
+                intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
+                intent.type = "image/*"
+                startActivityForResult(intent, RequestCodes.pickImageRequestCode())
+            } else {
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), RequestCodes.storagePermissionRequestCode())
+            }
+        }
+    }
+
+    /** The mute buttons for the chat's notice: "2" muted, else on. */
+    fun showNotice(notice: String) {
+        findViewById<ImageButton>(ViewIds.ib_yes_push).visibility = if (notice == "2") View.GONE else View.VISIBLE
+        findViewById<ImageButton>(ViewIds.ib_no_push).visibility = if (notice == "2") View.VISIBLE else View.GONE
+    }
+
+    /** Picked pictures: a local "送出中.." entry each, then the upload; the sent ones come with the newest messages. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != RequestCodes.pickImageRequestCode() || resultCode != RESULT_OK || data == null) return
+        PhotoHelper.handlePickResult(data) { files ->
+            val keys = ArrayList<String>()
+            for (file in files) {
+                val local = ReadingState()
+                local.kind = ViewTypes.UserSession.rightDescri2ViewType()
+                local.author = "out"
+                local.sectionIndex = 2
+                local.coverUrl = file.path
+                local.readStatus = "送出中.."
+                local.title = "tmp_" + (++tmpSerial)
+                keys.add(local.title)
+                addItem(local)
+            }
+            (presenter as MsgDetailPresenter2).uploadFiles(files, keys) {}
+        }
     }
 
     /** The input goes out as a text message; a local entry shows it until the list reloads. */
@@ -201,6 +263,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
     }
 
     fun showMessageList() {
+        showNotice((presenter as MsgDetailPresenter2).remark)
         findViewById<View>(ViewIds.il_loading).visibility = View.GONE
         findViewById<LinearLayout>(ViewIds.ll_not_login).visibility = View.GONE
         val list = findViewById<RecyclerView>(ViewIds.rv_msg_list)

@@ -1,0 +1,56 @@
+package tw.com.lanrizo
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+
+/** The messages family's test helpers: a member logged in as the login path stores it, the stub's tables. */
+object MsgTestSupport {
+
+    /** Stores login data the way ServerApi's login path does: mick, m_id_encode, role, name. */
+    fun login(member: String = "m9001", name: String = "新娘小雅") {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_data", Context.MODE_PRIVATE).edit()
+            .putString("mick", "mick-$member").putString("m_id_encode", member).putString("role", "1")
+            .putString("name", name).commit()
+    }
+
+    /**
+     * The app config the splash stores (setting/inc), as the stub's inc-get answers it, with the keys
+     * this family reads that it lacks (stubs/data/seed-messages.json, inc_messages).
+     */
+    fun storeInc() {
+        val extra = JSONObject(java.io.File("stubs/data/seed-messages.json").readText()).getJSONObject("inc_messages")
+        val call = java.net.URL(StubServer.HOST + "/api/inc-get").openConnection() as java.net.HttpURLConnection
+        call.requestMethod = "POST"
+        call.doOutput = true
+        call.outputStream.close()
+        val inc = JSONObject(call.inputStream.reader().readText()).getJSONObject("data").getJSONObject("item")
+        for (key in extra.keys()) {
+            val have = inc.optJSONObject(key)
+            val add = extra.optJSONObject(key)
+            if (have != null && add != null) {
+                for (sub in add.keys()) if (!have.has(sub)) have.put(sub, add.get(sub))
+            } else if (!inc.has(key)) {
+                inc.put(key, extra.get(key))
+            }
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+            .putString("inc", inc.toString()).putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
+    }
+
+    /** A table of the stub server, by row id. */
+    fun table(name: String): JSONObject = JSONObject(StubServer.admin("/admin/table?name=$name"))
+
+    /** Every text shown under [view]. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val own = if (view is TextView) listOf(view.text.toString()) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    /** ToastTools drops a toast shown within 2.5 s of the last one: waits that long. */
+    fun pauseToasts() = Thread.sleep(2600)
+}

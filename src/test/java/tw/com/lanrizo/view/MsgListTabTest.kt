@@ -1,0 +1,68 @@
+package tw.com.lanrizo.view
+
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tw.com.lanrizo.MsgTestSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.activity.ActivityAppCompat
+
+/** Job 1: the message tab of the main tab, reached from the bottom bar. */
+@RunWith(RobolectricTestRunner::class)
+class MsgListTabTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+            .edit().putString("is_guide_page_new", "1").commit()
+    }
+
+    /** The splash, its advert skipped, the main tab it opens, and the message tab of the bottom bar. */
+    private fun openMsgTab(): ViewMainTabActivity {
+        val splash = StubServer.open(ViewLeadingActivity::class.java)
+        val label = splash.findViewById<TextView>(R.id.tv_leading_active_break)
+        StubServer.waitFor { label.text.toString() == "略過 04" }
+        label.performClick()
+        val main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash))
+        main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_4).performClick()
+        StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_msg_list_fragment }
+        return main
+    }
+
+    @Test
+    fun showsTheChatsWithUnreadCountsAndOpensOne() {
+        MsgTestSupport.login()
+        val main = openMsgTab()
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        // Newest first: 5001 wrote twice, unread; the venue's chat is read up to its last line
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("光影婚紗攝影", first.findViewById<TextView>(R.id.tv_target_name).text.toString())
+        assertEquals("2", first.findViewById<TextView>(R.id.tv_no_read_count).text.toString())
+        assertEquals("附上方案給您參考。", first.findViewById<TextView>(R.id.tv_last_descri).text.toString())
+        first.performClick()
+        val chat = StubServer.nextScreen(main)
+        assertEquals(ViewMsgDetailV2Activity::class.java.name, chat.component!!.className)
+        assertEquals("5001", chat.getStringExtra("target_id"))
+    }
+
+    @Test
+    fun loggedOutShowsTheLoginButton() {
+        val main = openMsgTab()
+        val notLogin = main.findViewById<View>(R.id.ll_not_login)
+        StubServer.waitFor { notLogin.visibility == View.VISIBLE }
+        main.findViewById<Button>(R.id.bt_list_home_login).performClick()
+        assertEquals(ViewLoginAndRegActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
+    }
+}

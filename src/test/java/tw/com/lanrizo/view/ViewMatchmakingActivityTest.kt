@@ -1,0 +1,93 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import tw.com.lanrizo.MsgTestSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** Job 4: the wedding-needs form, opened as my requests' "add" button opens it (no extras). */
+@RunWith(RobolectricTestRunner::class)
+class ViewMatchmakingActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        MsgTestSupport.storeInc()
+        MsgTestSupport.login()
+    }
+
+    /** The form past its intro page, on the business type's pages. */
+    private fun openForm(): ViewMatchmakingActivity {
+        val form = StubServer.open(ViewMatchmakingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMatchmakingActivity::class.java))
+        StubServer.waitFor { form.getFilterValue() != "" }
+        form.findViewById<TextView>(R.id.tv_matchmaking_first_start).performClick()
+        form.findViewById<Button>(R.id.bt_matchmaking_next).performClick()
+        return form
+    }
+
+    private fun submit(form: ViewMatchmakingActivity) = form.findViewById<Button>(R.id.bt_matchmaking_submit).performClick()
+
+    @Test
+    fun submitsWithTheWeddingDayFilledInAndAsksForARating() {
+        val form = openForm()
+        assertEquals("2027/03/20", form.findViewById<TextView>(R.id.tv_matchmaking_date_ymd).text.toString())
+        submit(form)
+        val added = form.findViewById<View>(R.id.ll_matchmaking_add_ok)
+        StubServer.waitFor { added.visibility == View.VISIBLE }
+        val request = MsgTestSupport.table("matchmakings").getJSONObject("7002")
+        assertEquals("2001", request.getString("w_bt"))
+        assertEquals("20270320", request.getString("date_symd"))
+        val rating = ShadowDialog.getLatestDialog()
+        assertEquals("喜歡我們的APP嗎？", rating.findViewById<TextView>(R.id.tv_set_store_eval_title).text.toString())
+        rating.findViewById<TextView>(R.id.tv_set_store_eval_status_2).performClick()
+        StubServer.waitFor { MsgTestSupport.table("devices").toString().contains("\"store_eval\":\"2\"") }
+    }
+
+    @Test
+    fun anEmptyFormAndASecondTapWhileSendingAreRefused() {
+        // The venue's account has no wedding day on file: nothing is filled in
+        MsgTestSupport.login("5003", "花園婚宴會館")
+        val form = StubServer.open(ViewMatchmakingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMatchmakingActivity::class.java))
+        form.findViewById<TextView>(R.id.tv_matchmaking_first_start).performClick()
+        form.findViewById<Button>(R.id.bt_matchmaking_next).performClick()
+        MsgTestSupport.pauseToasts()
+        submit(form)
+        assertEquals("至少需要填寫一項。", ShadowToast.getTextOfLatestToast())
+        form.findViewById<TextView>(R.id.tv_matchmaking_date_ymd).performClick()
+        val picker = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(2027, 4, 1)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("2027/05/01", form.findViewById<TextView>(R.id.tv_matchmaking_date_ymd).text.toString())
+        submit(form)
+        MsgTestSupport.pauseToasts()
+        submit(form)
+        assertEquals("需求送出中！", ShadowToast.getTextOfLatestToast())
+        StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
+        assertEquals("20270501", MsgTestSupport.table("matchmakings").getJSONObject("7002").getString("date_symd"))
+    }
+
+    @Test
+    fun closingAsksFirst() {
+        val form = openForm()
+        form.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_close_where).performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        confirm.findViewById<TextView>(R.id.tv_cancel).performClick()
+        assertTrue(!form.isFinishing)
+        form.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_close_where).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_close).performClick()
+        assertTrue(form.isFinishing)
+    }
+}

@@ -1,0 +1,71 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import tw.com.lanrizo.MsgTestSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** Job 6: one request's detail, opened as the list's row opens it (matchmaking_id). */
+@RunWith(RobolectricTestRunner::class)
+class ViewMatchmakingDetailActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        MsgTestSupport.storeInc()
+        MsgTestSupport.login()
+    }
+
+    private fun openDetail(): ViewMatchmakingDetailActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewMatchmakingDetailActivity::class.java).putExtra("matchmaking_id", 7001)
+        val detail = StubServer.open(ViewMatchmakingDetailActivity::class.java, intent)
+        val answers = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_all_studio_list_main)
+        StubServer.waitFor { answers.childCount == 2 }
+        return detail
+    }
+
+    @Test
+    fun showsTheRequestAndItsAnswersAndAddsACandidate() {
+        val detail = openDetail()
+        assertEquals("婚紗攝影", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_bt).text.toString())
+        assertEquals("2027/03/20", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_data_symd).text.toString())
+        assertEquals("韓式簡約/戶外婚紗", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_bs).text.toString())
+        assertEquals("共有2間店家提供報價", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_all_studio_list_count).text.toString())
+        val first = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_all_studio_list_main).getChildAt(0)
+        first.findViewById<View>(R.id.ll_matchmaking_active_more_info).performClick()
+        val info = ShadowDialog.getLatestDialog()
+        val title = info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_set_candidate)
+        StubServer.waitFor { info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_studio)?.text?.isNotEmpty() == true }
+        MsgTestSupport.pauseToasts()
+        title.performClick()
+        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "店家加入候選完成！" }
+        assertEquals(1, MsgTestSupport.table("matchmaking_actives").getJSONObject("8001").getInt("is_candidate"))
+        StubServer.waitFor { detail.findViewById<TextView>(R.id.tv_matchmaking_detail_candidate_studio_list_count).text.toString() == "共有1間候選店家" }
+    }
+
+    @Test
+    fun closesTheRequestWithAReason() {
+        val detail = openDetail()
+        detail.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ib_my_matchmaking_detail_dot_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_99).performClick()
+        val reason = ShadowDialog.getLatestDialog()
+        reason.findViewById<EditText>(R.id.et_my_matchmaking_menu_by_flag_99_descri).setText("已找到喜歡的店家")
+        reason.findViewById<Button>(R.id.bt_my_matchmaking_menu_by_flag_99_ok).performClick()
+        StubServer.waitFor { MsgTestSupport.table("matchmakings").getJSONObject("7001").getInt("status") == 2 }
+        assertEquals("已找到喜歡的店家", MsgTestSupport.table("matchmakings").getJSONObject("7001").getString("close_descri"))
+    }
+}

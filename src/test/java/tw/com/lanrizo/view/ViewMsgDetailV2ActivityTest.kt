@@ -1,0 +1,139 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import tw.com.lanrizo.MsgTestSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** Job 2: the chat, opened with the intent Navigator.openMsgDetail builds. */
+@RunWith(RobolectricTestRunner::class)
+class ViewMsgDetailV2ActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        MsgTestSupport.storeInc()
+        MsgTestSupport.login()
+    }
+
+    private fun openChat(target: String, name: String): ViewMsgDetailV2Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewMsgDetailV2Activity::class.java)
+            .putExtra("target_id", target).putExtra("name", name).putExtra("def_msg", "").putExtra("is2020", false)
+        return StubServer.open(ViewMsgDetailV2Activity::class.java, intent)
+    }
+
+    private fun shown(chat: ViewMsgDetailV2Activity): List<String> {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        return MsgTestSupport.texts(chat.findViewById<RecyclerView>(R.id.rv_msg_list))
+    }
+
+    @Test
+    fun loadsTheNewestPageThenOlderOnesAtTheTop() {
+        val chat = openChat("5003", "花園婚宴會館")
+        StubServer.waitFor { chat.getToolbarHeight() > 0 }
+        StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == 30 }
+        assertEquals("花園婚宴會館", chat.findViewById<android.widget.TextView>(R.id.tv_head_title).text.toString())
+        val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
+        // A drag down at the top of the list
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((at, action, y) in listOf(Triple(0L, android.view.MotionEvent.ACTION_DOWN, 100f), Triple(50L, android.view.MotionEvent.ACTION_MOVE, 300f),
+                Triple(100L, android.view.MotionEvent.ACTION_MOVE, 500f), Triple(150L, android.view.MotionEvent.ACTION_UP, 500f))) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + at, action, 100f, y, 0))
+        }
+        StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == 35 }
+        assertEquals(1, chat.getFooterHeight())
+    }
+
+    @Test
+    fun sendingAsksForThePhoneOnceThenSendsTheText() {
+        val chat = openChat("5003", "花園婚宴會館")
+        StubServer.waitFor { chat.getToolbarHeight() > 0 }
+        chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
+        chat.findViewById<ImageButton>(R.id.imgb_add_msg).performClick()
+        assertTrue(shown(chat).contains("送出中.."))
+        val panel = chat.findViewById<View>(R.id.ll_verify_show)
+        StubServer.waitFor { panel.visibility == View.VISIBLE }
+
+        // A mobile in the wrong form is not sent (toasts closer than 2.5 s apart are dropped)
+        MsgTestSupport.pauseToasts()
+        chat.findViewById<EditText>(R.id.et_mobile).setText("12345")
+        chat.findViewById<Button>(R.id.bt_mobile_send_code).performClick()
+        assertEquals("格式錯誤", ShadowToast.getTextOfLatestToast())
+        chat.findViewById<EditText>(R.id.et_mobile).setText("0912345678")
+        chat.findViewById<Button>(R.id.bt_mobile_send_code).performClick()
+        StubServer.waitFor { MsgTestSupport.table("mobile_codes").has("0912345678") }
+        MsgTestSupport.pauseToasts()
+        chat.findViewById<EditText>(R.id.et_mobile_code).setText("0000x")
+        chat.findViewById<Button>(R.id.bt_verify_code_check).performClick()
+        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "驗證碼錯誤，請重新輸入" }
+        val code = MsgTestSupport.table("mobile_codes").getJSONObject("0912345678").getString("code")
+        chat.findViewById<EditText>(R.id.et_mobile_code).setText(code)
+        chat.findViewById<Button>(R.id.bt_verify_code_check).performClick()
+        StubServer.waitFor { panel.visibility == View.GONE }
+
+        chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
+        chat.findViewById<ImageButton>(R.id.imgb_add_msg).performClick()
+        StubServer.waitFor { MsgTestSupport.table("messages").toString().contains("想預約週六看場") }
+        StubServer.waitFor { chat.getToolbarHeight() == 38 }
+        assertTrue(shown(chat).contains("想預約週六看場"))
+    }
+
+    @Test
+    fun openingAChatMarksItsMessagesRead() {
+        openChat("5001", "光影婚紗攝影")
+        StubServer.waitFor { MsgTestSupport.table("messages").getJSONObject("msg3").getInt("is_read") == 1 }
+        assertEquals(1, MsgTestSupport.table("messages").getJSONObject("msg4").getInt("is_read"))
+    }
+
+    @Test
+    fun mutesAndUnmutesAndTheTitleOpensTheStudio() {
+        val chat = openChat("5003", "花園婚宴會館")
+        StubServer.waitFor { chat.getToolbarHeight() > 0 }
+        MsgTestSupport.pauseToasts()
+        chat.findViewById<ImageButton>(R.id.ib_yes_push).performClick()
+        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "訊息調整為靜咅" }
+        StubServer.waitFor { chat.findViewById<View>(R.id.ib_no_push).visibility == View.VISIBLE }
+        assertEquals("2", MsgTestSupport.table("msg_notice").getJSONObject("m9001:5003").getString("notice"))
+        chat.findViewById<ImageButton>(R.id.ib_no_push).performClick()
+        StubServer.waitFor { chat.findViewById<View>(R.id.ib_yes_push).visibility == View.VISIBLE }
+        assertEquals("1", MsgTestSupport.table("msg_notice").getJSONObject("m9001:5003").getString("notice"))
+
+        chat.findViewById<android.widget.TextView>(R.id.tv_head_title).performClick()
+        val studio = StubServer.nextScreen(chat)
+        assertEquals(ViewStudioHomeActivity::class.java.name, studio.component!!.className)
+        assertEquals("5003", studio.getStringExtra("target_id"))
+    }
+
+    @Test
+    fun sendsAPictureFromTheGallery() {
+        val chat = openChat("5003", "花園婚宴會館")
+        StubServer.waitFor { chat.getToolbarHeight() > 0 }
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        chat.findViewById<ImageButton>(R.id.ib_upload_img).performClick()
+        val pick = org.robolectric.Shadows.shadowOf(chat).nextStartedActivityForResult
+        assertEquals("android.intent.action.PICK", pick.intent.action)
+        val picture = android.net.Uri.parse("content://media/external/images/media/7")
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        org.robolectric.Shadows.shadowOf(chat.contentResolver).registerInputStream(picture, java.io.ByteArrayInputStream(png))
+        val result = Intent().also { it.clipData = android.content.ClipData.newRawUri("", picture) }
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, result)
+        assertTrue(shown(chat).contains("送出中.."))
+        StubServer.waitFor { MsgTestSupport.table("messages").toString().contains("/upload/1") }
+        StubServer.waitFor { chat.getToolbarHeight() == 38 }
+    }
+}

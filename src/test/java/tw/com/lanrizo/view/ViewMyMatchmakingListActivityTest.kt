@@ -1,0 +1,79 @@
+package tw.com.lanrizo.view
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import tw.com.lanrizo.MsgTestSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** Job 5: my requests, opened as the "my" tab's entry opens it (no extras). */
+@RunWith(RobolectricTestRunner::class)
+class ViewMyMatchmakingListActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        MsgTestSupport.storeInc()
+        MsgTestSupport.login()
+    }
+
+    private fun openList(): ViewMyMatchmakingListActivity =
+        StubServer.open(ViewMyMatchmakingListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMyMatchmakingListActivity::class.java))
+
+    /** The request's row (header first, footer last). */
+    private fun row(list: RecyclerView, position: Int = 1): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun listsTheRequestsOpensOneAndAddsANewOne() {
+        val screen = openList()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
+        val item = row(list)
+        assertEquals("建立", item.findViewById<TextView>(R.id.tv_my_matchmaking_item_status_str).text.toString())
+        item.findViewById<View>(R.id.ll_main).performClick()
+        val detail = StubServer.nextScreen(screen)
+        assertEquals(ViewMatchmakingDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(7001, detail.getIntExtra("matchmaking_id", 0))
+
+        screen.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_my_matchmaking_list_head_add).performClick()
+        assertEquals(ViewMatchmakingActivity::class.java.name, StubServer.nextScreen(screen).component!!.className)
+    }
+
+    @Test
+    fun closesARequestFromItsMenuWithAReason() {
+        val screen = openList()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
+        row(list).findViewById<View>(R.id.ib_my_matchmaking_item_dot_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_99).performClick()
+        val reason: Dialog = ShadowDialog.getLatestDialog()
+        val text = reason.findViewById<EditText>(R.id.et_my_matchmaking_menu_by_flag_99_descri)
+        // A preset phrase fills the reason only while it is empty
+        reason.findViewById<TextView>(R.id.tv_my_matchmaking_menu_by_flag_99_descri_2).performClick()
+        val preset = text.text.toString()
+        reason.findViewById<TextView>(R.id.tv_my_matchmaking_menu_by_flag_99_descri_3).performClick()
+        assertEquals(preset, text.text.toString())
+        reason.findViewById<Button>(R.id.bt_my_matchmaking_menu_by_flag_99_ok).performClick()
+        StubServer.waitFor { MsgTestSupport.table("matchmakings").getJSONObject("7001").getInt("status") == 2 }
+        val closed = MsgTestSupport.table("matchmakings").getJSONObject("7001")
+        assertEquals("99", closed.getString("close_flag"))
+        assertEquals(preset, closed.getString("close_descri"))
+    }
+}

@@ -1,0 +1,233 @@
+// Stand-in for the app's backend web API: the member's wedding-needs requests (ViewMatchmakingActivity,
+// ViewMyMatchmakingListActivity, ViewMatchmakingDetailActivity). Requests live in "matchmakings" (by
+// matchmaking_id: member, status 1 open / 2 closed, w_bt, w_tl, date_symd, descri, the d_* fields and
+// the "l"-joined w_bs, w_dv ..., c_time, u_time, close_flag, close_target_id, close_descri); the
+// studios' answers in "matchmaking_actives" (by matchmaking_active_id: matchmaking_id, studio_m_id,
+// title, descri, is_candidate, reply_status 0 none / 1 accepted / 2 declined).
+//   matchmaking-items          the member's requests, newest first (total_count, total_count_n)
+//   matchmaking-add_save       (w_bt, w_tl, date_symd, descri, w_bs, d_* ...) a new open request;
+//                              matchmaking_status "ok"; "input_error" when every field is empty;
+//                              show_store_eval (2 once the device answered android-set_store_eval)
+//                              and its texts (seed store_eval) on the reply's top level
+//   matchmaking-get_data       (matchmaking_id, or w_bt for the newest open one of that type) the
+//                              request with active_items (its answers)
+//   matchmaking-set_close      (matchmaking_id, flag 1 signed with target_id / 2 / 3 / 99 with
+//                              flag_99_descri) close_status "ok"; "error" when closed already
+//   business-matchmaking_studio_items (matchmaking_id, studio_count) the online studios of the
+//                              request's business type, best rated first
+//   matchmaking_active-get_data (matchmaking_active_id) one answer, with its studio
+//   matchmaking_active-set_candidate_status_1, -set_reply_status_1, -set_reply_status_2
+//                              (matchmaking_active_id) candidate_status / reply_status "ok"
+//   my-basic_info              the member's name and wedding day (members_wedding.<member>.wedding_date yyyyMMdd;
+//                              "0" when unset)
+package stub;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+
+public class MatchmakingHandler implements Handler {
+
+    /** The request's fields the form posts, as they are kept and given back. */
+    static final String[] FIELDS = {"w_bt", "w_tl", "date_symd", "descri", "w_bs", "w_dv", "d_wedding_site",
+        "d_wedding_site_name", "d_wedding_style", "d_wedding_ceremony", "d_wedding_period", "d_wedding_table_number",
+        "d_wedding_meal", "d_shape_sets", "d_overall_shape", "d_dress_demand", "d_dress_sets", "d_shoes_style",
+        "d_shoes_color", "d_pr", "auto_reply"};
+
+    @Override
+    public Map<String, Action> actions() {
+        return Map.ofEntries(
+                Map.entry("matchmaking-items", this::items),
+                Map.entry("matchmaking-add_save", this::addSave),
+                Map.entry("matchmaking-get_data", this::getData),
+                Map.entry("matchmaking-set_close", this::setClose),
+                Map.entry("business-matchmaking_studio_items", this::studioItems),
+                Map.entry("matchmaking_active-get_data", this::activeData),
+                Map.entry("matchmaking_active-set_candidate_status_1", (r, s) -> setActive(r, s, "is_candidate", 1, "candidate_status")),
+                Map.entry("matchmaking_active-set_reply_status_1", (r, s) -> setActive(r, s, "reply_status", 1, "reply_status")),
+                Map.entry("matchmaking_active-set_reply_status_2", (r, s) -> setActive(r, s, "reply_status", 2, "reply_status")),
+                Map.entry("my-basic_info", this::basicInfo));
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+
+    /** The member's request by id, or null. */
+    private static JSONObject mine(Store store, String me, String id) {
+        JSONObject m = store.table("matchmakings").get(id);
+        return m != null && m.optString("member").equals(me) ? m : null;
+    }
+
+    private static JSONObject row(Store store, String id, JSONObject m) {
+        JSONObject row = new JSONObject().put("matchmaking_id", Integer.parseInt(id)).put("status", m.optInt("status", 1));
+        for (String f : FIELDS) row.put(f, m.optString(f));
+        return row.put("descri_show_all", m.optString("descri"))
+                .put("c_time_show", m.optString("c_time")).put("u_time_show", m.optString("u_time", m.optString("c_time")));
+    }
+
+    private JSONObject items(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : store.table("matchmakings").entrySet()) {
+            if (e.getValue().optString("member").equals(me)) found.add(e);
+        }
+        found.sort((a, b) -> b.getValue().optString("c_time").compareTo(a.getValue().optString("c_time")));
+        JSONObject item = new JSONObject();
+        int sort = 0;
+        for (Map.Entry<String, JSONObject> e : found) {
+            item.put("mm" + e.getKey(), row(store, e.getKey(), e.getValue()).put("sort_id", ++sort));
+        }
+        JSONObject reply = Api.list(item);
+        reply.getJSONObject("data").put("total_count", found.size()).put("total_count_n", found.size());
+        return reply;
+    }
+
+    private JSONObject addSave(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject m = new JSONObject().put("member", me).put("status", 1).put("c_time", now());
+        boolean any = false;
+        for (String f : FIELDS) {
+            m.put(f, req.get(f));
+            if (!f.equals("w_bt") && !f.equals("auto_reply") && !req.get(f).isEmpty()) any = true;
+        }
+        if (!any) return Api.ok(new JSONObject().put("matchmaking_status", "input_error"));
+        if (m.optString("w_bt").isEmpty()) m.put("w_bt", "2001");
+        int id = 7000 + store.table("matchmakings").size() + 1;
+        store.table("matchmakings").put(String.valueOf(id), m);
+        JSONObject eval = store.seed.optJSONObject("store_eval");
+        JSONObject reply = Api.ok(new JSONObject().put("matchmaking_status", "ok").put("matchmaking_id", id));
+        // Once the device answered the review request (android-set_store_eval) it is not asked again
+        boolean answered = store.device(req).has("store_eval");
+        reply.put("show_store_eval", answered ? 2 : eval != null ? eval.optInt("show", 1) : 1)
+                .put("store_eval_info_title", eval != null ? eval.optString("title", "喜歡這個 App 嗎？") : "喜歡這個 App 嗎？")
+                .put("store_eval_info_body", eval != null ? eval.optString("body", "給我們五顆星鼓勵！") : "給我們五顆星鼓勵！");
+        return reply;
+    }
+
+    private JSONObject getData(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        String id = req.get("matchmaking_id");
+        if (id.isEmpty() || id.equals("0")) {
+            // The newest open request of that business type
+            id = "";
+            String best = "";
+            for (Map.Entry<String, JSONObject> e : store.table("matchmakings").entrySet()) {
+                JSONObject m = e.getValue();
+                if (m.optString("member").equals(me) && m.optInt("status") == 1 && m.optString("w_bt").equals(req.get("w_bt"))
+                        && m.optString("c_time").compareTo(best) >= 0) {
+                    best = m.optString("c_time");
+                    id = e.getKey();
+                }
+            }
+        }
+        JSONObject m = mine(store, me, id);
+        if (m == null) return Api.ok(new JSONObject().put("matchmaking_status", "no_data"));
+        JSONObject active = new JSONObject();
+        int sort = 0;
+        for (Map.Entry<String, JSONObject> e : store.table("matchmaking_actives").entrySet()) {
+            JSONObject a = e.getValue();
+            if (!a.optString("matchmaking_id").equals(id)) continue;
+            JSONObject s = store.table("studios").get(a.optString("studio_m_id"));
+            active.put("ma" + e.getKey(), new JSONObject().put("sort_id", ++sort)
+                    .put("matchmaking_active_id", Integer.parseInt(e.getKey()))
+                    .put("studio_m_id", a.optString("studio_m_id"))
+                    .put("studio_name", s == null ? "" : s.optString("name"))
+                    .put("studio_cover_link", s == null ? "" : s.optString("cover"))
+                    .put("title", a.optString("title")).put("is_candidate", a.optInt("is_candidate"))
+                    .put("reply_status", a.optInt("reply_status")));
+        }
+        return Api.ok(row(store, id, m).put("matchmaking_status", "ok").put("active_items", active.isEmpty() ? JSONObject.NULL : active));
+    }
+
+    private JSONObject setClose(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject m = mine(store, me, req.get("matchmaking_id"));
+        String flag = req.get("flag");
+        if (m == null || m.optInt("status") != 1 || !flag.matches("1|2|3|99")
+                || flag.equals("1") && !store.table("studios").containsKey(req.get("target_id"))) {
+            return Api.ok(new JSONObject().put("close_status", "error"));
+        }
+        m.put("status", 2).put("u_time", now()).put("close_flag", flag)
+                .put("close_target_id", flag.equals("1") ? req.get("target_id") : "")
+                .put("close_descri", req.get("flag_99_descri"));
+        return Api.ok(new JSONObject().put("close_status", "ok"));
+    }
+
+    private JSONObject studioItems(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject m = mine(store, me, req.get("matchmaking_id"));
+        String bt = m == null ? "" : m.optString("w_bt");
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "studios")) {
+            if (e.getValue().optString("bt").equals(bt)) found.add(e);
+        }
+        found.sort((a, b) -> Double.compare(b.getValue().optDouble("evaluate_star"), a.getValue().optDouble("evaluate_star")));
+        int max = MsgChatHandler.num(req.get("studio_count")) == 0 ? 120 : MsgChatHandler.num(req.get("studio_count"));
+        JSONObject item = new JSONObject();
+        int sort = 0;
+        for (Map.Entry<String, JSONObject> e : found.subList(0, Math.min(max, found.size()))) {
+            JSONObject s = e.getValue();
+            item.put("s" + e.getKey(), new JSONObject().put("sort_id", ++sort).put("m_id", e.getKey())
+                    .put("business_type", s.optString("bt")).put("name", s.optString("name"))
+                    .put("pic_link", s.optString("pic")).put("cover_link", s.optString("cover"))
+                    .put("evaluate_star", s.optDouble("evaluate_star")).put("evaluate_count", s.optInt("evaluate_count"))
+                    .put("times_loc", s.optString("times_loc")).put("times_loc_str", s.optString("times_loc_str"))
+                    .put("sub_loc", s.optString("sub_loc")).put("sub_loc_str", s.optString("sub_loc_str"))
+                    .put("is_like", HomeHandler.likes(store, "studio", me, e.getKey()) ? 1 : 0)
+                    .put("is_ask", s.optInt("is_ask")).put("price_show", "").put("search_title", ""));
+        }
+        JSONObject reply = Api.list(item);
+        reply.getJSONObject("data").put("kwds_new", "");
+        return reply;
+    }
+
+    /** One answer of a request of the member's, or null. */
+    private static JSONObject active(Store store, String me, String id) {
+        JSONObject a = store.table("matchmaking_actives").get(id);
+        return a != null && mine(store, me, a.optString("matchmaking_id")) != null ? a : null;
+    }
+
+    private JSONObject activeData(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject a = active(store, me, req.get("matchmaking_active_id"));
+        if (a == null) return Api.ok(new JSONObject().put("matchmaking_status", 0));
+        JSONObject s = store.table("studios").getOrDefault(a.optString("studio_m_id"), new JSONObject());
+        return Api.ok(new JSONObject().put("studio_name", s.optString("name")).put("studio_business_type", s.optString("bt"))
+                .put("studio_m_id", a.optString("studio_m_id")).put("title", a.optString("title"))
+                .put("descri", a.optString("descri")).put("btn_title", "接受報價").put("btn_cancel_title", "婉拒")
+                .put("is_candidate", a.optInt("is_candidate")).put("reply_status", a.optInt("reply_status"))
+                .put("matchmaking_status", mine(store, me, a.optString("matchmaking_id")).optInt("status"))
+                .put("s_id_items", JSONObject.NULL).put("w_id_items", JSONObject.NULL));
+    }
+
+    private JSONObject setActive(Request req, Store store, String field, int value, String replyKey) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject a = active(store, me, req.get("matchmaking_active_id"));
+        if (a == null) return Api.ok(new JSONObject().put(replyKey, "error"));
+        a.put(field, value);
+        return Api.ok(new JSONObject().put(replyKey, "ok"));
+    }
+
+    private JSONObject basicInfo(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject w = store.table("members_wedding").getOrDefault(me, new JSONObject());
+        JSONObject member = store.table("members").getOrDefault(me, new JSONObject());
+        String d = w.optString("wedding_date");
+        boolean set = d.matches("\\d{8}");
+        return Api.ok(new JSONObject().put("name", member.optString("name")).put("pic_link", member.optString("pic"))
+                .put("wedding_day_y", set ? d.substring(0, 4) : "0").put("wedding_day_m", set ? d.substring(4, 6) : "0")
+                .put("wedding_day_d", set ? d.substring(6, 8) : "0"));
+    }
+}

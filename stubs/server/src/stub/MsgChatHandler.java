@@ -1,0 +1,268 @@
+// Stand-in for the app's backend web API: one chat (ViewMsgDetailV2Activity, model/ModelMsgDetailV2Impl,
+// util/ServerApi) and the consultant's card (ViewConsultantActivity). Messages live in the
+// "messages" table (from, to, descri, descri_type, c_time, is_read); a message's msg_id is its
+// place in that table ordered by c_time, so older messages have smaller ids.
+//   msg-items           (target_id, start_msg_id, end_msg_id, msg_count) the chat's messages before
+//                       start_msg_id, after end_msg_id, or the newest, msg_count at most; with the
+//                       other party's target_name, target_pic_link, target_role, target_notice
+//   msg-send            (target_id, descri, descri_type) msg_status "ok" and msg_id, msg_time,
+//                       msg_time_hi; "need_verify" while a member (role 1) has no verified mobile
+//   msg-send_multiple   (target_id_list comma-joined, descri) one message to each
+//   msg-read            (target_id) the other party's messages to the member are read
+//   msg-update_notice   (target_id, notice 1 on / 2 muted) update_status "ok"; kept in "msg_notice"
+//   msg-target_info     (target_id) the chat's row as msg-target_items gives it
+//   msg-fast_reply_items the member's quick replies ("fast_replies": member, title, descri)
+//   upload-members_image_msg (target_id, image_N) each picture a message of descri_type 2
+//   member-mobile_verify_send       (mobile) send_status "ok", the code kept in "mobile_codes";
+//                                   "mobile_is_verify" when the mobile is verified already
+//   member-mobile_verify_code_check (mobile, code) check_status "ok" (the member's mobile is then
+//                                   verified, "mobile_verified"), "code_error", "code_time_error"
+//   studio-basic_info_detail        (target_id) a studio's card from "studios" (+ "studio_details")
+package stub;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+
+public class MsgChatHandler implements Handler {
+
+    @Override
+    public Map<String, Action> actions() {
+        return Map.ofEntries(
+                Map.entry("msg-items", this::items),
+                Map.entry("msg-send", this::send),
+                Map.entry("msg-send_multiple", this::sendMultiple),
+                Map.entry("msg-read", this::read),
+                Map.entry("msg-update_notice", this::updateNotice),
+                Map.entry("msg-target_info", this::targetInfo),
+                Map.entry("msg-fast_reply_items", this::fastReplies),
+                Map.entry("upload-members_image_msg", this::uploadImage),
+                Map.entry("member-mobile_verify_send", this::verifySend),
+                Map.entry("member-mobile_verify_code_check", this::verifyCheck),
+                Map.entry("studio-basic_info_detail", this::studioDetail));
+    }
+
+    static boolean between(JSONObject m, String a, String b) {
+        return m.optString("from").equals(a) && m.optString("to").equals(b)
+                || m.optString("from").equals(b) && m.optString("to").equals(a);
+    }
+
+    private JSONObject items(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        String other = req.get("target_id");
+        int start = num(req.get("start_msg_id")), end = num(req.get("end_msg_id"));
+        int count = Math.max(1, num(req.get("msg_count")) == 0 ? 30 : num(req.get("msg_count")));
+        List<JSONObject> found = new ArrayList<>();
+        int id = 0;
+        for (JSONObject m : ordered(store)) {
+            id++;
+            if (!between(m, me, other) || start > 0 && id >= start || end > 0 && id <= end) continue;
+            found.add(new JSONObject(m.toString()).put("msg_id", id));
+        }
+        // The newest ones of those before start_msg_id, all of those after end_msg_id
+        List<JSONObject> page = end > 0 ? found : found.subList(Math.max(0, found.size() - count), found.size());
+        JSONObject item = new JSONObject();
+        for (JSONObject m : page) {
+            String t = m.optString("c_time");
+            item.put("m" + m.getInt("msg_id"), new JSONObject()
+                    .put("sort_id", m.getInt("msg_id"))
+                    .put("msg_id", m.getInt("msg_id"))
+                    .put("flag", m.optString("from").equals(me) ? "out" : "in")
+                    .put("descri_type", m.optInt("descri_type", 1))
+                    .put("descri", m.optString("descri"))
+                    .put("read", m.optInt("is_read") == 1 ? "已讀" : "")
+                    .put("msg_time", t.length() >= 10 ? Integer.parseInt(t.substring(0, 10).replace("-", "")) : 0)
+                    .put("msg_time_hi", t.length() >= 16 ? t.substring(11, 16) : ""));
+        }
+        JSONObject reply = Api.list(item);
+        reply.getJSONObject("data")
+                .put("target_name", name(store, other))
+                .put("target_pic_link", pic(store, other))
+                .put("target_role", store.table("studios").containsKey(other) ? "2" : "1")
+                .put("target_notice", notice(store, me, other));
+        return reply;
+    }
+
+    private JSONObject send(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        if (req.get("descri").isEmpty()) return Api.status("input_error", "請輸入訊息");
+        if (needsVerify(store, me)) return Api.ok(new JSONObject().put("msg_status", "need_verify"));
+        int id = add(store, me, req.get("target_id"), req.get("descri"), num(req.get("descri_type")));
+        return Api.ok(sent(store, id, "0"));
+    }
+
+    private JSONObject sendMultiple(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        if (needsVerify(store, me)) return Api.ok(new JSONObject().put("msg_status", "need_verify"));
+        int id = 0;
+        for (String to : req.get("target_id_list").split(",")) {
+            if (!to.isBlank()) id = add(store, me, to.trim(), req.get("descri"), num(req.get("descri_type")));
+        }
+        return Api.ok(sent(store, id, "1"));
+    }
+
+    private JSONObject read(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        int n = 0;
+        for (JSONObject m : store.table("messages").values()) {
+            if (m.optString("to").equals(me) && m.optString("from").equals(req.get("target_id")) && m.optInt("is_read") == 0) {
+                m.put("is_read", 1);
+                n++;
+            }
+        }
+        return Api.ok(new JSONObject().put("read_status", "ok").put("read_count", n));
+    }
+
+    private JSONObject updateNotice(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        if (!req.get("notice").matches("[12]")) return Api.ok(new JSONObject().put("update_status", "error"));
+        store.table("msg_notice").put(me + ":" + req.get("target_id"), new JSONObject().put("notice", req.get("notice")));
+        return Api.ok(new JSONObject().put("update_status", "ok"));
+    }
+
+    private JSONObject targetInfo(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        String other = req.get("target_id");
+        String last = "", time = "";
+        int unread = 0;
+        for (JSONObject m : store.table("messages").values()) {
+            if (!between(m, me, other)) continue;
+            last = m.optString("descri");
+            time = m.optString("c_time");
+            if (m.optString("to").equals(me) && m.optInt("is_read") == 0) unread++;
+        }
+        return Api.ok(new JSONObject().put("sort_id", 1).put("target_m_id", other)
+                .put("target_pic_link", pic(store, other)).put("target_name", name(store, other))
+                .put("target_role", store.table("studios").containsKey(other) ? "2" : "1")
+                .put("target_business_type", store.table("studios").containsKey(other) ? store.table("studios").get(other).optString("bt") : "")
+                .put("target_online", "1").put("last_descri", last).put("last_descri_time", time)
+                .put("no_read_count", unread).put("target_notice", notice(store, me, other)));
+    }
+
+    private JSONObject fastReplies(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject item = new JSONObject();
+        int sort = 0;
+        for (Map.Entry<String, JSONObject> e : store.table("fast_replies").entrySet()) {
+            if (!e.getValue().optString("member").equals(me)) continue;
+            item.put(e.getKey(), new JSONObject().put("sort_id", ++sort)
+                    .put("title", e.getValue().optString("title")).put("descri", e.getValue().optString("descri")));
+        }
+        return Api.list(item);
+    }
+
+    private JSONObject uploadImage(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        if (req.files.isEmpty()) return Api.status("input_error", "請選擇圖片");
+        for (byte[] file : req.files.values()) {
+            add(store, me, req.get("target_id"), store.saveUpload(file), 2);
+        }
+        return Api.ok(new JSONObject().put("upload_status", "ok").put("upload_count", req.files.size()));
+    }
+
+    private JSONObject verifySend(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        String mobile = req.get("mobile");
+        if (!mobile.matches("09\\d{8}")) return Api.ok(new JSONObject().put("send_status", "error"));
+        if (store.table("mobile_verified").containsKey(me)) return Api.ok(new JSONObject().put("send_status", "mobile_is_verify"));
+        String code = String.format("%04d", (mobile.hashCode() & 0x7fffffff) % 10000);
+        store.table("mobile_codes").put(mobile, new JSONObject().put("code", code).put("member", me));
+        return Api.ok(new JSONObject().put("send_status", "ok"));
+    }
+
+    private JSONObject verifyCheck(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject sent = store.table("mobile_codes").get(req.get("mobile"));
+        if (sent == null || !sent.optString("member").equals(me)) return Api.ok(new JSONObject().put("check_status", "code_time_error"));
+        if (!sent.optString("code").equals(req.get("code"))) return Api.ok(new JSONObject().put("check_status", "code_error"));
+        store.table("mobile_codes").remove(req.get("mobile"));
+        store.table("mobile_verified").put(me, new JSONObject().put("mobile", req.get("mobile")));
+        return Api.ok(new JSONObject().put("check_status", "ok"));
+    }
+
+    private JSONObject studioDetail(Request req, Store store) {
+        String id = req.get("target_id");
+        JSONObject s = store.table("studios").get(id);
+        if (s == null) return Api.status("input_error", "查無此店家");
+        JSONObject more = store.table("studio_details").getOrDefault(id, new JSONObject());
+        int asks = 0;
+        for (JSONObject m : store.table("messages").values()) {
+            if (m.optString("to").equals(id)) asks++;
+        }
+        return Api.ok(new JSONObject().put("m_id", id).put("name", s.optString("name"))
+                .put("business_type", s.optString("bt")).put("pic_link", s.optString("pic"))
+                .put("pic_bid_link", s.optString("cover")).put("evaluate_star", s.optDouble("evaluate_star", 0))
+                .put("evaluation_count", s.optInt("evaluate_count")).put("ask_count", more.optInt("ask_count", asks))
+                .put("descri", more.optString("descri")).put("address", more.optString("address"))
+                .put("calls_txt", s.optString("calls_txt")).put("mobile_txt", s.optString("mobile_txt"))
+                .put("device_list_v2", JSONObject.NULL).put("device_use_list", JSONObject.NULL));
+    }
+
+    // --- helpers ---
+
+    static int num(String s) {
+        return s.matches("\\d{1,9}") ? Integer.parseInt(s) : 0;
+    }
+
+    /** A member (role 1) writes only once a mobile is verified; studios write freely. */
+    static boolean needsVerify(Store store, String me) {
+        JSONObject member = store.table("members").get(me);
+        return member != null && member.optString("role", "1").equals("1") && !store.table("mobile_verified").containsKey(me);
+    }
+
+    /** The messages, oldest first. */
+    static List<JSONObject> ordered(Store store) {
+        List<Map.Entry<String, JSONObject>> rows = new ArrayList<>(store.table("messages").entrySet());
+        rows.sort((a, b) -> {
+            int c = a.getValue().optString("c_time").compareTo(b.getValue().optString("c_time"));
+            return c != 0 ? c : a.getKey().compareTo(b.getKey());
+        });
+        List<JSONObject> list = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : rows) list.add(e.getValue());
+        return list;
+    }
+
+    static int add(Store store, String from, String to, String descri, int type) {
+        var messages = store.table("messages");
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        messages.put("chat" + (messages.size() + 1), new JSONObject().put("from", from).put("to", to)
+                .put("descri", descri).put("descri_type", type == 0 ? 1 : type).put("c_time", now).put("is_read", 0));
+        return ordered(store).size();
+    }
+
+    private static JSONObject sent(Store store, int id, String multiple) {
+        JSONObject m = ordered(store).get(id - 1);
+        String t = m.getString("c_time");
+        return new JSONObject().put("msg_status", "ok").put("sort_id", id).put("msg_id", id)
+                .put("msg_time", Integer.parseInt(t.substring(0, 10).replace("-", "")))
+                .put("msg_time_hi", t.substring(11, 16)).put("is_multiple", multiple);
+    }
+
+    static String name(Store store, String id) {
+        JSONObject s = store.table("studios").get(id), m = store.table("members").get(id);
+        return s != null ? s.optString("name") : m != null ? m.optString("name") : id;
+    }
+
+    static String pic(Store store, String id) {
+        JSONObject s = store.table("studios").get(id), m = store.table("members").get(id);
+        return s != null ? s.optString("pic") : m != null ? m.optString("pic") : "";
+    }
+
+    private static int notice(Store store, String me, String other) {
+        JSONObject n = store.table("msg_notice").get(me + ":" + other);
+        return n == null ? 1 : n.optInt("notice", 1);
+    }
+}
