@@ -134,7 +134,7 @@ public class MsgChatHandler implements Handler {
         String other = req.get("target_id");
         String last = "", time = "";
         int unread = 0;
-        for (JSONObject m : store.table("messages").values()) {
+        for (JSONObject m : ordered(store)) {
             if (!between(m, me, other)) continue;
             last = m.optString("descri");
             time = m.optString("c_time");

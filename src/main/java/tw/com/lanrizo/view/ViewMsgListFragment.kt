@@ -58,6 +58,16 @@ class ViewMsgListFragment : PublicFragment() {
         val list = root.findViewById<RecyclerView>(ViewIds.rv_msg_list)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = detailAdapter
+        // The next page when the list's end comes into view, one request at a time
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+                if (!view.canScrollVertically(1) && hasMore && !isLoadingMore) {
+                    isLoadingMore = true
+                    loadMode = "more"
+                    (presenter as HomeListPresenter).loadMsgList {}
+                }
+            }
+        })
         root.findViewById<View>(ViewIds.il_head_main).findViewById<LinearLayout>(ViewIds.ll_msg_list_bt_search)
             .setOnClickListener { v ->
                 // Role "2" filters by classification, the others by business type

@@ -45,9 +45,13 @@ class MsgListTabTest {
         MsgTestSupport.login()
         val main = openMsgTab()
         val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        // 22 chats: a page of 20, then the rest once the list's end is reached
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        list.scrollBy(0, 100000)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 22 }
         // Newest first: 5001 wrote twice, unread; the venue's chat is read up to its last line
-        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val adapter = list.adapter!!
+        val first = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
         assertEquals("光影婚紗攝影", first.findViewById<TextView>(R.id.tv_target_name).text.toString())
         assertEquals("2", first.findViewById<TextView>(R.id.tv_no_read_count).text.toString())
         assertEquals("附上方案給您參考。", first.findViewById<TextView>(R.id.tv_last_descri).text.toString())

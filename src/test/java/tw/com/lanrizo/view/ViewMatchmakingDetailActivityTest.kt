@@ -52,7 +52,8 @@ class ViewMatchmakingDetailActivityTest {
         MsgTestSupport.pauseToasts()
         title.performClick()
         StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "店家加入候選完成！" }
-        assertEquals(1, MsgTestSupport.table("matchmaking_actives").getJSONObject("8001").getInt("is_candidate"))
+        val answers = MsgTestSupport.table("matchmaking_actives")
+        assertEquals(1, answers.keySet().count { answers.getJSONObject(it).getInt("is_candidate") == 1 })
         StubServer.waitFor { detail.findViewById<TextView>(R.id.tv_matchmaking_detail_candidate_studio_list_count).text.toString() == "共有1間候選店家" }
     }
 

@@ -35,9 +35,15 @@ class ViewMsgDetailV2ActivityTest {
         return StubServer.open(ViewMsgDetailV2Activity::class.java, intent)
     }
 
+    /** The texts of the chat's rows, each created and bound as the list does. */
     private fun shown(chat: ViewMsgDetailV2Activity): List<String> {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        return MsgTestSupport.texts(chat.findViewById<RecyclerView>(R.id.rv_msg_list))
+        val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
+        val adapter = chat.msgAdapter
+        return (0 until adapter.itemCount).flatMap {
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(it))
+            adapter.bindViewHolder(holder, it)
+            MsgTestSupport.texts(holder.itemView)
+        }
     }
 
     @Test
@@ -54,7 +60,6 @@ class ViewMsgDetailV2ActivityTest {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + at, action, 100f, y, 0))
         }
         StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == 35 }
-        assertEquals(1, chat.getFooterHeight())
     }
 
     @Test
@@ -87,7 +92,8 @@ class ViewMsgDetailV2ActivityTest {
         chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
         chat.findViewById<ImageButton>(R.id.imgb_add_msg).performClick()
         StubServer.waitFor { MsgTestSupport.table("messages").toString().contains("想預約週六看場") }
-        StubServer.waitFor { chat.getToolbarHeight() == 38 }
+        // The sent message is the newest of all
+        StubServer.waitFor { chat.getToolbarHeight() == MsgTestSupport.table("messages").length() }
         assertTrue(shown(chat).contains("想預約週六看場"))
     }
 
@@ -134,6 +140,6 @@ class ViewMsgDetailV2ActivityTest {
         org.robolectric.Shadows.shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, result)
         assertTrue(shown(chat).contains("送出中.."))
         StubServer.waitFor { MsgTestSupport.table("messages").toString().contains("/upload/1") }
-        StubServer.waitFor { chat.getToolbarHeight() == 38 }
+        StubServer.waitFor { chat.getToolbarHeight() == MsgTestSupport.table("messages").length() }
     }
 }

@@ -32,11 +32,12 @@ class ViewMyMatchmakingListActivityTest {
     private fun openList(): ViewMyMatchmakingListActivity =
         StubServer.open(ViewMyMatchmakingListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMyMatchmakingListActivity::class.java))
 
-    /** The request's row (header first, footer last). */
+    /** The request's row (header first, footer last), as the list creates and binds it. */
     private fun row(list: RecyclerView, position: Int = 1): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        val adapter = list.adapter!!
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return holder.itemView
     }
 
     @Test
