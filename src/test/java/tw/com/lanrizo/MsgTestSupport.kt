@@ -18,16 +18,18 @@ object MsgTestSupport {
     }
 
     /**
-     * The app config the splash stores (setting/inc), as the stub's inc-get answers it, with the keys
+     * What the splash stores: the device's id and the app config (setting/inc) as the stub's inc-get
+     * answers it, with the keys
      * this family reads that it lacks (stubs/data/seed-messages.json, inc_messages).
      */
     fun storeInc() {
+        // The device the splash registers (android-set_device), as DeviceSettingsHandler stores it
+        val device = JSONObject(post("android-set_device")).getJSONObject("data").getString("target_device_id")
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+            .putString("target_device_id", device).commit()
         val extra = JSONObject(java.io.File("stubs/data/seed-messages.json").readText()).getJSONObject("inc_messages")
-        val call = java.net.URL(StubServer.HOST + "/api/inc-get").openConnection() as java.net.HttpURLConnection
-        call.requestMethod = "POST"
-        call.doOutput = true
-        call.outputStream.close()
-        val inc = JSONObject(call.inputStream.reader().readText()).getJSONObject("data").getJSONObject("item")
+        val reply = JSONObject(post("inc-get"))
+        val inc = reply.getJSONObject("data").getJSONObject("item")
         for (key in extra.keys()) {
             val have = inc.optJSONObject(key)
             val add = extra.optJSONObject(key)
@@ -38,7 +40,15 @@ object MsgTestSupport {
             }
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-            .putString("inc", inc.toString()).putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
+            .putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
+    }
+
+    private fun post(call: String): String {
+        val http = java.net.URL(StubServer.HOST + "/api/" + call).openConnection() as java.net.HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.outputStream.close()
+        return http.inputStream.reader().readText()
     }
 
     /** A table of the stub server, by row id. */

@@ -199,7 +199,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
                 local.author = "out"
                 local.sectionIndex = 2
                 local.coverUrl = file.path
-                local.readStatus = "送出中.."
+                local.publisher = "送出中.."
                 local.title = "tmp_" + (++tmpSerial)
                 keys.add(local.title)
                 addItem(local)
@@ -220,7 +220,8 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         local.author = "out"
         local.sectionIndex = 1
         local.coverUrl = text
-        local.readStatus = "送出中.."
+        // Where the sent time will be, until the list reloads (readStatus keeps only "已讀")
+        local.publisher = "送出中.."
         local.title = tmpIdKey
         addItem(local)
         (presenter as MsgDetailPresenter2).sendMessage(text, tmpIdKey, 1)

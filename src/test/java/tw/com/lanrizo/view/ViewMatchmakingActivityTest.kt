@@ -38,12 +38,18 @@ class ViewMatchmakingActivityTest {
         return form
     }
 
+    /** The date field on the form's first page. */
+    private fun dateField(form: ViewMatchmakingActivity): TextView {
+        val pager = form.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpager_matchmaking_page)
+        return (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter2).views[0].findViewById(R.id.tv_matchmaking_date_ymd)
+    }
+
     private fun submit(form: ViewMatchmakingActivity) = form.findViewById<Button>(R.id.bt_matchmaking_submit).performClick()
 
     @Test
     fun submitsWithTheWeddingDayFilledInAndAsksForARating() {
         val form = openForm()
-        assertEquals("2027/03/20", form.findViewById<TextView>(R.id.tv_matchmaking_date_ymd).text.toString())
+        assertEquals("2027/03/20", dateField(form).text.toString())
         submit(form)
         val added = form.findViewById<View>(R.id.ll_matchmaking_add_ok)
         StubServer.waitFor { added.visibility == View.VISIBLE }
@@ -54,6 +60,12 @@ class ViewMatchmakingActivityTest {
         assertEquals("喜歡我們的APP嗎？", rating.findViewById<TextView>(R.id.tv_set_store_eval_title).text.toString())
         rating.findViewById<TextView>(R.id.tv_set_store_eval_status_2).performClick()
         StubServer.waitFor { MsgTestSupport.table("devices").toString().contains("\"store_eval\":\"2\"") }
+
+        // Answered once, the next request asks no more
+        val again = openForm()
+        submit(again)
+        StubServer.waitFor { again.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
+        assertTrue(ShadowDialog.getLatestDialog() === rating)
     }
 
     @Test
@@ -66,11 +78,12 @@ class ViewMatchmakingActivityTest {
         MsgTestSupport.pauseToasts()
         submit(form)
         assertEquals("至少需要填寫一項。", ShadowToast.getTextOfLatestToast())
-        form.findViewById<TextView>(R.id.tv_matchmaking_date_ymd).performClick()
+        dateField(form).performClick()
         val picker = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
         picker.updateDate(2027, 4, 1)
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals("2027/05/01", form.findViewById<TextView>(R.id.tv_matchmaking_date_ymd).text.toString())
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals("2027/05/01", dateField(form).text.toString())
         submit(form)
         MsgTestSupport.pauseToasts()
         submit(form)

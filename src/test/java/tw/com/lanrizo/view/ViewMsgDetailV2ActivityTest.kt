@@ -68,7 +68,7 @@ class ViewMsgDetailV2ActivityTest {
         StubServer.waitFor { chat.getToolbarHeight() > 0 }
         chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
         chat.findViewById<ImageButton>(R.id.imgb_add_msg).performClick()
-        assertTrue(shown(chat).contains("送出中.."))
+        shown(chat).let { assertTrue(it.toString(), it.contains("送出中..")) }
         val panel = chat.findViewById<View>(R.id.ll_verify_show)
         StubServer.waitFor { panel.visibility == View.VISIBLE }
 
@@ -138,8 +138,8 @@ class ViewMsgDetailV2ActivityTest {
         org.robolectric.Shadows.shadowOf(chat.contentResolver).registerInputStream(picture, java.io.ByteArrayInputStream(png))
         val result = Intent().also { it.clipData = android.content.ClipData.newRawUri("", picture) }
         org.robolectric.Shadows.shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, result)
-        assertTrue(shown(chat).contains("送出中.."))
-        StubServer.waitFor { MsgTestSupport.table("messages").toString().contains("/upload/1") }
+        shown(chat).let { assertTrue(it.toString(), it.contains("送出中..")) }
+        StubServer.waitFor { MsgTestSupport.table("messages").let { t -> t.keys().asSequence().any { t.getJSONObject(it).optString("descri") == "/upload/1" } } }
         StubServer.waitFor { chat.getToolbarHeight() == MsgTestSupport.table("messages").length() }
     }
 }
