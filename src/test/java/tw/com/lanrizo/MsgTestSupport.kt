@@ -63,4 +63,18 @@ object MsgTestSupport {
 
     /** ToastTools drops a toast shown within 2.5 s of the last one: waits that long. */
     fun pauseToasts() = Thread.sleep(2600)
+
+    /**
+     * The app fetches the stub's config again as replies come in (inc_md5), which lacks this
+     * family's keys until they join seed.json's inc: lets that fetch land, then stores them again.
+     */
+    fun settleInc() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+        try {
+            StubServer.waitFor(3) { !prefs.getString("inc", "")!!.contains("consultant_list") }
+        } catch (e: IllegalStateException) {
+            // not fetched again
+        }
+        storeInc()
+    }
 }
