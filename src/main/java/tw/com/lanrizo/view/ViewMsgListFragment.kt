@@ -80,6 +80,8 @@ class ViewMsgListFragment : PublicFragment() {
             startActivity(intent)
         }
         root.findViewById<SwipeRefreshLayout>(ViewIds.srl_msg_list).setOnRefreshListener { refreshList() }
+        // The consultant's entry above the chats opens the consultant's card
+        root.findViewById<LinearLayout>(ViewIds.ll_consultant_main_msg_list).setOnClickListener(ConsultantActionClickListener)
     }
 
     override fun onResume() {

@@ -59,6 +59,9 @@ class MsgListTabTest {
         val chat = StubServer.nextScreen(main)
         assertEquals(ViewMsgDetailV2Activity::class.java.name, chat.component!!.className)
         assertEquals("5001", chat.getStringExtra("target_id"))
+
+        main.findViewById<View>(R.id.ll_consultant_main_msg_list).performClick()
+        assertEquals(ViewConsultantActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
     }
 
     @Test
