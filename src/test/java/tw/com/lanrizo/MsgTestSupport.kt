@@ -20,14 +20,14 @@ object MsgTestSupport {
     /**
      * What the splash stores: the device's id and the app config (setting/inc) as the stub's inc-get
      * answers it, with the keys
-     * this family reads that it lacks (stubs/data/seed-messages.json, inc_messages).
+     * this family reads that it lacks (stubs/data/seed-messages.json, inc).
      */
     fun storeInc() {
         // The device the splash registers (android-set_device), as DeviceSettingsHandler stores it
         val device = JSONObject(post("android-set_device")).getJSONObject("data").getString("target_device_id")
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
             .putString("target_device_id", device).commit()
-        val extra = JSONObject(java.io.File("stubs/data/seed-messages.json").readText()).getJSONObject("inc_messages")
+        val extra = JSONObject(java.io.File("stubs/data/seed-messages.json").readText()).getJSONObject("inc")
         val reply = JSONObject(post("inc-get"))
         val inc = reply.getJSONObject("data").getJSONObject("item")
         for (key in extra.keys()) {
