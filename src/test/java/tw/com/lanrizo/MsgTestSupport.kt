@@ -19,26 +19,15 @@ object MsgTestSupport {
 
     /**
      * What the splash stores: the device's id and the app config (setting/inc) as the stub's inc-get
-     * answers it, with the keys
-     * this family reads that it lacks (stubs/data/seed-messages.json, inc).
+     * answers it (its keys for this family come from stubs/data/seed-messages.json).
      */
     fun storeInc() {
         // The device the splash registers (android-set_device), as DeviceSettingsHandler stores it
         val device = JSONObject(post("android-set_device")).getJSONObject("data").getString("target_device_id")
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
             .putString("target_device_id", device).commit()
-        val extra = JSONObject(java.io.File("stubs/data/seed-messages.json").readText()).getJSONObject("inc")
         val reply = JSONObject(post("inc-get"))
         val inc = reply.getJSONObject("data").getJSONObject("item")
-        for (key in extra.keys()) {
-            val have = inc.optJSONObject(key)
-            val add = extra.optJSONObject(key)
-            if (have != null && add != null) {
-                for (sub in add.keys()) if (!have.has(sub)) have.put(sub, add.get(sub))
-            } else if (!inc.has(key)) {
-                inc.put(key, extra.get(key))
-            }
-        }
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
             .putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
     }
@@ -64,17 +53,8 @@ object MsgTestSupport {
     /** ToastTools drops a toast shown within 2.5 s of the last one: waits that long. */
     fun pauseToasts() = Thread.sleep(2600)
 
-    /**
-     * The app fetches the stub's config again as replies come in (inc_md5), which lacks this
-     * family's keys until they join seed.json's inc: lets that fetch land, then stores them again.
-     */
+    /** Stores the config again after the app's own fetches. */
     fun settleInc() {
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
-        try {
-            StubServer.waitFor(3) { !prefs.getString("inc", "")!!.contains("consultant_list") }
-        } catch (e: IllegalStateException) {
-            // not fetched again
-        }
         storeInc()
     }
 }
