@@ -9,6 +9,7 @@ import java.net.URL
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import tw.com.lanrizo.util.ToastTools
 
 /** The tests' side of the stub server (build/test.sh starts it) and of the main looper. */
 object StubServer {
@@ -16,9 +17,13 @@ object StubServer {
 
     fun admin(path: String): String = URL(HOST + path).readText()
 
-    /** Resets the server, and gives the phone the Android id a real one has. */
+    /**
+     * Resets the server, and gives the phone the Android id a real one has. The app starts afresh:
+     * no toast shown yet (ToastTools drops one within 2.5 s of the last, another test's too).
+     */
     fun reset() {
         admin("/admin/reset")
+        ToastTools.helper.javaClass.getDeclaredField("lastShownTime").apply { isAccessible = true }.setLong(ToastTools.helper, 0L)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c21d0e4b677")
     }
 
