@@ -24,6 +24,7 @@ final class Handlers {
 
         // forum
         list.add(new RaidersHandler());
+        list.add(new ForumHandler());
 
         // invitations
 

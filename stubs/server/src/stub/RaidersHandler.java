@@ -103,7 +103,8 @@ public class RaidersHandler implements Handler {
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "post_subjects")) {
             JSONObject p = e.getValue();
-            if ((type.isEmpty() || p.getString("pt").equals(type)) && matches(kwds, p.getString("title"), p.getString("descri"))) {
+            if ((type.isEmpty() || p.getString("pt").equals(type)) && matches(kwds, p.getString("title"), p.getString("descri"))
+                    && forum(req, store, me, e.getKey(), p)) {
                 found.add(e);
             }
         }
@@ -134,6 +135,19 @@ public class RaidersHandler implements Handler {
                     .put("cltk", "post_subject_" + id)
                     .put("pic_item", pics.isEmpty() ? JSONObject.NULL : pics);
         });
+    }
+
+    /** The forum's filters (ForumHandler): an author's posts (target_m_id), with is_favorites=1 the
+     *  posts that author keeps; is_extend=1 leaves out ps_id_by_extend; posts the member hid are out. */
+    private static boolean forum(Request req, Store store, String me, String id, JSONObject p) {
+        String target = req.get("target_m_id");
+        if (req.get("is_favorites").equals("1")) {
+            if (!HomeHandler.likes(store, "favorite", target, id)) return false;
+        } else if (!target.isEmpty() && !p.optString("m_id").equals(target)) {
+            return false;
+        }
+        if (req.get("is_extend").equals("1") && id.equals(req.get("ps_id_by_extend"))) return false;
+        return !store.table("post_hides").containsKey(me + ":" + id);
     }
 
     /** Toggles a like in the "likes" table: 1 when now liked, 0 when taken back. */

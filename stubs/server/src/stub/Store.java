@@ -36,7 +36,11 @@ public class Store {
             for (Path file : more) {
                 JSONObject part = new JSONObject(Files.readString(file));
                 for (String key : part.keySet()) {
-                    if (!key.equals("tables")) seed.put(key, part.get(key));
+                    if (key.equals("inc")) {
+                        // a family's config keys join the app config's
+                        JSONObject inc = part.getJSONObject(key);
+                        for (String name : inc.keySet()) seed.getJSONObject("inc").put(name, inc.get(name));
+                    } else if (!key.equals("tables")) seed.put(key, part.get(key));
                 }
                 JSONObject partTables = part.optJSONObject("tables");
                 if (partTables != null) {
