@@ -12,7 +12,8 @@
 //   post-hide_post_subject_by_user, post-hide_post_subject_user
 //   post-get_self_info, post-get_def_tag, post-add_subject, post-update_subject (own posts)
 //   upload-members_image_post_subject(_reply)   each file image_N becomes a picture row
-//   post-get_notice_items, post-get_notice_items_not_read_count, post-all_notice_read
+//   post-get_notice_items, post-get_notice_items_not_read_count, post-all_notice_read (is_read 1
+//                                 read, 2 unread)
 //   post-home_info (target_m_id), post-fans_items / post-track_items (target_m_id)
 //   topic-item_list_count (w_bt, is_hot)
 //   like-item_list (pics), like-item_studio_list, like-item_topic_list, like-works_pic (pic_id)
@@ -225,7 +226,7 @@ public class ForumHandler implements Handler {
         if (to.isEmpty() || to.equals(from)) return;
         store.table("post_notices").put(store.newId("n"), new JSONObject().put("m_id", to).put("ps_id", psId)
                 .put("from_m_id", from).put("descri", author(store, from).optString("name") + " " + what)
-                .put("c_time", now()).put("is_read", 0));
+                .put("c_time", now()).put("is_read", 2));
     }
 
     private JSONObject ownReply(Request req, Store store, String me) {
@@ -419,7 +420,7 @@ public class ForumHandler implements Handler {
         if (me.isEmpty()) return LOGIN;
         int n = 0;
         for (Map.Entry<String, JSONObject> e : myNotices(req, store, me)) {
-            if (e.getValue().getInt("is_read") == 0) n++;
+            if (e.getValue().getInt("is_read") != 1) n++;
         }
         return Api.ok(new JSONObject().put("total_count_n", n));
     }

@@ -168,6 +168,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
      */
     init {
         initDefaults()
+        setContentLayout()
     }
 
     var lineShareLink: String = ""

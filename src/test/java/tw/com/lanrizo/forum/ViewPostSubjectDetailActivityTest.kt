@@ -1,0 +1,98 @@
+package tw.com.lanrizo.forum
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.ViewEditPostSubjectActivity
+import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
+
+/** The post detail as Navigator.openPostSubjectDetail opens it (extra target_id). */
+@RunWith(RobolectricTestRunner::class)
+class ViewPostSubjectDetailActivityTest {
+
+    @Before
+    fun setUp() {
+        Forum.reset()
+        Forum.login()
+    }
+
+    private fun open(id: String): ViewPostSubjectDetailActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewPostSubjectDetailActivity::class.java)
+            .putExtra("target_id", id).putExtra("to_reply", false).putExtra("is_reply", false).putExtra("is_home_info", false)
+        val detail = StubServer.open(ViewPostSubjectDetailActivity::class.java, intent)
+        StubServer.waitFor { detail.findViewById<TextView>(R.id.tv_post_subject_title)?.text?.isNotEmpty() == true }
+        return detail
+    }
+
+    @Test
+    fun readsAPostWithItsRepliesLikesItAndRepliesToIt() {
+        val detail = open("9001")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        val reply = Forum.row(list, R.id.tv_post_subject_reply_descri, "記得先訂場地！").parent as View
+
+        val post = Forum.row(list, R.id.tv_post_subject_title, "婚禮倒數三個月該做什麼？").parent as View
+        post.findViewById<View>(R.id.ll_post_subject_like_main).performClick()
+        StubServer.waitFor { post.findViewById<TextView>(R.id.tv_post_subject_like_count).text == "21" }
+        assertTrue(Forum.table("likes").has("post_subject:m9001:9001"))
+
+        reply.findViewById<TextView>(R.id.tv_post_subject_reply_like_sub).performClick()
+        StubServer.waitFor { Forum.table("likes").has("reply:m9001:r1") }
+
+        detail.findViewById<EditText>(R.id.et_post_subject_reply_descri).setText("謝謝大家的建議")
+        detail.findViewById<View>(R.id.tv_post_subject_detail_reply_send).performClick()
+        StubServer.waitFor { Forum.table("post_replies").toString().contains("謝謝大家的建議") }
+    }
+
+    @Test
+    fun followsTheAuthorAndKeepsAnotherMembersPost() {
+        val detail = open("9002")
+        detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_dot_item_track).performClick()
+        StubServer.waitFor { Forum.table("post_tracks").has("m9001:m9002") }
+
+        detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_post_subject_dot_item_favorites).performClick()
+        StubServer.waitFor { Forum.table("likes").has("favorite:m9001:9002") }
+
+        detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_dot_item_hide).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_menu_go).performClick()
+        StubServer.waitFor { Forum.table("post_hides").has("m9001:9002") }
+    }
+
+    @Test
+    fun deletesOnesOwnPost() {
+        val detail = open("9001")
+        detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_dot_item_del).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_menu_go).performClick()
+        StubServer.waitFor { detail.isFinishing }
+        assertEquals(0, Forum.table("post_subjects").getJSONObject("9001").getInt("online"))
+    }
+
+    @Test
+    fun editsOnesOwnPostFromItsMenu() {
+        val detail = open("9001")
+        detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_dot_item_edit).performClick()
+        val edit = StubServer.open(ViewEditPostSubjectActivity::class.java, StubServer.nextScreen(detail))
+        val title = edit.findViewById<EditText>(R.id.et_edit_post_subject_title)
+        StubServer.waitFor { title.text.toString() == "婚禮倒數三個月該做什麼？" }
+        title.setText("婚禮倒數三個月的清單")
+        edit.findViewById<View>(R.id.ll_edit_post_subject_send).performClick()
+        StubServer.waitFor { Forum.table("post_subjects").getJSONObject("9001").getString("title") == "婚禮倒數三個月的清單" }
+        StubServer.waitFor { edit.findViewById<View>(R.id.ll_edit_post_subject_ok_show).visibility == View.VISIBLE }
+    }
+}

@@ -1,0 +1,48 @@
+package tw.com.lanrizo.forum
+
+import android.content.Intent
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
+import tw.com.lanrizo.view.ViewPostSubjectTrackListActivity
+
+/** 關注看板: the members one follows and one's fans, from the counters of one's post home. */
+@RunWith(RobolectricTestRunner::class)
+class ViewPostSubjectTrackListActivityTest {
+
+    @Before
+    fun setUp() {
+        Forum.reset()
+        Forum.login()
+    }
+
+    private fun home(mId: String) = StubServer.open(ViewPostSubjectHomeInfoActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ViewPostSubjectHomeInfoActivity::class.java).putExtra("target_m_id", mId))
+
+    @Test
+    fun opensAFollowedAuthorsPostsAndFollowsAFanBack() {
+        val mine = home("m9001")
+        StubServer.waitFor { (mine.findViewById<android.widget.TextView>(R.id.tv_post_subject_home_info_tracks_count).text) == "1" }
+        mine.findViewById<View>(R.id.ll_post_subject_home_info_tracks_count_main).performClick()
+        val tracks = StubServer.open(ViewPostSubjectTrackListActivity::class.java, StubServer.nextScreen(mine))
+        val root = tracks.window.decorView
+
+        Forum.row(root, R.id.tv_post_subject_track_target_name, "婚禮小幫手").performClick()
+        val next = StubServer.nextScreen(tracks)
+        assertEquals("m9003", next.getStringExtra("target_m_id"))
+        val author = StubServer.open(ViewPostSubjectHomeInfoActivity::class.java, next)
+        Forum.row(author.window.decorView, R.id.tv_post_subject_descri_text_show, "喜帖小物推薦整理")
+
+        // a fan not followed back shows the follow button
+        val fan = Forum.row(root, R.id.tv_post_subject_track_target_name, "準新娘Amy").parent as View
+        fan.findViewById<View>(R.id.ll_post_subject_track_target_track_2_main).performClick()
+        StubServer.waitFor { Forum.table("post_tracks").has("m9001:m9002") }
+    }
+}
