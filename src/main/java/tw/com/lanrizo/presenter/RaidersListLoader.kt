@@ -55,6 +55,8 @@ fun HomeListPresenter.loadTopicList(item: SearchState, f: (Bundle, ArrayList<Slo
                 rows.add(g)
             }
             Collections.sort(rows, TopicComparator(Flags.FlagValues.firstFlag))
+            // sorted by sort_id (kept in kind), then kind is the row's view type for TopicListAdapter
+            rows.forEach { (it as ConfigState).kind = ViewTypes.UserSession.topicV2() }
         }
         f(info, rows)
     }

@@ -3,6 +3,7 @@ package tw.com.lanrizo.presenter
 import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.TopicRemote
 import tw.com.lanrizo.model.ConfigState
@@ -140,6 +141,7 @@ class TopicListPresenter(value: BaseView) : MainTabPresenter {
                 // Display order comes from TopicComparator with the current flag, not from the
                 // order of the item keys.
                 Collections.sort(list, TopicComparator(Flags.FlagValues.firstFlag))
+                list.forEach { (it as ConfigState).kind = ViewTypes.UserSession.topicV2() }
                 (view as ViewTopicListActivity).showTopics(items = list)
             }
 
@@ -208,6 +210,7 @@ class TopicListPresenter(value: BaseView) : MainTabPresenter {
                 }
 
                 Collections.sort(list, TopicComparator(Flags.FlagValues.firstFlag))
+                list.forEach { (it as ConfigState).kind = ViewTypes.UserSession.topicV2() }
                 (view as ViewTopicListActivity).appendTopics(items = list)
             }
 

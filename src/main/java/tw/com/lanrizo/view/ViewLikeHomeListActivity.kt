@@ -990,15 +990,15 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private var flagAg = false
 
-    private lateinit var headerClickListener: View.OnClickListener
+    private val headerClickListener: View.OnClickListener get() = filterConfirmClickListener
 
     private val buttonStateListener: ViewPager.OnPageChangeListener get() = mainPageChangeListener
 
-    private lateinit var headerClickListener2: View.OnClickListener
+    private val headerClickListener2: View.OnClickListener get() = worksTabClickListener
 
-    private lateinit var detailClickListener: View.OnClickListener
+    private val detailClickListener: View.OnClickListener get() = studioTabClickListener
 
-    private lateinit var modeFiveListener: View.OnClickListener
+    private val modeFiveListener: View.OnClickListener get() = topicTabClickListener
 
 
     fun buildWhereButtons() {
@@ -1278,7 +1278,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
 
 
-    private lateinit var picListClickListener: View.OnClickListener
+    private val picListClickListener: View.OnClickListener get() = worksListClickListener
 
 
     private lateinit var tabClickListener: View.OnClickListener
@@ -1609,13 +1609,13 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private val pagerPageListener: ViewPager.OnPageChangeListener get() = worksPicPageChangeListener
 
-    private lateinit var studioClickListener: View.OnClickListener
+    private val studioClickListener: View.OnClickListener get() = studioCoverClickListener
 
-    private lateinit var askStudioClickListener: View.OnClickListener
+    private val askStudioClickListener: View.OnClickListener get() = askClickListener
 
-    private lateinit var filterToggleClickListener: View.OnClickListener
+    private val filterToggleClickListener: View.OnClickListener get() = filterCloseClickListener
 
-    private lateinit var filterSlideClickListener: View.OnClickListener
+    private val filterSlideClickListener: View.OnClickListener get() = filterOpenClickListener
 
     private lateinit var secondScrollListener: AbsListView.OnScrollListener
 

@@ -59,6 +59,9 @@ object Forum {
         return found!!
     }
 
+    /** The list row a view stands in. */
+    fun item(v: View): View = if (v.parent is RecyclerView) v else item(v.parent as View)
+
     private fun lists(v: View): List<RecyclerView> = when (v) {
         is RecyclerView -> listOf(v)
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }

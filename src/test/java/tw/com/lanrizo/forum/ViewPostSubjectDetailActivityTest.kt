@@ -73,6 +73,17 @@ class ViewPostSubjectDetailActivityTest {
     }
 
     @Test
+    fun deletesOnesOwnReply() {
+        val detail = open("9002")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        val reply = Forum.item(Forum.row(list, R.id.tv_post_subject_reply_descri, "照片好美！"))
+        reply.findViewById<View>(R.id.ibt_post_subject_reply_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_reply_fun_del).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_menu_go).performClick()
+        StubServer.waitFor { !Forum.table("post_replies").has("r3") }
+    }
+
+    @Test
     fun deletesOnesOwnPost() {
         val detail = open("9001")
         detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
