@@ -47,6 +47,17 @@ class ViewRaidersListFragment : PublicFragment() {
         }
     }
 
+    /** While in front, the main tab knows this page as its current one (its lists' rows reach it so). */
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
+    }
+
     /** Tapping the tab again: the page in front goes back to its first, unfiltered load. */
     fun resetTabState() {
         val pager = rootView?.findViewById<ViewPager>(ViewIds.vp_raiders_list) ?: return

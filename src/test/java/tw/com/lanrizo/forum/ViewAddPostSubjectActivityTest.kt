@@ -34,10 +34,10 @@ class ViewAddPostSubjectActivityTest {
         Forum.login()
     }
 
-    private fun open(): ViewAddPostSubjectActivity {
+    private fun open(name: String = "新娘小雅"): ViewAddPostSubjectActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewAddPostSubjectActivity::class.java).putExtra("use_type", "text")
         val add = StubServer.open(ViewAddPostSubjectActivity::class.java, intent)
-        StubServer.waitFor { add.findViewById<TextView>(R.id.tv_add_post_subject_name).text == "新娘小雅" }
+        StubServer.waitFor { add.findViewById<TextView>(R.id.tv_add_post_subject_name).text == name }
         return add
     }
 
@@ -101,5 +101,18 @@ class ViewAddPostSubjectActivityTest {
             ShadowDialog.getLatestDialog()?.dismiss()
         }
         assertTrue(!Forum.table("post_subjects").toString().contains("太短了"))
+    }
+
+    @Test
+    fun theServerKeepsPostingToBrides() {
+        Forum.login("5003")
+        val add = open("花園婚宴會館")
+        pickType(add, "好物推薦")
+        add.findViewById<EditText>(R.id.et_post_subject_title).setText("場地推薦")
+        add.findViewById<EditText>(R.id.et_post_subject_descri).setText("我們的花園場地適合戶外證婚，歡迎來參觀。")
+        Thread.sleep(2600) // the app shows at most one toast every 2.5 s
+        send(add)
+        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "目前開話題僅供新人使用！" }
+        assertTrue(!Forum.table("post_subjects").toString().contains("場地推薦"))
     }
 }
