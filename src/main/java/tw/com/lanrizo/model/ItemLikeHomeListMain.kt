@@ -21,9 +21,12 @@ class ItemLikeHomeListMain : Slot2, Record2 {
     var type: String = ""
     var name: String = ""
     var totalCount: Int = 0
-    var isLoaded: Boolean = false
-    // Set while a page of items is being added; value holds the paging key of that page
+    // Set once the page's items were added (the screen's setXxxItems / resetXxxItems); the pager
+    // reads it as isLoaded. value holds the paging key of that page
     var loading: Boolean = false
+    var isLoaded: Boolean
+        get() = loading
+        set(v) { loading = v }
     var value: String = ""
 
     var businessAdapter: BusinessWorksAdapter2? = null
