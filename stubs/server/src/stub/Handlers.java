@@ -27,6 +27,7 @@ final class Handlers {
 
         // forum
         list.add(new RaidersHandler());
+        list.add(new ForumHandler());
 
         // invitations
         list.add(new InvitationHandler());
