@@ -62,7 +62,6 @@ public class ForumHandler implements Handler {
         a.put("like-item_list", this::likedPics);
         a.put("like-item_studio_list", this::likedStudios);
         a.put("like-item_topic_list", this::likedTopics);
-        a.put("like-works_pic", this::likePic);
         return a;
     }
 
@@ -542,15 +541,5 @@ public class ForumHandler implements Handler {
                 .put("pic_width", t.getInt("pic_width")).put("pic_height", t.getInt("pic_height"))
                 .put("view_count", String.valueOf(t.getInt("view_count"))).put("share_count", String.valueOf(t.getInt("share_count")))
                 .put("author_name", t.getString("author_name")).put("is_like", 1));
-    }
-
-    private JSONObject likePic(Request req, Store store) {
-        String me = HomeHandler.me(req, store);
-        if (me.isEmpty()) return LOGIN;
-        String id = req.get("pic_id");
-        boolean known = false;
-        for (JSONObject w : store.table("works").values()) known |= w.optString("pic_id").equals(id);
-        if (!known) return Api.status("input_error", "pic_id");
-        return Api.ok(new JSONObject().put("pic_id", id).put("like_status", RaidersHandler.toggleLike(store, "pic", me, id)));
     }
 }

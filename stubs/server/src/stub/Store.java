@@ -47,11 +47,6 @@ public class Store {
                     } else {
                         seed.getJSONObject("inc").put(key, partInc.get(key));
                     }
-                    if (key.equals("inc")) {
-                        // a family's config keys join the app config's
-                        JSONObject inc = part.getJSONObject(key);
-                        for (String name : inc.keySet()) seed.getJSONObject("inc").put(name, inc.get(name));
-                    } else if (!key.equals("tables")) seed.put(key, part.get(key));
                 }
                 JSONObject partTables = part.optJSONObject("tables");
                 if (partTables != null) {
