@@ -41,8 +41,7 @@ public class MsgChatHandler implements Handler {
                 Map.entry("msg-fast_reply_items", this::fastReplies),
                 Map.entry("upload-members_image_msg", this::uploadImage),
                 Map.entry("member-mobile_verify_send", this::verifySend),
-                Map.entry("member-mobile_verify_code_check", this::verifyCheck),
-                Map.entry("studio-basic_info_detail", this::studioDetail));
+                Map.entry("member-mobile_verify_code_check", this::verifyCheck));
     }
 
     static boolean between(JSONObject m, String a, String b) {
@@ -191,24 +190,6 @@ public class MsgChatHandler implements Handler {
         store.table("mobile_codes").remove(req.get("mobile"));
         store.table("mobile_verified").put(me, new JSONObject().put("mobile", req.get("mobile")));
         return Api.ok(new JSONObject().put("check_status", "ok"));
-    }
-
-    private JSONObject studioDetail(Request req, Store store) {
-        String id = req.get("target_id");
-        JSONObject s = store.table("studios").get(id);
-        if (s == null) return Api.status("input_error", "查無此店家");
-        JSONObject more = store.table("studio_details").getOrDefault(id, new JSONObject());
-        int asks = 0;
-        for (JSONObject m : store.table("messages").values()) {
-            if (m.optString("to").equals(id)) asks++;
-        }
-        return Api.ok(new JSONObject().put("m_id", id).put("name", s.optString("name"))
-                .put("business_type", s.optString("bt")).put("pic_link", s.optString("pic"))
-                .put("pic_bid_link", s.optString("cover")).put("evaluate_star", s.optDouble("evaluate_star", 0))
-                .put("evaluation_count", s.optInt("evaluate_count")).put("ask_count", more.optInt("ask_count", asks))
-                .put("descri", more.optString("descri")).put("address", more.optString("address"))
-                .put("calls_txt", s.optString("calls_txt")).put("mobile_txt", s.optString("mobile_txt"))
-                .put("device_list_v2", JSONObject.NULL).put("device_use_list", JSONObject.NULL));
     }
 
     // --- helpers ---

@@ -156,6 +156,7 @@ public class StudioHandler implements Handler {
                 .put("service_count", rows(store, "studio_services", id).size())
                 .put("video_count", rows(store, "studio_videos", id).size())
                 .put("is_ask", s.optInt("is_ask"))
+                .put("ask_count", store.table("studio_details").getOrDefault(id, new JSONObject()).optInt("ask_count"))
                 .put("is_like", HomeHandler.likes(store, "studio", me, id) ? 1 : 0)
                 .put("is_add_reservation", reserved ? 1 : 0)
                 .put("_3dspace", spaces == null ? 0 : 1)

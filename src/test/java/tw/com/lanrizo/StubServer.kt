@@ -23,7 +23,7 @@ object StubServer {
      */
     fun reset() {
         admin("/admin/reset")
-        ToastTools.helper.javaClass.getDeclaredField("lastShownTime").apply { isAccessible = true }.setLong(ToastTools.helper, 0L)
+        ToastTools::class.java.getDeclaredField("lastShownTime").apply { isAccessible = true }.setLong(ToastTools, 0L)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c21d0e4b677")
     }
 
