@@ -17,6 +17,7 @@ final class Handlers {
         list.add(new VenueHandler());
 
         // account
+        list.add(new AccountHandler());
 
         // directory
 
