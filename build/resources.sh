@@ -52,6 +52,6 @@ done
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
-    -S src/main/res "${res_dirs[@]}" -S "$T/res-ids" \
+    -S src/main/res "${res_dirs[@]}" -S "$T/res-ids" -A src/main/assets \
     --extra-packages "$extra" \
     -J "$T/generated-sources/r" --output-text-symbols "$T" -F "$T/resources.ap_"

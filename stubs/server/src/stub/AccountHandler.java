@@ -1,7 +1,8 @@
 // Stand-in for the app's backend web API: the account family's calls.
 //   member-login                      account (mobile, Base64) and pwd (Base64) against table accounts
 //   member-mobile_check_double        is the mobile already an account's
-//   member-mobile_verify_send_reg     sends (keeps) a 6-digit code for the mobile: table sms_codes
+//   member-mobile_verify_send_reg     sends a 6-digit code to the mobile (kept in table sms_codes;
+//                                     the same code again within resend_seconds)
 //   member-mobile_verify_code_check_reg  checks the code: ok, code_error, code_time_error
 //   member-registered                 makes the member and its account, and logs it in
 //   fb-login / apple-login            logs in (or first registers) the member of a Facebook user
@@ -107,10 +108,15 @@ public class AccountHandler implements Handler {
         if (store.table("accounts").containsKey(mobile)) {
             return Api.ok(new JSONObject().put("send_status", "ok_double").put("send_time", 0));
         }
-        String code = String.format("%06d", random.nextInt(1000000));
-        store.table("sms_codes").put(mobile, new JSONObject().put("code", code)
-                .put("sent", System.currentTimeMillis()));
-        return Api.ok(new JSONObject().put("send_status", "ok").put("send_time", sms.getInt("resend_seconds")));
+        // A code sent less than resend_seconds ago stays; send_time is when it was sent (epoch
+        // seconds), from which the app counts down to the next resend.
+        JSONObject last = store.table("sms_codes").get(mobile);
+        long now = System.currentTimeMillis();
+        if (last == null || now - last.getLong("sent") >= sms.getLong("resend_seconds") * 1000) {
+            last = new JSONObject().put("code", String.format("%06d", random.nextInt(1000000))).put("sent", now);
+            store.table("sms_codes").put(mobile, last);
+        }
+        return Api.ok(new JSONObject().put("send_status", "ok").put("send_time", last.getLong("sent") / 1000));
     }
 
     /** "ok", "code_error" or "code_time_error" for the mobile's last code. */
@@ -229,7 +235,8 @@ public class AccountHandler implements Handler {
                     .put("wedding_day_d", String.format("%02d", d.getDayOfMonth()))
                     .put("wedding_day_time", d.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         } else {
-            data.put("wedding_day_y", "").put("wedding_day_m", "").put("wedding_day_d", "").put("wedding_day_time", 0);
+            // The app reads "0" as a part not set.
+            data.put("wedding_day_y", "0").put("wedding_day_m", "0").put("wedding_day_d", "0").put("wedding_day_time", 0);
         }
         return Api.ok(data);
     }
@@ -340,7 +347,7 @@ public class AccountHandler implements Handler {
             items.put(rows.get(i).getKey(), new JSONObject().put("sort_id", i + 1).put("title", n.optString("title"))
                     .put("notice_id", rows.get(i).getKey()).put("notice_link", n.optString("link"))
                     .put("time_show", t.length() >= 8 ? t.substring(0, 4) + "/" + t.substring(4, 6) + "/" + t.substring(6, 8) : t)
-                    .put("is_read", isRead ? 1 : 0));
+                    .put("is_read", isRead ? 1 : 2));
         }
         JSONObject reply = Api.list(items);
         reply.getJSONObject("data").put("lpk", from).put("nowpk", from)

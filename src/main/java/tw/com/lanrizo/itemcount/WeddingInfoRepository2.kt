@@ -147,6 +147,7 @@ class WeddingInfoRepository2 : WeddingInfoSource {
         // optInt yields 0 when identity_type is absent.
         baseInfo.identityType = data.optInt("identity_type")
         baseInfo.picLink = data.optString("pic_link")
+        baseInfo.mobile = data.optString("mobile")
         baseInfo.weddingDayY = data.optString("wedding_day_y")
         baseInfo.weddingDayM = data.optString("wedding_day_m")
         baseInfo.weddingDayD = data.optString("wedding_day_d")

@@ -3,8 +3,8 @@ package tw.com.lanrizo.model
 /**
  * The member's base info: name, identity, picture, wedding and engagement dates (each part as
  * text, "0" when not set, plus the time). WeddingInfoRepository2 fills it; the myself, contact
- * and evaluation screens read it under the names at the end. userId, mobile and extraInfo are
- * read by those screens but filled by no parser yet, so they keep their defaults.
+ * and evaluation screens read it under the names at the end. userId and extraInfo are read by
+ * those screens but filled by no parser yet, so they keep their defaults.
  */
 class BaseInfo {
     var name = ""

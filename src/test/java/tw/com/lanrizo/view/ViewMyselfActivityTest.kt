@@ -1,0 +1,59 @@
+package tw.com.lanrizo.view
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** My page: the profile, the wedding date, the rows; logged out, the login button. */
+@RunWith(RobolectricTestRunner::class)
+class ViewMyselfActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+    }
+
+    private fun opens(page: ViewMyselfActivity, id: Int, screen: Class<*>) {
+        page.findViewById<View>(id).performClick()
+        assertEquals(screen.name, StubServer.nextScreen(page).component!!.className)
+    }
+
+    @Test
+    fun profileWeddingDateAndRows() {
+        AccountSteps.logIn()
+        val page = StubServer.open(ViewMyselfActivity::class.java)
+        StubServer.waitFor { page.findViewById<TextView>(R.id.tv_my_name).text.toString() == "新娘小雅" }
+
+        page.findViewById<View>(R.id.ll_wedding_main).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2030, 4, 20)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "您的結婚日期已設定完成" }
+        assertEquals("05", page.findViewById<TextView>(R.id.tv_wedding_day_m).text.toString())
+        assertEquals("20300520", JSONObject(StubServer.admin("/admin/table?name=members")).getJSONObject("m9001").getString("wedding_day"))
+
+        opens(page, R.id.ll_setting, ViewSettingActivity::class.java)
+        opens(page, R.id.ll_notice, ViewMyselfSystemNoticeListActivity::class.java)
+        opens(page, R.id.ll_myself_update_pwd, ViewMyselfPwdActivity::class.java)
+        opens(page, R.id.ll_myself_update_base_info, ViewMyselfBasicActivity::class.java)
+    }
+
+    @Test
+    fun loggedOutTheLoginButtonOpensLogin() {
+        AccountSteps.start()
+        val page = StubServer.open(ViewMyselfActivity::class.java)
+        assertEquals("親愛的還沒登入唷", page.findViewById<TextView>(R.id.tv_my_name).text.toString())
+        opens(page, R.id.bt_myself_login, ViewLoginAndRegActivity::class.java)
+    }
+}

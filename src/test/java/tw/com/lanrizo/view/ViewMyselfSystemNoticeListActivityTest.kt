@@ -1,0 +1,46 @@
+package tw.com.lanrizo.view
+
+import android.widget.AbsListView
+import android.widget.ListView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** System notices: 30 a page, the rest on scrolling to the end, and a tap opens the notice. */
+@RunWith(RobolectricTestRunner::class)
+class ViewMyselfSystemNoticeListActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+    }
+
+    private fun rows(list: ListView) = list.adapter.count - list.headerViewsCount - list.footerViewsCount
+
+    @Test
+    fun pagesAndOpensANotice() {
+        val page = StubServer.open(ViewMyselfSystemNoticeListActivity::class.java)
+        val list = page.findViewById<ListView>(R.id.lv_myself_system_notice_list)
+        StubServer.waitFor { list.adapter != null && rows(list) == 30 }
+        // The newest first.
+        assertEquals("系統公告 35", (list.adapter.getView(list.headerViewsCount, null, list)
+            .findViewById<android.widget.TextView>(R.id.tv_system_notice_title)).text.toString())
+
+        list.setSelection(list.count - 1)
+        StubServer.waitFor { list.lastVisiblePosition == list.count - 1 }
+        // The list comes to rest at its end, as a finger's scroll leaves it.
+        val listener = AbsListView::class.java.getDeclaredField("mOnScrollListener").apply { isAccessible = true }.get(list)
+        (listener as AbsListView.OnScrollListener).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        StubServer.waitFor { rows(list) == 35 }
+
+        list.adapter.getView(list.headerViewsCount, null, list).performClick()
+        val next = StubServer.nextScreen(page)
+        assertEquals(ViewUrlOpenActivity::class.java.name, next.component!!.className)
+        assertEquals("n035", next.getStringExtra("target_id"))
+        assertEquals("notice_link", next.getStringExtra("type"))
+    }
+}
