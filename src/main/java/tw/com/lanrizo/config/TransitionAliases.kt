@@ -13,3 +13,6 @@ object TrackEvents {
 object InitWebConfig {
     fun serverUrl(): String = AppContext.getUserKey()
 }
+
+/** UserSession under the name the check-in dialog of the "me" tab uses. */
+typealias UserInfo = UserSession

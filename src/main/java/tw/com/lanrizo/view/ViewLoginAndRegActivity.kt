@@ -494,7 +494,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
                                 this@ViewLoginAndRegActivity.finish()
                                 startActivity(it)
                             } else {
-                                val it = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
+                                val it = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewFbLoginEndActivity::class.java)
                                 val args = Bundle()
                                 args.putInt(
                                     "nav_tab",

@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.util.PreferenceStore
 
 /** The account tests' shared steps: logging in the way the login screen does. */
 object AccountSteps {
@@ -28,10 +29,20 @@ object AccountSteps {
     }
 
     /** Starts the app and logs the seeded bride (or another account) in through ViewLoginActivity. */
-    fun logIn(account: String = "0912345678", pwd: String = "abc123") {
+    fun logIn(account: String = "0912345678", pwd: String = "abc123"): Intent {
         start()
         val login = StubServer.open(ViewLoginActivity::class.java, loginIntent())
         typeAndLogin(login, account, pwd)
-        assertEquals(ViewMainTabActivity::class.java.name, StubServer.nextScreen(login).component!!.className)
+        val main = StubServer.nextScreen(login)
+        assertEquals(ViewMainTabActivity::class.java.name, main.component!!.className)
+        return main
+    }
+
+    /**
+     * Logs the phone out again after a test: the app's settings outlive a test through the
+     * activity its PreferenceStore holds, and the next test must start logged out.
+     */
+    fun forget() {
+        for (group in listOf("login_data", "tmpDataAppLink", "refData")) PreferenceStore.clearSettings(group)
     }
 }

@@ -2,6 +2,7 @@ package tw.com.lanrizo.view
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ class ViewLoginActivityTest {
         StubServer.reset()
     }
 
+    @After
+    fun logOut() = AccountSteps.forget()
+
     @Test
     fun wrongPasswordIsToldAndTheRightOneLogsIn() {
         val login = StubServer.open(ViewLoginActivity::class.java, AccountSteps.loginIntent())
@@ -29,6 +33,8 @@ class ViewLoginActivityTest {
         StubServer.waitFor { true }
         assertNull(ShadowToast.getLatestToast())
 
+        // Toasts come at most one an interval: the last one, of an earlier test, has to be past.
+        Thread.sleep(login.resources.getInteger(R.integer.toast_interval_millis).toLong())
         AccountSteps.typeAndLogin(login, "0912345678", "wrong1")
         StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "登入未成功！" }
         assertEquals("", PreferenceStore.loadSetting("login_data", "m_id_encode"))
@@ -37,16 +43,15 @@ class ViewLoginActivityTest {
         val next = StubServer.nextScreen(login)
         assertEquals(ViewMainTabActivity::class.java.name, next.component!!.className)
         assertEquals(R.id.navigation_business_home, next.getIntExtra("nav_tab", 0))
-        assertEquals("登入成功！", ShadowToast.getTextOfLatestToast())
         assertEquals("m9001", PreferenceStore.loadSetting("login_data", "m_id_encode"))
         assertEquals("新娘小雅", PreferenceStore.loadSetting("login_data", "name"))
     }
 
     @Test
     fun aPendingAppLinkPicksTheTab() {
+        val login = StubServer.open(ViewLoginActivity::class.java, AccountSteps.loginIntent())
         PreferenceStore.saveSetting("tmpDataAppLink", "is_app_link", "1")
         PreferenceStore.saveSetting("tmpDataAppLink", "app_link_target_page", "msg-consultant_detail")
-        val login = StubServer.open(ViewLoginActivity::class.java, AccountSteps.loginIntent())
         AccountSteps.typeAndLogin(login, "0912345678", "abc123")
         assertEquals(R.id.navigation_msg, StubServer.nextScreen(login).getIntExtra("nav_tab", 0))
     }

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.TextView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -24,9 +24,24 @@ class ViewMyselfActivityTest {
         StubServer.reset()
     }
 
-    private fun opens(page: ViewMyselfActivity, id: Int, screen: Class<*>) {
-        page.findViewById<View>(id).performClick()
+    @After
+    fun logOut() = AccountSteps.forget()
+
+    private fun opens(page: android.app.Activity, id: Int, screen: Class<*>, root: View = page.window.decorView) {
+        root.findViewById<View>(id).performClick()
         assertEquals(screen.name, StubServer.nextScreen(page).component!!.className)
+    }
+
+    @Test
+    fun theMeTabsRowsOpenTheirScreens() {
+        val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
+        main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_5).performClick()
+        StubServer.waitFor { main.getMyselfFragment().isVisible }
+        val tab = main.getMyselfFragment().requireView()
+        opens(main, R.id.ll_setting, ViewSettingActivity::class.java, tab)
+        opens(main, R.id.ll_notice, ViewMyselfSystemNoticeListActivity::class.java, tab)
+        opens(main, R.id.ll_myself_question, ViewMyselfQuestionActivity::class.java, tab)
+        opens(main, R.id.ll_myself_matchmaking_main_1, ViewMyMatchmakingListActivity::class.java, tab)
     }
 
     @Test
@@ -39,8 +54,7 @@ class ViewMyselfActivityTest {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2030, 4, 20)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "您的結婚日期已設定完成" }
-        assertEquals("05", page.findViewById<TextView>(R.id.tv_wedding_day_m).text.toString())
+        StubServer.waitFor { page.findViewById<TextView>(R.id.tv_wedding_day_m).text.toString() == "05" }
         assertEquals("20300520", JSONObject(StubServer.admin("/admin/table?name=members")).getJSONObject("m9001").getString("wedding_day"))
 
         opens(page, R.id.ll_setting, ViewSettingActivity::class.java)

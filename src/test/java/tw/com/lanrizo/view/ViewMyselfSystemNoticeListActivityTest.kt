@@ -2,7 +2,9 @@ package tw.com.lanrizo.view
 
 import android.widget.AbsListView
 import android.widget.ListView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** System notices: 30 a page, the rest on scrolling to the end, and a tap opens the notice. */
+/** System notices: 30 a page, the rest on scrolling to the end, pull to refresh, and a tap opens the notice. */
 @RunWith(RobolectricTestRunner::class)
 class ViewMyselfSystemNoticeListActivityTest {
 
@@ -18,6 +20,9 @@ class ViewMyselfSystemNoticeListActivityTest {
     fun reset() {
         StubServer.reset()
     }
+
+    @After
+    fun logOut() = AccountSteps.forget()
 
     private fun rows(list: ListView) = list.adapter.count - list.headerViewsCount - list.footerViewsCount
 
@@ -36,6 +41,12 @@ class ViewMyselfSystemNoticeListActivityTest {
         val listener = AbsListView::class.java.getDeclaredField("mOnScrollListener").apply { isAccessible = true }.get(list)
         (listener as AbsListView.OnScrollListener).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         StubServer.waitFor { rows(list) == 35 }
+
+        // Pulling down loads the first page again.
+        val refresh = page.findViewById<SwipeRefreshLayout>(R.id.srl_myself_system_notice_list)
+        val onRefresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+        (onRefresh as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        StubServer.waitFor { !refresh.isRefreshing && rows(list) == 30 }
 
         list.adapter.getView(list.headerViewsCount, null, list).performClick()
         val next = StubServer.nextScreen(page)

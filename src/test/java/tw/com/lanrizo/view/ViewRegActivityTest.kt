@@ -6,11 +6,13 @@ import android.widget.EditText
 import android.widget.TextView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.util.PreferenceStore
@@ -23,6 +25,9 @@ class ViewRegActivityTest {
     fun reset() {
         StubServer.reset()
     }
+
+    @After
+    fun logOut() = AccountSteps.forget()
 
     private fun typeCode(reg03: ViewReg03Activity, code: String) {
         val boxes = listOf(R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4, R.id.et_code_5, R.id.et_code_6)
@@ -52,8 +57,8 @@ class ViewRegActivityTest {
         StubServer.waitFor { reg03.findViewById<View>(R.id.ll_reg_03_check_msg).visibility == View.VISIBLE }
         assertEquals(reg03.getString(R.string.reg_03_str_code_error), reg03.findViewById<TextView>(R.id.tv_reg_03_check_msg).text.toString())
         typeCode(reg03, code)
-        val et6 = reg03.findViewById<EditText>(R.id.et_code_6)
-        println("DBG focus " + et6.isFocused + " " + (et6.rootView === reg03.window.decorView) + " " + reg03.window.decorView.findFocus() + " " + et6.isAttachedToWindow + " " + reg03.window.decorView.hasWindowFocus())
+        // The screen hides the keyboard of the box in focus (Robolectric keeps that apart).
+        shadowOf(reg03).setCurrentFocus(reg03.findViewById(R.id.et_code_6))
         reg03.findViewById<View>(R.id.bt_reg_next_new).performClick()
         val reg04 = StubServer.open(ViewReg04Activity::class.java, StubServer.nextScreen(reg03))
 

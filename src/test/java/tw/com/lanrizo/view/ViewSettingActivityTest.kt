@@ -7,6 +7,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ class ViewSettingActivityTest {
     fun reset() {
         StubServer.reset()
     }
+
+    @After
+    fun logOut() = AccountSteps.forget()
 
     @Test
     fun switchesVersionAndLogout() {
