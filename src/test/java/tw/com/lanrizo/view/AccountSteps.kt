@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.util.PreferenceStore
 
 /** The account tests' shared steps: logging in the way the login screen does. */
@@ -39,10 +40,12 @@ object AccountSteps {
     }
 
     /**
-     * Logs the phone out again after a test: the app's settings outlive a test through the
-     * activity its PreferenceStore holds, and the next test must start logged out.
+     * Leaves the app as a new process finds it: the settings outlive a test through the activity
+     * PreferenceStore holds, and so do the screens' statics (the tab shown, a forced exit).
      */
     fun forget() {
         for (group in listOf("login_data", "tmpDataAppLink", "refData")) PreferenceStore.clearSettings(group)
+        ActivityAppCompat.setCurrentFragmentLayoutId(0)
+        ActivityAppCompat.setLoggedOut(false)
     }
 }
