@@ -8,6 +8,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.TextView
 import tw.com.lanrizo.R
+import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.model.ConfigState
@@ -35,6 +36,8 @@ class ViewUrlOpenActivity : ActivityAppCompat(), ViewReportCallback {
         extras = intent.extras ?: Bundle()
         presenter = UrlOpenPresenter(this)
         presenter.onCreate(extras)
+        // A system notice opened from its list is marked read
+        if (extras.getString("type") == "notice_link") ServerApi.markNoticeRead(extras.getString("target_id", "")) {}
     }
 
     override fun refreshView() {

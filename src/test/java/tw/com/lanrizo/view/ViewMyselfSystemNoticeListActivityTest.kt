@@ -3,6 +3,7 @@ package tw.com.lanrizo.view
 import android.widget.AbsListView
 import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -28,6 +29,7 @@ class ViewMyselfSystemNoticeListActivityTest {
 
     @Test
     fun pagesAndOpensANotice() {
+        AccountSteps.logIn()
         val page = StubServer.open(ViewMyselfSystemNoticeListActivity::class.java)
         val list = page.findViewById<ListView>(R.id.lv_myself_system_notice_list)
         StubServer.waitFor { list.adapter != null && rows(list) == 30 }
@@ -53,5 +55,10 @@ class ViewMyselfSystemNoticeListActivityTest {
         assertEquals(ViewUrlOpenActivity::class.java.name, next.component!!.className)
         assertEquals("n035", next.getStringExtra("target_id"))
         assertEquals("notice_link", next.getStringExtra("type"))
+        // The notice's page marks it read.
+        StubServer.open(ViewUrlOpenActivity::class.java, next)
+        StubServer.waitFor {
+            JSONObject(StubServer.admin("/admin/table?name=members")).getJSONObject("m9001").optJSONObject("notices_read")?.has("n035") == true
+        }
     }
 }
