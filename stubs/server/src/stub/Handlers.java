@@ -28,6 +28,10 @@ final class Handlers {
         // invitations
 
         // plans & points
+        list.add(new PlansBudgetHandler());
+        list.add(new PlansTodoHandler());
+        list.add(new PlansTaskHandler());
+        list.add(new PlansStoreHandler());
 
         // messages
         list.add(new MsgListHandler());

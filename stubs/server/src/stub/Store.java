@@ -36,6 +36,8 @@ public class Store {
             for (Path file : more) {
                 JSONObject part = new JSONObject(Files.readString(file));
                 for (String key : part.keySet()) {
+                    // its "inc" keys join the seed's app config
+                    if (key.equals("inc")) { for (String k : part.getJSONObject("inc").keySet()) seed.getJSONObject("inc").put(k, part.getJSONObject("inc").get(k)); continue; }
                     if (!key.equals("tables")) seed.put(key, part.get(key));
                 }
                 JSONObject partTables = part.optJSONObject("tables");
