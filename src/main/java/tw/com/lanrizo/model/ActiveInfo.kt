@@ -15,6 +15,8 @@ class ActiveInfo {
     var description: String
         get() = descri
         set(v) { descri = v }
+    @JvmName("descriptionSet")
+    fun setDescription(v: String) { descri = v }
 
     /** "btn_title": the text of the link under the description. */
     @JvmField

@@ -34,4 +34,6 @@ class MoreInfo : Record2 {
     fun setBottomDescription(v: String) { descri = v }
     @JvmName("bottomButtonTitleSet")
     fun setBottomButtonTitle(v: String) { btnTitle = v }
+    @JvmName("bottomBtnTitleSet")
+    fun setBottomBtnTitle(v: String) { btnTitle = v }
 }

@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -42,8 +43,8 @@ class ViewUrlOpenActivity : ActivityAppCompat(), ViewReportCallback {
         showHeaderTitle(extras.getString("title") ?: extras.getString("target_title", ""))
         val webView = findViewById<WebView>(ViewIds.wv_url)
         webView.settings.javaScriptEnabled = true
-        // Links inside the page stay in this screen
-        webView.webViewClient = WebViewClient()
+        // Links inside the page stay in this screen; the budget sheet's open the budget screens
+        webView.webViewClient = if (extras.getBoolean("is_budget")) BudgetLinkClient(this) else WebViewClient()
         val link = extras.getString("link") ?: extras.getString("target_link", "")
         if (extras.getString("type") == "image") {
             webView.loadDataWithBaseURL(null, "<html><body style=\"margin:0\"><img src=\"$link\" width=\"100%\"/></body></html>", "text/html", "UTF-8", null)
@@ -81,6 +82,14 @@ class ViewUrlOpenActivity : ActivityAppCompat(), ViewReportCallback {
             more.visibility = View.VISIBLE
         } else {
             more.visibility = View.GONE
+        }
+    }
+
+    /** A budget screen that saved something (is_need_reload) has the sheet loaded again. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data?.getBooleanExtra("is_need_reload", false) == true) {
+            findViewById<WebView>(ViewIds.wv_url).reload()
         }
     }
 

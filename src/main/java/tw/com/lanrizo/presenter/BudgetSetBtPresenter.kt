@@ -827,6 +827,10 @@ class BudgetSetBtPresenter(value: BaseView) : MainTabPresenter {
      * Passes the four strings to the model unchanged and forwards its Boolean result to callback.
      * No value is checked or converted here.
      */
+    /** The screen's save: saveBudgetSetBt under the name the screen calls. */
+    fun saveBudget(bt: String, totalAmount: String, amount: String, tableCount: String, callback: (Boolean) -> Unit) =
+        saveBudgetSetBt(bt, totalAmount, amount, tableCount, callback)
+
     fun saveBudgetSetBt(bt: String, totalAmount: String, amount: String, tableCount: String, callback: (Boolean) -> Unit) {
         (this.model as BudgetAmountFetcher).setBudgetAmount(bt, totalAmount, amount, tableCount) {
             callback(it)

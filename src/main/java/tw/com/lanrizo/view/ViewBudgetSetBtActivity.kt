@@ -128,8 +128,8 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
         w.featured = false
         list.add(w)
         val new_w = ListingState()
-        w.title = budgetBtAmount.path
-        w.subtitle = countMsg
+        new_w.title = budgetBtAmount.path
+        new_w.subtitle = countMsg
         new_w.featured = true
         list.add(new_w)
         studioAdapter.inflatePages(list)

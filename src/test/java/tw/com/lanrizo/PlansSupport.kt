@@ -1,0 +1,56 @@
+package tw.com.lanrizo
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The plans family's tests: the bride m9001 of seed-plans.json logged in, and the stub's tables. */
+object PlansSupport {
+    private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    /** A call to the stub as the bride makes it. */
+    fun post(call: String, form: String = ""): JSONObject {
+        val con = URL(StubServer.HOST + "/api/" + call).openConnection() as HttpURLConnection
+        con.requestMethod = "POST"
+        con.doOutput = true
+        con.outputStream.use { it.write("connect_id=m9001&$form".toByteArray()) }
+        return JSONObject(con.inputStream.bufferedReader().readText())
+    }
+
+    /** Resets the stub; the config as the splash stores it (inc-get) and the bride as login stores her. */
+    fun loginBride() {
+        StubServer.reset()
+        val inc = post("inc-get").getJSONObject("data").getJSONObject("item").toString()
+        prefs("setting").edit().putString("inc", inc).putString("widthPixels", "1080").commit()
+        prefs("login_data").edit().putString("mick", "mick9001").putString("m_id_encode", "m9001")
+            .putString("token", "token9001").putString("name", "新娘小雅").putString("role", "1").commit()
+    }
+
+    fun table(name: String): JSONObject = JSONObject(StubServer.admin("/admin/table?name=$name"))
+
+    /** The texts of the shown TextViews under [view], in order. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        if (view is TextView) return listOf(view.text.toString())
+        if (view !is ViewGroup) return emptyList()
+        return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    }
+
+    /** The first shown view under [root] whose text is [text]. */
+    fun withText(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root !is ViewGroup) return null
+        for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
+
+/** The page a ViewPager shows now: the child at its scroll position. */
+fun androidx.viewpager.widget.ViewPager.shownPage(): View? =
+    (0 until childCount).map { getChildAt(it) }.firstOrNull { it.left == scrollX && it.width > 0 }

@@ -1,0 +1,60 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Switch
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import tw.com.lanrizo.PlansSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** The task center (my_task-index): coins, tasks with their points and "go" buttons, the daily check-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class ViewMyTaskCenterActivityTest {
+
+    @Before
+    fun login() = PlansSupport.loginBride()
+
+    private fun taskRow(center: ViewMyTaskCenterActivity, title: String): View {
+        val list = center.findViewById<ViewGroup>(R.id.ll_my_task_center_list_main)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { PlansSupport.withText(it, title) != null }
+    }
+
+    @Test
+    fun showsTasksGoesWhereEachSaysAndChecksIn() {
+        // The store's "task center" button opens it
+        val store = StubServer.open(ViewMyTaskStoreActivity::class.java, Intent())
+        store.findViewById<View>(R.id.ll_point_store_to_task_center).performClick()
+        val center = StubServer.open(ViewMyTaskCenterActivity::class.java, StubServer.nextScreen(store))
+        val points = center.findViewById<TextView>(R.id.iv_my_task_center_point_value)
+        StubServer.waitFor { points.text.toString() == "500" }
+
+        // The done task shows its mark, the others their points and "go"
+        val done = taskRow(center, "建立婚禮行事曆")
+        assertEquals(View.VISIBLE, done.findViewById<View>(R.id.iv_my_task_item_key_name_is_end).visibility)
+        assertEquals(View.GONE, done.findViewById<View>(R.id.iv_my_task_item_key_name_use).visibility)
+        val budget = taskRow(center, "建立婚禮預算表")
+        assertEquals("+30", budget.findViewById<TextView>(R.id.iv_my_task_item_key_name_point).text.toString())
+        budget.findViewById<View>(R.id.iv_my_task_item_key_name_use).performClick()
+        assertEquals(ViewBudgetAddActivity::class.java.name, StubServer.nextScreen(center).component!!.className)
+        taskRow(center, "逛逛 M幣商城").findViewById<View>(R.id.iv_my_task_item_key_name_use).performClick()
+        assertEquals(ViewMyTaskStoreActivity::class.java.name, StubServer.nextScreen(center).component!!.className)
+        taskRow(center, "在婚禮論壇發文").findViewById<View>(R.id.iv_my_task_item_key_name_use).performClick()
+        assertEquals(ViewAddPostSubjectActivity::class.java.name, StubServer.nextScreen(center).component!!.className)
+
+        // The check-in reminder is kept, and today's check-in adds the first day's 5 coins
+        center.findViewById<Switch>(R.id.sw_check_day_point_notice).performClick()
+        StubServer.waitFor { PlansSupport.table("members").getJSONObject("m9001").optInt("check_day_point_notice") == 1 }
+        center.findViewById<View>(R.id.tv_my_task_center_add_check_day).performClick()
+        StubServer.waitFor { points.text.toString() == "505" }
+        assertEquals(View.VISIBLE, center.findViewById<View>(R.id.tv_my_task_center_add_check_day_end).visibility)
+    }
+}

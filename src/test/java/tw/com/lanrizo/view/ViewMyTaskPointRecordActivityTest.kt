@@ -1,0 +1,47 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import tw.com.lanrizo.PlansSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
+import tw.com.lanrizo.shownPage
+
+/** The coins' record (my_task-point_items / point_use_items) as the store's button opens it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class ViewMyTaskPointRecordActivityTest {
+
+    @Before
+    fun login() = PlansSupport.loginBride()
+
+    @Test
+    fun listsCoinsGainedAndSpent() {
+        val store = StubServer.open(ViewMyTaskStoreActivity::class.java, Intent())
+        store.findViewById<View>(R.id.ll_point_store_to_task_point_record).performClick()
+        val record = StubServer.open(ViewMyTaskPointRecordActivity::class.java, StubServer.nextScreen(store))
+        StubServer.waitFor { record.findViewById<TextView>(R.id.iv_my_task_point_record_point_value).text.toString() == "500" }
+        assertEquals("300 M幣 2027/01/02 將到期", record.findViewById<TextView>(R.id.tv_my_task_point_record_maturity_title).text.toString())
+
+        val pager = record.findViewById<INAToRightViewPagerV2>(R.id.vp_task_point_record_list)
+        StubServer.waitFor { pager.shownPage()?.let { PlansSupport.withText(it, "填寫婚期") } != null }
+        val gained = PlansSupport.texts(pager.shownPage()!!)
+        // Newest first
+        assertTrue(gained.toString(), gained.indexOf("填寫婚期") < gained.indexOf("註冊會員"))
+
+        record.findViewById<TabLayout>(R.id.tb_my_task_point_record_head).getTabAt(1)!!.select()
+        StubServer.waitFor { pager.currentItem == 1 && pager.shownPage()?.let { PlansSupport.withText(it, "婚紗攝影 9 折券") } != null }
+        val spent = PlansSupport.texts(pager.shownPage()!!)
+        assertTrue(spent.toString(), "婚戒清洗券" in spent && "註冊會員" !in spent)
+    }
+}

@@ -1,0 +1,71 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import tw.com.lanrizo.PlansSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.shownPage
+import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
+
+/** The M coin store: products paged, a product's detail, its exchange, and my exchanges by status. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class ViewMyTaskStoreActivityTest {
+
+    @Before
+    fun login() = PlansSupport.loginBride()
+
+    @Test
+    fun pagesProductsOpensOneAndExchangesIt() {
+        val store = StubServer.open(ViewMyTaskStoreActivity::class.java, Intent())
+        val list = store.findViewById<RecyclerView>(R.id.rv_my_task_store_list)
+        StubServer.waitFor { PlansSupport.withText(list, "新娘秘書體驗") != null }
+        assertEquals("500", store.findViewById<TextView>(R.id.iv_my_task_store_point_value).text.toString())
+        // Four a page: the fifth and sixth come when the list is at its end
+        assertEquals(null, PlansSupport.withText(list, "婚戒清洗券"))
+        list.smoothScrollBy(0, 10)
+        StubServer.waitFor { PlansSupport.withText(list, "婚戒清洗券") != null }
+
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { PlansSupport.withText(it, "婚紗攝影 9 折券") != null }
+        row.performClick()
+        val detail = StubServer.open(ViewMyTaskStoreDetailActivity::class.java, StubServer.nextScreen(store))
+        val exchange = detail.findViewById<TextView>(R.id.tv_task_store_detail_can_change)
+        StubServer.waitFor { exchange.text.toString() == "立即兌換" }
+        assertEquals("我有 500 M幣", detail.findViewById<TextView>(R.id.tv_task_store_my_point_title).text.toString())
+        exchange.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_task_store_detail_exchange_go).performClick()
+        StubServer.waitFor { PlansSupport.table("exchanges").length() == 4 }
+        StubServer.waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_task_store_product_exchange_ok_main_title)?.text.toString() == "兌換成功" }
+        assertEquals(400, PlansSupport.post("my_task-get_my_point_info").getJSONObject("data").getInt("m_points"))
+    }
+
+    /** My exchanges by status: the new one usable, the used one, the expired one; each tab asks for its own. */
+    @Test
+    fun listsMyExchangesByStatus() {
+        PlansSupport.post("my_task-exchange_store_product", "store_product_id=sp3")
+        val store = StubServer.open(ViewMyTaskStoreActivity::class.java, Intent())
+        store.findViewById<View>(R.id.ll_point_store_to_task_point_change).performClick()
+        val change = StubServer.open(ViewMyTaskPointChangeActivity::class.java, StubServer.nextScreen(store))
+        val pager = change.findViewById<INAToRightViewPagerV2>(R.id.vp_task_point_change_list)
+        val tabs = change.findViewById<TabLayout>(R.id.tb_my_task_point_change_head)
+        val expected = listOf("蜜月機票抽獎", "婚紗攝影 9 折券", "婚戒清洗券")
+        for ((tab, title) in expected.withIndex()) {
+            tabs.getTabAt(tab)!!.select()
+            StubServer.waitFor { pager.currentItem == tab && pager.shownPage()?.let { PlansSupport.withText(it, title) } != null }
+            val shown = PlansSupport.texts(pager.shownPage()!!)
+            assertTrue(shown.toString(), expected.filter { it != title }.none { it in shown })
+        }
+    }
+}

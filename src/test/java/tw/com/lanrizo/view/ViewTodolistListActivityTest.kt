@@ -1,0 +1,69 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import tw.com.lanrizo.PlansSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** The wedding to-do list (my-todo_list_items) as the task center's "go" opens it: types, ticks, an item. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class ViewTodolistListActivityTest {
+
+    @Before
+    fun login() = PlansSupport.loginBride()
+
+    /** The list's row that shows [title]. */
+    private fun row(list: RecyclerView, title: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { PlansSupport.withText(it, title) != null }
+
+    @Test
+    fun listsByTypeTicksUnticksAndOpensAnItem() {
+        val screen = StubServer.open(ViewTodolistListActivity::class.java, Intent())
+        val list = screen.findViewById<RecyclerView>(R.id.rv_todolist_list)
+        StubServer.waitFor { PlansSupport.withText(list, "寄喜帖") != null }
+        val texts = PlansSupport.texts(list)
+        // Types in their order, each with its to-dos; the first type has two, one of them done
+        assertEquals(listOf("婚禮前半年", "婚禮前三個月", "婚禮前一個月"), texts.filter { it.startsWith("婚禮前") })
+        assert(texts.indexOf("拍婚紗照") in texts.indexOf("婚禮前半年")..texts.indexOf("婚禮前三個月"))
+
+        row(list, "拍婚紗照").findViewById<View>(R.id.iv_todolist_list_status_1).performClick()
+        StubServer.waitFor { PlansSupport.table("todos").getJSONObject("tds2").getInt("status") == 2 }
+        row(list, "拍婚紗照").findViewById<View>(R.id.iv_todolist_list_status_2).performClick()
+        StubServer.waitFor { PlansSupport.table("todos").getJSONObject("tds2").getInt("status") == 1 }
+
+        row(list, "寄喜帖").performClick()
+        val next = StubServer.nextScreen(screen)
+        assertEquals("tds3", next.getStringExtra("target_todolist_id"))
+        val info = StubServer.open(ViewTodolistInfoActivity::class.java, next)
+        val title = info.findViewById<EditText>(R.id.et_todolist_info_title)
+        StubServer.waitFor { title.text.toString() == "寄喜帖" }
+        assertEquals("電子喜帖也要寄", info.findViewById<EditText>(R.id.et_todolist_info_descri).text.toString())
+    }
+
+    /** A new to-do: the send button shows only with a title; sent, it lands in the stub under its type. */
+    @Test
+    fun addsATodoOnlyWithATitle() {
+        val start = Intent().putExtra("target_todolist_id", "").putExtra("type", "2")
+        val info = StubServer.open(ViewTodolistInfoActivity::class.java, start)
+        val send = info.findViewById<Button>(R.id.bt_todolist_info_send)
+        StubServer.waitFor { info.findViewById<View>(R.id.fl_todolist_info_main).visibility == View.VISIBLE }
+        assertEquals(View.GONE, send.visibility)
+        info.findViewById<EditText>(R.id.et_todolist_info_title).setText("試菜")
+        assertEquals(View.VISIBLE, send.visibility)
+        send.performClick()
+        StubServer.waitFor { PlansSupport.table("todos").toString().contains("試菜") }
+        val added = PlansSupport.table("todos").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.first { it.getString("title") == "試菜" } }
+        assertEquals("2", added.getString("type"))
+    }
+}
