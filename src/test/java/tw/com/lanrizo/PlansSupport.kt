@@ -25,10 +25,31 @@ object PlansSupport {
     /** Resets the stub; the config as the splash stores it (inc-get) and the bride as login stores her. */
     fun loginBride() {
         StubServer.reset()
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val inc = post("inc-get").getJSONObject("data").getJSONObject("item").toString()
         prefs("setting").edit().putString("inc", inc).putString("widthPixels", "1080").commit()
         prefs("login_data").edit().putString("mick", "mick9001").putString("m_id_encode", "m9001")
             .putString("token", "token9001").putString("name", "新娘小雅").putString("role", "1").commit()
+    }
+
+    /** Waits for [text] to show under [root]; else fails with what the screen shows. */
+    fun waitText(root: View, text: String) = waitOn(root) { withText(root, text) != null }
+
+    /** Waits for [done]; else fails with what the screen of [root] shows. */
+    fun waitOn(root: View, done: () -> Boolean) {
+        try {
+            StubServer.waitFor(done = done)
+        } catch (e: IllegalStateException) {
+            throw AssertionError("timed out:\n" + dump(root.rootView, ""))
+        }
+    }
+
+    private fun dump(view: View, indent: String): String {
+        val id = try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { "" }
+        val text = if (view is TextView) " \"" + view.text + "\"" else if (view is androidx.recyclerview.widget.RecyclerView) " items=" + view.adapter?.itemCount else ""
+        var out = indent + view.javaClass.simpleName + " #" + id + " v" + view.visibility + " " + view.width + "x" + view.height + text + "\n"
+        if (view is ViewGroup) for (i in 0 until view.childCount) out += dump(view.getChildAt(i), "$indent ")
+        return out
     }
 
     fun table(name: String): JSONObject = JSONObject(StubServer.admin("/admin/table?name=$name"))
@@ -53,4 +74,4 @@ object PlansSupport {
 
 /** The page a ViewPager shows now: the child at its scroll position. */
 fun androidx.viewpager.widget.ViewPager.shownPage(): View? =
-    (0 until childCount).map { getChildAt(it) }.firstOrNull { it.left == scrollX && it.width > 0 }
+    (0 until childCount).map { getChildAt(it) }.minByOrNull { Math.abs(it.left - scrollX) }

@@ -26,7 +26,7 @@ class StoreDetailPicAdapter(act:AppCompatActivity) : PagerAdapter(){
     var act: AppCompatActivity
     @JvmField
     var items: ArrayList<Record2>
-    fun setItems(v: ArrayList<Record2>) { items = v }
+    fun setItems(v: ArrayList<Record2>) = inflateItems(v)
 
     private var width:Int = 0
     private val itemViews: ArrayList<View>

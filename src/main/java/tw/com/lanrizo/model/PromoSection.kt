@@ -9,17 +9,17 @@ class PromoSection : Slot2 {
     var position: Int = 0
     var total: Int = 0
     /**
-     * Section view type, while each PromoOption in items uses the item type.
+     * The type header's view type, while each PromoOption in items uses the item type.
      */
-    override var kind: Int = ViewTypes.sectionViewType()
+    override var kind: Int = ViewTypes.UserSession.typeTop()
     var label: String = ""
     var hint: String = ""
     var items: ArrayList<PromoOption> = ArrayList()
 
-    /** "sort_id": the section's order (the comparators sort by index). */
+    /** "sort_id": the section's order (TodolistTypeListComparator); index counts the done rows. */
     var rank: Int
-        get() = index
-        set(v) { index = v }
+        get() = position
+        set(v) { position = v }
     /** The section's type key ("type" in the response), the one its rows carry as subtitle. */
     val type: String
         get() = label

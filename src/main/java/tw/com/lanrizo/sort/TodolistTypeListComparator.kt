@@ -2,6 +2,7 @@ package tw.com.lanrizo.sort
 
 import java.util.Comparator
 import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.model.PromoSection
 import tw.com.lanrizo.model.Slot2
 
 /**
@@ -15,12 +16,15 @@ class TodolistTypeListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag
         return compareItems(o1, o2)
     }
 
+    /** A section's sort_id (its rank; its index holds the count of done rows). */
+    private fun key(o: Slot2): Int = if (o is PromoSection) o.rank else o.index
+
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if (o1!!.index < o2!!.index) -1 else 1
+                return if (key(o1!!) < key(o2!!)) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if (o1!!.index > o2!!.index) -1 else 1
+                return if (key(o1!!) > key(o2!!)) -1 else 1
             }
         } catch (e: Exception) {
             e.printStackTrace()

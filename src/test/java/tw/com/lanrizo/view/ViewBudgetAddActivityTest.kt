@@ -57,6 +57,9 @@ class ViewBudgetAddActivityTest {
         val amount = other.findViewById<EditText>(R.id.et_budget_set_other_amount)
         StubServer.waitFor { amount.text.toString() == "50000" }
         assertEquals("婚戒預算", other.findViewById<TextView>(R.id.tv_budget_set_bt_by_other_title).text.toString())
+        // Saving waits for a changed amount
+        other.findViewById<View>(R.id.tv_budget_set_other_go).performClick()
+        assertEquals(false, other.isFinishing)
         amount.setText("60000")
         other.findViewById<View>(R.id.tv_budget_set_other_go).performClick()
         StubServer.waitFor { PlansSupport.table("budget_items").getJSONObject("bis1").getLong("amount") == 60000L }

@@ -34,13 +34,13 @@ class ViewMyTaskPointRecordActivityTest {
         assertEquals("300 M幣 2027/01/02 將到期", record.findViewById<TextView>(R.id.tv_my_task_point_record_maturity_title).text.toString())
 
         val pager = record.findViewById<INAToRightViewPagerV2>(R.id.vp_task_point_record_list)
-        StubServer.waitFor { pager.shownPage()?.let { PlansSupport.withText(it, "填寫婚期") } != null }
+        PlansSupport.waitOn(pager) { pager.shownPage()?.let { PlansSupport.withText(it, "填寫婚期") } != null }
         val gained = PlansSupport.texts(pager.shownPage()!!)
         // Newest first
         assertTrue(gained.toString(), gained.indexOf("填寫婚期") < gained.indexOf("註冊會員"))
 
         record.findViewById<TabLayout>(R.id.tb_my_task_point_record_head).getTabAt(1)!!.select()
-        StubServer.waitFor { pager.currentItem == 1 && pager.shownPage()?.let { PlansSupport.withText(it, "婚紗攝影 9 折券") } != null }
+        PlansSupport.waitOn(pager) { pager.currentItem == 1 && pager.shownPage()?.let { PlansSupport.withText(it, "婚紗攝影 9 折券") } != null }
         val spent = PlansSupport.texts(pager.shownPage()!!)
         assertTrue(spent.toString(), "婚戒清洗券" in spent && "註冊會員" !in spent)
     }

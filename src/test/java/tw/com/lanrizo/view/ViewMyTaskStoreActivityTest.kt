@@ -1,6 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.PlansSupport
@@ -31,12 +33,16 @@ class ViewMyTaskStoreActivityTest {
     fun pagesProductsOpensOneAndExchangesIt() {
         val store = StubServer.open(ViewMyTaskStoreActivity::class.java, Intent())
         val list = store.findViewById<RecyclerView>(R.id.rv_my_task_store_list)
-        StubServer.waitFor { PlansSupport.withText(list, "新娘秘書體驗") != null }
+        PlansSupport.waitText(list, "婚紗攝影 9 折券")
         assertEquals("500", store.findViewById<TextView>(R.id.iv_my_task_store_point_value).text.toString())
         // Four a page: the fifth and sixth come when the list is at its end
-        assertEquals(null, PlansSupport.withText(list, "婚戒清洗券"))
+        assertEquals(4, list.adapter!!.itemCount)
+        list.scrollToPosition(3)
+        shadowOf(Looper.getMainLooper()).idle()
         list.smoothScrollBy(0, 10)
-        StubServer.waitFor { PlansSupport.withText(list, "婚戒清洗券") != null }
+        list.fling(0, 8000)
+        try { PlansSupport.waitOn(list) { list.adapter!!.itemCount == 6 } } catch (e: AssertionError) { throw AssertionError("loadMode=" + store.getLoadMode() + " state=" + list.scrollState + " " + e.message) }
+        list.scrollToPosition(0)
 
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { PlansSupport.withText(it, "婚紗攝影 9 折券") != null }
         row.performClick()
@@ -63,9 +69,20 @@ class ViewMyTaskStoreActivityTest {
         val expected = listOf("蜜月機票抽獎", "婚紗攝影 9 折券", "婚戒清洗券")
         for ((tab, title) in expected.withIndex()) {
             tabs.getTabAt(tab)!!.select()
-            StubServer.waitFor { pager.currentItem == tab && pager.shownPage()?.let { PlansSupport.withText(it, title) } != null }
+            PlansSupport.waitOn(pager) { pager.currentItem == tab && pager.shownPage()?.let { PlansSupport.withText(it, title) } != null }
             val shown = PlansSupport.texts(pager.shownPage()!!)
             assertTrue(shown.toString(), expected.filter { it != title }.none { it in shown })
         }
+    }
+
+    /** A product the coins don't reach: no exchange button but the refusal, and the way to the task center. */
+    @Test
+    fun refusesWhatTheCoinsDoNotReach() {
+        val detail = StubServer.open(ViewMyTaskStoreDetailActivity::class.java, Intent().putExtra("store_product_id", "sp4"))
+        val refusal = detail.findViewById<TextView>(R.id.tv_task_store_detail_no_change)
+        PlansSupport.waitOn(refusal) { refusal.text.toString() == "M幣不足" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_task_store_detail_can_change).visibility)
+        detail.findViewById<View>(R.id.ll_task_store_detail_not_point).performClick()
+        assertEquals(ViewMyTaskCenterActivity::class.java.name, StubServer.nextScreen(detail).component!!.className)
     }
 }

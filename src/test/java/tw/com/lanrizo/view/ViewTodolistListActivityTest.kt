@@ -31,10 +31,10 @@ class ViewTodolistListActivityTest {
     fun listsByTypeTicksUnticksAndOpensAnItem() {
         val screen = StubServer.open(ViewTodolistListActivity::class.java, Intent())
         val list = screen.findViewById<RecyclerView>(R.id.rv_todolist_list)
-        StubServer.waitFor { PlansSupport.withText(list, "寄喜帖") != null }
+        PlansSupport.waitText(list, "寄喜帖")
         val texts = PlansSupport.texts(list)
         // Types in their order, each with its to-dos; the first type has two, one of them done
-        assertEquals(listOf("婚禮前半年", "婚禮前三個月", "婚禮前一個月"), texts.filter { it.startsWith("婚禮前") })
+        assertEquals(texts.toString(), listOf("婚禮前半年", "婚禮前三個月", "婚禮前一個月"), texts.filter { it.startsWith("婚禮前") })
         assert(texts.indexOf("拍婚紗照") in texts.indexOf("婚禮前半年")..texts.indexOf("婚禮前三個月"))
 
         row(list, "拍婚紗照").findViewById<View>(R.id.iv_todolist_list_status_1).performClick()
