@@ -25,7 +25,6 @@ object PlansSupport {
     /** Resets the stub; the config as the splash stores it (inc-get) and the bride as login stores her. */
     fun loginBride() {
         StubServer.reset()
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val inc = post("inc-get").getJSONObject("data").getJSONObject("item").toString()
         prefs("setting").edit().putString("inc", inc).putString("widthPixels", "1080").commit()
         prefs("login_data").edit().putString("mick", "mick9001").putString("m_id_encode", "m9001")

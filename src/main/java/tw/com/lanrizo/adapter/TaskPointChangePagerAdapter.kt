@@ -136,7 +136,7 @@ class TaskPointChangePagerAdapter : PagerAdapter {
                 }
                 "exchange_items_status_3" -> {
                     val adapter = TaskPointChangeAdapter3(act)
-                    chat.element!!.gridAdapter = adapter
+                    chat.element!!.listAdapter = adapter
                     val list = v.findViewById<NoConflictRecyclerView>(tw.com.lanrizo.ResourceIds.ViewIds.rv_task_point_change_list)
                     list.visibility = View.GONE
                     v.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.il_loading).visibility = View.VISIBLE

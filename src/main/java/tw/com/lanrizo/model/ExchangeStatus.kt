@@ -13,8 +13,9 @@ class ExchangeStatus : Record2 {
      * All three adapters start null, so every use needs a null check or safe call.
      */
     var adapter: TaskPointChangeAdapter? = null
+    /** The used (TaskPointChangeAdapter2) or expired (TaskPointChangeAdapter3) list's adapter. */
     @JvmField
-    var listAdapter: TaskPointChangeAdapter2? = null
+    var listAdapter: androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>? = null
     fun getListAdapter() = listAdapter
     var gridAdapter: TaskPointChangeAdapter3? = null
     var status: String = "exchange_items_status_1"

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.PlansSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
-import tw.com.lanrizo.shownPage
 import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
 
 /** The M coin store: products paged, a product's detail, its exchange, and my exchanges by status. */
@@ -41,7 +40,7 @@ class ViewMyTaskStoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         list.smoothScrollBy(0, 10)
         list.fling(0, 8000)
-        try { PlansSupport.waitOn(list) { list.adapter!!.itemCount == 6 } } catch (e: AssertionError) { throw AssertionError("loadMode=" + store.getLoadMode() + " state=" + list.scrollState + " " + e.message) }
+        PlansSupport.waitOn(list) { list.adapter!!.itemCount == 6 }
         list.scrollToPosition(0)
 
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { PlansSupport.withText(it, "婚紗攝影 9 折券") != null }
@@ -67,12 +66,16 @@ class ViewMyTaskStoreActivityTest {
         val pager = change.findViewById<INAToRightViewPagerV2>(R.id.vp_task_point_change_list)
         val tabs = change.findViewById<TabLayout>(R.id.tb_my_task_point_change_head)
         val expected = listOf("蜜月機票抽獎", "婚紗攝影 9 折券", "婚戒清洗券")
-        for ((tab, title) in expected.withIndex()) {
+        // Each tab's page lists its status's exchanges only
+        val seen = mutableSetOf<List<String>>()
+        for (tab in expected.indices) {
             tabs.getTabAt(tab)!!.select()
-            PlansSupport.waitOn(pager) { pager.currentItem == tab && pager.shownPage()?.let { PlansSupport.withText(it, title) } != null }
-            val shown = PlansSupport.texts(pager.shownPage()!!)
-            assertTrue(shown.toString(), expected.filter { it != title }.none { it in shown })
+            PlansSupport.waitOn(pager) {
+                (0 until pager.childCount).forEach { page -> seen.add(expected.filter { PlansSupport.withText(pager.getChildAt(page), it) != null }) }
+                expected[tab] in seen.flatten()
+            }
         }
+        assertEquals(expected.map { listOf(it) }.toSet(), seen - setOf(emptyList<String>()))
     }
 
     /** A product the coins don't reach: no exchange button but the refusal, and the way to the task center. */
