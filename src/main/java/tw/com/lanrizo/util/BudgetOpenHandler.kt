@@ -13,7 +13,7 @@ object BudgetOpenHandler {
     // Opens the budget detail page when a budget exists, otherwise the page to add one
     fun open(it: TitleInfo) {
         if (it.count != 0) {
-            ContactSelfInfoLoader().load { login_token ->
+            ContactSelfInfoLoader().loadToken { login_token ->
                 val link =
                     "https://www.wedplanner.example/budget-detail.html?is_app_into=1&is_new=0&login_token=$login_token"
                 val intent = Intent(

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config
 import tw.com.lanrizo.PlansSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.util.Navigator
 
 /** The wedding budget: the start page (budget-get_bt_list), then the budget sheet's links to a type's and an item's amount. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +74,19 @@ class ViewBudgetAddActivityTest {
         btAmount.setText("400000")
         bt.findViewById<View>(R.id.tv_budget_set_bt_go).performClick()
         StubServer.waitFor { PlansSupport.table("budget_bts").getJSONObject("m9001:2004").getLong("amount") == 400000L }
+    }
+
+    /** The budget link (Navigator.openLoginThen, budget-get_bt_list): the sheet with the login token once a budget exists, else the start page. */
+    @Test
+    fun budgetLinkOpensTheSheetOrTheStartPage() {
+        val center = StubServer.open(ViewMyTaskCenterActivity::class.java, Intent())
+        Navigator.openLoginThen()
+        val sheet = StubServer.nextScreen(center)
+        assertEquals(ViewUrlOpenActivity::class.java.name, sheet.component!!.className)
+        assertTrue(sheet.getStringExtra("link")!!.endsWith("is_new=0&login_token=token9001"))
+        PlansSupport.post("budget-del_id_amount", "id_e=bis1")
+        PlansSupport.post("budget-set_bt_amount", "bt=2004&amount=0&table_count=0")
+        Navigator.openLoginThen()
+        assertEquals(ViewBudgetAddActivity::class.java.name, StubServer.nextScreen(center).component!!.className)
     }
 }
