@@ -34,6 +34,10 @@ final class Handlers {
         list.add(new InvitationHandler());
 
         // plans & points
+        list.add(new PlansBudgetHandler());
+        list.add(new PlansTodoHandler());
+        list.add(new PlansTaskHandler());
+        list.add(new PlansStoreHandler());
 
         // messages
         list.add(new MsgListHandler());

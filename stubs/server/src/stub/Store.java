@@ -47,6 +47,9 @@ public class Store {
                     } else {
                         seed.getJSONObject("inc").put(key, partInc.get(key));
                     }
+                    // its "inc" keys join the seed's app config
+                    if (key.equals("inc")) { for (String k : part.getJSONObject("inc").keySet()) seed.getJSONObject("inc").put(k, part.getJSONObject("inc").get(k)); continue; }
+                    if (!key.equals("tables")) seed.put(key, part.get(key));
                 }
                 JSONObject partTables = part.optJSONObject("tables");
                 if (partTables != null) {
