@@ -18,8 +18,6 @@
 //   matchmaking_active-get_data (matchmaking_active_id) one answer, with its studio
 //   matchmaking_active-set_candidate_status_1, -set_reply_status_1, -set_reply_status_2
 //                              (matchmaking_active_id) candidate_status / reply_status "ok"
-//   my-basic_info              the member's name and wedding day (members_wedding.<member>.wedding_date yyyyMMdd;
-//                              "0" when unset)
 package stub;
 
 import java.time.LocalDateTime;
@@ -48,8 +46,7 @@ public class MatchmakingHandler implements Handler {
                 Map.entry("matchmaking_active-get_data", this::activeData),
                 Map.entry("matchmaking_active-set_candidate_status_1", (r, s) -> setActive(r, s, "is_candidate", 1, "candidate_status")),
                 Map.entry("matchmaking_active-set_reply_status_1", (r, s) -> setActive(r, s, "reply_status", 1, "reply_status")),
-                Map.entry("matchmaking_active-set_reply_status_2", (r, s) -> setActive(r, s, "reply_status", 2, "reply_status")),
-                Map.entry("my-basic_info", this::basicInfo));
+                Map.entry("matchmaking_active-set_reply_status_2", (r, s) -> setActive(r, s, "reply_status", 2, "reply_status")));
     }
 
     private static String now() {
@@ -217,17 +214,5 @@ public class MatchmakingHandler implements Handler {
         if (a == null) return Api.ok(new JSONObject().put(replyKey, "error"));
         a.put(field, value);
         return Api.ok(new JSONObject().put(replyKey, "ok"));
-    }
-
-    private JSONObject basicInfo(Request req, Store store) {
-        String me = HomeHandler.me(req, store);
-        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
-        JSONObject w = store.table("members_wedding").getOrDefault(me, new JSONObject());
-        JSONObject member = store.table("members").getOrDefault(me, new JSONObject());
-        String d = w.optString("wedding_date");
-        boolean set = d.matches("\\d{8}");
-        return Api.ok(new JSONObject().put("name", member.optString("name")).put("pic_link", member.optString("pic"))
-                .put("wedding_day_y", set ? d.substring(0, 4) : "0").put("wedding_day_m", set ? d.substring(4, 6) : "0")
-                .put("wedding_day_d", set ? d.substring(6, 8) : "0"));
     }
 }

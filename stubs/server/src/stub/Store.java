@@ -47,19 +47,20 @@ public class Store {
                     } else {
                         seed.getJSONObject("inc").put(key, partInc.get(key));
                     }
-                    // its "inc" keys join the seed's app config
-                    if (key.equals("inc")) { for (String k : part.getJSONObject("inc").keySet()) seed.getJSONObject("inc").put(k, part.getJSONObject("inc").get(k)); continue; }
-                    if (!key.equals("tables")) seed.put(key, part.get(key));
                 }
                 JSONObject partTables = part.optJSONObject("tables");
                 if (partTables != null) {
                     if (!seed.has("tables")) seed.put("tables", new JSONObject());
                     JSONObject all = seed.getJSONObject("tables");
                     for (String name : partTables.keySet()) {
-                        // Rows of a table that two seeds fill are joined.
+                        // Rows of a table that two seeds fill are joined, field by field.
                         if (!all.has(name)) all.put(name, new JSONObject());
                         JSONObject rows = partTables.getJSONObject(name);
-                        for (String id : rows.keySet()) all.getJSONObject(name).put(id, rows.get(id));
+                        for (String id : rows.keySet()) {
+                            JSONObject row = all.getJSONObject(name).optJSONObject(id), add = rows.getJSONObject(id);
+                            if (row == null) all.getJSONObject(name).put(id, add);
+                            else for (String k : add.keySet()) row.put(k, add.get(k));
+                        }
                     }
                 }
             }
