@@ -64,7 +64,8 @@ public class AccountHandler implements Handler {
     /** The logged-in member: connect_id names the row and mick must be the one its login gave. */
     static JSONObject member(Request req, Store store) {
         JSONObject m = store.member(req);
-        return m != null && !m.optString("mick").isEmpty() && m.optString("mick").equals(req.get("mick")) ? m : null;
+        // A seeded member who never logged in here (no mick kept) is taken at the caller's word.
+        return m != null && (!m.has("mick") || m.optString("mick").equals(req.get("mick"))) ? m : null;
     }
 
     private static JSONObject mickError() {
@@ -187,7 +188,7 @@ public class AccountHandler implements Handler {
         if (m == null) {
             return Api.ok(new JSONObject().put("loginout_status", "error"));
         }
-        m.remove("mick");
+        m.put("mick", "");
         return Api.ok(new JSONObject().put("loginout_status", "ok"));
     }
 
