@@ -19,6 +19,7 @@ final class Handlers {
         // account
 
         // directory
+        list.add(new DirectoryHandler());
 
         // studio
 

@@ -36,7 +36,17 @@ public class Store {
             for (Path file : more) {
                 JSONObject part = new JSONObject(Files.readString(file));
                 for (String key : part.keySet()) {
-                    if (!key.equals("tables")) seed.put(key, part.get(key));
+                    if (!key.equals("tables") && !key.equals("inc")) seed.put(key, part.get(key));
+                }
+                // Its "inc" adds config keys (and keys inside objects that stand in both).
+                JSONObject partInc = part.optJSONObject("inc");
+                for (String key : partInc == null ? java.util.Set.<String>of() : partInc.keySet()) {
+                    JSONObject mine = partInc.optJSONObject(key), theirs = seed.getJSONObject("inc").optJSONObject(key);
+                    if (mine != null && theirs != null) {
+                        for (String k : mine.keySet()) theirs.put(k, mine.get(k));
+                    } else {
+                        seed.getJSONObject("inc").put(key, partInc.get(key));
+                    }
                 }
                 JSONObject partTables = part.optJSONObject("tables");
                 if (partTables != null) {

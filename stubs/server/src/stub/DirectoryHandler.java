@@ -1,0 +1,304 @@
+// Stand-in for the app's backend web API: the business directory (search hub, studio, works,
+// service and video lists, their filters' live counts, the picture pages, the corporation page).
+//   business-studio_items / works_items / service_items / video_items
+//                                  one page of the type's rows (w_bt, kwds, w_tl, w_pr, and the
+//                                  page size studio_count / works_count / service_count /
+//                                  video_count, npk an offset, "" on the last page)
+//   business-*_items_count         data.total_count of the same filters (the Where screens' buttons)
+//   business-search_init           hot keywords (seed directory.hot_kwds) and up to 5 recommended studios
+//   business-works_pic_items       the pictures of the works (target_lc_id: a business type, or all)
+//   studio-works_pic_info          one picture (target_id: pic_id) with its studio
+//   studio-works_pic_items         the pictures of one picture's studio, paged
+//   like-works_pic                 toggles the member's like of a picture (pic_id), data.like_status
+//   dynamic-studio_works_pic       a picture's share links (id)
+//   corporation-get_data           a corporation (seed table corporations) with its studios
+package stub;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+
+public class DirectoryHandler implements Handler {
+
+    @Override
+    public Map<String, Action> actions() {
+        return Map.ofEntries(
+                Map.entry("business-studio_items", (req, store) -> studioItems(req, store)),
+                Map.entry("business-works_items", (req, store) -> worksItems(req, store)),
+                Map.entry("business-service_items", (req, store) -> serviceItems(req, store)),
+                Map.entry("business-video_items", (req, store) -> lists(RaidersHandler.page(req, new ArrayList<>(), "video_count", (k, v) -> v))),
+                Map.entry("business-studio_items_count", (req, store) -> count(studios(req, store).size())),
+                Map.entry("business-works_items_count", (req, store) -> count(works(req, store).size())),
+                Map.entry("business-service_items_count", (req, store) -> count(services(req, store).size())),
+                Map.entry("business-video_items_count", (req, store) -> count(0)),
+                Map.entry("business-search_init", this::searchInit),
+                Map.entry("business-works_pic_items", this::worksPicItems),
+                Map.entry("studio-works_pic_info", this::worksPicInfo),
+                Map.entry("studio-works_pic_items", this::studioWorksPicItems),
+                Map.entry("like-works_pic", this::likeWorksPic),
+                Map.entry("dynamic-studio_works_pic", this::shareLinks),
+                Map.entry("corporation-get_data", this::corporation));
+    }
+
+    private static JSONObject count(int n) {
+        return Api.ok(new JSONObject().put("total_count", n).put("total_count_n", String.valueOf(n)));
+    }
+
+    /** The objects every list parser reads, JSON null when there is none. */
+    private static JSONObject lists(JSONObject reply) {
+        JSONObject data = reply.getJSONObject("data");
+        data.put("timelimit_data", new JSONObject().put("title", "").put("e_time", 0).put("item", JSONObject.NULL));
+        for (String key : new String[] {"active_info", "corporation_items", "more_info", "other_info"}) {
+            data.put(key, JSONObject.NULL);
+        }
+        data.put("is_show_sidebar", 0).put("sidebar_info", JSONObject.NULL)
+                .put("search_title", "").put("edit_where_title", "").put("kwds_new", "");
+        return reply;
+    }
+
+    private static boolean has(String keyword, String... texts) {
+        for (String t : texts) {
+            if (t.contains(keyword)) {
+                return true;
+            }
+        }
+        return keyword.isEmpty();
+    }
+
+    /** A studio passes the request's filters: business type, keyword, area (w_tl), budget (w_pr). */
+    private static boolean passes(Request req, JSONObject s, String... texts) {
+        String bt = req.get("w_bt");
+        String tl = req.get("w_tl");
+        String pr = req.get("w_pr");
+        List<String> all = new ArrayList<>(List.of(texts));
+        all.add(s.optString("name"));
+        all.add(s.optString("times_loc_str"));
+        return (bt.isEmpty() || s.optString("bt").equals(bt))
+                && (tl.isEmpty() || tl.equals("all") || s.optString("times_loc").equals(tl))
+                && (pr.isEmpty() || pr.equals("all") || s.optString("pr").equals(pr))
+                && has(req.get("kwds"), all.toArray(new String[0]));
+    }
+
+    static List<Map.Entry<String, JSONObject>> studios(Request req, Store store) {
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "studios")) {
+            if (passes(req, e.getValue())) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    static List<Map.Entry<String, JSONObject>> works(Request req, Store store) {
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "works")) {
+            JSONObject s = store.table("studios").get(e.getValue().getString("m_id"));
+            if (s != null && s.optInt("online", 1) == 1 && passes(req, s, e.getValue().getString("title"))) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    static List<Map.Entry<String, JSONObject>> services(Request req, Store store) {
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "services")) {
+            JSONObject s = store.table("studios").get(e.getValue().getString("m_id"));
+            if (s != null && passes(req, s, e.getValue().getString("title"))) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    private static int worksOf(Store store, String mId) {
+        int n = 0;
+        for (JSONObject w : store.table("works").values()) {
+            n += w.getString("m_id").equals(mId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A studio as the lists and the search's recommendations show it. */
+    static JSONObject studioRow(Store store, String me, String id, JSONObject s) {
+        return new JSONObject()
+                .put("m_id", id).put("name", s.getString("name")).put("type", 1)
+                .put("cover_link", s.getString("pic")).put("cover_pic_link", s.getString("cover"))
+                .put("pic_link", s.getString("cover")).put("pic_width", 750).put("pic_height", 420)
+                .put("evaluate_star", s.getDouble("evaluate_star")).put("evaluate_count", s.getInt("evaluate_count"))
+                .put("work_count", worksOf(store, id)).put("work_pic_count", worksOf(store, id))
+                .put("video_count", 0).put("service_count", 0).put("venue_count", 0).put("view_count", 0)
+                .put("times_loc", s.optString("times_loc", "0")).put("times_loc_str", s.optString("times_loc_str"))
+                .put("sub_loc", s.optString("sub_loc", "0")).put("sub_loc_str", s.optString("sub_loc_str"))
+                .put("is_like", HomeHandler.likes(store, "studio", me, id) ? 1 : 0)
+                .put("is_ask", s.optInt("is_ask")).put("is_reservation", 0).put("reservation_title", "")
+                .put("is_ir", 0).put("price_show", s.optString("price_show")).put("use_btn_type", 1)
+                .put("tips_title", "").put("tips_descri", "").put("is_show_active", 0).put("is_show_active_border", 0)
+                .put("active_info", JSONObject.NULL).put("badge_list", JSONObject.NULL)
+                .put("covid_precaution_info", JSONObject.NULL)
+                .put("cltk", "studio_list_" + id);
+    }
+
+    /** A works (its cover picture) with its studio. */
+    static JSONObject worksRow(Store store, String me, String id, JSONObject w) {
+        JSONObject s = store.table("studios").get(w.getString("m_id"));
+        return new JSONObject()
+                .put("works_id", id).put("title", w.getString("title")).put("m_id", w.getString("m_id"))
+                .put("studio_name", s.getString("name")).put("studio_cover_link", s.getString("cover"))
+                .put("studio_is_ask", s.optInt("is_ask")).put("studio_business_type", s.optString("bt"))
+                .put("business_type", s.optString("bt")).put("business_style", "")
+                .put("pic_id", w.getString("pic_id")).put("pic_link", w.getString("pic"))
+                .put("pic_title", w.getString("title")).put("works_title", w.getString("title"))
+                .put("pic_width", w.getInt("pic_width")).put("pic_height", w.getInt("pic_height"))
+                .put("pic_count", w.getInt("pic_count")).put("pic_like_count", w.getInt("pic_like_count"))
+                .put("is_like", HomeHandler.likes(store, "pic", me, w.getString("pic_id")) ? 1 : 0)
+                .put("pic_is_like", HomeHandler.likes(store, "pic", me, w.getString("pic_id")) ? 1 : 0)
+                .put("is_ir", 0)
+                .put("evaluate_star", s.getDouble("evaluate_star")).put("evaluate_count", s.getInt("evaluate_count"))
+                .put("calls_txt", s.optString("calls_txt")).put("calls_dial", s.optString("calls_dial"))
+                .put("mobile_txt", s.optString("mobile_txt")).put("mobile_dial", s.optString("mobile_dial"))
+                .put("cltk", "works_list_" + id);
+    }
+
+    private JSONObject studioItems(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        return lists(RaidersHandler.page(req, studios(req, store), "studio_count", (k, v) -> studioRow(store, me, k, v)));
+    }
+
+    private JSONObject worksItems(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        return lists(RaidersHandler.page(req, works(req, store), "works_count", (k, v) -> worksRow(store, me, k, v)));
+    }
+
+    private JSONObject serviceItems(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        return lists(RaidersHandler.page(req, services(req, store), "service_count", (k, v) -> {
+            JSONObject s = store.table("studios").get(v.getString("m_id"));
+            return new JSONObject().put("s_id", k).put("m_id", v.getString("m_id")).put("name", s.getString("name"))
+                    .put("title", v.getString("title")).put("pic_link", v.getString("pic"))
+                    .put("money_s", v.optInt("money_s")).put("money_e", v.optInt("money_e"))
+                    .put("price_show", v.optString("price_show")).put("descri", v.optString("descri"))
+                    .put("descri_show", v.optString("descri")).put("tag_title", "").put("type_title", "")
+                    .put("evaluate_star", s.getDouble("evaluate_star")).put("evaluate_count", s.getInt("evaluate_count"))
+                    .put("is_ask", s.optInt("is_ask")).put("ask_descri", "").put("is_reservation", 0)
+                    .put("reservation_title", "").put("is_like", HomeHandler.likes(store, "service", me, k) ? 1 : 0)
+                    .put("active_info", JSONObject.NULL).put("badge_list", JSONObject.NULL)
+                    .put("cltk", "service_list_" + k);
+        }));
+    }
+
+    private JSONObject searchInit(Request req, Store store) {
+        JSONObject conf = store.seed.getJSONObject("directory");
+        String me = HomeHandler.me(req, store);
+        JSONObject hot = new JSONObject();
+        for (int i = 0; i < conf.getJSONArray("hot_kwds").length(); i++) {
+            String title = conf.getJSONArray("hot_kwds").getString(i);
+            Request one = new Request(req.call, Map.of("kwds", title), Map.of(), req.host);
+            hot.put(String.valueOf(i + 1), new JSONObject().put("sort_id", i + 1).put("title", title)
+                    .put("count", studios(one, store).size()));
+        }
+        Request byType = new Request(req.call, Map.of("w_bt", req.get("w_bt")), Map.of(), req.host);
+        JSONObject studios = new JSONObject();
+        for (Map.Entry<String, JSONObject> e : studios(byType, store)) {
+            if (studios.length() < 5) {
+                studios.put(e.getKey(), studioRow(store, me, e.getKey(), e.getValue()).put("sort_id", studios.length() + 1));
+            }
+        }
+        return Api.ok(new JSONObject().put("hot_kwds_list", hot.isEmpty() ? JSONObject.NULL : hot)
+                .put("studio_list", studios.isEmpty() ? JSONObject.NULL : studios)
+                .put("recommend_title", conf.getString("recommend_title"))
+                .put("recommend_data", req.get("w_bt").isEmpty() ? "all" : req.get("w_bt"))
+                .put("advert_info", JSONObject.NULL));
+    }
+
+    private JSONObject worksPicItems(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        Request byType = new Request(req.call, Map.of("w_bt", req.get("target_lc_id")), Map.of(), req.host);
+        List<Map.Entry<String, JSONObject>> found = works(byType, store);
+        JSONObject reply = RaidersHandler.page(req, found, "works_pic_count", (k, v) -> worksRow(store, me, k, v));
+        reply.getJSONObject("data").put("photography_count", found.size()).put("photography_count_n", String.valueOf(found.size()))
+                .put("photography_count_title", "作品").put("lc_name", req.get("target_lc_id"));
+        return reply;
+    }
+
+    private static Map.Entry<String, JSONObject> byPic(Store store, String picId) {
+        for (Map.Entry<String, JSONObject> e : store.table("works").entrySet()) {
+            if (e.getValue().getString("pic_id").equals(picId)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject worksPicInfo(Request req, Store store) {
+        Map.Entry<String, JSONObject> e = byPic(store, req.get("target_id"));
+        if (e == null) {
+            return Api.status("input_error", "target_id");
+        }
+        JSONObject item = worksRow(store, HomeHandler.me(req, store), e.getKey(), e.getValue()).put("sort_id", 1);
+        return Api.ok(new JSONObject().put("item", new JSONObject().put(e.getKey(), item))
+                .put("nowpk", "0").put("npk", "").put("lpk", ""));
+    }
+
+    private JSONObject studioWorksPicItems(Request req, Store store) {
+        Map.Entry<String, JSONObject> pic = byPic(store, req.get("target_id"));
+        String mId = pic == null ? req.get("target_m_id") : pic.getValue().getString("m_id");
+        List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "works")) {
+            if (e.getValue().getString("m_id").equals(mId)) {
+                found.add(e);
+            }
+        }
+        String me = HomeHandler.me(req, store);
+        return RaidersHandler.page(req, found, "works_pic_count", (k, v) -> worksRow(store, me, k, v));
+    }
+
+    private JSONObject likeWorksPic(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) {
+            return Api.status("mick_error", "請先登入");
+        }
+        if (byPic(store, req.get("pic_id")) == null) {
+            return Api.status("input_error", "pic_id");
+        }
+        return Api.ok(new JSONObject().put("pic_id", req.get("pic_id"))
+                .put("like_status", RaidersHandler.toggleLike(store, "pic", me, req.get("pic_id"))));
+    }
+
+    private JSONObject shareLinks(Request req, Store store) {
+        String link = req.base() + "/works_pic/" + req.get("id");
+        JSONObject data = new JSONObject().put("def_share_link", link);
+        for (String k : new String[] {"line", "fb", "mms", "mail", "local"}) {
+            data.put(k + "_share_link", link + "?via=" + k);
+        }
+        return Api.ok(data);
+    }
+
+    private JSONObject corporation(Request req, Store store) {
+        String id = req.get("corporation_flagship_id");
+        JSONObject row = store.table("corporations").get(id);
+        if (row == null) {
+            return Api.status("input_error", "corporation_flagship_id");
+        }
+        JSONObject studios = new JSONObject();
+        for (Object m : row.getJSONArray("studios")) {
+            JSONObject s = store.table("studios").get((String) m);
+            if (s != null) {
+                studios.put((String) m, new JSONObject().put("sort_id", studios.length() + 1).put("m_id", m)
+                        .put("name", s.getString("name")).put("cover_link", s.getString("cover"))
+                        .put("evaluate_star", s.getDouble("evaluate_star")).put("evaluate_count", s.getInt("evaluate_count"))
+                        .put("view_count", 0).put("ask_count", 0).put("is_ask", s.optInt("is_ask"))
+                        .put("is_reservation", 0).put("price_show", "").put("times_loc_str", s.optString("times_loc_str"))
+                        .put("tag_id_mutli", "1").put("venue_info", JSONObject.NULL).put("cltk", "corporation_" + id + "_" + m));
+            }
+        }
+        JSONObject data = new JSONObject(row.toString());
+        data.remove("studios");
+        data.put("corporation_flagship_id", id)
+                .put("studio_info", studios.isEmpty() ? JSONObject.NULL : studios)
+                .put("joint_service_items", JSONObject.NULL).put("data_items", JSONObject.NULL)
+                .put("cltk", "corporation_" + id);
+        return Api.ok(data);
+    }
+}
