@@ -51,7 +51,12 @@ public class Store {
                 JSONObject partTables = part.optJSONObject("tables");
                 if (partTables != null) {
                     if (!seed.has("tables")) seed.put("tables", new JSONObject());
-                    for (String name : partTables.keySet()) seed.getJSONObject("tables").put(name, partTables.get(name));
+                    for (String name : partTables.keySet()) {
+                        // rows join a table of the same name
+                        JSONObject rows = seed.getJSONObject("tables").optJSONObject(name);
+                        if (rows == null) seed.getJSONObject("tables").put(name, rows = new JSONObject());
+                        for (String id : partTables.getJSONObject(name).keySet()) rows.put(id, partTables.getJSONObject(name).get(id));
+                    }
                 }
             }
         }
