@@ -275,6 +275,7 @@ public class DirectoryHandler implements Handler {
         return Api.ok(data);
     }
 
+    /** A corporation's page: studio_info lists its studios (data_items) under its tags (tag_items). */
     private JSONObject corporation(Request req, Store store) {
         String id = req.get("corporation_flagship_id");
         JSONObject row = store.table("corporations").get(id);
@@ -286,18 +287,23 @@ public class DirectoryHandler implements Handler {
             JSONObject s = store.table("studios").get((String) m);
             if (s != null) {
                 studios.put((String) m, new JSONObject().put("sort_id", studios.length() + 1).put("m_id", m)
-                        .put("name", s.getString("name")).put("cover_link", s.getString("cover"))
-                        .put("evaluate_star", s.getDouble("evaluate_star")).put("evaluate_count", s.getInt("evaluate_count"))
-                        .put("view_count", 0).put("ask_count", 0).put("is_ask", s.optInt("is_ask"))
-                        .put("is_reservation", 0).put("price_show", "").put("times_loc_str", s.optString("times_loc_str"))
-                        .put("tag_id_mutli", "1").put("venue_info", JSONObject.NULL).put("cltk", "corporation_" + id + "_" + m));
+                        .put("tag_id", "1").put("tag_id_mutli", "1").put("name", s.getString("name"))
+                        .put("times_loc_str", s.optString("times_loc_str")).put("ask_count", 0)
+                        .put("command_tips", "").put("offer_tips", "").put("cover_pic_link", s.getString("pic"))
+                        .put("big_pic_link", s.getString("cover")).put("is_ask", s.optInt("is_ask"))
+                        .put("is_reservation", 0).put("evaluate_star", s.getDouble("evaluate_star"))
+                        .put("evaluate_count", s.getInt("evaluate_count")).put("cltk", "corporation_" + id + "_" + m));
             }
         }
         JSONObject data = new JSONObject(row.toString());
         data.remove("studios");
         data.put("corporation_flagship_id", id)
-                .put("studio_info", studios.isEmpty() ? JSONObject.NULL : studios)
-                .put("joint_service_items", JSONObject.NULL).put("data_items", JSONObject.NULL)
+                .put("studio_info", new JSONObject().put("title", row.optString("tips_title"))
+                        .put("tag_items", new JSONObject().put("1", new JSONObject().put("sort_id", 1).put("tag_id", "1")
+                                .put("title", "全部").put("count", studios.length())))
+                        .put("data_items", studios.isEmpty() ? JSONObject.NULL : studios))
+                .put("venue_info", new JSONObject().put("title", "").put("tag_items", JSONObject.NULL).put("data_items", JSONObject.NULL))
+                .put("joint_service_items", JSONObject.NULL)
                 .put("cltk", "corporation_" + id);
         return Api.ok(data);
     }

@@ -5,10 +5,15 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.adapter.BusinessAllListAdapter
+import tw.com.lanrizo.model.SearchState2
+import tw.com.lanrizo.util.PreferenceStore
 
 /** The directory family's tests: the app started as a user starts it, up to the business home. */
 object DirectoryKit {
@@ -16,6 +21,8 @@ object DirectoryKit {
     /** Resets the stub, runs the splash and opens the main tab on the business home. */
     fun startApp(): ViewMainTabActivity {
         StubServer.reset()
+        // The tab page shown last is kept in a static, which outlives an earlier test's app.
+        ActivityAppCompat.setCurrentFragmentLayoutId(0)
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
             .edit().putString("is_guide_page_new", "1").commit()
         val splash = StubServer.open(ViewLeadingActivity::class.java)
@@ -27,18 +34,48 @@ object DirectoryKit {
         return main
     }
 
+    /** The seed's bride (m9001) logged in, with the login data the app keeps. */
+    fun logIn() {
+        PreferenceStore.saveSetting("login_data", "mick", "mick-m9001")
+        PreferenceStore.saveSetting("login_data", "m_id_encode", "m9001")
+    }
+
     /** Opens the screen [from] started last. */
-    @Suppress("UNCHECKED_CAST")
     fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
         val next: Intent = StubServer.nextScreen(from)
         check(next.component!!.className == cls.name) { "opened " + next.component!!.className }
         return StubServer.open(cls, next)
     }
 
-    fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
+    /** The search hub as the business home's header search opens it. */
+    fun openAllList(main: ViewMainTabActivity): ViewBusinessAllListActivity {
+        StubServer.waitFor { main.getBusinessHomeFragment().view != null }
+        main.getBusinessHomeFragment().view!!.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_head_search).performClick()
+        return follow(main, ViewBusinessAllListActivity::class.java)
+    }
+
+    /** The hub on the wedding-photo works page, swiped to from the next page as a user does. */
+    fun openPhotoWorks(main: ViewMainTabActivity): ViewBusinessAllListActivity {
+        val list = openAllList(main)
+        pager(list).currentItem = 1
+        pager(list).currentItem = 0
+        StubServer.waitFor { page(list).sortKey == "2001" && page(list).minPrice == "4" }
+        return list
+    }
+
+    fun pager(list: ViewBusinessAllListActivity): ViewPager = list.findViewById(R.id.vp_business_all_list)
+    fun pages(list: ViewBusinessAllListActivity) = pager(list).adapter as BusinessAllListAdapter
+    /** The state of the page shown (its type, list, filters, next page key, total). */
+    fun page(list: ViewBusinessAllListActivity) = pages(list).items[pager(list).currentItem] as SearchState2
+    fun pageView(list: ViewBusinessAllListActivity): View = pages(list).views[pager(list).currentItem]
+    fun rows(list: ViewBusinessAllListActivity): Int =
+        pageView(list).findViewById<RecyclerView>(R.id.rv_business_all_list).adapter?.itemCount ?: 0
+
+    /** The stub's rows of a table, as JSON text. */
+    fun table(name: String): String = StubServer.admin("/admin/table?name=$name")
 }
 
-/** Texts of the visible TextViews under [root], in order (for checks on what a screen shows). */
+/** Texts of the visible TextViews under [root], in order. */
 fun texts(root: View): List<String> {
     val out = ArrayList<String>()
     fun walk(v: View) {

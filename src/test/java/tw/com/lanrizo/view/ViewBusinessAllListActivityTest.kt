@@ -1,23 +1,94 @@
 package tw.com.lanrizo.view
 
+import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.DirectoryKit.page
+import tw.com.lanrizo.view.DirectoryKit.rows
 
-/** The business search hub as the home's header search opens it. */
+/** The business search hub as the home's header search opens it: type pages, search, filters. */
 @RunWith(RobolectricTestRunner::class)
 class ViewBusinessAllListActivityTest {
 
     @Test
     fun browsesATypeAndPages() {
-        val main = DirectoryKit.startApp()
-        main.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_head_search).performClick()
-        val list = DirectoryKit.follow(main, ViewBusinessAllListActivity::class.java)
-        try { StubServer.waitFor(5) { false } } catch (e: IllegalStateException) { println("TEXTS " + texts(list.window.decorView)) }
+        val list = DirectoryKit.openAllList(DirectoryKit.startApp())
+        // The first type (婚紗) shows its works: all 4 on one page.
+        StubServer.waitFor { page(list).sortKey == "2001" && page(list).minPrice == "4" }
+        assertEquals("works", page(list).query)
+        assertEquals("", page(list).sortOrder)
+        // The live stream running at the works list's position shows as its tips.
+        StubServer.waitFor { texts(DirectoryKit.pageView(list)).contains("婚紗攝影直播中") }
+        // The invitation-card type lists 105 studios: 100, then the rest when the list ends.
+        val cards = DirectoryKit.pages(list).items.indexOfFirst { (it as tw.com.lanrizo.model.SearchState2).sortKey == "2019" }
+        DirectoryKit.pager(list).currentItem = cards
+        StubServer.waitFor { page(list).sortKey == "2019" && page(list).sortOrder == "100" }
+        assertEquals("studio", page(list).query)
+        val firstPage = rows(list)
+        DirectoryKit.pageView(list).findViewById<RecyclerView>(R.id.rv_business_all_list).smoothScrollBy(0, 100000)
+        StubServer.waitFor { page(list).sortOrder == "" && rows(list) > firstPage }
+        assertEquals(5, rows(list) - firstPage)
+    }
+
+    @Test
+    fun searchShowsHotKeywordsAndAKeywordReloads() {
+        val list = DirectoryKit.openPhotoWorks(DirectoryKit.startApp())
+        list.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.tv_head_search_key_search_show).performClick()
+        val search = list.findViewById<View>(R.id.il_head_search)
+        StubServer.waitFor { texts(search).any { it.startsWith("喜帖(") } }
+        // Hot keywords with the count of studios each finds, and the type's recommended studios.
+        assertTrue(texts(search).containsAll(listOf("台北(38)", "喜帖(106)", "光影婚紗攝影", "晨曦婚紗")))
+        // An empty keyword does nothing; a typed one reloads the page with it.
+        val field = search.findViewById<EditText>(R.id.et_head_search_key_search)
+        search.findViewById<View>(R.id.ll_head_search).performClick()
+        assertEquals(View.VISIBLE, search.visibility)
+        assertEquals(null, page(list).filters["kwds"])
+        field.setText("森林")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        StubServer.waitFor { page(list).minPrice == "1" }
+        assertEquals("森林", page(list).filters["kwds"])
+        // A hot keyword searches for itself.
+        list.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.tv_head_search_key_search_show).performClick()
+        StubServer.waitFor { texts(search).any { it.startsWith("台北(") } }
+        search.findViewById<View>(R.id.ll_head_search_hot_keyword_list).findViewById<TextView>(R.id.tv_search_hot_title1).performClick()
+        StubServer.waitFor { page(list).filters["kwds"] == "台北" && page(list).minPrice == "2" }
+    }
+
+    @Test
+    fun anAreaFilterShowsLiveCountsAndReloadsTheList() {
+        val list = DirectoryKit.openPhotoWorks(DirectoryKit.startApp())
+        DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<View>(R.id.tv_tl_where).performClick()
+        val request = shadowOf(list).nextStartedActivityForResult
+        val where = StubServer.open(ViewBusinessWhereTlActivity::class.java, request.intent)
+        val go = where.findViewById<Button>(R.id.tl_item_count)
+        StubServer.waitFor { go.text == "立即搜尋4本作品" }
+        val taipei = findButton(where, "台北市")
+        taipei.performClick()
+        StubServer.waitFor { go.text == "立即搜尋2本作品" }
+        go.performClick()
+        val result = shadowOf(where)
+        shadowOf(list).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        StubServer.waitFor { page(list).filters["w_tl"] == "1" && page(list).minPrice == "2" }
+    }
+
+    private fun findButton(a: Activity, label: String): Button {
+        fun walk(v: View): Button? {
+            if (v is Button && v.visibility == View.VISIBLE && v.text.toString() == label) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return walk(a.window.decorView)!!
     }
 }

@@ -1,0 +1,44 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** Works: the works list of a type, and one picture with its like, share and studio. */
+@RunWith(RobolectricTestRunner::class)
+class ViewBusinessWorksListItemActivityTest {
+
+    @Test
+    fun worksListShowsTheTypesWorks() {
+        val main = DirectoryKit.startApp()
+        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
+            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2001"))
+        StubServer.waitFor { texts(works.window.decorView).contains("森林系戶外婚紗") }
+        assertTrue(texts(works.window.decorView).contains("城市夜景婚紗"))
+    }
+
+    @Test
+    fun onePictureIsSharedAndOpensItsStudio() {
+        val main = DirectoryKit.startApp()
+        val pic = StubServer.open(ViewBusinessWorksListItemActivity::class.java,
+            Intent(main, ViewBusinessWorksListItemActivity::class.java).putExtra("pic_id", "97001")
+                .putExtra("pic_link", StubServer.HOST + "/img/works_7001.png?w=600&h=800").putExtra("nowpk", "0"))
+        StubServer.waitFor { pic.findViewById<View>(R.id.ib_like).tag == "97001" }
+        assertTrue(texts(pic.window.decorView).containsAll(listOf("森林系戶外婚紗", "光影婚紗攝影")))
+        pic.findViewById<View>(R.id.ib_pic_share).performClick()
+        val share = StubServer.nextScreen(pic)
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text.startsWith("剛剛逛喜悅坊看到的，超想分享給你：") && text.contains("/works_pic/97001"))
+        pic.findViewById<View>(R.id.ll_studio_name_main).performClick()
+        val studio = StubServer.nextScreen(pic)
+        assertEquals(ViewStudioHomeActivity::class.java.name, studio.component!!.className)
+        assertEquals("5001", studio.getStringExtra("target_id"))
+    }
+}
