@@ -207,7 +207,7 @@ class StudioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @JvmField
     val ll_badge_list_main: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_badge_list_main)
     @JvmField
-    val ll_badge_top_line: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_badge_top_line)
+    val ll_badge_top_line: View = view.findViewById(ResourceIds.ViewIds.ll_badge_top_line)
     @JvmField
     val ll_covid_precaution_info_list: LinearLayout = view.findViewById(ResourceIds.ViewIds.ll_covid_precaution_info_list)
     @JvmField
@@ -237,7 +237,7 @@ class StudioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @JvmField
     val tv_price_show_title: TextView = view.findViewById(ResourceIds.ViewIds.tv_price_show_title)
     @JvmField
-    val tv_search_main: TextView = view.findViewById(ResourceIds.ViewIds.tv_search_main)
+    val tv_search_main: View = view.findViewById(ResourceIds.ViewIds.tv_search_main)
     @JvmField
     val tv_search_msg: TextView = view.findViewById(ResourceIds.ViewIds.tv_search_msg)
     @JvmField

@@ -39,7 +39,8 @@ class ViewBusinessAllListActivityTest {
         val firstPage = rows(list)
         DirectoryKit.pageView(list).findViewById<RecyclerView>(R.id.rv_business_all_list).smoothScrollBy(0, 100000)
         StubServer.waitFor { page(list).sortOrder == "" && rows(list) > firstPage }
-        assertEquals(5, rows(list) - firstPage)
+        // The 5 studios left, and the end row the list closes with.
+        assertEquals(6, rows(list) - firstPage)
     }
 
     @Test
