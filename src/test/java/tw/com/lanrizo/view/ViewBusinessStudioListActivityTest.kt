@@ -29,14 +29,12 @@ class ViewBusinessStudioListActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
         var row: View? = null
-        try {
-            StubServer.waitFor {
-                // The list's header (the result count) comes first; the row is the next.
-                if ((rv.adapter?.itemCount ?: 0) > 1) rv.scrollToPosition(1)
-                row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains("花園婚宴會館") }
-                row != null
-            }
-        } finally { println("STUDIOLIST rv=" + rv.adapter?.itemCount + " kids=" + rv.childCount + " " + texts(list.window.decorView)) }
+        StubServer.waitFor {
+            // The list's header (the result count) comes first; the row is the next.
+            if ((rv.adapter?.itemCount ?: 0) > 1) rv.scrollToPosition(1)
+            row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains("花園婚宴會館") }
+            row != null
+        }
         row!!.findViewById<View>(R.id.ll_business_studio_list_main).performClick()
         val next = shadowOf(list).nextStartedActivity
         assertEquals(ViewStudioHomeActivity::class.java.name, next.component!!.className)
