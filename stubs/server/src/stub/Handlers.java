@@ -20,6 +20,7 @@ final class Handlers {
         list.add(new AccountHandler());
 
         // directory
+        list.add(new DirectoryHandler());
 
         // studio
         list.add(new StudioHandler());
