@@ -233,6 +233,10 @@ public class DirectoryHandler implements Handler {
 
     private JSONObject worksPicInfo(Request req, Store store) {
         Map.Entry<String, JSONObject> e = byPic(store, req.get("target_id"));
+        if (e == null && !req.get("pic_id").isEmpty() || e == null && !req.get("target_pic_id").isEmpty()) {
+            // the studio's album pictures (StudioHandler)
+            return new StudioHandler().worksPicInfo(req, store);
+        }
         if (e == null) {
             return Api.status("input_error", "target_id");
         }
@@ -243,6 +247,10 @@ public class DirectoryHandler implements Handler {
 
     private JSONObject studioWorksPicItems(Request req, Store store) {
         Map.Entry<String, JSONObject> pic = byPic(store, req.get("target_id"));
+        if (pic == null && req.get("target_m_id").isEmpty()) {
+            // a studio's albums by studio id (StudioHandler)
+            return new StudioHandler().worksPics(req, store);
+        }
         String mId = pic == null ? req.get("target_m_id") : pic.getValue().getString("m_id");
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "works")) {
@@ -260,7 +268,8 @@ public class DirectoryHandler implements Handler {
             return Api.status("mick_error", "請先登入");
         }
         if (byPic(store, req.get("pic_id")) == null) {
-            return Api.status("input_error", "pic_id");
+            // a picture of a studio's albums (StudioHandler)
+            return new StudioHandler().likePic(req, store);
         }
         return Api.ok(new JSONObject().put("pic_id", req.get("pic_id"))
                 .put("like_status", RaidersHandler.toggleLike(store, "pic", me, req.get("pic_id"))));

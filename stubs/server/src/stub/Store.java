@@ -61,11 +61,6 @@ public class Store {
                             if (row == null) all.getJSONObject(name).put(id, add);
                             else for (String k : add.keySet()) row.put(k, add.get(k));
                         }
-                    for (String name : partTables.keySet()) {
-                        // rows join a table of the same name
-                        JSONObject rows = seed.getJSONObject("tables").optJSONObject(name);
-                        if (rows == null) seed.getJSONObject("tables").put(name, rows = new JSONObject());
-                        for (String id : partTables.getJSONObject(name).keySet()) rows.put(id, partTables.getJSONObject(name).get(id));
                     }
                 }
             }

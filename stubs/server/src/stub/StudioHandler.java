@@ -40,10 +40,7 @@ public class StudioHandler implements Handler {
         a.put("studio-home_works", (req, store) -> RaidersHandler.page(req, works(store, req.get("target_id")), "home_count", this::workRow));
         a.put("studio-works_items", (req, store) -> withStudio(store, req, RaidersHandler.page(req, works(store, req.get("target_id")), "works_count", this::workRow)));
         a.put("studio-works_items_tab", (req, store) -> withStudio(store, req, RaidersHandler.page(req, works(store, req.get("target_id")), "works_count", this::workRow)));
-        a.put("studio-works_pic_items", this::worksPics);
         a.put("studio-works_pic_all_items", this::worksPics);
-        a.put("studio-works_pic_info", this::worksPicInfo);
-        a.put("like-works_pic", this::likePic);
         a.put("studio-home_service", (req, store) -> RaidersHandler.page(req, rows(store, "studio_services", req.get("target_id")), "home_count", StudioHandler::serviceRow));
         a.put("studio-service_items", (req, store) -> withStudio(store, req, RaidersHandler.page(req, rows(store, "studio_services", req.get("target_id")), "service_count", StudioHandler::serviceRow)));
         a.put("studio-service_info", this::serviceInfo);
@@ -203,7 +200,8 @@ public class StudioHandler implements Handler {
     }
 
     /** The pictures of one album (target_w_id), or of all the studio's albums when it is empty. */
-    private JSONObject worksPics(Request req, Store store) {
+    /** Also answered through DirectoryHandler, which holds the call. */
+    JSONObject worksPics(Request req, Store store) {
         String id = req.get("target_id");
         String me = HomeHandler.me(req, store);
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
@@ -239,12 +237,14 @@ public class StudioHandler implements Handler {
         return n;
     }
 
-    private JSONObject worksPicInfo(Request req, Store store) {
+    /** Also answered through DirectoryHandler, which holds the call. */
+    JSONObject worksPicInfo(Request req, Store store) {
         String picId = req.get("pic_id").isEmpty() ? req.get("target_pic_id") : req.get("pic_id");
         return Api.ok(new JSONObject().put("pic_id", picId).put("like_count", likeCount(store, picId)));
     }
 
-    private JSONObject likePic(Request req, Store store) {
+    /** Also answered through DirectoryHandler, which holds the call. */
+    JSONObject likePic(Request req, Store store) {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) {
             return Api.status("mick_error", "請先登入");
