@@ -1,17 +1,20 @@
 package tw.com.lanrizo.view
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -47,6 +50,28 @@ class ViewMyselfFormsTest {
         pwd.findViewById<View>(R.id.bt_update_pwd).performClick()
         StubServer.waitFor { pwd.findViewById<View>(R.id.ll_update_ok_show).visibility == View.VISIBLE }
         assertEquals("xyz789", table("accounts").getJSONObject("0912345678").getString("pwd"))
+    }
+
+    @Test
+    fun reportAProblem() {
+        AccountSteps.start()
+        val form = StubServer.open(ViewMyselfQuestionActivity::class.java)
+        form.findViewById<EditText>(R.id.et_name).setText("小雅")
+        form.findViewById<View>(R.id.bt_add_question).performClick()
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.tv_email_error).visibility)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.tv_descri_error).visibility)
+
+        // Back with input asks first.
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+
+        form.findViewById<EditText>(R.id.et_email).setText("ya@example.com")
+        form.findViewById<EditText>(R.id.et_descri).setText("照片上傳失敗")
+        form.findViewById<View>(R.id.bt_add_question).performClick()
+        StubServer.waitFor { form.findViewById<View>(R.id.ll_add_ok_show).visibility == View.VISIBLE }
+        val row = table("questions").getJSONObject(table("questions").keys().next())
+        assertEquals("照片上傳失敗", row.getString("descri"))
     }
 
     @Test
