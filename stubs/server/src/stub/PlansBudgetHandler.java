@@ -24,34 +24,7 @@ public class PlansBudgetHandler implements Handler {
                 "budget-set_id_amount", this::setId,
                 "budget-add_id_amount", this::addId,
                 "budget-del_id_amount", this::delId));
-        // business-studio_items is the directory family's (DirectoryHandler); until it is in this
-        // build, a small one answers the budget page's two studio tabs.
-        try {
-            Class.forName("stub.DirectoryHandler");
-        } catch (ClassNotFoundException e) {
-            actions.put("business-studio_items", this::studioItems);
-        }
         return actions;
-    }
-
-    /** The online studios of business type w_bt, best rated first, in one page. */
-    private JSONObject studioItems(Request req, Store store) {
-        JSONObject items = new JSONObject();
-        for (Map.Entry<String, JSONObject> e : store.table("studios").entrySet()) {
-            JSONObject s = e.getValue();
-            if (s.optInt("online") == 1 && s.optString("bt").equals(req.get("w_bt"))) {
-                items.put(e.getKey(), new JSONObject().put("sort_id", items.length() + 1).put("m_id", e.getKey())
-                        .put("name", s.optString("name")).put("pic_link", s.optString("pic"))
-                        .put("cover_link", s.optString("cover")).put("evaluate_star", s.optDouble("evaluate_star"))
-                        .put("evaluate_count", s.optInt("evaluate_count")).put("is_ask", s.optInt("is_ask"))
-                        .put("badge_list", JSONObject.NULL));
-            }
-        }
-        JSONObject reply = Api.list(items);
-        reply.getJSONObject("data").put("npk", "").put("lpk", "").put("nowpk", "0")
-                .put("total_count", items.length()).put("total_count_n", items.length())
-                .put("active_info", JSONObject.NULL).put("more_info", JSONObject.NULL).put("other_info", JSONObject.NULL);
-        return reply;
     }
 
     /** The tab titles and tips both amount screens show, from the seed. */
