@@ -40,9 +40,6 @@ object MsgTestSupport {
         return http.inputStream.reader().readText()
     }
 
-    /** A table of the stub server, by row id. */
-    fun table(name: String): JSONObject = JSONObject(StubServer.admin("/admin/table?name=$name"))
-
     /** Every text shown under [view]. */
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()

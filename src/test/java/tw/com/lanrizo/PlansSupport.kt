@@ -51,8 +51,6 @@ object PlansSupport {
         return out
     }
 
-    fun table(name: String): JSONObject = JSONObject(StubServer.admin("/admin/table?name=$name"))
-
     /** The texts of the shown TextViews under [view], in order. */
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import java.net.URL
+import org.json.JSONObject
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -16,6 +17,9 @@ object StubServer {
     const val HOST = "http://localhost:18080"
 
     fun admin(path: String): String = URL(HOST + path).readText()
+
+    /** A table of the stub server, by row id. */
+    fun table(name: String): JSONObject = JSONObject(admin("/admin/table?name=$name"))
 
     /**
      * Resets the server, and gives the phone the Android id a real one has. The app starts afresh:

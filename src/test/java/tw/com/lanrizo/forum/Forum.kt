@@ -41,8 +41,6 @@ object Forum {
     fun lastCall(call: String): String =
         java.io.File("stubs/target/server.log").readLines().lastOrNull { it.startsWith("$call ") } ?: ""
 
-    fun table(name: String): JSONObject = JSONObject(StubServer.admin("/admin/table?name=$name"))
-
     /** Scrolls the lists under root until a row shows text in view id, and gives that view (rows off screen are not laid out). */
     fun row(root: View, id: Int, text: String): View {
         var found: View? = null

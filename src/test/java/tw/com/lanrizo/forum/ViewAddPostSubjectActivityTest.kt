@@ -73,8 +73,8 @@ class ViewAddPostSubjectActivityTest {
         StubServer.waitFor { Regex("\\[\\[image_id=\\d+]]").containsMatchIn(descri.text) }
 
         send(add)
-        StubServer.waitFor { Forum.table("post_subjects").toString().contains("第一次試婚紗") }
-        val post = Forum.table("post_subjects").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.first { it.optString("title") == "第一次試婚紗" } }
+        StubServer.waitFor { StubServer.table("post_subjects").toString().contains("第一次試婚紗") }
+        val post = StubServer.table("post_subjects").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.first { it.optString("title") == "第一次試婚紗" } }
         assertEquals("2", post.getString("pt"))
         assertEquals("m9001", post.getString("m_id"))
         assertEquals(1, post.getJSONArray("pics").length())
@@ -100,7 +100,7 @@ class ViewAddPostSubjectActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
             ShadowDialog.getLatestDialog()?.dismiss()
         }
-        assertTrue(!Forum.table("post_subjects").toString().contains("太短了"))
+        assertTrue(!StubServer.table("post_subjects").toString().contains("太短了"))
     }
 
     @Test
@@ -113,6 +113,6 @@ class ViewAddPostSubjectActivityTest {
         Thread.sleep(2600) // the app shows at most one toast every 2.5 s
         send(add)
         StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "目前開話題僅供新人使用！" }
-        assertTrue(!Forum.table("post_subjects").toString().contains("場地推薦"))
+        assertTrue(!StubServer.table("post_subjects").toString().contains("場地推薦"))
     }
 }

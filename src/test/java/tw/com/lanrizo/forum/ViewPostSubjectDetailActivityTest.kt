@@ -45,14 +45,14 @@ class ViewPostSubjectDetailActivityTest {
         val post = Forum.row(list, R.id.tv_post_subject_title, "婚禮倒數三個月該做什麼？").parent as View
         post.findViewById<View>(R.id.ll_post_subject_like_main).performClick()
         StubServer.waitFor { post.findViewById<TextView>(R.id.tv_post_subject_like_count).text == "21" }
-        assertTrue(Forum.table("likes").has("post_subject:m9001:9001"))
+        assertTrue(StubServer.table("likes").has("post_subject:m9001:9001"))
 
         reply.findViewById<TextView>(R.id.tv_post_subject_reply_like_sub).performClick()
-        StubServer.waitFor { Forum.table("likes").has("reply:m9001:r1") }
+        StubServer.waitFor { StubServer.table("likes").has("reply:m9001:r1") }
 
         detail.findViewById<EditText>(R.id.et_post_subject_reply_descri).setText("謝謝大家的建議")
         detail.findViewById<View>(R.id.tv_post_subject_detail_reply_send).performClick()
-        StubServer.waitFor { Forum.table("post_replies").toString().contains("謝謝大家的建議") }
+        StubServer.waitFor { StubServer.table("post_replies").toString().contains("謝謝大家的建議") }
     }
 
     @Test
@@ -60,16 +60,16 @@ class ViewPostSubjectDetailActivityTest {
         val detail = open("9002")
         detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_dot_item_track).performClick()
-        StubServer.waitFor { Forum.table("post_tracks").has("m9001:m9002") }
+        StubServer.waitFor { StubServer.table("post_tracks").has("m9001:m9002") }
 
         detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_post_subject_dot_item_favorites).performClick()
-        StubServer.waitFor { Forum.table("likes").has("favorite:m9001:9002") }
+        StubServer.waitFor { StubServer.table("likes").has("favorite:m9001:9002") }
 
         detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_dot_item_hide).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_menu_go).performClick()
-        StubServer.waitFor { Forum.table("post_hides").has("m9001:9002") }
+        StubServer.waitFor { StubServer.table("post_hides").has("m9001:9002") }
     }
 
     @Test
@@ -80,7 +80,7 @@ class ViewPostSubjectDetailActivityTest {
         reply.findViewById<View>(R.id.ibt_post_subject_reply_fun).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_reply_fun_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_menu_go).performClick()
-        StubServer.waitFor { !Forum.table("post_replies").has("r3") }
+        StubServer.waitFor { !StubServer.table("post_replies").has("r3") }
     }
 
     @Test
@@ -90,7 +90,7 @@ class ViewPostSubjectDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_dot_item_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_menu_go).performClick()
         StubServer.waitFor { detail.isFinishing }
-        assertEquals(0, Forum.table("post_subjects").getJSONObject("9001").getInt("online"))
+        assertEquals(0, StubServer.table("post_subjects").getJSONObject("9001").getInt("online"))
     }
 
     @Test
@@ -103,7 +103,7 @@ class ViewPostSubjectDetailActivityTest {
         StubServer.waitFor { title.text.toString() == "婚禮倒數三個月該做什麼？" }
         title.setText("婚禮倒數三個月的清單")
         edit.findViewById<View>(R.id.ll_edit_post_subject_send).performClick()
-        StubServer.waitFor { Forum.table("post_subjects").getJSONObject("9001").getString("title") == "婚禮倒數三個月的清單" }
+        StubServer.waitFor { StubServer.table("post_subjects").getJSONObject("9001").getString("title") == "婚禮倒數三個月的清單" }
         StubServer.waitFor { edit.findViewById<View>(R.id.ll_edit_post_subject_ok_show).visibility == View.VISIBLE }
     }
 }

@@ -41,6 +41,6 @@ class ViewPostSubjectNoticeListActivityTest {
         assertEquals(StubServer.HOST + "/post_subject/9001", page.getStringExtra("link"))
 
         notices.findViewById<View>(R.id.ll_all_notice_read).performClick()
-        StubServer.waitFor { Forum.table("post_notices").getJSONObject("n2").getInt("is_read") == 1 }
+        StubServer.waitFor { StubServer.table("post_notices").getJSONObject("n2").getInt("is_read") == 1 }
     }
 }

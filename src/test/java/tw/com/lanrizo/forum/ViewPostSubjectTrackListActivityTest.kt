@@ -43,6 +43,6 @@ class ViewPostSubjectTrackListActivityTest {
         // a fan not followed back shows the follow button
         val fan = Forum.row(root, R.id.tv_post_subject_track_target_name, "準新娘Amy").parent as View
         fan.findViewById<View>(R.id.ll_post_subject_track_target_track_2_main).performClick()
-        StubServer.waitFor { Forum.table("post_tracks").has("m9001:m9002") }
+        StubServer.waitFor { StubServer.table("post_tracks").has("m9001:m9002") }
     }
 }

@@ -73,6 +73,6 @@ class ViewTopicListActivityTest {
         assertEquals(StubServer.HOST + "/topic/8001", page.getStringExtra("link"))
 
         (title.parent as View).findViewById<View>(R.id.ll_topic_like_target_def).performClick()
-        StubServer.waitFor { Forum.table("likes").has("topic:m9001:8001") }
+        StubServer.waitFor { StubServer.table("likes").has("topic:m9001:8001") }
     }
 }

@@ -43,7 +43,7 @@ class ServiceFirebaseMessagingTest {
         assertEquals(ViewLeadingActivity::class.java.name, open.component!!.className)
         assertEquals("active", open.getStringExtra("push_type"))
         assertEquals(StubServer.HOST + "/img/spring.png", open.getStringExtra("target_link"))
-        val shown = JSONObject(StubServer.admin("/admin/table?name=pushes_shown"))
+        val shown = StubServer.table("pushes_shown")
         assertEquals(1, shown.getJSONObject("7").getInt("shown"))
 
         // The splash hands the push to the main tab, which opens the link in the in-app page.

@@ -70,9 +70,6 @@ object DirectoryKit {
     fun pageView(list: ViewBusinessAllListActivity): View = pages(list).views[pager(list).currentItem]
     fun rows(list: ViewBusinessAllListActivity): Int =
         pageView(list).findViewById<RecyclerView>(R.id.rv_business_all_list).adapter?.itemCount ?: 0
-
-    /** The stub's rows of a table, as JSON text. */
-    fun table(name: String): String = StubServer.admin("/admin/table?name=$name")
 }
 
 /** Texts of the visible TextViews under [root], in order. */

@@ -40,6 +40,4 @@ object Invitations {
         return v
     }
 
-    /** The stub's rows of a table. */
-    fun table(name: String): JSONObject = JSONObject(StubServer.admin("/admin/table?name=$name"))
 }

@@ -43,9 +43,6 @@ object StudioTestSupport {
         prefs("setting").edit().putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).commit()
     }
 
-    /** Rows of one of the stub's tables, by id. */
-    fun table(name: String): JSONObject = JSONObject(StubServer.admin("/admin/table?name=$name"))
-
     /** Scrolls a list to its last row and lets it settle, as a user's fling does. */
     fun scrollToEnd(list: AbsListView) {
         list.setSelection(list.count - 1)

@@ -54,7 +54,7 @@ class ViewAddReservationActivityTest {
         form.findViewById<Button>(R.id.bt_add_reservation).performClick()
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_reservation_ok_main).visibility == View.VISIBLE }
         assertEquals("預約完成", form.findViewById<TextView>(R.id.tv_add_reservation_ok_title).text.toString())
-        val row = StudioTestSupport.table("reservations").getJSONObject("rv1")
+        val row = StubServer.table("reservations").getJSONObject("rv1")
         assertEquals("20270620", row.getString("wedding_day"))
         assertEquals("1400", row.getString("hi"))
         assertEquals("想看花園廳", row.getString("descri"))
@@ -67,11 +67,11 @@ class ViewAddReservationActivityTest {
         StubServer.waitFor { name.text.toString() == "林小雅" }
         name.setText("")
         form.findViewById<Button>(R.id.bt_add_reservation).performClick()
-        assertFalse(StudioTestSupport.table("reservations").has("rv1"))
+        assertFalse(StubServer.table("reservations").has("rv1"))
         name.setText("林小雅")
         form.findViewById<EditText>(R.id.et_add_reservation_mobile).setText("")
         form.findViewById<Button>(R.id.bt_add_reservation).performClick()
-        assertFalse(StudioTestSupport.table("reservations").has("rv1"))
+        assertFalse(StubServer.table("reservations").has("rv1"))
     }
 
     @Test
@@ -79,7 +79,7 @@ class ViewAddReservationActivityTest {
         val form = openForm()
         StubServer.waitFor { form.findViewById<EditText>(R.id.et_add_reservation_name).text.toString() == "林小雅" }
         form.findViewById<Button>(R.id.bt_add_reservation).performClick()
-        StubServer.waitFor { StudioTestSupport.table("reservations").has("rv1") }
+        StubServer.waitFor { StubServer.table("reservations").has("rv1") }
 
         // The reservation card of the chat opens the detail (Navigator.openReservationDetail)
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewReservationDetailActivity::class.java)
@@ -96,7 +96,7 @@ class ViewAddReservationActivityTest {
         mobile.setText("0988777666")
         update.findViewById<Button>(R.id.bt_update_reservation).performClick()
         StubServer.waitFor { update.findViewById<View>(R.id.ll_update_reservation_ok_main).visibility == View.VISIBLE }
-        assertEquals("0988777666", StudioTestSupport.table("reservations").getJSONObject("rv1").getString("mobile"))
+        assertEquals("0988777666", StubServer.table("reservations").getJSONObject("rv1").getString("mobile"))
     }
 
     @Test
@@ -104,7 +104,7 @@ class ViewAddReservationActivityTest {
         val form = openForm()
         StubServer.waitFor { form.findViewById<EditText>(R.id.et_add_reservation_name).text.toString() == "林小雅" }
         form.findViewById<Button>(R.id.bt_add_reservation).performClick()
-        StubServer.waitFor { StudioTestSupport.table("reservations").has("rv1") }
+        StubServer.waitFor { StubServer.table("reservations").has("rv1") }
 
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioHomeActivity::class.java).putExtra("target_id", "5003")
         val home = StubServer.open(ViewStudioHomeActivity::class.java, intent)

@@ -63,7 +63,7 @@ class ViewBudgetAddActivityTest {
         assertEquals(false, other.isFinishing)
         amount.setText("60000")
         other.findViewById<View>(R.id.tv_budget_set_other_go).performClick()
-        StubServer.waitFor { PlansSupport.table("budget_items").getJSONObject("bis1").getLong("amount") == 60000L }
+        StubServer.waitFor { StubServer.table("budget_items").getJSONObject("bis1").getLong("amount") == 60000L }
         assertTrue(other.isFinishing)
 
         // The sheet's business type link: its amount and table count, saved with the new total
@@ -73,7 +73,7 @@ class ViewBudgetAddActivityTest {
         StubServer.waitFor { btAmount.text.toString() == "300000" }
         btAmount.setText("400000")
         bt.findViewById<View>(R.id.tv_budget_set_bt_go).performClick()
-        StubServer.waitFor { PlansSupport.table("budget_bts").getJSONObject("m9001:2004").getLong("amount") == 400000L }
+        StubServer.waitFor { StubServer.table("budget_bts").getJSONObject("m9001:2004").getLong("amount") == 400000L }
     }
 
     /** The budget link (Navigator.openLoginThen, budget-get_bt_list): the sheet with the login token once a budget exists, else the start page. */

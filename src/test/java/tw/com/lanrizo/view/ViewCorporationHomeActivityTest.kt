@@ -47,7 +47,7 @@ class ViewCorporationHomeActivityTest {
         StubServer.waitFor { like.tag != null }
         like.performClick()
         // The stub keeps the like, and the heart turns full once it answers.
-        StubServer.waitFor { DirectoryKit.table("likes").contains("pic:m9001:97001") }
+        StubServer.waitFor { StubServer.table("likes").has("pic:m9001:97001") }
         StubServer.waitFor { org.robolectric.Shadows.shadowOf(like.drawable).createdFromResId == tw.com.lanrizo.R.drawable.like_full_selected }
     }
 }

@@ -43,7 +43,7 @@ class ViewGuidePageActivityTest {
 
         val next = StubServer.nextScreen(guide)
         assertEquals(ViewLoginAndRegActivity::class.java.name, next.component!!.className)
-        val devices = JSONObject(StubServer.admin("/admin/table?name=devices"))
+        val devices = StubServer.table("devices")
         val info = devices.getJSONObject(devices.keys().next()).getJSONObject("wedding_info")
         assertEquals("1", info.getString("identity_type"))
         assertEquals("2001", info.getString("bt_list"))

@@ -87,8 +87,8 @@ class ViewInvitationDetailActivityTest {
         editor.findViewById<View>(R.id.iv_invitation_detail_check_status_1).performClick()
         editor.findViewById<View>(R.id.tv_invitation_detail_save).performClick()
 
-        StubServer.waitFor { Invitations.table("invitations").has("inv3") }
-        val saved = Invitations.table("invitations").getJSONObject("inv3")
+        StubServer.waitFor { StubServer.table("invitations").has("inv3") }
+        val saved = StubServer.table("invitations").getJSONObject("inv3")
         assertEquals(listOf("1", "志偉", "淑芬", "海景宴會廳", "基隆市中正區範例路8號", "20270606", "1730", "0,0", 1),
             listOf(saved["type"], saved["groom_name"], saved["bride_name"], saved["venue_name"], saved["venue_address"],
                 saved["wedding_ymd"], saved["wedding_hi"], saved["m_image_trim_id_list"], saved["is_done"]))
@@ -128,7 +128,7 @@ class ViewInvitationDetailActivityTest {
         editor.findViewById<View>(R.id.tv_invitation_detail_pic_trim_ok).performClick()
 
         StubServer.waitFor { editor.itemAdapter.findItem("pic_7").picId == 2003 && !editor.itemAdapter.findItem("pic_7").uploading }
-        val pic = Invitations.table("invitation_pics").getJSONObject("2003")
+        val pic = StubServer.table("invitation_pics").getJSONObject("2003")
         assertTrue(pic.getString("link").startsWith("/upload/"))
         assertEquals(editor.collectDescriptionJson(), "2003,0")
     }
@@ -155,14 +155,14 @@ class ViewInvitationDetailActivityTest {
 
         val warning = ShadowDialog.getLatestDialog()
         assertNotNull(warning.findViewById<View>(R.id.tv_invitation_save_and_share_check_msg))
-        assertFalse(Invitations.table("invitations").has("inv3"))
+        assertFalse(StubServer.table("invitations").has("inv3"))
         warning.dismiss()
         val chooser = StubServer.nextScreen(editor)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("我們將在2027年05月01日舉辦婚禮，誠摯邀請您前來分享我們的喜悅~ \n " + StubServer.HOST + "/web/invitation?id=inv3",
             send.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals(1, Invitations.table("invitations").getJSONObject("inv3").getInt("is_shared"))
+        assertEquals(1, StubServer.table("invitations").getJSONObject("inv3").getInt("is_shared"))
 
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult?.intent ?: chooser, Activity.RESULT_OK, null)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_invitation_detail_save_and_share_ok_go).performClick()
@@ -178,8 +178,8 @@ class ViewInvitationDetailActivityTest {
         type(editor, "venue_name", "湖畔餐廳")
         editor.findViewById<View>(R.id.iv_back).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_invitation_detail_back_save_tmp).performClick()
-        StubServer.waitFor { Invitations.table("invitations").getJSONObject("inv2").getString("venue_name") == "湖畔餐廳" }
-        assertEquals(0, Invitations.table("invitations").getJSONObject("inv2").getInt("is_done"))
+        StubServer.waitFor { StubServer.table("invitations").getJSONObject("inv2").getString("venue_name") == "湖畔餐廳" }
+        assertEquals(0, StubServer.table("invitations").getJSONObject("inv2").getInt("is_done"))
         StubServer.waitFor { editor.isFinishing }
 
         val unchanged = open { putExtra("invitation_id", "inv1") }
@@ -192,7 +192,7 @@ class ViewInvitationDetailActivityTest {
         val editor = open { putExtra("invitation_id", "inv2") }
         editor.findViewById<View>(R.id.tv_dot_fun).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_invitation_detail_del_menu_set_del).performClick()
-        StubServer.waitFor { !Invitations.table("invitations").has("inv2") }
+        StubServer.waitFor { !StubServer.table("invitations").has("inv2") }
         StubServer.waitFor { editor.isFinishing }
     }
 
@@ -221,7 +221,7 @@ class ViewInvitationDetailActivityTest {
         // Saving without ticking the terms posts nothing.
         editor.findViewById<View>(R.id.tv_invitation_detail_save).performClick()
         StubServer.waitFor(2) { true }
-        assertFalse(Invitations.table("invitations").has("inv3"))
-        assertTrue(Invitations.table("invitations").has("inv2"))
+        assertFalse(StubServer.table("invitations").has("inv3"))
+        assertTrue(StubServer.table("invitations").has("inv2"))
     }
 }

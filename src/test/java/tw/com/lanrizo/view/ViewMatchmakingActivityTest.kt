@@ -53,13 +53,13 @@ class ViewMatchmakingActivityTest {
         submit(form)
         val added = form.findViewById<View>(R.id.ll_matchmaking_add_ok)
         StubServer.waitFor { added.visibility == View.VISIBLE }
-        val request = MsgTestSupport.table("matchmakings").getJSONObject("7002")
+        val request = StubServer.table("matchmakings").getJSONObject("7002")
         assertEquals("2001", request.getString("w_bt"))
         assertEquals("20270320", request.getString("date_symd"))
         val rating = ShadowDialog.getLatestDialog()
         assertEquals("喜歡我們的APP嗎？", rating.findViewById<TextView>(R.id.tv_set_store_eval_title).text.toString())
         rating.findViewById<TextView>(R.id.tv_set_store_eval_status_2).performClick()
-        StubServer.waitFor { MsgTestSupport.table("devices").toString().contains("\"store_eval\":\"2\"") }
+        StubServer.waitFor { StubServer.table("devices").toString().contains("\"store_eval\":\"2\"") }
 
         // Answered once, the next request asks no more
         val again = openForm()
@@ -89,7 +89,7 @@ class ViewMatchmakingActivityTest {
         submit(form)
         assertEquals("需求送出中！", ShadowToast.getTextOfLatestToast())
         StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
-        assertEquals("20270501", MsgTestSupport.table("matchmakings").getJSONObject("7002").getString("date_symd"))
+        assertEquals("20270501", StubServer.table("matchmakings").getJSONObject("7002").getString("date_symd"))
     }
 
     @Test

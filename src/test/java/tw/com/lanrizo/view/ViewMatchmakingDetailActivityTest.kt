@@ -52,7 +52,7 @@ class ViewMatchmakingDetailActivityTest {
         MsgTestSupport.pauseToasts()
         title.performClick()
         StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "店家加入候選完成！" }
-        val answers = MsgTestSupport.table("matchmaking_actives")
+        val answers = StubServer.table("matchmaking_actives")
         assertEquals(1, answers.keySet().count { answers.getJSONObject(it).getInt("is_candidate") == 1 })
         StubServer.waitFor { detail.findViewById<TextView>(R.id.tv_matchmaking_detail_candidate_studio_list_count).text.toString() == "共有1間候選店家" }
     }
@@ -66,7 +66,7 @@ class ViewMatchmakingDetailActivityTest {
         val reason = ShadowDialog.getLatestDialog()
         reason.findViewById<EditText>(R.id.et_my_matchmaking_menu_by_flag_99_descri).setText("已找到喜歡的店家")
         reason.findViewById<Button>(R.id.bt_my_matchmaking_menu_by_flag_99_ok).performClick()
-        StubServer.waitFor { MsgTestSupport.table("matchmakings").getJSONObject("7001").getInt("status") == 2 }
-        assertEquals("已找到喜歡的店家", MsgTestSupport.table("matchmakings").getJSONObject("7001").getString("close_descri"))
+        StubServer.waitFor { StubServer.table("matchmakings").getJSONObject("7001").getInt("status") == 2 }
+        assertEquals("已找到喜歡的店家", StubServer.table("matchmakings").getJSONObject("7001").getString("close_descri"))
     }
 }

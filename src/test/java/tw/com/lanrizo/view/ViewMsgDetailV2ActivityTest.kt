@@ -79,12 +79,12 @@ class ViewMsgDetailV2ActivityTest {
         assertEquals("格式錯誤", ShadowToast.getTextOfLatestToast())
         chat.findViewById<EditText>(R.id.et_mobile).setText("0912345678")
         chat.findViewById<Button>(R.id.bt_mobile_send_code).performClick()
-        StubServer.waitFor { MsgTestSupport.table("mobile_codes").has("0912345678") }
+        StubServer.waitFor { StubServer.table("mobile_codes").has("0912345678") }
         MsgTestSupport.pauseToasts()
         chat.findViewById<EditText>(R.id.et_mobile_code).setText("0000x")
         chat.findViewById<Button>(R.id.bt_verify_code_check).performClick()
         StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "驗證碼錯誤，請重新輸入" }
-        val code = MsgTestSupport.table("mobile_codes").getJSONObject("0912345678").getString("code")
+        val code = StubServer.table("mobile_codes").getJSONObject("0912345678").getString("code")
         chat.findViewById<EditText>(R.id.et_mobile_code).setText(code)
         chat.findViewById<Button>(R.id.bt_verify_code_check).performClick()
         StubServer.waitFor { panel.visibility == View.GONE }
@@ -92,17 +92,17 @@ class ViewMsgDetailV2ActivityTest {
         MsgTestSupport.settleInc()
         chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
         chat.findViewById<ImageButton>(R.id.imgb_add_msg).performClick()
-        StubServer.waitFor { MsgTestSupport.table("messages").toString().contains("想預約週六看場") }
+        StubServer.waitFor { StubServer.table("messages").toString().contains("想預約週六看場") }
         // The sent message is the newest of all
-        StubServer.waitFor { chat.getToolbarHeight() == MsgTestSupport.table("messages").length() }
+        StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
         assertTrue(shown(chat).contains("想預約週六看場"))
     }
 
     @Test
     fun openingAChatMarksItsMessagesRead() {
         openChat("5001", "光影婚紗攝影")
-        StubServer.waitFor { MsgTestSupport.table("messages").getJSONObject("msg3").getInt("is_read") == 1 }
-        assertEquals(1, MsgTestSupport.table("messages").getJSONObject("msg4").getInt("is_read"))
+        StubServer.waitFor { StubServer.table("messages").getJSONObject("msg3").getInt("is_read") == 1 }
+        assertEquals(1, StubServer.table("messages").getJSONObject("msg4").getInt("is_read"))
     }
 
     @Test
@@ -113,10 +113,10 @@ class ViewMsgDetailV2ActivityTest {
         chat.findViewById<ImageButton>(R.id.ib_yes_push).performClick()
         StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "訊息調整為靜咅" }
         StubServer.waitFor { chat.findViewById<View>(R.id.ib_no_push).visibility == View.VISIBLE }
-        assertEquals("2", MsgTestSupport.table("msg_notice").getJSONObject("m9001:5003").getString("notice"))
+        assertEquals("2", StubServer.table("msg_notice").getJSONObject("m9001:5003").getString("notice"))
         chat.findViewById<ImageButton>(R.id.ib_no_push).performClick()
         StubServer.waitFor { chat.findViewById<View>(R.id.ib_yes_push).visibility == View.VISIBLE }
-        assertEquals("1", MsgTestSupport.table("msg_notice").getJSONObject("m9001:5003").getString("notice"))
+        assertEquals("1", StubServer.table("msg_notice").getJSONObject("m9001:5003").getString("notice"))
 
         chat.findViewById<android.widget.TextView>(R.id.tv_head_title).performClick()
         val studio = StubServer.nextScreen(chat)
@@ -140,7 +140,7 @@ class ViewMsgDetailV2ActivityTest {
         val result = Intent().also { it.clipData = android.content.ClipData.newRawUri("", picture) }
         org.robolectric.Shadows.shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, result)
         shown(chat).let { assertTrue(it.toString(), it.contains("送出中..")) }
-        StubServer.waitFor { MsgTestSupport.table("messages").let { t -> t.keys().asSequence().any { t.getJSONObject(it).optString("descri") == "/upload/1" } } }
-        StubServer.waitFor { chat.getToolbarHeight() == MsgTestSupport.table("messages").length() }
+        StubServer.waitFor { StubServer.table("messages").let { t -> t.keys().asSequence().any { t.getJSONObject(it).optString("descri") == "/upload/1" } } }
+        StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
     }
 }

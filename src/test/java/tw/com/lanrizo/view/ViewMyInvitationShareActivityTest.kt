@@ -97,8 +97,8 @@ class ViewMyInvitationShareActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_reply_list_check_del).performClick()
         StubServer.waitFor { find(root, "林小芳") == null }
         assertNotNull(find(root, "黃美玲"))
-        assertEquals(1, Invitations.table("invitation_replies").getJSONObject("3002").getInt("reply_del"))
-        assertNull(Invitations.table("invitation_replies").getJSONObject("3002").opt("blessing_del"))
+        assertEquals(1, StubServer.table("invitation_replies").getJSONObject("3002").getInt("reply_del"))
+        assertNull(StubServer.table("invitation_replies").getJSONObject("3002").opt("blessing_del"))
     }
 
     @Test
@@ -112,6 +112,6 @@ class ViewMyInvitationShareActivityTest {
         row(root, "婚期2027/03/20").findViewById<View>(R.id.iv_invitation_delete_pic).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_share_list_check_del).performClick()
         StubServer.waitFor { find(root, "婚期2027/03/20") == null }
-        assertEquals(0, Invitations.table("invitations").getJSONObject("inv1").getInt("is_shared"))
+        assertEquals(0, StubServer.table("invitations").getJSONObject("inv1").getInt("is_shared"))
     }
 }

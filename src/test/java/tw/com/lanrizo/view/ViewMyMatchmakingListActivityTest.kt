@@ -72,8 +72,8 @@ class ViewMyMatchmakingListActivityTest {
         reason.findViewById<TextView>(R.id.tv_my_matchmaking_menu_by_flag_99_descri_3).performClick()
         assertEquals(preset, text.text.toString())
         reason.findViewById<Button>(R.id.bt_my_matchmaking_menu_by_flag_99_ok).performClick()
-        StubServer.waitFor { MsgTestSupport.table("matchmakings").getJSONObject("7001").getInt("status") == 2 }
-        val closed = MsgTestSupport.table("matchmakings").getJSONObject("7001")
+        StubServer.waitFor { StubServer.table("matchmakings").getJSONObject("7001").getInt("status") == 2 }
+        val closed = StubServer.table("matchmakings").getJSONObject("7001")
         assertEquals("99", closed.getString("close_flag"))
         assertEquals(preset, closed.getString("close_descri"))
     }

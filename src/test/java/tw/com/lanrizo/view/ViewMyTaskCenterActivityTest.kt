@@ -52,7 +52,7 @@ class ViewMyTaskCenterActivityTest {
 
         // The check-in reminder is kept, and today's check-in adds the first day's 5 coins
         center.findViewById<Switch>(R.id.sw_check_day_point_notice).performClick()
-        StubServer.waitFor { PlansSupport.table("members").getJSONObject("m9001").optInt("check_day_point_notice") == 1 }
+        StubServer.waitFor { StubServer.table("members").getJSONObject("m9001").optInt("check_day_point_notice") == 1 }
         center.findViewById<View>(R.id.tv_my_task_center_add_check_day).performClick()
         StubServer.waitFor { points.text.toString() == "505" }
         assertEquals(View.VISIBLE, center.findViewById<View>(R.id.tv_my_task_center_add_check_day_end).visibility)

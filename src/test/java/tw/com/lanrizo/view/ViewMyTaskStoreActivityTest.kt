@@ -51,7 +51,7 @@ class ViewMyTaskStoreActivityTest {
         assertEquals("我有 500 M幣", detail.findViewById<TextView>(R.id.tv_task_store_my_point_title).text.toString())
         exchange.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_task_store_detail_exchange_go).performClick()
-        StubServer.waitFor { PlansSupport.table("exchanges").length() == 4 }
+        StubServer.waitFor { StubServer.table("exchanges").length() == 4 }
         StubServer.waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_task_store_product_exchange_ok_main_title)?.text.toString() == "兌換成功" }
         assertEquals(400, PlansSupport.post("my_task-get_my_point_info").getJSONObject("data").getInt("m_points"))
     }

@@ -55,7 +55,7 @@ class ViewMyselfActivityTest {
         picker.updateDate(2030, 4, 20)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StubServer.waitFor { page.findViewById<TextView>(R.id.tv_wedding_day_m).text.toString() == "05" }
-        assertEquals("20300520", JSONObject(StubServer.admin("/admin/table?name=members")).getJSONObject("m9001").getString("wedding_day"))
+        assertEquals("20300520", StubServer.table("members").getJSONObject("m9001").getString("wedding_day"))
 
         opens(page, R.id.ll_setting, ViewSettingActivity::class.java)
         opens(page, R.id.ll_notice, ViewMyselfSystemNoticeListActivity::class.java)

@@ -30,8 +30,6 @@ class ViewMyselfFormsTest {
     @After
     fun logOut() = AccountSteps.forget()
 
-    private fun table(name: String) = JSONObject(StubServer.admin("/admin/table?name=$name"))
-
     @Test
     fun changePassword() {
         AccountSteps.logIn()
@@ -49,7 +47,7 @@ class ViewMyselfFormsTest {
         pwd.findViewById<EditText>(R.id.et_new_pwd_again).setText("xyz789")
         pwd.findViewById<View>(R.id.bt_update_pwd).performClick()
         StubServer.waitFor { pwd.findViewById<View>(R.id.ll_update_ok_show).visibility == View.VISIBLE }
-        assertEquals("xyz789", table("accounts").getJSONObject("0912345678").getString("pwd"))
+        assertEquals("xyz789", StubServer.table("accounts").getJSONObject("0912345678").getString("pwd"))
     }
 
     @Test
@@ -70,7 +68,7 @@ class ViewMyselfFormsTest {
         form.findViewById<EditText>(R.id.et_descri).setText("照片上傳失敗")
         form.findViewById<View>(R.id.bt_add_question).performClick()
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_ok_show).visibility == View.VISIBLE }
-        val row = table("questions").getJSONObject(table("questions").keys().next())
+        val row = StubServer.table("questions").getJSONObject(StubServer.table("questions").keys().next())
         assertEquals("照片上傳失敗", row.getString("descri"))
     }
 
@@ -85,7 +83,7 @@ class ViewMyselfFormsTest {
         form.findViewById<EditText>(R.id.et_contact_self_descri).setText("想看場地")
         form.findViewById<View>(R.id.bt_add_contact_self).performClick()
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_ok).visibility == View.VISIBLE }
-        val row = table("contact_self").getJSONObject(table("contact_self").keys().next())
+        val row = StubServer.table("contact_self").getJSONObject(StubServer.table("contact_self").keys().next())
         assertEquals("5003", row.getString("target_id"))
         assertEquals("0912345678", row.getString("send_number"))
     }

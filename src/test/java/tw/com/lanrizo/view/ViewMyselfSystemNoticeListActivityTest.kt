@@ -58,7 +58,7 @@ class ViewMyselfSystemNoticeListActivityTest {
         // The notice's page marks it read.
         StubServer.open(ViewUrlOpenActivity::class.java, next)
         StubServer.waitFor {
-            JSONObject(StubServer.admin("/admin/table?name=members")).getJSONObject("m9001").optJSONObject("notices_read")?.has("n035") == true
+            StubServer.table("members").getJSONObject("m9001").optJSONObject("notices_read")?.has("n035") == true
         }
     }
 }

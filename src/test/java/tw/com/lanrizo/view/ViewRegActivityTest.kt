@@ -51,8 +51,8 @@ class ViewRegActivityTest {
         val reg03 = StubServer.open(ViewReg03Activity::class.java, StubServer.nextScreen(reg02))
 
         // Opening step 3 sends the code; a wrong one is told.
-        StubServer.waitFor { JSONObject(StubServer.admin("/admin/table?name=sms_codes")).has("0922333444") }
-        val code = JSONObject(StubServer.admin("/admin/table?name=sms_codes")).getJSONObject("0922333444").getString("code")
+        StubServer.waitFor { StubServer.table("sms_codes").has("0922333444") }
+        val code = StubServer.table("sms_codes").getJSONObject("0922333444").getString("code")
         typeCode(reg03, String.format("%06d", (code.toInt() + 1) % 1000000))
         StubServer.waitFor { reg03.findViewById<View>(R.id.ll_reg_03_check_msg).visibility == View.VISIBLE }
         assertEquals(reg03.getString(R.string.reg_03_str_code_error), reg03.findViewById<TextView>(R.id.tv_reg_03_check_msg).text.toString())

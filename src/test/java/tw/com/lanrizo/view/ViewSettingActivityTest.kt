@@ -38,7 +38,7 @@ class ViewSettingActivityTest {
 
         topic.performClick()
         StubServer.waitFor {
-            JSONObject(StubServer.admin("/admin/table?name=members")).getJSONObject("m9001").optString("topic_notice") == "2"
+            StubServer.table("members").getJSONObject("m9001").optString("topic_notice") == "2"
         }
         assertFalse(topic.isChecked)
 
@@ -52,6 +52,6 @@ class ViewSettingActivityTest {
         page.findViewById<View>(R.id.bt_loginout_go).performClick()
         StubServer.waitFor { PreferenceStore.loadSetting("login_data", "mick") == "" }
         assertEquals(View.GONE, page.findViewById<View>(R.id.ll_setting_loginout).visibility)
-        assertTrue(JSONObject(StubServer.admin("/admin/table?name=members")).getJSONObject("m9001").optString("mick").isEmpty())
+        assertTrue(StubServer.table("members").getJSONObject("m9001").optString("mick").isEmpty())
     }
 }

@@ -64,7 +64,7 @@ class ViewStudioEvaluateListActivityTest {
         form.findViewById<EditText>(R.id.et_add_evaluate_descri).setText("每一張都很喜歡")
         send.performClick()
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_evaluate_ok_show).visibility == View.VISIBLE }
-        val row = StudioTestSupport.table("studio_evaluates").getJSONObject("r1")
+        val row = StubServer.table("studio_evaluates").getJSONObject("r1")
         assertEquals("5", row.get("star").toString())
         assertEquals("每一張都很喜歡", row.getString("descri"))
         assertEquals("m9001", row.getString("author"))

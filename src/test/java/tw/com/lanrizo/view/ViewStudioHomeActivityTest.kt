@@ -77,7 +77,7 @@ class ViewStudioHomeActivityTest {
         val like = home.findViewById<TextView>(R.id.bt_studio_home_like)
         like.performClick()
         StubServer.waitFor { like.text.toString() == "已收藏" }
-        assertTrue(StudioTestSupport.table("likes").has("studio:m9001:5003"))
+        assertTrue(StubServer.table("likes").has("studio:m9001:5003"))
         home.findViewById<View>(R.id.bt_studio_home_ask).performClick()
         assertEquals(ViewMsgDetailV2Activity::class.java.name, StubServer.nextScreen(home).component!!.className)
     }

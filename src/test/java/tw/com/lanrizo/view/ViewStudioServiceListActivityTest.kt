@@ -63,6 +63,6 @@ class ViewStudioServiceListActivityTest {
         assertEquals("2027/03/31", offer.findViewById<TextView>(R.id.tv_offer_info_end_time).text.toString())
         title.setText("冬季婚宴早鳥九折")
         offer.findViewById<View>(R.id.bt_offer_info_send).performClick()
-        StubServer.waitFor { StudioTestSupport.table("offers").getJSONObject("o1").getString("title") == "冬季婚宴早鳥九折" }
+        StubServer.waitFor { StubServer.table("offers").getJSONObject("o1").getString("title") == "冬季婚宴早鳥九折" }
     }
 }

@@ -38,9 +38,9 @@ class ViewTodolistListActivityTest {
         assert(texts.indexOf("拍婚紗照") in texts.indexOf("婚禮前半年")..texts.indexOf("婚禮前三個月"))
 
         row(list, "拍婚紗照").findViewById<View>(R.id.iv_todolist_list_status_1).performClick()
-        StubServer.waitFor { PlansSupport.table("todos").getJSONObject("tds2").getInt("status") == 2 }
+        StubServer.waitFor { StubServer.table("todos").getJSONObject("tds2").getInt("status") == 2 }
         row(list, "拍婚紗照").findViewById<View>(R.id.iv_todolist_list_status_2).performClick()
-        StubServer.waitFor { PlansSupport.table("todos").getJSONObject("tds2").getInt("status") == 1 }
+        StubServer.waitFor { StubServer.table("todos").getJSONObject("tds2").getInt("status") == 1 }
 
         row(list, "寄喜帖").performClick()
         val next = StubServer.nextScreen(screen)
@@ -62,8 +62,8 @@ class ViewTodolistListActivityTest {
         info.findViewById<EditText>(R.id.et_todolist_info_title).setText("試菜")
         assertEquals(View.VISIBLE, send.visibility)
         send.performClick()
-        StubServer.waitFor { PlansSupport.table("todos").toString().contains("試菜") }
-        val added = PlansSupport.table("todos").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.first { it.getString("title") == "試菜" } }
+        StubServer.waitFor { StubServer.table("todos").toString().contains("試菜") }
+        val added = StubServer.table("todos").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.first { it.getString("title") == "試菜" } }
         assertEquals("2", added.getString("type"))
     }
 }
