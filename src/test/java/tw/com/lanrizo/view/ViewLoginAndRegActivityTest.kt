@@ -1,0 +1,80 @@
+package tw.com.lanrizo.view
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookSdk
+import com.facebook.internal.FacebookInitProvider
+import com.facebook.login.FacebookLoginReply
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.util.PreferenceStore
+
+/** Facebook sign-in from the login/register chooser: the SDK hands over its token, "fb-login" logs in. */
+@RunWith(RobolectricTestRunner::class)
+class ViewLoginAndRegActivityTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit()
+            .putString("widthPixels", "1080").commit() // as the splash screen stores it
+        // Android makes the manifest's providers as the process starts (the Facebook SDK starts
+        // itself in one); Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.lanrizo.FacebookInitProvider")
+        // The SDK's Graph call for the user's name goes to this machine, where nothing answers it;
+        // the code then goes on without the name.
+        FacebookSdk.setFacebookDomain("localhost")
+    }
+
+    @Test
+    fun facebookSignsInThroughItsEndScreen() {
+        val chooser = StubServer.open(ViewLoginAndRegActivity::class.java)
+        chooser.findViewById<View>(R.id.iv_login_and_reg_fb).performClick()
+        val started = shadowOf(chooser).nextStartedActivity
+        val token = AccessToken("fbtoken1", FacebookSdk.getApplicationId(), "fb1001", listOf("email"), null, null,
+            AccessTokenSource.WEB_VIEW, null, null, null)
+        shadowOf(chooser).receiveResult(started, Activity.RESULT_OK, FacebookLoginReply.success(started, token))
+        StubServer.waitFor(30) { chooser.findViewById<View>(R.id.ll_fb_result).visibility == View.VISIBLE }
+
+        // Nothing is sent until the member clause is ticked.
+        chooser.findViewById<View>(R.id.bt_fb_to_login).performClick()
+        StubServer.waitFor { true }
+        assertFalse(StubServer.table("outside_logins").has("fb:fb1001"))
+
+        chooser.findViewById<View>(R.id.iv_members_clause).performClick()
+        chooser.findViewById<View>(R.id.bt_fb_to_login).performClick()
+        val end = StubServer.open(ViewFbLoginEndActivity::class.java, StubServer.nextScreen(chooser))
+        val member = StubServer.table("outside_logins").getJSONObject("fb:fb1001").getString("m_id")
+        assertEquals(member, PreferenceStore.loadSetting("login_data", "m_id_encode"))
+        assertEquals("新人", PreferenceStore.loadSetting("login_data", "name"))
+        assertEquals(ViewMainTabActivity::class.java.name, StubServer.nextScreen(end).component!!.className)
+    }
+
+    @Test
+    fun appleSignsInFromItsWebPage() {
+        val chooser = StubServer.open(ViewLoginAndRegActivity::class.java)
+        chooser.findViewById<View>(R.id.iv_login_and_reg_apple).performClick()
+        // The Apple page's script hands the app its data through the bridge.
+        val bridge = shadowOf(chooser.findViewById<WebView>(R.id.sw_apple_id_login_view)).getJavascriptInterface("AppInJavascript")
+        bridge.javaClass.getMethod("callbackHandlerSetWebAppleData", String::class.java).invoke(bridge, """{"sub":"ap7"}""")
+        StubServer.waitFor { chooser.findViewById<View>(R.id.ll_apple_result).visibility == View.VISIBLE }
+
+        chooser.findViewById<View>(R.id.iv_apple_members_clause).performClick()
+        chooser.findViewById<View>(R.id.bt_apple_to_login).performClick()
+        assertEquals(ViewMainTabActivity::class.java.name, StubServer.nextScreen(chooser).component!!.className)
+        val member = StubServer.table("outside_logins").getJSONObject("apple:ap7").getString("m_id")
+        assertEquals(member, PreferenceStore.loadSetting("login_data", "m_id_encode"))
+    }
+}
