@@ -66,7 +66,25 @@ public class DirectoryHandler implements Handler {
         return keyword.isEmpty();
     }
 
-    /** A studio passes the request's filters: business type, keyword, area (w_tl), budget (w_pr). */
+    /** The studio holds one of the ids the filter [key] asks for ("1l3"), in its field [field]; no ids: any. */
+    private static boolean tagged(Request req, String key, JSONObject s, String field) {
+        String asked = req.get(key);
+        if (asked.isEmpty()) {
+            return true;
+        }
+        List<String> held = List.of(s.optString(field).split("l"));
+        for (String id : asked.split("l")) {
+            if (held.contains(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A studio passes the request's filters: business type, keyword, area (w_tl), budget (w_pr),
+     * and the advanced and COVID-precaution ones: style (w_bs), device (w_dv), precaution (w_cp).
+     */
     private static boolean passes(Request req, JSONObject s, String... texts) {
         String bt = req.get("w_bt");
         String tl = req.get("w_tl");
@@ -77,6 +95,7 @@ public class DirectoryHandler implements Handler {
         return (bt.isEmpty() || s.optString("bt").equals(bt))
                 && (tl.isEmpty() || tl.equals("all") || s.optString("times_loc").equals(tl))
                 && (pr.isEmpty() || pr.equals("all") || s.optString("pr").equals(pr))
+                && tagged(req, "w_bs", s, "bs") && tagged(req, "w_dv", s, "dv") && tagged(req, "w_cp", s, "cp")
                 && has(req.get("kwds"), all.toArray(new String[0]));
     }
 

@@ -13,6 +13,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.presenter.AdvancedWherePresenterImpl
 import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.PreferenceStore
 
@@ -21,9 +22,10 @@ import tw.com.lanrizo.util.PreferenceStore
  * searchType) and the devices of its business type (business_device by w_bt), any number of each.
  * The caller's filters come in as extras; the count button hands them all back with the chosen
  * styles as w_bs_arr and devices as w_dv_arr (id to title, each with the business type it was
- * chosen for), an empty choice leaving its key out; the close button cancels.
+ * chosen for), an empty choice leaving its key out; the close button cancels. The count button
+ * shows how many rows the caller's filters with this choice find, fetched again at every tap.
  */
-class ViewBusinessWhereAdvancedActivity : ActivityAppCompat() {
+class ViewBusinessWhereAdvancedActivity : ActivityAppCompat(), ViewGestureCallback {
 
     private val layoutId = R.layout.act_business_where_advanced
 
@@ -33,6 +35,7 @@ class ViewBusinessWhereAdvancedActivity : ActivityAppCompat() {
     var dvSelections = Bundle()
     private val bsViews = HashMap<String, View>()
     private val dvViews = HashMap<String, View>()
+    lateinit var presenter: AdvancedWherePresenterImpl
 
     init {
         ActivityAppCompat.setActivityWithLayout(this, layoutId)
@@ -70,6 +73,23 @@ class ViewBusinessWhereAdvancedActivity : ActivityAppCompat() {
         }
         fillSection(R.id.ll_bs_where_main, R.id.ll_bs_where_list, styles, bsSelections, bsViews) { item_bs_button_click(it) }
         fillSection(R.id.ll_dv_where_main, R.id.ll_dv_where_list, devices, dvSelections, dvViews) { item_dv_button_click(it) }
+        presenter = AdvancedWherePresenterImpl(this)
+        presenter.onCreate(intent.extras)
+    }
+
+    /** Labels the count button with the count of the list's kind for the filters as chosen now. */
+    override fun refreshView() {
+        val go = findViewById<Button>(R.id.bt_item_count)
+        val where = chosenWhere()
+        when {
+            businessType == "all" -> go.text = "立即搜尋"
+            searchType == "studio" -> presenter.queryAdvancedSecondary(where) { go.text = "立即搜尋${it}間店家" }
+            searchType == "service" -> presenter.queryAdvancedTertiary(where) {
+                go.text = "立即搜尋${it}" + if (getCountMap().containsKey(businessType)) "筆商品" else "筆方案"
+            }
+            searchType == "video" || businessType == "200202" -> presenter.queryAdvancedQuaternary(where) { go.text = "立即搜尋${it}則影片" }
+            else -> presenter.queryAdvancedPrimary(where) { go.text = "立即搜尋${it}本作品" }
+        }
     }
 
     private fun fillSection(mainId: Int, listId: Int, options: Map<String, String>, chosen: Bundle,
@@ -101,6 +121,7 @@ class ViewBusinessWhereAdvancedActivity : ActivityAppCompat() {
         if (chosen.containsKey(id)) chosen.remove(id)
         else chosen.putString(id, row.findViewById<TextView>(R.id.where_multi_v2_not_selected).text.toString())
         showState(row, chosen.containsKey(id))
+        refreshView()
     }
 
     private fun showState(row: View, chosen: Boolean) {
@@ -110,6 +131,13 @@ class ViewBusinessWhereAdvancedActivity : ActivityAppCompat() {
 
     /** Hands the caller's filters back with this choice, under the request code it opened with. */
     private fun applyWhere() {
+        setResult(RequestCodes.advancedWhereRequest(), Intent().putExtras(chosenWhere()))
+        finish()
+        EventTracker.track(Routes.whereClose())
+    }
+
+    /** The caller's filters with this choice. */
+    private fun chosenWhere(): Bundle {
         val args = Bundle(intent.extras ?: Bundle())
         args.remove("w_bs_arr")
         args.remove("w_dv_arr")
@@ -121,8 +149,6 @@ class ViewBusinessWhereAdvancedActivity : ActivityAppCompat() {
             args.putBundle("w_dv_arr", dvSelections)
             args.putString("w_dv_fo_bt", businessType)
         }
-        setResult(RequestCodes.advancedWhereRequest(), Intent().putExtras(args))
-        finish()
-        EventTracker.track(Routes.whereClose())
+        return args
     }
 }

@@ -1,6 +1,8 @@
 package tw.com.lanrizo.view
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -70,26 +72,69 @@ class ViewBusinessAllListActivityTest {
     @Test
     fun anAreaFilterShowsLiveCountsAndReloadsTheList() {
         val list = DirectoryKit.openPhotoWorks(DirectoryKit.startApp())
-        DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<View>(R.id.tv_tl_where).performClick()
-        val request = shadowOf(list).nextStartedActivityForResult
-        val where = StubServer.open(ViewBusinessWhereTlActivity::class.java, request.intent)
+        val (where, request) = openFilter(list, R.id.tv_tl_where, ViewBusinessWhereTlActivity::class.java)
         val go = where.findViewById<Button>(R.id.tl_item_count)
         StubServer.waitFor { go.text == "立即搜尋4本作品" }
-        val taipei = findButton(where, "台北市")
-        taipei.performClick()
+        find(where, "台北市", Button::class.java).performClick()
         StubServer.waitFor { go.text == "立即搜尋2本作品" }
-        go.performClick()
-        val result = shadowOf(where)
-        shadowOf(list).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        confirm(list, go, request)
         StubServer.waitFor { page(list).filters["w_tl"] == "1" && page(list).minPrice == "2" }
     }
 
-    private fun findButton(a: Activity, label: String): Button {
-        fun walk(v: View): Button? {
-            if (v is Button && v.visibility == View.VISIBLE && v.text.toString() == label) return v
+    @Test
+    fun theAdvancedFilterShowsLiveCountsAndReloadsTheList() {
+        // A type with devices to choose (the venues' studios) has the advanced filter.
+        val list = DirectoryKit.openAllList(DirectoryKit.startApp())
+        DirectoryKit.pager(list).currentItem = DirectoryKit.pages(list).items.indexOfFirst { (it as tw.com.lanrizo.model.SearchState2).sortKey == "2004" }
+        StubServer.waitFor { page(list).sortKey == "2004" && page(list).minPrice == "2" }
+        val (where, request) = openFilter(list, R.id.tv_advanced_where, ViewBusinessWhereAdvancedActivity::class.java)
+        val go = where.findViewById<Button>(R.id.bt_item_count)
+        StubServer.waitFor { go.text == "立即搜尋2間店家" }
+        find(where, "投影設備").performClick()
+        StubServer.waitFor { go.text == "立即搜尋1間店家" }
+        find(where, "自然").performClick()
+        StubServer.waitFor { go.text == "立即搜尋0間店家" }
+        find(where, "自然").performClick()
+        StubServer.waitFor { go.text == "立即搜尋1間店家" }
+        confirm(list, go, request)
+        StubServer.waitFor { (page(list).filters["w_dv_arr"] as? Bundle)?.keySet() == setOf("1") && page(list).minPrice == "1" }
+    }
+
+    @Test
+    fun theCovidPrecautionFilterShowsLiveCountsAndReloadsTheList() {
+        val list = DirectoryKit.openPhotoWorks(DirectoryKit.startApp())
+        val (where, request) = openFilter(list, R.id.tv_covid_precaution_where, ViewBusinessWhereCovidPrecautionActivity::class.java)
+        val go = where.findViewById<Button>(R.id.bt_item_count)
+        StubServer.waitFor { go.text == "立即搜尋4本作品" }
+        find(where, "空間防疫").performClick()
+        StubServer.waitFor { go.text == "立即搜尋2本作品" }
+        confirm(list, go, request)
+        StubServer.waitFor { (page(list).filters["w_cp_arr"] as? Bundle)?.keySet() == setOf("1") && page(list).minPrice == "2" }
+    }
+
+    /** Taps a filter of the page's filter row and opens the screen it asks for. */
+    private fun <T : Activity> openFilter(list: ViewBusinessAllListActivity, id: Int, cls: Class<T>): Pair<T, Intent> {
+        val button = DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<View>(id)
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        val request = shadowOf(list).nextStartedActivityForResult
+        return StubServer.open(cls, request.intent) to request.intent
+    }
+
+    /** Taps a filter screen's count button and hands its result to the list. */
+    private fun confirm(list: Activity, go: Button, request: Intent) {
+        go.performClick()
+        val result = shadowOf(go.context as Activity)
+        shadowOf(list).receiveResult(request, result.resultCode, result.resultIntent)
+    }
+
+    /** The visible [cls] view under [a] that reads [label]. */
+    private fun find(a: Activity, label: String, cls: Class<out TextView> = TextView::class.java): TextView {
+        fun walk(v: View): TextView? {
+            if (cls.isInstance(v) && v.visibility == View.VISIBLE && (v as TextView).text.toString() == label) return v
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
             return null
         }
-        return walk(a.window.decorView)!!
+        return walk(a.window.decorView) ?: error("no " + label + " in " + texts(a.window.decorView))
     }
 }
