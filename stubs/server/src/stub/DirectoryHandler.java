@@ -83,7 +83,8 @@ public class DirectoryHandler implements Handler {
 
     /**
      * A studio passes the request's filters: business type, keyword, area (w_tl), budget (w_pr),
-     * and the advanced and COVID-precaution ones: style (w_bs), device (w_dv), precaution (w_cp).
+     * table count (w_tc), and the advanced and COVID-precaution ones: style (w_bs), device (w_dv),
+     * precaution (w_cp).
      */
     private static boolean passes(Request req, JSONObject s, String... texts) {
         String bt = req.get("w_bt");
@@ -95,7 +96,7 @@ public class DirectoryHandler implements Handler {
         return (bt.isEmpty() || s.optString("bt").equals(bt))
                 && (tl.isEmpty() || tl.equals("all") || s.optString("times_loc").equals(tl))
                 && (pr.isEmpty() || pr.equals("all") || s.optString("pr").equals(pr))
-                && tagged(req, "w_bs", s, "bs") && tagged(req, "w_dv", s, "dv") && tagged(req, "w_cp", s, "cp")
+                && tagged(req, "w_tc", s, "tc") && tagged(req, "w_bs", s, "bs") && tagged(req, "w_dv", s, "dv") && tagged(req, "w_cp", s, "cp")
                 && has(req.get("kwds"), all.toArray(new String[0]));
     }
 

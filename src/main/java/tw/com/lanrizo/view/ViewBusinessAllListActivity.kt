@@ -2353,7 +2353,9 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     // The filter screens' request codes under the names the launchers use.
     private fun RequestCodes.whereTypeRequestCode() = secondFilterCode()
     private fun RequestCodes.whereTlRequestCode() = thirdFilterCode()
-    private fun RequestCodes.whereTcRequestCode() = sixthFilterCode()
+    // The table-count screen ends with whereResult() (the sort screen's code), and a result counts
+    // only under the code it was asked with.
+    private fun RequestCodes.whereTcRequestCode() = whereResult()
 
     /** A hot keyword of the head search (row i holds keywords 2i and 2i+1): search for it. */
     private fun searchHotKeyword(keyword: LabelRecord) {

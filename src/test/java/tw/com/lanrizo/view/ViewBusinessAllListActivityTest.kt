@@ -112,6 +112,21 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { (page(list).filters["w_cp_arr"] as? Bundle)?.keySet() == setOf("1") && page(list).minPrice == "2" }
     }
 
+    /** The venues' table-count filter: it hands its result back under the sort screen's code. */
+    @Test
+    fun aTableCountFilterReloadsTheVenueList() {
+        val list = DirectoryKit.openAllList(DirectoryKit.startApp())
+        DirectoryKit.pager(list).currentItem = DirectoryKit.pages(list).items.indexOfFirst { (it as tw.com.lanrizo.model.SearchState2).sortKey == "2004" }
+        StubServer.waitFor { page(list).sortKey == "2004" && page(list).minPrice == "2" }
+        val (where, request) = openFilter(list, R.id.tv_tc_where, ViewBusinessWhereTcActivity::class.java)
+        val go = where.findViewById<Button>(R.id.tc_item_count)
+        StubServer.waitFor { go.text == "立即搜尋2間店家" }
+        find(where, "20桌以上", Button::class.java).performClick()
+        StubServer.waitFor { go.text == "立即搜尋1間店家" }
+        confirm(list, go, request)
+        StubServer.waitFor { page(list).filters["w_tc"] == "2" && page(list).minPrice == "1" }
+    }
+
     /** Taps a filter of the page's filter row and opens the screen it asks for. */
     private fun <T : Activity> openFilter(list: ViewBusinessAllListActivity, id: Int, cls: Class<T>): Pair<T, Intent> {
         val button = DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<View>(id)
