@@ -66,10 +66,10 @@ public class DirectoryHandler implements Handler {
         return keyword.isEmpty();
     }
 
-    /** The studio holds one of the ids the filter [key] asks for ("1l3"), in its field [field]; no ids: any. */
+    /** The studio holds one of the ids the filter [key] asks for ("1l3"), in its field [field]; none, "0" or "all": any. */
     private static boolean tagged(Request req, String key, JSONObject s, String field) {
         String asked = req.get(key);
-        if (asked.isEmpty()) {
+        if (asked.isEmpty() || asked.equals("0") || asked.equals("all")) {
             return true;
         }
         List<String> held = List.of(s.optString(field).split("l"));
