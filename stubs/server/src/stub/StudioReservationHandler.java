@@ -12,8 +12,9 @@
 //   reservation-cancel    (reservation_id) the studio confirms: flag "2"
 //   reservation-update_sub_flag (reservation_id, sub_flag, sub_flag_descri): flag "4" (cancelled)
 //   upload-members_image_evaluate  the posted image_N files -> data.item of m_image_id, pic_link
-//   studio-add_evaluate   (target_id, star, title, descri, share_to_ps, m_image_id_list) -> a row
-//                         in "studio_evaluates"; input_error when descri is empty or star not 1-5
+//   studio-add_evaluate   (target_id, star, title, descri, share_to_ps, m_image_id_list: the
+//                         uploaded m_image_ids joined by "l") -> a row in "studio_evaluates"
+//                         (pics: their pic_links); input_error when descri is empty or star not 1-5
 package stub;
 
 import java.time.LocalDateTime;
@@ -171,7 +172,7 @@ public class StudioReservationHandler implements Handler {
             return Api.status("input_error", "descri");
         }
         JSONArray pics = new JSONArray();
-        for (String imageId : req.get("m_image_id_list").split(",")) {
+        for (String imageId : req.get("m_image_id_list").split("l")) {
             JSONObject image = store.table("evaluate_images").get(imageId.trim());
             if (image != null) {
                 pics.put(image.getString("pic_link"));

@@ -1,16 +1,23 @@
 package tw.com.lanrizo.view
 
+import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -46,7 +53,7 @@ class ViewStudioEvaluateListActivityTest {
     }
 
     @Test
-    fun writesAReviewWithStarsAndText() {
+    fun writesAReviewWithStarsTextAndPhotos() {
         val list = openList()
         StubServer.waitFor { title(list) == "25筆評價" }
         list.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_add_evaluate).performClick()
@@ -59,14 +66,33 @@ class ViewStudioEvaluateListActivityTest {
         send.performClick()
         assertEquals("請輸入評價內容", ShadowToast.getTextOfLatestToast())
 
+        // Two photos from the gallery: each gets a slot showing the id its upload was given
+        val pictures = listOf(1, 2).map { Uri.parse("content://media/external/images/media/$it") }
+        for (picture in pictures) {
+            val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(picture, png.toByteArray().inputStream())
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        form.findViewById<View>(R.id.iv_add_evaluate_pic).performClick()
+        val pick = shadowOf(form).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val result = Intent().also { it.clipData = ClipData.newRawUri("", pictures[0]).apply { addItem(ClipData.Item(pictures[1])) } }
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, result)
+        val slots = form.findViewById<LinearLayout>(R.id.ll_add_evaluate_pic_item_list)
+        fun imageId(slot: Int) = slots.getChildAt(slot).findViewById<TextView>(R.id.tv_item_add_evaluate_pic_m_image_id).text.toString()
+        StubServer.waitFor { slots.childCount == 2 && imageId(0) != "" && imageId(1) != "" }
+        val uploads = StubServer.table("evaluate_images")
+        assertEquals(setOf(imageId(0), imageId(1)), uploads.keys().asSequence().toSet())
+
         form.findViewById<View>(R.id.iv_add_evaluate_star_5).performClick()
         form.findViewById<EditText>(R.id.et_add_evaluate_title).setText("婚紗照很美")
         form.findViewById<EditText>(R.id.et_add_evaluate_descri).setText("每一張都很喜歡")
         send.performClick()
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_evaluate_ok_show).visibility == View.VISIBLE }
-        val row = StubServer.table("studio_evaluates").getJSONObject("r1")
+        val row = StubServer.table("studio_evaluates").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.first { it.optString("author") == "m9001" } }
         assertEquals("5", row.get("star").toString())
         assertEquals("每一張都很喜歡", row.getString("descri"))
-        assertEquals("m9001", row.getString("author"))
+        assertEquals(setOf(imageId(0), imageId(1)).map { uploads.getJSONObject(it).getString("pic_link") }.toSet(),
+            row.getJSONArray("pics").let { pics -> (0 until pics.length()).map { pics.getString(it) }.toSet() })
     }
 }
