@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -80,5 +81,18 @@ class ViewStudioHomeActivityTest {
         assertTrue(StubServer.table("likes").has("studio:m9001:5003"))
         home.findViewById<View>(R.id.bt_studio_home_ask).performClick()
         assertEquals(ViewMsgDetailV2Activity::class.java.name, StubServer.nextScreen(home).component!!.className)
+    }
+
+    @Test
+    fun callsTheStudio() {
+        StudioTestSupport.startFacebook()
+        val home = openHome("5001")
+        home.findViewById<View>(R.id.ib_phone_call).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("0223450001", dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text.toString())
+        dialog.findViewById<View>(R.id.tv_to_call).performClick()
+        val dial = StubServer.nextScreen(home)
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:0223450001", dial.data.toString())
     }
 }

@@ -2,15 +2,19 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -48,5 +52,26 @@ class ViewStudioWorksActivityTest {
         StudioTestSupport.scrollToEnd(works.findViewById<ListView>(R.id.lv_studio_works_pic_list))
         StubServer.waitFor { pager.adapter!!.count == 40 }
         assertEquals("教堂婚禮紀錄", works.findViewById<TextView>(R.id.tv_works_title).text.toString())
+    }
+
+    @Test
+    fun likesAPicture() {
+        StudioTestSupport.startFacebook()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksActivity::class.java)
+            .putExtra("target_id", "5001").putExtra("target_w_id", "7101")
+        val works = StubServer.open(ViewStudioWorksActivity::class.java, intent)
+        val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
+        StubServer.waitFor { rows.adapter != null && rows.adapter.count > 1 }
+        // The first row's first picture, in whichever line its pictures' shapes chose
+        val row = rows.adapter.getView(rows.headerViewsCount, null, rows) as ViewGroup
+        val firstPic = generateSequence(listOf<View>(row)) { level -> level.filterIsInstance<ViewGroup>().filter { it.visibility == View.VISIBLE }
+            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.takeIf { it.isNotEmpty() } }.flatten()
+            .first { it.id != View.NO_ID && works.resources.getResourceEntryName(it.id).matches(Regex("ib_\\d{4}_01")) }
+        firstPic.performClick()
+        val like = works.findViewById<ImageButton>(R.id.ib_like)
+        StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
+        like.performClick()
+        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        assertTrue(StubServer.table("likes").has("pic:m9001:" + like.tag))
     }
 }
