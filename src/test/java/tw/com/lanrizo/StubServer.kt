@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
+import com.facebook.FacebookSdk
+import com.facebook.internal.FacebookInitProvider
 import java.net.URL
 import org.json.JSONObject
 import java.time.Duration
@@ -50,4 +52,14 @@ object StubServer {
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
+
+    /**
+     * Starts the Facebook SDK the way Android does at process start, through the manifest's
+     * provider (Robolectric leaves that to the test): the app's click events log to it. Its calls
+     * to Facebook go to this machine, where nothing answers them.
+     */
+    fun startFacebook() {
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.lanrizo.FacebookInitProvider")
+        FacebookSdk.setFacebookDomain("localhost")
+    }
 }

@@ -4,10 +4,7 @@ import android.content.Context
 import android.widget.AbsListView
 import java.net.HttpURLConnection
 import java.net.URL
-import com.facebook.FacebookSdk
-import com.facebook.internal.FacebookInitProvider
 import org.json.JSONObject
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.StubServer
 
@@ -22,15 +19,6 @@ object StudioTestSupport {
         prefs("setting").edit().putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
     }
 
-    /**
-     * Starts the Facebook SDK the way Android does at process start, through the manifest's
-     * provider (Robolectric leaves that to the test): the app's click events log to it. Its calls
-     * to Facebook go to this machine, where nothing answers them.
-     */
-    fun startFacebook() {
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.lanrizo.FacebookInitProvider")
-        FacebookSdk.setFacebookDomain("localhost")
-    }
 
     /**
      * The stub's "inc" settings plus those the review and reservation screens read (which the

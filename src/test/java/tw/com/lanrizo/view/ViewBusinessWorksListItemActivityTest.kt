@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -24,13 +25,18 @@ class ViewBusinessWorksListItemActivityTest {
     }
 
     @Test
-    fun onePictureIsSharedAndOpensItsStudio() {
+    fun onePictureIsLikedSharedAndOpensItsStudio() {
         val main = DirectoryKit.startApp()
+        DirectoryKit.logIn()
+        StubServer.startFacebook()
         val pic = StubServer.open(ViewBusinessWorksListItemActivity::class.java,
             Intent(main, ViewBusinessWorksListItemActivity::class.java).putExtra("pic_id", "97001")
                 .putExtra("pic_link", StubServer.HOST + "/img/works_7001.png?w=600&h=800").putExtra("nowpk", "0"))
         StubServer.waitFor { pic.findViewById<View>(R.id.ib_like).tag == "97001" }
         assertTrue(texts(pic.window.decorView).containsAll(listOf("森林系戶外婚紗", "光影婚紗攝影")))
+        pic.findViewById<View>(R.id.ib_like).performClick()
+        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        assertTrue(StubServer.table("likes").has("pic:m9001:97001"))
         pic.findViewById<View>(R.id.ib_pic_share).performClick()
         val share = StubServer.nextScreen(pic)
         assertEquals(Intent.ACTION_CHOOSER, share.action)

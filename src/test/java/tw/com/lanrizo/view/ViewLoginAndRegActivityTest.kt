@@ -6,14 +6,12 @@ import android.webkit.WebView
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.FacebookSdk
-import com.facebook.internal.FacebookInitProvider
 import com.facebook.login.FacebookLoginReply
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,12 +28,7 @@ class ViewLoginAndRegActivityTest {
         StubServer.reset()
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit()
             .putString("widthPixels", "1080").commit() // as the splash screen stores it
-        // Android makes the manifest's providers as the process starts (the Facebook SDK starts
-        // itself in one); Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "tw.com.lanrizo.FacebookInitProvider")
-        // The SDK's Graph call for the user's name goes to this machine, where nothing answers it;
-        // the code then goes on without the name.
-        FacebookSdk.setFacebookDomain("localhost")
+        StubServer.startFacebook()
     }
 
     @Test

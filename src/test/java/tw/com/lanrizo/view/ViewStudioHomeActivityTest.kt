@@ -85,7 +85,7 @@ class ViewStudioHomeActivityTest {
 
     @Test
     fun callsTheStudio() {
-        StudioTestSupport.startFacebook()
+        StubServer.startFacebook()
         val home = openHome("5001")
         home.findViewById<View>(R.id.ib_phone_call).performClick()
         val dialog = ShadowDialog.getLatestDialog()

@@ -56,7 +56,7 @@ class ViewStudioWorksActivityTest {
 
     @Test
     fun likesAPicture() {
-        StudioTestSupport.startFacebook()
+        StubServer.startFacebook()
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksActivity::class.java)
             .putExtra("target_id", "5001").putExtra("target_w_id", "7101")
         val works = StubServer.open(ViewStudioWorksActivity::class.java, intent)
