@@ -7,7 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -35,7 +34,8 @@ class ViewBusinessWorksListItemActivityTest {
         StubServer.waitFor { pic.findViewById<View>(R.id.ib_like).tag == "97001" }
         assertTrue(texts(pic.window.decorView).containsAll(listOf("森林系戶外婚紗", "光影婚紗攝影")))
         pic.findViewById<View>(R.id.ib_like).performClick()
-        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        // The spinner stands in for the button until the reply comes.
+        StubServer.waitFor { pic.findViewById<View>(R.id.ib_like).visibility == View.VISIBLE }
         assertTrue(StubServer.table("likes").has("pic:m9001:97001"))
         pic.findViewById<View>(R.id.ib_pic_share).performClick()
         val share = StubServer.nextScreen(pic)

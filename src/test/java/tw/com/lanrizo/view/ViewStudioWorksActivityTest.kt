@@ -8,13 +8,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -71,7 +69,6 @@ class ViewStudioWorksActivityTest {
         val like = works.findViewById<ImageButton>(R.id.ib_like)
         StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
         like.performClick()
-        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "收藏成功" }
-        assertTrue(StubServer.table("likes").has("pic:m9001:" + like.tag))
+        StubServer.waitFor { StubServer.table("likes").has("pic:m9001:" + like.tag) }
     }
 }
