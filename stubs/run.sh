@@ -25,7 +25,7 @@ fi
 mkdir -p "$T/classes" "$T/lib"
 [ -f "$JAR" ] || mvn -q -B dependency:copy -Dartifact=org.json:json:20231013 -DoutputDirectory="$T/lib"
 javac -encoding UTF-8 -cp "$JAR" -d "$T/classes" $(find "$DIR/server/src" -name '*.java')
-java -Djava.awt.headless=true -Dstub.seed="$DIR/data/seed.json" -cp "$T/classes:$JAR" \
+java -Djava.awt.headless=true --add-opens jdk.httpserver/sun.net.httpserver=ALL-UNNAMED -Dstub.seed="$DIR/data/seed.json" -cp "$T/classes:$JAR" \
     stub.StubServer "$PORT" > "$T/server.log" 2>&1 &
 echo $! > "$PID"
 for _ in $(seq 1 60); do

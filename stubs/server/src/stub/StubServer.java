@@ -49,6 +49,7 @@ public class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // No executor: calls are served one at a time, so handlers need no locking.
         server.createContext("/", ex -> {
+            if (MsgSocket.open(ex)) return;
             try {
                 stub.serve(ex);
             } catch (Exception e) {

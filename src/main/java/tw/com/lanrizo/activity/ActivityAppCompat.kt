@@ -234,6 +234,13 @@ open class ActivityAppCompat : AppCompatActivity() {
         super.onResume()
         setActivityWithLayout(this, contentLayoutId)
         handOn()
+        // The chat socket: this screen gets its events; it runs on the API server's host and port
+        SessionManager.start1(this, contentLayoutId)
+        java.net.URL(ApiTools.apiHost).let {
+            SessionManager.setServerHost("${it.protocol}://${it.host}")
+            SessionManager.set_pg(if (it.port < 0) it.defaultPort else it.port)
+        }
+        SessionManager.start(WebsocketStatusLogger)
         if (redirect && contentLayoutId != R.layout.act_main_tab) {
             finish()
         } else if (reloadOnResume && contentLayoutId == R.layout.act_main_tab) {
