@@ -40,6 +40,23 @@ object MsgTestSupport {
         return http.inputStream.reader().readText()
     }
 
+    /**
+     * Another member's app (the venue 5003's by default): it posts a message to [to], then tells
+     * the chat socket whom it wrote to, until [shown] holds (the app's own socket may still be
+     * opening); [shown] gets the message's id.
+     */
+    fun writeAs(to: String, text: String, from: String = "5003", shown: (Int) -> Boolean) {
+        val http = java.net.URL(StubServer.HOST + "/api/msg-send").openConnection() as java.net.HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.outputStream.use { it.write("connect_id=$from&target_id=$to&descri=${java.net.URLEncoder.encode(text, "UTF-8")}".toByteArray()) }
+        val id = JSONObject(http.inputStream.reader().readText()).getJSONObject("data").getInt("msg_id")
+        val socket = okhttp3.OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(StubServer.HOST + "/").build(), object : okhttp3.WebSocketListener() {})
+        val sent = JSONObject().put("mode", "message_sent").put("target_id", to).put("connect_id", from).toString()
+        StubServer.waitFor { socket.send(sent); shown(id) }
+        socket.close(1000, null)
+    }
+
     /** Every text shown under [view]. */
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()

@@ -86,7 +86,14 @@ class ViewMsgListFragment : PublicFragment() {
 
     override fun onResume() {
         super.onResume()
+        // While in front, the main tab knows this page as its current one (the chat socket reaches it so)
+        if (!isHidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
         if (!dataLoaded || needsRefresh) refreshList()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
     }
 
     /** Loads the list again from the start, or shows the login prompt when logged out. */

@@ -26,6 +26,8 @@ class MsgListTabTest {
         StubServer.reset()
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
             .edit().putString("is_guide_page_new", "1").commit()
+        // The app starts afresh: no tab page shown yet (another test's stays in a static)
+        ActivityAppCompat.setCurrentFragmentLayoutId(0)
     }
 
     /** The splash, its advert skipped, the main tab it opens, and the message tab of the bottom bar. */
@@ -62,6 +64,19 @@ class MsgListTabTest {
 
         main.findViewById<View>(R.id.ll_consultant_main_msg_list).performClick()
         assertEquals(ViewConsultantActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
+    }
+
+    @Test
+    fun aNewMessageMovesItsChatToTheTopWhileTheTabIsOpen() {
+        MsgTestSupport.login()
+        val main = openMsgTab()
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        val adapter = list.adapter!!
+        fun first() = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
+        // The venue writes over the chat socket; the tab's list loads again by itself
+        MsgTestSupport.writeAs("m9001", "場地已為您保留") { first().findViewById<TextView>(R.id.tv_last_descri).text.toString() == "場地已為您保留" }
+        assertEquals("花園婚宴會館", first().findViewById<TextView>(R.id.tv_target_name).text.toString())
     }
 
     @Test

@@ -102,18 +102,9 @@ class ViewMsgDetailV2ActivityTest {
     fun theVenuesAnswerShowsInTheOpenChatOverTheSocket() {
         val chat = openChat("5003", "花園婚宴會館")
         StubServer.waitFor { chat.getToolbarHeight() > 0 }
-        // The venue's app posts its answer, then tells the chat socket whom it wrote to
-        val http = java.net.URL(StubServer.HOST + "/api/msg-send").openConnection() as java.net.HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.outputStream.use { it.write("connect_id=5003&target_id=m9001&descri=${java.net.URLEncoder.encode("週六下午兩點可以", "UTF-8")}".toByteArray()) }
-        val id = org.json.JSONObject(http.inputStream.reader().readText()).getJSONObject("data").getInt("msg_id")
-        val venue = okhttp3.OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(StubServer.HOST + "/").build(), object : okhttp3.WebSocketListener() {})
-        val sent = org.json.JSONObject().put("mode", "message_sent").put("target_id", "m9001").put("connect_id", "5003").toString()
-        // Until the chat's own socket is up; then the chat loads the new message by itself
-        StubServer.waitFor { venue.send(sent); chat.getToolbarHeight() == id }
+        // The venue answers: the chat loads the new message by itself
+        MsgTestSupport.writeAs("m9001", "週六下午兩點可以") { chat.getToolbarHeight() == it }
         assertTrue(shown(chat).contains("週六下午兩點可以"))
-        venue.close(1000, null)
     }
 
     @Test
