@@ -3,7 +3,8 @@
 // or an event a screen names, config/AppContext), target_id, and who it is (mick, connect_id).
 // Each member's events go to the other party's sockets as the modes SessionManager dispatches:
 //   message_sent -> detail_refresh + list_update, message_read -> detail_status,
-//   reload -> detail_reload, each with target_id = the sender; connect is answered with connect.
+//   reload -> detail_reload, each with target_id = the sender; connect is answered with connect,
+//   an event with status (whether the other party had a socket open).
 // The HTTP server's exchange is taken over after the handshake (its socket channel; run.sh opens
 // jdk.httpserver's package for that), and each socket has a thread of its own.
 package stub;
@@ -110,28 +111,34 @@ final class MsgSocket {
             BY_MEMBER.computeIfAbsent(member, k -> ConcurrentHashMap.newKeySet()).add(this);
         }
         String target = frame.optString("target_id");
-        switch (frame.optString("mode")) {
-            case "connect" -> tell(this, "connect", target);
-            case "message_sent" -> {
-                tellMember(target, "detail_refresh", from);
-                tellMember(target, "list_update", from);
-            }
+        int told = switch (frame.optString("mode")) {
+            case "connect" -> tell(this, new JSONObject().put("mode", "connect"));
+            case "message_sent" -> tellMember(target, "detail_refresh", from) + tellMember(target, "list_update", from);
             case "message_read" -> tellMember(target, "detail_status", from);
             case "reload" -> tellMember(target, "detail_reload", from);
-            default -> { }
+            default -> -1;
+        };
+        // An event is answered with whether the other party had a socket open
+        if (told >= 0 && !frame.optString("mode").equals("connect")) {
+            tell(this, new JSONObject().put("mode", "status").put("target_id", target).put("status", told > 0));
         }
     }
 
-    private static void tellMember(String member, String mode, String target) {
-        for (MsgSocket socket : BY_MEMBER.getOrDefault(member, Set.of())) tell(socket, mode, target);
+    private static int tellMember(String member, String mode, String target) {
+        int told = 0;
+        for (MsgSocket socket : BY_MEMBER.getOrDefault(member, Set.of())) {
+            told += tell(socket, new JSONObject().put("mode", mode).put("target_id", target));
+        }
+        return told;
     }
 
-    private static void tell(MsgSocket socket, String mode, String target) {
+    private static int tell(MsgSocket socket, JSONObject message) {
         try {
-            socket.send(0x81, new JSONObject().put("mode", mode).put("target_id", target)
-                    .toString().getBytes(StandardCharsets.UTF_8));
+            socket.send(0x81, message.toString().getBytes(StandardCharsets.UTF_8));
+            return 1;
         } catch (IOException e) {
             forget(socket.member, socket);
+            return 0;
         }
     }
 

@@ -42,8 +42,8 @@ object MsgTestSupport {
 
     /**
      * Another member's app (the venue 5003's by default): it posts a message to [to], then tells
-     * the chat socket whom it wrote to, until [shown] holds (the app's own socket may still be
-     * opening); [shown] gets the message's id.
+     * the chat socket whom it wrote to (again while the app's own socket is still opening: the
+     * socket answers whether it reached anyone); then waits until [shown] holds for the message's id.
      */
     fun writeAs(to: String, text: String, from: String = "5003", shown: (Int) -> Boolean) {
         val http = java.net.URL(StubServer.HOST + "/api/msg-send").openConnection() as java.net.HttpURLConnection
@@ -51,10 +51,16 @@ object MsgTestSupport {
         http.doOutput = true
         http.outputStream.use { it.write("connect_id=$from&target_id=$to&descri=${java.net.URLEncoder.encode(text, "UTF-8")}".toByteArray()) }
         val id = JSONObject(http.inputStream.reader().readText()).getJSONObject("data").getInt("msg_id")
-        val socket = okhttp3.OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(StubServer.HOST + "/").build(), object : okhttp3.WebSocketListener() {})
+        val reached = java.util.concurrent.LinkedBlockingQueue<Boolean>()
+        val socket = okhttp3.OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(StubServer.HOST + "/").build(), object : okhttp3.WebSocketListener() {
+            override fun onMessage(webSocket: okhttp3.WebSocket, text: String) {
+                JSONObject(text).takeIf { it.optString("mode") == "status" }?.let { reached.add(it.getBoolean("status")) }
+            }
+        })
         val sent = JSONObject().put("mode", "message_sent").put("target_id", to).put("connect_id", from).toString()
-        StubServer.waitFor { socket.send(sent); shown(id) }
+        StubServer.waitFor { socket.send(sent); reached.poll(5, java.util.concurrent.TimeUnit.SECONDS)!! }
         socket.close(1000, null)
+        StubServer.waitFor { shown(id) }
     }
 
     /** Every text shown under [view]. */

@@ -17,6 +17,7 @@ import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.util.ActivityGate
+import tw.com.lanrizo.util.PreferenceStore
 
 /**
  * Message list tab of the main tab (navigation_msg, and navigation_msg_role2 for role "2"). The
@@ -88,13 +89,17 @@ class ViewMsgListFragment : PublicFragment() {
         super.onResume()
         // While in front, the main tab knows this page as its current one (the chat socket reaches it so)
         if (!isHidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
-        if (!dataLoaded || needsRefresh) refreshList()
+        if (!dataLoaded || needsRefresh || isRefFlagSet()) refreshList()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
+        if (!hidden && isRefFlagSet()) refreshList()
     }
+
+    // Set when the chats changed while this page was not in front (a message sent or come in, a login)
+    private fun isRefFlagSet() = PreferenceStore.loadSetting("refData", "is_ref_data_msg_list") == "1"
 
     /** Loads the list again from the start, or shows the login prompt when logged out. */
     fun refreshList() {
@@ -107,6 +112,7 @@ class ViewMsgListFragment : PublicFragment() {
             return
         }
         needsRefresh = false
+        PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "0")
         loadMode = "first"
         root.findViewById<View>(ViewIds.il_loading).visibility = View.VISIBLE
         (presenter as HomeListPresenter).loadMsgList {

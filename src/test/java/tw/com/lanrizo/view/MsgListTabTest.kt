@@ -80,6 +80,24 @@ class MsgListTabTest {
     }
 
     @Test
+    fun aMessageThatCameWhileOnAnotherTabShowsWhenTheTabIsBack() {
+        MsgTestSupport.login()
+        val main = openMsgTab()
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_1).performClick()
+        StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment }
+        val refData = RuntimeEnvironment.getApplication().getSharedPreferences("refData", Context.MODE_PRIVATE)
+        MsgTestSupport.writeAs("m9001", "場地已為您保留") { refData.getString("is_ref_data_msg_list", "") == "1" }
+        main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_4).performClick()
+        val adapter = list.adapter!!
+        StubServer.waitFor {
+            adapter.itemCount > 0 && adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
+                .itemView.findViewById<TextView>(R.id.tv_last_descri).text.toString() == "場地已為您保留"
+        }
+    }
+
+    @Test
     fun loggedOutShowsTheLoginButton() {
         val main = openMsgTab()
         val notLogin = main.findViewById<View>(R.id.ll_not_login)
