@@ -99,6 +99,15 @@ class ViewMsgDetailV2ActivityTest {
     }
 
     @Test
+    fun theVenuesAnswerShowsInTheOpenChatOverTheSocket() {
+        val chat = openChat("5003", "花園婚宴會館")
+        StubServer.waitFor { chat.getToolbarHeight() > 0 }
+        // The venue answers: the chat loads the new message by itself
+        MsgTestSupport.writeAs("m9001", "週六下午兩點可以") { chat.getToolbarHeight() == it }
+        assertTrue(shown(chat).contains("週六下午兩點可以"))
+    }
+
+    @Test
     fun openingAChatMarksItsMessagesRead() {
         openChat("5001", "光影婚紗攝影")
         StubServer.waitFor { StubServer.table("messages").getJSONObject("msg3").getInt("is_read") == 1 }
