@@ -497,6 +497,11 @@ public class ForumHandler implements Handler {
         return found;
     }
 
+    /** The like home's category filter: "all" (its first button) is no filter. */
+    private static String likedBt(Request req) {
+        return req.get("w_bt").equals("all") ? "" : req.get("w_bt");
+    }
+
     private static JSONObject studioFields(JSONObject row, String prefix, JSONObject s) {
         return row.put(prefix + "name", s.getString("name")).put("evaluate_star", s.optDouble("evaluate_star"))
                 .put("evaluate_count", s.optInt("evaluate_count")).put("calls_txt", s.optString("calls_txt"))
@@ -507,7 +512,7 @@ public class ForumHandler implements Handler {
     private JSONObject likedPics(Request req, Store store) {
         if (HomeHandler.me(req, store).isEmpty()) return LOGIN;
         Map<String, JSONObject> studios = store.table("studios");
-        String bt = req.get("w_bt");
+        String bt = likedBt(req);
         List<Map.Entry<String, JSONObject>> found = liked(req, store, "pic", store.table("works"));
         found.removeIf(e -> !bt.isEmpty() && !studios.get(e.getValue().getString("m_id")).getString("bt").equals(bt));
         return RaidersHandler.page(req, found, "list_count", (id, w) -> {
@@ -521,7 +526,7 @@ public class ForumHandler implements Handler {
 
     private JSONObject likedStudios(Request req, Store store) {
         if (HomeHandler.me(req, store).isEmpty()) return LOGIN;
-        String bt = req.get("w_bt");
+        String bt = likedBt(req);
         List<Map.Entry<String, JSONObject>> found = liked(req, store, "studio", store.table("studios"));
         found.removeIf(e -> !bt.isEmpty() && !e.getValue().getString("bt").equals(bt));
         return RaidersHandler.page(req, found, "list_count", (id, s) -> studioFields(new JSONObject(), "b", s)
@@ -532,7 +537,7 @@ public class ForumHandler implements Handler {
 
     private JSONObject likedTopics(Request req, Store store) {
         if (HomeHandler.me(req, store).isEmpty()) return LOGIN;
-        String bt = req.get("w_bt");
+        String bt = likedBt(req);
         List<Map.Entry<String, JSONObject>> found = liked(req, store, "topic", store.table("topics"));
         found.removeIf(e -> !bt.isEmpty() && !e.getValue().getString("bt").equals(bt));
         return RaidersHandler.page(req, found, "list_count", (id, t) -> new JSONObject()

@@ -1,15 +1,19 @@
 package tw.com.lanrizo.model
 
+import tw.com.lanrizo.config.ViewTypes
+
 /**
  * [MapConfig] 地圖相關的設定資料。
  *
  * @property entries 以整數為鍵的項目集合（預設為空 HashMap）
  * @property code 代碼（預設為 "123"）
  */
-class MapConfig : Record2 {
+class MapConfig : Record2, Slot2 {
 
-    @JvmField
-    var index: Int = 0
+    // A row of the like home's works list (BusinessWorksAdapter2 lists slots)
+    override var index: Int = 0
+    override val kind: Int get() = ViewTypes.defaultKind()
+    @JvmName("putIndex")
     fun setIndex(v: Int) { index = v }
 
     var title: String = ""

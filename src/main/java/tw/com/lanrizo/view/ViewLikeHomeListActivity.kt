@@ -841,7 +841,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     private var shareImage: String? = null
 
-    private lateinit var animator: ValueAnimator
+    private var animator: ValueAnimator = valueAnimator
 
 
     private var lastTabIndex: Int = 0
