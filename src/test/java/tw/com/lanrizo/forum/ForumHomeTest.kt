@@ -4,7 +4,10 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +26,7 @@ class ForumHomeTest {
     fun setUp() {
         Forum.reset()
         Forum.login()
+        ActivityAppCompat.setCurrentFragmentLayoutId(0) // a fresh start shows no tab yet (the last test's stays in the class)
     }
 
     private fun chip(v: View, text: String): TextView? = when {
@@ -31,17 +35,42 @@ class ForumHomeTest {
         else -> null
     }
 
-    @Test
-    fun listsPostsAndFiltersByType() {
+    /** The posts page of the raiders tab, as a forum link opens the main tab. */
+    private fun postsPage(): View {
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewMainTabActivity::class.java).putExtra("nav_tab", R.id.navigation_raiders)
         val main = StubServer.open(ViewMainTabActivity::class.java, intent)
-        StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_raiders_list_fragment }
+        StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_raiders_list_fragment && main.findViewById<ViewPager>(R.id.vp_raiders_list) != null }
         val pager = main.findViewById<ViewPager>(R.id.vp_raiders_list)
         pager.currentItem = 1
-        val page = pager.getChildAt(1).let { p -> (0 until pager.childCount).map { pager.getChildAt(it) }.first { chip(it, "心情分享") != null } }
+        return (0 until pager.childCount).map { pager.getChildAt(it) }.first { chip(it, "心情分享") != null }
+    }
+
+    @Test
+    fun listsPostsAndFiltersByType() {
+        val page = postsPage()
         Forum.row(page, R.id.tv_post_subject_descri_text_show, "婚禮倒數三個月該做什麼？")
         chip(page, "心情分享")!!.performClick()
         Forum.row(page, R.id.tv_post_subject_descri_text_show, "終於拍完婚紗了！")
         StubServer.waitFor { Forum.lastCall("post-subject_items").contains("post_type=2") }
+    }
+
+    /** The list asks for its next page when a scroll stops at its end (the loading row in view), and ends on the last. */
+    @Test
+    fun pagesOnReachingTheListEnd() {
+        val page = postsPage()
+        Forum.row(page, R.id.tv_post_subject_descri_text_show, "婚禮倒數三個月該做什麼？")
+        val list = page.findViewById<RecyclerView>(R.id.rv_raiders_list)
+        assertEquals(62, list.adapter!!.itemCount)
+        assertFalse(Forum.lastCall("post-subject_items").contains("npk="))
+        list.smoothScrollToPosition(61)
+        StubServer.waitFor { Forum.lastCall("post-subject_items").contains("npk=60") }
+        Forum.row(page, R.id.tv_post_subject_descri_text_show, "籌備筆記 1")
+        assertEquals(65, list.adapter!!.itemCount)
+        list.scrollToPosition(64)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val footer = list.findViewHolderForAdapterPosition(64)!!.itemView
+        assertEquals(View.VISIBLE, footer.findViewById<View>(R.id.ll_post_subject_footer_is_bottom).visibility)
+        assertEquals(View.GONE, footer.findViewById<View>(R.id.ll_post_subject_footer_loading_main).visibility)
     }
 }
