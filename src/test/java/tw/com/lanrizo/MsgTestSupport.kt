@@ -23,21 +23,13 @@ object MsgTestSupport {
      */
     fun storeInc() {
         // The device the splash registers (android-set_device), as DeviceSettingsHandler stores it
-        val device = JSONObject(post("android-set_device")).getJSONObject("data").getString("target_device_id")
+        val device = StubServer.post("android-set_device").getJSONObject("data").getString("target_device_id")
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
             .putString("target_device_id", device).commit()
-        val reply = JSONObject(post("inc-get"))
+        val reply = StubServer.post("inc-get")
         val inc = reply.getJSONObject("data").getJSONObject("item")
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
             .putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
-    }
-
-    private fun post(call: String): String {
-        val http = java.net.URL(StubServer.HOST + "/api/" + call).openConnection() as java.net.HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.outputStream.close()
-        return http.inputStream.reader().readText()
     }
 
     /**
@@ -46,11 +38,8 @@ object MsgTestSupport {
      * socket answers whether it reached anyone); then waits until [shown] holds for the message's id.
      */
     fun writeAs(to: String, text: String, from: String = "5003", shown: (Int) -> Boolean) {
-        val http = java.net.URL(StubServer.HOST + "/api/msg-send").openConnection() as java.net.HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.outputStream.use { it.write("connect_id=$from&target_id=$to&descri=${java.net.URLEncoder.encode(text, "UTF-8")}".toByteArray()) }
-        val id = JSONObject(http.inputStream.reader().readText()).getJSONObject("data").getInt("msg_id")
+        val id = StubServer.post("msg-send", "connect_id=$from&target_id=$to&descri=${java.net.URLEncoder.encode(text, "UTF-8")}")
+            .getJSONObject("data").getInt("msg_id")
         val reached = java.util.concurrent.LinkedBlockingQueue<Boolean>()
         val socket = okhttp3.OkHttpClient().newWebSocket(okhttp3.Request.Builder().url(StubServer.HOST + "/").build(), object : okhttp3.WebSocketListener() {
             override fun onMessage(webSocket: okhttp3.WebSocket, text: String) {

@@ -6,21 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The plans family's tests: the bride m9001 of seed-plans.json logged in, and the stub's tables. */
 object PlansSupport {
     private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     /** A call to the stub as the bride makes it. */
-    fun post(call: String, form: String = ""): JSONObject {
-        val con = URL(StubServer.HOST + "/api/" + call).openConnection() as HttpURLConnection
-        con.requestMethod = "POST"
-        con.doOutput = true
-        con.outputStream.use { it.write("connect_id=m9001&$form".toByteArray()) }
-        return JSONObject(con.inputStream.bufferedReader().readText())
-    }
+    fun post(call: String, form: String = ""): JSONObject = StubServer.post(call, "connect_id=m9001&$form")
 
     /** Resets the stub; the config as the splash stores it (inc-get) and the bride as login stores her. */
     fun loginBride() {

@@ -7,6 +7,7 @@ import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
+import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
 import java.time.Duration
@@ -19,6 +20,15 @@ object StubServer {
     const val HOST = "http://localhost:18080"
 
     fun admin(path: String): String = URL(HOST + path).readText()
+
+    /** Posts one call to the stub with [form] as the app's form body, and gives its reply. */
+    fun post(call: String, form: String = ""): JSONObject {
+        val con = URL("$HOST/api/$call").openConnection() as HttpURLConnection
+        con.requestMethod = "POST"
+        con.doOutput = true
+        con.outputStream.use { it.write(form.toByteArray()) }
+        return JSONObject(con.inputStream.bufferedReader().readText())
+    }
 
     /** A table of the stub server, by row id. */
     fun table(name: String): JSONObject = JSONObject(admin("/admin/table?name=$name"))

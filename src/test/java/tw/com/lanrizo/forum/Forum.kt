@@ -4,29 +4,17 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The forum tests' side of the app's state: what the splash and a login leave in the prefs. */
 object Forum {
     private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    /** Posts one call as the app does (ApiRequestTask's form), for the logged-in bride; gives the reply. */
-    fun call(moduleAction: String, form: String, mId: String = "m9001"): JSONObject {
-        val conn = URL(StubServer.HOST + "/api/" + moduleAction).openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use { it.write("sv=1&connect_id=$mId&mick=mk$mId&$form".toByteArray()) }
-        return JSONObject(conn.inputStream.bufferedReader().readText())
-    }
-
     /** A fresh stub, the screen size and the app config (inc-get) as the splash stores them. */
     fun reset() {
         StubServer.reset()
-        val reply = call("inc-get", "", "")
+        val reply = StubServer.post("inc-get")
         prefs("setting").edit().putString("widthPixels", "1080").putString("heightPixels", "1920")
             .putString("inc", reply.getJSONObject("data").getJSONObject("item").toString()).commit()
     }

@@ -2,8 +2,6 @@ package tw.com.lanrizo.view
 
 import android.content.Context
 import android.widget.AbsListView
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.StubServer
@@ -26,9 +24,7 @@ object StudioTestSupport {
      */
     fun incSettings() {
         val stars = JSONObject().put("1", "很差").put("2", "普通").put("3", "不錯").put("4", "很好").put("5", "超讚")
-        val call = URL(StubServer.HOST + "/api/inc-get").openConnection() as HttpURLConnection
-        call.requestMethod = "POST"
-        val reply = JSONObject(call.inputStream.reader().readText())
+        val reply = StubServer.post("inc-get")
         val inc = reply.getJSONObject("data").getJSONObject("item")
             .put("review_star_title", stars).put("review_star_title_add", stars).put("offer_upper_limit_size", "3")
             .put("reservation_tables_number", JSONObject()
