@@ -52,6 +52,15 @@ public class HomeHandler implements Handler {
         return !me.isEmpty() && store.table("likes").containsKey(kind + ":" + me + ":" + target);
     }
 
+    /** How many members like a target of a kind. */
+    static int likeCount(Store store, String kind, String target) {
+        int n = 0;
+        for (JSONObject row : store.table("likes").values()) {
+            n += row.getString("kind").equals(kind) && row.getString("target").equals(target) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Rows of a table that are online, as id to row, ordered by their "sort". */
     static List<Map.Entry<String, JSONObject>> online(Store store, String table) {
         List<Map.Entry<String, JSONObject>> rows = new ArrayList<>();
@@ -288,15 +297,8 @@ public class HomeHandler implements Handler {
             return Api.status("input_error", "target_m_id");
         }
         int status = RaidersHandler.toggleLike(store, "studio", me, target);
-        Map<String, JSONObject> likes = store.table("likes");
-        int count = 0;
-        for (JSONObject row : likes.values()) {
-            if (row.getString("kind").equals("studio") && row.getString("target").equals(target)) {
-                count++;
-            }
-        }
         return Api.ok(new JSONObject().put("target_m_id", target).put("like_status", status)
-                .put("like_count", count));
+                .put("like_count", likeCount(store, "studio", target)));
     }
 
     private JSONObject addClause(Request req, Store store) {

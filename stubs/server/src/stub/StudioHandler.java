@@ -217,7 +217,7 @@ public class StudioHandler implements Handler {
                 .put("pic_id", picId).put("pic_link", pic(p.getString("works_id"), p.getInt("n")))
                 .put("pic_width", 600).put("pic_height", 800).put("w_id", p.getString("works_id"))
                 .put("works_id", p.getString("works_id")).put("works_title", p.getString("title"))
-                .put("m_id", id).put("like_count", likeCount(store, picId))
+                .put("m_id", id).put("like_count", HomeHandler.likeCount(store, "pic", picId))
                 .put("is_like", HomeHandler.likes(store, "pic", me, picId) ? 1 : 0)));
         JSONObject w = store.table("works").containsKey(req.get("target_w_id")) ? store.table("works").get(req.get("target_w_id"))
                 : store.table("studio_works").get(req.get("target_w_id"));
@@ -229,18 +229,10 @@ public class StudioHandler implements Handler {
         return reply;
     }
 
-    private static int likeCount(Store store, String picId) {
-        int n = 0;
-        for (String k : store.table("likes").keySet()) {
-            n += k.startsWith("pic:") && k.endsWith(":" + picId) ? 1 : 0;
-        }
-        return n;
-    }
-
     /** Also answered through DirectoryHandler, which holds the call. */
     JSONObject worksPicInfo(Request req, Store store) {
         String picId = req.get("pic_id").isEmpty() ? req.get("target_pic_id") : req.get("pic_id");
-        return Api.ok(new JSONObject().put("pic_id", picId).put("like_count", likeCount(store, picId)));
+        return Api.ok(new JSONObject().put("pic_id", picId).put("like_count", HomeHandler.likeCount(store, "pic", picId)));
     }
 
     /** Also answered through DirectoryHandler, which holds the call. */
@@ -254,7 +246,7 @@ public class StudioHandler implements Handler {
             return Api.status("input_error", "pic_id");
         }
         int status = RaidersHandler.toggleLike(store, "pic", me, picId);
-        return Api.ok(new JSONObject().put("pic_id", picId).put("like_status", status).put("like_count", likeCount(store, picId)));
+        return Api.ok(new JSONObject().put("pic_id", picId).put("like_status", status).put("like_count", HomeHandler.likeCount(store, "pic", picId)));
     }
 
     static JSONObject serviceRow(String id, JSONObject s) {
