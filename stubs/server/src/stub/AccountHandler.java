@@ -346,7 +346,7 @@ public class AccountHandler implements Handler {
             JSONObject n = rows.get(i).getValue();
             String t = n.optString("c_time");
             items.put(rows.get(i).getKey(), new JSONObject().put("sort_id", i + 1).put("title", n.optString("title"))
-                    .put("notice_id", rows.get(i).getKey()).put("notice_link", n.optString("link"))
+                    .put("notice_id", rows.get(i).getKey()).put("notice_link", req.base() + n.optString("link"))
                     .put("time_show", t.length() >= 8 ? t.substring(0, 4) + "/" + t.substring(4, 6) + "/" + t.substring(6, 8) : t)
                     .put("is_read", isRead ? 1 : 2));
         }

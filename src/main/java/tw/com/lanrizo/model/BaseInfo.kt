@@ -3,8 +3,8 @@ package tw.com.lanrizo.model
 /**
  * The member's base info: name, identity, picture, wedding and engagement dates (each part as
  * text, "0" when not set, plus the time). WeddingInfoRepository2 fills it; the myself, contact
- * and evaluation screens read it under the names at the end. userId and extraInfo are read by
- * those screens but filled by no parser yet, so they keep their defaults.
+ * and evaluation screens read it under the names at the end. extraInfo is read by those screens
+ * but filled by no parser yet, so it keeps its default.
  */
 class BaseInfo {
     var name = ""
@@ -18,7 +18,8 @@ class BaseInfo {
     var engagedDayM = ""
     var engagedDayD = ""
     var engagedDayTime = 0L
-    var userId = 0
+    /** identity_type under the name the myself page sends it by (extra "type" of basic info). */
+    val userId get() = identityType
     var mobile = ""
     var extraInfo = ""
     // The member's referral code and the recharge page's link ("ref_code", "recharge_url"), which

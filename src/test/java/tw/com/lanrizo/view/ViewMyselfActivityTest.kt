@@ -60,7 +60,10 @@ class ViewMyselfActivityTest {
         opens(page, R.id.ll_setting, ViewSettingActivity::class.java)
         opens(page, R.id.ll_notice, ViewMyselfSystemNoticeListActivity::class.java)
         opens(page, R.id.ll_myself_update_pwd, ViewMyselfPwdActivity::class.java)
-        opens(page, R.id.ll_myself_update_base_info, ViewMyselfBasicActivity::class.java)
+        page.findViewById<View>(R.id.ll_myself_update_base_info).performClick()
+        val basic = StubServer.open(ViewMyselfBasicActivity::class.java, StubServer.nextScreen(page))
+        // The member's identity (1 in the seed) comes chosen.
+        assertEquals(View.VISIBLE, basic.findViewById<View>(R.id.ll_identity_type_1_selected).visibility)
     }
 
     @Test

@@ -35,6 +35,12 @@ class ViewMyselfFormsTest {
         AccountSteps.logIn()
         val pwd = StubServer.open(ViewMyselfPwdActivity::class.java)
         pwd.findViewById<EditText>(R.id.et_old_pwd).setText("abc123")
+        // Back with input asks whether to give up, in words.
+        pwd.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("您的資料尚未送出，確定要離開嗎？", "取消", "放棄"),
+            listOf(R.id.text_save_check_msg, R.id.tv_cancel, R.id.tv_give_up).map { ask.findViewById<TextView>(it).text.toString() })
+        ask.findViewById<View>(R.id.tv_cancel).performClick()
         pwd.findViewById<EditText>(R.id.et_new_pwd).setText("xyz789")
         pwd.findViewById<EditText>(R.id.et_new_pwd_again).setText("xyz788")
         pwd.findViewById<View>(R.id.bt_update_pwd).performClick()

@@ -55,6 +55,8 @@ class ViewMyselfSystemNoticeListActivityTest {
         assertEquals(ViewUrlOpenActivity::class.java.name, next.component!!.className)
         assertEquals("n035", next.getStringExtra("target_id"))
         assertEquals("notice_link", next.getStringExtra("type"))
+        // The full link, as the app's notice route reads it.
+        assertEquals(StubServer.HOST + "/abouts-news_detail-35.html", next.getStringExtra("link"))
         // The notice's page marks it read.
         StubServer.open(ViewUrlOpenActivity::class.java, next)
         StubServer.waitFor {

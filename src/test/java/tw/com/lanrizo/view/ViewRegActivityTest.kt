@@ -67,6 +67,7 @@ class ViewRegActivityTest {
         reg04.findViewById<EditText>(R.id.et_pwd).setText("abcdef")
         reg04.findViewById<View>(R.id.bt_reg_next_new).performClick()
         assertEquals(View.VISIBLE, reg04.findViewById<View>(R.id.ll_reg_04_check_msg).visibility)
+        assertEquals("請輸入6-20個英文字母+數字組成", reg04.findViewById<TextView>(R.id.tv_reg_04_check_msg).text.toString())
         reg04.findViewById<EditText>(R.id.et_pwd).setText("abc123")
         reg04.findViewById<View>(R.id.bt_reg_next_new).performClick()
         val end = StubServer.open(ViewRegEndActivity::class.java, StubServer.nextScreen(reg04))
