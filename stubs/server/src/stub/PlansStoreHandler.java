@@ -1,7 +1,7 @@
 // Stand-in for the app's backend web API: the M coin store of the plans family.
 //   my_task-get_store_product_list  the products on offer, by sort_id, paged by npk
-//   my_task-get_store_product_info  one product (store_product_id) for the member: the coins it
-//                                   needs and the member has, whether it can be exchanged and the
+//   my_task-get_store_product_info  one product (store_product_id) for the member: what is left
+//                                   (total_count), the coins it needs and the member has, whether it can be exchanged and the
 //                                   button's title; with exchange_id one of the member's
 //                                   exchanges of it, with its bar code
 //   my_task-exchange_store_product  exchanges it (store_product_id) when the member may: the coins
@@ -12,7 +12,8 @@
 // Tables: store_products (by store_product_id: sort_id, type 1-3 exchange / 4 lottery, title,
 // descri, studio_name, studio_m_id, total_count, need_point, pic, tag_type, tag_title,
 // use_e_ymd, exchange_s_ymd, exchange_e_ymd, lottery_ymd, is_limited, limited_count),
-// exchanges (by exchange_id: member, store_product_id, use_point, c_ymd, use_status).
+// exchanges (by exchange_id: member, store_product_id, use_point, c_ymd, use_status 1 when used,
+// status 2 while a prize waits for its paperwork).
 package stub;
 
 import java.time.LocalDate;
@@ -107,7 +108,7 @@ public class PlansStoreHandler implements Handler {
         return Api.ok(new JSONObject().put("type", p.optInt("type")).put("title", p.optString("title"))
                 .put("descri", p.optString("descri")).put("studio_name", p.optString("studio_name"))
                 .put("studio_m_id", p.optString("studio_m_id"))
-                .put("total_count", String.valueOf(p.optInt("total_count")))
+                .put("total_count", String.valueOf(left))
                 .put("use_count", String.valueOf(used(store, id, null)))
                 .put("need_point", String.format("%,d", p.optInt("need_point")))
                 .put("can_exchange", refusal.isEmpty() && !mine ? 1 : 0)
@@ -145,8 +146,8 @@ public class PlansStoreHandler implements Handler {
                 .put("show_active_btn", "1").put("active_btn_title", "我的兌換").put("active_btn_type", "exchange_list"));
     }
 
-    /** 2 used, 3 past its use date, else 1. */
-    private static int status(JSONObject x, JSONObject p) {
+    /** The tab of "my exchanges" it shows in: 2 used, 3 past its use date, else 1 usable. */
+    private static int tab(JSONObject x, JSONObject p) {
         if (x.optInt("use_status") == 1) {
             return 2;
         }
@@ -163,18 +164,24 @@ public class PlansStoreHandler implements Handler {
         List<Map.Entry<String, JSONObject>> rows = new ArrayList<>();
         Comparator<Map.Entry<String, JSONObject>> newest = Comparator.comparing(e -> e.getValue().optString("c_ymd"));
         for (Map.Entry<String, JSONObject> e : PlansTaskHandler.mine(store, "exchanges", me, newest.reversed())) {
-            if (status(e.getValue(), store.table("store_products").get(e.getValue().optString("store_product_id"))) == want) {
+            if (tab(e.getValue(), store.table("store_products").get(e.getValue().optString("store_product_id"))) == want) {
                 rows.add(e);
             }
         }
         return PlansTaskHandler.page(req, store, rows, (k, x) -> {
             JSONObject p = store.table("store_products").get(x.optString("store_product_id"));
+            int tab = tab(x, p);
+            boolean goods = p.optInt("type") == 2 || p.optInt("type") == 3;
+            // A row's words as the app gives them: use_status (type 1) 0 usable, 1 taken, 2 past;
+            // notice_status (types 2, 3) 1 taken, 2 being handled; status 2 a prize waiting for its
+            // paperwork ("待領取"), else 1.
             return new JSONObject().put("title", p.optString("title")).put("descri", p.optString("descri"))
                     .put("exchange_id", k)
                     .put("store_product_id", x.optString("store_product_id"))
                     .put("studio_name", p.optString("studio_name")).put("studio_m_id", p.optString("studio_m_id"))
-                    .put("type", p.optInt("type")).put("notice_status", 0).put("winning_status", 0)
-                    .put("use_status", x.optInt("use_status")).put("status", status(x, p))
+                    .put("type", p.optInt("type")).put("notice_status", !goods ? 0 : tab == 2 ? 1 : tab == 1 ? 2 : 0)
+                    .put("winning_status", 0)
+                    .put("use_status", tab == 3 ? 2 : x.optInt("use_status")).put("status", x.optInt("status", 1))
                     .put("use_e_ymd", ymd(p.optString("use_e_ymd"))).put("lottery_ymd", ymd(p.optString("lottery_ymd")))
                     .put("pic_link", p.optString("pic"));
         });

@@ -5,7 +5,8 @@
 //   my_task-set_check_day_point_notice  the check-in reminder on (1) or off (2)
 //   my_task-set_task_completed          a task done (task_id): its points added, once
 //   my_task-get_my_point_info           coins, and the coins that expire first with their date
-//   my_task-point_items                 coins gained, newest first, paged by npk
+//   my_task-point_items                 coins gained, newest first, paged by npk (end_ymd: the day
+//                                       the gain was made, which the row reads as "完成")
 //   my_task-point_use_items             coins spent on the store's products, paged by npk
 // Coins: the member row's "point" (check-ins) plus the gains in point_records, less the
 // use_point of the member's exchanges (PlansStoreHandler). Tables: tasks (by task_id: sort_id,
@@ -168,8 +169,7 @@ public class PlansTaskHandler implements Handler {
         return page(req, store, mine(store, "point_records", me, newest.reversed()), (k, r) -> new JSONObject()
                 .put("task_id", r.optString("task_id")).put("title", r.optString("title"))
                 .put("descri", r.optString("descri")).put("point", r.optInt("point"))
-                .put("key_name", r.optString("key_name")).put("end_ymd", r.optString("end_ymd").replace('-', '/'))
-                .put("end_tag", "到期"));
+                .put("key_name", r.optString("key_name")).put("end_ymd", r.optString("c_ymd").replace('-', '/')));
     }
 
     private JSONObject pointUseItems(Request req, Store store) {

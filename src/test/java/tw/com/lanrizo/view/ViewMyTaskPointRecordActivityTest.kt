@@ -38,6 +38,8 @@ class ViewMyTaskPointRecordActivityTest {
         val gained = PlansSupport.texts(pager.shownPage()!!)
         // Newest first
         assertTrue(gained.toString(), gained.indexOf("填寫婚期") < gained.indexOf("註冊會員"))
+        // A row tells the day the coins were gained.
+        assertTrue(gained.toString(), "2026/03/05 完成" in gained)
 
         record.findViewById<TabLayout>(R.id.tb_my_task_point_record_head).getTabAt(1)!!.select()
         PlansSupport.waitOn(pager) { pager.currentItem == 1 && pager.shownPage()?.let { PlansSupport.withText(it, "婚紗攝影 9 折券") } != null }

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import tw.com.lanrizo.shownPage
 import tw.com.lanrizo.PlansSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -49,9 +51,11 @@ class ViewMyTaskStoreActivityTest {
         val exchange = detail.findViewById<TextView>(R.id.tv_task_store_detail_can_change)
         StubServer.waitFor { exchange.text.toString() == "立即兌換" }
         assertEquals("我有 500 M幣", detail.findViewById<TextView>(R.id.tv_task_store_my_point_title).text.toString())
+        // One of its 50 exchanged
+        assertEquals("剩49份", detail.findViewById<TextView>(R.id.tv_task_store_detail_top_right_title).text.toString())
         exchange.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_task_store_detail_exchange_go).performClick()
-        StubServer.waitFor { StubServer.table("exchanges").length() == 4 }
+        StubServer.waitFor { StubServer.table("exchanges").length() == 5 }
         StubServer.waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_task_store_product_exchange_ok_main_title)?.text.toString() == "兌換成功" }
         assertEquals(400, PlansSupport.post("my_task-get_my_point_info").getJSONObject("data").getInt("m_points"))
     }
@@ -76,6 +80,16 @@ class ViewMyTaskStoreActivityTest {
             }
         }
         assertEquals(expected.map { listOf(it) }.toSet(), seen - setOf(emptyList<String>()))
+
+        // A used gift: taken, and a tap says so
+        tabs.getTabAt(1)!!.select()
+        PlansSupport.waitOn(pager) { pager.shownPage()?.let { PlansSupport.withText(it, "喜糖禮盒") } != null }
+        val used = pager.shownPage()!!
+        assertTrue(PlansSupport.texts(used).toString(), "已領取" in PlansSupport.texts(used) && "待領取" !in PlansSupport.texts(used))
+        val row = PlansSupport.withText(used, "喜糖禮盒")!!.parent as View
+        assertTrue(row.height > 0)
+        row.performClick()
+        assertEquals("親愛的~你已經領取過囉", ShadowToast.getTextOfLatestToast())
     }
 
     /** A product the coins don't reach: no exchange button but the refusal, and the way to the task center. */
