@@ -1,6 +1,8 @@
 // Stand-in for the app's backend web API: adverts by position, from the "adverts" table.
 //   advert-get_data  one advert (util/AdItemParser reads data.*), or with is_multi=1 a list
 //                    (util/AdListParser reads data.item.<key>.*, keeping status "ok")
+//   advert-set_advert_agents  a tap on an advert (advert_id, a_id): counted in advert_agents, and
+//                    data.status the agent key the app keeps as agents_info/aidck
 package stub;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ public class AdvertHandler implements Handler {
 
     @Override
     public Map<String, Action> actions() {
-        return Map.of("advert-get_data", this::getData);
+        return Map.of("advert-get_data", this::getData, "advert-set_advert_agents", this::setAgents);
     }
 
     private JSONObject getData(Request req, Store store) {
@@ -47,6 +49,16 @@ public class AdvertHandler implements Handler {
                 .put("show_store_eval", ask ? 1 : 0)
                 .put("store_eval_info_title", eval.getString("title"))
                 .put("store_eval_info_body", eval.getString("body"));
+    }
+
+    private JSONObject setAgents(Request req, Store store) {
+        if (!store.table("adverts").containsKey(req.get("advert_id"))) {
+            return Api.status("input_error", "advert_id");
+        }
+        String key = store.newId("aidck" + req.get("advert_id") + "_");
+        store.table("advert_agents").put(key, new JSONObject().put("advert_id", req.get("advert_id"))
+                .put("a_id", req.get("a_id")).put("device", req.get("target_device_id")));
+        return Api.ok(new JSONObject().put("status", key));
     }
 
     /** The advert as the app reads it: without the server's own position and online keys. */

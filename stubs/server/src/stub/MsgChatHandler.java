@@ -17,6 +17,8 @@
 //                                   "mobile_is_verify" when the mobile is verified already
 //   member-mobile_verify_code_check (mobile, code) check_status "ok" (the member's mobile is then
 //                                   verified, "mobile_verified"), "code_error", "code_time_error"
+//   msg-get_ask_multiple            (target_id, msg_id) the other online studios of the target's
+//                                   business type that the member hasn't asked yet, best first
 //   studio-basic_info_detail        (target_id) a studio's card from "studios" (+ "studio_details")
 package stub;
 
@@ -41,7 +43,8 @@ public class MsgChatHandler implements Handler {
                 Map.entry("msg-fast_reply_items", this::fastReplies),
                 Map.entry("upload-members_image_msg", this::uploadImage),
                 Map.entry("member-mobile_verify_send", this::verifySend),
-                Map.entry("member-mobile_verify_code_check", this::verifyCheck));
+                Map.entry("member-mobile_verify_code_check", this::verifyCheck),
+                Map.entry("msg-get_ask_multiple", this::askMultiple));
     }
 
     static boolean between(JSONObject m, String a, String b) {
@@ -245,5 +248,27 @@ public class MsgChatHandler implements Handler {
     private static int notice(Store store, String me, String other) {
         JSONObject n = store.table("msg_notice").get(me + ":" + other);
         return n == null ? 1 : n.optInt("notice", 1);
+    }
+
+    private JSONObject askMultiple(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject target = store.table("studios").get(req.get("target_id"));
+        if (target == null) return Api.status("input_error", "target_id");
+        JSONObject items = new JSONObject();
+        int sort = 0;
+        for (Map.Entry<String, JSONObject> e : VenueHandler.studiosOf(store, target.optString("bt"))) {
+            boolean asked = false;
+            for (JSONObject m : store.table("messages").values()) {
+                asked |= m.optString("from").equals(me) && m.optString("to").equals(e.getKey());
+            }
+            if (!asked && !e.getKey().equals(req.get("target_id"))) {
+                JSONObject s = e.getValue();
+                items.put(e.getKey(), new JSONObject().put("sort_id", ++sort).put("target_id", e.getKey())
+                        .put("target_name", s.getString("name")).put("target_business_type", s.optString("bt"))
+                        .put("target_pic_link", s.optString("pic")).put("evaluate_count", s.optInt("evaluate_count")));
+            }
+        }
+        return Api.ok(new JSONObject().put("item", items.isEmpty() ? JSONObject.NULL : items));
     }
 }

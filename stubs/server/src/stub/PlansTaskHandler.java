@@ -4,13 +4,16 @@
 //                                       every task with its points and whether it is done
 //   my_task-set_check_day_point_notice  the check-in reminder on (1) or off (2)
 //   my_task-set_task_completed          a task done (task_id): its points added, once
+//   my_task-get_feedback_task           the tasks done since the last ask (items: sort_id, title,
+//                                       point), for the app's "+N M幣" toast; a to-do ticked
+//                                       completes the task of key_name "todolist_status"
 //   my_task-get_my_point_info           coins, and the coins that expire first with their date
 //   my_task-point_items                 coins gained, newest first, paged by npk
 //   my_task-point_use_items             coins spent on the store's products, paged by npk
 // Coins: the member row's "point" (check-ins) plus the gains in point_records, less the
 // use_point of the member's exchanges (PlansStoreHandler). Tables: tasks (by task_id: sort_id,
 // type, key_name, title, descri, point, out_position, out_position_*), tasks_done
-// ("<member>:<task_id>"), point_records (member, task_id, title, descri, point, key_name,
+// ("<member>:<task_id>"), task_feedback (member, task_id: done, not yet asked for), point_records (member, task_id, title, descri, point, key_name,
 // c_ymd, end_ymd). Seed "plans_page_size" is the lists' page size.
 package stub;
 
@@ -29,6 +32,7 @@ public class PlansTaskHandler implements Handler {
                 "my_task-index", this::index,
                 "my_task-set_check_day_point_notice", this::setNotice,
                 "my_task-set_task_completed", this::setCompleted,
+                "my_task-get_feedback_task", this::feedback,
                 "my_task-get_my_point_info", this::pointInfo,
                 "my_task-point_items", this::pointItems,
                 "my_task-point_use_items", this::pointUseItems);
@@ -120,17 +124,52 @@ public class PlansTaskHandler implements Handler {
         if (me.isEmpty() || task == null) {
             return Api.status(me.isEmpty() ? "mick_error" : "input_error", "task_id");
         }
-        if (store.table("tasks_done").containsKey(me + ":" + req.get("task_id"))) {
+        if (!complete(store, me, req.get("task_id"))) {
             return Api.ok(new JSONObject().put("set_status", "done"));
         }
-        store.table("tasks_done").put(me + ":" + req.get("task_id"), new JSONObject().put("member", me));
+        return Api.ok(new JSONObject().put("set_status", "ok").put("point", task.optInt("point")));
+    }
+
+    /** Marks the member's task done, once: its points added, kept for the feedback toast. */
+    static boolean complete(Store store, String me, String taskId) {
+        JSONObject task = store.table("tasks").get(taskId);
+        if (store.table("tasks_done").containsKey(me + ":" + taskId)) {
+            return false;
+        }
+        store.table("tasks_done").put(me + ":" + taskId, new JSONObject().put("member", me));
+        store.table("task_feedback").put(store.newId("tf"), new JSONObject().put("member", me).put("task_id", taskId));
         LocalDate today = LocalDate.now();
         store.table("point_records").put(store.newId("pr"), new JSONObject().put("member", me)
-                .put("task_id", req.get("task_id")).put("title", task.optString("title"))
+                .put("task_id", taskId).put("title", task.optString("title"))
                 .put("descri", task.optString("descri")).put("point", task.optInt("point"))
                 .put("key_name", task.optString("key_name")).put("c_ymd", today.toString())
                 .put("end_ymd", today.plusYears(1).toString()));
-        return Api.ok(new JSONObject().put("set_status", "ok").put("point", task.optInt("point")));
+        return true;
+    }
+
+    /** Completes the member's task of a key_name (an action done elsewhere), if there is one. */
+    static void completeByKey(Store store, String me, String keyName) {
+        for (Map.Entry<String, JSONObject> e : store.table("tasks").entrySet()) {
+            if (e.getValue().optString("key_name").equals(keyName)) {
+                complete(store, me, e.getKey());
+            }
+        }
+    }
+
+    /** The tasks the member completed since the last ask; asking clears them. */
+    private JSONObject feedback(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) {
+            return Api.status("mick_error", "login");
+        }
+        JSONObject items = new JSONObject();
+        for (Map.Entry<String, JSONObject> e : mine(store, "task_feedback", me, Map.Entry.comparingByKey())) {
+            JSONObject task = store.table("tasks").get(e.getValue().getString("task_id"));
+            items.put(e.getKey(), new JSONObject().put("sort_id", task.optInt("sort_id"))
+                    .put("title", task.optString("title")).put("point", task.optInt("point")));
+            store.table("task_feedback").remove(e.getKey());
+        }
+        return Api.ok(new JSONObject().put("items", items.isEmpty() ? JSONObject.NULL : items));
     }
 
     private JSONObject pointInfo(Request req, Store store) {

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend web API: the wedding to-do list of the plans family (a member's).
 //   my-todo_list_items        the member's to-dos grouped by type (inc my_todo_list_type gives the
 //                             types and titles): total_count, total_count_n (done), item.<type>
-//   my-save_todo_list_status  ticks (status 2) or unticks (1) one (target_todo_list_id)
+//   my-save_todo_list_status  ticks (status 2) or unticks (1) one (target_todo_list_id); a tick
+//                             completes the "todolist_status" task (PlansTaskHandler)
 //   my-todo_list_info         one to-do; my-add_todo_list (type, title, descri);
 //   my-update_todo_list       (target_todo_list_id, type, title, descri); my-del_todo_list
 // Table todos (by todo_list_id: member, type, title, descri, time (yyyy-MM-dd), status,
@@ -83,6 +84,9 @@ public class PlansTodoHandler implements Handler {
             return Api.status("input_error", row == null ? "target_todo_list_id" : "status");
         }
         row.put("status", Integer.parseInt(req.get("status")));
+        if (row.optInt("status") == 2) {
+            PlansTaskHandler.completeByKey(store, row.optString("member"), "todolist_status");
+        }
         return Api.ok(new JSONObject().put("update_status", "ok"));
     }
 

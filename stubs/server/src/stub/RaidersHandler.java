@@ -5,6 +5,9 @@
 //                         is_hot (1: most viewed first), ob/op (order), topic_count, npk
 //   post-subject_items    forum posts (itemcount/SubjectRepository): post_type (inc
 //                         post_subject_type_new pt), kwds, ob/op, post_subject_count, npk
+//   topic-item_detail     one topic (topic_id) for its page (itemcount/TopicDetailSource): its
+//                         title, the member's is_like, and in bottom_more_studio the online
+//                         studios of its business type (bottom_more_type 1; 0 and null for none)
 //   like-topic            toggles the member's like of a topic (topic_id): data.like_status
 //   post-set_like         toggles the member's like of a post (post_subject_id): data.set_status,
 //                         and the post's like_count follows
@@ -23,6 +26,7 @@ public class RaidersHandler implements Handler {
     public Map<String, Action> actions() {
         return Map.of(
                 "topic-item_list", this::topicList,
+                "topic-item_detail", this::topicDetail,
                 "post-subject_items", this::postSubjectItems,
                 "like-topic", this::likeTopic,
                 "post-set_like", this::setPostLike);
@@ -159,6 +163,35 @@ public class RaidersHandler implements Handler {
         }
         likes.put(key, new JSONObject().put("kind", kind).put("m_id", me).put("target", target));
         return 1;
+    }
+
+    private JSONObject topicDetail(Request req, Store store) {
+        String id = req.get("topic_id");
+        JSONObject topic = store.table("topics").get(id);
+        if (topic == null) {
+            return Api.status("input_error", "topic_id");
+        }
+        String me = HomeHandler.me(req, store);
+        JSONObject studios = new JSONObject();
+        int sort = 0;
+        for (Map.Entry<String, JSONObject> e : VenueHandler.studiosOf(store, topic.optString("bt"))) {
+            JSONObject s = e.getValue();
+            studios.put(e.getKey(), new JSONObject().put("sort_id", ++sort).put("m_id", e.getKey())
+                    .put("studio_name", s.getString("name")).put("studio_business_type", s.optString("bt"))
+                    .put("studio_cover_link", s.optString("cover")).put("studio_is_ask", s.optInt("is_ask"))
+                    .put("is_like", HomeHandler.likes(store, "studio", me, e.getKey()) ? 1 : 0)
+                    .put("calls_txt", s.optString("calls_txt")).put("calls_dial", s.optString("calls_dial"))
+                    .put("mobile_txt", s.optString("mobile_txt")).put("mobile_dial", s.optString("mobile_dial"))
+                    .put("evaluate_star", s.optDouble("evaluate_star")).put("evaluate_count", s.optInt("evaluate_count"))
+                    .put("times_loc_str", s.optString("times_loc_str")).put("sub_loc_str", s.optString("sub_loc_str")));
+        }
+        boolean more = !studios.isEmpty();
+        return Api.ok(new JSONObject().put("topic_id", id).put("topic_title", topic.getString("title"))
+                .put("is_like", HomeHandler.likes(store, "topic", me, id) ? 1 : 0)
+                .put("bottom_more_type", more ? 1 : 0)
+                .put("bottom_more_title", more ? "看更多「" + topic.optString("tag") + "」店家（" + studios.length() + "）" : "")
+                .put("bottom_more_body", "")
+                .put("bottom_more_studio", more ? studios : JSONObject.NULL));
     }
 
     private JSONObject likeTopic(Request req, Store store) {

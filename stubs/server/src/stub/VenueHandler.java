@@ -11,7 +11,8 @@
 //                         paged by npk (offer_count per page) like the other lists; from "offers"
 //                         (by o_id: m_id, title, descri, start_time, end_time, c_time)
 //   inc-get_page_cltk     the pages' exposure keys (seed page_cltk: page -> key, or business
-//                         type -> key), stored by the app as setting/inc_page_cltk
+//                         type -> key, or "all": a key for each business type), stored by the
+//                         app as setting/inc_page_cltk
 package stub;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class VenueHandler implements Handler {
     }
 
     /** The online studios of a business type, best rated first. */
-    private static List<Map.Entry<String, JSONObject>> studiosOf(Store store, String bt) {
+    static List<Map.Entry<String, JSONObject>> studiosOf(Store store, String bt) {
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "studios")) {
             if (e.getValue().optString("bt").equals(bt)) {
@@ -170,8 +171,21 @@ public class VenueHandler implements Handler {
         });
     }
 
+    /**
+     * The seed's page keys; a page given as a list ("studio_list_page": ["2001", ...] or "all")
+     * gets one key per business type, for every type of the config's business_type.basic.
+     */
     private JSONObject pageCltk(Request req, Store store) {
-        JSONObject pages = store.seed.optJSONObject("page_cltk");
-        return Api.ok(pages == null ? new JSONObject() : new JSONObject(pages.toString()));
+        JSONObject pages = new JSONObject(store.seed.optJSONObject("page_cltk").toString());
+        for (String page : pages.keySet()) {
+            if (pages.get(page).equals("all")) {
+                JSONObject perType = new JSONObject();
+                for (String bt : store.inc().getJSONObject("business_type").getJSONObject("basic").keySet()) {
+                    perType.put(bt, "page_" + page.replace("_page", "") + "_" + bt);
+                }
+                pages.put(page, perType);
+            }
+        }
+        return Api.ok(pages);
     }
 }

@@ -9,8 +9,9 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewLeadingActivity
 
 /**
- * The splash's presenter. It fetches the config ("inc-get", stored as setting/inc), then the launch
- * advert ("advert-get_data", position "leading"). An advert with a picture is shown with its
+ * The splash's presenter. It fetches the config ("inc-get", stored as setting/inc), the pages'
+ * exposure keys ("inc-get_page_cltk", stored as setting/inc_page_cltk), then the launch advert
+ * ("advert-get_data", position "leading"). An advert with a picture is shown with its
  * countdown, unless the guide is still due; else the default splash shows and the screen goes on
  * after a short wait.
  */
@@ -25,7 +26,7 @@ class InvitationOpenView(value: BaseView) : MainTabPresenter {
         val leading = view as ViewLeadingActivity
         leading.refreshView()
         ServerApi.checkIncrementalUpdate("") {
-            ServerApi.fetchAdvert("leading") { advert ->
+            ServerApi.fetchPageCltk { ServerApi.fetchAdvert("leading") { advert ->
                 val guideDue = PreferenceStore.loadSetting("setting", "is_guide_page_new") != "1"
                 if (advert.tag != "" && !guideDue) {
                     leading.showLeadingState(false, advert)
@@ -35,7 +36,7 @@ class InvitationOpenView(value: BaseView) : MainTabPresenter {
                         if (!leading.isFinishing) leading.showWelcomeMessage()
                     }, 1500)
                 }
-            }
+            } }
         }
     }
 }

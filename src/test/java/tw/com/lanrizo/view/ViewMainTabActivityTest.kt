@@ -1,42 +1,63 @@
 package tw.com.lanrizo.view
 
-import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
 
-/** The main tab as the splash opens it: its first page and the bottom bar's tabs. */
+/** The main tab as a new user reaches it (splash, guide, the login chooser's "look first"): its pages. */
 @RunWith(RobolectricTestRunner::class)
 class ViewMainTabActivityTest {
 
     @Before
     fun reset() {
         StubServer.reset()
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
-            .edit().putString("is_guide_page_new", "1").commit()
+        StubServer.startFacebook()
     }
 
-    /** Runs the splash, skips its advert and opens the main tab it starts. */
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Runs the splash and the guide, and opens the main tab from the login chooser. */
     private fun startApp(): ViewMainTabActivity {
         val splash = StubServer.open(ViewLeadingActivity::class.java)
-        val label = splash.findViewById<TextView>(R.id.tv_leading_active_break)
-        StubServer.waitFor { label.text.toString() == "略過 04" }
-        label.performClick()
-        return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash))
+        val guide = StubServer.open(ViewGuidePageActivity::class.java, StubServer.nextScreen(splash))
+        guide.findViewById<View>(R.id.ll_identity_type_1_default).performClick()
+        guide.findViewById<View>(R.id.tv_next_btn_bottom).performClick()
+        StubServer.waitFor { find(guide.window.decorView, "拍婚紗") != null }
+        find(guide.window.decorView, "拍婚紗")!!.performClick()
+        guide.findViewById<View>(R.id.tv_next_btn_bottom).performClick()
+        guide.findViewById<View>(R.id.tv_next_guide).performClick()
+        val chooser = StubServer.open(ViewLoginAndRegActivity::class.java, StubServer.nextScreen(guide))
+        chooser.findViewById<View>(R.id.tv_login_and_reg_tomain).performClick()
+        return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(chooser))
+    }
+
+    /** No call of the start is refused as bad input, which would close the screen in front. */
+    private fun assertStillOpen(main: ViewMainTabActivity) {
+        val end = System.currentTimeMillis() + 2500
+        StubServer.waitFor { System.currentTimeMillis() > end }
+        assertFalse(ShadowToast.showedToast("資料輸入異常，請重新操作"))
+        assertFalse(main.isFinishing)
     }
 
     @Test
     fun opensOnTheBusinessHomeAndSwitchesTabs() {
         val main = startApp()
         StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment }
+        assertStillOpen(main)
         val bar = main.findViewById<View>(R.id.il_nav_main_0)
         val tabs = listOf(
             R.id.ll_nav_raiders to R.layout.act_raiders_list_fragment,
@@ -47,6 +68,7 @@ class ViewMainTabActivityTest {
         for ((tab, layout) in tabs) {
             bar.findViewById<View>(tab).performClick()
             StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == layout }
+            assertStillOpen(main)
         }
         assertEquals(true, main.getMyselfFragment().isVisible)
         assertEquals(false, main.getBusinessHomeFragment().isVisible)

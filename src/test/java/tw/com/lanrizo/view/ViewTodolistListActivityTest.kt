@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.PlansSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -39,6 +40,8 @@ class ViewTodolistListActivityTest {
 
         row(list, "拍婚紗照").findViewById<View>(R.id.iv_todolist_list_status_1).performClick()
         StubServer.waitFor { StubServer.table("todos").getJSONObject("tds2").getInt("status") == 2 }
+        // The tick completes the to-do task: its reward shows as a toast (my_task-get_feedback_task)
+        StubServer.waitFor { ShadowToast.getLatestToast()?.view?.let { PlansSupport.withText(it, "+5M幣") } != null }
         row(list, "拍婚紗照").findViewById<View>(R.id.iv_todolist_list_status_2).performClick()
         StubServer.waitFor { StubServer.table("todos").getJSONObject("tds2").getInt("status") == 1 }
 
