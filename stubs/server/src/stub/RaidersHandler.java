@@ -99,7 +99,6 @@ public class RaidersHandler implements Handler {
         String type = req.get("post_type");
         String kwds = req.get("kwds");
         String me = HomeHandler.me(req, store);
-        JSONObject types = store.inc().optJSONObject("post_subject_type_new");
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "post_subjects")) {
             JSONObject p = e.getValue();
@@ -122,7 +121,7 @@ public class RaidersHandler implements Handler {
                     .put("ps_id", id)
                     .put("m_id", p.optString("m_id"))
                     .put("title", p.getString("title"))
-                    .put("post_subject_type", typeTitle(types, p.getString("pt")))
+                    .put("post_subject_type", p.getString("pt"))
                     .put("is_like", HomeHandler.likes(store, "post_subject", me, id) ? 1 : 0)
                     .put("view_count", p.getInt("view_count"))
                     .put("like_count", p.getInt("like_count"))
@@ -187,19 +186,6 @@ public class RaidersHandler implements Handler {
         post.put("like_count", Math.max(0, post.optInt("like_count") + (status == 1 ? 1 : -1)));
         return Api.ok(new JSONObject().put("post_subject_id", id).put("set_status", status)
                 .put("like_count", post.getInt("like_count")));
-    }
-
-    /** The title of a post type (pt) from the config's post_subject_type_new, else the pt itself. */
-    private static String typeTitle(JSONObject types, String pt) {
-        if (types != null) {
-            for (String key : types.keySet()) {
-                JSONObject t = types.getJSONObject(key);
-                if (t.optString("pt").equals(pt)) {
-                    return t.optString("title");
-                }
-            }
-        }
-        return pt;
     }
 
     /** The w= or h= of a picture link, 0 when absent. */

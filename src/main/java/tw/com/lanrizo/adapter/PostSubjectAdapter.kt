@@ -651,8 +651,8 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 // Line breaks are replaced before both building and searching, so the match
                 // offsets line up with the displayed text. Only the first case-sensitive match is
                 // coloured.
-                val builder: SpannableString = SpannableString(b.subtitle.replace("\r\n", " "))
-                val index: Int = b.subtitle.replace("\r\n", " ").indexOf(keyword, 0, false)
+                val builder: SpannableString = SpannableString(b.format.replace("\r\n", " "))
+                val index: Int = b.format.replace("\r\n", " ").indexOf(keyword, 0, false)
                 if (index >= 0) {
                     builder.setSpan(
                         ForegroundColorSpan(
@@ -664,10 +664,10 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     )
                     holder2.tv_post_subject_descri_text_show.setText(builder)
                 } else {
-                    holder2.tv_post_subject_descri_text_show.setText(b.subtitle.replace("\r\n", " "))
+                    holder2.tv_post_subject_descri_text_show.setText(b.format.replace("\r\n", " "))
                 }
             } else {
-                holder2.tv_post_subject_descri_text_show.setText(b.subtitle.replace("\r\n", " "))
+                holder2.tv_post_subject_descri_text_show.setText(b.format.replace("\r\n", " "))
             }
             if (b.headline == "") {
                 holder2.tv_post_subject_title.setVisibility(View.GONE)
@@ -675,6 +675,8 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             } else {
                 holder2.tv_post_subject_title.setVisibility(View.VISIBLE)
                 holder2.tv_post_subject_title_is_read.setVisibility(View.GONE)
+                holder2.tv_post_subject_title.setText(b.headline)
+                holder2.tv_post_subject_title_is_read.setText(b.headline)
                 // Posted to the view's queue, so the title update runs after the current bind
                 // returns.
                 holder2.tv_post_subject_type_str.post(SubjectTitleUpdater(holder2, b, this, position))
@@ -692,8 +694,8 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             holder2.tv_post_subject_view_count.setText(b.chapterCount.toString())
             holder2.tv_post_subject_reply_count.setText(b.viewCount.toString())
             holder2.tv_post_subject_share_count.setText(b.downloadCount.toString())
-            holder2.tv_post_subject_target_name.setText(b.publisher)
-            holder2.tv_post_subject_c_time_str.setText(b.format)
+            holder2.tv_post_subject_target_name.setText(b.summary)
+            holder2.tv_post_subject_c_time_str.setText(b.language)
             holder2.ll_post_subject_like_target_loading.setVisibility(View.GONE)
             // level 1 is the liked state set by toggleLike, shown here by the second like row.
             if (b.level == 1) {
@@ -988,6 +990,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         (items[a] as ItemPostSubject).layout.viewCount = bDetail.viewCount
                         (items[a] as ItemPostSubject).layout.downloadCount = bDetail.downloadCount
                         (items[a] as ItemPostSubject).layout.subtitle = bDetail.subtitle
+                        (items[a] as ItemPostSubject).layout.format = bDetail.format
                         (items[a] as ItemPostSubject).layout.level = bDetail.level
                         // Only segments named "image" are kept, so the thumbnail count in the list
                         // counts images only. An empty detail list clears the row's pictures.

@@ -45,12 +45,18 @@ class ForumHomeTest {
         return (0 until pager.childCount).map { pager.getChildAt(it) }.first { chip(it, "心情分享") != null }
     }
 
+    /** A row shows each field in its view: the title, its type's badge, the author, the date and the text. */
     @Test
-    fun listsPostsAndFiltersByType() {
+    fun listsPostsInTheirViewsAndFiltersByType() {
         val page = postsPage()
-        Forum.row(page, R.id.tv_post_subject_descri_text_show, "婚禮倒數三個月該做什麼？")
+        val row = Forum.item(Forum.row(page, R.id.tv_post_subject_title, "喜帖小物推薦整理"))
+        val text = { id: Int -> row.findViewById<TextView>(id).text.toString() }
+        assertEquals("好物推薦", text(R.id.tv_post_subject_type_str))
+        assertEquals("婚禮小幫手", text(R.id.tv_post_subject_target_name))
+        assertEquals("2026/12/12", text(R.id.tv_post_subject_c_time_str))
+        assertEquals("整理了幾家喜帖和小物店家，給大家參考。", text(R.id.tv_post_subject_descri_text_show))
         chip(page, "心情分享")!!.performClick()
-        Forum.row(page, R.id.tv_post_subject_descri_text_show, "終於拍完婚紗了！")
+        Forum.row(page, R.id.tv_post_subject_title, "終於拍完婚紗了！")
         StubServer.waitFor { Forum.lastCall("post-subject_items").contains("post_type=2") }
     }
 
@@ -58,13 +64,13 @@ class ForumHomeTest {
     @Test
     fun pagesOnReachingTheListEnd() {
         val page = postsPage()
-        Forum.row(page, R.id.tv_post_subject_descri_text_show, "婚禮倒數三個月該做什麼？")
+        Forum.row(page, R.id.tv_post_subject_title, "婚禮倒數三個月該做什麼？")
         val list = page.findViewById<RecyclerView>(R.id.rv_raiders_list)
         assertEquals(62, list.adapter!!.itemCount)
         assertFalse(Forum.lastCall("post-subject_items").contains("npk="))
         list.smoothScrollToPosition(61)
         StubServer.waitFor { Forum.lastCall("post-subject_items").contains("npk=60") }
-        Forum.row(page, R.id.tv_post_subject_descri_text_show, "籌備筆記 1")
+        Forum.row(page, R.id.tv_post_subject_title, "籌備筆記 1")
         assertEquals(65, list.adapter!!.itemCount)
         list.scrollToPosition(64)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))

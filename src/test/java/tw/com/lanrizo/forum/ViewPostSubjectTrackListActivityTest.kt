@@ -38,7 +38,7 @@ class ViewPostSubjectTrackListActivityTest {
         val next = StubServer.nextScreen(tracks)
         assertEquals("m9003", next.getStringExtra("target_m_id"))
         val author = StubServer.open(ViewPostSubjectHomeInfoActivity::class.java, next)
-        Forum.row(author.window.decorView, R.id.tv_post_subject_descri_text_show, "喜帖小物推薦整理")
+        Forum.row(author.window.decorView, R.id.tv_post_subject_title, "喜帖小物推薦整理")
 
         // a fan not followed back shows the follow button
         val fan = Forum.row(root, R.id.tv_post_subject_track_target_name, "準新娘Amy").parent as View
