@@ -140,7 +140,9 @@ class ViewPostSubjectDetailActivity : ActivityAppCompat(), BaseView {
     }
 
     private fun showSubject(item: BookInfo) {
-        findViewById<TextView>(R.id.tv_head_title)?.text = item.title
+        // The head names the post's type: its code (title) looked up in the config's post_subject_type.
+        val types = JSONObject(JSONObject(PreferenceStore.loadSetting("setting", "inc")).optString("post_subject_type", "{}"))
+        findViewById<TextView>(R.id.tv_head_title)?.text = types.optString(item.title)
         findViewById<SwipeRefreshLayout>(R.id.srl_post_subject_detail).isRefreshing = false
         adapter.notifyDataSetChanged()
     }

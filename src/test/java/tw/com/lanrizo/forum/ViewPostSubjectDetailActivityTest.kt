@@ -39,6 +39,7 @@ class ViewPostSubjectDetailActivityTest {
     @Test
     fun readsAPostWithItsRepliesLikesItAndRepliesToIt() {
         val detail = open("9001")
+        assertEquals("婚禮籌備", detail.findViewById<TextView>(R.id.tv_head_title).text.toString()) // the head names the post's type
         val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
         val reply = Forum.row(list, R.id.tv_post_subject_reply_descri, "記得先訂場地！").parent as View
 
