@@ -409,7 +409,7 @@ public class ForumHandler implements Handler {
         return RaidersHandler.page(req, myNotices(req, store, me), "post_notice_count", (id, n) -> new JSONObject()
                 .put("notice_id", id)
                 .put("title", n.getString("descri"))
-                .put("notice_link", req.base() + "/post_subject/" + n.getString("ps_id"))
+                .put("notice_link", req.base() + "/marrybar/" + n.getString("ps_id"))
                 .put("time_show", n.getString("c_time").substring(0, 16).replace('-', '/'))
                 .put("is_read", n.getInt("is_read")));
     }

@@ -1,5 +1,7 @@
 package tw.com.lanrizo.adapter
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +15,8 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.SystemNoticeHolder
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.SlotItem
-import tw.com.lanrizo.util.ApiTools
+import tw.com.lanrizo.util.Navigator
+import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 
 /**
  * The post-subject notice list: a header row, the notices (SlotItem rows from PresenterImpl) and a
@@ -89,7 +92,11 @@ class SubjectNoticeAdapter(private val activity: AppCompatActivity) : RecyclerVi
                 item.level = 1
                 notifyDataSetChanged()
             }
-            ApiTools.openLink(item.url, item.title, true)
+            // The notice links its post's page: routed as the app's own links are, which hands
+            // back the post detail's extras.
+            Navigator.handleDeepLink(Uri.parse(item.url)) { extras ->
+                if (!extras.isEmpty) activity.startActivity(Intent(activity, ViewPostSubjectDetailActivity::class.java).putExtras(extras))
+            }
         }
     }
 }

@@ -11,9 +11,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 import tw.com.lanrizo.view.ViewPostSubjectNoticeListActivity
-import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /** The forum notices, from the bell of one's own post home. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +37,8 @@ class ViewPostSubjectNoticeListActivityTest {
         val list = notices.findViewById<RecyclerView>(R.id.rv_post_subject_notice_list)
         Forum.item(Forum.row(list, R.id.tv_system_notice_title, "準新娘Amy 回覆了你的貼文")).performClick()
         val page = StubServer.nextScreen(notices)
-        assertEquals(ViewUrlOpenActivity::class.java.name, page.component!!.className)
-        assertEquals(StubServer.HOST + "/post_subject/9001", page.getStringExtra("link"))
+        assertEquals(ViewPostSubjectDetailActivity::class.java.name, page.component!!.className)
+        assertEquals("9001", page.getStringExtra("target_id"))
 
         notices.findViewById<View>(R.id.ll_all_notice_read).performClick()
         StubServer.waitFor { StubServer.table("post_notices").getJSONObject("n2").getInt("is_read") == 1 }
