@@ -47,10 +47,19 @@ class ViewRaidersListFragment : PublicFragment() {
         }
     }
 
-    /** While in front, the main tab knows this page as its current one (its lists' rows reach it so). */
+    /**
+     * While in front, the main tab knows this page as its current one (its lists' rows reach it so).
+     * A post added or edited meanwhile (the flags the add and edit screens leave) reloads the posts page.
+     */
     override fun onResume() {
         super.onResume()
         if (!isHidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
+        for (flag in listOf("add_post_subject_ok", "edit_post_subject_ok")) {
+            if (PreferenceStore.loadSetting("refData", flag) == "1" && pagerAdapter.count > 1) {
+                PreferenceStore.removeSetting("refData", flag)
+                pagerAdapter.resetItem(1)
+            }
+        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
