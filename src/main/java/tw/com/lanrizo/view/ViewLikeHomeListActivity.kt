@@ -218,9 +218,9 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 worksColumnIndex = (worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).columnIndex
                 val coverUrl = (worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).coverUrl
                 tv_business_works_list_pic_title.text =
-                        (worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).title
+                        (worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).style
                 tv_business_works_list_pic_title_show_tmp.text =
-                        (worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).title
+                        (worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).style
                 tv_bname.text = businessName
                 tv_bname_show_tmp.text = businessName
                 if ((worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).canAsk == 1) {
