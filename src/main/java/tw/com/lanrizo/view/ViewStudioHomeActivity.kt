@@ -311,7 +311,7 @@ class ViewStudioHomeActivity : ActivityAppCompat(), ViewHeaderCallback {
         for (evaluate in items) {
             addRow(list, evaluate.userPicLink, evaluate.userName + " " + String.format("%.1f", evaluate.star.toDouble()),
                 evaluate.descriShow) {
-                Navigator.openStudioEvaluate(evaluate.targetId, evaluate.rId)
+                Navigator.openStudioEvaluate(studio.mId, evaluate.rId)
             }
         }
         val add = findViewById<View>(R.id.bt_studio_home_add_evaluate)
