@@ -1,7 +1,6 @@
 package tw.com.lanrizo.view
 
 import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -9,10 +8,12 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import java.util.Calendar
+import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.model.ProfileData
 import tw.com.lanrizo.presenter.UpdateReservationPresenter
+import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
 
@@ -21,7 +22,7 @@ import tw.com.lanrizo.util.ToastTools
  * Navigator.openUpdateReservation with target_id and reservation_id). The presenter loads the
  * reservation into the form (bindReservation); saving sends the edited fields back. Name and
  * mobile must not be empty; the date is picked as yyyy/MM/dd and sent as yyyyMMdd, the time as
- * HHmm.
+ * its key in the config's reservation_hi.
  */
 class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
 
@@ -63,8 +64,7 @@ class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
         findViewById<EditText>(R.id.et_update_reservation_tables_number).setText(item.signature)
         findViewById<TextView>(R.id.tv_update_reservation_ymd).text =
             if (ymd.length == 8) ymd.substring(0, 4) + "/" + ymd.substring(4, 6) + "/" + ymd.substring(6, 8) else ""
-        findViewById<TextView>(R.id.tv_update_reservation_hi).text =
-            if (hi.length == 4) hi.substring(0, 2) + ":" + hi.substring(2, 4) else ""
+        findViewById<TextView>(R.id.tv_update_reservation_hi).text = hiTimes().optJSONObject(hi)?.optString("title") ?: ""
     }
 
     private fun pickDate() {
@@ -78,15 +78,26 @@ class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
         }, year, month, day).show()
     }
 
+    // The visit times of the config (inc reservation_hi: key -> sort_id, title), in the add form's picker
     private fun pickTime() {
-        val now = Calendar.getInstance()
-        val hour = if (hi.length == 4) hi.substring(0, 2).toInt() else now.get(Calendar.HOUR_OF_DAY)
-        val minute = if (hi.length == 4) hi.substring(2, 4).toInt() else now.get(Calendar.MINUTE)
-        TimePickerDialog(this, { _, h, m ->
-            hi = String.format("%02d%02d", h, m)
-            findViewById<TextView>(R.id.tv_update_reservation_hi).text = String.format("%02d:%02d", h, m)
-        }, hour, minute, true).show()
+        val times = hiTimes()
+        DialogFactory().createDismissDialog(R.layout.alert_add_reservation_hi) { dialog ->
+            val list = dialog.findViewById<LinearLayout>(R.id.ll_add_reservation_hi_list)
+            for (key in times.keys().asSequence().sortedBy { times.getJSONObject(it).optInt("sort_id") }) {
+                val item = layoutInflater.inflate(R.layout.item_alert_radio_v2, list, false)
+                item.findViewById<TextView>(R.id.tv_item_tmp).text = times.getJSONObject(key).optString("title")
+                item.findViewById<TextView>(R.id.tv_item_tmp).setOnClickListener {
+                    hi = key
+                    findViewById<TextView>(R.id.tv_update_reservation_hi).text = times.getJSONObject(key).optString("title")
+                    dialog.dismiss()
+                }
+                list.addView(item)
+            }
+            dialog.findViewById<TextView>(R.id.tv_add_reservation_hi_cancel).setOnClickListener { dialog.dismiss() }
+        }.show()
     }
+
+    private fun hiTimes() = JSONObject(PreferenceStore.loadSetting("setting", "inc")).optJSONObject("reservation_hi") ?: JSONObject()
 
     private fun save() {
         if (submitting) return
