@@ -38,7 +38,7 @@ class ItemStudioOfferList : Slot2 {
     val alternateTitle
         get() = descriptionShow
     val createdTime
-        get() = timeShow
+        get() = time
     val startTime
         get() = startTimeShow
     val endTime
