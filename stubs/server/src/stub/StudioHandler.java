@@ -1,8 +1,8 @@
 // Stand-in for the app's backend web API: a studio's home and its sub-pages (studio family).
 //   studio-basic_info / basic_info_detail / venue_table_list   the studio: data = its row of
 //                         "studios" joined with seed studio_info.<m_id> (address, hours, links,
-//                         _3dspace_items ...), counts of its works, services, videos, reviews
-//                         and offers, its venue_table_list, is_like of the member, is_add_reservation
+//                         _3dspace_items ...), counts of its works, services, videos and
+//                         offers (reviews: the row's evaluate_count, as every page reads it), its venue_table_list, is_like of the member, is_add_reservation
 //                         (the member has a reservation with it). Lists it has none of are JSON null.
 //   studio-home_works / home_service / home_video / home_evaluate / home_topic / vip_items /
 //   vip_service_items     the home's sections (data.item rows; empty sections answer no data)
@@ -148,7 +148,7 @@ public class StudioHandler implements Handler {
                 .put("pic_bid_link", s.getString("cover"))
                 .put("times_loc_str", s.optString("times_loc_str"))
                 .put("sub_loc_str", s.optString("sub_loc_str"))
-                .put("evaluation_count", rows(store, "studio_evaluates", id).size())
+                .put("evaluation_count", s.optInt("evaluate_count"))
                 .put("work_count", works(store, id).size())
                 .put("service_count", rows(store, "studio_services", id).size())
                 .put("video_count", rows(store, "studio_videos", id).size())

@@ -68,7 +68,11 @@ public class StudioOfferHandler implements Handler {
             }
             o = new JSONObject().put("m_id", me)
                     .put("c_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("uuuu-MM-dd HH:mm:ss")));
-            store.table("offers").put(store.newId("o"), o);
+            String oId = store.newId("o");
+            while (store.table("offers").containsKey(oId)) { // the seed's o1, o2
+                oId = store.newId("o");
+            }
+            store.table("offers").put(oId, o);
         } else {
             o = store.table("offers").get(id);
             if (o == null || !o.optString("m_id").equals(me)) {
