@@ -60,6 +60,29 @@ class ViewAddReservationActivityTest {
         assertEquals("想看花園廳", row.getString("descri"))
     }
 
+    /** Taps the option of that title in a picker dialog's list. */
+    private fun pick(list: Int, title: String) =
+        ArrayList<View>().also { ShadowDialog.getLatestDialog().findViewById<View>(list).findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+
+    @Test
+    fun thePickersSetTheTablesAndTheTime() {
+        val form = openForm()
+        val tables = form.findViewById<EditText>(R.id.et_add_reservation_tables_number)
+        StubServer.waitFor { tables.text.toString() == "10-20桌" }
+        tables.performClick()
+        pick(R.id.ll_add_reservation_tables_number_list, "10桌以下")
+        assertEquals("10桌以下", tables.text.toString())
+        val hi = form.findViewById<EditText>(R.id.et_add_reservation_hi)
+        hi.performClick()
+        pick(R.id.ll_add_reservation_hi_list, "16:00")
+        assertEquals("16:00", hi.text.toString())
+
+        form.findViewById<Button>(R.id.bt_add_reservation).performClick()
+        StubServer.waitFor { StubServer.table("reservations").has("rv1") }
+        assertEquals("10", StubServer.table("reservations").getJSONObject("rv1").getString("tables_number"))
+        assertEquals("1600", StubServer.table("reservations").getJSONObject("rv1").getString("hi"))
+    }
+
     @Test
     fun theFormSendsNothingUntilItsRequiredFieldsAreFilled() {
         val form = openForm()
@@ -94,9 +117,14 @@ class ViewAddReservationActivityTest {
         val mobile = update.findViewById<EditText>(R.id.et_update_reservation_mobile)
         StubServer.waitFor { mobile.text.toString() == "0933123456" }
         mobile.setText("0988777666")
+        update.findViewById<View>(R.id.tv_update_reservation_hi).performClick()
+        pick(R.id.ll_add_reservation_hi_list, "16:00")
         update.findViewById<Button>(R.id.bt_update_reservation).performClick()
         StubServer.waitFor { update.findViewById<View>(R.id.ll_update_reservation_ok_main).visibility == View.VISIBLE }
         assertEquals("0988777666", StubServer.table("reservations").getJSONObject("rv1").getString("mobile"))
+        val changed = StubServer.open(ViewReservationDetailActivity::class.java, intent)
+        StubServer.waitFor { changed.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        assertEquals("2026/12/20 . 16:00", changed.findViewById<EditText>(R.id.et_reservation_detail_ymdhi).text.toString())
     }
 
     @Test

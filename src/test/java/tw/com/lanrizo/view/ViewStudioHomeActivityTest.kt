@@ -37,6 +37,7 @@ class ViewStudioHomeActivityTest {
         val home = openHome("5001")
         assertEquals("光影婚紗攝影", home.findViewById<TextView>(R.id.tv_studio_home_name).text.toString())
         assertEquals("台北市信義區松仁路100號", home.findViewById<TextView>(R.id.tv_studio_home_address).text.toString())
+        assertEquals("4.8 (32)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
         StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_evaluate_list).childCount == 3 }
         StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_works_list).childCount == 3 }
         StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_video_list).childCount == 2 }
@@ -60,6 +61,19 @@ class ViewStudioHomeActivityTest {
         // A photography studio has no venue tables, 3D spaces or reservations
         assertEquals(View.GONE, home.findViewById<View>(R.id.tv_studio_home_venue_table).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.bt_studio_home_reservation).visibility)
+    }
+
+    @Test
+    fun opensAReviewFromTheHome() {
+        val home = openHome("5001")
+        val reviews = home.findViewById<LinearLayout>(R.id.ll_studio_home_evaluate_list)
+        StubServer.waitFor { reviews.childCount == 3 }
+        reviews.getChildAt(0).performClick()
+        val review = StubServer.open(ViewStudioEvaluateActivity::class.java, StubServer.nextScreen(home))
+        StubServer.waitFor { review.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        assertEquals("光影婚紗攝影", review.findViewById<TextView>(R.id.tv_studio_name).text.toString())
+        assertEquals(reviews.getChildAt(0).findViewById<TextView>(R.id.tv_studio_home_row_subtitle).text.toString(),
+            review.findViewById<TextView>(R.id.tv_evaluate_descri).text.toString())
     }
 
     @Test

@@ -61,8 +61,10 @@ class ViewStudioServiceListActivityTest {
         val title = offer.findViewById<EditText>(R.id.et_offer_info_title)
         StubServer.waitFor { title.text.toString() == "冬季婚宴早鳥優惠" }
         assertEquals("2027/03/31", offer.findViewById<TextView>(R.id.tv_offer_info_end_time).text.toString())
+        assertEquals(View.GONE, offer.findViewById<View>(R.id.ll_offer_info_ok_show).visibility)
         title.setText("冬季婚宴早鳥九折")
         offer.findViewById<View>(R.id.bt_offer_info_send).performClick()
         StubServer.waitFor { StubServer.table("offers").getJSONObject("o1").getString("title") == "冬季婚宴早鳥九折" }
+        StubServer.waitFor { offer.findViewById<View>(R.id.ll_offer_info_ok_show).visibility == View.VISIBLE }
     }
 }
