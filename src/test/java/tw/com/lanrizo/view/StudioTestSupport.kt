@@ -2,7 +2,6 @@ package tw.com.lanrizo.view
 
 import android.content.Context
 import android.widget.AbsListView
-import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.StubServer
 
@@ -19,24 +18,12 @@ object StudioTestSupport {
 
 
     /**
-     * The stub's "inc" settings plus those the review and reservation screens read (which the
-     * stub's seed lacks), stored as IncSettingHandler stores inc-get's data.item.
+     * The stub's "inc" settings (with seed-studio.json's review and reservation keys), stored as
+     * IncSettingHandler stores inc-get's data.item; plus offer_upper_limit_size, which the seed lacks.
      */
     fun incSettings() {
-        val stars = JSONObject().put("1", "很差").put("2", "普通").put("3", "不錯").put("4", "很好").put("5", "超讚")
         val reply = StubServer.post("inc-get")
-        val inc = reply.getJSONObject("data").getJSONObject("item")
-            .put("review_star_title", stars).put("review_star_title_add", stars).put("offer_upper_limit_size", "3")
-            .put("reservation_tables_number", JSONObject()
-                .put("10", JSONObject().put("sort_id", 1).put("title", "10桌以下"))
-                .put("20", JSONObject().put("sort_id", 2).put("title", "10-20桌")))
-            .put("reservation_hi", JSONObject()
-                .put("1400", JSONObject().put("sort_id", 1).put("title", "14:00"))
-                .put("1600", JSONObject().put("sort_id", 2).put("title", "16:00")))
-            .put("reservation_check_show", JSONObject()
-                .put("role1", JSONObject().put("add_field_weddingday", 1).put("add_field_tables_number", 1))
-                .put("role2", JSONObject().put("add_field_weddingday", 0).put("add_field_tables_number", 0)))
-            .put("reservation_sub_flag", JSONObject())
+        val inc = reply.getJSONObject("data").getJSONObject("item").put("offer_upper_limit_size", "3")
         prefs("setting").edit().putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).commit()
     }
 
