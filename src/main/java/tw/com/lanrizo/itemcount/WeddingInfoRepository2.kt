@@ -96,7 +96,7 @@ class WeddingInfoRepository2 : WeddingInfoSource {
             if (param.containsKey(key+"_arr")) {
                 // An empty array Bundle leaves the key out of the request entirely, rather than
                 // sending an empty string.
-                if (param.getBundle(key+"_arr")!!.size > 0) {
+                if (param.getBundle(key+"_arr")!!.size() > 0) {
                     var singleString = ""
                     // Only the Bundle's keys are sent; its values are ignored. For example, keys
                     // "3" and "7" become "3l7", in keySet iteration order.

@@ -3,6 +3,7 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,13 +30,26 @@ class ViewMatchmakingActivityTest {
         MsgTestSupport.login()
     }
 
-    /** The form past its intro page, on the business type's pages. */
-    private fun openForm(): ViewMatchmakingActivity {
+    /** The form past its intro page, on the pages of the business type [type] (picked as a user picks it). */
+    private fun openForm(type: String? = null): ViewMatchmakingActivity {
         val form = StubServer.open(ViewMatchmakingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMatchmakingActivity::class.java))
         StubServer.waitFor { form.getFilterValue() != "" }
         form.findViewById<TextView>(R.id.tv_matchmaking_first_start).performClick()
+        if (type != null) {
+            val types = form.findViewById<View>(R.id.il_first_bt_page).findViewById<LinearLayout>(R.id.ll_matchmaking_bt_list)
+            (0 until types.childCount).map { types.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_matchmaking_where_single_key).text.toString() == type }
+                .findViewById<View>(R.id.ll_matchmaking_where_single_not_selected).performClick()
+        }
         form.findViewById<Button>(R.id.bt_matchmaking_next).performClick()
         return form
+    }
+
+    /** The rows of the list [id] on the form's pages. */
+    private fun rows(form: ViewMatchmakingActivity, id: Int): List<View> {
+        val pager = form.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpager_matchmaking_page)
+        val list = (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter2).views.mapNotNull { it.findViewById<LinearLayout>(id) }.first()
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /** The date field on the form's first page. */
@@ -66,6 +80,32 @@ class ViewMatchmakingActivityTest {
         submit(again)
         StubServer.waitFor { again.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
         assertTrue(ShadowDialog.getLatestDialog() === rating)
+    }
+
+    @Test
+    fun sendsTheMultiChoiceAnswers() {
+        val form = openForm()
+        rows(form, R.id.ll_matchmaking_bs_list).filter { it.findViewById<TextView>(R.id.tv_matchmaking_where_multi_key).text.toString() in setOf("1", "3") }
+            .forEach { it.findViewById<View>(R.id.ll_matchmaking_where_multi_not_selected).performClick() }
+        rows(form, R.id.ll_matchmaking_pr_list)[1].findViewById<View>(R.id.ll_matchmaking_where_multi_not_selected).performClick()
+        submit(form)
+        StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
+        val request = StubServer.table("matchmakings").getJSONObject("7002")
+        assertEquals(setOf("1", "3"), request.getString("w_bs").split("l").toSet())
+        assertEquals("2", request.getString("d_pr"))
+    }
+
+    @Test
+    fun theVenueFormGoesPastItsFirstStep() {
+        val form = openForm("2004")
+        val periods = rows(form, R.id.ll_matchmaking_wedding_period_list)
+        assertEquals(listOf("午宴", "晚宴"), periods.map { it.findViewById<TextView>(R.id.tv_matchmaking_where_single_not_select).text.toString() })
+        periods[1].findViewById<View>(R.id.ll_matchmaking_where_single_not_selected).performClick()
+        submit(form)
+        StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
+        val request = StubServer.table("matchmakings").getJSONObject("7002")
+        assertEquals("2004", request.getString("w_bt"))
+        assertEquals("2", request.getString("d_wedding_period"))
     }
 
     @Test
