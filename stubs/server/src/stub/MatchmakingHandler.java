@@ -3,7 +3,7 @@
 // matchmaking_id: member, status 1 open / 2 closed, w_bt, w_tl, date_symd, descri, the d_* fields and
 // the "l"-joined w_bs, w_dv ..., c_time, u_time, close_flag, close_target_id, close_descri); the
 // studios' answers in "matchmaking_actives" (by matchmaking_active_id: matchmaking_id, studio_m_id,
-// title, descri, is_candidate, reply_status 0 none / 1 accepted / 2 declined).
+// title, descri, is_candidate, reply_status 0 none / 1 accepted / 2 declined, s_id_list, w_id_list).
 //   matchmaking-items          the member's requests, newest first (total_count, total_count_n)
 //   matchmaking-add_save       (w_bt, w_tl, date_symd, descri, w_bs, d_* ...) a new open request;
 //                              matchmaking_status "ok"; "input_error" when every field is empty;
@@ -11,11 +11,12 @@
 //                              and its texts (seed store_eval) on the reply's top level
 //   matchmaking-get_data       (matchmaking_id, or w_bt for the newest open one of that type) the
 //                              request with active_items (its answers)
-//   matchmaking-set_close      (matchmaking_id, flag 1 signed with target_id / 2 / 3 / 99 with
+//   matchmaking-set_close      (matchmaking_id, flag 1 signed with target_id, the studio's m_id or name / 2 / 3 / 99 with
 //                              flag_99_descri) close_status "ok"; "error" when closed already
 //   business-matchmaking_studio_items (matchmaking_id, studio_count) the online studios of the
 //                              request's business type, best rated first
-//   matchmaking_active-get_data (matchmaking_active_id) one answer, with its studio
+//   matchmaking_active-get_data (matchmaking_active_id) one answer, with its studio, and as s_id_items /
+//                              w_id_items the studio's services / works its s_id_list / w_id_list name
 //   matchmaking_active-set_candidate_status_1, -set_reply_status_1, -set_reply_status_2
 //                              (matchmaking_active_id) candidate_status / reply_status "ok"
 package stub;
@@ -149,13 +150,21 @@ public class MatchmakingHandler implements Handler {
         JSONObject m = mine(store, me, req.get("matchmaking_id"));
         String flag = req.get("flag");
         if (m == null || m.optInt("status") != 1 || !flag.matches("1|2|3|99")
-                || flag.equals("1") && !store.table("studios").containsKey(req.get("target_id"))) {
+                || flag.equals("1") && studio(store, req.get("target_id")) == null) {
             return Api.ok(new JSONObject().put("close_status", "error"));
         }
         m.put("status", 2).put("u_time", now()).put("close_flag", flag)
-                .put("close_target_id", flag.equals("1") ? req.get("target_id") : "")
+                .put("close_target_id", flag.equals("1") ? studio(store, req.get("target_id")) : "")
                 .put("close_descri", req.get("flag_99_descri"));
         return Api.ok(new JSONObject().put("close_status", "ok"));
+    }
+
+    /** The m_id of the studio that the picker names (the app sends the picked studio's name), or null. */
+    private static String studio(Store store, String target) {
+        for (Map.Entry<String, JSONObject> e : store.table("studios").entrySet()) {
+            if (e.getKey().equals(target) || e.getValue().optString("name").equals(target)) return e.getKey();
+        }
+        return null;
     }
 
     private JSONObject studioItems(Request req, Store store) {
@@ -204,7 +213,24 @@ public class MatchmakingHandler implements Handler {
                 .put("descri", a.optString("descri")).put("btn_title", "接受報價").put("btn_cancel_title", "婉拒")
                 .put("is_candidate", a.optInt("is_candidate")).put("reply_status", a.optInt("reply_status"))
                 .put("matchmaking_status", mine(store, me, a.optString("matchmaking_id")).optInt("status"))
-                .put("s_id_items", JSONObject.NULL).put("w_id_items", JSONObject.NULL));
+                .put("s_id_items", chosen(store, "services", a.optString("s_id_list"), a.optString("studio_m_id"), "s_id"))
+                .put("w_id_items", chosen(store, "works", a.optString("w_id_list"), a.optString("studio_m_id"), "w_id")));
+    }
+
+    /** The studio's plans (services) or works that an answer lists ("l"-joined ids), JSON null when none. */
+    private static Object chosen(Store store, String table, String ids, String studio, String idKey) {
+        JSONObject item = new JSONObject();
+        int sort = 0;
+        for (String id : ids.split("l")) {
+            JSONObject r = store.table(table).get(id);
+            if (r == null || !r.optString("m_id").equals(studio)) continue;
+            item.put(idKey + id, new JSONObject().put("sort_id", ++sort).put(idKey, id).put("m_id", studio)
+                    .put("title", r.optString("title")).put("pic_link", r.optString("pic"))
+                    .put("pic_width", r.optInt("pic_width")).put("pic_height", r.optInt("pic_height"))
+                    .put("money_s", r.optString("money_s")).put("money_e", r.optString("money_e"))
+                    .put("money_per", r.optString("money_per")).put("pic_count", r.optString("pic_count")));
+        }
+        return item.isEmpty() ? JSONObject.NULL : item;
     }
 
     private JSONObject setActive(Request req, Store store, String field, int value, String replyKey) {

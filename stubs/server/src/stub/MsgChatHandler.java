@@ -143,7 +143,7 @@ public class MsgChatHandler implements Handler {
                 .put("target_pic_link", pic(store, other)).put("target_name", name(store, other))
                 .put("target_role", store.table("studios").containsKey(other) ? "2" : "1")
                 .put("target_business_type", store.table("studios").containsKey(other) ? store.table("studios").get(other).optString("bt") : "")
-                .put("target_online", "1").put("last_descri", last).put("last_descri_time", time)
+                .put("target_online", MsgSocket.online(other) ? "1" : "0").put("last_descri", last).put("last_descri_time", time)
                 .put("no_read_count", unread).put("target_notice", notice(store, me, other)));
     }
 
@@ -242,7 +242,7 @@ public class MsgChatHandler implements Handler {
         return s != null ? s.optString("pic") : m != null ? m.optString("pic") : "";
     }
 
-    private static int notice(Store store, String me, String other) {
+    static int notice(Store store, String me, String other) {
         JSONObject n = store.table("msg_notice").get(me + ":" + other);
         return n == null ? 1 : n.optInt("notice", 1);
     }

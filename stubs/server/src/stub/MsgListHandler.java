@@ -1,7 +1,9 @@
 // Stand-in for the app's backend web API: the messages tab's chat list (itemcount/MsgListModelImpl).
 //   msg-target_items   the member's chats, one row per other party, newest first, paged by npk
 //                      like the other lists; built from the "messages" table (from, to, descri,
-//                      c_time, is_read): the last message, and how many to the member are unread
+//                      c_time, is_read): the last message, and how many to the member are unread;
+//                      target_online 1 while the other party has the chat socket open, target_notice
+//                      as msg-update_notice keeps it
 package stub;
 
 import java.util.ArrayList;
@@ -51,11 +53,11 @@ public class MsgListHandler implements Handler {
                     .put("target_name", name)
                     .put("target_role", studio != null ? "2" : "1")
                     .put("target_business_type", studio != null ? studio.optString("bt") : "")
-                    .put("target_online", "0")
+                    .put("target_online", MsgSocket.online(other) ? "1" : "0")
                     .put("last_descri", chat.optString("last_descri"))
                     .put("last_descri_time", chat.getString("c_time"))
                     .put("no_read_count", chat.getInt("no_read_count"))
-                    .put("target_notice", 1);
+                    .put("target_notice", MsgChatHandler.notice(store, me, other));
         });
     }
 }

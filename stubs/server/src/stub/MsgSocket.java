@@ -124,6 +124,11 @@ final class MsgSocket {
         }
     }
 
+    /** Whether the member has a socket open (the chat lists' target_online). */
+    static boolean online(String member) {
+        return !BY_MEMBER.getOrDefault(member, Set.of()).isEmpty();
+    }
+
     private static int tellMember(String member, String mode, String target) {
         int told = 0;
         for (MsgSocket socket : BY_MEMBER.getOrDefault(member, Set.of())) {

@@ -44,17 +44,27 @@ class ViewMatchmakingDetailActivityTest {
         assertEquals("2027/03/20", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_data_symd).text.toString())
         assertEquals("韓式簡約/戶外婚紗", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_bs).text.toString())
         assertEquals("共有2間店家提供報價", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_all_studio_list_count).text.toString())
-        val first = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_all_studio_list_main).getChildAt(0)
+        val all = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_all_studio_list_main)
+        val first = (0 until all.childCount).map { all.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_matchmaking_active_studio_list_name).text.toString() == "光影婚紗攝影" }
         first.findViewById<View>(R.id.ll_matchmaking_active_more_info).performClick()
         val info = ShadowDialog.getLatestDialog()
         val title = info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_set_candidate)
         StubServer.waitFor { info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_studio)?.text?.isNotEmpty() == true }
+        // The studio's plan and works that its answer names
+        assertEquals("參考方案（共1筆）", info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_s_id_list_head).text.toString())
+        assertEquals("參考作品（共2筆）", info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_w_id_list_head).text.toString())
         MsgTestSupport.pauseToasts()
         title.performClick()
         StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "店家加入候選完成！" }
         val answers = StubServer.table("matchmaking_actives")
         assertEquals(1, answers.keySet().count { answers.getJSONObject(it).getInt("is_candidate") == 1 })
         StubServer.waitFor { detail.findViewById<TextView>(R.id.tv_matchmaking_detail_candidate_studio_list_count).text.toString() == "共有1間候選店家" }
+        // The candidate stands in its own list
+        val candidates = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_candidate_studio_list_main)
+        assertEquals(1, candidates.childCount)
+        val picked = StubServer.table("matchmaking_actives").getJSONObject(answers.keySet().first { answers.getJSONObject(it).getInt("is_candidate") == 1 })
+        assertEquals(picked.getString("title"), candidates.getChildAt(0).findViewById<TextView>(R.id.tv_matchmaking_active_studio_list_title).text.toString())
     }
 
     @Test

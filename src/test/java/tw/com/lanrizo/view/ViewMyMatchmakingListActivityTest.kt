@@ -57,6 +57,29 @@ class ViewMyMatchmakingListActivityTest {
     }
 
     @Test
+    fun closesARequestAsSignedWithAPickedStudio() {
+        val screen = openList()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
+        row(list).findViewById<View>(R.id.ib_my_matchmaking_item_dot_fun).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close).performClick()
+        val menu = ShadowDialog.getLatestDialog()
+        menu.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1).performClick()
+        StubServer.waitFor { ShadowDialog.getLatestDialog() !== menu }
+        val picker = ShadowDialog.getLatestDialog()
+        val studios = picker.findViewById<android.widget.LinearLayout>(R.id.ll_my_matchmaking_menu_by_flag_1_studo_list)
+        val rows = (0 until studios.childCount).map { studios.getChildAt(it) }
+        val picked = rows.first { it.findViewById<TextView>(R.id.tv_my_matchmaking_list_by_flag_1_name).text.toString() == "光影婚紗攝影" }
+        picked.findViewById<TextView>(R.id.tv_my_matchmaking_list_by_flag_1_name).performClick()
+        assertEquals(rows.map { if (it === picked) View.VISIBLE else View.GONE }, rows.map { it.findViewById<View>(R.id.iv_my_matchmaking_list_by_flag_1_selected).visibility })
+        picker.findViewById<Button>(R.id.bt_my_matchmaking_menu_by_flag_1_studio_ok_send).performClick()
+        StubServer.waitFor { StubServer.table("matchmakings").getJSONObject("7001").getInt("status") == 2 }
+        val closed = StubServer.table("matchmakings").getJSONObject("7001")
+        assertEquals("1", closed.getString("close_flag"))
+        assertEquals("5001", closed.getString("close_target_id"))
+    }
+
+    @Test
     fun closesARequestFromItsMenuWithAReason() {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
