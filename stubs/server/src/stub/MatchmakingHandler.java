@@ -19,6 +19,11 @@
 //                              w_id_items the studio's services / works its s_id_list / w_id_list name
 //   matchmaking_active-set_candidate_status_1, -set_reply_status_1, -set_reply_status_2
 //                              (matchmaking_active_id) candidate_status / reply_status "ok"
+//   matchmaking_active-get_service_items / -get_works_items (matchmaking_id) a studio's own services /
+//                              works to answer with: item {sort_id, s_id | w_id, title}
+//   matchmaking_active-add_save (matchmaking_id, title, descri, s_id_list, w_id_list) the calling
+//                              studio's answer to an open request; matchmaking_active_status "ok",
+//                              "error" when the request isn't open or the title is empty
 package stub;
 
 import java.time.LocalDateTime;
@@ -47,7 +52,10 @@ public class MatchmakingHandler implements Handler {
                 Map.entry("matchmaking_active-get_data", this::activeData),
                 Map.entry("matchmaking_active-set_candidate_status_1", (r, s) -> setActive(r, s, "is_candidate", 1, "candidate_status")),
                 Map.entry("matchmaking_active-set_reply_status_1", (r, s) -> setActive(r, s, "reply_status", 1, "reply_status")),
-                Map.entry("matchmaking_active-set_reply_status_2", (r, s) -> setActive(r, s, "reply_status", 2, "reply_status")));
+                Map.entry("matchmaking_active-set_reply_status_2", (r, s) -> setActive(r, s, "reply_status", 2, "reply_status")),
+                Map.entry("matchmaking_active-get_service_items", (r, s) -> ownItems(r, s, "services", "s_id")),
+                Map.entry("matchmaking_active-get_works_items", (r, s) -> ownItems(r, s, "works", "w_id")),
+                Map.entry("matchmaking_active-add_save", this::activeAddSave));
     }
 
     private static String now() {
@@ -240,5 +248,37 @@ public class MatchmakingHandler implements Handler {
         if (a == null) return Api.ok(new JSONObject().put(replyKey, "error"));
         a.put(field, value);
         return Api.ok(new JSONObject().put(replyKey, "ok"));
+    }
+
+    /** The calling studio's own services or works, for its answer to a request. */
+    private JSONObject ownItems(Request req, Store store, String table, String idKey) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject item = new JSONObject();
+        int sort = 0;
+        for (Map.Entry<String, JSONObject> e : store.table(table).entrySet()) {
+            if (e.getValue().optString("m_id").equals(me)) {
+                item.put(idKey + e.getKey(), new JSONObject().put("sort_id", ++sort).put(idKey, e.getKey())
+                        .put("title", e.getValue().optString("title")));
+            }
+        }
+        return Api.ok(new JSONObject().put("item", item));
+    }
+
+    private JSONObject activeAddSave(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        JSONObject m = store.table("matchmakings").get(req.get("matchmaking_id"));
+        if (m == null || m.optInt("status") != 1 || req.get("title").isEmpty()) {
+            return Api.ok(new JSONObject().put("matchmaking_active_status", "error"));
+        }
+        int id = 8000;
+        while (store.table("matchmaking_actives").containsKey(String.valueOf(id))) id++;
+        store.table("matchmaking_actives").put(String.valueOf(id), new JSONObject()
+                .put("matchmaking_id", req.get("matchmaking_id")).put("studio_m_id", me)
+                .put("title", req.get("title")).put("descri", req.get("descri")).put("is_candidate", 0)
+                .put("reply_status", 0).put("s_id_list", req.get("s_id_list").replace(',', 'l'))
+                .put("w_id_list", req.get("w_id_list").replace(',', 'l')));
+        return Api.ok(new JSONObject().put("matchmaking_active_status", "ok"));
     }
 }
