@@ -294,10 +294,10 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
         Glide.with(act.applicationContext).load(url).placeholder(R.drawable.loading_pic).centerCrop().into(view)
     }
 
-    /** The section's title: the business type's name from setting inc (business_type), else its id. */
+    /** The section's title: the business type's name from setting inc (business_type.basic), else its id. */
     private fun sectionTitle(typeId: String): String {
         return try {
-            JSONObject(JSONObject(PreferenceStore.loadSetting("setting", "inc")).optString("business_type")).optString(typeId, typeId)
+            JSONObject(JSONObject(PreferenceStore.loadSetting("setting", "inc")).optString("business_type")).getJSONObject("basic").optString(typeId, typeId)
         } catch (e: Exception) {
             typeId
         }
