@@ -11,7 +11,6 @@ object RequestCodes {
     private const val WHERE_TL = 3
     private const val WHERE_PR = 4
     private const val WHERE_OB = 5
-    private const val WHERE_TC = 6
     private const val WHERE_ADVANCED = 7
     private const val WHERE_COVID = 8
     private const val WHERE_PU = 9
@@ -26,13 +25,14 @@ object RequestCodes {
     // ViewBusinessWhereBtActivity
     fun whereBt() = WHERE_BT
     fun btCode() = WHERE_BT
-    fun search() = WHERE_BT
     fun searchResult() = WHERE_BT
+    fun businessTypeFilter() = WHERE_BT
     // ViewBusinessWhereTypeActivity
     fun whereType() = WHERE_TYPE
     fun typeCode() = WHERE_TYPE
     fun typeSelected() = WHERE_TYPE
-    fun businessTypeFilter() = WHERE_TYPE
+    // the list's switch between studios and works (searchType)
+    fun search() = WHERE_TYPE
     // ViewBusinessWhereTlActivity
     fun whereTl() = WHERE_TL
     fun tlCode() = WHERE_TL
@@ -51,9 +51,8 @@ object RequestCodes {
     fun obWhereRequest() = WHERE_OB
     fun whereResult() = WHERE_OB
     fun orderByFilter() = WHERE_OB
-    // ViewBusinessWhereTcActivity
-    fun tcCode() = WHERE_TC
-    fun timesCategoryFilter() = WHERE_TC
+    fun tcCode() = WHERE_OB
+    fun timesCategoryFilter() = WHERE_OB
     // ViewBusinessWhereAdvancedActivity
     fun whereAdvanced() = WHERE_ADVANCED
     val advancedWhereRequestCode = WHERE_ADVANCED
@@ -68,13 +67,14 @@ object RequestCodes {
     val wherePn = WHERE_PN
     val ResultCode = Code(WHERE_PN)
 
-    // The business list's ten filters: each filter screen it opens ends with one of these.
+    // The business list's ten filters: each filter screen it opens ends with one of these (the sort
+    // and table-count screens with the same one).
     fun firstFilterCode() = WHERE_BT
-    fun secondFilterCode() = WHERE_TYPE
-    fun thirdFilterCode() = WHERE_TL
+    fun secondFilterCode() = WHERE_TL
+    fun thirdFilterCode() = WHERE_TYPE
     fun fourthFilterCode() = WHERE_PR
     fun fifthFilterCode() = WHERE_OB
-    fun sixthFilterCode() = WHERE_TC
+    fun sixthFilterCode() = WHERE_OB
     fun seventhFilterCode() = WHERE_ADVANCED
     fun eighthFilterCode() = WHERE_COVID
     fun ninthFilterCode() = WHERE_PU

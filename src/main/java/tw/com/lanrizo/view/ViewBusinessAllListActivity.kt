@@ -2351,8 +2351,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
     fun buildPageLabel(page: String, businessType: String) = pageViewParams(page, businessType)
 
     // The filter screens' request codes under the names the launchers use.
-    private fun RequestCodes.whereTypeRequestCode() = secondFilterCode()
-    private fun RequestCodes.whereTlRequestCode() = thirdFilterCode()
+    private fun RequestCodes.whereTypeRequestCode() = thirdFilterCode()
+    private fun RequestCodes.whereTlRequestCode() = secondFilterCode()
     // The table-count screen ends with whereResult() (the sort screen's code), and a result counts
     // only under the code it was asked with.
     private fun RequestCodes.whereTcRequestCode() = whereResult()

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
@@ -70,6 +72,23 @@ object DirectoryKit {
     fun pageView(list: ViewBusinessAllListActivity): View = pages(list).views[pager(list).currentItem]
     fun rows(list: ViewBusinessAllListActivity): Int =
         pageView(list).findViewById<RecyclerView>(R.id.rv_business_all_list).adapter?.itemCount ?: 0
+
+    /** Taps a filter screen's count button and hands its result to the list. */
+    fun confirm(list: Activity, go: Button, request: Intent) {
+        go.performClick()
+        val result = shadowOf(go.context as Activity)
+        shadowOf(list).receiveResult(request, result.resultCode, result.resultIntent)
+    }
+
+    /** The visible [cls] view under [a] that reads [label]. */
+    fun find(a: Activity, label: String, cls: Class<out TextView> = TextView::class.java): TextView {
+        fun walk(v: View): TextView? {
+            if (cls.isInstance(v) && v.visibility == View.VISIBLE && (v as TextView).text.toString() == label) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return walk(a.window.decorView) ?: error("no " + label + " in " + texts(a.window.decorView))
+    }
 }
 
 /** Texts of the visible TextViews under [root], in order. */

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.DirectoryKit.confirm
+import tw.com.lanrizo.view.DirectoryKit.find
 import tw.com.lanrizo.view.DirectoryKit.page
 import tw.com.lanrizo.view.DirectoryKit.rows
 
@@ -79,6 +81,9 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { go.text == "立即搜尋2本作品" }
         confirm(list, go, request)
         StubServer.waitFor { page(list).filters["w_tl"] == "1" && page(list).minPrice == "2" }
+        // The area reaches the other type pages: the venues show the one in 台北市.
+        DirectoryKit.pager(list).currentItem = DirectoryKit.pages(list).items.indexOfFirst { (it as tw.com.lanrizo.model.SearchState2).sortKey == "2004" }
+        StubServer.waitFor { page(list).sortKey == "2004" && page(list).filters["w_tl"] == "1" && page(list).minPrice == "1" }
     }
 
     @Test
@@ -127,6 +132,24 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { page(list).filters["w_tc"] == "2" && page(list).minPrice == "1" }
     }
 
+    /** The favours' use filter: its three options (不拘, 送客, 桌上) show, the lone last one too. */
+    @Test
+    fun theUseFilterShowsItsLastOptionAndReloadsTheList() {
+        val list = DirectoryKit.openAllList(DirectoryKit.startApp())
+        DirectoryKit.pager(list).currentItem = DirectoryKit.pages(list).items.indexOfFirst { (it as tw.com.lanrizo.model.SearchState2).sortKey == "2018" }
+        StubServer.waitFor { page(list).sortKey == "2018" && page(list).sortOrder == "" }
+        val (where, request) = openFilter(list, R.id.tv_pu_where, ViewBusinessWherePuActivity::class.java)
+        val go = where.findViewById<Button>(R.id.pu_item_count)
+        StubServer.waitFor { go.text.startsWith("立即搜尋1") }
+        find(where, "送客").performClick()
+        StubServer.waitFor { go.text.startsWith("立即搜尋0") }
+        find(where, "送客").performClick()
+        find(where, "桌上").performClick()
+        StubServer.waitFor { go.text.startsWith("立即搜尋1") }
+        confirm(list, go, request)
+        StubServer.waitFor { (page(list).filters["w_pu_arr"] as? Bundle)?.keySet() == setOf("2") && page(list).minPrice == "1" }
+    }
+
     /** Taps a filter of the page's filter row and opens the screen it asks for. */
     private fun <T : Activity> openFilter(list: ViewBusinessAllListActivity, id: Int, cls: Class<T>): Pair<T, Intent> {
         val button = DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<View>(id)
@@ -136,20 +159,4 @@ class ViewBusinessAllListActivityTest {
         return StubServer.open(cls, request.intent) to request.intent
     }
 
-    /** Taps a filter screen's count button and hands its result to the list. */
-    private fun confirm(list: Activity, go: Button, request: Intent) {
-        go.performClick()
-        val result = shadowOf(go.context as Activity)
-        shadowOf(list).receiveResult(request, result.resultCode, result.resultIntent)
-    }
-
-    /** The visible [cls] view under [a] that reads [label]. */
-    private fun find(a: Activity, label: String, cls: Class<out TextView> = TextView::class.java): TextView {
-        fun walk(v: View): TextView? {
-            if (cls.isInstance(v) && v.visibility == View.VISIBLE && (v as TextView).text.toString() == label) return v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        return walk(a.window.decorView) ?: error("no " + label + " in " + texts(a.window.decorView))
-    }
 }

@@ -1,7 +1,9 @@
 package tw.com.lanrizo.view
 
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -11,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.adapter.BusinessStudioListAdapter
+import tw.com.lanrizo.model.StudioItem2
 
 /** The studio list as the venue tab's header search opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +43,24 @@ class ViewBusinessStudioListActivityTest {
         val next = shadowOf(list).nextStartedActivity
         assertEquals(ViewStudioHomeActivity::class.java.name, next.component!!.className)
         assertEquals("5003", next.getStringExtra("target_id"))
+    }
+
+    @Test
+    fun aTableCountFilterReloadsTheList() {
+        val main = DirectoryKit.startApp()
+        val list = StubServer.open(ViewBusinessStudioListActivity::class.java,
+            Intent(main, ViewBusinessStudioListActivity::class.java).putExtra("w_bt", "2004"))
+        fun names() = ((list.findViewById<RecyclerView>(R.id.rv_business_studio_list).adapter as? BusinessStudioListAdapter)?.items ?: listOf())
+            .filterIsInstance<StudioItem2>().map { it.studioName }
+        StubServer.waitFor { names().containsAll(listOf("花園婚宴會館", "湖畔宴會廳")) }
+        list.findViewById<View>(R.id.il_head_where).findViewById<View>(R.id.tv_tc_where).performClick()
+        val request = shadowOf(list).nextStartedActivityForResult.intent
+        val where = StubServer.open(ViewBusinessWhereTcActivity::class.java, request)
+        val go = where.findViewById<Button>(R.id.tc_item_count)
+        DirectoryKit.find(where, "20桌以上", Button::class.java).performClick()
+        StubServer.waitFor { go.text == "立即搜尋1間店家" }
+        DirectoryKit.confirm(list, go, request)
+        // Only the venue with more than 20 tables stays.
+        StubServer.waitFor { names().contains("花園婚宴會館") && !names().contains("湖畔宴會廳") }
     }
 }
