@@ -357,6 +357,10 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
                 }
                 i++
             }
+            // An odd count leaves the last row unattached until here.
+            if (i % 2 == 1) {
+                findViewById<LinearLayout>(R.id.ll_pn_where_list).addView(llR)
+            }
         }else{
             findViewById<LinearLayout>(R.id.ll_pn_where_list).visibility = View.GONE
         }

@@ -225,6 +225,10 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
                 }
                 llIndex ++
             }
+            // An odd count leaves the last row unattached until here.
+            if (llIndex % 2 == 1) {
+                findViewById<LinearLayout>(R.id.ll_pu_where_list).addView(ll)
+            }
         } else {
             // With the list hidden, itemViews stays empty.
             findViewById<LinearLayout>(R.id.ll_pu_where_list).visibility = LinearLayout.GONE
