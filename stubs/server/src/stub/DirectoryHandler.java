@@ -1,13 +1,13 @@
 // Stand-in for the app's backend web API: the business directory (search hub, studio, works,
 // service and video lists, their filters' live counts, the picture pages, the corporation page).
 //   business-studio_items / works_items / service_items / video_items
-//                                  one page of the type's rows (w_bt, kwds, w_tl, w_pr, and the
-//                                  page size studio_count / works_count / service_count /
-//                                  video_count, npk an offset, "" on the last page)
+//                                  one page of the type's rows (the filters of passes(), the order
+//                                  ob / op, the page size studio_count / works_count /
+//                                  service_count / video_count, npk an offset, "" on the last page)
 //   business-*_items_count         data.total_count of the same filters (the Where screens' buttons)
 //   business-search_init           hot keywords (seed directory.hot_kwds) and up to 5 recommended studios
 //   business-works_pic_items       the pictures of the works (target_lc_id: a business type, or all)
-//   studio-works_pic_info          one picture (target_id: pic_id) with its studio
+//   studio-works_pic_info          one picture (target_id: pic_id) with its studio, flat under data
 //   studio-works_pic_items         the pictures of one picture's studio, paged
 //   like-works_pic                 toggles the member's like of a picture (pic_id), data.like_status
 //   dynamic-studio_works_pic       a picture's share links (id)
@@ -15,6 +15,7 @@
 package stub;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
@@ -83,10 +84,11 @@ public class DirectoryHandler implements Handler {
 
     /**
      * A studio passes the request's filters: business type, keyword, area (w_tl), budget (w_pr),
-     * table count (w_tc), and the advanced and COVID-precaution ones: style (w_bs), device (w_dv),
-     * precaution (w_cp).
+     * table count (w_tc), the advanced and COVID-precaution ones: style (w_bs), device (w_dv),
+     * precaution (w_cp), works style (w_st), a product's use (w_pu) and nature (w_pn), and holding works
+     * (w_wc) or services (w_sc).
      */
-    private static boolean passes(Request req, JSONObject s, String... texts) {
+    private static boolean passes(Request req, Store store, String id, JSONObject s, String... texts) {
         String bt = req.get("w_bt");
         String tl = req.get("w_tl");
         String pr = req.get("w_pr");
@@ -97,47 +99,80 @@ public class DirectoryHandler implements Handler {
                 && (tl.isEmpty() || tl.equals("all") || s.optString("times_loc").equals(tl))
                 && (pr.isEmpty() || pr.equals("all") || s.optString("pr").equals(pr))
                 && tagged(req, "w_tc", s, "tc") && tagged(req, "w_bs", s, "bs") && tagged(req, "w_dv", s, "dv") && tagged(req, "w_cp", s, "cp")
+                && tagged(req, "w_st", s, "st") && tagged(req, "w_pu", s, "pu") && tagged(req, "w_pn", s, "pn")
+                && (!req.get("w_wc").equals("1") || rowsOf(store, "works", id) > 0)
+                && (!req.get("w_sc").equals("1") || rowsOf(store, "services", id) > 0)
                 && has(req.get("kwds"), all.toArray(new String[0]));
     }
 
     static List<Map.Entry<String, JSONObject>> studios(Request req, Store store) {
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "studios")) {
-            if (passes(req, e.getValue())) {
+            if (passes(req, store, e.getKey(), e.getValue())) {
                 found.add(e);
             }
         }
-        return found;
+        return order(req, store, found, "studio");
     }
 
     static List<Map.Entry<String, JSONObject>> works(Request req, Store store) {
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "works")) {
             JSONObject s = store.table("studios").get(e.getValue().getString("m_id"));
-            if (s != null && s.optInt("online", 1) == 1 && passes(req, s, e.getValue().getString("title"))) {
+            if (s != null && s.optInt("online", 1) == 1 && passes(req, store, e.getValue().getString("m_id"), s, e.getValue().getString("title"))) {
                 found.add(e);
             }
         }
-        return found;
+        return order(req, store, found, "works");
     }
 
     static List<Map.Entry<String, JSONObject>> services(Request req, Store store) {
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "services")) {
             JSONObject s = store.table("studios").get(e.getValue().getString("m_id"));
-            if (s != null && passes(req, s, e.getValue().getString("title"))) {
+            if (s != null && passes(req, store, e.getValue().getString("m_id"), s, e.getValue().getString("title"))) {
                 found.add(e);
             }
         }
-        return found;
+        return order(req, store, found, "service");
+    }
+
+    /**
+     * The rows of a kind (studio, works, service) in the order ob asks for, op 1 turned around:
+     * 1 or 7 the latest added (the higher id) first, 2 or 6 the most liked, 9 the most reviewed
+     * studio; 0 keeps their sort.
+     */
+    private static List<Map.Entry<String, JSONObject>> order(Request req, Store store, List<Map.Entry<String, JSONObject>> rows, String kind) {
+        Comparator<Map.Entry<String, JSONObject>> by;
+        switch (req.get("ob")) {
+            case "1": case "7":
+                by = Comparator.comparing((Map.Entry<String, JSONObject> e) -> e.getKey().length()).thenComparing(Map.Entry::getKey);
+                break;
+            case "2": case "6":
+                by = Comparator.comparingInt(e -> kind.equals("works")
+                        ? e.getValue().optInt("pic_like_count") + HomeHandler.likeCount(store, "pic", e.getValue().getString("pic_id"))
+                        : HomeHandler.likeCount(store, kind, e.getKey()));
+                break;
+            case "9":
+                by = Comparator.comparingInt(e -> (!kind.equals("studio") ? store.table("studios").get(e.getValue().getString("m_id")) : e.getValue()).optInt("evaluate_count"));
+                break;
+            default:
+                return rows;
+        }
+        rows.sort(req.get("op").equals("1") ? by : by.reversed());
+        return rows;
+    }
+
+    private static int rowsOf(Store store, String table, String mId) {
+        int n = 0;
+        for (JSONObject w : store.table(table).values()) {
+            n += w.optString("m_id").equals(mId) ? 1 : 0;
+        }
+        return n;
     }
 
     private static int worksOf(Store store, String mId) {
-        int n = 0;
-        for (JSONObject w : store.table("works").values()) {
-            n += w.getString("m_id").equals(mId) ? 1 : 0;
-        }
-        return n;
+        return rowsOf(store, "works", mId);
     }
 
     /** A studio as the lists and the search's recommendations show it. */
@@ -260,9 +295,8 @@ public class DirectoryHandler implements Handler {
         if (e == null) {
             return Api.status("input_error", "target_id");
         }
-        JSONObject item = worksRow(store, HomeHandler.me(req, store), e.getKey(), e.getValue()).put("sort_id", 1);
-        return Api.ok(new JSONObject().put("item", new JSONObject().put(e.getKey(), item))
-                .put("nowpk", "0").put("npk", "").put("lpk", ""));
+        // flat under data, as StudioWorksRepository.parsePicInfo reads it
+        return Api.ok(worksRow(store, HomeHandler.me(req, store), e.getKey(), e.getValue()));
     }
 
     private JSONObject studioWorksPicItems(Request req, Store store) {

@@ -278,7 +278,7 @@ public class HomeHandler implements Handler {
                         .put("studio_cover_link", s.getString("cover")).put("pic_link", s.getString("pic"))
                         .put("evaluate_star", s.getDouble("evaluate_star")).put("evaluate_count", s.getInt("evaluate_count"))
                         .put("work_count", works).put("video_count", 0).put("service_count", 0)
-                        .put("is_like", likes(store, "studio", me, target) ? 1 : 0)
+                        .put("is_like", likes(store, "studio", me, target) ? 1 : 0).put("use_btn_type", "like")
                         .put("cltk", "theme_pavilion_" + id + "_studio_" + target);
             }
             items.put(target, item);

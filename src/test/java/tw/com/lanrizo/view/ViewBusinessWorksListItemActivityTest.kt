@@ -47,4 +47,18 @@ class ViewBusinessWorksListItemActivityTest {
         assertEquals(ViewStudioHomeActivity::class.java.name, studio.component!!.className)
         assertEquals("5001", studio.getStringExtra("target_id"))
     }
+
+    @Test
+    fun aPicturesCallDialsItsStudio() {
+        val main = DirectoryKit.startApp()
+        val pic = StubServer.open(ViewBusinessWorksListItemActivity::class.java,
+            Intent(main, ViewBusinessWorksListItemActivity::class.java).putExtra("pic_id", "97001")
+                .putExtra("pic_link", StubServer.HOST + "/img/works_7001.png?w=600&h=800").putExtra("nowpk", "0"))
+        // The works list loads once the picture's info is shown.
+        StubServer.waitFor { pic.findViewById<View>(R.id.ib_like).tag == "97001" }
+        pic.findViewById<View>(R.id.ib_phone_call_tmp).performClick()
+        val dial = StubServer.nextScreen(pic)
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:0912345001", dial.dataString)
+    }
 }
