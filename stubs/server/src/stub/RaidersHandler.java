@@ -5,6 +5,9 @@
 //                         is_hot (1: most viewed first), ob/op (order), topic_count, npk
 //   post-subject_items    forum posts (itemcount/SubjectRepository): post_type (inc
 //                         post_subject_type_new pt), kwds, ob/op, post_subject_count, npk
+//   topic-item_detail     one topic (topic_id) for its page (itemcount/TopicDetailSource): its
+//                         title, the member's is_like, and in bottom_more_studio the online
+//                         studios of its business type (bottom_more_type 1; 0 and null for none)
 //   like-topic            toggles the member's like of a topic (topic_id): data.like_status
 //   post-set_like         toggles the member's like of a post (post_subject_id): data.set_status,
 //                         and the post's like_count follows
@@ -23,6 +26,7 @@ public class RaidersHandler implements Handler {
     public Map<String, Action> actions() {
         return Map.of(
                 "topic-item_list", this::topicList,
+                "topic-item_detail", this::topicDetail,
                 "post-subject_items", this::postSubjectItems,
                 "like-topic", this::likeTopic,
                 "post-set_like", this::setPostLike);
@@ -99,7 +103,6 @@ public class RaidersHandler implements Handler {
         String type = req.get("post_type");
         String kwds = req.get("kwds");
         String me = HomeHandler.me(req, store);
-        JSONObject types = store.inc().optJSONObject("post_subject_type_new");
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "post_subjects")) {
             JSONObject p = e.getValue();
@@ -122,7 +125,7 @@ public class RaidersHandler implements Handler {
                     .put("ps_id", id)
                     .put("m_id", p.optString("m_id"))
                     .put("title", p.getString("title"))
-                    .put("post_subject_type", typeTitle(types, p.getString("pt")))
+                    .put("post_subject_type", p.getString("pt"))
                     .put("is_like", HomeHandler.likes(store, "post_subject", me, id) ? 1 : 0)
                     .put("view_count", p.getInt("view_count"))
                     .put("like_count", p.getInt("like_count"))
@@ -161,6 +164,35 @@ public class RaidersHandler implements Handler {
         return 1;
     }
 
+    private JSONObject topicDetail(Request req, Store store) {
+        String id = req.get("topic_id");
+        JSONObject topic = store.table("topics").get(id);
+        if (topic == null) {
+            return Api.status("input_error", "topic_id");
+        }
+        String me = HomeHandler.me(req, store);
+        JSONObject studios = new JSONObject();
+        int sort = 0;
+        for (Map.Entry<String, JSONObject> e : VenueHandler.studiosOf(store, topic.optString("bt"))) {
+            JSONObject s = e.getValue();
+            studios.put(e.getKey(), new JSONObject().put("sort_id", ++sort).put("m_id", e.getKey())
+                    .put("studio_name", s.getString("name")).put("studio_business_type", s.optString("bt"))
+                    .put("studio_cover_link", s.optString("cover")).put("studio_is_ask", s.optInt("is_ask"))
+                    .put("is_like", HomeHandler.likes(store, "studio", me, e.getKey()) ? 1 : 0)
+                    .put("calls_txt", s.optString("calls_txt")).put("calls_dial", s.optString("calls_dial"))
+                    .put("mobile_txt", s.optString("mobile_txt")).put("mobile_dial", s.optString("mobile_dial"))
+                    .put("evaluate_star", s.optDouble("evaluate_star")).put("evaluate_count", s.optInt("evaluate_count"))
+                    .put("times_loc_str", s.optString("times_loc_str")).put("sub_loc_str", s.optString("sub_loc_str")));
+        }
+        boolean more = !studios.isEmpty();
+        return Api.ok(new JSONObject().put("topic_id", id).put("topic_title", topic.getString("title"))
+                .put("is_like", HomeHandler.likes(store, "topic", me, id) ? 1 : 0)
+                .put("bottom_more_type", more ? 1 : 0)
+                .put("bottom_more_title", more ? "看更多「" + topic.optString("tag") + "」店家（" + studios.length() + "）" : "")
+                .put("bottom_more_body", "")
+                .put("bottom_more_studio", more ? studios : JSONObject.NULL));
+    }
+
     private JSONObject likeTopic(Request req, Store store) {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) {
@@ -187,19 +219,6 @@ public class RaidersHandler implements Handler {
         post.put("like_count", Math.max(0, post.optInt("like_count") + (status == 1 ? 1 : -1)));
         return Api.ok(new JSONObject().put("post_subject_id", id).put("set_status", status)
                 .put("like_count", post.getInt("like_count")));
-    }
-
-    /** The title of a post type (pt) from the config's post_subject_type_new, else the pt itself. */
-    private static String typeTitle(JSONObject types, String pt) {
-        if (types != null) {
-            for (String key : types.keySet()) {
-                JSONObject t = types.getJSONObject(key);
-                if (t.optString("pt").equals(pt)) {
-                    return t.optString("title");
-                }
-            }
-        }
-        return pt;
     }
 
     /** The w= or h= of a picture link, 0 when absent. */
