@@ -6,6 +6,8 @@ package tw.com.lanrizo;
  * members.
  */
 public final class ResourceIds {
+    // The studio call dialog's views, as CallStudioClickListener reads them.
+    public static final int tv_studio_call_msg = ViewIds.tv_studio_call_msg, tv_to_call = ViewIds.tv_to_call, tv_cancel = ViewIds.tv_cancel;
     // View identifier constants.
     public static final class ViewIds {
         // Not pinned in public.xml: the matchmaking more-info dialog's go-to-detail link.

@@ -12,6 +12,8 @@ class FirstLikeLoadListener internal constructor(
     private val buttonRef: Ref.ObjectRef<*>,
     private val placeholderRef: Ref.ObjectRef<*>
 ) : RequestListener<String, GlideDrawable> {
+    internal constructor(button: Any?, placeholder: Any?) : this(objectRef(button), objectRef(placeholder))
+
     /**
      * Returning false leaves the failure to Glide's normal handling. The button and placeholder
      * keep whatever visibility they already had.

@@ -1,6 +1,5 @@
 package tw.com.lanrizo.adapter
 
-import kotlin.jvm.functions.Function0
 
 /**
  * No-op callback for studio-center log events; nothing runs afterwards.

@@ -1,6 +1,5 @@
 package tw.com.lanrizo.adapter
 
-import kotlin.jvm.functions.Function0
 
 /**
  * No-op cancel action given to openAdvertTarget by the tips dialog.

@@ -1,6 +1,5 @@
 package tw.com.lanrizo.adapter
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Does nothing; passed to logEvent for the second tips event.

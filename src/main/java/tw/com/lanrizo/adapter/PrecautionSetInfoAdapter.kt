@@ -221,3 +221,9 @@ class PrecautionSetInfoAdapter(act: AppCompatActivity) :
         }
     }
 }
+
+// A precaution plan row's states.
+private val Button2.isLocked get() = locked
+private val Button2.isExpanded get() = expanded
+private val Button2.isEnabled get() = enabled
+private val Button2.isVisible get() = visible

@@ -26,6 +26,10 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.PostSubjectPagerAdapter2
 import tw.com.lanrizo.adapter.firstSubjectId
+import tw.com.lanrizo.adapter.keywordCode
+import tw.com.lanrizo.adapter.loadCategories
+import tw.com.lanrizo.adapter.loadPostSubjectCount
+import tw.com.lanrizo.adapter.postType
 import tw.com.lanrizo.adapter.notifyItems
 import tw.com.lanrizo.adapter.refreshItems
 import tw.com.lanrizo.adapter.views
@@ -993,3 +997,6 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         addBtnAnimator.start()
     }
 }
+
+// The tab page in front is this one.
+private fun ViewMainTabActivity.showFragment(fragment: androidx.fragment.app.Fragment) = bindFragment(fragment)

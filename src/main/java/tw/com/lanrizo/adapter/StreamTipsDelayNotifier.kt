@@ -4,6 +4,7 @@ import android.os.Handler
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.model.LiveStreamTips
 import tw.com.lanrizo.util.ServerApi
+import tw.com.lanrizo.view.delay
 
 private class StreamTipsDelayNotifier(
     private val callbackRef: Ref.ObjectRef<(LiveStreamTips) -> Unit>
@@ -28,3 +29,6 @@ private class StreamTipsDelayNotifier(
         }
     }
 }
+
+// The seconds after which a page's tips are fetched again (0: never), as the home reads them.
+internal val LiveStreamTips.delaySeconds get() = delay

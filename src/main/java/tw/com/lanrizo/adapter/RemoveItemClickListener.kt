@@ -21,3 +21,6 @@ class RemoveItemClickListener(private val item: Ref.ObjectRef<ReadingState>, pri
         ((adapter.activity as ViewMsgDetailV2Activity).presenter as PresenterMsgDetailV2Impl).sendToTargetIds(extras)
     }
 }
+
+// The rows changed: the list is drawn again.
+private fun ChatMessageAdapter.notifyDataChanged() = notifyDataSetChanged()

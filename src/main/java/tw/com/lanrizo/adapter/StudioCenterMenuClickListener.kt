@@ -30,3 +30,6 @@ internal class StudioCenterMenuClickListener(
         Navigator.openStudioHome(item.memberId)
     }
 }
+
+// A group's w_sl sits in its hint, as VenueHomeLoader fills it.
+private val ListRecord.token get() = hint

@@ -1,6 +1,7 @@
 package tw.com.lanrizo.adapter
 
 import android.view.View
+import android.widget.ImageButton
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
@@ -8,6 +9,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
+import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.holder.RightDescri16Holder
 
 internal class RightImageLoadRunnable(
@@ -54,3 +56,8 @@ internal class RightImageLoadRunnable(
             ).into(holder.getMsgPicButton() as ImageView)
     }
 }
+
+// The picture message's placeholder and picture button in the row.
+private val RightDescri16Holder.iv_right_descri_16_msg_pic_placeholder: ImageView
+    get() = itemView.findViewById(ViewIds.iv_right_descri_16_msg_pic_placeholder)
+private fun RightDescri16Holder.getMsgPicButton(): ImageButton = itemView.findViewById(ViewIds.ib_right_descri_16_msg_pic)

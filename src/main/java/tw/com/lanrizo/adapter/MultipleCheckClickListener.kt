@@ -48,3 +48,7 @@ internal class MultipleCheckClickListener(
         )
     }
 }
+
+// The message's chosen answers, and the row's send button.
+private fun ItemMsgDetailV2.getExtras() = extras
+private fun AskMultipleViewHolder.getAskMultipleSend() = getAskMultipleSend

@@ -44,3 +44,8 @@ internal class StudioSelectListener(
         }
     }
 }
+
+// The matchmaking and its flag call, as this menu names them: the studio is the flag's target.
+private fun ViewMatchmakingDetailActivity.getFlagId() = flagId
+private fun MatchmakingDetailPresenter.updateFlag(flag_id: Int, new_flag: Int, studio: String, message: String, f: (Boolean) -> Unit) =
+    updateFlag(flag_id, new_flag, studio, message, f)

@@ -47,3 +47,6 @@ class TagListParser(private val callback: (ArrayList<LabelEntry>) -> Unit) : (JS
         }
     }
 }
+
+// A tag's id.
+private fun LabelEntry.setValue(v: String) { value = v }

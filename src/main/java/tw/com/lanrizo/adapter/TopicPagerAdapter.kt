@@ -19,7 +19,9 @@ import tw.com.lanrizo.model.ConfigState
 import tw.com.lanrizo.model.FilterState
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.Slot2
+import tw.com.lanrizo.model.SearchState
 import tw.com.lanrizo.presenter.HomeListPresenter
+import tw.com.lanrizo.presenter.loadTopicList
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.view.ViewMainTabActivity
 
@@ -453,3 +455,36 @@ class TopicPagerAdapter(var activity: AppCompatActivity) :
         }
     }
 }
+
+/*
+ * A topic page's FilterState: its paging keys as the reply gives them (lpk in city, nowpk in
+ * district, npk in sortBy, total_count and total_count_n in minRating and maxRating), and its
+ * filter (query the business type w_bt, maxPrice the keywords), loaded as the raiders tab loads
+ * its topics.
+ */
+private var FilterState.loading: String
+    get() = city
+    set(value) { city = value }
+private var FilterState.nowPage: String
+    get() = district
+    set(value) { district = value }
+private var FilterState.nextPage: String
+    get() = sortBy
+    set(value) { sortBy = value }
+private var FilterState.totalCount: String
+    get() = minRating
+    set(value) { minRating = value }
+private var FilterState.totalCountN: String
+    get() = maxRating
+    set(value) { maxRating = value }
+
+// The scroll listener keeps the direction itself (scrolledDown).
+private fun FilterState.onScrollDown() {}
+private fun FilterState.onScrollUp() {}
+
+private fun HomeListPresenter.loadTopicList(filter: FilterState, f: (Bundle, ArrayList<Slot2>) -> Unit) =
+    loadTopicList(SearchState().also { it.scope = filter.query; it.endTime = filter.maxPrice; it.order = filter.nextPage }, f)
+private fun HomeListPresenter.fetchTopicList(filter: FilterState, f: (Bundle, ArrayList<Slot2>) -> Unit) = loadTopicList(filter, f)
+
+/** The footer's new state is drawn. */
+private fun TopicListAdapter.showFooter() = refreshItems()

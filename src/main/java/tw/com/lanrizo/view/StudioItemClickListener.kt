@@ -2,6 +2,7 @@ package tw.com.lanrizo.view
 
 import android.view.View
 import tw.com.lanrizo.model.StudioItem
+import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 
@@ -16,3 +17,6 @@ class StudioItemClickListener(val item: StudioItem): View.OnClickListener {
     }
 
 }
+
+// A studio row's link opens as any other link.
+private fun Navigator.Companion.open(link: String) = ApiTools.openLink(link)

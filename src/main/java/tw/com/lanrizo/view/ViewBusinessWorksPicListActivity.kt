@@ -776,3 +776,7 @@ private fun PicListPresenter.getPhotographyTitle() = photographyCountTitle
 private fun PicListPresenter.getStudioName() = lcName
 private fun StudioWorksPicAdapter.isExpanded() = isExpand()
 private fun StudioWorksPicAdapter.setExpanded(value: Boolean) = setIsExpand(value)
+// A picture's ask state sits in its level, as PicListPresenter fills it.
+private var Item.askStatus: Int
+    get() = level
+    set(value) { level = value }

@@ -36,7 +36,7 @@ internal class AdvertPicLoader(
 
     private fun loadAdvertPic() {
         // 載入廣告圖片
-        Glide.with(adapter.activity.applicationContext).load(handlerRef.element.advert.picUrl).override(widthRef.element, heightRef.element).placeholder(R.drawable.loading_pic).centerCrop().a(object : RequestListener<String?, GlideDrawable?> {
+        Glide.with(adapter.activity.applicationContext).load(handlerRef.element.advert.picUrl).override(widthRef.element, heightRef.element).placeholder(R.drawable.loading_pic).centerCrop().listener(object : RequestListener<String?, GlideDrawable?> {
             // False keeps Glide's default of putting the drawable into the ImageView.
             override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable?>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                 return false
@@ -46,7 +46,7 @@ internal class AdvertPicLoader(
             override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable?>?, isFirstResource: Boolean): Boolean {
                 return false
             }
-        }).a(CenterCrop(adapter.activity), RoundedCornersTransform(adapter.activity, DensityTools.helper.dpToPx(8f).toInt(), 0, 0)).a(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic))
+        }).bitmapTransform(CenterCrop(adapter.activity), RoundedCornersTransform(adapter.activity, DensityTools.helper.dpToPx(8f).toInt(), 0, 0)).into(view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic))
         // The handler is read from the ref on each click, not when the listener is set.
         view.findViewById<ImageView>(ResourceIds.ViewIds.iv_advert_pic).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -56,3 +56,6 @@ internal class AdvertPicLoader(
         })
     }
 }
+
+// An advert's picture sits in its tag, as AdListParser fills it.
+private val HomeItem.picUrl get() = tag

@@ -40,3 +40,6 @@ class CancelReplyClickListener(private val readingStateRef: Ref.ObjectRef<*>, pr
         }
     }
 }
+
+// The adapter's screen, as the reply listeners name it.
+private val ChatMessageAdapter.act get() = activity

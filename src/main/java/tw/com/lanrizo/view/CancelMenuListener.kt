@@ -19,3 +19,7 @@ internal class CancelMenuListener(private val dialog: Ref.ObjectRef<Dialog>) : V
         dialog.element.dismiss()
     }
 }
+
+// The event call as this dialog names its arguments.
+private fun ServerApi.Companion.logEventWithBundle(activity: String, event_type: String, params: Bundle, f: () -> Unit) =
+    logEventWithBundle(activity, event_type, params, f)

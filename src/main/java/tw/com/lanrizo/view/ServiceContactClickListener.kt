@@ -20,3 +20,6 @@ class ServiceContactClickListener(private val item: VipServiceItem) : View.OnCli
 
 /** Opens a studio's service: id is the studio, name the service. */
 private fun Navigator.Companion.openStudioService(id: String, name: String) = openStudioService(id, name, false)
+
+// A service row keeps no request code of its own: 0, as a new VIP row has.
+private val VipServiceItem.trackingId get() = 0

@@ -35,3 +35,6 @@ class ItemListParser(private val callback: (ArrayList<ItemMessage>) -> Unit) : (
         }
     }
 }
+
+// A message type row's view type.
+private fun ViewTypes.UserSession.getUserId() = msgViewType()

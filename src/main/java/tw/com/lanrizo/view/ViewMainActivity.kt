@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomnavigation.LabelVisibilityMode
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
@@ -131,4 +132,12 @@ class ViewMainActivity : ActivityAppCompat(), ViewScrollCallback {
 
         return@OnNavigationItemSelectedListener false
     }
+
+    // The bar shows every item's label.
+    private fun BottomNavigationView.applyNavStyle() {
+        labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
+    }
+
+    // A tap on the bar is an event of its item.
+    private fun navigateTo(itemId: Int) = EventTracker.track(itemId)
 }

@@ -9,6 +9,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.model.ItemServiceDetail
+import tw.com.lanrizo.model.UrlRecord
 import tw.com.lanrizo.util.DialogFactory
 
 /**
@@ -54,3 +55,7 @@ class ShippingListClickListener(private val detail: ItemServiceDetail) : View.On
         }.show()
     }
 }
+
+// A shipping option's title and description, as ServiceRepository fills them.
+private fun UrlRecord.getUrl() = url
+private fun UrlRecord.getPath() = path

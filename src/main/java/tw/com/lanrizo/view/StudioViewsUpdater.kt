@@ -38,3 +38,6 @@ internal class StudioViewsUpdater(
         }
     }
 }
+
+// The list's rows by studio name.
+private fun ViewMatchmakingDetailActivity.getStudioViews() = viewMap

@@ -1,0 +1,26 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.widget.ListView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/** The picture list of an album (target_lc_id), which nothing in the app starts. */
+@RunWith(RobolectricTestRunner::class)
+class ViewBusinessWorksPicListActivityTest {
+
+    @Test
+    fun picListShowsTheAlbumsPictures() {
+        val main = DirectoryKit.startApp()
+        val pics = StubServer.open(ViewBusinessWorksPicListActivity::class.java,
+            Intent(main, ViewBusinessWorksPicListActivity::class.java).putExtra("target_lc_id", "2001"))
+        StubServer.waitFor { texts(pics.window.decorView).contains("共4張") }
+        val list = pics.findViewById<ListView>(R.id.lv_business_works_pic_list)
+        // The album's four pictures, in rows of three.
+        assertEquals(2, list.adapter.count - list.headerViewsCount - list.footerViewsCount)
+    }
+}
