@@ -8,6 +8,7 @@
 //   topic-item_detail     one topic (topic_id) for its page (itemcount/TopicDetailSource): its
 //                         title, the member's is_like, and in bottom_more_studio the online
 //                         studios of its business type (bottom_more_type 1; 0 and null for none)
+//   post-subject_items_count  how many posts post-subject_items finds: total_count, total_count_n
 //   like-topic            toggles the member's like of a topic (topic_id): data.like_status
 //   post-set_like         toggles the member's like of a post (post_subject_id): data.set_status,
 //                         and the post's like_count follows
@@ -27,6 +28,7 @@ public class RaidersHandler implements Handler {
         return Map.of(
                 "topic-item_list", this::topicList,
                 "topic-item_detail", this::topicDetail,
+                "post-subject_items_count", this::postSubjectItemsCount,
                 "post-subject_items", this::postSubjectItems,
                 "like-topic", this::likeTopic,
                 "post-set_like", this::setPostLike);
@@ -162,6 +164,11 @@ public class RaidersHandler implements Handler {
         }
         likes.put(key, new JSONObject().put("kind", kind).put("m_id", me).put("target", target));
         return 1;
+    }
+
+    private JSONObject postSubjectItemsCount(Request req, Store store) {
+        JSONObject data = postSubjectItems(req, store).getJSONObject("data");
+        return Api.ok(new JSONObject().put("total_count", data.get("total_count")).put("total_count_n", data.get("total_count_n")));
     }
 
     private JSONObject topicDetail(Request req, Store store) {
