@@ -64,24 +64,28 @@ public class AccountHandler implements Handler {
     /** The logged-in member: connect_id names the row and mick must be the one its login gave. */
     static JSONObject member(Request req, Store store) {
         JSONObject m = store.member(req);
-        // A seeded member who never logged in here (no mick kept) is taken at the caller's word.
-        return m != null && (!m.has("mick") || m.optString("mick").equals(req.get("mick"))) ? m : null;
+        return m != null && !m.optString("mick").isEmpty() && m.getString("mick").equals(req.get("mick")) ? m : null;
     }
 
     private static JSONObject mickError() {
         return Api.status("mick_error", "login");
     }
 
-    /** The login answer: a new mick for the member, and what the app keeps as login_data. */
+    /**
+     * The login answer: a new mick for the member, and what the app keeps as login_data; the
+     * switches are the member's own, else the server-wide ones (as android-set_device answers).
+     */
     private JSONObject loginData(Store store, String id, JSONObject extra) {
         JSONObject m = store.table("members").get(id);
         String mick = Long.toHexString(random.nextLong());
         m.put("mick", mick);
+        JSONObject switches = store.seed.getJSONObject("switches");
         return extra.put("login_status", "ok").put("role", m.optString("role", "1"))
                 .put("name", m.has("name") ? m.get("name") : JSONObject.NULL)
                 .put("is_pwd", m.optString("is_pwd", "1")).put("mick", mick).put("m_id_encode", id)
-                .put("is_use_consultant", 1).put("is_use_post_subject", 1)
-                .put("pic_link", m.optString("pic")).put("token ", "tk" + mick);
+                .put("is_use_consultant", m.optInt("is_use_consultant", switches.getInt("is_use_consultant")))
+                .put("is_use_post_subject", m.optInt("is_use_post_subject", switches.getInt("is_use_post_subject")))
+                .put("pic_link", m.optString("pic")).put("token ", m.optString("token", "tk" + mick));
     }
 
     private JSONObject login(Request req, Store store) {

@@ -1,36 +1,20 @@
 package tw.com.lanrizo
 
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.json.JSONObject
-import org.robolectric.RuntimeEnvironment
 
-/** The messages family's test helpers: a member logged in as the login path stores it, the stub's tables. */
+/** The messages family's test helpers: a member logged in through the login screen, the stub's tables. */
 object MsgTestSupport {
 
-    /** Stores login data the way ServerApi's login path does: mick, m_id_encode, role, name. */
-    fun login(member: String = "m9001", name: String = "新娘小雅") {
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_data", Context.MODE_PRIVATE).edit()
-            .putString("mick", "mick-$member").putString("m_id_encode", member).putString("role", "1")
-            .putString("name", name).commit()
+    /** Logs the seeded member in (the bride m9001 by default) through the login screen. */
+    fun login(member: String = "m9001") {
+        tw.com.lanrizo.view.AccountSteps.signInAs(member)
     }
 
-    /**
-     * What the splash stores: the device's id and the app config (setting/inc) as the stub's inc-get
-     * answers it (its keys for this family come from stubs/data/seed-messages.json).
-     */
-    fun storeInc() {
-        // The device the splash registers (android-set_device), as DeviceSettingsHandler stores it
-        val device = StubServer.post("android-set_device").getJSONObject("data").getString("target_device_id")
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-            .putString("target_device_id", device).commit()
-        val reply = StubServer.post("inc-get")
-        val inc = reply.getJSONObject("data").getJSONObject("item")
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-            .putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
-    }
+    /** The app's start: the splash registers the device and stores the app config (inc-get). */
+    fun storeInc() = tw.com.lanrizo.view.AccountSteps.start()
 
     /**
      * Another member's app (the venue 5003's by default): it posts a message to [to], then tells
@@ -61,9 +45,4 @@ object MsgTestSupport {
 
     /** ToastTools drops a toast shown within 2.5 s of the last one: waits that long. */
     fun pauseToasts() = Thread.sleep(2600)
-
-    /** Stores the config again after the app's own fetches. */
-    fun settleInc() {
-        storeInc()
-    }
 }

@@ -1,26 +1,19 @@
 package tw.com.lanrizo
 
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.json.JSONObject
-import org.robolectric.RuntimeEnvironment
 
 /** The plans family's tests: the bride m9001 of seed-plans.json logged in, and the stub's tables. */
 object PlansSupport {
-    private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
-
     /** A call to the stub as the bride makes it. */
     fun post(call: String, form: String = ""): JSONObject = StubServer.post(call, "connect_id=m9001&$form")
 
-    /** Resets the stub; the config as the splash stores it (inc-get) and the bride as login stores her. */
+    /** Resets the stub, starts the app and logs the bride in through the login screen. */
     fun loginBride() {
         StubServer.reset()
-        val inc = post("inc-get").getJSONObject("data").getJSONObject("item").toString()
-        prefs("setting").edit().putString("inc", inc).putString("widthPixels", "1080").commit()
-        prefs("login_data").edit().putString("mick", "mick9001").putString("m_id_encode", "m9001")
-            .putString("token", "token9001").putString("name", "新娘小雅").putString("role", "1").commit()
+        tw.com.lanrizo.view.AccountSteps.logIn()
     }
 
     /** Waits for [text] to show under [root]; else fails with what the screen shows. */

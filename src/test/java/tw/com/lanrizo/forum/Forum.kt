@@ -1,28 +1,22 @@
 package tw.com.lanrizo.forum
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.AccountSteps
 
-/** The forum tests' side of the app's state: what the splash and a login leave in the prefs. */
+/** The forum tests' side of the app's state: the app started and a member logged in, as a user does. */
 object Forum {
-    private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
-
-    /** A fresh stub, the screen size and the app config (inc-get) as the splash stores them. */
+    /** A fresh stub, and the app's start: the splash stores the screen size and the app config. */
     fun reset() {
         StubServer.reset()
-        val reply = StubServer.post("inc-get")
-        prefs("setting").edit().putString("widthPixels", "1080").putString("heightPixels", "1920")
-            .putString("inc", reply.getJSONObject("data").getJSONObject("item").toString()).commit()
+        AccountSteps.start()
     }
 
-    /** The bride m9001 logged in, as ServerApi's login stores it. */
+    /** The seeded member (the bride m9001 by default) logged in through the login screen. */
     fun login(mId: String = "m9001") {
-        prefs("login_data").edit().putString("mick", "mk$mId").putString("m_id_encode", mId)
-            .putString("role", "1").putString("name", "新娘小雅").commit()
+        AccountSteps.signInAs(mId)
     }
 
     /** The last logged call of a module-action, as the stub's log shows its fields. */

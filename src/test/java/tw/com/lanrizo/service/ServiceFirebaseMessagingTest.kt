@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.R
+import tw.com.lanrizo.view.AccountSteps
 import tw.com.lanrizo.view.ViewLeadingActivity
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewUrlOpenActivity
@@ -47,8 +48,7 @@ class ServiceFirebaseMessagingTest {
         assertEquals(1, shown.getJSONObject("7").getInt("shown"))
 
         // The splash hands the push to the main tab, which opens the link in the in-app page.
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
-            .edit().putString("is_guide_page_new", "1").commit()
+        AccountSteps.firstStart()
         val splash = StubServer.open(ViewLeadingActivity::class.java, open)
         val main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))
         val page = StubServer.open(ViewUrlOpenActivity::class.java, StubServer.nextScreen(main))

@@ -3,7 +3,9 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
@@ -29,14 +31,56 @@ object AccountSteps {
         StubServer.nextScreen(StubServer.open(ViewLeadingActivity::class.java))
     }
 
-    /** Starts the app and logs the seeded bride (or another account) in through ViewLoginActivity. */
-    fun logIn(account: String = "0912345678", pwd: String = "abc123"): Intent {
-        start()
+    /**
+     * A first start as a new user makes it: the splash, the guide's choices (which the guide keeps),
+     * and the login chooser's "look first"; gives the main tab it opens.
+     */
+    fun firstStart(): ViewMainTabActivity {
+        val splash = StubServer.open(ViewLeadingActivity::class.java)
+        val guide = StubServer.open(ViewGuidePageActivity::class.java, StubServer.nextScreen(splash))
+        guide.findViewById<View>(R.id.ll_identity_type_1_default).performClick()
+        guide.findViewById<View>(R.id.tv_next_btn_bottom).performClick()
+        StubServer.waitFor { find(guide.window.decorView, "拍婚紗") != null }
+        find(guide.window.decorView, "拍婚紗")!!.performClick()
+        guide.findViewById<View>(R.id.tv_next_btn_bottom).performClick()
+        guide.findViewById<View>(R.id.tv_next_guide).performClick()
+        val chooser = StubServer.open(ViewLoginAndRegActivity::class.java, StubServer.nextScreen(guide))
+        chooser.findViewById<View>(R.id.tv_login_and_reg_tomain).performClick()
+        return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(chooser))
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Logs an account in through ViewLoginActivity's form; gives the main tab's intent it opens. */
+    fun signIn(account: String = "0912345678", pwd: String = "abc123"): Intent {
         val login = StubServer.open(ViewLoginActivity::class.java, loginIntent())
         typeAndLogin(login, account, pwd)
         val main = StubServer.nextScreen(login)
         assertEquals(ViewMainTabActivity::class.java.name, main.component!!.className)
         return main
+    }
+
+    /** Signs in the seeded member [mId] with its account of the stub's seed (table accounts). */
+    fun signInAs(mId: String): Intent {
+        val accounts = StubServer.table("accounts")
+        val mobile = accounts.keys().asSequence().first { accounts.getJSONObject(it).getString("m_id") == mId }
+        return signIn(mobile, accounts.getJSONObject(mobile).getString("pwd"))
+    }
+
+    /** Starts the app and logs the seeded bride (or another account) in through ViewLoginActivity. */
+    fun logIn(account: String = "0912345678", pwd: String = "abc123"): Intent {
+        start()
+        return signIn(account, pwd)
+    }
+
+    /** Starts the app and logs the seeded member [mId] in. */
+    fun logInAs(mId: String): Intent {
+        start()
+        return signInAs(mId)
     }
 
     /**

@@ -1,32 +1,29 @@
 package tw.com.lanrizo.view
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.BusinessAllListAdapter
 import tw.com.lanrizo.model.SearchState2
-import tw.com.lanrizo.util.PreferenceStore
 
 /** The directory family's tests: the app started as a user starts it, up to the business home. */
 object DirectoryKit {
 
-    /** Resets the stub, runs the splash and opens the main tab on the business home. */
+    /** Resets the stub, passes the guide once, runs the splash again and opens the main tab on the business home. */
     fun startApp(): ViewMainTabActivity {
         StubServer.reset()
         // The tab page shown last is kept in a static, which outlives an earlier test's app.
         ActivityAppCompat.setCurrentFragmentLayoutId(0)
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
-            .edit().putString("is_guide_page_new", "1").commit()
+        AccountSteps.firstStart()
+        ActivityAppCompat.setCurrentFragmentLayoutId(0)
         val splash = StubServer.open(ViewLeadingActivity::class.java)
         val label = splash.findViewById<TextView>(R.id.tv_leading_active_break)
         StubServer.waitFor { label.text.toString() == "略過 04" }
@@ -36,10 +33,9 @@ object DirectoryKit {
         return main
     }
 
-    /** The seed's bride (m9001) logged in, with the login data the app keeps. */
+    /** The seed's bride (m9001) logged in through the login screen. */
     fun logIn() {
-        PreferenceStore.saveSetting("login_data", "mick", "mick-m9001")
-        PreferenceStore.saveSetting("login_data", "m_id_encode", "m9001")
+        AccountSteps.signIn()
     }
 
     /** Opens the screen [from] started last. */

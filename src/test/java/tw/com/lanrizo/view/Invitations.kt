@@ -1,25 +1,18 @@
 package tw.com.lanrizo.view
 
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.json.JSONObject
-import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.StubServer
 
 /** The invitation tests' side: the bride m9001 of the stub's seed logged in, and finding views by their text. */
 object Invitations {
 
-    /** Resets the stub and stores the login the way the app's login path does, with the screen size the splash stores. */
+    /** Resets the stub, starts the app and logs the bride in through the login screen. */
     fun login() {
         StubServer.reset()
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("login_data", Context.MODE_PRIVATE).edit()
-            .putString("mick", "mick9001").putString("m_id_encode", "m9001").commit()
-        app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-            .putString("widthPixels", app.resources.displayMetrics.widthPixels.toString())
-            .putString("heightPixels", app.resources.displayMetrics.heightPixels.toString()).commit()
+        AccountSteps.logIn()
     }
 
     fun views(root: View): List<View> =

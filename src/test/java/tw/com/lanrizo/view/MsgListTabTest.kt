@@ -24,9 +24,10 @@ class MsgListTabTest {
     @Before
     fun reset() {
         StubServer.reset()
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
-            .edit().putString("is_guide_page_new", "1").commit()
-        // The app starts afresh: no tab page shown yet (another test's stays in a static)
+        // The app starts afresh: no tab page shown yet (another test's stays in a static); its
+        // first start passes the guide
+        ActivityAppCompat.setCurrentFragmentLayoutId(0)
+        AccountSteps.firstStart()
         ActivityAppCompat.setCurrentFragmentLayoutId(0)
     }
 

@@ -1,30 +1,16 @@
 package tw.com.lanrizo.view
 
-import android.content.Context
 import android.widget.AbsListView
-import org.robolectric.RuntimeEnvironment
-import tw.com.lanrizo.StubServer
 
 /** The studio family's test helpers: a logged-in member, the reservation settings, the stub's tables. */
 object StudioTestSupport {
 
-    private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE)
-
-    /** Logs in as the app's login path stores it: the member's encoded id and role. */
-    fun login(mId: String = "m9001", role: String = "1") {
-        prefs("login_data").edit().putString("m_id_encode", mId).putString("m_id", mId).putString("mick", "mick-$mId").putString("role", role).commit()
-        prefs("setting").edit().putString("widthPixels", "1080").putString("heightPixels", "1920").commit()
-    }
-
-
     /**
-     * The stub's "inc" settings (with seed-studio.json's review and reservation keys), stored as
-     * IncSettingHandler stores inc-get's data.item; plus offer_upper_limit_size, which the seed lacks.
+     * Starts the app (the splash stores the screen size and the config, with seed-studio.json's
+     * review, reservation and offer keys) and logs the seeded member in through the login screen.
      */
-    fun incSettings() {
-        val reply = StubServer.post("inc-get")
-        val inc = reply.getJSONObject("data").getJSONObject("item").put("offer_upper_limit_size", "3")
-        prefs("setting").edit().putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).commit()
+    fun login(mId: String = "m9001") {
+        AccountSteps.logInAs(mId)
     }
 
     /** Scrolls a list to its last row and lets it settle, as a user's fling does. */

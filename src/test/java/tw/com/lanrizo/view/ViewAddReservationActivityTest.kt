@@ -26,7 +26,6 @@ class ViewAddReservationActivityTest {
     fun reset() {
         StubServer.reset()
         StudioTestSupport.login()
-        StudioTestSupport.incSettings()
     }
 
     /** From the venue's home, its reservation button opens the form. */

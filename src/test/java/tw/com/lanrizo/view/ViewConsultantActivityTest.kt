@@ -1,6 +1,5 @@
 package tw.com.lanrizo.view
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -34,6 +33,8 @@ class ViewConsultantActivityTest {
 
     @Test
     fun showsTheCardAndAsksTheConsultant() {
+        // A bride who never asked the consultant (her login says so)
+        MsgTestSupport.login("m9002")
         val screen = openConsultant()
         assertEquals("光影婚紗攝影", screen.findViewById<TextView>(R.id.tv_consultant_name).text.toString())
         assertEquals("已有128人諮詢", screen.findViewById<TextView>(R.id.tv_consultant_use_count).text.toString())
@@ -47,9 +48,6 @@ class ViewConsultantActivityTest {
 
     @Test
     fun aMemberWhoAskedBeforeSeesTheChatWithItsUnreadCount() {
-        // What android-set_device's reply stores for a member who used the consultant
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_data", Context.MODE_PRIVATE).edit()
-            .putString("is_use_consultant", "1").commit()
         val screen = openConsultant()
         val last = screen.findViewById<TextView>(R.id.tv_last_descri)
         StubServer.waitFor { last.text.toString() == "附上方案給您參考。" }

@@ -1,6 +1,5 @@
 package tw.com.lanrizo.view
 
-import android.content.Context
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,7 +7,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -21,9 +19,9 @@ class ViewLeadingActivityTest {
         StubServer.reset()
     }
 
+    /** A first start, the guide passed as a new user passes it. */
     private fun markGuideSeen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
-            .edit().putString("is_guide_page_new", "1").commit()
+        AccountSteps.firstStart()
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -26,8 +25,7 @@ class ViewLoginAndRegActivityTest {
     @Before
     fun reset() {
         StubServer.reset()
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit()
-            .putString("widthPixels", "1080").commit() // as the splash screen stores it
+        AccountSteps.start() // the splash stores the screen size
         StubServer.startFacebook()
     }
 

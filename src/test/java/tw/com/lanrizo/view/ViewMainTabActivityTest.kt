@@ -1,8 +1,6 @@
 package tw.com.lanrizo.view
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -24,27 +22,6 @@ class ViewMainTabActivityTest {
         StubServer.startFacebook()
     }
 
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** Runs the splash and the guide, and opens the main tab from the login chooser. */
-    private fun startApp(): ViewMainTabActivity {
-        val splash = StubServer.open(ViewLeadingActivity::class.java)
-        val guide = StubServer.open(ViewGuidePageActivity::class.java, StubServer.nextScreen(splash))
-        guide.findViewById<View>(R.id.ll_identity_type_1_default).performClick()
-        guide.findViewById<View>(R.id.tv_next_btn_bottom).performClick()
-        StubServer.waitFor { find(guide.window.decorView, "拍婚紗") != null }
-        find(guide.window.decorView, "拍婚紗")!!.performClick()
-        guide.findViewById<View>(R.id.tv_next_btn_bottom).performClick()
-        guide.findViewById<View>(R.id.tv_next_guide).performClick()
-        val chooser = StubServer.open(ViewLoginAndRegActivity::class.java, StubServer.nextScreen(guide))
-        chooser.findViewById<View>(R.id.tv_login_and_reg_tomain).performClick()
-        return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(chooser))
-    }
-
     /** No call of the start is refused as bad input, which would close the screen in front. */
     private fun assertStillOpen(main: ViewMainTabActivity) {
         val end = System.currentTimeMillis() + 2500
@@ -55,7 +32,7 @@ class ViewMainTabActivityTest {
 
     @Test
     fun opensOnTheBusinessHomeAndSwitchesTabs() {
-        val main = startApp()
+        val main = AccountSteps.firstStart()
         StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment }
         assertStillOpen(main)
         val bar = main.findViewById<View>(R.id.il_nav_main_0)

@@ -111,7 +111,7 @@ class ViewMatchmakingActivityTest {
     @Test
     fun anEmptyFormAndASecondTapWhileSendingAreRefused() {
         // The venue's account has no wedding day on file: nothing is filled in
-        MsgTestSupport.login("5003", "花園婚宴會館")
+        MsgTestSupport.login("5003")
         val form = StubServer.open(ViewMatchmakingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMatchmakingActivity::class.java))
         form.findViewById<TextView>(R.id.tv_matchmaking_first_start).performClick()
         form.findViewById<Button>(R.id.bt_matchmaking_next).performClick()

@@ -89,7 +89,6 @@ class ViewMsgDetailV2ActivityTest {
         chat.findViewById<Button>(R.id.bt_verify_code_check).performClick()
         StubServer.waitFor { panel.visibility == View.GONE }
 
-        MsgTestSupport.settleInc()
         chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
         chat.findViewById<ImageButton>(R.id.imgb_add_msg).performClick()
         StubServer.waitFor { StubServer.table("messages").toString().contains("想預約週六看場") }

@@ -30,7 +30,6 @@ class ViewStudioEvaluateListActivityTest {
     fun reset() {
         StubServer.reset()
         StudioTestSupport.login()
-        StudioTestSupport.incSettings()
     }
 
     private fun openList(): ViewStudioEvaluateListActivity {

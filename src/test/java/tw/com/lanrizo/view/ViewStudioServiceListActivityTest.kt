@@ -54,8 +54,7 @@ class ViewStudioServiceListActivityTest {
 
     @Test
     fun aVenueEditsOneOfItsOffers() {
-        StudioTestSupport.login("5003", "2")
-        StudioTestSupport.incSettings()
+        StudioTestSupport.login("5003")
         val offer = StubServer.open(ViewOfferInfoActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ViewOfferInfoActivity::class.java).putExtra("target_o_id", "o1"))
         val title = offer.findViewById<EditText>(R.id.et_offer_info_title)

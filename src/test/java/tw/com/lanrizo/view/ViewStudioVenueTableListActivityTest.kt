@@ -21,7 +21,6 @@ class ViewStudioVenueTableListActivityTest {
     fun reset() {
         StubServer.reset()
         StudioTestSupport.login()
-        StudioTestSupport.incSettings()
     }
 
     private fun headTitle(page: android.app.Activity) =
