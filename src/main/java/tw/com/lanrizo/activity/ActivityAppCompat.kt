@@ -221,8 +221,10 @@ open class ActivityAppCompat : AppCompatActivity() {
     fun setSnackbar_view(v: View?) { snackbar_view = v }
 
     private var loading = false
-    @JvmField
+    /** The tab page shown now in simple_fragment, else the one bound last. */
+    @get:JvmName("shownFragment")
     var currentFragment: Fragment? = null
+        get() = supportFragmentManager.fragments.lastOrNull { it.id == R.id.simple_fragment && !it.isHidden } ?: field
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -158,7 +158,8 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         // Must be assigned before handleExtras, and onDestroy also reads this lateinit property.
         this.presenter = HomeListPresenter(this)
         presenter.handleExtras(getIntent().getExtras())
-        openTab(getIntent().getIntExtra("nav_tab", 0))
+        // A push opened through the splash names its tab in push_data
+        openTab((getIntent().getBundleExtra("push_data") ?: getIntent().extras)?.getInt("nav_tab") ?: 0)
     }
 
 
@@ -2257,10 +2258,15 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         }
     }
 
-    /** The click-tracking key of a page, from the table that inc-get_page_cltk stored. */
-    /** The tab page shown now, by its layout (the fragments register theirs when they show). */
-    fun applyLayout(layoutId: Int) = ActivityAppCompat.setCurrentFragmentLayoutId(layoutId)
+    /**
+     * The tab page shown now, by its layout: the home page registers its own on each resume, which
+     * counts only while it is the page shown (another tab may be in front).
+     */
+    fun applyLayout(layoutId: Int) {
+        if (!getBusinessHomeFragment().isHidden) ActivityAppCompat.setCurrentFragmentLayoutId(layoutId)
+    }
 
+    /** The click-tracking key of a page, from the table that inc-get_page_cltk stored. */
     fun getPageCltk(page: String): String {
         val pages = PreferenceStore.loadSetting("setting", "inc_page_cltk")
         return if (pages == "") "" else JSONObject(pages).optString(page)
@@ -2280,11 +2286,14 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
 
     /**
      * Opens the tab of a bottom navigation item id (nav_tab), as if its bar item were tapped; an
-     * id of the other role's bar, or none, opens the first tab of the role's bar.
+     * id of the other role's bar, or none, opens the first tab of the role's bar. The bar's first
+     * page is put in first, so that the tab shown has one in front to take over from.
      */
     fun openTab(menuItemId: Int) {
         val role2 = PreferenceStore.loadSetting("login_data", "role") == "2"
         val bar = getViewById(if (role2) R.id.il_nav_main_2 else R.id.il_nav_main_0)
+        val first: Fragment = if (role2) getMsgListFragment() else getBusinessHomeFragment()
+        if (!first.isAdded) fm.beginTransaction().add(R.id.simple_fragment, first, first.javaClass.simpleName).commitNow()
         val item = when (menuItemId) {
             R.id.navigation_raiders -> R.id.ll_nav_raiders
             R.id.navigation_bt2004_home -> R.id.ll_nav_bt2004_home

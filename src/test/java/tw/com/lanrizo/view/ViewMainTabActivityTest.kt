@@ -3,12 +3,15 @@ package tw.com.lanrizo.view
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
@@ -50,5 +53,48 @@ class ViewMainTabActivityTest {
         }
         assertEquals(true, main.getMyselfFragment().isVisible)
         assertEquals(false, main.getBusinessHomeFragment().isVisible)
+    }
+
+    @Test
+    fun theHomeTabShowsItsListAtStart() {
+        val main = startApp()
+        val list = main.findViewById<RecyclerView>(R.id.rv_busihess_home_list)
+        StubServer.waitFor { main.getBusinessHomeFragment().isVisible && (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun role2OpensOnItsMessageList() {
+        MsgTestSupport.login()
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_data", Context.MODE_PRIVATE)
+            .edit().putString("role", "2").commit()
+        val main = startApp()
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { main.getMsgListFragment().isVisible && (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun aPictureTileOpensItsListAfterATabSwitch() {
+        val main = startApp()
+        val bar = main.findViewById<View>(R.id.il_nav_main_0)
+        StubServer.waitFor { main.findViewById<View>(R.id.ib_business_home_list_big_01) != null }
+        bar.findViewById<View>(R.id.ll_nav_raiders).performClick()
+        StubServer.waitFor { main.getRaidersFragment().isVisible }
+        bar.findViewById<View>(R.id.ll_nav_1).performClick()
+        StubServer.waitFor { main.getBusinessHomeFragment().isVisible }
+        main.findViewById<View>(R.id.ib_business_home_list_big_01).performClick()
+        assertEquals(ViewBusinessAllListActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
+    }
+
+    @Test
+    fun theForumPageShowsTheAddPostButton() {
+        val main = startApp()
+        val bar = main.findViewById<View>(R.id.il_nav_main_0)
+        bar.findViewById<View>(R.id.ll_nav_raiders).performClick()
+        StubServer.waitFor { main.getRaidersFragment().isVisible }
+        val add = main.findViewById<View>(R.id.ib_post_subject_add)
+        main.findViewById<ViewPager>(R.id.vp_raiders_list).currentItem = 1
+        assertEquals(View.VISIBLE, add.visibility)
+        bar.findViewById<View>(R.id.ll_nav_1).performClick()
+        StubServer.waitFor { add.visibility == View.GONE }
     }
 }
