@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.R
+import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.view.ViewLeadingActivity
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewUrlOpenActivity
@@ -54,5 +55,20 @@ class ServiceFirebaseMessagingTest {
         val page = StubServer.open(ViewUrlOpenActivity::class.java, StubServer.nextScreen(main))
         assertEquals("春季婚紗展", page.findViewById<TextView>(R.id.tv_head_title).text.toString())
         assertEquals(StubServer.HOST + "/img/spring.png", shadowOf(page.findViewById<WebView>(R.id.wv_url)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aTabPushOpensItsTab() {
+        val service = Robolectric.setupService(ServiceFirebaseMessaging::class.java)
+        service.onMessageReceived(RemoteMessage(mapOf("push_id" to "8", "push_type" to "venue_home", "title" to "新場地上架")))
+        val manager = shadowOf(RuntimeEnvironment.getApplication()
+            .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        StubServer.waitFor { manager.allNotifications.isNotEmpty() }
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+            .edit().putString("is_guide_page_new", "1").commit()
+        val splash = StubServer.open(ViewLeadingActivity::class.java, shadowOf(manager.allNotifications[0].contentIntent).savedIntent)
+        val main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))
+        StubServer.waitFor { main.getBt2004HomeFragment().isVisible }
+        assertEquals(R.layout.act_bt2004_home_fragment, ActivityAppCompat.currentFragmentLayoutId())
     }
 }
