@@ -41,6 +41,9 @@ class ViewRaidersListFragment : PublicFragment() {
                 SearchState().also { it.topic = "post_subject" }))
         }
         pager.adapter = pagerAdapter
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = showAddButton()
+        })
         root.findViewById<TabLayout>(ViewIds.tb_raiders_list_head).setupWithViewPager(pager)
         root.findViewById<FrameLayout>(ViewIds.fl_track_guide_post_subject_main).setOnClickListener { v ->
             v.visibility = View.GONE
@@ -51,11 +54,20 @@ class ViewRaidersListFragment : PublicFragment() {
     override fun onResume() {
         super.onResume()
         if (!isHidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
+        showAddButton()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) (PublicFragment.getHostActivity() as ViewMainTabActivity).bindFragment(this)
+        showAddButton()
+    }
+
+    /** The forum page (page 1) in front shows the main tab's add-a-post button; anything else hides it. */
+    private fun showAddButton() {
+        val main = PublicFragment.getHostActivity() as ViewMainTabActivity
+        if (!isHidden && rootView?.findViewById<ViewPager>(ViewIds.vp_raiders_list)?.currentItem == 1) main.showPostSubjectAddButton()
+        else main.hidePostSubjectAddButton()
     }
 
     /** Tapping the tab again: the page in front goes back to its first, unfiltered load. */
