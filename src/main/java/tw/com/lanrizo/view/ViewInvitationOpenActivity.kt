@@ -81,6 +81,8 @@ class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
                 if (!newExtras.isEmpty) {
                     extras = newExtras
                 }
+                // No route for it: the link is the invitation's own page (its share link)
+                if (newExtras.isEmpty) extras.putString("link", intent.data.toString())
                 loadPage()
             }
         } else {

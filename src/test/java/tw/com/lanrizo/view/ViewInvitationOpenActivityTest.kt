@@ -1,6 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,5 +51,18 @@ class ViewInvitationOpenActivityTest {
         assertEquals(ViewUrlOpenActivity::class.java.name, preview.component!!.className)
         val page = URL(preview.getStringExtra("link")).readText()
         assertTrue(page, page.contains("<h1>阿凱 &amp; 小雅</h1>") && page.contains("花園婚宴會館"))
+    }
+
+    @Test
+    fun anInvitationsShareLinkOpensIt() {
+        // The site's links of an invitation come to this screen
+        val site = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/invitation?id=inv1"))
+        assertEquals(ViewInvitationOpenActivity::class.java.name,
+            RuntimeEnvironment.getApplication().packageManager.resolveActivity(site, 0)!!.activityInfo.name)
+        val link = StubServer.HOST + "/web/invitation?id=inv1"
+        val open = StubServer.open(ViewInvitationOpenActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(link), RuntimeEnvironment.getApplication(), ViewInvitationOpenActivity::class.java))
+        StubServer.waitFor { shadowOf(open.findViewById<ScrollWebViewVertical>(R.id.wv_url)).lastLoadedUrl == link }
+        assertTrue(URL(link).readText().contains("<h1>阿凱 &amp; 小雅</h1>"))
     }
 }
