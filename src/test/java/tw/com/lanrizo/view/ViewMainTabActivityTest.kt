@@ -97,4 +97,14 @@ class ViewMainTabActivityTest {
         bar.findViewById<View>(R.id.ll_nav_1).performClick()
         StubServer.waitFor { add.visibility == View.GONE }
     }
+
+    @Test
+    fun loggedInTheHomePopupAndThenTheCheckInPanelShow() {
+        MsgTestSupport.login()
+        val main = startApp()
+        val popup = main.findViewById<View>(R.id.ll_advert_main)
+        StubServer.waitFor { popup.visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.ib_advert_main_close).performClick()
+        StubServer.waitFor { main.findViewById<View>(R.id.ll_m_point_check_day_main).visibility == View.VISIBLE }
+    }
 }
