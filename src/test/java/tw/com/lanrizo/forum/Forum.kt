@@ -15,7 +15,7 @@ object Forum {
     fun reset() {
         StubServer.reset()
         val reply = StubServer.post("inc-get")
-        prefs("setting").edit().putString("widthPixels", "1080").putString("heightPixels", "1920")
+        prefs("setting").edit().putString("widthPixels", "1080").putString("heightPixels", "1920").putString("ver_name", reply.getString("ver_name"))
             .putString("inc", reply.getJSONObject("data").getJSONObject("item").toString()).commit()
     }
 

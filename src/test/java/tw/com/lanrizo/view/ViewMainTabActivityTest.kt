@@ -53,6 +53,10 @@ class ViewMainTabActivityTest {
     /** A member's start (logged in with the role, the guide seen): the splash, its advert skipped. */
     private fun startAsMember(role: String): ViewMainTabActivity {
         MsgTestSupport.login()
+        // A fresh run: no overlay shown or pending yet (the last test's stay in the holder)
+        ActivityAppCompat.setPopupPending(false)
+        ActivityAppCompat.setLoginFlowDone(false)
+        ActivityAppCompat.setCheckInShown(false)
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("login_data", Context.MODE_PRIVATE).edit().putString("role", role).commit()
         app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("is_guide_page_new", "1").commit()
