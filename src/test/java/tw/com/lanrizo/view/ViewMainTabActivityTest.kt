@@ -1,6 +1,9 @@
 package tw.com.lanrizo.view
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -20,6 +23,21 @@ class ViewMainTabActivityTest {
     fun reset() {
         StubServer.reset()
         StubServer.startFacebook()
+    }
+
+    /** A member's start (the guide seen, then logged in as [mId]): the splash, its advert skipped. */
+    private fun startAsMember(mId: String): ViewMainTabActivity {
+        AccountSteps.firstStart()
+        AccountSteps.signInAs(mId)
+        // A fresh run: no overlay shown or pending yet (the last test's stay in the holder)
+        ActivityAppCompat.setPopupPending(false)
+        ActivityAppCompat.setLoginFlowDone(false)
+        ActivityAppCompat.setCheckInShown(false)
+        val splash = StubServer.open(ViewLeadingActivity::class.java)
+        val label = splash.findViewById<TextView>(R.id.tv_leading_active_break)
+        StubServer.waitFor { label.text.toString() == "略過 04" }
+        label.performClick()
+        return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash))
     }
 
     /** No call of the start is refused as bad input, which would close the screen in front. */
@@ -49,5 +67,54 @@ class ViewMainTabActivityTest {
         }
         assertEquals(true, main.getMyselfFragment().isVisible)
         assertEquals(false, main.getBusinessHomeFragment().isVisible)
+    }
+
+    @Test
+    fun theHomeTabShowsItsListAtStart() {
+        val main = AccountSteps.firstStart()
+        val list = main.findViewById<RecyclerView>(R.id.rv_busihess_home_list)
+        StubServer.waitFor { main.getBusinessHomeFragment().isVisible && (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun role2OpensOnItsMessageList() {
+        val main = startAsMember("5003")
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { main.getMsgListFragment().isVisible && (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun aPictureTileOpensItsListAfterATabSwitch() {
+        val main = AccountSteps.firstStart()
+        val bar = main.findViewById<View>(R.id.il_nav_main_0)
+        StubServer.waitFor { main.findViewById<View>(R.id.ib_business_home_list_big_01) != null }
+        bar.findViewById<View>(R.id.ll_nav_raiders).performClick()
+        StubServer.waitFor { main.getRaidersFragment().isVisible }
+        bar.findViewById<View>(R.id.ll_nav_1).performClick()
+        StubServer.waitFor { main.getBusinessHomeFragment().isVisible }
+        main.findViewById<View>(R.id.ib_business_home_list_big_01).performClick()
+        assertEquals(ViewBusinessAllListActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
+    }
+
+    @Test
+    fun theForumPageShowsTheAddPostButton() {
+        val main = AccountSteps.firstStart()
+        val bar = main.findViewById<View>(R.id.il_nav_main_0)
+        bar.findViewById<View>(R.id.ll_nav_raiders).performClick()
+        StubServer.waitFor { main.getRaidersFragment().isVisible }
+        val add = main.findViewById<View>(R.id.ib_post_subject_add)
+        main.findViewById<ViewPager>(R.id.vp_raiders_list).currentItem = 1
+        assertEquals(View.VISIBLE, add.visibility)
+        bar.findViewById<View>(R.id.ll_nav_1).performClick()
+        StubServer.waitFor { add.visibility == View.GONE }
+    }
+
+    @Test
+    fun loggedInTheHomePopupAndThenTheCheckInPanelShow() {
+        val main = startAsMember("m9001")
+        val popup = main.findViewById<View>(R.id.ll_advert_main)
+        StubServer.waitFor { popup.visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.ib_advert_main_close).performClick()
+        StubServer.waitFor { main.findViewById<View>(R.id.ll_m_point_check_day_main).visibility == View.VISIBLE }
     }
 }
