@@ -13,8 +13,16 @@ object MsgTestSupport {
         tw.com.lanrizo.view.AccountSteps.signInAs(member)
     }
 
-    /** The app's start: the splash registers the device and stores the app config (inc-get). */
-    fun storeInc() = tw.com.lanrizo.view.AccountSteps.start()
+    /**
+     * The app's start: the splash stores the app config (inc-get); Firebase hands the push service
+     * its token (on a thread of its own), which registers the device (android-set_device).
+     */
+    fun storeInc() {
+        tw.com.lanrizo.view.AccountSteps.start()
+        val service = org.robolectric.Robolectric.setupService(tw.com.lanrizo.service.ServiceFireBaseInstanceId::class.java)
+        Thread { service.onNewToken("push-token-1") }.apply { isDaemon = true }.start()
+        StubServer.waitFor { tw.com.lanrizo.util.PreferenceStore.loadSetting("setting", "target_device_id").isNotEmpty() }
+    }
 
     /**
      * Another member's app (the venue 5003's by default): it posts a message to [to], then tells

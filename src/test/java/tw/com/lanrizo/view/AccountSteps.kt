@@ -12,6 +12,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.util.PreferenceStore
+import tw.com.lanrizo.util.ToastTools
 
 /** The account tests' shared steps: logging in the way the login screen does. */
 object AccountSteps {
@@ -36,6 +37,7 @@ object AccountSteps {
      * and the login chooser's "look first"; gives the main tab it opens.
      */
     fun firstStart(): ViewMainTabActivity {
+        StubServer.startFacebook() // the login chooser's Facebook button needs the SDK
         val splash = StubServer.open(ViewLeadingActivity::class.java)
         val guide = StubServer.open(ViewGuidePageActivity::class.java, StubServer.nextScreen(splash))
         guide.findViewById<View>(R.id.ll_identity_type_1_default).performClick()
@@ -61,6 +63,8 @@ object AccountSteps {
         typeAndLogin(login, account, pwd)
         val main = StubServer.nextScreen(login)
         assertEquals(ViewMainTabActivity::class.java.name, main.component!!.className)
+        // The member goes on once the login's toast is past (ToastTools drops one within 2.5 s of the last)
+        ToastTools::class.java.getDeclaredField("lastShownTime").apply { isAccessible = true }.setLong(ToastTools, 0L)
         return main
     }
 
