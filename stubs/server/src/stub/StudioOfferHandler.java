@@ -6,6 +6,7 @@
 //   member-add_offer_info (title, descri, start_time, end_time)   data.add_status "ok"; input_error
 //                                       when a field is empty, "limit" at the inc's offer_upper_limit_size
 //   member-update_offer_info (target_o_id, same fields)           data.update_status "ok"
+//   member-del_offer_info (target_o_id)  data.del_status "ok", the offer gone; input_error when not the member's
 package stub;
 
 import java.time.LocalDateTime;
@@ -21,7 +22,17 @@ public class StudioOfferHandler implements Handler {
                 "member-offer_items_count", this::count,
                 "member-offer_info", this::info,
                 "member-add_offer_info", (req, store) -> save(req, store, null),
-                "member-update_offer_info", (req, store) -> save(req, store, req.get("target_o_id")));
+                "member-update_offer_info", (req, store) -> save(req, store, req.get("target_o_id")),
+                "member-del_offer_info", this::delete);
+    }
+
+    private JSONObject delete(Request req, Store store) {
+        JSONObject o = store.table("offers").get(req.get("target_o_id"));
+        if (o == null || !o.optString("m_id").equals(HomeHandler.me(req, store))) {
+            return Api.status("input_error", "target_o_id");
+        }
+        store.table("offers").remove(req.get("target_o_id"));
+        return Api.ok(new JSONObject().put("del_status", "ok"));
     }
 
     private static int count(Store store, String me) {

@@ -27,7 +27,7 @@ internal class LogoutResultHandler(private val callback: (Boolean) -> Unit) : (J
                 PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list", "1")
                 PreferenceStore.saveSetting("refData", "is_ref_data_consultant", "1")
                 PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "1")
-                PreferenceStore.saveSetting("refData", "is_ref_data_offer_list", "1")
+                PreferenceStore.saveSetting("refData", "is_ref_data_offeer_list", "1")
                 PreferenceStore.saveSetting("refData", "is_ref_data_myself", "1")
             } else {
                 status = false

@@ -175,7 +175,7 @@ class ServerApi {
             PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1") //作品集即時羅盤圖片刷新旗標
             PreferenceStore.saveSetting("refData", "is_ref_data_consultant","1") //諮詢顧問主頁刷新旗標
             PreferenceStore.saveSetting("refData", "is_ref_data_msg_list","1") //訊息主頁刷新旗標
-            PreferenceStore.saveSetting("refData", "is_ref_data_offer_list","1") //媒合主頁刷新旗標
+            PreferenceStore.saveSetting("refData", "is_ref_data_offeer_list","1") //媒合主頁刷新旗標
             PreferenceStore.saveSetting("refData", "is_ref_data_myself","1") //我的頁面刷新旗標
 
             // Drops the read-state and temp groups left by the previous account. This runs after

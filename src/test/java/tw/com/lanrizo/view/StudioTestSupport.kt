@@ -26,7 +26,7 @@ object StudioTestSupport {
         val stars = JSONObject().put("1", "很差").put("2", "普通").put("3", "不錯").put("4", "很好").put("5", "超讚")
         val reply = StubServer.post("inc-get")
         val inc = reply.getJSONObject("data").getJSONObject("item")
-            .put("review_star_title", stars).put("review_star_title_add", stars).put("offer_upper_limit_size", "3")
+            .put("review_star_title", stars).put("review_star_title_add", stars)
             .put("reservation_tables_number", JSONObject()
                 .put("10", JSONObject().put("sort_id", 1).put("title", "10桌以下"))
                 .put("20", JSONObject().put("sort_id", 2).put("title", "10-20桌")))

@@ -12,10 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** A studio's services and one service; a venue's offers, and one of them as the venue edits it. */
+/** A studio's services and one service; a venue's offers, and its own as the venue adds, edits and removes them. */
 @RunWith(RobolectricTestRunner::class)
 class ViewStudioServiceListActivityTest {
 
@@ -64,5 +65,39 @@ class ViewStudioServiceListActivityTest {
         title.setText("冬季婚宴早鳥九折")
         offer.findViewById<View>(R.id.bt_offer_info_send).performClick()
         StubServer.waitFor { StubServer.table("offers").getJSONObject("o1").getString("title") == "冬季婚宴早鳥九折" }
+    }
+
+    @Test
+    fun aVenueAddsAnOffer() {
+        StudioTestSupport.login("5003", "2")
+        StudioTestSupport.incSettings()
+        val offer = StubServer.open(ViewOfferInfoActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewOfferInfoActivity::class.java).putExtra("target_o_id", ""))
+        offer.findViewById<EditText>(R.id.et_offer_info_title).setText("春季婚宴贈香檳")
+        offer.findViewById<EditText>(R.id.et_offer_info_descri).setText("四月前簽約每桌加贈香檳一瓶。")
+        offer.findViewById<TextView>(R.id.tv_offer_info_start_time).text = "2027/01/01"
+        offer.findViewById<TextView>(R.id.tv_offer_info_end_time).text = "2027/04/30"
+        offer.findViewById<View>(R.id.bt_offer_info_send).performClick()
+        fun added() = StubServer.table("offers").let { o -> o.keys().asSequence().map { o.getJSONObject(it) }.firstOrNull { it.getString("title") == "春季婚宴贈香檳" } }
+        StubServer.waitFor { added() != null }
+        assertEquals("2027-04-30", added()!!.getString("end_time"))
+    }
+
+    @Test
+    fun aVenueRemovesAnOfferFromItsMenu() {
+        StudioTestSupport.login("5003", "2")
+        StudioTestSupport.incSettings()
+        val main = StubServer.open(ViewMainTabActivity::class.java)
+        main.findViewById<View>(R.id.il_nav_main_2).findViewById<View>(R.id.ll_nav_role2_3).performClick()
+        // The first offer's row, created and bound as the list does, and its ⋯ button
+        fun dots() = main.findViewById<RecyclerView>(R.id.rv_offer_list)?.let { list -> list.adapter?.let { a ->
+            (0 until a.itemCount).map { a.createViewHolder(list, a.getItemViewType(it)).also { h -> a.bindViewHolder(h, it) }.itemView }
+                .mapNotNull { it.findViewById<View>(R.id.ib_offer_item_dot_fun) }.firstOrNull()
+        } }
+        StubServer.waitFor { dots() != null }
+        dots()!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_offer_item_del).performClick()
+        StubServer.waitFor { StubServer.table("offers").length() == 1 }
+        StubServer.waitFor { ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_offer_item_del_show_close) != null }
     }
 }
