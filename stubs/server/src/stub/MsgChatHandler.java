@@ -12,7 +12,8 @@
 //   msg-update_notice   (target_id, notice 1 on / 2 muted) update_status "ok"; kept in "msg_notice"
 //   msg-target_info     (target_id) the chat's row as msg-target_items gives it
 //   msg-fast_reply_items the member's quick replies ("fast_replies": member, title, descri)
-//   upload-members_image_msg (target_id, image_N) each picture a message of descri_type 2
+//   upload-members_image_msg (target_id, image_N) each picture a message of descri_type 2, with its
+//                       size in px as descri_width / descri_height (1 and 1 on other messages)
 //   member-mobile_verify_send       (mobile) send_status "ok", the code kept in "mobile_codes";
 //                                   "mobile_is_verify" when the mobile is verified already
 //   member-mobile_verify_code_check (mobile, code) check_status "ok" (the member's mobile is then
@@ -73,6 +74,7 @@ public class MsgChatHandler implements Handler {
                     .put("flag", m.optString("from").equals(me) ? "out" : "in")
                     .put("descri_type", m.optInt("descri_type", 1))
                     .put("descri", m.optString("descri"))
+                    .put("descri_width", m.optInt("descri_width", 1)).put("descri_height", m.optInt("descri_height", 1))
                     .put("read", m.optInt("is_read") == 1 ? "已讀" : "")
                     .put("msg_time", t.length() >= 10 ? Integer.parseInt(t.substring(0, 10).replace("-", "")) : 0)
                     .put("msg_time_hi", t.length() >= 16 ? t.substring(11, 16) : ""));
@@ -160,12 +162,18 @@ public class MsgChatHandler implements Handler {
         return Api.list(item);
     }
 
-    private JSONObject uploadImage(Request req, Store store) {
+    private JSONObject uploadImage(Request req, Store store) throws Exception {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) return Api.status("mick_error", "請先登入");
         if (req.files.isEmpty()) return Api.status("input_error", "請選擇圖片");
         for (byte[] file : req.files.values()) {
             add(store, me, req.get("target_id"), store.saveUpload(file), 2);
+            // The picture's size, which the chat's row keeps the shape of
+            java.awt.image.BufferedImage pic = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+            if (pic != null) {
+                store.table("messages").get("chat" + store.table("messages").size())
+                        .put("descri_width", pic.getWidth()).put("descri_height", pic.getHeight());
+            }
         }
         return Api.ok(new JSONObject().put("upload_status", "ok").put("upload_count", req.files.size()));
     }

@@ -1,7 +1,10 @@
 // Stand-in for the app's backend web API: the messages tab's chat list (itemcount/MsgListModelImpl).
 //   msg-target_items   the member's chats, one row per other party, newest first, paged by npk
 //                      like the other lists; built from the "messages" table (from, to, descri,
-//                      c_time, is_read): the last message, and how many to the member are unread
+//                      c_time, is_read): the last message, and how many to the member are unread;
+//                      filters w_bt (the other party's business type) and, for a studio, w_type_id
+//                      (seed msg_list_types: 1 chats with unread messages, 2 all read), whose
+//                      classifications its reply carries as data.type_items
 package stub;
 
 import java.util.ArrayList;
@@ -39,8 +42,11 @@ public class MsgListHandler implements Handler {
             }
         }
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>(chats.entrySet());
+        String type = req.get("w_type_id"), bt = req.get("w_bt");
+        found.removeIf(e -> !type.isEmpty() && (e.getValue().getInt("no_read_count") > 0) != type.equals("1")
+                || !bt.isEmpty() && !bt.equals(store.table("studios").getOrDefault(e.getKey(), new JSONObject()).optString("bt")));
         found.sort((a, b) -> b.getValue().getString("c_time").compareTo(a.getValue().getString("c_time")));
-        return RaidersHandler.page(req, found, "msg_count", (other, chat) -> {
+        JSONObject reply = RaidersHandler.page(req, found, "msg_count", (other, chat) -> {
             JSONObject studio = store.table("studios").get(other);
             JSONObject member = store.table("members").get(other);
             String name = studio != null ? studio.optString("name") : member != null ? member.optString("name") : other;
@@ -57,5 +63,9 @@ public class MsgListHandler implements Handler {
                     .put("no_read_count", chat.getInt("no_read_count"))
                     .put("target_notice", 1);
         });
+        if (store.table("studios").containsKey(me)) {
+            reply.getJSONObject("data").put("type_items", store.seed.getJSONObject("msg_list_types"));
+        }
+        return reply;
     }
 }

@@ -11,9 +11,9 @@ import org.robolectric.RuntimeEnvironment
 object MsgTestSupport {
 
     /** Stores login data the way ServerApi's login path does: mick, m_id_encode, role, name. */
-    fun login(member: String = "m9001", name: String = "新娘小雅") {
+    fun login(member: String = "m9001", name: String = "新娘小雅", role: String = "1") {
         RuntimeEnvironment.getApplication().getSharedPreferences("login_data", Context.MODE_PRIVATE).edit()
-            .putString("mick", "mick-$member").putString("m_id_encode", member).putString("role", "1")
+            .putString("mick", "mick-$member").putString("m_id_encode", member).putString("role", role)
             .putString("name", name).commit()
     }
 

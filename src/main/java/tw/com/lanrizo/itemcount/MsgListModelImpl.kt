@@ -3,19 +3,22 @@ package tw.com.lanrizo.itemcount
 import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.util.ApiTools
+import tw.com.lanrizo.util.PreferenceStore
 
 /**
  * The member's chats: one page of the chat list ("msg","target_items", paged by npk like the
  * other lists: lpk, npk, nowpk, total_count, total_count_n, item{sort_id, target_m_id,
  * target_pic_link, target_name, target_role, target_business_type, target_online, last_descri,
  * last_descri_time, no_read_count, target_notice}), and one chat's row ("msg","target_info"
- * with target_id, the same fields in data).
+ * with target_id, the same fields in data). A studio's (role "2") list also carries type_items, its
+ * classifications by id.
  */
 class MsgListModelImpl : MessageService {
 
     /**
      * targetId is the page cursor: "first" asks for the first page, "" means there is no further
-     * page (dataBottom, nothing is requested). A failed request answers notData.
+     * page (dataBottom, nothing is requested). A failed request answers notData. category filters
+     * the list: a studio's (role "2") classification, w_type_id, or a member's business type, w_bt.
      */
     override fun getNextItem(targetId: String, message: String, category: String, callback: (JSONObject) -> Unit) {
         if (targetId == "") {
@@ -25,6 +28,9 @@ class MsgListModelImpl : MessageService {
         val postData = HashMap<String, String>()
         if (targetId != "first") {
             postData["npk"] = targetId
+        }
+        if (category != "") {
+            postData[if (PreferenceStore.loadSetting("login_data", "role") == "2") "w_type_id" else "w_bt"] = category
         }
         ApiTools.sendRequest("msg", "target_items", postData) { json ->
             val code = json.optInt("postDataCode")

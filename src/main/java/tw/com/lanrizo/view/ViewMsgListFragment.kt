@@ -30,11 +30,14 @@ class ViewMsgListFragment : PublicFragment() {
     lateinit var presenter: MainTabPresenter
     lateinit var detailAdapter: MsgListAdapter2
 
-    // The pickers' state: "already open" flags, the applied and the pending choice, their rows
+    // The pickers' state: "already open" flags (business types, classifications), the applied choice
+    // (lastItemId is the classification picker's name for it) and the pending one, their rows
     var isLoadingMore = false
     var hasMore = false
     var lastTypeId = ""
-    var lastItemId = ""
+    var lastItemId: String
+        get() = lastTypeId
+        set(value) { lastTypeId = value }
     var selectedWhereId = ""
     var selectedTypeId = ""
     var itemButtons = HashMap<String, View>()
@@ -45,6 +48,10 @@ class ViewMsgListFragment : PublicFragment() {
     var loadMode = "first"
     var needsRefresh = false
     var dataLoaded = false
+    // Paging: the next page's key (npk), whether there is one, a page on its way
+    var pageKey = ""
+    var morePages = false
+    var pageLoading = false
 
     override fun onAttach(context: android.content.Context) {
         super.onAttach(context)
@@ -62,8 +69,8 @@ class ViewMsgListFragment : PublicFragment() {
         // The next page when the list's end comes into view, one request at a time
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
-                if (!view.canScrollVertically(1) && hasMore && !isLoadingMore) {
-                    isLoadingMore = true
+                if (!view.canScrollVertically(1) && morePages && !pageLoading) {
+                    pageLoading = true
                     loadMode = "more"
                     (presenter as HomeListPresenter).loadMsgList {}
                 }
@@ -115,13 +122,19 @@ class ViewMsgListFragment : PublicFragment() {
         PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "0")
         loadMode = "first"
         root.findViewById<View>(ViewIds.il_loading).visibility = View.VISIBLE
-        (presenter as HomeListPresenter).loadMsgList {
-            dataLoaded = true
-            root.findViewById<View>(ViewIds.il_loading).visibility = View.GONE
-            val empty = detailAdapter.itemCount == 0
-            root.findViewById<LinearLayout>(ViewIds.ll_no_data).visibility = if (empty) View.VISIBLE else View.GONE
-            root.findViewById<RecyclerView>(ViewIds.rv_msg_list).visibility = if (empty) View.GONE else View.VISIBLE
-        }
+        (presenter as HomeListPresenter).loadMsgList {}
+    }
+
+    /** Shows a first page once it is in: its rows (a picker's choice gives a new adapter), or the empty view. */
+    fun showLoaded() {
+        val root = rootView ?: return
+        dataLoaded = true
+        val list = root.findViewById<RecyclerView>(ViewIds.rv_msg_list)
+        if (list.adapter !== detailAdapter) list.adapter = detailAdapter
+        root.findViewById<View>(ViewIds.il_loading).visibility = View.GONE
+        val empty = detailAdapter.itemCount == 0
+        root.findViewById<LinearLayout>(ViewIds.ll_no_data).visibility = if (empty) View.VISIBLE else View.GONE
+        list.visibility = if (empty) View.GONE else View.VISIBLE
     }
 
     /** Marks one business type row of the picker as chosen; the apply button takes it. */

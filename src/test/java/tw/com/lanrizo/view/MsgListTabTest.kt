@@ -3,6 +3,7 @@ package tw.com.lanrizo.view
 import android.content.Context
 import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -30,14 +32,14 @@ class MsgListTabTest {
         ActivityAppCompat.setCurrentFragmentLayoutId(0)
     }
 
-    /** The splash, its advert skipped, the main tab it opens, and the message tab of the bottom bar. */
-    private fun openMsgTab(): ViewMainTabActivity {
+    /** The splash, its advert skipped, the main tab it opens, and the message tab of the (role's) bottom bar. */
+    private fun openMsgTab(bar: Int = R.id.il_nav_main_0, tab: Int = R.id.ll_nav_4): ViewMainTabActivity {
         val splash = StubServer.open(ViewLeadingActivity::class.java)
         val label = splash.findViewById<TextView>(R.id.tv_leading_active_break)
         StubServer.waitFor { label.text.toString() == "略過 04" }
         label.performClick()
         val main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash))
-        main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_4).performClick()
+        main.findViewById<View>(bar).findViewById<View>(tab).performClick()
         StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_msg_list_fragment }
         return main
     }
@@ -95,6 +97,27 @@ class MsgListTabTest {
             adapter.itemCount > 0 && adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
                 .itemView.findViewById<TextView>(R.id.tv_last_descri).text.toString() == "場地已為您保留"
         }
+    }
+
+    @Test
+    fun aStudioFiltersItsChatsByClassification() {
+        MsgTestSupport.login("5003", "花園婚宴會館", "2")
+        val main = openMsgTab(R.id.il_nav_main_2, R.id.ll_nav_role2_1)
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { list.adapter?.itemCount == 2 }
+        main.findViewById<View>(R.id.ll_msg_list_bt_search).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        val rows = picker.findViewById<LinearLayout>(R.id.ll_bottom_type_id_list)
+        assertEquals(listOf("全部", "未讀訊息", "已讀訊息"),
+            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<Button>(R.id.where_not_selected).text.toString() })
+        rows.getChildAt(1).findViewById<View>(R.id.where_not_selected).performClick()
+        picker.findViewById<View>(R.id.type_id_bottom_item_count).performClick()
+        // Only the chat with an unread message, in a list loaded afresh
+        StubServer.waitFor { list.adapter?.itemCount == 1 && list.visibility == View.VISIBLE }
+        assertEquals("未讀訊息", main.findViewById<TextView>(R.id.tv_msg_list_type_items_search).text.toString())
+        val adapter = list.adapter!!
+        val first = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
+        assertEquals("客服中心", first.findViewById<TextView>(R.id.tv_target_name).text.toString())
     }
 
     @Test

@@ -52,6 +52,7 @@ class ViewMsgDetailV2ActivityTest {
         StubServer.waitFor { chat.getToolbarHeight() > 0 }
         StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == 30 }
         assertEquals("花園婚宴會館", chat.findViewById<android.widget.TextView>(R.id.tv_head_title).text.toString())
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.ll_verify_show).visibility)
         val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
         // A drag down at the top of the list
         val t = android.os.SystemClock.uptimeMillis()
