@@ -129,7 +129,7 @@ class ServiceItem : Record2, Slot2 {
         set(value) { mId = value }
     var serviceId get() = sId
         set(value) { sId = value }
-    val studioSlugTitle get() = studioName
+    val studioSlugTitle get() = sId
     val askDescription get() = askDescri
     val imageUrl get() = picLink
     val priceMax get() = moneyE
