@@ -5,8 +5,9 @@
 //                      target_online 1 while the other party has the chat socket open, target_notice
 //                      as msg-update_notice keeps it;
 //                      filters w_bt (the other party's business type) and, for a studio, w_type_id
-//                      (seed msg_list_types: 1 chats with unread messages, 2 all read), whose
-//                      classifications its reply carries as data.type_items
+//                      (1 chats with unread messages, 2 all read)
+//   msg-type_items     a studio's classifications of its chats (seed msg_list_types): sort_id,
+//                      type_id, title
 package stub;
 
 import java.util.ArrayList;
@@ -19,7 +20,15 @@ public class MsgListHandler implements Handler {
 
     @Override
     public Map<String, Action> actions() {
-        return Map.of("msg-target_items", this::targetItems);
+        return Map.of("msg-target_items", this::targetItems, "msg-type_items", this::typeItems);
+    }
+
+    private JSONObject typeItems(Request req, Store store) {
+        JSONObject types = store.seed.getJSONObject("msg_list_types"), items = new JSONObject();
+        for (String id : types.keySet()) {
+            items.put(id, new JSONObject().put("sort_id", Integer.parseInt(id)).put("type_id", id).put("title", types.getString(id)));
+        }
+        return Api.list(items);
     }
 
     private JSONObject targetItems(Request req, Store store) {
@@ -48,7 +57,7 @@ public class MsgListHandler implements Handler {
         found.removeIf(e -> !type.isEmpty() && (e.getValue().getInt("no_read_count") > 0) != type.equals("1")
                 || !bt.isEmpty() && !bt.equals(store.table("studios").getOrDefault(e.getKey(), new JSONObject()).optString("bt")));
         found.sort((a, b) -> b.getValue().getString("c_time").compareTo(a.getValue().getString("c_time")));
-        JSONObject reply = RaidersHandler.page(req, found, "msg_count", (other, chat) -> {
+        return RaidersHandler.page(req, found, "msg_count", (other, chat) -> {
             JSONObject studio = store.table("studios").get(other);
             JSONObject member = store.table("members").get(other);
             String name = studio != null ? studio.optString("name") : member != null ? member.optString("name") : other;
@@ -65,9 +74,5 @@ public class MsgListHandler implements Handler {
                     .put("no_read_count", chat.getInt("no_read_count"))
                     .put("target_notice", MsgChatHandler.notice(store, me, other));
         });
-        if (store.table("studios").containsKey(me)) {
-            reply.getJSONObject("data").put("type_items", store.seed.getJSONObject("msg_list_types"));
-        }
-        return reply;
     }
 }

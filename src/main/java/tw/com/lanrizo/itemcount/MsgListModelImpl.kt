@@ -10,8 +10,8 @@ import tw.com.lanrizo.util.PreferenceStore
  * other lists: lpk, npk, nowpk, total_count, total_count_n, item{sort_id, target_m_id,
  * target_pic_link, target_name, target_role, target_business_type, target_online, last_descri,
  * last_descri_time, no_read_count, target_notice}), and one chat's row ("msg","target_info"
- * with target_id, the same fields in data). A studio's (role "2") list also carries type_items, its
- * classifications by id.
+ * with target_id, the same fields in data), and a studio's (role "2") classifications of its chats
+ * ("msg","type_items": item{sort_id, type_id, title}).
  */
 class MsgListModelImpl : MessageService {
 
@@ -44,6 +44,14 @@ class MsgListModelImpl : MessageService {
                     put("notData", true)
                     put("dataBottom", false)
                 })
+            }
+        }
+    }
+
+    fun fetchTypeItems(f: (JSONObject) -> Unit) {
+        ApiTools.sendRequest("msg", "type_items", HashMap()) { json ->
+            if (json.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
+                f(json)
             }
         }
     }

@@ -20,19 +20,13 @@ open class HomeListPresenter(value: BaseView) : PresenterMainTabImpl(value) {
      * Loads the message tab's chats into its list, as the message list screen does: from the
      * first page when the tab's loadMode is "first" (the list is replaced), else the page after
      * the last one loaded (appended). The tab's chosen business type or classification (lastTypeId)
-     * goes with the request; a studio's classifications come with its answer. then runs after every
-     * answer, also an empty or last one.
+     * goes with the request. then runs after every answer, also an empty or last one.
      */
     fun loadMsgList(then: () -> Unit) {
         val fragment = (view as ViewMainTabActivity).getMsgListFragment()
         val first = fragment.loadMode == "first"
         val cursor = if (first) "first" else fragment.pageKey
         MsgListModelImpl().getNextItem(cursor, "", fragment.lastTypeId) {
-            // "0" is the classification picker's "all"
-            it.optJSONObject("data")?.optJSONObject("type_items")?.let { types ->
-                fragment.typeNames["0"] = "全部"
-                for (key in types.keys()) fragment.typeNames[key] = types.optString(key)
-            }
             if (it.optBoolean("dataBottom")) {
                 fragment.morePages = false
             } else if (it.optBoolean("notData")) {

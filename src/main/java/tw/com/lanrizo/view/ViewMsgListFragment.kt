@@ -13,8 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.adapter.MsgListAdapter2
+import tw.com.lanrizo.itemcount.MsgListModelImpl
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
+import tw.com.lanrizo.presenter.ItemListParser
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.PreferenceStore
@@ -120,6 +122,13 @@ class ViewMsgListFragment : PublicFragment() {
         }
         needsRefresh = false
         PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "0")
+        // A studio's (role "2") classifications, for its picker; "0" is the picker's "all"
+        if (typeNames.isEmpty() && PreferenceStore.loadSetting("login_data", "role") == "2") {
+            MsgListModelImpl().fetchTypeItems(ItemListParser { types ->
+                typeNames["0"] = "全部"
+                for (type in types) typeNames[type.typeId] = type.title
+            })
+        }
         loadMode = "first"
         root.findViewById<View>(ViewIds.il_loading).visibility = View.VISIBLE
         (presenter as HomeListPresenter).loadMsgList {}
