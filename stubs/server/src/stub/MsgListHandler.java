@@ -3,7 +3,11 @@
 //                      like the other lists; built from the "messages" table (from, to, descri,
 //                      c_time, is_read): the last message, and how many to the member are unread;
 //                      target_online 1 while the other party has the chat socket open, target_notice
-//                      as msg-update_notice keeps it
+//                      as msg-update_notice keeps it;
+//                      filters w_bt (the other party's business type) and, for a studio, w_type_id
+//                      (1 chats with unread messages, 2 all read)
+//   msg-type_items     a studio's classifications of its chats (seed msg_list_types): sort_id,
+//                      type_id, title
 package stub;
 
 import java.util.ArrayList;
@@ -16,7 +20,15 @@ public class MsgListHandler implements Handler {
 
     @Override
     public Map<String, Action> actions() {
-        return Map.of("msg-target_items", this::targetItems);
+        return Map.of("msg-target_items", this::targetItems, "msg-type_items", this::typeItems);
+    }
+
+    private JSONObject typeItems(Request req, Store store) {
+        JSONObject types = store.seed.getJSONObject("msg_list_types"), items = new JSONObject();
+        for (String id : types.keySet()) {
+            items.put(id, new JSONObject().put("sort_id", Integer.parseInt(id)).put("type_id", id).put("title", types.getString(id)));
+        }
+        return Api.list(items);
     }
 
     private JSONObject targetItems(Request req, Store store) {
@@ -41,6 +53,9 @@ public class MsgListHandler implements Handler {
             }
         }
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>(chats.entrySet());
+        String type = req.get("w_type_id"), bt = req.get("w_bt");
+        found.removeIf(e -> !type.isEmpty() && (e.getValue().getInt("no_read_count") > 0) != type.equals("1")
+                || !bt.isEmpty() && !bt.equals(store.table("studios").getOrDefault(e.getKey(), new JSONObject()).optString("bt")));
         found.sort((a, b) -> b.getValue().getString("c_time").compareTo(a.getValue().getString("c_time")));
         return RaidersHandler.page(req, found, "msg_count", (other, chat) -> {
             JSONObject studio = store.table("studios").get(other);

@@ -18,12 +18,12 @@ object StudioTestSupport {
 
 
     /**
-     * The stub's "inc" settings (with seed-studio.json's review and reservation keys), stored as
-     * IncSettingHandler stores inc-get's data.item; plus offer_upper_limit_size, which the seed lacks.
+     * The stub's "inc" settings (with seed-studio.json's review, reservation and offer keys), stored
+     * as IncSettingHandler stores inc-get's data.item.
      */
     fun incSettings() {
         val reply = StubServer.post("inc-get")
-        val inc = reply.getJSONObject("data").getJSONObject("item").put("offer_upper_limit_size", "3")
+        val inc = reply.getJSONObject("data").getJSONObject("item")
         prefs("setting").edit().putString("inc", inc.toString()).putString("inc_md5", reply.getString("inc_md5")).commit()
     }
 
