@@ -34,3 +34,7 @@ val ReadingState.suffix: String get() = shareUrl
 
 /** The phone number a call card dials (its extension is the entry's label). */
 val ReadingState.note: String get() = notes
+
+/** A reservation card's button titles: its yes button (btn_title) and its no button (btn_cancel_title). */
+val ReadingState.sidebar: String get() = popup
+val ReadingState.menu: String get() = tooltip

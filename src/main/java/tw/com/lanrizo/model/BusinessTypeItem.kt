@@ -11,4 +11,10 @@ class BusinessTypeItem : Record2 {
     var label = ""
 
     val sortKey get() = sortId
+
+    // Whether the type's own tab is open, and the tile's tracking key (cltk) that a tap reports
+    var open = false
+    var cltk = ""
+    fun isOpen() = open
+    fun trackId() = cltk
 }

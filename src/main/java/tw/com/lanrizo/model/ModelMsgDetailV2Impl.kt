@@ -175,6 +175,8 @@ class ModelMsgDetailV2Impl : ProfileListContract {
         msg.shareUrl = one.optString("link")
         msg.notes = one.optString("tel")
         msg.label = one.optString("tel_ext")
+        msg.popup = one.optString("btn_title")
+        msg.tooltip = one.optString("btn_cancel_title")
         msg.kind = viewTypeOf(msg.author == "in", msg.sectionIndex)
         return msg
     }

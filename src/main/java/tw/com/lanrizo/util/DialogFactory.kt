@@ -220,6 +220,10 @@ class DialogFactory {
     fun createDismissDialog(layoutRes: Int, init: (Dialog) -> Unit, unused: Unit = Unit): Dialog =
         createDismissDialog(layoutRes, configure = init)
 
+    /** createFullScreenDismissDialog with its setup passed as callback (the reply dialog's works picker). */
+    fun createFullScreenDismissDialog(layoutRes: Int, callback: (Dialog) -> Unit, unused: Unit = Unit): Dialog =
+        createFullScreenDismissDialog(layoutRes, configure = callback)
+
     /** createDismissDialog when the caller passes null for the dismiss listener: dismissing runs nothing more. */
     fun createDismissDialog(layoutRes: Int, cancelTouchOutside: Boolean, cancelable: Boolean, dismissListener: Nothing?,
                             configure: (Dialog) -> Unit): Dialog =

@@ -279,6 +279,12 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
         findViewById<Button>(ViewIds.bt_my_matchmaking_login).setOnClickListener(loginClickListener)
     }
 
+    /** A request was closed from its menu: the list reloads now and once more on the next resume. */
+    fun onMatchmakingClosed() {
+        PreferenceStore.saveSetting("refData", "is_ref_my_matchmaking_list", "1")
+        (presenter as MyMatchmakingListPresenter).fetchMatchmakingList {}
+    }
+
     fun reloadList() {
         dataLoaded = false
         adapter = MatchmakingListAdapter(this)

@@ -4,6 +4,8 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.util.DialogFactory
 
 internal class CloseOkDialogLauncher(val menu: CloseMenuClickListener) {
+    val closeListener get() = menu
+
     /**
      * The dialog is shown at once; onClose is passed to the width adjuster, not called here.
      */

@@ -8,6 +8,8 @@ import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.util.PreferenceStore
 
 internal class DialogWidthAdjuster(val launcher: CloseOkDialogLauncher, val onClose: () -> Unit) {
+    val host get() = launcher
+
     fun adjustMessageWidth(dialog: Dialog) {
         // The stored width is parsed with toInt, so a non-numeric value throws. The message gets
         // 80% of it, e.g. 864 of 1080 pixels.

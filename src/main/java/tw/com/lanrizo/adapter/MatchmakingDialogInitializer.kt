@@ -25,6 +25,9 @@ import tw.com.lanrizo.view.ViewMsgDetailV2Activity
  * 初始化媒合活動對話框的各個元件與點擊事件。
  */
 class MatchmakingDialogInitializer(private val builder: ActiveDialogBuilder) : Function1<Dialog, Unit> {
+    // The pickers reach the builder as outer
+    val outer get() = builder
+
     /**
      * Runs once per dialog instance and wires every view. The click handlers capture this dialog,
      * so they act only on the instance passed in.
@@ -49,7 +52,7 @@ class MatchmakingDialogInitializer(private val builder: ActiveDialogBuilder) : F
         wIdList.setOnClickListener(WIdAddButtonClickListener(this, dialog_it))
 
         val sIdList = dialog_it.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_s_id_list_str)
-        sIdList.setOnClickListener(object : View.OnClickListener {
+        sIdList.setOnClickListener(object : SIdListDialogInitializer(this, dialog_it) {
             override fun onClick(view: View) {
                 // Service items are fetched again on every click. An empty result shows a toast
                 // and opens no dialog.
@@ -68,8 +71,8 @@ class MatchmakingDialogInitializer(private val builder: ActiveDialogBuilder) : F
                                 params.bottomMargin = (builder.creator.adapter.screenWidth * 0.2611111f).toInt()
                                 dialog_add_active_s_id_list_selected_it.findViewById<ScrollView>(ResourceIds.ViewIds.sv_matchmaking_active_s_id_list_main).setLayoutParams(params)
                                 for (serviceItem in s_id_items) {
-                                    val itemId = serviceItem.id.toString()
-                                    val itemName = serviceItem.name.toString()
+                                    val itemId = serviceItem.sId
+                                    val itemName = serviceItem.title
                                     // The row is kept in a Ref so both click listeners below pass
                                     // this same row to toggleSelection.
                                     val itemRef = Ref.ObjectRef<View>()
