@@ -1,15 +1,20 @@
 package tw.com.lanrizo.view
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
@@ -45,6 +50,23 @@ class ViewMainTabActivityTest {
         return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(chooser))
     }
 
+    /** A member's start (logged in with the role, the guide seen): the splash, its advert skipped. */
+    private fun startAsMember(role: String): ViewMainTabActivity {
+        MsgTestSupport.login()
+        // A fresh run: no overlay shown or pending yet (the last test's stay in the holder)
+        ActivityAppCompat.setPopupPending(false)
+        ActivityAppCompat.setLoginFlowDone(false)
+        ActivityAppCompat.setCheckInShown(false)
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("login_data", Context.MODE_PRIVATE).edit().putString("role", role).commit()
+        app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("is_guide_page_new", "1").commit()
+        val splash = StubServer.open(ViewLeadingActivity::class.java)
+        val label = splash.findViewById<TextView>(R.id.tv_leading_active_break)
+        StubServer.waitFor { label.text.toString() == "略過 04" }
+        label.performClick()
+        return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash))
+    }
+
     /** No call of the start is refused as bad input, which would close the screen in front. */
     private fun assertStillOpen(main: ViewMainTabActivity) {
         val end = System.currentTimeMillis() + 2500
@@ -72,5 +94,54 @@ class ViewMainTabActivityTest {
         }
         assertEquals(true, main.getMyselfFragment().isVisible)
         assertEquals(false, main.getBusinessHomeFragment().isVisible)
+    }
+
+    @Test
+    fun theHomeTabShowsItsListAtStart() {
+        val main = startApp()
+        val list = main.findViewById<RecyclerView>(R.id.rv_busihess_home_list)
+        StubServer.waitFor { main.getBusinessHomeFragment().isVisible && (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun role2OpensOnItsMessageList() {
+        val main = startAsMember("2")
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { main.getMsgListFragment().isVisible && (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun aPictureTileOpensItsListAfterATabSwitch() {
+        val main = startApp()
+        val bar = main.findViewById<View>(R.id.il_nav_main_0)
+        StubServer.waitFor { main.findViewById<View>(R.id.ib_business_home_list_big_01) != null }
+        bar.findViewById<View>(R.id.ll_nav_raiders).performClick()
+        StubServer.waitFor { main.getRaidersFragment().isVisible }
+        bar.findViewById<View>(R.id.ll_nav_1).performClick()
+        StubServer.waitFor { main.getBusinessHomeFragment().isVisible }
+        main.findViewById<View>(R.id.ib_business_home_list_big_01).performClick()
+        assertEquals(ViewBusinessAllListActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
+    }
+
+    @Test
+    fun theForumPageShowsTheAddPostButton() {
+        val main = startApp()
+        val bar = main.findViewById<View>(R.id.il_nav_main_0)
+        bar.findViewById<View>(R.id.ll_nav_raiders).performClick()
+        StubServer.waitFor { main.getRaidersFragment().isVisible }
+        val add = main.findViewById<View>(R.id.ib_post_subject_add)
+        main.findViewById<ViewPager>(R.id.vp_raiders_list).currentItem = 1
+        assertEquals(View.VISIBLE, add.visibility)
+        bar.findViewById<View>(R.id.ll_nav_1).performClick()
+        StubServer.waitFor { add.visibility == View.GONE }
+    }
+
+    @Test
+    fun loggedInTheHomePopupAndThenTheCheckInPanelShow() {
+        val main = startAsMember("1")
+        val popup = main.findViewById<View>(R.id.ll_advert_main)
+        StubServer.waitFor { popup.visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.ib_advert_main_close).performClick()
+        StubServer.waitFor { main.findViewById<View>(R.id.ll_m_point_check_day_main).visibility == View.VISIBLE }
     }
 }
