@@ -44,14 +44,14 @@ var ChatMessageAdapter.wIdItemViews
     set(value) { views = value }
 val ChatMessageAdapter.sIdItemViews get() = views
 val ChatMessageAdapter.selectedItems get() = selectionS
-val ChatMessageAdapter.sIdSelected get() = selectionS
-val ChatMessageAdapter.wIdSelected get() = selectionW
+// The picked services and works as a map (id to title): a Bundle's .size is its hidden parcel size
+val ChatMessageAdapter.sIdSelected get() = selectionS.keySet().associateWith { selectionS.getString(it) }
+val ChatMessageAdapter.wIdSelected get() = selectionW.keySet().associateWith { selectionW.getString(it) }
 fun ChatMessageAdapter.toggleSelection(dialog: Dialog, row: View) = refreshSSelection(dialog, row)
 fun ChatMessageAdapter.toggleWIdItem(dialog: Dialog, row: View) = refreshWSelection(dialog, row)
 
-// A picked set's keys and count, as the pickers' clear and confirm buttons read them
+// A picked set's keys, as the pickers' clear buttons read them
 internal val Bundle.keys: Set<String> get() = keySet()
-internal val Bundle.size get() = size()
 
 /**
  * The services step of the reply dialog, which MatchmakingDialogInitializer builds in place: it
