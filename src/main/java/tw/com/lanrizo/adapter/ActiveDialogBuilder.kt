@@ -44,14 +44,21 @@ var ChatMessageAdapter.wIdItemViews
     set(value) { views = value }
 val ChatMessageAdapter.sIdItemViews get() = views
 val ChatMessageAdapter.selectedItems get() = selectionS
-// The picked services and works as a map (id to title): a Bundle's .size is its hidden parcel size
-val ChatMessageAdapter.sIdSelected get() = selectionS.keySet().associateWith { selectionS.getString(it) }
-val ChatMessageAdapter.wIdSelected get() = selectionW.keySet().associateWith { selectionW.getString(it) }
+val ChatMessageAdapter.sIdSelected get() = PickedSet(selectionS)
+val ChatMessageAdapter.wIdSelected get() = PickedSet(selectionW)
 fun ChatMessageAdapter.toggleSelection(dialog: Dialog, row: View) = refreshSSelection(dialog, row)
 fun ChatMessageAdapter.toggleWIdItem(dialog: Dialog, row: View) = refreshWSelection(dialog, row)
 
 // A picked set's keys, as the pickers' clear buttons read them
 internal val Bundle.keys: Set<String> get() = keySet()
+
+/** The picked services or works (id to title), counted by entries: a Bundle's .size is its parcel size. */
+class PickedSet(private val bundle: Bundle) {
+    val keys: Set<String> get() = bundle.keySet()
+    val size get() = bundle.size()
+    operator fun get(key: String) = bundle.getString(key)
+    fun clear() = bundle.clear()
+}
 
 /**
  * The services step of the reply dialog, which MatchmakingDialogInitializer builds in place: it
