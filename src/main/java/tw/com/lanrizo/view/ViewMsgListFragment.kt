@@ -13,8 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.adapter.MsgListAdapter2
+import tw.com.lanrizo.itemcount.MsgListModelImpl
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
+import tw.com.lanrizo.presenter.ItemListParser
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.PreferenceStore
@@ -30,11 +32,14 @@ class ViewMsgListFragment : PublicFragment() {
     lateinit var presenter: MainTabPresenter
     lateinit var detailAdapter: MsgListAdapter2
 
-    // The pickers' state: "already open" flags, the applied and the pending choice, their rows
+    // The pickers' state: "already open" flags (business types, classifications), the applied choice
+    // (lastItemId is the classification picker's name for it) and the pending one, their rows
     var isLoadingMore = false
     var hasMore = false
     var lastTypeId = ""
-    var lastItemId = ""
+    var lastItemId: String
+        get() = lastTypeId
+        set(value) { lastTypeId = value }
     var selectedWhereId = ""
     var selectedTypeId = ""
     var itemButtons = HashMap<String, View>()
@@ -45,6 +50,10 @@ class ViewMsgListFragment : PublicFragment() {
     var loadMode = "first"
     var needsRefresh = false
     var dataLoaded = false
+    // Paging: the next page's key (npk), whether there is one, a page on its way
+    var pageKey = ""
+    var morePages = false
+    var pageLoading = false
 
     override fun onAttach(context: android.content.Context) {
         super.onAttach(context)
@@ -62,8 +71,8 @@ class ViewMsgListFragment : PublicFragment() {
         // The next page when the list's end comes into view, one request at a time
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
-                if (!view.canScrollVertically(1) && hasMore && !isLoadingMore) {
-                    isLoadingMore = true
+                if (!view.canScrollVertically(1) && morePages && !pageLoading) {
+                    pageLoading = true
                     loadMode = "more"
                     (presenter as HomeListPresenter).loadMsgList {}
                 }
@@ -113,15 +122,28 @@ class ViewMsgListFragment : PublicFragment() {
         }
         needsRefresh = false
         PreferenceStore.saveSetting("refData", "is_ref_data_msg_list", "0")
+        // A studio's (role "2") classifications, for its picker; "0" is the picker's "all"
+        if (typeNames.isEmpty() && PreferenceStore.loadSetting("login_data", "role") == "2") {
+            MsgListModelImpl().fetchTypeItems(ItemListParser { types ->
+                typeNames["0"] = "全部"
+                for (type in types) typeNames[type.typeId] = type.title
+            })
+        }
         loadMode = "first"
         root.findViewById<View>(ViewIds.il_loading).visibility = View.VISIBLE
-        (presenter as HomeListPresenter).loadMsgList {
-            dataLoaded = true
-            root.findViewById<View>(ViewIds.il_loading).visibility = View.GONE
-            val empty = detailAdapter.itemCount == 0
-            root.findViewById<LinearLayout>(ViewIds.ll_no_data).visibility = if (empty) View.VISIBLE else View.GONE
-            root.findViewById<RecyclerView>(ViewIds.rv_msg_list).visibility = if (empty) View.GONE else View.VISIBLE
-        }
+        (presenter as HomeListPresenter).loadMsgList {}
+    }
+
+    /** Shows a first page once it is in: its rows (a picker's choice gives a new adapter), or the empty view. */
+    fun showLoaded() {
+        val root = rootView ?: return
+        dataLoaded = true
+        val list = root.findViewById<RecyclerView>(ViewIds.rv_msg_list)
+        if (list.adapter !== detailAdapter) list.adapter = detailAdapter
+        root.findViewById<View>(ViewIds.il_loading).visibility = View.GONE
+        val empty = detailAdapter.itemCount == 0
+        root.findViewById<LinearLayout>(ViewIds.ll_no_data).visibility = if (empty) View.VISIBLE else View.GONE
+        list.visibility = if (empty) View.GONE else View.VISIBLE
     }
 
     /** Marks one business type row of the picker as chosen; the apply button takes it. */
