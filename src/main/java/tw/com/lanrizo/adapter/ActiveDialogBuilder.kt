@@ -58,6 +58,7 @@ class PickedSet(private val bundle: Bundle) {
     val size get() = bundle.size()
     operator fun get(key: String) = bundle.getString(key)
     fun clear() = bundle.clear()
+    fun containsKey(key: String) = bundle.containsKey(key)
 }
 
 /**
