@@ -14,7 +14,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
 
-/** The account tests' shared steps: logging in the way the login screen does. */
+/** The tests' shared steps: the app's start, a first start past the guide, and logging in the way the login screen does. */
 object AccountSteps {
 
     /** The intent the login/register chooser's "login with account" builds. */
@@ -29,6 +29,9 @@ object AccountSteps {
 
     /** The app's start: the splash keeps the screen size and the config that the screens read. */
     fun start() {
+        // What the last test's screens still had in flight lands before the new run's settings exist
+        Thread.sleep(300)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         StubServer.nextScreen(StubServer.open(ViewLeadingActivity::class.java))
     }
 
