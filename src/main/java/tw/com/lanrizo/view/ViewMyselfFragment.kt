@@ -14,6 +14,8 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.model.BaseInfo
 import tw.com.lanrizo.model.LiveStreamTips
+import tw.com.lanrizo.model.ModelMyselfImpl
+import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
@@ -180,6 +182,26 @@ class ViewMyselfFragment : PublicFragment() {
         root.findViewById<LinearLayout>(R.id.ll_myself_service).setOnClickListener(ServiceClickListener)
         root.findViewById<LinearLayout>(R.id.ll_notice).setOnClickListener(NoticeClickListener)
         root.findViewById<LinearLayout>(R.id.ll_setting).setOnClickListener(SettingClickListener)
+    }
+
+    // Logged in, the member's basic info ("my","basic_info") stands in the login button's place
+    override fun onResume() {
+        super.onResume()
+        val root = rootView ?: return
+        val loggedIn = ActivityGate.isLoggedIn()
+        root.findViewById<View>(R.id.bt_myself_login).visibility = if (loggedIn) View.GONE else View.VISIBLE
+        root.findViewById<View>(R.id.ll_myself_role1_basic_info_main).visibility = if (loggedIn) View.VISIBLE else View.GONE
+        if (!loggedIn) return
+        ModelMyselfImpl().loadBaseInfo { info ->
+            if (info != null) {
+                root.findViewById<TextView>(R.id.tv_my_name).text = info.name
+                // "0" is a part not set, shown as "？" as on the myself page
+                root.findViewById<TextView>(R.id.tv_wedding_day_y).text = if (info.weddingYear == "0") "？" else info.weddingYear
+                root.findViewById<TextView>(R.id.tv_wedding_day_m).text = if (info.weddingMonth == "0") "？" else info.weddingMonth
+                root.findViewById<TextView>(R.id.tv_wedding_day_d).text = if (info.weddingDay == "0") "？" else info.weddingDay
+                root.findViewById<LinearLayout>(R.id.ll_myself_role1_basic_info_main).setOnClickListener(RefDataClickListener(info))
+            }
+        }
     }
 
     fun scrollToTop() {

@@ -67,6 +67,8 @@ class ViewMainTabActivityTest {
         }
         assertEquals(true, main.getMyselfFragment().isVisible)
         assertEquals(false, main.getBusinessHomeFragment().isVisible)
+        // Logged out, the me tab offers the login.
+        assertEquals(View.VISIBLE, main.getMyselfFragment().requireView().findViewById<View>(R.id.bt_myself_login).visibility)
     }
 
     @Test

@@ -33,11 +33,14 @@ class ViewMyselfActivityTest {
     }
 
     @Test
-    fun theMeTabsRowsOpenTheirScreens() {
+    fun theMeTabShowsTheMemberAndItsRowsOpenTheirScreens() {
         val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
         main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_5).performClick()
         StubServer.waitFor { main.getMyselfFragment().isVisible }
         val tab = main.getMyselfFragment().requireView()
+        // The member's basic info stands in the login button's place.
+        StubServer.waitFor { tab.findViewById<TextView>(R.id.tv_my_name).text.toString() == "新娘小雅" }
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.bt_myself_login).visibility)
         opens(main, R.id.ll_setting, ViewSettingActivity::class.java, tab)
         opens(main, R.id.ll_notice, ViewMyselfSystemNoticeListActivity::class.java, tab)
         opens(main, R.id.ll_myself_question, ViewMyselfQuestionActivity::class.java, tab)
