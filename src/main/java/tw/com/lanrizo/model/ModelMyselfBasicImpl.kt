@@ -4,6 +4,7 @@ import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.itemcount.ProfileListContract
+import tw.com.lanrizo.itemcount.WeddingInfoRepository2
 import tw.com.lanrizo.util.ApiTools
 
 /**
@@ -12,6 +13,15 @@ import tw.com.lanrizo.util.ApiTools
  * matchmaking form sends its lists). The answer is data.save_status, "ok" when saved.
  */
 class ModelMyselfBasicImpl : ProfileListContract {
+
+    /** What the member saved ("my","basic_info"): the base info and its tables_number, which BaseInfo doesn't hold. */
+    fun loadBasicInfo(f: (BaseInfo, String) -> Unit) {
+        ApiTools.sendRequest("my", "basic_info", HashMap()) {
+            if (it.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) {
+                f(WeddingInfoRepository2().parseBasicInfo(it), JSONObject(it.optString("data")).optString("tables_number"))
+            }
+        }
+    }
 
     fun saveBasicInfo(name: String, identity_type: String, weddingday_ymd: String, tables_number: String, bt_list: Bundle, f: (Boolean) -> Unit) {
         val data = HashMap<String, String>()

@@ -12,15 +12,17 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
+import tw.com.lanrizo.model.ModelMyselfBasicImpl
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.MyselfBasicPresenter
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
 
 /**
- * Edits a couple member's basic info (opened from the myself page with extras name and type): the
- * name, who the member is in the wedding (identity type "1" or "2"), the wedding day and the table
- * count. Saving goes through MyselfBasicPresenter, then the page closes and the myself page reloads.
+ * Edits a couple member's basic info (opened from the myself page with extras name and type; the
+ * rest as saved comes from "my","basic_info"): the name, who the member is in the wedding (identity
+ * type "1" or "2"), the wedding day and the table count. Saving goes through MyselfBasicPresenter,
+ * then the page closes and the myself page reloads.
  */
 class ViewMyselfBasicActivity : ActivityAppCompat(), ViewMyselfBasic {
     lateinit var presenter: MainTabPresenter
@@ -45,6 +47,14 @@ class ViewMyselfBasicActivity : ActivityAppCompat(), ViewMyselfBasic {
         presenter.initView(intent.extras)
         findViewById<EditText>(ViewIds.et_name).setText(intent.extras?.getString("name") ?: "")
         selectIdentity(intent.extras?.getString("type") ?: "")
+        // The wedding day and the table count as the member saved them
+        ((presenter as MyselfBasicPresenter).model as ModelMyselfBasicImpl).loadBasicInfo { info, tables ->
+            findViewById<EditText>(ViewIds.tv_tables_number).setText(tables)
+            if (info.weddingDay != "0") {
+                weddingDay = info.weddingYear + info.weddingMonth + info.weddingDay
+                findViewById<TextView>(ViewIds.tv_weddingday).text = info.weddingYear + "/" + info.weddingMonth + "/" + info.weddingDay
+            }
+        }
     }
 
     override fun onResume() {

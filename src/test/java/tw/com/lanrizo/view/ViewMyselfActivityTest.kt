@@ -67,6 +67,12 @@ class ViewMyselfActivityTest {
         val basic = StubServer.open(ViewMyselfBasicActivity::class.java, StubServer.nextScreen(page))
         // The member's identity (1 in the seed) comes chosen.
         assertEquals(View.VISIBLE, basic.findViewById<View>(R.id.ll_identity_type_1_selected).visibility)
+        // So do the saved wedding day and table count, and saving keeps them.
+        StubServer.waitFor { basic.findViewById<TextView>(R.id.tv_tables_number).text.toString() == "18" }
+        assertEquals("2030/05/20", basic.findViewById<TextView>(R.id.tv_weddingday).text.toString())
+        basic.findViewById<View>(R.id.bt_update_basic).performClick()
+        StubServer.waitFor { basic.isFinishing }
+        assertEquals("18", StubServer.table("members").getJSONObject("m9001").getString("tables_number"))
     }
 
     @Test
