@@ -12,6 +12,7 @@
 //   my-basic_info, my-set_wedding_day, my-save_basic_info, my-save_pwd, my-add_question,
 //   my-add_contact_self               the member's own page and forms
 //   system-notice_items / system-notice_read  the system notices, paged by npk (an offset)
+//   web-abouts-news_detail            GET /abouts-news_detail-<n>.html, a notice's link: its page
 package stub;
 
 import java.nio.charset.StandardCharsets;
@@ -50,7 +51,8 @@ public class AccountHandler implements Handler {
                 Map.entry("my-add_question", this::addQuestion),
                 Map.entry("my-add_contact_self", this::addContactSelf),
                 Map.entry("system-notice_items", this::noticeItems),
-                Map.entry("system-notice_read", this::noticeRead));
+                Map.entry("system-notice_read", this::noticeRead),
+                Map.entry("web-abouts-news_detail", this::noticePage));
     }
 
     static String decode(String b64) {
@@ -372,5 +374,17 @@ public class AccountHandler implements Handler {
         if (!m.has("notices_read")) m.put("notices_read", new JSONObject());
         m.getJSONObject("notices_read").put(req.get("target_id"), 1);
         return Api.ok(new JSONObject().put("read_status", "ok"));
+    }
+
+    /** The page of the notice whose link is /abouts-news_detail-<id>.html: its title and text. */
+    private JSONObject noticePage(Request req, Store store) {
+        for (JSONObject n : store.table("system_notices").values()) {
+            if (n.optString("link").equals("/abouts-news_detail-" + req.get("id") + ".html")) {
+                String title = InvitationHandler.esc(n.optString("title"));
+                return new JSONObject().put("html", "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                        + title + "</h1><p>" + InvitationHandler.esc(n.optString("descri")) + "</p></body></html>");
+            }
+        }
+        return new JSONObject().put("code", 404).put("html", "<html><body><p>找不到這則公告</p></body></html>");
     }
 }

@@ -349,7 +349,7 @@ public class InvitationHandler implements Handler {
         return Api.ok(new JSONObject().put("invitation_reply_id", req.get("invitation_reply_id")));
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

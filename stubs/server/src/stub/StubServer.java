@@ -4,7 +4,8 @@
 // answered by the Handler that lists it, in the JSON shape its caller parses.
 // Also serves /img/<name>.png (a solid-colour picture), /upload/<n> (uploaded files) and
 // /admin/maintain?on=1|0, /admin/reset and /admin/table?name=<table> (its rows) for tests.
-// /web/<name> are web pages a browser opens (an invitation as guests see it), from the handler of web-<name>.
+// /web/<name> are web pages a browser opens (an invitation as guests see it), from the handler of web-<name>;
+// /<name>-<n>.html is the page <name> with id <n> (a notice's link).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -66,6 +67,12 @@ public class StubServer {
     private void serve(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+        java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("/([\\w-]+)-(\\d+)\\.html").matcher(path);
+        if (numbered.matches()) {
+            // The site's numbered pages (a notice's link /abouts-news_detail-<n>.html) are the web page <name> with id <n>
+            query.put("id", numbered.group(2));
+            path = "/web/" + numbered.group(1);
+        }
         if (path.startsWith("/img/")) {
             sendPng(ex, path.substring(5), query);
         } else if (path.startsWith("/upload/")) {

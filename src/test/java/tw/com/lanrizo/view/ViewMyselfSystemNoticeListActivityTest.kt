@@ -1,15 +1,19 @@
 package tw.com.lanrizo.view
 
+import android.webkit.WebView
 import android.widget.AbsListView
 import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -57,10 +61,12 @@ class ViewMyselfSystemNoticeListActivityTest {
         assertEquals("notice_link", next.getStringExtra("type"))
         // The full link, as the app's notice route reads it.
         assertEquals(StubServer.HOST + "/abouts-news_detail-35.html", next.getStringExtra("link"))
-        // The notice's page marks it read.
-        StubServer.open(ViewUrlOpenActivity::class.java, next)
+        // The notice's page marks it read, and shows the notice.
+        val open = StubServer.open(ViewUrlOpenActivity::class.java, next)
         StubServer.waitFor {
             StubServer.table("members").getJSONObject("m9001").optJSONObject("notices_read")?.has("n035") == true
         }
+        assertEquals(next.getStringExtra("link"), shadowOf(open.findViewById<WebView>(R.id.wv_url)).lastLoadedUrl)
+        assertTrue(URL(next.getStringExtra("link")).readText().contains("<h1>系統公告 35</h1>"))
     }
 }
