@@ -33,11 +33,14 @@ class ViewMyselfActivityTest {
     }
 
     @Test
-    fun theMeTabsRowsOpenTheirScreens() {
+    fun theMeTabShowsTheMemberAndItsRowsOpenTheirScreens() {
         val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
         main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_5).performClick()
         StubServer.waitFor { main.getMyselfFragment().isVisible }
         val tab = main.getMyselfFragment().requireView()
+        // The member's basic info stands in the login button's place.
+        StubServer.waitFor { tab.findViewById<TextView>(R.id.tv_my_name).text.toString() == "新娘小雅" }
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.bt_myself_login).visibility)
         opens(main, R.id.ll_setting, ViewSettingActivity::class.java, tab)
         opens(main, R.id.ll_notice, ViewMyselfSystemNoticeListActivity::class.java, tab)
         opens(main, R.id.ll_myself_question, ViewMyselfQuestionActivity::class.java, tab)
@@ -64,6 +67,12 @@ class ViewMyselfActivityTest {
         val basic = StubServer.open(ViewMyselfBasicActivity::class.java, StubServer.nextScreen(page))
         // The member's identity (1 in the seed) comes chosen.
         assertEquals(View.VISIBLE, basic.findViewById<View>(R.id.ll_identity_type_1_selected).visibility)
+        // So do the saved wedding day and table count, and saving keeps them.
+        StubServer.waitFor { basic.findViewById<TextView>(R.id.tv_tables_number).text.toString() == "18" }
+        assertEquals("2030/05/20", basic.findViewById<TextView>(R.id.tv_weddingday).text.toString())
+        basic.findViewById<View>(R.id.bt_update_basic).performClick()
+        StubServer.waitFor { basic.isFinishing }
+        assertEquals("18", StubServer.table("members").getJSONObject("m9001").getString("tables_number"))
     }
 
     @Test
