@@ -36,9 +36,9 @@ class TargetInfo : Record2, Slot2 {
     fun setNoReadCount(v: Int) { noReadCount = v }
     fun setTargetNotice(v: Int) { targetNotice = v }
 
-    // The names the message list adapter and comparator read them under.
+    // The names the message list adapter and comparator read them under (kind 2: the chat is muted).
     override val index get() = sortId
-    override val kind get() = 0
+    override val kind get() = targetNotice
     val id get() = targetMId
     val name get() = targetName
     val coverUrl get() = targetPicLink

@@ -24,7 +24,7 @@ class WhereApplyClickListener(private val outer: WhereClickListener, private val
         val name = if (fragment.selectedWhereId == "" || row == null) "全部"
             else row.findViewById<Button>(ViewIds.where_selected).text.toString()
         val root = fragment.getRootView()!!
-        root.findViewById<View>(ViewIds.il_head_main).findViewById<TextView>(ViewIds.tv_msg_list_bt_search).text = name
+        root.findViewById<View>(ViewIds.il_head_main).findViewById<TextView>(ViewIds.tv_msg_list_type_items_search).text = name
 
         fragment.lastTypeId = fragment.selectedWhereId
         fragment.needsRefresh = true

@@ -1,6 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -119,6 +120,47 @@ class MsgListTabTest {
         val adapter = list.adapter!!
         val first = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
         assertEquals("客服中心", first.findViewById<TextView>(R.id.tv_target_name).text.toString())
+    }
+
+    /** The rows of the tab's list, each created and bound as the list does. */
+    private fun rows(list: RecyclerView): List<View> {
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView }
+    }
+
+    @Test
+    fun aChatMutedInItsScreenShowsTheMutedMark() {
+        MsgTestSupport.login()
+        // The venue's chat, with the intent a row of the list opens it with, muted with its bell
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewMsgDetailV2Activity::class.java)
+            .putExtra("target_id", "5003").putExtra("name", "花園婚宴會館").putExtra("def_msg", "").putExtra("is2020", false)
+        val chat = StubServer.open(ViewMsgDetailV2Activity::class.java, intent)
+        StubServer.waitFor { chat.getToolbarHeight() > 0 }
+        chat.findViewById<View>(R.id.ib_yes_push).performClick()
+        StubServer.waitFor { chat.findViewById<View>(R.id.ib_no_push).visibility == View.VISIBLE }
+
+        val list = openMsgTab().findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        val mark = rows(list).associate { it.findViewById<TextView>(R.id.tv_target_name).text.toString() to it.findViewById<View>(R.id.iv_target_notice).visibility }
+        assertEquals(View.VISIBLE, mark["花園婚宴會館"])
+        assertEquals(View.GONE, mark["光影婚紗攝影"])
+    }
+
+    @Test
+    fun aMemberFiltersHerChatsByBusinessType() {
+        MsgTestSupport.login()
+        val main = openMsgTab()
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        main.findViewById<View>(R.id.ll_msg_list_bt_search).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        val types = picker.findViewById<LinearLayout>(R.id.ll_bottom_bt_list)
+        (0 until types.childCount).map { types.getChildAt(it).findViewById<Button>(R.id.where_not_selected) }.first { it.text == "婚宴場地" }.performClick()
+        picker.findViewById<View>(R.id.bt_bottom_item_count).performClick()
+        // The venues' chats only, in a list loaded afresh; the head names the type
+        StubServer.waitFor { list.adapter?.itemCount == 1 && list.visibility == View.VISIBLE }
+        assertEquals("婚宴場地", main.findViewById<TextView>(R.id.tv_msg_list_type_items_search).text.toString())
+        assertEquals("花園婚宴會館", rows(list)[0].findViewById<TextView>(R.id.tv_target_name).text.toString())
     }
 
     @Test
