@@ -36,8 +36,9 @@ class ViewMyTaskPointRecordActivityTest {
         val pager = record.findViewById<INAToRightViewPagerV2>(R.id.vp_task_point_record_list)
         PlansSupport.waitOn(pager) { pager.shownPage()?.let { PlansSupport.withText(it, "填寫婚期") } != null }
         val gained = PlansSupport.texts(pager.shownPage()!!)
-        // Newest first
-        assertTrue(gained.toString(), gained.indexOf("填寫婚期") < gained.indexOf("註冊會員"))
+        // Newest first, in the order of the record's sort_id
+        assertEquals(listOf("填寫婚期", "建立婚禮行事曆", "首次兌換", "註冊會員"),
+            gained.filter { it in listOf("註冊會員", "建立婚禮行事曆", "填寫婚期", "首次兌換") })
         // A row tells the day the coins were gained.
         assertTrue(gained.toString(), "2026/03/05 完成" in gained)
 
