@@ -74,6 +74,18 @@ class ViewPostSubjectDetailActivityTest {
     }
 
     @Test
+    fun aReplySentShowsBelowTheOlderOnes() {
+        val detail = open("9002")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "照片好美！")
+        detail.findViewById<EditText>(R.id.et_post_subject_reply_descri).setText("謝謝你喜歡")
+        detail.findViewById<View>(R.id.tv_post_subject_detail_reply_send).performClick()
+        // The post loads again from its first page of replies
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "謝謝你喜歡")
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "照片好美！")
+    }
+
+    @Test
     fun deletesOnesOwnReply() {
         val detail = open("9002")
         val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
