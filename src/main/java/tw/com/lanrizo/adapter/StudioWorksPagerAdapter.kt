@@ -29,7 +29,7 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
     @set:JvmName("itemsLate")
     lateinit var items: ArrayList<Record2>
-    fun setItems(v: ArrayList<Record2>) { items = v }
+    fun setItems(v: ArrayList<Record2>) { inflateViews(v) }
     private var screenWidth: Int = 0
     private var screenHeight: Int = 0
     private var itemViews: ArrayList<View>
