@@ -3,6 +3,8 @@ package tw.com.lanrizo.forum
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -17,6 +19,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.view.ViewMainTabActivity
+import tw.com.lanrizo.view.ViewPostSubjectFragment
 
 /** The forum's post list: the raiders tab's second page, as a forum link opens the main tab (nav_tab). */
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +81,31 @@ class ForumHomeTest {
         val footer = list.findViewHolderForAdapterPosition(64)!!.itemView
         assertEquals(View.VISIBLE, footer.findViewById<View>(R.id.ll_post_subject_footer_is_bottom).visibility)
         assertEquals(View.GONE, footer.findViewById<View>(R.id.ll_post_subject_footer_loading_main).visibility)
+    }
+
+    /** The post tab's page (ViewPostSubjectFragment, which no screen of the app shows yet) in the main tab: its type panel. */
+    @Test
+    fun thePostTabsTypePanelOpensClosesAndAppliesAType() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewMainTabActivity::class.java).putExtra("nav_tab", R.id.navigation_raiders)
+        val main = StubServer.open(ViewMainTabActivity::class.java, intent)
+        StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_raiders_list_fragment }
+        val page = ViewPostSubjectFragment()
+        main.supportFragmentManager.beginTransaction().add(R.id.simple_fragment, page, "ViewPostSubjectFragment").commitNow()
+        val root = page.view!!
+        val panel = root.findViewById<View>(R.id.ll_post_type_where_show)
+        root.findViewById<View>(R.id.ll_where_post_type).performClick()
+        StubServer.waitFor { panel.visibility == View.VISIBLE }
+        val types = root.findViewById<LinearLayout>(R.id.ll_post_type_list)
+        val buttons = (0 until types.childCount).map { types.getChildAt(it).findViewById<Button>(R.id.where_not_selected) }
+        assertEquals(listOf("全部", "婚禮籌備", "心情分享", "好物推薦"), buttons.map { it.text.toString() })
+        root.findViewById<View>(R.id.il_head_where_main).findViewById<View>(R.id.ll_close_where).performClick()
+        StubServer.waitFor { panel.visibility == View.GONE }
+
+        root.findViewById<View>(R.id.ll_where_post_type).performClick()
+        StubServer.waitFor { panel.visibility == View.VISIBLE }
+        (0 until types.childCount).map { types.getChildAt(it).findViewById<Button>(R.id.where_not_selected) }.first { it.text == "心情分享" }.performClick()
+        root.findViewById<View>(R.id.post_type_item_count).performClick()
+        StubServer.waitFor { panel.visibility == View.GONE }
+        assertEquals("心情分享", root.findViewById<TextView>(R.id.tv_where_post_type).text.toString())
     }
 }
