@@ -21,8 +21,8 @@ import tw.com.lanrizo.util.ToastTools
  * Changes a reservation already sent (reached from the reservation detail's menu through
  * Navigator.openUpdateReservation with target_id and reservation_id). The presenter loads the
  * reservation into the form (bindReservation); saving sends the edited fields back. Name and
- * mobile must not be empty; the date is picked as yyyy/MM/dd and sent as yyyyMMdd, the time as
- * its key in the config's reservation_hi.
+ * mobile must not be empty; the date is picked as yyyy/MM/dd and sent as yyyyMMdd, the time and
+ * the tables as their keys in the config's reservation_hi and reservation_tables_number.
  */
 class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
 
@@ -32,6 +32,7 @@ class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
     private var reservation = ProfileData()
     private var ymd = ""
     private var hi = ""
+    private var tables = ""
     private var submitting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +49,14 @@ class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
         head.findViewById<LinearLayout>(R.id.ll_head_prev).setOnClickListener { finish() }
 
         findViewById<TextView>(R.id.tv_update_reservation_ymd).setOnClickListener { pickDate() }
-        findViewById<TextView>(R.id.tv_update_reservation_hi).setOnClickListener { pickTime() }
+        findViewById<TextView>(R.id.tv_update_reservation_hi).setOnClickListener {
+            pick("reservation_hi", R.layout.alert_add_reservation_hi, R.id.ll_add_reservation_hi_list,
+                R.id.tv_add_reservation_hi_cancel, R.id.tv_update_reservation_hi) { hi = it }
+        }
+        findViewById<TextView>(R.id.et_update_reservation_tables_number).setOnClickListener {
+            pick("reservation_tables_number", R.layout.alert_add_reservation_tables_number, R.id.ll_add_reservation_tables_number_list,
+                R.id.tv_add_reservation_tables_number_cancel, R.id.et_update_reservation_tables_number) { tables = it }
+        }
         findViewById<Button>(R.id.bt_update_reservation).setOnClickListener { save() }
         findViewById<LinearLayout>(R.id.ll_update_reservation_ok_main).setOnClickListener { finish() }
     }
@@ -57,14 +65,15 @@ class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
         reservation = item
         ymd = item.body
         hi = item.sender
+        tables = item.signature
         findViewById<TextView>(R.id.tv_update_reservation_studio_name).text = item.category
         findViewById<EditText>(R.id.et_update_reservation_name).setText(item.header)
         findViewById<EditText>(R.id.et_update_reservation_mobile).setText(item.footer)
         findViewById<EditText>(R.id.et_update_reservation_descri).setText(item.subject)
-        findViewById<EditText>(R.id.et_update_reservation_tables_number).setText(item.signature)
+        findViewById<TextView>(R.id.et_update_reservation_tables_number).text = choices("reservation_tables_number").optJSONObject(tables)?.optString("title") ?: ""
         findViewById<TextView>(R.id.tv_update_reservation_ymd).text =
             if (ymd.length == 8) ymd.substring(0, 4) + "/" + ymd.substring(4, 6) + "/" + ymd.substring(6, 8) else ""
-        findViewById<TextView>(R.id.tv_update_reservation_hi).text = hiTimes().optJSONObject(hi)?.optString("title") ?: ""
+        findViewById<TextView>(R.id.tv_update_reservation_hi).text = choices("reservation_hi").optJSONObject(hi)?.optString("title") ?: ""
     }
 
     private fun pickDate() {
@@ -78,26 +87,27 @@ class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
         }, year, month, day).show()
     }
 
-    // The visit times of the config (inc reservation_hi: key -> sort_id, title), in the add form's picker
-    private fun pickTime() {
-        val times = hiTimes()
-        DialogFactory().createDismissDialog(R.layout.alert_add_reservation_hi) { dialog ->
-            val list = dialog.findViewById<LinearLayout>(R.id.ll_add_reservation_hi_list)
-            for (key in times.keys().asSequence().sortedBy { times.getJSONObject(it).optInt("sort_id") }) {
+    // The choices of a config list (inc reservation_hi or reservation_tables_number: key -> sort_id,
+    // title) in the add form's picker: the field shows the title picked, chosen gets its key
+    private fun pick(name: String, layout: Int, listId: Int, cancelId: Int, field: Int, chosen: (String) -> Unit) {
+        val options = choices(name)
+        DialogFactory().createDismissDialog(layout) { dialog ->
+            val list = dialog.findViewById<LinearLayout>(listId)
+            for (key in options.keys().asSequence().sortedBy { options.getJSONObject(it).optInt("sort_id") }) {
                 val item = layoutInflater.inflate(R.layout.item_alert_radio_v2, list, false)
-                item.findViewById<TextView>(R.id.tv_item_tmp).text = times.getJSONObject(key).optString("title")
+                item.findViewById<TextView>(R.id.tv_item_tmp).text = options.getJSONObject(key).optString("title")
                 item.findViewById<TextView>(R.id.tv_item_tmp).setOnClickListener {
-                    hi = key
-                    findViewById<TextView>(R.id.tv_update_reservation_hi).text = times.getJSONObject(key).optString("title")
+                    chosen(key)
+                    findViewById<TextView>(field).text = options.getJSONObject(key).optString("title")
                     dialog.dismiss()
                 }
                 list.addView(item)
             }
-            dialog.findViewById<TextView>(R.id.tv_add_reservation_hi_cancel).setOnClickListener { dialog.dismiss() }
+            dialog.findViewById<TextView>(cancelId).setOnClickListener { dialog.dismiss() }
         }.show()
     }
 
-    private fun hiTimes() = JSONObject(PreferenceStore.loadSetting("setting", "inc")).optJSONObject("reservation_hi") ?: JSONObject()
+    private fun choices(name: String) = JSONObject(PreferenceStore.loadSetting("setting", "inc")).optJSONObject(name) ?: JSONObject()
 
     private fun save() {
         if (submitting) return
@@ -112,7 +122,7 @@ class ViewUpdateReservationActivity : ActivityAppCompat(), BaseView {
         data.header = name
         data.footer = mobile
         data.subject = findViewById<EditText>(R.id.et_update_reservation_descri).text.toString()
-        data.signature = findViewById<EditText>(R.id.et_update_reservation_tables_number).text.toString()
+        data.signature = tables
         data.body = ymd
         data.sender = hi
         data.recipient = reservation.recipient

@@ -118,9 +118,16 @@ class ViewAddReservationActivityTest {
         mobile.setText("0988777666")
         update.findViewById<View>(R.id.tv_update_reservation_hi).performClick()
         pick(R.id.ll_add_reservation_hi_list, "16:00")
+        // The tables show as the config's choice, and another is picked among them
+        val tables = update.findViewById<TextView>(R.id.et_update_reservation_tables_number)
+        assertEquals("10-20桌", tables.text.toString())
+        tables.performClick()
+        pick(R.id.ll_add_reservation_tables_number_list, "20-30桌")
+        assertEquals("20-30桌", tables.text.toString())
         update.findViewById<Button>(R.id.bt_update_reservation).performClick()
         StubServer.waitFor { update.findViewById<View>(R.id.ll_update_reservation_ok_main).visibility == View.VISIBLE }
         assertEquals("0988777666", StubServer.table("reservations").getJSONObject("rv1").getString("mobile"))
+        assertEquals("30", StubServer.table("reservations").getJSONObject("rv1").getString("tables_number"))
         val changed = StubServer.open(ViewReservationDetailActivity::class.java, intent)
         StubServer.waitFor { changed.findViewById<View>(R.id.il_loading).visibility == View.GONE }
         assertEquals("2026/12/20 . 16:00", changed.findViewById<EditText>(R.id.et_reservation_detail_ymdhi).text.toString())
