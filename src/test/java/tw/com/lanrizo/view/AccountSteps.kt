@@ -1,12 +1,16 @@
 package tw.com.lanrizo.view
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -52,6 +56,26 @@ object AccountSteps {
         val chooser = StubServer.open(ViewLoginAndRegActivity::class.java, StubServer.nextScreen(guide))
         chooser.findViewById<View>(R.id.tv_login_and_reg_tomain).performClick()
         return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(chooser))
+    }
+
+    /**
+     * A finger's tap on the view [id]: lays the screen out at the phone's size, checks that the view
+     * has one, and touches its middle through the window, so the tap lands on whatever lies on top there.
+     */
+    fun tap(activity: Activity, id: Int) {
+        val decor = activity.window.decorView
+        val screen = activity.resources.displayMetrics
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels)
+        val view = activity.findViewById<View>(id)
+        assertTrue(activity.resources.getResourceEntryName(id) + " has no size", view.width > 0 && view.height > 0)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     private fun find(view: View, text: String): View? {

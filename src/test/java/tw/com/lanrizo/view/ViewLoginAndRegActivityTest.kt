@@ -18,7 +18,10 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.util.PreferenceStore
 
-/** Facebook sign-in from the login/register chooser: the SDK hands over its token, "fb-login" logs in. */
+/**
+ * Facebook sign-in from the login/register chooser: the SDK hands over its token, "fb-login" logs in.
+ * The sign-in buttons and the clause are tapped as a finger does (AccountSteps.tap), where they show.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ViewLoginAndRegActivityTest {
 
@@ -32,7 +35,7 @@ class ViewLoginAndRegActivityTest {
     @Test
     fun facebookSignsInThroughItsEndScreen() {
         val chooser = StubServer.open(ViewLoginAndRegActivity::class.java)
-        chooser.findViewById<View>(R.id.iv_login_and_reg_fb).performClick()
+        AccountSteps.tap(chooser, R.id.iv_login_and_reg_fb)
         val started = shadowOf(chooser).nextStartedActivity
         val token = AccessToken("fbtoken1", FacebookSdk.getApplicationId(), "fb1001", listOf("email"), null, null,
             AccessTokenSource.WEB_VIEW, null, null, null)
@@ -40,12 +43,12 @@ class ViewLoginAndRegActivityTest {
         StubServer.waitFor(30) { chooser.findViewById<View>(R.id.ll_fb_result).visibility == View.VISIBLE }
 
         // Nothing is sent until the member clause is ticked.
-        chooser.findViewById<View>(R.id.bt_fb_to_login).performClick()
+        AccountSteps.tap(chooser, R.id.bt_fb_to_login)
         StubServer.waitFor { true }
         assertFalse(StubServer.table("outside_logins").has("fb:fb1001"))
 
-        chooser.findViewById<View>(R.id.iv_members_clause).performClick()
-        chooser.findViewById<View>(R.id.bt_fb_to_login).performClick()
+        AccountSteps.tap(chooser, R.id.iv_members_clause)
+        AccountSteps.tap(chooser, R.id.bt_fb_to_login)
         val end = StubServer.open(ViewFbLoginEndActivity::class.java, StubServer.nextScreen(chooser))
         val member = StubServer.table("outside_logins").getJSONObject("fb:fb1001").getString("m_id")
         assertEquals(member, PreferenceStore.loadSetting("login_data", "m_id_encode"))
@@ -56,14 +59,14 @@ class ViewLoginAndRegActivityTest {
     @Test
     fun appleSignsInFromItsWebPage() {
         val chooser = StubServer.open(ViewLoginAndRegActivity::class.java)
-        chooser.findViewById<View>(R.id.iv_login_and_reg_apple).performClick()
+        AccountSteps.tap(chooser, R.id.iv_login_and_reg_apple)
         // The Apple page's script hands the app its data through the bridge.
         val bridge = shadowOf(chooser.findViewById<WebView>(R.id.sw_apple_id_login_view)).getJavascriptInterface("AppInJavascript")
         bridge.javaClass.getMethod("callbackHandlerSetWebAppleData", String::class.java).invoke(bridge, """{"sub":"ap7"}""")
         StubServer.waitFor { chooser.findViewById<View>(R.id.ll_apple_result).visibility == View.VISIBLE }
 
-        chooser.findViewById<View>(R.id.iv_apple_members_clause).performClick()
-        chooser.findViewById<View>(R.id.bt_apple_to_login).performClick()
+        AccountSteps.tap(chooser, R.id.iv_apple_members_clause)
+        AccountSteps.tap(chooser, R.id.bt_apple_to_login)
         assertEquals(ViewMainTabActivity::class.java.name, StubServer.nextScreen(chooser).component!!.className)
         val member = StubServer.table("outside_logins").getJSONObject("apple:ap7").getString("m_id")
         assertEquals(member, PreferenceStore.loadSetting("login_data", "m_id_encode"))

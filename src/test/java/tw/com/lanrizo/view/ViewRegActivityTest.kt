@@ -62,8 +62,10 @@ class ViewRegActivityTest {
         reg03.findViewById<View>(R.id.bt_reg_next_new).performClick()
         val reg04 = StubServer.open(ViewReg04Activity::class.java, StubServer.nextScreen(reg03))
 
-        // Letters only break the password rule; the clause shows the button.
-        reg04.findViewById<View>(R.id.iv_members_clause).performClick()
+        // Letters only break the password rule; the clause, tapped as a finger does, shows the button.
+        AccountSteps.tap(reg04, R.id.iv_members_clause)
+        assertEquals(View.VISIBLE, reg04.findViewById<View>(R.id.bt_reg_next_new).visibility)
+        AccountSteps.tap(reg04, R.id.et_pwd)
         reg04.findViewById<EditText>(R.id.et_pwd).setText("abcdef")
         reg04.findViewById<View>(R.id.bt_reg_next_new).performClick()
         assertEquals(View.VISIBLE, reg04.findViewById<View>(R.id.ll_reg_04_check_msg).visibility)
