@@ -89,9 +89,13 @@ class ViewMyMatchmakingListActivityTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_99).performClick()
         val reason: Dialog = ShadowDialog.getLatestDialog()
         val text = reason.findViewById<EditText>(R.id.et_my_matchmaking_menu_by_flag_99_descri)
+        // With no reason yet only the grey send button shows; a reason brings the one that sends
+        val send = { listOf(R.id.bt_my_matchmaking_menu_by_flag_99_ok, R.id.bt_my_matchmaking_menu_by_flag_99_ok_def).map { reason.findViewById<View>(it).visibility } }
+        assertEquals(listOf(View.GONE, View.VISIBLE), send())
         // A preset phrase fills the reason only while it is empty
         reason.findViewById<TextView>(R.id.tv_my_matchmaking_menu_by_flag_99_descri_2).performClick()
         val preset = text.text.toString()
+        assertEquals(listOf(View.VISIBLE, View.GONE), send())
         reason.findViewById<TextView>(R.id.tv_my_matchmaking_menu_by_flag_99_descri_3).performClick()
         assertEquals(preset, text.text.toString())
         reason.findViewById<Button>(R.id.bt_my_matchmaking_menu_by_flag_99_ok).performClick()

@@ -73,10 +73,14 @@ class ViewStudioServiceListActivityTest {
         StudioTestSupport.login("5003")
         val offer = StubServer.open(ViewOfferInfoActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ViewOfferInfoActivity::class.java).putExtra("target_o_id", ""))
-        offer.findViewById<EditText>(R.id.et_offer_info_title).setText("春季婚宴贈香檳")
-        offer.findViewById<EditText>(R.id.et_offer_info_descri).setText("四月前簽約每桌加贈香檳一瓶。")
+        // The empty form shows only the grey send button; the filled one the button that sends
+        val send = { listOf(R.id.bt_offer_info_send, R.id.bt_offer_info_send_def).map { offer.findViewById<View>(it).visibility } }
+        assertEquals(listOf(View.GONE, View.VISIBLE), send())
         offer.findViewById<TextView>(R.id.tv_offer_info_start_time).text = "2027/01/01"
         offer.findViewById<TextView>(R.id.tv_offer_info_end_time).text = "2027/04/30"
+        offer.findViewById<EditText>(R.id.et_offer_info_title).setText("春季婚宴贈香檳")
+        offer.findViewById<EditText>(R.id.et_offer_info_descri).setText("四月前簽約每桌加贈香檳一瓶。")
+        assertEquals(listOf(View.VISIBLE, View.GONE), send())
         offer.findViewById<View>(R.id.bt_offer_info_send).performClick()
         fun added() = StubServer.table("offers").let { o -> o.keys().asSequence().map { o.getJSONObject(it) }.firstOrNull { it.getString("title") == "春季婚宴贈香檳" } }
         StubServer.waitFor { added() != null }
