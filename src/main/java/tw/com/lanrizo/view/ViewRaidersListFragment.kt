@@ -44,7 +44,12 @@ class ViewRaidersListFragment : PublicFragment() {
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = showAddButton()
         })
-        root.findViewById<TabLayout>(ViewIds.tb_raiders_list_head).setupWithViewPager(pager)
+        // The adapter gives no page titles: the tabs take the pages' own titles (the topic list's,
+        // the forum's), once, as the pages stay the same two (a page's reload keeps its tab).
+        val tabs = root.findViewById<TabLayout>(ViewIds.tb_raiders_list_head)
+        tabs.setupWithViewPager(pager, false)
+        tabs.getTabAt(0)?.text = getString(R.string.raiders_tab_topic)
+        tabs.getTabAt(1)?.text = getString(R.string.nav_icon_title3_new)
         root.findViewById<FrameLayout>(ViewIds.fl_track_guide_post_subject_main).setOnClickListener { v ->
             v.visibility = View.GONE
         }

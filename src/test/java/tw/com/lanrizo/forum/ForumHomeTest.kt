@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -41,7 +42,10 @@ class ForumHomeTest {
         val main = StubServer.open(ViewMainTabActivity::class.java, intent)
         StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_raiders_list_fragment && main.findViewById<ViewPager>(R.id.vp_raiders_list) != null }
         val pager = main.findViewById<ViewPager>(R.id.vp_raiders_list)
-        pager.currentItem = 1
+        // The tab strip names both pages; a tap on the forum's tab shows it
+        val tabs = main.findViewById<TabLayout>(R.id.tb_raiders_list_head)
+        assertEquals(listOf("編輯專欄", "討論區"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(1)!!.select()
         return (0 until pager.childCount).map { pager.getChildAt(it) }.first { chip(it, "心情分享") != null }
     }
 

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,7 +89,10 @@ class ViewPostSubjectDetailActivityTest {
     fun deletesOnesOwnPost() {
         val detail = open("9001")
         detail.findViewById<View>(R.id.ibt_post_subject_fun).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_dot_item_del).performClick()
+        // One's own post offers no favourite and no report of its author
+        val menu = ShadowDialog.getLatestDialog()
+        for (id in listOf(R.id.tv_post_subject_dot_item_favorites, R.id.tv_post_subject_dot_item_report_user)) assertFalse(menu.findViewById<View>(id).isShown)
+        menu.findViewById<View>(R.id.tv_post_subject_dot_item_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_post_subject_menu_go).performClick()
         StubServer.waitFor { detail.isFinishing }
         assertEquals(0, StubServer.table("post_subjects").getJSONObject("9001").getInt("online"))
