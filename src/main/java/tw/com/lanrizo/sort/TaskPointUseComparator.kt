@@ -1,13 +1,15 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
+import tw.com.lanrizo.adapter.rank
 import tw.com.lanrizo.config.Flags
+import tw.com.lanrizo.model.PromoSummary
 import tw.com.lanrizo.model.Slot2
 
 /**
- * Orders the point use entries by index, where their sort_id is kept: firstFlag puts the lower
- * first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does
- * any other sortOrder.
+ * Orders the point use entries (PromoSummary) by rank, where their sort_id is kept: firstFlag puts
+ * the lower first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0,
+ * as does any other sortOrder.
  */
 class TaskPointUseComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2> {
 
@@ -18,9 +20,9 @@ class TaskPointUseComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : 
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if (o1!!.index < o2!!.index) -1 else 1
+                return if ((o1 as PromoSummary).rank < (o2 as PromoSummary).rank) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if (o1!!.index > o2!!.index) -1 else 1
+                return if ((o1 as PromoSummary).rank > (o2 as PromoSummary).rank) -1 else 1
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -45,6 +45,8 @@ class ViewMyTaskPointRecordActivityTest {
         record.findViewById<TabLayout>(R.id.tb_my_task_point_record_head).getTabAt(1)!!.select()
         PlansSupport.waitOn(pager) { pager.currentItem == 1 && pager.shownPage()?.let { PlansSupport.withText(it, "婚紗攝影 9 折券") } != null }
         val spent = PlansSupport.texts(pager.shownPage()!!)
-        assertTrue(spent.toString(), "婚戒清洗券" in spent && "註冊會員" !in spent)
+        // Newest first too, by sort_id (not by the coins spent)
+        assertEquals(listOf("喜糖禮盒", "婚紗攝影 9 折券", "婚戒清洗券"), spent.filter { it in listOf("喜糖禮盒", "婚紗攝影 9 折券", "婚戒清洗券") })
+        assertTrue(spent.toString(), "註冊會員" !in spent)
     }
 }
