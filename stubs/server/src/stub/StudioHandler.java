@@ -2,7 +2,7 @@
 //   studio-basic_info / basic_info_detail / venue_table_list   the studio: data = its row of
 //                         "studios" joined with seed studio_info.<m_id> (address, hours, links,
 //                         _3dspace_items ...), counts of its works, services, videos and
-//                         offers (reviews: the row's evaluate_count, as every page reads it), its venue_table_list, is_like of the member, is_add_reservation
+//                         offers and reviews (rows of studio_evaluates), its venue_table_list, is_like of the member, is_add_reservation
 //                         (the member has a reservation with it). Lists it has none of are JSON null.
 //   studio-home_works / home_service / home_video / home_evaluate / home_topic / vip_items /
 //   vip_service_items     the home's sections (data.item rows; empty sections answer no data)
@@ -62,7 +62,7 @@ public class StudioHandler implements Handler {
         return a;
     }
 
-    /** The studio row joined with its seed studio_info, or null when there is no such studio. */
+    /** The studio row joined with its seed studio_info and its count of reviews, or null when there is no such studio. */
     static JSONObject studioRow(Store store, String id) {
         JSONObject s = store.table("studios").get(id);
         if (s == null) {
@@ -70,7 +70,7 @@ public class StudioHandler implements Handler {
         }
         JSONObject info = store.seed.optJSONObject("studio_info");
         JSONObject more = info == null ? null : info.optJSONObject(id);
-        JSONObject row = new JSONObject(s.toString());
+        JSONObject row = new JSONObject(s.toString()).put("evaluate_count", rows(store, "studio_evaluates", id).size());
         if (more != null) {
             for (String k : more.keySet()) {
                 row.put(k, more.get(k));
@@ -216,7 +216,7 @@ public class StudioHandler implements Handler {
         JSONObject reply = withStudio(store, req, RaidersHandler.page(req, found, "works_pic_count", (picId, p) -> new JSONObject()
                 .put("pic_id", picId).put("pic_link", pic(p.getString("works_id"), p.getInt("n")))
                 .put("pic_width", 600).put("pic_height", 800).put("w_id", p.getString("works_id"))
-                .put("works_id", p.getString("works_id")).put("works_title", p.getString("title"))
+                .put("works_id", p.getString("works_id")).put("works_title", p.getString("title")).put("title", p.getString("title"))
                 .put("m_id", id).put("like_count", HomeHandler.likeCount(store, "pic", picId))
                 .put("is_like", HomeHandler.likes(store, "pic", me, picId) ? 1 : 0)));
         JSONObject w = store.table("works").containsKey(req.get("target_w_id")) ? store.table("works").get(req.get("target_w_id"))

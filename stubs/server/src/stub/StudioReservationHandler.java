@@ -185,7 +185,7 @@ public class StudioReservationHandler implements Handler {
                 .put("user_name", member.optString("name")).put("user_pic", member.optString("pic"))
                 .put("star", Integer.parseInt(req.get("star"))).put("title", req.get("title")).put("descri", req.get("descri"))
                 .put("share_to_ps", req.get("share_to_ps")).put("pics", pics).put("c_time", now()));
-        JSONObject studio = store.table("studios").get(req.get("target_id")); // its count, as every page reads it
+        JSONObject studio = store.table("studios").get(req.get("target_id")); // the lists' count (its own pages count the reviews)
         studio.put("evaluate_count", studio.optInt("evaluate_count") + 1);
         return Api.ok(new JSONObject().put("add_status", "ok").put("r_id", id));
     }

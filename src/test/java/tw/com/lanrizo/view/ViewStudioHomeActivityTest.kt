@@ -37,7 +37,6 @@ class ViewStudioHomeActivityTest {
         val home = openHome("5001")
         assertEquals("光影婚紗攝影", home.findViewById<TextView>(R.id.tv_studio_home_name).text.toString())
         assertEquals("台北市信義區松仁路100號", home.findViewById<TextView>(R.id.tv_studio_home_address).text.toString())
-        assertEquals("4.8 (32)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
         StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_evaluate_list).childCount == 3 }
         StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_works_list).childCount == 3 }
         StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_video_list).childCount == 2 }
@@ -61,6 +60,17 @@ class ViewStudioHomeActivityTest {
         // A photography studio has no venue tables, 3D spaces or reservations
         assertEquals(View.GONE, home.findViewById<View>(R.id.tv_studio_home_venue_table).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.bt_studio_home_reservation).visibility)
+    }
+
+    /** The home counts the studio's reviews as its review list does. */
+    @Test
+    fun countsTheReviewsItsListShows() {
+        val home = openHome("5001")
+        assertEquals("4.8 (25)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
+        home.findViewById<View>(R.id.tv_studio_home_evaluate_more).performClick()
+        val list = StubServer.open(ViewStudioEvaluateListActivity::class.java, StubServer.nextScreen(home))
+        val title = list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title)
+        StubServer.waitFor { title.text.toString() == "25筆評價" }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -46,7 +47,17 @@ class ViewStudioVenueTableListActivityTest {
         val list = open(ViewStudioVenueTableListActivity::class.java, "target_id" to "5003")
         val rows = list.findViewById<LinearLayout>(R.id.ll_venue_table_list)
         StubServer.waitFor { rows.childCount == 2 }
-        val table = open(ViewStudioVenueTableActivity::class.java, "target_id" to "5003", "target_vt_id" to "vt1")
+        rows.getChildAt(0).performClick()
+        val table = StubServer.open(ViewStudioVenueTableActivity::class.java, StubServer.nextScreen(list))
+        StubServer.waitFor { headTitle(table) == "水晶廳" }
+    }
+
+    /** The site's link to a table (its numeric id) opens that table. */
+    @Test
+    fun opensATableFromItsAppLink() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/studio-venue_table_detail-kwmi5003mmvt1mm.html"))
+            .setClass(RuntimeEnvironment.getApplication(), ViewStudioVenueTableActivity::class.java)
+        val table = StubServer.open(ViewStudioVenueTableActivity::class.java, link)
         StubServer.waitFor { headTitle(table) == "水晶廳" }
     }
 

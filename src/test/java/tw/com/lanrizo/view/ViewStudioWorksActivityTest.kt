@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,6 +29,11 @@ class ViewStudioWorksActivityTest {
 
     private fun headTitle(page: View) = page.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString()
 
+    /** A row's first picture, in whichever line its pictures' shapes chose. */
+    private fun firstPic(row: View): View = generateSequence(listOf(row)) { level -> level.filterIsInstance<ViewGroup>().filter { it.visibility == View.VISIBLE }
+        .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.takeIf { it.isNotEmpty() } }.flatten()
+        .first { it.id != View.NO_ID && row.resources.getResourceEntryName(it.id).matches(Regex("ib_\\d{4}_01")) }
+
     @Test
     fun listsAlbumsAndAllPictures() {
         val albums = StubServer.open(ViewStudioWorksListActivity::class.java,
@@ -38,6 +44,23 @@ class ViewStudioWorksActivityTest {
             Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksAllListActivity::class.java)
                 .putExtra("target_id", "5001").putExtra("target_w_id", "all"))
         StubServer.waitFor { headTitle(all.window.decorView) == "全部作品" }
+    }
+
+    /** A picture of all the studio's works shows its album's title in the picture panel. */
+    @Test
+    fun titlesAPictureOfAllWorks() {
+        val all = StubServer.open(ViewStudioWorksAllListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksAllListActivity::class.java)
+                .putExtra("target_id", "5001").putExtra("target_w_id", "all"))
+        var rows: RecyclerView? = null
+        StubServer.waitFor { rows = all.window.decorView.findViewById(R.id.rv_studio_works_all_list); (rows?.adapter?.itemCount ?: 0) > 1 }
+        val adapter = rows!!.adapter!!
+        val row = (0 until adapter.itemCount).map { adapter.createViewHolder(rows!!, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView }
+            .first { r -> runCatching { firstPic(r) }.isSuccess }
+        firstPic(row).performClick()
+        val title = all.findViewById<TextView>(R.id.tv_business_works_list_pic_title)
+        StubServer.waitFor { all.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && title.text.isNotEmpty() }
+        assertEquals("森林系戶外婚紗", title.text.toString())
     }
 
     @Test
@@ -60,12 +83,7 @@ class ViewStudioWorksActivityTest {
         val works = StubServer.open(ViewStudioWorksActivity::class.java, intent)
         val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
         StubServer.waitFor { rows.adapter != null && rows.adapter.count > 1 }
-        // The first row's first picture, in whichever line its pictures' shapes chose
-        val row = rows.adapter.getView(rows.headerViewsCount, null, rows) as ViewGroup
-        val firstPic = generateSequence(listOf<View>(row)) { level -> level.filterIsInstance<ViewGroup>().filter { it.visibility == View.VISIBLE }
-            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.takeIf { it.isNotEmpty() } }.flatten()
-            .first { it.id != View.NO_ID && works.resources.getResourceEntryName(it.id).matches(Regex("ib_\\d{4}_01")) }
-        firstPic.performClick()
+        firstPic(rows.adapter.getView(rows.headerViewsCount, null, rows)).performClick()
         val like = works.findViewById<ImageButton>(R.id.ib_like)
         StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
         like.performClick()
