@@ -122,7 +122,7 @@ public class RaidersHandler implements Handler {
                 pics.put(String.valueOf(i + 1), new JSONObject().put("pic_link", link)
                         .put("pic_width", size(link, "w")).put("pic_height", size(link, "h")));
             }
-            String descri = p.getString("descri");
+            String descri = ForumHandler.text(p.getString("descri"));
             return new JSONObject()
                     .put("ps_id", id)
                     .put("m_id", p.optString("m_id"))

@@ -60,6 +60,13 @@ class ForumHomeTest {
         StubServer.waitFor { Forum.lastCall("post-subject_items").contains("post_type=2") }
     }
 
+    /** A post's text in its row leaves out the tags of the pictures it holds. */
+    @Test
+    fun showsAPostsTextWithoutItsPictureTags() {
+        val row = Forum.item(Forum.row(postsPage(), R.id.tv_post_subject_title, "終於拍完婚紗了！"))
+        assertEquals("分享一下拍攝當天的心情與照片，攝影師超有耐心。", row.findViewById<TextView>(R.id.tv_post_subject_descri_text_show).text.toString())
+    }
+
     /** The list asks for its next page when a scroll stops at its end (the loading row in view), and ends on the last. */
     @Test
     fun pagesOnReachingTheListEnd() {
