@@ -6,7 +6,7 @@
 //                                  service_count / video_count, npk an offset, "" on the last page)
 //   business-*_items_count         data.total_count of the same filters (the Where screens' buttons)
 //   business-search_init           hot keywords (seed directory.hot_kwds) and up to 5 recommended studios
-//   business-works_pic_items       the pictures of the works (target_lc_id: a business type, or all)
+//   business-works_pic_items       the pictures of the works (target_lc_id: a business type, or all; lc_name its name)
 //   studio-works_pic_info          one picture (target_id: pic_id) with its studio, flat under data
 //   studio-works_pic_items         the pictures of one picture's studio, paged
 //   like-works_pic                 toggles the member's like of a picture (pic_id), data.like_status
@@ -83,7 +83,7 @@ public class DirectoryHandler implements Handler {
     }
 
     /**
-     * A studio passes the request's filters: business type, keyword, area (w_tl), budget (w_pr),
+     * A studio passes the request's filters: business type, keyword (also its services' tags), area (w_tl), budget (w_pr),
      * table count (w_tc), the advanced and COVID-precaution ones: style (w_bs), device (w_dv),
      * precaution (w_cp), works style (w_st), a product's use (w_pu) and nature (w_pn), and holding works
      * (w_wc) or services (w_sc).
@@ -95,6 +95,12 @@ public class DirectoryHandler implements Handler {
         List<String> all = new ArrayList<>(List.of(texts));
         all.add(s.optString("name"));
         all.add(s.optString("times_loc_str"));
+        // and the tags of its services (the config's service_sub_type chips search by them)
+        for (JSONObject v : store.table("services").values()) {
+            if (v.optString("m_id").equals(id)) {
+                all.add(v.optString("tag_title"));
+            }
+        }
         return (bt.isEmpty() || s.optString("bt").equals(bt))
                 && (tl.isEmpty() || tl.equals("all") || s.optString("times_loc").equals(tl))
                 && (pr.isEmpty() || pr.equals("all") || s.optString("pr").equals(pr))
@@ -273,7 +279,8 @@ public class DirectoryHandler implements Handler {
         List<Map.Entry<String, JSONObject>> found = works(byType, store);
         JSONObject reply = RaidersHandler.page(req, found, "works_pic_count", (k, v) -> worksRow(store, me, k, v));
         reply.getJSONObject("data").put("photography_count", found.size()).put("photography_count_n", String.valueOf(found.size()))
-                .put("photography_count_title", "作品").put("lc_name", req.get("target_lc_id"));
+                .put("photography_count_title", "作品")
+                .put("lc_name", store.inc().getJSONObject("business_type").getJSONObject("basic").optString(req.get("target_lc_id")));
         return reply;
     }
 

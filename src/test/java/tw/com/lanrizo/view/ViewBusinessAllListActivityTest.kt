@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -148,6 +149,16 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { go.text.startsWith("立即搜尋1") }
         confirm(list, go, request)
         StubServer.waitFor { (page(list).filters["w_pu_arr"] as? Bundle)?.keySet() == setOf("2") && page(list).minPrice == "1" }
+    }
+
+    /** A service tag of the page searches for it: the works of the studios whose services carry it. */
+    @Test
+    fun aServiceTagFindsTheWorksOfStudiosWithItsServices() {
+        val list = DirectoryKit.openPhotoWorks(DirectoryKit.startApp())
+        val tags = DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<LinearLayout>(R.id.ll_where_v2_service_type_list)
+        (0 until tags.childCount).map { tags.getChildAt(it).findViewById<TextView>(R.id.tv_where_v2_service_type_list_no_selected) }
+            .first { it.text.toString() == "攝影方案" }.performClick()
+        StubServer.waitFor { page(list).filters["kwds"] == "攝影方案" && page(list).minPrice == "2" }
     }
 
     /** Taps a filter of the page's filter row and opens the screen it asks for. */

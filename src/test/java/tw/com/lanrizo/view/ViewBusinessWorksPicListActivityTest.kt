@@ -1,7 +1,9 @@
 package tw.com.lanrizo.view
 
 import android.content.Intent
+import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,8 @@ class ViewBusinessWorksPicListActivityTest {
         val pics = StubServer.open(ViewBusinessWorksPicListActivity::class.java,
             Intent(main, ViewBusinessWorksPicListActivity::class.java).putExtra("target_lc_id", "2001"))
         StubServer.waitFor { texts(pics.window.decorView).contains("共4張") }
+        // The head names the album
+        assertEquals("婚紗攝影的婚攝實景照", pics.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
         val list = pics.findViewById<ListView>(R.id.lv_business_works_pic_list)
         // The album's four pictures, in rows of three.
         assertEquals(2, list.adapter.count - list.headerViewsCount - list.footerViewsCount)
