@@ -57,4 +57,17 @@ class ViewMyTaskCenterActivityTest {
         StubServer.waitFor { points.text.toString() == "505" }
         assertEquals(View.VISIBLE, center.findViewById<View>(R.id.tv_my_task_center_add_check_day_end).visibility)
     }
+
+    /** The invitation task, with its coins, leads to the invitation hub's templates. */
+    @Test
+    fun theInvitationTaskOpensTheInvitations() {
+        val center = StubServer.open(ViewMyTaskCenterActivity::class.java, Intent())
+        val list = center.findViewById<ViewGroup>(R.id.ll_my_task_center_list_main)
+        StubServer.waitFor { list.childCount > 0 }
+        val task = taskRow(center, "製作電子喜帖")
+        assertEquals("+50", task.findViewById<TextView>(R.id.iv_my_task_item_key_name_point).text.toString())
+        task.findViewById<View>(R.id.iv_my_task_item_key_name_use).performClick()
+        val hub = StubServer.open(ViewMyInvitationTypeActivity::class.java, StubServer.nextScreen(center))
+        PlansSupport.waitText(hub.window.decorView, "粉櫻之約")
+    }
 }
