@@ -69,6 +69,20 @@ class MsgListTabTest {
         assertEquals(ViewConsultantActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
     }
 
+    /** Each chat's row names its other party, the older ones on the second page too. */
+    @Test
+    fun namesEachChatsOtherParty() {
+        MsgTestSupport.login()
+        val list = openMsgTab().findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        list.scrollBy(0, 100000)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 22 }
+        val adapter = list.adapter!!
+        val names = (0 until 22).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }
+            .itemView.findViewById<TextView>(R.id.tv_target_name).text.toString() }
+        assertEquals(emptyList<String>(), names.filter { it.isEmpty() || it.all(Char::isDigit) })
+    }
+
     @Test
     fun aNewMessageMovesItsChatToTheTopWhileTheTabIsOpen() {
         MsgTestSupport.login()
