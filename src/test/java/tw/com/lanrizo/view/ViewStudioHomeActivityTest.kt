@@ -67,6 +67,8 @@ class ViewStudioHomeActivityTest {
     fun countsTheReviewsItsListShows() {
         val home = openHome("5001")
         assertEquals("4.8 (25)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
+        // The section's "more" leads on once its reviews are in
+        StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_evaluate_list).childCount == 3 }
         home.findViewById<View>(R.id.tv_studio_home_evaluate_more).performClick()
         val list = StubServer.open(ViewStudioEvaluateListActivity::class.java, StubServer.nextScreen(home))
         val title = list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title)
