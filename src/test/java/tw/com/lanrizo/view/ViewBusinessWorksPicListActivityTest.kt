@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ListView
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,6 +24,8 @@ class ViewBusinessWorksPicListActivityTest {
         val pics = StubServer.open(ViewBusinessWorksPicListActivity::class.java,
             Intent(main, ViewBusinessWorksPicListActivity::class.java).putExtra("target_lc_id", "2001"))
         StubServer.waitFor { texts(pics.window.decorView).contains("共4張") }
+        // The head names the album
+        assertEquals("婚紗攝影的婚攝實景照", pics.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
         val list = pics.findViewById<ListView>(R.id.lv_business_works_pic_list)
         // The album's four pictures, in rows of three.
         assertEquals(2, list.adapter.count - list.headerViewsCount - list.footerViewsCount)
