@@ -61,6 +61,11 @@ class ViewStudioEvaluateListActivityTest {
         val form = StubServer.open(ViewStudioAddEvaluateActivity::class.java, next)
         val send = form.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_add_evaluate_send)
 
+        // The five stars and the photo button show at a size a finger can tap
+        val taps = listOf(R.id.iv_add_evaluate_star_1, R.id.iv_add_evaluate_star_2, R.id.iv_add_evaluate_star_3,
+            R.id.iv_add_evaluate_star_4, R.id.iv_add_evaluate_star_5, R.id.iv_add_evaluate_pic).map { form.findViewById<View>(it) }
+        StubServer.waitFor { taps.all { it.width > 0 && it.height > 0 } }
+
         // The form's own check: no text, no request
         send.performClick()
         assertEquals("請輸入評價內容", ShadowToast.getTextOfLatestToast())
