@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.AccountSteps
 import tw.com.lanrizo.view.ViewAddPostSubjectActivity
 import java.io.ByteArrayOutputStream
 
@@ -42,7 +43,7 @@ class ViewAddPostSubjectActivityTest {
     }
 
     private fun pickType(add: Activity, title: String) {
-        add.findViewById<View>(R.id.ll_add_post_subject_type).performClick()
+        AccountSteps.tap(add, R.id.ll_add_post_subject_type)
         val list = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.ll_post_subject_type_list)
         for (i in 0 until list.childCount) {
             val item = list.getChildAt(i).findViewById<TextView>(R.id.tv_item_tmp)
@@ -50,7 +51,7 @@ class ViewAddPostSubjectActivityTest {
         }
     }
 
-    private fun send(add: Activity) = add.findViewById<View>(R.id.ll_add_post_subject_send).performClick()
+    private fun send(add: Activity) = AccountSteps.tap(add, R.id.ll_add_post_subject_send)
 
     @Test
     fun addsAPostWithAPicture() {

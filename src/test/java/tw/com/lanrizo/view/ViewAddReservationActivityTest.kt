@@ -50,7 +50,9 @@ class ViewAddReservationActivityTest {
         assertEquals("花園婚宴會館", form.findViewById<TextView>(R.id.tv_add_reservation_studio_info_name).text.toString())
 
         form.findViewById<EditText>(R.id.et_add_reservation_descri).setText("想看花園廳")
-        form.findViewById<Button>(R.id.bt_add_reservation).performClick()
+        // The send button closes the form, below the pickers: scrolled to, it takes a tap
+        form.findViewById<View>(R.id.sv_add_reservation).scrollTo(0, form.findViewById<View>(R.id.bt_add_reservation).bottom)
+        AccountSteps.tap(form, R.id.bt_add_reservation)
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_reservation_ok_main).visibility == View.VISIBLE }
         assertEquals("預約完成", form.findViewById<TextView>(R.id.tv_add_reservation_ok_title).text.toString())
         val row = StubServer.table("reservations").getJSONObject("rv1")

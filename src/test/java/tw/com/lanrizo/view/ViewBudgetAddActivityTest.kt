@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import tw.com.lanrizo.PlansSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -21,7 +20,6 @@ import tw.com.lanrizo.util.Navigator
 
 /** The wedding budget: the start page (budget-get_bt_list), then the budget sheet's links to a type's and an item's amount. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h2000dp")
 class ViewBudgetAddActivityTest {
 
     @Before
@@ -46,7 +44,7 @@ class ViewBudgetAddActivityTest {
         assertEquals("比平均多 42%", tip.text.toString())
         slider.value = 25f
         assertEquals("比平均少 28%", tip.text.toString())
-        add.findViewById<View>(R.id.tv_budget_add_go_have_amount).performClick()
+        AccountSteps.tap(add, R.id.tv_budget_add_go_have_amount)
         val next = StubServer.nextScreen(add)
         assertTrue(next.getStringExtra("link")!!.contains("amount=250000.0&login_token=token9001"))
         assertEquals("https://www.app-site.example/budget-share-m9001", next.getStringExtra("share_link"))
@@ -59,10 +57,10 @@ class ViewBudgetAddActivityTest {
         StubServer.waitFor { amount.text.toString() == "50000" }
         assertEquals("婚戒預算", other.findViewById<TextView>(R.id.tv_budget_set_bt_by_other_title).text.toString())
         // Saving waits for a changed amount
-        other.findViewById<View>(R.id.tv_budget_set_other_go).performClick()
+        AccountSteps.tap(other, R.id.tv_budget_set_other_go)
         assertEquals(false, other.isFinishing)
         amount.setText("60000")
-        other.findViewById<View>(R.id.tv_budget_set_other_go).performClick()
+        AccountSteps.tap(other, R.id.tv_budget_set_other_go)
         StubServer.waitFor { StubServer.table("budget_items").getJSONObject("bis1").getLong("amount") == 60000L }
         assertTrue(other.isFinishing)
 
@@ -72,8 +70,11 @@ class ViewBudgetAddActivityTest {
         val btAmount = bt.findViewById<EditText>(R.id.et_budget_set_bt_amount)
         StubServer.waitFor { btAmount.text.toString() == "300000" }
         btAmount.setText("400000")
-        bt.findViewById<View>(R.id.tv_budget_set_bt_go).performClick()
+        AccountSteps.tap(bt, R.id.tv_budget_set_bt_go)
         StubServer.waitFor { StubServer.table("budget_bts").getJSONObject("m9001:2004").getLong("amount") == 400000L }
+        // Saved, its back leaves at once
+        AccountSteps.tap(bt, R.id.ll_budget_set_bt_prev)
+        assertTrue(bt.isFinishing)
     }
 
     /** The budget link (Navigator.openLoginThen, budget-get_bt_list): the sheet with the login token once a budget exists, else the start page. */

@@ -48,6 +48,35 @@ class ViewBusinessAllListActivityTest {
         assertEquals(6, rows(list) - firstPage)
     }
 
+    /** At the phone's size a finger reaches the first look's guide, the type tabs, the search head, a filter's close and back. */
+    @Test
+    fun aFingerSwitchesTypesSearchesAndGoesBack() {
+        val list = DirectoryKit.openAllList(DirectoryKit.startApp())
+        StubServer.waitFor { page(list).sortKey == "2001" && page(list).minPrice == "4" }
+        // The guide fades in over the list on a first look and goes at a tap
+        val guide = list.findViewById<View>(R.id.ll_search_first_look_main)
+        StubServer.waitFor { guide.visibility == View.VISIBLE }
+        AccountSteps.tap(list, R.id.ll_search_first_look_main)
+        assertEquals(View.GONE, guide.visibility)
+        // The type tabs show above the pages: a tab tapped brings its page
+        AccountSteps.tap(list, R.id.tb_business_type_list_head)
+        val tabs = list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tb_business_type_list_head)
+        assertTrue(tabs.selectedTabPosition > 0)
+        assertEquals(tabs.selectedTabPosition, DirectoryKit.pager(list).currentItem)
+        // The search icon opens the search head; its back brings the list again
+        AccountSteps.tap(list, R.id.ll_head_search_tmp)
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.il_head_search).visibility)
+        AccountSteps.tap(list, R.id.ll_back_search)
+        assertEquals(View.GONE, list.findViewById<View>(R.id.il_head_search).visibility)
+        // A filter screen closes at its close, then the list at its back
+        DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<View>(R.id.tv_tl_where).performClick()
+        val where = StubServer.open(ViewBusinessWhereTlActivity::class.java, shadowOf(list).nextStartedActivityForResult.intent)
+        AccountSteps.tap(where, R.id.ll_close_where)
+        assertTrue(where.isFinishing)
+        AccountSteps.tap(list, R.id.ll_back)
+        assertTrue(list.isFinishing)
+    }
+
     @Test
     fun searchShowsHotKeywordsAndAKeywordReloads() {
         val list = DirectoryKit.openPhotoWorks(DirectoryKit.startApp())

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,7 +54,7 @@ class ViewBusinessStudioListActivityTest {
         fun names() = ((list.findViewById<RecyclerView>(R.id.rv_business_studio_list).adapter as? BusinessStudioListAdapter)?.items ?: listOf())
             .filterIsInstance<StudioItem2>().map { it.studioName }
         StubServer.waitFor { names().containsAll(listOf("花園婚宴會館", "湖畔宴會廳")) }
-        list.findViewById<View>(R.id.il_head_where).findViewById<View>(R.id.tv_tc_where).performClick()
+        AccountSteps.tap(list, R.id.tv_tc_where)
         val request = shadowOf(list).nextStartedActivityForResult.intent
         val where = StubServer.open(ViewBusinessWhereTcActivity::class.java, request)
         val go = where.findViewById<Button>(R.id.tc_item_count)
@@ -62,5 +63,7 @@ class ViewBusinessStudioListActivityTest {
         DirectoryKit.confirm(list, go, request)
         // Only the venue with more than 20 tables stays.
         StubServer.waitFor { names().contains("花園婚宴會館") && !names().contains("湖畔宴會廳") }
+        AccountSteps.tap(list, R.id.ll_back)
+        assertTrue(list.isFinishing)
     }
 }

@@ -42,6 +42,9 @@ class ViewBusinessWorksListItemActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text.startsWith("剛剛逛喜悅坊看到的，超想分享給你：") && text.contains("/works_pic/97001"))
+        // Its studio is asked from the picture's ask button
+        AccountSteps.tap(pic, R.id.ll_ask_main)
+        assertEquals(ViewMsgDetailV2Activity::class.java.name, StubServer.nextScreen(pic).component!!.className)
         pic.findViewById<View>(R.id.ll_studio_name_main).performClick()
         val studio = StubServer.nextScreen(pic)
         assertEquals(ViewStudioHomeActivity::class.java.name, studio.component!!.className)

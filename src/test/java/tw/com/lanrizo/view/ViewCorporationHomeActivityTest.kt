@@ -1,10 +1,13 @@
 package tw.com.lanrizo.view
 
 import android.content.Intent
+import android.view.View
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
 /** The showcase, a corporation's page and a theme pavilion, opened as their starters open them. */
@@ -18,6 +21,12 @@ class ViewCorporationHomeActivityTest {
             Intent(main, ViewCorporationHomeActivity::class.java).putExtra("corporation_flagship_id", "9101"))
         // Its slogan, its tag with the studio count, and its two studios' cards.
         StubServer.waitFor { texts(corp.window.decorView).containsAll(listOf("一站完成婚禮", "全部(2)", "光影婚紗攝影", "晨曦婚紗")) }
+        // Its description opens in full at 查看全文 and closes at a tap
+        AccountSteps.tap(corp, R.id.tv_corporation_home_top_descri_show_all)
+        val full = corp.findViewById<View>(R.id.ll_corporation_descri_show_main)
+        assertEquals(View.VISIBLE, full.visibility)
+        AccountSteps.tap(corp, R.id.ll_corporation_descri_show_main)
+        assertEquals(View.GONE, full.visibility)
     }
 
     @Test
