@@ -42,8 +42,12 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { page(list).sortKey == "2019" && page(list).sortOrder == "100" }
         assertEquals("studio", page(list).query)
         val firstPage = rows(list)
-        DirectoryKit.pageView(list).findViewById<RecyclerView>(R.id.rv_business_all_list).smoothScrollBy(0, 100000)
-        StubServer.waitFor { page(list).sortOrder == "" && rows(list) > firstPage }
+        // Scrolled to its end as a finger does, once
+        val studios = DirectoryKit.pageView(list).findViewById<RecyclerView>(R.id.rv_business_all_list)
+        StubServer.waitFor {
+            if (page(list).sortOrder != "") studios.run { scrollBy(0, 10000); smoothScrollBy(0, 10) }
+            page(list).sortOrder == "" && rows(list) > firstPage
+        }
         // The 5 studios left, and the end row the list closes with.
         assertEquals(6, rows(list) - firstPage)
     }

@@ -108,10 +108,12 @@ class ViewMsgDetailV2ActivityTest {
     }
 
     @Test
-    fun openingAChatMarksItsMessagesRead() {
-        openChat("5001", "光影婚紗攝影")
+    fun openingAChatMarksItsMessagesReadAndItsBackRowLeavesIt() {
+        val chat = openChat("5001", "光影婚紗攝影")
         StubServer.waitFor { StubServer.table("messages").getJSONObject("msg3").getInt("is_read") == 1 }
         assertEquals(1, StubServer.table("messages").getJSONObject("msg4").getInt("is_read"))
+        AccountSteps.tap(chat, R.id.ll_msg_detail_prev)
+        assertTrue(chat.isFinishing)
     }
 
     @Test

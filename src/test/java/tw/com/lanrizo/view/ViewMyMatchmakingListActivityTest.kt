@@ -52,7 +52,7 @@ class ViewMyMatchmakingListActivityTest {
         assertEquals(ViewMatchmakingDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(7001, detail.getIntExtra("matchmaking_id", 0))
 
-        screen.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_my_matchmaking_list_head_add).performClick()
+        AccountSteps.tap(screen, R.id.ll_my_matchmaking_list_head_add)
         assertEquals(ViewMatchmakingActivity::class.java.name, StubServer.nextScreen(screen).component!!.className)
     }
 

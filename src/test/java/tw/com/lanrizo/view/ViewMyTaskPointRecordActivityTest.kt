@@ -28,7 +28,7 @@ class ViewMyTaskPointRecordActivityTest {
     @Test
     fun listsCoinsGainedAndSpent() {
         val store = StubServer.open(ViewMyTaskStoreActivity::class.java, Intent())
-        store.findViewById<View>(R.id.ll_point_store_to_task_point_record).performClick()
+        AccountSteps.tap(store, R.id.ll_point_store_to_task_point_record)
         val record = StubServer.open(ViewMyTaskPointRecordActivity::class.java, StubServer.nextScreen(store))
         StubServer.waitFor { record.findViewById<TextView>(R.id.iv_my_task_point_record_point_value).text.toString() == "500" }
         assertEquals("300 M幣 2027/01/02 將到期", record.findViewById<TextView>(R.id.tv_my_task_point_record_maturity_title).text.toString())

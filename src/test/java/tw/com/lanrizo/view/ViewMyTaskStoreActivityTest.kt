@@ -99,7 +99,7 @@ class ViewMyTaskStoreActivityTest {
         val refusal = detail.findViewById<TextView>(R.id.tv_task_store_detail_no_change)
         PlansSupport.waitOn(refusal) { refusal.text.toString() == "M幣不足" }
         assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_task_store_detail_can_change).visibility)
-        detail.findViewById<View>(R.id.ll_task_store_detail_not_point).performClick()
+        AccountSteps.tap(detail, R.id.ll_task_store_detail_not_point)
         assertEquals(ViewMyTaskCenterActivity::class.java.name, StubServer.nextScreen(detail).component!!.className)
     }
 }

@@ -91,7 +91,7 @@ class ViewStudioEvaluateListActivityTest {
         form.findViewById<View>(R.id.iv_add_evaluate_star_5).performClick()
         form.findViewById<EditText>(R.id.et_add_evaluate_title).setText("婚紗照很美")
         form.findViewById<EditText>(R.id.et_add_evaluate_descri).setText("每一張都很喜歡")
-        send.performClick()
+        AccountSteps.tap(form, R.id.ll_add_evaluate_send)
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_evaluate_ok_show).visibility == View.VISIBLE }
         val row = StubServer.table("studio_evaluates").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.first { it.optString("author") == "m9001" } }
         assertEquals("5", row.get("star").toString())
