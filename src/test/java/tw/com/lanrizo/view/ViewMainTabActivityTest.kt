@@ -76,6 +76,13 @@ class ViewMainTabActivityTest {
         val main = AccountSteps.firstStart()
         val list = main.findViewById<RecyclerView>(R.id.rv_busihess_home_list)
         StubServer.waitFor { main.getBusinessHomeFragment().isVisible && (list.adapter?.itemCount ?: 0) > 0 }
+        // The live stream running on the home shows its tips, and a tap opens its link
+        val tips = main.findViewById<View>(R.id.il_live_stream_tips_info_main)
+        StubServer.waitFor { tips.visibility == View.VISIBLE }
+        AccountSteps.tap(main, R.id.ll_live_stream_tips_main)
+        val open = StubServer.nextScreen(main)
+        assertEquals(ViewUrlOpenActivity::class.java.name, open.component?.className)
+        assertEquals(StubServer.HOST + "/live_stream/ls1", open.getStringExtra("link"))
     }
 
     @Test
