@@ -349,7 +349,7 @@ public class StudioHandler implements Handler {
             wrote |= e.getValue().optString("author").equals(me);
         }
         data.put("star_count_item", starCount)
-                .put("has_evaluate_add", !me.isEmpty() && !wrote ? 1 : 0)
+                .put("has_evaluate_add", wrote ? 1 : 0)
                 .put("tag_data", new JSONObject()
                         .put("all", new JSONObject().put("title", "全部").put("total_count", all.size()).put("total_count_n", all.size()))
                         .put("have_pic", new JSONObject().put("title", "有照片").put("total_count", withPics).put("total_count_n", withPics)));

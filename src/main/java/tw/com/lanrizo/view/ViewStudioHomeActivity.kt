@@ -302,7 +302,7 @@ class ViewStudioHomeActivity : ActivityAppCompat(), ViewHeaderCallback {
         EventTracker.track(Routes.UserSession.serviceListEvent())
     }
 
-    /** The studio's latest reviews; hasEvaluateAdd 1 offers the add-review button. */
+    /** The studio's latest reviews; hasEvaluateAdd 1 (the member's review is in) hides the add-review button, as on the review list. */
     fun showEvaluateList(items: ArrayList<EvaluateItem>, hasEvaluateAdd: Int) {
         findViewById<TextView>(R.id.tv_studio_home_evaluate_title).text = "評價 " + studio.evaluationCount
         val list = openSection(R.id.ll_studio_home_evaluate_main, R.id.tv_studio_home_evaluate_more, R.id.ll_studio_home_evaluate_list, items.size) {
@@ -315,7 +315,7 @@ class ViewStudioHomeActivity : ActivityAppCompat(), ViewHeaderCallback {
             }
         }
         val add = findViewById<View>(R.id.bt_studio_home_add_evaluate)
-        add.visibility = if (hasEvaluateAdd == 1 && !studio.closeAddEvaluate) View.VISIBLE else View.GONE
+        add.visibility = if (hasEvaluateAdd != 1 && !studio.closeAddEvaluate) View.VISIBLE else View.GONE
         add.setOnClickListener {
             val intent = Intent(applicationContext, ViewStudioAddEvaluateActivity::class.java)
             val bundle = Bundle()

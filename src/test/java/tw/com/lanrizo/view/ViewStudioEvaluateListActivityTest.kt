@@ -55,7 +55,8 @@ class ViewStudioEvaluateListActivityTest {
     fun writesAReviewWithStarsTextAndPhotos() {
         val list = openList()
         StubServer.waitFor { title(list) == "25筆評價" }
-        list.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_add_evaluate).performClick()
+        // No review of hers yet: the head offers the add
+        AccountSteps.tap(list, R.id.ll_add_evaluate)
         val next = StubServer.nextScreen(list)
         assertEquals(ViewStudioAddEvaluateActivity::class.java.name, next.component!!.className)
         val form = StubServer.open(ViewStudioAddEvaluateActivity::class.java, next)
