@@ -31,9 +31,9 @@ import tw.com.lanrizo.util.DebugLog
  */
 internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<StudioItem2>, TimedPromo?, Banner?, ActiveInfo?, MoreInfo?, OtherInfo?) -> Unit, private val timedPromo: Ref.ObjectRef<TimedPromo>, private val banner: Ref.ObjectRef<Banner>, private val activeInfo: Ref.ObjectRef<ActiveInfo>, private val moreInfo: Ref.ObjectRef<MoreInfo>, private val otherInfo: Ref.ObjectRef<OtherInfo>) : (JSONObject) -> Unit {
     override fun invoke(response: JSONObject) {
-        // This parse sits outside the try. A response whose "data" is missing or not a JSON object
-        // throws JSONException to the caller instead of being logged.
-        val npk = JSONObject(response.optString("data")).optString("npk")
+        // This parse sits outside the try. A "dataBottom" response has no "data": it reads as
+        // empty; a "data" that is not a JSON object throws JSONException to the caller.
+        val npk = JSONObject(response.optString("data", "{}")).optString("npk")
         try {
             // "dataBottom" is checked first and wins over "notData". The list is empty, the
             // sidebar is forced off, and the holders are passed on untouched.

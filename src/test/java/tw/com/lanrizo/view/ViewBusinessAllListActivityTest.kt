@@ -50,6 +50,10 @@ class ViewBusinessAllListActivityTest {
         }
         // The 5 studios left, and the end row the list closes with.
         assertEquals(6, rows(list) - firstPage)
+        // Scrolled on past the last page, the list stays as it is
+        studios.run { scrollBy(0, 10000); smoothScrollBy(0, 10) }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertEquals(6, rows(list) - firstPage)
     }
 
     /** At the phone's size a finger reaches the first look's guide, the type tabs, the search head, a filter's close and back. */
