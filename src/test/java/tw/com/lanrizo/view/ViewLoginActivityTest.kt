@@ -27,6 +27,8 @@ class ViewLoginActivityTest {
     @Test
     fun wrongPasswordIsToldAndTheRightOneLogsIn() {
         val login = StubServer.open(ViewLoginActivity::class.java, AccountSteps.loginIntent())
+        // A finger reaches the password field (its touch reads the field's right-hand picture)
+        AccountSteps.tap(login, R.id.et_pwd)
 
         // An empty field sends nothing.
         AccountSteps.typeAndLogin(login, "0912345678", "")
