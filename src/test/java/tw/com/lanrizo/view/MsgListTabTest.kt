@@ -46,13 +46,19 @@ class MsgListTabTest {
         return main
     }
 
+    /** The tab's chat list, once its first page (20 chats) is in. */
+    private fun chats(main: ViewMainTabActivity): RecyclerView {
+        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        return list
+    }
+
     @Test
     fun showsTheChatsWithUnreadCountsAndOpensOne() {
         MsgTestSupport.login()
         val main = openMsgTab()
-        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
         // 22 chats: a page of 20, then the rest once the list's end is reached
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        val list = chats(main)
         list.scrollBy(0, 100000)
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 22 }
         // Newest first: 5001 wrote twice, unread; the venue's chat is read up to its last line
@@ -74,8 +80,7 @@ class MsgListTabTest {
     @Test
     fun namesEachChatsOtherParty() {
         MsgTestSupport.login()
-        val list = openMsgTab().findViewById<RecyclerView>(R.id.rv_msg_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        val list = chats(openMsgTab())
         list.scrollBy(0, 100000)
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 22 }
         val adapter = list.adapter!!
@@ -88,8 +93,7 @@ class MsgListTabTest {
     fun aNewMessageMovesItsChatToTheTopWhileTheTabIsOpen() {
         MsgTestSupport.login()
         val main = openMsgTab()
-        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        val list = chats(main)
         val adapter = list.adapter!!
         fun first() = adapter.createViewHolder(list, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView
         // The venue writes over the chat socket; the tab's list loads again by itself
@@ -101,8 +105,7 @@ class MsgListTabTest {
     fun aMessageThatCameWhileOnAnotherTabShowsWhenTheTabIsBack() {
         MsgTestSupport.login()
         val main = openMsgTab()
-        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        val list = chats(main)
         main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_1).performClick()
         StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_business_home_list_fragment }
         val refData = RuntimeEnvironment.getApplication().getSharedPreferences("refData", Context.MODE_PRIVATE)
@@ -153,8 +156,7 @@ class MsgListTabTest {
         chat.findViewById<View>(R.id.ib_yes_push).performClick()
         StubServer.waitFor { chat.findViewById<View>(R.id.ib_no_push).visibility == View.VISIBLE }
 
-        val list = openMsgTab().findViewById<RecyclerView>(R.id.rv_msg_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        val list = chats(openMsgTab())
         val mark = rows(list).associate { it.findViewById<TextView>(R.id.tv_target_name).text.toString() to it.findViewById<View>(R.id.iv_target_notice).visibility }
         assertEquals(View.VISIBLE, mark["花園婚宴會館"])
         assertEquals(View.GONE, mark["光影婚紗攝影"])
@@ -164,8 +166,7 @@ class MsgListTabTest {
     fun aMemberFiltersHerChatsByBusinessType() {
         MsgTestSupport.login()
         val main = openMsgTab()
-        val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) >= 20 }
+        val list = chats(main)
         main.findViewById<View>(R.id.ll_msg_list_bt_search).performClick()
         val picker = ShadowDialog.getLatestDialog()
         val types = picker.findViewById<LinearLayout>(R.id.ll_bottom_bt_list)

@@ -18,12 +18,18 @@ import tw.com.lanrizo.StubServer
 @RunWith(RobolectricTestRunner::class)
 class ViewBusinessWorksPicListActivityTest {
 
-    @Test
-    fun picListShowsTheAlbumsPictures() {
+    /** The picture list of the 2001 album, its four pictures in. */
+    private fun openAlbum(): ViewBusinessWorksPicListActivity {
         val main = DirectoryKit.startApp()
         val pics = StubServer.open(ViewBusinessWorksPicListActivity::class.java,
             Intent(main, ViewBusinessWorksPicListActivity::class.java).putExtra("target_lc_id", "2001"))
         StubServer.waitFor { texts(pics.window.decorView).contains("共4張") }
+        return pics
+    }
+
+    @Test
+    fun picListShowsTheAlbumsPictures() {
+        val pics = openAlbum()
         // The head names the album
         assertEquals("婚紗攝影的婚攝實景照", pics.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
         val list = pics.findViewById<ListView>(R.id.lv_business_works_pic_list)
@@ -33,10 +39,7 @@ class ViewBusinessWorksPicListActivityTest {
 
     @Test
     fun aPictureTappedOpensInThePager() {
-        val main = DirectoryKit.startApp()
-        val pics = StubServer.open(ViewBusinessWorksPicListActivity::class.java,
-            Intent(main, ViewBusinessWorksPicListActivity::class.java).putExtra("target_lc_id", "2001"))
-        StubServer.waitFor { texts(pics.window.decorView).contains("共4張") }
+        val pics = openAlbum()
         val list = pics.findViewById<ListView>(R.id.lv_business_works_pic_list)
         val row = list.adapter.getView(list.headerViewsCount, null, list)
         // The row's first picture (its like buttons aside)
