@@ -26,6 +26,8 @@ import org.json.JSONObject;
 
 public class StubServer {
     private static final String LATIN1 = "ISO-8859-1";
+    /** The site's numbered pages (a notice's link /abouts-news_detail-<n>.html). */
+    private static final java.util.regex.Pattern NUMBERED_PAGE = java.util.regex.Pattern.compile("/([\\w-]+)-(\\d+)\\.html");
 
     private final Store store;
     private final Map<String, Handler.Action> actions = new HashMap<>();
@@ -67,7 +69,7 @@ public class StubServer {
     private void serve(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
-        java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("/([\\w-]+)-(\\d+)\\.html").matcher(path);
+        java.util.regex.Matcher numbered = NUMBERED_PAGE.matcher(path);
         if (numbered.matches()) {
             // The site's numbered pages (a notice's link /abouts-news_detail-<n>.html) are the web page <name> with id <n>
             query.put("id", numbered.group(2));
