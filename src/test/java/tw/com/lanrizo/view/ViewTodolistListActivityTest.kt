@@ -2,13 +2,13 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -54,19 +54,30 @@ class ViewTodolistListActivityTest {
         assertEquals("電子喜帖也要寄", info.findViewById<EditText>(R.id.et_todolist_info_descri).text.toString())
     }
 
-    /** A new to-do: the send button shows only with a title; sent, it lands in the stub under its type. */
+    /**
+     * A member adds a to-do by finger: the list shows no login button, a type's add opens the form,
+     * whose send button shows only with a title; sent, the to-do shows under that type.
+     */
     @Test
-    fun addsATodoOnlyWithATitle() {
-        val start = Intent().putExtra("target_todolist_id", "").putExtra("type", "2")
-        val info = StubServer.open(ViewTodolistInfoActivity::class.java, start)
-        val send = info.findViewById<Button>(R.id.bt_todolist_info_send)
+    fun addsATodoByFinger() {
+        val controller = Robolectric.buildActivity(ViewTodolistListActivity::class.java, Intent()).setup()
+        val screen = controller.get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_todolist_list)
+        PlansSupport.waitText(list, "寄喜帖")
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.ll_not_login).visibility)
+        AccountSteps.tap(screen, R.id.tv_todolist_list_type_top_add)
+        val next = StubServer.nextScreen(screen)
+        controller.pause()
+        val info = StubServer.open(ViewTodolistInfoActivity::class.java, next)
         StubServer.waitFor { info.findViewById<View>(R.id.fl_todolist_info_main).visibility == View.VISIBLE }
-        assertEquals(View.GONE, send.visibility)
+        assertEquals(View.GONE, info.findViewById<View>(R.id.bt_todolist_info_send).visibility)
+        AccountSteps.tap(info, R.id.et_todolist_info_title)
         info.findViewById<EditText>(R.id.et_todolist_info_title).setText("試菜")
-        assertEquals(View.VISIBLE, send.visibility)
-        send.performClick()
-        StubServer.waitFor { StubServer.table("todos").toString().contains("試菜") }
-        val added = StubServer.table("todos").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.first { it.getString("title") == "試菜" } }
-        assertEquals("2", added.getString("type"))
+        AccountSteps.tap(info, R.id.bt_todolist_info_send)
+        StubServer.waitFor { info.isFinishing }
+        controller.resume()
+        PlansSupport.waitText(list, "試菜")
+        val texts = PlansSupport.texts(list)
+        assert(texts.indexOf("試菜") in texts.indexOf("婚禮前半年")..texts.indexOf("婚禮前三個月")) { texts.toString() }
     }
 }
