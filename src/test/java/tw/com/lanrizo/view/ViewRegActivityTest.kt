@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -31,7 +32,10 @@ class ViewRegActivityTest {
 
     private fun typeCode(reg03: ViewReg03Activity, code: String) {
         val boxes = listOf(R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4, R.id.et_code_5, R.id.et_code_6)
-        boxes.forEachIndexed { i, id -> reg03.findViewById<EditText>(id).setText(code.substring(i, i + 1)) }
+        boxes.forEachIndexed { i, id ->
+            AccountSteps.tap(reg03, id)
+            reg03.findViewById<EditText>(id).setText(code.substring(i, i + 1))
+        }
     }
 
     @Test
@@ -46,7 +50,10 @@ class ViewRegActivityTest {
         reg02.findViewById<EditText>(R.id.et_mobile).setText("0912345678")
         StubServer.waitFor { reg02.findViewById<View>(R.id.ll_reg_02_check_msg).visibility == View.VISIBLE }
         assertEquals(reg02.getString(R.string.reg_02_str_is_double), reg02.findViewById<TextView>(R.id.tv_reg_02_check_msg).text.toString())
+        assertTrue(reg02.findViewById<View>(R.id.tv_reg_02_check_msg).isShown)
         reg02.findViewById<EditText>(R.id.et_mobile).setText("0922333444")
+        // A free number takes the message away.
+        StubServer.waitFor { !reg02.findViewById<View>(R.id.tv_reg_02_check_msg).isShown }
         reg02.findViewById<View>(R.id.bt_reg_next_new).performClick()
         val reg03 = StubServer.open(ViewReg03Activity::class.java, StubServer.nextScreen(reg02))
 
@@ -56,6 +63,9 @@ class ViewRegActivityTest {
         typeCode(reg03, String.format("%06d", (code.toInt() + 1) % 1000000))
         StubServer.waitFor { reg03.findViewById<View>(R.id.ll_reg_03_check_msg).visibility == View.VISIBLE }
         assertEquals(reg03.getString(R.string.reg_03_str_code_error), reg03.findViewById<TextView>(R.id.tv_reg_03_check_msg).text.toString())
+        assertTrue(reg03.findViewById<View>(R.id.tv_reg_03_check_msg).isShown)
+        // Where the code went, and the help below the boxes, have their room.
+        assertTrue(listOf(R.id.tv_mobile_show, R.id.tv_no_send).all { reg03.findViewById<View>(it).height > 0 })
         typeCode(reg03, code)
         // The screen hides the keyboard of the box in focus (Robolectric keeps that apart).
         shadowOf(reg03).setCurrentFocus(reg03.findViewById(R.id.et_code_6))
