@@ -30,6 +30,12 @@ class ViewMyselfFormsTest {
     @After
     fun logOut() = AccountSteps.forget()
 
+    /** The form's done words show, laid out at the phone's size. */
+    private fun shows(form: android.app.Activity, words: Int) {
+        val done = tw.com.lanrizo.PlansSupport.withText(form.window.decorView, form.getString(words))
+        assertTrue(done != null && done.isShown && done.height > 0)
+    }
+
     @Test
     fun changePassword() {
         AccountSteps.logIn()
@@ -53,6 +59,7 @@ class ViewMyselfFormsTest {
         pwd.findViewById<EditText>(R.id.et_new_pwd_again).setText("xyz789")
         pwd.findViewById<View>(R.id.bt_update_pwd).performClick()
         StubServer.waitFor { pwd.findViewById<View>(R.id.ll_update_ok_show).visibility == View.VISIBLE }
+        shows(pwd, R.string.acct_pwd_ok)
         assertEquals("xyz789", StubServer.table("accounts").getJSONObject("0912345678").getString("pwd"))
     }
 
@@ -74,6 +81,7 @@ class ViewMyselfFormsTest {
         form.findViewById<EditText>(R.id.et_descri).setText("照片上傳失敗")
         form.findViewById<View>(R.id.bt_add_question).performClick()
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_ok_show).visibility == View.VISIBLE }
+        shows(form, R.string.acct_question_ok)
         val row = StubServer.table("questions").getJSONObject(StubServer.table("questions").keys().next())
         assertEquals("照片上傳失敗", row.getString("descri"))
     }
@@ -89,6 +97,7 @@ class ViewMyselfFormsTest {
         form.findViewById<EditText>(R.id.et_contact_self_descri).setText("想看場地")
         form.findViewById<View>(R.id.bt_add_contact_self).performClick()
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_ok).visibility == View.VISIBLE }
+        shows(form, R.string.acct_contact_self_ok)
         val row = StubServer.table("contact_self").getJSONObject(StubServer.table("contact_self").keys().next())
         assertEquals("5003", row.getString("target_id"))
         assertEquals("0912345678", row.getString("send_number"))
