@@ -53,7 +53,8 @@ class ViewMyselfActivityTest {
         val page = StubServer.open(ViewMyselfActivity::class.java)
         StubServer.waitFor { page.findViewById<TextView>(R.id.tv_my_name).text.toString() == "新娘小雅" }
 
-        page.findViewById<View>(R.id.ll_wedding_main).performClick()
+        // The date row holds its words and is tapped as a finger does.
+        AccountSteps.tap(page, R.id.ll_wedding_main)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2030, 4, 20)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -80,6 +81,11 @@ class ViewMyselfActivityTest {
         AccountSteps.start()
         val page = StubServer.open(ViewMyselfActivity::class.java)
         assertEquals("親愛的還沒登入唷", page.findViewById<TextView>(R.id.tv_my_name).text.toString())
+        // A guest scrolls the page down to the service row, which asks the question form.
+        val service = page.findViewById<View>(R.id.ll_myself_service)
+        (service.parent.parent as android.widget.ScrollView).scrollTo(0, service.bottom)
+        AccountSteps.tap(page, R.id.ll_myself_service)
+        assertEquals(ViewMyselfQuestionActivity::class.java.name, StubServer.nextScreen(page).component!!.className)
         opens(page, R.id.bt_myself_login, ViewLoginAndRegActivity::class.java)
     }
 }
