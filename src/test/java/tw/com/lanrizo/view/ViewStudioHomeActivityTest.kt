@@ -1,6 +1,8 @@
 package tw.com.lanrizo.view
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -60,6 +62,26 @@ class ViewStudioHomeActivityTest {
         // A photography studio has no venue tables, 3D spaces or reservations
         assertEquals(View.GONE, home.findViewById<View>(R.id.tv_studio_home_venue_table).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.bt_studio_home_reservation).visibility)
+    }
+
+    /** A finger on the home's 更多 of services and of videos opens their lists, whose rows are laid out with a size and open. */
+    @Test
+    fun aFingerOpensTheServicesAndVideosAndTheirRows() {
+        val home = openHome("5001")
+        StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_video_list).childCount == 2 }
+        fun <T : Activity> firstRow(more: Int, page: Class<T>, title: String, row: Int): String {
+            val link = home.findViewById<View>(more)
+            link.requestRectangleOnScreen(Rect(0, 0, link.width, link.height), true)
+            AccountSteps.tap(home, more)
+            val list = StubServer.open(page, StubServer.nextScreen(home))
+            StubServer.waitFor { list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString() == title }
+            AccountSteps.tap(list, row)
+            return StubServer.nextScreen(list).component!!.className
+        }
+        assertEquals(ViewStudioServiceActivity::class.java.name,
+            firstRow(R.id.tv_studio_home_service_more, ViewStudioServiceListActivity::class.java, "2筆方案", R.id.fl_service_cover_pic))
+        assertEquals(ViewStudioVideoActivity::class.java.name,
+            firstRow(R.id.tv_studio_home_video_more, ViewStudioVideoListActivity::class.java, "2筆影片", R.id.fl_video_pic))
     }
 
     /** The home counts the studio's reviews as its review list does. */
