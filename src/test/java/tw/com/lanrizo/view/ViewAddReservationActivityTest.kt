@@ -70,11 +70,16 @@ class ViewAddReservationActivityTest {
         val form = openForm()
         val tables = form.findViewById<EditText>(R.id.et_add_reservation_tables_number)
         StubServer.waitFor { tables.text.toString() == "10-20桌" }
-        tables.performClick()
+        // A finger's first touch on a picker field, scrolled to, opens its picker
+        fun tap(field: Int) {
+            form.findViewById<View>(R.id.sv_add_reservation).scrollTo(0, form.findViewById<View>(field).top)
+            AccountSteps.tap(form, field)
+        }
+        tap(R.id.et_add_reservation_tables_number)
         pick(R.id.ll_add_reservation_tables_number_list, "10桌以下")
         assertEquals("10桌以下", tables.text.toString())
         val hi = form.findViewById<EditText>(R.id.et_add_reservation_hi)
-        hi.performClick()
+        tap(R.id.et_add_reservation_hi)
         pick(R.id.ll_add_reservation_hi_list, "16:00")
         assertEquals("16:00", hi.text.toString())
 
