@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.AccountSteps
+import tw.com.lanrizo.view.ViewAddPostSubjectReplyActivity
 import tw.com.lanrizo.view.ViewEditPostSubjectActivity
 import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 
@@ -84,6 +86,17 @@ class ViewPostSubjectDetailActivityTest {
         // The post loads again from its first page of replies
         Forum.row(list, R.id.tv_post_subject_reply_descri, "謝謝你喜歡")
         Forum.row(list, R.id.tv_post_subject_reply_descri, "照片好美！")
+    }
+
+    /** The reply screen, opened with the intent its presenter reads (no screen of the app starts it). */
+    @Test
+    fun sendsAReplyFromTheReplyScreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewAddPostSubjectReplyActivity::class.java).putExtra("target_id", "9002")
+        val reply = StubServer.open(ViewAddPostSubjectReplyActivity::class.java, intent)
+        reply.findViewById<EditText>(R.id.et_post_subject_reply_descri).setText("婚紗照好看！")
+        AccountSteps.tap(reply, R.id.ll_add_post_subject_reply)
+        StubServer.waitFor { reply.findViewById<View>(R.id.ll_add_post_subject_reply_ok_show).isShown }
+        Forum.row(open("9002").findViewById(R.id.rv_post_subject_reply_list), R.id.tv_post_subject_reply_descri, "婚紗照好看！")
     }
 
     @Test
