@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.view.AccountSteps
+import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 import tw.com.lanrizo.view.ViewPostSubjectTrackListActivity
 
@@ -23,14 +25,15 @@ class ViewPostSubjectTrackListActivityTest {
         Forum.login()
     }
 
-    private fun home(mId: String) = StubServer.open(ViewPostSubjectHomeInfoActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), ViewPostSubjectHomeInfoActivity::class.java).putExtra("target_m_id", mId))
-
     @Test
     fun opensAFollowedAuthorsPostsAndFollowsAFanBack() {
-        val mine = home("m9001")
+        // One's own post home, from one's name on one's post
+        val post = StubServer.open(ViewPostSubjectDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewPostSubjectDetailActivity::class.java).putExtra("target_id", "9001"))
+        Forum.row(post.findViewById(R.id.rv_post_subject_reply_list), R.id.tv_post_subject_target_name, "新娘小雅").performClick()
+        val mine = StubServer.open(ViewPostSubjectHomeInfoActivity::class.java, StubServer.nextScreen(post))
         StubServer.waitFor { (mine.findViewById<android.widget.TextView>(R.id.tv_post_subject_home_info_tracks_count).text) == "1" }
-        mine.findViewById<View>(R.id.ll_post_subject_home_info_tracks_count_main).performClick()
+        AccountSteps.tap(mine, R.id.ll_post_subject_home_info_tracks_count_main)
         val tracks = StubServer.open(ViewPostSubjectTrackListActivity::class.java, StubServer.nextScreen(mine))
         val root = tracks.window.decorView
 
