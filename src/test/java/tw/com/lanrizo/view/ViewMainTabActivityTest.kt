@@ -86,6 +86,24 @@ class ViewMainTabActivityTest {
     }
 
     @Test
+    fun aFingerOnTheHomeTabsFirstTileOpensItsList() {
+        // A fresh run: no overlay shown or pending yet (the last test's stay in the holder)
+        ActivityAppCompat.setPopupPending(false)
+        ActivityAppCompat.setLoginFlowDone(false)
+        ActivityAppCompat.setRegPopupShown(false)
+        val main = AccountSteps.firstStart()
+        // The home's advert, then the register cover, come up over it: a person closes them first
+        for ((cover, close) in listOf(R.id.ll_advert_main to R.id.ib_advert_main_close, R.id.ll_m_point_reg_and_login_main to R.id.ib_m_point_reg_and_login_main_close)) {
+            StubServer.waitFor { main.findViewById<View>(cover).visibility == View.VISIBLE }
+            AccountSteps.tap(main, close)
+        }
+        // The list opens on the guide's type; swiped back to its top, its first tile tapped
+        main.findViewById<RecyclerView>(R.id.rv_busihess_home_list).scrollToPosition(0)
+        AccountSteps.tap(main, R.id.ib_business_home_list_big_01)
+        assertEquals(ViewBusinessAllListActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
+    }
+
+    @Test
     fun role2OpensOnItsMessageList() {
         val main = startAsMember("5003")
         val list = main.findViewById<RecyclerView>(R.id.rv_msg_list)
