@@ -3,7 +3,9 @@ package tw.com.lanrizo.view
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -74,6 +76,14 @@ object DirectoryKit {
         go.performClick()
         val result = shadowOf(go.context as Activity)
         shadowOf(list).receiveResult(request, result.resultCode, result.resultIntent)
+    }
+
+    /** The keyboard's action key on [field]: sends the action the field's EditorInfo names (a multi-line field's key types a new line). */
+    fun pressKeyboardAction(field: EditText) {
+        val info = EditorInfo()
+        val input = field.onCreateInputConnection(info)
+        check(info.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION == 0) { "the key types a new line" }
+        input.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
     }
 
     /** The visible [cls] view under [a] that reads [label]. */

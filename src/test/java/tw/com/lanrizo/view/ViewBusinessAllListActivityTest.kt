@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -99,9 +98,11 @@ class ViewBusinessAllListActivityTest {
         assertEquals(View.VISIBLE, search.visibility)
         assertEquals(null, page(list).filters["kwds"])
         field.setText("森林")
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        DirectoryKit.pressKeyboardAction(field)
         StubServer.waitFor { page(list).minPrice == "1" }
         assertEquals("森林", page(list).filters["kwds"])
+        StubServer.waitFor { texts(DirectoryKit.pageView(list)).contains("森林系戶外婚紗") }
+        assertEquals("森林", list.findViewById<TextView>(R.id.tv_head_search_key_search_show).text.toString())
         // A hot keyword searches for itself.
         list.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.tv_head_search_key_search_show).performClick()
         StubServer.waitFor { texts(search).any { it.startsWith("台北(") } }

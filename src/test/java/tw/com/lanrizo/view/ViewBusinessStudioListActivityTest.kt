@@ -2,7 +2,6 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +30,7 @@ class ViewBusinessStudioListActivityTest {
         // It opens on its search: a keyword lists the venues that match.
         val field = list.findViewById<EditText>(R.id.et_head_search_key_search)
         field.setText("花園")
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        DirectoryKit.pressKeyboardAction(field)
         val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
         var row: View? = null
         StubServer.waitFor {
