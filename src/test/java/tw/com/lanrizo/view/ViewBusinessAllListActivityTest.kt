@@ -201,8 +201,9 @@ class ViewBusinessAllListActivityTest {
 
     /** Taps a filter of the page's filter row and opens the screen it asks for. */
     private fun <T : Activity> openFilter(list: ViewBusinessAllListActivity, id: Int, cls: Class<T>): Pair<T, Intent> {
-        val button = DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<View>(id)
+        val button = DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<TextView>(id)
         assertEquals(View.VISIBLE, button.visibility)
+        assertTrue("a filter's button reads its words", button.text.isNotEmpty())
         button.performClick()
         val request = shadowOf(list).nextStartedActivityForResult
         return StubServer.open(cls, request.intent) to request.intent

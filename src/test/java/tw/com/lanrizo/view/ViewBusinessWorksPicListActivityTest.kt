@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,9 @@ class ViewBusinessWorksPicListActivityTest {
         val list = pics.findViewById<ListView>(R.id.lv_business_works_pic_list)
         // The album's four pictures, in rows of three.
         assertEquals(2, list.adapter.count - list.headerViewsCount - list.footerViewsCount)
+        // Its back, tapped by finger, closes it
+        AccountSteps.tap(pics, R.id.ll_studio_works_prev)
+        assertTrue(pics.isFinishing)
     }
 
     @Test

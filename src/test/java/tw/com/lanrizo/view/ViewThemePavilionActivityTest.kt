@@ -32,5 +32,8 @@ class ViewThemePavilionActivityTest {
         StubServer.waitFor { like1.visibility == View.VISIBLE }
         assertEquals(View.GONE, like0.visibility)
         assertEquals(true, StubServer.table("likes").has("studio:m9001:5003"))
+        // Its back, tapped by finger, closes it
+        AccountSteps.tap(pavilion, R.id.ll_theme_pavilion_prev)
+        assertEquals(true, pavilion.isFinishing)
     }
 }
