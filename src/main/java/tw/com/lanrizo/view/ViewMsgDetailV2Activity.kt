@@ -285,6 +285,8 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         fastReplyItems = fastReply
         msgAdapter.setMessages(ArrayList<Slot2>(items))
         msgAdapter.notifyDataSetChanged()
+        // The newest message shows (showMessageList ran before the items were in)
+        if (msgAdapter.itemCount > 0) findViewById<RecyclerView>(ViewIds.rv_msg_list).scrollToPosition(msgAdapter.itemCount - 1)
     }
 
     /** An older page: its messages go above the ones shown (its header entry is dropped). */
