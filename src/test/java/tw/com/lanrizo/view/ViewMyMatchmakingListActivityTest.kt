@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,22 +33,15 @@ class ViewMyMatchmakingListActivityTest {
     private fun openList(): ViewMyMatchmakingListActivity =
         StubServer.open(ViewMyMatchmakingListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMyMatchmakingListActivity::class.java))
 
-    /** The request's row (header first, footer last), as the list creates and binds it. */
-    private fun row(list: RecyclerView, position: Int = 1): View {
-        val adapter = list.adapter!!
-        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        return holder.itemView
-    }
-
     @Test
     fun listsTheRequestsOpensOneAndAddsANewOne() {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
-        val item = row(list)
-        assertEquals("建立", item.findViewById<TextView>(R.id.tv_my_matchmaking_item_status_str).text.toString())
-        item.findViewById<View>(R.id.ll_main).performClick()
+        // A member is asked to log in nowhere; her request is on the screen, under the list's head
+        assertFalse(screen.findViewById<View>(R.id.bt_my_matchmaking_login).isShown)
+        AccountSteps.tap(screen, R.id.ll_main)
+        assertEquals("建立", screen.findViewById<TextView>(R.id.tv_my_matchmaking_item_status_str).text.toString())
         val detail = StubServer.nextScreen(screen)
         assertEquals(ViewMatchmakingDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(7001, detail.getIntExtra("matchmaking_id", 0))
@@ -61,10 +55,11 @@ class ViewMyMatchmakingListActivityTest {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
-        row(list).findViewById<View>(R.id.ib_my_matchmaking_item_dot_fun).performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close).performClick()
+        // The row's menu, its 結束配對, the reason 已與報價店家簽約: each tapped where it shows
+        AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
+        ShadowDialog.getLatestDialog().let { tapIn(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
         val menu = ShadowDialog.getLatestDialog()
-        menu.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1).performClick()
+        tapIn(menu.window!!, menu.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1))
         StubServer.waitFor { ShadowDialog.getLatestDialog() !== menu }
         val picker = ShadowDialog.getLatestDialog()
         val studios = picker.findViewById<android.widget.LinearLayout>(R.id.ll_my_matchmaking_menu_by_flag_1_studo_list)
@@ -84,9 +79,9 @@ class ViewMyMatchmakingListActivityTest {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
-        row(list).findViewById<View>(R.id.ib_my_matchmaking_item_dot_fun).performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close).performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_99).performClick()
+        AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
+        ShadowDialog.getLatestDialog().let { tapIn(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
+        ShadowDialog.getLatestDialog().let { tapIn(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close_menu_fun_flag_99)) }
         val reason: Dialog = ShadowDialog.getLatestDialog()
         val text = reason.findViewById<EditText>(R.id.et_my_matchmaking_menu_by_flag_99_descri)
         // With no reason yet only the grey send button shows; a reason brings the one that sends
