@@ -2,7 +2,6 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -34,21 +33,23 @@ class ViewMatchmakingActivityTest {
     private fun openForm(type: String? = null): ViewMatchmakingActivity {
         val form = StubServer.open(ViewMatchmakingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMatchmakingActivity::class.java))
         StubServer.waitFor { form.getFilterValue() != "" }
-        form.findViewById<TextView>(R.id.tv_matchmaking_first_start).performClick()
+        AccountSteps.tap(form, R.id.tv_matchmaking_first_start)
         if (type != null) {
             val types = form.findViewById<View>(R.id.il_first_bt_page).findViewById<LinearLayout>(R.id.ll_matchmaking_bt_list)
-            (0 until types.childCount).map { types.getChildAt(it) }
+            tapIn(form.window, (0 until types.childCount).map { types.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.tv_matchmaking_where_single_key).text.toString() == type }
-                .findViewById<View>(R.id.ll_matchmaking_where_single_not_selected).performClick()
+                .findViewById(R.id.ll_matchmaking_where_single_not_selected))
         }
-        form.findViewById<Button>(R.id.bt_matchmaking_next).performClick()
+        AccountSteps.tap(form, R.id.bt_matchmaking_next)
         return form
     }
 
-    /** The rows of the list [id] on the form's pages. */
+    /** The rows of the list [id] on the form's pages, its page brought on the screen (as a swipe does). */
     private fun rows(form: ViewMatchmakingActivity, id: Int): List<View> {
         val pager = form.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpager_matchmaking_page)
-        val list = (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter2).views.mapNotNull { it.findViewById<LinearLayout>(id) }.first()
+        val pages = (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter2).views
+        pager.setCurrentItem(pages.indexOfFirst { it.findViewById<View>(id) != null }, false)
+        val list = pages.mapNotNull { it.findViewById<LinearLayout>(id) }.first()
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
@@ -58,7 +59,13 @@ class ViewMatchmakingActivityTest {
         return (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter2).views[0].findViewById(R.id.tv_matchmaking_date_ymd)
     }
 
-    private fun submit(form: ViewMatchmakingActivity) = form.findViewById<Button>(R.id.bt_matchmaking_submit).performClick()
+    /** 送出 on the form's last page, where it shows. */
+    private fun submit(form: ViewMatchmakingActivity) {
+        val pager = form.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpager_matchmaking_page)
+        pager.setCurrentItem(pager.adapter!!.count - 1, false)
+        layOut(form.window)
+        AccountSteps.tap(form, R.id.bt_matchmaking_submit)
+    }
 
     @Test
     fun submitsWithTheWeddingDayFilledInAndAsksForARating() {
@@ -74,6 +81,9 @@ class ViewMatchmakingActivityTest {
         assertEquals("喜歡我們的APP嗎？", rating.findViewById<TextView>(R.id.tv_set_store_eval_title).text.toString())
         rating.findViewById<TextView>(R.id.tv_set_store_eval_status_2).performClick()
         StubServer.waitFor { StubServer.table("devices").toString().contains("\"store_eval\":\"2\"") }
+        // 查看需求 leaves for my requests, which loads again
+        AccountSteps.tap(form, R.id.tv_matchmaking_detail_go)
+        assertTrue(form.isFinishing)
 
         // Answered once, the next request asks no more
         val again = openForm()
@@ -85,9 +95,10 @@ class ViewMatchmakingActivityTest {
     @Test
     fun sendsTheMultiChoiceAnswers() {
         val form = openForm()
+        // Each option tapped where it shows on its page
         rows(form, R.id.ll_matchmaking_bs_list).filter { it.findViewById<TextView>(R.id.tv_matchmaking_where_multi_key).text.toString() in setOf("1", "3") }
-            .forEach { it.findViewById<View>(R.id.ll_matchmaking_where_multi_not_selected).performClick() }
-        rows(form, R.id.ll_matchmaking_pr_list)[1].findViewById<View>(R.id.ll_matchmaking_where_multi_not_selected).performClick()
+            .forEach { tapIn(form.window, it.findViewById(R.id.ll_matchmaking_where_multi_not_selected)) }
+        tapIn(form.window, rows(form, R.id.ll_matchmaking_pr_list)[1].findViewById(R.id.ll_matchmaking_where_multi_not_selected))
         submit(form)
         StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
         val request = StubServer.table("matchmakings").getJSONObject("7002")
@@ -100,7 +111,7 @@ class ViewMatchmakingActivityTest {
         val form = openForm("2004")
         val periods = rows(form, R.id.ll_matchmaking_wedding_period_list)
         assertEquals(listOf("午宴", "晚宴"), periods.map { it.findViewById<TextView>(R.id.tv_matchmaking_where_single_not_select).text.toString() })
-        periods[1].findViewById<View>(R.id.ll_matchmaking_where_single_not_selected).performClick()
+        tapIn(form.window, periods[1].findViewById(R.id.ll_matchmaking_where_single_not_selected))
         submit(form)
         StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
         val request = StubServer.table("matchmakings").getJSONObject("7002")
@@ -113,8 +124,8 @@ class ViewMatchmakingActivityTest {
         // The venue's account has no wedding day on file: nothing is filled in
         MsgTestSupport.login("5003")
         val form = StubServer.open(ViewMatchmakingActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMatchmakingActivity::class.java))
-        form.findViewById<TextView>(R.id.tv_matchmaking_first_start).performClick()
-        form.findViewById<Button>(R.id.bt_matchmaking_next).performClick()
+        AccountSteps.tap(form, R.id.tv_matchmaking_first_start)
+        AccountSteps.tap(form, R.id.bt_matchmaking_next)
         MsgTestSupport.pauseToasts()
         submit(form)
         assertEquals("至少需要填寫一項。", ShadowToast.getTextOfLatestToast())

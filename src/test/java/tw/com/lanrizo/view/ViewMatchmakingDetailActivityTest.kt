@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +48,9 @@ class ViewMatchmakingDetailActivityTest {
         val all = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_all_studio_list_main)
         val first = (0 until all.childCount).map { all.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_matchmaking_active_studio_list_name).text.toString() == "光影婚紗攝影" }
-        first.findViewById<View>(R.id.ll_matchmaking_active_more_info).performClick()
+        // 報價店家 scrolls the page to the answers; the answer is tapped where it shows
+        scrollTo(detail, R.id.ll_matchmaking_data_menu_main_3)
+        tapIn(detail.window, first.findViewById(R.id.ll_matchmaking_active_more_info))
         val info = ShadowDialog.getLatestDialog()
         val title = info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_set_candidate)
         StubServer.waitFor { info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_studio)?.text?.isNotEmpty() == true }
@@ -60,11 +63,22 @@ class ViewMatchmakingDetailActivityTest {
         val answers = StubServer.table("matchmaking_actives")
         assertEquals(1, answers.keySet().count { answers.getJSONObject(it).getInt("is_candidate") == 1 })
         StubServer.waitFor { detail.findViewById<TextView>(R.id.tv_matchmaking_detail_candidate_studio_list_count).text.toString() == "共有1間候選店家" }
-        // The candidate stands in its own list
+        // The candidate stands in its own list, which 候選店家 scrolls to: a tap there opens it again
         val candidates = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_candidate_studio_list_main)
         assertEquals(1, candidates.childCount)
         val picked = StubServer.table("matchmaking_actives").getJSONObject(answers.keySet().first { answers.getJSONObject(it).getInt("is_candidate") == 1 })
         assertEquals(picked.getString("title"), candidates.getChildAt(0).findViewById<TextView>(R.id.tv_matchmaking_active_studio_list_title).text.toString())
+        scrollTo(detail, R.id.ll_matchmaking_data_menu_main_2)
+        tapIn(detail.window, candidates.getChildAt(0).findViewById(R.id.ll_matchmaking_active_more_info))
+        assertTrue(ShadowDialog.getLatestDialog() !== info)
+    }
+
+    /** A tap on the page's tab [tab], and the page's scroll to its part, which runs until it ends. */
+    private fun scrollTo(detail: ViewMatchmakingDetailActivity, tab: Int) {
+        val page = detail.findViewById<android.widget.ScrollView>(R.id.sv_matchmaking_data_main)
+        AccountSteps.tap(detail, tab)
+        var at = -1
+        StubServer.waitFor { (page.scrollY == at).also { at = page.scrollY } }
     }
 
     @Test
