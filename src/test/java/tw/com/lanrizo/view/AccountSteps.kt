@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -62,20 +63,27 @@ object AccountSteps {
      * A finger's tap on the view [id]: lays the screen out at the phone's size, checks that the view
      * has one, and touches its middle through the window, so the tap lands on whatever lies on top there.
      */
-    fun tap(activity: Activity, id: Int) {
-        val decor = activity.window.decorView
-        val screen = activity.resources.displayMetrics
-        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, screen.widthPixels, screen.heightPixels)
-        val view = activity.findViewById<View>(id)
-        assertTrue(activity.resources.getResourceEntryName(id) + " has no size", view.width > 0 && view.height > 0)
+    fun tap(activity: Activity, id: Int) = tap(activity.window, activity.findViewById(id))
+
+    /** A finger's tap on [view] of [window] (a screen's or a dialog's), as [tap] by id does. */
+    fun tap(window: Window, view: View) {
+        layOut(window)
+        val name = if (view.id == View.NO_ID) "the view" else view.resources.getResourceEntryName(view.id)
+        assertTrue("$name has no size", view.width > 0 && view.height > 0)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val now = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            decor.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
         }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** [window] laid out at the phone's size: the whole screen, or as small as its content where it asks for that (a dialog's). */
+    fun layOut(window: Window) {
+        val screen = window.decorView.resources.displayMetrics
+        val spec = { size: Int, asked: Int -> View.MeasureSpec.makeMeasureSpec(size, if (asked == ViewGroup.LayoutParams.WRAP_CONTENT) View.MeasureSpec.AT_MOST else View.MeasureSpec.EXACTLY) }
+        window.decorView.measure(spec(screen.widthPixels, window.attributes.width), spec(screen.heightPixels, window.attributes.height))
+        window.decorView.layout(0, 0, window.decorView.measuredWidth, window.decorView.measuredHeight)
     }
 
     private fun find(view: View, text: String): View? {

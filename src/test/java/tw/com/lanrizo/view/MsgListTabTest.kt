@@ -58,7 +58,7 @@ class MsgListTabTest {
         MsgTestSupport.login()
         val main = openMsgTab()
         val list = chats(main)
-        layOut(main.window)
+        AccountSteps.layOut(main.window)
         val onScreen = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.height > 0 && it.top < list.height }
         assertTrue("${onScreen.size} chats on the screen", onScreen.size > 1)
     }
@@ -198,25 +198,3 @@ class MsgListTabTest {
     }
 }
 
-/**
- * The messages family's screens as the phone shows them: [window] laid out at the phone's size, full
- * screen or as small as its content where it asks for that (a dialog's).
- */
-internal fun layOut(window: android.view.Window) {
-    val screen = window.decorView.resources.displayMetrics
-    val spec = { size: Int, asked: Int -> View.MeasureSpec.makeMeasureSpec(size, if (asked == android.view.ViewGroup.LayoutParams.WRAP_CONTENT) View.MeasureSpec.AT_MOST else View.MeasureSpec.EXACTLY) }
-    window.decorView.measure(spec(screen.widthPixels, window.attributes.width), spec(screen.heightPixels, window.attributes.height))
-    window.decorView.layout(0, 0, window.decorView.measuredWidth, window.decorView.measuredHeight)
-}
-
-/** A finger's tap on [view] of [window], at its middle as laid out at the phone's size; fails if it has no size. */
-internal fun tapIn(window: android.view.Window, view: View) {
-    layOut(window)
-    assertTrue("no size to tap", view.width > 0 && view.height > 0)
-    val at = IntArray(2).also { view.getLocationInWindow(it) }
-    val now = android.os.SystemClock.uptimeMillis()
-    for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-        window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-    }
-    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-}

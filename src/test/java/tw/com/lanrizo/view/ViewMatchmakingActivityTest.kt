@@ -36,7 +36,7 @@ class ViewMatchmakingActivityTest {
         AccountSteps.tap(form, R.id.tv_matchmaking_first_start)
         if (type != null) {
             val types = form.findViewById<View>(R.id.il_first_bt_page).findViewById<LinearLayout>(R.id.ll_matchmaking_bt_list)
-            tapIn(form.window, (0 until types.childCount).map { types.getChildAt(it) }
+            AccountSteps.tap(form.window, (0 until types.childCount).map { types.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.tv_matchmaking_where_single_key).text.toString() == type }
                 .findViewById(R.id.ll_matchmaking_where_single_not_selected))
         }
@@ -63,7 +63,6 @@ class ViewMatchmakingActivityTest {
     private fun submit(form: ViewMatchmakingActivity) {
         val pager = form.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpager_matchmaking_page)
         pager.setCurrentItem(pager.adapter!!.count - 1, false)
-        layOut(form.window)
         AccountSteps.tap(form, R.id.bt_matchmaking_submit)
     }
 
@@ -97,8 +96,8 @@ class ViewMatchmakingActivityTest {
         val form = openForm()
         // Each option tapped where it shows on its page
         rows(form, R.id.ll_matchmaking_bs_list).filter { it.findViewById<TextView>(R.id.tv_matchmaking_where_multi_key).text.toString() in setOf("1", "3") }
-            .forEach { tapIn(form.window, it.findViewById(R.id.ll_matchmaking_where_multi_not_selected)) }
-        tapIn(form.window, rows(form, R.id.ll_matchmaking_pr_list)[1].findViewById(R.id.ll_matchmaking_where_multi_not_selected))
+            .forEach { AccountSteps.tap(form.window, it.findViewById(R.id.ll_matchmaking_where_multi_not_selected)) }
+        AccountSteps.tap(form.window, rows(form, R.id.ll_matchmaking_pr_list)[1].findViewById(R.id.ll_matchmaking_where_multi_not_selected))
         submit(form)
         StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
         val request = StubServer.table("matchmakings").getJSONObject("7002")
@@ -111,7 +110,7 @@ class ViewMatchmakingActivityTest {
         val form = openForm("2004")
         val periods = rows(form, R.id.ll_matchmaking_wedding_period_list)
         assertEquals(listOf("午宴", "晚宴"), periods.map { it.findViewById<TextView>(R.id.tv_matchmaking_where_single_not_select).text.toString() })
-        tapIn(form.window, periods[1].findViewById(R.id.ll_matchmaking_where_single_not_selected))
+        AccountSteps.tap(form.window, periods[1].findViewById(R.id.ll_matchmaking_where_single_not_selected))
         submit(form)
         StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
         val request = StubServer.table("matchmakings").getJSONObject("7002")

@@ -50,7 +50,7 @@ class ViewMatchmakingDetailActivityTest {
             .first { it.findViewById<TextView>(R.id.tv_matchmaking_active_studio_list_name).text.toString() == "光影婚紗攝影" }
         // 報價店家 scrolls the page to the answers; the answer is tapped where it shows
         scrollTo(detail, R.id.ll_matchmaking_data_menu_main_3)
-        tapIn(detail.window, first.findViewById(R.id.ll_matchmaking_active_more_info))
+        AccountSteps.tap(detail.window, first.findViewById(R.id.ll_matchmaking_active_more_info))
         val info = ShadowDialog.getLatestDialog()
         val title = info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_set_candidate)
         StubServer.waitFor { info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_studio)?.text?.isNotEmpty() == true }
@@ -69,7 +69,7 @@ class ViewMatchmakingDetailActivityTest {
         val picked = StubServer.table("matchmaking_actives").getJSONObject(answers.keySet().first { answers.getJSONObject(it).getInt("is_candidate") == 1 })
         assertEquals(picked.getString("title"), candidates.getChildAt(0).findViewById<TextView>(R.id.tv_matchmaking_active_studio_list_title).text.toString())
         scrollTo(detail, R.id.ll_matchmaking_data_menu_main_2)
-        tapIn(detail.window, candidates.getChildAt(0).findViewById(R.id.ll_matchmaking_active_more_info))
+        AccountSteps.tap(detail.window, candidates.getChildAt(0).findViewById(R.id.ll_matchmaking_active_more_info))
         assertTrue(ShadowDialog.getLatestDialog() !== info)
     }
 

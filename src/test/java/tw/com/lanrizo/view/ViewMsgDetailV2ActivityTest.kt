@@ -56,7 +56,7 @@ class ViewMsgDetailV2ActivityTest {
         val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
         // The chat opens at its newest message: scrolled up to its top, a drag down there
         list.scrollToPosition(0)
-        layOut(chat.window)
+        AccountSteps.layOut(chat.window)
         val t = android.os.SystemClock.uptimeMillis()
         for ((at, action, y) in listOf(Triple(0L, android.view.MotionEvent.ACTION_DOWN, 100f), Triple(50L, android.view.MotionEvent.ACTION_MOVE, 300f),
                 Triple(100L, android.view.MotionEvent.ACTION_MOVE, 500f), Triple(150L, android.view.MotionEvent.ACTION_UP, 500f))) {
@@ -71,7 +71,7 @@ class ViewMsgDetailV2ActivityTest {
         StubServer.waitFor { chat.getToolbarHeight() > 0 }
         val messages = StubServer.table("messages").let { t -> t.keys().asSequence().map { t.getJSONObject(it) } }
         val newest = messages.filter { setOf(it.getString("from"), it.getString("to")) == setOf("m9001", "5003") }.maxByOrNull { it.getString("c_time") }!!
-        layOut(chat.window)
+        AccountSteps.layOut(chat.window)
         val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { MsgTestSupport.texts(it).contains(newest.getString("descri")) }
         assertTrue("the newest message is not on the screen", row != null && row.height > 0 && row.top >= 0 && row.bottom <= list.height)

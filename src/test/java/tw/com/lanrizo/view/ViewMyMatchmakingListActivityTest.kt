@@ -57,9 +57,9 @@ class ViewMyMatchmakingListActivityTest {
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
         // The row's menu, its 結束配對, the reason 已與報價店家簽約: each tapped where it shows
         AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
-        ShadowDialog.getLatestDialog().let { tapIn(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
+        ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
         val menu = ShadowDialog.getLatestDialog()
-        tapIn(menu.window!!, menu.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1))
+        AccountSteps.tap(menu.window!!, menu.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1))
         StubServer.waitFor { ShadowDialog.getLatestDialog() !== menu }
         val picker = ShadowDialog.getLatestDialog()
         val studios = picker.findViewById<android.widget.LinearLayout>(R.id.ll_my_matchmaking_menu_by_flag_1_studo_list)
@@ -80,8 +80,8 @@ class ViewMyMatchmakingListActivityTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
         AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
-        ShadowDialog.getLatestDialog().let { tapIn(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
-        ShadowDialog.getLatestDialog().let { tapIn(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close_menu_fun_flag_99)) }
+        ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
+        ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close_menu_fun_flag_99)) }
         val reason: Dialog = ShadowDialog.getLatestDialog()
         val text = reason.findViewById<EditText>(R.id.et_my_matchmaking_menu_by_flag_99_descri)
         // With no reason yet only the grey send button shows; a reason brings the one that sends
