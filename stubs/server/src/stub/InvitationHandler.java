@@ -7,7 +7,7 @@
 //   invitation-get_data         one invitation (invitation_id) or a new one of a template (type)
 //   invitation-preview          a preview page of the posted fields: data.link
 //   invitation-save             saves (a new one without invitation_id); is_share 1 shares it:
-//                               data.invitation_id, share_link
+//                               data.invitation_id, share_link; completes the "invitation" task
 //   invitation-del              deletes the member's invitation
 //   invitation-del_share        takes it off the share list
 //   invitation-upload_pic       a picked picture (image_1) with its crop box: the picture's ids and links
@@ -224,6 +224,7 @@ public class InvitationHandler implements Handler {
         fields(req, row).put("is_done", req.get("is_done").equals("1") ? 1 : row.optInt("is_done"))
                 .put("update_ymd", today());
         if (req.get("is_share").equals("1")) row.put("is_shared", 1);
+        PlansTaskHandler.completeByKey(store, me, "invitation");
         return Api.ok(new JSONObject().put("invitation_id", id).put("share_link", link(req, "id=" + id)));
     }
 

@@ -6,7 +6,8 @@
 //   my_task-set_task_completed          a task done (task_id): its points added, once
 //   my_task-get_feedback_task           the tasks done since the last ask (items: sort_id, title,
 //                                       point), for the app's "+N M幣" toast; a to-do ticked
-//                                       completes the task of key_name "todolist_status"
+//                                       completes the task of key_name "todolist_status", an
+//                                       invitation saved "invitation" (InvitationHandler)
 //   my_task-get_my_point_info           coins, and the coins that expire first with their date
 //   my_task-point_items                 coins gained, newest first, paged by npk (end_ymd: the day
 //                                       the gain was made, which the row reads as "完成")

@@ -70,4 +70,29 @@ class ViewMyTaskCenterActivityTest {
         val hub = StubServer.open(ViewMyInvitationTypeActivity::class.java, StubServer.nextScreen(center))
         PlansSupport.waitText(hub.window.decorView, "粉櫻之約")
     }
+
+    /** Saving an invitation in its editor completes the invitation task: done, and its coins added. */
+    @Test
+    fun savingAnInvitationPaysTheInvitationTask() {
+        val before = StubServer.open(ViewMyTaskCenterActivity::class.java, Intent())
+        val points = before.findViewById<TextView>(R.id.iv_my_task_center_point_value)
+        StubServer.waitFor { points.text.isNotEmpty() && before.findViewById<ViewGroup>(R.id.ll_my_task_center_list_main).childCount > 0 }
+        val had = points.text.toString().toInt()
+        val reward = taskRow(before, "製作電子喜帖").findViewById<TextView>(R.id.iv_my_task_item_key_name_point).text.toString().toInt()
+
+        val editor = StubServer.open(ViewInvitationDetailActivity::class.java,
+            Intent(before, ViewInvitationDetailActivity::class.java).putExtra("invitation_id", "inv1"))
+        StubServer.waitFor { editor.itemAdapter.itemCount > 0 }
+        AccountSteps.tap(editor, R.id.tv_invitation_detail_next)
+        AccountSteps.tap(editor, R.id.iv_invitation_detail_check_status_1)
+        AccountSteps.tap(editor, R.id.tv_invitation_detail_save)
+        StubServer.waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_invitation_detail_save_ok_go) != null }
+
+        val after = StubServer.open(ViewMyTaskCenterActivity::class.java, Intent())
+        val now = after.findViewById<TextView>(R.id.iv_my_task_center_point_value)
+        StubServer.waitFor { now.text.toString() == (had + reward).toString() }
+        val task = taskRow(after, "製作電子喜帖")
+        assertEquals(View.VISIBLE, task.findViewById<View>(R.id.iv_my_task_item_key_name_is_end).visibility)
+        assertEquals(View.GONE, task.findViewById<View>(R.id.iv_my_task_item_key_name_use).visibility)
+    }
 }
