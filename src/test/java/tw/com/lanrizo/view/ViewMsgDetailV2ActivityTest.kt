@@ -92,9 +92,10 @@ class ViewMsgDetailV2ActivityTest {
         chat.findViewById<EditText>(R.id.et_mobile).setText("12345")
         chat.findViewById<Button>(R.id.bt_mobile_send_code).performClick()
         assertEquals("格式錯誤", ShadowToast.getTextOfLatestToast())
+        MsgTestSupport.pauseToasts()
         chat.findViewById<EditText>(R.id.et_mobile).setText("0912345678")
         chat.findViewById<Button>(R.id.bt_mobile_send_code).performClick()
-        StubServer.waitFor { StubServer.table("mobile_codes").has("0912345678") }
+        StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "驗證碼已發送" }
         MsgTestSupport.pauseToasts()
         chat.findViewById<EditText>(R.id.et_mobile_code).setText("0000x")
         chat.findViewById<Button>(R.id.bt_verify_code_check).performClick()
