@@ -10,7 +10,7 @@
 //   live_stream-get_tips           the live stream shown at a page's position (util/LiveStreamCallback)
 //   like-studio                    toggles the member's like of a studio (target_m_id), data.like_status
 //   member-add_clause              the member (or the device) agreed to the current clause
-//   advert-set_dataitem_exposure   counts an item (cltk) as seen
+//   advert-set_dataitem_exposure   counts an item (cltk, "" too) as seen
 //   advert-set_dataitem_click      counts an item (cltk) as tapped
 //   data_count-click               counts a click event (position, count_type)
 package stub;
@@ -312,10 +312,8 @@ public class HomeHandler implements Handler {
     }
 
     private JSONObject countItem(Request req, Store store, String what) {
+        // a row sent without one (the studio list's later pages) is counted under ""
         String cltk = req.get("cltk");
-        if (cltk.isEmpty()) {
-            return Api.status("input_error", "cltk");
-        }
         JSONObject row = store.table("dataitem_counts").computeIfAbsent(cltk,
                 k -> new JSONObject().put("cltk", k).put("exposure", 0).put("click", 0));
         row.put(what, row.getInt(what) + 1);

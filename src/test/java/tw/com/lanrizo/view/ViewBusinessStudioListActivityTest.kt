@@ -6,11 +6,13 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.BusinessStudioListAdapter
@@ -64,5 +66,25 @@ class ViewBusinessStudioListActivityTest {
         StubServer.waitFor { names().contains("花園婚宴會館") && !names().contains("湖畔宴會廳") }
         AccountSteps.tap(list, R.id.ll_back)
         assertTrue(list.isFinishing)
+    }
+
+    /** The invitation cards' studios: scrolled to its end, the list shows its second page (whose rows carry no cltk) and stays. */
+    @Test
+    fun scrolledToItsEndTheListShowsItsSecondPage() {
+        val main = DirectoryKit.startApp()
+        val list = StubServer.open(ViewBusinessStudioListActivity::class.java,
+            Intent(main, ViewBusinessStudioListActivity::class.java).putExtra("w_bt", "2019"))
+        val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
+        fun names() = ((rv.adapter as? BusinessStudioListAdapter)?.items ?: listOf()).filterIsInstance<StudioItem2>().map { it.studioName }
+        StubServer.waitFor { names().contains("喜帖設計99號") }
+        assertFalse(names().contains("喜帖設計105號"))
+        // Scrolled on as a finger does, the second page's rows come on the screen and are seen
+        StubServer.waitFor {
+            rv.run { scrollBy(0, 100000); smoothScrollBy(0, 10) }
+            (0 until rv.childCount).any { texts(rv.getChildAt(it)).contains("喜帖設計105號") } && StubServer.table("dataitem_counts").has("")
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        assertFalse(ShadowToast.showedToast("資料輸入異常，請重新操作"))
+        assertFalse(list.isFinishing)
     }
 }
