@@ -234,7 +234,7 @@ public class DirectoryHandler implements Handler {
 
     private JSONObject serviceItems(Request req, Store store) {
         String me = HomeHandler.me(req, store);
-        return lists(RaidersHandler.page(req, services(req, store), "service_count", (k, v) -> {
+        JSONObject reply = lists(RaidersHandler.page(req, services(req, store), "service_count", (k, v) -> {
             JSONObject s = store.table("studios").get(v.getString("m_id"));
             return new JSONObject().put("s_id", k).put("m_id", v.getString("m_id")).put("name", s.getString("name"))
                     .put("title", v.getString("title")).put("pic_link", v.getString("pic"))
@@ -247,6 +247,10 @@ public class DirectoryHandler implements Handler {
                     .put("active_info", JSONObject.NULL).put("badge_list", JSONObject.NULL)
                     .put("cltk", "service_list_" + k);
         }));
+        // the count the results' tip reads (DataResponseHandler), beside total_count
+        int n = reply.getJSONObject("data").getInt("total_count");
+        reply.getJSONObject("data").put("service_count", n).put("service_count_n", String.valueOf(n));
+        return reply;
     }
 
     private JSONObject searchInit(Request req, Store store) {

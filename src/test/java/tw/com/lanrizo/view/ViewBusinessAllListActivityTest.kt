@@ -199,6 +199,23 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { page(list).filters["kwds"] == "攝影方案" && page(list).minPrice == "2" }
     }
 
+    /** In the services mode, an area's results name their count. */
+    @Test
+    fun theServiceResultsNameTheirCount() {
+        val list = DirectoryKit.openPhotoWorks(DirectoryKit.startApp())
+        // A filter screen's choice and its button, tapped by finger, hand the result to the list
+        fun choose(id: Int, cls: Class<out Activity>, label: String, go: Int) {
+            val (where, request) = openFilter(list, id, cls)
+            AccountSteps.tap(where.window, find(where, label, Button::class.java))
+            AccountSteps.tap(where, go)
+            shadowOf(list).receiveResult(request, shadowOf(where).resultCode, shadowOf(where).resultIntent)
+        }
+        choose(R.id.tv_where_type, ViewBusinessWhereTypeActivity::class.java, "找方案模式", R.id.bt_type_item_list_go)
+        StubServer.waitFor { page(list).query == "service" && page(list).sortOrder == "" }
+        choose(R.id.tv_tl_where, ViewBusinessWhereTlActivity::class.java, "台北市", R.id.tl_item_count)
+        StubServer.waitFor { texts(DirectoryKit.pageView(list)).contains("你的篩選結果有1筆方案") }
+    }
+
     /** Taps a filter of the page's filter row and opens the screen it asks for. */
     private fun <T : Activity> openFilter(list: ViewBusinessAllListActivity, id: Int, cls: Class<T>): Pair<T, Intent> {
         val button = DirectoryKit.pageView(list).findViewById<View>(R.id.il_head_where).findViewById<TextView>(id)
