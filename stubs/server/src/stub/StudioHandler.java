@@ -62,7 +62,7 @@ public class StudioHandler implements Handler {
         return a;
     }
 
-    /** The studio row joined with its seed studio_info and its count of reviews, or null when there is no such studio. */
+    /** The studio row joined with its seed studio_info and its reviews' count and average, or null when there is no such studio. */
     static JSONObject studioRow(Store store, String id) {
         JSONObject s = store.table("studios").get(id);
         if (s == null) {
@@ -70,7 +70,14 @@ public class StudioHandler implements Handler {
         }
         JSONObject info = store.seed.optJSONObject("studio_info");
         JSONObject more = info == null ? null : info.optJSONObject(id);
-        JSONObject row = new JSONObject(s.toString()).put("evaluate_count", rows(store, "studio_evaluates", id).size());
+        List<Map.Entry<String, JSONObject>> reviews = rows(store, "studio_evaluates", id);
+        double stars = 0;
+        for (Map.Entry<String, JSONObject> r : reviews) {
+            stars += r.getValue().optInt("star");
+        }
+        // its reviews' count and average star, to one decimal (0 with none)
+        JSONObject row = new JSONObject(s.toString()).put("evaluate_count", reviews.size())
+                .put("evaluate_star", reviews.isEmpty() ? 0 : Math.round(stars * 10 / reviews.size()) / 10.0);
         if (more != null) {
             for (String k : more.keySet()) {
                 row.put(k, more.get(k));

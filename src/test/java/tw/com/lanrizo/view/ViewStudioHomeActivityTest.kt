@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -88,13 +89,32 @@ class ViewStudioHomeActivityTest {
     @Test
     fun countsTheReviewsItsListShows() {
         val home = openHome("5001")
-        assertEquals("4.8 (25)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
+        assertEquals("4.0 (25)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
         // The section's "more" leads on once its reviews are in
         StubServer.waitFor { home.findViewById<LinearLayout>(R.id.ll_studio_home_evaluate_list).childCount == 3 }
         home.findViewById<View>(R.id.tv_studio_home_evaluate_more).performClick()
         val list = StubServer.open(ViewStudioEvaluateListActivity::class.java, StubServer.nextScreen(home))
         val title = list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title)
         StubServer.waitFor { title.text.toString() == "25筆評價" }
+    }
+
+    /** A studio with no reviews shows no stars; a review added through the app gives the home its stars. */
+    @Test
+    fun averagesTheStarsOfItsReviews() {
+        val home = openHome("5003")
+        assertEquals("0.0 (0)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
+        val add = home.findViewById<View>(R.id.bt_studio_home_add_evaluate)
+        StubServer.waitFor { add.visibility == View.VISIBLE }
+        AccountSteps.layOut(home.window)
+        add.requestRectangleOnScreen(Rect(0, 0, add.width, add.height), true)
+        AccountSteps.tap(home, R.id.bt_studio_home_add_evaluate)
+        val form = StubServer.open(ViewStudioAddEvaluateActivity::class.java, StubServer.nextScreen(home))
+        AccountSteps.tap(form, R.id.iv_add_evaluate_star_5)
+        form.findViewById<EditText>(R.id.et_add_evaluate_descri).setText("宴會廳很漂亮")
+        AccountSteps.tap(form, R.id.ll_add_evaluate_send)
+        // Its thanks show, then it goes back
+        StubServer.waitFor { form.findViewById<View>(R.id.ll_add_evaluate_ok_show).visibility == View.VISIBLE && form.isFinishing }
+        assertEquals("5.0 (1)", openHome("5003").findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
     }
 
     @Test
