@@ -8,7 +8,8 @@
 //   business-search_init           hot keywords (seed directory.hot_kwds) and up to 5 recommended studios
 //   business-works_pic_items       the pictures of the works (target_lc_id: a business type, or all; lc_name its name)
 //   studio-works_pic_info          one picture (target_id: pic_id) with its studio, flat under data
-//   studio-works_pic_items         the pictures of one picture's studio, paged
+//   studio-works_pic_items         the pictures of one picture's studio, paged; asked with nowpk alone (the
+//                                  picture screen), the pictures of the work whose picture the phone (android_id) opened last
 //   like-works_pic                 toggles the member's like of a picture (pic_id), data.like_status
 //   dynamic-studio_works_pic       a picture's share links (id)
 //   corporation-get_data           a corporation (seed table corporations) with its studios
@@ -306,11 +307,18 @@ public class DirectoryHandler implements Handler {
         if (e == null) {
             return Api.status("input_error", "target_id");
         }
+        // the phone's picture screen asks for its work's pictures next (studioWorksPicItems)
+        store.table("picture_screens").put(req.get("android_id"), new JSONObject().put("works_id", e.getKey()));
         // flat under data, as StudioWorksRepository.parsePicInfo reads it
         return Api.ok(worksRow(store, HomeHandler.me(req, store), e.getKey(), e.getValue()));
     }
 
     private JSONObject studioWorksPicItems(Request req, Store store) {
+        if (req.get("target_id").isEmpty() && req.get("target_m_id").isEmpty()) {
+            // WorksListItemPresenter.loadNowWorks names no picture: the work of the one this phone opened
+            JSONObject screen = store.table("picture_screens").get(req.get("android_id"));
+            return workPics(req, store, screen == null ? "" : screen.getString("works_id"));
+        }
         Map.Entry<String, JSONObject> pic = byPic(store, req.get("target_id"));
         if (pic == null && req.get("target_m_id").isEmpty()) {
             // a studio's albums by studio id (StudioHandler)
@@ -325,6 +333,30 @@ public class DirectoryHandler implements Handler {
         }
         String me = HomeHandler.me(req, store);
         return RaidersHandler.page(req, found, "works_pic_count", (k, v) -> worksRow(store, me, k, v));
+    }
+
+    /**
+     * A work's own pictures, its cover then its album's (StudioHandler's ids), on one page, its studio and the
+     * work on data as StudioWorksRepository.parsePicWorkItems reads them.
+     */
+    private JSONObject workPics(Request req, Store store, String worksId) {
+        JSONObject w = store.table("works").get(worksId);
+        if (w == null) {
+            return Api.list(new JSONObject());
+        }
+        String me = HomeHandler.me(req, store);
+        JSONObject items = new JSONObject();
+        for (int n = 0; n <= w.optInt("pic_count"); n++) {
+            String id = n == 0 ? w.getString("pic_id") : worksId + "_" + n;
+            items.put(id, new JSONObject().put("sort_id", n + 1).put("pic_id", id).put("title", w.getString("title"))
+                    .put("pic_link", n == 0 ? w.getString("pic") : StudioHandler.pic(worksId, n))
+                    .put("pic_width", 600).put("pic_height", 800).put("pic_is_like", HomeHandler.likes(store, "pic", me, id) ? 1 : 0));
+        }
+        JSONObject reply = Api.list(items);
+        StudioHandler.studioKeys(reply.getJSONObject("data"), StudioHandler.studioRow(store, w.getString("m_id")), w.getString("m_id"))
+                .put("works_id", worksId).put("works_title", w.getString("title"))
+                .put("nowpk", "0").put("lpk", "").put("npk", "").put("total_count", items.length()).put("total_count_n", items.length());
+        return reply;
     }
 
     private JSONObject likeWorksPic(Request req, Store store) {

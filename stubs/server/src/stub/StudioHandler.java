@@ -202,7 +202,7 @@ public class StudioHandler implements Handler {
                 .put("pic_list", orNull(pics));
     }
 
-    private static String pic(String worksId, int n) {
+    static String pic(String worksId, int n) {
         return "/img/works_" + worksId + "_" + n + ".png?w=600&h=800";
     }
 

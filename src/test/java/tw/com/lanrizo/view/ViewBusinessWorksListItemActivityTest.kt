@@ -2,11 +2,14 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageButton
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
@@ -63,5 +66,23 @@ class ViewBusinessWorksListItemActivityTest {
         val dial = StubServer.nextScreen(pic)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0912345001", dial.dataString)
+    }
+
+    /** A picture of a picture list (as the album's opens it) shows among its work's pictures and likes itself. */
+    @Test
+    fun aListsPictureLikesItselfAmongItsWorksPictures() {
+        val main = DirectoryKit.startApp()
+        DirectoryKit.logIn()
+        val pic = StubServer.open(ViewBusinessWorksListItemActivity::class.java,
+            Intent(main, ViewBusinessWorksListItemActivity::class.java).putExtra("pic_id", "97001")
+                .putExtra("pic_link", StubServer.HOST + "/img/works_7001.png?w=600&h=800")
+                .putExtra("is_studio_works_pic_list", true).putExtra("nowpk", "0"))
+        // The work's 25 pictures come after the picture's info; the pager stands on the one opened.
+        val pager = pic.findViewById<ViewPager>(R.id.vpager_business_works_list_item)
+        val like = pic.findViewById<ImageButton>(R.id.ib_like)
+        StubServer.waitFor { pager.adapter?.count == 25 && like.tag == "97001" }
+        AccountSteps.tap(pic, R.id.ib_like)
+        StubServer.waitFor { like.visibility == View.VISIBLE && shadowOf(like.drawable).createdFromResId == R.drawable.vendor_like_focus }
+        assertTrue(StubServer.table("likes").has("pic:m9001:97001"))
     }
 }
