@@ -13,6 +13,7 @@
 //   my-add_contact_self               the member's own page and forms
 //   system-notice_items / system-notice_read  the system notices, paged by npk (an offset)
 //   web-abouts-news_detail            GET /abouts-news_detail-<n>.html, a notice's link: its page
+//   web-findpwd / web-privacy         GET /findpwd, /privacy: the site's page of that name (seed site_pages)
 package stub;
 
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,9 @@ public class AccountHandler implements Handler {
                 Map.entry("my-add_contact_self", this::addContactSelf),
                 Map.entry("system-notice_items", this::noticeItems),
                 Map.entry("system-notice_read", this::noticeRead),
-                Map.entry("web-abouts-news_detail", this::noticePage));
+                Map.entry("web-abouts-news_detail", this::noticePage),
+                Map.entry("web-findpwd", this::sitePage),
+                Map.entry("web-privacy", this::sitePage));
     }
 
     static String decode(String b64) {
@@ -374,6 +377,20 @@ public class AccountHandler implements Handler {
         if (!m.has("notices_read")) m.put("notices_read", new JSONObject());
         m.getJSONObject("notices_read").put(req.get("target_id"), 1);
         return Api.ok(new JSONObject().put("read_status", "ok"));
+    }
+
+    /** A plain web page: the title as its heading, then the body's html. */
+    private static JSONObject html(String title, String body) {
+        return new JSONObject().put("html", "<html><head><meta charset=\"utf-8\"><title>" + InvitationHandler.esc(title)
+                + "</title></head><body><h1>" + InvitationHandler.esc(title) + "</h1>" + body + "</body></html>");
+    }
+
+    /** The site's page named by the call (web-findpwd, web-privacy): its title and paragraphs from the seed's site_pages. */
+    private JSONObject sitePage(Request req, Store store) {
+        JSONObject page = store.seed.getJSONObject("site_pages").getJSONObject(req.call.substring(4));
+        StringBuilder body = new StringBuilder();
+        for (Object p : page.getJSONArray("paragraphs")) body.append("<p>").append(InvitationHandler.esc(p.toString())).append("</p>");
+        return html(page.getString("title"), body.toString());
     }
 
     /** The page of the notice whose link is /abouts-news_detail-<id>.html: its title and text. */

@@ -5,7 +5,7 @@
 // Also serves /img/<name>.png (a solid-colour picture), /upload/<n> (uploaded files) and
 // /admin/maintain?on=1|0, /admin/reset and /admin/table?name=<table> (its rows) for tests.
 // /web/<name> are web pages a browser opens (an invitation as guests see it), from the handler of web-<name>;
-// /<name>-<n>.html is the page <name> with id <n> (a notice's link).
+// /<name>-<n>.html is the page <name> with id <n> (a notice's link); /<name> the page <name> (/findpwd, /privacy).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -74,6 +74,8 @@ public class StubServer {
             // The site's numbered pages (a notice's link /abouts-news_detail-<n>.html) are the web page <name> with id <n>
             query.put("id", numbered.group(2));
             path = "/web/" + numbered.group(1);
+        } else if (actions.containsKey("web-" + path.substring(1))) {
+            path = "/web" + path; // the site's plain pages (/findpwd, /privacy) are the web page of that name
         }
         if (path.startsWith("/img/")) {
             sendPng(ex, path.substring(5), query);

@@ -1,7 +1,14 @@
 package tw.com.lanrizo.view
 
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -57,4 +64,33 @@ class ViewLoginActivityTest {
         AccountSteps.typeAndLogin(login, "0912345678", "abc123")
         assertEquals(R.id.navigation_msg, StubServer.nextScreen(login).getIntExtra("nav_tab", 0))
     }
+
+    @Test
+    fun forgotPasswordOpensItsPage() {
+        AccountSteps.start()
+        val login = StubServer.open(ViewLoginActivity::class.java, AccountSteps.loginIntent())
+        // 忘記密碼 is the link at the start of the words
+        tapCharacter(login, R.id.tv_findpwd, 1)
+        assertOpensSitePage(StubServer.nextScreen(login), login.getString(R.string.findpwd_link), "<h1>忘記密碼</h1>")
+    }
+}
+
+/** A finger's tap on character [n] of the text view [id], where a link covers part of its words. */
+internal fun tapCharacter(activity: Activity, id: Int, n: Int) {
+    val text = activity.findViewById<TextView>(id)
+    AccountSteps.layOut(activity.window)
+    val at = IntArray(2).also { text.getLocationInWindow(it) }
+    val x = at[0] + text.totalPaddingLeft + (text.layout.getPrimaryHorizontal(n) + text.layout.getPrimaryHorizontal(n + 1)) / 2
+    val y = at[1] + text.totalPaddingTop + (text.layout.getLineTop(0) + text.layout.getLineBottom(0)) / 2f
+    val now = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+}
+
+/** The browser is sent [link], and the stub serves its page (the link names the stub's port of a clean run, 18080). */
+internal fun assertOpensSitePage(next: Intent, link: String, words: String) {
+    assertEquals(Intent.ACTION_VIEW, next.action)
+    assertEquals(link, next.dataString)
+    assertTrue(URL(StubServer.HOST + next.data!!.path).readText().contains(words))
 }

@@ -54,4 +54,12 @@ class ViewSettingActivityTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.ll_setting_loginout).visibility)
         assertTrue(StubServer.table("members").getJSONObject("m9001").optString("mick").isEmpty())
     }
+
+    @Test
+    fun privacyOpensItsPage() {
+        AccountSteps.start()
+        val page = StubServer.open(ViewSettingActivity::class.java)
+        AccountSteps.tap(page, R.id.ll_privacy_link)
+        assertOpensSitePage(StubServer.nextScreen(page), page.getString(R.string.privacy_link), "<h1>隱私權政策</h1>")
+    }
 }
