@@ -14,6 +14,7 @@
 //   system-notice_items / system-notice_read  the system notices, paged by npk (an offset)
 //   web-abouts-news_detail            GET /abouts-news_detail-<n>.html, a notice's link: its page
 //   web-findpwd / web-privacy         GET /findpwd, /privacy: the site's page of that name (seed site_pages)
+//   web-member                        GET /web/member?id=<m_id>, the member's page that my-basic_info links
 package stub;
 
 import java.nio.charset.StandardCharsets;
@@ -55,7 +56,8 @@ public class AccountHandler implements Handler {
                 Map.entry("system-notice_read", this::noticeRead),
                 Map.entry("web-abouts-news_detail", this::noticePage),
                 Map.entry("web-findpwd", this::sitePage),
-                Map.entry("web-privacy", this::sitePage));
+                Map.entry("web-privacy", this::sitePage),
+                Map.entry("web-member", this::memberPage));
     }
 
     static String decode(String b64) {
@@ -236,8 +238,10 @@ public class AccountHandler implements Handler {
         }
         JSONObject data = new JSONObject().put("name", m.optString("name")).put("identity_type", m.optInt("identity_type", 1))
                 .put("pic_link", m.optString("pic")).put("mobile", mobile(store, req.get("connect_id")))
-                .put("tables_number", m.optString("tables_number")).put("ref_code", m.optString("ref_code"))
-                .put("recharge_url", m.optString("recharge_url"));
+                .put("tables_number", m.optString("tables_number"))
+                // The member row opens ref_code as the link and recharge_url as its title: the member's page
+                .put("ref_code", req.base() + "/web/member?id=" + java.net.URLEncoder.encode(req.get("connect_id"), StandardCharsets.UTF_8))
+                .put("recharge_url", m.optString("name") + "的會員頁");
         String day = m.optString("wedding_day");
         if (day.length() == 8) {
             LocalDate d = LocalDate.parse(day, DAY);
@@ -391,6 +395,17 @@ public class AccountHandler implements Handler {
         StringBuilder body = new StringBuilder();
         for (Object p : page.getJSONArray("paragraphs")) body.append("<p>").append(InvitationHandler.esc(p.toString())).append("</p>");
         return html(page.getString("title"), body.toString());
+    }
+
+    /** The member's page (id, its m_id): its name, member number and wedding day. */
+    private JSONObject memberPage(Request req, Store store) {
+        JSONObject m = store.table("members").get(req.get("id"));
+        if (m == null) {
+            return new JSONObject().put("code", 404).put("html", "<html><body><p>找不到這位會員</p></body></html>");
+        }
+        String day = m.optString("wedding_day");
+        return html(m.optString("name") + "的會員頁", "<p>會員編號：" + InvitationHandler.esc(req.get("id")) + "</p><p>婚期："
+                + (day.length() == 8 ? day.substring(0, 4) + "/" + day.substring(4, 6) + "/" + day.substring(6) : "未設定") + "</p>");
     }
 
     /** The page of the notice whose link is /abouts-news_detail-<id>.html: its title and text. */

@@ -3,17 +3,22 @@ package tw.com.lanrizo.view
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
+import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.activity.ActivityAppCompat
 
 /** My page: the profile, the wedding date, the rows; logged out, the login button. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,19 +37,46 @@ class ViewMyselfActivityTest {
         assertEquals(screen.name, StubServer.nextScreen(page).component!!.className)
     }
 
-    @Test
-    fun theMeTabShowsTheMemberAndItsRowsOpenTheirScreens() {
-        val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
+    /** The logged-in bride's me tab, once it shows her name. */
+    private fun meTab(main: ViewMainTabActivity): View {
         main.findViewById<View>(R.id.il_nav_main_0).findViewById<View>(R.id.ll_nav_5).performClick()
         StubServer.waitFor { main.getMyselfFragment().isVisible }
         val tab = main.getMyselfFragment().requireView()
         // The member's basic info stands in the login button's place.
         StubServer.waitFor { tab.findViewById<TextView>(R.id.tv_my_name).text.toString() == "新娘小雅" }
+        return tab
+    }
+
+    @Test
+    fun theMeTabShowsTheMemberAndItsRowsOpenTheirScreens() {
+        val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
+        val tab = meTab(main)
         assertEquals(View.GONE, tab.findViewById<View>(R.id.bt_myself_login).visibility)
         opens(main, R.id.ll_setting, ViewSettingActivity::class.java, tab)
         opens(main, R.id.ll_notice, ViewMyselfSystemNoticeListActivity::class.java, tab)
         opens(main, R.id.ll_myself_question, ViewMyselfQuestionActivity::class.java, tab)
         opens(main, R.id.ll_myself_matchmaking_main_1, ViewMyMatchmakingListActivity::class.java, tab)
+    }
+
+    @Test
+    fun theMemberRowOpensTheMembersPage() {
+        // A fresh run: the home's advert comes up over the main tab, and a person closes it first
+        ActivityAppCompat.setPopupPending(false)
+        ActivityAppCompat.setLoginFlowDone(false)
+        val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
+        val advert = main.findViewById<View>(R.id.ll_advert_main)
+        StubServer.waitFor { advert.visibility == View.VISIBLE }
+        val tab = meTab(main)
+        AccountSteps.tap(main, R.id.ib_advert_main_close)
+        StubServer.waitFor { advert.visibility == View.GONE }
+        AccountSteps.tap(main.window, tab.findViewById(R.id.ll_myself_role1_basic_info_main))
+        val next = StubServer.nextScreen(main)
+        assertEquals(ViewUrlOpenActivity::class.java.name, next.component!!.className)
+        assertEquals(StubServer.HOST + "/web/member?id=m9001", next.getStringExtra("link"))
+        assertEquals("新娘小雅的會員頁", next.getStringExtra("title"))
+        val open = StubServer.open(ViewUrlOpenActivity::class.java, next)
+        assertEquals(next.getStringExtra("link"), shadowOf(open.findViewById<WebView>(R.id.wv_url)).lastLoadedUrl)
+        assertTrue(URL(next.getStringExtra("link")).readText().contains("<p>會員編號：m9001</p>"))
     }
 
     @Test
