@@ -13,6 +13,8 @@
 //   my-add_contact_self               the member's own page and forms
 //   system-notice_items / system-notice_read  the system notices, paged by npk (an offset)
 //   web-abouts-news_detail            GET /abouts-news_detail-<n>.html, a notice's link: its page
+//   web-findpwd / web-privacy         GET /findpwd, /privacy: the site's page of that name (seed site_pages)
+//   web-member                        GET /web/member?id=<m_id>, the member's page that my-basic_info links
 package stub;
 
 import java.nio.charset.StandardCharsets;
@@ -52,7 +54,10 @@ public class AccountHandler implements Handler {
                 Map.entry("my-add_contact_self", this::addContactSelf),
                 Map.entry("system-notice_items", this::noticeItems),
                 Map.entry("system-notice_read", this::noticeRead),
-                Map.entry("web-abouts-news_detail", this::noticePage));
+                Map.entry("web-abouts-news_detail", this::noticePage),
+                Map.entry("web-findpwd", this::sitePage),
+                Map.entry("web-privacy", this::sitePage),
+                Map.entry("web-member", this::memberPage));
     }
 
     static String decode(String b64) {
@@ -233,8 +238,10 @@ public class AccountHandler implements Handler {
         }
         JSONObject data = new JSONObject().put("name", m.optString("name")).put("identity_type", m.optInt("identity_type", 1))
                 .put("pic_link", m.optString("pic")).put("mobile", mobile(store, req.get("connect_id")))
-                .put("tables_number", m.optString("tables_number")).put("ref_code", m.optString("ref_code"))
-                .put("recharge_url", m.optString("recharge_url"));
+                .put("tables_number", m.optString("tables_number"))
+                // The member row opens ref_code as the link and recharge_url as its title: the member's page
+                .put("ref_code", req.base() + "/web/member?id=" + java.net.URLEncoder.encode(req.get("connect_id"), StandardCharsets.UTF_8))
+                .put("recharge_url", m.optString("name") + "的會員頁");
         String day = m.optString("wedding_day");
         if (day.length() == 8) {
             LocalDate d = LocalDate.parse(day, DAY);
@@ -374,6 +381,31 @@ public class AccountHandler implements Handler {
         if (!m.has("notices_read")) m.put("notices_read", new JSONObject());
         m.getJSONObject("notices_read").put(req.get("target_id"), 1);
         return Api.ok(new JSONObject().put("read_status", "ok"));
+    }
+
+    /** A plain web page: the title as its heading, then the body's html. */
+    private static JSONObject html(String title, String body) {
+        return new JSONObject().put("html", "<html><head><meta charset=\"utf-8\"><title>" + InvitationHandler.esc(title)
+                + "</title></head><body><h1>" + InvitationHandler.esc(title) + "</h1>" + body + "</body></html>");
+    }
+
+    /** The site's page named by the call (web-findpwd, web-privacy): its title and paragraphs from the seed's site_pages. */
+    private JSONObject sitePage(Request req, Store store) {
+        JSONObject page = store.seed.getJSONObject("site_pages").getJSONObject(req.call.substring(4));
+        StringBuilder body = new StringBuilder();
+        for (Object p : page.getJSONArray("paragraphs")) body.append("<p>").append(InvitationHandler.esc(p.toString())).append("</p>");
+        return html(page.getString("title"), body.toString());
+    }
+
+    /** The member's page (id, its m_id): its name, member number and wedding day. */
+    private JSONObject memberPage(Request req, Store store) {
+        JSONObject m = store.table("members").get(req.get("id"));
+        if (m == null) {
+            return new JSONObject().put("code", 404).put("html", "<html><body><p>找不到這位會員</p></body></html>");
+        }
+        String day = m.optString("wedding_day");
+        return html(m.optString("name") + "的會員頁", "<p>會員編號：" + InvitationHandler.esc(req.get("id")) + "</p><p>婚期："
+                + (day.length() == 8 ? day.substring(0, 4) + "/" + day.substring(4, 6) + "/" + day.substring(6) : "未設定") + "</p>");
     }
 
     /** The page of the notice whose link is /abouts-news_detail-<id>.html: its title and text. */
