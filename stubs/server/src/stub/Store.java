@@ -87,7 +87,8 @@ public class Store {
     }
 
     public String newId(String prefix) {
-        return prefix + (++counter);
+        String id = prefix + (++counter); // never one a table holds (the seed's r1, o1 ...)
+        return tables.values().stream().anyMatch(t -> t.containsKey(id)) ? newId(prefix) : id;
     }
 
     /** Keeps an uploaded file and gives the path it is served at. */

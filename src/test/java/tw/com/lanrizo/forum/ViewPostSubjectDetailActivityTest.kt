@@ -88,6 +88,17 @@ class ViewPostSubjectDetailActivityTest {
         Forum.row(list, R.id.tv_post_subject_reply_descri, "照片好美！")
     }
 
+    /** A reply sent takes a new id, so the post's seeded replies stay. */
+    @Test
+    fun aReplySentByFingerKeepsTheSeededReplies() {
+        val detail = open("9001")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        detail.findViewById<EditText>(R.id.et_post_subject_reply_descri).setText("場地訂好了")
+        AccountSteps.tap(detail, R.id.tv_post_subject_detail_reply_send)
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "場地訂好了")
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "記得先訂場地！")
+    }
+
     /** The reply screen, opened with the intent its presenter reads (no screen of the app starts it). */
     @Test
     fun sendsAReplyFromTheReplyScreen() {
