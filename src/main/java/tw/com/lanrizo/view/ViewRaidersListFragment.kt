@@ -93,12 +93,12 @@ class ViewRaidersListFragment : PublicFragment() {
         }
     }
 
-    /** A forum post was picked: the tracking guide shows once, over the list, with the post author's name. */
+    /** A forum post was picked: the tracking guide shows once, over the list, with the post's title. */
     fun showGuide(item: BookInfo, showBizFlag: Boolean) {
         val root = rootView ?: return
         if (PreferenceStore.loadSetting("setting", "is_track_guide_post_subject") == "1") return
         PreferenceStore.saveSetting("setting", "is_track_guide_post_subject", "1")
-        root.findViewById<TextView>(ViewIds.tv_post_subject_target_name_for_guide).text = item.summary
+        root.findViewById<TextView>(ViewIds.tv_post_subject_target_name_for_guide).text = item.subtitle
         root.findViewById<FrameLayout>(ViewIds.fl_track_guide_post_subject_main).visibility = View.VISIBLE
     }
 }

@@ -67,6 +67,15 @@ class ForumHomeTest {
         StubServer.waitFor { Forum.lastCall("post-subject_items").contains("post_type=2") }
     }
 
+    /** The tracking guide over the posts names the first post by its title. */
+    @Test
+    fun theTrackingGuideNamesTheFirstPostByItsTitle() {
+        val page = postsPage()
+        Forum.row(page, R.id.tv_post_subject_title, "喜帖小物推薦整理")
+        StubServer.waitFor { page.rootView.findViewById<View>(R.id.fl_track_guide_post_subject_main).isShown }
+        assertEquals("喜帖小物推薦整理", page.rootView.findViewById<TextView>(R.id.tv_post_subject_target_name_for_guide).text.toString())
+    }
+
     /** A post's text in its row leaves out the tags of the pictures it holds. */
     @Test
     fun showsAPostsTextWithoutItsPictureTags() {
