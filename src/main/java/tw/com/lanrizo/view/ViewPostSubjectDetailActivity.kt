@@ -187,8 +187,8 @@ class ViewPostSubjectDetailActivity : ActivityAppCompat(), BaseView {
 
     /** Reloads the post and its replies from the start (after a like, an edit or a pull). */
     fun refreshPostDetail() {
-        // The first page again: the reply cursor and end flags the last load left go
-        (presenter as PostSubjectDetailPresenter).let { it.pageLastId = ""; it.dataBottom = false; it.notData = false }
+        // The first page again, from a new presenter: a next page still in flight lands on the old one's cursor and end flags
+        presenter = PostSubjectDetailPresenter(this)
         presenter.onCreate(extras)
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.view.AccountSteps
 import tw.com.lanrizo.view.ViewAddPostSubjectReplyActivity
 import tw.com.lanrizo.view.ViewEditPostSubjectActivity
@@ -97,6 +98,28 @@ class ViewPostSubjectDetailActivityTest {
         AccountSteps.tap(detail, R.id.tv_post_subject_detail_reply_send)
         Forum.row(list, R.id.tv_post_subject_reply_descri, "場地訂好了")
         Forum.row(list, R.id.tv_post_subject_reply_descri, "記得先訂場地！")
+    }
+
+    /** A next page's load still in flight when a sent reply reloads the post: the reload asks from the first page. */
+    @Test
+    fun theReloadAfterAReplyAsksTheFirstPageWithTheNextPageInFlight() {
+        val detail = open("9001")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "可以參考我們整理的清單。")
+        val empty = { key: String -> Regex("$key=[,}]") }
+        val pages = { java.io.File("stubs/target/server.log").readLines().filter { it.startsWith("post-get_reply_data ") && empty("parent_id").containsMatchIn(it) } }
+        val before = pages().size
+        detail.findViewById<EditText>(R.id.et_post_subject_reply_descri).setText("場地訂好了")
+        AccountSteps.tap(detail, R.id.tv_post_subject_detail_reply_send)
+        // The reply's answer waits in the main looper; the list scrolled to its end starts the next page's load before it is processed
+        val end = System.currentTimeMillis() + 10_000
+        while (!ApiTools.mainHandler.hasMessages(0)) { check(System.currentTimeMillis() < end) { "no answer" }; Thread.sleep(10) }
+        AccountSteps.layOut(detail.window)
+        list.scrollBy(0, 100_000)
+        StubServer.waitFor { pages().size >= before + 2 }
+        assertTrue(pages()[before].contains("last_id=r2"))
+        assertTrue(empty("last_id").containsMatchIn(pages()[before + 1]))
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "可以參考我們整理的清單。")
     }
 
     /** The reply screen, opened with the intent its presenter reads (no screen of the app starts it). */
