@@ -412,9 +412,7 @@ public class AccountHandler implements Handler {
     private JSONObject noticePage(Request req, Store store) {
         for (JSONObject n : store.table("system_notices").values()) {
             if (n.optString("link").equals("/abouts-news_detail-" + req.get("id") + ".html")) {
-                String title = InvitationHandler.esc(n.optString("title"));
-                return new JSONObject().put("html", "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                        + title + "</h1><p>" + InvitationHandler.esc(n.optString("descri")) + "</p></body></html>");
+                return html(n.optString("title"), "<p>" + InvitationHandler.esc(n.optString("descri")) + "</p>");
             }
         }
         return new JSONObject().put("code", 404).put("html", "<html><body><p>找不到這則公告</p></body></html>");
