@@ -71,9 +71,14 @@ object AccountSteps {
         val name = if (view.id == View.NO_ID) "the view" else view.resources.getResourceEntryName(view.id)
         assertTrue("$name has no size", view.width > 0 && view.height > 0)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
+        tap(window, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    /** A finger's tap at ([x], [y]) of [window], already laid out. */
+    fun tap(window: Window, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
         }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }

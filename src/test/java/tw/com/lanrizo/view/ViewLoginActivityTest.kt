@@ -2,8 +2,6 @@ package tw.com.lanrizo.view
 
 import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.TextView
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -82,10 +80,7 @@ internal fun tapCharacter(activity: Activity, id: Int, n: Int) {
     val at = IntArray(2).also { text.getLocationInWindow(it) }
     val x = at[0] + text.totalPaddingLeft + (text.layout.getPrimaryHorizontal(n) + text.layout.getPrimaryHorizontal(n + 1)) / 2
     val y = at[1] + text.totalPaddingTop + (text.layout.getLineTop(0) + text.layout.getLineBottom(0)) / 2f
-    val now = SystemClock.uptimeMillis()
-    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
-    }
+    AccountSteps.tap(activity.window, x, y)
 }
 
 /** The browser is sent [link], and the stub serves its page (the link names the stub's port of a clean run, 18080). */
