@@ -77,25 +77,15 @@ class ViewPostSubjectDetailActivityTest {
         StubServer.waitFor { StubServer.table("post_hides").has("m9001:9002") }
     }
 
+    /** A reply sent by finger takes a new id, so the post's seeded replies (r1 here) stay. */
     @Test
     fun aReplySentShowsBelowTheOlderOnes() {
-        val detail = open("9002")
-        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
-        Forum.row(list, R.id.tv_post_subject_reply_descri, "照片好美！")
-        detail.findViewById<EditText>(R.id.et_post_subject_reply_descri).setText("謝謝你喜歡")
-        detail.findViewById<View>(R.id.tv_post_subject_detail_reply_send).performClick()
-        // The post loads again from its first page of replies
-        Forum.row(list, R.id.tv_post_subject_reply_descri, "謝謝你喜歡")
-        Forum.row(list, R.id.tv_post_subject_reply_descri, "照片好美！")
-    }
-
-    /** A reply sent takes a new id, so the post's seeded replies stay. */
-    @Test
-    fun aReplySentByFingerKeepsTheSeededReplies() {
         val detail = open("9001")
         val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "記得先訂場地！")
         detail.findViewById<EditText>(R.id.et_post_subject_reply_descri).setText("場地訂好了")
         AccountSteps.tap(detail, R.id.tv_post_subject_detail_reply_send)
+        // The post loads again from its first page of replies
         Forum.row(list, R.id.tv_post_subject_reply_descri, "場地訂好了")
         Forum.row(list, R.id.tv_post_subject_reply_descri, "記得先訂場地！")
     }
