@@ -57,8 +57,12 @@ class ViewSettingActivityTest {
 
     @Test
     fun privacyOpensItsPage() {
-        AccountSteps.start()
+        // A guest's page is no page to tap: the stub answers its switches with mick_error, and the
+        // app's login-expired step opens the login chooser over it and closes it
+        AccountSteps.logIn()
         val page = StubServer.open(ViewSettingActivity::class.java)
+        val switches = listOf(R.id.sw_system_notice, R.id.sw_topic_notice, R.id.sw_post_subject_notice).map { page.findViewById<Switch>(it) }
+        StubServer.waitFor { switches.all { it.isChecked } }
         AccountSteps.tap(page, R.id.ll_privacy_link)
         assertOpensSitePage(StubServer.nextScreen(page), page.getString(R.string.privacy_link), "<h1>隱私權政策</h1>")
     }
