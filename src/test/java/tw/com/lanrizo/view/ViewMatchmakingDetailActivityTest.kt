@@ -58,7 +58,8 @@ class ViewMatchmakingDetailActivityTest {
         assertEquals("參考方案（共1筆）", info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_s_id_list_head).text.toString())
         assertEquals("參考作品（共2筆）", info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_w_id_list_head).text.toString())
         MsgTestSupport.pauseToasts()
-        title.performClick()
+        // 設為候選 stays under the scrolling content, where a finger reaches it
+        AccountSteps.tap(info.window!!, title)
         StubServer.waitFor { ShadowToast.getTextOfLatestToast() == "店家加入候選完成！" }
         val answers = StubServer.table("matchmaking_actives")
         assertEquals(1, answers.keySet().count { answers.getJSONObject(it).getInt("is_candidate") == 1 })
