@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -110,6 +112,19 @@ class ViewPostSubjectDetailActivityTest {
         assertTrue(pages()[before].contains("last_id=r2"))
         assertTrue(empty("last_id").containsMatchIn(pages()[before + 1]))
         Forum.row(list, R.id.tv_post_subject_reply_descri, "可以參考我們整理的清單。")
+    }
+
+    /** At the phone's size (its text measured as a phone does) a reply with no sub-reply stands without the sub-reply's block: the first two replies show on one screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPostsRepliesShowSeveralToAScreen() {
+        val detail = open("9001")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        val first = Forum.item(Forum.row(list, R.id.tv_post_subject_reply_descri, "記得先訂場地！"))
+        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(list.getChildAdapterPosition(first), 0)
+        AccountSteps.layOut(detail.window)
+        val shown = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.top >= 0 && it.bottom <= list.height }
+        assertEquals(listOf("記得先訂場地！", "可以參考我們整理的清單。"), shown.mapNotNull { it.findViewById<TextView>(R.id.tv_post_subject_reply_descri)?.text?.toString() })
     }
 
     /** The reply screen, opened with the intent its presenter reads (no screen of the app starts it). */
