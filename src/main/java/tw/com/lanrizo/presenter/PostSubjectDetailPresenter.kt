@@ -39,7 +39,8 @@ class PostSubjectDetailPresenter(
 
     lateinit var view: BaseView
 
-    var loading = false
+    /** A page of replies is loading: from the start until the first page lands, then while a next page loads. */
+    var loading = true
     var page = 0
     var pageSize = 0
     var totalCount = 0
@@ -244,7 +245,7 @@ class PostSubjectDetailPresenter(
                 }
                 // The first reply page is fetched whether or not extended items came back, so the
                 // reply list loads even when the extended request reports dataBottom or notData.
-                this.loadItems { }
+                this.loadItems { this.loading = false }
             }
         }
         // Both branches load the same detail and differ only in the view call: reply mode renders

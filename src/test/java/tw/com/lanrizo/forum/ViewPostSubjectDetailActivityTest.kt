@@ -1,6 +1,7 @@
 package tw.com.lanrizo.forum
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
@@ -112,6 +114,27 @@ class ViewPostSubjectDetailActivityTest {
         assertTrue(pages()[before].contains("last_id=r2"))
         assertTrue(empty("last_id").containsMatchIn(pages()[before + 1]))
         Forum.row(list, R.id.tv_post_subject_reply_descri, "可以參考我們整理的清單。")
+    }
+
+    /** A drag at the list's end right after a sent reply's answer starts the reload: the new presenter asks no next page before its first, so each reply shows once. */
+    @Test
+    fun aDragAtTheEndWhileTheReloadIsInFlightKeepsTheFirstPage() {
+        val detail = open("9001")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "可以參考我們整理的清單。")
+        val rows = list.adapter!!.itemCount
+        val input = detail.findViewById<EditText>(R.id.et_post_subject_reply_descri)
+        input.setText("場地訂好了")
+        AccountSteps.tap(detail, R.id.tv_post_subject_detail_reply_send)
+        // The answers wait in the main looper, run one at a time until the reply's empties the bar: the reload it starts has asked nothing yet
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 10_000
+        while (input.text.isNotEmpty()) { check(System.currentTimeMillis() < end) { "no answer" }; if (looper.isIdle) Thread.sleep(10) else looper.runOneTask() }
+        AccountSteps.layOut(detail.window)
+        list.scrollBy(0, 100_000)
+        Forum.row(list, R.id.tv_post_subject_reply_descri, "場地訂好了")
+        StubServer.waitFor { detail.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        assertEquals(rows + 1, list.adapter!!.itemCount)
     }
 
     /** At the phone's size (its text measured as a phone does) a reply with no sub-reply stands without the sub-reply's block: the first two replies show on one screen. */
