@@ -13,7 +13,9 @@
 //   my-add_contact_self               the member's own page and forms
 //   system-notice_items / system-notice_read  the system notices, paged by npk (an offset)
 //   web-abouts-news_detail            GET /abouts-news_detail-<n>.html, a notice's link: its page
-//   web-findpwd / web-privacy         GET /findpwd, /privacy: the site's page of that name (seed site_pages)
+//   web-findpwd / web-privacy / web-terms / web-clause / web-invitation-use
+//                                     GET /findpwd, /privacy, /terms, /clause, /invitation-use: the site's page of that name (seed site_pages)
+//   web-business/info-edit            GET /business/info-edit?login_token=<token>, the edit page of the studio whose login token it is
 //   web-member                        GET /web/member?id=<m_id>, the member's page that my-basic_info links
 package stub;
 
@@ -57,6 +59,10 @@ public class AccountHandler implements Handler {
                 Map.entry("web-abouts-news_detail", this::noticePage),
                 Map.entry("web-findpwd", this::sitePage),
                 Map.entry("web-privacy", this::sitePage),
+                Map.entry("web-terms", this::sitePage),
+                Map.entry("web-clause", this::sitePage),
+                Map.entry("web-invitation-use", this::sitePage),
+                Map.entry("web-business/info-edit", this::studioEditPage),
                 Map.entry("web-member", this::memberPage));
     }
 
@@ -92,7 +98,12 @@ public class AccountHandler implements Handler {
                 .put("is_pwd", m.optString("is_pwd", "1")).put("mick", mick).put("m_id_encode", id)
                 .put("is_use_consultant", m.optInt("is_use_consultant", switches.getInt("is_use_consultant")))
                 .put("is_use_post_subject", m.optInt("is_use_post_subject", switches.getInt("is_use_post_subject")))
-                .put("pic_link", m.optString("pic")).put("token ", m.optString("token", "tk" + mick));
+                .put("pic_link", m.optString("pic")).put("token ", token(m));
+    }
+
+    /** The member's api token: the row's own, else one made from the mick of its login ("" logged out). */
+    private static String token(JSONObject m) {
+        return m.optString("token", m.optString("mick").isEmpty() ? "" : "tk" + m.getString("mick"));
     }
 
     private JSONObject login(Request req, Store store) {
@@ -389,7 +400,7 @@ public class AccountHandler implements Handler {
                 + "</title></head><body><h1>" + InvitationHandler.esc(title) + "</h1>" + body + "</body></html>");
     }
 
-    /** The site's page named by the call (web-findpwd, web-privacy): its title and paragraphs from the seed's site_pages. */
+    /** The site's page named by the call (web-findpwd, web-privacy, web-terms ...): its title and paragraphs from the seed's site_pages. */
     private JSONObject sitePage(Request req, Store store) {
         JSONObject page = store.seed.getJSONObject("site_pages").getJSONObject(req.call.substring(4));
         StringBuilder body = new StringBuilder();
@@ -406,6 +417,18 @@ public class AccountHandler implements Handler {
         String day = m.optString("wedding_day");
         return html(m.optString("name") + "的會員頁", "<p>會員編號：" + InvitationHandler.esc(req.get("id")) + "</p><p>婚期："
                 + (day.length() == 8 ? day.substring(0, 4) + "/" + day.substring(4, 6) + "/" + day.substring(6) : "未設定") + "</p>");
+    }
+
+    /** The edit page of the studio whose login token is login_token: its name, number, area and phone. */
+    private JSONObject studioEditPage(Request req, Store store) {
+        for (Map.Entry<String, JSONObject> m : store.table("members").entrySet()) {
+            JSONObject studio = store.table("studios").get(m.getKey());
+            if (studio != null && !req.get("login_token").isEmpty() && token(m.getValue()).equals(req.get("login_token"))) {
+                return html(studio.optString("name") + "的店家資料", "<p>店家編號：" + InvitationHandler.esc(m.getKey()) + "</p><p>地區："
+                        + InvitationHandler.esc(studio.optString("times_loc_str")) + "</p><p>電話：" + InvitationHandler.esc(studio.optString("calls_txt")) + "</p>");
+            }
+        }
+        return new JSONObject().put("code", 404).put("html", "<html><body><p>找不到這個店家</p></body></html>");
     }
 
     /** The page of the notice whose link is /abouts-news_detail-<id>.html: its title and text. */

@@ -5,7 +5,7 @@
 // Also serves /img/<name>.png (a solid-colour picture), /upload/<n> (uploaded files) and
 // /admin/maintain?on=1|0, /admin/reset and /admin/table?name=<table> (its rows) for tests.
 // /web/<name> are web pages a browser opens (an invitation as guests see it), from the handler of web-<name>;
-// /<name>-<n>.html is the page <name> with id <n> (a notice's link); /<name> the page <name> (/findpwd, /privacy).
+// /<name>-<n>.html is the page <name> with id <n> (a notice's link); /<name> the page <name> (/findpwd, /privacy, /business/info-edit).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tw.com.lanrizo.R
@@ -223,5 +224,17 @@ class ViewInvitationDetailActivityTest {
         StubServer.waitFor(2) { true }
         assertFalse(StubServer.table("invitations").has("inv3"))
         assertTrue(StubServer.table("invitations").has("inv2"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words measured, so that a finger finds the link's place in them
+    fun theInvitationNoticeOpensItsPage() {
+        val editor = open { putExtra("invitation_id", "inv1") }
+        AccountSteps.tap(editor, R.id.tv_invitation_detail_next)
+        val terms = editor.findViewById<TextView>(R.id.tv_invitation_detail_check_status_str)
+        // The terms stand at the foot of the share page: a person scrolls down to them
+        (terms.parent.parent.parent as android.widget.ScrollView).scrollTo(0, (terms.parent as View).bottom)
+        tapCharacter(editor, terms.id, terms.text.indexOf("電子喜帖權益通知") + 1)
+        assertOpensSitePage(StubServer.nextScreen(editor), editor.getString(R.string.invitation_use_link), "<h1>電子喜帖權益通知</h1>")
     }
 }

@@ -78,8 +78,9 @@ internal fun tapCharacter(activity: Activity, id: Int, n: Int) {
     val text = activity.findViewById<TextView>(id)
     AccountSteps.layOut(activity.window)
     val at = IntArray(2).also { text.getLocationInWindow(it) }
+    val line = text.layout.getLineForOffset(n)
     val x = at[0] + text.totalPaddingLeft + (text.layout.getPrimaryHorizontal(n) + text.layout.getPrimaryHorizontal(n + 1)) / 2
-    val y = at[1] + text.totalPaddingTop + (text.layout.getLineTop(0) + text.layout.getLineBottom(0)) / 2f
+    val y = at[1] + text.totalPaddingTop + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f
     AccountSteps.tap(activity.window, x, y)
 }
 
@@ -87,5 +88,5 @@ internal fun tapCharacter(activity: Activity, id: Int, n: Int) {
 internal fun assertOpensSitePage(next: Intent, link: String, words: String) {
     assertEquals(Intent.ACTION_VIEW, next.action)
     assertEquals(link, next.dataString)
-    assertTrue(URL(StubServer.HOST + next.data!!.path).readText().contains(words))
+    assertTrue(URL(StubServer.HOST + next.data!!.encodedPath + (next.data!!.encodedQuery?.let { "?$it" } ?: "")).readText().contains(words))
 }

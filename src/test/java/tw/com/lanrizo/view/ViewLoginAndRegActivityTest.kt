@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.util.PreferenceStore
@@ -56,19 +57,33 @@ class ViewLoginAndRegActivityTest {
         assertEquals(ViewMainTabActivity::class.java.name, StubServer.nextScreen(end).component!!.className)
     }
 
-    @Test
-    fun appleSignsInFromItsWebPage() {
+    /** The chooser after the Apple page handed over its data: the Apple panel with its clause. */
+    private fun applePanel(): ViewLoginAndRegActivity {
         val chooser = StubServer.open(ViewLoginAndRegActivity::class.java)
         AccountSteps.tap(chooser, R.id.iv_login_and_reg_apple)
         // The Apple page's script hands the app its data through the bridge.
         val bridge = shadowOf(chooser.findViewById<WebView>(R.id.sw_apple_id_login_view)).getJavascriptInterface("AppInJavascript")
         bridge.javaClass.getMethod("callbackHandlerSetWebAppleData", String::class.java).invoke(bridge, """{"sub":"ap7"}""")
         StubServer.waitFor { chooser.findViewById<View>(R.id.ll_apple_result).visibility == View.VISIBLE }
+        return chooser
+    }
 
+    @Test
+    fun appleSignsInFromItsWebPage() {
+        val chooser = applePanel()
         AccountSteps.tap(chooser, R.id.iv_apple_members_clause)
         AccountSteps.tap(chooser, R.id.bt_apple_to_login)
         assertEquals(ViewMainTabActivity::class.java.name, StubServer.nextScreen(chooser).component!!.className)
         val member = StubServer.table("outside_logins").getJSONObject("apple:ap7").getString("m_id")
         assertEquals(member, PreferenceStore.loadSetting("login_data", "m_id_encode"))
+    }
+
+    /** The Apple panel's 使用條款 (the Facebook panel's links the same page by the same code). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words measured, so that a finger finds the link's place in them
+    fun theTermsOfUseOpenTheirPage() {
+        val chooser = applePanel()
+        tapCharacter(chooser, R.id.tv_apple_link, 2)
+        assertOpensSitePage(StubServer.nextScreen(chooser), chooser.getString(R.string.term_of_use_link), "<h1>使用條款</h1>")
     }
 }

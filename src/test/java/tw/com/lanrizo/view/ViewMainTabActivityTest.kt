@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -143,5 +145,18 @@ class ViewMainTabActivityTest {
         StubServer.waitFor { popup.visibility == View.VISIBLE }
         main.findViewById<View>(R.id.ib_advert_main_close).performClick()
         StubServer.waitFor { main.findViewById<View>(R.id.ll_m_point_check_day_main).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theClauseDialogsLinksOpenTheirPages() {
+        // A fresh run: the clause not yet agreed to (the holder keeps the last test's answer)
+        ActivityAppCompat.setNeedClause(true)
+        val main = AccountSteps.firstStart()
+        var clause: Dialog? = null
+        StubServer.waitFor { clause = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_clause_version_link_3) != null }; clause != null }
+        AccountSteps.tap(clause!!.window!!, clause!!.findViewById(R.id.tv_clause_version_link_1))
+        assertOpensSitePage(StubServer.nextScreen(main), main.getString(R.string.term_of_use_link), "<h1>使用條款</h1>")
+        AccountSteps.tap(clause!!.window!!, clause!!.findViewById(R.id.tv_clause_version_link_3))
+        assertOpensSitePage(StubServer.nextScreen(main), main.getString(R.string.clause_more_link), "<h1>會員條款</h1>")
     }
 }

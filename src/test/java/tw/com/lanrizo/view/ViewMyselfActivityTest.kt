@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.util.PreferenceStore
 
 /** My page: the profile, the wedding date, the rows; logged out, the login button. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,5 +120,15 @@ class ViewMyselfActivityTest {
         AccountSteps.tap(page, R.id.ll_myself_service)
         assertEquals(ViewMyselfQuestionActivity::class.java.name, StubServer.nextScreen(page).component!!.className)
         opens(page, R.id.bt_myself_login, ViewLoginAndRegActivity::class.java)
+    }
+
+    @Test
+    fun aStudiosInfoRowOpensItsEditPage() {
+        AccountSteps.logInAs("5003")
+        val page = StubServer.open(ViewMyselfActivity::class.java)
+        StubServer.waitFor { page.findViewById<View>(R.id.ll_role_2).visibility == View.VISIBLE }
+        AccountSteps.tap(page, R.id.ll_myself_update_base_info)
+        assertOpensSitePage(StubServer.nextScreen(page), page.getString(R.string.business_info_edit_link) + "?login_token="
+            + PreferenceStore.loadSetting("login_data", "token"), "<h1>花園婚宴會館的店家資料</h1>")
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.util.PreferenceStore
@@ -89,5 +90,17 @@ class ViewRegActivityTest {
         PreferenceStore.clearSettings("login_data")
         AccountSteps.logIn("0922333444", "abc123")
         assertEquals("小明", PreferenceStore.loadSetting("login_data", "name"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words measured, so that a finger finds the link's place in them
+    fun theTermsOfUseOpenTheirPage() {
+        AccountSteps.start()
+        // Step 4 as step 3 opens it
+        val reg04 = StubServer.open(ViewReg04Activity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewReg04Activity::class.java)
+            .putExtra("nick_name", "小明").putExtra("mobile", "0922333444").putExtra("code", "123456"))
+        // 使用條款 is the first link of the clause's words
+        tapCharacter(reg04, R.id.tv_reg_link, 2)
+        assertOpensSitePage(StubServer.nextScreen(reg04), reg04.getString(R.string.term_of_use_link), "<h1>使用條款</h1>")
     }
 }
