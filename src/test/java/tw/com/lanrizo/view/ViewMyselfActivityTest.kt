@@ -126,7 +126,8 @@ class ViewMyselfActivityTest {
     fun aStudiosInfoRowOpensItsEditPage() {
         AccountSteps.logInAs("5003")
         val page = StubServer.open(ViewMyselfActivity::class.java)
-        StubServer.waitFor { page.findViewById<View>(R.id.ll_role_2).visibility == View.VISIBLE }
+        // The studio's info stands in the login button's place
+        StubServer.waitFor { page.findViewById<TextView>(R.id.tv_my_name).text.toString() == "花園婚宴會館" }
         AccountSteps.tap(page, R.id.ll_myself_update_base_info)
         assertOpensSitePage(StubServer.nextScreen(page), page.getString(R.string.business_info_edit_link) + "?login_token="
             + PreferenceStore.loadSetting("login_data", "token"), "<h1>花園婚宴會館的店家資料</h1>")
