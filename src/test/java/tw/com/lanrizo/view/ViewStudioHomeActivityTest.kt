@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -162,5 +164,12 @@ class ViewStudioHomeActivityTest {
         val dial = StubServer.nextScreen(home)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0223450001", dial.data.toString())
+    }
+
+    /** The call button shows the call picture (the reviews' and service's pages lay theirs out the same). */
+    @Test
+    fun theCallButtonShowsItsPicture() {
+        val call = openHome("5001").findViewById<ImageButton>(R.id.ib_phone_call)
+        assertEquals(R.drawable.ic_call, call.drawable?.let { shadowOf(it).createdFromResId })
     }
 }
