@@ -54,15 +54,19 @@ class ViewBusinessWorksListItemActivityTest {
         assertEquals("5001", studio.getStringExtra("target_id"))
     }
 
+    /** The bottom bar and its twin lie one over the other, and a finger on the call dials the studio. */
     @Test
-    fun aPicturesCallDialsItsStudio() {
+    fun theBottomBarShowsOnceAndItsCallDials() {
         val main = DirectoryKit.startApp()
         val pic = StubServer.open(ViewBusinessWorksListItemActivity::class.java,
             Intent(main, ViewBusinessWorksListItemActivity::class.java).putExtra("pic_id", "97001")
                 .putExtra("pic_link", StubServer.HOST + "/img/works_7001.png?w=600&h=800").putExtra("nowpk", "0"))
         // The works list loads once the picture's info is shown.
         StubServer.waitFor { pic.findViewById<View>(R.id.ib_like).tag == "97001" }
-        pic.findViewById<View>(R.id.ib_phone_call_tmp).performClick()
+        AccountSteps.layOut(pic.window)
+        val at = { id: Int -> IntArray(2).also { pic.findViewById<View>(id).getLocationInWindow(it) }.toList() }
+        assertEquals(at(R.id.ll_business_works_list_item_bottom), at(R.id.ll_business_works_list_item_bottom_show_tmp))
+        AccountSteps.tap(pic, R.id.ib_phone_call_tmp)
         val dial = StubServer.nextScreen(pic)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0912345001", dial.dataString)
