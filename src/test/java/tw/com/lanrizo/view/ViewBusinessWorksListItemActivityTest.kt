@@ -1,17 +1,23 @@
 package tw.com.lanrizo.view
 
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageButton
 import androidx.viewpager.widget.ViewPager
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.service.ServiceFirebaseMessaging
 
 /** Works: the works list of a type, and one picture with its like, share and studio. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +92,26 @@ class ViewBusinessWorksListItemActivityTest {
         val like = pic.findViewById<ImageButton>(R.id.ib_like)
         StubServer.waitFor { pager.adapter?.count == 25 && like.tag == "97001" }
         AccountSteps.tap(pic, R.id.ib_like)
+        StubServer.waitFor { like.visibility == View.VISIBLE && shadowOf(like.drawable).createdFromResId == R.drawable.vendor_like_focus }
+        assertTrue(StubServer.table("likes").has("pic:m9001:97001"))
+    }
+
+    /** A picture opened from its push (its works list not loaded) likes that picture. */
+    @Test
+    fun aPicturesPushLikesThatPicture() {
+        DirectoryKit.startApp()
+        DirectoryKit.logIn()
+        Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(mapOf(
+            "push_id" to "9", "push_type" to "studio_works_pic", "title" to "新作品", "message" to "森林系戶外婚紗",
+            "target_id" to "5001", "target_p_id" to "97001")))
+        val manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        StubServer.waitFor { manager.allNotifications.isNotEmpty() }
+        val splash = StubServer.open(ViewLeadingActivity::class.java, shadowOf(manager.allNotifications[0].contentIntent).savedIntent)
+        val main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))
+        val pic = DirectoryKit.follow(main, ViewBusinessWorksListItemActivity::class.java)
+        StubServer.waitFor { texts(pic.window.decorView).contains("光影婚紗攝影") }
+        AccountSteps.tap(pic, R.id.ib_like)
+        val like = pic.findViewById<ImageButton>(R.id.ib_like)
         StubServer.waitFor { like.visibility == View.VISIBLE && shadowOf(like.drawable).createdFromResId == R.drawable.vendor_like_focus }
         assertTrue(StubServer.table("likes").has("pic:m9001:97001"))
     }
