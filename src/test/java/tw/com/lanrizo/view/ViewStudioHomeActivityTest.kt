@@ -153,23 +153,19 @@ class ViewStudioHomeActivityTest {
         assertEquals(ViewMsgDetailV2Activity::class.java.name, StubServer.nextScreen(home).component!!.className)
     }
 
+    /** The call button shows the call picture (the reviews' and service's pages lay theirs out the same) and calls. */
     @Test
     fun callsTheStudio() {
         StubServer.startFacebook()
         val home = openHome("5001")
-        home.findViewById<View>(R.id.ib_phone_call).performClick()
+        val call = home.findViewById<ImageButton>(R.id.ib_phone_call)
+        assertEquals(R.drawable.ic_call, call.drawable?.let { shadowOf(it).createdFromResId })
+        call.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("0223450001", dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text.toString())
         dialog.findViewById<View>(R.id.tv_to_call).performClick()
         val dial = StubServer.nextScreen(home)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0223450001", dial.data.toString())
-    }
-
-    /** The call button shows the call picture (the reviews' and service's pages lay theirs out the same). */
-    @Test
-    fun theCallButtonShowsItsPicture() {
-        val call = openHome("5001").findViewById<ImageButton>(R.id.ib_phone_call)
-        assertEquals(R.drawable.ic_call, call.drawable?.let { shadowOf(it).createdFromResId })
     }
 }
