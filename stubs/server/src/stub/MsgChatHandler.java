@@ -5,8 +5,9 @@
 //   msg-items           (target_id, start_msg_id, end_msg_id, msg_count) the chat's messages before
 //                       start_msg_id, after end_msg_id, or the newest, msg_count at most; with the
 //                       other party's target_name, target_pic_link, target_role, target_notice
-//   msg-send            (target_id, descri, descri_type) msg_status "ok" and msg_id, msg_time,
-//                       msg_time_hi; "need_verify" while a member (role 1) has no verified mobile
+//   msg-send            (target_id, descri, descri_type, and a card's CARD_FIELDS) msg_status "ok" and
+//                       msg_id, msg_time, msg_time_hi; "need_verify" while a member (role 1) has no
+//                       verified mobile. msg-items gives a message's card fields back as they were sent
 //   msg-send_multiple   (target_id_list comma-joined, descri) one message to each
 //   msg-read            (target_id) the other party's messages to the member are read
 //   msg-update_notice   (target_id, notice 1 on / 2 muted) update_status "ok"; kept in "msg_notice"
@@ -31,6 +32,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class MsgChatHandler implements Handler {
+
+    /** What a card message points at (the request, studio, works, venue table, service, reservation,
+     *  link, phone and extension) and its buttons' titles. */
+    static final List<String> CARD_FIELDS = List.of("matchmaking_id", "target_m_id", "w_id", "vt_id", "s_id",
+            "reservation_id", "link", "tel", "tel_ext", "btn_title", "btn_cancel_title");
 
     @Override
     public Map<String, Action> actions() {
@@ -71,7 +77,9 @@ public class MsgChatHandler implements Handler {
         JSONObject item = new JSONObject();
         for (JSONObject m : page) {
             String t = m.optString("c_time");
-            item.put("m" + m.getInt("msg_id"), new JSONObject()
+            JSONObject one = new JSONObject();
+            for (String f : CARD_FIELDS) if (m.has(f)) one.put(f, m.get(f));
+            item.put("m" + m.getInt("msg_id"), one
                     .put("sort_id", m.getInt("msg_id"))
                     .put("msg_id", m.getInt("msg_id"))
                     .put("flag", m.optString("from").equals(me) ? "out" : "in")
@@ -97,6 +105,8 @@ public class MsgChatHandler implements Handler {
         if (req.get("descri").isEmpty()) return Api.status("input_error", "請輸入訊息");
         if (needsVerify(store, me)) return Api.ok(new JSONObject().put("msg_status", "need_verify"));
         int id = add(store, me, req.get("target_id"), req.get("descri"), num(req.get("descri_type")));
+        JSONObject m = ordered(store).get(id - 1);
+        for (String f : CARD_FIELDS) if (!req.get(f).isEmpty()) m.put(f, req.get(f));
         return Api.ok(sent(store, id, "0"));
     }
 
