@@ -58,6 +58,8 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Button
+import kotlin.jvm.internal.Ref
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import java.util.ArrayList
@@ -213,14 +215,15 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder.msgId?.text = entry.volumeIndex.toString()
                 holder.time?.text = entry.publisher
             }
-            is LeftDescri5ViewHolder -> {
-                holder.msgId?.text = entry.volumeIndex.toString()
-                holder.time?.text = entry.publisher
-            }
-            is LeftDescri15ViewHolder -> {
-                holder.msgId?.text = entry.volumeIndex.toString()
-                holder.time?.text = entry.publisher
-            }
+            // The cards: a request (5), an answer to it (15) and a reservation (13); the member's
+            // own cards hold the same views
+            is LeftDescri5ViewHolder -> bindMatchmakingCard(holder, entry)
+            is RightDescri5Holder -> bindMatchmakingCard(LeftDescri5ViewHolder(holder.itemView), entry)
+            is LeftDescri15ViewHolder -> bindActiveCard(holder, entry, position)
+            is RightDescri15Holder -> bindActiveCard(LeftDescri15ViewHolder(holder.itemView), entry, position)
+            is LeftDescri13ViewHolder -> bindReservationCard(holder, entry, position)
+            is RightDescri13Holder -> bindReservationCard(LeftDescri13ViewHolder(holder.itemView), entry, position)
+            is AskMultipleViewHolder -> bindAskMultiple(holder, entry, position)
             // The member's own messages: their state is read, or "送出中.." while being sent
             is RightDescri1Holder -> {
                 holder.msgId?.text = entry.volumeIndex.toString()
@@ -235,6 +238,73 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 loadPicture(holder.msgPic, entry.coverUrl)
             }
         }
+    }
+
+    /** A request card: its words, and more info, which goes on to the request's page. */
+    private fun bindMatchmakingCard(holder: LeftDescri5ViewHolder, entry: ItemMsgDetailV2) {
+        holder.msgId?.text = entry.volumeIndex.toString()
+        holder.time?.text = entry.publisher
+        holder.matchmakinMsg?.text = entry.coverUrl
+        holder.matchmakinMoreInfo?.setOnClickListener { showMoreInfoDialog(entry) {} }
+    }
+
+    /** An answer card: its words, more info (the answer), and its reply and cancel buttons under their titles. */
+    private fun bindActiveCard(holder: LeftDescri15ViewHolder, entry: ItemMsgDetailV2, position: Int) {
+        holder.msgId?.text = entry.volumeIndex.toString()
+        holder.time?.text = entry.publisher
+        holder.matchmakingActiveMsg?.text = entry.coverUrl
+        // The answer (its matchmaking_active_id) where the listeners read it
+        entry.rightPadding = entry.activeId()
+        val ref = Ref.ObjectRef<ItemMsgDetailV2>().also { it.element = entry }
+        holder.matchmakingActiveMoreInfo?.setOnClickListener(MoreInfoClickListener2(ref, this, position))
+        showButton(holder.matchmakingActiveBtn, entry.sidebar)
+        holder.matchmakingActiveBtn?.setOnClickListener(ReplyQuoteClickListener(ref, this, position))
+        showButton(holder.matchmakingActiveBtnCancel, entry.menu)
+        holder.matchmakingActiveBtnCancel?.setOnClickListener(CancelReplyClickListener(ref, this, position))
+    }
+
+    /** A reservation card: its words, its yes button (confirms) and its no button (the flag 67 reasons). */
+    private fun bindReservationCard(holder: LeftDescri13ViewHolder, entry: ItemMsgDetailV2, position: Int) {
+        holder.getMsgId?.text = entry.volumeIndex.toString()
+        holder.getTime?.text = entry.publisher
+        holder.getDescri?.text = entry.coverUrl
+        val ref = Ref.ObjectRef<ItemMsgDetailV2>().also { it.element = entry }
+        showButton(holder.getYesBtn, entry.sidebar)
+        // SendClickListener's busy flag: 0 while no request is out
+        holder.getYesBtn?.tag = 0
+        holder.getYesBtn?.setOnClickListener(SendClickListener(holder, ref, this, position))
+        showButton(holder.getNoBtn, entry.menu)
+        holder.getNoBtn?.setOnClickListener(ReservationFlagDialogListener(ref, this, position))
+    }
+
+    /** The studios a message may also go to: each chosen or not, and the send button with the count. */
+    private fun bindAskMultiple(holder: AskMultipleViewHolder, entry: ItemMsgDetailV2, position: Int) {
+        val ref = Ref.ObjectRef<Any>().also { it.element = entry }
+        val choices = Ref.ObjectRef<Any>().also { it.element = entry.bookmarks }
+        holder.getStudioMain.removeAllViews()
+        for (bookmark in entry.bookmarks) {
+            val row = LayoutInflater.from(activity).inflate(R.layout.item_msg_v2_ask_multiple_studio, holder.getStudioMain, false)
+            row.findViewById<TextView>(ViewIds.tv_ask_multiple_name).text = bookmark.getTargetName()
+            row.findViewById<TextView>(ViewIds.tv_ask_multiple_evaluate_count_str).text = "${bookmark.getEvaluateCount()} 則評價"
+            loadPicture(row.findViewById(ViewIds.iv_ask_multiple_pic), bookmark.getTargetPicLink())
+            val active = Ref.ObjectRef<Any>().also { it.element = row.findViewById<Button>(ViewIds.bt_ask_multiple_check_actived) }
+            val none = Ref.ObjectRef<Any>().also { it.element = row.findViewById<Button>(ViewIds.bt_ask_multiple_check_none) }
+            val chosen = entry.extras.containsKey(bookmark.getKey())
+            (active.element as Button).visibility = if (chosen) View.VISIBLE else View.GONE
+            (none.element as Button).visibility = if (chosen) View.GONE else View.VISIBLE
+            val check = MultipleCheckClickListener(holder, active, none, ref, bookmark, choices, this, position)
+            (active.element as Button).setOnClickListener(check)
+            (none.element as Button).setOnClickListener(check)
+            holder.getStudioMain.addView(row)
+        }
+        holder.getAskMultipleSend.text = "發送 ${entry.extras.size()}/${entry.bookmarks.size}"
+        holder.getAskMultipleSend.setOnClickListener(RemoveItemClickListener(Ref.ObjectRef<ItemMsgDetailV2>().also { it.element = entry }, this, position))
+    }
+
+    /** A card's button shows under its title (btn_title / btn_cancel_title); without one it is left out. */
+    private fun showButton(button: TextView?, title: String) {
+        button?.text = title
+        button?.visibility = if (title == "") View.GONE else View.VISIBLE
     }
 
     private fun loadPicture(target: android.widget.ImageView?, link: String) {

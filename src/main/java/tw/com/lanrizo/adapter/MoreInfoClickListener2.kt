@@ -14,9 +14,10 @@ class MoreInfoClickListener2(private val item: Ref.ObjectRef<ReadingState>, priv
         val params = Bundle()
         // The tracking callback is empty, so showing the info does not wait for it.
         ServerApi.logEventWithBundle("msg_detail", "matchmaking_active_more_info", params) { }
-        // Only rightPadding is copied into the new StudioItem.
+        // The answer's id (kept in rightPadding) names the answer showActiveMoreInfo loads.
         adapter.showActiveMoreInfo(StudioItem().apply {
             rightPadding = item.element.rightPadding
+            setId(item.element.rightPadding)
         })
     }
 }
