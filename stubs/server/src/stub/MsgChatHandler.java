@@ -6,7 +6,8 @@
 //                       start_msg_id, after end_msg_id, or the newest, msg_count at most; with the
 //                       other party's target_name, target_pic_link, target_role, target_notice
 //   msg-send            (target_id, descri, descri_type, and a card's CARD_FIELDS) msg_status "ok" and
-//                       msg_id, msg_time, msg_time_hi; "need_verify" while a member (role 1) has no
+//                       msg_id, msg_time, msg_time_hi, is_multiple "1" when a member writes to a studio
+//                       and msg-get_ask_multiple has studios for her; "need_verify" while a member (role 1) has no
 //                       verified mobile. msg-items gives a message's card fields back as they were sent
 //   msg-send_multiple   (target_id_list comma-joined, descri) one message to each
 //   msg-read            (target_id) the other party's messages to the member are read
@@ -107,7 +108,9 @@ public class MsgChatHandler implements Handler {
         int id = add(store, me, req.get("target_id"), req.get("descri"), num(req.get("descri_type")));
         JSONObject m = ordered(store).get(id - 1);
         for (String f : CARD_FIELDS) if (!req.get(f).isEmpty()) m.put(f, req.get(f));
-        return Api.ok(sent(store, id, "0"));
+        // A member asking a studio may ask the studios of its kind she hasn't asked yet as well
+        boolean member = store.table("members").containsKey(me) && store.table("members").get(me).optString("role", "1").equals("1");
+        return Api.ok(sent(store, id, member && !askable(store, me, req.get("target_id")).isEmpty() ? "1" : "0"));
     }
 
     private JSONObject sendMultiple(Request req, Store store) {
@@ -271,22 +274,29 @@ public class MsgChatHandler implements Handler {
     private JSONObject askMultiple(Request req, Store store) {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) return Api.status("mick_error", "請先登入");
-        JSONObject target = store.table("studios").get(req.get("target_id"));
-        if (target == null) return Api.status("input_error", "target_id");
+        if (!store.table("studios").containsKey(req.get("target_id"))) return Api.status("input_error", "target_id");
+        JSONObject items = askable(store, me, req.get("target_id"));
+        return Api.ok(new JSONObject().put("item", items.isEmpty() ? JSONObject.NULL : items));
+    }
+
+    /** The other online studios of the target's business type that the member hasn't asked yet, best first. */
+    static JSONObject askable(Store store, String me, String targetId) {
+        JSONObject target = store.table("studios").get(targetId);
         JSONObject items = new JSONObject();
+        if (target == null) return items;
         int sort = 0;
         for (Map.Entry<String, JSONObject> e : VenueHandler.studiosOf(store, target.optString("bt"))) {
             boolean asked = false;
             for (JSONObject m : store.table("messages").values()) {
                 asked |= m.optString("from").equals(me) && m.optString("to").equals(e.getKey());
             }
-            if (!asked && !e.getKey().equals(req.get("target_id"))) {
+            if (!asked && !e.getKey().equals(targetId)) {
                 JSONObject s = e.getValue();
                 items.put(e.getKey(), new JSONObject().put("sort_id", ++sort).put("target_id", e.getKey())
                         .put("target_name", s.getString("name")).put("target_business_type", s.optString("bt"))
                         .put("target_pic_link", s.optString("pic")).put("evaluate_count", s.optInt("evaluate_count")));
             }
         }
-        return Api.ok(new JSONObject().put("item", items.isEmpty() ? JSONObject.NULL : items));
+        return items;
     }
 }

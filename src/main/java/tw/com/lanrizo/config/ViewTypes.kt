@@ -137,7 +137,8 @@ object ViewTypes {
         fun viewHorizontalPic3() = 38
 
         // Message detail rows
-        fun typeItemList() = 40
+        // The studios a message may also go to (the presenter adds them), in the ask-multiple row
+        fun typeItemList() = askMultipleViewType()
         fun typeFastReply() = 41
         fun emptyLine() = 42
         fun infiniteLoading() = 43

@@ -19,4 +19,7 @@ class Bookmark : Record2 {
     private var targetPicLink: String = ""
     fun setTargetPicLink(value: String) { targetPicLink = value }
     fun getKey(): String { return targetId }
+    fun getTargetName(): String = targetName
+    fun getEvaluateCount(): Int = evaluateCount
+    fun getTargetPicLink(): String = targetPicLink
 }
