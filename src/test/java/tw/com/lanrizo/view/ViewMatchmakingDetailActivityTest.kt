@@ -34,7 +34,7 @@ class ViewMatchmakingDetailActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewMatchmakingDetailActivity::class.java).putExtra("matchmaking_id", 7001)
         val detail = StubServer.open(ViewMatchmakingDetailActivity::class.java, intent)
         val answers = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_all_studio_list_main)
-        StubServer.waitFor { answers.childCount == 2 }
+        StubServer.waitFor { answers.childCount == 3 }
         return detail
     }
 
@@ -44,7 +44,7 @@ class ViewMatchmakingDetailActivityTest {
         assertEquals("婚紗攝影", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_bt).text.toString())
         assertEquals("2027/03/20", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_data_symd).text.toString())
         assertEquals("韓式簡約/戶外婚紗", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_bs).text.toString())
-        assertEquals("共有2間店家提供報價", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_all_studio_list_count).text.toString())
+        assertEquals("共有3間店家提供報價", detail.findViewById<TextView>(R.id.tv_matchmaking_detail_all_studio_list_count).text.toString())
         val all = detail.findViewById<LinearLayout>(R.id.ll_matchmaking_detail_all_studio_list_main)
         val first = (0 until all.childCount).map { all.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_matchmaking_active_studio_list_name).text.toString() == "光影婚紗攝影" }

@@ -1,0 +1,159 @@
+package tw.com.lanrizo.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import tw.com.lanrizo.MsgTestSupport
+import tw.com.lanrizo.R
+import tw.com.lanrizo.StubServer
+
+/**
+ * The venue's cards in the bride's chat with it (seed card_answer_*): her request, the venue's answer
+ * to it and a reservation, each with its words and its buttons; and the studios a message may also go to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ViewMsgDetailV2AnswerCardsTest {
+
+    @Before
+    fun reset() {
+        StubServer.reset()
+        MsgTestSupport.storeInc()
+        MsgTestSupport.login()
+    }
+
+    /** The chat with the venue, opened with the intent Navigator.openMsgDetail builds. */
+    private fun openChat(): ViewMsgDetailV2Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewMsgDetailV2Activity::class.java)
+            .putExtra("target_id", "5003").putExtra("name", "花園婚宴會館").putExtra("def_msg", "").putExtra("is2020", false)
+        return StubServer.open(ViewMsgDetailV2Activity::class.java, intent).also { chat ->
+            StubServer.waitFor { chat.getToolbarHeight() > 0 }
+        }
+    }
+
+    /** The row showing [words], the list scrolled until it stands whole on the screen. */
+    private fun row(chat: ViewMsgDetailV2Activity, words: String): View {
+        val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
+        for (i in chat.msgAdapter.itemCount - 1 downTo 0) {
+            list.scrollToPosition(i)
+            AccountSteps.layOut(chat.window)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { words in MsgTestSupport.texts(it) } ?: continue
+            if (row.bottom > list.height) list.scrollBy(0, row.bottom - list.height)
+            if (row.top < 0) list.scrollBy(0, row.top)
+            AccountSteps.layOut(chat.window)
+            return row
+        }
+        fail("no row shows $words")
+        throw IllegalStateException()
+    }
+
+    /** The view of [row] that shows [words]. */
+    private fun shows(row: View, words: String): View {
+        if (row is TextView && row.text.toString() == words && row.visibility == View.VISIBLE) return row
+        if (row is android.view.ViewGroup) for (i in 0 until row.childCount) runCatching { return shows(row.getChildAt(i), words) }
+        throw AssertionError("$words is not shown")
+    }
+
+    @Test
+    fun theRequestCardShowsItsWordsAndOpensTheRequest() {
+        val chat = openChat()
+        val card = row(chat, "我發佈了一則需求：想拍戶外婚紗，預算五萬內。")
+        assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("婚禮需求", "查看更多")))
+        AccountSteps.tap(chat.window, shows(card, "查看更多"))
+        val info = ShadowDialog.getLatestDialog()
+        val go = info.findViewById<TextView>(R.id.tv_go_detail)
+        assertEquals("查看需求", go.text.toString())
+        AccountSteps.tap(info.window!!, go)
+        val detail = StubServer.nextScreen(chat)
+        assertEquals(ViewMatchmakingDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(7001, detail.getIntExtra("matchmaking_id", 0))
+    }
+
+    @Test
+    fun theAnswerCardShowsTheAnswerAndItIsRepliedToThenCancelled() {
+        val chat = openChat()
+        val words = "花園婚宴會館回覆了你的需求：花園廳婚宴方案 每桌 16,800"
+        var card = row(chat, words)
+        assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("店家報價", "查看更多", "接受報價", "婉拒報價")))
+
+        // More info: the answer, with its studio
+        AccountSteps.tap(chat.window, shows(card, "查看更多"))
+        val info = ShadowDialog.getLatestDialog()
+        StubServer.waitFor { info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_studio).text.toString() == "花園婚宴會館" }
+        assertEquals("花園廳婚宴方案 每桌 16,800", info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_title).text.toString())
+        info.dismiss()
+
+        AccountSteps.tap(chat.window, shows(card, "接受報價"))
+        StubServer.waitFor { StubServer.table("matchmaking_actives").getJSONObject("8003").getInt("reply_status") == 1 }
+        MsgTestSupport.pauseToasts()
+        card = row(chat, words)
+        AccountSteps.tap(chat.window, shows(card, "婉拒報價"))
+        StubServer.waitFor { StubServer.table("matchmaking_actives").getJSONObject("8003").getInt("reply_status") == 2 }
+    }
+
+    @Test
+    fun theReservationCardConfirmsTheReservationOrGivesItsReason() {
+        val chat = openChat()
+        val words = "12/20 14:00 的賞廳預約已取消，要為您保留原時段嗎？"
+        var card = row(chat, words)
+        assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("賞廳預約", "確認預約", "不用了")))
+        AccountSteps.tap(chat.window, shows(card, "確認預約"))
+        StubServer.waitFor { StubServer.table("reservations").getJSONObject("rv0").getString("flag") == "2" }
+
+        // No: the reasons of flag 67 for a member, one picked and sent
+        MsgTestSupport.pauseToasts()
+        card = row(chat, words)
+        AccountSteps.tap(chat.window, shows(card, "不用了"))
+        val reasons = ShadowDialog.getLatestDialog()
+        AccountSteps.tap(reasons.window!!, shows(reasons.findViewById(R.id.ll_reservation_detail_menu_by_flag67_descri_main), "時間不方便"))
+        reasons.findViewById<EditText>(R.id.et_reservation_detail_menu_by_flag67_descri).setText("改期再約")
+        AccountSteps.tap(reasons.window!!, reasons.findViewById(R.id.bt_reservation_detail_menu_by_flag67_ok))
+        StubServer.waitFor { StubServer.table("reservations").getJSONObject("rv0").getString("flag") == "4" }
+        val declined = StubServer.table("reservations").getJSONObject("rv0")
+        assertEquals("1", declined.getString("sub_flag"))
+        assertEquals("改期再約", declined.getString("sub_flag_descri"))
+    }
+
+    @Test
+    fun studiosAreChosenAndTheMessageIsSentToThem() {
+        val chat = openChat()
+        // The bride's mobile is verified first (the chat asks for it at her first message)
+        chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
+        AccountSteps.tap(chat, R.id.imgb_add_msg)
+        val panel = chat.findViewById<View>(R.id.ll_verify_show)
+        StubServer.waitFor { panel.visibility == View.VISIBLE }
+        chat.findViewById<EditText>(R.id.et_mobile).setText("0912345678")
+        chat.findViewById<View>(R.id.bt_mobile_send_code).performClick()
+        StubServer.waitFor { StubServer.table("mobile_codes").has("0912345678") }
+        chat.findViewById<EditText>(R.id.et_mobile_code).setText(StubServer.table("mobile_codes").getJSONObject("0912345678").getString("code"))
+        chat.findViewById<View>(R.id.bt_verify_code_check).performClick()
+        StubServer.waitFor { panel.visibility == View.GONE }
+
+        chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
+        AccountSteps.tap(chat, R.id.imgb_add_msg)
+        // The other venue she hasn't asked is offered
+        StubServer.waitFor { chat.msgAdapter.items.any { (it as? tw.com.lanrizo.model.ReadingState)?.bookmarks?.isNotEmpty() == true } }
+        var ask = row(chat, "湖畔宴會廳")
+        assertTrue(MsgTestSupport.texts(ask).toString(), MsgTestSupport.texts(ask).contains("發送 0/1"))
+        AccountSteps.tap(chat.window, shows(ask, "選擇"))
+        ask = row(chat, "湖畔宴會廳")
+        assertTrue(MsgTestSupport.texts(ask).toString(), MsgTestSupport.texts(ask).containsAll(listOf("已選擇", "發送 1/1")))
+        AccountSteps.tap(chat.window, shows(ask, "發送 1/1"))
+        StubServer.waitFor {
+            StubServer.table("messages").let { t -> t.keys().asSequence().map { t.getJSONObject(it) } }
+                .any { it.getString("from") == "m9001" && it.getString("to") == "5009" && it.getString("descri") == "想預約週六看場" }
+        }
+        StubServer.waitFor { chat.findViewById<View>(R.id.ll_ask_multiple_main).visibility == View.VISIBLE }
+    }
+}
