@@ -9,6 +9,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -153,17 +154,25 @@ class ViewStudioHomeActivityTest {
         assertEquals(ViewMsgDetailV2Activity::class.java.name, StubServer.nextScreen(home).component!!.className)
     }
 
-    /** The call button shows the call picture (the reviews' and service's pages lay theirs out the same) and calls. */
+    /**
+     * The call button shows the call picture (the reviews' and service's pages lay theirs out the same) and calls:
+     * its dialog shows the number, 取消 and 撥打, and a finger on each closes it or dials.
+     */
     @Test
     fun callsTheStudio() {
         StubServer.startFacebook()
         val home = openHome("5001")
         val call = home.findViewById<ImageButton>(R.id.ib_phone_call)
         assertEquals(R.drawable.ic_call, call.drawable?.let { shadowOf(it).createdFromResId })
-        call.performClick()
+        AccountSteps.tap(home, R.id.ib_phone_call)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("0223450001", dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text.toString())
-        dialog.findViewById<View>(R.id.tv_to_call).performClick()
+        assertEquals(listOf("取消", "撥打"), listOf(R.id.tv_cancel, R.id.tv_to_call).map { dialog.findViewById<TextView>(it).text.toString() })
+        AccountSteps.tap(dialog.window!!, dialog.findViewById(R.id.tv_cancel))
+        assertFalse(dialog.isShowing)
+        AccountSteps.tap(home, R.id.ib_phone_call)
+        val again = ShadowDialog.getLatestDialog()
+        AccountSteps.tap(again.window!!, again.findViewById(R.id.tv_to_call))
         val dial = StubServer.nextScreen(home)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0223450001", dial.data.toString())
