@@ -312,6 +312,10 @@ public class ForumHandler implements Handler {
     private JSONObject hideUser(Request req, Store store) {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) return LOGIN;
+        // only a member the stub knows can be blocked or reported
+        if (store.table("forum_members").get(req.get("target_m_id")) == null && store.table("members").get(req.get("target_m_id")) == null) {
+            return Api.status("input_error", "target_m_id");
+        }
         store.table("post_user_hides").put(me + ":" + req.get("target_m_id"), new JSONObject().put("m_id", me)
                 .put("target_m_id", req.get("target_m_id")).put("type", req.get("type")).put("reason", req.get("reason")));
         return Api.ok(new JSONObject().put("hide_status", "ok"));
