@@ -44,6 +44,7 @@ class ViewStudioServiceListActivityTest {
         assertEquals("經典婚紗包套", service.findViewById<TextView>(R.id.tv_service_title).text.toString())
     }
 
+    /** A venue's offers, each with its 詢問, which a finger taps to ask the venue about that offer. */
     @Test
     fun listsAVenuesOffers() {
         val offers = StubServer.open(ViewStudioOfferListActivity::class.java,
@@ -51,6 +52,15 @@ class ViewStudioServiceListActivityTest {
         val rows = offers.findViewById<RecyclerView>(R.id.rv_studio_offer_list)
         StubServer.waitFor { offers.findViewById<View>(R.id.il_loading).visibility == View.GONE }
         assertEquals(true, rows.adapter!!.itemCount >= 2)
+        AccountSteps.layOut(offers.window)
+        val offer = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        val ask = offer.findViewById<TextView>(R.id.bt_studio_offer_ask)
+        assertEquals("詢問", ask.text.toString())
+        AccountSteps.tap(offers.window, ask)
+        val chat = StubServer.nextScreen(offers)
+        assertEquals(ViewMsgDetailV2Activity::class.java.name, chat.component!!.className)
+        assertEquals(offer.findViewById<TextView>(R.id.tv_studio_offer_item_title).text.toString(),
+            chat.getBundleExtra("offer_info")!!.getString("descri_type_11_title"))
     }
 
     @Test
