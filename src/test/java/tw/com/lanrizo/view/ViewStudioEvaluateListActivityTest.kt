@@ -51,6 +51,26 @@ class ViewStudioEvaluateListActivityTest {
         StubServer.waitFor { rows.adapter.count - rows.headerViewsCount - rows.footerViewsCount == 25 }
     }
 
+    /** A review with four pictures shows three and its 看更多, which a finger taps to open the whole review. */
+    @Test
+    fun aReviewWithMorePicturesOpensByItsMore() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioEvaluateListActivity::class.java)
+            .putExtra("target_id", "5002").putExtra("target_name", "晨曦婚紗").putExtra("target_pic_link", "")
+        val list = StubServer.open(ViewStudioEvaluateListActivity::class.java, intent)
+        StubServer.waitFor { title(list) == "1筆評價" }
+        val rows = list.findViewById<ListView>(R.id.lv_studio_evaluate_list)
+        StubServer.waitFor { rows.adapter != null && rows.adapter.count - rows.headerViewsCount - rows.footerViewsCount == 1 }
+        rows.setSelection(rows.headerViewsCount)
+        AccountSteps.layOut(list.window)
+        val more = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_evaluate_open) }.single()
+        assertEquals("看更多", more.text.toString())
+        more.requestRectangleOnScreen(android.graphics.Rect(0, 0, more.width, more.height), true)
+        AccountSteps.tap(list.window, more)
+        val review = StubServer.nextScreen(list)
+        assertEquals(ViewStudioEvaluateActivity::class.java.name, review.component!!.className)
+        assertEquals("r201", review.getStringExtra("target_r_id"))
+    }
+
     @Test
     fun writesAReviewWithStarsTextAndPhotos() {
         val list = openList()
