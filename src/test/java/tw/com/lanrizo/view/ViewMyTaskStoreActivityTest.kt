@@ -3,10 +3,12 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +60,24 @@ class ViewMyTaskStoreActivityTest {
         StubServer.waitFor { StubServer.table("exchanges").length() == 5 }
         StubServer.waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_task_store_product_exchange_ok_main_title)?.text.toString() == "兌換成功" }
         assertEquals(400, PlansSupport.post("my_task-get_my_point_info").getJSONObject("data").getInt("m_points"))
+    }
+
+    /** At the phone's size: an exchange's result shows its close with the close picture, which a finger taps to close it. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun theExchangeResultClosesByItsPicture() {
+        val detail = StubServer.open(ViewMyTaskStoreDetailActivity::class.java, Intent().putExtra("store_product_id", "sp1"))
+        val exchange = detail.findViewById<TextView>(R.id.tv_task_store_detail_can_change)
+        StubServer.waitFor { exchange.text.toString() == "立即兌換" }
+        AccountSteps.tap(detail, R.id.tv_task_store_detail_can_change)
+        val menu = ShadowDialog.getLatestDialog()
+        AccountSteps.tap(menu.window!!, menu.findViewById(R.id.tv_task_store_detail_exchange_go))
+        StubServer.waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_task_store_product_exchange_ok_main_title)?.text.toString() == "兌換成功" }
+        val result = ShadowDialog.getLatestDialog()
+        val close = result.findViewById<ImageButton>(R.id.ib_task_store_product_exchange_ok_main_close)
+        assertEquals(R.drawable.ic_close, shadowOf(close.drawable).createdFromResId)
+        AccountSteps.tap(result.window!!, close)
+        assertFalse(result.isShowing)
     }
 
     /** My exchanges by status: the new one usable, the used one, the expired one; each tab asks for its own. */
