@@ -22,6 +22,9 @@
 //                                   verified, "mobile_verified"), "code_error", "code_time_error"
 //   msg-get_ask_multiple            (target_id, msg_id) the other online studios of the target's
 //                                   business type that the member hasn't asked yet, best first
+//   matchmaking-set_status_3        (msg_id, matchmaking_s3_flag one of inc's) the studio a request card
+//                                   went to declines the request: the card keeps the reason and loses
+//                                   its buttons; status_3 "ok", "error" for another's card or a repeat
 //   studio-basic_info_detail        (target_id) a studio's card from "studios" (+ "studio_details")
 package stub;
 
@@ -52,7 +55,8 @@ public class MsgChatHandler implements Handler {
                 Map.entry("upload-members_image_msg", this::uploadImage),
                 Map.entry("member-mobile_verify_send", this::verifySend),
                 Map.entry("member-mobile_verify_code_check", this::verifyCheck),
-                Map.entry("msg-get_ask_multiple", this::askMultiple));
+                Map.entry("msg-get_ask_multiple", this::askMultiple),
+                Map.entry("matchmaking-set_status_3", this::declineRequest));
     }
 
     static boolean between(JSONObject m, String a, String b) {
@@ -238,6 +242,23 @@ public class MsgChatHandler implements Handler {
         List<JSONObject> list = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : rows) list.add(e.getValue());
         return list;
+    }
+
+    private JSONObject declineRequest(Request req, Store store) {
+        String me = HomeHandler.me(req, store);
+        if (me.isEmpty()) return Api.status("mick_error", "請先登入");
+        List<JSONObject> all = ordered(store);
+        int id = num(req.get("msg_id"));
+        JSONObject m = id >= 1 && id <= all.size() ? all.get(id - 1) : null;
+        JSONObject reasons = store.inc().optJSONObject("matchmaking_s3_flag");
+        if (m == null || !m.optString("to").equals(me) || !m.has("matchmaking_id") || m.has("matchmaking_s3_flag")
+                || reasons == null || !reasons.has(req.get("matchmaking_s3_flag"))) {
+            return Api.ok(new JSONObject().put("status_3", "error"));
+        }
+        m.put("matchmaking_s3_flag", req.get("matchmaking_s3_flag"));
+        m.remove("btn_title");
+        m.remove("btn_cancel_title");
+        return Api.ok(new JSONObject().put("status_3", "ok"));
     }
 
     static int add(Store store, String from, String to, String descri, int type) {

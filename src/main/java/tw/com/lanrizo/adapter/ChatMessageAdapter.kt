@@ -217,7 +217,14 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             }
             // The cards: a request (5), an answer to it (15) and a reservation (13); the member's
             // own cards hold the same views
-            is LeftDescri5ViewHolder -> bindMatchmakingCard(holder, entry)
+            is LeftDescri5ViewHolder -> {
+                bindMatchmakingCard(holder, entry)
+                // The studio's side of a request: it declines it with a reason (inc matchmaking_s3_flag)
+                showButton(holder.matchmakinBtnCancel, entry.menu)
+                holder.matchmakinBtnCancel?.setOnClickListener {
+                    showStatusThreeFlagDialog(entry) { holder.matchmakinBtnCancel.visibility = View.GONE }
+                }
+            }
             is RightDescri5Holder -> bindMatchmakingCard(LeftDescri5ViewHolder(holder.itemView), entry)
             is LeftDescri15ViewHolder -> bindActiveCard(holder, entry, position)
             is RightDescri15Holder -> bindActiveCard(LeftDescri15ViewHolder(holder.itemView), entry, position)

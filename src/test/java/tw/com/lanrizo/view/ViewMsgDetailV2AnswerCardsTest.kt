@@ -33,10 +33,10 @@ class ViewMsgDetailV2AnswerCardsTest {
         MsgTestSupport.login()
     }
 
-    /** The chat with the venue, opened with the intent Navigator.openMsgDetail builds. */
-    private fun openChat(): ViewMsgDetailV2Activity {
+    /** The chat with the venue (or [target]), opened with the intent Navigator.openMsgDetail builds. */
+    private fun openChat(target: String = "5003", name: String = "花園婚宴會館"): ViewMsgDetailV2Activity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewMsgDetailV2Activity::class.java)
-            .putExtra("target_id", "5003").putExtra("name", "花園婚宴會館").putExtra("def_msg", "").putExtra("is2020", false)
+            .putExtra("target_id", target).putExtra("name", name).putExtra("def_msg", "").putExtra("is2020", false)
         return StubServer.open(ViewMsgDetailV2Activity::class.java, intent).also { chat ->
             StubServer.waitFor { chat.getToolbarHeight() > 0 }
         }
@@ -78,6 +78,20 @@ class ViewMsgDetailV2AnswerCardsTest {
         val detail = StubServer.nextScreen(chat)
         assertEquals(ViewMatchmakingDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(7001, detail.getIntExtra("matchmaking_id", 0))
+    }
+
+    @Test
+    fun theVenueDeclinesTheRequestCardWithAReason() {
+        MsgTestSupport.login("5003")
+        val words = "我發佈了一則需求：想拍戶外婚紗，預算五萬內。"
+        val chat = openChat("m9001", "新娘")
+        AccountSteps.tap(chat.window, shows(row(chat, words), "婉拒需求"))
+        val reasons = ShadowDialog.getLatestDialog()
+        AccountSteps.tap(reasons.window!!, shows(reasons.findViewById(R.id.ll_matchmaking_status_3_flag_list), "預算不符"))
+        StubServer.waitFor { StubServer.table("messages").getJSONObject("card_answer_01").optString("matchmaking_s3_flag") == "2" }
+        // Opened again, the card has no decline
+        val again = openChat("m9001", "新娘")
+        assertTrue("婉拒需求" !in MsgTestSupport.texts(row(again, words)))
     }
 
     @Test
