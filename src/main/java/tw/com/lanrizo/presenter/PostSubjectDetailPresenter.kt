@@ -94,11 +94,12 @@ class PostSubjectDetailPresenter(
 
     /**
      * The reply being answered (replyTargetId, replyPrId, replyName) or edited (editPrId with its
-     * text, picture, page and counts), set by the reply rows before the reply bar opens.
+     * text, picture, page and counts), set by the reply rows before the reply bar opens; a reply's
+     * and a last sub-reply's 回覆 set the first three as subjectId, picLink and subjectName.
      */
-    var replyTargetId = ""
-    var replyPrId = ""
-    var replyName = ""
+    var replyTargetId by ::subjectId
+    var replyPrId by ::picLink
+    var replyName by ::subjectName
     var isEditMode = false
     var editPrId = ""
     var editDescri = ""
