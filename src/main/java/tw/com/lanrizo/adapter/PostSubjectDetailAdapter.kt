@@ -702,14 +702,14 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                     if (detail.summary.total == 1) {
                         ev.replySubFirstLayout.visibility = View.GONE
                         ev.replyDescriLastLayout.visibility = View.VISIBLE
-                        var distri = SpannableString(detail.summary.date)
-                        if (detail.summary.date == "") {
+                        var distri = SpannableString(detail.summary.author)
+                        if (detail.summary.author == "") {
                             ev.replyDescriLast.visibility = View.GONE
                         } else {
                             ev.replyDescriLast.visibility = View.VISIBLE
                         }
                         detail.summary.sections.forEach { section ->
-                            val start = detail.summary.date.indexOf(section.subheading, 0, true)
+                            val start = detail.summary.author.indexOf(section.subheading, 0, true)
                             if (start != -1) {
                                 val end = start + section.subheading.length
                                 distri.setSpan(SubjectLinkSpan(section), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
