@@ -145,6 +145,7 @@ public class ForumHandler implements Handler {
     private JSONObject replyRow(Store store, String me, String prId, JSONObject r) {
         JSONObject who = author(store, r.getString("m_id"));
         JSONObject img = store.table("post_images").get(r.optString("descri_m_image_id"));
+        JSONObject to = store.table("post_replies").get(r.optString("reply_by_pr_id")); // the answer answered, if any ("" or 0: none)
         // reply_data: how many answer this reply, and the last of them
         JSONObject replies = new JSONObject().put("reply_count", 0).put("last_link_item", JSONObject.NULL);
         for (Map.Entry<String, JSONObject> e : store.table("post_replies").entrySet()) {
@@ -173,8 +174,8 @@ public class ForumHandler implements Handler {
                 .put("c_time_style", r.getString("c_time").substring(0, 16).replace('-', '/'))
                 .put("target_name", who.optString("name"))
                 .put("target_pic_link", who.optString("pic"))
-                .put("reply_by_pr_id", r.optString("reply_by_pr_id"))
-                .put("reply_by_target_name", "")
+                .put("reply_by_pr_id", to == null ? "" : r.optString("reply_by_pr_id"))
+                .put("reply_by_target_name", to == null ? "" : author(store, to.getString("m_id")).optString("name"))
                 .put("reply_by_target_pic_link", "")
                 .put("reply_data", replies)
                 .put("link_item", JSONObject.NULL);

@@ -1,8 +1,10 @@
 package tw.com.lanrizo.forum
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -148,6 +150,113 @@ class ViewPostSubjectDetailActivityTest {
         AccountSteps.layOut(detail.window)
         val shown = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.top >= 0 && it.bottom <= list.height }
         assertEquals(listOf("記得先訂場地！", "可以參考我們整理的清單。"), shown.mapNotNull { it.findViewById<TextView>(R.id.tv_post_subject_reply_descri)?.text?.toString() })
+    }
+
+    /**
+     * At the phone's size, scrolls [list] to the row (or a row's answer) whose view [id] shows [text], brings that row's view
+     * [target] 40 px below the list's top and gives it.
+     */
+    private fun bringUp(detail: Activity, list: RecyclerView, id: Int, text: String, target: Int): TextView {
+        var found: TextView? = null
+        StubServer.waitFor {
+            for (pos in 0 until list.adapter!!.itemCount) {
+                (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(pos, 0)
+                AccountSteps.layOut(detail.window)
+                val row = list.findViewHolderForAdapterPosition(pos)?.itemView ?: continue
+                val view = Forum.item(find(row, id, text) ?: continue).findViewById<TextView>(target)
+                var top = 0
+                var v: View = view
+                while (v !== row) { top += v.top; v = v.parent as View }
+                (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(pos, 40 - top)
+                AccountSteps.layOut(detail.window)
+                found = view
+                break
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun find(v: View, id: Int, text: String): View? = when {
+        v.id == id && v is TextView && v.text.toString() == text -> v
+        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), id, text) }
+        else -> null
+    }
+
+    /** Taps [reply] (a 回覆) by finger with the keyboard closed, as the back key leaves it: the reply bar opens with the keyboard, and [text] is sent from it. Gives the id the stub stored the answer under and its row. */
+    private fun answer(detail: ViewPostSubjectDetailActivity, reply: View, text: String): Pair<String, org.json.JSONObject> {
+        val input = detail.findViewById<EditText>(R.id.et_post_subject_reply_descri)
+        val keyboard = detail.getSystemService(InputMethodManager::class.java)
+        keyboard.hideSoftInputFromWindow(input.windowToken, 0)
+        AccountSteps.tap(detail.window, reply)
+        assertTrue(shadowOf(keyboard).isSoftInputVisible)
+        assertTrue(input.isFocused)
+        input.setText(text)
+        AccountSteps.tap(detail, R.id.tv_post_subject_detail_reply_send)
+        var stored: Pair<String, org.json.JSONObject>? = null
+        StubServer.waitFor {
+            val rows = StubServer.table("post_replies")
+            stored = rows.keySet().map { it to rows.getJSONObject(it) }.firstOrNull { it.second.getString("descri") == text }
+            stored != null
+        }
+        return stored!!
+    }
+
+    /** A reply's 讚 and 回覆 by finger: the answer is stored under the reply and shows as its last answer, whose own 讚 and 回覆 land on it and under the same reply. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRepliesLikeAndAnswerLandOnIt() {
+        val detail = open("9001")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        val like = bringUp(detail, list, R.id.tv_post_subject_reply_descri, "記得先訂場地！", R.id.tv_post_subject_reply_like_sub)
+        assertEquals("讚", like.text.toString())
+        AccountSteps.tap(detail.window, like)
+        StubServer.waitFor { StubServer.table("likes").has("reply:m9001:r1") }
+
+        val (id, row) = answer(detail, bringUp(detail, list, R.id.tv_post_subject_reply_descri, "記得先訂場地！", R.id.tv_post_subject_reply_sub), "我也想知道哪裡訂")
+        assertEquals("r1", row.getString("parent_id"))
+        // The post loads again: r1 shows its answer as its last one, with the answer's text
+        val last = bringUp(detail, list, R.id.tv_post_subject_reply_descri_last, "我也想知道哪裡訂", R.id.tv_post_subject_reply_like_sub_last)
+        assertEquals("記得先訂場地！", Forum.item(last).findViewById<TextView>(R.id.tv_post_subject_reply_descri).text.toString())
+        AccountSteps.tap(detail.window, last)
+        StubServer.waitFor { StubServer.table("likes").has("reply:m9001:$id") }
+
+        val (_, row2) = answer(detail, bringUp(detail, list, R.id.tv_post_subject_reply_descri_last, "我也想知道哪裡訂", R.id.tv_post_subject_reply_sub_last), "謝謝分享")
+        assertEquals("r1", row2.getString("parent_id"))
+    }
+
+    /** A reply's answers show five at a time: an answer's 讚 and 回覆 by finger land on it, and 看更多回覆 shows the next ones. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anAnswersLikeAndAnswerLandOnItAndMoreShowsTheNextOnes() {
+        val detail = open("9003")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        AccountSteps.tap(detail.window, bringUp(detail, list, R.id.tv_post_subject_reply_descri, "推薦第1家", R.id.tv_post_subject_reply_like_sub))
+        StubServer.waitFor { StubServer.table("likes").has("reply:m9001:r31") }
+
+        val more = bringUp(detail, list, R.id.tv_post_subject_reply_sub_more, "看更多回覆", R.id.tv_post_subject_reply_sub_more)
+        val answers = Forum.item(more).parent as RecyclerView
+        val shown = answers.adapter!!.itemCount // the answers between the list's head and foot
+        AccountSteps.tap(detail.window, more)
+        bringUp(detail, list, R.id.tv_post_subject_reply_descri, "推薦第${shown - 1}家", R.id.tv_post_subject_reply_descri)
+
+        val (_, row) = answer(detail, bringUp(detail, list, R.id.tv_post_subject_reply_descri, "推薦第1家", R.id.tv_post_subject_reply_sub), "收到，謝謝")
+        assertEquals("r30", row.getString("parent_id"))
+        assertEquals("r31", row.getString("reply_by_pr_id"))
+    }
+
+    /** A post with no reply: its row is the one line 還沒有回覆，立即回覆, whose tap by finger opens the reply bar; the reply is the post's. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theNoReplyRowOpensTheReplyBar() {
+        val detail = open("9101")
+        val list = detail.findViewById<RecyclerView>(R.id.rv_post_subject_reply_list)
+        val word = bringUp(detail, list, R.id.tv_post_subject_no_reply_main_by_now_reply, "還沒有回覆，立即回覆", R.id.tv_post_subject_no_reply_main_by_now_reply)
+        assertEquals(word.height, Forum.item(word).height)
+
+        val (_, reply) = answer(detail, word, "恭喜！")
+        assertEquals("0", reply.getString("parent_id"))
+        assertEquals("9101", reply.getString("ps_id"))
     }
 
     /** The reply screen, opened with the intent its presenter reads (no screen of the app starts it). */
