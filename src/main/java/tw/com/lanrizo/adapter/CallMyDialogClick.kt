@@ -26,7 +26,7 @@ class CallMyDialogClick(val chapter: Ref.ObjectRef<ReadingState>) : View.OnClick
                 0f)
             dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_call_msg).setLayoutParams(param)
             dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_call_msg).setText(chapter.element.note + " 轉 " + chapter.element.label)
-            dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_call_msg).setText("接通後請撥分機 " + chapter.element.label)
+            dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_call_msg).append("\n接通後請撥分機 " + chapter.element.label)
             dialog.findViewById<TextView>(ResourceIds.ViewIds.tv_my_to_call).setOnClickListener({ view ->
                 ServerApi.logClickEvent("msg_detail", "call_my") {}
                 // Dials the note value. The label only appears in the message text.

@@ -85,6 +85,7 @@ import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
  * Adapter for chat message rows. Each row's layout comes from the kind of its ItemMsgDetailV2, and
@@ -190,28 +191,96 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder.time?.text = entry.publisher
                 val picture = holder.msgPicButton
                 if (picture != null && entry.coverUrl != "") {
-                    Glide.with(activity.applicationContext).load(entry.coverUrl).into(picture)
+                    Glide.with(activity.applicationContext).load(entry.coverUrl).listener(LeftImageLoadListener(holder)).into(picture)
                 }
             }
+            // A topic card: its picture (descri) and title (btn_title) open the topic (its id is the link)
             is LeftDescri4ViewHolder -> {
                 holder.msgId?.text = entry.volumeIndex.toString()
                 holder.time?.text = entry.publisher
-                holder.msgActiveTitle?.text = entry.title
-                loadPicture(holder.msgPicButton, entry.coverUrl)
+                holder.msgActiveTitle?.text = entry.sidebar
+                loadPicture(holder.msgPicButton, entry.coverUrl, LeftDescri4PlaceholderListener(holder))
+                val topic = Ref.ObjectRef<Any>()
+                topic.element = Chapter().also { it.detail.topicId = entry.suffix; it.detail.title = entry.sidebar }
+                val open = OpenTopicLinkAction(topic, this, position)
+                holder.msgPicButton?.setOnClickListener { open() }
+                holder.msgActiveTitle?.setOnClickListener { open() }
             }
             is LeftDescri16ViewHolder -> {
                 holder.msgId?.text = entry.volumeIndex.toString()
                 holder.time?.text = entry.publisher
-                loadPicture(holder.msgPicButton, entry.coverUrl)
+                val url = Ref.ObjectRef<Any>()
+                url.element = entry.coverUrl
+                if (entry.coverUrl != "") holder.itemView.post(LeftImageLoadRunnable(holder, url, this, position))
             }
             is LeftDescri17ViewHolder -> {
                 holder.msgId?.text = entry.volumeIndex.toString()
                 holder.time?.text = entry.publisher
-                loadPicture(holder.msgPicButton, entry.coverUrl)
+                loadPicture(holder.msgPicButton, entry.coverUrl, LeftDescri17PlaceholderListener(holder))
             }
+            // A link card: the link's words (descri), tapped, open the link
             is LeftDescri3ViewHolder -> {
                 holder.msgId?.text = entry.volumeIndex.toString()
                 holder.time?.text = entry.publisher
+                holder.linkShowMsg?.text = entry.coverUrl
+                holder.linkShowMsg?.setOnClickListener(MsgBnClick(cardOf(entry)))
+            }
+            // The studio's phone: the number with its extension; its button (btn_title) and the number open the call dialog
+            is LeftContactViewHolder -> {
+                holder.msgId.text = entry.volumeIndex.toString()
+                holder.time.text = entry.publisher
+                holder.contactTitle.text = entry.coverUrl
+                holder.contactMsg.text = entry.note + " 轉 " + entry.label
+                holder.contactBtn1Text.text = entry.sidebar
+                holder.contactBtn1.setOnClickListener(CallYourDialogClick(cardOf(entry)))
+                holder.contactMsg.setOnClickListener(CallMyDialogClick(cardOf(entry)))
+            }
+            // The picture cards: the picture (descri) and the title (btn_title); the picture opens what the card points at
+            is LeftPicPriceViewHolder -> {
+                holder.msgId.text = entry.volumeIndex.toString()
+                holder.time.text = entry.publisher
+                holder.title.text = entry.sidebar
+                loadPicture(holder.picImage, entry.coverUrl, LeftDescri7ImageListener(holder))
+                holder.picImage.setOnClickListener(MsgAvClick(cardOf(entry)))
+            }
+            is LeftMsgPicViewHolder -> {
+                holder.msgId.text = entry.volumeIndex.toString()
+                holder.time.text = entry.publisher
+                holder.title.text = entry.sidebar
+                loadPicture(holder.picImage, entry.coverUrl, LeftDescri8ImageListener(holder))
+                holder.picImage.setOnClickListener(MsgAfClick(cardOf(entry)))
+            }
+            // A request card: its picture opens the request's detail (matchmaking_id)
+            is LeftMsgPicTwoViewHolder -> {
+                holder.msgId.text = entry.volumeIndex.toString()
+                holder.time.text = entry.publisher
+                holder.title.text = entry.sidebar
+                loadPicture(holder.picImage, entry.coverUrl, LeftDescri9ImageListener(holder))
+                val item = Ref.ObjectRef<Any>()
+                item.element = entry
+                holder.picImage.setOnClickListener(TopicClickListener(item, this, position))
+            }
+            is LeftDescri10ViewHolder -> {
+                holder.getMsgId.text = entry.volumeIndex.toString()
+                holder.getTime.text = entry.publisher
+                holder.getTitle.text = entry.sidebar
+                loadPicture(holder.getPicImage, entry.coverUrl, LeftDescri10ImageListener(holder))
+                holder.getPicImage.setOnClickListener(MsgAlClick(cardOf(entry)))
+            }
+            is LeftDescri11ViewHolder -> {
+                holder.getMsgId.text = entry.volumeIndex.toString()
+                holder.getTime.text = entry.publisher
+                holder.getTitle.text = entry.sidebar
+                loadPicture(holder.getPicImage, entry.coverUrl)
+                holder.getPicImage.setOnClickListener(MsgAqClick(cardOf(entry)))
+            }
+            // A reservation's card: its words (descri) and its button (btn_title) to the reservation's detail
+            is LeftDescri12ViewHolder -> {
+                holder.getMsgId.text = entry.volumeIndex.toString()
+                holder.getTime.text = entry.publisher
+                holder.getDescri.text = entry.coverUrl
+                holder.getBtn.text = entry.sidebar
+                holder.getBtn.setOnClickListener(MsgBcClick(cardOf(entry)))
             }
             is LeftDescri5ViewHolder -> {
                 holder.msgId?.text = entry.volumeIndex.toString()
@@ -232,14 +301,56 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder.msgId?.text = entry.volumeIndex.toString()
                 holder.time?.text = entry.publisher
                 holder.targetStatus?.text = entry.readStatus
-                loadPicture(holder.msgPic, entry.coverUrl)
+                loadPicture(holder.msgPic, entry.coverUrl, RightDescri2PlaceholderListener(holder))
+            }
+            // The member's own cards, as the studio's side shows them
+            is RightDescri8ViewHolder -> {
+                holder.msgId.text = entry.volumeIndex.toString()
+                holder.time.text = entry.publisher
+                holder.targetStatus.text = entry.readStatus
+                holder.title.text = entry.sidebar
+                loadPicture(holder.picButton, entry.coverUrl)
+            }
+            is RightDescri9ViewHolder -> {
+                holder.msgId.text = entry.volumeIndex.toString()
+                holder.time.text = entry.publisher
+                holder.targetStatus.text = entry.readStatus
+                holder.title.text = entry.sidebar
+                loadPicture(holder.picButton, entry.coverUrl)
+            }
+            is RightMsgPicTipsViewHolder -> {
+                holder.msgId.text = entry.volumeIndex.toString()
+                holder.time.text = entry.publisher
+                holder.targetStatus.text = entry.readStatus
+                holder.title.text = entry.sidebar
+                loadPicture(holder.picImage, entry.coverUrl)
+            }
+            is RightMsgPicDescriViewHolder -> {
+                holder.msgId.text = entry.volumeIndex.toString()
+                holder.time.text = entry.publisher
+                holder.targetStatus.text = entry.readStatus
+                holder.title.text = entry.sidebar
+                loadPicture(holder.picImage, entry.coverUrl)
+            }
+            is RightDescri16Holder -> {
+                val url = Ref.ObjectRef<Any>()
+                url.element = entry.coverUrl
+                if (entry.coverUrl != "") holder.itemView.post(RightImageLoadRunnable(holder, url, this, position))
             }
         }
     }
 
-    private fun loadPicture(target: android.widget.ImageView?, link: String) {
+    /** The card's message, as the click listeners read it when tapped. */
+    private fun cardOf(entry: ItemMsgDetailV2): Ref.ObjectRef<ItemMsgDetailV2> {
+        val card = Ref.ObjectRef<ItemMsgDetailV2>()
+        card.element = entry
+        return card
+    }
+
+    private fun loadPicture(target: android.widget.ImageView?, link: String,
+                            listener: com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>? = null) {
         if (target != null && link != "") {
-            Glide.with(activity.applicationContext).load(link).into(target)
+            Glide.with(activity.applicationContext).load(link).listener(listener).into(target)
         }
     }
 

@@ -62,7 +62,8 @@ class ViewMsgDetailV2ActivityTest {
                 Triple(100L, android.view.MotionEvent.ACTION_MOVE, 500f), Triple(150L, android.view.MotionEvent.ACTION_UP, 500f))) {
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + at, action, 100f, y, 0))
         }
-        StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == 35 }
+        val all = StubServer.table("messages").let { t -> t.keys().asSequence().count { t.getJSONObject(it).let { m -> setOf(m.getString("from"), m.getString("to")) == setOf("m9001", "5003") } } }
+        StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == minOf(all, 60) }
     }
 
     @Test
