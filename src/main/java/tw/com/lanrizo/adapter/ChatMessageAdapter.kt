@@ -169,7 +169,8 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
     /**
      * Fills a row from its entry (see ModelMsgDetailV2Impl for the fields): the text message rows
      * show descri and their time, the picture rows load the picture, the header shows headerText.
-     * Rows of other kinds keep what their layout holds.
+     * The cards show their words and pictures, and their buttons open what the card points at
+     * (adapter/ChatCardFields).
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val entry = items[position] as ItemMsgDetailV2
