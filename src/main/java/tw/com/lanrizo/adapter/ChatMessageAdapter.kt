@@ -87,7 +87,6 @@ import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 
 /**
  * Adapter for chat message rows. Each row's layout comes from the kind of its ItemMsgDetailV2, and
