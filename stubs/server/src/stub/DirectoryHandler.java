@@ -195,7 +195,7 @@ public class DirectoryHandler implements Handler {
                 .put("sub_loc", s.optString("sub_loc", "0")).put("sub_loc_str", s.optString("sub_loc_str"))
                 .put("is_like", HomeHandler.likes(store, "studio", me, id) ? 1 : 0)
                 .put("is_ask", s.optInt("is_ask")).put("is_reservation", 0).put("reservation_title", "")
-                .put("is_ir", 0).put("price_show", s.optString("price_show")).put("use_btn_type", 1)
+                .put("is_ir", 0).put("price_show", s.optString("price_show")).put("use_btn_type", s.optString("use_btn_type", "1"))
                 .put("tips_title", "").put("tips_descri", "").put("is_show_active", 0).put("is_show_active_border", 0)
                 .put("active_info", JSONObject.NULL).put("badge_list", JSONObject.NULL)
                 .put("covid_precaution_info", JSONObject.NULL)

@@ -858,11 +858,11 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                 val gifCV = Glide.with(act.applicationContext).load(R.drawable.loading_20181113_128x128)
                 gifCV.into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(studioViewHolder.isLikeLoading))
 
-                // Each like button swaps itself for the loading view and logs the event. Nothing
-                // here changes likeStatus; updateLikeState does that.
-                studioViewHolder.isLikeZeroText.setOnClickListener(LikeClickListener(studioViewHolder, studioId))
+                // Each like button swaps itself for the loading view, sends the like and shows the
+                // reply's state. Nothing here changes likeStatus; updateLikeState does that.
+                studioViewHolder.isLikeZeroText.setOnClickListener(tw.com.lanrizo.adapter.LikeClickListener(studioViewHolder, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = studioId }))
 
-                studioViewHolder.isLikeOneText.setOnClickListener(LikeStudioClickListener(studioViewHolder, studioId))
+                studioViewHolder.isLikeOneText.setOnClickListener(tw.com.lanrizo.adapter.LikeStudioClickListener(studioViewHolder, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = studioId }))
 
                 //只有全都為0才顯示未拍攝婚禮專輯 有其中一個就顯示
                 studioViewHolder.tv_business_studio_nodata_count.visibility = View.GONE

@@ -301,6 +301,8 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksList
         findViewById<PhotoView>(R.id.pv_pic_show).reset()
         findViewById<PhotoView>(R.id.pv_pic_show).enable()
         findViewById<PhotoView>(R.id.pv_pic_show).setMaxScale(5.0f)
+        // Opened without its works list (from a push), the picture shows here, not in the pager.
+        if ((presenter as WorksListItemPresenter).nowpk == "") findViewById<PhotoView>(R.id.pv_pic_show).visibility = View.VISIBLE
 
         //上半部顯示
         findViewById<ImageButton>(R.id.ib_like).setImageResource(if (item.depth == 1) R.drawable.vendor_like_focus else R.drawable.vendor_like)
@@ -312,7 +314,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksList
         picId = item.name
         businessName = item.code
         workCode = item.remark
-        listType = item.linkUrl
+        listType = item.coverUrl
         Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.size)
                 .override(findViewById<PhotoView>(R.id.pv_pic_show).width, findViewById<PhotoView>(R.id.pv_pic_show).height).crossFade().listener(object : com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
                     // On success, hide the placeholder and restart the fade-in of the "to works"
@@ -334,11 +336,11 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksList
                 }).into(findViewById<PhotoView>(R.id.pv_pic_show))
 
         //工作室大頭貼讀取
-        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.label)
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.title)
                 .dontAnimate().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                 .into(findViewById<CircleImageView>(R.id.ib_studio_cover))
 
-        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.label)
+        Glide.with(ActivityAppCompat.currentActivity().applicationContext).load(item.title)
                 .dontAnimate().placeholder(R.drawable.loading_pic).override((screenWidth * 0.098).toInt(), (screenWidth * 0.098).toInt()).centerCrop()
                 .into(findViewById<CircleImageView>(R.id.ib_studio_cover_show_tmp))
 
