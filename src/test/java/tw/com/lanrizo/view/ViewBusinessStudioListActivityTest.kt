@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,5 +87,35 @@ class ViewBusinessStudioListActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         assertFalse(ShadowToast.showedToast("資料輸入異常，請重新操作"))
         assertFalse(list.isFinishing)
+    }
+
+    /** A venue the bride follows shows 已追蹤: a finger on it unfollows the studio, and a finger on 追蹤 follows it again. */
+    @Test
+    fun aFingerOnARowsTrackFollowsTheStudio() {
+        val main = DirectoryKit.startApp()
+        DirectoryKit.logIn()
+        val list = StubServer.open(ViewBusinessStudioListActivity::class.java,
+            Intent(main, ViewBusinessStudioListActivity::class.java).putExtra("w_bt", "2004"))
+        val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
+        var row: View? = null
+        StubServer.waitFor {
+            val at = ((rv.adapter as? BusinessStudioListAdapter)?.items ?: listOf()).indexOfFirst { (it as? StudioItem2)?.studioName == "湖畔宴會廳" }
+            if (at >= 0) rv.scrollToPosition(at)
+            AccountSteps.layOut(list.window)
+            row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains("湖畔宴會廳") }
+            row != null
+        }
+        val track = row!!.findViewById<TextView>(R.id.tv_is_like_0_02)
+        val tracked = row!!.findViewById<TextView>(R.id.tv_is_like_1_02)
+        assertEquals("已追蹤", tracked.text.toString())
+        // Scrolled on as a finger does, out from under the filters' bar that floats over the list's top
+        rv.scrollBy(0, IntArray(2).also { tracked.getLocationInWindow(it) }[1] - 250)
+        AccountSteps.tap(list.window, tracked)
+        StubServer.waitFor { track.visibility == View.VISIBLE }
+        assertEquals("追蹤", track.text.toString())
+        assertFalse(StubServer.table("likes").has("studio:m9001:5009"))
+        AccountSteps.tap(list.window, track)
+        StubServer.waitFor { tracked.visibility == View.VISIBLE }
+        assertTrue(StubServer.table("likes").has("studio:m9001:5009"))
     }
 }

@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.request.target.SquaringDrawable
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,7 +99,7 @@ class ViewBusinessWorksListItemActivityTest {
         assertTrue(StubServer.table("likes").has("pic:m9001:97001"))
     }
 
-    /** A picture opened from its push (its works list not loaded) likes that picture. */
+    /** A picture opened from its push (its works list not loaded) shows it and its studio's cover, likes it, and 到作品 opens its works. */
     @Test
     fun aPicturesPushLikesThatPicture() {
         DirectoryKit.startApp()
@@ -114,5 +117,30 @@ class ViewBusinessWorksListItemActivityTest {
         val like = pic.findViewById<ImageButton>(R.id.ib_like)
         StubServer.waitFor { like.visibility == View.VISIBLE && shadowOf(like.drawable).createdFromResId == R.drawable.vendor_like_focus }
         assertTrue(StubServer.table("likes").has("pic:m9001:97001"))
+        val picture = pic.findViewById<ImageView>(R.id.pv_pic_show)
+        val cover = pic.findViewById<ImageView>(R.id.ib_studio_cover)
+        // The studio's cover comes as Glide squares it (centerCrop), in place of the loading picture
+        StubServer.waitFor { picture.drawable != null && cover.drawable is SquaringDrawable }
+        assertEquals(View.VISIBLE, picture.visibility)
+        AccountSteps.tap(pic, R.id.ll_to_works_main)
+        val works = StubServer.nextScreen(pic)
+        assertEquals(ViewStudioWorksAllListActivity::class.java.name, works.component!!.className)
+        assertEquals(listOf("5001", "7001"), listOf(works.getStringExtra("target_id"), works.getStringExtra("target_w_id")))
+    }
+
+    /** The venues' works list has the advanced filter: it shows its word, and a finger on it opens the filter of the list's type. */
+    @Test
+    fun theWorksListsAdvancedFilterOpensByFinger() {
+        val main = DirectoryKit.startApp()
+        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
+            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2004"))
+        val advanced = works.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_advanced_where)
+        // The filters' row is set up once the type's settings are read: the chip gets its padding.
+        StubServer.waitFor { advanced.visibility == View.VISIBLE && advanced.paddingLeft > 0 }
+        assertEquals("進階篩選", advanced.text.toString())
+        AccountSteps.tap(works.window, advanced)
+        val where = shadowOf(works).nextStartedActivityForResult.intent
+        assertEquals(ViewBusinessWhereAdvancedActivity::class.java.name, where.component!!.className)
+        assertEquals("2004", where.getStringExtra("w_bt"))
     }
 }

@@ -105,6 +105,35 @@ class ViewMainTabActivityTest {
         assertEquals(ViewBusinessAllListActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
     }
 
+    /** The venue tab's section shows its 看更多, and a finger on it opens the section's venues. */
+    @Test
+    fun aFingerOnTheVenueTabsSectionMoreOpensItsVenues() {
+        ActivityAppCompat.setPopupPending(false)
+        ActivityAppCompat.setLoginFlowDone(false)
+        ActivityAppCompat.setRegPopupShown(false)
+        val main = AccountSteps.firstStart()
+        // The home's advert, then the register cover, come up over it: a person closes them first
+        for ((cover, close) in listOf(R.id.ll_advert_main to R.id.ib_advert_main_close, R.id.ll_m_point_reg_and_login_main to R.id.ib_m_point_reg_and_login_main_close)) {
+            StubServer.waitFor { main.findViewById<View>(cover).visibility == View.VISIBLE }
+            AccountSteps.tap(main, close)
+        }
+        AccountSteps.tap(main, R.id.ll_nav_bt2004_home)
+        StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_bt2004_home_fragment }
+        val rv = main.getBt2004HomeFragment().requireView().findViewById<RecyclerView>(R.id.rv_bt2004_home_list)
+        var more: TextView? = null
+        StubServer.waitFor {
+            AccountSteps.layOut(main.window)
+            more = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains("人氣婚宴場地") }
+                ?.findViewById(R.id.tv_bt2004_home_list_hs1l_more)
+            more != null
+        }
+        assertEquals("看更多", more!!.text.toString())
+        AccountSteps.tap(main.window, more!!)
+        val venues = StubServer.nextScreen(main)
+        assertEquals(ViewBusinessStudioListActivity::class.java.name, venues.component!!.className)
+        assertEquals(listOf("2004", "venue_hot"), listOf(venues.getStringExtra("w_bt"), venues.getStringExtra("w_sl")))
+    }
+
     @Test
     fun role2OpensOnItsMessageList() {
         val main = startAsMember("5003")
