@@ -314,40 +314,26 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 loadPicture(holder.msgPic, entry.coverUrl, RightDescri2PlaceholderListener(holder))
             }
             // The member's own cards, as the studio's side shows them
-            is RightDescri8ViewHolder -> {
-                holder.msgId.text = entry.volumeIndex.toString()
-                holder.time.text = entry.publisher
-                holder.targetStatus.text = entry.readStatus
-                holder.title.text = entry.sidebar
-                loadPicture(holder.picButton, entry.coverUrl)
-            }
-            is RightDescri9ViewHolder -> {
-                holder.msgId.text = entry.volumeIndex.toString()
-                holder.time.text = entry.publisher
-                holder.targetStatus.text = entry.readStatus
-                holder.title.text = entry.sidebar
-                loadPicture(holder.picButton, entry.coverUrl)
-            }
-            is RightMsgPicTipsViewHolder -> {
-                holder.msgId.text = entry.volumeIndex.toString()
-                holder.time.text = entry.publisher
-                holder.targetStatus.text = entry.readStatus
-                holder.title.text = entry.sidebar
-                loadPicture(holder.picImage, entry.coverUrl)
-            }
-            is RightMsgPicDescriViewHolder -> {
-                holder.msgId.text = entry.volumeIndex.toString()
-                holder.time.text = entry.publisher
-                holder.targetStatus.text = entry.readStatus
-                holder.title.text = entry.sidebar
-                loadPicture(holder.picImage, entry.coverUrl)
-            }
+            is RightDescri8ViewHolder -> bindRightPictureCard(holder.msgId, holder.time, holder.targetStatus, holder.title, holder.picButton, entry)
+            is RightDescri9ViewHolder -> bindRightPictureCard(holder.msgId, holder.time, holder.targetStatus, holder.title, holder.picButton, entry)
+            is RightMsgPicTipsViewHolder -> bindRightPictureCard(holder.msgId, holder.time, holder.targetStatus, holder.title, holder.picImage, entry)
+            is RightMsgPicDescriViewHolder -> bindRightPictureCard(holder.msgId, holder.time, holder.targetStatus, holder.title, holder.picImage, entry)
             is RightDescri16Holder -> {
                 val url = Ref.ObjectRef<Any>()
                 url.element = entry.coverUrl
                 if (entry.coverUrl != "") holder.itemView.post(RightImageLoadRunnable(holder, url, this, position))
             }
         }
+    }
+
+    /** The member's own picture card: its id, time, state, title (btn_title) and picture. */
+    private fun bindRightPictureCard(msgId: TextView?, time: TextView?, targetStatus: TextView?, title: TextView?,
+                                     picture: android.widget.ImageView?, entry: ItemMsgDetailV2) {
+        msgId?.text = entry.volumeIndex.toString()
+        time?.text = entry.publisher
+        targetStatus?.text = entry.readStatus
+        title?.text = entry.sidebar
+        loadPicture(picture, entry.coverUrl)
     }
 
     /** A request card: its words, and more info, which goes on to the request's page. */
@@ -365,7 +351,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         holder.matchmakingActiveMsg?.text = entry.coverUrl
         // The answer (its matchmaking_active_id) where the listeners read it
         entry.rightPadding = entry.activeId()
-        val ref = Ref.ObjectRef<ItemMsgDetailV2>().also { it.element = entry }
+        val ref = cardOf(entry)
         holder.matchmakingActiveMoreInfo?.setOnClickListener(MoreInfoClickListener2(ref, this, position))
         showButton(holder.matchmakingActiveBtn, entry.sidebar)
         holder.matchmakingActiveBtn?.setOnClickListener(ReplyQuoteClickListener(ref, this, position))
@@ -378,7 +364,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         holder.getMsgId?.text = entry.volumeIndex.toString()
         holder.getTime?.text = entry.publisher
         holder.getDescri?.text = entry.coverUrl
-        val ref = Ref.ObjectRef<ItemMsgDetailV2>().also { it.element = entry }
+        val ref = cardOf(entry)
         showButton(holder.getYesBtn, entry.sidebar)
         // SendClickListener's busy flag: 0 while no request is out
         holder.getYesBtn?.tag = 0
@@ -408,7 +394,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             holder.getStudioMain.addView(row)
         }
         holder.getAskMultipleSend.text = "發送 ${entry.extras.size()}/${entry.bookmarks.size}"
-        holder.getAskMultipleSend.setOnClickListener(RemoveItemClickListener(Ref.ObjectRef<ItemMsgDetailV2>().also { it.element = entry }, this, position))
+        holder.getAskMultipleSend.setOnClickListener(RemoveItemClickListener(cardOf(entry), this, position))
     }
 
     /** A card's button shows under its title (btn_title / btn_cancel_title); without one it is left out. */
