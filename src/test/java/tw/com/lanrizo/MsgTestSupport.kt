@@ -51,6 +51,37 @@ object MsgTestSupport {
         return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
     }
 
+    /** The chat with the venue (or [target]), opened with the intent Navigator.openMsgDetail builds. */
+    fun openChat(target: String = "5003", name: String = "花園婚宴會館"): tw.com.lanrizo.view.ViewMsgDetailV2Activity {
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), tw.com.lanrizo.view.ViewMsgDetailV2Activity::class.java)
+            .putExtra("target_id", target).putExtra("name", name).putExtra("def_msg", "").putExtra("is2020", false)
+        return StubServer.open(tw.com.lanrizo.view.ViewMsgDetailV2Activity::class.java, intent).also { chat ->
+            StubServer.waitFor { chat.getToolbarHeight() > 0 }
+        }
+    }
+
+    /** The chat's row showing [words], the list scrolled until it stands whole on the screen. */
+    fun cardRow(chat: tw.com.lanrizo.view.ViewMsgDetailV2Activity, words: String): View {
+        val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_msg_list)
+        for (i in chat.msgAdapter.itemCount - 1 downTo 0) {
+            list.scrollToPosition(i)
+            tw.com.lanrizo.view.AccountSteps.layOut(chat.window)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { words in texts(it) } ?: continue
+            if (row.bottom > list.height) list.scrollBy(0, row.bottom - list.height)
+            if (row.top < 0) list.scrollBy(0, row.top)
+            tw.com.lanrizo.view.AccountSteps.layOut(chat.window)
+            return row
+        }
+        throw AssertionError("no row shows $words")
+    }
+
+    /** The view of [row] that shows [words]. */
+    fun shows(row: View, words: String): View {
+        if (row is TextView && row.text.toString() == words && row.visibility == View.VISIBLE) return row
+        if (row is ViewGroup) for (i in 0 until row.childCount) runCatching { return shows(row.getChildAt(i), words) }
+        throw AssertionError("$words is not shown")
+    }
+
     /** ToastTools drops a toast shown within 2.5 s of the last one: waits that long. */
     fun pauseToasts() = Thread.sleep(2600)
 }

@@ -39,6 +39,14 @@ object Forum {
         return found!!
     }
 
+    /** A member's post home, reached as a user does: post [postId] opened, the author's [name] tapped. */
+    fun homeOf(postId: String, name: String): tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity {
+        val post = StubServer.open(tw.com.lanrizo.view.ViewPostSubjectDetailActivity::class.java,
+            android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), tw.com.lanrizo.view.ViewPostSubjectDetailActivity::class.java).putExtra("target_id", postId))
+        row(post.findViewById(tw.com.lanrizo.R.id.rv_post_subject_reply_list), tw.com.lanrizo.R.id.tv_post_subject_target_name, name).performClick()
+        return StubServer.open(tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity::class.java, StubServer.nextScreen(post))
+    }
+
     /** The list row a view stands in. */
     fun item(v: View): View = if (v.parent is RecyclerView) v else item(v.parent as View)
 

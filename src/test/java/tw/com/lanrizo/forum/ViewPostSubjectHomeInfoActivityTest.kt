@@ -1,6 +1,5 @@
 package tw.com.lanrizo.forum
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,13 +10,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.view.AccountSteps
-import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
-import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 
 /** Another member's post home, reached from their name on their post. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,10 +28,7 @@ class ViewPostSubjectHomeInfoActivityTest {
     /** 檢舉使用者 from the home's ⋯ menu: a panel with a note field to type in, 取消 that closes it and 檢舉 that sends the note. */
     @Test
     fun reportsTheMemberWithANote() {
-        val post = StubServer.open(ViewPostSubjectDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ViewPostSubjectDetailActivity::class.java).putExtra("target_id", "9002"))
-        Forum.row(post.findViewById(R.id.rv_post_subject_reply_list), R.id.tv_post_subject_target_name, "準新娘Amy").performClick()
-        val home = StubServer.open(ViewPostSubjectHomeInfoActivity::class.java, StubServer.nextScreen(post))
+        val home = Forum.homeOf("9002", "準新娘Amy")
         StubServer.waitFor { home.findViewById<View>(R.id.ll_post_subject_home_info_menu_fun).visibility == View.VISIBLE }
         fun openCheck(): android.app.Dialog {
             AccountSteps.tap(home, R.id.ib_post_subject_home_info_fun)

@@ -1,17 +1,14 @@
 package tw.com.lanrizo.forum
 
-import android.content.Intent
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.view.AccountSteps
-import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewPostSubjectHomeInfoActivity
 import tw.com.lanrizo.view.ViewPostSubjectTrackListActivity
 
@@ -28,10 +25,7 @@ class ViewPostSubjectTrackListActivityTest {
     @Test
     fun opensAFollowedAuthorsPostsAndFollowsAFanBack() {
         // One's own post home, from one's name on one's post
-        val post = StubServer.open(ViewPostSubjectDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ViewPostSubjectDetailActivity::class.java).putExtra("target_id", "9001"))
-        Forum.row(post.findViewById(R.id.rv_post_subject_reply_list), R.id.tv_post_subject_target_name, "新娘小雅").performClick()
-        val mine = StubServer.open(ViewPostSubjectHomeInfoActivity::class.java, StubServer.nextScreen(post))
+        val mine = Forum.homeOf("9001", "新娘小雅")
         StubServer.waitFor { (mine.findViewById<android.widget.TextView>(R.id.tv_post_subject_home_info_tracks_count).text) == "1" }
         AccountSteps.tap(mine, R.id.ll_post_subject_home_info_tracks_count_main)
         val tracks = StubServer.open(ViewPostSubjectTrackListActivity::class.java, StubServer.nextScreen(mine))

@@ -87,9 +87,11 @@ class ViewMainTabActivityTest {
         assertEquals(StubServer.HOST + "/live_stream/ls1", open.getStringExtra("link"))
     }
 
-    @Test
-    fun aFingerOnTheHomeTabsFirstTileOpensItsList() {
-        // A fresh run: no overlay shown or pending yet (the last test's stay in the holder)
+    /**
+     * A fresh run's main screen (no overlay shown or pending yet: the last test's stay in the
+     * holder), with the home's advert, then the register cover, closed as a person closes them.
+     */
+    private fun homeWithItsCoversClosed(): ViewMainTabActivity {
         ActivityAppCompat.setPopupPending(false)
         ActivityAppCompat.setLoginFlowDone(false)
         ActivityAppCompat.setRegPopupShown(false)
@@ -99,6 +101,12 @@ class ViewMainTabActivityTest {
             StubServer.waitFor { main.findViewById<View>(cover).visibility == View.VISIBLE }
             AccountSteps.tap(main, close)
         }
+        return main
+    }
+
+    @Test
+    fun aFingerOnTheHomeTabsFirstTileOpensItsList() {
+        val main = homeWithItsCoversClosed()
         // The list opens on the guide's type; swiped back to its top, its first tile tapped
         main.findViewById<RecyclerView>(R.id.rv_busihess_home_list).scrollToPosition(0)
         AccountSteps.tap(main, R.id.ib_business_home_list_big_01)
@@ -108,15 +116,7 @@ class ViewMainTabActivityTest {
     /** The venue tab's section shows its 看更多, and a finger on it opens the section's venues. */
     @Test
     fun aFingerOnTheVenueTabsSectionMoreOpensItsVenues() {
-        ActivityAppCompat.setPopupPending(false)
-        ActivityAppCompat.setLoginFlowDone(false)
-        ActivityAppCompat.setRegPopupShown(false)
-        val main = AccountSteps.firstStart()
-        // The home's advert, then the register cover, come up over it: a person closes them first
-        for ((cover, close) in listOf(R.id.ll_advert_main to R.id.ib_advert_main_close, R.id.ll_m_point_reg_and_login_main to R.id.ib_m_point_reg_and_login_main_close)) {
-            StubServer.waitFor { main.findViewById<View>(cover).visibility == View.VISIBLE }
-            AccountSteps.tap(main, close)
-        }
+        val main = homeWithItsCoversClosed()
         AccountSteps.tap(main, R.id.ll_nav_bt2004_home)
         StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_bt2004_home_fragment }
         val rv = main.getBt2004HomeFragment().requireView().findViewById<RecyclerView>(R.id.rv_bt2004_home_list)

@@ -1,19 +1,14 @@
 package tw.com.lanrizo.view
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
@@ -33,44 +28,12 @@ class ViewMsgDetailV2AnswerCardsTest {
         MsgTestSupport.login()
     }
 
-    /** The chat with the venue (or [target]), opened with the intent Navigator.openMsgDetail builds. */
-    private fun openChat(target: String = "5003", name: String = "花園婚宴會館"): ViewMsgDetailV2Activity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewMsgDetailV2Activity::class.java)
-            .putExtra("target_id", target).putExtra("name", name).putExtra("def_msg", "").putExtra("is2020", false)
-        return StubServer.open(ViewMsgDetailV2Activity::class.java, intent).also { chat ->
-            StubServer.waitFor { chat.getToolbarHeight() > 0 }
-        }
-    }
-
-    /** The row showing [words], the list scrolled until it stands whole on the screen. */
-    private fun row(chat: ViewMsgDetailV2Activity, words: String): View {
-        val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
-        for (i in chat.msgAdapter.itemCount - 1 downTo 0) {
-            list.scrollToPosition(i)
-            AccountSteps.layOut(chat.window)
-            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { words in MsgTestSupport.texts(it) } ?: continue
-            if (row.bottom > list.height) list.scrollBy(0, row.bottom - list.height)
-            if (row.top < 0) list.scrollBy(0, row.top)
-            AccountSteps.layOut(chat.window)
-            return row
-        }
-        fail("no row shows $words")
-        throw IllegalStateException()
-    }
-
-    /** The view of [row] that shows [words]. */
-    private fun shows(row: View, words: String): View {
-        if (row is TextView && row.text.toString() == words && row.visibility == View.VISIBLE) return row
-        if (row is android.view.ViewGroup) for (i in 0 until row.childCount) runCatching { return shows(row.getChildAt(i), words) }
-        throw AssertionError("$words is not shown")
-    }
-
     @Test
     fun theRequestCardShowsItsWordsAndOpensTheRequest() {
-        val chat = openChat()
-        val card = row(chat, "我發佈了一則需求：想拍戶外婚紗，預算五萬內。")
+        val chat = MsgTestSupport.openChat()
+        val card = MsgTestSupport.cardRow(chat, "我發佈了一則需求：想拍戶外婚紗，預算五萬內。")
         assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("婚禮需求", "查看更多")))
-        AccountSteps.tap(chat.window, shows(card, "查看更多"))
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "查看更多"))
         val info = ShadowDialog.getLatestDialog()
         val go = info.findViewById<TextView>(R.id.tv_go_detail)
         assertEquals("查看需求", go.text.toString())
@@ -84,53 +47,53 @@ class ViewMsgDetailV2AnswerCardsTest {
     fun theVenueDeclinesTheRequestCardWithAReason() {
         MsgTestSupport.login("5003")
         val words = "我發佈了一則需求：想拍戶外婚紗，預算五萬內。"
-        val chat = openChat("m9001", "新娘")
-        AccountSteps.tap(chat.window, shows(row(chat, words), "婉拒需求"))
+        val chat = MsgTestSupport.openChat("m9001", "新娘")
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(MsgTestSupport.cardRow(chat, words), "婉拒需求"))
         val reasons = ShadowDialog.getLatestDialog()
-        AccountSteps.tap(reasons.window!!, shows(reasons.findViewById(R.id.ll_matchmaking_status_3_flag_list), "預算不符"))
+        AccountSteps.tap(reasons.window!!, MsgTestSupport.shows(reasons.findViewById(R.id.ll_matchmaking_status_3_flag_list), "預算不符"))
         StubServer.waitFor { StubServer.table("messages").getJSONObject("card_answer_01").optString("matchmaking_s3_flag") == "2" }
         // Opened again, the card has no decline
-        val again = openChat("m9001", "新娘")
-        assertTrue("婉拒需求" !in MsgTestSupport.texts(row(again, words)))
+        val again = MsgTestSupport.openChat("m9001", "新娘")
+        assertTrue("婉拒需求" !in MsgTestSupport.texts(MsgTestSupport.cardRow(again, words)))
     }
 
     @Test
     fun theAnswerCardShowsTheAnswerAndItIsRepliedToThenCancelled() {
-        val chat = openChat()
+        val chat = MsgTestSupport.openChat()
         val words = "花園婚宴會館回覆了你的需求：花園廳婚宴方案 每桌 16,800"
-        var card = row(chat, words)
+        var card = MsgTestSupport.cardRow(chat, words)
         assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("店家報價", "查看更多", "接受報價", "婉拒報價")))
 
         // More info: the answer, with its studio
-        AccountSteps.tap(chat.window, shows(card, "查看更多"))
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "查看更多"))
         val info = ShadowDialog.getLatestDialog()
         StubServer.waitFor { info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_studio).text.toString() == "花園婚宴會館" }
         assertEquals("花園廳婚宴方案 每桌 16,800", info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_title).text.toString())
         info.dismiss()
 
-        AccountSteps.tap(chat.window, shows(card, "接受報價"))
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "接受報價"))
         StubServer.waitFor { StubServer.table("matchmaking_actives").getJSONObject("8003").getInt("reply_status") == 1 }
         MsgTestSupport.pauseToasts()
-        card = row(chat, words)
-        AccountSteps.tap(chat.window, shows(card, "婉拒報價"))
+        card = MsgTestSupport.cardRow(chat, words)
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "婉拒報價"))
         StubServer.waitFor { StubServer.table("matchmaking_actives").getJSONObject("8003").getInt("reply_status") == 2 }
     }
 
     @Test
     fun theReservationCardConfirmsTheReservationOrGivesItsReason() {
-        val chat = openChat()
+        val chat = MsgTestSupport.openChat()
         val words = "12/20 14:00 的賞廳預約已取消，要為您保留原時段嗎？"
-        var card = row(chat, words)
+        var card = MsgTestSupport.cardRow(chat, words)
         assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("賞廳預約", "確認預約", "不用了")))
-        AccountSteps.tap(chat.window, shows(card, "確認預約"))
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "確認預約"))
         StubServer.waitFor { StubServer.table("reservations").getJSONObject("rv0").getString("flag") == "2" }
 
         // No: the reasons of flag 67 for a member, one picked and sent
         MsgTestSupport.pauseToasts()
-        card = row(chat, words)
-        AccountSteps.tap(chat.window, shows(card, "不用了"))
+        card = MsgTestSupport.cardRow(chat, words)
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "不用了"))
         val reasons = ShadowDialog.getLatestDialog()
-        AccountSteps.tap(reasons.window!!, shows(reasons.findViewById(R.id.ll_reservation_detail_menu_by_flag67_descri_main), "時間不方便"))
+        AccountSteps.tap(reasons.window!!, MsgTestSupport.shows(reasons.findViewById(R.id.ll_reservation_detail_menu_by_flag67_descri_main), "時間不方便"))
         reasons.findViewById<EditText>(R.id.et_reservation_detail_menu_by_flag67_descri).setText("改期再約")
         AccountSteps.tap(reasons.window!!, reasons.findViewById(R.id.bt_reservation_detail_menu_by_flag67_ok))
         StubServer.waitFor { StubServer.table("reservations").getJSONObject("rv0").getString("flag") == "4" }
@@ -141,7 +104,7 @@ class ViewMsgDetailV2AnswerCardsTest {
 
     @Test
     fun studiosAreChosenAndTheMessageIsSentToThem() {
-        val chat = openChat()
+        val chat = MsgTestSupport.openChat()
         // The bride's mobile is verified first (the chat asks for it at her first message)
         chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
         AccountSteps.tap(chat, R.id.imgb_add_msg)
@@ -158,12 +121,12 @@ class ViewMsgDetailV2AnswerCardsTest {
         AccountSteps.tap(chat, R.id.imgb_add_msg)
         // The other venue she hasn't asked is offered
         StubServer.waitFor { chat.msgAdapter.items.any { (it as? tw.com.lanrizo.model.ReadingState)?.bookmarks?.isNotEmpty() == true } }
-        var ask = row(chat, "湖畔宴會廳")
+        var ask = MsgTestSupport.cardRow(chat, "湖畔宴會廳")
         assertTrue(MsgTestSupport.texts(ask).toString(), MsgTestSupport.texts(ask).contains("發送 0/1"))
-        AccountSteps.tap(chat.window, shows(ask, "選擇"))
-        ask = row(chat, "湖畔宴會廳")
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(ask, "選擇"))
+        ask = MsgTestSupport.cardRow(chat, "湖畔宴會廳")
         assertTrue(MsgTestSupport.texts(ask).toString(), MsgTestSupport.texts(ask).containsAll(listOf("已選擇", "發送 1/1")))
-        AccountSteps.tap(chat.window, shows(ask, "發送 1/1"))
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(ask, "發送 1/1"))
         StubServer.waitFor {
             StubServer.table("messages").let { t -> t.keys().asSequence().map { t.getJSONObject(it) } }
                 .any { it.getString("from") == "m9001" && it.getString("to") == "5009" && it.getString("descri") == "想預約週六看場" }

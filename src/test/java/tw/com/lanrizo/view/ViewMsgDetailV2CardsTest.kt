@@ -3,14 +3,12 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
@@ -27,58 +25,24 @@ class ViewMsgDetailV2CardsTest {
         MsgTestSupport.login()
     }
 
-    /** The bride's chat with the venue, opened with the intent Navigator.openMsgDetail builds, its messages loaded. */
-    private fun openChat(): ViewMsgDetailV2Activity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewMsgDetailV2Activity::class.java)
-            .putExtra("target_id", "5003").putExtra("name", "花園婚宴會館").putExtra("def_msg", "").putExtra("is2020", false)
-        return StubServer.open(ViewMsgDetailV2Activity::class.java, intent).also { chat -> StubServer.waitFor { chat.getToolbarHeight() > 0 } }
-    }
-
-    /**
-     * The row that shows [text], with that text (or its view [id]) whole on the screen: the list
-     * scrolled up from its newest message until it is.
-     */
-    private fun rowShowing(chat: ViewMsgDetailV2Activity, text: String, id: Int = 0): View {
-        val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
-        list.scrollToPosition(chat.msgAdapter.itemCount - 1)
-        val onScreen = { v: View? ->
-            val at = IntArray(2).also { v?.getLocationInWindow(it) }
-            val box = IntArray(2).also { list.getLocationInWindow(it) }
-            v != null && v.height > 0 && at[1] >= box[1] && at[1] + v.height <= box[1] + list.height
-        }
-        repeat(80) {
-            AccountSteps.layOut(chat.window)
-            (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { onScreen(if (id != 0) it.findViewById(id) else withText(it, text)) && MsgTestSupport.texts(it).contains(text) }?.let { return it }
-            list.scrollBy(0, -list.height / 4)
-        }
-        throw AssertionError("no row shows $text")
-    }
-
-    private fun withText(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) withText(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     /** A finger's tap on [id] of the row that shows [text]; gives the screen it opens. */
     private fun tapIn(chat: ViewMsgDetailV2Activity, text: String, id: Int): Intent {
-        AccountSteps.tap(chat.window, rowShowing(chat, text, id).findViewById(id))
+        AccountSteps.tap(chat.window, MsgTestSupport.cardRow(chat, text).findViewById(id))
         return StubServer.nextScreen(chat)
     }
 
     @Test
     fun eachCardShowsItsWords() {
-        val chat = openChat()
+        val chat = MsgTestSupport.openChat()
         for (words in listOf("冬季婚宴場地懶人包", "婚宴場地怎麼挑？預算與桌數", "花園婚宴會館的聯絡電話", "0223450003 轉 305", "撥打電話",
                 "平日午宴專案", "水晶廳實景", "你的婚紗需求", "水晶廳", "冬季婚宴早鳥優惠", "您預約的場地參觀已確認，當天見！", "查看預約")) {
-            rowShowing(chat, words)
+            MsgTestSupport.cardRow(chat, words)
         }
     }
 
     @Test
     fun thePictureCardsOpenTheWorksTheVenueTableTheServiceAndTheOffers() {
-        val chat = openChat()
+        val chat = MsgTestSupport.openChat()
         val works = tapIn(chat, "水晶廳實景", R.id.iv_left_descri_8_msg_pic_image)
         assertEquals(ViewStudioWorksAllListActivity::class.java.name, works.component!!.className)
         assertEquals("5003", works.getStringExtra("target_id"))
@@ -98,7 +62,7 @@ class ViewMsgDetailV2CardsTest {
 
     @Test
     fun theLinkTopicRequestAndReservationCardsOpenWhatTheyName() {
-        val chat = openChat()
+        val chat = MsgTestSupport.openChat()
         val link = tapIn(chat, "冬季婚宴場地懶人包", R.id.tv_left_descri_3_link_show_msg)
         assertEquals(Intent.ACTION_VIEW, link.action)
         assertEquals("https://www.wedding-site.example/guide/winter-venue", link.dataString)
@@ -116,9 +80,9 @@ class ViewMsgDetailV2CardsTest {
 
     @Test
     fun thePhoneCardsCallDialogShowsTheNumberWithItsExtensionAndDials() {
-        val chat = openChat()
+        val chat = MsgTestSupport.openChat()
         for (control in listOf(R.id.ll_left_descri_6_contact_self_btn_1, R.id.tv_left_descri_6_contact_self_msg)) {
-            AccountSteps.tap(chat.window, rowShowing(chat, "花園婚宴會館的聯絡電話", control).findViewById(control))
+            AccountSteps.tap(chat.window, MsgTestSupport.cardRow(chat, "花園婚宴會館的聯絡電話").findViewById(control))
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)
             assertEquals("0223450003 轉 305\n接通後請撥分機 305", dialog.findViewById<TextView>(R.id.tv_my_call_msg).text.toString())
