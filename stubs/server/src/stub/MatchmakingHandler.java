@@ -20,10 +20,13 @@
 //   matchmaking_active-set_candidate_status_1, -set_reply_status_1, -set_reply_status_2
 //                              (matchmaking_active_id) candidate_status / reply_status "ok"
 //   matchmaking_active-get_service_items / -get_works_items (matchmaking_id) a studio's own services /
-//                              works to answer with: item {sort_id, s_id | w_id, title}
+//                              works to answer with (services + studio_services, works + studio_works):
+//                              item {sort_id, s_id | w_id, title}
 //   matchmaking_active-add_save (matchmaking_id, title, descri, s_id_list, w_id_list) the calling
-//                              studio's answer to an open request; matchmaking_active_status "ok",
-//                              "error" when the request isn't open or the title is empty
+//                              studio's answer to an open request, and its answer card (descri_type 15,
+//                              matchmaking_id the answer's id) in the chat with the request's member;
+//                              matchmaking_active_status "ok", "error" when the request isn't open, the
+//                              title is empty or the studio answered it already
 package stub;
 
 import java.time.LocalDateTime;
@@ -104,7 +107,8 @@ public class MatchmakingHandler implements Handler {
         }
         if (!any) return Api.ok(new JSONObject().put("matchmaking_status", "input_error"));
         if (m.optString("w_bt").isEmpty()) m.put("w_bt", "2001");
-        int id = 7000 + store.table("matchmakings").size() + 1;
+        int id = 7001;
+        while (store.table("matchmakings").containsKey(String.valueOf(id))) id++;
         store.table("matchmakings").put(String.valueOf(id), m);
         JSONObject eval = store.seed.optJSONObject("store_eval");
         JSONObject reply = Api.ok(new JSONObject().put("matchmaking_status", "ok").put("matchmaking_id", id));
@@ -230,7 +234,7 @@ public class MatchmakingHandler implements Handler {
         JSONObject item = new JSONObject();
         int sort = 0;
         for (String id : ids.split("l")) {
-            JSONObject r = store.table(table).get(id);
+            JSONObject r = store.table(table).getOrDefault(id, store.table("studio_" + table).get(id));
             if (r == null || !r.optString("m_id").equals(studio)) continue;
             item.put(idKey + id, new JSONObject().put("sort_id", ++sort).put(idKey, id).put("m_id", studio)
                     .put("title", r.optString("title")).put("pic_link", r.optString("pic"))
@@ -256,7 +260,9 @@ public class MatchmakingHandler implements Handler {
         if (me.isEmpty()) return Api.status("mick_error", "請先登入");
         JSONObject item = new JSONObject();
         int sort = 0;
-        for (Map.Entry<String, JSONObject> e : store.table(table).entrySet()) {
+        List<Map.Entry<String, JSONObject>> rows = new ArrayList<>(store.table(table).entrySet());
+        rows.addAll(store.table("studio_" + table).entrySet());
+        for (Map.Entry<String, JSONObject> e : rows) {
             if (e.getValue().optString("m_id").equals(me)) {
                 item.put(idKey + e.getKey(), new JSONObject().put("sort_id", ++sort).put(idKey, e.getKey())
                         .put("title", e.getValue().optString("title")));
@@ -269,7 +275,7 @@ public class MatchmakingHandler implements Handler {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) return Api.status("mick_error", "請先登入");
         JSONObject m = store.table("matchmakings").get(req.get("matchmaking_id"));
-        if (m == null || m.optInt("status") != 1 || req.get("title").isEmpty()) {
+        if (!quotable(store, req.get("matchmaking_id"), me) || req.get("title").isEmpty()) {
             return Api.ok(new JSONObject().put("matchmaking_active_status", "error"));
         }
         int id = 8000;
@@ -279,6 +285,20 @@ public class MatchmakingHandler implements Handler {
                 .put("title", req.get("title")).put("descri", req.get("descri")).put("is_candidate", 0)
                 .put("reply_status", 0).put("s_id_list", req.get("s_id_list").replace(',', 'l'))
                 .put("w_id_list", req.get("w_id_list").replace(',', 'l')));
+        // Its answer card in the chat with the request's member, with the buttons she answers it by
+        int msg = MsgChatHandler.add(store, me, m.optString("member"), MsgChatHandler.name(store, me) + "回覆了你的需求：" + req.get("title"), 15);
+        MsgChatHandler.ordered(store).get(msg - 1).put("matchmaking_id", String.valueOf(id))
+                .put("btn_title", "接受報價").put("btn_cancel_title", "婉拒報價");
         return Api.ok(new JSONObject().put("matchmaking_active_status", "ok"));
+    }
+
+    /** Whether the studio may still answer the request: it is open and the studio hasn't answered it. */
+    static boolean quotable(Store store, String matchmakingId, String studio) {
+        JSONObject m = store.table("matchmakings").get(matchmakingId);
+        if (m == null || m.optInt("status") != 1) return false;
+        for (JSONObject a : store.table("matchmaking_actives").values()) {
+            if (a.optString("matchmaking_id").equals(matchmakingId) && a.optString("studio_m_id").equals(studio)) return false;
+        }
+        return true;
     }
 }

@@ -25,6 +25,8 @@
 //   matchmaking-set_status_3        (msg_id, matchmaking_s3_flag one of inc's) the studio a request card
 //                                   went to declines the request: the card keeps the reason and loses
 //                                   its buttons; status_3 "ok", "error" for another's card or a repeat
+//   A request card (descri_type 5) the studio is sent carries btn_title 報價 (msg-items) while the studio
+//   has neither answered (matchmaking_active-add_save) nor declined it
 //   studio-basic_info_detail        (target_id) a studio's card from "studios" (+ "studio_details")
 package stub;
 
@@ -84,6 +86,9 @@ public class MsgChatHandler implements Handler {
             String t = m.optString("c_time");
             JSONObject one = new JSONObject();
             for (String f : CARD_FIELDS) if (m.has(f)) one.put(f, m.get(f));
+            // A request card to the studio: its quote button while the studio has neither answered nor declined it
+            if (m.optInt("descri_type") == 5 && m.optString("to").equals(me) && !m.has("matchmaking_s3_flag")
+                    && MatchmakingHandler.quotable(store, m.optString("matchmaking_id"), me)) one.put("btn_title", "報價");
             item.put("m" + m.getInt("msg_id"), one
                     .put("sort_id", m.getInt("msg_id"))
                     .put("msg_id", m.getInt("msg_id"))

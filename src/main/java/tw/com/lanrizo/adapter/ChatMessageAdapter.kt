@@ -293,6 +293,9 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder.matchmakinBtnCancel?.setOnClickListener {
                     showStatusThreeFlagDialog(entry) { holder.matchmakinBtnCancel.visibility = View.GONE }
                 }
+                // ... and quotes it (btn_title): the quote form, closed once the answer is saved
+                showButton(holder.matchmakinBtn, entry.sidebar)
+                holder.matchmakinBtn?.setOnClickListener { showQuoteForm(entry) }
             }
             is RightDescri5Holder -> bindMatchmakingCard(LeftDescri5ViewHolder(holder.itemView), entry)
             is LeftDescri15ViewHolder -> bindActiveCard(holder, entry, position)
@@ -395,6 +398,18 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         }
         holder.getAskMultipleSend.text = "發送 ${entry.extras.size()}/${entry.bookmarks.size}"
         holder.getAskMultipleSend.setOnClickListener(RemoveItemClickListener(cardOf(entry), this, position))
+    }
+
+    /** The studio's quote on a request card: its picks start empty, its works named by this adapter's word. */
+    private fun showQuoteForm(entry: ItemMsgDetailV2) {
+        suffix = label
+        selectionS = Bundle()
+        selectionW = Bundle()
+        val hint = Ref.ObjectRef<String>().also { it.element = "選擇參考$label" }
+        val dialogRef = Ref.ObjectRef<Dialog>()
+        dialogRef.element = DialogFactory().createFullScreenDismissDialog(R.layout.alert_matchmaking_active,
+            MatchmakingDialogInitializer(ActiveDialogBuilder(ActiveDialogCreator(this, entry), hint, dialogRef)))
+        dialogRef.element.show()
     }
 
     /** A card's button shows under its title (btn_title / btn_cancel_title); without one it is left out. */

@@ -58,6 +58,50 @@ class ViewMsgDetailV2AnswerCardsTest {
     }
 
     @Test
+    fun theVenueQuotesTheRequestCardAndTheBrideGetsItsAnswerCard() {
+        MsgTestSupport.login("5003")
+        val words = "我發佈了一則需求：想找台北的婚宴場地，約二十桌。"
+        val chat = MsgTestSupport.openChat("m9001", "新娘")
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(MsgTestSupport.cardRow(chat, words), "報價"))
+        val form = ShadowDialog.getLatestDialog()
+        assertEquals("參考作品", form.findViewById<TextView>(R.id.tv_matchmaking_active_w_id_list_head).text.toString())
+        // Checked, it can be sent; with no title it shows the title's tip
+        tapIn(form, form.findViewById(R.id.bt_matchmaking_active_check_none))
+        tapIn(form, form.findViewById(R.id.tv_matchmaking_active_btn_ok))
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.tv_matchmaking_active_title_tips).visibility)
+        form.findViewById<EditText>(R.id.et_matchmaking_active_title).setText("大宴會廳方案 每桌 18,800")
+        // One of the venue's services and one of its works, each picked in its list
+        for ((field, pick, confirm) in listOf(Triple(R.id.tv_matchmaking_active_s_id_list_str, "平日午宴方案", R.id.tv_matchmaking_active_s_id_list_btn),
+                Triple(R.id.tv_matchmaking_active_w_id_list_str, "水晶廳實景", R.id.tv_matchmaking_active_w_id_list_btn))) {
+            val before = ShadowDialog.getLatestDialog()
+            tapIn(form, form.findViewById(field))
+            StubServer.waitFor { ShadowDialog.getLatestDialog() !== before }
+            val list = ShadowDialog.getLatestDialog()
+            tapIn(list, ArrayList<View>().also { list.window!!.decorView.findViewsWithText(it, pick, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown })
+            tapIn(list, list.findViewById(confirm))
+            assertEquals(pick, form.findViewById<TextView>(field).text.toString())
+        }
+        tapIn(form, form.findViewById(R.id.tv_matchmaking_active_btn_ok))
+        StubServer.waitFor { !form.isShowing }
+        val answer = StubServer.table("matchmaking_actives").let { t -> t.keys().asSequence().map { t.getJSONObject(it) } }
+            .single { it.getString("matchmaking_id") == "7009" }
+        assertEquals(listOf("5003", "大宴會廳方案 每桌 18,800", "8002", "7102"),
+            listOf("studio_m_id", "title", "s_id_list", "w_id_list").map { answer.getString(it) })
+        // Answered, the card is quoted no more; the bride's chat shows the answer's card
+        StubServer.waitFor { "報價" !in MsgTestSupport.texts(MsgTestSupport.cardRow(chat, words)) }
+        MsgTestSupport.login()
+        val card = MsgTestSupport.cardRow(MsgTestSupport.openChat(), "花園婚宴會館回覆了你的需求：大宴會廳方案 每桌 18,800")
+        assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("店家報價", "接受報價", "婉拒報價")))
+    }
+
+    /** A finger's tap on [view] of [dialog], scrolled into sight first. */
+    private fun tapIn(dialog: android.app.Dialog, view: View) {
+        AccountSteps.layOut(dialog.window!!)
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        AccountSteps.tap(dialog.window!!, view)
+    }
+
+    @Test
     fun theAnswerCardShowsTheAnswerAndItIsRepliedToThenCancelled() {
         val chat = MsgTestSupport.openChat()
         val words = "花園婚宴會館回覆了你的需求：花園廳婚宴方案 每桌 16,800"

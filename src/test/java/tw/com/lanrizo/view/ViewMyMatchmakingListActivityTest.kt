@@ -37,8 +37,8 @@ class ViewMyMatchmakingListActivityTest {
     fun listsTheRequestsOpensOneAndAddsANewOne() {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
-        // A member is asked to log in nowhere; her request is on the screen, under the list's head
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 4 }
+        // A member is asked to log in nowhere; her requests are on the screen, the newest first, under the list's head
         assertFalse(screen.findViewById<View>(R.id.bt_my_matchmaking_login).isShown)
         AccountSteps.tap(screen, R.id.ll_main)
         assertEquals("建立", screen.findViewById<TextView>(R.id.tv_my_matchmaking_item_status_str).text.toString())
@@ -54,7 +54,7 @@ class ViewMyMatchmakingListActivityTest {
     fun closesARequestAsSignedWithAPickedStudio() {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 4 }
         // The row's menu, its 結束配對, the reason 已與報價店家簽約: each tapped where it shows
         AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
         ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
@@ -78,7 +78,7 @@ class ViewMyMatchmakingListActivityTest {
     fun closesARequestFromItsMenuWithAReason() {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
-        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 4 }
         AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
         ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
         ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close_menu_fun_flag_99)) }
