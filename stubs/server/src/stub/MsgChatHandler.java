@@ -92,7 +92,7 @@ public class MsgChatHandler implements Handler {
                     .put("descri", m.optString("descri"))
                     .put("descri_width", m.optInt("descri_width", 1)).put("descri_height", m.optInt("descri_height", 1))
                     .put("read", m.optInt("is_read") == 1 ? "已讀" : "")
-                    .put("msg_time", t.length() >= 10 ? Integer.parseInt(t.substring(0, 10).replace("-", "")) : 0)
+                    .put("msg_time", epoch(t))
                     .put("msg_time_hi", t.length() >= 16 ? t.substring(11, 16) : ""));
         }
         JSONObject reply = Api.list(item);
@@ -273,8 +273,13 @@ public class MsgChatHandler implements Handler {
         JSONObject m = ordered(store).get(id - 1);
         String t = m.getString("c_time");
         return new JSONObject().put("msg_status", "ok").put("sort_id", id).put("msg_id", id)
-                .put("msg_time", Integer.parseInt(t.substring(0, 10).replace("-", "")))
+                .put("msg_time", epoch(t))
                 .put("msg_time_hi", t.substring(11, 16)).put("is_multiple", multiple);
+    }
+
+    /** A c_time (yyyy-MM-dd HH:mm:ss, the server's zone) in epoch seconds, as the app reads msg_time. */
+    static long epoch(String t) {
+        return t.length() < 19 ? 0 : LocalDateTime.parse(t.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     static String name(Store store, String id) {

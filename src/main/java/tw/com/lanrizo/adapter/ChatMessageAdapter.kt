@@ -175,6 +175,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val entry = items[position] as ItemMsgDetailV2
+        showDayLabel(holder.itemView, position, entry)
         when (holder) {
             is MsgV2HeaderViewHolder -> holder.getHeaderTop.text = headerText
             is SimpleMsgViewHolder -> holder.msgId.text = entry.coverUrl
@@ -195,6 +196,8 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 if (picture != null && entry.coverUrl != "") {
                     Glide.with(activity.applicationContext).load(entry.coverUrl).listener(LeftImageLoadListener(holder)).into(picture)
                 }
+                // The picture opens full size
+                picture?.setOnClickListener(LinkOpenClickListener(Ref.ObjectRef<Any>().also { it.element = entry.coverUrl }))
             }
             // A topic card: its picture (descri) and title (btn_title) open the topic (its id is the link)
             is LeftDescri4ViewHolder -> {
@@ -214,11 +217,13 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 val url = Ref.ObjectRef<Any>()
                 url.element = entry.coverUrl
                 if (entry.coverUrl != "") holder.itemView.post(LeftImageLoadRunnable(holder, url, this, position))
+                holder.msgPicButton?.setOnClickListener(LinkOpenClickListener(url))
             }
             is LeftDescri17ViewHolder -> {
                 holder.msgId?.text = entry.volumeIndex.toString()
                 holder.time?.text = entry.publisher
                 loadPicture(holder.msgPicButton, entry.coverUrl, LeftDescri17PlaceholderListener(holder))
+                holder.msgPicButton?.setOnClickListener(LinkOpenClickListener(Ref.ObjectRef<Any>().also { it.element = entry.coverUrl }))
             }
             // A link card: the link's words (descri), tapped, open the link
             is LeftDescri3ViewHolder -> {
@@ -312,6 +317,8 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder.time?.text = entry.publisher
                 holder.targetStatus?.text = entry.readStatus
                 loadPicture(holder.msgPic, entry.coverUrl, RightDescri2PlaceholderListener(holder))
+                // Once sent, the picture opens full size (while sending it is a file on the phone)
+                holder.msgPic?.setOnClickListener(if (entry.volumeIndex > 0) LinkOpenClickListener(Ref.ObjectRef<Any>().also { it.element = entry.coverUrl }) else null)
             }
             // The member's own cards, as the studio's side shows them
             is RightDescri8ViewHolder -> bindRightPictureCard(holder.msgId, holder.time, holder.targetStatus, holder.title, holder.picButton, entry)
@@ -322,8 +329,38 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 val url = Ref.ObjectRef<Any>()
                 url.element = entry.coverUrl
                 if (entry.coverUrl != "") holder.itemView.post(RightImageLoadRunnable(holder, url, this, position))
+                holder.itemView.findViewById<View>(ViewIds.ib_right_descri_16_msg_pic)?.setOnClickListener(LinkOpenClickListener(url))
             }
         }
+    }
+
+    /** Each row's day label (tv_left/right_descri_N_day_between; the member's cards 5, 13, 15 use the left ids). */
+    private val dayLabelIds = intArrayOf(
+        ViewIds.tv_left_descri_1_day_between, ViewIds.tv_left_descri_2_day_between,
+        ViewIds.tv_left_descri_3_day_between, ViewIds.tv_left_descri_4_day_between,
+        ViewIds.tv_left_descri_5_day_between, ViewIds.tv_left_descri_6_day_between,
+        ViewIds.tv_left_descri_7_day_between, ViewIds.tv_left_descri_8_day_between,
+        ViewIds.tv_left_descri_9_day_between, ViewIds.tv_left_descri_10_day_between,
+        ViewIds.tv_left_descri_11_day_between, ViewIds.tv_left_descri_12_day_between,
+        ViewIds.tv_left_descri_13_day_between, ViewIds.tv_left_descri_14_day_between,
+        ViewIds.tv_left_descri_15_day_between, ViewIds.tv_left_descri_16_day_between,
+        ViewIds.tv_left_descri_17_day_between, ViewIds.tv_right_descri_1_day_between,
+        ViewIds.tv_right_descri_2_day_between, ViewIds.tv_right_descri_8_day_between,
+        ViewIds.tv_right_descri_9_day_between, ViewIds.tv_right_descri_10_day_between,
+        ViewIds.tv_right_descri_11_day_between, ViewIds.tv_right_descri_16_day_between)
+
+    /**
+     * A message's day (今天 / 昨天 / 前天 / the date, from its msg_time in epoch seconds) shows above it where the day
+     * changes from the row before, as MsgDetailAdapter does; it is kept in sourceUrl, where the scroll listener's
+     * floating day reads it. A message not yet sent has no day.
+     */
+    private fun showDayLabel(row: View, position: Int, entry: ItemMsgDetailV2) {
+        val day = SimpleDateFormat("yyyyMMdd", Locale.TAIWAN)
+        val before = if (position > 0) (items[position - 1] as ItemMsgDetailV2).version else 0
+        entry.sourceUrl = if (entry.version > 0) formatDateLabel(position, entry.version) else ""
+        val label = dayLabelIds.asSequence().mapNotNull { id -> row.findViewById<TextView>(id) }.firstOrNull() ?: return
+        label.text = entry.sourceUrl
+        label.visibility = if (entry.version > 0 && (before <= 0 || day.format(Date(before * 1000L)) != day.format(Date(entry.version * 1000L)))) View.VISIBLE else View.GONE
     }
 
     /** The member's own picture card: its id, time, state, title (btn_title) and picture. */

@@ -289,12 +289,16 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         if (msgAdapter.itemCount > 0) findViewById<RecyclerView>(ViewIds.rv_msg_list).scrollToPosition(msgAdapter.itemCount - 1)
     }
 
-    /** An older page: its messages go above the ones shown (its header entry is dropped). */
+    /**
+     * An older page: its messages go above the ones shown (its header entry is dropped), and the list goes back to
+     * the message the scroll listener kept (setInputOffset) when the top was reached, so the place is not lost.
+     */
     fun appendItems(items: ArrayList<ReadingState>) {
         for (item in items.drop(1).reversed()) {
             msgAdapter.prependMessage(item)
         }
         msgAdapter.notifyDataSetChanged()
+        findViewById<RecyclerView>(ViewIds.rv_msg_list).scrollToPosition(msgAdapter.indexOfId(getInputOffset()))
     }
 
     /** The newest messages: those not shown yet are added at the end. */
@@ -339,7 +343,8 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
     }
 
     // Positions the scroll listener (MsgDetailScrollListener in ScrollListener.kt) writes back:
-    // first and last completely visible rows, and the volume index of the last one at the top.
+    // first and last completely visible rows, and the volume index of the last one at the top
+    // (appendItems goes back to it).
     private var scrollOffset = 0
     private var footerOffset = 0
     private var inputOffset = 0

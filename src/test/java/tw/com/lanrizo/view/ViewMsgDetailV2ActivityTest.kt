@@ -46,8 +46,12 @@ class ViewMsgDetailV2ActivityTest {
         }
     }
 
+    /** The texts of the rows that stand whole on the chat's screen. */
+    private fun onScreen(list: RecyclerView): List<String> = (0 until list.childCount).map { list.getChildAt(it) }
+        .filter { it.top >= 0 && it.bottom <= list.height }.flatMap { MsgTestSupport.texts(it) }
+
     @Test
-    fun loadsTheNewestPageThenOlderOnesAtTheTop() {
+    fun loadsTheNewestPageThenOlderOnesAtTheTopKeepingThePlace() {
         val chat = openChat("5003", "花園婚宴會館")
         StubServer.waitFor { chat.getToolbarHeight() > 0 }
         StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == 30 }
@@ -57,6 +61,7 @@ class ViewMsgDetailV2ActivityTest {
         // The chat opens at its newest message: scrolled up to its top, a drag down there
         list.scrollToPosition(0)
         AccountSteps.layOut(chat.window)
+        val seen = onScreen(list).last { it.startsWith("第") }
         val t = android.os.SystemClock.uptimeMillis()
         for ((at, action, y) in listOf(Triple(0L, android.view.MotionEvent.ACTION_DOWN, 100f), Triple(50L, android.view.MotionEvent.ACTION_MOVE, 300f),
                 Triple(100L, android.view.MotionEvent.ACTION_MOVE, 500f), Triple(150L, android.view.MotionEvent.ACTION_UP, 500f))) {
@@ -65,6 +70,20 @@ class ViewMsgDetailV2ActivityTest {
         // ... and the older ones come: the whole chat, two pages at most
         val all = StubServer.table("messages").let { t -> t.keys().asSequence().count { t.getJSONObject(it).let { m -> setOf(m.getString("from"), m.getString("to")) == setOf("m9001", "5003") } } }
         StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == minOf(all, 60) }
+        // ... above the message that was shown, which stays on the screen
+        AccountSteps.layOut(chat.window)
+        assertTrue(onScreen(list).toString(), seen in onScreen(list))
+    }
+
+    @Test
+    fun showsTheDayAboveTheFirstMessageOfEachDay() {
+        val chat = MsgTestSupport.openChat()
+        MsgTestSupport.shows(MsgTestSupport.cardRow(chat, "第24則訊息"), "2026/12/05")
+        assertTrue(MsgTestSupport.texts(MsgTestSupport.cardRow(chat, "第25則訊息")).none { it.startsWith("2026/") })
+        // Scrolled, the day of the top row floats over the list
+        chat.findViewById<RecyclerView>(R.id.rv_msg_list).scrollBy(0, -10)
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ll_descri_day).visibility)
+        assertTrue(chat.findViewById<android.widget.TextView>(R.id.tv_descri_day).text.matches(Regex("2026/12/0[45]")))
     }
 
     @Test
@@ -153,7 +172,7 @@ class ViewMsgDetailV2ActivityTest {
     }
 
     @Test
-    fun sendsAPictureFromTheGallery() {
+    fun sendsAPictureFromTheGalleryThatOpensFullSize() {
         val chat = openChat("5003", "花園婚宴會館")
         StubServer.waitFor { chat.getToolbarHeight() > 0 }
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -170,5 +189,12 @@ class ViewMsgDetailV2ActivityTest {
         shown(chat).let { assertTrue(it.toString(), it.contains("送出中..")) }
         StubServer.waitFor { StubServer.table("messages").let { t -> t.keys().asSequence().any { t.getJSONObject(it).optString("descri") == "/upload/1" } } }
         StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
+        // The sent picture, tapped, opens full size
+        val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
+        AccountSteps.layOut(chat.window)
+        AccountSteps.tap(chat.window, (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.ib_right_descri_2_msg_pic) }.last())
+        val open = StubServer.nextScreen(chat)
+        assertEquals(ViewUrlOpenActivity::class.java.name, open.component!!.className)
+        assertEquals("image" to StubServer.HOST + "/upload/1", open.getStringExtra("type") to open.getStringExtra("link"))
     }
 }
