@@ -2,11 +2,15 @@
 // tab of the main screen.
 //   venue-home            the venue home's sections (itemcount/VenueHomeLoader): data.item.<w_sl>
 //                         = {sort_id, title, type, tpl, w_sl, is_group, item | group_item}, built
-//                         from seed venue_home.sections over the studios and topics tables. A
+//                         from seed venue_home.sections over the studios, topics, services
+//                         (source services), studio locations (studio_areas: one tip each, kwds
+//                         the area) and system_notices (notices, newest first) tables. A
 //                         section with is_group "2" holds its rows in item; any other holds
 //                         group_item (one group per studio location, times_loc). Every row carries
-//                         pic_link_item, hot_title_item, w_ts_item, w_tg_item (null here): the
-//                         app parses them unless they are JSON null. Empty sections are left out.
+//                         pic_link_item (a studio's: up to three of its works', services', cover
+//                         and studio pictures), hot_title_item, w_ts_item, w_tg_item (else null):
+//                         the app parses them unless they are JSON null. Empty sections are left
+//                         out.
 //   member-offer_items    the member's own offers (itemcount/OfferItemRepository), newest first,
 //                         paged by npk (offer_count per page) like the other lists; from "offers"
 //                         (by o_id: m_id, title, descri, start_time, end_time, c_time)
@@ -60,7 +64,39 @@ public class VenueHandler implements Handler {
                 .put("times_loc", s.optString("times_loc", "0"))
                 .put("times_loc_str", s.optString("times_loc_str"))
                 .put("work_count", works)
-                .put("service_count", 0);
+                .put("service_count", 0)
+                .put("pic_link_item", pics(store, id, s));
+    }
+
+    /** Up to three pictures of a studio: its works', then its services', then its cover and picture. */
+    private static JSONObject pics(Store store, String id, JSONObject s) {
+        List<String> links = new ArrayList<>();
+        for (String table : new String[] {"works", "services"}) {
+            for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, table)) {
+                if (e.getValue().optString("m_id").equals(id)) {
+                    links.add(e.getValue().getString("pic"));
+                }
+            }
+        }
+        links.add(s.getString("cover"));
+        links.add(s.getString("pic"));
+        JSONObject out = new JSONObject();
+        for (int i = 0; i < Math.min(3, links.size()); i++) {
+            out.put(String.valueOf(i + 1), new JSONObject().put("sort_id", i + 1).put("pic_link", links.get(i)));
+        }
+        return out;
+    }
+
+    /** A service of a studio: its title, picture and price, and its studio's name. */
+    private static JSONObject serviceRow(Store store, String id, JSONObject v, int sortId, String wsl) {
+        JSONObject s = store.table("studios").get(v.getString("m_id"));
+        return row(sortId, v.getString("title"), v.getString("pic"), "venue_" + wsl + "_" + id)
+                .put("s_id_e", id)
+                .put("m_id_e", v.getString("m_id"))
+                .put("studio_name", s.getString("name"))
+                .put("studio_pic_link", s.getString("pic"))
+                .put("price_show", v.optString("price_show"))
+                .put("descri", v.optString("descri"));
     }
 
     /** The online studios of a business type, best rated first. */
@@ -108,6 +144,40 @@ public class VenueHandler implements Handler {
                                     .put("topic_id", Integer.parseInt(e.getKey()))
                                     .put("topic_detail_link", req.base() + "/topic/" + e.getKey()));
                         }
+                    }
+                    out.put("is_group", "2").put("item", items.isEmpty() ? JSONObject.NULL : items);
+                    break;
+                case "services": // the services of the type's studios
+                    for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "services")) {
+                        JSONObject s = store.table("studios").get(e.getValue().optString("m_id"));
+                        if (s != null && s.optString("bt").equals(bt) && items.length() < max) {
+                            items.put(e.getKey(), serviceRow(store, e.getKey(), e.getValue(), items.length() + 1, wsl));
+                        }
+                    }
+                    out.put("is_group", "2").put("item", items.isEmpty() ? JSONObject.NULL : items);
+                    break;
+                case "studio_areas": // a tip per location of the type's studios: the studio list of that area (kwds)
+                    Map<String, List<JSONObject>> areas = new LinkedHashMap<>();
+                    for (Map.Entry<String, JSONObject> e : studiosOf(store, bt)) {
+                        areas.computeIfAbsent(e.getValue().optString("times_loc_str"), k -> new ArrayList<>()).add(e.getValue());
+                    }
+                    for (Map.Entry<String, List<JSONObject>> a : areas.entrySet()) {
+                        if (items.length() < max) {
+                            items.put(a.getKey(), row(items.length() + 1, a.getKey(), a.getValue().get(0).getString("cover"), "venue_" + wsl + "_" + a.getKey())
+                                    .put("title1", a.getKey())
+                                    .put("title2", a.getValue().size() + " 家場地")
+                                    .put("kwds", a.getKey()));
+                        }
+                    }
+                    out.put("is_group", "2").put("item", items.isEmpty() ? JSONObject.NULL : items);
+                    break;
+                case "notices": // the newest system notices, each opening its page
+                    List<Map.Entry<String, JSONObject>> notices = new ArrayList<>(store.table("system_notices").entrySet());
+                    notices.sort((a, b) -> b.getValue().optString("c_time").compareTo(a.getValue().optString("c_time")));
+                    for (Map.Entry<String, JSONObject> e : notices.subList(0, Math.min(max, notices.size()))) {
+                        items.put(e.getKey(), row(items.length() + 1, e.getValue().optString("title"), "", "venue_" + wsl + "_" + e.getKey())
+                                .put("notice_id_e", e.getKey())
+                                .put("notice_detail_link", req.base() + e.getValue().optString("link")));
                     }
                     out.put("is_group", "2").put("item", items.isEmpty() ? JSONObject.NULL : items);
                     break;

@@ -9,11 +9,22 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
+import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.config.ViewTypes
+import tw.com.lanrizo.holder.HomeHorizontalListViewHolder
+import tw.com.lanrizo.holder.HomeHorizontalPicHolder
+import tw.com.lanrizo.holder.HomeNoticeViewHolder
+import tw.com.lanrizo.holder.HomeServiceViewHolder
 import tw.com.lanrizo.holder.HomeSquareShowViewHolder
+import tw.com.lanrizo.holder.HomeTextPicListViewHolder
+import tw.com.lanrizo.holder.HomeVerticalListViewHolder
+import tw.com.lanrizo.holder.ServiceListHolder
 import tw.com.lanrizo.holder.HorizontalScrollViewHolder
 import tw.com.lanrizo.model.ItemBt2004HomeListSingle
 import tw.com.lanrizo.model.ListRecord
@@ -26,7 +37,9 @@ import tw.com.lanrizo.util.ServerApi
 /**
  * The main tab's home list: a header cap, the home sections (ServerConfig, one per server
  * template) and a footer cap. Grouped square sections (square_show_4) show one tab and one page
- * per group; every other section shows its items as pictured pages with a dot per page.
+ * per group; the other templates each have a row of their own (studio, service and picture pagers,
+ * tips, a vertical list, notices), and horizontal_scroll_show_1 or an unknown template shows its
+ * items as pictured pages with a dot per page.
  */
 class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var activity: AppCompatActivity = act
@@ -159,6 +172,9 @@ class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
         val item = items[position]
         if (item is EndCap) return item.kind
         if (item is ServerConfig && item.offline) return ViewTypes.UserSession.viewSquare4()
+        // The other flat templates have their own rows; horizontal_scroll_show_1 and any unknown
+        // template show as the picture pager.
+        if (item is ServerConfig && item.kind in venueKinds) return item.kind
         return ViewTypes.UserSession.viewHorizontal1()
     }
 
@@ -171,6 +187,27 @@ class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
             ViewTypes.UserSession.viewHorizontal1() -> HorizontalScrollViewHolder(
                 inflater.inflate(R.layout.item_bt2004_home_list_horizontal_scroll_show_1_list, parent, false)
             )
+            ViewTypes.UserSession.viewHorizontal2() -> HomeHorizontalListViewHolder(
+                inflater.inflate(R.layout.item_bt2004_home_list_horizontal_show_2_list, parent, false)
+            )
+            ViewTypes.UserSession.viewTips3() -> HomeTextPicListViewHolder(
+                inflater.inflate(R.layout.item_bt2004_home_list_tips_show_3_list, parent, false)
+            )
+            ViewTypes.UserSession.viewHorizontalService1() -> ServiceListHolder(
+                inflater.inflate(R.layout.item_bt2004_home_list_horizontal_show_2_list_service1, parent, false)
+            )
+            ViewTypes.UserSession.viewHorizontalService2() -> HomeServiceViewHolder(
+                inflater.inflate(R.layout.item_bt2004_home_list_horizontal_show_2_list_service2, parent, false)
+            )
+            ViewTypes.UserSession.viewVertical3() -> HomeVerticalListViewHolder(
+                inflater.inflate(R.layout.item_bt2004_home_list_vertical_show_3_list, parent, false)
+            )
+            ViewTypes.UserSession.viewNotice1() -> HomeNoticeViewHolder(
+                inflater.inflate(R.layout.item_bt2004_home_list_notice_show_1_list, parent, false)
+            )
+            ViewTypes.UserSession.viewHorizontalPic3() -> HomeHorizontalPicHolder(
+                inflater.inflate(R.layout.item_bt2004_home_list_horizontal_show_2_pic_3_list, parent, false)
+            )
             else -> {
                 val cap = View(parent.context)
                 cap.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
@@ -179,12 +216,27 @@ class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
         }
     }
 
+    /** The flat sections drawn by a row of their own (HomeListAdapter draws the rest as pagers). */
+    private val venueKinds = listOf(
+        ViewTypes.UserSession.viewHorizontal2(), ViewTypes.UserSession.viewTips3(),
+        ViewTypes.UserSession.viewHorizontalService1(), ViewTypes.UserSession.viewHorizontalService2(),
+        ViewTypes.UserSession.viewVertical3(), ViewTypes.UserSession.viewNotice1(),
+        ViewTypes.UserSession.viewHorizontalPic3()
+    )
+
     private class CapViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is HomeSquareShowViewHolder -> bindGroups(holder, items[position] as ServerConfig, position)
             is HorizontalScrollViewHolder -> bindSingles(holder, items[position] as ServerConfig, position)
+            is HomeHorizontalListViewHolder -> bindStudioPages(holder, items[position] as ServerConfig, position)
+            is HomeTextPicListViewHolder -> bindTips(holder, items[position] as ServerConfig)
+            is ServiceListHolder -> bindServices(holder.titleText, holder.moreText, holder.pager, items[position] as ServerConfig, position)
+            is HomeServiceViewHolder -> bindServices(holder.titleText!!, holder.moreText!!, holder.serviceViewPager!!, items[position] as ServerConfig, position)
+            is HomeVerticalListViewHolder -> bindVertical(holder, items[position] as ServerConfig, position)
+            is HomeNoticeViewHolder -> bindNotices(holder, items[position] as ServerConfig)
+            is HomeHorizontalPicHolder -> bindPicPages(holder, items[position] as ServerConfig, position)
             else -> {
                 // Only the footer cap has a height: room for the live-stream tips banner.
                 val isFooter = position == items.size - 1 && position > 0
@@ -329,4 +381,157 @@ class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
         return page
     }
 
+    private fun refOf(section: ServerConfig): Ref.ObjectRef<ServerConfig> {
+        val ref = Ref.ObjectRef<ServerConfig>()
+        ref.element = section
+        return ref
+    }
+
+    private fun titleRefOf(section: ServerConfig): Ref.ObjectRef<String> {
+        val ref = Ref.ObjectRef<String>()
+        ref.element = section.host
+        return ref
+    }
+
+    private fun load(url: String, into: ImageView, listener: RequestListener<String, GlideDrawable>?) {
+        Glide.with(activity.applicationContext)
+            .load(url)
+            .placeholder(R.drawable.loading_pic)
+            .centerCrop()
+            .listener(listener)
+            .into(into)
+    }
+
+    /** horizontal_scroll_show_2(_eval): a page per studio (its picture, name and, for _eval, its stars); a page opens its studio. */
+    private fun bindStudioPages(holder: HomeHorizontalListViewHolder, section: ServerConfig, position: Int) {
+        holder.titleText?.text = section.host
+        holder.moreText?.setOnClickListener(SingleMoreClickListener(refOf(section), titleRefOf(section), this, position))
+        val pages = ViewPagerAdapterAdvertList(activity)
+        for (single in section.servers.filterIsInstance<ItemBt2004HomeListSingle>()) {
+            val page = LayoutInflater.from(activity).inflate(R.layout.item_bt2004_home_list_hs2li_item, null, false)
+            load(single.picLink, page.findViewById(ResourceIds.ViewIds.iv_bt2004_home_hs2li), Hs2liImageLoadListener(page))
+            page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_name).text = single.studioName
+            if (section.endpoint == "horizontal_scroll_show_2_eval") {
+                page.findViewById<View>(ResourceIds.ViewIds.ll_bt2004_home_hs2li_studio_eval_info_main).visibility = View.VISIBLE
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_eval_info_star).text =
+                    activity.getString(R.string.venue_home_eval_star, single.evaluateStar)
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_eval_info_star_count).text =
+                    activity.getString(R.string.venue_home_eval_count, single.evaluateCount)
+            }
+            page.setOnClickListener(StudioCenterClickListener2(single, refOf(section)))
+            pages.addView(page)
+        }
+        holder.listViewPager?.adapter = pages
+    }
+
+    /** tips_show_3: three pictured tips; a tip opens the studio list of its keywords (kwds). */
+    private fun bindTips(holder: HomeTextPicListViewHolder, section: ServerConfig) {
+        holder.titleText?.text = section.host
+        val tips = section.servers.filterIsInstance<ItemBt2004HomeListSingle>()
+        val slots = listOf(
+            listOf(holder.pic1Icon!!, holder.tips1Text!!, holder.tips12Text!!),
+            listOf(holder.pic2Icon!!, holder.tips2Text!!, holder.tips22Text!!),
+            listOf(holder.pic3Icon!!, holder.tips3Text!!, holder.tips32Text!!)
+        )
+        for ((i, slot) in slots.withIndex()) {
+            val tip = tips.getOrNull(i)
+            val cell = slot[0].parent as View
+            cell.visibility = if (tip == null) View.INVISIBLE else View.VISIBLE
+            if (tip == null) continue
+            val listener: RequestListener<String, GlideDrawable> = when (i) {
+                0 -> BannerBackgroundListener(holder)
+                1 -> ListBackgroundListener(holder)
+                else -> ThumbBackgroundListener(holder)
+            }
+            load(tip.picLink, slot[0] as ImageView, listener)
+            (slot[1] as TextView).text = tip.title1
+            (slot[2] as TextView).text = tip.title2
+            cell.setOnClickListener {
+                when (i) {
+                    0 -> TipsAction(tip).invoke()
+                    1 -> TipsTwoTracker(tip).invoke()
+                    else -> TipsThreeTracker(tip).invoke()
+                }
+            }
+        }
+    }
+
+    /** horizontal_scroll_show_2_service1 / _service2: a page per service; a page opens its service, 看更多 the service list. */
+    private fun bindServices(title: TextView, more: TextView, pager: ViewPager, section: ServerConfig, position: Int) {
+        title.text = section.host
+        more.setOnClickListener(SingleLastMoreClickListener(refOf(section), titleRefOf(section), this, position))
+        val first = section.endpoint == "horizontal_scroll_show_2_service1"
+        val pages = ViewPagerAdapterAdvertList(activity)
+        for (single in section.servers.filterIsInstance<ItemBt2004HomeListSingle>()) {
+            val page: View
+            if (first) {
+                page = LayoutInflater.from(activity).inflate(R.layout.item_bt2004_home_list_hs2li_service1_item, null, false)
+                load(single.picLink, page.findViewById(ResourceIds.ViewIds.iv_bt2004_home_hs2li_service1), Hs2liService1ImageListener(page))
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_line1_service1).text = single.title
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_name_service1).text = single.studioName
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_price_show_service1).text = single.priceShow
+            } else {
+                page = LayoutInflater.from(activity).inflate(R.layout.item_bt2004_home_list_hs2li_service2_item, null, false)
+                load(single.picLink, page.findViewById(ResourceIds.ViewIds.iv_bt2004_home_hs2li_pic_link_service2), ServiceLinkImageListener(page))
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_service_title_service2).text = single.title
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_service_descri_service2).text = single.descri
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_name_service2).text = single.studioName
+                page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_price_show_service2).text = single.priceShow
+            }
+            page.setOnClickListener(StudioServiceClickListener2(single, refOf(section)))
+            pages.addView(page)
+        }
+        pager.adapter = pages
+    }
+
+    /** vertical_show_3: a row per studio (picture, name, area and stars); a row opens its studio. */
+    private fun bindVertical(holder: HomeVerticalListViewHolder, section: ServerConfig, position: Int) {
+        holder.titleText?.text = section.host
+        holder.moreText?.setOnClickListener(SingleMoreClickListener(refOf(section), titleRefOf(section), this, position))
+        val list = holder.verticalListLayout ?: return
+        list.removeAllViews()
+        for (single in section.servers.filterIsInstance<ItemBt2004HomeListSingle>()) {
+            val row = LayoutInflater.from(activity).inflate(R.layout.item_bt2004_home_list_vs3l_item, list, false)
+            load(single.picLink, row.findViewById(ResourceIds.ViewIds.iv_bt2004_home_vs3l_pic), Vs3lImageListener(row))
+            row.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_vs3l_title).text = single.studioName
+            row.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_vs3l_w_tg_title).text =
+                activity.getString(R.string.venue_home_vs3l_line, single.timesLocStr, single.evaluateStar, single.evaluateCount)
+            row.setOnClickListener(StudioCenterClickListener2(single, refOf(section)))
+            list.addView(row)
+        }
+    }
+
+    /** notice_show_1: a line per notice; a line opens the notice's page. */
+    private fun bindNotices(holder: HomeNoticeViewHolder, section: ServerConfig) {
+        val list = holder.mainLayout ?: return
+        list.removeAllViews()
+        for (single in section.servers.filterIsInstance<ItemBt2004HomeListSingle>()) {
+            val line = LayoutInflater.from(activity).inflate(R.layout.item_bt2004_home_list_notice_show_1_item, list, false) as TextView
+            line.text = single.title
+            line.setOnClickListener(NoticeLinkClickListener(single))
+            list.addView(line)
+        }
+    }
+
+    /** horizontal_scroll_show_2_pic_3: a page per studio with three of its pictures (pic_link_item); a page opens its studio. */
+    private fun bindPicPages(holder: HomeHorizontalPicHolder, section: ServerConfig, position: Int) {
+        holder.titleText?.text = section.host
+        holder.moreText?.setOnClickListener(SingleMoreClickListener(refOf(section), titleRefOf(section), this, position))
+        val pics = listOf(
+            ResourceIds.ViewIds.iv_bt2004_home_hs2pic3li_1, ResourceIds.ViewIds.iv_bt2004_home_hs2pic3li_2,
+            ResourceIds.ViewIds.iv_bt2004_home_hs2pic3li_3
+        )
+        val pages = ViewPagerAdapterAdvertList(activity)
+        for (single in section.servers.filterIsInstance<ItemBt2004HomeListSingle>()) {
+            val page = LayoutInflater.from(activity).inflate(R.layout.item_bt2004_home_list_hs2pic3li_item, null, false)
+            for ((i, id) in pics.withIndex()) {
+                val pic = single.picLinkItems.getOrNull(i)
+                if (pic != null) load(pic.picLink, page.findViewById(id), null)
+            }
+            page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2pic3li_studio_name).text = single.studioName
+            page.setOnClickListener(StudioCenterClickListener2(single, refOf(section)))
+            pages.addView(page)
+        }
+        holder.viewPager.adapter = pages
+    }
 }

@@ -3,6 +3,7 @@ package tw.com.lanrizo.view
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
@@ -13,9 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.adapter.HomeListAdapter
+import tw.com.lanrizo.model.ServerConfig
 
 /** The main tab as a new user reaches it (splash, guide, the login chooser's "look first"): its pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -187,5 +191,71 @@ class ViewMainTabActivityTest {
         assertOpensSitePage(StubServer.nextScreen(main), main.getString(R.string.term_of_use_link), "<h1>使用條款</h1>")
         AccountSteps.tap(clause!!.window!!, clause!!.findViewById(R.id.tv_clause_version_link_3))
         assertOpensSitePage(StubServer.nextScreen(main), main.getString(R.string.clause_more_link), "<h1>會員條款</h1>")
+    }
+
+    /** The venue tab from the app's start, its section titled [title] scrolled to the list's top. */
+    private fun venueSection(main: ViewMainTabActivity, title: String): View {
+        if (ActivityAppCompat.currentFragmentLayoutId() != R.layout.act_bt2004_home_fragment) AccountSteps.tap(main, R.id.ll_nav_bt2004_home)
+        val rv = main.getBt2004HomeFragment().requireView().findViewById<RecyclerView>(R.id.rv_bt2004_home_list)
+        var at = -1
+        StubServer.waitFor { at = (rv.adapter as HomeListAdapter).items.indexOfFirst { it is ServerConfig && it.host == title }; at >= 0 }
+        (rv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(at, 0)
+        AccountSteps.layOut(main.window)
+        return rv.findViewHolderForAdapterPosition(at)!!.itemView
+    }
+
+    /** Each studio section (two pagers, the vertical list, the picture pager) shows its venues, and a finger on one opens its home. */
+    @Test
+    fun aFingerOnAVenueSectionsStudioOpensItsHome() {
+        val main = homeWithItsCoversClosed()
+        val eval = venueSection(main, "好評婚宴場地")
+        assertEquals(listOf("好評婚宴場地", "看更多", "花園婚宴會館", "★ 4.7", "58 則評價"), texts(eval).take(5))
+        for (title in listOf("精選婚宴會館", "好評婚宴場地", "婚宴場地一覽", "場地實景")) {
+            AccountSteps.tap(main.window, MsgTestSupport.shows(venueSection(main, title), "花園婚宴會館"))
+            val home = StubServer.nextScreen(main)
+            assertEquals(title, listOf(ViewStudioHomeActivity::class.java.name, "5003"), listOf(home.component!!.className, home.getStringExtra("target_id")))
+        }
+    }
+
+    /** The tips show each area's venues; a finger on a tip opens the venue list of its area. */
+    @Test
+    fun aFingerOnAVenueTipOpensTheVenuesOfItsArea() {
+        val main = homeWithItsCoversClosed()
+        val tips = venueSection(main, "依地區找場地")
+        assertEquals(listOf("依地區找場地", "台北市", "1 家場地", "新北市", "1 家場地"), texts(tips))
+        for (area in listOf("台北市", "新北市")) {
+            AccountSteps.tap(main.window, MsgTestSupport.shows(venueSection(main, "依地區找場地"), area))
+            val venues = StubServer.nextScreen(main)
+            assertEquals(listOf(ViewBusinessStudioListActivity::class.java.name, area), listOf(venues.component!!.className, venues.getStringExtra("kwds")))
+        }
+    }
+
+    /** Both service sections show the venues' services; a finger on one opens it, on 看更多 the service list. */
+    @Test
+    fun aFingerOnAVenueServiceOpensItAndItsMoreTheServiceList() {
+        val main = homeWithItsCoversClosed()
+        for (title in listOf("婚宴優惠方案", "熱門宴客方案")) {
+            val section = venueSection(main, title)
+            assertEquals(listOf(title, "看更多", "平日午宴方案"), texts(section).take(3))
+            AccountSteps.tap(main.window, MsgTestSupport.shows(section, "\$16,800 起"))
+            val service = StubServer.nextScreen(main)
+            assertEquals(listOf(ViewStudioServiceActivity::class.java.name, "5003", "8002"),
+                listOf(service.component!!.className, service.getStringExtra("target_id"), service.getStringExtra("target_s_id")))
+        }
+        AccountSteps.tap(main.window, MsgTestSupport.shows(venueSection(main, "婚宴優惠方案"), "看更多"))
+        val list = StubServer.nextScreen(main)
+        assertEquals(listOf(ViewBusinessAllListActivity::class.java.name, "service", "venue_service"),
+            listOf(list.component!!.className, list.getStringExtra("searchType"), list.getStringExtra("w_sl")))
+    }
+
+    /** The notices show the newest three; a finger on one opens its page. */
+    @Test
+    fun aFingerOnAVenueNoticeOpensItsPage() {
+        val main = homeWithItsCoversClosed()
+        assertEquals(listOf("系統公告 35", "系統公告 34", "系統公告 33"), texts(venueSection(main, "最新公告")))
+        AccountSteps.tap(main.window, MsgTestSupport.shows(venueSection(main, "最新公告"), "系統公告 34"))
+        val page = StubServer.nextScreen(main)
+        assertEquals(listOf(ViewUrlOpenActivity::class.java.name, StubServer.HOST + "/abouts-news_detail-34.html"),
+            listOf(page.component!!.className, page.getStringExtra("link")))
     }
 }
