@@ -121,18 +121,9 @@ class ViewMainTabActivityTest {
     @Test
     fun aFingerOnTheVenueTabsSectionMoreOpensItsVenues() {
         val main = homeWithItsCoversClosed()
-        AccountSteps.tap(main, R.id.ll_nav_bt2004_home)
-        StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_bt2004_home_fragment }
-        val rv = main.getBt2004HomeFragment().requireView().findViewById<RecyclerView>(R.id.rv_bt2004_home_list)
-        var more: TextView? = null
-        StubServer.waitFor {
-            AccountSteps.layOut(main.window)
-            more = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains("人氣婚宴場地") }
-                ?.findViewById(R.id.tv_bt2004_home_list_hs1l_more)
-            more != null
-        }
-        assertEquals("看更多", more!!.text.toString())
-        AccountSteps.tap(main.window, more!!)
+        val more = venueSection(main, "人氣婚宴場地").findViewById<TextView>(R.id.tv_bt2004_home_list_hs1l_more)
+        assertEquals("看更多", more.text.toString())
+        AccountSteps.tap(main.window, more)
         val venues = StubServer.nextScreen(main)
         assertEquals(ViewBusinessStudioListActivity::class.java.name, venues.component!!.className)
         assertEquals(listOf("2004", "venue_hot"), listOf(venues.getStringExtra("w_bt"), venues.getStringExtra("w_sl")))
