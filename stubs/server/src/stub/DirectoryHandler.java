@@ -225,7 +225,38 @@ public class DirectoryHandler implements Handler {
 
     private JSONObject studioItems(Request req, Store store) {
         String me = HomeHandler.me(req, store);
-        return lists(RaidersHandler.page(req, studios(req, store), "studio_count", (k, v) -> studioRow(store, me, k, v)));
+        List<Map.Entry<String, JSONObject>> found = studios(req, store);
+        JSONObject reply = lists(RaidersHandler.page(req, found, "studio_count", (k, v) -> studioRow(store, me, k, v)));
+        reply.getJSONObject("data").put("corporation_items", corporationItems(store, found));
+        return reply;
+    }
+
+    /** The corporations (seed table corporations) that group one of the found studios, as the lists' flagship cards; JSON null when none. */
+    private static Object corporationItems(Store store, List<Map.Entry<String, JSONObject>> found) {
+        JSONObject items = new JSONObject();
+        for (Map.Entry<String, JSONObject> c : store.table("corporations").entrySet()) {
+            List<Object> members = c.getValue().getJSONArray("studios").toList();
+            if (found.stream().noneMatch(e -> members.contains(e.getKey()))) {
+                continue;
+            }
+            int venues = 0;
+            int views = 0;
+            for (Object m : members) {
+                JSONObject s = store.table("studios").get((String) m);
+                venues += s != null && s.optString("bt").equals("2004") ? 1 : 0;
+                // its studios' homes' visits (StudioHandler's studio_views)
+                for (Map.Entry<String, JSONObject> v : store.table("studio_views").entrySet()) {
+                    views += v.getKey().startsWith("studio-basic_info_view:" + m + ":") ? v.getValue().optInt("count") : 0;
+                }
+            }
+            JSONObject row = c.getValue();
+            items.put(c.getKey(), new JSONObject().put("sort_id", items.length() + 1).put("corporation_flagship_id", c.getKey())
+                    .put("name", row.getString("name")).put("into_slogan", row.optString("slogan"))
+                    .put("studio_count", members.size()).put("venue_count", venues).put("view_count", views)
+                    .put("cover_pic_link", row.optString("big_pic_link")).put("pic_link", row.optString("cover_pic_link"))
+                    .put("cltk", "corporation_card_" + c.getKey()));
+        }
+        return items.isEmpty() ? JSONObject.NULL : items;
     }
 
     private JSONObject worksItems(Request req, Store store) {

@@ -485,8 +485,8 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         view.findViewById<TextView>(R.id.tv_corporation_studio_venue_count).text = corporation.level.toString()
                         //加覽數
                         view.findViewById<TextView>(R.id.tv_corporation_studio_view_count).text = DecimalFormat("#,###").format(corporation.priority).toString()
-                        // Card taps log the item's exposureData as a click.
-                        view.setOnClickListener(CorporationClickListener(entry, this, position))
+                        // A card tap logs the item's exposureData as a click and opens the corporation's home.
+                        view.setOnClickListener(FlagshipStoreClickListener2(entry, this, position))
 
                         librarySize.views.add(view)
                         //加入主要list區間
@@ -1611,12 +1611,6 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
         }
     }
 
-    private class CorporationClickListener(private val item: Slot2, private val ada: BusinessStudioListAdapter, private val i: Int) : View.OnClickListener {
-        override fun onClick(view: View) {
-            val currentOne = item as ItemCorporationStudioSubItem
-            ServerApi.setDataItemClick(currentOne.exposureData)
-        }
-    }
     private class CorporationScrollListener(private val studioListHeaderViewHolder: HolderBusinessStudioListHeaderRecyclerView, private val ada: BusinessStudioListAdapter, private val i: Int) : ViewTreeObserver.OnScrollChangedListener {
         override fun onScrollChanged() {
             ada.markCorporationVisibility("scroll" , studioListHeaderViewHolder.il_corporation_studio_main)

@@ -1765,6 +1765,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
         adapter.setActiveInfo(studioListActiveInfo)
         adapter.setTimeLimitData(timelimit_data)
+        adapter.corporationData = corporation_studio_data
         adapter.setHeaderTips(otherInfo)
         adapter.buildList(items)
         adapter.setOnFindWhere {

@@ -118,4 +118,23 @@ class ViewBusinessStudioListActivityTest {
         StubServer.waitFor { tracked.visibility == View.VISIBLE }
         assertTrue(StubServer.table("likes").has("studio:m9001:5009"))
     }
+
+    /** The type's flagship corporation heads the list as a card with its name, slogan and counts; a finger on it opens the corporation's home. */
+    @Test
+    fun aFingerOnAFlagshipCardOpensTheCorporationsHome() {
+        val main = DirectoryKit.startApp()
+        val list = StubServer.open(ViewBusinessStudioListActivity::class.java,
+            Intent(main, ViewBusinessStudioListActivity::class.java).putExtra("w_bt", "2001"))
+        var card: View? = null
+        StubServer.waitFor {
+            AccountSteps.layOut(list.window)
+            card = list.findViewById<android.widget.LinearLayout>(R.id.ll_corporation_studio_main_list)?.getChildAt(0)
+            card != null
+        }
+        assertTrue(texts(card!!).containsAll(listOf("光影集團", "一站完成婚禮", "2", "間店家・")))
+        AccountSteps.tap(list.window, card!!)
+        val corp = DirectoryKit.follow(list, ViewCorporationHomeActivity::class.java)
+        assertEquals("9101", corp.intent.getStringExtra("corporation_flagship_id"))
+        StubServer.waitFor { texts(corp.window.decorView).containsAll(listOf("光影婚紗攝影", "晨曦婚紗")) }
+    }
 }
