@@ -52,6 +52,21 @@ class ViewStudioVenueTableListActivityTest {
         StubServer.waitFor { headTitle(table) == "水晶廳" }
     }
 
+    /** The halls start right under the head, with no stray picture or empty line above the first; the bottom bar holds 詢問 and the reservation tip floats over the halls. */
+    @Test
+    fun theFirstHallSitsRightUnderTheHead() {
+        val list = open(ViewStudioVenueTableListActivity::class.java, "target_id" to "5003")
+        val rows = list.findViewById<LinearLayout>(R.id.ll_venue_table_list)
+        StubServer.waitFor { rows.childCount == 2 }
+        AccountSteps.layOut(list.window)
+        val head = list.findViewById<View>(R.id.il_head_main)
+        fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        assertEquals(top(head) + head.height, top(rows))
+        assertEquals("水晶廳", rows.getChildAt(0).findViewById<TextView>(R.id.tv_venue_table_title).text.toString())
+        assertEquals("預約賞廳請提前三天", list.findViewById<TextView>(R.id.tv_reservation_tips).text.toString())
+        assertEquals(true, top(list.findViewById(R.id.bt_venue_table_list_ask)) >= top(list.findViewById(R.id.ll_bottom_ask)))
+    }
+
     /** The site's link to a table (its numeric id) opens that table. */
     @Test
     fun opensATableFromItsAppLink() {
