@@ -54,7 +54,7 @@ public class StudioHandler implements Handler {
         a.put("studio-home_evaluate", (req, store) -> evaluates(req, store, null));
         a.put("studio-evaluate_items", (req, store) -> evaluates(req, store, "evaluate_count"));
         a.put("studio-evaluate_info", this::evaluateInfo);
-        a.put("studio-home_topic", (req, store) -> Api.list(new JSONObject()));
+        a.put("studio-home_topic", this::homeTopics);
         a.put("studio-vip_items", (req, store) -> Api.list(new JSONObject()));
         a.put("studio-vip_service_items", (req, store) -> Api.list(new JSONObject()));
         a.put("studio-offer_items", this::offerItems);
@@ -178,7 +178,28 @@ public class StudioHandler implements Handler {
                 "reservation_tips", "offer_title", "corporation_flagship_id"}) {
             data.put(k, s.opt(k) == null ? "" : s.get(k));
         }
+        // the flagship corporation (seed table corporations) that groups the studio
+        for (Map.Entry<String, JSONObject> c : store.table("corporations").entrySet()) {
+            if (c.getValue().getJSONArray("studios").toList().contains(id)) {
+                data.put("corporation_flagship_id", c.getKey());
+            }
+        }
         return Api.ok(data);
+    }
+
+    /** The home's 專欄: the online topics (table topics) of the studio's business type. */
+    private JSONObject homeTopics(Request req, Store store) {
+        JSONObject studio = store.table("studios").get(req.get("target_id"));
+        JSONObject items = new JSONObject();
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "topics")) {
+            JSONObject t = e.getValue();
+            if (studio != null && t.optString("bt").equals(studio.optString("bt"))) {
+                items.put(e.getKey(), new JSONObject().put("sort_id", items.length() + 1).put("topic_id", e.getKey())
+                        .put("title", t.getString("title")).put("tag", t.optString("tag")).put("view_count", t.optInt("view_count"))
+                        .put("pic_link", t.optString("pic")).put("pic_width", t.optInt("pic_width")).put("pic_height", t.optInt("pic_height")));
+            }
+        }
+        return Api.list(items);
     }
 
     private JSONObject recordView(Request req, Store store) {

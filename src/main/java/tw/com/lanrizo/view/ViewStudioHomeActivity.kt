@@ -328,8 +328,17 @@ class ViewStudioHomeActivity : ActivityAppCompat(), ViewHeaderCallback {
     fun showTopics(items: ArrayList<AdapterTaskPointChangeStatus1List>) {
         findViewById<TextView>(R.id.tv_studio_home_topic_title).text = "專欄"
         val list = openSection(R.id.ll_studio_home_topic_main, R.id.tv_studio_home_topic_more, R.id.ll_studio_home_topic_list, items.size, null)
+        // A row opens its topic's page, as the forum's topic list does
         for (topic in items) {
-            addRow(list, topic.picLink, topic.title, topic.tag + " " + topic.viewCount, null)
+            addRow(list, topic.picLink, topic.title, topic.tag + " " + topic.viewCount) {
+                val bundle = Bundle()
+                bundle.putString("link", getString(R.string.api_host) + "/topic/" + topic.topicId)
+                bundle.putString("title", topic.title)
+                bundle.putString("type", "link")
+                bundle.putString("topic_id", topic.topicId.toString())
+                bundle.putBoolean("is_btn_fun", true)
+                startActivity(Intent(applicationContext, ViewUrlOpenActivity::class.java).putExtras(bundle))
+            }
         }
     }
 

@@ -177,4 +177,33 @@ class ViewStudioHomeActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0223450001", dial.data.toString())
     }
+
+    /** A 專欄 row (the topics of the studio's type) opens its topic's page, as the forum's list does. */
+    @Test
+    fun aTopicRowOpensItsTopic() {
+        val home = openHome("5001")
+        val topics = home.findViewById<LinearLayout>(R.id.ll_studio_home_topic_list)
+        StubServer.waitFor { topics.childCount == 1 }
+        val row = topics.getChildAt(0)
+        assertEquals("拍婚紗前必看的十件事", row.findViewById<TextView>(R.id.tv_studio_home_row_title).text.toString())
+        AccountSteps.layOut(home.window)
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        AccountSteps.tap(home.window, row)
+        val page = StubServer.nextScreen(home)
+        assertEquals(ViewUrlOpenActivity::class.java.name, page.component!!.className)
+        assertEquals(StubServer.HOST + "/topic/8001", page.getStringExtra("link"))
+        assertEquals("8001", page.getStringExtra("topic_id"))
+    }
+
+    /** A studio of a flagship corporation says so under its name; a finger on the line opens the corporation's home. */
+    @Test
+    fun theFlagshipLineOpensTheCorporationsHome() {
+        val home = openHome("5001")
+        val line = home.findViewById<TextView>(R.id.tv_studio_home_corporation)
+        assertEquals(View.VISIBLE, line.visibility)
+        assertEquals("品牌官方旗艦店", line.text.toString())
+        AccountSteps.tap(home, R.id.tv_studio_home_corporation)
+        val corp = StubServer.open(ViewCorporationHomeActivity::class.java, StubServer.nextScreen(home))
+        StubServer.waitFor { texts(corp.window.decorView).containsAll(listOf("一站完成婚禮", "光影婚紗攝影", "晨曦婚紗")) }
+    }
 }
