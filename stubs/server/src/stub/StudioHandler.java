@@ -297,10 +297,41 @@ public class StudioHandler implements Handler {
                 .put("price_show", s.optString("money_s")).put("price_mark", s.optString("money_per"))
                 .put("item", new JSONObject().put("1", new JSONObject().put("sort_id", 1).put("pic_link", s.optString("pic"))
                         .put("pic_width", 600).put("pic_height", 400)))
-                .put("shipping_list", JSONObject.NULL).put("joint_studio_items", JSONObject.NULL)
+                .put("shipping_list", shipping(s)).put("joint_studio_items", jointStudios(store, s))
+                .put("is_joint", s.has("joint_studios") ? 1 : 0).put("joint_title", s.optString("joint_title"))
                 .put("theme_pavilion_info", JSONObject.NULL).put("pu_list", JSONObject.NULL).put("pn_list", JSONObject.NULL)
                 .put("service_total_count", rows(store, "studio_services", req.get("target_id")).size());
         return Api.ok(data);
+    }
+
+    /** A service's shipping options (its seed "shipping", a list of title and descri) and its discount; JSON null when it ships nothing. */
+    private static Object shipping(JSONObject service) {
+        org.json.JSONArray list = service.optJSONArray("shipping");
+        if (list == null) {
+            return JSONObject.NULL;
+        }
+        JSONObject items = new JSONObject();
+        for (int i = 0; i < list.length(); i++) {
+            items.put(String.valueOf(i + 1), new JSONObject(list.getJSONObject(i).toString()).put("sore_id", i + 1));
+        }
+        return new JSONObject().put("items", items)
+                .put("discount_title", service.optString("discount_title")).put("discount_descri", service.optString("discount_descri"));
+    }
+
+    /** The studios that offer a joint service together (its seed "joint_studios", m_ids) with their services; JSON null for a service of one studio. */
+    private static Object jointStudios(Store store, JSONObject service) {
+        org.json.JSONArray ids = service.optJSONArray("joint_studios");
+        JSONObject items = new JSONObject();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject s = studioRow(store, ids.getString(i));
+            if (s != null) {
+                items.put(ids.getString(i), new JSONObject().put("sort_id", i + 1).put("m_id", ids.getString(i)).put("name", s.getString("name"))
+                        .put("cover_pic_link", s.getString("pic")).put("evaluate_star", s.optDouble("evaluate_star"))
+                        .put("evaluate_count", s.optInt("evaluate_count")).put("times_loc_str", s.optString("times_loc_str"))
+                        .put("service_total_count", 0).put("cltk", "joint_studio_" + ids.getString(i)));
+            }
+        }
+        return orNull(items);
     }
 
     /** The studio's other rows of a table than the one named by idKey, as a list with items and title. */

@@ -26,7 +26,8 @@ import tw.com.lanrizo.util.ServerApi
 
 /**
  * One service plan of a studio (opened with target_id and target_s_id): its cover, title, price
- * and description, the studio's other services, similar services and "you may also like", under a
+ * and description, its shipping options and the studios of a joint service, the studio's other
+ * services, similar services and "you may also like", under a
  * bottom bar with the studio (tap for its home page), its ask button and its phone.
  */
 class ViewStudioServiceActivity : ActivityAppCompat(), ViewPromoCallback {
@@ -102,6 +103,23 @@ class ViewStudioServiceActivity : ActivityAppCompat(), ViewPromoCallback {
         Glide.with(applicationContext).load(item.studioCoverLink).dontAnimate().placeholder(R.drawable.loading_pic)
             .into(findViewById<CircleImageView>(R.id.iv_cover_pic_bottom))
         findViewById<View>(R.id.bt_service_ask).visibility = if (item.studioIsAsk == "1") View.VISIBLE else View.GONE
+
+        // Its shipping options by name; a tap lists them with the discount
+        val shipping = findViewById<View>(R.id.ll_service_shipping_title)
+        shipping.visibility = if (item.shippingItems.size > 0) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_service_shipping_descri).text = item.shippingItems.joinToString("、") { it.url }
+        shipping.setOnClickListener(ShippingListClickListener(item))
+
+        // The studios that offer a joint service together; a tap opens a studio's home
+        val joint = findViewById<LinearLayout>(R.id.ll_studio_service_joint_studio_list)
+        joint.removeAllViews()
+        findViewById<TextView>(R.id.tv_studio_service_joint_total_count).text = getString(R.string.studio_pages_joint_count, item.jointStudioItems.size)
+        for (studio in item.jointStudioItems) {
+            val row = serviceRow(studio.title, studio.date, studio.url) {}
+            row.setOnClickListener(ShippingItemClickListener(studio))
+            joint.addView(row)
+        }
+        findViewById<View>(R.id.ll_studio_service_joint_list).visibility = if (item.jointStudioItems.size > 0) View.VISIBLE else View.GONE
 
         findViewById<View>(R.id.il_loading).visibility = View.GONE
     }

@@ -3,6 +3,7 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -112,5 +113,53 @@ class ViewStudioServiceListActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_offer_item_del).performClick()
         StubServer.waitFor { StubServer.table("offers").length() == 1 }
         StubServer.waitFor { ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_offer_item_del_show_close) != null }
+    }
+
+    /** The [row]th service of the studio's list, scrolled to and opened by a finger on its title. */
+    private fun openService(studio: String, row: Int, title: String): ViewStudioServiceActivity {
+        val list = StubServer.open(ViewStudioServiceListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioServiceListActivity::class.java).putExtra("target_id", studio))
+        val rows = list.findViewById<ListView>(R.id.lv_studio_service_list)
+        StubServer.waitFor { rows.adapter != null && rows.adapter.count - rows.headerViewsCount - rows.footerViewsCount == 2 }
+        rows.setSelection(rows.headerViewsCount + row)
+        AccountSteps.layOut(list.window)
+        AccountSteps.tap(list.window, DirectoryKit.find(list, title))
+        val service = StubServer.open(ViewStudioServiceActivity::class.java, StubServer.nextScreen(list))
+        StubServer.waitFor { headTitle(service) == title }
+        return service
+    }
+
+    /** A finger on [view] of the service's page, scrolled to first as a finger does. */
+    private fun tapShown(service: ViewStudioServiceActivity, view: View) {
+        AccountSteps.layOut(service.window)
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        AccountSteps.tap(service.window, view)
+    }
+
+    /** A service that ships names its ways under 運送方式; a finger on the row lists them with the discount, and 確定 closes them. */
+    @Test
+    fun aServiceListsItsShippingOptions() {
+        val service = openService("5002", 0, "婚紗相本加購")
+        assertEquals("宅配到府、門市自取", service.findViewById<TextView>(R.id.tv_service_shipping_descri).text.toString())
+        tapShown(service, service.findViewById(R.id.ll_service_shipping_title))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(true, texts(dialog.window!!.decorView).containsAll(listOf("宅配到府", "運費 150 元，三個工作天內送達",
+            "門市自取", "台北門市取件，免運費", "滿額免運", "同筆訂單滿 10000 元免運費")))
+        AccountSteps.tap(dialog.window!!, dialog.findViewById(R.id.tv_shipping_ok))
+        assertEquals(false, dialog.isShowing)
+    }
+
+    /** A joint service lists the studios that offer it; a finger on one opens its home. */
+    @Test
+    fun aJointServiceOpensItsStudios() {
+        val service = openService("5002", 1, "婚紗婚攝聯合方案")
+        assertEquals("聯合店家（共2間）", service.findViewById<TextView>(R.id.tv_studio_service_joint_total_count).text.toString())
+        val studios = service.findViewById<LinearLayout>(R.id.ll_studio_service_joint_studio_list)
+        assertEquals(listOf("晨曦婚紗", "光影婚紗攝影"), (0 until studios.childCount).map {
+            studios.getChildAt(it).findViewById<TextView>(R.id.tv_service_more_title).text.toString() })
+        tapShown(service, studios.getChildAt(1))
+        val home = StubServer.nextScreen(service)
+        assertEquals(ViewStudioHomeActivity::class.java.name, home.component!!.className)
+        assertEquals("5001", home.getStringExtra("target_id"))
     }
 }
