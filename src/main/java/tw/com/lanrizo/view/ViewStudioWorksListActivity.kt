@@ -343,10 +343,10 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
 
 
         //call to studio
-        phone = item.separator
-        // The separator field is used first, and the prefix only when it is empty.
+        phone = item.owner
+        // The studio's own number (calls_dial) is used first, and its mobile only when it is empty.
         if(phone == "") {
-            phone = item.prefix
+            phone = item.parent
         }
         findViewById<ImageButton>(ResourceIds.ViewIds.ib_phone_call).setOnClickListener {
             findViewById<LinearLayout>(ResourceIds.ViewIds.ll_reservation_tips).visibility = View.GONE

@@ -46,6 +46,19 @@ class ViewStudioWorksActivityTest {
         StubServer.waitFor { headTitle(all.window.decorView) == "全部作品" }
     }
 
+    /** The albums' call dials the studio's own number, as its home does (not its address). */
+    @Test
+    fun theAlbumsCallDialsTheStudio() {
+        val albums = StubServer.open(ViewStudioWorksListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksListActivity::class.java).putExtra("target_id", "5001"))
+        StubServer.waitFor { headTitle(albums.window.decorView) == "3本作品" }
+        AccountSteps.tap(albums, R.id.ib_phone_call)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("0223450001", dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text.toString())
+        AccountSteps.tap(dialog.window!!, dialog.findViewById(R.id.tv_to_call))
+        assertEquals("tel:0223450001", StubServer.nextScreen(albums).dataString)
+    }
+
     /** A picture of all the studio's works shows its album's title in the picture panel. */
     @Test
     fun titlesAPictureOfAllWorks() {
