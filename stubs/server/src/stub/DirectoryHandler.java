@@ -3,7 +3,9 @@
 //   business-studio_items / works_items / service_items / video_items
 //                                  one page of the type's rows (the filters of passes(), the order
 //                                  ob / op, the page size studio_count / works_count /
-//                                  service_count / video_count, npk an offset, "" on the last page)
+//                                  service_count / video_count, npk an offset, "" on the last page);
+//                                  works_items' timelimit_data: the live rows of seed table timelimits
+//                                  (s_id, money, start_time, end_time) of the type's studios' services
 //   business-*_items_count         data.total_count of the same filters (the Where screens' buttons)
 //   business-search_init           hot keywords (seed directory.hot_kwds) and up to 5 recommended studios
 //   business-works_pic_items       the pictures of the works (target_lc_id: a business type, or all; lc_name its name)
@@ -126,6 +128,10 @@ public class DirectoryHandler implements Handler {
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "works")) {
             JSONObject s = store.table("studios").get(e.getValue().getString("m_id"));
+            // a works' own style and device tags (bs, dv) stand for its studio's
+            if (s != null && (e.getValue().has("bs") || e.getValue().has("dv"))) {
+                s = new JSONObject(s.toString()).put("bs", e.getValue().optString("bs")).put("dv", e.getValue().optString("dv"));
+            }
             if (s != null && s.optInt("online", 1) == 1 && passes(req, store, e.getValue().getString("m_id"), s, e.getValue().getString("title"))) {
                 found.add(e);
             }
@@ -230,7 +236,37 @@ public class DirectoryHandler implements Handler {
 
     private JSONObject worksItems(Request req, Store store) {
         String me = HomeHandler.me(req, store);
-        return lists(RaidersHandler.page(req, works(req, store), "works_count", (k, v) -> worksRow(store, me, k, v)));
+        JSONObject reply = lists(RaidersHandler.page(req, works(req, store), "works_count", (k, v) -> worksRow(store, me, k, v)));
+        reply.getJSONObject("data").put("timelimit_data", timelimit(req, store));
+        return reply;
+    }
+
+    /**
+     * The time-limited offers running now (start_time to end_time) on services of the list's type (w_bt, any
+     * when none), as HomeDataParser reads them; e_time (epoch seconds) is the first of them to end.
+     */
+    private static JSONObject timelimit(Request req, Store store) {
+        java.time.format.DateTimeFormatter at = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        String now = java.time.LocalDateTime.now().format(at);
+        JSONObject items = new JSONObject();
+        long end = 0;
+        for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "timelimits")) {
+            JSONObject t = e.getValue();
+            JSONObject v = store.table("services").get(t.getString("s_id"));
+            JSONObject s = v == null ? null : store.table("studios").get(v.getString("m_id"));
+            if (s == null || t.getString("start_time").compareTo(now) > 0 || t.getString("end_time").compareTo(now) <= 0
+                    || !req.get("w_bt").isEmpty() && !s.optString("bt").equals(req.get("w_bt"))) {
+                continue;
+            }
+            long ends = java.time.LocalDateTime.parse(t.getString("end_time"), at).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            end = end == 0 ? ends : Math.min(end, ends);
+            items.put(e.getKey(), new JSONObject().put("sort_id", items.length() + 1).put("m_id", v.getString("m_id"))
+                    .put("s_id", t.getString("s_id")).put("name", s.getString("name")).put("cover_link", s.getString("pic"))
+                    .put("title", v.getString("title")).put("pic_link", v.getString("pic")).put("pic_width", 600).put("pic_height", 400)
+                    .put("money", String.format("%,d", t.getInt("money"))).put("cltk", "timelimit_" + e.getKey()));
+        }
+        return new JSONObject().put("title", items.isEmpty() ? "" : store.seed.getJSONObject("directory").getString("timelimit_title"))
+                .put("e_time", end).put("item", items.isEmpty() ? JSONObject.NULL : items);
     }
 
     private JSONObject serviceItems(Request req, Store store) {

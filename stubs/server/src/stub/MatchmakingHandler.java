@@ -104,7 +104,9 @@ public class MatchmakingHandler implements Handler {
         }
         if (!any) return Api.ok(new JSONObject().put("matchmaking_status", "input_error"));
         if (m.optString("w_bt").isEmpty()) m.put("w_bt", "2001");
-        int id = 7000 + store.table("matchmakings").size() + 1;
+        // the first free id from 7001 (the seeds hold 7001 and another member's 7900)
+        int id = 7001;
+        while (store.table("matchmakings").containsKey(String.valueOf(id))) id++;
         store.table("matchmakings").put(String.valueOf(id), m);
         JSONObject eval = store.seed.optJSONObject("store_eval");
         JSONObject reply = Api.ok(new JSONObject().put("matchmaking_status", "ok").put("matchmaking_id", id));

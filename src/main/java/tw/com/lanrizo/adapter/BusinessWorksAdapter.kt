@@ -1,5 +1,7 @@
 package tw.com.lanrizo.adapter
 
+import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -29,12 +31,20 @@ import tw.com.lanrizo.model.MoreInfo
 import tw.com.lanrizo.model.OtherInfo
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.SectionWithHeader
+import tw.com.lanrizo.model.PromoEntry
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.transform.RoundedCornersTransform
+import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
+import tw.com.lanrizo.util.ServerApi
+import tw.com.lanrizo.view.CountdownTimerTask
+import tw.com.lanrizo.view.ViewLoginAndRegActivity
+import tw.com.lanrizo.view.ViewMatchmakingActivity
+import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
+import java.util.Timer
 
 /**
  * The works list: a header (result count, tips, time-limit and flagship entries), one row per
@@ -161,6 +171,14 @@ class BusinessWorksAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
                 holder.getBtnTitle.setOnClickListener(MoreInfoClickListener(holder, this, position))
             }
             is WorksItemViewHolder -> bindWorks(holder, row.header)
+            is MatchmakingViewHolder -> {
+                // 新增需求 until the member has an open request of this type, then 查看需求
+                holder.matchmakingLayout.visibility = View.GONE
+                holder.matchmakingUseLayout.visibility = View.GONE
+                ServerApi.fetchMatchmakingData(businessCode, ShowMatchmakingListAction(holder))
+                holder.matchmakingLayout.setOnClickListener { openMatchmaking(ViewMatchmakingActivity::class.java) }
+                holder.matchmakingUseLayout.setOnClickListener { openMatchmaking(ViewMatchmakingDetailActivity::class.java) }
+            }
         }
     }
 
@@ -183,9 +201,78 @@ class BusinessWorksAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
 
         holder.timelimitServiceView.visibility = if (timeLimitData.offers.size > 0) View.VISIBLE else View.GONE
         holder.timelimitServiceView.findViewById<TextView>(R.id.tv_timelimit_service_main_title).text = timeLimitData.label
+        if (timeLimitData.offers.size > 0) bindTimeLimit(holder)
         holder.corporationStudioView.visibility = if (corporationData.items.size > 0) View.VISIBLE else View.GONE
         holder.corporationStudioView.findViewById<TextView>(R.id.tv_corporation_studio_main_title).text = corporationData.brandName
         holder.covidPrecautionView.visibility = View.GONE
+    }
+
+    /**
+     * The time-limited offers: a card each (a tap opens its service while the offer runs) and the
+     * time left to the end (duration, in epoch seconds), counted down once a second.
+     */
+    private fun bindTimeLimit(holder: CountHeaderViewHolder) {
+        val strip = holder.timelimitServiceView
+        val list = strip.findViewById<LinearLayout>(R.id.ll_timelimit_service_main_list)
+        list.removeAllViews()
+        timeLimitData.views = ArrayList()
+        val picX = (screenWidth * 127.0f / 360.0f).toInt()
+        val picY = (picX * 157.0f / 127.0f).toInt()
+        val ended = timeLimitData.duration <= System.currentTimeMillis() / 1000
+        for (offer in timeLimitData.offers) {
+            val item = offer as PromoEntry
+            val card = Ref.ObjectRef<View>()
+            card.element = LayoutInflater.from(activity).inflate(R.layout.item_timelimit_service, list, false)
+            Glide.with(activity.applicationContext).load(item.linkUrl).override(picX, picY).centerCrop()
+                .into(card.element.findViewById<ImageView>(R.id.iv_timelimit_service_pic))
+            val coverSize = DensityTools.helper.dpToPx(30.0f).toInt()
+            Glide.with(activity.applicationContext).load(item.description).override(coverSize, coverSize).centerCrop()
+                .into(card.element.findViewById<ImageView>(R.id.ib_timelimit_service_cover_pic))
+            card.element.findViewById<TextView>(R.id.tv_timelimit_service_title).text = item.code
+            card.element.findViewById<TextView>(R.id.tv_timelimit_service_money).text = "$ " + item.hint
+            card.element.findViewById<View>(R.id.iv_timelimit_service_mask_now).visibility = if (ended) View.GONE else View.VISIBLE
+            card.element.findViewById<View>(R.id.iv_timelimit_service_mask_stop).visibility = if (ended) View.VISIBLE else View.GONE
+            card.element.setOnClickListener(TimelimitClickListener(card, item, this))
+            timeLimitData.views.add(card.element)
+            list.addView(card.element)
+        }
+        val left = maxOf(timeLimitData.duration - System.currentTimeMillis() / 1000, 0L)
+        strip.findViewById<TextView>(R.id.tv_timelimit_service_main_day).text = String.format("%02d", left / 86400)
+        strip.findViewById<TextView>(R.id.tv_timelimit_service_main_hour).text = String.format("%02d", left % 86400 / 3600)
+        strip.findViewById<TextView>(R.id.tv_timelimit_service_main_minute).text = String.format("%02d", left % 3600 / 60)
+        strip.findViewById<TextView>(R.id.tv_timelimit_service_main_second).text = String.format("%02d", left % 60)
+        // Each unit's handler passes a wrap on to the next larger one: seconds, minutes, hours, days.
+        val days = Ref.ObjectRef<Handler>()
+        days.element = Handler(DayCountdownCallback(holder))
+        val hours = Ref.ObjectRef<Handler>()
+        hours.element = Handler(HourCountdownCallback(holder, days))
+        val minutes = Ref.ObjectRef<Handler>()
+        minutes.element = Handler(MinuteCountdownCallback(holder, hours))
+        val seconds = Ref.ObjectRef<Handler?>()
+        seconds.element = Handler(SecondCountdownCallback(holder, minutes))
+        val stripRef = Ref.ObjectRef<View?>()
+        stripRef.element = strip
+        timeLimitData.timer?.cancel()
+        if (left > 0) {
+            val task = CountdownTimerTask(seconds, stripRef)
+            timeLimitData.timer = task
+            ticker.schedule(task, 1000, 1000)
+        }
+    }
+
+    companion object {
+        /** The one thread that ticks the strips' countdowns. */
+        private val ticker = Timer(true)
+    }
+
+    /** 新增需求 opens a new request of the list's type (the login first when logged out), 查看需求 the member's. */
+    private fun openMatchmaking(page: Class<*>) {
+        val intent = if (!ActivityGate.isLoggedIn()) {
+            Intent(activity, ViewLoginAndRegActivity::class.java).putExtra("is_use_fun_login", true)
+        } else {
+            Intent(activity, page).putExtras(Bundle().apply { putString("w_bt", businessCode) })
+        }
+        activity.startActivity(intent)
     }
 
     private fun bindWorks(holder: WorksItemViewHolder, item: ProductItem) {

@@ -82,6 +82,10 @@ internal class BusinessWorksResultHandler(
                 val tmp_cnt = (searchState.bannerAdapter as AdapterBusinessWorksListV3).itemCount
                 (searchState.bannerAdapter as AdapterBusinessWorksListV3).moreInfo = moreInfo
                 (searchState.bannerAdapter as AdapterBusinessWorksListV3).showHeaderPadding = false
+                // A page's time-limited offers replace the strip's; a page without any leaves it.
+                if (timelimitData.offers.size > 0) {
+                    (searchState.bannerAdapter as AdapterBusinessWorksListV3).setTimeLimitData(timelimitData)
+                }
                 // The counter is 1-based so the first item gets isFirst and the last gets isLast.
                 // With 3 items the flags are (true,false), (false,false), (false,true). A single
                 // item gets both. Empty data adds nothing.

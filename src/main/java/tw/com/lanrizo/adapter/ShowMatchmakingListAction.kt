@@ -11,16 +11,16 @@ class ShowMatchmakingListAction(
     private val holder: MatchmakingViewHolder
 ) : Function1<ArrayList<MatchmakingItem>, Unit> {
     /**
-     * The list is not read, and only the visibility of the three layouts changes.
+     * The member's open request of the type, if any: without one the start layout shows, with
+     * one the layout that opens it.
      */
     override fun invoke(items: ArrayList<MatchmakingItem>) = showMatchmakingLists(items)
 
     private fun showMatchmakingLists(
         items: ArrayList<MatchmakingItem>
     ) {
-        // Show the matchmaking sections and hide the matchmaking-use section.
         holder.matchmakingMainLayout.visibility = View.VISIBLE
-        holder.matchmakingLayout.visibility = View.VISIBLE
-        holder.matchmakingUseLayout.visibility = View.GONE
+        holder.matchmakingLayout.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        holder.matchmakingUseLayout.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
     }
 }

@@ -55,6 +55,26 @@ class ViewBusinessAllListActivityTest {
         assertEquals(6, rows(list) - firstPage)
     }
 
+    /** The works page's 限時服務 strip shows its live offer and the time left, counting down; a finger on the offer opens its service. */
+    @Test
+    fun theTimeLimitedStripCountsDownAndOpensItsService() {
+        val list = DirectoryKit.openAllList(DirectoryKit.startApp())
+        StubServer.waitFor { page(list).sortKey == "2001" && page(list).minPrice == "4" }
+        val strip = DirectoryKit.pageView(list).findViewById<View>(R.id.il_timelimit_service_main)
+        StubServer.waitFor { strip.isShown }
+        // The first look's guide, over the list, goes at a tap
+        StubServer.waitFor { list.findViewById<View>(R.id.ll_search_first_look_main).visibility == View.VISIBLE }
+        AccountSteps.tap(list, R.id.ll_search_first_look_main)
+        assertTrue(texts(strip).containsAll(listOf("限時服務", "天", "婚紗攝影全包方案", "$ 25,000")))
+        val second = strip.findViewById<TextView>(R.id.tv_timelimit_service_main_second)
+        val shown = second.text.toString()
+        StubServer.waitFor { second.text.toString() != shown }
+        AccountSteps.tap(list.window, strip.findViewById<LinearLayout>(R.id.ll_timelimit_service_main_list).getChildAt(0))
+        val service = StubServer.nextScreen(list)
+        assertEquals(ViewStudioServiceActivity::class.java.name, service.component!!.className)
+        assertEquals(listOf("5001", "8001"), listOf(service.getStringExtra("target_id"), service.getStringExtra("target_s_id")))
+    }
+
     /** At the phone's size a finger reaches the first look's guide, the type tabs, the search head, a filter's close and back. */
     @Test
     fun aFingerSwitchesTypesSearchesAndGoesBack() {

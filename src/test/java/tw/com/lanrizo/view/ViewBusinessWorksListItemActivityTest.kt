@@ -4,9 +4,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.request.target.SquaringDrawable
 import com.google.firebase.messaging.RemoteMessage
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.adapter.BusinessWorksAdapter
+import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.service.ServiceFirebaseMessaging
 
 /** Works: the works list of a type, and one picture with its like, share and studio. */
@@ -142,5 +146,68 @@ class ViewBusinessWorksListItemActivityTest {
         val where = shadowOf(works).nextStartedActivityForResult.intent
         assertEquals(ViewBusinessWhereAdvancedActivity::class.java.name, where.component!!.className)
         assertEquals("2004", where.getStringExtra("w_bt"))
+        // Its choices show their titles alone (no ids); a chosen one takes the chosen look, and the list keeps the works with it
+        val filter = StubServer.open(ViewBusinessWhereAdvancedActivity::class.java, where)
+        val go = filter.findViewById<Button>(R.id.bt_item_count)
+        StubServer.waitFor { go.text == "立即搜尋7本作品" }
+        assertTrue(texts(filter.window.decorView).containsAll(listOf("投影設備", "新娘房")) && !texts(filter.window.decorView).contains("1"))
+        AccountSteps.tap(filter.window, DirectoryKit.find(filter, "投影設備"))
+        StubServer.waitFor { go.text == "立即搜尋3本作品" }
+        assertEquals(R.id.where_multi_v2_selected, DirectoryKit.find(filter, "投影設備").id)
+        DirectoryKit.confirm(works, go, where)
+        StubServer.waitFor { texts(works.window.decorView).contains("你的篩選結果有3本作品") }
+    }
+
+    /** A type without works says so in the empty panel. */
+    @Test
+    fun aTypeWithoutWorksSaysSo() {
+        val main = DirectoryKit.startApp()
+        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
+            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2019"))
+        val empty = works.findViewById<View>(R.id.ll_no_data)
+        StubServer.waitFor { empty.isShown }
+        assertEquals(listOf("目前沒有資料"), texts(empty))
+    }
+
+    /** A member without a request of the type: the matchmaking row after the venues' sixth works reads 新增需求, which starts one. */
+    @Test
+    fun theMatchmakingRowStartsARequest() {
+        val main = DirectoryKit.startApp()
+        DirectoryKit.logIn()
+        val (works, row) = matchmakingRow(main)
+        StubServer.waitFor { texts(row).contains("新增需求") }
+        assertTrue(!texts(row).contains("查看需求"))
+        AccountSteps.tap(works.window, row.findViewById(R.id.ll_business_works_list_matchmaking))
+        val next = StubServer.nextScreen(works)
+        assertEquals(ViewMatchmakingActivity::class.java.name, next.component!!.className)
+        assertEquals("2004", next.getStringExtra("w_bt"))
+    }
+
+    /** A member with an open request of the type (m9002's venue request): the row reads 查看需求 and opens it. */
+    @Test
+    fun theMatchmakingRowOpensTheMembersRequest() {
+        val main = DirectoryKit.startApp()
+        AccountSteps.signInAs("m9002")
+        val (works, row) = matchmakingRow(main)
+        StubServer.waitFor { texts(row).contains("查看需求") }
+        assertTrue(!texts(row).contains("新增需求"))
+        AccountSteps.tap(works.window, row.findViewById(R.id.ll_business_works_list_matchmaking_use))
+        val next = StubServer.nextScreen(works)
+        assertEquals(ViewMatchmakingDetailActivity::class.java.name, next.component!!.className)
+        assertEquals("2004", next.getStringExtra("w_bt"))
+    }
+
+    /** The venues' works list (seven works), scrolled to its matchmaking row, and that row. */
+    private fun matchmakingRow(main: ViewMainTabActivity): Pair<ViewBusinessWorksListV2Activity, View> {
+        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
+            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2004"))
+        val rows = works.findViewById<RecyclerView>(R.id.rv_business_works_list)
+        StubServer.waitFor { (rows.adapter as? BusinessWorksAdapter)?.items?.any { it.kind == ViewTypes.UserSession.matchmakingType } == true }
+        val at = (rows.adapter as BusinessWorksAdapter).items.indexOfFirst { it.kind == ViewTypes.UserSession.matchmakingType }
+        // Flung to the list's end, where the row stands above the footer
+        AccountSteps.layOut(works.window)
+        rows.scrollBy(0, 10000)
+        AccountSteps.layOut(works.window)
+        return works to rows.findViewHolderForAdapterPosition(at)!!.itemView
     }
 }
