@@ -243,7 +243,8 @@ public class DirectoryHandler implements Handler {
 
     /**
      * The time-limited offers running now (start_time to end_time) on services of the list's type (w_bt, any
-     * when none), as HomeDataParser reads them; e_time (epoch seconds) is the first of them to end.
+     * when none), as HomeDataParser reads them, none for a keyword's results; e_time (epoch seconds) is the
+     * first of them to end.
      */
     private static JSONObject timelimit(Request req, Store store) {
         java.time.format.DateTimeFormatter at = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -255,7 +256,7 @@ public class DirectoryHandler implements Handler {
             JSONObject v = store.table("services").get(t.getString("s_id"));
             JSONObject s = v == null ? null : store.table("studios").get(v.getString("m_id"));
             if (s == null || t.getString("start_time").compareTo(now) > 0 || t.getString("end_time").compareTo(now) <= 0
-                    || !req.get("w_bt").isEmpty() && !s.optString("bt").equals(req.get("w_bt"))) {
+                    || !req.get("w_bt").isEmpty() && !s.optString("bt").equals(req.get("w_bt")) || !req.get("kwds").isEmpty()) {
                 continue;
             }
             long ends = java.time.LocalDateTime.parse(t.getString("end_time"), at).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();

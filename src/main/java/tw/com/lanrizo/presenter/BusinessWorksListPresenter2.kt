@@ -1,14 +1,20 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.WorkItemLoader
+import tw.com.lanrizo.model.Banner
+import tw.com.lanrizo.model.LinkOptions
+import tw.com.lanrizo.model.MoreInfo
+import tw.com.lanrizo.model.OtherInfo
 import tw.com.lanrizo.model.ProductItem
 import tw.com.lanrizo.model.SectionWithHeader
 import tw.com.lanrizo.model.Slot2
+import tw.com.lanrizo.model.TimedPromo
 import tw.com.lanrizo.sort.BusinessWorksListItemComparator
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWorksListV2Activity
@@ -36,6 +42,8 @@ class BusinessWorksListPresenter2(value: BaseView) : MainTabPresenter {
     var nextPageKey: String = "first"        // 下一批的 key
     var totalCount: String = "0"          //總筆數
     var totalCountN: String = "0"
+    /** The 限時服務 strip's offers of the first page, parsed as the hub's works tab parses them. */
+    var timeLimit = TimedPromo()
     private var picRecommendList: Bundle = Bundle()
     private var worksItems: ArrayList<ProductItem> = ArrayList()
 
@@ -198,6 +206,12 @@ class BusinessWorksListPresenter2(value: BaseView) : MainTabPresenter {
                     workItemSection.header = i
                     accumulatedItems.add(workItemSection)
                 }
+                // The page's time-limited offers (timelimit_data), read by the hub's works parser
+                HomeDataParser({ _, _, t, _, _, _, _ -> timeLimit = t }, Ref.ObjectRef<TimedPromo>().apply { element = TimedPromo() },
+                    Ref.ObjectRef<Banner>().apply { element = Banner() },
+                    Ref.ObjectRef<LinkOptions>().apply { element = LinkOptions() },
+                    Ref.ObjectRef<MoreInfo>().apply { element = MoreInfo() },
+                    Ref.ObjectRef<OtherInfo>().apply { element = OtherInfo() })(json)
                 (view as ViewBusinessWorksListV2Activity).replaceItems(accumulatedItems)
             }
             // onDone runs on all three branches, including end of data and empty results.

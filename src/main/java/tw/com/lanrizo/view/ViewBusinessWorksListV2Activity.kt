@@ -654,6 +654,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), BaseView {
         findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.GONE
         adapter.buildItemList(works)
         adapter.businessCode = (presenter as BusinessWorksListPresenter2).businessType
+        adapter.setTimeLimitData((presenter as BusinessWorksListPresenter2).timeLimit)
         // The filter count header is shown when location, price, a real brand selection (non-empty
         // and without an "all" key) or any device is set. orderOption alone never enables it. For
         // example, typeFilter "all", priceFilter "all" and an empty deviceArray, but

@@ -35,6 +35,12 @@ class ViewBusinessWorksListItemActivityTest {
         val main = DirectoryKit.startApp()
         val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
             Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2001"))
+        // The type's 限時服務 strip with its offer heads the list; the works follow it
+        StubServer.waitFor { texts(works.window.decorView).containsAll(listOf("限時服務", "婚紗攝影全包方案")) }
+        val rows = works.findViewById<RecyclerView>(R.id.rv_business_works_list)
+        AccountSteps.layOut(works.window)
+        rows.scrollBy(0, rows.getChildAt(0).height)
+        AccountSteps.layOut(works.window)
         StubServer.waitFor { texts(works.window.decorView).contains("森林系戶外婚紗") }
         assertTrue(texts(works.window.decorView).contains("城市夜景婚紗"))
     }
