@@ -273,7 +273,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder.getMsgId.text = entry.volumeIndex.toString()
                 holder.getTime.text = entry.publisher
                 holder.getTitle.text = entry.sidebar
-                loadPicture(holder.getPicImage, entry.coverUrl)
+                loadPicture(holder.getPicImage, entry.coverUrl, LeftDescri11ImageListener(holder))
                 holder.getPicImage.setOnClickListener(MsgAqClick(cardOf(entry)))
             }
             // A reservation's card: its words (descri) and its button (btn_title) to the reservation's detail
@@ -284,8 +284,8 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder.getBtn.text = entry.sidebar
                 holder.getBtn.setOnClickListener(MsgBcClick(cardOf(entry)))
             }
-            // The cards: a request (5), an answer to it (15) and a reservation (13); the member's
-            // own cards hold the same views
+            // The cards: a request (5), an answer to it (15) and a reservation (13); their buttons
+            // are the other side's, so the member's own cards show their words and more info only
             is LeftDescri5ViewHolder -> {
                 bindMatchmakingCard(holder, entry)
                 // The studio's side of a request: it declines it with a reason (inc matchmaking_s3_flag)
@@ -294,11 +294,18 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                     showStatusThreeFlagDialog(entry) { holder.matchmakinBtnCancel.visibility = View.GONE }
                 }
             }
-            is RightDescri5Holder -> bindMatchmakingCard(LeftDescri5ViewHolder(holder.itemView), entry)
+            is RightDescri5Holder -> {
+                bindOwnCard(holder.msgId, holder.msg, holder.targetStatus, holder.time, entry)
+                holder.moreInfo?.setOnClickListener { showMoreInfoDialog(entry) {} }
+            }
             is LeftDescri15ViewHolder -> bindActiveCard(holder, entry, position)
-            is RightDescri15Holder -> bindActiveCard(LeftDescri15ViewHolder(holder.itemView), entry, position)
+            is RightDescri15Holder -> {
+                bindOwnCard(holder.msgId, holder.msg, holder.targetStatus, holder.time, entry)
+                entry.rightPadding = entry.activeId()
+                holder.moreInfo?.setOnClickListener(MoreInfoClickListener2(cardOf(entry), this, position))
+            }
             is LeftDescri13ViewHolder -> bindReservationCard(holder, entry, position)
-            is RightDescri13Holder -> bindReservationCard(LeftDescri13ViewHolder(holder.itemView), entry, position)
+            is RightDescri13Holder -> bindOwnCard(holder.msgId, holder.msg, holder.targetStatus, holder.time, entry)
             is AskMultipleViewHolder -> bindAskMultiple(holder, entry, position)
             // The member's own messages: their state is read, or "送出中.." while being sent
             is RightDescri1Holder -> {
@@ -334,6 +341,14 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         targetStatus?.text = entry.readStatus
         title?.text = entry.sidebar
         loadPicture(picture, entry.coverUrl)
+    }
+
+    /** The member's own card: its id, words, state (read) and time. */
+    private fun bindOwnCard(msgId: TextView?, msg: TextView?, targetStatus: TextView?, time: TextView?, entry: ItemMsgDetailV2) {
+        msgId?.text = entry.volumeIndex.toString()
+        msg?.text = entry.coverUrl
+        targetStatus?.text = entry.readStatus
+        time?.text = entry.publisher
     }
 
     /** A request card: its words, and more info, which goes on to the request's page. */

@@ -1,9 +1,19 @@
 package tw.com.lanrizo.holder
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import tw.com.lanrizo.ResourceIds
 
 /**
- * Row of the user's own message laid out by item_msg_v2_right_descri_5; it is shown as inflated.
+ * Row of the user's own message laid out by item_msg_v2_right_descri_5: its id, words, more info, state
+ * and time, and no buttons
+ * (the card's buttons are the other side's).
  */
-class RightDescri5Holder(view: View) : RecyclerView.ViewHolder(view)
+class RightDescri5Holder(view: View) : RecyclerView.ViewHolder(view) {
+    val msgId = itemView.findViewById<TextView>(ResourceIds.ViewIds.tv_right_descri_5_msg_id)
+    val msg = itemView.findViewById<TextView>(ResourceIds.ViewIds.tv_right_descri_5_matchmakin_msg)
+    val moreInfo = itemView.findViewById<TextView>(ResourceIds.ViewIds.tv_right_descri_5_matchmaking_more_info)
+    val targetStatus = itemView.findViewById<TextView>(ResourceIds.ViewIds.tv_right_descri_5_target_status)
+    val time = itemView.findViewById<TextView>(ResourceIds.ViewIds.tv_right_descri_5_time)
+}

@@ -89,6 +89,8 @@ class ModelMsgDetailV2Impl : ProfileListContract {
                     items.add(mark)
                 }
             }
+            // The studios in their order (sort_id, best first), whatever the keys' order
+            java.util.Collections.sort(items, tw.com.lanrizo.sort.AskMultipleStudioListComparator())
             onItems(items)
         }
     }
