@@ -15,8 +15,10 @@
 //                              flag_99_descri) close_status "ok"; "error" when closed already
 //   business-matchmaking_studio_items (matchmaking_id, studio_count) the online studios of the
 //                              request's business type, best rated first
-//   matchmaking_active-get_data (matchmaking_active_id) one answer, with its studio, and as s_id_items /
-//                              w_id_items the studio's services / works its s_id_list / w_id_list name
+//   matchmaking_active-get_data (matchmaking_active_id) one answer, to the request's member or the studio
+//                              that wrote it, with its studio, and as s_id_items / w_id_items the studio's
+//                              services / works its s_id_list / w_id_list name; btn_title and
+//                              btn_cancel_title only to the member while she hasn't replied (reply_status 0)
 //   matchmaking_active-set_candidate_status_1, -set_reply_status_1, -set_reply_status_2
 //                              (matchmaking_active_id) candidate_status / reply_status "ok"
 //   matchmaking_active-get_service_items / -get_works_items (matchmaking_id) a studio's own services /
@@ -214,13 +216,18 @@ public class MatchmakingHandler implements Handler {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) return Api.status("mick_error", "請先登入");
         JSONObject a = active(store, me, req.get("matchmaking_active_id"));
+        // The request's member, who may reply while she hasn't, or the studio that wrote the answer
+        boolean member = a != null;
+        JSONObject own = store.table("matchmaking_actives").get(req.get("matchmaking_active_id"));
+        if (a == null && own != null && own.optString("studio_m_id").equals(me)) a = own;
         if (a == null) return Api.ok(new JSONObject().put("matchmaking_status", 0));
+        boolean open = member && a.optInt("reply_status") == 0;
         JSONObject s = store.table("studios").getOrDefault(a.optString("studio_m_id"), new JSONObject());
         return Api.ok(new JSONObject().put("studio_name", s.optString("name")).put("studio_business_type", s.optString("bt"))
                 .put("studio_m_id", a.optString("studio_m_id")).put("title", a.optString("title"))
-                .put("descri", a.optString("descri")).put("btn_title", "接受報價").put("btn_cancel_title", "婉拒")
+                .put("descri", a.optString("descri")).put("btn_title", open ? "接受報價" : "").put("btn_cancel_title", open ? "婉拒" : "")
                 .put("is_candidate", a.optInt("is_candidate")).put("reply_status", a.optInt("reply_status"))
-                .put("matchmaking_status", mine(store, me, a.optString("matchmaking_id")).optInt("status"))
+                .put("matchmaking_status", store.table("matchmakings").getOrDefault(a.optString("matchmaking_id"), new JSONObject()).optInt("status"))
                 .put("s_id_items", chosen(store, "services", a.optString("s_id_list"), a.optString("studio_m_id"), "s_id"))
                 .put("w_id_items", chosen(store, "works", a.optString("w_id_list"), a.optString("studio_m_id"), "w_id")));
     }

@@ -8,7 +8,9 @@
 //   msg-send            (target_id, descri, descri_type, and a card's CARD_FIELDS) msg_status "ok" and
 //                       msg_id, msg_time, msg_time_hi, is_multiple "1" when a member writes to a studio
 //                       and msg-get_ask_multiple has studios for her; "need_verify" while a member (role 1) has no
-//                       verified mobile. msg-items gives a message's card fields back as they were sent
+//                       verified mobile. msg-items gives a message's card fields back as they were sent,
+//                       its button titles only while what the card asks is unanswered (an answer, 15,
+//                       not replied to; a reservation, 13, neither confirmed nor declined with a reason)
 //   msg-send_multiple   (target_id_list comma-joined, descri) one message to each
 //   msg-read            (target_id) the other party's messages to the member are read
 //   msg-update_notice   (target_id, notice 1 on / 2 muted) update_status "ok"; kept in "msg_notice"
@@ -21,7 +23,8 @@
 //   member-mobile_verify_code_check (mobile, code) check_status "ok" (the member's mobile is then
 //                                   verified, "mobile_verified"), "code_error", "code_time_error"
 //   msg-get_ask_multiple            (target_id, msg_id) the other online studios of the target's
-//                                   business type that the member hasn't asked yet, best first
+//                                   business type that the member hasn't asked yet: the 3 best (rated,
+//                                   then most reviewed) first
 //   matchmaking-set_status_3        (msg_id, matchmaking_s3_flag one of inc's) the studio a request card
 //                                   went to declines the request: the card keeps the reason and loses
 //                                   its buttons; status_3 "ok", "error" for another's card or a repeat
@@ -31,6 +34,7 @@ package stub;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
@@ -84,6 +88,10 @@ public class MsgChatHandler implements Handler {
             String t = m.optString("c_time");
             JSONObject one = new JSONObject();
             for (String f : CARD_FIELDS) if (m.has(f)) one.put(f, m.get(f));
+            if (answered(store, m)) {
+                one.remove("btn_title");
+                one.remove("btn_cancel_title");
+            }
             item.put("m" + m.getInt("msg_id"), one
                     .put("sort_id", m.getInt("msg_id"))
                     .put("msg_id", m.getInt("msg_id"))
@@ -261,6 +269,16 @@ public class MsgChatHandler implements Handler {
         return Api.ok(new JSONObject().put("status_3", "ok"));
     }
 
+    /** Whether what a card asks is answered: the answer (15, its id in matchmaking_id) replied to
+     *  (reply_status 1 or 2), the reservation (13) confirmed (flag 2) or declined with a reason (sub_flag). */
+    static boolean answered(Store store, JSONObject m) {
+        int type = m.optInt("descri_type");
+        JSONObject a = type == 15 ? store.table("matchmaking_actives").get(m.optString("matchmaking_id")) : null;
+        JSONObject r = type == 13 ? store.table("reservations").get(m.optString("reservation_id")) : null;
+        return a != null && a.optInt("reply_status") != 0
+                || r != null && (r.optString("flag").equals("2") || !r.optString("sub_flag").isEmpty());
+    }
+
     static int add(Store store, String from, String to, String descri, int type) {
         var messages = store.table("messages");
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -300,13 +318,21 @@ public class MsgChatHandler implements Handler {
         return Api.ok(new JSONObject().put("item", items.isEmpty() ? JSONObject.NULL : items));
     }
 
-    /** The other online studios of the target's business type that the member hasn't asked yet, best first. */
+    /** How many studios a member is offered to ask as well. */
+    static final int ASK_COUNT = 3;
+
+    /** The other online studios of the target's business type that the member hasn't asked yet, the
+     *  ASK_COUNT best (rated, then most reviewed) first. */
     static JSONObject askable(Store store, String me, String targetId) {
         JSONObject target = store.table("studios").get(targetId);
         JSONObject items = new JSONObject();
         if (target == null) return items;
         int sort = 0;
-        for (Map.Entry<String, JSONObject> e : VenueHandler.studiosOf(store, target.optString("bt"))) {
+        List<Map.Entry<String, JSONObject>> studios = new ArrayList<>(VenueHandler.studiosOf(store, target.optString("bt")));
+        studios.sort(Comparator.comparingDouble((Map.Entry<String, JSONObject> e) -> e.getValue().optDouble("evaluate_star"))
+                .thenComparingInt(e -> e.getValue().optInt("evaluate_count")).reversed());
+        for (Map.Entry<String, JSONObject> e : studios) {
+            if (sort == ASK_COUNT) break;
             boolean asked = false;
             for (JSONObject m : store.table("messages").values()) {
                 asked |= m.optString("from").equals(me) && m.optString("to").equals(e.getKey());
