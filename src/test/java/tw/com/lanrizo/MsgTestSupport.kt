@@ -82,6 +82,23 @@ object MsgTestSupport {
         throw AssertionError("$words is not shown")
     }
 
+    /** The member's first message in [chat]: her mobile is verified as the chat asks for it, then [words] are sent. */
+    fun sendVerified(chat: tw.com.lanrizo.view.ViewMsgDetailV2Activity, words: String) {
+        val input = chat.findViewById<android.widget.EditText>(R.id.edit_descri_input)
+        input.setText(words)
+        tw.com.lanrizo.view.AccountSteps.tap(chat, R.id.imgb_add_msg)
+        val panel = chat.findViewById<View>(R.id.ll_verify_show)
+        StubServer.waitFor { panel.visibility == View.VISIBLE }
+        chat.findViewById<android.widget.EditText>(R.id.et_mobile).setText("0912345678")
+        chat.findViewById<View>(R.id.bt_mobile_send_code).performClick()
+        StubServer.waitFor { StubServer.table("mobile_codes").has("0912345678") }
+        chat.findViewById<android.widget.EditText>(R.id.et_mobile_code).setText(StubServer.table("mobile_codes").getJSONObject("0912345678").getString("code"))
+        chat.findViewById<View>(R.id.bt_verify_code_check).performClick()
+        StubServer.waitFor { panel.visibility == View.GONE }
+        input.setText(words)
+        tw.com.lanrizo.view.AccountSteps.tap(chat, R.id.imgb_add_msg)
+    }
+
     /** ToastTools drops a toast shown within 2.5 s of the last one: waits that long. */
     fun pauseToasts() = Thread.sleep(2600)
 }

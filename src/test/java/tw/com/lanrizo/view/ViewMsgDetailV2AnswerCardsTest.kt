@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +33,10 @@ class ViewMsgDetailV2AnswerCardsTest {
     fun theRequestCardShowsItsWordsAndOpensTheRequest() {
         val chat = MsgTestSupport.openChat()
         val card = MsgTestSupport.cardRow(chat, "我發佈了一則需求：想拍戶外婚紗，預算五萬內。")
-        assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("婚禮需求", "查看更多")))
+        assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("婚禮需求", "查看更多", "已讀")))
+        // Her own card has no buttons: they are the venue's
+        assertNull(card.findViewById(R.id.tv_left_descri_5_matchmakin_btn))
+        assertNull(card.findViewById(R.id.tv_left_descri_5_matchmakin_btn_cancel))
         AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "查看更多"))
         val info = ShadowDialog.getLatestDialog()
         val go = info.findViewById<TextView>(R.id.tv_go_detail)
@@ -58,10 +62,10 @@ class ViewMsgDetailV2AnswerCardsTest {
     }
 
     @Test
-    fun theAnswerCardShowsTheAnswerAndItIsRepliedToThenCancelled() {
+    fun theAnswerCardShowsTheAnswerAndLosesItsButtonsOnceAccepted() {
         val chat = MsgTestSupport.openChat()
         val words = "花園婚宴會館回覆了你的需求：花園廳婚宴方案 每桌 16,800"
-        var card = MsgTestSupport.cardRow(chat, words)
+        val card = MsgTestSupport.cardRow(chat, words)
         assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("店家報價", "查看更多", "接受報價", "婉拒報價")))
 
         // More info: the answer, with its studio
@@ -73,52 +77,56 @@ class ViewMsgDetailV2AnswerCardsTest {
 
         AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "接受報價"))
         StubServer.waitFor { StubServer.table("matchmaking_actives").getJSONObject("8003").getInt("reply_status") == 1 }
-        MsgTestSupport.pauseToasts()
-        card = MsgTestSupport.cardRow(chat, words)
-        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "婉拒報價"))
-        StubServer.waitFor { StubServer.table("matchmaking_actives").getJSONObject("8003").getInt("reply_status") == 2 }
+        // The reload shows the card answered: neither button
+        StubServer.waitFor { MsgTestSupport.texts(MsgTestSupport.cardRow(chat, words)).none { it == "接受報價" || it == "婉拒報價" } }
     }
 
     @Test
-    fun theReservationCardConfirmsTheReservationOrGivesItsReason() {
+    fun theVenueSeesItsOwnCardsWithoutButtonsAndItsAnswerUnderMoreInfo() {
+        MsgTestSupport.login("5003")
+        val chat = MsgTestSupport.openChat("m9001", "新娘")
+        val reservation = MsgTestSupport.texts(MsgTestSupport.cardRow(chat, "12/20 14:00 的賞廳預約已取消，要為您保留原時段嗎？"))
+        assertTrue(reservation.toString(), "賞廳預約" in reservation && "確認預約" !in reservation && "不用了" !in reservation)
+        val card = MsgTestSupport.cardRow(chat, "花園婚宴會館回覆了你的需求：花園廳婚宴方案 每桌 16,800")
+        assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).none { it == "接受報價" || it == "婉拒報價" })
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "查看更多"))
+        val info = ShadowDialog.getLatestDialog()
+        StubServer.waitFor { info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_title).text.toString() == "花園廳婚宴方案 每桌 16,800" }
+        assertEquals("我的報價內容", info.findViewById<TextView>(R.id.tv_matchmaking_active_more_info_head_title).text.toString())
+    }
+
+    @Test
+    fun theReservationCardConfirmsTheReservationAndLosesItsButtons() {
         val chat = MsgTestSupport.openChat()
         val words = "12/20 14:00 的賞廳預約已取消，要為您保留原時段嗎？"
-        var card = MsgTestSupport.cardRow(chat, words)
+        val card = MsgTestSupport.cardRow(chat, words)
         assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("賞廳預約", "確認預約", "不用了")))
         AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "確認預約"))
         StubServer.waitFor { StubServer.table("reservations").getJSONObject("rv0").getString("flag") == "2" }
+        StubServer.waitFor { MsgTestSupport.texts(MsgTestSupport.cardRow(chat, words)).none { it == "確認預約" || it == "不用了" } }
+    }
 
-        // No: the reasons of flag 67 for a member, one picked and sent
-        MsgTestSupport.pauseToasts()
-        card = MsgTestSupport.cardRow(chat, words)
-        AccountSteps.tap(chat.window, MsgTestSupport.shows(card, "不用了"))
+    @Test
+    fun theReservationCardsNoGivesItsReasonAndTheCardLosesItsButtons() {
+        val chat = MsgTestSupport.openChat()
+        val words = "12/20 14:00 的賞廳預約已取消，要為您保留原時段嗎？"
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(MsgTestSupport.cardRow(chat, words), "不用了"))
+        // The reasons of flag 67 for a member, one picked and sent
         val reasons = ShadowDialog.getLatestDialog()
         AccountSteps.tap(reasons.window!!, MsgTestSupport.shows(reasons.findViewById(R.id.ll_reservation_detail_menu_by_flag67_descri_main), "時間不方便"))
         reasons.findViewById<EditText>(R.id.et_reservation_detail_menu_by_flag67_descri).setText("改期再約")
         AccountSteps.tap(reasons.window!!, reasons.findViewById(R.id.bt_reservation_detail_menu_by_flag67_ok))
-        StubServer.waitFor { StubServer.table("reservations").getJSONObject("rv0").getString("flag") == "4" }
+        StubServer.waitFor { StubServer.table("reservations").getJSONObject("rv0").optString("sub_flag") == "1" }
         val declined = StubServer.table("reservations").getJSONObject("rv0")
-        assertEquals("1", declined.getString("sub_flag"))
+        assertEquals("4", declined.getString("flag"))
         assertEquals("改期再約", declined.getString("sub_flag_descri"))
+        StubServer.waitFor { MsgTestSupport.texts(MsgTestSupport.cardRow(chat, words)).none { it == "確認預約" || it == "不用了" } }
     }
 
     @Test
     fun studiosAreChosenAndTheMessageIsSentToThem() {
         val chat = MsgTestSupport.openChat()
-        // The bride's mobile is verified first (the chat asks for it at her first message)
-        chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
-        AccountSteps.tap(chat, R.id.imgb_add_msg)
-        val panel = chat.findViewById<View>(R.id.ll_verify_show)
-        StubServer.waitFor { panel.visibility == View.VISIBLE }
-        chat.findViewById<EditText>(R.id.et_mobile).setText("0912345678")
-        chat.findViewById<View>(R.id.bt_mobile_send_code).performClick()
-        StubServer.waitFor { StubServer.table("mobile_codes").has("0912345678") }
-        chat.findViewById<EditText>(R.id.et_mobile_code).setText(StubServer.table("mobile_codes").getJSONObject("0912345678").getString("code"))
-        chat.findViewById<View>(R.id.bt_verify_code_check).performClick()
-        StubServer.waitFor { panel.visibility == View.GONE }
-
-        chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
-        AccountSteps.tap(chat, R.id.imgb_add_msg)
+        MsgTestSupport.sendVerified(chat, "想預約週六看場")
         // The other venue she hasn't asked is offered
         StubServer.waitFor { chat.msgAdapter.items.any { (it as? tw.com.lanrizo.model.ReadingState)?.bookmarks?.isNotEmpty() == true } }
         var ask = MsgTestSupport.cardRow(chat, "湖畔宴會廳")
@@ -132,5 +140,22 @@ class ViewMsgDetailV2AnswerCardsTest {
                 .any { it.getString("from") == "m9001" && it.getString("to") == "5009" && it.getString("descri") == "想預約週六看場" }
         }
         StubServer.waitFor { chat.findViewById<View>(R.id.ll_ask_multiple_main).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aFewStudiosOfTheTypeAreOfferedWithTheirSendButtonOnTheScreen() {
+        val chat = MsgTestSupport.openChat("6101", "喜帖設計101號")
+        MsgTestSupport.sendVerified(chat, "請問喜帖的報價")
+        StubServer.waitFor { chat.msgAdapter.items.any { (it as? tw.com.lanrizo.model.ReadingState)?.bookmarks?.isNotEmpty() == true } }
+        // The three best of the type's hundred, the best first
+        val ask = MsgTestSupport.cardRow(chat, "紙短情長喜帖")
+        val names = MsgTestSupport.texts(ask).filter { "喜帖" in it }
+        assertEquals(listOf("紙短情長喜帖", "喜帖設計100號", "喜帖設計99號"), names)
+        // Its foot brought onto the screen: 發送 is there whole
+        val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_msg_list)
+        list.scrollBy(0, ask.bottom - list.height)
+        AccountSteps.layOut(chat.window)
+        val send = MsgTestSupport.shows(ask, "發送 0/3")
+        assertTrue("${ask.top + send.bottom} > ${list.height}", ask.top + send.top >= 0 && ask.top + send.bottom <= list.height)
     }
 }

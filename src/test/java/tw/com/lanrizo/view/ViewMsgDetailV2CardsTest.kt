@@ -41,6 +41,18 @@ class ViewMsgDetailV2CardsTest {
     }
 
     @Test
+    fun theOffersCardsLoadingPictureHidesOnceItsPictureIsIn() {
+        // A fresh Glide and request manager: loads still out when an earlier test ended never finish
+        // (the looper's reset dropped their answers), and later loads of the same picture wait on them
+        com.bumptech.glide.Glide::class.java.getDeclaredMethod("tearDown").apply { isAccessible = true }.invoke(null)
+        com.bumptech.glide.manager.RequestManagerRetriever::class.java.getDeclaredField("applicationManager")
+            .apply { isAccessible = true }.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null)
+        val chat = MsgTestSupport.openChat()
+        val card = MsgTestSupport.cardRow(chat, "冬季婚宴早鳥優惠")
+        StubServer.waitFor { card.findViewById<View>(R.id.iv_left_descri_11_msg_pic_image_placeholder).visibility == View.GONE }
+    }
+
+    @Test
     fun thePictureCardsOpenTheWorksTheVenueTableTheServiceAndTheOffers() {
         val chat = MsgTestSupport.openChat()
         val works = tapIn(chat, "水晶廳實景", R.id.iv_left_descri_8_msg_pic_image)
