@@ -175,11 +175,11 @@ class ViewBusinessWorksListItemActivityTest {
         assertEquals(listOf("目前沒有資料"), texts(empty))
     }
 
-    /** A member without a request of the type: the matchmaking row after the venues' sixth works reads 新增需求, which starts one. */
+    /** A member without a request of the type (m9004): the matchmaking row after the venues' sixth works reads 新增需求, which starts one. */
     @Test
     fun theMatchmakingRowStartsARequest() {
         val main = DirectoryKit.startApp()
-        DirectoryKit.logIn()
+        AccountSteps.signInAs("m9004")
         val (works, row) = matchmakingRow(main)
         StubServer.waitFor { texts(row).contains("新增需求") }
         assertTrue(!texts(row).contains("查看需求"))
