@@ -43,7 +43,7 @@ public class AdvertHandler implements Handler {
         // The store-review prompt rides on the single advert reply, at the top level; a device
         // that has answered it (store_eval on its row) is not asked again.
         JSONObject eval = store.seed.getJSONObject("store_eval");
-        JSONObject device = store.table("devices").get(req.get("target_device_id"));
+        JSONObject device = store.findDevice(req);
         boolean ask = eval.getInt("show") == 1 && (device == null || !device.has("store_eval"));
         return Api.ok(shown(found.get(0)))
                 .put("show_store_eval", ask ? 1 : 0)

@@ -109,14 +109,27 @@ public class Store {
 
     /** The device row for the posted target_device_id; a new one when the id is unknown. */
     public JSONObject device(Request req) {
-        Map<String, JSONObject> devices = table("devices");
-        JSONObject row = devices.get(req.get("target_device_id"));
+        JSONObject row = findDevice(req);
         if (row == null) {
             String id = newId("dev");
-            row = new JSONObject().put("target_device_id", id);
-            devices.put(id, row);
+            row = new JSONObject().put("target_device_id", id).put("android_id", req.get("android_id"));
+            table("devices").put(id, row);
         }
         return row;
+    }
+
+    /** The device row for the posted target_device_id, or, for a device that has no id yet (its
+     *  push token never came, so android-set_device never ran), the row of its android_id; null if none. */
+    public JSONObject findDevice(Request req) {
+        if (!req.get("target_device_id").isEmpty() || req.get("android_id").isEmpty()) {
+            return table("devices").get(req.get("target_device_id"));
+        }
+        for (JSONObject row : table("devices").values()) {
+            if (row.optString("android_id").equals(req.get("android_id"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The member row for the posted connect_id (m_id_encode), or null. */

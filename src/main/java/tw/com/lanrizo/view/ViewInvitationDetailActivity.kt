@@ -999,7 +999,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                         index++
                     }
                     if (filesizeError) {
-                        DialogFactory().createDismissDialog(R.layout.alert_filesize_error) { }.show()
+                        DialogFactory().createDismissDialog(R.layout.alert_filesize_error, configure = CheckDismissButtonBinder).show()
                     }
                 }
             }
@@ -1530,7 +1530,7 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
         try {
             iv_invitation_detail_pic_trim_show.setImageBitmap(myBitmap)
         } catch (ex: Exception) {
-            DialogFactory().createDismissDialog(R.layout.alert_filesize_error) { }.show()
+            DialogFactory().createDismissDialog(R.layout.alert_filesize_error, configure = CheckDismissButtonBinder).show()
             flag = true
         }
 

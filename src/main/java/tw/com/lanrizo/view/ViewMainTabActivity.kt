@@ -1,5 +1,6 @@
 package tw.com.lanrizo.view
 
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -25,6 +26,7 @@ import com.bumptech.glide.request.target.Target
 import com.flurry.android.FlurryAgent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.ResourceIds.ViewIds
@@ -1534,10 +1536,11 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                                         dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_title).text= advertLinkHandler.advert.getExtraInfo().name
                                         dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_body).text= advertLinkHandler.advert.getExtraInfo().subtitle
                                         dialog.findViewById<FrameLayout>(ViewIds.fl_store_eval_main).layoutParams = frameLayoutParams
-                                        // Both status buttons only dismiss the dialog; neither one
-                                        // triggers tab routing.
-                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_status_1).setOnClickListener { dialog.dismiss() }
-                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_status_2).setOnClickListener { dialog.dismiss() }
+                                        // Either answer is sent (1 also opens the store page) and
+                                        // dismisses the dialog; neither one triggers tab routing.
+                                        val dialogRef = Ref.ObjectRef<Dialog>().apply { element = dialog }
+                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_status_1).setOnClickListener(RateOkClickListener(dialogRef))
+                                        dialog.findViewById<TextView>(ViewIds.tv_set_store_eval_status_2).setOnClickListener(RateCancelClickListener(dialogRef))
                                     }.show()
 
                                     val analyticBundle = Bundle()
@@ -1867,14 +1870,13 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                             ServerApi.addCheckDayTask{ taskTotal->
                                 if (taskTotal>0){
                                     DialogFactory().createFullScreenRightDialog(R.layout.alert_m_point_add_check_day_task_ok) interior@{ dialog ->
-                                        dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_points_title).text = dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_points_title).text.toString().replace("{point}",taskTotal.toString())
+                                        CheckDayPointsDialogBinder(taskTotal).invoke(dialog)
                                         dialog.findViewById<ImageButton>(ViewIds.ib_m_points_add_check_day_task_ok_main_close).setOnClickListener {
                                             dialog.dismiss()
                                             // Only the image close button routes to tab two; the
-                                            // text close button just dismisses.
+                                            // text one opens the points store (the binder).
                                             if (getNavLabel()=="task_check") { Handler().postDelayed({ getOnTabTwoSelected().invoke() }, 1400) }
                                         }
-                                        dialog.findViewById<TextView>(ViewIds.tv_m_points_add_check_day_task_ok_main_close).setOnClickListener { dialog.dismiss() }
                                     }.show()
                                 } else {
                                     if (getNavLabel()=="task_check") { Handler().postDelayed({ getOnTabTwoSelected().invoke() }, 1400) }

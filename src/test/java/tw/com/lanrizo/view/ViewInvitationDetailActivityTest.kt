@@ -4,9 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.ContentProvider
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import org.robolectric.Robolectric
@@ -28,7 +31,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tw.com.lanrizo.R
@@ -132,6 +138,44 @@ class ViewInvitationDetailActivityTest {
         val pic = StubServer.table("invitation_pics").getJSONObject("2003")
         assertTrue(pic.getString("link").startsWith("/upload/"))
         assertEquals(editor.collectDescriptionJson(), "2003,0")
+    }
+
+    /** The phone's gallery hands over the picked picture itself (Robolectric's gives every pick a blank 100x100). */
+    @Implements(MediaStore.Images.Media::class)
+    class Gallery {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getBitmap(resolver: ContentResolver, uri: Uri): Bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri))
+        }
+    }
+
+    /** A picked picture of 10 MB or more, as the editor saves it, is turned away with its notice. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture encoded for real, so that its file has its true size
+    @Config(shadows = [Gallery::class])
+    fun aPictureOverTheSizeLimitShowsItsNotice() {
+        val editor = open { putExtra("type", 1) }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        cell(editor, "pic_7")!!.performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        // A photo of random pixels, which no encoder makes small
+        val random = java.util.Random(7)
+        val pixels = IntArray(4000 * 3500) { random.nextInt() or 0xff000000.toInt() }
+        val big = java.io.ByteArrayOutputStream()
+        Bitmap.createBitmap(pixels, 4000, 3500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, big)
+        val photo = Uri.parse("content://tw.com.lanrizo.test.photos/2")
+        Robolectric.setupContentProvider(Photos::class.java, "tw.com.lanrizo.test.photos")
+        shadowOf(app.contentResolver).registerInputStream(photo, big.toByteArray().inputStream())
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
+
+        var notice: Dialog? = null
+        StubServer.waitFor { notice = ShadowDialog.getLatestDialog(); notice?.findViewById<View>(R.id.tv_filesize_error_btn)?.isAttachedToWindow == true }
+        val window = notice!!.window!!
+        assertNotNull(find(window.decorView, "圖片需小於 10MB，請重新選擇"))
+        AccountSteps.tap(window, notice!!.findViewById(R.id.tv_filesize_error_btn))
+        assertFalse(notice!!.isShowing)
     }
 
     /** Save and share: pictures still empty are warned of, then the phone's share sheet gets the link. */

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,11 @@ class ViewMainTabActivityTest {
     private fun startAsMember(mId: String): ViewMainTabActivity {
         AccountSteps.firstStart()
         AccountSteps.signInAs(mId)
+        return startAgain()
+    }
+
+    /** The app started again from its splash, its advert skipped. */
+    private fun startAgain(): ViewMainTabActivity {
         // A fresh run: no overlay shown or pending yet (the last test's stay in the holder)
         ActivityAppCompat.setPopupPending(false)
         ActivityAppCompat.setLoginFlowDone(false)
@@ -169,6 +175,53 @@ class ViewMainTabActivityTest {
         StubServer.waitFor { popup.visibility == View.VISIBLE }
         main.findViewById<View>(R.id.ib_advert_main_close).performClick()
         StubServer.waitFor { main.findViewById<View>(R.id.ll_m_point_check_day_main).visibility == View.VISIBLE }
+        // Checked in, the reward's 去點數商城看看 opens the points store
+        AccountSteps.tap(main, R.id.fl_m_points_goto_check_day)
+        val reward = shownDialog(R.id.tv_m_points_add_check_day_task_ok_main_close)
+        val store = reward.findViewById<TextView>(R.id.tv_m_points_add_check_day_task_ok_main_close)
+        assertEquals("去點數商城看看", store.text.toString())
+        AccountSteps.tap(reward.window!!, store)
+        assertEquals(ViewMyTaskStoreActivity::class.java.name, StubServer.nextScreen(main).component!!.className)
+        assertFalse(reward.isShowing)
+    }
+
+    /** The dialog shown last once it holds [id], on the screen (a finger reaches it). */
+    private fun shownDialog(id: Int): Dialog {
+        var dialog: Dialog? = null
+        StubServer.waitFor { dialog = ShadowDialog.getLatestDialog(); dialog?.isShowing == true && dialog?.findViewById<View>(id)?.isAttachedToWindow == true }
+        return dialog!!
+    }
+
+    /** The member's next start, with the home's advert closed today: the rate dialog comes instead. */
+    private fun rateDialogAtTheNextStart(): Pair<ViewMainTabActivity, Dialog> {
+        val main = startAsMember("m9001")
+        StubServer.waitFor { main.findViewById<View>(R.id.ll_advert_main).visibility == View.VISIBLE }
+        AccountSteps.tap(main, R.id.ib_advert_main_close)
+        val again = startAgain()
+        return again to shownDialog(R.id.tv_set_store_eval_status_1)
+    }
+
+    @Test
+    fun theRateDialogsYesIsStoredOpensTheStorePageAndIsNotAskedAgain() {
+        val (main, rate) = rateDialogAtTheNextStart()
+        assertEquals("喜歡我們的APP嗎？", rate.findViewById<TextView>(R.id.tv_set_store_eval_title).text.toString())
+        AccountSteps.tap(rate.window!!, rate.findViewById(R.id.tv_set_store_eval_status_1))
+        assertEquals("market://details?id=tw.com.lanrizo", StubServer.nextScreen(main).dataString)
+        assertFalse(rate.isShowing)
+        StubServer.waitFor { StubServer.table("devices").toString().contains("\"store_eval\":\"1\"") }
+        // Answered, the next start asks no more
+        startAgain()
+        val end = System.currentTimeMillis() + 2500
+        StubServer.waitFor { System.currentTimeMillis() > end }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.tv_set_store_eval_status_1) != null })
+    }
+
+    @Test
+    fun theRateDialogsLaterIsStored() {
+        val (_, rate) = rateDialogAtTheNextStart()
+        AccountSteps.tap(rate.window!!, rate.findViewById(R.id.tv_set_store_eval_status_2))
+        assertFalse(rate.isShowing)
+        StubServer.waitFor { StubServer.table("devices").toString().contains("\"store_eval\":\"2\"") }
     }
 
     @Test
