@@ -810,9 +810,9 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
 
                         mrV.findViewById<TextView>((ViewIds.tv_matchmaking_active_s_id_list_price)).text = mPrice
 
-                        // Picture size is a fixed fraction of pageIndex, about 1.28:1. Example:
-                        // pageIndex 1080 gives 399 wide and 312 high. A pageIndex of 0 gives a 0×0
-                        // picture.
+                        // Picture size is a fixed fraction of pageIndex (the screen's width, set by
+                        // ViewMsgDetailV2Activity), about 1.28:1. Example: pageIndex 1080 gives 399
+                        // wide and 312 high.
                         var picWidth = (pageIndex * 0.36944443f).toInt()
                         var picHeight = (pageIndex * 0.28888890f).toInt()
 

@@ -75,6 +75,8 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         msgAdapter = ChatMessageAdapter(this)
+        // The answer's more-info pictures are sized from the screen's width
+        msgAdapter.pageIndex = resources.displayMetrics.widthPixels
         val list = findViewById<RecyclerView>(ViewIds.rv_msg_list)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = msgAdapter

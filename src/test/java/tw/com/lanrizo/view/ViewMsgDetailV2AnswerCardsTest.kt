@@ -91,11 +91,30 @@ class ViewMsgDetailV2AnswerCardsTest {
             .single { it.getString("matchmaking_id") == "7009" }
         assertEquals(listOf("5003", "大宴會廳方案 每桌 18,800", "8002", "7102"),
             listOf("studio_m_id", "title", "s_id_list", "w_id_list").map { answer.getString(it) })
-        // Answered, the card is quoted no more; the bride's chat shows the answer's card
+        // Answered, the card is quoted no more; the venue's answer card and the bride's show it with its pictures
         StubServer.waitFor { "報價" !in MsgTestSupport.texts(MsgTestSupport.cardRow(chat, words)) }
+        val answerWords = "花園婚宴會館回覆了你的需求：大宴會廳方案 每桌 18,800"
+        showsAnswerWithPictures(chat, answerWords)
         MsgTestSupport.login()
-        val card = MsgTestSupport.cardRow(MsgTestSupport.openChat(), "花園婚宴會館回覆了你的需求：大宴會廳方案 每桌 18,800")
+        val brideChat = MsgTestSupport.openChat()
+        val card = MsgTestSupport.cardRow(brideChat, answerWords)
         assertTrue(MsgTestSupport.texts(card).toString(), MsgTestSupport.texts(card).containsAll(listOf("店家報價", "接受報價", "婉拒報價")))
+        showsAnswerWithPictures(brideChat, answerWords)
+    }
+
+    /** 查看更多 on [chat]'s answer card showing [words]: its service and its works, each picture with a size. */
+    private fun showsAnswerWithPictures(chat: ViewMsgDetailV2Activity, words: String) {
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(MsgTestSupport.cardRow(chat, words), "查看更多"))
+        val info = ShadowDialog.getLatestDialog()
+        StubServer.waitFor { info.findViewById<android.view.ViewGroup>(R.id.ll_matchmaking_active_more_info_w_id_list_main).childCount == 1 }
+        AccountSteps.layOut(info.window!!)
+        val shown = MsgTestSupport.texts(info.window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("平日午宴方案", "水晶廳實景")))
+        for (pic in listOf(R.id.iv_matchmaking_active_s_id_list_pic, R.id.iv_matchmaking_active_w_id_list_pic)) {
+            val view = info.findViewById<View>(pic)
+            assertTrue("${view.width}x${view.height}", view.width > 0 && view.height > 0)
+        }
+        info.dismiss()
     }
 
     /** A finger's tap on [view] of [dialog], scrolled into sight first. */
