@@ -17,7 +17,8 @@
 //                              request's business type, best rated first
 //   matchmaking_active-get_data (matchmaking_active_id) one answer, to the request's member or the studio
 //                              that wrote it, with its studio, and as s_id_items / w_id_items the studio's
-//                              services / works its s_id_list / w_id_list name; btn_title and
+//                              services / works its s_id_list / w_id_list name (a studio's works with
+//                              no pic: its first picture); btn_title and
 //                              btn_cancel_title only to the member while she hasn't replied (reply_status 0)
 //   matchmaking_active-set_candidate_status_1, -set_reply_status_1, -set_reply_status_2
 //                              (matchmaking_active_id) candidate_status / reply_status "ok"
@@ -245,7 +246,7 @@ public class MatchmakingHandler implements Handler {
             JSONObject r = store.table(table).getOrDefault(id, store.table("studio_" + table).get(id));
             if (r == null || !r.optString("m_id").equals(studio)) continue;
             item.put(idKey + id, new JSONObject().put("sort_id", ++sort).put(idKey, id).put("m_id", studio)
-                    .put("title", r.optString("title")).put("pic_link", r.optString("pic"))
+                    .put("title", r.optString("title")).put("pic_link", r.optString("pic", StudioHandler.pic(id, 1)))
                     .put("pic_width", r.optInt("pic_width")).put("pic_height", r.optInt("pic_height"))
                     .put("money_s", r.optString("money_s")).put("money_e", r.optString("money_e"))
                     .put("money_per", r.optString("money_per")).put("pic_count", r.optString("pic_count")));
