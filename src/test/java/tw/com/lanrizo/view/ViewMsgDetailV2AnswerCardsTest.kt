@@ -184,6 +184,10 @@ class ViewMsgDetailV2AnswerCardsTest {
                 .any { it.getString("from") == "m9001" && it.getString("to") == "5009" && it.getString("descri") == "想預約週六看場" }
         }
         StubServer.waitFor { chat.findViewById<View>(R.id.ll_ask_multiple_main).visibility == View.VISIBLE }
+        // The bar says where the message went
+        val sent = MsgTestSupport.shows(chat.findViewById(R.id.ll_ask_multiple_main), "已將訊息發送給您選擇的商家")
+        AccountSteps.layOut(chat.window)
+        assertTrue(sent.width > 0 && sent.height > 0)
     }
 
     @Test
