@@ -192,7 +192,10 @@ class ViewMsgDetailV2ActivityTest {
         // The sent picture, tapped, opens full size
         val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
         AccountSteps.layOut(chat.window)
-        AccountSteps.tap(chat.window, (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.ib_right_descri_2_msg_pic) }.last())
+        val pic = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.ib_right_descri_2_msg_pic) }.last()
+        // It stands on the right of its row, as her other messages do
+        assertTrue("${pic.left} of ${(pic.parent as View).width}", pic.left > (pic.parent as View).width / 2)
+        AccountSteps.tap(chat.window, pic)
         val open = StubServer.nextScreen(chat)
         assertEquals(ViewUrlOpenActivity::class.java.name, open.component!!.className)
         assertEquals("image" to StubServer.HOST + "/upload/1", open.getStringExtra("type") to open.getStringExtra("link"))
