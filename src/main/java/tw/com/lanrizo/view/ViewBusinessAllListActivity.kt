@@ -401,7 +401,6 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         val lst = ArrayList<Record2>()
         var search: SearchState2
         var query: String
-        var index = 0
         for (businessType: BusinessTypeItem in business_type_label) {
             (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).addTab(
                 (findCachedView(ResourceIds.ViewIds.tb_business_type_list_head) as TabLayout).newTab()
@@ -455,9 +454,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
                 lst.add(search)
             }
             if (businessType.code == this.businessType) {
-                position = index
+                position = lst.size - 1
             }
-            index++
         }
         adapter.updateItems(lst)
         // Also in "2004" mode, the page's where selector is hidden.

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,8 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.adapter.HomeListAdapter
+import tw.com.lanrizo.model.ServerConfig
 import tw.com.lanrizo.view.DirectoryKit.confirm
 import tw.com.lanrizo.view.DirectoryKit.find
 import tw.com.lanrizo.view.DirectoryKit.page
@@ -234,6 +238,22 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { page(list).query == "service" && page(list).sortOrder == "" }
         choose(R.id.tv_tl_where, ViewBusinessWhereTlActivity::class.java, "台北市", R.id.tl_item_count)
         StubServer.waitFor { texts(DirectoryKit.pageView(list)).contains("你的篩選結果有1筆方案") }
+    }
+
+    /** A venue-home service section's 看更多, tapped by finger, lists the venues' services under the section's title. */
+    @Test
+    fun aVenueServiceSectionsMoreListsItsServices() {
+        val main = DirectoryKit.startApp()
+        AccountSteps.tap(main, R.id.ll_nav_bt2004_home)
+        val rv = main.getBt2004HomeFragment().requireView().findViewById<RecyclerView>(R.id.rv_bt2004_home_list)
+        var at = -1
+        StubServer.waitFor { at = (rv.adapter as HomeListAdapter).items.indexOfFirst { it is ServerConfig && it.host == "婚宴優惠方案" }; at >= 0 }
+        (rv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(at, 0)
+        AccountSteps.layOut(main.window)
+        AccountSteps.tap(main.window, MsgTestSupport.shows(rv.findViewHolderForAdapterPosition(at)!!.itemView, "看更多"))
+        val list = DirectoryKit.follow(main, ViewBusinessAllListActivity::class.java)
+        StubServer.waitFor { page(list).query == "service" && texts(DirectoryKit.pageView(list)).contains("平日午宴方案") }
+        assertEquals("婚宴優惠方案", list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
     }
 
     /** Taps a filter of the page's filter row and opens the screen it asks for. */
