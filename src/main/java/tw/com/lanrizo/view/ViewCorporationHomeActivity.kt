@@ -345,7 +345,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
 
 
         (findViewById<View>(R.id.tv_corporation_home_top_name) as TextView).text =
-            (presenter as PresenterCorporationHomeImpl).corporation.label
+            (presenter as PresenterCorporationHomeImpl).corporation.header
 
         (findViewById<View>(R.id.tv_corporation_home_top_slogan) as TextView).text =
             (presenter as PresenterCorporationHomeImpl).corporation.summary

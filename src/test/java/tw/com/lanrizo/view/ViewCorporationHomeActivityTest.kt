@@ -19,8 +19,9 @@ class ViewCorporationHomeActivityTest {
         val main = DirectoryKit.startApp()
         val corp = StubServer.open(ViewCorporationHomeActivity::class.java,
             Intent(main, ViewCorporationHomeActivity::class.java).putExtra("corporation_flagship_id", "9101"))
-        // Its slogan, its tag with the studio count, and its two studios' cards.
+        // Its name, its slogan, its tag with the studio count, and its two studios' cards.
         StubServer.waitFor { texts(corp.window.decorView).containsAll(listOf("一站完成婚禮", "全部(2)", "光影婚紗攝影", "晨曦婚紗")) }
+        assertEquals("光影集團", corp.findViewById<android.widget.TextView>(R.id.tv_corporation_home_top_name).text.toString())
         // Its description opens in full at 查看全文 and closes at a tap
         AccountSteps.tap(corp, R.id.tv_corporation_home_top_descri_show_all)
         val full = corp.findViewById<View>(R.id.ll_corporation_descri_show_main)
