@@ -22,7 +22,7 @@
 //   matchmaking_active-set_candidate_status_1, -set_reply_status_1, -set_reply_status_2
 //                              (matchmaking_active_id) candidate_status / reply_status "ok"
 //   matchmaking_active-get_service_items / -get_works_items (matchmaking_id) a studio's own services /
-//                              works to answer with (services + studio_services, works + studio_works):
+//                              works to answer with (services, works + studio_works):
 //                              item {sort_id, s_id | w_id, title}
 //   matchmaking_active-add_save (matchmaking_id, title, descri, s_id_list, w_id_list) the calling
 //                              studio's answer to an open request, and its answer card (descri_type 15,

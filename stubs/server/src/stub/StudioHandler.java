@@ -15,8 +15,8 @@
 //   like-works_pic        toggles the member's like of a picture (likes "pic:<member>:<pic_id>")
 //   Works are the rows of "works" and "studio_works" (by works_id, m_id of the studio); an album's
 //   pictures are made from its pic_count (pic ids <works_id>_<n>). Services, videos, reviews and
-//   venue tables are the tables studio_services, studio_videos, studio_evaluates, venue_tables (by
-//   id, m_id of the studio).
+//   venue tables are the tables services (the one the directory and venue tab read too), studio_videos,
+//   studio_evaluates, venue_tables (by id, m_id of the studio).
 package stub;
 
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ public class StudioHandler implements Handler {
         a.put("studio-works_items", (req, store) -> withStudio(store, req, RaidersHandler.page(req, works(store, req.get("target_id")), "works_count", this::workRow)));
         a.put("studio-works_items_tab", (req, store) -> withStudio(store, req, RaidersHandler.page(req, works(store, req.get("target_id")), "works_count", this::workRow)));
         a.put("studio-works_pic_all_items", this::worksPics);
-        a.put("studio-home_service", (req, store) -> RaidersHandler.page(req, rows(store, "studio_services", req.get("target_id")), "home_count", StudioHandler::serviceRow));
-        a.put("studio-service_items", (req, store) -> withStudio(store, req, RaidersHandler.page(req, rows(store, "studio_services", req.get("target_id")), "service_count", StudioHandler::serviceRow)));
+        a.put("studio-home_service", (req, store) -> RaidersHandler.page(req, rows(store, "services", req.get("target_id")), "home_count", StudioHandler::serviceRow));
+        a.put("studio-service_items", (req, store) -> withStudio(store, req, RaidersHandler.page(req, rows(store, "services", req.get("target_id")), "service_count", StudioHandler::serviceRow)));
         a.put("studio-service_info", this::serviceInfo);
-        a.put("studio-service_more_items", (req, store) -> others(req, store, "studio_services", "target_s_id", StudioHandler::serviceRow));
-        a.put("studio-service_similar_items", (req, store) -> others(req, store, "studio_services", "target_s_id", StudioHandler::serviceRow));
-        a.put("studio-service_guess_like_items", (req, store) -> others(req, store, "studio_services", "target_s_id", StudioHandler::serviceRow));
+        a.put("studio-service_more_items", (req, store) -> others(req, store, "services", "target_s_id", StudioHandler::serviceRow));
+        a.put("studio-service_similar_items", (req, store) -> others(req, store, "services", "target_s_id", StudioHandler::serviceRow));
+        a.put("studio-service_guess_like_items", (req, store) -> others(req, store, "services", "target_s_id", StudioHandler::serviceRow));
         a.put("studio-home_video", (req, store) -> RaidersHandler.page(req, rows(store, "studio_videos", req.get("target_id")), "home_count", StudioHandler::videoRow));
         a.put("studio-video_items", (req, store) -> withStudio(store, req, RaidersHandler.page(req, rows(store, "studio_videos", req.get("target_id")), "video_count", StudioHandler::videoRow)));
         a.put("studio-video_info", this::videoInfo);
@@ -157,7 +157,7 @@ public class StudioHandler implements Handler {
                 .put("sub_loc_str", s.optString("sub_loc_str"))
                 .put("evaluation_count", s.optInt("evaluate_count"))
                 .put("work_count", works(store, id).size())
-                .put("service_count", rows(store, "studio_services", id).size())
+                .put("service_count", rows(store, "services", id).size())
                 .put("video_count", rows(store, "studio_videos", id).size())
                 .put("is_ask", s.optInt("is_ask"))
                 .put("ask_count", store.table("studio_details").getOrDefault(id, new JSONObject()).optInt("ask_count"))
@@ -286,7 +286,7 @@ public class StudioHandler implements Handler {
     }
 
     private JSONObject serviceInfo(Request req, Store store) {
-        JSONObject s = store.table("studio_services").get(req.get("target_s_id"));
+        JSONObject s = store.table("services").get(req.get("target_s_id"));
         JSONObject studio = studioRow(store, req.get("target_id"));
         if (s == null || studio == null || !s.optString("m_id").equals(req.get("target_id"))) {
             return Api.status("input_error", "target_s_id");
@@ -300,7 +300,7 @@ public class StudioHandler implements Handler {
                 .put("shipping_list", shipping(s)).put("joint_studio_items", jointStudios(store, s))
                 .put("is_joint", s.has("joint_studios") ? 1 : 0).put("joint_title", s.optString("joint_title"))
                 .put("theme_pavilion_info", JSONObject.NULL).put("pu_list", JSONObject.NULL).put("pn_list", JSONObject.NULL)
-                .put("service_total_count", rows(store, "studio_services", req.get("target_id")).size());
+                .put("service_total_count", rows(store, "services", req.get("target_id")).size());
         return Api.ok(data);
     }
 

@@ -233,7 +233,7 @@ class ViewBusinessAllListActivityTest {
         choose(R.id.tv_where_type, ViewBusinessWhereTypeActivity::class.java, "找方案模式", R.id.bt_type_item_list_go)
         StubServer.waitFor { page(list).query == "service" && page(list).sortOrder == "" }
         choose(R.id.tv_tl_where, ViewBusinessWhereTlActivity::class.java, "台北市", R.id.tl_item_count)
-        StubServer.waitFor { texts(DirectoryKit.pageView(list)).contains("你的篩選結果有1筆方案") }
+        StubServer.waitFor { texts(DirectoryKit.pageView(list)).contains("你的篩選結果有3筆方案") }
     }
 
     /** Taps a filter of the page's filter row and opens the screen it asks for. */

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -43,6 +44,20 @@ class ViewBusinessWorksListItemActivityTest {
         AccountSteps.layOut(works.window)
         StubServer.waitFor { texts(works.window.decorView).contains("森林系戶外婚紗") }
         assertTrue(texts(works.window.decorView).contains("城市夜景婚紗"))
+    }
+
+    /** A finger on the 限時服務 strip's offer opens its service's page, with its words. */
+    @Test
+    fun aFingerOnTheTimeLimitedOfferOpensItsService() {
+        val main = DirectoryKit.startApp()
+        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
+            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2001"))
+        StubServer.waitFor { texts(works.window.decorView).contains("婚紗攝影全包方案") }
+        AccountSteps.tap(works.window, works.findViewById<LinearLayout>(R.id.ll_timelimit_service_main_list).getChildAt(0))
+        val service = StubServer.open(ViewStudioServiceActivity::class.java, StubServer.nextScreen(works))
+        StubServer.waitFor { service.findViewById<TextView>(R.id.tv_service_title).text.toString() == "婚紗攝影全包方案" }
+        assertEquals("拍攝、造型、精修", service.findViewById<TextView>(R.id.tv_service_descri).text.toString())
+        assertTrue(!service.isFinishing)
     }
 
     @Test

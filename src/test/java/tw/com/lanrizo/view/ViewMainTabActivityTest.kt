@@ -274,17 +274,21 @@ class ViewMainTabActivityTest {
         }
     }
 
-    /** Both service sections show the venues' services; a finger on one opens it, on 看更多 the service list. */
+    /** Both service sections show the venues' services; a finger on one opens its page with its words, on 看更多 the service list. */
     @Test
     fun aFingerOnAVenueServiceOpensItAndItsMoreTheServiceList() {
         val main = homeWithItsCoversClosed()
         for (title in listOf("婚宴優惠方案", "熱門宴客方案")) {
             val section = venueSection(main, title)
-            assertEquals(listOf(title, "看更多", "平日午宴方案"), texts(section).take(3))
-            AccountSteps.tap(main.window, MsgTestSupport.shows(section, "\$16,800 起"))
+            assertEquals(listOf(title, "看更多", "平日午宴專案"), texts(section).take(3))
+            AccountSteps.tap(main.window, MsgTestSupport.shows(section, "平日午宴方案"))
             val service = StubServer.nextScreen(main)
             assertEquals(listOf(ViewStudioServiceActivity::class.java.name, "5003", "8002"),
                 listOf(service.component!!.className, service.getStringExtra("target_id"), service.getStringExtra("target_s_id")))
+            val page = StubServer.open(ViewStudioServiceActivity::class.java, service)
+            StubServer.waitFor { page.findViewById<TextView>(R.id.tv_service_title).text.toString() == "平日午宴方案" }
+            assertEquals("十桌起，含場地佈置", page.findViewById<TextView>(R.id.tv_service_descri).text.toString())
+            assertFalse(page.isFinishing)
         }
         AccountSteps.tap(main.window, MsgTestSupport.shows(venueSection(main, "婚宴優惠方案"), "看更多"))
         val list = StubServer.nextScreen(main)

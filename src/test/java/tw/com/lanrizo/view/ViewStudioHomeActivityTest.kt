@@ -83,7 +83,7 @@ class ViewStudioHomeActivityTest {
             return StubServer.nextScreen(list).component!!.className
         }
         assertEquals(ViewStudioServiceActivity::class.java.name,
-            firstRow(R.id.tv_studio_home_service_more, ViewStudioServiceListActivity::class.java, "2筆方案", R.id.fl_service_cover_pic))
+            firstRow(R.id.tv_studio_home_service_more, ViewStudioServiceListActivity::class.java, "3筆方案", R.id.fl_service_cover_pic))
         assertEquals(ViewStudioVideoActivity::class.java.name,
             firstRow(R.id.tv_studio_home_video_more, ViewStudioVideoListActivity::class.java, "2筆影片", R.id.fl_video_pic))
     }

@@ -34,9 +34,9 @@ class ViewStudioServiceListActivityTest {
     fun listsServicesAndOpensOne() {
         val list = StubServer.open(ViewStudioServiceListActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ViewStudioServiceListActivity::class.java).putExtra("target_id", "5001"))
-        StubServer.waitFor { headTitle(list) == "2筆方案" }
+        StubServer.waitFor { headTitle(list) == "3筆方案" }
         val rows = list.findViewById<ListView>(R.id.lv_studio_service_list)
-        assertEquals(2, rows.adapter.count - rows.headerViewsCount - rows.footerViewsCount)
+        assertEquals(3, rows.adapter.count - rows.headerViewsCount - rows.footerViewsCount)
 
         val service = StubServer.open(ViewStudioServiceActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ViewStudioServiceActivity::class.java)
