@@ -252,7 +252,7 @@ class ViewBusinessAllListActivityTest {
         AccountSteps.layOut(main.window)
         AccountSteps.tap(main.window, MsgTestSupport.shows(rv.findViewHolderForAdapterPosition(at)!!.itemView, "看更多"))
         val list = DirectoryKit.follow(main, ViewBusinessAllListActivity::class.java)
-        StubServer.waitFor { page(list).query == "service" && texts(DirectoryKit.pageView(list)).contains("平日午宴方案") }
+        StubServer.waitFor { page(list).query == "service" && texts(DirectoryKit.pageView(list)).containsAll(listOf("你的篩選結果有2筆方案", "平日午宴專案")) }
         assertEquals("婚宴優惠方案", list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
     }
 
