@@ -361,12 +361,13 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
 
     /**
      * A message's day (今天 / 昨天 / 前天 / the date, from its msg_time in epoch seconds) shows above it where the day
-     * changes from the row before, as MsgDetailAdapter does; it is kept in sourceUrl, where the scroll listener's
-     * floating day reads it. A message not yet sent has no day.
+     * changes from the nearest earlier message (rows without a day, such as the header, the several-studios row or
+     * a message not yet sent, are passed over), as MsgDetailAdapter does; it is kept in sourceUrl, where the scroll
+     * listener's floating day reads it. A message not yet sent has no day.
      */
     private fun showDayLabel(row: View, position: Int, entry: ItemMsgDetailV2) {
         val day = SimpleDateFormat("yyyyMMdd", Locale.TAIWAN)
-        val before = if (position > 0) (items[position - 1] as ItemMsgDetailV2).version else 0
+        val before = items.subList(0, position).map { (it as ItemMsgDetailV2).version }.lastOrNull { it > 0 } ?: 0
         entry.sourceUrl = if (entry.version > 0) formatDateLabel(position, entry.version) else ""
         val label = dayLabelIds.asSequence().mapNotNull { id -> row.findViewById<TextView>(id) }.firstOrNull() ?: return
         label.text = entry.sourceUrl

@@ -84,6 +84,15 @@ class ViewMsgDetailV2ActivityTest {
         chat.findViewById<RecyclerView>(R.id.rv_msg_list).scrollBy(0, -10)
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ll_descri_day).visibility)
         assertTrue(chat.findViewById<android.widget.TextView>(R.id.tv_descri_day).text.matches(Regex("2026/12/0[45]")))
+        // Two sent today, the several-studios row between them: 今天 once, above the first
+        MsgTestSupport.sendVerified(chat, "想預約週六看場")
+        StubServer.waitFor { chat.msgAdapter.items.any { (it as? tw.com.lanrizo.model.ReadingState)?.bookmarks?.isNotEmpty() == true } }
+        chat.findViewById<EditText>(R.id.edit_descri_input).setText("週日也可以")
+        AccountSteps.tap(chat, R.id.imgb_add_msg)
+        StubServer.waitFor { StubServer.table("messages").toString().contains("週日也可以") }
+        StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
+        assertEquals(shown(chat).toString(), 1, shown(chat).count { it == "今天" })
+        MsgTestSupport.shows(MsgTestSupport.cardRow(chat, "想預約週六看場"), "今天")
     }
 
     @Test
