@@ -290,13 +290,16 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
     }
 
     /**
-     * An older page: its messages go above the ones shown (its header entry is dropped), and the list goes back to
-     * the message the scroll listener kept (setInputOffset) when the top was reached, so the place is not lost.
+     * An older page: its messages go above the ones shown, under the first page's header row, which stays at the top
+     * (the page's own header entry is dropped), and the list goes back to the message the scroll listener kept
+     * (setInputOffset) when the top was reached, so the place is not lost.
      */
     fun appendItems(items: ArrayList<ReadingState>) {
         for (item in items.drop(1).reversed()) {
             msgAdapter.prependMessage(item)
         }
+        val header = msgAdapter.items.indexOfFirst { it.kind == ViewTypes.UserSession.headerViewType() }
+        if (header > 1) msgAdapter.items.add(1, msgAdapter.items.removeAt(header))
         msgAdapter.notifyDataSetChanged()
         findViewById<RecyclerView>(ViewIds.rv_msg_list).scrollToPosition(msgAdapter.indexOfId(getInputOffset()))
     }

@@ -70,6 +70,12 @@ class ViewMsgDetailV2ActivityTest {
         // ... and the older ones come: the whole chat, two pages at most
         val all = StubServer.table("messages").let { t -> t.keys().asSequence().count { t.getJSONObject(it).let { m -> setOf(m.getString("from"), m.getString("to")) == setOf("m9001", "5003") } } }
         StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == minOf(all, 60) }
+        // ... under the header row, which stays at the top: no row between the pages, and each day's label once
+        val rows = chat.msgAdapter.items.map { it as tw.com.lanrizo.model.ReadingState }
+        val messages = rows.indices.filter { rows[it].volumeIndex > 0 }
+        assertEquals(tw.com.lanrizo.config.ViewTypes.UserSession.headerViewType(), rows[messages.first() - 1].kind)
+        assertEquals(rows.map { it.kind }.toString(), messages.size, messages.last() - messages.first() + 1)
+        shown(chat).filter { it.matches(Regex("2026/\\d\\d/\\d\\d|今天|昨天|前天")) }.let { assertEquals(it.distinct(), it) }
         // ... above the message that was shown, which stays on the screen
         AccountSteps.layOut(chat.window)
         assertTrue(onScreen(list).toString(), seen in onScreen(list))
