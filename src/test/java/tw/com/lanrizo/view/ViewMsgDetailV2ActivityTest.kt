@@ -70,6 +70,12 @@ class ViewMsgDetailV2ActivityTest {
         // ... and the older ones come: the whole chat, two pages at most
         val all = StubServer.table("messages").let { t -> t.keys().asSequence().count { t.getJSONObject(it).let { m -> setOf(m.getString("from"), m.getString("to")) == setOf("m9001", "5003") } } }
         StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == minOf(all, 60) }
+        // ... under the header row, which stays at the top: no row between the pages, and each day's label once
+        val rows = chat.msgAdapter.items.map { it as tw.com.lanrizo.model.ReadingState }
+        val messages = rows.indices.filter { rows[it].volumeIndex > 0 }
+        assertEquals(tw.com.lanrizo.config.ViewTypes.UserSession.headerViewType(), rows[messages.first() - 1].kind)
+        assertEquals(rows.map { it.kind }.toString(), messages.size, messages.last() - messages.first() + 1)
+        shown(chat).filter { it.matches(Regex("2026/\\d\\d/\\d\\d|今天|昨天|前天")) }.let { assertEquals(it.distinct(), it) }
         // ... above the message that was shown, which stays on the screen
         AccountSteps.layOut(chat.window)
         assertTrue(onScreen(list).toString(), seen in onScreen(list))
@@ -84,6 +90,15 @@ class ViewMsgDetailV2ActivityTest {
         chat.findViewById<RecyclerView>(R.id.rv_msg_list).scrollBy(0, -10)
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ll_descri_day).visibility)
         assertTrue(chat.findViewById<android.widget.TextView>(R.id.tv_descri_day).text.matches(Regex("2026/12/0[45]")))
+        // Two sent today, the several-studios row between them: 今天 once, above the first
+        MsgTestSupport.sendVerified(chat, "想預約週六看場")
+        StubServer.waitFor { chat.msgAdapter.items.any { (it as? tw.com.lanrizo.model.ReadingState)?.bookmarks?.isNotEmpty() == true } }
+        chat.findViewById<EditText>(R.id.edit_descri_input).setText("週日也可以")
+        AccountSteps.tap(chat, R.id.imgb_add_msg)
+        StubServer.waitFor { StubServer.table("messages").toString().contains("週日也可以") }
+        StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
+        assertEquals(shown(chat).toString(), 1, shown(chat).count { it == "今天" })
+        MsgTestSupport.shows(MsgTestSupport.cardRow(chat, "想預約週六看場"), "今天")
     }
 
     @Test
