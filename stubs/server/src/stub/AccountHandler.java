@@ -395,7 +395,7 @@ public class AccountHandler implements Handler {
     }
 
     /** A plain web page: the title as its heading, then the body's html. */
-    private static JSONObject html(String title, String body) {
+    static JSONObject html(String title, String body) {
         return new JSONObject().put("html", "<html><head><meta charset=\"utf-8\"><title>" + InvitationHandler.esc(title)
                 + "</title></head><body><h1>" + InvitationHandler.esc(title) + "</h1>" + body + "</body></html>");
     }

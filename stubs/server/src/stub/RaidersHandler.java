@@ -12,6 +12,7 @@
 //   like-topic            toggles the member's like of a topic (topic_id): data.like_status
 //   post-set_like         toggles the member's like of a post (post_subject_id): data.set_status,
 //                         and the post's like_count follows
+//   web-topic             GET /topic/<id>, a topic's page (the link its rows open): its title and content
 package stub;
 
 import java.util.ArrayList;
@@ -31,7 +32,8 @@ public class RaidersHandler implements Handler {
                 "post-subject_items_count", this::postSubjectItemsCount,
                 "post-subject_items", this::postSubjectItems,
                 "like-topic", this::likeTopic,
-                "post-set_like", this::setPostLike);
+                "post-set_like", this::setPostLike,
+                "web-topic", this::topicPage);
     }
 
     private static boolean matches(String keyword, String... texts) {
@@ -169,6 +171,15 @@ public class RaidersHandler implements Handler {
     private JSONObject postSubjectItemsCount(Request req, Store store) {
         JSONObject data = postSubjectItems(req, store).getJSONObject("data");
         return Api.ok(new JSONObject().put("total_count", data.get("total_count")).put("total_count_n", data.get("total_count_n")));
+    }
+
+    /** A topic's page (/topic/<id>): its title and content from table topics, as the site's pages are served; 404 for no such topic. */
+    private JSONObject topicPage(Request req, Store store) {
+        JSONObject t = store.table("topics").get(req.get("id"));
+        if (t == null) {
+            return new JSONObject().put("code", 404).put("html", "<html><body><p>找不到這篇專欄</p></body></html>");
+        }
+        return AccountHandler.html(t.getString("title"), "<p>" + InvitationHandler.esc(t.optString("content")) + "</p>");
     }
 
     private JSONObject topicDetail(Request req, Store store) {

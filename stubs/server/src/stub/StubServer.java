@@ -5,7 +5,7 @@
 // Also serves /img/<name>.png (a solid-colour picture), /upload/<n> (uploaded files) and
 // /admin/maintain?on=1|0, /admin/reset and /admin/table?name=<table> (its rows) for tests.
 // /web/<name> are web pages a browser opens (an invitation as guests see it), from the handler of web-<name>;
-// /<name>-<n>.html is the page <name> with id <n> (a notice's link); /<name> the page <name> (/findpwd, /privacy, /business/info-edit).
+// /<name>-<n>.html and /<name>/<n> are the page <name> with id <n> (a notice's link, a topic's); /<name> the page <name> (/findpwd, /privacy, /business/info-edit).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +28,8 @@ public class StubServer {
     private static final String LATIN1 = "ISO-8859-1";
     /** The site's numbered pages (a notice's link /abouts-news_detail-<n>.html). */
     private static final java.util.regex.Pattern NUMBERED_PAGE = java.util.regex.Pattern.compile("/([\\w-]+)-(\\d+)\\.html");
+    /** The site's item pages (a topic's /topic/<n>). */
+    private static final java.util.regex.Pattern ITEM_PAGE = java.util.regex.Pattern.compile("/([\\w-]+)/(\\d+)");
 
     private final Store store;
     private final Map<String, Handler.Action> actions = new HashMap<>();
@@ -70,10 +72,14 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
         java.util.regex.Matcher numbered = NUMBERED_PAGE.matcher(path);
+        java.util.regex.Matcher item = ITEM_PAGE.matcher(path);
         if (numbered.matches()) {
             // The site's numbered pages (a notice's link /abouts-news_detail-<n>.html) are the web page <name> with id <n>
             query.put("id", numbered.group(2));
             path = "/web/" + numbered.group(1);
+        } else if (item.matches() && actions.containsKey("web-" + item.group(1))) {
+            query.put("id", item.group(2)); // the site's item pages (/topic/<n>) are the web page <name> with id <n>
+            path = "/web/" + item.group(1);
         } else if (actions.containsKey("web-" + path.substring(1))) {
             path = "/web" + path; // the site's plain pages (/findpwd, /privacy) are the web page of that name
         }

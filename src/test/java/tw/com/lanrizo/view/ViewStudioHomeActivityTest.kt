@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -193,6 +195,11 @@ class ViewStudioHomeActivityTest {
         assertEquals(ViewUrlOpenActivity::class.java.name, page.component!!.className)
         assertEquals(StubServer.HOST + "/topic/8001", page.getStringExtra("link"))
         assertEquals("8001", page.getStringExtra("topic_id"))
+        // The page loads the topic's link, which the stub answers with its title and words
+        val open = StubServer.open(ViewUrlOpenActivity::class.java, page)
+        assertEquals(page.getStringExtra("link"), shadowOf(open.findViewById<WebView>(R.id.wv_url)).lastLoadedUrl)
+        val html = URL(page.getStringExtra("link")).readText()
+        assertTrue(html.contains("<h1>拍婚紗前必看的十件事</h1>") && html.contains("拍婚紗前先選好風格與攝影師"))
     }
 
     /** A studio of a flagship corporation says so under its name; a finger on the line opens the corporation's home. */
