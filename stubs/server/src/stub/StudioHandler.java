@@ -4,6 +4,7 @@
 //                         _3dspace_items ...), counts of its works, services, videos and
 //                         offers and reviews (rows of studio_evaluates), its venue_table_list, is_like of the member, is_add_reservation
 //                         (the member has a reservation with it). Lists it has none of are JSON null.
+//                         venue_table_list's evaluate_star / evaluate_count are the studios row's own.
 //   studio-home_works / home_service / home_video / home_evaluate / home_topic / vip_items /
 //   vip_service_items     the home's sections (data.item rows; empty sections answer no data)
 //   studio-works_items, works_items_tab, works_pic_items, works_pic_all_items, video_items,
@@ -33,7 +34,7 @@ public class StudioHandler implements Handler {
         Map<String, Action> a = new HashMap<>();
         a.put("studio-basic_info", (req, store) -> studio(req, store));
         a.put("studio-basic_info_detail", (req, store) -> studio(req, store));
-        a.put("studio-venue_table_list", (req, store) -> studio(req, store));
+        a.put("studio-venue_table_list", this::venueTables);
         for (String view : new String[] {"basic_info_view", "works_info_view", "service_info_view", "venue_table_info_view", "evaluate_info_view"}) {
             a.put("studio-" + view, this::recordView);
         }
@@ -185,6 +186,17 @@ public class StudioHandler implements Handler {
             }
         }
         return Api.ok(data);
+    }
+
+    /** The venue-table list: the studio, its bottom bar's stars and count the studio's own (its studios row), as the venue home and the lists give them. */
+    private JSONObject venueTables(Request req, Store store) {
+        JSONObject reply = studio(req, store);
+        JSONObject s = store.table("studios").get(req.get("target_id"));
+        if (s != null) {
+            reply.getJSONObject("data").put("evaluate_star", s.optDouble("evaluate_star")).put("evaluate_count", s.optInt("evaluate_count"))
+                    .put("evaluation_count", s.optInt("evaluate_count"));
+        }
+        return reply;
     }
 
     /** The home's 專欄: the online topics (table topics) of the studio's business type. */

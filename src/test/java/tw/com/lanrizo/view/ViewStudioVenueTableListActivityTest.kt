@@ -52,7 +52,7 @@ class ViewStudioVenueTableListActivityTest {
         StubServer.waitFor { headTitle(table) == "水晶廳" }
     }
 
-    /** The halls start right under the head, with no stray picture or empty line above the first; the bottom bar holds 詢問 and the reservation tip floats over the halls. */
+    /** The halls start right under the head, with no stray picture or empty line above the first; the bottom bar holds 詢問 and the venue's reviews, and the reservation tip floats over the halls. */
     @Test
     fun theFirstHallSitsRightUnderTheHead() {
         val list = open(ViewStudioVenueTableListActivity::class.java, "target_id" to "5003")
@@ -64,6 +64,9 @@ class ViewStudioVenueTableListActivityTest {
         assertEquals(top(head) + head.height, top(rows))
         assertEquals("水晶廳", rows.getChildAt(0).findViewById<TextView>(R.id.tv_venue_table_title).text.toString())
         assertEquals("預約賞廳請提前三天", list.findViewById<TextView>(R.id.tv_reservation_tips).text.toString())
+        // The bottom bar gives the venue's stars and review count, as the venue home does
+        assertEquals(listOf("4.7", "(58)"), listOf(R.id.tv_evaluate02_star_str, R.id.tv_evaluate02_count).map { list.findViewById<TextView>(it).text.toString() })
+        assertEquals(View.GONE, list.findViewById<View>(R.id.tv_no_evaluate02_count).visibility)
         assertEquals(true, top(list.findViewById(R.id.bt_venue_table_list_ask)) >= top(list.findViewById(R.id.ll_bottom_ask)))
     }
 
