@@ -116,8 +116,9 @@ public class DirectoryHandler implements Handler {
 
     static List<Map.Entry<String, JSONObject>> studios(Request req, Store store) {
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
+        String area = VenueHandler.area(req, store); // a venue-home area group's w_sl narrows to its area
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "studios")) {
-            if (passes(req, store, e.getKey(), e.getValue())) {
+            if (passes(req, store, e.getKey(), e.getValue()) && (area.isEmpty() || e.getValue().optString("times_loc").equals(area))) {
                 found.add(e);
             }
         }

@@ -111,6 +111,18 @@ public class VenueHandler implements Handler {
         return found;
     }
 
+    /** The area (times_loc) that an area group's w_sl names (<section w_sl>_<times_loc> of a studios_by_area section), "" for none. */
+    static String area(Request req, Store store) {
+        JSONObject conf = store.seed.optJSONObject("venue_home");
+        for (Object o : conf == null ? new JSONArray() : conf.getJSONArray("sections")) {
+            String wsl = ((JSONObject) o).getString("w_sl") + "_";
+            if (((JSONObject) o).optString("source").equals("studios_by_area") && req.get("w_sl").startsWith(wsl)) {
+                return req.get("w_sl").substring(wsl.length());
+            }
+        }
+        return "";
+    }
+
     private JSONObject venueHome(Request req, Store store) {
         JSONObject conf = store.seed.optJSONObject("venue_home");
         JSONObject sections = new JSONObject();

@@ -19,8 +19,10 @@ import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.adapter.BusinessStudioListAdapter
 import tw.com.lanrizo.adapter.HomeListAdapter
 import tw.com.lanrizo.model.ServerConfig
+import tw.com.lanrizo.model.StudioItem2
 
 /** The main tab as a new user reaches it (splash, guide, the login chooser's "look first"): its pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -272,6 +274,20 @@ class ViewMainTabActivityTest {
             val venues = StubServer.nextScreen(main)
             assertEquals(listOf(ViewBusinessStudioListActivity::class.java.name, area), listOf(venues.component!!.className, venues.getStringExtra("kwds")))
         }
+    }
+
+    /** The 依地區 section's 看更多 opens the venue list of the area shown, which lists that area's venues only. */
+    @Test
+    fun aFingerOnAnAreasMoreListsItsVenues() {
+        val main = homeWithItsCoversClosed()
+        AccountSteps.tap(main.window, MsgTestSupport.shows(venueSection(main, "各地婚宴場地"), "看更多台北市"))
+        val next = StubServer.nextScreen(main)
+        assertEquals(listOf(ViewBusinessStudioListActivity::class.java.name, "venue_area_1"), listOf(next.component!!.className, next.getStringExtra("w_sl")))
+        val list = StubServer.open(ViewBusinessStudioListActivity::class.java, next)
+        fun names() = ((list.findViewById<RecyclerView>(R.id.rv_business_studio_list).adapter as? BusinessStudioListAdapter)?.items ?: listOf())
+            .filterIsInstance<StudioItem2>().map { it.studioName }.filter { it.isNotEmpty() }
+        StubServer.waitFor { names().isNotEmpty() }
+        assertEquals(listOf("花園婚宴會館"), names())
     }
 
     /** Both service sections show the venues' services; a finger on one opens its page with its words, on 看更多 the service list. */
