@@ -1891,14 +1891,15 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
      */
     fun prependMessage(item: Slot2) {
         items.removeAt(0)
-        if (headerText != "") {  // header exists
+        val header = items.firstOrNull()?.kind == ViewTypes.UserSession.headerViewType()
+        if (header) {  // header exists
             items.removeAt(0)
         }
         val newItems = arrayListOf<Slot2>()
         val infiniteLoadingItem = ReadingState()
         infiniteLoadingItem.setFontFamilyIndex(ViewTypes.UserSession.infiniteLoading())
         newItems.add(infiniteLoadingItem)
-        if (headerText != "") {
+        if (header) {
             val info = ReadingState()
             info.setFontFamilyIndex(ViewTypes.UserSession.header())
             newItems.add(info)

@@ -300,8 +300,6 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         for (item in items.drop(1).reversed()) {
             msgAdapter.prependMessage(item)
         }
-        val header = msgAdapter.items.indexOfFirst { it.kind == ViewTypes.UserSession.headerViewType() }
-        if (header > 1) msgAdapter.items.add(1, msgAdapter.items.removeAt(header))
         msgAdapter.notifyDataSetChanged()
         findViewById<RecyclerView>(ViewIds.rv_msg_list).scrollToPosition(msgAdapter.indexOfId(getInputOffset()))
     }
