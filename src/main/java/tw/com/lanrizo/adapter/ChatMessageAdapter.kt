@@ -367,7 +367,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
      */
     private fun showDayLabel(row: View, position: Int, entry: ItemMsgDetailV2) {
         val day = SimpleDateFormat("yyyyMMdd", Locale.TAIWAN)
-        val before = items.subList(0, position).map { (it as ItemMsgDetailV2).version }.lastOrNull { it > 0 } ?: 0
+        val before = (items.subList(0, position).lastOrNull { (it as ItemMsgDetailV2).version > 0 } as ItemMsgDetailV2?)?.version ?: 0
         entry.sourceUrl = if (entry.version > 0) formatDateLabel(position, entry.version) else ""
         val label = dayLabelIds.asSequence().mapNotNull { id -> row.findViewById<TextView>(id) }.firstOrNull() ?: return
         label.text = entry.sourceUrl
