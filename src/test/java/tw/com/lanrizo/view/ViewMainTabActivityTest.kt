@@ -255,12 +255,23 @@ class ViewMainTabActivityTest {
     fun aFingerOnAVenueSectionsStudioOpensItsHome() {
         val main = homeWithItsCoversClosed()
         val eval = venueSection(main, "好評婚宴場地")
-        assertEquals(listOf("好評婚宴場地", "看更多", "花園婚宴會館", "★ 4.7", "58 則評價"), texts(eval).take(5))
+        assertEquals(listOf("好評婚宴場地", "看更多", "花園婚宴會館", "★ 4.5", "2 則評價"), texts(eval).take(5))
         for (title in listOf("精選婚宴會館", "好評婚宴場地", "婚宴場地一覽", "場地實景")) {
             AccountSteps.tap(main.window, MsgTestSupport.shows(venueSection(main, title), "花園婚宴會館"))
             val home = StubServer.nextScreen(main)
             assertEquals(title, listOf(ViewStudioHomeActivity::class.java.name, "5003"), listOf(home.component!!.className, home.getStringExtra("target_id")))
         }
+    }
+
+    /** A venue's home shows the stars and review count that the venue tab's section shows for it. */
+    @Test
+    fun aVenuesHomeShowsTheStarsItsSectionShows() {
+        val main = homeWithItsCoversClosed()
+        assertEquals(listOf("花園婚宴會館", "★ 4.5", "2 則評價"), texts(venueSection(main, "好評婚宴場地")).subList(2, 5))
+        AccountSteps.tap(main.window, MsgTestSupport.shows(venueSection(main, "好評婚宴場地"), "花園婚宴會館"))
+        val home = StubServer.open(ViewStudioHomeActivity::class.java, StubServer.nextScreen(main))
+        StubServer.waitFor { home.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        assertEquals("4.5 (2)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
     }
 
     /** The tips show each area's venues; a finger on a tip opens the venue list of its area. */

@@ -103,11 +103,11 @@ class ViewStudioHomeActivityTest {
         StubServer.waitFor { title.text.toString() == "25筆評價" }
     }
 
-    /** A studio with no reviews shows no stars; a review added through the app gives the home its stars. */
+    /** The home averages its reviews' stars; a review added through the app counts in them. */
     @Test
     fun averagesTheStarsOfItsReviews() {
         val home = openHome("5003")
-        assertEquals("0.0 (0)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
+        assertEquals("4.5 (2)", home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
         val add = home.findViewById<View>(R.id.bt_studio_home_add_evaluate)
         StubServer.waitFor { add.visibility == View.VISIBLE }
         AccountSteps.layOut(home.window)
@@ -119,7 +119,7 @@ class ViewStudioHomeActivityTest {
         AccountSteps.tap(form, R.id.ll_add_evaluate_send)
         // Its thanks show, then it goes back
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_evaluate_ok_show).visibility == View.VISIBLE && form.isFinishing }
-        assertEquals("5.0 (1)", openHome("5003").findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
+        assertEquals("4.7 (3)", openHome("5003").findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
     }
 
     @Test

@@ -65,7 +65,7 @@ class ViewStudioVenueTableListActivityTest {
         assertEquals("水晶廳", rows.getChildAt(0).findViewById<TextView>(R.id.tv_venue_table_title).text.toString())
         assertEquals("預約賞廳請提前三天", list.findViewById<TextView>(R.id.tv_reservation_tips).text.toString())
         // The bottom bar gives the venue's stars and review count, as the venue home does
-        assertEquals(listOf("4.7", "(58)"), listOf(R.id.tv_evaluate02_star_str, R.id.tv_evaluate02_count).map { list.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("4.5", "(2)"), listOf(R.id.tv_evaluate02_star_str, R.id.tv_evaluate02_count).map { list.findViewById<TextView>(it).text.toString() })
         assertEquals(View.GONE, list.findViewById<View>(R.id.tv_no_evaluate02_count).visibility)
         assertEquals(true, top(list.findViewById(R.id.bt_venue_table_list_ask)) >= top(list.findViewById(R.id.ll_bottom_ask)))
     }
