@@ -193,6 +193,9 @@ class MsgDetailPresenter2(value: BaseView) : MainTabPresenter {
                 }
             })
         }, {
+            // The check stopped the send: its local row goes and its words go back into the input
+            (view as ViewMsgDetailV2Activity).removeTmpItems(arrayListOf(tmpIdKey))
+            (view as ViewMsgDetailV2Activity).findViewById<android.widget.EditText>(ResourceIds.ViewIds.edit_descri_input).setText(msg)
             (view as ViewMsgDetailV2Activity).showVerifyPanel()
         }, (view as ViewMsgDetailV2Activity).getDetailText(), msgType)
     }

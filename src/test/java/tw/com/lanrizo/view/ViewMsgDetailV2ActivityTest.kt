@@ -150,6 +150,22 @@ class ViewMsgDetailV2ActivityTest {
     }
 
     @Test
+    fun aSendTheCheckStopsGoesBackToTheInputAndOneTapAfterTheCheckSendsItOnce() {
+        val chat = MsgTestSupport.openChat()
+        val input = chat.findViewById<EditText>(R.id.edit_descri_input)
+        input.setText("想預約週六看場")
+        AccountSteps.tap(chat, R.id.imgb_add_msg)
+        StubServer.waitFor { chat.findViewById<View>(R.id.ll_verify_show).visibility == View.VISIBLE }
+        assertEquals("想預約週六看場", input.text.toString())
+        assertTrue(shown(chat).toString(), "送出中.." !in shown(chat))
+        MsgTestSupport.checkPhone(chat)
+        AccountSteps.tap(chat, R.id.imgb_add_msg)
+        StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
+        assertEquals(1, StubServer.table("messages").toString().split("想預約週六看場").size - 1)
+        assertEquals(shown(chat).toString(), listOf("想預約週六看場"), shown(chat).filter { it == "想預約週六看場" || it == "送出中.." })
+    }
+
+    @Test
     fun theVenuesAnswerShowsInTheOpenChatOverTheSocket() {
         val chat = openChat("5003", "花園婚宴會館")
         StubServer.waitFor { chat.getToolbarHeight() > 0 }
