@@ -89,6 +89,28 @@ class ViewBusinessStudioListActivityTest {
         assertFalse(list.isFinishing)
     }
 
+    /** An invitation studio's row reads the stars and count of its reviews, as the studio's home does. */
+    @Test
+    fun aRowsStarsAndCountAreTheStudioHomes() {
+        val main = DirectoryKit.startApp()
+        val list = StubServer.open(ViewBusinessStudioListActivity::class.java,
+            Intent(main, ViewBusinessStudioListActivity::class.java).putExtra("w_bt", "2019"))
+        val field = list.findViewById<EditText>(R.id.et_head_search_key_search)
+        field.setText("喜帖設計101號")
+        DirectoryKit.pressKeyboardAction(field)
+        val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
+        var row: View? = null
+        StubServer.waitFor {
+            if ((rv.adapter?.itemCount ?: 0) > 1) rv.scrollToPosition(1)
+            row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains("喜帖設計101號") }
+            row != null
+        }
+        assertEquals(listOf("4.5", " (2) · "), listOf(R.id.tv_evaluate_count, R.id.tv_no_evaluate_count).map { row!!.findViewById<TextView>(it).text.toString() })
+        row!!.findViewById<View>(R.id.ll_business_studio_list_main).performClick()
+        val home = StubServer.open(ViewStudioHomeActivity::class.java, shadowOf(list).nextStartedActivity)
+        StubServer.waitFor { home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString() == "4.5 (2)" }
+    }
+
     /** A venue the bride follows shows 已追蹤: a finger on it unfollows the studio, and a finger on 追蹤 follows it again. */
     @Test
     fun aFingerOnARowsTrackFollowsTheStudio() {

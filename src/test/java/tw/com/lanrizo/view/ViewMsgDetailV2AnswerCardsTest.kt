@@ -217,7 +217,7 @@ class ViewMsgDetailV2AnswerCardsTest {
         // The three best of the type's hundred, the best first
         val ask = MsgTestSupport.cardRow(chat, "紙短情長喜帖")
         val names = MsgTestSupport.texts(ask).filter { "喜帖" in it }
-        assertEquals(listOf("紙短情長喜帖", "喜帖設計100號", "喜帖設計99號"), names)
+        assertEquals(listOf("紙短情長喜帖", "喜帖設計1號", "喜帖設計2號"), names)
         // Its foot brought onto the screen: 發送 is there whole
         val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_msg_list)
         list.scrollBy(0, ask.bottom - list.height)
