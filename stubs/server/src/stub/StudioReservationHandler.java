@@ -14,7 +14,7 @@
 //   upload-members_image_evaluate  the posted image_N files -> data.item of m_image_id, pic_link
 //   studio-add_evaluate   (target_id, star, title, descri, share_to_ps, m_image_id_list: the
 //                         uploaded m_image_ids joined by "l") -> a row in "studio_evaluates"
-//                         (pics: their pic_links) and one more on the studio's evaluate_count;
+//                         (pics: their pic_links); the studio's evaluate_count / evaluate_star become its reviews';
 //                         input_error when descri is empty or star not 1-5
 package stub;
 
@@ -185,8 +185,8 @@ public class StudioReservationHandler implements Handler {
                 .put("user_name", member.optString("name")).put("user_pic", member.optString("pic"))
                 .put("star", Integer.parseInt(req.get("star"))).put("title", req.get("title")).put("descri", req.get("descri"))
                 .put("share_to_ps", req.get("share_to_ps")).put("pics", pics).put("c_time", now()));
-        JSONObject studio = store.table("studios").get(req.get("target_id")); // the lists' count (its own pages count the reviews)
-        studio.put("evaluate_count", studio.optInt("evaluate_count") + 1);
+        JSONObject counted = StudioHandler.studioRow(store, req.get("target_id")); // the lists' figures, as its own pages count them
+        store.table("studios").get(req.get("target_id")).put("evaluate_count", counted.getInt("evaluate_count")).put("evaluate_star", counted.getDouble("evaluate_star"));
         return Api.ok(new JSONObject().put("add_status", "ok").put("r_id", id));
     }
 }

@@ -214,7 +214,7 @@ class ViewMsgDetailV2AnswerCardsTest {
         val chat = MsgTestSupport.openChat("6101", "喜帖設計101號")
         MsgTestSupport.sendVerified(chat, "請問喜帖的報價")
         StubServer.waitFor { chat.msgAdapter.items.any { (it as? tw.com.lanrizo.model.ReadingState)?.bookmarks?.isNotEmpty() == true } }
-        // The three best of the type's hundred, the best first
+        // Three of the type's hundred, by stars then reviews (ties keep the table's order)
         val ask = MsgTestSupport.cardRow(chat, "紙短情長喜帖")
         val names = MsgTestSupport.texts(ask).filter { "喜帖" in it }
         assertEquals(listOf("紙短情長喜帖", "喜帖設計1號", "喜帖設計2號"), names)

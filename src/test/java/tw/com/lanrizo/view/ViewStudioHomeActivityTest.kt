@@ -119,7 +119,13 @@ class ViewStudioHomeActivityTest {
         AccountSteps.tap(form, R.id.ll_add_evaluate_send)
         // Its thanks show, then it goes back
         StubServer.waitFor { form.findViewById<View>(R.id.ll_add_evaluate_ok_show).visibility == View.VISIBLE && form.isFinishing }
-        assertEquals("4.7 (3)", openHome("5003").findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
+        val again = openHome("5003")
+        assertEquals("4.7 (3)", again.findViewById<TextView>(R.id.tv_studio_home_star).text.toString())
+        // The venue tables' bar, which reads the studio's own figures, agrees
+        again.findViewById<View>(R.id.tv_studio_home_venue_table).performClick()
+        val tables = StubServer.open(ViewStudioVenueTableListActivity::class.java, StubServer.nextScreen(again))
+        StubServer.waitFor { tables.findViewById<TextView>(R.id.tv_evaluate02_count).text.toString() == "(3)" }
+        assertEquals("4.7", tables.findViewById<TextView>(R.id.tv_evaluate02_star_str).text.toString())
     }
 
     @Test
