@@ -415,7 +415,7 @@ public class DirectoryHandler implements Handler {
         }
         String me = HomeHandler.me(req, store);
         JSONObject items = new JSONObject();
-        for (int n = 0; n <= w.optInt("pic_count"); n++) {
+        for (int n = 0; n < w.optInt("pic_count"); n++) {
             String id = n == 0 ? w.getString("pic_id") : worksId + "_" + n;
             items.put(id, new JSONObject().put("sort_id", n + 1).put("pic_id", id).put("title", w.getString("title"))
                     .put("pic_link", n == 0 ? w.getString("pic") : StudioHandler.pic(worksId, n))

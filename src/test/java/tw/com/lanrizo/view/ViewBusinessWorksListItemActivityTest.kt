@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.BusinessWorksAdapter
+import tw.com.lanrizo.adapter.StudioWorksPagerAdapter4
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.service.ServiceFirebaseMessaging
 
@@ -44,6 +46,28 @@ class ViewBusinessWorksListItemActivityTest {
         AccountSteps.layOut(works.window)
         StubServer.waitFor { texts(works.window.decorView).contains("森林系戶外婚紗") }
         assertTrue(texts(works.window.decorView).contains("城市夜景婚紗"))
+    }
+
+    /** A works row's 共N張 is the number of pictures its album shows when a finger opens it. */
+    @Test
+    fun aWorksRowsCountIsItsAlbumsPictures() {
+        val main = DirectoryKit.startApp()
+        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
+            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2004"))
+        StubServer.waitFor { texts(works.window.decorView).any { it.matches(Regex("共\\d+張")) } }
+        val count = DirectoryKit.find(works, texts(works.window.decorView).first { it.matches(Regex("共\\d+張")) })
+        AccountSteps.tap(works.window, count)
+        val album = DirectoryKit.follow(works, ViewStudioWorksAllListActivity::class.java)
+        // The album stands on the row's work; its pictures are counted row by row of its grid
+        val pages = album.findViewById<ViewPager>(R.id.vp_studio_works_all_list)
+        val grid = { (pages.adapter as StudioWorksPagerAdapter4).views[pages.currentItem].findViewById<RecyclerView>(R.id.rv_studio_works_all_list) }
+        StubServer.waitFor { album.currentEntry != "all" && (grid().adapter?.itemCount ?: 0) > 1 }
+        fun pics(v: View): Int = if (v.visibility != View.VISIBLE) 0 else if (v is ViewGroup) (0 until v.childCount).sumOf { pics(v.getChildAt(it)) }
+            else if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).matches(Regex("ib_\\d{4}_\\d{2}"))) 1 else 0
+        val adapter = grid().adapter!!
+        val shown = (0 until adapter.itemCount).sumOf { pics(adapter.createViewHolder(grid(), adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView) }
+        assertTrue(shown > 0)
+        assertEquals("共" + shown + "張", count.text.toString())
     }
 
     /** A finger on the 限時服務 strip's offer opens its service's page, with its words. */
@@ -115,10 +139,10 @@ class ViewBusinessWorksListItemActivityTest {
             Intent(main, ViewBusinessWorksListItemActivity::class.java).putExtra("pic_id", "97001")
                 .putExtra("pic_link", StubServer.HOST + "/img/works_7001.png?w=600&h=800")
                 .putExtra("is_studio_works_pic_list", true).putExtra("nowpk", "0"))
-        // The work's 25 pictures come after the picture's info; the pager stands on the one opened.
+        // The work's 24 pictures come after the picture's info; the pager stands on the one opened.
         val pager = pic.findViewById<ViewPager>(R.id.vpager_business_works_list_item)
         val like = pic.findViewById<ImageButton>(R.id.ib_like)
-        StubServer.waitFor { pager.adapter?.count == 25 && like.tag == "97001" }
+        StubServer.waitFor { pager.adapter?.count == 24 && like.tag == "97001" }
         AccountSteps.tap(pic, R.id.ib_like)
         StubServer.waitFor { like.visibility == View.VISIBLE && shadowOf(like.drawable).createdFromResId == R.drawable.vendor_like_focus }
         assertTrue(StubServer.table("likes").has("pic:m9001:97001"))
