@@ -61,7 +61,7 @@ class ViewBusinessWorksListItemActivityTest {
         // The album stands on the row's work; its pictures are counted row by row of its grid
         val pages = album.findViewById<ViewPager>(R.id.vp_studio_works_all_list)
         val grid = { (pages.adapter as StudioWorksPagerAdapter4).views[pages.currentItem].findViewById<RecyclerView>(R.id.rv_studio_works_all_list) }
-        StubServer.waitFor { album.currentEntry != "all" && (grid().adapter?.itemCount ?: 0) > 1 }
+        StubServer.waitFor { pages.adapter != null && album.currentEntry != "all" && (grid().adapter?.itemCount ?: 0) > 1 }
         fun pics(v: View): Int = if (v.visibility != View.VISIBLE) 0 else if (v is ViewGroup) (0 until v.childCount).sumOf { pics(v.getChildAt(it)) }
             else if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).matches(Regex("ib_\\d{4}_\\d{2}"))) 1 else 0
         val adapter = grid().adapter!!
