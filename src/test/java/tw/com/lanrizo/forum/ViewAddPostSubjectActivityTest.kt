@@ -79,7 +79,8 @@ class ViewAddPostSubjectActivityTest {
         assertEquals("2", post.getString("pt"))
         assertEquals("m9001", post.getString("m_id"))
         assertEquals(1, post.getJSONArray("pics").length())
-        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.ll_add_post_subject_ok_show).visibility)
+        // The thanks show once the reply is in (the stub may store the post before the screen hears back)
+        StubServer.waitFor { add.findViewById<View>(R.id.ll_add_post_subject_ok_show).visibility == View.VISIBLE }
     }
 
     @Test

@@ -122,6 +122,9 @@ class ViewMsgDetailV2ActivityTest {
         shown(chat).let { assertTrue(it.toString(), it.contains("送出中..")) }
         val panel = chat.findViewById<View>(R.id.ll_verify_show)
         StubServer.waitFor { panel.visibility == View.VISIBLE }
+        // The check stopped the send: its row is gone and its words are back in the input
+        assertEquals("想預約週六看場", chat.findViewById<EditText>(R.id.edit_descri_input).text.toString())
+        shown(chat).let { assertTrue(it.toString(), "送出中.." !in it) }
 
         // A mobile in the wrong form is not sent (toasts closer than 2.5 s apart are dropped)
         MsgTestSupport.pauseToasts()
@@ -141,25 +144,10 @@ class ViewMsgDetailV2ActivityTest {
         chat.findViewById<Button>(R.id.bt_verify_code_check).performClick()
         StubServer.waitFor { panel.visibility == View.GONE }
 
-        chat.findViewById<EditText>(R.id.edit_descri_input).setText("想預約週六看場")
-        chat.findViewById<ImageButton>(R.id.imgb_add_msg).performClick()
+        // One tap sends them once
+        AccountSteps.tap(chat, R.id.imgb_add_msg)
         StubServer.waitFor { StubServer.table("messages").toString().contains("想預約週六看場") }
         // The sent message is the newest of all
-        StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
-        assertTrue(shown(chat).contains("想預約週六看場"))
-    }
-
-    @Test
-    fun aSendTheCheckStopsGoesBackToTheInputAndOneTapAfterTheCheckSendsItOnce() {
-        val chat = MsgTestSupport.openChat()
-        val input = chat.findViewById<EditText>(R.id.edit_descri_input)
-        input.setText("想預約週六看場")
-        AccountSteps.tap(chat, R.id.imgb_add_msg)
-        StubServer.waitFor { chat.findViewById<View>(R.id.ll_verify_show).visibility == View.VISIBLE }
-        assertEquals("想預約週六看場", input.text.toString())
-        assertTrue(shown(chat).toString(), "送出中.." !in shown(chat))
-        MsgTestSupport.checkPhone(chat)
-        AccountSteps.tap(chat, R.id.imgb_add_msg)
         StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
         assertEquals(1, StubServer.table("messages").toString().split("想預約週六看場").size - 1)
         assertEquals(shown(chat).toString(), listOf("想預約週六看場"), shown(chat).filter { it == "想預約週六看場" || it == "送出中.." })
