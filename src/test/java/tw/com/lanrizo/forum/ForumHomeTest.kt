@@ -109,6 +109,8 @@ class ForumHomeTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewMainTabActivity::class.java).putExtra("nav_tab", R.id.navigation_raiders)
         val main = StubServer.open(ViewMainTabActivity::class.java, intent)
         StubServer.waitFor { ActivityAppCompat.currentFragmentLayoutId() == R.layout.act_raiders_list_fragment }
+        // The topics' first rows are in before the page goes over them (their first row reports to the current fragment)
+        StubServer.waitFor { (main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_raiders_list)?.childCount ?: 0) > 1 }
         val page = ViewPostSubjectFragment()
         main.supportFragmentManager.beginTransaction().add(R.id.simple_fragment, page, "ViewPostSubjectFragment").commitNow()
         val root = page.view!!
