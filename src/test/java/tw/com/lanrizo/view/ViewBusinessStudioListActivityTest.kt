@@ -23,6 +23,22 @@ import tw.com.lanrizo.model.StudioItem2
 @RunWith(RobolectricTestRunner::class)
 class ViewBusinessStudioListActivityTest {
 
+    /** Searches [list] for [key] and waits for the row that shows [name]. */
+    private fun searchRow(list: ViewBusinessStudioListActivity, key: String, name: String): View {
+        val field = list.findViewById<EditText>(R.id.et_head_search_key_search)
+        field.setText(key)
+        DirectoryKit.pressKeyboardAction(field)
+        val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
+        var row: View? = null
+        StubServer.waitFor {
+            // The list's header (the result count) comes first; the row is the next.
+            if ((rv.adapter?.itemCount ?: 0) > 1) rv.scrollToPosition(1)
+            row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains(name) }
+            row != null
+        }
+        return row!!
+    }
+
     @Test
     fun listsTheTypesStudiosAndARowOpensTheStudio() {
         val main = DirectoryKit.startApp()
@@ -31,18 +47,8 @@ class ViewBusinessStudioListActivityTest {
         main.getBt2004HomeFragment().view!!.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_head_search).performClick()
         val list = DirectoryKit.follow(main, ViewBusinessStudioListActivity::class.java)
         // It opens on its search: a keyword lists the venues that match.
-        val field = list.findViewById<EditText>(R.id.et_head_search_key_search)
-        field.setText("花園")
-        DirectoryKit.pressKeyboardAction(field)
-        val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
-        var row: View? = null
-        StubServer.waitFor {
-            // The list's header (the result count) comes first; the row is the next.
-            if ((rv.adapter?.itemCount ?: 0) > 1) rv.scrollToPosition(1)
-            row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains("花園婚宴會館") }
-            row != null
-        }
-        row!!.findViewById<View>(R.id.ll_business_studio_list_main).performClick()
+        val row = searchRow(list, "花園", "花園婚宴會館")
+        row.findViewById<View>(R.id.ll_business_studio_list_main).performClick()
         val next = shadowOf(list).nextStartedActivity
         assertEquals(ViewStudioHomeActivity::class.java.name, next.component!!.className)
         assertEquals("5003", next.getStringExtra("target_id"))
@@ -95,18 +101,9 @@ class ViewBusinessStudioListActivityTest {
         val main = DirectoryKit.startApp()
         val list = StubServer.open(ViewBusinessStudioListActivity::class.java,
             Intent(main, ViewBusinessStudioListActivity::class.java).putExtra("w_bt", "2019"))
-        val field = list.findViewById<EditText>(R.id.et_head_search_key_search)
-        field.setText("喜帖設計101號")
-        DirectoryKit.pressKeyboardAction(field)
-        val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
-        var row: View? = null
-        StubServer.waitFor {
-            if ((rv.adapter?.itemCount ?: 0) > 1) rv.scrollToPosition(1)
-            row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { texts(it).contains("喜帖設計101號") }
-            row != null
-        }
-        assertEquals(listOf("4.5", " (2) · "), listOf(R.id.tv_evaluate_count, R.id.tv_no_evaluate_count).map { row!!.findViewById<TextView>(it).text.toString() })
-        row!!.findViewById<View>(R.id.ll_business_studio_list_main).performClick()
+        val row = searchRow(list, "喜帖設計101號", "喜帖設計101號")
+        assertEquals(listOf("4.5", " (2) · "), listOf(R.id.tv_evaluate_count, R.id.tv_no_evaluate_count).map { row.findViewById<TextView>(it).text.toString() })
+        row.findViewById<View>(R.id.ll_business_studio_list_main).performClick()
         val home = StubServer.open(ViewStudioHomeActivity::class.java, shadowOf(list).nextStartedActivity)
         StubServer.waitFor { home.findViewById<TextView>(R.id.tv_studio_home_star).text.toString() == "4.5 (2)" }
     }
