@@ -125,6 +125,8 @@ class ViewMsgDetailV2ActivityTest {
         // The check stopped the send: its row is gone and its words are back in the input
         assertEquals("想預約週六看場", chat.findViewById<EditText>(R.id.edit_descri_input).text.toString())
         shown(chat).let { assertTrue(it.toString(), "送出中.." !in it) }
+        // Its fields tell the phone's from the code's
+        assertEquals(listOf("手機號碼", "驗證碼"), listOf(R.id.et_mobile, R.id.et_mobile_code).map { chat.findViewById<EditText>(it).hint?.toString() })
 
         // A mobile in the wrong form is not sent (toasts closer than 2.5 s apart are dropped)
         MsgTestSupport.pauseToasts()
