@@ -168,6 +168,8 @@ class WorksListCallback(
 
                     val activity =
                         adapterFromFactory.activity as ViewStudioWorksAllListActivity
+                    // The pictures of the tab on screen, whichever tab it is, make the picture panel's list.
+                    if (adapterPosition == activity.now_works_all_position) activity.loadDefaultPics()
                     if (!activity.isPicListLoaded()) {
                         Handler().postDelayed({
                             (adapterFromFactory.activity as ViewStudioWorksAllListActivity).loadDefaultPics()

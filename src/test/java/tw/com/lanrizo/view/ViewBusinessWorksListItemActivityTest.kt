@@ -70,6 +70,36 @@ class ViewBusinessWorksListItemActivityTest {
         assertEquals("共" + shown + "張", count.text.toString())
     }
 
+    /** An album opened on a later work (城市夜景婚紗, 5001's second): a finger on a picture of its grid shows it among that work's pictures. */
+    @Test
+    fun aLaterWorksAlbumShowsTheTappedPicture() {
+        val main = DirectoryKit.startApp()
+        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
+            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2001"))
+        StubServer.waitFor { texts(works.window.decorView).contains("婚紗攝影全包方案") }
+        val rows = works.findViewById<RecyclerView>(R.id.rv_business_works_list)
+        AccountSteps.layOut(works.window)
+        rows.scrollBy(0, rows.getChildAt(0).height)
+        StubServer.waitFor { texts(works.window.decorView).contains("城市夜景婚紗") }
+        // Its row is brought up to the middle of the screen, where a finger reaches its title
+        AccountSteps.layOut(works.window)
+        rows.scrollBy(0, IntArray(2).also { DirectoryKit.find(works, "城市夜景婚紗").getLocationInWindow(it) }[1] - rows.height / 2)
+        AccountSteps.tap(works.window, DirectoryKit.find(works, "城市夜景婚紗"))
+        val album = DirectoryKit.follow(works, ViewStudioWorksAllListActivity::class.java)
+        val pages = album.findViewById<ViewPager>(R.id.vp_studio_works_all_list)
+        val grid = { (pages.adapter as StudioWorksPagerAdapter4).views[pages.currentItem].findViewById<RecyclerView>(R.id.rv_studio_works_all_list) }
+        StubServer.waitFor { pages.adapter != null && album.currentEntry == "7002" && (grid().adapter?.itemCount ?: 0) > 1 }
+        AccountSteps.layOut(album.window)
+        fun pic(v: View): View? = if (v.visibility != View.VISIBLE) null else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { pic(v.getChildAt(it)) }
+            else if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).matches(Regex("ib_\\d{4}_\\d{2}"))) v else null
+        AccountSteps.tap(album.window, pic(grid())!!)
+        val shown = album.findViewById<ViewPager>(R.id.vp_works_pic_show)
+        val title = album.findViewById<TextView>(R.id.tv_business_works_list_pic_title)
+        StubServer.waitFor { album.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && title.text.isNotEmpty() }
+        assertEquals(18, shown.adapter!!.count)
+        assertEquals("城市夜景婚紗", title.text.toString())
+    }
+
     /** A finger on the 限時服務 strip's offer opens its service's page, with its words. */
     @Test
     fun aFingerOnTheTimeLimitedOfferOpensItsService() {
