@@ -18,6 +18,7 @@
 //   msg-fast_reply_items the member's quick replies ("fast_replies": member, title, descri)
 //   upload-members_image_msg (target_id, image_N) each picture a message of descri_type 2, with its
 //                       size in px as descri_width / descri_height (1 and 1 on other messages)
+//                       or msg_status "need_verify" as msg-send gives it
 //   member-mobile_verify_send       (mobile) send_status "ok", the code kept in "mobile_codes";
 //                                   "mobile_is_verify" when the mobile is verified already
 //   member-mobile_verify_code_check (mobile, code) check_status "ok" (the member's mobile is then
@@ -199,6 +200,7 @@ public class MsgChatHandler implements Handler {
         String me = HomeHandler.me(req, store);
         if (me.isEmpty()) return Api.status("mick_error", "請先登入");
         if (req.files.isEmpty()) return Api.status("input_error", "請選擇圖片");
+        if (needsVerify(store, me)) return Api.ok(new JSONObject().put("msg_status", "need_verify"));
         for (byte[] file : req.files.values()) {
             add(store, me, req.get("target_id"), store.saveUpload(file), 2);
             // The picture's size, which the chat's row keeps the shape of

@@ -87,6 +87,13 @@ object MsgTestSupport {
         val input = chat.findViewById<android.widget.EditText>(R.id.edit_descri_input)
         input.setText(words)
         tw.com.lanrizo.view.AccountSteps.tap(chat, R.id.imgb_add_msg)
+        checkPhone(chat)
+        input.setText(words)
+        tw.com.lanrizo.view.AccountSteps.tap(chat, R.id.imgb_add_msg)
+    }
+
+    /** The chat's phone check, once it shows: the member's mobile is verified and the panel goes. */
+    fun checkPhone(chat: tw.com.lanrizo.view.ViewMsgDetailV2Activity) {
         val panel = chat.findViewById<View>(R.id.ll_verify_show)
         StubServer.waitFor { panel.visibility == View.VISIBLE }
         chat.findViewById<android.widget.EditText>(R.id.et_mobile).setText("0912345678")
@@ -95,8 +102,6 @@ object MsgTestSupport {
         chat.findViewById<android.widget.EditText>(R.id.et_mobile_code).setText(StubServer.table("mobile_codes").getJSONObject("0912345678").getString("code"))
         chat.findViewById<View>(R.id.bt_verify_code_check).performClick()
         StubServer.waitFor { panel.visibility == View.GONE }
-        input.setText(words)
-        tw.com.lanrizo.view.AccountSteps.tap(chat, R.id.imgb_add_msg)
     }
 
     /** ToastTools drops a toast shown within 2.5 s of the last one: waits that long. */

@@ -63,6 +63,7 @@ class ModelMsgDetailV2Impl : ProfileListContract {
         val data = HashMap<String, String>()
         data["target_id"] = targetId
         ApiTools.uploadRequest("upload", "members_image_msg", data, fileData) {
+            if (statusOf(it, "msg_status") == "need_verify") return@uploadRequest onNeedVerify()
             onSent()
             WebSocketManager.emit(AppContext.messageSentEvent(), targetId)
         }

@@ -227,6 +227,8 @@ class MsgDetailPresenter2(value: BaseView) : MainTabPresenter {
                 (view as ViewMsgDetailV2Activity).removeTmpItems(tmpIdKeyArr)
             }, {})
         }, {
+            // The check stopped the upload: its local rows go
+            (view as ViewMsgDetailV2Activity).removeTmpItems(tmpIdKeyArr)
             (view as ViewMsgDetailV2Activity).showVerifyPanel()
         }, (view as ViewMsgDetailV2Activity).getDetailText())
     }

@@ -191,23 +191,39 @@ class ViewMsgDetailV2ActivityTest {
     }
 
     @Test
-    fun sendsAPictureFromTheGalleryThatOpensFullSize() {
+    fun sendsAPictureFromTheGalleryAfterThePhoneCheckThatOpensFullSize() {
         val chat = openChat("5003", "花園婚宴會館")
         StubServer.waitFor { chat.getToolbarHeight() > 0 }
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        chat.findViewById<ImageButton>(R.id.ib_upload_img).performClick()
-        val pick = org.robolectric.Shadows.shadowOf(chat).nextStartedActivityForResult
-        assertEquals("android.intent.action.PICK", pick.intent.action)
-        val picture = android.net.Uri.parse("content://media/external/images/media/7")
         val png = java.io.ByteArrayOutputStream().also {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
-        org.robolectric.Shadows.shadowOf(chat.contentResolver).registerInputStream(picture, java.io.ByteArrayInputStream(png))
-        val result = Intent().also { it.clipData = android.content.ClipData.newRawUri("", picture) }
-        org.robolectric.Shadows.shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, result)
-        shown(chat).let { assertTrue(it.toString(), it.contains("送出中..")) }
-        StubServer.waitFor { StubServer.table("messages").let { t -> t.keys().asSequence().any { t.getJSONObject(it).optString("descri") == "/upload/1" } } }
+        val sendPicture = {
+            AccountSteps.tap(chat, R.id.ib_upload_img)
+            val pick = org.robolectric.Shadows.shadowOf(chat).nextStartedActivityForResult
+            assertEquals("android.intent.action.PICK", pick.intent.action)
+            val picture = android.net.Uri.parse("content://media/external/images/media/7")
+            org.robolectric.Shadows.shadowOf(chat.contentResolver).registerInputStream(picture, java.io.ByteArrayInputStream(png))
+            val result = Intent().also { it.clipData = android.content.ClipData.newRawUri("", picture) }
+            org.robolectric.Shadows.shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, result)
+            shown(chat).let { assertTrue(it.toString(), it.contains("送出中..")) }
+        }
+        val pictures = { StubServer.table("messages").let { t -> t.keys().asSequence().map { t.getJSONObject(it) }.filter { it.optInt("descri_type") == 2 }.toList() } }
+        // Her first picture is stopped by the phone check: its row goes and nothing is stored
+        sendPicture()
+        val panel = chat.findViewById<View>(R.id.ll_verify_show)
+        StubServer.waitFor { panel.visibility == View.VISIBLE }
+        shown(chat).let { assertTrue(it.toString(), "送出中.." !in it) }
+        assertEquals(0, pictures().size)
+        // After the check, picked again, it is stored and shown once
+        MsgTestSupport.checkPhone(chat)
+        sendPicture()
+        StubServer.waitFor { pictures().any { it.getString("descri") == "/upload/1" } }
         StubServer.waitFor { chat.getToolbarHeight() == StubServer.table("messages").length() }
+        assertEquals(1, pictures().size)
+        val rows = chat.msgAdapter.items.map { it as tw.com.lanrizo.model.ReadingState }
+        assertEquals(1, rows.count { it.sectionIndex == 2 })
+        shown(chat).let { assertTrue(it.toString(), "送出中.." !in it) }
         // The sent picture, tapped, opens full size
         val list = chat.findViewById<RecyclerView>(R.id.rv_msg_list)
         AccountSteps.layOut(chat.window)
