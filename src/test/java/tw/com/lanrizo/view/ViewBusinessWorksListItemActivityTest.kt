@@ -36,8 +36,7 @@ class ViewBusinessWorksListItemActivityTest {
     @Test
     fun worksListShowsTheTypesWorks() {
         val main = DirectoryKit.startApp()
-        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
-            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2001"))
+        val works = worksList(main, "2001")
         // The type's 限時服務 strip with its offer heads the list; the works follow it
         StubServer.waitFor { texts(works.window.decorView).containsAll(listOf("限時服務", "婚紗攝影全包方案")) }
         val rows = works.findViewById<RecyclerView>(R.id.rv_business_works_list)
@@ -52,20 +51,16 @@ class ViewBusinessWorksListItemActivityTest {
     @Test
     fun aWorksRowsCountIsItsAlbumsPictures() {
         val main = DirectoryKit.startApp()
-        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
-            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2004"))
+        val works = worksList(main, "2004")
         StubServer.waitFor { texts(works.window.decorView).any { it.matches(Regex("共\\d+張")) } }
         val count = DirectoryKit.find(works, texts(works.window.decorView).first { it.matches(Regex("共\\d+張")) })
         AccountSteps.tap(works.window, count)
         val album = DirectoryKit.follow(works, ViewStudioWorksAllListActivity::class.java)
         // The album stands on the row's work; its pictures are counted row by row of its grid
         val pages = album.findViewById<ViewPager>(R.id.vp_studio_works_all_list)
-        val grid = { (pages.adapter as StudioWorksPagerAdapter4).views[pages.currentItem].findViewById<RecyclerView>(R.id.rv_studio_works_all_list) }
-        StubServer.waitFor { pages.adapter != null && album.currentEntry != "all" && (grid().adapter?.itemCount ?: 0) > 1 }
-        fun pics(v: View): Int = if (v.visibility != View.VISIBLE) 0 else if (v is ViewGroup) (0 until v.childCount).sumOf { pics(v.getChildAt(it)) }
-            else if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).matches(Regex("ib_\\d{4}_\\d{2}"))) 1 else 0
-        val adapter = grid().adapter!!
-        val shown = (0 until adapter.itemCount).sumOf { pics(adapter.createViewHolder(grid(), adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView) }
+        StubServer.waitFor { pages.adapter != null && album.currentEntry != "all" && (albumGrid(pages).adapter?.itemCount ?: 0) > 1 }
+        val adapter = albumGrid(pages).adapter!!
+        val shown = (0 until adapter.itemCount).sumOf { gridPics(adapter.createViewHolder(albumGrid(pages), adapter.getItemViewType(it)).also { h -> adapter.bindViewHolder(h, it) }.itemView).size }
         assertTrue(shown > 0)
         assertEquals("共" + shown + "張", count.text.toString())
     }
@@ -74,8 +69,7 @@ class ViewBusinessWorksListItemActivityTest {
     @Test
     fun aLaterWorksAlbumShowsTheTappedPicture() {
         val main = DirectoryKit.startApp()
-        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
-            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2001"))
+        val works = worksList(main, "2001")
         StubServer.waitFor { texts(works.window.decorView).contains("婚紗攝影全包方案") }
         val rows = works.findViewById<RecyclerView>(R.id.rv_business_works_list)
         AccountSteps.layOut(works.window)
@@ -87,12 +81,9 @@ class ViewBusinessWorksListItemActivityTest {
         AccountSteps.tap(works.window, DirectoryKit.find(works, "城市夜景婚紗"))
         val album = DirectoryKit.follow(works, ViewStudioWorksAllListActivity::class.java)
         val pages = album.findViewById<ViewPager>(R.id.vp_studio_works_all_list)
-        val grid = { (pages.adapter as StudioWorksPagerAdapter4).views[pages.currentItem].findViewById<RecyclerView>(R.id.rv_studio_works_all_list) }
-        StubServer.waitFor { pages.adapter != null && album.currentEntry == "7002" && (grid().adapter?.itemCount ?: 0) > 1 }
+        StubServer.waitFor { pages.adapter != null && album.currentEntry == "7002" && (albumGrid(pages).adapter?.itemCount ?: 0) > 1 }
         AccountSteps.layOut(album.window)
-        fun pic(v: View): View? = if (v.visibility != View.VISIBLE) null else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { pic(v.getChildAt(it)) }
-            else if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).matches(Regex("ib_\\d{4}_\\d{2}"))) v else null
-        AccountSteps.tap(album.window, pic(grid())!!)
+        AccountSteps.tap(album.window, gridPics(albumGrid(pages)).first())
         val shown = album.findViewById<ViewPager>(R.id.vp_works_pic_show)
         val title = album.findViewById<TextView>(R.id.tv_business_works_list_pic_title)
         StubServer.waitFor { album.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && title.text.isNotEmpty() }
@@ -104,8 +95,7 @@ class ViewBusinessWorksListItemActivityTest {
     @Test
     fun aFingerOnTheTimeLimitedOfferOpensItsService() {
         val main = DirectoryKit.startApp()
-        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
-            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2001"))
+        val works = worksList(main, "2001")
         StubServer.waitFor { texts(works.window.decorView).contains("婚紗攝影全包方案") }
         AccountSteps.tap(works.window, works.findViewById<LinearLayout>(R.id.ll_timelimit_service_main_list).getChildAt(0))
         val service = StubServer.open(ViewStudioServiceActivity::class.java, StubServer.nextScreen(works))
@@ -211,8 +201,7 @@ class ViewBusinessWorksListItemActivityTest {
     @Test
     fun theWorksListsAdvancedFilterOpensByFinger() {
         val main = DirectoryKit.startApp()
-        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
-            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2004"))
+        val works = worksList(main, "2004")
         val advanced = works.findViewById<View>(R.id.il_head_where).findViewById<TextView>(R.id.tv_advanced_where)
         // The filters' row is set up once the type's settings are read: the chip gets its padding.
         StubServer.waitFor { advanced.visibility == View.VISIBLE && advanced.paddingLeft > 0 }
@@ -237,8 +226,7 @@ class ViewBusinessWorksListItemActivityTest {
     @Test
     fun aTypeWithoutWorksSaysSo() {
         val main = DirectoryKit.startApp()
-        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
-            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2019"))
+        val works = worksList(main, "2019")
         val empty = works.findViewById<View>(R.id.ll_no_data)
         StubServer.waitFor { empty.isShown }
         assertEquals(listOf("目前沒有資料"), texts(empty))
@@ -274,8 +262,7 @@ class ViewBusinessWorksListItemActivityTest {
 
     /** The venues' works list (seven works), scrolled to its matchmaking row, and that row. */
     private fun matchmakingRow(main: ViewMainTabActivity): Pair<ViewBusinessWorksListV2Activity, View> {
-        val works = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
-            Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", "2004"))
+        val works = worksList(main, "2004")
         val rows = works.findViewById<RecyclerView>(R.id.rv_business_works_list)
         StubServer.waitFor { (rows.adapter as? BusinessWorksAdapter)?.items?.any { it.kind == ViewTypes.UserSession.matchmakingType } == true }
         val at = (rows.adapter as BusinessWorksAdapter).items.indexOfFirst { it.kind == ViewTypes.UserSession.matchmakingType }
@@ -285,4 +272,16 @@ class ViewBusinessWorksListItemActivityTest {
         AccountSteps.layOut(works.window)
         return works to rows.findViewHolderForAdapterPosition(at)!!.itemView
     }
+
+    /** A type's works list, opened from the app's main screen. */
+    private fun worksList(main: ViewMainTabActivity, wBt: String) = StubServer.open(ViewBusinessWorksListV2Activity::class.java,
+        Intent(main, ViewBusinessWorksListV2Activity::class.java).putExtra("w_bt", wBt))
+
+    /** The grid of an album's tab on screen. */
+    private fun albumGrid(pages: ViewPager) =
+        (pages.adapter as StudioWorksPagerAdapter4).views[pages.currentItem].findViewById<RecyclerView>(R.id.rv_studio_works_all_list)
+
+    /** The shown grid pictures (ib_NNNN_NN) under a view. */
+    private fun gridPics(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList() else if (v is ViewGroup) (0 until v.childCount).flatMap { gridPics(v.getChildAt(it)) }
+        else if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).matches(Regex("ib_\\d{4}_\\d{2}"))) listOf(v) else emptyList()
 }
