@@ -50,6 +50,7 @@ class ViewLikeHomeListActivityTest {
         val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
         val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
         row(pager, 0, R.id.tv_item_count, "你喜歡的1個作品")
+        assertFalse(act.findViewById<View>(R.id.bt_list_home_login).isShown)
         row(pager, 0) { r -> r.findViewById<ImageView>(R.id.ib_0101_01_like)?.let { shadowOf(it.drawable).createdFromResId } == R.drawable.like_selected_main }
         row(pager, 1, R.id.tv_like_home_02_name_left, "湖畔宴會廳")
         row(pager, 2, R.id.tv_topic_title, "禮服試穿攻略").findViewById<View>(R.id.ll_topic_like_target_selected).performClick()
