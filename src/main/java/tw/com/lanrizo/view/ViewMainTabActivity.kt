@@ -2244,13 +2244,17 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
             "todolist_list" -> ViewTodolistListActivity::class.java
             "budget_add", "budget_detail" -> ViewBudgetAddActivity::class.java
             "my_task_store-index" -> ViewMyTaskStoreActivity::class.java
+            "my_task-index" -> ViewMyTaskCenterActivity::class.java
             "theme_pavilion" -> ViewThemePavilionActivity::class.java
             "mymatchmaking_list" -> ViewMyMatchmakingListActivity::class.java
             "invitation-type_list", "invitation-set_type_list" -> ViewMyInvitationTypeActivity::class.java
             "like_topic", "like_works_pic", "like_studio" -> ViewLikeHomeListActivity::class.java
+            "marrybar_detail" -> ViewPostSubjectDetailActivity::class.java
             "business_service_list", "business_works_list", "business_studio_list" -> ViewBusinessAllListActivity::class.java
+            "studio_service" -> ViewStudioServiceActivity::class.java
             "studio_works" -> ViewStudioWorksActivity::class.java
             "studio_works_pic" -> ViewBusinessWorksListItemActivity::class.java
+            "studio_home" -> ViewStudioHomeActivity::class.java
             "studio_recommend" -> ViewBusinessStudioListActivity::class.java
             "reservation_detail" -> ViewReservationDetailActivity::class.java
             else -> null

@@ -20,6 +20,10 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.view.AccountSteps
 import tw.com.lanrizo.view.ViewLeadingActivity
 import tw.com.lanrizo.view.ViewMainTabActivity
+import tw.com.lanrizo.view.ViewMyTaskCenterActivity
+import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
+import tw.com.lanrizo.view.ViewStudioHomeActivity
+import tw.com.lanrizo.view.ViewStudioServiceActivity
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /** A push arrives: it is reported as shown and becomes a notification that opens the app with the push. */
@@ -57,17 +61,36 @@ class ServiceFirebaseMessagingTest {
         assertEquals(StubServer.HOST + "/img/spring.png", shadowOf(page.findViewById<WebView>(R.id.wv_url)).lastLoadedUrl)
     }
 
+    /** A push arrives while the app is not running and its notification is tapped: the main tab the splash opens with it. */
+    private fun coldPush(push: Map<String, String>): ViewMainTabActivity {
+        Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        StubServer.waitFor { shadowOf(manager).allNotifications.isNotEmpty() }
+        val splash = StubServer.open(ViewLeadingActivity::class.java, shadowOf(shadowOf(manager).allNotifications[0].contentIntent).savedIntent)
+        manager.cancelAll()
+        return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))
+    }
+
     @Test
     fun aTabPushOpensItsTab() {
-        val service = Robolectric.setupService(ServiceFirebaseMessaging::class.java)
-        service.onMessageReceived(RemoteMessage(mapOf("push_id" to "8", "push_type" to "venue_home", "title" to "新場地上架")))
-        val manager = shadowOf(RuntimeEnvironment.getApplication()
-            .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        StubServer.waitFor { manager.allNotifications.isNotEmpty() }
         AccountSteps.firstStart()
-        val splash = StubServer.open(ViewLeadingActivity::class.java, shadowOf(manager.allNotifications[0].contentIntent).savedIntent)
-        val main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))
+        val main = coldPush(mapOf("push_id" to "8", "push_type" to "venue_home", "title" to "新場地上架"))
         StubServer.waitFor { main.getBt2004HomeFragment().isVisible }
         assertEquals(R.layout.act_bt2004_home_fragment, ActivityAppCompat.currentFragmentLayoutId())
+    }
+
+    @Test
+    fun screenPushesOpenTheirScreens() {
+        AccountSteps.firstStart()
+        val pushes = listOf(
+            ViewMyTaskCenterActivity::class.java to mapOf("push_type" to "my_task-index"),
+            ViewPostSubjectDetailActivity::class.java to mapOf("push_type" to "marrybar_detail", "target_pt_id" to "9001", "target_title" to "婚禮倒數三個月該做什麼？"),
+            ViewStudioServiceActivity::class.java to mapOf("push_type" to "studio_service", "target_id" to "5001", "target_s_id" to "s101"),
+            ViewStudioHomeActivity::class.java to mapOf("push_type" to "studio_home", "target_id" to "5001"))
+        for ((screen, push) in pushes) {
+            val open = StubServer.nextScreen(coldPush(push + mapOf("push_id" to "10", "title" to "新通知")))
+            assertEquals(screen.name, open.component!!.className)
+            for ((key, value) in push) assertEquals(value, open.getStringExtra(key))
+        }
     }
 }
