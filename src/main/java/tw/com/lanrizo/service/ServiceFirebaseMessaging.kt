@@ -204,8 +204,8 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
                     extras.putString("channel_name", "推薦店家通知")
                     activityClass = ViewThemePavilionActivity::class.java as Class<BaseView>
                     launchFlags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    extras.putString("target_theme_pavilion_id", remoteMessage?.data!!.get("target_theme_pavilion_id"))
-					backupExtras.putString("target_theme_pavilion_id", remoteMessage?.data!!.get("target_theme_pavilion_id"))
+                    extras.putString("theme_pavilion_id", remoteMessage?.data!!.get("target_theme_pavilion_id"))
+					backupExtras.putString("theme_pavilion_id", remoteMessage?.data!!.get("target_theme_pavilion_id"))
                 }
                 "mymatchmaking_list" -> {
                     extras.putString("channel_id", "active")

@@ -3,10 +3,12 @@ package tw.com.lanrizo.service
 import android.app.NotificationManager
 import android.content.Context
 import android.webkit.WebView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,7 @@ import tw.com.lanrizo.view.ViewMyTaskCenterActivity
 import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewStudioHomeActivity
 import tw.com.lanrizo.view.ViewStudioServiceActivity
+import tw.com.lanrizo.view.ViewThemePavilionActivity
 import tw.com.lanrizo.view.ViewUrlOpenActivity
 
 /** A push arrives: it is reported as shown and becomes a notification that opens the app with the push. */
@@ -92,5 +95,16 @@ class ServiceFirebaseMessagingTest {
             assertEquals(screen.name, open.component!!.className)
             for ((key, value) in push) assertEquals(value, open.getStringExtra(key))
         }
+    }
+
+    @Test
+    fun aPavilionPushShowsItsPavilion() {
+        AccountSteps.firstStart()
+        val main = coldPush(mapOf("push_id" to "11", "push_type" to "theme_pavilion", "title" to "冬季婚禮主題館", "target_theme_pavilion_id" to "1"))
+        val pavilion = StubServer.open(ViewThemePavilionActivity::class.java, StubServer.nextScreen(main))
+        val rows = pavilion.findViewById<LinearLayout>(R.id.ll_theme_pavilion_list)
+        StubServer.waitFor { rows.childCount == 3 || pavilion.isFinishing }
+        assertFalse(pavilion.isFinishing)
+        assertEquals("冬季婚禮特輯", pavilion.findViewById<TextView>(R.id.tv_theme_pavilion_title).text.toString())
     }
 }
