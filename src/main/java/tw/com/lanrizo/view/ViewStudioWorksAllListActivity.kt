@@ -1276,6 +1276,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
                 // The panel is hidden only when the slide finishes. A cancelled slide leaves it
                 // visible.
                 ll_pic_show.visibility = View.GONE
+                ll_pic_show.translationY = 0f
             }
 
             override fun onAnimationCancel(animator: Animator) {

@@ -3,8 +3,10 @@ package tw.com.lanrizo.view
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -26,7 +28,9 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.BusinessWorksAdapter
 import tw.com.lanrizo.adapter.StudioWorksPagerAdapter4
+import tw.com.lanrizo.adapter.StudioWorksPicAdapter3
 import tw.com.lanrizo.config.ViewTypes
+import tw.com.lanrizo.model.ListEntry
 import tw.com.lanrizo.service.ServiceFirebaseMessaging
 
 /** Works: the works list of a type, and one picture with its like, share and studio. */
@@ -65,7 +69,7 @@ class ViewBusinessWorksListItemActivityTest {
         assertEquals("共" + shown + "張", count.text.toString())
     }
 
-    /** An album opened on a later work (城市夜景婚紗, 5001's second): a finger on a picture of its grid shows it among that work's pictures. */
+    /** An album opened on a later work (城市夜景婚紗, 5001's second): a finger on a picture of its grid shows it among that work's pictures; after the X, so does one on another picture, also of the work slid to. */
     @Test
     fun aLaterWorksAlbumShowsTheTappedPicture() {
         val main = DirectoryKit.startApp()
@@ -89,6 +93,21 @@ class ViewBusinessWorksListItemActivityTest {
         StubServer.waitFor { album.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && title.text.isNotEmpty() }
         assertEquals(18, shown.adapter!!.count)
         assertEquals("城市夜景婚紗", title.text.toString())
+        // Closed by its X, the panel comes back on screen (not left below it) for a finger on another picture
+        val panel = album.findViewById<View>(R.id.ll_pic_show)
+        for (slide in listOf(false, true)) {
+            AccountSteps.tap(album, R.id.ib_close_pic_show)
+            StubServer.waitFor { panel.visibility == View.GONE }
+            if (slide) swipe(album.window, pages)
+            StubServer.waitFor { album.currentEntry == (if (slide) "7001" else "7002") && gridPics(albumGrid(pages)).size > 1 }
+            val pic = gridPics(albumGrid(pages))[1]
+            val (row, cell) = pic.getTag(pic.id) as List<*>
+            val picId = ((albumGrid(pages).adapter as StudioWorksPicAdapter3).items[row as Int] as ListEntry).entries[cell]!!.pattern
+            AccountSteps.tap(album.window, pic)
+            StubServer.waitFor { panel.visibility == View.VISIBLE && album.findViewById<View>(R.id.ib_like).tag == picId }
+            assertEquals(0f, panel.translationY)
+        }
+        assertEquals("森林系戶外婚紗", title.text.toString())
     }
 
     /** A finger on the 限時服務 strip's offer opens its service's page, with its words. */
@@ -271,6 +290,18 @@ class ViewBusinessWorksListItemActivityTest {
         rows.scrollBy(0, 10000)
         AccountSteps.layOut(works.window)
         return works to rows.findViewHolderForAdapterPosition(at)!!.itemView
+    }
+
+    /** A finger's slide rightwards across [pager] of [window], to the page before. */
+    private fun swipe(window: Window, pager: ViewPager) {
+        AccountSteps.layOut(window)
+        val at = IntArray(2).also { pager.getLocationInWindow(it) }
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((dt, action, x) in listOf(Triple(0L, MotionEvent.ACTION_DOWN, 0.2f), Triple(50L, MotionEvent.ACTION_MOVE, 0.5f), Triple(100L, MotionEvent.ACTION_MOVE, 0.8f), Triple(150L, MotionEvent.ACTION_UP, 0.8f))) {
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, action, at[0] + pager.width * x, at[1] + pager.height / 2f, 0))
+        }
+        // The pager settles on the page as the screen's frames draw it
+        StubServer.waitFor { pager.computeScroll(); pager.scrollX == pager.currentItem * pager.width }
     }
 
     /** A type's works list, opened from the app's main screen. */
