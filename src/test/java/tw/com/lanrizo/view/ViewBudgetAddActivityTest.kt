@@ -61,8 +61,8 @@ class ViewBudgetAddActivityTest {
         assertEquals(false, other.isFinishing)
         amount.setText("60000")
         AccountSteps.tap(other, R.id.tv_budget_set_other_go)
-        StubServer.waitFor { StubServer.table("budget_items").getJSONObject("bis1").getLong("amount") == 60000L }
-        assertTrue(other.isFinishing)
+        StubServer.waitFor { other.isFinishing }
+        assertEquals(60000L, StubServer.table("budget_items").getJSONObject("bis1").getLong("amount"))
 
         // The sheet's business type link: its amount and table count, saved with the new total
         val bt = StubServer.open(ViewBudgetSetBtActivity::class.java,
@@ -71,8 +71,9 @@ class ViewBudgetAddActivityTest {
         StubServer.waitFor { btAmount.text.toString() == "300000" }
         btAmount.setText("400000")
         AccountSteps.tap(bt, R.id.tv_budget_set_bt_go)
-        StubServer.waitFor { StubServer.table("budget_bts").getJSONObject("m9001:2004").getLong("amount") == 400000L }
-        // Saved, its back leaves at once
+        // Saved (its answer has come back), its back leaves at once
+        StubServer.waitFor { bt.needReload }
+        assertEquals(400000L, StubServer.table("budget_bts").getJSONObject("m9001:2004").getLong("amount"))
         AccountSteps.tap(bt, R.id.ll_budget_set_bt_prev)
         assertTrue(bt.isFinishing)
     }
