@@ -38,9 +38,6 @@ object StubServer {
      * no toast shown yet (ToastTools drops one within 2.5 s of the last, another test's too).
      */
     fun reset() {
-        // The last test's screens leave the window: a reply of theirs still in flight lays out no more
-        for (screen in opened) runCatching { screen.windowManager.removeViewImmediate(screen.window.decorView) }
-        opened.clear()
         admin("/admin/reset")
         ToastTools::class.java.getDeclaredField("lastShownTime").apply { isAccessible = true }.setLong(ToastTools, 0L)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c21d0e4b677")
@@ -63,10 +60,8 @@ object StubServer {
         return next!!
     }
 
-    private val opened = mutableListOf<Activity>()
-
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().get().also { opened.add(it) }
+        Robolectric.buildActivity(cls, intent).setup().get()
 
     /**
      * Starts the Facebook SDK the way Android does at process start, through the manifest's
