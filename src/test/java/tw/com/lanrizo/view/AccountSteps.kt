@@ -83,6 +83,16 @@ object AccountSteps {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** A finger's slide on [view] of [window], already laid out: down at ([x], [y]) of the view, moved by ([dx], [dy]) in two steps, and up. */
+    fun slide(window: Window, view: View, x: Float, y: Float, dx: Float, dy: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for ((step, action) in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).withIndex()) {
+            val part = minOf(step, 2) / 2f
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50L * step, action, at[0] + x + dx * part, at[1] + y + dy * part, 0))
+        }
+    }
+
     /** [window] laid out at the phone's size: the whole screen, or as small as its content where it asks for that (a dialog's). */
     fun layOut(window: Window) {
         val screen = window.decorView.resources.displayMetrics

@@ -3,7 +3,6 @@ package tw.com.lanrizo.view
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -295,11 +294,7 @@ class ViewBusinessWorksListItemActivityTest {
     /** A finger's slide rightwards across [pager] of [window], to the page before. */
     private fun swipe(window: Window, pager: ViewPager) {
         AccountSteps.layOut(window)
-        val at = IntArray(2).also { pager.getLocationInWindow(it) }
-        val t = android.os.SystemClock.uptimeMillis()
-        for ((dt, action, x) in listOf(Triple(0L, MotionEvent.ACTION_DOWN, 0.2f), Triple(50L, MotionEvent.ACTION_MOVE, 0.5f), Triple(100L, MotionEvent.ACTION_MOVE, 0.8f), Triple(150L, MotionEvent.ACTION_UP, 0.8f))) {
-            window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, action, at[0] + pager.width * x, at[1] + pager.height / 2f, 0))
-        }
+        AccountSteps.slide(window, pager, pager.width * 0.2f, pager.height / 2f, pager.width * 0.6f, 0f)
         // The pager settles on the page as the screen's frames draw it
         StubServer.waitFor { pager.computeScroll(); pager.scrollX == pager.currentItem * pager.width }
     }

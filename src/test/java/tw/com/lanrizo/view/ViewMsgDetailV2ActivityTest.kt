@@ -62,11 +62,7 @@ class ViewMsgDetailV2ActivityTest {
         list.scrollToPosition(0)
         AccountSteps.layOut(chat.window)
         val seen = onScreen(list).last { it.startsWith("第") }
-        val t = android.os.SystemClock.uptimeMillis()
-        for ((at, action, y) in listOf(Triple(0L, android.view.MotionEvent.ACTION_DOWN, 100f), Triple(50L, android.view.MotionEvent.ACTION_MOVE, 300f),
-                Triple(100L, android.view.MotionEvent.ACTION_MOVE, 500f), Triple(150L, android.view.MotionEvent.ACTION_UP, 500f))) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + at, action, 100f, y, 0))
-        }
+        AccountSteps.slide(chat.window, list, 100f, 100f, 0f, 400f)
         // ... and the older ones come: the whole chat, two pages at most
         val all = StubServer.table("messages").let { t -> t.keys().asSequence().count { t.getJSONObject(it).let { m -> setOf(m.getString("from"), m.getString("to")) == setOf("m9001", "5003") } } }
         StubServer.waitFor { chat.msgAdapter.items.count { (it as? tw.com.lanrizo.model.ReadingState)?.volumeIndex ?: 0 > 0 } == minOf(all, 60) }
