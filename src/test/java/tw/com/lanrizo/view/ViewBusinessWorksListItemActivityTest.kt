@@ -89,11 +89,11 @@ class ViewBusinessWorksListItemActivityTest {
         AccountSteps.tap(album.window, gridPics(albumGrid(pages)).first())
         val shown = album.findViewById<ViewPager>(R.id.vp_works_pic_show)
         val title = album.findViewById<TextView>(R.id.tv_business_works_list_pic_title)
-        StubServer.waitFor { album.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && title.text.isNotEmpty() }
+        val panel = album.findViewById<View>(R.id.ll_pic_show)
+        StubServer.waitFor { panel.visibility == View.VISIBLE && title.text.isNotEmpty() }
         assertEquals(18, shown.adapter!!.count)
         assertEquals("城市夜景婚紗", title.text.toString())
         // Closed by its X, the panel comes back on screen (not left below it) for a finger on another picture
-        val panel = album.findViewById<View>(R.id.ll_pic_show)
         for (slide in listOf(false, true)) {
             AccountSteps.tap(album, R.id.ib_close_pic_show)
             StubServer.waitFor { panel.visibility == View.GONE }
