@@ -407,7 +407,13 @@ open class ActivityAppCompat : AppCompatActivity() {
                 }
             }
             else -> {
-                { isFinishOnNav(false) }
+                {
+                    // Handed to the main tab as a cold push is: it opens the screen of the push's kind
+                    isFinishOnNav(false)
+                    extras = Bundle()
+                    extras.putBundle("push_data", push)
+                    showMainTab()
+                }
             }
         }
         setDismissCallback(action)
