@@ -411,7 +411,7 @@ open class ActivityAppCompat : AppCompatActivity() {
                     // Handed to the main tab as a cold push is: it opens the screen of the push's kind
                     isFinishOnNav(false)
                     extras = Bundle()
-                    extras.putBundle("push_data", push)
+                    extras.putBundle("push_data", Bundle(push))
                     showMainTab()
                 }
             }
