@@ -406,13 +406,18 @@ open class ActivityAppCompat : AppCompatActivity() {
                     showMainTab()
                 }
             }
+            "login" -> {
+                { isFinishOnNav(false) }
+            }
             else -> {
                 {
-                    // Handed to the main tab as a cold push is: it opens the screen of the push's kind
+                    // The main tab opens the screen of the push's kind, as for a cold push
                     isFinishOnNav(false)
-                    extras = Bundle()
-                    extras.putBundle("push_data", Bundle(push))
-                    showMainTab()
+                    if (this is ViewMainTabActivity) handlePushData(push) else {
+                        extras = Bundle()
+                        extras.putBundle("push_data", Bundle(push))
+                        showMainTab()
+                    }
                 }
             }
         }
