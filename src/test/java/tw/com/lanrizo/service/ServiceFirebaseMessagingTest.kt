@@ -1,7 +1,9 @@
 package tw.com.lanrizo.service
 
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -22,6 +24,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.view.AccountSteps
 import tw.com.lanrizo.view.ViewLeadingActivity
 import tw.com.lanrizo.view.ViewMainTabActivity
+import tw.com.lanrizo.view.ViewMsgDetailV2Activity
 import tw.com.lanrizo.view.ViewMyTaskCenterActivity
 import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewStudioHomeActivity
@@ -106,5 +109,30 @@ class ServiceFirebaseMessagingTest {
         StubServer.waitFor { rows.childCount == 3 || pavilion.isFinishing }
         assertFalse(pavilion.isFinishing)
         assertEquals("冬季婚禮特輯", pavilion.findViewById<TextView>(R.id.tv_theme_pavilion_title).text.toString())
+    }
+
+    @Test
+    fun aPushWhileTheAppRunsOpensItsScreenFromTheBar() {
+        var main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
+        // The app's task is the one running: a push then shows as the bar on the screen in front
+        shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
+        val pushes = listOf(
+            ViewMyTaskCenterActivity::class.java to mapOf("push_type" to "my_task-index"),
+            ViewMsgDetailV2Activity::class.java to mapOf("push_type" to "msg_detail", "target_id" to "5003", "target_name" to "花園婚宴會館"))
+        for ((screen, push) in pushes) {
+            Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push + mapOf("push_id" to "12", "title" to "店家推播")))
+            val bar = main.findViewById<ViewGroup>(R.id.container_push_show)
+            StubServer.waitFor { bar.childCount > 0 && bar.getChildAt(0).isAttachedToWindow && bar.getChildAt(0).translationY == 0f }
+            val look = bar.getChildAt(0).findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
+            assertEquals("查看", look.text.toString())
+            AccountSteps.tap(main.window, look)
+            main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(main))
+            val open = StubServer.nextScreen(main)
+            assertEquals(screen.name, open.component!!.className)
+            if (push.containsKey("target_id")) {
+                assertEquals("5003", open.getStringExtra("target_id"))
+                assertEquals("花園婚宴會館", open.getStringExtra("name"))
+            }
+        }
     }
 }
