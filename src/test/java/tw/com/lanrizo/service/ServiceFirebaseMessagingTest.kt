@@ -113,7 +113,7 @@ class ServiceFirebaseMessagingTest {
 
     @Test
     fun aPushWhileTheAppRunsOpensItsScreenFromTheBar() {
-        var main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
+        val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
         // The app's task is the one running: a push then shows as the bar on the screen in front
         shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
         val pushes = listOf(
@@ -126,7 +126,6 @@ class ServiceFirebaseMessagingTest {
             val look = bar.getChildAt(0).findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
             assertEquals("查看", look.text.toString())
             AccountSteps.tap(main.window, look)
-            main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(main))
             val open = StubServer.nextScreen(main)
             assertEquals(screen.name, open.component!!.className)
             if (push.containsKey("target_id")) {
