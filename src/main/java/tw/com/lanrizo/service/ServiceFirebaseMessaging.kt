@@ -186,8 +186,8 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
 					extras.putString("channel_name", "重要通知")
 					activityClass = ViewBudgetAddActivity::class.java as Class<BaseView>
 					launchFlags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-					extras.putString("to_detail", "1")
-					backupExtras.putString("to_detail", "1")
+					extras.putString("is_detail", "1")
+					backupExtras.putString("is_detail", "1")
 				}
                 "my_task_store-index" -> {
                     extras.putString("channel_id", "active")
@@ -402,16 +402,16 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
                         extras.putString("w_bt", "")
                         extras.putBoolean("is_search", true)
                         // Reads recommend_title and recommend_data without the target_ prefix, and
-                        // stores the title under target_recommend_title.
+                        // stores them under target_recommend_title and target_recommend_data.
                         extras.putString("target_recommend_title", remoteMessage?.data!!.get("recommend_title"))
                         backupExtras.putString("target_recommend_title",remoteMessage?.data!!.get("recommend_title"))
 
-                        extras.putString("recommend_data", remoteMessage?.data!!.get("recommend_data"))
+                        extras.putString("target_recommend_data", remoteMessage?.data!!.get("recommend_data"))
 
                         extras.putBoolean("is_studio_recommend", true)
                         backupExtras.putString("w_bt", "")
                         backupExtras.putBoolean("is_search", true)
-                        backupExtras.putString("recommend_data", remoteMessage?.data!!.get("recommend_data"))
+                        backupExtras.putString("target_recommend_data", remoteMessage?.data!!.get("recommend_data"))
                         backupExtras.putBoolean("is_studio_recommend", true)
                  }
                  // Never reached: the branch above handles "studio_recommend" first
