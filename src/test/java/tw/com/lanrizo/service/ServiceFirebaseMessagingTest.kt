@@ -3,6 +3,8 @@ package tw.com.lanrizo.service
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -11,6 +13,7 @@ import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +25,8 @@ import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.view.AccountSteps
+import tw.com.lanrizo.view.ViewBudgetAddActivity
+import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewLeadingActivity
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewMsgDetailV2Activity
@@ -132,6 +137,34 @@ class ServiceFirebaseMessagingTest {
                 assertEquals("5003", open.getStringExtra("target_id"))
                 assertEquals("花園婚宴會館", open.getStringExtra("name"))
             }
+        }
+    }
+
+    /** A push while [main] is in front, and a finger on its bar's 查看: the screen it opens. */
+    private fun barPush(main: ViewMainTabActivity, push: Map<String, String>): Intent {
+        shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
+        Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
+        val bar = main.findViewById<ViewGroup>(R.id.container_push_show)
+        StubServer.waitFor { bar.childCount > 0 && bar.getChildAt(0).isAttachedToWindow && bar.getChildAt(0).translationY == 0f }
+        AccountSteps.tap(main.window, bar.getChildAt(0).findViewById<TextView>(com.google.android.material.R.id.snackbar_action))
+        return StubServer.nextScreen(main)
+    }
+
+    /** The budget push opens the bride's budget sheet, and the recommendation push the studio list under its title: from the notification and from the bar. */
+    @Test
+    fun budgetAndRecommendPushesOpenWhatTheyName() {
+        AccountSteps.firstStart()
+        val signedIn = AccountSteps.signIn()
+        for (inFront in listOf(false, true)) {
+            val open = { push: Map<String, String> ->
+                if (inFront) barPush(StubServer.open(ViewMainTabActivity::class.java, signedIn), push) else StubServer.nextScreen(coldPush(push)) }
+            val budget = StubServer.open(ViewBudgetAddActivity::class.java, open(mapOf("push_id" to "13", "push_type" to "budget_detail", "title" to "預算表更新了")))
+            assertTrue(budget.isFinishing)
+            assertTrue(StubServer.nextScreen(budget).getStringExtra("link")!!.contains("budget-detail.html?is_app_into=1&is_new=0"))
+            val list = StubServer.open(ViewBusinessStudioListActivity::class.java, open(mapOf("push_id" to "14", "push_type" to "studio_recommend",
+                "title" to "本週推薦", "recommend_title" to "本週推薦店家", "recommend_data" to "5001,5003")))
+            StubServer.waitFor { list.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+            assertEquals("本週推薦店家", list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
         }
     }
 }
