@@ -82,6 +82,19 @@ class ServiceFirebaseMessagingTest {
         return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))
     }
 
+    /** A push while [main] is in front, and a finger on its bar's 查看: the screen it opens. */
+    private fun barPush(main: ViewMainTabActivity, push: Map<String, String>): Intent {
+        // The app's task is the one running: a push then shows as the bar on the screen in front
+        shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
+        Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
+        val bar = main.findViewById<ViewGroup>(R.id.container_push_show)
+        StubServer.waitFor { bar.childCount > 0 && bar.getChildAt(0).isAttachedToWindow && bar.getChildAt(0).translationY == 0f }
+        val look = bar.getChildAt(0).findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
+        assertEquals("查看", look.text.toString())
+        AccountSteps.tap(main.window, look)
+        return StubServer.nextScreen(main)
+    }
+
     @Test
     fun aTabPushOpensItsTab() {
         AccountSteps.firstStart()
@@ -119,35 +132,17 @@ class ServiceFirebaseMessagingTest {
     @Test
     fun aPushWhileTheAppRunsOpensItsScreenFromTheBar() {
         val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
-        // The app's task is the one running: a push then shows as the bar on the screen in front
-        shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
         val pushes = listOf(
             ViewMyTaskCenterActivity::class.java to mapOf("push_type" to "my_task-index"),
             ViewMsgDetailV2Activity::class.java to mapOf("push_type" to "msg_detail", "target_id" to "5003", "target_name" to "花園婚宴會館"))
         for ((screen, push) in pushes) {
-            Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push + mapOf("push_id" to "12", "title" to "店家推播")))
-            val bar = main.findViewById<ViewGroup>(R.id.container_push_show)
-            StubServer.waitFor { bar.childCount > 0 && bar.getChildAt(0).isAttachedToWindow && bar.getChildAt(0).translationY == 0f }
-            val look = bar.getChildAt(0).findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
-            assertEquals("查看", look.text.toString())
-            AccountSteps.tap(main.window, look)
-            val open = StubServer.nextScreen(main)
+            val open = barPush(main, push + mapOf("push_id" to "12", "title" to "店家推播"))
             assertEquals(screen.name, open.component!!.className)
             if (push.containsKey("target_id")) {
                 assertEquals("5003", open.getStringExtra("target_id"))
                 assertEquals("花園婚宴會館", open.getStringExtra("name"))
             }
         }
-    }
-
-    /** A push while [main] is in front, and a finger on its bar's 查看: the screen it opens. */
-    private fun barPush(main: ViewMainTabActivity, push: Map<String, String>): Intent {
-        shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
-        Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
-        val bar = main.findViewById<ViewGroup>(R.id.container_push_show)
-        StubServer.waitFor { bar.childCount > 0 && bar.getChildAt(0).isAttachedToWindow && bar.getChildAt(0).translationY == 0f }
-        AccountSteps.tap(main.window, bar.getChildAt(0).findViewById<TextView>(com.google.android.material.R.id.snackbar_action))
-        return StubServer.nextScreen(main)
     }
 
     /** The budget push opens the bride's budget sheet, and the recommendation push the studio list under its title: from the notification and from the bar. */
