@@ -406,8 +406,19 @@ open class ActivityAppCompat : AppCompatActivity() {
                     showMainTab()
                 }
             }
-            else -> {
+            "login" -> {
                 { isFinishOnNav(false) }
+            }
+            else -> {
+                {
+                    // The main tab opens the screen of the push's kind, as for a cold push
+                    isFinishOnNav(false)
+                    if (this is ViewMainTabActivity) handlePushData(push) else {
+                        extras = Bundle()
+                        extras.putBundle("push_data", Bundle(push))
+                        showMainTab()
+                    }
+                }
             }
         }
         setDismissCallback(action)

@@ -1,7 +1,11 @@
 package tw.com.lanrizo.service
 
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,6 +13,7 @@ import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +25,11 @@ import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.view.AccountSteps
+import tw.com.lanrizo.view.ViewBudgetAddActivity
+import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewLeadingActivity
 import tw.com.lanrizo.view.ViewMainTabActivity
+import tw.com.lanrizo.view.ViewMsgDetailV2Activity
 import tw.com.lanrizo.view.ViewMyTaskCenterActivity
 import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 import tw.com.lanrizo.view.ViewStudioHomeActivity
@@ -74,6 +82,19 @@ class ServiceFirebaseMessagingTest {
         return StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))
     }
 
+    /** A push while [main] is in front, and a finger on its bar's 查看: the screen it opens. */
+    private fun barPush(main: ViewMainTabActivity, push: Map<String, String>): Intent {
+        // The app's task is the one running: a push then shows as the bar on the screen in front
+        shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
+        Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
+        val bar = main.findViewById<ViewGroup>(R.id.container_push_show)
+        StubServer.waitFor { bar.childCount > 0 && bar.getChildAt(0).isAttachedToWindow && bar.getChildAt(0).translationY == 0f }
+        val look = bar.getChildAt(0).findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
+        assertEquals("查看", look.text.toString())
+        AccountSteps.tap(main.window, look)
+        return StubServer.nextScreen(main)
+    }
+
     @Test
     fun aTabPushOpensItsTab() {
         AccountSteps.firstStart()
@@ -106,5 +127,39 @@ class ServiceFirebaseMessagingTest {
         StubServer.waitFor { rows.childCount == 3 || pavilion.isFinishing }
         assertFalse(pavilion.isFinishing)
         assertEquals("冬季婚禮特輯", pavilion.findViewById<TextView>(R.id.tv_theme_pavilion_title).text.toString())
+    }
+
+    @Test
+    fun aPushWhileTheAppRunsOpensItsScreenFromTheBar() {
+        val main = StubServer.open(ViewMainTabActivity::class.java, AccountSteps.logIn())
+        val pushes = listOf(
+            ViewMyTaskCenterActivity::class.java to mapOf("push_type" to "my_task-index"),
+            ViewMsgDetailV2Activity::class.java to mapOf("push_type" to "msg_detail", "target_id" to "5003", "target_name" to "花園婚宴會館"))
+        for ((screen, push) in pushes) {
+            val open = barPush(main, push + mapOf("push_id" to "12", "title" to "店家推播"))
+            assertEquals(screen.name, open.component!!.className)
+            if (push.containsKey("target_id")) {
+                assertEquals("5003", open.getStringExtra("target_id"))
+                assertEquals("花園婚宴會館", open.getStringExtra("name"))
+            }
+        }
+    }
+
+    /** The budget push opens the bride's budget sheet, and the recommendation push the studio list under its title: from the notification and from the bar. */
+    @Test
+    fun budgetAndRecommendPushesOpenWhatTheyName() {
+        AccountSteps.firstStart()
+        val signedIn = AccountSteps.signIn()
+        for (inFront in listOf(false, true)) {
+            val open = { push: Map<String, String> ->
+                if (inFront) barPush(StubServer.open(ViewMainTabActivity::class.java, signedIn), push) else StubServer.nextScreen(coldPush(push)) }
+            val budget = StubServer.open(ViewBudgetAddActivity::class.java, open(mapOf("push_id" to "13", "push_type" to "budget_detail", "title" to "預算表更新了")))
+            assertTrue(budget.isFinishing)
+            assertTrue(StubServer.nextScreen(budget).getStringExtra("link")!!.contains("budget-detail.html?is_app_into=1&is_new=0"))
+            val list = StubServer.open(ViewBusinessStudioListActivity::class.java, open(mapOf("push_id" to "14", "push_type" to "studio_recommend",
+                "title" to "本週推薦", "recommend_title" to "本週推薦店家", "recommend_data" to "5001,5003")))
+            StubServer.waitFor { list.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+            assertEquals("本週推薦店家", list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
+        }
     }
 }
