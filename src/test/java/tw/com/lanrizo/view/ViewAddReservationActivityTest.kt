@@ -2,6 +2,7 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -115,10 +116,16 @@ class ViewAddReservationActivityTest {
             .putExtra("target_reservation_id", "rv1")
         val detail = StubServer.open(ViewReservationDetailActivity::class.java, intent)
         StubServer.waitFor { detail.findViewById<View>(R.id.il_loading).visibility == View.GONE }
-        assertEquals("林小雅", detail.findViewById<EditText>(R.id.et_reservation_detail_name).text.toString())
+        // The fields scroll under the head; the row that bindReservation shows holds the cancel button
+        val info = detail.findViewById<ViewGroup>(R.id.sv_reservation_detail_info)
+        assertEquals("林小雅", info.findViewById<EditText>(R.id.et_reservation_detail_name).text.toString())
+        val buttons = detail.findViewById<ViewGroup>(R.id.ll_reservation_detail_btn)
+        assertEquals("取消預約", buttons.findViewById<Button>(R.id.bt_reservation_detail_save_no).text.toString())
 
         detail.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_reservation_detail_dot_fun).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_reservation_detail_update).performClick()
+        val menu = ShadowDialog.getLatestDialog()
+        assertEquals("修改預約資料", menu.findViewById<TextView>(R.id.tv_reservation_detail_update).text.toString())
+        menu.findViewById<View>(R.id.tv_reservation_detail_update).performClick()
         val update = StubServer.open(ViewUpdateReservationActivity::class.java, StubServer.nextScreen(detail))
         val mobile = update.findViewById<EditText>(R.id.et_update_reservation_mobile)
         StubServer.waitFor { mobile.text.toString() == "0933123456" }
