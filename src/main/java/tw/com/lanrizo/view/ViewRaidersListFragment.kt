@@ -34,13 +34,17 @@ class ViewRaidersListFragment : PublicFragment() {
         super.onActivityCreated(savedInstanceState)
         val root = rootView ?: return
         val pager = root.findViewById<ViewPager>(ViewIds.vp_raiders_list)
-        // Page 0 lists topics, page 1 forum posts (RaidersPagerAdapter builds and loads each).
+        // Page 0 lists topics, page 1 forum posts (RaidersPagerAdapter builds and loads each). The
+        // main tab's extras (a cold push's in push_data) name the page in front, by flag or else a
+        // push's def_type, with its type: w_bt the topics' scope, w_pt the posts' region.
+        val extras = activity?.intent?.let { it.getBundleExtra("push_data") ?: it.extras } ?: Bundle()
         if (pagerAdapter.count == 0) {
             pagerAdapter.populateViews(arrayListOf(
-                SearchState().also { it.topic = "topic" },
-                SearchState().also { it.topic = "post_subject" }))
+                SearchState().also { it.topic = "topic"; it.scope = extras.getString("w_bt", "all") },
+                SearchState().also { it.topic = "post_subject"; it.region = extras.getString("w_pt", "all") }))
         }
         pager.adapter = pagerAdapter
+        if ((extras.getString("flag") ?: extras.getString("def_type")) == "post_subject") pager.currentItem = 1
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = showAddButton()
         })
