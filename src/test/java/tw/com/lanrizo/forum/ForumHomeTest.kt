@@ -1,6 +1,9 @@
 package tw.com.lanrizo.forum
 
+import android.app.ActivityManager
+import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -9,18 +12,26 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.service.ServiceFirebaseMessaging
+import tw.com.lanrizo.view.AccountSteps
+import tw.com.lanrizo.view.ViewLeadingActivity
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewPostSubjectFragment
+import tw.com.lanrizo.view.ViewPostSubjectTrackListActivity
 
 /** The forum's post list: the raiders tab's second page, as a forum link opens the main tab (nav_tab). */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +112,50 @@ class ForumHomeTest {
         val footer = list.findViewHolderForAdapterPosition(64)!!.itemView
         assertEquals(View.VISIBLE, footer.findViewById<View>(R.id.ll_post_subject_footer_is_bottom).visibility)
         assertEquals(View.GONE, footer.findViewById<View>(R.id.ll_post_subject_footer_loading_main).visibility)
+    }
+
+    /** The tab of 攻略 in front of [main] once its page's list is in, and the type chip that page shows selected. */
+    private fun raidersPage(main: ViewMainTabActivity): Pair<String, String> {
+        StubServer.waitFor { main.findViewById<ViewPager>(R.id.vp_raiders_list)?.childCount == 2 }
+        val pager = main.findViewById<ViewPager>(R.id.vp_raiders_list)
+        val page = (0 until 2).map { pager.getChildAt(it) }.first { (chip(it, "心情分享") != null) == (pager.currentItem == 1) }
+        StubServer.waitFor { page.findViewById<View>(R.id.rv_raiders_list).isShown }
+        val row = page.findViewById<LinearLayout>(R.id.ll_raiders_head_type_list)
+        val selected = (0 until row.childCount).map { row.getChildAt(it).findViewById<TextView>(R.id.tv_raiders_head_type_selected) }.single { it.visibility == View.VISIBLE }
+        val tabs = main.findViewById<TabLayout>(R.id.tb_raiders_list_head)
+        return tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString() to selected.text.toString()
+    }
+
+    /**
+     * The site's link to a forum type, come to another screen, opens 攻略 on 討論區 with that type's
+     * posts; a topic_list push opens 編輯專欄 (its bar's 查看, the main tab in front) and a
+     * marrybar_list push 討論區 (its notification, the app not running).
+     */
+    @Test
+    fun aForumLinkOrATabPushOpensItsRaidersPage() {
+        AccountSteps.firstStart() // the guide is past, as for a start from a push
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-site.example/marrybar-kwpt2mm")).setClass(app, ViewPostSubjectTrackListActivity::class.java)
+        val main = StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(StubServer.open(ViewPostSubjectTrackListActivity::class.java, link)))
+        assertEquals("討論區" to "心情分享", raidersPage(main))
+        Forum.row(main.findViewById(R.id.vp_raiders_list), R.id.tv_post_subject_title, "終於拍完婚紗了！")
+        assertTrue(Forum.lastCall("post-subject_items").contains("post_type=2"))
+
+        val tasks = shadowOf(app.getSystemService(ActivityManager::class.java))
+        val push = { type: String -> Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(mapOf("push_id" to "15", "push_type" to type, "title" to "攻略更新"))) }
+        tasks.setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
+        push("topic_list")
+        val bar = main.findViewById<ViewGroup>(R.id.container_push_show)
+        StubServer.waitFor { bar.childCount > 0 && bar.getChildAt(0).isAttachedToWindow && bar.getChildAt(0).translationY == 0f }
+        AccountSteps.tap(main.window, bar.getChildAt(0).findViewById(com.google.android.material.R.id.snackbar_action))
+        assertEquals("編輯專欄" to "全部", raidersPage(StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(main))))
+
+        tasks.setTasks(listOf())
+        push("marrybar_list")
+        val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
+        StubServer.waitFor { notices.allNotifications.isNotEmpty() }
+        val splash = StubServer.open(ViewLeadingActivity::class.java, shadowOf(notices.allNotifications[0].contentIntent).savedIntent)
+        assertEquals("討論區" to "全部", raidersPage(StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))))
     }
 
     /** The post tab's page (ViewPostSubjectFragment, which no screen of the app shows yet) in the main tab: its type panel. */
