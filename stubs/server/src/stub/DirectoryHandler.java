@@ -6,8 +6,10 @@
 //                                  service_count / video_count, npk an offset, "" on the last page);
 //                                  works_items' timelimit_data: the live rows of seed table timelimits
 //                                  (s_id, money, start_time, end_time) of the type's studios' services
+//                                  studio_items: also recommend_data, the ids of the studios to keep ("5003,5009"; "all" or none: all)
 //   business-*_items_count         data.total_count of the same filters (the Where screens' buttons)
-//   business-search_init           hot keywords (seed directory.hot_kwds) and up to 5 recommended studios
+//   business-search_init           hot keywords (seed directory.hot_kwds) and up to 5 recommended studios,
+//                                  recommend_data the ids of all the type's studios ("all" with no w_bt)
 //   business-works_pic_items       the pictures of the works (target_lc_id: a business type, or all; lc_name its name)
 //   studio-works_pic_info          one picture (target_id: pic_id) with its studio, flat under data
 //   studio-works_pic_items         the pictures of one picture's studio, paged; asked with nowpk alone (the
@@ -114,11 +116,18 @@ public class DirectoryHandler implements Handler {
                 && has(req.get("kwds"), all.toArray(new String[0]));
     }
 
+    /** The studio is one that recommend_data names (studio ids joined by commas, "5003,5009"); none or "all": any. */
+    private static boolean recommended(Request req, String id) {
+        String named = req.get("recommend_data");
+        return named.isEmpty() || named.equals("all") || List.of(named.split(",")).contains(id);
+    }
+
     static List<Map.Entry<String, JSONObject>> studios(Request req, Store store) {
         List<Map.Entry<String, JSONObject>> found = new ArrayList<>();
         String area = VenueHandler.area(req, store); // a venue-home area group's w_sl narrows to its area
         for (Map.Entry<String, JSONObject> e : HomeHandler.online(store, "studios")) {
-            if (passes(req, store, e.getKey(), e.getValue()) && (area.isEmpty() || e.getValue().optString("times_loc").equals(area))) {
+            if (passes(req, store, e.getKey(), e.getValue()) && (area.isEmpty() || e.getValue().optString("times_loc").equals(area))
+                    && recommended(req, e.getKey())) {
                 found.add(e);
             }
         }
@@ -335,7 +344,9 @@ public class DirectoryHandler implements Handler {
         }
         Request byType = new Request(req.call, Map.of("w_bt", req.get("w_bt")), Map.of(), req.host);
         JSONObject studios = new JSONObject();
+        List<String> ids = new ArrayList<>();
         for (Map.Entry<String, JSONObject> e : studios(byType, store)) {
+            ids.add(e.getKey());
             if (studios.length() < 5) {
                 studios.put(e.getKey(), studioRow(store, me, e.getKey(), e.getValue()).put("sort_id", studios.length() + 1));
             }
@@ -343,7 +354,7 @@ public class DirectoryHandler implements Handler {
         return Api.ok(new JSONObject().put("hot_kwds_list", hot.isEmpty() ? JSONObject.NULL : hot)
                 .put("studio_list", studios.isEmpty() ? JSONObject.NULL : studios)
                 .put("recommend_title", conf.getString("recommend_title"))
-                .put("recommend_data", req.get("w_bt").isEmpty() ? "all" : req.get("w_bt"))
+                .put("recommend_data", req.get("w_bt").isEmpty() ? "all" : String.join(",", ids))
                 .put("advert_info", JSONObject.NULL));
     }
 
