@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.adapter.BusinessStudioListAdapter
+import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.view.AccountSteps
 import tw.com.lanrizo.view.ViewBudgetAddActivity
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
@@ -36,6 +39,7 @@ import tw.com.lanrizo.view.ViewStudioHomeActivity
 import tw.com.lanrizo.view.ViewStudioServiceActivity
 import tw.com.lanrizo.view.ViewThemePavilionActivity
 import tw.com.lanrizo.view.ViewUrlOpenActivity
+import tw.com.lanrizo.view.texts
 
 /** A push arrives: it is reported as shown and becomes a notification that opens the app with the push. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,7 +149,7 @@ class ServiceFirebaseMessagingTest {
         }
     }
 
-    /** The budget push opens the bride's budget sheet, and the recommendation push the studio list under its title: from the notification and from the bar. */
+    /** The budget push opens the bride's budget sheet, and the recommendation push the list of the studios it names under its title: from the notification and from the bar. */
     @Test
     fun budgetAndRecommendPushesOpenWhatTheyName() {
         AccountSteps.firstStart()
@@ -157,9 +161,15 @@ class ServiceFirebaseMessagingTest {
             assertTrue(budget.isFinishing)
             assertTrue(StubServer.nextScreen(budget).getStringExtra("link")!!.contains("budget-detail.html?is_app_into=1&is_new=0"))
             val list = StubServer.open(ViewBusinessStudioListActivity::class.java, open(mapOf("push_id" to "14", "push_type" to "studio_recommend",
-                "title" to "本週推薦", "recommend_title" to "本週推薦店家", "recommend_data" to "5001,5003")))
+                "title" to "本週推薦", "recommend_title" to "本週推薦店家", "recommend_data" to "5003,5009")))
             StubServer.waitFor { list.findViewById<View>(R.id.il_loading).visibility == View.GONE }
             assertEquals("本週推薦店家", list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
+            // It lists the two studios the push names, and counts them.
+            val rows = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
+            StubServer.waitFor { texts(rows).any { it.startsWith("你的搜尋結果有") } }
+            assertEquals("你的搜尋結果有2位店家", texts(rows).first { it.startsWith("你的搜尋結果有") })
+            assertEquals(listOf("花園婚宴會館", "湖畔宴會廳"),
+                (rows.adapter as BusinessStudioListAdapter).items.filterIsInstance<StudioItem2>().map { it.studioName }.filter { it.isNotEmpty() })
         }
     }
 }
