@@ -143,7 +143,7 @@ class ContentNavigator(act: AppCompatActivity) {
                             val bundlePost = Bundle()
                             bundlePost.putInt("nav_tab", R.id.navigation_raiders)
                             bundlePost.putString("flag", "post_subject")
-                            if (item.weight != "") bundlePost.putString("", item.weight)
+                            if (item.weight != "") bundlePost.putString("w_pt", item.weight)
                             intentPost.putExtras(bundlePost)
                             activity.startActivity(intentPost)
                             EventTracker.track("screen")
