@@ -139,7 +139,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private var businessId: String = ""
     private var businessName: String = ""
     private var businessType: String = ""
-    fun setBusinessType(v: String) { businessType = v }
+    fun setBusinessType(v: String) { businessType = v; currentTab2 = v }
     private var worksKey: String = ""
     private var worksTitle: String = ""
     private var worksPageState: String = "first"
