@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -16,7 +17,10 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
+import tw.com.lanrizo.service.ServiceFirebaseMessagingTest
+import tw.com.lanrizo.view.AccountSteps
 import tw.com.lanrizo.view.ViewLikeHomeListActivity
+import tw.com.lanrizo.view.ViewMainTabActivity
 
 /** My likes ("收藏", from my page's likes row): the liked pictures, studios and topics, each on its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +61,25 @@ class ViewLikeHomeListActivityTest {
         StubServer.waitFor { !StubServer.table("likes").has("topic:m9001:8003") }
         assertFalse(StubServer.table("likes").has("topic:m9001:8003"))
         row(pager, 2) { it.findViewById<View>(R.id.ll_topic_like_target_def)?.visibility == View.VISIBLE }
+    }
+
+    /** A like push opens 收藏 on the tab it names, 店家 or 話題, from its notification and from the bar while the app runs. */
+    @Test
+    fun aLikePushOpensTheTabItNames() {
+        AccountSteps.firstStart() // past the guide, which a push's start would show first
+        val pushes = ServiceFirebaseMessagingTest()
+        val push = { kind: String -> mapOf("push_id" to "20", "push_type" to kind, "title" to "收藏更新") }
+        // The notifications first: after a bar's push the app's task counts as running
+        val cold = listOf("like_studio", "like_topic").map { StubServer.nextScreen(pushes.coldPush(push(it))) }
+        val bar = listOf("like_studio", "like_topic").map {
+            pushes.barPush(StubServer.open(ViewMainTabActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewMainTabActivity::class.java)), push(it)) }
+        for ((i, open) in (cold + bar).withIndex()) {
+            val act = StubServer.open(ViewLikeHomeListActivity::class.java, open)
+            val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
+            assertEquals(i % 2 + 1, pager.currentItem)
+            val line = act.findViewById<View>(if (i % 2 == 0) R.id.tv_like_home_list_02_line else R.id.tv_like_home_list_03_line)
+            assertEquals(R.drawable.line_like_home_list, shadowOf(line.background).createdFromResId)
+            if (i % 2 == 0) row(pager, 1, R.id.tv_item_count, "你目前追蹤了1間店家") else row(pager, 2, R.id.tv_topic_title, "禮服試穿攻略")
+        }
     }
 }

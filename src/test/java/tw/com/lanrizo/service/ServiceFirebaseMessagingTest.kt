@@ -73,7 +73,7 @@ class ServiceFirebaseMessagingTest {
     }
 
     /** A push arrives while the app is not running and its notification is tapped: the main tab the splash opens with it. */
-    private fun coldPush(push: Map<String, String>): ViewMainTabActivity {
+    internal fun coldPush(push: Map<String, String>): ViewMainTabActivity {
         Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         StubServer.waitFor { shadowOf(manager).allNotifications.isNotEmpty() }
@@ -83,7 +83,7 @@ class ServiceFirebaseMessagingTest {
     }
 
     /** A push while [main] is in front, and a finger on its bar's 查看: the screen it opens. */
-    private fun barPush(main: ViewMainTabActivity, push: Map<String, String>): Intent {
+    internal fun barPush(main: ViewMainTabActivity, push: Map<String, String>): Intent {
         // The app's task is the one running: a push then shows as the bar on the screen in front
         shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
         Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
