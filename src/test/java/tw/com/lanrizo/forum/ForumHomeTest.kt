@@ -1,7 +1,5 @@
 package tw.com.lanrizo.forum
 
-import android.app.ActivityManager
-import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -12,23 +10,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.service.ServiceFirebaseMessaging
+import tw.com.lanrizo.service.ServiceFirebaseMessagingTest
 import tw.com.lanrizo.view.AccountSteps
-import tw.com.lanrizo.view.ViewLeadingActivity
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewPostSubjectFragment
 import tw.com.lanrizo.view.ViewPostSubjectTrackListActivity
@@ -128,8 +122,8 @@ class ForumHomeTest {
 
     /**
      * The site's link to a forum type, come to another screen, opens 攻略 on 討論區 with that type's
-     * posts; a topic_list push opens 編輯專欄 (its bar's 查看, the main tab in front) and a
-     * marrybar_list push 討論區 (its notification, the app not running).
+     * posts; a marrybar_list push opens 討論區 (its notification, the app not running) and a
+     * topic_list push 編輯專欄 (its bar's 查看, the main tab in front).
      */
     @Test
     fun aForumLinkOrATabPushOpensItsRaidersPage() {
@@ -141,21 +135,11 @@ class ForumHomeTest {
         Forum.row(main.findViewById(R.id.vp_raiders_list), R.id.tv_post_subject_title, "終於拍完婚紗了！")
         assertTrue(Forum.lastCall("post-subject_items").contains("post_type=2"))
 
-        val tasks = shadowOf(app.getSystemService(ActivityManager::class.java))
-        val push = { type: String -> Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(mapOf("push_id" to "15", "push_type" to type, "title" to "攻略更新"))) }
-        tasks.setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
-        push("topic_list")
-        val bar = main.findViewById<ViewGroup>(R.id.container_push_show)
-        StubServer.waitFor { bar.childCount > 0 && bar.getChildAt(0).isAttachedToWindow && bar.getChildAt(0).translationY == 0f }
-        AccountSteps.tap(main.window, bar.getChildAt(0).findViewById(com.google.android.material.R.id.snackbar_action))
-        assertEquals("編輯專欄" to "全部", raidersPage(StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(main))))
-
-        tasks.setTasks(listOf())
-        push("marrybar_list")
-        val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
-        StubServer.waitFor { notices.allNotifications.isNotEmpty() }
-        val splash = StubServer.open(ViewLeadingActivity::class.java, shadowOf(notices.allNotifications[0].contentIntent).savedIntent)
-        assertEquals("討論區" to "全部", raidersPage(StubServer.open(ViewMainTabActivity::class.java, StubServer.nextScreen(splash, 15))))
+        val pushes = ServiceFirebaseMessagingTest()
+        val push = { kind: String -> mapOf("push_id" to "15", "push_type" to kind, "title" to "攻略更新") }
+        val cold = pushes.coldPush(push("marrybar_list"))
+        assertEquals("討論區" to "全部", raidersPage(cold))
+        assertEquals("編輯專欄" to "全部", raidersPage(StubServer.open(ViewMainTabActivity::class.java, pushes.barPush(cold, push("topic_list")))))
     }
 
     /** The post tab's page (ViewPostSubjectFragment, which no screen of the app shows yet) in the main tab: its type panel. */
