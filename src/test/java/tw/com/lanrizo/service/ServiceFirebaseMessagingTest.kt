@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
+import tw.com.lanrizo.adapter.BusinessStudioListAdapter
+import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.view.AccountSteps
 import tw.com.lanrizo.view.ViewBudgetAddActivity
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
@@ -36,6 +39,7 @@ import tw.com.lanrizo.view.ViewStudioHomeActivity
 import tw.com.lanrizo.view.ViewStudioServiceActivity
 import tw.com.lanrizo.view.ViewThemePavilionActivity
 import tw.com.lanrizo.view.ViewUrlOpenActivity
+import tw.com.lanrizo.view.texts
 
 /** A push arrives: it is reported as shown and becomes a notification that opens the app with the push. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,7 +77,7 @@ class ServiceFirebaseMessagingTest {
     }
 
     /** A push arrives while the app is not running and its notification is tapped: the main tab the splash opens with it. */
-    private fun coldPush(push: Map<String, String>): ViewMainTabActivity {
+    internal fun coldPush(push: Map<String, String>): ViewMainTabActivity {
         Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         StubServer.waitFor { shadowOf(manager).allNotifications.isNotEmpty() }
@@ -83,7 +87,7 @@ class ServiceFirebaseMessagingTest {
     }
 
     /** A push while [main] is in front, and a finger on its bar's 查看: the screen it opens. */
-    private fun barPush(main: ViewMainTabActivity, push: Map<String, String>): Intent {
+    internal fun barPush(main: ViewMainTabActivity, push: Map<String, String>): Intent {
         // The app's task is the one running: a push then shows as the bar on the screen in front
         shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
         Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
@@ -145,7 +149,7 @@ class ServiceFirebaseMessagingTest {
         }
     }
 
-    /** The budget push opens the bride's budget sheet, and the recommendation push the studio list under its title: from the notification and from the bar. */
+    /** The budget push opens the bride's budget sheet, and the recommendation push the list of the studios it names under its title: from the notification and from the bar. */
     @Test
     fun budgetAndRecommendPushesOpenWhatTheyName() {
         AccountSteps.firstStart()
@@ -157,9 +161,15 @@ class ServiceFirebaseMessagingTest {
             assertTrue(budget.isFinishing)
             assertTrue(StubServer.nextScreen(budget).getStringExtra("link")!!.contains("budget-detail.html?is_app_into=1&is_new=0"))
             val list = StubServer.open(ViewBusinessStudioListActivity::class.java, open(mapOf("push_id" to "14", "push_type" to "studio_recommend",
-                "title" to "本週推薦", "recommend_title" to "本週推薦店家", "recommend_data" to "5001,5003")))
+                "title" to "本週推薦", "recommend_title" to "本週推薦店家", "recommend_data" to "5003,5009")))
             StubServer.waitFor { list.findViewById<View>(R.id.il_loading).visibility == View.GONE }
             assertEquals("本週推薦店家", list.findViewById<View>(R.id.il_head_main).findViewById<TextView>(R.id.tv_head_title).text.toString())
+            // It lists the two studios the push names, and counts them.
+            val rows = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
+            StubServer.waitFor { texts(rows).any { it.startsWith("你的搜尋結果有") } }
+            assertEquals("你的搜尋結果有2位店家", texts(rows).first { it.startsWith("你的搜尋結果有") })
+            assertEquals(listOf("花園婚宴會館", "湖畔宴會廳"),
+                (rows.adapter as BusinessStudioListAdapter).items.filterIsInstance<StudioItem2>().map { it.studioName }.filter { it.isNotEmpty() })
         }
     }
 }
