@@ -116,7 +116,7 @@ class BudgetStudioPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         // replaces it.
         val listState = LinearLayoutManager(activity)
         val rv = layout.findViewById<RecyclerView>(ViewIds.rv_budget_set_bt_studio_list)
-        rv.layoutManager = listState
+        if (rv.layoutManager == null) rv.layoutManager = listState
 
         // isPremium marks that the first page was requested. It is set only inside the reply
         // callback, so instantiating this page again before a reply arrives sends a second request
@@ -311,6 +311,7 @@ class BudgetStudioPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         }
         // Uses the page's own item and position, so each page pages through its own results.
         val rv2 = layout.findViewById<RecyclerView>(ViewIds.rv_budget_set_bt_studio_list)
+        rv2.clearOnScrollListeners()
         rv2.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var scrollingDown = false
 
@@ -430,7 +431,7 @@ class BudgetStudioPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                         (items[position] as ListingState).tag = jsonObject["nowpk"].toString()
                                         (items[position] as ListingState).minPrice = jsonObject["total_count"].toString()
                                         (items[position] as ListingState).maxPrice = jsonObject["total_count_n"].toString()
-                                        (item.adapter as StudioListAdapter).notifyItemRangeChanged(
+                                        (item.adapter as StudioListAdapter).notifyItemRangeInserted(
                                             (item.adapter as StudioListAdapter).itemCount - data.size - 1,
                                             data.size
                                         )
@@ -503,7 +504,7 @@ class BudgetStudioPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                         (items[position] as ListingState).tag = jsonObject["nowpk"].toString()
                                         (items[position] as ListingState).minPrice = jsonObject["total_count"].toString()
                                         (items[position] as ListingState).maxPrice = jsonObject["total_count_n"].toString()
-                                        (item.adapter as StudioListAdapter).notifyItemRangeChanged(
+                                        (item.adapter as StudioListAdapter).notifyItemRangeInserted(
                                             (item.adapter as StudioListAdapter).itemCount - data.size - 1,
                                             data.size
                                         )
