@@ -333,6 +333,7 @@ class BusinessAllListAdapter : PagerAdapter {
     lateinit var act: AppCompatActivity
     lateinit var items: ArrayList<Record2>
     val views = ArrayList<View>()
+    private val scrollListeners = HashMap<View, RecyclerView.OnScrollListener>()
     /**
      * Index of the page that loadPage works on. It is never updated here, so whoever owns the
      * pager has to keep it on the visible page.
@@ -1813,6 +1814,9 @@ class BusinessAllListAdapter : PagerAdapter {
 
         //目錄捲動監聽(載入新資料)
         if (dataStorage.moreAvailable == false) {
+            scrollListeners.remove(view)?.let {
+                view.findViewById<NoConflictRecyclerView>(R.id.rv_business_all_list).removeOnScrollListener(it)
+            }
             view.findViewById<NoConflictRecyclerView>(R.id.rv_business_all_list)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     var scrollingDown = false
@@ -1911,7 +1915,7 @@ class BusinessAllListAdapter : PagerAdapter {
                             }
                         }
                     }
-                })
+                }.also { scrollListeners[view] = it })
         }
         // The same view object is added to the container and returned, which is what
         // isViewFromObject compares.
