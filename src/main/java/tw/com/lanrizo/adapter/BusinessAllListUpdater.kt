@@ -103,10 +103,10 @@ internal class BusinessAllListUpdater(
                         (searchStateRef.element.getPagerAdapter()!!.getItems()[0] as BusinessServiceItem).setFirstSelected(false)
                         (searchStateRef.element.getPagerAdapter()!!.getItems()[0] as BusinessServiceItem).setTip("")
                     }
-                    // contains("") is true for any string, so this runs whenever npk maps to a
-                    // non-null string. The last index is not guarded here, unlike the notData
+                    // This runs only when npk is empty (no next page). The last index is not
+                    // guarded here, unlike the notData
                     // branch.
-                    if (info.containsKey("npk") && info.getString("npk").contains("")) {
+                    if (info.containsKey("npk") && info.getString("npk").isNullOrEmpty()) {
                         (searchStateRef.element.getPagerAdapter()!!.getItems()[searchStateRef.element.getPagerAdapter()!!.getItemCount() - 1] as BusinessServiceItem).setLastSelected(false)
                         (searchStateRef.element.getPagerAdapter()!!.getItems()[searchStateRef.element.getPagerAdapter()!!.getItemCount() - 1] as BusinessServiceItem).setHasMore(true)
                     }
