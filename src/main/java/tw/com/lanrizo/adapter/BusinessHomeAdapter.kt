@@ -142,6 +142,7 @@ class BusinessHomeAdapter(private val act: AppCompatActivity) : RecyclerView.Ada
                     else -> ""
                 }
                 if (cltk != "") ServerApi.setDataItemExposure(cltk)
+                if (e is BusinessHomeItem03 && e.rightCltk != "") ServerApi.setDataItemExposure(e.rightCltk)
             }
         }
     }
