@@ -97,11 +97,11 @@ internal class BusinessListResponseHandler(
                         searchState.filters.containsKey("w_tc") && searchState.filters["w_tc"]!! != "" && searchState.filters["w_tc"]!! != "0" ||
                         searchState.filters.containsKey("w_pr") && searchState.filters["w_pr"]!! != "all" ||
                         searchState.filters.containsKey("kwds") && searchState.filters["kwds"]!! != "" ||
-                        searchState.filters.containsKey("w_bs_arr") ||
+                        searchState.filters.containsKey("w_bs_arr") && searchState.filters["w_bs_arr"] != null && !(searchState.filters["w_bs_arr"] as Bundle).isEmpty() && !(searchState.filters["w_bs_arr"] as Bundle).containsKey("all") ||
                         searchState.filters.containsKey("is_vc") && searchState.filters["is_vc"]!!.toString().toInt() == 1 ||
                         searchState.filters.containsKey("is_wc") && searchState.filters["is_wc"]!!.toString().toInt() == 1 ||
                         searchState.filters.containsKey("is_sc") && searchState.filters["is_sc"]!!.toString().toInt() == 1 &&
-                        !(searchState.filters["w_bs_arr"] as Bundle).isEmpty() && searchState.filters["w_bs_arr"] != null &&
+                        searchState.filters["w_bs_arr"] != null && !(searchState.filters["w_bs_arr"] as Bundle).isEmpty() &&
                         !(searchState.filters["w_bs_arr"] as Bundle).containsKey("all") ||
                         searchState.filters.containsKey("w_dv_arr") && searchState.filters["w_dv_arr"] != null && !(searchState.filters["w_dv_arr"] as Bundle)
                             .isEmpty() ||
@@ -124,9 +124,9 @@ internal class BusinessListResponseHandler(
                         ((searchState.headerAdapter as StudioListAdapter).items[0] as StudioItem2).message =
                             ""
                     }
-                    // contains("") is true for every string, so this depends only on npk being
-                    // present.
-                    if (info.containsKey("npk") && info.getString("npk").contains("")) {
+                    // An empty npk means there is no next page, so the footer is marked as the end
+                    // of the list.
+                    if (info.containsKey("npk") && info.getString("npk").isNullOrEmpty()) {
                         ((searchState.headerAdapter as StudioListAdapter).items[(searchState.headerAdapter as StudioListAdapter).selectedPosition - 1] as StudioItem2).checked =
                             false
                         ((searchState.headerAdapter as StudioListAdapter).items[(searchState.headerAdapter as StudioListAdapter).selectedPosition - 1] as StudioItem2).highlighted =

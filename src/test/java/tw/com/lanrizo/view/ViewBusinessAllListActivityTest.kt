@@ -59,6 +59,20 @@ class ViewBusinessAllListActivityTest {
         assertEquals(6, rows(list) - firstPage)
     }
 
+    /** With no filter set, the invitation cards' list names no filter result once its second page is in. */
+    @Test
+    fun aStudioListsSecondPageNamesNoFilterResult() {
+        val list = DirectoryKit.openAllList(DirectoryKit.startApp())
+        DirectoryKit.pager(list).currentItem = DirectoryKit.pages(list).items.indexOfFirst { (it as tw.com.lanrizo.model.SearchState2).sortKey == "2019" }
+        StubServer.waitFor { page(list).sortKey == "2019" && page(list).sortOrder == "100" }
+        val studios = DirectoryKit.pageView(list).findViewById<RecyclerView>(R.id.rv_business_all_list)
+        StubServer.waitFor {
+            if (page(list).sortOrder != "") studios.run { scrollBy(0, 10000); smoothScrollBy(0, 10) }
+            page(list).sortOrder == ""
+        }
+        assertEquals("", ((studios.adapter as tw.com.lanrizo.adapter.BusinessStudioListAdapter).items[0] as tw.com.lanrizo.model.StudioItem2).message)
+    }
+
     /** The works page's 限時服務 strip shows its live offer and the time left, counting down; a finger on the offer opens its service. */
     @Test
     fun theTimeLimitedStripCountsDownAndOpensItsService() {
