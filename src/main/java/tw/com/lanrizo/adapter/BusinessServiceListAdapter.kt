@@ -13,6 +13,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
@@ -297,10 +298,15 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                         }
                         true // 回傳 true 表示訊息已處理
                     }
+                    val hsList = t.findViewById<HorizontalScrollView>(R.id.hs_timelimit_service_main_list)
                     val viewTreeObserver =
-                        t.findViewById<HorizontalScrollView>(R.id.hs_timelimit_service_main_list).viewTreeObserver
+                        hsList.viewTreeObserver
+                    (hsList.getTag(R.id.hs_timelimit_service_main_list) as? ViewTreeObserver.OnScrollChangedListener)?.let {
+                        viewTreeObserver.removeOnScrollChangedListener(it)
+                    }
                     val scrollListener = ScrollChangedListener(item, this, position)
                     viewTreeObserver.addOnScrollChangedListener(scrollListener)
+                    hsList.setTag(R.id.hs_timelimit_service_main_list, scrollListener)
                 } else { // 未設定結束時間
                     t.findViewById<TextView>(R.id.tv_timelimit_service_main_title).text = ""
                     t.findViewById<LinearLayout>(R.id.ll_timelimit_service_main_head).visibility = View.GONE
@@ -839,10 +845,10 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
 
             //verify item visibility
             for (i in 0..(array.size - 1)) {
-                if (i < begin && i <= items.size - 1) {
+                if (i < begin && i <= array.size - 1) {
                     (timeLimitData.offers[i] as PromoEntry).isEnabled = false
                 }
-                if (i > end && i <= items.size - 1) {
+                if (i > end && i <= array.size - 1) {
                     (timeLimitData.offers[i] as PromoEntry).isEnabled = false
                 }
             }
