@@ -162,6 +162,8 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
     private var isHeaderEnabled = true
     // 取得不同產業的subTypeTag
     private var serviceSubTypeTag: String = ""
+    private var timelimitScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
+    private var corporationScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     /**
      * Counts every row, including the header, footer and inserted promotion rows, not only
@@ -384,8 +386,8 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                             studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_minute).text = "%02d".format(if (minute > 0) minute else 0)
                             studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_second).text = "%02d".format(if (second > 0) second else 0)
                         }
-                        studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_day).visibility = View.GONE
-                        studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_day_title).visibility = View.GONE
+                        studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_day).visibility = if (day >= 1) View.VISIBLE else View.GONE
+                        studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_day_title).visibility = if (day >= 1) View.VISIBLE else View.GONE
                         // Chain of handlers. Each unit's callback, on passing zero, resets its own
                         // text and sends a message to the next larger unit's handler.
                         val handlerDay = Handler(TimeLimitDayHandler(studioListHeaderViewHolder))
@@ -404,9 +406,12 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         })
                         //監聽滑動結束
                         val listener = TimelimitScrollListener(studioListHeaderViewHolder,this, position)
+                        val timelimitObserver = studioListHeaderViewHolder.il_timelimit_service_main.findViewById<HorizontalScrollView>(R.id.hs_timelimit_service_main_list).viewTreeObserver
+                        timelimitScrollListener?.let { timelimitObserver.removeOnScrollChangedListener(it) }
+                        timelimitScrollListener = listener
                         // Scrolling the offer strip re-runs exposure logging for the cards now in
                         // view.
-                        studioListHeaderViewHolder.il_timelimit_service_main.findViewById<HorizontalScrollView>(R.id.hs_timelimit_service_main_list).viewTreeObserver.addOnScrollChangedListener(listener)
+                        timelimitObserver.addOnScrollChangedListener(listener)
                     } else {
                         studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_title).text =""
                         studioListHeaderViewHolder.il_timelimit_service_main.findViewById<LinearLayout>(R.id.ll_timelimit_service_main_head).visibility =View.GONE
@@ -501,7 +506,10 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                     studioListHeaderViewHolder.il_corporation_studio_main.findViewById<LinearLayout>(R.id.ll_corporation_studio_main_list).addView(lastview)
                     //監聽滑動結束
                     val listener = CorporationScrollListener(studioListHeaderViewHolder,this, position)
-                    studioListHeaderViewHolder.il_corporation_studio_main.findViewById<HorizontalScrollView>(R.id.hs_corporation_studio_main_list).viewTreeObserver.addOnScrollChangedListener(listener)
+                    val corporationObserver = studioListHeaderViewHolder.il_corporation_studio_main.findViewById<HorizontalScrollView>(R.id.hs_corporation_studio_main_list).viewTreeObserver
+                    corporationScrollListener?.let { corporationObserver.removeOnScrollChangedListener(it) }
+                    corporationScrollListener = listener
+                    corporationObserver.addOnScrollChangedListener(listener)
                 }
 
                 studioListHeaderViewHolder.il_covid_precaution_main.visibility = View.GONE
@@ -715,7 +723,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
 
                 studioViewHolder.ib_studio_is_reservation.visibility = View.GONE
                 if (item.isReserved) {
-                    studioViewHolder.ib_studio_is_reservation.visibility = View.INVISIBLE
+                    studioViewHolder.ib_studio_is_reservation.visibility = View.VISIBLE
                     if (item.reservationText != ""){
                         studioViewHolder.ib_studio_is_reservation.text = item.reservationText
                     }
