@@ -88,6 +88,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
     var onAction: (() -> Unit) -> Unit = {}
     var onLoaded: () -> Unit = {}
     var onItemSelected: (Badge) -> Unit = {}
+    private var timeLimitScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun getItemCount(): Int {
         return items.size
@@ -385,6 +386,11 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     // 更新位置
                     val scrollView = viewHolder!!.il_timelimit_service_main.findViewById(ViewIds.hs_timelimit_service_main_list) as HorizontalScrollView
                     // 監聽停留位置(螢幕)
+                    timeLimitScrollListener?.let {
+                        scrollView!!.getViewTreeObserver().removeOnScrollChangedListener(it)
+                        act.window.decorView.getViewTreeObserver().removeOnScrollChangedListener(it)
+                    }
+                    timeLimitScrollListener = scrollChange
                     scrollView!!.getViewTreeObserver().addOnScrollChangedListener(scrollChange)
                 } else {
                     // 標題文字(限時服務)
