@@ -139,7 +139,7 @@ class BusinessWorksAdapter2 (act:AppCompatActivity) : BaseAdapter() {
             if (m + c <= items.size - 1) {
                 for (d in 1..(items[m + c] as ItemLikeHomeList04New).entries.size) {
                     val picLink = (items[m + c] as ItemLikeHomeList04New).entries[d - 1]!!.size
-                    Glide.with(act.applicationContext).load(picLink)
+                    Glide.with(act.applicationContext).load(picLink).preload()
                 }
             }
         }
@@ -971,20 +971,21 @@ class BusinessWorksAdapter2 (act:AppCompatActivity) : BaseAdapter() {
 
         val mm = targetIcon.getTag(targetIcon.id).toString().toInt()
 
-        // currentPicId always holds the id of the most recent toggle. The callback reads it
-        // through getCurrentPicId().
-        currentPicId = (items[mm] as ItemLikeHomeList04New).entries[c]!!.price
-        ApiHelper.likePic(currentPicId) {
+        // currentPicId always holds the id of the most recent toggle. The callback uses the id
+        // captured for its own request.
+        val picId = (items[mm] as ItemLikeHomeList04New).entries[c]!!.price
+        currentPicId = picId
+        ApiHelper.likePic(picId) {
             // A stock of 0 becomes 1 and any other value becomes 0. The activity's like count is
             // updated to match. act must be a ViewLikeHomeListActivity or the cast throws.
             if ((items[mm] as ItemLikeHomeList04New).entries[c]!!.stock == 0) {
                 (items[mm] as ItemLikeHomeList04New).entries[c]!!.stock = 1
-                (act as ViewLikeHomeListActivity).setLikeCount(getCurrentPicId(), 1)
+                (act as ViewLikeHomeListActivity).setLikeCount(picId, 1)
                 ToastHelper.showToast("收藏成功")
                 ToastHelper.feedback(24)
             } else {
                 (items[mm] as ItemLikeHomeList04New).entries[c]!!.stock = 0
-                (act as ViewLikeHomeListActivity).setLikeCount(getCurrentPicId(), 0)
+                (act as ViewLikeHomeListActivity).setLikeCount(picId, 0)
                 ToastHelper.showToast("取消收藏")
             }
             // Rebinding redraws every like icon from the updated stock values.
