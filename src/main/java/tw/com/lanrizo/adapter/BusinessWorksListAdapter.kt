@@ -134,7 +134,9 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
 
             // The like button shows the loading drawable while the request runs. The callback
             // replaces it with the liked or the default heart.
-            Glide.with(act.getApplicationContext()).load(R.drawable.loading_20181113_80x73).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(likeButton))
+            // A guest's tap sends no request and gets no callback, so it shows no loading drawable.
+            if (ActivityGate.isLoggedIn())
+                Glide.with(act.getApplicationContext()).load(R.drawable.loading_20181113_80x73).into(com.bumptech.glide.request.target.GlideDrawableImageViewTarget(likeButton))
             ServerApi.likeWorksPic(currentItemId) {
                 // The list changes only for a logged-in user.
                 if (ActivityGate.isLoggedIn()) {
@@ -336,10 +338,16 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
             // Starts on the first page, and GuidePageChangeListener moves firstPicId and position
             // as the page changes. This throws if the section has no items.
             firstPicId = ad.items[0].price
+            position = 0
 
             // Only the most recently bound recommend like button is kept. toggleLikeMain and the
             // page listener both update this one.
             likeButton = bc.recommendLikeButton
+            if (ad.items[0].stock == 1) {
+                likeButton?.setImageResource(R.drawable.like_selected_main)
+            } else {
+                likeButton?.setImageResource(R.drawable.like_default_main)
+            }
 
             val fz = RecommendPagerAdapter(act)
             fz.initInfo(ad.items)
@@ -386,6 +394,10 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
 
 
 
+            (bc.vp_business_works_list_recommend.getTag(bc.vp_business_works_list_recommend.getId()) as? ViewPager.OnPageChangeListener)?.let {
+                bc.vp_business_works_list_recommend.removeOnPageChangeListener(it)
+            }
+            bc.vp_business_works_list_recommend.setTag(bc.vp_business_works_list_recommend.getId(), j)
             bc.vp_business_works_list_recommend.addOnPageChangeListener(j)
         } else if (viewType == ViewTypes.gridType()) {
             val bb = holder as ImageGridViewHolder
