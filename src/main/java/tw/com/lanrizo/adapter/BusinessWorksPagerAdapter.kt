@@ -42,6 +42,9 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
      */
     private val pageViews: ArrayList<View>
 
+    // Page views whose gesture listeners have already been added.
+    private val wiredViews = HashSet<View>()
+
     init {
         this.act = act
         items = arrayListOf<Record2>()
@@ -99,7 +102,7 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // Only detaches the view. It stays in pageViews and is added back when the page is created
         // again.
-        container.removeView(pageViews[position])
+        container.removeView(obj as View)
     }
 
     /**
@@ -173,6 +176,8 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         val itemView = pageViews[position]
 
         // 上下のメニューを隠す・戻す
+        // Listeners are added only the first time a reused view is shown.
+        if (wiredViews.add(itemView)) {
         itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideBars.addListener(object : GestureEndListener {
             // The end of a scale gesture hides the top, bottom and works bars, and a view tap
             // shows them again. act must be a ViewBusinessWorksListActivity, or the cast throws
@@ -199,6 +204,7 @@ class BusinessWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         }
 
         itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideDetail.addListener(picHideListener)
+        }
         itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableGestures()
         itemView.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableZoom()
 
