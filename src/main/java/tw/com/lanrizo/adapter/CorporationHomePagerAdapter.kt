@@ -59,6 +59,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         private set
     private val venueTagViews = HashMap<String, View>()
     private val pageViews = ArrayList<View>()
+    private val scrollListeners = HashMap<Int, ViewTreeObserver.OnScrollChangedListener>()
 
     val exposureTimes = HashMap<String, Long>()
 
@@ -94,6 +95,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        scrollListeners[position]?.let { (obj as View).findViewById<NestedScrollView>(ResourceIds.ViewIds.wns_corporation_data_list_main).viewTreeObserver.removeOnScrollChangedListener(it) }
         container.removeView(obj as View)
     }
 
@@ -255,9 +257,9 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     }
                 })
 
-                (homeData.options[page] as Style).isVisible = true
-                (homeData.options[page] as Style).offsetX = page * dataOffsetHeight
-                (homeData.options[page++] as Style).offsetY = page * dataOffsetHeight
+                studio.isVisible = true
+                studio.offsetX = page * dataOffsetHeight
+                studio.offsetY = ++page * dataOffsetHeight
 
                 view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_corporation_data_list_main).addView(itemStudioView)
             }
@@ -429,7 +431,7 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
         // The listener fires for scrolls anywhere in the window's view tree. scrollTracking and
         // currentPage == position keep reporting to the page actually shown.
-        view.findViewById<NestedScrollView>(ResourceIds.ViewIds.wns_corporation_data_list_main).viewTreeObserver.addOnScrollChangedListener(object: ViewTreeObserver.OnScrollChangedListener{
+        val scrollListener = object: ViewTreeObserver.OnScrollChangedListener{
             override fun onScrollChanged() {
                 // Rows are walked in the same filtered order they were added, so getChildAt(page)
                 // is the row for the current item.
@@ -457,8 +459,8 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
                                             // Current time in epoch milliseconds, used to space
                                             // out repeat reports.
-                                            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss:ms", Locale.TAIWAN)
-                                            val date = simpleDateFormat.parse(SimpleDateFormat("yyyy-MM-dd HH:mm:ss:ms").format(Date()).toString())
+                                            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.TAIWAN)
+                                            val date = simpleDateFormat.parse(simpleDateFormat.format(Date()).toString())
                                             val currentTime = date.time
 
                                             // First sight of a key reports at once. Later
@@ -476,12 +478,14 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                                 exposureTimes[studio.suffix] = currentTime
                                                 ServerApi.setDataItemExposure(studio.suffix)
                                             }
-                                            (homeData.options[page++] as Style).isVisible = false
+                                            studio.isVisible = false
+                                            page++
                                             continue
                                         }
                                     }
                                 }
-                                (homeData.options[page++] as Style).isVisible = true
+                                (studio as Style).isVisible = true
+                                page++
                             }
                         }
                         else {
@@ -499,8 +503,8 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                             <= view.findViewById<NestedScrollView>(ResourceIds.ViewIds.wns_corporation_data_list_main).height + scrollY
                                         ) {
 
-                                            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss:ms", Locale.TAIWAN)
-                                            val date = simpleDateFormat.parse(SimpleDateFormat("yyyy-MM-dd HH:mm:ss:ms").format(Date()).toString())
+                                            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.TAIWAN)
+                                            val date = simpleDateFormat.parse(simpleDateFormat.format(Date()).toString())
                                             val currentTime = date.time
 
                                             // Same exposure rules as studios, keyed by label, in
@@ -527,7 +531,9 @@ class CorporationHomePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     }
                 }
             }
-        })
+        }
+        scrollListeners[position] = scrollListener
+        view.findViewById<NestedScrollView>(ResourceIds.ViewIds.wns_corporation_data_list_main).viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         //將模板加入pager
         container.addView(view)
