@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.model.Selector
 
 /**
- * Shows a confirmation dialog. On success it removes the index captured when the row was bound.
+ * Shows a confirmation dialog. On success it removes the row that holds this item.
  */
 class DeleteClickListener(
     private val item: Choice,
@@ -43,7 +43,8 @@ class DeleteClickListener(
                             ToastTools.helper.showToast("刪除完成。")
                             // The list changes only on success; a failure leaves the items
                             // untouched.
-                            adapter.items.removeAt(position)
+                            val index = adapter.items.indexOfFirst { it === item }
+                            if (index >= 0) adapter.items.removeAt(index)
                             adapter.notifyDataSetChanged()
                             adapter.onDataChanged()
                         } else {

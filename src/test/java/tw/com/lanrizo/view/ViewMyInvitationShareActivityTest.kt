@@ -101,6 +101,27 @@ class ViewMyInvitationShareActivityTest {
         assertNull(StubServer.table("invitation_replies").getJSONObject("3002").opt("blessing_del"))
     }
 
+    /** Two blessings deleted one right after the other: both leave the list, and only they. */
+    @Test
+    fun twoBlessingsDeletedInARow() {
+        assertEquals(200, guestReplies("invitation_id" to "inv1", "name" to "黃美玲", "status" to "1",
+            "adult_count" to "1", "children_count" to "0", "vegan_count" to "0", "address" to "", "blessing" to "恭喜恭喜！"))
+        val replies = openReplies()
+        val root = replies.window.decorView
+        replies.findViewById<TabLayout>(R.id.tb_my_invitation_reply_head).getTabAt(1)!!.select()
+        StubServer.waitFor { find(root, "恭喜恭喜！") != null && find(root, "人到不了，祝福一定到！") != null && find(root, "新婚快樂，百年好合！") != null }
+        replies.findViewById<View>(R.id.ll_my_invitation_reply_list_del).performClick()
+        StubServer.waitFor { row(root, "恭喜恭喜！").findViewById<View>(R.id.iv_invitation_blessing_delete_pic).isShown }
+        // Both are confirmed before the first answer comes back.
+        for (blessing in listOf("恭喜恭喜！", "人到不了，祝福一定到！")) {
+            row(root, blessing).findViewById<View>(R.id.iv_invitation_blessing_delete_pic).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_blessing_list_check_del).performClick()
+        }
+        StubServer.waitFor { StubServer.table("invitation_replies").getJSONObject("3003").optInt("blessing_del") == 1 }
+        StubServer.waitFor { find(root, "恭喜恭喜！") == null && find(root, "人到不了，祝福一定到！") == null }
+        assertNotNull(find(root, "新婚快樂，百年好合！"))
+    }
+
     @Test
     fun takesAnInvitationOffTheShareList() {
         val share = StubServer.open(ViewMyInvitationShareActivity::class.java,
