@@ -91,6 +91,9 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (item.type == "text" || item.label == "" || item.isChecked == true) {
                     viewHolder.itemTextLayout.setBackgroundResource(R.drawable.bg_invitation_detail_focused)
                     viewHolder.itemPicLayout.setBackgroundResource(R.drawable.bg_invitation_detail_focused)
+                } else {
+                    viewHolder.itemTextLayout.setBackgroundResource(R.drawable.bg_invitation_detail)
+                    viewHolder.itemPicLayout.setBackgroundResource(R.drawable.bg_invitation_detail)
                 }
             } else {
                 viewHolder.itemTextLayout.setBackgroundResource(R.drawable.bg_invitation_detail)
@@ -210,6 +213,9 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     }
 
                                     override fun onException(e: Exception?, model: String?, target: com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable>?, isFirstResource: Boolean): Boolean {
+                                        viewHolder.itemPicImage.visibility = View.GONE
+                                        viewHolder.itemPicLoadingImage.visibility = View.GONE
+                                        viewHolder.itemPicDefaultImage.visibility = View.VISIBLE
                                         return false
                                     }
                                 })
@@ -218,6 +224,7 @@ class InvitationDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 // The order of these checks matters: isChecked wins over isVisible, and isVisible
                 // wins over isEnabled. The image is only requested when none of the three is true.
+                Glide.clear(viewHolder.itemPicImage)
                 if (item.isChecked == true) {
                     viewHolder.itemPicImage.visibility = View.GONE
                     viewHolder.itemPicLoadingImage.visibility = View.VISIBLE
