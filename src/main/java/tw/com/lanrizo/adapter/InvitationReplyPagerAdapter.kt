@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.PagerAdapter
 
@@ -42,6 +43,8 @@ class InvitationReplyPagerAdapter(act: AppCompatActivity): PagerAdapter() {
     var onBlessing: (invitation_blessing_id: String, f_result: (Boolean) -> Unit) -> Unit = { invitation_reply_id, f_result -> }
 
     private val pageViews = ArrayList<View>()
+
+    private val scrollListeners = HashMap<View, RecyclerView.OnScrollListener>()
 
     init {
         this.act = act
@@ -202,8 +205,11 @@ class InvitationReplyPagerAdapter(act: AppCompatActivity): PagerAdapter() {
             }
         }
 
-        view.findViewById<NoConflictRecyclerView>(ViewIds.rv_invitation_reply_list).addOnScrollListener(
-            InvitationScrollListener(view, this, item, position))
+        val replyList = view.findViewById<NoConflictRecyclerView>(ViewIds.rv_invitation_reply_list)
+        scrollListeners[view]?.let { replyList.removeOnScrollListener(it) }
+        val scrollListener = InvitationScrollListener(view, this, item, position)
+        scrollListeners[view] = scrollListener
+        replyList.addOnScrollListener(scrollListener)
 
         container.addView(view)
         return view
