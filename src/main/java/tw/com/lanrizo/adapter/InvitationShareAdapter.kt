@@ -188,7 +188,7 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
           // One second after opening, the enabled flag is cleared so the tag hides, and the whole
           // list rebinds.
           Handler().postDelayed({
-            (items[position] as ItemInvitationShare).setEnabled(false)
+            dt.setEnabled(false)
             notifyDataSetChanged()
           }, 1000)
         }
@@ -217,7 +217,7 @@ class InvitationShareAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
                   deleteCallback(dt.getCaption()) { res ->
                     if (res) {
                       ToastTools.helper.showToast("刪除完成。")
-                      items.removeAt(position)
+                      items.remove(dt)
                       notifyDataSetChanged()
                     } else {
                       ToastTools.helper.showToast("刪除失敗，請重新操作！")

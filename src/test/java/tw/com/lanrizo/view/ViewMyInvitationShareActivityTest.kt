@@ -2,6 +2,7 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -134,5 +135,26 @@ class ViewMyInvitationShareActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_share_list_check_del).performClick()
         StubServer.waitFor { find(root, "婚期2027/03/20") == null }
         assertEquals(0, StubServer.table("invitations").getJSONObject("inv1").getInt("is_shared"))
+    }
+
+    /** Two invitations taken off the share list one right after the other both leave it. */
+    @Test
+    fun takesTwoInvitationsOffInARow() {
+        StubServer.admin("/api/invitation-save?connect_id=m9001&type=1&invitation_id=inv2&is_share=1")
+        val share = StubServer.open(ViewMyInvitationShareActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewMyInvitationShareActivity::class.java))
+        val root = share.window.decorView
+        StubServer.waitFor { find(root, "您共分享2張喜帖") != null }
+        share.findViewById<View>(R.id.ll_my_invitation_share_list_del).performClick()
+        StubServer.waitFor { Invitations.views(root).count { it.id == R.id.iv_invitation_delete_pic && it.isShown } == 2 }
+        // Both are confirmed, the first row first, before the first answer comes back.
+        val list = share.findViewById<RecyclerView>(R.id.rv_my_invitation_share_list)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
+        for (pic in rows.mapNotNull { it.findViewById<View>(R.id.iv_invitation_delete_pic) }) {
+            pic.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_share_list_check_del).performClick()
+        }
+        StubServer.waitFor { Invitations.views(root).none { it.id == R.id.iv_invitation_delete_pic && it.isShown } }
+        assertEquals(0, StubServer.table("invitations").getJSONObject("inv2").getInt("is_shared"))
     }
 }
