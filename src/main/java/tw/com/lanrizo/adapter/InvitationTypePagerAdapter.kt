@@ -34,6 +34,7 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     lateinit var act : AppCompatActivity
     lateinit var items : ArrayList<Record2>
     private var pageViews = ArrayList<View>()
+    private val scrollListeners = HashMap<View, RecyclerView.OnScrollListener>()
     private var onDataChanged = {}
     @JvmField
     var position = 0
@@ -248,6 +249,7 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 }
             }
         }
+        scrollListeners.remove(view)?.let { view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).removeOnScrollListener(it) }
         view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var scrollDown = false
             private var scrolling = false
@@ -299,10 +301,10 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 if (newState == 0) {
                     scrolling = false
                     when (config.kind) {
-                        "point_use" -> {
+                        "set_type" -> {
                             (config.handler as ItemAdapter).loading = scrolling
                         }
-                        "point" -> {
+                        "type" -> {
                             (config.adapter as InvitationTypeAdapter).loading = scrolling
                         }
                     }
@@ -326,10 +328,11 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                                 (config.handler as ItemAdapter).d()
                                             }
                                             "notData" -> {
-                                                (config.handler as ItemAdapter).replaceItems(data)
+                                                for (item2 in data) {
+                                                    (config.handler as ItemAdapter).addItem(item2)
+                                                }
                                                 // Skips when a() is 0 or less, so items is never
-                                                // indexed at -1 after replaceItems() with empty
-                                                // data.
+                                                // indexed at -1 when the list is empty.
                                                 if ((config.handler as ItemAdapter).a() - 1 >= 0) {
                                                     ((config.handler as ItemAdapter).items[(config.handler as ItemAdapter).a() - 1] as InvitationSetTypeItem).locked = false
                                                 }
@@ -339,9 +342,9 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                                 view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).adapter = (config.handler as ItemAdapter)
                                                 view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).visibility = View.VISIBLE
                                                 view.findViewById<View>(ResourceIds.ViewIds.il_loading).visibility = View.GONE
-                                                // Both the list and the no-data view are left
-                                                // visible here.
-                                                view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data).visibility = View.VISIBLE
+                                                // The list stays visible and the no-data view is
+                                                // hidden here.
+                                                view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data).visibility = View.GONE
                                             }
                                             "ok" -> {
                                                 // Later pages are appended one by one. A first load
@@ -384,7 +387,9 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                                 (config.adapter as InvitationTypeAdapter).d()
                                             }
                                             "notData" -> {
-                                                (config.adapter as InvitationTypeAdapter).populateItems(data)
+                                                for (item2 in data) {
+                                                    (config.adapter as InvitationTypeAdapter).addItem(item2)
+                                                }
                                                 // Same guard as in the set_type branch: items is
                                                 // never indexed at -1 when a() is 0 or less.
                                                 if ((config.adapter as InvitationTypeAdapter).a() - 1 >= 0) {
@@ -396,7 +401,7 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                                                 view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).adapter = (config.adapter as InvitationTypeAdapter)
                                                 view.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_type_list).visibility = View.VISIBLE
                                                 view.findViewById<View>(ResourceIds.ViewIds.il_loading).visibility = View.GONE
-                                                view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data).visibility = View.VISIBLE
+                                                view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data).visibility = View.GONE
                                             }
                                             "ok" -> {
                                                 // Appends later pages. The first load replaces the
@@ -426,7 +431,7 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                     }
                 }
             }
-        })
+        }.also { scrollListeners[view] = it })
         // The view is reused from pageViews, so it must not still have a parent when added.
         // destroyItem() detaches it before the pager asks for the same page again.
         container.addView(view)

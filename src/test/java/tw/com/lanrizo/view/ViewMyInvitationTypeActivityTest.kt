@@ -3,7 +3,9 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.view.View
 import com.google.android.material.tabs.TabLayout
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.adapter.ItemAdapter
+import tw.com.lanrizo.model.DisplayConfig
 import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
 import tw.com.lanrizo.view.Invitations.find
 import tw.com.lanrizo.view.Invitations.row
@@ -49,6 +53,24 @@ class ViewMyInvitationTypeActivityTest {
         assertEquals(ViewInvitationOpenActivity::class.java.name, preview.component!!.className)
         assertEquals(1, preview.getIntExtra("type", 0))
         assertEquals(StubServer.HOST + "/web/invitation?type=1", preview.getStringExtra("link"))
+    }
+
+    /** A later page that comes back empty (an invitation went meanwhile) leaves the loaded ones listed. */
+    @Test
+    fun anEmptyLaterPageKeepsTheList() {
+        // 21 invitations: the first page holds 20.
+        repeat(19) { StubServer.admin("/api/invitation-save?connect_id=m9001&type=1") }
+        val hub = open("set_type")
+        val root = hub.window.decorView
+        StubServer.waitFor { Invitations.views(root).any { it is RecyclerView && it.adapter is ItemAdapter && it.adapter!!.itemCount == 22 } }
+        val list = Invitations.views(root).first { it is RecyclerView && it.adapter is ItemAdapter } as RecyclerView
+        StubServer.admin("/api/invitation-del?connect_id=m9001&invitation_id=inv2")
+        list.scrollBy(0, 100000)
+        list.smoothScrollBy(0, 1)
+        // The answer unlocks the last row.
+        StubServer.waitFor { !((list.adapter as ItemAdapter).items.last() as DisplayConfig).locked }
+        assertEquals(22, list.adapter!!.itemCount)
+        assertFalse(Invitations.views(root).any { it.id == R.id.ll_no_data && it.isShown })
     }
 
     /** A member without invitations gets the empty page, whose button goes back to the templates. */
