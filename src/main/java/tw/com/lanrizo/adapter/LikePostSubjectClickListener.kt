@@ -27,8 +27,6 @@ internal class LikePostSubjectClickListener(
         // Everything in this block runs only after the server answers.
         ServerApi.setPostSubjectLike(id) { jsonObject ->
             holder.likeTargetLayout.visibility = View.GONE
-            bundle = Bundle()
-            ServerApi.logEventWithBundle("post_subject_detail", "like_post_subject", bundle) { }
 
             // Only set_status 1 counts as liked. Any other value takes the unlike branch.
             if (jsonObject.optInt("set_status") == 1) {
