@@ -131,7 +131,9 @@ class MatchmakingDialogInitializer(private val builder: ActiveDialogBuilder) : F
                                 // The bottom padding equals the current height of
                                 // ll_matchmaking_active_s_id_list_main. This lets the last rows
                                 // scroll clear of that area.
-                                dialog_add_active_s_id_list_selected_it.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_s_id_list_items_main).setPadding(0, 0, 0, dialog_add_active_s_id_list_selected_it.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_s_id_list_main).height)
+                                dialog_add_active_s_id_list_selected_it.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_s_id_list_main).post {
+                                    dialog_add_active_s_id_list_selected_it.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_s_id_list_items_main).setPadding(0, 0, 0, dialog_add_active_s_id_list_selected_it.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_s_id_list_main).height)
+                                }
                                 dialog_add_active_s_id_list_selected_it.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_active_s_id_list_close).setOnClickListener(SIdDialogCloseClickListener(dialog_add_active_s_id_list_selected_it))
                                 dialog_add_active_s_id_list_selected_it.findViewById<TextView>(ResourceIds.ViewIds.ll_matchmaking_active_s_id_list_clear).setOnClickListener(SIdClearClickListener(this, dialog_add_active_s_id_list_selected_it))
                                 dialog_add_active_s_id_list_selected_it.findViewById<TextView>(ResourceIds.ViewIds.tv_matchmaking_active_s_id_list_btn).setOnClickListener(SIdConfirmClickListener(this, dialog_add_active_s_id_list_selected_it))

@@ -102,6 +102,21 @@ class ViewMsgDetailV2AnswerCardsTest {
         showsAnswerWithPictures(brideChat, answerWords)
     }
 
+    /** The venue's service list, opened from the quote form: its rows end above its clear and confirm buttons. */
+    @Test
+    fun theServiceListsLastRowEndsAboveItsButtons() {
+        MsgTestSupport.login("5003")
+        val chat = MsgTestSupport.openChat("m9001", "新娘")
+        AccountSteps.tap(chat.window, MsgTestSupport.shows(MsgTestSupport.cardRow(chat, "我發佈了一則需求：想找台北的婚宴場地，約二十桌。"), "報價"))
+        val form = ShadowDialog.getLatestDialog()
+        tapIn(form, form.findViewById(R.id.tv_matchmaking_active_s_id_list_str))
+        StubServer.waitFor { ShadowDialog.getLatestDialog() !== form }
+        val list = ShadowDialog.getLatestDialog()
+        val buttons = list.findViewById<View>(R.id.ll_matchmaking_active_s_id_list_main)
+        StubServer.waitFor { buttons.height > 0 }
+        assertEquals(buttons.height, list.findViewById<View>(R.id.ll_matchmaking_active_s_id_list_items_main).paddingBottom)
+    }
+
     /** 查看更多 on [chat]'s answer card showing [words]: its service and its works, each picture with a size. */
     private fun showsAnswerWithPictures(chat: ViewMsgDetailV2Activity, words: String) {
         AccountSteps.tap(chat.window, MsgTestSupport.shows(MsgTestSupport.cardRow(chat, words), "查看更多"))
