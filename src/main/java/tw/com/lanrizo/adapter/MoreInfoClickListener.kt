@@ -21,9 +21,9 @@ class MoreInfoClickListener(private val holder: MoreInfoViewHolder,
 
     override fun onClick(view: View) {
         // Swap the button text for the loading indicator until onWhereClick calls back.
-        holder.getLoading.visibility = View.VISIBLE
-        holder.getBtnTitle.visibility = View.GONE
-        holder.getDescri.visibility = View.GONE
+        holder.getLoading().visibility = View.VISIBLE
+        holder.getBtnTitle().visibility = View.GONE
+        holder.getDescri().visibility = View.GONE
 
         (adapter.items[position] as SectionWithHeader).options.setTopTips("")
         (adapter.items[position] as SectionWithHeader).options.setDescri("")
@@ -34,7 +34,7 @@ class MoreInfoClickListener(private val holder: MoreInfoViewHolder,
 
         // Hide the loading indicator once more items have been delivered
         adapter.onWhereClick {
-            holder.getLoading.visibility = View.GONE
+            holder.getLoading().visibility = View.GONE
         }
 
 
