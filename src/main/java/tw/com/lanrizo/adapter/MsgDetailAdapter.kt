@@ -250,6 +250,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                             val logoAnimation2 = ref.meMsgPic.background as AnimationDrawable
                             logoAnimation2.start()
                             ref.meMsgPicLayout.layoutParams = params
+                            ref.meMsgPic.setOnClickListener { }
                         }
                         else -> {
                             ref.meMsgPic.setImageResource(R.drawable.loading_pic)
