@@ -349,6 +349,7 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
             var type = typeArray.optString("post_subject_type")
             var typeName = JSONObject(type).optString(subject.title)
             // optString gives "" for a title with no entry, which hides the category badge.
+            ev.typeLayout.visibility = View.GONE
             if (typeName.equals("")) {
                 ev.typeLayout.visibility = View.GONE
             } else {
@@ -363,7 +364,6 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                 ev.typeLayout.visibility = View.VISIBLE
                 ev.typeText.text = typeName
             }
-            ev.typeLayout.visibility = View.GONE
             var typeNameDescri = "對${typeName}相關話題感興趣？"
             var typeNameSpan = SpannableString(typeNameDescri)
             // The highlight starts at index 1, after the first character of the sentence, and
@@ -497,9 +497,10 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                     when(line.name) {
                         "text" -> {
                             // Every text segment after the first starts on a new line.
+                            val lead = if (offset > 0) 1 else 0
                             var descri = SpannableString((if (offset > 0) "\n" else "") + line.text)
-                            descri.setSpan(AbsoluteSizeSpan(16, true), 0, line.text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            descri.setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.post_subject_info_descri)), 0, line.text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            descri.setSpan(AbsoluteSizeSpan(16, true), 0, descri.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            descri.setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.post_subject_info_descri)), 0, descri.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             // Only the first case-insensitive match of each chapter subtitle in
                             // this segment becomes a link.
                             subject.chapters.forEach { s ->
@@ -509,8 +510,8 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                                     if (end > line.text.length - 1) {
                                         end = line.text.length - 1
                                     }
-                                    descri.setSpan(LinkClickableSpan(s), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                    descri.setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.com_facebook_blue)), start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                    descri.setSpan(LinkClickableSpan(s), start + lead, end + lead, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                    descri.setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.com_facebook_blue)), start + lead, end + 1 + lead, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 }
                             }
                             ev.detailDescri.append(descri)

@@ -66,6 +66,14 @@ class ViewPostSubjectDetailActivityTest {
         StubServer.waitFor { StubServer.table("post_replies").toString().contains("謝謝大家的建議") }
     }
 
+    /** The post shows its type's badge, as its row in the lists does. */
+    @Test
+    fun thePostShowsItsTypesBadge() {
+        val post = Forum.item(Forum.row(open("9001").findViewById(R.id.rv_post_subject_reply_list), R.id.tv_post_subject_title, "婚禮倒數三個月該做什麼？"))
+        assertEquals(View.VISIBLE, post.findViewById<View>(R.id.ll_post_subject_type_str).visibility)
+        assertEquals("婚禮籌備", post.findViewById<TextView>(R.id.tv_post_subject_type_str).text.toString())
+    }
+
     @Test
     fun followsTheAuthorAndKeepsAnotherMembersPost() {
         val detail = open("9002")
