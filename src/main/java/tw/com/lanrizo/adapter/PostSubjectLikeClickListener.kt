@@ -37,13 +37,6 @@ internal class PostSubjectLikeClickListener(
 
         ServerApi.setPostSubjectLike(subjectId) { json ->
             holder.likeTargetLayout.visibility = View.GONE
-            val params = Bundle()
-            ServerApi.logEventWithBundle(
-                "post_subject_detail",
-                "like_post_subject",
-                params,
-                {}
-            )
 
             // Only set_status 1 counts as liked. Any other value, including a missing key (optInt
             // gives 0), takes the unlike branch.
