@@ -369,8 +369,9 @@ class PostSubjectPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 }
             }
         }
-        // The page view is reused across instantiations, so each call adds one more listener to
-        // the same RecyclerView.
+        // The page view is reused across instantiations, so the previous listener is cleared
+        // before one is added to the same RecyclerView.
+        view.findViewById<RecyclerView>(R.id.rv_post_subject_list).clearOnScrollListeners()
         view.findViewById<RecyclerView>(R.id.rv_post_subject_list).addOnScrollListener(SubjectScrollListener(view,this,listState,position))
         container.addView(view)
         return view
