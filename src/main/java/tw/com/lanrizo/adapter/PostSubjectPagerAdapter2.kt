@@ -243,6 +243,7 @@ class PostSubjectPagerAdapter2(act: AppCompatActivity) : PagerAdapter() {
         /**
          * 滾動監聽器
          */
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             /**
              * 是否往下滾動
@@ -354,7 +355,7 @@ class PostSubjectPagerAdapter2(act: AppCompatActivity) : PagerAdapter() {
 
                                 if (listState.keyword != "0" && listState.keyword != "") {
                                     ((listState.adapter as PostSubjectAdapter).items[0] as ReaderConfig).animated = true
-                                    ((listState.adapter as PostSubjectAdapter).items[0] as ReaderConfig).label = "你的篩選結果有" + map["total_count"] +"本貼文"
+                                    ((listState.adapter as PostSubjectAdapter).items[0] as ReaderConfig).label = "你的篩選結果有" + map["total_count"] +"則貼文"
                                 }
                                 else {
                                     ((listState.adapter as PostSubjectAdapter).items[0] as ReaderConfig).animated = false
