@@ -149,6 +149,7 @@ class PostSubjectTrackPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         val pageScrollListener = PageScrollListener(v, this, session, position)
         // The listener captures this page's session and position, and next-page requests use them
         // to find the list to update.
+        v.rv_post_subject_track_list.clearOnScrollListeners()
         v.rv_post_subject_track_list.addOnScrollListener(pageScrollListener)
 
         // The cached view is attached again here after destroyItem detached it, so it keeps its
