@@ -489,6 +489,7 @@ class RaidersPagerAdapter(act: AppCompatActivity): PagerAdapter() {
         }
 
         // This is added for every page whether or not it is fuzzy.
+        v.findViewById<NoConflictRecyclerView>(R.id.rv_raiders_list).clearOnScrollListeners()
         v.findViewById<NoConflictRecyclerView>(R.id.rv_raiders_list).addOnScrollListener(RaidersScrollListener(v, this, item, position))
 
         // The view must have no parent here. destroyItem removed it from the container but kept it
