@@ -66,7 +66,7 @@ class ReplyListLoader(
                     ((item.adapter as AdapterInvitationReplyList).items[0] as ItemInvitationReply).active = false
                     ((item.adapter as AdapterInvitationReplyList).items[0] as ItemInvitationReply).name = ""
                     if (infoArr[item.level].containsKey("npk") &&
-                        (infoArr[item.level].getString("npk") as String).contains("")) {
+                        (infoArr[item.level].getString("npk") as String).isEmpty()) {
                         ((item.adapter as AdapterInvitationReplyList).items[(item.adapter as AdapterInvitationReplyList).itemCount - 1] as ItemInvitationReply).visible = false
                         ((item.adapter as AdapterInvitationReplyList).items[(item.adapter as AdapterInvitationReplyList).itemCount - 1] as ItemInvitationReply).selected = false
                     }
