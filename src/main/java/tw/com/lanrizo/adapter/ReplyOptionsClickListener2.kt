@@ -62,14 +62,17 @@ class ReplyOptionsClickListener2(
                         val name = detail.summary.name
                         ServerApi.deletePostReply(subjectId, name) { result ->
                             ToastTools.helper.showToast("刪除成功")
-                            // The entry is read before removeAt shifts the list; the cast throws
-                            // if this row is not a reply.
-                            val entry = adapter.items[position] as ItemPostSubjectReply
-                            entry.detail.summary.status = 0
-                            // The reply count is lowered by one to match the row removed below.
-                            adapter.subject.replyCount = adapter.subject.replyCount - 1
-                            adapter.items.removeAt(position)
-                            adapter.notifyDataSetChanged()
+                            // The row is looked up again by reply name, since the list may have
+                            // changed while the request was pending.
+                            val index = adapter.items.indexOfFirst { it is ItemPostSubjectReply && it.detail.summary.name == name }
+                            if (index >= 0) {
+                                val entry = adapter.items[index] as ItemPostSubjectReply
+                                entry.detail.summary.status = 0
+                                // The reply count is lowered by one to match the row removed below.
+                                adapter.subject.replyCount = adapter.subject.replyCount - 1
+                                adapter.items.removeAt(index)
+                                adapter.notifyDataSetChanged()
+                            }
                         }
                     }
                     adapter.showConfirmDialog(title, message, confirmText, confirmAction)
