@@ -100,9 +100,8 @@ internal class ResultHandler(
                     ((state.gridAdapter as BusinessVideoListAdapter).items[0] as BusinessVideoListItem).name = "你的篩選結果有" + info.get("total_count") + "本作品"
                 }
 
-                // contains("") is true for any string, so this branch runs whenever npk is
-                // present.
-                if (info.containsKey("npk") && info.getString("npk").contains("")) {
+                // An empty npk means no further pages remain, so the last row is marked loaded.
+                if (info.containsKey("npk") && info.getString("npk").isNullOrEmpty()) {
                     ((state.gridAdapter as BusinessVideoListAdapter).items[(state.gridAdapter as BusinessVideoListAdapter).itemCount - 1] as BusinessVideoListItem).clickable = false
                     ((state.gridAdapter as BusinessVideoListAdapter).items[(state.gridAdapter as BusinessVideoListAdapter).itemCount - 1] as BusinessVideoListItem).loaded = true
                 }
