@@ -49,11 +49,11 @@ class StudioListClickListener(
                 studoList.removeAllViews()
                 adapter.setViewMap(HashMap())
                 dialog.findViewById<TextView>(ViewIds.tv_my_matchmaking_menu_by_flag_1_by_target_id).text = ""
-                dialog.findViewById<LinearLayout>(ViewIds.ll_my_matchmaking_menu_by_flag_1_no_data).visibility = View.GONE
+                dialog.findViewById<LinearLayout>(ViewIds.ll_my_matchmaking_menu_by_flag_1_no_data).visibility = if (it.size > 0) View.GONE else View.VISIBLE
                 dialog.findViewById<LinearLayout>(ViewIds.ll_my_matchmaking_menu_by_flag_1_studo_list).visibility = View.VISIBLE
                 dialog.findViewById<View>(ViewIds.il_my_matchmaking_menu_loading).visibility = View.GONE
                 // An empty list leaves the list container visible but empty, and the no-data
-                // layout stays hidden.
+                // layout is shown.
                 if (it.size > 0) {
                     it.forEach { item ->
                         val view: View

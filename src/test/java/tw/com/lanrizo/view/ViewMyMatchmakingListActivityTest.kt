@@ -99,4 +99,19 @@ class ViewMyMatchmakingListActivityTest {
         assertEquals("99", closed.getString("close_flag"))
         assertEquals(preset, closed.getString("close_descri"))
     }
+
+    /** A request of a type no studio serves: the picker of the studio signed with says it has none. */
+    @Test
+    fun thePickerOfARequestWithNoStudiosSaysSo() {
+        StubServer.post("matchmaking-add_save", "connect_id=m9001&w_bt=2003&descri=%E6%89%BE%E6%96%B0%E7%A7%98")
+        val screen = openList()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
+        StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 5 }
+        AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
+        ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
+        val menu = ShadowDialog.getLatestDialog()
+        AccountSteps.tap(menu.window!!, menu.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1))
+        StubServer.waitFor { ShadowDialog.getLatestDialog() !== menu }
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_my_matchmaking_menu_by_flag_1_no_data).visibility)
+    }
 }
