@@ -33,6 +33,8 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
      * moment.
      */
     lateinit var holder: HolderBase
+    // The countdown timer currently driving each holder's views
+    private val countdownTimers = HashMap<HolderStudioServiceList, Timer>()
     @JvmField
     var filterText: String = ""
     fun setFilterText(v: String) { filterText = v }
@@ -76,6 +78,7 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
         }
 
         val vh: HolderStudioServiceList = holder as HolderStudioServiceList
+        countdownTimers.remove(vh)?.cancel()
         // Every entry in items must be an ItemStudioServiceList, or this cast throws.
         val item: ItemStudioServiceList = items[position] as ItemStudioServiceList
 
@@ -226,6 +229,7 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
 
                 vh.tv_timelimit_service_main_day.visibility = View.GONE
                 vh.tv_timelimit_service_main_day_title.visibility = View.GONE
+                vh.tv_timelimit_service_main_day.text = "00"
                 vh.tv_timelimit_service_main_hour.text = String.format("%02d", if (hour > 0) hour else 0)
                 vh.tv_timelimit_service_main_minute.text = String.format("%02d", if (min > 0) min else 0)
                 vh.tv_timelimit_service_main_second.text = String.format("%02d", if (sec > 0) sec else 0)
@@ -422,19 +426,23 @@ class StudioServiceAdapter(var act: AppCompatActivity) : BaseAdapter() {
 
                         secondHandler.sendEmptyMessage(0)
 
-                        // Once all four fields read "00", the task cancels itself, which stops the
-                        // ticks.
-                        if (vh.tv_timelimit_service_main_day.text == "00" &&
-                                vh.tv_timelimit_service_main_hour.text == "00" &&
-                                vh.tv_timelimit_service_main_minute.text == "00" &&
-                                vh.tv_timelimit_service_main_second.text == "00") {
+                        // Once all four fields read "00", the timer is cancelled, which stops the
+                        // ticks. The check runs on the main thread, where the fields change.
+                        secondHandler.post {
 
-                            cancel()
+                            if (vh.tv_timelimit_service_main_day.text == "00" &&
+                                    vh.tv_timelimit_service_main_hour.text == "00" &&
+                                    vh.tv_timelimit_service_main_minute.text == "00" &&
+                                    vh.tv_timelimit_service_main_second.text == "00") {
+
+                                countdownTimer.cancel()
+                            }
                         }
                     }
                 }
                 // The first tick comes one second after binding, then one tick every second.
                 countdownTimer.schedule(task, 1000, 1000)
+                countdownTimers[vh] = countdownTimer
 
                 item.setCountdownTask(task)
             }
