@@ -33,6 +33,7 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     private var screenWidth: Int = 0
     private var screenHeight: Int = 0
     private var itemViews: ArrayList<View>
+    private val listenedViews = HashSet<View>()
 
     init {
         this.act = act
@@ -90,6 +91,7 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
         val v: View = itemViews[position]
 
         //放大工具
+        if (listenedViews.add(v)) {
         v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideBars.addListener(object : GestureEndListener{
             // Hides the top bar, bottom bar and works link. The activity must be a
             // ViewBusinessWorksPicListActivity, or these casts throw.
@@ -113,6 +115,7 @@ class StudioWorksPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                 (act as ViewBusinessWorksPicListActivity).animateToTop()
             }
         })
+        }
         v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableGestures()
         v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableZoom()
         v.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).setMaxScale(5F)
