@@ -37,6 +37,9 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
 
     private val views = ArrayList<View>()
 
+    // Page views whose gesture listeners are already registered.
+    private val wiredViews = HashSet<View>()
+
     /**
      * One view is inflated per record, in order, so views[position] pairs with items[position].
      */
@@ -112,6 +115,7 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
 
     //手勢縮放完成
 
+    if (wiredViews.add(view)) {
     view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideBars.addListener(GestureEndListener {
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_top_main).visibility = View.GONE
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_business_works_list_bottom_main).visibility = View.GONE
@@ -135,6 +139,7 @@ class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
         (act as ViewStudioWorksAllListActivity).animatePicPanel()
     }
     view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideDetail.addListener(mListener)
+    }
 
 
     // 自動調整圖片位置
