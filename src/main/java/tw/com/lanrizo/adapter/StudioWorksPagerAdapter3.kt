@@ -34,6 +34,7 @@ class StudioWorksPagerAdapter3(act: AppCompatActivity): PagerAdapter() {
     private var width = 0
     private var height = 0
     private var views: ArrayList<View?>
+    private val listened = HashSet<View>()
 
     init {
         this.act = act
@@ -99,6 +100,7 @@ class StudioWorksPagerAdapter3(act: AppCompatActivity): PagerAdapter() {
         height = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
         var item = (items!![position]) as Item
         var view = views[position]!!
+        if (listened.add(view)) {
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideBars.addListener(object: GestureEndListener {
             override fun onEnd() {
                 // The hosting activity must be a ViewStudioWorksActivity, or this cast fails when
@@ -122,6 +124,7 @@ class StudioWorksPagerAdapter3(act: AppCompatActivity): PagerAdapter() {
                 (act as ViewStudioWorksActivity).hidePicDetail()
             }
         })
+        }
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableGestures()
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableZoom()
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).setMaxScale(5.0F)
