@@ -227,6 +227,7 @@ class StudioWorksPagerAdapter4(
             }
         }
 
+        view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_studio_works_all_list).clearOnScrollListeners()
         view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_studio_works_all_list).addOnScrollListener(
             WorksScrollListener(view, this, section, position)
         )
