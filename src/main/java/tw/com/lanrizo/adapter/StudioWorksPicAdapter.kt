@@ -461,6 +461,8 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                 if (cur_transform == "v") {
                     like_2.visibility = View.INVISIBLE
                     image_view_2_temp.visibility = View.INVISIBLE
+                    Glide.clear(image_view_2)
+                    image_view_2.setOnClickListener(null)
                 }
 
                 image_view_1_temp.visibility = View.VISIBLE
@@ -1053,6 +1055,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
             var temp_idx = target.getTag(target.id).toString().toInt()
 
             pic_link = (items[temp_idx] as Catalog2).entries[idx]!!.pattern
+            val link = pic_link
 
             // The loading drawable is put into the like button only while ActivityGate.isLoggedIn()
             // returns true.
@@ -1071,12 +1074,12 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                 // reads for the icon.
                 if (it.optInt("like_status") == 1) {
                     (items[temp_idx] as Catalog2).entries[idx]!!.depth = 1
-                    (act as ViewBusinessWorksPicListActivity).updateLikeState(getSelectedLink(), 1)
+                    (act as ViewBusinessWorksPicListActivity).updateLikeState(link, 1)
                     ToastTools.helper.showToast("收藏成功")
                     ToastTools.helper.showFeedbackTaskList(24)
                 } else {
                     (items[temp_idx] as Catalog2).entries[idx]!!.depth = 0
-                    (act as ViewBusinessWorksPicListActivity).updateLikeState(getSelectedLink(), 1)
+                    (act as ViewBusinessWorksPicListActivity).updateLikeState(link, 0)
                     ToastTools.helper.showToast("取消收藏")
                 }
 
