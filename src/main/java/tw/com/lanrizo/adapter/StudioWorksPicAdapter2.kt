@@ -979,6 +979,7 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
             // The tag was set with setTag(id, m) in getView, so its string form is the row index.
             val m = Integer.parseInt(target.getTag(target.id).toString())
             selectedLink = (items[m] as Catalog2).entries[c]!!.pattern
+            val link = selectedLink
             // The loading animation replaces the button image only when ActivityGate.isLoggedIn() is
             // true. The like request is sent either way.
             if (ActivityGate.isLoggedIn()) {
@@ -993,12 +994,12 @@ class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
                 // reads depth 1 to show the selected icon.
                 if(it.optInt("like_status") == 1){
                     (items[m] as Catalog2).entries[c]!!.depth = 1
-                    (act as ViewStudioWorksActivity).updatePicLike(getSelectedLink(), 1)
+                    (act as ViewStudioWorksActivity).updatePicLike(link, 1)
                     ToastTools.helper.showToast("收藏成功")
                     ToastTools.helper.showFeedbackTaskList(24)
                 } else {
                     (items[m] as Catalog2).entries[c]!!.depth = 0
-                    (act as ViewStudioWorksActivity).updatePicLike(getSelectedLink(), 1)
+                    (act as ViewStudioWorksActivity).updatePicLike(link, 0)
                     ToastTools.helper.showToast("取消收藏")
                 }
 

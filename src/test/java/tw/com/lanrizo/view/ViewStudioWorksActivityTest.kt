@@ -3,6 +3,7 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.HeaderViewListAdapter
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
@@ -16,6 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
+import tw.com.lanrizo.adapter.StudioWorksPagerAdapter3
+import tw.com.lanrizo.adapter.StudioWorksPicAdapter2
+import tw.com.lanrizo.model.Catalog2
+import tw.com.lanrizo.model.Item
 
 /** A studio's works: its albums, all its pictures, and one album's pictures page by page. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,5 +106,30 @@ class ViewStudioWorksActivityTest {
         StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
         like.performClick()
         StubServer.waitFor { StubServer.table("likes").has("pic:m9001:" + like.tag) }
+    }
+
+    /** A picture liked and then unliked by its row's like shows as not liked in the picture panel. */
+    @Test
+    fun unlikesAPictureFromItsRow() {
+        StubServer.startFacebook()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksActivity::class.java)
+            .putExtra("target_id", "5001").putExtra("target_w_id", "7101")
+        val works = StubServer.open(ViewStudioWorksActivity::class.java, intent)
+        val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
+        StubServer.waitFor { rows.adapter != null && rows.adapter.count > 1 }
+        val row = rows.adapter.getView(rows.headerViewsCount, null, rows)
+        val pic = firstPic(row)
+        pic.performClick()
+        val panelLike = works.findViewById<ImageButton>(R.id.ib_like)
+        StubServer.waitFor { panelLike.tag != null }
+        val picId = panelLike.tag.toString()
+        val entry = (((rows.adapter as HeaderViewListAdapter).wrappedAdapter as StudioWorksPicAdapter2).items[0] as Catalog2).entries.values.first { it.pattern == picId }
+        val pager = works.findViewById<ViewPager>(R.id.vp_works_pic_show).adapter as StudioWorksPagerAdapter3
+        val rowLike = row.findViewById<ImageButton>(works.resources.getIdentifier(works.resources.getResourceEntryName(pic.id) + "_like", "id", works.packageName))
+        rowLike.performClick()
+        StubServer.waitFor { entry.depth == 1 }
+        rowLike.performClick()
+        StubServer.waitFor { entry.depth == 0 }
+        assertEquals(0, (pager.getItems()[pager.indexOfPicId(picId)] as Item).depth)
     }
 }
