@@ -1444,8 +1444,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
             val list : ItemStudioWorksPicListV2 = items[row] as ItemStudioWorksPicListV2
             val list_Item : Slot1 = list.getEntries()[position]!!
 
-            // The response callback below reads selectedPicId when the answer arrives, not the
-            // value it had when the request was sent.
+            // The response callback below reports the id of the picture this request was sent for.
             selectedPicId = list_Item.getPattern()
 
             // The loading animation is drawn into the like button only while ActivityGate.isLoggedIn()
@@ -1467,7 +1466,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 
                     (items[row] as ItemStudioWorksPicListV2).getEntries()[position]!!.setDepth(1)
 
-                    (activity as ViewStudioWorksAllListActivity).onPicLikeChanged(selectedPicId, 1)
+                    (activity as ViewStudioWorksAllListActivity).onPicLikeChanged(list_Item.getPattern(), 1)
 
                     ToastTools.helper.showToast("\u6536\u85cf\u6210\u529f")
                     ToastTools.helper.showFeedbackTaskList(24)
@@ -1476,7 +1475,7 @@ class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Recy
 
                     (items[row] as ItemStudioWorksPicListV2).getEntries()[position]!!.setDepth(0)
 
-                    (activity as ViewStudioWorksAllListActivity).onPicLikeChanged(selectedPicId, 0)
+                    (activity as ViewStudioWorksAllListActivity).onPicLikeChanged(list_Item.getPattern(), 0)
 
                     ToastTools.helper.showToast("\u53d6\u6d88\u6536\u85cf")
                 }
