@@ -191,9 +191,9 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                             fd.track1Container.visibility = View.GONE
                         }
                         val dt2 =
-                            items[position] as SlotSetting
+                            dt1
                         // Storing the reply in limit lets later rebinds keep the new state. The
-                        // row is looked up by the position captured at bind time.
+                        // row is the item that was bound here.
                         dt2.limit = jsonData.optInt("set_status")
                         // This rebinds every row, not just this one.
                         notifyDataSetChanged()
@@ -209,7 +209,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                             fd.track1Container.visibility = View.GONE
                         }
                         val dt3 =
-                            items[position] as SlotSetting
+                            dt1
                         dt3.limit = jsonData.optInt("set_status")
                         notifyDataSetChanged()
                     }
