@@ -179,7 +179,7 @@ class TaskPointChangeAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Rec
                 holder.picView.layoutParams = layoutParams
                 // The 5 dp corner radius is converted to pixels before it is handed to
                 // RoundedCornersTransform.
-                Glide.with(activity.applicationContext).load(item.description).bitmapTransform(*arrayOf(CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))).placeholder(R.drawable.loading).override(width, height).fitCenter().into(holder.picView)
+                Glide.with(activity.applicationContext).load(item.description).fitCenter().bitmapTransform(*arrayOf(CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5.0f).toInt(), 0, 0))).placeholder(R.drawable.loading).override(width, height).into(holder.picView)
                 holder.mainLayout.setBackgroundResource(R.drawable.selector_point_change_status)
                 // Setting a listener makes the row clickable, so it takes taps while doing
                 // nothing.
