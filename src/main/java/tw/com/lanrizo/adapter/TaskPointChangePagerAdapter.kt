@@ -37,6 +37,8 @@ class TaskPointChangePagerAdapter : PagerAdapter {
 
     private var callback:() -> Unit = {}
 
+    private val scrollListeners = HashMap<View, TaskPointChangeScrollListener>()
+
     constructor(act: AppCompatActivity) : super() {
         this.act = act
         this.items = ArrayList()
@@ -145,7 +147,11 @@ class TaskPointChangePagerAdapter : PagerAdapter {
                 }
             }
         }
-        v.findViewById<NoConflictRecyclerView>(tw.com.lanrizo.ResourceIds.ViewIds.rv_task_point_change_list).addOnScrollListener(TaskPointChangeScrollListener(v, this, chat, index))
+        val rv = v.findViewById<NoConflictRecyclerView>(tw.com.lanrizo.ResourceIds.ViewIds.rv_task_point_change_list)
+        scrollListeners.remove(v)?.let { rv.removeOnScrollListener(it) }
+        val scrollListener = TaskPointChangeScrollListener(v, this, chat, index)
+        scrollListeners[v] = scrollListener
+        rv.addOnScrollListener(scrollListener)
         container.addView(v)
         return v!!
     }
