@@ -210,7 +210,7 @@ class TaskPointChangeScrollListener(
                                     //第一次出來 Label 進行設置為空
                                     ((statusRef.element.adapter as AdapterTaskPointChangeStatus1List).items[0] as ItemTaskPointChange).setLabel("")
 
-                                    if (information.containsKey("npk") && information.getString("npk").contains("")) {
+                                    if (information.containsKey("npk") && information.getString("npk") == "") {
                                         ((statusRef.element.adapter as AdapterTaskPointChangeStatus1List).items[(statusRef.element.adapter as AdapterTaskPointChangeStatus1List).itemCount - 1] as ItemTaskPointChange).setVisible(false)
                                         ((statusRef.element.adapter as AdapterTaskPointChangeStatus1List).items[(statusRef.element.adapter as AdapterTaskPointChangeStatus1List).itemCount - 1] as ItemTaskPointChange).setSelected(true)
                                     }
@@ -305,7 +305,7 @@ class TaskPointChangeScrollListener(
                                     //第一次出來 Label 進行設置為空
                                     ((statusRef.element.listAdapter as AdapterTaskPointChangeStatus2List).items[0] as ItemTaskPointChange).setLabel("")
 
-                                    if (information.containsKey("npk") && information.getString("npk").contains("")) {
+                                    if (information.containsKey("npk") && information.getString("npk") == "") {
                                         ((statusRef.element.listAdapter as AdapterTaskPointChangeStatus2List).items[(statusRef.element.listAdapter as AdapterTaskPointChangeStatus2List).itemCount - 1] as ItemTaskPointChange).setVisible(false)
 
                                         ((statusRef.element.listAdapter as AdapterTaskPointChangeStatus2List).items[(statusRef.element.listAdapter as AdapterTaskPointChangeStatus2List).itemCount - 1] as ItemTaskPointChange).setSelected(true)
@@ -400,7 +400,7 @@ class TaskPointChangeScrollListener(
                                     ((statusRef.element.gridAdapter as AdapterTaskPointChangeStatus3List).items[0] as ItemTaskPointChange).setLabel("")
 
 
-                                    if (information.containsKey("npk") && information.getString("npk").contains("")) {
+                                    if (information.containsKey("npk") && information.getString("npk") == "") {
                                         ((statusRef.element.gridAdapter as AdapterTaskPointChangeStatus3List).items[(statusRef.element.gridAdapter as AdapterTaskPointChangeStatus3List).itemCount - 1] as ItemTaskPointChange).setVisible(false)
 
                                         ((statusRef.element.gridAdapter as AdapterTaskPointChangeStatus3List).items[(statusRef.element.gridAdapter as AdapterTaskPointChangeStatus3List).itemCount - 1] as ItemTaskPointChange).setSelected(true)
