@@ -45,6 +45,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
      */
     private val pageViews = ArrayList<View>()
     private var onEmpty: () -> Unit = {}
+    private val scrollListeners = HashMap<Int, RecyclerView.OnScrollListener>()
 
     /**
      * Puts this page's paging fields back to their starting values. Clearing enabled lets a stuck
@@ -190,7 +191,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                         ((item.listAdapter as TaskPointUseAdapter).items[0] as PromoSummary).enabled = false
                                         ((item.listAdapter as TaskPointUseAdapter).items[0] as PromoSummary).label = ""
                                         if (info.containsKey("npk") && info.getString("npk")
-                                                .contains("")
+                                                .isEmpty()
                                         ) {
                                             ((item.listAdapter as TaskPointUseAdapter).items[(item.listAdapter as TaskPointUseAdapter).itemCount - 1] as PromoSummary).visible = false
                                             ((item.listAdapter as TaskPointUseAdapter).items[(item.listAdapter as TaskPointUseAdapter).itemCount - 1] as PromoSummary).selected = false
@@ -300,7 +301,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                         ((item.adapter as TaskPointAdapter).items[0] as PromoItem).enabled = false
                                         ((item.adapter as TaskPointAdapter).items[0] as PromoItem).label = ""
                                         if (info.containsKey("npk") && info.getString("npk")
-                                                .contains("")
+                                                .isEmpty()
                                         ) {
                                             ((item.adapter as TaskPointAdapter).items[(item.adapter as TaskPointAdapter).itemCount - 1] as PromoItem).visible = false
                                             ((item.adapter as TaskPointAdapter).items[(item.adapter as TaskPointAdapter).itemCount - 1] as PromoItem).selected = false
@@ -383,8 +384,13 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
             // Drives paging for this page. It keeps the item's count and total current, mirrors
             // the scroll state into bottom or hasMore, and fetches the next page once the list can
             // no longer scroll down.
+            scrollListeners[ppk]?.let {
+                view.findViewById<NoConflictRecyclerView>(R.id.rv_task_point_record_list)
+                    .removeOnScrollListener(it)
+            }
             view.findViewById<NoConflictRecyclerView>(R.id.rv_task_point_record_list)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    init { scrollListeners[ppk] = this }
                     private var scrolledDown = false
                     private var loading = false
 
@@ -491,7 +497,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                         ""
                                                     if (info.containsKey("npk") && info.getString(
                                                             "npk"
-                                                        ).contains("")
+                                                        ).isEmpty()
                                                     ) {
                                                         ((item.listAdapter as TaskPointUseAdapter).items[(item.listAdapter as TaskPointUseAdapter).itemCount - 1] as PromoSummary).visible =
                                                             false
@@ -591,7 +597,7 @@ class TaskPointRecordPagerAdapter(var act: AppCompatActivity) : PagerAdapter() {
                                                     ((item.adapter as TaskPointAdapter).items[0] as PromoItem).label = ""
                                                     if (info.containsKey("npk") && info.getString(
                                                             "npk"
-                                                        ).contains("")
+                                                        ).isEmpty()
                                                     ) {
                                                         ((item.adapter as TaskPointAdapter).items[(item.adapter as TaskPointAdapter).itemCount - 1] as PromoItem).visible =
                                                             false

@@ -3,6 +3,7 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,5 +49,19 @@ class ViewMyTaskPointRecordActivityTest {
         // Newest first too, by sort_id (not by the coins spent)
         assertEquals(listOf("喜糖禮盒", "婚紗攝影 9 折券", "婚戒清洗券"), spent.filter { it in listOf("喜糖禮盒", "婚紗攝影 9 折券", "婚戒清洗券") })
         assertTrue(spent.toString(), "註冊會員" !in spent)
+    }
+
+    /** Coins gained past one page: the first page's end shows that more are loading. */
+    @Test
+    fun aFirstPageWithMoreToComeShowsLoading() {
+        PlansSupport.post("my_task-set_task_completed", "task_id=12")
+        val store = StubServer.open(ViewMyTaskStoreActivity::class.java, Intent())
+        AccountSteps.tap(store, R.id.ll_point_store_to_task_point_record)
+        val record = StubServer.open(ViewMyTaskPointRecordActivity::class.java, StubServer.nextScreen(store))
+        val pager = record.findViewById<INAToRightViewPagerV2>(R.id.vp_task_point_record_list)
+        PlansSupport.waitOn(pager) { pager.shownPage()?.let { PlansSupport.withText(it, "建立婚禮預算表") } != null }
+        val list = pager.shownPage()!!.findViewById<RecyclerView>(R.id.rv_task_point_record_list)
+        val footer = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
+        assertEquals(View.VISIBLE, footer.findViewById<View>(R.id.ll_task_point_footer_loading_main).visibility)
     }
 }
