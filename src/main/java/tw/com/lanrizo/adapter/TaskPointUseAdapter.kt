@@ -116,7 +116,7 @@ class TaskPointUseAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 holder.productPic!!.layoutParams = LinearLayout.LayoutParams(picWidth, picHeight)
                 // The image request gets the same picWidth and picHeight as the layout params
                 // above.
-                Glide.with(activity.applicationContext).load(item.extra).bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0, 0)).placeholder(R.drawable.loading).override(picWidth, picHeight).fitCenter().into(holder.productPic)
+                Glide.with(activity.applicationContext).load(item.extra).fitCenter().bitmapTransform(com.bumptech.glide.load.resource.bitmap.CenterCrop(activity), RoundedCornersTransform(activity, DensityTools.helper.dpToPx(5f).toInt(), 0, 0)).placeholder(R.drawable.loading).override(picWidth, picHeight).into(holder.productPic)
             }
         }
     }
