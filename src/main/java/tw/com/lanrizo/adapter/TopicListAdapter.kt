@@ -197,6 +197,7 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                 } else {
                     advertHolder.advertViewPager.adapter = adapterList.adapter
                 }
+                advertHolder.advertViewPager.clearOnPageChangeListeners()
                 advertHolder.advertViewPager.addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
                     // isEditable is true only while the reported state is 1, and the page handler
                     // reads it to choose the shorter reset path.
