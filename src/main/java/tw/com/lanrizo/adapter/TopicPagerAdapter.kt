@@ -284,6 +284,7 @@ class TopicPagerAdapter(var activity: AppCompatActivity) :
 
         // The listener is bound to the filter and index captured here and drives paging for this
         // page.
+        view.findViewById<RecyclerView>(ViewIds.rv_topic_list).clearOnScrollListeners()
         view.findViewById<RecyclerView>(ViewIds.rv_topic_list)
             .addOnScrollListener(TopicScrollListener(view, this, filter, index))
         container.addView(view)
