@@ -16,8 +16,8 @@ open class PublicFragment : Fragment() {
 
     companion object {
         /**
-         * Shared by every fragment instance; each onAttach overwrites it, so it always holds the
-         * most recently attached host.
+         * Shared by every fragment instance; each onAttach overwrites it, so it holds the most
+         * recently attached host until that host finishes.
          */
         private var hostActivity = ActivityAppCompat()
         fun getHostActivity(): ActivityAppCompat {
@@ -105,5 +105,13 @@ open class PublicFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        val host = activity
+        if (host != null && host === hostActivity && host.isFinishing) {
+            hostActivity = ActivityAppCompat()
+        }
+        super.onDetach()
     }
 }
