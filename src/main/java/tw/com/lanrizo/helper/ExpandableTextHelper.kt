@@ -80,7 +80,7 @@ class ExpandableTextHelper(private val view: TextView) {
         if (expanded) return
         view.post {
             val layout = view.layout
-            if (expanded || layout == null || layout.lineCount <= collapsedLines) return@post
+            if (expanded || view.text.toString() != full.toString() || layout == null || layout.lineCount <= collapsedLines) return@post
             val lineEnd = layout.getLineEnd(collapsedLines - 1)
             val cut = Math.max(0, lineEnd - ellipsis.length)
             val shown = SpannableStringBuilder(full.subSequence(0, cut)).append(ellipsis)
