@@ -276,6 +276,7 @@ class BusinessRepository: Repository {
         var bt = ""
         var flag = "studio"
         var isVideo = "0"
+        var isBid = "0"
 
         if (where.containsKey("w_bt")) {
             bt = where.getString("w_bt")!!
@@ -287,14 +288,14 @@ class BusinessRepository: Repository {
             isVideo = where.getString("is_video")!!
         }
         if (where.containsKey("is_bid")) {
-            isVideo = where.getString("is_bid")!!
+            isBid = where.getString("is_bid")!!
         }
 
         // w_bt and flag are always sent. flag defaults to "studio" and w_bt to an empty string.
         params["w_bt"] = bt
         params["flag"] = flag
-        params["is_bid"] = isVideo
-        params["is_video"] = "0"
+        params["is_bid"] = isBid
+        params["is_video"] = isVideo
 
         ApiTools.sendRequest("business", "search_init", params) { json: JSONObject ->
             val postDataCode = json.optInt("postDataCode")
