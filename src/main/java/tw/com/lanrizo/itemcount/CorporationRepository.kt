@@ -100,9 +100,8 @@ class CorporationRepository() : CorporationSource {
         }
 
         // studio_info
-        val byName2 = JSONObject(byName.optString("studio_info"))
-        // studio_info has no "null" guard, unlike the item lists, so a null or missing studio_info
-        // throws when parsed above.
+        val byName2 = byName.optString("studio_info").let { if (it == "null" || it.isEmpty()) JSONObject("{\"tag_items\":{},\"data_items\":{}}") else JSONObject(it) }
+        // A null or missing studio_info is read as an object with empty item lists.
         bySlot2.priceText = byName2.optString("title")
         // tag_items
         if(byName2.optString("tag_items") != "null") {
@@ -156,8 +155,8 @@ class CorporationRepository() : CorporationSource {
         }
 
         // venue_info
-        val byName3 = JSONObject(byName.optString("venue_info"))
-        // venue_info likewise has no "null" guard and throws if null or missing.
+        val byName3 = byName.optString("venue_info").let { if (it == "null" || it.isEmpty()) JSONObject("{\"tag_items\":{},\"data_items\":{}}") else JSONObject(it) }
+        // A null or missing venue_info is likewise read as an object with empty item lists.
         bySlot2.note = byName3.optString("title")
         // tag_items
         if(byName3.optString("tag_items") != "null") {
