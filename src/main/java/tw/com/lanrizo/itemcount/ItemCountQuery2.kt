@@ -683,7 +683,7 @@ class ItemCountQuery2 : ItemCountSource3
         }
 
         if(where.containsKey("w_tl")) w_tl  = where.getString("w_tl")!!
-        if(where.containsKey("w_tc")) w_tl  = where.getString("w_tc")!!
+        if(where.containsKey("w_tc")) w_tc  = where.getString("w_tc")!!
         if(where.containsKey("w_dv_arr")) w_dv_bdl = where.getBundle("w_dv_arr")!!
         if(where.containsKey("w_cp_arr")) w_cp_bdl = where.getBundle("w_cp_arr")!!
         if(where.containsKey("w_st_arr")) w_st_bdl = where.getBundle("w_st_arr")!!
@@ -705,7 +705,7 @@ class ItemCountQuery2 : ItemCountSource3
 
         if(w_tc.equals("") == false && w_tc.equals("") == false)
         {
-            postData.put("w_tc","")
+            postData.put("w_tc",w_tc)
         }
 
 
