@@ -90,7 +90,11 @@ class ModelAddPostSubjectReplyImpl : ModelAddPostSubjectReply {
             "members_image_post_subject",
             HashMap(),
             fileData,
-            callback = {
+            callback = upload@{
+                if (it.optInt("postDataCode") != ApiCodes.PostDataCodes.success()) {
+                    callback(ArrayList(), index)
+                    return@upload
+                }
                 val dataObject = JSONObject(it.optString("data"))
                 val itemObject = JSONObject(dataObject.optString("item"))
 
