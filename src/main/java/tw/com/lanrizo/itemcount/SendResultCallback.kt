@@ -17,8 +17,8 @@ class SendResultCallback(
         if (response.optBoolean("status")) {
             onSuccess()
         } else {
-            // getString throws JSONException when msg_status is absent, so neither branch runs.
-            if (response.getString("msg_status") == "need_verify") {
+            // A missing msg_status counts as a plain failure.
+            if (response.optString("msg_status") == "need_verify") {
                 onNeedVerify()
             } else {
                 ToastTools.helper.showToast("發送訊息失敗！")
