@@ -78,7 +78,7 @@ class StoreProductRepository : StoreProductApi {
                     // optString turns a JSON null into the text "null". That case leaves picItems
                     // empty rather than failing to parse.
                     val getPicItems = dataObject.optString("pic_items")
-                    if (getPicItems != "null") {
+                    if (getPicItems != "null" && getPicItems.isNotEmpty()) {
                         val picItemsObject = JSONObject(getPicItems)
                         for (key in picItemsObject.keys()) {
                             val picItem = JSONObject(picItemsObject.optString(key))
