@@ -110,7 +110,7 @@ class StudioDetailLoader : StudioDetailSource
         studioDataModel.setInstagramUrl(studioDataJson.optString("instagram_url"));
 
         /*-------------取得器材列表------------------*/
-        if(studioDataJson.optString("device_list_v2") != "null")
+        if(studioDataJson.optString("device_list_v2") != "null" && studioDataJson.optString("device_list_v2") != "")
         {
             val deviceJsonData      : JSONObject     = JSONObject(studioDataJson.optString("device_list_v2"));
             // Maps device id to title for devices listed in device_use_list.
@@ -118,7 +118,7 @@ class StudioDetailLoader : StudioDetailSource
             val devModelMapData : HashMap<String, ArrayList<DeviceItem>> = HashMap();
 
             //使用列表
-            if(studioDataJson.optString("device_use_list") != "null")
+            if(studioDataJson.optString("device_use_list") != "null" && studioDataJson.optString("device_use_list") != "")
             {
                 val deviceUseData  = JSONObject(studioDataJson.optString("device_use_list"));
 
