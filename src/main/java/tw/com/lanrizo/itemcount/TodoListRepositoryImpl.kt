@@ -43,7 +43,7 @@ class TodoListRepositoryImpl: TodoListRepository {
                         // together.
                         subtitle = itemData.optString("type")
                         level = itemData.optInt("status")
-                        title = itemData.optString("def_key ")
+                        title = itemData.optString("def_key")
                         description = itemData.optString("title")
                         imageUrl = itemData.optString("descri")
                         linkUrl = itemData.optString("time_show")
