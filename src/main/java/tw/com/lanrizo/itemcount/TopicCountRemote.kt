@@ -31,7 +31,7 @@ class TopicCountRemote : TopicCountDataSource {
             if (bt != "" && bt != "all") {
                 it["w_bt"] = bt
             }
-            if (tg != "" && bt != "0") {
+            if (tg != "" && tg != "0") {
                 it["w_tg"] = tg
             }
             // is_hot is sent even when empty.
