@@ -14,6 +14,10 @@ class UploadImagesCallback(
     private val imageIndex: Int
 ) : (JSONObject) -> Unit {
     override fun invoke(response: JSONObject) {
+        if (response.isNull("data")) {
+            onNext(null, imageIndex)
+            return
+        }
         val data = JSONObject(response.optString("data"))
         val array = ArrayList<PostImage>()
 
