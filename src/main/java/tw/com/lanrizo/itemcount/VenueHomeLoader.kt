@@ -197,7 +197,7 @@ class VenueHomeLoader : VenueDataSource {
             bean.editorPicLink = v.optString("editor_pic_link")
             bean.workCount = v.optInt("work_count")
             bean.serviceCount = v.optInt("service_count")
-            bean.isIr = v.optInt("is_ir ") == 1
+            bean.isIr = v.optInt("is_ir") == 1
             bean.priceShow = v.optString("price_show")
             bean.priceMark = v.optString("price_mark")
             bean.hotMsg = v.optString("hot_msg")
@@ -350,7 +350,7 @@ class VenueHomeLoader : VenueDataSource {
                     bean.editorPicLink = itemValue.optString("editor_pic_link")
                     bean.workCount = itemValue.optInt("work_count")
                     bean.serviceCount = itemValue.optInt("service_count")
-                    bean.isIr = itemValue.optInt("is_ir ") == 1
+                    bean.isIr = itemValue.optInt("is_ir") == 1
                     bean.priceShow = itemValue.optString("price_show")
                     bean.priceMark = itemValue.optString("price_mark")
                     bean.hotMsg = itemValue.optString("hot_msg")
