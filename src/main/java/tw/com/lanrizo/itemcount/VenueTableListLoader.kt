@@ -77,7 +77,7 @@ class VenueTableListLoader : VenueTableListApi {
             flickrUrl = jsonData.optString("flickr_url")
             instagramUrl = jsonData.optString("instagram_url")
             contactSelfIsCall = jsonData.optString("contact_self_is_call")
-            contactSelfNoCall = jsonData.optString("contact_self_no_call ")
+            contactSelfNoCall = jsonData.optString("contact_self_no_call")
             ivrExtCall = jsonData.optString("ivr_ext_call")
             // Each flag is true only for 1; a missing key reads as 0 and gives false.
             isLike = jsonData.optInt("is_like") == 1
@@ -131,14 +131,14 @@ class VenueTableListLoader : VenueTableListApi {
             val devices = HashMap<String, ArrayList<DeviceItem>>()
             // devices is assigned only when device_list_v2 is present, so an empty map is never
             // stored in its place.
-            if (!jsonData.optString("device_list_v2").equals("null")) {
+            if (jsonData.optString("device_list_v2") !in listOf("null", "")) {
                 val list = JSONObject(jsonData.optString("device_list_v2"))
 
                 // Maps device id to title from device_use_list. It is filled before the device
                 // loop so that every inUse lookup sees the whole list.
                 val lastUse =  HashMap<String, String>()
 
-                if (!jsonData.optString("device_use_list").equals("null")) {
+                if (jsonData.optString("device_use_list") !in listOf("null", "")) {
                     val useList = JSONObject(jsonData.optString("device_use_list"))
                     var useListIt = useList.keys()
                     while (useListIt.hasNext()) {
