@@ -64,6 +64,7 @@ class ModelMsgDetailV2Impl : ProfileListContract {
         data["target_id"] = targetId
         ApiTools.uploadRequest("upload", "members_image_msg", data, fileData) {
             if (statusOf(it, "msg_status") == "need_verify") return@uploadRequest onNeedVerify()
+            if (statusOf(it, "upload_status") != "ok") return@uploadRequest
             onSent()
             WebSocketManager.emit(AppContext.messageSentEvent(), targetId)
         }
