@@ -550,7 +550,7 @@ class BudgetSetBtPresenter(value: BaseView) : MainTabPresenter {
                 val data = JSONObject(result.optString("data"))
                 this.recommendLastPk = data.optString("lpk")
                 val data1 = JSONObject(result.optString("data"))
-                this.recommendNextPk = data1.optString("npk")
+                this.budgetNextPk = data1.optString("npk")
                 val data2 = JSONObject(result.optString("data"))
                 this.recommendNowPk = data2.optString("nowpk")
                 val data3 = JSONObject(result.optString("data"))
@@ -571,7 +571,7 @@ class BudgetSetBtPresenter(value: BaseView) : MainTabPresenter {
                     tmp.setUserId(UserSession.getUserId())
                     tmp.setNowPk(this.recommendNowPk)
                     tmp.setLastPk(this.recommendLastPk)
-                    tmp.setNextPk(this.recommendNextPk)
+                    tmp.setNextPk(this.budgetNextPk)
                     val memberId = item.optString("m_id")
                     tmp.setMemberId(memberId)
                     val name = item.optString("name")
@@ -662,7 +662,7 @@ class BudgetSetBtPresenter(value: BaseView) : MainTabPresenter {
                 val bundle = Bundle()
                 bundle.putString("dataStatus", "ok")
                 bundle.putString("lpk", this.recommendLastPk)
-                bundle.putString("npk", this.recommendNextPk)
+                bundle.putString("npk", this.budgetNextPk)
                 bundle.putString("nowpk", this.recommendNowPk)
                 bundle.putString("total_count", totalCountStr)
                 bundle.putString("total_count_n", totalCountNStr)
@@ -697,7 +697,7 @@ class BudgetSetBtPresenter(value: BaseView) : MainTabPresenter {
         }
         params.putString("is_budget_recommend", "0")
         var moreInfo = MoreInfo()
-        (BusinessItemLoader()).loadStudios(params, this.budgetNextPk) { result ->
+        (BusinessItemLoader()).loadStudios(params, this.recommendNextPk) { result ->
             if (result.optBoolean("dataBottom")) {
                 val bundle = Bundle()
                 bundle.putString("dataStatus", "dataBottom")
