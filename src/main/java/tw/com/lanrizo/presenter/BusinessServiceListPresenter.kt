@@ -341,6 +341,8 @@ class BusinessServiceListPresenter : MainTabPresenter {
                     item.picLink = eachObj.optString("pic_link")
                     item.timesLocStr = eachObj.optString("times_loc_str")
                     item.timesLoc = eachObj.optString("times_loc")
+                    item.searchTitle = eachObj.optString("search_title")
+                    item.askDescri = eachObj.optString("ask_descri")
 
                     item.isShowActive = eachObj.optInt("is_show_active") == 1
                     item.isShowActiveBorder =
