@@ -682,6 +682,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
 
         val bundle = Bundle()
         bundle.putString("w_bt", this@BusinessStudioListPresenter.businessType)
+        bundle.putString("kwds", this@BusinessStudioListPresenter.keywords)
         bundle.putString("target_recommend_data", this@BusinessStudioListPresenter.recommendData)
         if (!listType.equals("all")) {
             bundle.putString("w_tl", listType)
@@ -695,7 +696,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
             bundle.putString("w_ts", timesLocation)
         }
 
-        if (!timesCategory.equals("")) {
+        if (!timesCategory.equals("all")) {
             bundle.putString("w_tc", timesCategory)
         }
 
@@ -772,6 +773,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
                                     studioItem.lastPk = this@BusinessStudioListPresenter.lastPk
                                     studioItem.npk = this@BusinessStudioListPresenter.sortOrder
                                     studioItem.mId = json5Temp.optString("m_id")
+                                    studioItem.businessType = json5Temp.optString("business_type")
                                     studioItem.name = json5Temp.optString("name")
                                     studioItem.picLink = json5Temp.optString("pic_link")
                                     studioItem.coverLink = json5Temp.optString("cover_link")
@@ -800,6 +802,37 @@ class BusinessStudioListPresenter : MainTabPresenter {
 
                                     studioItem.isReservation = json5Temp.optInt("is_reservation") == 1
                                     studioItem.reservationTitle = json5Temp.optString("reservation_title")
+
+                                    studioItem.cltk = json5Temp.optString("cltk")
+
+                                    if (json5Temp.optString("badge_list") != "null") {
+                                        val json6 = JSONObject(json5Temp.optString("badge_list"))
+
+                                        val list6 = ArrayList<DepthRecord>()
+
+                                        val iter6 = json6.keys()
+                                        while (iter6.hasNext()) {
+                                            val key6 = iter6.next()
+                                            val json6Temp = JSONObject(json6.optString(key6))
+
+                                            val depthRecord = DepthRecord()
+                                            depthRecord.depth = json6Temp.optInt("sort_id")
+                                            depthRecord.name = json6Temp.optString("title")
+                                            depthRecord.limit = json6Temp.optInt("type")
+
+                                            list6.add(depthRecord)
+                                        }
+
+                                        Collections.sort(list6, StudioBadgeComparator(Flags.FlagValues.firstFlag))
+
+                                        studioItem.badges = list6
+                                    }
+
+                                    if (json5Temp.optString("active_info") != "null") {
+                                        val infoJsonObject = JSONObject(json5Temp.optString("active_info"))
+                                        studioItem.activeInfoTitle = infoJsonObject.optString("title")
+                                        studioItem.activeInfoDescri = infoJsonObject.optString("descri")
+                                    }
 
                                     if(json5Temp.optString("covid_precaution_info") != "null") {
 

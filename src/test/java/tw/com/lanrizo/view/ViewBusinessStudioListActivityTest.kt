@@ -75,7 +75,7 @@ class ViewBusinessStudioListActivityTest {
         assertTrue(list.isFinishing)
     }
 
-    /** The invitation cards' studios: scrolled to its end, the list shows its second page (whose rows carry no cltk) and stays. */
+    /** The invitation cards' studios: scrolled to its end, the list shows its second page (whose rows carry their cltk) and stays. */
     @Test
     fun scrolledToItsEndTheListShowsItsSecondPage() {
         val main = DirectoryKit.startApp()
@@ -88,11 +88,25 @@ class ViewBusinessStudioListActivityTest {
         // Scrolled on as a finger does, the second page's rows come on the screen and are seen
         StubServer.waitFor {
             rv.run { scrollBy(0, 100000); smoothScrollBy(0, 10) }
-            (0 until rv.childCount).any { texts(rv.getChildAt(it)).contains("喜帖設計105號") } && StubServer.table("dataitem_counts").has("")
+            (0 until rv.childCount).any { texts(rv.getChildAt(it)).contains("喜帖設計105號") } && StubServer.table("dataitem_counts").has("studio_list_6105")
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         assertFalse(ShadowToast.showedToast("資料輸入異常，請重新操作"))
         assertFalse(list.isFinishing)
+    }
+
+    /** A keyword's results scrolled to their end: the second page holds that keyword's studios too, each once. */
+    @Test
+    fun aKeywordsSecondPageHoldsOnlyItsStudios() {
+        val main = DirectoryKit.startApp()
+        val list = StubServer.open(ViewBusinessStudioListActivity::class.java,
+            Intent(main, ViewBusinessStudioListActivity::class.java).putExtra("w_bt", "2019").putExtra("kwds", "設計"))
+        val rv = list.findViewById<RecyclerView>(R.id.rv_business_studio_list)
+        fun names() = ((rv.adapter as? BusinessStudioListAdapter)?.items ?: listOf()).filterIsInstance<StudioItem2>().map { it.studioName }.filter { it != "" }
+        StubServer.waitFor { names().contains("喜帖設計99號") }
+        StubServer.waitFor { rv.run { scrollBy(0, 100000); smoothScrollBy(0, 10) }; names().size > 100 }
+        assertEquals(names().distinct(), names())
+        assertTrue(names().all { it.contains("設計") })
     }
 
     /** An invitation studio's row reads the stars and count of its reviews, as the studio's home does. */
