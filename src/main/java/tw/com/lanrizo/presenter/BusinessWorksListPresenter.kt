@@ -351,6 +351,7 @@ open class BusinessWorksListPresenter(value : BaseView) : MainTabPresenter {
 
                     if (pos == 0) {
                         group = ProductSection()
+                        group.setSpanSize(ViewTypes.gridType())
                         group.viewType = item.sortOrder
                         group.subtitle = nowPk
                         group.iconUrl = lastPk
