@@ -164,7 +164,7 @@ class MsgDetailPresenter (value : BaseView) : MainTabPresenter {
                     hasNextPage = true
                     msgType = it.startPage
                     cursor = it.author
-                    consultantFlag
+                    consultantFlag = true
                 } else {
                     hasNextPage = false
                 }
