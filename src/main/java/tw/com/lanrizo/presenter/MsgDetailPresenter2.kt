@@ -126,8 +126,8 @@ class MsgDetailPresenter2(value: BaseView) : MainTabPresenter {
             (view as ViewMsgDetailV2Activity).setDetailText("")
             (view as ViewMsgDetailV2Activity).setSender("")
 
-            // After this loop, consultant holds the value of the last key iterated. Only that one
-            // value is compared with targetId.
+            // The loop stops at the first value equal to targetId; otherwise consultant holds the
+            // value of the last key iterated.
             var consultantMap = JSONObject(PreferenceStore.loadSetting("setting", "inc"))
             val consultantList = JSONObject(consultantMap.optString("consultant_list"))
             var consultant = ""
@@ -135,6 +135,7 @@ class MsgDetailPresenter2(value: BaseView) : MainTabPresenter {
             while (keys.hasNext()) {
                 val key = keys.next() as String
                 consultant = consultantList.optString(key)
+                if (consultant == targetId) break
             }
             if (consultant == targetId) {
                 PreferenceStore.saveSetting("login_data", "is_use_consultant", "1")
@@ -267,6 +268,7 @@ class MsgDetailPresenter2(value: BaseView) : MainTabPresenter {
             while (keys.hasNext()) {
                 val key = keys.next() as String
                 consultant = consultantList.optString(key)
+                if (consultant == targetId) break
             }
             if (consultant == targetId) {
                 PreferenceStore.saveSetting("login_data", "is_use_consultant", "1")
