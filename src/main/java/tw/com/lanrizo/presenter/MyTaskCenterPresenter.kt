@@ -47,6 +47,7 @@ open class MyTaskCenterPresenter : MainTabPresenter {
         // A new tracker per call, so completions counted by an earlier load are not carried into
         // this threshold of two.
         loadState = CompletionTracker()
+        val tracker = loadState
         // the callback runs once both "index_info" and "getBaseInfo" are completed
         loadState.setThreshold(2)
         loadState.setCallback {
@@ -59,7 +60,7 @@ open class MyTaskCenterPresenter : MainTabPresenter {
         }
         (model as TaskData).loadTaskIndex { data ->
             headInfo = data
-            loadState.setCompleted("index_info", true)
+            tracker.setCompleted("index_info", true)
         }
         // Self info is fetched only until setLoaded(true). Later calls mark "getBaseInfo" complete
         // at once, so the threshold of two is still reached.
@@ -68,7 +69,7 @@ open class MyTaskCenterPresenter : MainTabPresenter {
                 // A null result becomes a new BaseInfo, so the tracker callback never sees null.
                 baseInfo = it ?: BaseInfo()
                 setLoaded(true)
-                loadState.setCompleted("getBaseInfo", true)
+                tracker.setCompleted("getBaseInfo", true)
             }
         } else {
             loadState.setCompleted("getBaseInfo", true)
