@@ -93,10 +93,10 @@ open class PicListPresenter(value: BaseView) : MainTabPresenter {
                         it0.code = nowPk
                         it0.description = lastPk
                         it0.unit = pageToken
-                        // defaults to 2 unless the value compares equal to "null"
+                        // defaults to 2 when the field is missing or null
                         var l = 2
                         val studioIsAsk = item.optInt("studio_is_ask")
-                        if (!studioIsAsk.equals("null")) {
+                        if (!item.isNull("studio_is_ask")) {
                             l = studioIsAsk
                         }
                         it0.title = item.optString("studio_name")
