@@ -134,7 +134,7 @@ class PostSubjectPresenter(value: BaseView) : MainTabPresenter {
                         val segments: MutableList<Segment> = mutableListOf()
                         // optString turns a JSON null pic_item into the text "null", so a post
                         // with a null picture map ends up with an empty segment list.
-                        if(dataItemSegments != "null") {
+                        if(dataItemSegments != "null" && dataItemSegments.isNotEmpty()) {
                             JSONObject(dataItemSegments).keys().forEach {
                                 val dataItemSegment = JSONObject(JSONObject(dataItemSegments).optString(it))
                                 val segment = Segment()
@@ -232,7 +232,7 @@ class PostSubjectPresenter(value: BaseView) : MainTabPresenter {
                         val dataItemSegments = dataItemVal.optString("pic_item")
                         val segments: MutableList<Segment> = mutableListOf()
                         // A JSON null pic_item reads as "null" and is skipped.
-                        if(dataItemSegments != "null") {
+                        if(dataItemSegments != "null" && dataItemSegments.isNotEmpty()) {
                             JSONObject(dataItemSegments).keys().forEach {
                                 val dataItemSegment =
                                     JSONObject(JSONObject(dataItemSegments).optString(it))
