@@ -139,6 +139,7 @@ fun fetchMoreInvitationList(f: () -> Unit) {
                         element.weddingYmd = foodJSONObj.optString("wedding_ymd")
                         element.picLink = foodJSONObj.optString("pic_link")
                         element.replyCount = foodJSONObj.optInt("reply_count")
+                        element.isNewReply = foodJSONObj.optInt("is_new_reply") == 1
                         classifications.add(element)
                     }
                     Collections.sort(classifications, InvitationShareComparator(Flags.FlagValues.firstFlag));
