@@ -49,11 +49,11 @@ class PresenterOfferInfoImpl(value: BaseView) : MainTabPresenter {
                 val jsonstr = PreferenceStore.loadSetting(keyPrefName, "inc")
                 val json = JSONObject(jsonstr)
                 val offerUpperSize = json.optString("offer_upper_limit_size")
-                // optString returns an empty string when the key is missing, and toInt then throws
-                // NumberFormatException.
-                val offerUpperSize2 = offerUpperSize.toInt()
+                // optString returns an empty string when the key is missing, and toIntOrNull then
+                // returns null, so no limit is applied.
+                val offerUpperSize2 = offerUpperSize.toIntOrNull()
                 // The limit is inclusive: with a limit of 5, the dialog shows once 5 offers exist.
-                if (offerCount >= offerUpperSize2) {
+                if (offerUpperSize2 != null && offerCount >= offerUpperSize2) {
                     (view as ViewOfferInfoActivity).showUpperLimitDialog()
                 }
             }
