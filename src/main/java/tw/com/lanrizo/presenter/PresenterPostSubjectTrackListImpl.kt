@@ -284,9 +284,9 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
                     val item = JSONObject(loaderItems.optString(key))
                     val slotSetting = SlotSetting()
                     slotSetting.index = item.optInt("sort_id")
-                    slotSetting.label = this.nowPk
-                    slotSetting.hint = this.lastPk
-                    slotSetting.prefix = this.nextPk
+                    slotSetting.label = this.favNowPk
+                    slotSetting.hint = this.favLastPk
+                    slotSetting.prefix = this.favNextPk
                     slotSetting.suffix = item.optString("m_id")
                     slotSetting.unit = item.optString("name")
                     slotSetting.limit = item.optInt("is_track")
@@ -341,9 +341,9 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
                     val item = JSONObject(loaderItems.optString(key))
                     val slotSetting = SlotSetting()
                     slotSetting.index = item.optInt("sort_id")
-                    slotSetting.label = this.nowPk
-                    slotSetting.hint = this.lastPk
-                    slotSetting.prefix = this.nextPk
+                    slotSetting.label = this.favNowPk
+                    slotSetting.hint = this.favLastPk
+                    slotSetting.prefix = this.favNextPk
                     slotSetting.suffix = item.optString("m_id")
                     slotSetting.unit = item.optString("name")
                     slotSetting.limit = item.optInt("is_track")
