@@ -478,8 +478,8 @@ class StudioWorksPresenter(value: BaseView) :MainTabPresenter{
                     tmpItem.description=item_lpk
                     tmpItem.unit=item_npk
 
-                    val isAsk=tmpJb.optInt("studio_is_ask")
-                    tmpItem.level=if(isAsk.equals("null")) 2 else isAsk
+                    val isAsk=tmpJb.optInt("studio_is_ask", 2)
+                    tmpItem.level=isAsk
                     // Per-item studio values fall back to org.json defaults when absent: empty
                     // strings here and 0 for the counts.
                     tmpItem.title=tmpJb.optString("studio_name")
@@ -522,6 +522,7 @@ class StudioWorksPresenter(value: BaseView) :MainTabPresenter{
                     val tmpOneElement=Item()
                     tmpOneElement.name=item.name
                     tmpOneElement.symbol=item.symbol
+                    tmpOneElement.format=item.format
 
                     tmpOneElement.pattern=item.pattern
                     tmpOneElement.prefix=item.prefix
@@ -641,8 +642,8 @@ class StudioWorksPresenter(value: BaseView) :MainTabPresenter{
                     tmpItem.description=item_lpk
                     tmpItem.unit=item_npk
 
-                    val isAsk=tmpJb.optInt("studio_is_ask")
-                    tmpItem.level=if(isAsk.equals("null")) 2 else isAsk
+                    val isAsk=tmpJb.optInt("studio_is_ask", 2)
+                    tmpItem.level=isAsk
                     tmpItem.title=tmpJb.optString("studio_name")
                     tmpItem.tip=tmpJb.optString("studio_business_type")
 
@@ -679,6 +680,7 @@ class StudioWorksPresenter(value: BaseView) :MainTabPresenter{
                     val tmpOneElement=Item()
                     tmpOneElement.name=item.name
                     tmpOneElement.symbol=item.symbol
+                    tmpOneElement.format=item.format
 
                     tmpOneElement.pattern=item.pattern
                     tmpOneElement.prefix=item.prefix
