@@ -36,15 +36,14 @@ class UrlOpenPresenter(value: BaseView) : MainTabPresenter {
         if (shareLink != "") {
             ServerApi.encodeUrlScheme(shareLink) {
                 if (it != "") {
-                    // The whole query is decoded before it is split. An encoded & or = inside a
-                    // value therefore acts as a separator, and that value is broken apart.
-                    val query = URL(it).query
-                    val decoded = URLDecoder.decode(query, "UTF-8")
-                    val values = decoded.split("&")
+                    // The query is split before each key and value is decoded, so an encoded
+                    // & or = stays inside its value.
+                    val query = URL(it).query ?: ""
+                    val values = query.split("&")
                     var aidck = ""
                     var title = ""
                     values.forEach {
-                        val entry = it.split("=")
+                        val entry = it.split("=").map { part -> URLDecoder.decode(part, "UTF-8") }
                         // "aidck=abc&topic_title=Hi" gives ["aidck","abc"] and
                         // ["topic_title","Hi"]. Entries with no "=" or more than one are skipped.
                         if (entry.size == 2) {
