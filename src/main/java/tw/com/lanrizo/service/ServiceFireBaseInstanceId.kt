@@ -1,6 +1,5 @@
 package tw.com.lanrizo.service
 
-import android.os.Looper
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.json.JSONObject
 import tw.com.lanrizo.util.DeviceInfo
@@ -24,11 +23,9 @@ class ServiceFireBaseInstanceId : FirebaseMessagingService() {
         // Empty tokens and the token already stored under setting/push_id are skipped, so an
         // unchanged token is not uploaded again.
         if (token != "" && storedToken != token) {
-            Looper.prepare()
             val tokenUploader = TokenUploader(token)
             val tokenThread = Thread(tokenUploader)
             tokenThread.start()
-            Looper.loop()
         }
     }
 

@@ -76,6 +76,17 @@ class ServiceFirebaseMessagingTest {
         assertEquals(StubServer.HOST + "/img/spring.png", shadowOf(page.findViewById<WebView>(R.id.wv_url)).lastLoadedUrl)
     }
 
+    /** A new push token reaches the server, and the push service's thread that handed it over is free again. */
+    @Test
+    fun aNewTokenIsSentAndFreesItsThread() {
+        StubServer.open(ViewLeadingActivity::class.java)
+        val service = Robolectric.setupService(ServiceFireBaseInstanceId::class.java)
+        val worker = Thread { service.onNewToken("token-17") }.apply { isDaemon = true; start() }
+        worker.join(5000)
+        assertFalse(worker.isAlive)
+        StubServer.waitFor { StubServer.table("devices").toString().contains("\"push_id\":\"token-17\"") }
+    }
+
     /** A push arrives while the app is not running and its notification is tapped: the main tab the splash opens with it. */
     internal fun coldPush(push: Map<String, String>): ViewMainTabActivity {
         Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(push))
