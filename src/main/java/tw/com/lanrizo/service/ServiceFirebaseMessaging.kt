@@ -50,21 +50,21 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
     private var useDeepLink = false
     private var lastPushKind = 0
     /**
-     * Both bundles live as long as the service instance and are never cleared. A key set by an
-     * earlier push stays until a later push overwrites it. extras goes onto the notification
+     * Both bundles live as long as the service instance and are cleared when each data push
+     * arrives. extras goes onto the notification
      * intent; backupExtras is handed to the in-app handler.
      */
     private var extras: Bundle = Bundle()
     private var backupExtras: Bundle = Bundle()
     /**
-     * Like launchFlags, this is reassigned only by some push_type branches. A type that sets
-     * neither, such as "login", keeps whatever the last push or this default left.
+     * Like launchFlags, this is reset to its default when each data push arrives and reassigned
+     * only by some push_type branches. A type that sets neither, such as "login", gets the default.
      */
     private var activityClass: Class<BaseView> = tw.com.lanrizo.view.ViewMainTabActivity::class.java as Class<BaseView> // 主要點開的 Activity
     private var defaultActivityClass: Class<BaseView> = tw.com.lanrizo.view.ViewLeadingActivity::class.java as Class<BaseView> // 沒有入口可點開的 Activity
     /**
      * The starting value clears the task. Most branches switch to NEW_TASK with SINGLE_TOP, and
-     * branches that set nothing keep the previous push's flags.
+     * branches that set nothing keep this starting value.
      */
     private var launchFlags: Int = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
@@ -77,6 +77,10 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
 
         if (remoteMessage?.data!!.size > 0) {
+            extras = Bundle()
+            backupExtras = Bundle()
+            activityClass = ViewMainTabActivity::class.java as Class<BaseView>
+            launchFlags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             extras.putBoolean("is_push_messaging", true)
             // An absent push_id is stored as "", which later skips the delivery report.
             if (remoteMessage?.data!!.get("push_id") != null) {
@@ -119,7 +123,7 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
             }
 
             // An absent push_type, or one with no branch, leaves channel_id and channel_name as
-            // "". activityClass and launchFlags keep their previous values.
+            // "". activityClass and launchFlags keep their default values.
             when (remoteMessage?.data!!.get("push_type")) {
                 "msg_detail", "new_ask", "new_msg" -> {
                     // lastPushKind is set only for the message push types.
@@ -477,6 +481,8 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
      */
     @SuppressLint("NewApi")
     private fun showNotification(title: String, body: String) {
+        val extras = Bundle(this.extras)
+        val backupExtras = Bundle(this.backupExtras)
         var openInApp = false
         // Falls back to defaultActivityClass unless the running-task check below picks
         // activityClass.
@@ -654,7 +660,7 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
                 // Only a thrown exception triggers the fallback; a response with an HTTP error
                 // status counts as answered.
                 try {
-                    response.execute();
+                    response.execute().close();
                 } catch(e: Exception) {
                     // Fall back to the other host
                     val request4 = okhttp3.Request.Builder()
@@ -665,7 +671,7 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
 
                     val response2 = client.newCall(request4);
                     try {
-                        response2.execute();
+                        response2.execute().close();
                     } catch(e: Exception) {
 
                     }

@@ -1,6 +1,7 @@
 package tw.com.lanrizo.service
 
 import android.app.ActivityManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -182,5 +183,18 @@ class ServiceFirebaseMessagingTest {
             assertEquals(listOf("花園婚宴會館", "湖畔宴會廳"),
                 (rows.adapter as BusinessStudioListAdapter).items.filterIsInstance<StudioItem2>().map { it.studioName }.filter { it.isNotEmpty() })
         }
+    }
+
+    /** A budget detail push, then a budget add push to the same service: the second opens the sheet to add, not the detail. */
+    @Test
+    fun aPushKeepsNothingOfThePushBefore() {
+        val service = Robolectric.setupService(ServiceFirebaseMessaging::class.java)
+        val manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        service.onMessageReceived(RemoteMessage(mapOf("push_id" to "15", "push_type" to "budget_detail", "title" to "預算表更新了")))
+        StubServer.waitFor { manager.allNotifications.size == 1 }
+        service.onMessageReceived(RemoteMessage(mapOf("push_id" to "16", "push_type" to "budget_add", "title" to "來做預算表")))
+        StubServer.waitFor { manager.allNotifications.size == 2 }
+        val add = manager.allNotifications.first { it.extras.getString(Notification.EXTRA_TITLE) == "來做預算表" }
+        assertEquals(null, shadowOf(add.contentIntent).savedIntent.getStringExtra("is_detail"))
     }
 }
