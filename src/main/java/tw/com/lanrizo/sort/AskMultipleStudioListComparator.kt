@@ -15,9 +15,9 @@ class AskMultipleStudioListComparator(order: Int = tw.com.lanrizo.config.Flags.F
     private fun compareByOrder(o1: ItemAskMultipleStudioList?, o2: ItemAskMultipleStudioList?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemAskMultipleStudioList).getSortId() < (o2 as ItemAskMultipleStudioList).getSortId()) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return (o1 as ItemAskMultipleStudioList).getSortId().compareTo((o2 as ItemAskMultipleStudioList).getSortId()) //小到大
 
-                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemAskMultipleStudioList).getSortId() > (o2 as ItemAskMultipleStudioList).getSortId()) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return (o2 as ItemAskMultipleStudioList).getSortId().compareTo((o1 as ItemAskMultipleStudioList).getSortId()) //大到小
             }
         } catch (e: Exception) {
             // A null item throws on the cast; the trace is printed and 0 returned.
