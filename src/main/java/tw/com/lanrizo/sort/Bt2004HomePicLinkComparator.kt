@@ -23,11 +23,11 @@ class Bt2004HomePicLinkComparator(var sortOrder: Int = Flags.FlagValues.firstFla
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.rank
                 val key02 = o2!!.rank
-                return if (key01 < key02) -1 else 1
+                return if (key01 < key02) -1 else if (key01 > key02) 1 else 0
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.rank
                 val key02 = o2!!.rank
-                return if (key01 > key02) -1 else 1
+                return if (key01 > key02) -1 else if (key01 < key02) 1 else 0
             }
         } catch (e: Exception) {
             e.printStackTrace()
