@@ -27,11 +27,11 @@ class Bt2004HomeSingleComparator(var sortOrder: Int = Flags.FlagValues.firstFlag
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
-                return if (key01 < key02) -1 else 1
+                return if (key01 < key02) -1 else if (key01 > key02) 1 else 0
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
-                return if (key01 > key02) -1 else 1
+                return if (key01 > key02) -1 else if (key01 < key02) 1 else 0
             }
         } catch (e: Exception) {
             e.printStackTrace()
