@@ -26,11 +26,11 @@ class BusinessServiceListV2Comparator(var sortOrder: Int = Flags.FlagValues.firs
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
-                return if (key01!! < key02!!) -1 else 1
+                return key01!!.compareTo(key02!!)
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
-                return if (key01!! > key02!!) -1 else 1
+                return key02!!.compareTo(key01!!)
             }
         } catch (e: Exception) {
             // A null item or null sortKey throws from !! and is caught here, giving 0.
