@@ -27,11 +27,11 @@ class BusinessStudioListV2Comparator(var sortOrder: Int = Flags.FlagValues.first
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
-                return if (key01!! < key02!!) -1 else 1
+                return key01!!.compareTo(key02!!)
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.sortKey
                 val key02 = o2!!.sortKey
-                return if (key01!! > key02!!) -1 else 1
+                return key02!!.compareTo(key01!!)
             }
         } catch (e: Exception) {
             // A null item or null sortKey ends here as 0.
