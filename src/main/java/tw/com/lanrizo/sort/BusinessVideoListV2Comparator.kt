@@ -23,11 +23,11 @@ class BusinessVideoListV2Comparator(var sortOrder: Int = Flags.FlagValues.firstF
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.index
                 val key02 = o2!!.index
-                return if (key01 < key02!!) -1 else 1
+                return if (key01 < key02!!) -1 else if (key01 > key02) 1 else 0
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.index
                 val key02 = o2!!.index
-                return if (key01 > key02!!) -1 else 1
+                return if (key01 > key02!!) -1 else if (key01 < key02) 1 else 0
             }
         } catch (e: Exception) {
             // A null item or a null index on o2 throws from !! and is caught here, giving 0.
