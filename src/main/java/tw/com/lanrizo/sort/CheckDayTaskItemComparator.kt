@@ -23,11 +23,11 @@ class CheckDayTaskItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 val key01 = o1!!.order
                 val key02 = o2!!.order
-                return if (key01 < key02!!) -1 else 1
+                return if (key01 < key02!!) -1 else if (key01 == key02) 0 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
                 val key01 = o1!!.order
                 val key02 = o2!!.order
-                return if (key01 > key02!!) -1 else 1
+                return if (key01 > key02!!) -1 else if (key01 == key02) 0 else 1
             }
         } catch (e: Exception) {
             // A null item or a null order on o2 throws from !! and is caught here, giving 0.
