@@ -17,11 +17,11 @@ class CorporationStudioSubItemComparator(var sortOrder: Int = Flags.FlagValues.f
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                // Equal indices give 1, never 0.
-                return if ((o1 as ItemCorporationStudioSubItem).index < (o2 as ItemCorporationStudioSubItem).index) -1 else 1
+                // Equal indices give 0.
+                return if ((o1 as ItemCorporationStudioSubItem).index < (o2 as ItemCorporationStudioSubItem).index) -1 else if (o1.index > o2.index) 1 else 0
             }
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as ItemCorporationStudioSubItem).index > (o2 as ItemCorporationStudioSubItem).index) -1 else 1
+                return if ((o1 as ItemCorporationStudioSubItem).index > (o2 as ItemCorporationStudioSubItem).index) -1 else if (o1.index < o2.index) 1 else 0
             }
         } catch (e: Exception) {
             e.printStackTrace()
