@@ -17,12 +17,12 @@ class CovidPrecautionFilterItemComparator(var sortOrder: Int = Flags.FlagValues.
         try {
 
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                return if ((o1 as ItemCovidPrecautionFilterItem).index < (o2 as ItemCovidPrecautionFilterItem).index) -1 else 1
+                return (o1 as ItemCovidPrecautionFilterItem).index.compareTo((o2 as ItemCovidPrecautionFilterItem).index)
             }
 
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                // Descending: index 5 sorts before 3; a tie still gives 1.
-                return if ((o1 as ItemCovidPrecautionFilterItem).index > (o2 as ItemCovidPrecautionFilterItem).index) -1 else 1
+                // Descending: index 5 sorts before 3; a tie gives 0.
+                return (o1 as ItemCovidPrecautionFilterItem).let { a -> (o2 as ItemCovidPrecautionFilterItem).index.compareTo(a.index) }
             }
 
         } catch (e: Exception) {
