@@ -17,13 +17,13 @@ class CovidPrecautionInfoItemComparator(var sortOrder: Int = Flags.FlagValues.fi
         try {
 
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                // Ascending: index 2 before 7. Equal indices give 1 rather than 0.
-                return if ((o1 as ItemCovidPrecautionInfoItem).index < (o2 as ItemCovidPrecautionInfoItem).index) -1 else 1
+                // Ascending: index 2 before 7. Equal indices give 0.
+                return (o1 as ItemCovidPrecautionInfoItem).index.compareTo((o2 as ItemCovidPrecautionInfoItem).index)
             }
 
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
                 // Mirror of the ascending test.
-                return if ((o1 as ItemCovidPrecautionInfoItem).index > (o2 as ItemCovidPrecautionInfoItem).index) -1 else 1
+                return (o2 as ItemCovidPrecautionInfoItem).index.compareTo((o1 as ItemCovidPrecautionInfoItem).index)
             }
 
         } catch (e: Exception) {
