@@ -18,12 +18,12 @@ class CovidPrecautionSetInfoItemComparator(var sortOrder: Int = Flags.FlagValues
         try {
 
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                // A tie on index returns 1.
-                return if ((o1 as ItemCovidPrecautionSetInfoItem).index < (o2 as ItemCovidPrecautionSetInfoItem).index) -1 else 1
+                // A tie on index returns 0.
+                return (o1 as ItemCovidPrecautionSetInfoItem).index.compareTo((o2 as ItemCovidPrecautionSetInfoItem).index)
             }
 
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as ItemCovidPrecautionSetInfoItem).index > (o2 as ItemCovidPrecautionSetInfoItem).index) -1 else 1
+                return (o2 as ItemCovidPrecautionSetInfoItem).index.compareTo((o1 as ItemCovidPrecautionSetInfoItem).index)
             }
 
         } catch (e: Exception) {
