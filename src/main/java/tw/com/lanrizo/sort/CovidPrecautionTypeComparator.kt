@@ -17,12 +17,12 @@ class CovidPrecautionTypeComparator(var sortOrder: Int = Flags.FlagValues.firstF
         try {
 
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                // Equal indices give 1 in either direction.
-                return if ((o1 as ItemCovidPrecautionType).index < (o2 as ItemCovidPrecautionType).index) -1 else 1
+                // Equal indices compare as 0.
+                return (o1 as ItemCovidPrecautionType).index.compareTo((o2 as ItemCovidPrecautionType).index)
             }
 
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as ItemCovidPrecautionType).index > (o2 as ItemCovidPrecautionType).index) -1 else 1
+                return (o2 as ItemCovidPrecautionType).index.compareTo((o1 as ItemCovidPrecautionType).index)
             }
 
         } catch (e: Exception) {
