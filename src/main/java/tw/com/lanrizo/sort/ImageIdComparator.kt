@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.PostImage
 
 /**
  * Orders the post images by sortId, where their sort_id is kept: firstFlag puts the lower first,
- * secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does any
+ * secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does any
  * other sortOrder.
  */
 class ImageIdComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<PostImage> {
@@ -18,9 +18,9 @@ class ImageIdComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Compa
     fun compareItems(o1: PostImage?, o2: PostImage?): Int {
         try {
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if (o1!!.sortId < o2!!.sortId) -1 else 1
+                return if (o1!!.sortId < o2!!.sortId) -1 else if (o1.sortId > o2.sortId) 1 else 0
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if (o1!!.sortId > o2!!.sortId) -1 else 1
+                return if (o1!!.sortId > o2!!.sortId) -1 else if (o1.sortId < o2.sortId) 1 else 0
             }
         } catch (e: Exception) {
             e.printStackTrace()
