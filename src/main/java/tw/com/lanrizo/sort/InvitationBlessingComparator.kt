@@ -16,11 +16,11 @@ class InvitationBlessingComparator(var sortOrder: Int = Flags.FlagValues.firstFl
     fun compareItems(o1: ItemInvitationBlessing?, o2: ItemInvitationBlessing?): Int {
         try {
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                return if ((o1 as ItemInvitationBlessing).index < (o2 as ItemInvitationBlessing).index) -1 else 1
+                return (o1 as ItemInvitationBlessing).index.compareTo((o2 as ItemInvitationBlessing).index)
             }
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                // Descending: index 9 before 4; equal indices give 1.
-                return if ((o1 as ItemInvitationBlessing).index > (o2 as ItemInvitationBlessing).index) -1 else 1
+                // Descending: index 9 before 4; equal indices give 0.
+                return (o2 as ItemInvitationBlessing).index.compareTo((o1 as ItemInvitationBlessing).index)
             }
         } catch (e: Exception) {
             e.printStackTrace()
