@@ -16,11 +16,13 @@ class InvitationReplyComparator(var sortOrder: Int = Flags.FlagValues.firstFlag)
     fun compareItems(o1: ItemInvitationReply?, o2: ItemInvitationReply?): Int {
         try {
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                // Equal indices still give 1.
-                return if ((o1 as ItemInvitationReply).index < (o2 as ItemInvitationReply).index) -1 else 1
+                // Equal indices give 0.
+                return if ((o1 as ItemInvitationReply).index < (o2 as ItemInvitationReply).index) -1
+                else if ((o1 as ItemInvitationReply).index == (o2 as ItemInvitationReply).index) 0 else 1
             }
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as ItemInvitationReply).index > (o2 as ItemInvitationReply).index) -1 else 1
+                return if ((o1 as ItemInvitationReply).index > (o2 as ItemInvitationReply).index) -1
+                else if ((o1 as ItemInvitationReply).index == (o2 as ItemInvitationReply).index) 0 else 1
             }
         } catch (e: Exception) {
             e.printStackTrace()
