@@ -17,11 +17,11 @@ class InvitationSetTypeComparator(var sortOrder: Int = Flags.FlagValues.firstFla
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                // Index 1 vs 3 gives -1; a tie gives 1, never 0.
-                return if ((o1 as ItemInvitationSetType).index < (o2 as ItemInvitationSetType).index) -1 else 1
+                // Index 1 vs 3 gives a negative value; a tie gives 0.
+                return (o1 as ItemInvitationSetType).index.compareTo((o2 as ItemInvitationSetType).index)
             }
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as ItemInvitationSetType).index > (o2 as ItemInvitationSetType).index) -1 else 1
+                return (o2 as ItemInvitationSetType).index.compareTo((o1 as ItemInvitationSetType).index)
             }
         } catch (e: Exception) {
             e.printStackTrace()
