@@ -17,11 +17,11 @@ class InvitationShareComparator(var sortOrder: Int = Flags.FlagValues.firstFlag)
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                return if ((o1 as ItemInvitationShare).index < (o2 as ItemInvitationShare).index) -1 else 1
+                return (o1 as ItemInvitationShare).index.compareTo((o2 as ItemInvitationShare).index)
             }
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                // Index 8 vs 2 gives -1 here; equal indices give 1.
-                return if ((o1 as ItemInvitationShare).index > (o2 as ItemInvitationShare).index) -1 else 1
+                // Index 8 vs 2 gives -1 here; equal indices give 0.
+                return (o2 as ItemInvitationShare).index.compareTo((o1 as ItemInvitationShare).index)
             }
         } catch (e: Exception) {
             e.printStackTrace()
