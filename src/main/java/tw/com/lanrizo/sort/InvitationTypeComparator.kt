@@ -17,11 +17,11 @@ class InvitationTypeComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) 
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (this.sortOrder == Flags.FlagValues.firstFlag) {
-                // Ties give 1, not 0, in both branches.
-                return if ((o1 as ItemInvitationType).index < (o2 as ItemInvitationType).index) -1 else 1
+                // Ties give 0 in both branches.
+                return (o1 as ItemInvitationType).index.compareTo((o2 as ItemInvitationType).index)
             }
             if (this.sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as ItemInvitationType).index > (o2 as ItemInvitationType).index) -1 else 1
+                return (o2 as ItemInvitationType).index.compareTo((o1 as ItemInvitationType).index)
             }
         } catch (e: Exception) {
             e.printStackTrace()
