@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.ArticleConfig
 
 /**
  * Orders the joint service studios by rank, where their sort_id is kept: firstFlag puts the lower
- * first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does
+ * first, secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does
  * any other sortOrder.
  */
 class JointServiceStudioItemsComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ArticleConfig> {
@@ -18,9 +18,9 @@ class JointServiceStudioItemsComparator(var sortOrder: Int = Flags.FlagValues.fi
     fun compareItems(o1: ArticleConfig?, o2: ArticleConfig?): Int {
         try {
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if (o1!!.rank < o2!!.rank) -1 else 1
+                return o1!!.rank.compareTo(o2!!.rank)
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if (o1!!.rank > o2!!.rank) -1 else 1
+                return o2!!.rank.compareTo(o1!!.rank)
             }
         } catch (e: Exception) {
             e.printStackTrace()
