@@ -10,8 +10,8 @@ class MatchmakingActiveComparator(var sortOrder: Int = Flags.FlagValues.firstFla
     override fun compare(o1: StudioItem?, o2: StudioItem?): Int {
         if (o1 == null || o2 == null) return 0
         return when (sortOrder) {
-            Flags.FlagValues.firstFlag -> if (o1.sortId < o2.sortId) -1 else 1
-            Flags.FlagValues.secondFlag -> if (o1.sortId > o2.sortId) -1 else 1
+            Flags.FlagValues.firstFlag -> o1.sortId.compareTo(o2.sortId)
+            Flags.FlagValues.secondFlag -> o2.sortId.compareTo(o1.sortId)
             else -> 0
         }
     }
