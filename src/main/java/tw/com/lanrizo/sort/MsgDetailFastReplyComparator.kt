@@ -15,9 +15,9 @@ class MsgDetailFastReplyComparator(order: Int = Flags.FlagValues.firstFlag) : Co
     private fun compareByOrder(o1: Slot2?, o2: Slot2?): Int {
         try {
             when (order) {
-                Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgDetailFastReply).index < (o2 as ItemMsgDetailFastReply).index) -1 else 1 //小到大
+                Flags.FlagValues.firstFlag -> return (o1 as ItemMsgDetailFastReply).index.compareTo((o2 as ItemMsgDetailFastReply).index) //小到大
 
-                Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgDetailFastReply).index > (o2 as ItemMsgDetailFastReply).index) -1 else 1 //大到小
+                Flags.FlagValues.secondFlag -> return (o2 as ItemMsgDetailFastReply).index.compareTo((o1 as ItemMsgDetailFastReply).index) //大到小
             }
         } catch (e: Exception) {
             // A null item fails its cast and lands here.
