@@ -14,9 +14,9 @@ class MsgDetailV2Comparator(var order: Int = tw.com.lanrizo.config.Flags.FlagVal
     private fun compareByOrder(o1: ItemMsgDetailV2?, o2: ItemMsgDetailV2?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgDetailV2).index < (o2 as ItemMsgDetailV2).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return (o1 as ItemMsgDetailV2).index.compareTo((o2 as ItemMsgDetailV2).index) //小到大
 
-                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgDetailV2).index > (o2 as ItemMsgDetailV2).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return (o2 as ItemMsgDetailV2).index.compareTo((o1 as ItemMsgDetailV2).index) //大到小
             }
         } catch (e: Exception) {
             // Null items throw on the cast and yield 0.
