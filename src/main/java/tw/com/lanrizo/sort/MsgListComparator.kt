@@ -15,9 +15,9 @@ class MsgListComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.firs
     private fun compareByOrder(o1: Record2?, o2: Record2?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgList).index < (o2 as ItemMsgList).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return (o1 as ItemMsgList).index.compareTo((o2 as ItemMsgList).index) //小到大
 
-                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgList).index > (o2 as ItemMsgList).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return (o2 as ItemMsgList).index.compareTo((o1 as ItemMsgList).index) //大到小
             }
         } catch (e: Exception) {
             // Cast failure on a null item ends here, giving 0.
