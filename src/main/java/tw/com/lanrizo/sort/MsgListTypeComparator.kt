@@ -15,9 +15,9 @@ class MsgListTypeComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.
     private fun compareByOrder(o1: ItemMsgListType?, o2: ItemMsgListType?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgListType).index < (o2 as ItemMsgListType).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return (o1 as ItemMsgListType).index.compareTo((o2 as ItemMsgListType).index) //小到大
 
-                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgListType).index > (o2 as ItemMsgListType).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return (o2 as ItemMsgListType).index.compareTo((o1 as ItemMsgListType).index) //大到小
             }
         } catch (e: Exception) {
             // Null items fail the cast; 0 is returned below.
