@@ -14,9 +14,9 @@ class MsgListV2Comparator(order: Int = tw.com.lanrizo.config.Flags.FlagValues.fi
     private fun compareByOrder(o1: ItemMsgListV2?, o2: ItemMsgListV2?): Int {
         try {
             when (order) {
-                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMsgListV2).index < (o2 as ItemMsgListV2).index) -1 else 1 //小到大
+                tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return (o1 as ItemMsgListV2).index.compareTo((o2 as ItemMsgListV2).index) //小到大
 
-                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return if ((o1 as ItemMsgListV2).index > (o2 as ItemMsgListV2).index) -1 else 1 //大到小
+                tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> return (o2 as ItemMsgListV2).index.compareTo((o1 as ItemMsgListV2).index) //大到小
             }
         } catch (e: Exception) {
             // Null input throws on the cast and falls through to 0.
