@@ -17,10 +17,10 @@ class MyMatchmakingListComparator(var order: Int = tw.com.lanrizo.config.Flags.F
             // Any order value besides the two constants makes every pair compare as 0.
             return when (order) {
                 tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> {
-                    if ((o1 as ItemMyMatchmakingList).index < (o2 as ItemMyMatchmakingList).index) -1 else 1 //小到大
+                    (o1 as ItemMyMatchmakingList).index.compareTo((o2 as ItemMyMatchmakingList).index) //小到大
                 }
                 tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> {
-                    if ((o1 as ItemMyMatchmakingList).index > (o2 as ItemMyMatchmakingList).index) -1 else 1 //大到小
+                    (o2 as ItemMyMatchmakingList).index.compareTo((o1 as ItemMyMatchmakingList).index) //大到小
                 }
                 else -> 0
             }
