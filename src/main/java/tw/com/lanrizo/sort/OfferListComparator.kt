@@ -12,10 +12,10 @@ class OfferListComparator(var order: Int = tw.com.lanrizo.config.Flags.FlagValue
         try {
             return when (order) {
                 tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> {
-                    if ((o1 as ItemOfferList).index < (o2 as ItemOfferList).index) -1 else 1 //小到大
+                    (o1 as ItemOfferList).index.compareTo((o2 as ItemOfferList).index) //小到大
                 }
                 tw.com.lanrizo.config.Flags.FlagValues.secondFlag -> {
-                    if ((o1 as ItemOfferList).index > (o2 as ItemOfferList).index) -1 else 1 //大到小
+                    (o2 as ItemOfferList).index.compareTo((o1 as ItemOfferList).index) //大到小
                 }
                 else -> 0
             }
