@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.Slot2
 
 /**
  * Orders the invitation pages by index, where their sort_id is kept: firstFlag puts the lower
- * first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does
+ * first, secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does
  * any other sortOrder.
  */
 class PageViewPicComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2> {
@@ -18,9 +18,9 @@ class PageViewPicComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : C
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if (o1!!.index < o2!!.index) -1 else 1
+                return o1!!.index.compareTo(o2!!.index)
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if (o1!!.index > o2!!.index) -1 else 1
+                return o2!!.index.compareTo(o1!!.index)
             }
         } catch (e: Exception) {
             e.printStackTrace()
