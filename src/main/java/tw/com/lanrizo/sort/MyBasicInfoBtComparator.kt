@@ -12,6 +12,7 @@ class MyBasicInfoBtComparator(var order: Int = tw.com.lanrizo.config.Flags.FlagV
 
     private fun compareByOrder(o1: ItemMyBasicInfoBt?, o2: ItemMyBasicInfoBt?): Int {
         try {
+            if ((o1 as ItemMyBasicInfoBt).index == (o2 as ItemMyBasicInfoBt).index) return 0
             return when (order) {
                 tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> {
                     if ((o1 as ItemMyBasicInfoBt).index < (o2 as ItemMyBasicInfoBt).index) -1 else 1 //小到大

@@ -13,6 +13,7 @@ class MyselfSystemNoticeListComparator(var order: Int = tw.com.lanrizo.config.Fl
 
     private fun compareByOrder(o1: Record2?, o2: Record2?): Int {
         try {
+            if ((o1 as ItemMyselfSystemNoticeList).index == (o2 as ItemMyselfSystemNoticeList).index) return 0
             when (order) {
                 tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemMyselfSystemNoticeList).index < (o2 as ItemMyselfSystemNoticeList).index) -1 else 1 //小到大
 

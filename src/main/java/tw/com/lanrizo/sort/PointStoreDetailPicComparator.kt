@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.ViewSettings
 
 /**
  * Orders the store product pictures by fontSize, where their sort_id is kept: firstFlag puts the
- * lower first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as
+ * lower first, secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as
  * does any other sortOrder.
  */
 class PointStoreDetailPicComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ViewSettings> {
@@ -17,6 +17,7 @@ class PointStoreDetailPicComparator(var sortOrder: Int = Flags.FlagValues.firstF
 
     fun compareItems(o1: ViewSettings?, o2: ViewSettings?): Int {
         try {
+            if (o1!!.fontSize == o2!!.fontSize) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.fontSize < o2!!.fontSize) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

@@ -15,6 +15,7 @@ class PointStoreListComparator(order: Int = tw.com.lanrizo.config.Flags.FlagValu
 
     private fun compareByOrder(o1: Slot2?, o2: Slot2?): Int {
         try {
+            if ((o1 as ItemPointStoreList).index == (o2 as ItemPointStoreList).index) return 0
             when (order) {
                 tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemPointStoreList).index < (o2 as ItemPointStoreList).index) -1 else 1 //小到大
 

@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.ItemRecord
 
 /**
  * Orders the default post tags by id, where their sort_id is kept: firstFlag puts the lower first,
- * secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does any
+ * secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does any
  * other sortOrder.
  */
 class PostDefTagComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ItemRecord> {
@@ -17,6 +17,7 @@ class PostDefTagComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Co
 
     fun compareItems(o1: ItemRecord?, o2: ItemRecord?): Int {
         try {
+            if (o1!!.id == o2!!.id) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.id < o2!!.id) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

@@ -14,6 +14,7 @@ class PostSubjectItemComparator(order: Int = tw.com.lanrizo.config.Flags.FlagVal
 
     private fun compareByOrder(o1: Record2?, o2: Record2?): Int {
         try {
+            if ((o1 as ItemPostSubjectItem).index == (o2 as ItemPostSubjectItem).index) return 0
             when (order) {
                 tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemPostSubjectItem).index < (o2 as ItemPostSubjectItem).index) -1 else 1 //小到大
 

@@ -14,6 +14,7 @@ class PostSubjectItemDescriComparator(order: Int = tw.com.lanrizo.config.Flags.F
 
     private fun compareByOrder(o1: ItemPostSubjectItemDescri?, o2: ItemPostSubjectItemDescri?): Int {
         try {
+            if ((o1 as ItemPostSubjectItemDescri).index == (o2 as ItemPostSubjectItemDescri).index) return 0
             when (order) {
                 tw.com.lanrizo.config.Flags.FlagValues.firstFlag -> return if ((o1 as ItemPostSubjectItemDescri).index < (o2 as ItemPostSubjectItemDescri).index) -1 else 1 //小到大
 

@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.ValueRecord
 
 /**
  * Orders the reservation table counts by rank, where their sort_id is kept: firstFlag puts the
- * lower first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as
+ * lower first, secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as
  * does any other sortOrder.
  */
 class ReservationTablesNumberComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<ValueRecord> {
@@ -17,6 +17,7 @@ class ReservationTablesNumberComparator(var sortOrder: Int = Flags.FlagValues.fi
 
     fun compareItems(o1: ValueRecord?, o2: ValueRecord?): Int {
         try {
+            if (o1!!.rank == o2!!.rank) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.rank < o2!!.rank) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

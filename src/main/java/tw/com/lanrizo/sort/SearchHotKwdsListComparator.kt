@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.LabelRecord
 
 /**
  * Orders the hot search keywords by kind, where their sort_id is kept: firstFlag puts the lower
- * first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does
+ * first, secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does
  * any other sortOrder.
  */
 class SearchHotKwdsListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<LabelRecord> {
@@ -17,6 +17,7 @@ class SearchHotKwdsListComparator(var sortOrder: Int = Flags.FlagValues.firstFla
 
     fun compareItems(o1: LabelRecord?, o2: LabelRecord?): Int {
         try {
+            if (o1!!.kind == o2!!.kind) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.kind < o2!!.kind) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

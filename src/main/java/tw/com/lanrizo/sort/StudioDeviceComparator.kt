@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.DeviceItem
 
 /**
  * Orders the venue devices by sortId, where their sort_id is kept: firstFlag puts the lower first,
- * secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does any
+ * secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does any
  * other sortOrder.
  */
 class StudioDeviceComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<DeviceItem> {
@@ -17,6 +17,7 @@ class StudioDeviceComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : 
 
     fun compareItems(o1: DeviceItem?, o2: DeviceItem?): Int {
         try {
+            if (o1!!.sortId == o2!!.sortId) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.sortId < o2!!.sortId) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

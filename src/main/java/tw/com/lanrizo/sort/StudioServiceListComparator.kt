@@ -7,7 +7,7 @@ import tw.com.lanrizo.model.ServiceItem
 
 /**
  * Orders the studio services by sortId, where their sort_id is kept: firstFlag puts the lower
- * first, secondFlag the higher, equal keys give 1. A null item or one that is not a ServiceItem
+ * first, secondFlag the higher, equal keys give 0. A null item or one that is not a ServiceItem
  * fails its cast and compares as 0, as does any other sortOrder.
  */
 class StudioServiceListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Record2> {
@@ -18,6 +18,7 @@ class StudioServiceListComparator(var sortOrder: Int = Flags.FlagValues.firstFla
 
     fun compareItems(o1: Record2?, o2: Record2?): Int {
         try {
+            if ((o1 as ServiceItem).sortId == (o2 as ServiceItem).sortId) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if ((o1 as ServiceItem).sortId < (o2 as ServiceItem).sortId) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

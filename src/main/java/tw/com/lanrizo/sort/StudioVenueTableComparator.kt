@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.VenueTable
 
 /**
  * Orders the banquet halls by numericId, where their sort_id is kept: firstFlag puts the lower
- * first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does
+ * first, secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does
  * any other sortOrder.
  */
 class StudioVenueTableComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<VenueTable> {
@@ -17,6 +17,7 @@ class StudioVenueTableComparator(var sortOrder: Int = Flags.FlagValues.firstFlag
 
     fun compareItems(o1: VenueTable?, o2: VenueTable?): Int {
         try {
+            if (o1!!.numericId == o2!!.numericId) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.numericId < o2!!.numericId) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

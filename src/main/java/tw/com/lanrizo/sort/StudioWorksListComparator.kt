@@ -7,7 +7,7 @@ import tw.com.lanrizo.model.Record2
 
 /**
  * Orders the studio works by total, where their sort_id is kept: firstFlag puts the lower first,
- * secondFlag the higher, equal keys give 1. A null item or one that is not a Grid fails its cast
+ * secondFlag the higher, equal keys give 0. A null item or one that is not a Grid fails its cast
  * and compares as 0, as does any other sortOrder.
  */
 class StudioWorksListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Record2> {
@@ -18,6 +18,7 @@ class StudioWorksListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag)
 
     fun compareItems(o1: Record2?, o2: Record2?): Int {
         try {
+            if ((o1 as Grid).total == (o2 as Grid).total) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if ((o1 as Grid).total < (o2 as Grid).total) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

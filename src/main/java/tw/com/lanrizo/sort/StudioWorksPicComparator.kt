@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.Item
 
 /**
  * Orders the works pictures by rank, where their sort_id is kept: firstFlag puts the lower first,
- * secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does any
+ * secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does any
  * other sortOrder.
  */
 class StudioWorksPicComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Item> {
@@ -17,6 +17,7 @@ class StudioWorksPicComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) 
 
     fun compareItems(o1: Item?, o2: Item?): Int {
         try {
+            if (o1!!.rank == o2!!.rank) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.rank < o2!!.rank) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

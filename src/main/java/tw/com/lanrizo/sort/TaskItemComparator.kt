@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.Record3
 
 /**
  * Orders the daily tasks by order, where their sort_id is kept: firstFlag puts the lower first,
- * secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does any
+ * secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does any
  * other sortOrder.
  */
 class TaskItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Record3> {
@@ -17,6 +17,7 @@ class TaskItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comp
 
     fun compareItems(o1: Record3?, o2: Record3?): Int {
         try {
+            if (o1!!.order == o2!!.order) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.order < o2!!.order) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

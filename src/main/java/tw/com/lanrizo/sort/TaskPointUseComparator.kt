@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.Slot2
 
 /**
  * Orders the point use entries (PromoSummary) by rank, where their sort_id is kept: firstFlag puts
- * the lower first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0,
+ * the lower first, secondFlag the higher, equal keys give 0. A null item throws and compares as 0,
  * as does any other sortOrder.
  */
 class TaskPointUseComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2> {
@@ -19,6 +19,7 @@ class TaskPointUseComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : 
 
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
+            if ((o1 as PromoSummary).rank == (o2 as PromoSummary).rank) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if ((o1 as PromoSummary).rank < (o2 as PromoSummary).rank) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.Slot2
 
 /**
  * Orders the time-limited service offers by index, where their sort_id is kept: firstFlag puts the
- * lower first, secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as
+ * lower first, secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as
  * does any other sortOrder.
  */
 class TimeLimitServiceSubItemComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2> {
@@ -17,6 +17,7 @@ class TimeLimitServiceSubItemComparator(var sortOrder: Int = Flags.FlagValues.fi
 
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
+            if (o1!!.index == o2!!.index) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (o1!!.index < o2!!.index) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {

@@ -7,7 +7,7 @@ import tw.com.lanrizo.model.Slot2
 
 /**
  * Orders the to-do sections by index, where their sort_id is kept: firstFlag puts the lower first,
- * secondFlag the higher, equal keys give 1. A null item throws and compares as 0, as does any
+ * secondFlag the higher, equal keys give 0. A null item throws and compares as 0, as does any
  * other sortOrder.
  */
 class TodolistTypeListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Comparator<Slot2> {
@@ -21,6 +21,7 @@ class TodolistTypeListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag
 
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {
+            if (key(o1!!) == key(o2!!)) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
                 return if (key(o1!!) < key(o2!!)) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
