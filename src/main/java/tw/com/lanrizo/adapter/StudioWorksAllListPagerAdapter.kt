@@ -31,6 +31,7 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
     private var width = 0
     private var height = 0
     private var views: ArrayList<View?>
+    private val listened = HashSet<View>()
 
     init {
         this.act = act
@@ -98,6 +99,7 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
         var item = (items!![position]) as ItemStudioWorksPic
         var view = views[position]!!
         (act as ViewStudioWorksAllListActivity).findViewById<LinearLayout>(ResourceIds.ViewIds.ll_to_works_main).visibility = View.GONE
+        if (listened.add(view)) {
         // These three listeners hide the bars, show the bars and hide the picture detail. Each
         // casts act again when it fires.
         val gestureListener = object : GestureEndListener {
@@ -126,6 +128,7 @@ class StudioWorksAllListPagerAdapter(act: AppCompatActivity): PagerAdapter() {
             }
         }
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).onHideDetail.addListener(gestureListener2)
+        }
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableGestures()
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).enableZoom()
         view.findViewById<PhotoView>(ResourceIds.ViewIds.pv_business_works_item).setMaxScale(5.0F)
