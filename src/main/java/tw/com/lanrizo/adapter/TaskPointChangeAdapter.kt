@@ -210,7 +210,6 @@ class TaskPointChangeAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recy
                         .bitmapTransform(CenterCrop(act), RoundedCornersTransform(act,DensityTools.helper.dpToPx(5f).toInt(),0,0))
                         .placeholder(R.drawable.loading) //loading photo
                         .override(pic_width, pic_height)
-                        .fitCenter()
                         .into(imageview)
 
                 var main_layout = topicH.mainLayout
