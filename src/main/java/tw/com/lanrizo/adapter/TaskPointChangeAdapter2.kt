@@ -198,7 +198,6 @@ class TaskPointChangeAdapter2(activity: AppCompatActivity) : RecyclerView.Adapte
                 )
                 .placeholder(R.drawable.loading)
                 .override(picWidth, picHeight)
-                .fitCenter()
                 .into(holder.picView)
 
             holder.mainLayout.setBackgroundResource(R.drawable.selector_point_change_status)
