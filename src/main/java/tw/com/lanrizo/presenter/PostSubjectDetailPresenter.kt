@@ -217,9 +217,9 @@ class PostSubjectDetailPresenter(
                         // 圖片
                         val segmentInfo = itemInfo2.optString("pic_item")
                         val segments: ArrayList<Segment> = ArrayList()
-                        // Only the literal "null" string is skipped. Any other value must be a
+                        // A "null" or absent pic_item is skipped. Any other value must be a
                         // JSON object string.
-                        if (!segmentInfo.equals("null")) {
+                        if (!segmentInfo.equals("null") && segmentInfo != "") {
                             val segmentInfo2 = JSONObject(segmentInfo)
                             val iterp2 = segmentInfo2.keys()
                             // This uses if, not while, so only the first picture entry becomes a
