@@ -280,7 +280,7 @@ class StudioDataSource : VipApi {
             closeNote = itemJson.optString("close_note")
             instagramUrl = itemJson.optString("instagram_url")
             contactSelfIsCall = itemJson.optString("contact_self_is_call")
-            contactSelfNoCall = itemJson.optString("contact_self_no_call ")
+            contactSelfNoCall = itemJson.optString("contact_self_no_call")
             ivrExtCall = itemJson.optString("ivr_ext_call")
             // Flags are true only for the value 1. A missing key reads as 0, and any other number
             // also gives false.
@@ -353,12 +353,12 @@ class StudioDataSource : VipApi {
             // Devices are grouped by the outer key of device_list_v2, and each sorted group is
             // stored under that same key.
             val arrayListDeviceList = hashMapOf<String, ArrayList<DeviceItem>>()
-            if (itemJson.optString("device_list_v2").equals("null").not()) {
+            if (itemJson.optString("device_list_v2").equals("null").not() && itemJson.optString("device_list_v2") != "") {
                 val itemDeviceV2 = JSONObject(itemJson.optString("device_list_v2"))
                 // Ids of the devices in use, mapped to their titles
                 val arrayListHasDevice = hashMapOf<String, String>()
                 // Built before the groups are read, so each device is marked with one map lookup.
-                if (itemJson.optString("device_use_list").equals("null").not()) {
+                if (itemJson.optString("device_use_list").equals("null").not() && itemJson.optString("device_use_list") != "") {
                     val itemDeviceUse = JSONObject(itemJson.optString("device_use_list"))
                     itemDeviceUse.keys().forEach { it0 ->
                         val item = JSONObject(itemDeviceUse.optString(it0))
