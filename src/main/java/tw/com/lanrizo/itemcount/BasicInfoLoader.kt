@@ -74,8 +74,7 @@ class BasicInfoLoader : BasicInfoSource {
             icon = data.optString("flickr_url")
             style = data.optString("instagram_url")
             heading = data.optString("contact_self_is_call")
-            // 此鍵名結尾帶有空白
-            subheading = data.optString("contact_self_no_call ")
+            subheading = data.optString("contact_self_no_call")
             footer = data.optString("ivr_ext_call")
             // Flags like this one are true only for exactly 1. A missing key reads as 0 and gives
             // false.
@@ -119,12 +118,12 @@ class BasicInfoLoader : BasicInfoSource {
 
             // --- 處理設備清單 (Device List) ---
             var lookup = HashMap<String, ArrayList<DeviceItem>>()
-            if (!data.optString("device_list_v2").equals("null")) {
+            if (!data.optString("device_list_v2").equals("null") && data.optString("device_list_v2") != "") {
                 val deviceCategoriesJson = JSONObject(data.optString("device_list_v2"))
                 val deviceUseMap = HashMap<String, String>()
                 // Without device_use_list the map stays empty, so every device is marked not in
                 // use.
-                if (!data.optString("device_use_list").equals("null")) {
+                if (!data.optString("device_use_list").equals("null") && data.optString("device_use_list") != "") {
                     val deviceUseJson = JSONObject(data.optString("device_use_list"))
                     deviceUseJson.keys().forEach { key ->
                         val item = JSONObject(deviceUseJson.optString(key))
