@@ -147,12 +147,8 @@ class InvitationScrollListener(
 
                                         (this.configRef.element.adapter as InvitationReplyListAdapter).refresh()
                                     } else if (code == "notData") {
-                                        (this.configRef.element.adapter as InvitationReplyListAdapter).replaceItems(
-                                            dataArr[this.configRef.element.level]
-                                        )
-
-                                        // replaceItems may leave the list empty. The check keeps
-                                        // itemCount - 1 from reaching -1.
+                                        // A later page without data keeps the loaded rows. The
+                                        // check keeps itemCount - 1 from reaching -1.
                                         if (((this.configRef.element.adapter as InvitationReplyListAdapter).itemCount - 1) >= 0) {
                                             ((this.configRef.element.adapter as InvitationReplyListAdapter).items.get((this.configRef.element.adapter as InvitationReplyListAdapter).itemCount - 1) as Selector).visible = false
                                         }
@@ -162,7 +158,7 @@ class InvitationScrollListener(
                                         }
 
                                         // notData rebinds the list to this adapter and shows it.
-                                        // It then swaps the loading view for the no-data view.
+                                        // It then hides the loading and no-data views.
                                         rootView.findViewById<NoConflictRecyclerView>(ResourceIds.ViewIds.rv_invitation_reply_list)
                                             .adapter = this.configRef.element.adapter as InvitationReplyListAdapter
 
@@ -173,7 +169,7 @@ class InvitationScrollListener(
                                             View.GONE
 
                                         rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data).visibility =
-                                            View.VISIBLE
+                                            View.GONE
                                     } else if (code == "ok") {
 
                                         // On ok the new rows are appended, and then the first
@@ -255,12 +251,8 @@ class InvitationScrollListener(
 
                                         (this.configRef.element.handler as InvitationBlessingListAdapter).refresh()
                                     } else if (code == "notData") {
-                                        (this.configRef.element.handler as InvitationBlessingListAdapter).replaceItems(
-                                            data
-                                        )
-
-                                        // Guards against an empty list after replaceItems, like
-                                        // the reply branch.
+                                        // Keeps the loaded rows and guards against an empty list,
+                                        // like the reply branch.
                                         if (((this.configRef.element.handler as InvitationBlessingListAdapter).itemCount - 1) >= 0) {
                                             ((this.configRef.element.handler as InvitationBlessingListAdapter).items.get((this.configRef.element.handler as InvitationBlessingListAdapter).itemCount - 1) as Choice).visible =
                                                 false
@@ -283,7 +275,7 @@ class InvitationScrollListener(
                                             View.GONE
 
                                         rootView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data).visibility =
-                                            View.VISIBLE
+                                            View.GONE
                                     } else if (code == "ok") {
 
                                         // Rows are appended with appendItem, and then the first
