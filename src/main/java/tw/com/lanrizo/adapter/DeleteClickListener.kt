@@ -107,7 +107,7 @@ class ReplyDeleteClickListener(
                                 else
                                     adapter.addressText = adapter.countTemplate.replace("{count}", adapter.count.toString())
                             }
-                            adapter.items.removeAt(position)
+                            adapter.items.remove(item.element)
                             adapter.notifyDataSetChanged()
                             adapter.onChangedAction()
                         } else {
