@@ -124,7 +124,7 @@ internal class BusinessListUpdater(
                         )
                     }
                     if (result.containsKey("npk") && result.getString("npk")!!
-                            .startsWith("")
+                            .isEmpty()
                     ) {
                         (footerAdapter.items.get(
                             footerAdapter.itemCount - 1
