@@ -307,7 +307,7 @@ class BusinessAllListAdapter : PagerAdapter {
                         (adapter.items[position] as SearchState2).setMaxPrice("${info.get("total_count_n")}")
 
                         // 部分更新
-                        (state.pagerAdapter as BusinessServiceListAdapter).notifyItemRangeChanged((state.pagerAdapter as BusinessServiceListAdapter).itemCount - 1 - data.size, data.size)
+                        (state.pagerAdapter as BusinessServiceListAdapter).notifyItemRangeInserted((state.pagerAdapter as BusinessServiceListAdapter).itemCount - 1 - data.size, data.size)
                         // Scrolling is left to the caller's flag, so a load can refresh the list
                         // without moving it.
                         if (shouldScroll) rootView.findViewById<NoConflictRecyclerView>(R.id.rv_business_all_list).scrollToPosition(previousSize + 1)
