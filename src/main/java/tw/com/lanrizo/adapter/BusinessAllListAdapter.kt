@@ -307,7 +307,7 @@ class BusinessAllListAdapter : PagerAdapter {
                         (adapter.items[position] as SearchState2).setMaxPrice("${info.get("total_count_n")}")
 
                         // 部分更新
-                        (state.pagerAdapter as BusinessServiceListAdapter).notifyItemRangeChanged((state.pagerAdapter as BusinessServiceListAdapter).itemCount - 1 - data.size, data.size)
+                        (state.pagerAdapter as BusinessServiceListAdapter).notifyItemRangeInserted((state.pagerAdapter as BusinessServiceListAdapter).itemCount - 1 - data.size, data.size)
                         // Scrolling is left to the caller's flag, so a load can refresh the list
                         // without moving it.
                         if (shouldScroll) rootView.findViewById<NoConflictRecyclerView>(R.id.rv_business_all_list).scrollToPosition(previousSize + 1)
@@ -333,6 +333,7 @@ class BusinessAllListAdapter : PagerAdapter {
     lateinit var act: AppCompatActivity
     lateinit var items: ArrayList<Record2>
     val views = ArrayList<View>()
+    private val scrollListeners = HashMap<View, RecyclerView.OnScrollListener>()
     /**
      * Index of the page that loadPage works on. It is never updated here, so whoever owns the
      * pager has to keep it on the visible page.
@@ -1813,6 +1814,9 @@ class BusinessAllListAdapter : PagerAdapter {
 
         //目錄捲動監聽(載入新資料)
         if (dataStorage.moreAvailable == false) {
+            scrollListeners.remove(view)?.let {
+                view.findViewById<NoConflictRecyclerView>(R.id.rv_business_all_list).removeOnScrollListener(it)
+            }
             view.findViewById<NoConflictRecyclerView>(R.id.rv_business_all_list)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     var scrollingDown = false
@@ -1911,7 +1915,7 @@ class BusinessAllListAdapter : PagerAdapter {
                             }
                         }
                     }
-                })
+                }.also { scrollListeners[view] = it })
         }
         // The same view object is added to the container and returned, which is what
         // isViewFromObject compares.

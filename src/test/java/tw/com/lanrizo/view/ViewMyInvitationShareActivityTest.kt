@@ -2,6 +2,7 @@ package tw.com.lanrizo.view
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -101,6 +102,27 @@ class ViewMyInvitationShareActivityTest {
         assertNull(StubServer.table("invitation_replies").getJSONObject("3002").opt("blessing_del"))
     }
 
+    /** Two blessings deleted one right after the other: both leave the list, and only they. */
+    @Test
+    fun twoBlessingsDeletedInARow() {
+        assertEquals(200, guestReplies("invitation_id" to "inv1", "name" to "黃美玲", "status" to "1",
+            "adult_count" to "1", "children_count" to "0", "vegan_count" to "0", "address" to "", "blessing" to "恭喜恭喜！"))
+        val replies = openReplies()
+        val root = replies.window.decorView
+        replies.findViewById<TabLayout>(R.id.tb_my_invitation_reply_head).getTabAt(1)!!.select()
+        StubServer.waitFor { find(root, "恭喜恭喜！") != null && find(root, "人到不了，祝福一定到！") != null && find(root, "新婚快樂，百年好合！") != null }
+        replies.findViewById<View>(R.id.ll_my_invitation_reply_list_del).performClick()
+        StubServer.waitFor { row(root, "恭喜恭喜！").findViewById<View>(R.id.iv_invitation_blessing_delete_pic).isShown }
+        // Both are confirmed before the first answer comes back.
+        for (blessing in listOf("恭喜恭喜！", "人到不了，祝福一定到！")) {
+            row(root, blessing).findViewById<View>(R.id.iv_invitation_blessing_delete_pic).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_blessing_list_check_del).performClick()
+        }
+        StubServer.waitFor { StubServer.table("invitation_replies").getJSONObject("3003").optInt("blessing_del") == 1 }
+        StubServer.waitFor { find(root, "恭喜恭喜！") == null && find(root, "人到不了，祝福一定到！") == null }
+        assertNotNull(find(root, "新婚快樂，百年好合！"))
+    }
+
     @Test
     fun takesAnInvitationOffTheShareList() {
         val share = StubServer.open(ViewMyInvitationShareActivity::class.java,
@@ -113,5 +135,26 @@ class ViewMyInvitationShareActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_share_list_check_del).performClick()
         StubServer.waitFor { find(root, "婚期2027/03/20") == null }
         assertEquals(0, StubServer.table("invitations").getJSONObject("inv1").getInt("is_shared"))
+    }
+
+    /** Two invitations taken off the share list one right after the other both leave it. */
+    @Test
+    fun takesTwoInvitationsOffInARow() {
+        StubServer.admin("/api/invitation-save?connect_id=m9001&type=1&invitation_id=inv2&is_share=1")
+        val share = StubServer.open(ViewMyInvitationShareActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ViewMyInvitationShareActivity::class.java))
+        val root = share.window.decorView
+        StubServer.waitFor { find(root, "您共分享2張喜帖") != null }
+        share.findViewById<View>(R.id.ll_my_invitation_share_list_del).performClick()
+        StubServer.waitFor { Invitations.views(root).count { it.id == R.id.iv_invitation_delete_pic && it.isShown } == 2 }
+        // Both are confirmed, the first row first, before the first answer comes back.
+        val list = share.findViewById<RecyclerView>(R.id.rv_my_invitation_share_list)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
+        for (pic in rows.mapNotNull { it.findViewById<View>(R.id.iv_invitation_delete_pic) }) {
+            pic.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del_invitation_share_list_check_del).performClick()
+        }
+        StubServer.waitFor { Invitations.views(root).none { it.id == R.id.iv_invitation_delete_pic && it.isShown } }
+        assertEquals(0, StubServer.table("invitations").getJSONObject("inv2").getInt("is_shared"))
     }
 }
