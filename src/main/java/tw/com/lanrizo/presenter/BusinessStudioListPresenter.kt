@@ -586,37 +586,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
 
                     studioItem.cltk = json5Temp.optString("cltk")
 
-                    if (json5Temp.optString("badge_list") != "null") {
-                        val json6 = JSONObject(json5Temp.optString("badge_list"))
-
-                        val list6 = ArrayList<DepthRecord>()
-
-                        // loop
-                        val iter6 = json6.keys()
-                        while (iter6.hasNext()) {
-                            val key6 = iter6.next()
-                            val json6Temp = JSONObject(json6.optString(key6))
-
-                            val depthRecord = DepthRecord()
-                            depthRecord.depth = json6Temp.optInt("sort_id")
-                            depthRecord.name = json6Temp.optString("title")
-                            depthRecord.limit = json6Temp.optInt("type")
-
-                            list6.add(depthRecord)
-                        }
-
-                        // Badges are sorted with the same sortType source as the studio list, so
-                        // both follow one ordering setting.
-                        Collections.sort(list6, StudioBadgeComparator(Flags.FlagValues.firstFlag))
-
-                        studioItem.badges = list6
-                    }
-
-                    if (json5Temp.optString("active_info") != "null") {
-                        val infoJsonObject = JSONObject(json5Temp.optString("active_info"))
-                        studioItem.activeInfoTitle = infoJsonObject.optString("title")
-                        studioItem.activeInfoDescri = infoJsonObject.optString("descri")
-                    }
+                    readBadgesAndActiveInfo(json5Temp, studioItem)
 
                     if (json5Temp.optString("covid_precaution_info") != "null") {
 
@@ -805,34 +775,7 @@ class BusinessStudioListPresenter : MainTabPresenter {
 
                                     studioItem.cltk = json5Temp.optString("cltk")
 
-                                    if (json5Temp.optString("badge_list") != "null") {
-                                        val json6 = JSONObject(json5Temp.optString("badge_list"))
-
-                                        val list6 = ArrayList<DepthRecord>()
-
-                                        val iter6 = json6.keys()
-                                        while (iter6.hasNext()) {
-                                            val key6 = iter6.next()
-                                            val json6Temp = JSONObject(json6.optString(key6))
-
-                                            val depthRecord = DepthRecord()
-                                            depthRecord.depth = json6Temp.optInt("sort_id")
-                                            depthRecord.name = json6Temp.optString("title")
-                                            depthRecord.limit = json6Temp.optInt("type")
-
-                                            list6.add(depthRecord)
-                                        }
-
-                                        Collections.sort(list6, StudioBadgeComparator(Flags.FlagValues.firstFlag))
-
-                                        studioItem.badges = list6
-                                    }
-
-                                    if (json5Temp.optString("active_info") != "null") {
-                                        val infoJsonObject = JSONObject(json5Temp.optString("active_info"))
-                                        studioItem.activeInfoTitle = infoJsonObject.optString("title")
-                                        studioItem.activeInfoDescri = infoJsonObject.optString("descri")
-                                    }
+                                    readBadgesAndActiveInfo(json5Temp, studioItem)
 
                                     if(json5Temp.optString("covid_precaution_info") != "null") {
 
@@ -902,5 +845,40 @@ class BusinessStudioListPresenter : MainTabPresenter {
 
     override fun onPause() {
 
+    }
+
+    /** Reads a studio row's badges, sorted, and its active info; both pages' rows take them. */
+    private fun readBadgesAndActiveInfo(json5Temp: JSONObject, studioItem: StudioItem2) {
+        if (json5Temp.optString("badge_list") != "null") {
+            val json6 = JSONObject(json5Temp.optString("badge_list"))
+
+            val list6 = ArrayList<DepthRecord>()
+
+            // loop
+            val iter6 = json6.keys()
+            while (iter6.hasNext()) {
+                val key6 = iter6.next()
+                val json6Temp = JSONObject(json6.optString(key6))
+
+                val depthRecord = DepthRecord()
+                depthRecord.depth = json6Temp.optInt("sort_id")
+                depthRecord.name = json6Temp.optString("title")
+                depthRecord.limit = json6Temp.optInt("type")
+
+                list6.add(depthRecord)
+            }
+
+            // Badges are sorted with the same sortType source as the studio list, so
+            // both follow one ordering setting.
+            Collections.sort(list6, StudioBadgeComparator(Flags.FlagValues.firstFlag))
+
+            studioItem.badges = list6
+        }
+
+        if (json5Temp.optString("active_info") != "null") {
+            val infoJsonObject = JSONObject(json5Temp.optString("active_info"))
+            studioItem.activeInfoTitle = infoJsonObject.optString("title")
+            studioItem.activeInfoDescri = infoJsonObject.optString("descri")
+        }
     }
 }
