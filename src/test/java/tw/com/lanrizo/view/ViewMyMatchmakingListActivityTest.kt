@@ -55,13 +55,7 @@ class ViewMyMatchmakingListActivityTest {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 4 }
-        // The row's menu, its 結束配對, the reason 已與報價店家簽約: each tapped where it shows
-        AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
-        ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
-        val menu = ShadowDialog.getLatestDialog()
-        AccountSteps.tap(menu.window!!, menu.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1))
-        StubServer.waitFor { ShadowDialog.getLatestDialog() !== menu }
-        val picker = ShadowDialog.getLatestDialog()
+        val picker = openStudioPicker(screen)
         val studios = picker.findViewById<android.widget.LinearLayout>(R.id.ll_my_matchmaking_menu_by_flag_1_studo_list)
         val rows = (0 until studios.childCount).map { studios.getChildAt(it) }
         val picked = rows.first { it.findViewById<TextView>(R.id.tv_my_matchmaking_list_by_flag_1_name).text.toString() == "光影婚紗攝影" }
@@ -107,11 +101,16 @@ class ViewMyMatchmakingListActivityTest {
         val screen = openList()
         val list = screen.findViewById<RecyclerView>(R.id.rv_my_matchmaking_list)
         StubServer.waitFor { (list.adapter?.itemCount ?: 0) == 5 }
+        assertEquals(View.VISIBLE, openStudioPicker(screen).findViewById<View>(R.id.ll_my_matchmaking_menu_by_flag_1_no_data).visibility)
+    }
+
+    /** The first row's menu, its 結束配對, the reason 已與報價店家簽約: each tapped where it shows; gives the studio picker. */
+    private fun openStudioPicker(screen: ViewMyMatchmakingListActivity): android.app.Dialog {
         AccountSteps.tap(screen, R.id.ib_my_matchmaking_item_dot_fun)
         ShadowDialog.getLatestDialog().let { AccountSteps.tap(it.window!!, it.findViewById(R.id.tv_my_matchmaking_close)) }
         val menu = ShadowDialog.getLatestDialog()
         AccountSteps.tap(menu.window!!, menu.findViewById<TextView>(R.id.tv_my_matchmaking_close_menu_fun_flag_1))
         StubServer.waitFor { ShadowDialog.getLatestDialog() !== menu }
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_my_matchmaking_menu_by_flag_1_no_data).visibility)
+        return ShadowDialog.getLatestDialog()
     }
 }

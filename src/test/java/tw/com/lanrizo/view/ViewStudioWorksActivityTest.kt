@@ -96,11 +96,8 @@ class ViewStudioWorksActivityTest {
     @Test
     fun likesAPicture() {
         StubServer.startFacebook()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksActivity::class.java)
-            .putExtra("target_id", "5001").putExtra("target_w_id", "7101")
-        val works = StubServer.open(ViewStudioWorksActivity::class.java, intent)
+        val works = openAlbum()
         val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
-        StubServer.waitFor { rows.adapter != null && rows.adapter.count > 1 }
         firstPic(rows.adapter.getView(rows.headerViewsCount, null, rows)).performClick()
         val like = works.findViewById<ImageButton>(R.id.ib_like)
         StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
@@ -112,11 +109,8 @@ class ViewStudioWorksActivityTest {
     @Test
     fun unlikesAPictureFromItsRow() {
         StubServer.startFacebook()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksActivity::class.java)
-            .putExtra("target_id", "5001").putExtra("target_w_id", "7101")
-        val works = StubServer.open(ViewStudioWorksActivity::class.java, intent)
+        val works = openAlbum()
         val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
-        StubServer.waitFor { rows.adapter != null && rows.adapter.count > 1 }
         val row = rows.adapter.getView(rows.headerViewsCount, null, rows)
         val pic = firstPic(row)
         pic.performClick()
@@ -131,5 +125,15 @@ class ViewStudioWorksActivityTest {
         rowLike.performClick()
         StubServer.waitFor { entry.depth == 0 }
         assertEquals(0, (pager.getItems()[pager.indexOfPicId(picId)] as Item).depth)
+    }
+
+    /** Album 7101 of studio 5001, opened with its picture rows loaded. */
+    private fun openAlbum(): ViewStudioWorksActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioWorksActivity::class.java)
+            .putExtra("target_id", "5001").putExtra("target_w_id", "7101")
+        val works = StubServer.open(ViewStudioWorksActivity::class.java, intent)
+        val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
+        StubServer.waitFor { rows.adapter != null && rows.adapter.count > 1 }
+        return works
     }
 }
