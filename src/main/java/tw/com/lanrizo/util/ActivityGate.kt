@@ -2,14 +2,15 @@ package tw.com.lanrizo.util
 
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
+import java.lang.ref.WeakReference
 
 class ActivityGate {
 
     companion object {
-        private var activity:AppCompatActivity = AppCompatActivity()
+        private var activity:WeakReference<AppCompatActivity>? = null
 
         fun setActivity(activity:AppCompatActivity) {
-            this.activity = activity
+            this.activity = WeakReference(activity)
         }
 
         fun bindActivity(act:AppCompatActivity) {
