@@ -2,6 +2,8 @@ package tw.com.lanrizo.util
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 /**
  * Keeps a bound activity and reads typed values from a Bundle with fallbacks.
@@ -14,6 +16,11 @@ class ActivityHolder2 {
 
         fun setActivity(activity:AppCompatActivity) {
             this.activity = activity
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && this.activity === activity) {
+                    this.activity = AppCompatActivity()
+                }
+            })
         }
 
         fun bindActivity(act:AppCompatActivity) {
