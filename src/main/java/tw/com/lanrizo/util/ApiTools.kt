@@ -20,6 +20,7 @@ import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
+import org.json.JSONTokener
 import tw.com.lanrizo.R
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Codes
@@ -171,8 +172,8 @@ class ApiTools {
                         if (listItemStr == "[]" || listItemStr == "null" || listItemStr == "") {
                             postDataCode = ApiCodes.PostDataCodes.noData()
                         } else {
-                            val listItem = JSONObject(listItemStr)
-                            if (listItemStr == ""||listItem.length() == 0) {
+                            val listItem = JSONTokener(listItemStr).nextValue()
+                            if (listItemStr == ""||(listItem is JSONObject && listItem.length() == 0)) {
                                 postDataCode = ApiCodes.PostDataCodes.noData()
                             }
                         }
