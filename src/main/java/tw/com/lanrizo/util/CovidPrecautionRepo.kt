@@ -47,7 +47,7 @@ class CovidPrecautionRepo {
             val list = ArrayList<Badge>()
             var key: String
             var obj: JSONObject
-            if (JSONObject(precautionJson).optString("covid_precaution") != null) {
+            if (JSONObject(precautionJson).optString("covid_precaution") != "") {
                 // Each nested value is read as text with optString and parsed again, so it works
                 // whether it is stored as an object or as a JSON string.
                 val data = JSONObject(JSONObject(precautionJson).optString("covid_precaution"))
@@ -84,7 +84,7 @@ class CovidPrecautionRepo {
                 ar.name = covidPrecautionId
                 ar.label = obj.optString("title")
                 ar.description = obj.optString("descri")
-                if (obj.optString("info_item") != null) {
+                if (obj.optString("info_item") != "") {
                     val data2 = JSONObject(obj.optString("info_item"))
                     val list = ArrayList<TreeNode>()
                     var obj2: JSONObject
@@ -101,7 +101,7 @@ class CovidPrecautionRepo {
                         item.value = obj2.optString("bt_list")
                         // optString returns the text "null" for a JSON null, so such an entry gets
                         // no children. Both levels are sorted with the same comparator.
-                        if (obj2.optString("item") != "null") {
+                        if (obj2.optString("item") != "null" && obj2.optString("item") != "") {
                             val data3 = JSONObject(obj2.optString("item"))
                             val list2 = ArrayList<TreeNode>()
                             var obj3: JSONObject
@@ -144,7 +144,7 @@ class CovidPrecautionRepo {
                 ap.position = obj.optInt("sort_id")
                 ap.code = obj.optString("title")
                 ap.description = obj.optString("descri")
-                if (obj.optString("info_item") != null) {
+                if (obj.optString("filter_item") != "") {
                     val data2 = JSONObject(obj.optString("filter_item"))
                     val list = ArrayList<Record>()
                     var obj2: JSONObject
@@ -175,7 +175,7 @@ class CovidPrecautionRepo {
         fun getServiceSubTypes(): ArrayList<TransferRecord> {
             val list = ArrayList<TransferRecord>()
 
-            if (JSONObject(precautionJson).optString("service_sub_type") != null) {
+            if (JSONObject(precautionJson).optString("service_sub_type") != "") {
                 val data = JSONObject(JSONObject(precautionJson).optString("service_sub_type"))
                 var key: String
                 var obj: JSONObject
