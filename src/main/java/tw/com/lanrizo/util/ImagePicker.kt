@@ -121,7 +121,7 @@ class ImagePicker {
                 val parcelableExtras = allIntents.toTypedArray<Parcelable>()
                 imgCaptureIntent!!.putExtra(Intent.EXTRA_INITIAL_INTENTS, parcelableExtras)
             }
-            activity.startActivityForResult(imgCaptureIntent, requestCode)
+            if (imgCaptureIntent != null) activity.startActivityForResult(imgCaptureIntent, requestCode)
         }
     }
 }
