@@ -24,7 +24,7 @@ class LiveStreamCallback(private val callback: (LiveStreamTips) -> Unit) : (JSON
 
                 // live_stream_info may be an explicit JSON null, read as the text "null". The tips
                 // object is then returned with defaults.
-                if (liveStreamTips != "null") {
+                if (liveStreamTips != "null" && liveStreamTips.isNotEmpty()) {
 
                     val liveStreamJSONV = JSONObject(JSONObject(response.optString("data")).optString("live_stream_info"))
 
