@@ -11,9 +11,10 @@ internal class LogoutResultHandler(private val callback: (Boolean) -> Unit) : (J
         var status: Boolean
         val postDataCode = it.optInt("postDataCode")
         if (postDataCode == PostDataCodes.failure() || postDataCode == PostDataCodes.networkError() || postDataCode == PostDataCodes.noData()) {
-            // error codes report false here and once more below
+            // error codes report false here
             status = false
             callback(status)
+            return
         } else if (postDataCode == PostDataCodes.success()) {
             val logoutStatus = JSONObject(it.optString("data")).optString("loginout_status")
             if (logoutStatus == "ok") {
