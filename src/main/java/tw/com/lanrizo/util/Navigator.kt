@@ -783,12 +783,12 @@ class Navigator {
                 }
             }
             if (routeTopicKeyword) {
-                val path = "${data.path}?${data.query}"
+                val path = pathWithQuery
                 ServerApi.encodeUrlScheme(path, TopicLinkHandler(roleToken, callback)::handleUrl)
             }
 
             if (routeMarrybarMid) {
-                val path = "${data.path}?${data.query}"
+                val path = pathWithQuery
                 ServerApi.encodeUrlScheme(path, PtidLinkHandler(callback)::handleUrl)
             }
             // No callback is made for this route, so for role "2" or any other layout this link
