@@ -35,6 +35,7 @@ internal class NetworkErrorDialogRunnable(
                             // it sets "retry" to 1 on the shared result before handling it and
                             // calling back.
                             ApiTools.uploadRequest(url, path, requestParams, files, timeout, callback = {
+                                result.element = it
                                 result.element.put("retry", 1)
                                 ApiTools.handleResponse(result.element, StringBuilder()) { callback(result.element) }
                             })
