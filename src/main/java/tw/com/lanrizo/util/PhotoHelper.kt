@@ -66,7 +66,7 @@ class PhotoHelper {
                 }
                 // The name comes from the current millisecond, so two saves in the same
                 // millisecond write to one file and the later one wins.
-                val bitmapFile = File(imagePath.absolutePath, "IMG_${System.currentTimeMillis()}.png")
+                val bitmapFile = File(imagePath.absolutePath, "IMG_${System.currentTimeMillis()}.jpg")
                 val fileOutputStream = FileOutputStream(bitmapFile)
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
                 fileOutputStream.flush()
@@ -108,12 +108,17 @@ class PhotoHelper {
                     } else {
                         val clipData = intent.clipData!!
                         for (i in 0 until clipData.itemCount) {
-                            val item = clipData.getItemAt(i)
-                            uri = item.uri
-                            val bitmap = MediaStore.Images.Media.getBitmap(resolver, uri)
-                            val file = saveBitmap(bitmap)
-                            if (file != null) {
-                                bitmapFiles.add(file)
+                            try {
+                                val item = clipData.getItemAt(i)
+                                uri = item.uri
+                                val bitmap = MediaStore.Images.Media.getBitmap(resolver, uri)
+                                val file = saveBitmap(bitmap)
+                                if (file != null) {
+                                    bitmapFiles.add(file)
+                                }
+                            } catch (e: Exception) {
+                                DebugLog.logDebug("exception:${e.toString()}")
+                                e.printStackTrace()
                             }
                         }
                     }
