@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.widget.TextView
 import java.io.File
+import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.URLEncoder
@@ -89,7 +90,7 @@ class PostRequestTask(
                 )
             }
         }
-        builder.addFormDataPart("filesize", files.size.toString())
+        builder.addFormDataPart("filesize", fileCounter.toString())
         logLine.append("&filesize=$fileCounter")
         DebugLog.logWebSocket("testLink:${ApiTools.apiHost}/?testMode=1$logLine")
 
@@ -129,6 +130,9 @@ class PostRequestTask(
             DebugLog.logDebug(e.toString())
             response.element.put("httpCode", 0)
         } catch (e: SocketTimeoutException) {
+            DebugLog.logDebug(e.toString())
+            response.element.put("httpCode", 0)
+        } catch (e: IOException) {
             DebugLog.logDebug(e.toString())
             response.element.put("httpCode", 0)
         } finally {
@@ -201,9 +205,10 @@ class PostRequestTask(
 
             val tvRetry = dialog.findViewById<TextView>(ViewIds.tv_retry_by_alertRetry)
             tvRetry.setOnClickListener {
-                // The retry's callback sets "retry" to 1 on this task's response before passing it
-                // through handleResponse.
+                // The retry's callback stores the retry's response in this task's response, sets
+                // "retry" to 1 on it and passes it through handleResponse.
                 ApiTools.uploadRequest(module, action, params, files, timeout) {
+                    response.element = it
                     response.element.put("retry", 1)
                     ApiTools.handleResponse(response.element, logLine) {
                         callback(response.element)
