@@ -37,8 +37,10 @@ class SessionManager {
 
         private var serverHost = ""
         /** OkHttp WebSocket 長連線；null 代表未連線（重連前判斷用）。 */
+        @Volatile
         private var ws: WebSocket? = null
         /** 連線失敗次數計數；達 10 後停止重連。 */
+        @Volatile
         private var rs = 0
 
         /** 伺服器連接埠。 */
@@ -111,7 +113,7 @@ class SessionManager {
         }
 
         /**
-         * 建立連線並回呼結果：mode 0 為無法連線，mode 1 為已送出連線要求（不等待 onOpen），mode 2 為已在連線中。
+         * 建立連線並回呼結果：mode 0 為無法連線，mode 1 為連線已開啟（於 onOpen 後回呼），mode 2 為已在連線中。
          */
         fun start(
             callback: (result: JSONObject) -> Unit
@@ -131,8 +133,8 @@ class SessionManager {
 
             if (ws==null) {
 
-                // The connection is opened on a new worker thread, so the mode 1 callback below
-                // runs on that thread and not on the main thread.
+                // The connection is opened on a new worker thread. The mode 1 callback runs in
+                // onOpen, on an OkHttp thread and not on the main thread.
                 thread(start = true) {
                     val getpong = Request.Builder().url(getServerHost()+":${get_pg()}/").build()
                     client.newWebSocket(getpong, object : WebSocketListener() {
@@ -142,12 +144,21 @@ class SessionManager {
                             DebugLog.logError("onOpen")
                             // ws is assigned only here. Until onOpen arrives, ws stays null, so
                             // another start or send in that window begins a further connection
-                            // attempt.
-                            ws = webSocket
-                            // The first frame on every new socket is a connect-mode message with
-                            // an empty target_id.
-                            SessionManager.send(AppContext.modeConnect(), "")
+                            // attempt. A socket that opens while ws is already set is closed.
+                            val extra = synchronized(SessionManager) {
+                                if (ws == null) { ws = webSocket; false } else true
+                            }
+                            if (extra) {
+                                webSocket.close(1000, null)
+                            } else {
+                                // The first frame on every new socket is a connect-mode message with
+                                // an empty target_id.
+                                SessionManager.send(AppContext.modeConnect(), "")
+                            }
 
+                            repl.put("mode",1)
+                            repl.put("status",true)
+                            callback(repl)
                         }
 
                         override fun onMessage(webSocket: WebSocket, step: String) {
@@ -184,10 +195,11 @@ class SessionManager {
                             reason: String
                         ) {
                             DebugLog.logError("onClosing")
-                            // onClosing and onClosed only clear ws. They leave the failure count
-                            // alone and schedule no retry, so reconnecting waits for the next
-                            // start or send.
-                            ws = null
+                            // onClosing and onClosed clear ws, and onClosing completes the close.
+                            // They leave the failure count alone and schedule no retry, so
+                            // reconnecting waits for the next start or send.
+                            if (ws === webSocket) ws = null
+                            webSocket.close(1000, null)
 
 
                         }
@@ -197,7 +209,7 @@ class SessionManager {
                             reason: String
                         ) {
                             DebugLog.logError("onClosed")
-                            ws = null
+                            if (ws === webSocket) ws = null
                         }
 
 
@@ -210,9 +222,10 @@ class SessionManager {
 
 
 
-                            // ws is cleared before the retry is scheduled, so the delayed start
-                            // sees null and opens a new socket instead of replying mode 2.
-                            ws = null
+                            // When ws is this socket, it is cleared before the retry is scheduled,
+                            // so the delayed start sees null and opens a new socket instead of
+                            // replying mode 2.
+                            if (ws === webSocket) ws = null
                             // Failures 1 to 9 each schedule one retry. The 10th failure stops
                             // retrying. Only setrs changes the count back.
                             setrs(getrs()+1)
@@ -237,10 +250,6 @@ class SessionManager {
                         }
 
                     })
-
-                    repl.put("mode",1)
-                    repl.put("status",true)
-                    callback(repl)
                 }
 
 
