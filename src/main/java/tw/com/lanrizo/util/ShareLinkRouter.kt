@@ -14,15 +14,15 @@ internal class ShareLinkRouter(private val callback: (Bundle) -> Unit) : (String
             val u = URL(it)
             val url = u.query.toString()
             val utf8 = "UTF-8"
-            // The whole query is decoded before splitting, so an encoded & or = inside a value
-            // acts as a separator.
-            val q = URLDecoder.decode(url, utf8)
+            // The query is split before each part is decoded, so an encoded & or = inside a value
+            // stays part of that value.
+            val q = url
             val queryList: List<String> = q.split("&")
             var aidck = ""
             var mid_e = ""
             var wid_e = ""
             for (qs in queryList) {
-                val qp: List<String> = qs.split("=")
+                val qp: List<String> = qs.split("=").map { p -> URLDecoder.decode(p, utf8) }
                 // Pairs without exactly one = are ignored. For a repeated key, the last value
                 // wins.
                 if (qp.size == 2) {
