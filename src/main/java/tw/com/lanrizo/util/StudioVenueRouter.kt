@@ -14,14 +14,14 @@ internal class StudioVenueRouter(private val callback: (Bundle) -> Unit) : (Stri
             val u = URL(it)
             val url = u.query.toString()
             val utf8 = "UTF-8"
-            val q = URLDecoder.decode(url, utf8)
-            // Decoding comes before splitting, so an encoded & or = in a value acts as a
-            // separator.
+            val q = url
+            // Splitting comes before decoding, so an encoded & or = in a value stays part of
+            // that value.
             val queryList: List<String> = q.split("&")
             var aidck = ""
             var mid_e = ""
             for (qs in queryList) {
-                val qp: List<String> = qs.split("=")
+                val qp: List<String> = qs.split("=").map { URLDecoder.decode(it, utf8) }
                 // Malformed pairs are skipped. For a repeated key, the last value wins.
                 if (qp.size == 2) {
                     if (qp[0] == "aidck") {
