@@ -14,15 +14,15 @@ internal class TargetDetailRouter(private val callback: (Bundle) -> Unit) : (Str
             val u = URL(it)
             val url = u.query.toString()
             val utf8 = "UTF-8"
-            // Decoding before splitting makes an encoded & or = in a value a separator.
-            val q = URLDecoder.decode(url, utf8)
+            // Splitting before decoding keeps an encoded & or = inside its value.
+            val q = url
             val queryList: List<String> = q.split("&")
             var aidck = ""
             var mid_e = ""
             var target_name = ""
             var pic_link = ""
             for (qs in queryList) {
-                val qp: List<String> = qs.split("=")
+                val qp: List<String> = qs.split("=").map { part -> URLDecoder.decode(part, utf8) }
                 // Malformed pairs are skipped. For a repeated key, the last value wins.
                 if (qp.size == 2) {
                     if (qp[0] == "aidck") {
