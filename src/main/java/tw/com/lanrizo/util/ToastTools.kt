@@ -61,7 +61,7 @@ object ToastTools {
                                 .toInt()
                 )
                 if (helper.backgroundRes != 0) {
-                    t.view!!.setBackgroundResource(helper.backgroundRes)
+                    t.view?.setBackgroundResource(helper.backgroundRes)
                 }
                 // Reset after every toast, so a background applies to one toast only.
                 helper.backgroundRes = 0
@@ -84,7 +84,7 @@ object ToastTools {
             )
             // The one-shot background rule is the same as in showToast.
             if (helper.backgroundRes != 0) {
-                t.view!!.setBackgroundResource(helper.backgroundRes)
+                t.view?.setBackgroundResource(helper.backgroundRes)
             }
             helper.backgroundRes = 0
             t.show()
