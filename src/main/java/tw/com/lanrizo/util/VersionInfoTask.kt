@@ -16,10 +16,10 @@ class VersionInfoTask(
         // can't read this response's values from the preferences.
         callback(jsonObject)
 
-        if (jsonObject.optString("module") != "inc" &&
-            jsonObject.optString("action") != "get" &&
-            jsonObject.optString("module") != "android" &&
-            jsonObject.optString("action") != "set_device") {
+        if (!(jsonObject.optString("module") == "inc" &&
+            jsonObject.optString("action") == "get") &&
+            !(jsonObject.optString("module") == "android" &&
+            jsonObject.optString("action") == "set_device")) {
             val incMd5 = jsonObject.optString("inc_md5")
             ServerApi.checkIncrementalUpdate(incMd5, EmptyJsonCallback)
         }
