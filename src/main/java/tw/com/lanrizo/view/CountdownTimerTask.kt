@@ -18,6 +18,7 @@ class CountdownTimerTask(
     override fun run() {
         // 發送消息到handler
         handlerRef.element!!.sendEmptyMessage(0)
+        handlerRef.element!!.post {
         val tv_timelimit_service_main_day =
             viewRef.element!!.findViewById<TextView>(R.id.tv_timelimit_service_main_day)
         // Day, hour, minute and second are checked in that order; a later field is looked up only
@@ -36,6 +37,7 @@ class CountdownTimerTask(
                     }
                 }
             }
+        }
         }
     }
 }
