@@ -362,7 +362,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
         // The layout is re-applied on every resume, not only on creation.
         setContentLayout()
 
-        presenter.onPause()
+        presenter.onResume()
         super.onResume()
     }
 
@@ -669,7 +669,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
                         val oldcur = cursor
 
-                        if (oldcur - 1 > 0 && !(getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().get(oldcur - 1).equals("")) {
+                        if (oldcur - 1 > 0 && !(getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().get(oldcur - 1).equals('\n')) {
                             (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(oldcur, "\n")
                         }
 
@@ -707,7 +707,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
                             val oldcur = cursor
 
-                            if (oldcur - 1 > 0 && !(getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().get(oldcur - 1).equals("")) {
+                            if (oldcur - 1 > 0 && !(getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().get(oldcur - 1).equals('\n')) {
                                 (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(oldcur, "\n")
                             }
 
