@@ -96,7 +96,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
     override fun onResume() {
         bindLayout()
 
-        presenter.onPause()
+        presenter.onResume()
         super.onResume()
     }
 
@@ -276,7 +276,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
                         } else {
                             (findViewById<EditText>(R.id.et_post_subject_reply_descri)).append(ss)
                         }
-                        (findViewById<EditText>(R.id.et_post_subject_reply_descri)).getEditableText().insert(start + ss.length, "\n")
+                        (findViewById<EditText>(R.id.et_post_subject_reply_descri)).getEditableText().insert(if (start >= 0) start + ss.length else (findViewById<EditText>(R.id.et_post_subject_reply_descri)).getEditableText().length, "\n")
                         // start upload
                         val bm = ArrayList<File>()
                         // Each file is uploaded on its own with its own index, so every callback
@@ -331,7 +331,7 @@ class ViewAddPostSubjectReplyActivity : ActivityAppCompat(), AddPostSubjectReply
                                     (findViewById<EditText>(R.id.et_post_subject_reply_descri)).append(ss)
                                 }
 
-                                (findViewById<EditText>(R.id.et_post_subject_reply_descri)).getEditableText().insert(start + ss.length, "\n")
+                                (findViewById<EditText>(R.id.et_post_subject_reply_descri)).getEditableText().insert(if (start >= 0) start + ss.length else (findViewById<EditText>(R.id.et_post_subject_reply_descri)).getEditableText().length, "\n")
 
                             }
                         }
