@@ -57,6 +57,7 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
      * earlier banner.
      */
     private var hasLiveStreamTips = false
+    private val tipsHandler = Handler()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -224,13 +225,14 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
         // Reload the tips once their duration plus five seconds has passed
         if (liveStreamTipsInfo.duration > 0) {
             // For example, a duration of 10 gives a delay of 5000 + 10 × 1000 = 15000 ms. Each
-            // call to bindLiveStreamTips, including every resume, schedules its own fetch.
-            Handler().postDelayed({
+            // call to bindLiveStreamTips, including every resume, replaces any pending fetch.
+            tipsHandler.removeCallbacksAndMessages(null)
+            tipsHandler.postDelayed({
                 // The fetched tips are rebound but no further refresh is scheduled. The callback
-                // also relies on rootView still being set when it arrives.
+                // only binds while the fragment still has a view.
                 ServerApi.fetchTips("role1_venue_home_page") { info ->
                     liveStreamTipsInfo = info
-                    binder(rootView!!, info)
+                    if (isAdded) view?.let { binder(it, info) }
                 }
             }, (5000 + (liveStreamTipsInfo.duration * 1000)).toLong())
         }
@@ -295,6 +297,11 @@ open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
             rootView!!.findViewById<View>(ViewIds.il_live_stream_tips_info_main)?.visibility =
                 View.GONE
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        tipsHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
