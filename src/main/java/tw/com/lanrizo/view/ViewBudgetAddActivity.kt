@@ -99,12 +99,12 @@ class ViewBudgetAddActivity : ActivityAppCompat(), PresenterView {
         //預算表顯示數字
         (findViewById<View>(ResourceIds.ViewIds.tv_amount_min) as TextView).text = 10.toString() + "萬"
         (findViewById<View>(ResourceIds.ViewIds.tv_amount_max) as TextView).text = 100.toString() + "萬"
-        (findViewById<View>(ResourceIds.ViewIds.ssi_budget_amount) as Slider).value = this.amountInfo.distance
+        (findViewById<View>(ResourceIds.ViewIds.ssi_budget_amount) as Slider).value = Math.round(this.amountInfo.distance.coerceIn(10f, 100f) / 5f) * 5f
         (findViewById<View>(ResourceIds.ViewIds.ssi_budget_amount) as Slider).valueFrom = 10f
         (findViewById<View>(ResourceIds.ViewIds.ssi_budget_amount) as Slider).valueTo = 100f
         (findViewById<View>(ResourceIds.ViewIds.ssi_budget_amount) as Slider).stepSize = 5f
         //更新
-        updateTipsForAmount(this.amountInfo.distance)
+        updateTipsForAmount((findViewById<View>(ResourceIds.ViewIds.ssi_budget_amount) as Slider).value)
 
         (findViewById<LinearLayout>(ResourceIds.ViewIds.ll_amount_tips)).setVisibility(View.VISIBLE)
 
