@@ -774,6 +774,10 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
             pack.putBundle("w_cp_arr", where.get("w_cp_arr") as Bundle)
             pack.putString("w_cp_fo_bt", where.get("w_bt") as String)
         }
+        if (where.containsKey("w_st_arr")) {
+            pack.putBundle("w_st_arr", where.get("w_st_arr") as Bundle)
+            pack.putString("w_st_fo_bt", where.get("w_bt") as String)
+        }
 
         if (where.containsKey("w_pu_arr")) {
             pack.putBundle("w_pu_arr", where.get("w_pu_arr") as Bundle)
@@ -1432,6 +1436,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 
     // Activity that lists businesses, with a COVID precaution bottom sheet and a head search panel.
     private var mCurrentPosition = 0
+    private var precautionSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
     fun onTagSelected(item_tmp: SearchState2, st_id: String) {
         // Tapping the tag already stored under "kwds" for this business type clears it, so a
         // second tap on the same tag turns the filter off.
@@ -1511,7 +1516,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         bottomSheetBehavior.setHideable(true)
         bottomSheetBehavior.setSkipCollapsed(true)
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        precautionSheetCallback?.let { bottomSheetBehavior.removeBottomSheetCallback(it) }
+        precautionSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) { }
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when(newState) {
@@ -1524,7 +1530,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
                     }
                 }
             }
-        })
+        }
+        bottomSheetBehavior.addBottomSheetCallback(precautionSheetCallback!!)
         // Once laid out, the list fills the screen height below the sheet's top bar
         findViewById<NestedScrollView>(R.id.nsv_covid_precaution_bottom_sheet).post(fun () {
             // Before layout, getHeight returns 0. For example, a 2000 px screen with a 150 px top
