@@ -69,6 +69,7 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
 
     override fun onDestroy() {
         presenter.onPause()
+        presenter.onDestroy()
         super.onDestroy()
 
     }
@@ -76,7 +77,6 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
     override fun onResume() {
         // The layout is applied again on every resume, not only at construction.
         applyLayout()
-        presenter.onDestroy()
         // Handler() binds to the looper of the thread calling onResume. The posted restore
         // therefore runs on that thread after onResume returns, 10 ms later.
         Handler().postDelayed(Runnable {
@@ -438,7 +438,7 @@ class ViewBusinessHomeListActivity : ActivityAppCompat(), ViewBusinessHomeList {
             Glide.with(STATE.currentActivity().getApplicationContext())
                     .load(picLink4)
                     .placeholder(R.drawable.loading_pic)
-                    .override((screenWidth - (screenHeight/4.6)/1.28).toInt(),((screenHeight/4.6).toInt()))
+                    .override((((screenHeight/4.6)/1.28).toInt()),((screenHeight/4.6).toInt()))
                     .centerCrop()
                     .crossFade()
                     .listener(ImageLoadListener4())
