@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -81,6 +82,8 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
     var tipsFlag = false
     private var liveTipsShown = false
     var liveTips:LiveStreamTips = LiveStreamTips()
+    private val tipsHandler: Handler = Handler(Looper.getMainLooper())
+    private var footerScrollListener: RecyclerView.OnScrollListener? = null
 
     init {
         presenter = HomeListPresenter(this)
@@ -173,6 +176,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         view.setNestedScrollingEnabled(false)
         view.setVisibility(View.VISIBLE)
 
+        footerScrollListener?.let { view.removeOnScrollListener(it) }
         view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -191,7 +195,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                 var linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 adapter.onScrollUpdate(linearLayoutManager, "scroll")
             }
-        })
+        }.also { footerScrollListener = it })
         ServerApi.setDataItemExposure((currentActivity() as ViewMainTabActivity).getPageCltk("role1_home_page"))
     }
 
@@ -945,13 +949,14 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         bind( rootView!!, liveTips )
         // One refetch is scheduled after delay seconds plus 5 s, and only when delay is positive;
         // delay 10 gives 15000 ms. The result rebinds the banner.
+        tipsHandler.removeCallbacksAndMessages(null)
         if( liveTips.delay > 0 ) {
-            var handler: Handler = Handler()
+            var handler: Handler = tipsHandler
             handler.postDelayed(
                 {
                     ServerApi.fetchTips("role1_home_page", {
                         liveTips = it
-                        bind( rootView!!, it )
+                        if( view != null && rootView != null ) bind( rootView!!, it )
                     })
                 },
                 ( liveTips.delay * 1000 + 5000 ).toLong()
@@ -960,6 +965,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
     }
 
     override fun onDestroyView() {
+        tipsHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }
