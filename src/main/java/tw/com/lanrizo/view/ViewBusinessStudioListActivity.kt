@@ -89,6 +89,8 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
 
     private var sidebarVisible = false
 
+    private var covidSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+
     private var screenWidth = 0
 
     private var layoutId = tw.com.lanrizo.R.layout.act_business_studio_list
@@ -1080,8 +1082,8 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             // stacking them.
             viewById4.removeAllViews()
             // Each row holds two keywords
-            val hMax = hot_kwds_list.size / 2
-            // The range is inclusive, so rows 0 through size / 2 are built, and a slot whose index
+            val hMax = (hot_kwds_list.size - 1) / 2
+            // The range is inclusive, so rows 0 through (size - 1) / 2 are built, and a slot whose index
             // passes the end of the list stays hidden. With 5 keywords, rows 0..2 are built and
             // row 2 shows only index 4.
             for (whileCount2 in 0..hMax) {
@@ -1832,6 +1834,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             (presenter as BusinessStudioListPresenter) .setOtherNot(1)
             (presenter as BusinessStudioListPresenter) .setWcCode(0)
             (presenter as BusinessStudioListPresenter) .setScCode(0)
+            (presenter as BusinessStudioListPresenter) .setVcCode(0)
             (presenter as BusinessStudioListPresenter) .setBudgetArray(Bundle())
             (presenter as BusinessStudioListPresenter) .setDvArray(Bundle())
             (presenter as BusinessStudioListPresenter) .setCpArray(Bundle())
@@ -2245,6 +2248,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
         covidPrecautionBottomBehavior.isHideable = true
         covidPrecautionBottomBehavior.skipCollapsed = true
         covidPrecautionBottomBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        covidSheetCallback?.let { covidPrecautionBottomBehavior.removeBottomSheetCallback(it) }
         covidPrecautionBottomBehavior.addBottomSheetCallback(object: BottomSheetBehavior.BottomSheetCallback() {
             // Only hidden and collapsed remove the dim mask; dragging and settling leave it shown.
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -2261,7 +2265,7 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-        })
+        }.also { covidSheetCallback = it })
         // Posted to the sheet so it runs after the next layout pass; read earlier, the header's
         // getHeight() can still be 0.
         findViewById<NestedScrollView>(ViewIds.nsv_covid_precaution_bottom_sheet).post(Runnable {
@@ -2351,8 +2355,8 @@ private fun LabelRecord.getLabel() = label
 private fun LabelRecord.getCount() = count
 
 // The presenter's destroy and resume steps under the names this screen calls them by
-private fun BusinessStudioListPresenter.d() = onStart()
-private fun BusinessStudioListPresenter.e() = onStop()
+private fun BusinessStudioListPresenter.d() = onStop()
+private fun BusinessStudioListPresenter.e() = onStart()
 
 // Event logging under the name this screen calls it by
 private object AnalyticsTracker {
