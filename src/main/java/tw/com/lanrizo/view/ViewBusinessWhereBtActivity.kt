@@ -94,7 +94,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
         private set
     private val itemViews = HashMap<String, View>()
     override fun onDestroy() {
-        this.presenter.onStart()
+        this.presenter.onStop()
         super.onDestroy()
     }
 
