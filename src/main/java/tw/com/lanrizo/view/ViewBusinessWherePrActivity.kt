@@ -206,12 +206,12 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
         val settingStr = PreferenceStore.loadSetting("setting", "inc")
         val settingsJsonObject = JSONObject(settingStr)
         // optString returns "" for a missing key, and JSONObject("") throws, so the stored setting
-        // must hold price_range_new, with an object for this category prefix.
+        // must hold price_range_new; a category without an entry gets only the catch-all row.
         val priceRangeJSbject = JSONObject(settingsJsonObject.optString("price_range_new"))
-        // The price table is keyed by the first four characters of categoryCode, so categoryCode
-        // must be at least four long; for example "200202" reads the entry "2002".
-        val priceRangeSub = priceRangeJSbject.optString(categoryCode!!.substring(0, 4))
-        val priceRangeObject = JSONObject(priceRangeSub)
+        // The price table is keyed by the first four characters of categoryCode; for example
+        // "200202" reads the entry "2002", and a shorter code such as "all" is used whole.
+        val priceRangeSub = priceRangeJSbject.optString(categoryCode!!.take(4))
+        val priceRangeObject = JSONObject(priceRangeSub.ifEmpty { "{}" })
         val mapObject = HashMap<String, String>()
         val keys: Iterator<*> = priceRangeObject.keys()
         while (keys.hasNext()) {
@@ -330,9 +330,9 @@ class ViewBusinessWherePrActivity : ActivityAppCompat(), ViewBusinessWherePr {
 
     override fun setContentLayout() { ActivityAppCompat.setActivityWithLayout(this, layoutId) }
 
-    override fun onDestroy() { presenter.onResume(); super.onDestroy() }
+    override fun onDestroy() { presenter.onPause(); super.onDestroy() }
 
-    override fun onResume() { setContentLayout(); presenter.onPause(); super.onResume() }
+    override fun onResume() { setContentLayout(); presenter.onResume(); super.onResume() }
 
     /**
      * The search button and close area get their listeners here rather than in onCreate.
