@@ -330,7 +330,7 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
                 this.puSelections.remove("0")
             }
             searchArgs.putBundle("w_pu_arr", this.puSelections)
-            isPuFilter = true
+            isPuFilter = !this.puSelections.isEmpty
         }
         // The studio-only flags are sent only for the studio search type.
         if (this.searchType == "studio") {
@@ -349,7 +349,6 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
         } else {
             findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_clear_where).visibility = LinearLayout.INVISIBLE
         }
-        findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_clear_where).visibility = LinearLayout.INVISIBLE
 
         // The works type runs no query, so the count button text is left as it is. Service counts
         // products (筆商品) and studio counts shops (間店家).
