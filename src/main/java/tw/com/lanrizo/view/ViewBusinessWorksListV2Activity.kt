@@ -402,7 +402,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), BaseView {
     }
 
     override fun onDestroy() {
-        presenter.onPause()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
