@@ -77,6 +77,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
     private var headerView: View? = null
     private var footerView: View? = null
     private var bottomFooterView: View? = null
+    private val pagerAskStatus = ArrayList<Int>()
 
 
 
@@ -285,6 +286,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
             headerView!!.findViewById<LinearLayout>(R.id.ll_count).visibility = View.VISIBLE
 
             lv_business_works_pic_list.addHeaderView(headerView, null, false)
+            headerAdded = true
         }
 
         lv_business_works_pic_list.adapter = listAdapter as ListAdapter?
@@ -341,6 +343,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
      */
     fun buildPicList() {
         val picList = ArrayList<Record2>()
+        pagerAskStatus.clear()
         var groupIndex = 1
         var index = 0
 
@@ -392,6 +395,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
                 // level is the 1-based catalog number and count is the 0-based entry index. The
                 // like handler reads them back as items[listPosition - 1] and entries[picIndex],
                 // and animateToTop uses level as a ListView position past the single header.
+                pagerAskStatus.add(item.askStatus)
                 item.level = groupIndex
                 item.count = pic_num
                 picList.add(item)
@@ -623,6 +627,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
 
                 ToastTools.helper.showToast("取消收藏")
             }
+            (pagerAdapter.items[currentPosition] as Item).depth = if (it.optInt("like_status") == 1) 1 else 0
             listAdapter.notifyDataSetChanged()
         })
     }
@@ -694,7 +699,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
                 contactPhone = item.tag
                 coverUrl = item.note
                 picFormat = item.format
-                askStatus = item.askStatus
+                askStatus = pagerAskStatus[position]
                 listPosition = item.level
                 picIndex = item.count
 
