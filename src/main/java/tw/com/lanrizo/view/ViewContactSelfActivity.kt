@@ -133,7 +133,7 @@ class ViewContactSelfActivity : ActivityAppCompat(), ViewHandler {
             datePickerDialog.show()
         }
         findViewById<EditText>(R.id.et_contact_self_descri).setOnClickListener {
-            findViewById<ScrollViewVertical>(R.id.sv_pwd_update_main).scrollTo(findViewById<EditText>(R.id.et_contact_self_descri).getX().toInt(), 0)
+            findViewById<ScrollViewVertical>(R.id.sv_pwd_update_main).scrollTo(0, findViewById<EditText>(R.id.et_contact_self_descri).getY().toInt())
         }
     }
 
