@@ -60,6 +60,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
     var appBarIdle = true
     var appBarOffset = 0   // 記錄上一次 AppBar 的 offset
     private var topPager: DefaultViewPager? = null
+    private val autoScrollHandler = Handler()
 
     private val layoutResId: Int
         get() = R.layout.act_corporation_home
@@ -89,7 +90,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
                     this@ViewCorporationHomeActivity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     this@ViewCorporationHomeActivity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     this@ViewCorporationHomeActivity.window.statusBarColor = Color.TRANSPARENT
-                    this@ViewCorporationHomeActivity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    this@ViewCorporationHomeActivity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
             )
 
@@ -562,7 +563,8 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
             })
 
             topPager = (findViewById<View>(R.id.vp_corporation_home_joint_service_main_list) as DefaultViewPager)
-            val handler = Handler() // 自動滾動
+            val handler = autoScrollHandler // 自動滾動
+            handler.removeCallbacksAndMessages(null)
             // The first auto-advance comes 3 s after binding. After that, autoAdvanceTopPager
             // reschedules itself every 5 s.
             handler.postDelayed({ autoAdvanceTopPager() }, 3000)
@@ -683,8 +685,9 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
             // The index is not bounded here. Advancing onto the end page triggers the wrap-back in
             // onPageSelected.
             topPager!!.setCurrentItem(topPager!!.currentItem + 1, true)
-            val handler = Handler()
-            // Each call schedules its own follow-up. A chain stops only when autoScroll is false
+            val handler = autoScrollHandler
+            handler.removeCallbacksAndMessages(null)
+            // Each call replaces any pending follow-up with its own. A chain stops only when autoScroll is false
             // at the moment the delayed check runs.
             handler.postDelayed({
                 if (autoScroll) {
