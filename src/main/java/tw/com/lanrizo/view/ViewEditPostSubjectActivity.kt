@@ -114,7 +114,7 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
 
     override fun onResume() {
         this.applyLayout()
-        this.presenter.onPause()
+        this.presenter.onResume()
         super.onResume()
     }
 
