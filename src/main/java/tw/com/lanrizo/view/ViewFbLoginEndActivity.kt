@@ -28,6 +28,7 @@ class ViewFbLoginEndActivity : ActivityAppCompat(), ViewTimerCallback {
      */
     override fun onTimeout() {
         Handler().postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             val i = Intent(ActivityAppCompat.currentActivity().applicationContext, ViewMainTabActivity::class.java)
             val b = Bundle()
             if (PreferenceStore.loadSetting("login_data", "role") == "2") {
