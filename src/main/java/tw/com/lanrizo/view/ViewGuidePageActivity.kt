@@ -284,7 +284,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 		ActivityGate.runOnApi21OrElse({
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 			window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-			window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+			window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 			window.statusBarColor = Color.TRANSPARENT
 			ll_main.fitsSystemWindows = true
@@ -485,6 +485,14 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				cell = LinearLayout(ActivityAppCompat.currentActivity())
 				cell.layoutParams = cell_params
 				cell.addView(itemButton2)
+				layout.addView(cell)
+				val itemButton3 = LayoutInflater.from(ActivityAppCompat.currentActivity().applicationContext).inflate(R.layout.item_guide_multi, null, false)!!
+				itemButton3.layoutParams = itemParams
+				itemButton3.findViewById<TextView>(R.id.guide_multi_selected).visibility = View.INVISIBLE
+				itemButton3.findViewById<TextView>(R.id.guide_multi_not_selected).visibility = View.GONE
+				cell = LinearLayout(ActivityAppCompat.currentActivity())
+				cell.layoutParams = cell_params
+				cell.addView(itemButton3)
 				layout.addView(cell)
 			}
 
