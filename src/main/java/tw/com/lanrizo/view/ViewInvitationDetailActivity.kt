@@ -978,12 +978,14 @@ class ViewInvitationDetailActivity : ActivityAppCompat(), ViewActionListener {
                                         // The list entry is replaced so the upload sends the
                                         // upright file rather than the original with its EXIF
                                         // rotation.
-                                        imageFiles[index] = rotatePhoto
                                         try {
                                             val fos = FileOutputStream(rotatePhoto)
-                                            correctBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                                            val written = correctBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                                             fos.flush()
                                             fos.close()
+                                            if (written) {
+                                                imageFiles[index] = rotatePhoto
+                                            }
                                         } catch (e: IOException) {
                                             e.printStackTrace()
                                         }
