@@ -173,7 +173,7 @@ class ViewInvitationOpenActivity : ActivityAppCompat(), ViewDataListener {
                     return true
                 } else {
                     view.loadUrl(url)
-                    return false
+                    return true
                 }
             }
         })
