@@ -339,6 +339,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         view.loadUrl(url)
+                        return true
                     }
                     return false
                 }
@@ -515,6 +516,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
                         // On a failed login the button gets its active look back so the user can
                         // try again.
                         bt_fb_to_login.setBackgroundResource(R.drawable.start_marry_btn)
+                        (iv_spinner.background as AnimationDrawable).stop()
+                        iv_spinner.visibility = GONE
                     }
                 }
             }
