@@ -235,7 +235,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                 }
                 sharedText = sharedText + this.intent.extras!!.getString(Intent.EXTRA_TEXT)!!
 
-                // Repeats on every resume for as long as this activity's intent is ACTION_SEND.
+                // Repeats on every resume until checkLogin, logged in, clears ACTION_SEND.
                 Handler().postDelayed({ checkLogin() }, 300)
 
             }
@@ -363,7 +363,7 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
                         val llp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
                         llp.bottomMargin = DensityTools.helper.dpToPx(60f).toInt()
-                        llp.rightMargin = (getViewById(ViewIds.ll_msg_list_home_tab_tips) as FrameLayout).width / 2
+                        llp.rightMargin = (getViewById(ViewIds.ll_my_self_home_tab_tips) as FrameLayout).width / 2
 
                         // This tip is anchored to the right edge instead of being placed by a left
                         // margin.
@@ -1151,11 +1151,13 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         getViewById(R.id.il_nav_main_0).findViewById<LinearLayout>(R.id.ll_nav_4).setOnClickListener {
             updateNavTabs(R.id.navigation_msg)
 
-            // This when has no theme pavilion case. When that layout is current, the business home
-            // list is hidden, not the theme pavilion fragment.
+            // Falls back to the business home list when the current layout id is not listed.
             var activeLayoutFragment: Fragment = getBusinessHomeFragment() // act_business_home_list_fragment
 
             when (ActivityHolder.currentFragmentLayoutId()) {
+                R.layout.act_theme_pavilion_home_list_fragment -> {
+                    activeLayoutFragment = getThemePavilionFragment()
+                }
 
                 R.layout.act_bt2004_home_fragment -> {
                     activeLayoutFragment  = getBt2004HomeFragment()
@@ -1201,11 +1203,13 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
         getViewById(R.id.il_nav_main_0).findViewById<LinearLayout>(R.id.ll_nav_5).setOnClickListener {
             updateNavTabs(R.id.navigation_me)
 
-            // Same fallback as the messages tab. A current theme pavilion layout is not matched
-            // here, so business home is the one hidden.
+            // Same fallback as the messages tab.
             var activeLayoutFragment: Fragment = getBusinessHomeFragment() // act_business_home_list_fragment
 
             when (ActivityHolder.currentFragmentLayoutId()) {
+                R.layout.act_theme_pavilion_home_list_fragment -> {
+                    activeLayoutFragment = getThemePavilionFragment()
+                }
 
                 R.layout.act_bt2004_home_fragment -> {
                     activeLayoutFragment  = getBt2004HomeFragment()
@@ -2225,6 +2229,8 @@ class ViewMainTabActivity : ActivityAppCompat(), ViewResultCallback {
     fun checkLogin() {
         if (hasSharedText) {
             hasSharedText = false
+            // Logged out, the share waits until the login screen returns here logged in
+            if (ActivityGate.isLoggedIn()) intent.action = null
             openAddPostSubject("text")
         }
     }
