@@ -34,7 +34,9 @@ open class ViewMainTabFragmentActivity : FragmentActivity(), ViewResultCallback
         // fm must be set before addFragment below, because addFragmentToManager dereferences it
         // with !!.
         fm = supportFragmentManager
-        addFragment(ViewBusinessHomeListFragment())
+        if (savedInstanceState == null) {
+            addFragment(ViewBusinessHomeListFragment())
+        }
     }
 
     // interface of object ViewResultCallback, implement
