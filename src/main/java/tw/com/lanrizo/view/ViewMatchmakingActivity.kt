@@ -214,9 +214,9 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
     private val clickListener =
             View.OnClickListener {
-                // The first press on next leaves the intro. It clears the timeline, vendor and PR
-                // selections and their views before rebuilding the pages, so re-entering from the
-                // intro starts those pages blank.
+                // The first press on next leaves the intro. It clears every selection and their
+                // views before rebuilding the pages, so re-entering from the intro, perhaps with
+                // another business type, starts the pages blank.
                 if (firstPage) {
                     firstPage = false
 
@@ -235,6 +235,21 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
                     selectedTimelineKey = ""
                     dressVendors = Bundle()
                     prOptions = Bundle()
+                    budgetOptions = Bundle()
+                    selectedWeddingSiteKey = ""
+                    otherWhereText = ""
+                    selectedWeddingStyleKey = ""
+                    ceremonyOptions = Bundle()
+                    selectedWeddingPeriodKey = ""
+                    selectedTableNumberKey = ""
+                    selectedWeddingMeal = ""
+                    selectedShapeSets = ""
+                    overallShapeOptions = Bundle()
+                    dressDemandOptions = Bundle()
+                    dressSets = ""
+                    shoesStyleOptions = Bundle()
+                    shoesColorOptions = Bundle()
+                    description = ""
 
                     setWhereSelectedViews(HashMap())
 

@@ -119,6 +119,24 @@ class ViewMatchmakingActivityTest {
     }
 
     @Test
+    fun anotherTypeSendsNoneOfTheFirstTypesAnswers() {
+        val form = openForm("2004")
+        AccountSteps.tap(form.window, rows(form, R.id.ll_matchmaking_wedding_period_list)[1].findViewById(R.id.ll_matchmaking_where_single_not_selected))
+        // Back to the types by the header's title, where the gown is picked instead
+        form.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_head_where_w_bt_title).performClick()
+        val types = form.findViewById<View>(R.id.il_first_bt_page).findViewById<LinearLayout>(R.id.ll_matchmaking_bt_list)
+        AccountSteps.tap(form.window, (0 until types.childCount).map { types.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_matchmaking_where_single_key).text.toString() == "2001" }
+            .findViewById(R.id.ll_matchmaking_where_single_not_selected))
+        AccountSteps.tap(form, R.id.bt_matchmaking_next)
+        submit(form)
+        StubServer.waitFor { form.findViewById<View>(R.id.ll_matchmaking_add_ok).visibility == View.VISIBLE }
+        val request = StubServer.table("matchmakings").getJSONObject("7002")
+        assertEquals("2001", request.getString("w_bt"))
+        assertEquals("", request.optString("d_wedding_period"))
+    }
+
+    @Test
     fun anEmptyFormAndASecondTapWhileSendingAreRefused() {
         // The venue's account has no wedding day on file: nothing is filled in
         MsgTestSupport.login("5003")
