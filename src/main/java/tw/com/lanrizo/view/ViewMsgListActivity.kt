@@ -140,6 +140,11 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
         // Clearing adapterAttached makes the next showItems attach this fresh adapter. headerAdded
         // and footerAdded stay true, so the header and footer are not added again.
         adapterAttached = false;
+        if (bottomFooterView != null && footerView != null) {
+            findViewById<ListView>(ViewIds.lv_msg_list).removeFooterView(bottomFooterView)
+            bottomFooterView = null
+            findViewById<ListView>(ViewIds.lv_msg_list).addFooterView(footerView)
+        }
         adapter = MsgListAdapter(this);
         (presenter as MsgListPresenter).setPageKey("first")
     }
@@ -242,7 +247,8 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
     }
     fun loadAdvert(){
         ServerApi.fetchAdvert("msg_list") { result ->
-            val advertHandler = AdvertLinkHandler(ActivityAppCompat.currentActivity());
+            if (isDestroyed) return@fetchAdvert
+            val advertHandler = AdvertLinkHandler(this@ViewMsgListActivity);
             advertHandler.setAdvert(result);
             advertHandler.showAdvertIfDue ({
                 // The stored widthPixels setting must be an integer string, or parseInt throws
@@ -256,7 +262,7 @@ class ViewMsgListActivity : ActivityAppCompat(), ViewMsgList {
                 headerView!!.findViewById<FrameLayout>(R.id.fl_advert_main_msg_list).layoutParams = llParam;
                 headerView!!.findViewById<ImageButton>(R.id.ib_advert_main_link_msg_list).layoutParams = param;
                 Glide
-                        .with(ActivityAppCompat.currentActivity() as FragmentActivity)
+                        .with(this@ViewMsgListActivity)
                         .load(advertHandler.getAdvert().getTag())
                         .override(widthPixels, imHeight)
                         .placeholder(R.drawable.loading_pic)
