@@ -172,7 +172,6 @@ class ViewMyInvitationTypeActivity : ActivityAppCompat(), ViewTabCallback {
         // Any flag other than "type" opens on the second tab.
         if( invitationType != "type" ){
             intTabIndex = 1
-            showReplyGuide()
         }
         /** init **/
         detailAdapterNew!!.setPosition(intTabIndex)
