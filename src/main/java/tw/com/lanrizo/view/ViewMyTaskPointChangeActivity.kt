@@ -84,11 +84,12 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
         usedItems.status = "exchange_items_status_2"
         expiredItems.status = "exchange_items_status_3"
         // Each of the three levels is a JSON string: "page_notice_info", then key "3" inside it.
-        // If any level fails to parse, the JSONObject constructor throws and onCreate fails.
+        // A missing level reads as an empty object; other parse failures still throw from the
+        // JSONObject constructor and onCreate fails.
         val settingInfo =
-            JSONObject(PreferenceStore.loadSetting("setting", "inc")).optString("page_notice_info")
-        val myTaskPointNotice = JSONObject(settingInfo)
-        noticeInfo = JSONObject(myTaskPointNotice.optString("3"))
+            JSONObject(PreferenceStore.loadSetting("setting", "inc").ifEmpty { "{}" }).optString("page_notice_info")
+        val myTaskPointNotice = JSONObject(settingInfo.ifEmpty { "{}" })
+        noticeInfo = JSONObject(myTaskPointNotice.optString("3").ifEmpty { "{}" })
         // A missing "show" also reads as 0. INVISIBLE hides the button but keeps its space in the
         // layout.
         if (noticeInfo.optInt("show") == 0) {
@@ -184,12 +185,12 @@ class ViewMyTaskPointChangeActivity : ActivityAppCompat(), ViewMyTaskPointChange
 
     override fun onDestroy() {
         presenter.onStop()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
     override fun onResume() {
         applyLayout()
-        presenter.onDestroy()
         super.onResume()
     }
 
