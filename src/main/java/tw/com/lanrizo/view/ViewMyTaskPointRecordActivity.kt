@@ -94,8 +94,8 @@ class ViewMyTaskPointRecordActivity : ActivityAppCompat(), ViewToastCallback, Vi
         // The notice config is nested JSON strings: the stored setting holds page_notice_info,
         // whose key "2" holds this page's notice object.
         val settings = JSONObject(PreferenceStore.loadSetting("setting","inc"))
-        val pageNoticeInfo = JSONObject(settings.optString("page_notice_info"))
-        noticeInfo = JSONObject(pageNoticeInfo.optString("2"))
+        val pageNoticeInfo = JSONObject(settings.optString("page_notice_info", "{}"))
+        noticeInfo = JSONObject(pageNoticeInfo.optString("2", "{}"))
         // optInt gives 0 when "show" is absent, so a missing flag hides the notice. INVISIBLE
         // keeps its layout space.
         if (noticeInfo.optInt("show") == 0) {
