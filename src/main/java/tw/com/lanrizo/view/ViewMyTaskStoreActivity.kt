@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.act_my_task_store.*
+import org.json.JSONException
 import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
@@ -113,11 +114,15 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
 
     val settingSharedPref = PreferenceStore.loadSetting("setting", "inc")
     // The stored setting must hold JSON text, and page_notice_info must hold JSON text under key
-    // "1". Otherwise the JSONObject constructor throws JSONException and onCreate fails.
-    val settingObj = JSONObject(settingSharedPref)
-    var page_notice_info = JSONObject(settingObj.optString("page_notice_info"))
+    // "1". Otherwise noticeInfo stays empty and the notice stays hidden.
+    try {
+      val settingObj = JSONObject(settingSharedPref)
+      var page_notice_info = JSONObject(settingObj.optString("page_notice_info"))
 
-    noticeInfo = JSONObject(page_notice_info.optString("1"))
+      noticeInfo = JSONObject(page_notice_info.optString("1"))
+    } catch (e: JSONException) {
+      noticeInfo = JSONObject()
+    }
 
     // optInt gives 0 for a missing "show" key, so the notice stays hidden. INVISIBLE keeps the
     // button's layout space.
