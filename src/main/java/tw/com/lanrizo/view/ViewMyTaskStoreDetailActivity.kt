@@ -133,7 +133,7 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
      */
     override fun onResume() {
         setContentLayout()
-        presenter.onPause()
+        presenter.onResume()
         super.onResume()
     }
 
@@ -377,9 +377,9 @@ class ViewMyTaskStoreDetailActivity : ActivityAppCompat(), StoreDetailView {
             // needPoint is text with thousands separators, so "1,200" becomes 1200. An empty value
             // or any other non-digit makes toInt throw.
             val getPoint = info.needPoint.replace(",", "").toInt()
-            // The check is strict, so points equal to the cost still show the not-enough-points
-            // row. For example, myPoint 500 with needPoint "500" shows it.
-            if (info.myPoint > getPoint) {
+            // Points equal to the cost hide the not-enough-points row. For example, myPoint 500
+            // with needPoint "500" hides it.
+            if (info.myPoint >= getPoint) {
                 findViewById<LinearLayout>(ViewIds.ll_task_store_detail_not_point).visibility = View.GONE
             } else {
                 //找點數
