@@ -157,7 +157,7 @@ class ViewMyselfPwdActivity : ActivityAppCompat(), ViewMyselfPwd {
             if(newPwdagain=="" || newPwdagain.length < 6 || newPwdagain.length > 20 || !Pattern.compile("^(?=.*\\d)(?=.*[a-zA-Z]).{6,20}$").matcher(newPwdagain).matches()) {
                 findViewById<TextView>(ViewIds.tv_new_pwd_again_error).visibility = View.VISIBLE
                 // 空白提示
-                if(newPwd==""){
+                if(newPwdagain==""){
                     findViewById<TextView>(ViewIds.tv_new_pwd_again_error).text="忘記填寫嗎？我們填好再試一次唷！"
                 }
                 //不符合規則提示
