@@ -36,6 +36,8 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
         private set
     private var listInitialized = false
 
+    private val handler = Handler()
+
     private val scrollListener = object : AbsListView.OnScrollListener {
         override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
             if(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) return
@@ -53,7 +55,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
 
                     // Handler() binds to this thread's looper, and the load starts 800 ms later on
                     // that thread.
-                    Handler().postDelayed({
+                    handler.postDelayed({
                         (presenter as SystemNoticeListPresenter).loadNotices {
                             loadingMore = false
                         }
@@ -80,7 +82,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
 
             findViewById<SwipeRefreshLayout>(ViewIds.srl_myself_system_notice_list).isRefreshing = true
 
-            Handler().postDelayed({
+            handler.postDelayed({
                 (presenter as SystemNoticeListPresenter).loadNotices {
                     findViewById<SwipeRefreshLayout>(ViewIds.srl_myself_system_notice_list).isRefreshing = false
                 }
@@ -140,6 +142,7 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
 
     override fun onDestroy() {
         // The presenter is paused as the activity is destroyed.
+        handler.removeCallbacksAndMessages(null)
         presenter.onPause()
         super.onDestroy()
     }
@@ -161,6 +164,9 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
     fun resetList() {
         listInitialized = false
         endReached = false
+        if (footerView != null) findViewById<ListView>(ViewIds.lv_myself_system_notice_list).removeFooterView(footerView)
+        if (bottomFooterView != null) findViewById<ListView>(ViewIds.lv_myself_system_notice_list).removeFooterView(bottomFooterView)
+        footerAdded = false
         adapter = NoticeListAdapter(this)
         (presenter as SystemNoticeListPresenter).setSort("first")
     }
@@ -194,8 +200,8 @@ class ViewMyselfSystemNoticeListActivity : ActivityAppCompat(), ViewMyselfSystem
 
         adapter.notifyDataSetChanged()
 
-        // The header and footer are added on the first batch only. headerAdded and footerAdded are
-        // never cleared, so later resets add neither again.
+        // The header and footer are added on the first batch only. headerAdded is never cleared,
+        // so later resets do not add the header again; resetList clears footerAdded.
         if (!listInitialized) {
             if (!headerAdded) {
                 if (headerView != null) findViewById<ListView>(ViewIds.lv_myself_system_notice_list).removeHeaderView(headerView)
