@@ -242,6 +242,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
 
         //內文
         et_offer_info_descri.setText(itemModel.description)
+        dirty = false
 
         //確認送出鍵
         titleText = et_offer_info_title.getText().toString()
@@ -296,6 +297,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
             }
 
             override fun afterTextChanged(s: Editable?) {
+                dirty = true
                 //限制20個字元
                 val editStart = et_offer_info_title.getText()
                 // Keeps only the first 20 characters, so a 25-character paste keeps 20. setText
@@ -322,6 +324,7 @@ class ViewOfferInfoActivity: ActivityAppCompat(),OfferInfoView {
             }
 
             override fun afterTextChanged(s: Editable?) {
+                dirty = true
                 //限制200個字元
                 val editStart = et_offer_info_descri.getText()
                 // Same truncation as the title, at 200 characters. The nested watcher call stops
