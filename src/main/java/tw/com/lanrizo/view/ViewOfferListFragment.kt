@@ -171,7 +171,7 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
         var mHandler = Handler()
         mHandler.postDelayed({
             (presenter as HomeListPresenter).loadItems({
-                v!!.findViewById<SwipeRefreshLayout>(R.id.srl_offer_list).isRefreshing = false
+                v?.findViewById<SwipeRefreshLayout>(R.id.srl_offer_list)?.isRefreshing = false
             })
         }, 400)
     }
@@ -268,6 +268,8 @@ open class ViewOfferListFragment : PublicFragment(), OfferListView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        v = null
+        dataLoaded = false
     }
 
     override fun onPageEnter() {
