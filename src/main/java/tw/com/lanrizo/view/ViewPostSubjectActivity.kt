@@ -118,7 +118,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
     override fun initLayout() = ActivityAppCompat.setActivityWithLayout(this, layoutId)
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
     }//end onDestroy()
 
