@@ -779,10 +779,10 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
 
         // 加入「全部」項目
         val diAll = Tag()
-        // The "全部" entry has name "all" and id 0. It is ordered by the same comparator as the
+        // The "全部" entry has name "0" and id 0. It is ordered by the same comparator as the
         // server entries.
         diAll.id = 0
-        diAll.name = "all"
+        diAll.name = "0"
         diAll.color = "全部"
         diItems.add(diAll)
 
