@@ -60,6 +60,8 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
     var currentTab:Int = 0
     var postCount:Int = 0
     var favoriteCount:Int = 0
+    private var tabHomeListener: TabLayout.TabLayoutOnPageChangeListener? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     private val backClickListener=View.OnClickListener {
         closeWithTransition(Routes.UserSession.backRoute())
     }
@@ -98,7 +100,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                         window.decorView.systemUiVisibility= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                         window.statusBarColor= Color.TRANSPARENT
-                        window.decorView.systemUiVisibility= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        window.decorView.systemUiVisibility= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
             )
             snackbar_view = findViewById<CoordinatorLayout>(ResourceIds.ViewIds.container_push_show)
@@ -305,8 +307,11 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
             // This listener keeps the tabs in step with swipes. The tab listener below moves the
             // pager when a tab is picked, so the two stay in sync in both directions.
             val tabHome= TabLayout.TabLayoutOnPageChangeListener(findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main))
+            tabHomeListener?.let { findViewById<INAToRightViewPagerV2>(ResourceIds.ViewIds.vp_post_subject_home_info_list).removeOnPageChangeListener(it) }
+            tabHomeListener=tabHome
             findViewById<INAToRightViewPagerV2>(ResourceIds.ViewIds.vp_post_subject_home_info_list).addOnPageChangeListener(tabHome)
-            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener {
+            tabSelectedListener?.let { findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).removeOnTabSelectedListener(it) }
+            val tabSelected= object :TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
                 override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -326,7 +331,9 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                 }
-            })
+            }
+            tabSelectedListener=tabSelected
+            findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).addOnTabSelectedListener(tabSelected)
         }else{
             val subject = ListState()
             subject.setKeyword((presenter as PostSubjectHomePresenter).subjectHolder.summary.first)
@@ -369,6 +376,7 @@ class ViewPostSubjectHomeInfoActivity :ActivityAppCompat(), PostSubjectHomeInfoV
                 findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).getTabAt(0)?.setText("我的貼文($postCount)")
                 findViewById<TabLayout>(ResourceIds.ViewIds.tb_post_subject_home_info_count_title_other_main).getTabAt(1)?.setText("我的收藏($favoriteCount)")
             }else{
+                postCount=it.brand.toIntOrNull() ?: 0
                 findViewById<TextView>(ResourceIds.ViewIds.tv_post_subject_home_info_count_title).text="全部貼文($postCount)"
             }
             // When the post count is 0 after this update, loadData runs as well.
