@@ -134,7 +134,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
             this@ViewPostSubjectNoticeListActivity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             this@ViewPostSubjectNoticeListActivity.window.statusBarColor = Color.TRANSPARENT
             this@ViewPostSubjectNoticeListActivity.window.decorView.systemUiVisibility =
-                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             val viewPager = findViewById<View>(R.id.ll_main) as LinearLayout
             viewPager.fitsSystemWindows = true
         })
