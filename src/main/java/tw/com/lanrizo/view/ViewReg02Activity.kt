@@ -263,9 +263,9 @@ class ViewReg02Activity : ActivityAppCompat(), ViewVoteCallback, ViewReg02 {
         val etMobile = findViewById<EditText>(ViewIds.et_mobile)
         if (etMobile.text.toString() != "") {
             // matches() tests the whole string. "0912345678" passes with ten digits.
-            // "090912345678" also passes because (09)+ may repeat. "091234567" fails with only
+            // "090912345678" fails with twelve digits. "091234567" fails with only
             // seven digits after 09.
-            val checkMobilePattern: Pattern = Pattern.compile("(09)+[\\d]{8}") //手機規則
+            val checkMobilePattern: Pattern = Pattern.compile("09[\\d]{8}") //手機規則
             val isCheckPassed: Boolean = checkMobilePattern.matcher(
                 findViewById<EditText>(ViewIds.et_mobile).text.toString()
             ).matches()
