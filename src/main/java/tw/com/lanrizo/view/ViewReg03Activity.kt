@@ -70,6 +70,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback, ViewReg03 {
      * This is the resend cooldown in seconds.
      */
     private var rc: Int = 180
+    private var countDownTimer: CountDownTimer? = null
 
     public fun getNickName(): String {
         return nickName
@@ -224,7 +225,8 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback, ViewReg03 {
                     findViewById<View>(R.id.il_reg_head).findViewById<TextView>(R.id.tv_reg_code_resend)
                         .setTextColor(ContextCompat.getColor(ActivityHolder.currentActivity(), R.color.code_resend_def))
 
-                    object : CountDownTimer(((rc - t).toInt() * 1000).toLong(), 1000) {
+                    countDownTimer?.cancel()
+                    countDownTimer = object : CountDownTimer(((rc - t).toInt() * 1000).toLong(), 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             // The label is recomputed from the clock and codeSt rather than from
                             // millisUntilFinished, so it stays tied to the server send time.
@@ -521,7 +523,9 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback, ViewReg03 {
                     val inputMethodManager =
                         getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     val view = this@ViewReg03Activity.currentFocus
-                    inputMethodManager.hideSoftInputFromWindow(view!!.windowToken, 0)
+                    if (view != null) {
+                        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+                    }
                     showCodeCorrect()
                     val intent =
                         Intent(
@@ -557,6 +561,7 @@ class ViewReg03Activity : ActivityAppCompat(), ViewRatingCallback, ViewReg03 {
      * The presenter is released before the activity's own teardown.
      */
     override fun onDestroy() {
+        countDownTimer?.cancel()
         presenter.destroy()
         super.onDestroy()
     }
