@@ -247,8 +247,14 @@ class ViewReg04Activity:ActivityAppCompat(),ViewReg04 {
                     } else {
                         setCheckState("error")
                     }
+                } else {
+                    setCheckState("error")
                 }
+            } else {
+                setCheckState("error")
             }
+        } else {
+            setCheckState("error")
         }
     }
 
