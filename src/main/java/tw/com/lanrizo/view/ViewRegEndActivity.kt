@@ -138,7 +138,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
         } else {
             //自動跳轉 1.5秒
             Handler().postDelayed({
-                gotoNext()
+                if (!isFinishing) gotoNext()
             }, 1500)
         }
     }
@@ -151,7 +151,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
     }
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
     }
 
