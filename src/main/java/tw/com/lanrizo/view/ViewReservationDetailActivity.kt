@@ -380,6 +380,8 @@ class ViewReservationDetailActivity(
             findViewById<TextView>(R.id.tv_reservation_detail_descri_title).visibility = View.GONE
             findViewById<TextView>(R.id.tv_reservation_detail_descri).visibility = View.GONE
         }else{
+            findViewById<TextView>(R.id.tv_reservation_detail_descri_title).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_reservation_detail_descri).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_reservation_detail_descri).text = item.subject
         }
         // item.signature is a key into reservation_tables_number. An unknown key gives "", and the
@@ -470,9 +472,9 @@ class ViewReservationDetailActivity(
                 val dateFormatMonthDay = SimpleDateFormat("yyyyMMdd", Locale.TAIWAN)
                 val timeFormat = SimpleDateFormat("HHmm", Locale.TAIWAN)
                 val dateMonthDay = dateFormatMonthDay.format(Date()).toInt()
-                // This branch does not check the length test above, so body and sender must be all
-                // digits here or toInt throws.
-                val dateData = item.body.toInt()
+                // This branch does not check the length test above. A body that is not a number
+                // counts as a later date, and sender must be all digits here or toInt throws.
+                val dateData = item.body.toIntOrNull() ?: Int.MAX_VALUE
                 val time = timeFormat.format(Date()).toInt()
                 val timeData = item.sender.toInt()
                 // Same day and the slot time has already passed.
