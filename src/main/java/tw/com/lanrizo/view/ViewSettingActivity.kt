@@ -98,7 +98,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
     }
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
     }
 
