@@ -158,7 +158,7 @@ class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
         if (JSONObject(setting_json).optString("review_star_title_add")!="") {
             val review_star_title_add = JSONObject(JSONObject(setting_json).optString("review_star_title_add"))
 
-            findViewById<TextView>(ViewIds.tv_add_evaluate_star_tips)?.text = review_star_title_add .optString("3")
+            findViewById<TextView>(ViewIds.tv_add_evaluate_star_tips)?.text = review_star_title_add .optString("4")
         }
 
         // indexes 1..5 hold the star views; index 0 is never read

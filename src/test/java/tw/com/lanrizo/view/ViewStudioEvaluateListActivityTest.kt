@@ -71,6 +71,15 @@ class ViewStudioEvaluateListActivityTest {
         assertEquals("r201", review.getStringExtra("target_r_id"))
     }
 
+    /** The form opens with four stars chosen, under the tip of four stars. */
+    @Test
+    fun theFormOpensWithTheTipOfItsFourStars() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewStudioAddEvaluateActivity::class.java)
+            .putExtra("target_id", "5001").putExtra("target_name", "光影婚紗攝影").putExtra("target_pic_link", "")
+        val form = StubServer.open(ViewStudioAddEvaluateActivity::class.java, intent)
+        assertEquals("很好", form.findViewById<TextView>(R.id.tv_add_evaluate_star_tips).text.toString())
+    }
+
     @Test
     fun writesAReviewWithStarsTextAndPhotos() {
         val list = openList()
