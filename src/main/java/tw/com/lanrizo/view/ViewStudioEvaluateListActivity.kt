@@ -92,7 +92,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
 
     override fun onResume() {
         setContentLayout()
-        presenter!!.onDestroy()
+        presenter!!.onResume()
         super.onResume()
     }
 
@@ -436,7 +436,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
     }
 
     override fun onDestroy() {
-        presenter!!.onPause()
+        presenter!!.onDestroy()
         super.onDestroy()
     }
 
