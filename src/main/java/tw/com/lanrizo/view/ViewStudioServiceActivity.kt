@@ -55,13 +55,13 @@ class ViewStudioServiceActivity : ActivityAppCompat(), ViewPromoCallback {
     }
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
     }
 
     override fun onResume() {
         applyLayout()
-        presenter.onStop()
+        presenter.onStart()
         super.onResume()
     }
 
