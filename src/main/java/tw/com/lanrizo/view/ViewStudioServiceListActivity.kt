@@ -56,7 +56,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
                 // adapter count, e.g. 20 rows loads at position 16 or later. firstVisiblePosition
                 // also counts the header view. loading is set before the delay so repeated idle
                 // events queue only one load, and only the load callback clears it.
-                if (view!!.firstVisiblePosition >= serviceAdapter.getCount() - 4 && !loading) {
+                if (view!!.firstVisiblePosition >= (if (productTabMap().containsKey(tabKey)) productAdapter.getCount() else serviceAdapter.getCount()) - 4 && !loading) {
                     loading = true
                     //delay post
                     val delayMillis = 800.toLong()
@@ -165,7 +165,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
 
     override fun onResume() {
         applyLayout()
-        presenter!!.onPause()
+        presenter!!.onResume()
         super.onResume()
     }
 
