@@ -270,7 +270,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         if (ready) {
             // The guide overlay appears only when the item is ready, not locked, not yet dismissed
             // ("1" in settings) and the login role is not "2". When ready but the guide is
-            // skipped, the reservation text is shown at once. When not ready it stays INVISIBLE.
+            // skipped, the reservation text is shown at once unless the login role is "2". When
+            // not ready it stays INVISIBLE.
             if (!locked && reservation_guide_look != "1" && PreferenceStore.loadSetting("login_data","role") != "2") {
                 findViewById<FrameLayout>(R.id.fl_venue_table_reservation_guide).visibility = View.VISIBLE
 
@@ -308,7 +309,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
                             val params4 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             params4.gravity = Gravity.RIGHT
-                            params4.rightMargin = DensityTools.helper.dpToPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height
+                            params4.rightMargin = DensityTools.helper.dpToPx(12f).toInt() + findViewById<TextView>(R.id.tv_venue_table_reservation_guide_btn).width / 2 - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).width
                             params4.topMargin = findViewById<LinearLayout>(R.id.ll_venue_table_info_head).y.toInt() - findViewById<ImageView>(R.id.iv_venue_table_reservation_guide_line).height - findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).height + DensityTools.helper.dpToPx(5f).toInt()
                             findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).layoutParams = params4
                             findViewById<TextView>(R.id.tv_venue_table_reservation_guide_title).text=item.heading
@@ -317,7 +318,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
                     animator.duration=300
                     animator.start()
                 },500)
-            } else {
+            } else if (PreferenceStore.loadSetting("login_data","role") != "2") {
                 findViewById<TextView>(R.id.tv_venue_table_go_reservation).visibility = View.VISIBLE
             }
 
