@@ -388,7 +388,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
 
     override fun onResume() {
         applyLayout()
-        presenter.onPause();
+        presenter.onResume();
         super.onResume()
     }
 
