@@ -333,14 +333,16 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
     }
 
     override fun onDestroy() {
-        presenter.onPause()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
     override fun onResume() {
         this.initLayout()
-        presenter.onDestroy()
         super.onResume()
+        if (Build.VERSION.SDK_INT >= 11){
+            wv_url.onResume()
+        }
     }
 
 
