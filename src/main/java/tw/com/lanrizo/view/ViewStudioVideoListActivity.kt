@@ -80,13 +80,12 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
     }
 
     override fun onDestroy() {
-        presenter.onPause()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
     override fun onResume() {
         initLayout()
-        presenter.onDestroy()
         super.onResume()
     }
 
@@ -351,7 +350,7 @@ class ViewStudioVideoListActivity : ActivityAppCompat(), ViewMapCallback {
 
                     if (phones.size == 2) {
                         it.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0] + " 轉 " + phones[1]
-                        it.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + phones[1]
+                        it.findViewById<TextView>(R.id.tv_studio_call_msg).append("\n接通後請撥分機 " + phones[1])
                     } else {
                         it.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0]
                     }
