@@ -203,11 +203,19 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
     private val refreshListener: SwipeRefreshLayout.OnRefreshListener = object : SwipeRefreshLayout.OnRefreshListener {
         override fun onRefresh() {
             // Clearing listInitialized makes appendPicItems set the new adapter on the list again.
-            // headerAdded and footerAdded stay true, so the header and footer are not inflated a
-            // second time. The "first" key makes the next requestData start from the beginning,
+            // headerAdded stays true, so the header is not inflated a second time. Both footers are
+            // removed and footerAdded is cleared, so the loading footer is added again.
+            // The "first" key makes the next requestData start from the beginning,
             // and it also holds off scroll loading until then. The spinner is stopped only in the
             // request's callback.
             listInitialized = false
+            footerAdded = false
+            if (footerView != null) {
+                findViewById<ListView>(R.id.lv_studio_works_pic_list).removeFooterView(footerView)
+            }
+            if (bottomFooterView != null) {
+                findViewById<ListView>(R.id.lv_studio_works_pic_list).removeFooterView(bottomFooterView)
+            }
             picListAdapter = StudioWorksPicAdapter2(this@ViewStudioWorksActivity)
             (presenter as StudioWorksPresenter2).setNextPk("first")
             findViewById<SwipeRefreshLayout>(R.id.srl_studio_works_pic_list).isRefreshing = true
@@ -476,6 +484,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
             }
             findViewById<ImageButton>(R.id.ib_phone_call).setOnClickListener(phoneCallStudioListener)
             findViewById<ImageButton>(R.id.ib_phone_call_tmp).setOnClickListener(phoneCallStudioPicListener)
+            findViewById<ImageButton>(R.id.ib_phone_call_tmp2).setOnClickListener(phoneCallStudioPicListener)
         }
         detailsBound = true
         findViewById<View>(R.id.il_loading).visibility = View.GONE
@@ -689,12 +698,14 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                     findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like_focus)
                     findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like_focus)
                     (picListAdapter.getItems()[selectedPosition - 1] as Catalog2).getEntries()[currentPicPosition]!!.setDepth(1)
+                    (pagerAdapter.getItems()[currentPage] as Item).setDepth(1)
                     ToastTools.helper.showToast("收藏成功")
                     ToastTools.helper.showFeedbackTaskList(24)
                 } else {
                     findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like)
                     findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like)
                     (picListAdapter.getItems()[selectedPosition - 1] as Catalog2).getEntries()[currentPicPosition]!!.setDepth(0)
+                    (pagerAdapter.getItems()[currentPage] as Item).setDepth(0)
                     ToastTools.helper.showToast("取消收藏")
                 }
                 picListAdapter.notifyDataSetChanged()

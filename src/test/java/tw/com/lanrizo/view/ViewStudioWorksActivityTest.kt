@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.StudioWorksPagerAdapter3
@@ -103,6 +104,28 @@ class ViewStudioWorksActivityTest {
         StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
         like.performClick()
         StubServer.waitFor { StubServer.table("likes").has("pic:m9001:" + like.tag) }
+    }
+
+    /** A picture liked in its panel still shows as liked after a swipe to the next and back. */
+    @Test
+    fun aLikeStaysAfterASwipeAway() {
+        StubServer.startFacebook()
+        val works = openAlbum()
+        val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
+        firstPic(rows.adapter.getView(rows.headerViewsCount, null, rows)).performClick()
+        val like = works.findViewById<ImageButton>(R.id.ib_like)
+        StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
+        val picId = like.tag.toString()
+        like.performClick()
+        StubServer.waitFor { StubServer.table("likes").has("pic:m9001:$picId") && like.visibility == View.VISIBLE }
+        val pager = works.findViewById<ViewPager>(R.id.vp_works_pic_show)
+        AccountSteps.layOut(works.window)
+        val shown = pager.currentItem
+        pager.setCurrentItem(shown + 1, false)
+        StubServer.waitFor { like.tag.toString() != picId }
+        pager.setCurrentItem(shown, false)
+        StubServer.waitFor { like.tag.toString() == picId }
+        assertEquals(R.drawable.vendor_like_focus, shadowOf(like.drawable).createdFromResId)
     }
 
     /** A picture liked and then unliked by its row's like shows as not liked in the picture panel. */
