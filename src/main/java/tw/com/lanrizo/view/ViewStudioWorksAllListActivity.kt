@@ -400,14 +400,14 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
             if (result.optInt("like_status") == 1) {
                 findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like_focus)
                 findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like_focus)
-                (((detailAdapter.items[now_works_all_position] as ItemStudioWorksAllListMain).adapter as AdapterStudioWorksPicListV2)
+                if (picRowPosition > 0) (((detailAdapter.items[now_works_all_position] as ItemStudioWorksAllListMain).adapter as AdapterStudioWorksPicListV2)
                     .items[picRowPosition - 1] as ItemStudioWorksPicListV2).pics[picColumnPosition]!!.likeStatus = 1
                 ToastTools.helper.showToast("收藏成功")
                 ToastTools.helper.showFeedbackTaskList(24)
             } else {
                 findViewById<ImageButton>(R.id.ib_like).setImageResource(R.drawable.vendor_like)
                 findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like)
-                (((detailAdapter.items[now_works_all_position] as ItemStudioWorksAllListMain).adapter as AdapterStudioWorksPicListV2)
+                if (picRowPosition > 0) (((detailAdapter.items[now_works_all_position] as ItemStudioWorksAllListMain).adapter as AdapterStudioWorksPicListV2)
                     .items[picRowPosition - 1] as ItemStudioWorksPicListV2).pics[picColumnPosition]!!.likeStatus = 0
                 ToastTools.helper.showToast("取消收藏")
             }
@@ -576,7 +576,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
                 }
             }
 
-            if ((presenter as PresenterStudioWorksAllListImpl).hasLcPics) {
+            if ((presenter as PresenterStudioWorksAllListImpl).hasLcPics && !mKeys.contains("_is_lc")) {
                 mKeys.add("_is_lc")
                 mTitles["_is_lc"] = "婚攝實景照"
                 mPicLinks["_is_lc"] = ""
@@ -939,6 +939,13 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
             findViewById<TextView>(R.id.tv_evaluate_show_tmp_star_str).visibility = View.GONE
             findViewById<TextView>(R.id.tv_evaluate_count_show_tmp).visibility = View.GONE
             findViewById<TextView>(R.id.tv_no_evaluate_count_show_tmp).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(R.id.tv_evaluate_star_str).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_evaluate_count).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_no_evaluate_count).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_evaluate_show_tmp_star_str).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_evaluate_count_show_tmp).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_no_evaluate_count_show_tmp).visibility = View.GONE
         }
 
         findViewById<ImageView>(R.id.iv_start_00).setImageResource(if (item_tmp.evaluateCount > 0) R.drawable.start else R.drawable.start_def)
@@ -1261,7 +1268,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         // A row position of 0 means no picture was bound, so the list returns to the top.
         // Otherwise rows count from 1.
         if (picRowPosition == 0) {
-            detailAdapter.views[now_works_all_position].findViewById<RecyclerView>(R.id.rv_studio_works_all_list).scrollTo(0, 0)
+            detailAdapter.views[now_works_all_position].findViewById<RecyclerView>(R.id.rv_studio_works_all_list).scrollToPosition(0)
         } else {
             detailAdapter.views[now_works_all_position].findViewById<RecyclerView>(R.id.rv_studio_works_all_list).scrollToPosition(picRowPosition - 1)
         }
