@@ -114,17 +114,17 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
         setContentLayout()
         presenter.onResume()
 
-        // A non-empty title means showTheme accepted a theme. updateSelectedItem runs before the
+        // A non-empty title means showTheme accepted a theme. updateSelectedItem runs after the
         // flags are cleared, so the row in view is reported immediately.
         if(theme.title != ""){
-            updateSelectedItem()
-
             // put on a key that is already present replaces the value without a structural change,
             // so writing during this forEach does not throw; adding a new key here would. Clearing
             // every flag lets rows be reported again after the screen returns.
             itemSelected.forEach({
                 itemSelected.put(it.key,0)
             })
+
+            updateSelectedItem()
         }
 
         super.onResume()
@@ -476,9 +476,8 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
      */
     fun updateSelectedItem() {
         val set_screen_height = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
-        // Requires at least one row. With an empty list getChildAt(0) is null and reading its
-        // height throws.
-        val first_item_view = findViewById<LinearLayout>(R.id.ll_theme_pavilion_list).getChildAt(0)
+        // With an empty list getChildAt(0) is null and nothing is reported.
+        val first_item_view = findViewById<LinearLayout>(R.id.ll_theme_pavilion_list).getChildAt(0) ?: return
         val item_view_h = first_item_view.height
         val item_quantity = findViewById<LinearLayout>(R.id.ll_theme_pavilion_list).childCount
         val ll_theme_pavilion_h = findViewById<LinearLayout>(R.id.ll_theme_pavilion).height
