@@ -76,8 +76,8 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
             item.subtitle = this@ViewTodolistInfoActivity.getTypeKey()
             if ((this@ViewTodolistInfoActivity.presenter as TodolistInfoPresenter).getTodolistId() == "") {
                 (presenter as TodolistInfoPresenter).saveItem(item) { isOk ->
-                    this@ViewTodolistInfoActivity.setEdited(false)
-                    // edited is cleared as soon as the callback runs, whatever the result.
+                    if (isOk) this@ViewTodolistInfoActivity.setEdited(false)
+                    // edited is cleared only when the server accepts the item.
                     if (isOk) {
                         // 標記列表需重新整理
                         PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "1")
@@ -93,7 +93,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                 }
             } else {
                 (this@ViewTodolistInfoActivity.presenter as TodolistInfoPresenter).updateItem((this@ViewTodolistInfoActivity.presenter as TodolistInfoPresenter).getTodolistId(), item) { isOk ->
-                    this@ViewTodolistInfoActivity.setEdited(false)
+                    if (isOk) this@ViewTodolistInfoActivity.setEdited(false)
                     if (isOk) {
                         // 標記列表需重新整理
                         PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "1")
@@ -171,6 +171,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
     fun fillForm(item: PromoBanner) {
         (this.findViewById<View>(R.id.et_todolist_info_title) as EditText).setText(item.description)
         (this.findViewById<View>(R.id.et_todolist_info_descri) as EditText).setText(item.imageUrl)
+        this.edited = false
         this.typeKey = item.subtitle
         val inc = PreferenceStore.loadSetting("setting", "inc")
         val allTypeList = JSONObject(inc).optString("my_todo_list_type")
@@ -236,6 +237,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
             override fun afterTextChanged(editable: Editable?) {
                 // Re-evaluated after every change so the send button follows whether the title is
                 // empty.
+                this@ViewTodolistInfoActivity.edited = true
                 this@ViewTodolistInfoActivity.updateSendButton()
             }
         })
@@ -244,7 +246,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
-            override fun afterTextChanged(editable: Editable?) {}
+            override fun afterTextChanged(editable: Editable?) { this@ViewTodolistInfoActivity.edited = true }
         })
         this.findViewById<FrameLayout>(R.id.fl_todolist_info_type).setOnClickListener {
             DialogFactory().createDismissDialog(R.layout.alert_todolist_type_list) { dialog: Dialog ->
@@ -269,6 +271,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                         // Choosing a row replaces the type key that the next send will store as
                         // subtitle.
                         this@ViewTodolistInfoActivity.setTypeKey(key)
+                        this@ViewTodolistInfoActivity.edited = true
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_todolist_info_type) as TextView).text = itemData.optString("title")
                         dialog.dismiss()
                     }
@@ -288,7 +291,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
             }.show()
         }
         val menuBtn = (this.findViewById<View>(R.id.il_head_main) as View).findViewById<LinearLayout>(R.id.ll_todolist_info_dot_fun)
-        menuBtn.setOnClickListener { this@ViewTodolistInfoActivity.showMenu() }
+        menuBtn.setOnClickListener { if ((this@ViewTodolistInfoActivity.presenter as TodolistInfoPresenter).getTodolistId() != "") this@ViewTodolistInfoActivity.showMenu() }
     }
 
     fun showMenu() {
