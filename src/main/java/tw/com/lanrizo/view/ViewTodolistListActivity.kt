@@ -135,10 +135,11 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         // Each load starts from the top.
         findViewById<RecyclerView>(R.id.rv_todolist_list).scrollToPosition(0)
         findViewById<View>(R.id.il_loading).visibility = View.GONE
+        findViewById<SwipeRefreshLayout>(R.id.srl_todolist_list).isRefreshing = false
     }
 
     override fun onDestroy() {
-        presenter.onResume()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
@@ -160,7 +161,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
             ToastTools.helper.showFeedbackTaskList(24)
         }
 
-        presenter.onPause()
+        presenter.onResume()
         super.onResume()
     }
 
@@ -314,6 +315,7 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
         findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.VISIBLE
         findViewById<RecyclerView>(R.id.rv_todolist_list).visibility = View.VISIBLE
         findViewById<View>(R.id.il_loading).visibility = View.GONE
+        findViewById<SwipeRefreshLayout>(R.id.srl_todolist_list).isRefreshing = false
 
     }
 
