@@ -20,7 +20,7 @@ object WebsiteTouchListener: View.OnTouchListener{
                 val llWebsiteUrlLeftDef: LinearLayout = v!!.findViewById(ResourceIds.ViewIds.ll_website_url_left_def)
                 llWebsiteUrlLeftDef.visibility = View.GONE
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
                 val llWebsiteUrlLeftActived: LinearLayout = v!!.findViewById(ResourceIds.ViewIds.ll_website_url_left_actived)
                 llWebsiteUrlLeftActived.visibility = View.GONE
