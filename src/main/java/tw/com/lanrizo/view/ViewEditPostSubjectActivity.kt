@@ -600,12 +600,12 @@ class ViewEditPostSubjectActivity : ActivityAppCompat() , EditPostSubjectView {
 
                             // The newline goes right after the placeholder, at the cursor position
                             // plus the token length.
-                            findViewById<EditText>(ViewIds.et_edit_post_subject_descri).editableText.insert( lastCursorStart + ssbImage.length, "\n")
+                            findViewById<EditText>(ViewIds.et_edit_post_subject_descri).editableText.insert(if (lastCursorStart >= 0) lastCursorStart + ssbImage.length else findViewById<EditText>(ViewIds.et_edit_post_subject_descri).editableText.length, "\n")
 
                             // When the cursor was past position 1, a newline also goes in front of
-                            // the placeholder, pushing it onto its own line.
+                            // the placeholder, unless one is there, pushing it onto its own line.
                             if((lastCursorStart-1) > 0 ){
-                                if(!findViewById<EditText>(ViewIds.et_edit_post_subject_descri).editableText.get((lastCursorStart-1)).equals("")){
+                                if(!findViewById<EditText>(ViewIds.et_edit_post_subject_descri).editableText.get((lastCursorStart-1)).equals('\n')){
                                     findViewById<EditText>(ViewIds.et_edit_post_subject_descri).editableText.insert(lastCursorStart, "\n")
                                 }
                             }
