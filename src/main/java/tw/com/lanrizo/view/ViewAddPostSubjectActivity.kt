@@ -665,7 +665,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                         } else {
                             (getViewById(ViewIds.et_post_subject_descri) as EditText).append(itemIcon)
                         }
-                        (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(cursor + itemIcon.length, "\n")
+                        (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(if (cursor >= 0) cursor + itemIcon.length else (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().length, "\n")
 
                         val oldcur = cursor
 
@@ -703,7 +703,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                             } else {
                                 (getViewById(ViewIds.et_post_subject_descri) as EditText).append(itemIcon)
                             }
-                            (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(cursor + itemIcon.length, "\n")
+                            (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(if (cursor >= 0) cursor + itemIcon.length else (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().length, "\n")
 
                             val oldcur = cursor
 
