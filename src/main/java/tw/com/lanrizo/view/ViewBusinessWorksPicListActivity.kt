@@ -178,7 +178,7 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
             window.statusBarColor = Color.TRANSPARENT
 
             window.decorView.apply {
-                systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
 
             ll_main.fitsSystemWindows = true
