@@ -83,6 +83,23 @@ class ViewAddPostSubjectActivityTest {
         StubServer.waitFor { add.findViewById<View>(R.id.ll_add_post_subject_ok_show).visibility == View.VISIBLE }
     }
 
+    /** A picture after a line that already ends starts the next line, with no blank line before it. */
+    @Test
+    fun aPictureAfterALineBreakAddsNoBlankLine() {
+        val add = open()
+        val descri = add.findViewById<EditText>(R.id.et_post_subject_descri)
+        descri.setText("今天去試了三套禮服\n")
+        descri.setSelection(descri.length())
+        val picture = Uri.parse("content://media/external/images/media/1")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(picture, png.toByteArray().inputStream())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        add.findViewById<View>(R.id.ib_upload_img).performClick()
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().also { it.clipData = ClipData.newRawUri("", picture) })
+        StubServer.waitFor { Regex("\\[\\[image_id=\\d+]]").containsMatchIn(descri.text) }
+        assertEquals("今天去試了三套禮服\n", descri.text.toString().substringBefore("[[image_id="))
+    }
+
     @Test
     fun checksTheFormBeforeSending() {
         val add = open()
