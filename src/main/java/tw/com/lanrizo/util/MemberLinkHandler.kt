@@ -11,14 +11,14 @@ class MemberLinkHandler(
     // Reads aidck, mid_e and rid_e from the link's query and opens the evaluation page
     fun handleUrl(url: String) {
         if(url != ""){
-            val query = URLDecoder.decode(URL(url).query.toString(),"UTF-8")
+            val query = URL(url).query.toString()
             val params = query.split("&")
             var aidck = ""
             var midE = ""
             var ridE = ""
 
             for (param in params) {
-                val pair = param.split("=")
+                val pair = param.split("=").map { URLDecoder.decode(it, "UTF-8") }
                 if(pair.size == 2){
                     if(pair[0] == "aidck"){
                         aidck = pair[1]

@@ -17,13 +17,13 @@ class TopicLinkHandler(
     // Reads aidck and bt from the link's query; type "2" opens the topic list directly
     fun handleUrl(url: String) {
         if(url != ""){
-            val query = URLDecoder.decode(URL(url).query.toString(),"UTF-8")
+            val query = URL(url).query.toString()
             val params = query.split("&")
             var bt = ""
             var aidck = ""
 
             for (param in params) {
-                val pair = param.split("=")
+                val pair = param.split("=").map { URLDecoder.decode(it, "UTF-8") }
                 if(pair.size == 2){
                     if(pair[0] == "aidck"){
                         aidck = pair[1]

@@ -14,14 +14,14 @@ internal class VenueTableRouter(private val callback: (Bundle) -> Unit) : (Strin
             val u = URL(it)
             val url = u.query.toString()
             val utf8 = "UTF-8"
-            // Decoding before splitting turns an encoded & or = in a value into a separator.
-            val q = URLDecoder.decode(url, utf8)
+            // Splitting before decoding keeps an encoded & or = inside its value.
+            val q = url
             val queryList: List<String> = q.split("&")
             var aidck = ""
             var mid_e = ""
             var vtid = ""
             for (qs in queryList) {
-                val qp: List<String> = qs.split("=")
+                val qp: List<String> = qs.split("=").map { part -> URLDecoder.decode(part, utf8) }
                 // Malformed pairs are skipped. For a repeated key, the last value wins.
                 if (qp.size == 2) {
                     if (qp[0] == "aidck") {

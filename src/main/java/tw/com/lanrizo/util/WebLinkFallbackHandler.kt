@@ -11,13 +11,13 @@ class WebLinkFallbackHandler(
     // Opens the link in the in-app web page, marked with is_app_into=1
     fun handleUrl(url: String) {
         if(url != ""){
-            val query = URLDecoder.decode(URL(url).query ?: "","UTF-8")
+            val query = URL(url).query ?: ""
             val params = query.split("&")
             var title = ""
             var aidck = ""
 
             for (param in params) {
-                val pair = param.split("=")
+                val pair = param.split("=").map { URLDecoder.decode(it, "UTF-8") }
                 if(pair.size == 2){
                     if(pair[0] == "aidck"){
                         aidck = pair[1]
