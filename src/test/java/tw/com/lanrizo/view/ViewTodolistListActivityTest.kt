@@ -3,14 +3,18 @@ package tw.com.lanrizo.view
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.PlansSupport
 import tw.com.lanrizo.R
@@ -79,5 +83,28 @@ class ViewTodolistListActivityTest {
         PlansSupport.waitText(list, "試菜")
         val texts = PlansSupport.texts(list)
         assert(texts.indexOf("試菜") in texts.indexOf("婚禮前半年")..texts.indexOf("婚禮前三個月")) { texts.toString() }
+    }
+
+    /** Pulling down reloads the list, and its spinner stops once the list is back. */
+    @Test
+    fun pullToRefreshStopsItsSpinner() {
+        val screen = StubServer.open(ViewTodolistListActivity::class.java, Intent())
+        PlansSupport.waitText(screen.findViewById(R.id.rv_todolist_list), "寄喜帖")
+        val refresh = screen.findViewById<SwipeRefreshLayout>(R.id.srl_todolist_list)
+        val onRefresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+        (onRefresh as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        StubServer.waitFor { !refresh.isRefreshing }
+    }
+
+    /** A to-do's description changed and not sent: back asks before leaving. */
+    @Test
+    fun backAsksBeforeDroppingAnEditedDescription() {
+        val info = StubServer.open(ViewTodolistInfoActivity::class.java, Intent().putExtra("target_todolist_id", "tds3"))
+        val descri = info.findViewById<EditText>(R.id.et_todolist_info_descri)
+        StubServer.waitFor { descri.text.toString() == "電子喜帖也要寄" }
+        descri.setText("電子喜帖也要寄給同事")
+        AccountSteps.tap(info, R.id.ll_todolist_info_back)
+        assertFalse(info.isFinishing)
+        assertEquals("您的清單尚未送出", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_save_check_msg).text.toString())
     }
 }
