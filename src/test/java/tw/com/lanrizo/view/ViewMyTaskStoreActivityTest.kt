@@ -122,4 +122,18 @@ class ViewMyTaskStoreActivityTest {
         AccountSteps.tap(detail, R.id.ll_task_store_detail_not_point)
         assertEquals(ViewMyTaskCenterActivity::class.java.name, StubServer.nextScreen(detail).component!!.className)
     }
+
+    /** Coins that just reach a product's price: no not-enough row, and the exchange goes through. */
+    @Test
+    fun coinsEqualToThePriceExchange() {
+        repeat(4) { PlansSupport.post("my_task-exchange_store_product", "store_product_id=sp1") }
+        val detail = StubServer.open(ViewMyTaskStoreDetailActivity::class.java, Intent().putExtra("store_product_id", "sp1"))
+        val exchange = detail.findViewById<TextView>(R.id.tv_task_store_detail_can_change)
+        StubServer.waitFor { exchange.text.toString() == "立即兌換" }
+        assertEquals("我有 100 M幣", detail.findViewById<TextView>(R.id.tv_task_store_my_point_title).text.toString())
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_task_store_detail_not_point).visibility)
+        exchange.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_task_store_detail_exchange_go).performClick()
+        StubServer.waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_task_store_product_exchange_ok_main_title)?.text.toString() == "兌換成功" }
+    }
 }
