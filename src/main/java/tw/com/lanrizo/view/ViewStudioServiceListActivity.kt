@@ -93,9 +93,12 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         override fun onRefresh() {
             // Pull-to-refresh resets everything. Clearing adapterBound makes the next show call
             // bind the new adapter and reapply the filter. The new adapter drops the loaded rows.
-            // "first" restarts paging. headerAdded and footerAdded stay true, so the header and
-            // footer are not added again.
+            // "first" restarts paging. headerAdded stays true, so the header is not added again;
+            // the footers come off and the loading footer is added again.
             adapterBound = false
+            if (footerView != null) findViewById<ListView>(R.id.lv_studio_service_list).removeFooterView(footerView)
+            if (bottomFooterView != null) findViewById<ListView>(R.id.lv_studio_service_list).removeFooterView(bottomFooterView)
+            footerAdded = false
             // tabKey decides which adapter is recreated. Keys in productTabMap() use the product
             // list, and all others use the service list.
             if (productTabMap().containsKey(tabKey)) {
