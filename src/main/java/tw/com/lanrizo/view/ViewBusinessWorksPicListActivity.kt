@@ -133,8 +133,12 @@ class ViewBusinessWorksPicListActivity : ActivityAppCompat(), ViewBusinessWorksP
 
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
         // Clearing listDecorated makes showPicList hand the new adapter to the ListView.
-        // headerAdded and footerAdded stay true, so the header and footer are not added twice.
+        // headerAdded stays true, so the header is not added twice; the footers come off and the
+        // loading footer is added again.
         listDecorated = false
+        if (footerView != null) lv_business_works_pic_list.removeFooterView(footerView)
+        if (bottomFooterView != null) lv_business_works_pic_list.removeFooterView(bottomFooterView)
+        footerAdded = false
 
         listAdapter = StudioWorksPicAdapter(this@ViewBusinessWorksPicListActivity)
         (presenter as PicListPresenter).setPageToken("first")
