@@ -102,8 +102,11 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
     //用戶主動刷新重新載入
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
         // Clearing initialized makes the next appendWorks set the label and attach the new adapter
-        // again.
+        // again, with the loading footer in place of the footers shown so far.
         initialized = false
+        if(footerView != null) findViewById<ListView>(ResourceIds.ViewIds.lv_studio_works_list).removeFooterView(footerView)
+        if(bottomFooterView != null) findViewById<ListView>(ResourceIds.ViewIds.lv_studio_works_list).removeFooterView(bottomFooterView)
+        footerAdded = false
         // The fresh adapter starts empty, so reloaded works are not appended after the old ones.
         adapter = StudioWorksAdapter(this@ViewStudioWorksListActivity)
         (presenter as StudioWorksListPresenter).nextPk = "first"
