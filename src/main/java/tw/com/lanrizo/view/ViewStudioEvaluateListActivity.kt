@@ -273,7 +273,7 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
                 }
                 findViewById<ListView>(R.id.lv_studio_evaluate_list).addHeaderView(headerView, null, false)
             }
-            // footerAdded is never cleared here, so the loading footer is inflated only once.
+            // resetList and a refresh clear footerAdded, so the loading footer is inflated again.
             if (footerAdded == false) {
                 footerView = LayoutInflater.from(applicationContext).inflate(R.layout.item_studio_evaluate_list_footer, null, false)
                 findViewById<ListView>(R.id.lv_studio_evaluate_list).addFooterView(footerView)
@@ -312,6 +312,9 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
         findViewById<View>(R.id.il_loading).visibility = View.VISIBLE
         headerAdded = false
         dataLoaded = false
+        if (footerView != null) findViewById<ListView>(R.id.lv_studio_evaluate_list).removeFooterView(footerView)
+        if (bottomFooterView != null) findViewById<ListView>(R.id.lv_studio_evaluate_list).removeFooterView(bottomFooterView)
+        footerAdded = false
 
         adapter = StudioEvaluateAdapter(this)
 
@@ -420,6 +423,9 @@ class ViewStudioEvaluateListActivity : ActivityAppCompat(), ViewStudioEvaluateLi
      */
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
         dataLoaded = false
+        if (footerView != null) findViewById<ListView>(R.id.lv_studio_evaluate_list).removeFooterView(footerView)
+        if (bottomFooterView != null) findViewById<ListView>(R.id.lv_studio_evaluate_list).removeFooterView(bottomFooterView)
+        footerAdded = false
 
         adapter = StudioEvaluateAdapter(this)
 
