@@ -150,9 +150,9 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
             }else {
                 DialogFactory()
                     .createDismissDialog(R.layout.alert_studio_call_v2) {
-                        // For "02-1234,567" there are two parts. The message text ends as the
-                        // extension prompt with 567, because the second assignment replaces the
-                        // first. With one part, or three or more, only the first part is shown.
+                        // For "02-1234,567" there are two parts. The message shows "02-1234 轉 567"
+                        // and, on a second line, the extension prompt with 567. With one part, or
+                        // three or more, only the first part is shown.
                         val msg = leftCallNumber.split(",")
                         val obj = it
                         var llp = LinearLayout.LayoutParams(
@@ -164,8 +164,8 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
                         if (msg.size == 2) {
                             obj.findViewById<TextView>(R.id.tv_studio_call_msg).text =
                                 msg[0] + " 轉 " + msg[1]
-                            obj.findViewById<TextView>(R.id.tv_studio_call_msg).text =
-                                "接通後請撥分機 " + msg[1]
+                            obj.findViewById<TextView>(R.id.tv_studio_call_msg).append(
+                                "\n接通後請撥分機 " + msg[1])
                         } else {
                             obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = msg[0]
                         }
@@ -333,8 +333,8 @@ class LikeHomeListAdapter(var act : AppCompatActivity ) : BaseAdapter() {
                             if (msg.size == 2) {
                                 obj.findViewById<TextView>(R.id.tv_studio_call_msg).text =
                                     msg[0] + " 轉 " + msg[1]
-                                obj.findViewById<TextView>(R.id.tv_studio_call_msg).text =
-                                    "接通後請撥分機 " + msg[1]
+                                obj.findViewById<TextView>(R.id.tv_studio_call_msg).append(
+                                    "\n接通後請撥分機 " + msg[1])
                             } else {
                                 obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = msg[0]
                             }

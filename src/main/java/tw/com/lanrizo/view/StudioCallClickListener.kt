@@ -47,7 +47,7 @@ internal class StudioCallClickListener(val phoneRef: Ref.ObjectRef<String>) : Vi
             if(phones.size == 2)
             {
                 dialog.findViewById<TextView>(resourceId).text = phones[0] + " 轉 "+ phones[1]
-                dialog.findViewById<TextView>(resourceId).text = "接通後請撥分機 " + phones[1]
+                dialog.findViewById<TextView>(resourceId).append("\n接通後請撥分機 " + phones[1])
             }
             else
             {

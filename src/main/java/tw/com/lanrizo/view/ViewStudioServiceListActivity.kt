@@ -452,7 +452,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
                     it.findViewById<TextView>(R.id.tv_studio_call_msg).setLayoutParams(tvMsgParams)
                     if (phones.size == 2) {
                         it.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0] + " 轉 " + phones[1]
-                        it.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + phones[1]
+                        it.findViewById<TextView>(R.id.tv_studio_call_msg).append("\n接通後請撥分機 " + phones[1])
                     } else {
                         it.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0]
                     }

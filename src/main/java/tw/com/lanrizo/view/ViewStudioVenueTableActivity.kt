@@ -509,7 +509,7 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 
                         if (spit_phone.size==2){
                             dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = spit_phone[0]+" 轉 "+spit_phone[1]
-                            dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 "+spit_phone[1]
+                            dialog.findViewById<TextView>(R.id.tv_studio_call_msg).append("\n接通後請撥分機 "+spit_phone[1])
                         }else{
                             dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = spit_phone[0]
                         }

@@ -324,7 +324,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
                            (thisDlg.findViewById<TextView>(ViewIds.tv_studio_call_msg))!!.setLayoutParams(paramsCall)
                            if (phoneList.size == 2) {
                                (thisDlg.findViewById<TextView>(ViewIds.tv_studio_call_msg)).text = phoneList.get(0) + " 轉 " + phoneList.get(1)
-                               (thisDlg.findViewById<TextView>(ViewIds.tv_studio_call_msg)).text = "接通後請撥分機 " + phoneList.get(1)
+                               (thisDlg.findViewById<TextView>(ViewIds.tv_studio_call_msg)).append("\n接通後請撥分機 " + phoneList.get(1))
                            } else {
                                (thisDlg.findViewById<TextView>(ViewIds.tv_studio_call_msg)).text = phoneList.get(0)
                            }

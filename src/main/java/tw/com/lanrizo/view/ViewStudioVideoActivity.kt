@@ -251,7 +251,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
                         // first number.
                         if (phones.size == 2) {
                             obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0] + " 轉 " + phones[1]
-                            obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + phones[1]
+                            obj.findViewById<TextView>(R.id.tv_studio_call_msg).append("\n接通後請撥分機 " + phones[1])
                         } else {
                             obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0]
                         }

@@ -744,7 +744,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                 dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = LinearLayout.LayoutParams((Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")).toDouble() * 0.8).toInt(), -2, 0.0f)
                 if (split.size == 2) {
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = split[0] + " 轉 " + split[1]
-                    dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + split[1]
+                    dialog.findViewById<TextView>(R.id.tv_studio_call_msg).append("\n接通後請撥分機 " + split[1])
                 } else {
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = split[0]
                 }
@@ -769,7 +769,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                 dialog.findViewById<TextView>(R.id.tv_studio_call_msg).layoutParams = LinearLayout.LayoutParams((Integer.parseInt(PreferenceStore.loadSetting("setting", "widthPixels")).toDouble() * 0.8).toInt(), -2, 0.0f)
                 if (split.size == 2) {
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = split[0] + " 轉 " + split[1]
-                    dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + split[1]
+                    dialog.findViewById<TextView>(R.id.tv_studio_call_msg).append("\n接通後請撥分機 " + split[1])
                 } else {
                     dialog.findViewById<TextView>(R.id.tv_studio_call_msg).text = split[0]
                 }

@@ -371,7 +371,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
                     obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).layoutParams = layoutParams
                     if(phone_spilt.size == 2) {
                         obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).text = (phone_spilt)[0]+" 轉 "+(phone_spilt)[1]
-                        obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).text = "接通後請撥分機 "+(phone_spilt)[1]
+                        obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).append("\n接通後請撥分機 "+(phone_spilt)[1])
                     } else {
                         obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).text = phone_spilt[0]
                     }
