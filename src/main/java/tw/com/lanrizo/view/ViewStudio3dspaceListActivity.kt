@@ -125,13 +125,13 @@ class ViewStudio3dspaceListActivity : ActivityAppCompat(),
     }
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
     }
 
     override fun onResume() {
         applyLayout()
-        presenter.onStop()
+        presenter.onStart()
         super.onResume()
     }
 

@@ -114,13 +114,13 @@ class ViewStudioMapActivity : ActivityAppCompat(), OnMapReadyCallback, ViewFoote
     }
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
     }
 
     override fun onResume() {
         applyLayout()
-        presenter.onStop()
+        presenter.onStart()
         super.onResume()
     }
 

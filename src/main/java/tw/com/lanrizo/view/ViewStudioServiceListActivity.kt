@@ -162,7 +162,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     }
 
     override fun onDestroy() {
-        presenter.onResume()
+        presenter.onDestroy()
         super.onDestroy()
     }
 

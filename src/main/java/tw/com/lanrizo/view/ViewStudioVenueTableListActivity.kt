@@ -382,7 +382,7 @@ class ViewStudioVenueTableListActivity : ActivityAppCompat(), ViewSearchCallback
    }
 
     override fun onDestroy() {
-        presenter.onResume();
+        presenter.onDestroy();
         super.onDestroy()
     }
 

@@ -152,7 +152,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
 
     override fun onDestroy() {
 
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
 
     }
@@ -160,7 +160,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
     override fun onResume() {
         // The layout is set again on every resume, not only on creation.
         setContentLayout()//設置內容布局
-        presenter.onStop()
+        presenter.onStart()
         super.onResume()
 
     }
