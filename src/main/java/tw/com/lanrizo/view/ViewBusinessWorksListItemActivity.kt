@@ -367,12 +367,13 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksList
             findViewById<ImageButton>(R.id.ib_phone_call_tmp).visibility = View.VISIBLE
             findViewById<ImageButton>(R.id.ib_phone_call_tmp2).visibility = View.VISIBLE
         }
-        // Only this button gets the dial listener. It captures contextPhone as chosen above.
+        // Both call buttons get the dial listener. It captures contextPhone as chosen above.
         findViewById<ImageButton>(R.id.ib_phone_call_tmp).setOnClickListener(View.OnClickListener {
             // ACTION_DIAL opens the dialer with the number filled in and does not place the call
             // itself.
             startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contextPhone)))
         })
+        findViewById<ImageButton>(R.id.ib_phone_call_tmp2).setOnClickListener { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contextPhone))) }
     }
 
     /**

@@ -286,6 +286,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 ib_phone_call_tmp.setOnClickListener {
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
                 }
+                ib_phone_call_tmp2.setOnClickListener { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) }
                 // The cover is loaded as a square 9.8% of the screen width, for example 1080 px
                 // wide gives 105 px (105.84 truncated).
                 Glide.with(ActivityAppCompat.currentActivity().applicationContext)

@@ -1325,6 +1325,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         findViewById<LinearLayout>(R.id.ll_studio_cover_main).setOnClickListener(picStudioClickListener)
         findViewById<LinearLayout>(R.id.ll_studio_name_main).setOnClickListener(picStudioClickListener)
         findViewById<ImageButton>(R.id.ib_phone_call_tmp).setOnClickListener(phoneClickListener)
+        findViewById<ImageButton>(R.id.ib_phone_call_tmp2).setOnClickListener(phoneClickListener)
         findViewById<LinearLayout>(R.id.ll_to_works_main).setOnClickListener(toWorksClickListener)
         findViewById<LinearLayout>(R.id.ll_works_reservation).setOnClickListener(reservationClickListener)
     }
