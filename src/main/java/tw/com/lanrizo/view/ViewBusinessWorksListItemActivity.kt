@@ -510,6 +510,7 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksList
                 findViewById<ImageButton>(R.id.ib_like_tmp).setImageResource(R.drawable.vendor_like)
                 ToastTools.helper.showToast("取消收藏")
             }
+            adapter.getItems().filterIsInstance<ItemBusinessWorksListItem>().find { it.price == picId }?.stock = respData.optInt("like_status")
         })
     }
 

@@ -358,6 +358,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 row.items[worksColumnIndex]!!.likeStatus = 0
                 ToastTools.helper.showToast("\u53d6\u6d88\u6536\u85cf")
             }
+            (worksPicAdapter?.items?.getOrNull(worksPicPosition) as? ItemBusinessWorksListItem)?.likeStatus = status
             (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter!!.notifyDataSetChanged()
         }
     }

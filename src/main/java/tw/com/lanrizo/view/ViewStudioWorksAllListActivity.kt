@@ -411,6 +411,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
                     .items[picRowPosition - 1] as ItemStudioWorksPicListV2).pics[picColumnPosition]!!.likeStatus = 0
                 ToastTools.helper.showToast("取消收藏")
             }
+            if (likeTag != "") updatePic(likeTag, result.optInt("like_status"))
             ((detailAdapter.items[now_works_all_position] as ItemStudioWorksAllListMain).adapter as AdapterStudioWorksPicListV2).notifyItemsChanged()
         }
     }
