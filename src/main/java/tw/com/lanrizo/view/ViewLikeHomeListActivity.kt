@@ -252,6 +252,9 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 if ((worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).evaluateCount > 0) {
                     iv_start_00_show_tmp.setImageResource(R.drawable.start)
                     iv_start_00.setImageResource(R.drawable.start)
+                    tv_evaluate_star_str.visibility = View.VISIBLE
+                    tv_evaluate_count.visibility = View.VISIBLE
+                    tv_no_evaluate_count.visibility = View.GONE
                 } else {
                     iv_start_00_show_tmp.setImageResource(R.drawable.start_def)
                     iv_start_00.setImageResource(R.drawable.start_def)
