@@ -1641,7 +1641,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 
     override fun showHeadSearchResults(hot_kwds_list: ArrayList<LabelRecord>, studio_list: ArrayList<StudioItem2>) {
         if (hot_kwds_list.size > 0) {
-            val groups = hot_kwds_list.size / 2
+            val groups = (hot_kwds_list.size - 1) / 2
             var itemPosition = 0
             // The range is inclusive, so it yields groups + 1 rows of two titles each. For 5
             // keywords groups is 2 and rows 0, 1 and 2 take positions 0-1, 2-3 and 4. A title with
