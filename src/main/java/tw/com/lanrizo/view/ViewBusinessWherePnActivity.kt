@@ -463,7 +463,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
                 pnArray.remove("0")
             }
             filter.putBundle("w_pn_arr", pnArray)
-            pncount = 1
+            pncount = pnArray.size()
         }
 
         if (!puArray.isEmpty()) {
@@ -492,9 +492,6 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
             val vh = findViewById<View>(R.id.il_head_main)
             vh.findViewById<LinearLayout>(R.id.ll_clear_where).visibility =  View.INVISIBLE
         }
-
-        val vh = findViewById<View>(R.id.il_head_main)
-        vh.findViewById<LinearLayout>(R.id.ll_clear_where).visibility = View.INVISIBLE
 
         // Service counts products (筆商品) and studio counts shops (間店家).
         when (searchType) {
