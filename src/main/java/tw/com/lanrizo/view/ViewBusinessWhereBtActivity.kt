@@ -357,7 +357,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
 
     override fun onResume() {
         this.applyLayout()
-        this.presenter.onStop()
+        this.presenter.onStart()
         super.onResume()
     }
 

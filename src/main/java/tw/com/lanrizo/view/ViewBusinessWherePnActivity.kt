@@ -519,13 +519,13 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
     //  Activity 生命週期
     // ==================
     override fun onDestroy() {
-        presenter!!.onResume()
+        presenter!!.onPause()
         super.onDestroy()
     }
 
     override fun onResume() {
         initLayout()
-        presenter!!.onPause()
+        presenter!!.onResume()
         super.onResume()
     }
 

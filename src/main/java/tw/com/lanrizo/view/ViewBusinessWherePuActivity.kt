@@ -380,7 +380,7 @@ class ViewBusinessWherePuActivity : ActivityAppCompat(), ViewBusinessWherePu {
 
     override fun onResume() {
         this.applyLayout()
-        this.presenter.pause()
+        this.presenter.resume()
         super.onResume()
     }
 

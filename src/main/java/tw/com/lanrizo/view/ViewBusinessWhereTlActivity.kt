@@ -480,13 +480,13 @@ class ViewBusinessWhereTlActivity : ActivityAppCompat(), ViewController {
     }
 
     override fun onDestroy() {
-        presenter.onPause()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
     override fun onResume() {
         setLayout()
-        presenter.onDestroy()
+        presenter.onResume()
         super.onResume()
     }
 

@@ -387,13 +387,13 @@ class ViewBusinessWhereTypeActivity : ActivityAppCompat(), ViewPresenter {
     }
 
     override fun onDestroy() {
-        presenter!!.onPause()
+        presenter!!.onDestroy()
         super.onDestroy()
     }
 
     override fun onResume() {
         setContentLayout()
-        presenter!!.onDestroy()
+        presenter!!.onResume()
         super.onResume()
     }
 

@@ -408,7 +408,7 @@ class ViewBusinessWorksListV2Activity : ActivityAppCompat(), BaseView {
 
     override fun onResume() {
         applyLayout()
-        presenter.onDestroy()
+        presenter.onResume()
         // The "1" flag is consumed once. It is removed before refreshing, so later resumes do not
         // refresh again.
         if (PreferenceStore.loadSetting("refData", "is_ref_data_matchmaking") == "1") {
