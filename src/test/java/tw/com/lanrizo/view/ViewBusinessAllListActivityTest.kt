@@ -227,6 +227,25 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { (page(list).filters["w_pu_arr"] as? Bundle)?.keySet() == setOf("2") && page(list).minPrice == "1" }
     }
 
+    /** A use chosen shows the use filter's clear in its head, which, tapped by finger, brings back 不拘. */
+    @Test
+    fun theUseFilterIsClearedFromItsHead() {
+        val list = DirectoryKit.openAllList(DirectoryKit.startApp())
+        DirectoryKit.pager(list).currentItem = DirectoryKit.pages(list).items.indexOfFirst { (it as tw.com.lanrizo.model.SearchState2).sortKey == "2018" }
+        StubServer.waitFor { page(list).sortKey == "2018" && page(list).sortOrder == "" }
+        val where = openFilter(list, R.id.tv_pu_where, ViewBusinessWherePuActivity::class.java).first
+        val go = where.findViewById<Button>(R.id.pu_item_count)
+        val clear = where.findViewById<View>(R.id.ll_clear_where)
+        StubServer.waitFor { go.text.startsWith("立即搜尋1") }
+        assertEquals(View.INVISIBLE, clear.visibility)
+        find(where, "送客").performClick()
+        StubServer.waitFor { go.text.startsWith("立即搜尋0") }
+        assertEquals(View.VISIBLE, clear.visibility)
+        AccountSteps.tap(where, R.id.ll_clear_where)
+        StubServer.waitFor { go.text.startsWith("立即搜尋1") }
+        assertEquals(View.INVISIBLE, clear.visibility)
+    }
+
     /** A service tag of the page searches for it: the works of the studios whose services carry it. */
     @Test
     fun aServiceTagFindsTheWorksOfStudiosWithItsServices() {
