@@ -639,7 +639,7 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
 
                 val behavior = BottomSheetBehavior.from(findViewById<View>(R.id.nsv_theme_pavilion_descri_bottom_sheet))
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         when (newState) {
