@@ -1,6 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,7 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tw.com.lanrizo.MsgTestSupport
@@ -135,6 +139,24 @@ class ViewMainTabActivityTest {
         val venues = StubServer.nextScreen(main)
         assertEquals(ViewBusinessStudioListActivity::class.java.name, venues.component!!.className)
         assertEquals(listOf("2004", "venue_hot"), listOf(venues.getStringExtra("w_bt"), venues.getStringExtra("w_sl")))
+    }
+
+    /** Text shared into the app opens the add-post screen once, through the login when logged out. */
+    @Test
+    fun sharedTextOpensTheAddPostOnce() {
+        AccountSteps.firstStart()
+        val share = Intent(RuntimeEnvironment.getApplication(), ViewMainTabActivity::class.java)
+            .setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "好文分享")
+        val main = Robolectric.buildActivity(ViewMainTabActivity::class.java, share).setup()
+        assertEquals(ViewLoginAndRegActivity::class.java.name, StubServer.nextScreen(main.get()).component!!.className)
+        // Logged in there and back on the tabs, the post opens; back from it, the tabs stay
+        AccountSteps.signInAs("m9001")
+        main.pause().resume()
+        assertEquals(ViewAddPostSubjectActivity::class.java.name, StubServer.nextScreen(main.get()).component!!.className)
+        main.pause().resume()
+        val end = System.currentTimeMillis() + 1000
+        StubServer.waitFor { System.currentTimeMillis() > end }
+        assertEquals(null, shadowOf(main.get()).nextStartedActivity)
     }
 
     @Test
