@@ -598,6 +598,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
                         }
                     } else {
                         bt_apple_to_login.setBackgroundResource(R.drawable.start_marry_btn)
+                        (iv_apple_spinner.background as AnimationDrawable).stop()
+                        iv_apple_spinner.visibility = GONE
                     }
                 }
             }
