@@ -749,9 +749,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
     // Shows a check mark when the account is a mobile number, an e-mail address or an ID number
     fun validateAccount() {
         if (et_account.text.toString() != "") {
-            // matches() checks the whole text. "(09)+" allows repeated "09", so "0912345678" and
-            // "090912345678" both pass. Exactly eight digits must follow.
-            if (Pattern.compile("(09)+[\\d]{8}").matcher(et_account.text.toString()).matches()) {
+            // matches() checks the whole text: "0912345678" passes, "090912345678" fails.
+            if (Pattern.compile("09[\\d]{8}").matcher(et_account.text.toString()).matches()) {
                 et_account
                     .setCompoundDrawablesWithIntrinsicBounds(
                         null,
