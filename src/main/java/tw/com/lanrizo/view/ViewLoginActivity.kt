@@ -265,7 +265,7 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback, ViewLogin {
         if (!findViewById<EditText>(R.id.et_account).text.toString().equals("")) {
             // matches() needs the whole text to match. Example: "0912345678" is one "09" plus 8
             // digits.
-            if (Pattern.compile("(09)+[\\d]{8}").matcher(findViewById<EditText>(R.id.et_account).text.toString()).matches()) {
+            if (Pattern.compile("09[\\d]{8}").matcher(findViewById<EditText>(R.id.et_account).text.toString()).matches()) {
                 findViewById<EditText>(R.id.et_account).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.field_able), null)
             } else if (Pattern.compile("^[\\w!#$%&'*+/=?`{|}~^-]+(?:\\.[\\w!#$%&'*+/=?`{|}~^-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}\$")
                             .matcher(findViewById<EditText>(R.id.et_account).text.toString()).matches()) {
