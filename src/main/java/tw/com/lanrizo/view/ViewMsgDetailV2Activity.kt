@@ -122,7 +122,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         }
         findViewById<Button>(ViewIds.bt_mobile_send_code).setOnClickListener {
             val mobile = findViewById<EditText>(ViewIds.et_mobile).text.toString()
-            if (!Regex("(09)+\\d{8}").matches(mobile)) {
+            if (!Regex("09\\d{8}").matches(mobile)) {
                 ToastTools.helper.showToast("格式錯誤")
             } else {
                 (presenter as MsgDetailPresenter2).fetchMobileInfo(mobile) { json ->
