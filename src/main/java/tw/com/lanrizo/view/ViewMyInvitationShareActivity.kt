@@ -131,7 +131,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
     }
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
     }
 
