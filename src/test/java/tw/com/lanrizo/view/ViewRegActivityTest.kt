@@ -93,6 +93,18 @@ class ViewRegActivityTest {
     }
 
     @Test
+    fun aTooShortPasswordIsTold() {
+        AccountSteps.start()
+        val reg04 = StubServer.open(ViewReg04Activity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewReg04Activity::class.java)
+            .putExtra("nick_name", "小明").putExtra("mobile", "0922333444").putExtra("code", "123456"))
+        AccountSteps.tap(reg04, R.id.iv_members_clause)
+        reg04.findViewById<EditText>(R.id.et_pwd).setText("abc12")
+        reg04.findViewById<View>(R.id.bt_reg_next_new).performClick()
+        assertEquals(View.VISIBLE, reg04.findViewById<View>(R.id.ll_reg_04_check_msg).visibility)
+        assertEquals("請輸入6-20個英文字母+數字組成", reg04.findViewById<TextView>(R.id.tv_reg_04_check_msg).text.toString())
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the words measured, so that a finger finds the link's place in them
     fun theTermsOfUseOpenTheirPage() {
         AccountSteps.start()
