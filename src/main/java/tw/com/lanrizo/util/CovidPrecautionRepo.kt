@@ -78,7 +78,7 @@ class CovidPrecautionRepo {
             val ar = Category()
             var key: String
             var obj: JSONObject
-            if (JSONObject(precautionJson).optString("covid_precaution") != null) {
+            if (JSONObject(precautionJson).optString("covid_precaution") != "") {
                 val data = JSONObject(JSONObject(precautionJson).optString("covid_precaution"))
                 obj = JSONObject(data.optString(covidPrecautionId))
                 ar.name = covidPrecautionId
@@ -137,7 +137,7 @@ class CovidPrecautionRepo {
             val ap = Group()
             var key: String
             var obj: JSONObject
-            if (JSONObject(precautionJson).optString("covid_precaution") != null) {
+            if (JSONObject(precautionJson).optString("covid_precaution") != "") {
                 val data = JSONObject(JSONObject(precautionJson).optString("covid_precaution"))
                 obj = JSONObject(data.optString(covidPrecautionId))
                 ap.name = covidPrecautionId
