@@ -1,6 +1,8 @@
 package tw.com.lanrizo.util
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 object ContextActivityHolder {
     private var activity = AppCompatActivity()
@@ -10,6 +12,9 @@ object ContextActivityHolder {
         // Replaces whichever activity was held before.
         fun setActivity (activity: AppCompatActivity) {
             ContextActivityHolder.activity = activity
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && ContextActivityHolder.activity === activity) ContextActivityHolder.activity = AppCompatActivity()
+            })
         }
 
         // Same effect as calling setActivity directly.
