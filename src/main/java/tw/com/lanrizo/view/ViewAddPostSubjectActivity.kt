@@ -362,7 +362,7 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
         // The layout is re-applied on every resume, not only on creation.
         setContentLayout()
 
-        presenter.onPause()
+        presenter.onResume()
         super.onResume()
     }
 
@@ -665,11 +665,11 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                         } else {
                             (getViewById(ViewIds.et_post_subject_descri) as EditText).append(itemIcon)
                         }
-                        (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(cursor + itemIcon.length, "\n")
+                        (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(if (cursor >= 0) cursor + itemIcon.length else (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().length, "\n")
 
                         val oldcur = cursor
 
-                        if (oldcur - 1 > 0 && !(getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().get(oldcur - 1).equals("")) {
+                        if (oldcur - 1 > 0 && !(getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().get(oldcur - 1).equals('\n')) {
                             (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(oldcur, "\n")
                         }
 
@@ -703,11 +703,11 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
                             } else {
                                 (getViewById(ViewIds.et_post_subject_descri) as EditText).append(itemIcon)
                             }
-                            (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(cursor + itemIcon.length, "\n")
+                            (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(if (cursor >= 0) cursor + itemIcon.length else (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().length, "\n")
 
                             val oldcur = cursor
 
-                            if (oldcur - 1 > 0 && !(getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().get(oldcur - 1).equals("")) {
+                            if (oldcur - 1 > 0 && !(getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().get(oldcur - 1).equals('\n')) {
                                 (getViewById(ViewIds.et_post_subject_descri) as EditText).getEditableText().insert(oldcur, "\n")
                             }
 

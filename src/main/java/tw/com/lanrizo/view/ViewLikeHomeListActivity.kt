@@ -252,6 +252,9 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 if ((worksPicAdapter?.items?.get(position) as ItemBusinessWorksListItem).evaluateCount > 0) {
                     iv_start_00_show_tmp.setImageResource(R.drawable.start)
                     iv_start_00.setImageResource(R.drawable.start)
+                    tv_evaluate_star_str.visibility = View.VISIBLE
+                    tv_evaluate_count.visibility = View.VISIBLE
+                    tv_no_evaluate_count.visibility = View.GONE
                 } else {
                     iv_start_00_show_tmp.setImageResource(R.drawable.start_def)
                     iv_start_00.setImageResource(R.drawable.start_def)
@@ -286,6 +289,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 ib_phone_call_tmp.setOnClickListener {
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
                 }
+                ib_phone_call_tmp2.setOnClickListener { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) }
                 // The cover is loaded as a square 9.8% of the screen width, for example 1080 px
                 // wide gives 105 px (105.84 truncated).
                 Glide.with(ActivityAppCompat.currentActivity().applicationContext)
@@ -357,6 +361,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 row.items[worksColumnIndex]!!.likeStatus = 0
                 ToastTools.helper.showToast("\u53d6\u6d88\u6536\u85cf")
             }
+            (worksPicAdapter?.items?.getOrNull(worksPicPosition) as? ItemBusinessWorksListItem)?.likeStatus = status
             (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter!!.notifyDataSetChanged()
         }
     }

@@ -339,6 +339,7 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         view.loadUrl(url)
+                        return true
                     }
                     return false
                 }
@@ -515,6 +516,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
                         // On a failed login the button gets its active look back so the user can
                         // try again.
                         bt_fb_to_login.setBackgroundResource(R.drawable.start_marry_btn)
+                        (iv_spinner.background as AnimationDrawable).stop()
+                        iv_spinner.visibility = GONE
                     }
                 }
             }
@@ -595,6 +598,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
                         }
                     } else {
                         bt_apple_to_login.setBackgroundResource(R.drawable.start_marry_btn)
+                        (iv_apple_spinner.background as AnimationDrawable).stop()
+                        iv_apple_spinner.visibility = GONE
                     }
                 }
             }
@@ -744,9 +749,8 @@ class ViewLoginAndRegActivity : ActivityAppCompat(), ViewClickCallback, ViewLogi
     // Shows a check mark when the account is a mobile number, an e-mail address or an ID number
     fun validateAccount() {
         if (et_account.text.toString() != "") {
-            // matches() checks the whole text. "(09)+" allows repeated "09", so "0912345678" and
-            // "090912345678" both pass. Exactly eight digits must follow.
-            if (Pattern.compile("(09)+[\\d]{8}").matcher(et_account.text.toString()).matches()) {
+            // matches() checks the whole text: "0912345678" passes, "090912345678" fails.
+            if (Pattern.compile("09[\\d]{8}").matcher(et_account.text.toString()).matches()) {
                 et_account
                     .setCompoundDrawablesWithIntrinsicBounds(
                         null,

@@ -56,7 +56,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
                 // adapter count, e.g. 20 rows loads at position 16 or later. firstVisiblePosition
                 // also counts the header view. loading is set before the delay so repeated idle
                 // events queue only one load, and only the load callback clears it.
-                if (view!!.firstVisiblePosition >= serviceAdapter.getCount() - 4 && !loading) {
+                if (view!!.firstVisiblePosition >= (if (productTabMap().containsKey(tabKey)) productAdapter.getCount() else serviceAdapter.getCount()) - 4 && !loading) {
                     loading = true
                     //delay post
                     val delayMillis = 800.toLong()
@@ -93,9 +93,12 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
         override fun onRefresh() {
             // Pull-to-refresh resets everything. Clearing adapterBound makes the next show call
             // bind the new adapter and reapply the filter. The new adapter drops the loaded rows.
-            // "first" restarts paging. headerAdded and footerAdded stay true, so the header and
-            // footer are not added again.
+            // "first" restarts paging. headerAdded stays true, so the header is not added again;
+            // the footers come off and the loading footer is added again.
             adapterBound = false
+            if (footerView != null) findViewById<ListView>(R.id.lv_studio_service_list).removeFooterView(footerView)
+            if (bottomFooterView != null) findViewById<ListView>(R.id.lv_studio_service_list).removeFooterView(bottomFooterView)
+            footerAdded = false
             // tabKey decides which adapter is recreated. Keys in productTabMap() use the product
             // list, and all others use the service list.
             if (productTabMap().containsKey(tabKey)) {
@@ -159,13 +162,13 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     }
 
     override fun onDestroy() {
-        presenter.onResume()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
     override fun onResume() {
         applyLayout()
-        presenter!!.onPause()
+        presenter!!.onResume()
         super.onResume()
     }
 
@@ -449,7 +452,7 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
                     it.findViewById<TextView>(R.id.tv_studio_call_msg).setLayoutParams(tvMsgParams)
                     if (phones.size == 2) {
                         it.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0] + " 轉 " + phones[1]
-                        it.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + phones[1]
+                        it.findViewById<TextView>(R.id.tv_studio_call_msg).append("\n接通後請撥分機 " + phones[1])
                     } else {
                         it.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0]
                     }

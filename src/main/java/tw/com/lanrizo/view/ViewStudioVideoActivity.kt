@@ -251,7 +251,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
                         // first number.
                         if (phones.size == 2) {
                             obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0] + " 轉 " + phones[1]
-                            obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = "接通後請撥分機 " + phones[1]
+                            obj.findViewById<TextView>(R.id.tv_studio_call_msg).append("\n接通後請撥分機 " + phones[1])
                         } else {
                             obj.findViewById<TextView>(R.id.tv_studio_call_msg).text = phones[0]
                         }
@@ -333,14 +333,16 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
     }
 
     override fun onDestroy() {
-        presenter.onPause()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
     override fun onResume() {
         this.initLayout()
-        presenter.onDestroy()
         super.onResume()
+        if (Build.VERSION.SDK_INT >= 11){
+            wv_url.onResume()
+        }
     }
 
 

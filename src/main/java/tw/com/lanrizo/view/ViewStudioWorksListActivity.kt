@@ -102,8 +102,11 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
     //用戶主動刷新重新載入
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
         // Clearing initialized makes the next appendWorks set the label and attach the new adapter
-        // again.
+        // again, with the loading footer in place of the footers shown so far.
         initialized = false
+        if(footerView != null) findViewById<ListView>(ResourceIds.ViewIds.lv_studio_works_list).removeFooterView(footerView)
+        if(bottomFooterView != null) findViewById<ListView>(ResourceIds.ViewIds.lv_studio_works_list).removeFooterView(bottomFooterView)
+        footerAdded = false
         // The fresh adapter starts empty, so reloaded works are not appended after the old ones.
         adapter = StudioWorksAdapter(this@ViewStudioWorksListActivity)
         (presenter as StudioWorksListPresenter).nextPk = "first"
@@ -149,7 +152,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
 
     override fun onDestroy() {
 
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
 
     }
@@ -157,7 +160,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
     override fun onResume() {
         // The layout is set again on every resume, not only on creation.
         setContentLayout()//設置內容布局
-        presenter.onStop()
+        presenter.onStart()
         super.onResume()
 
     }
@@ -368,7 +371,7 @@ class ViewStudioWorksListActivity : ActivityAppCompat(), ViewStudioWorksList {
                     obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).layoutParams = layoutParams
                     if(phone_spilt.size == 2) {
                         obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).text = (phone_spilt)[0]+" 轉 "+(phone_spilt)[1]
-                        obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).text = "接通後請撥分機 "+(phone_spilt)[1]
+                        obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).append("\n接通後請撥分機 "+(phone_spilt)[1])
                     } else {
                         obj.findViewById<TextView>(ResourceIds.ViewIds.tv_studio_call_msg).text = phone_spilt[0]
                     }
