@@ -120,6 +120,34 @@ class ViewInvitationDetailActivityTest {
 
     @Test
     fun uploadsAPickedPictureIntoItsSlot() {
+        val editor = pickAPictureForSlot7()
+        editor.findViewById<View>(R.id.tv_invitation_detail_pic_trim_ok).performClick()
+
+        StubServer.waitFor { editor.itemAdapter.findItem("pic_7").picId == 2003 && !editor.itemAdapter.findItem("pic_7").uploading }
+        val pic = StubServer.table("invitation_pics").getJSONObject("2003")
+        assertTrue(pic.getString("link").startsWith("/upload/"))
+        assertEquals(editor.collectDescriptionJson(), "2003,0")
+    }
+
+    /** A picture sent while offline: the network notice's 重試, once back online, puts it into its slot. */
+    @Test
+    fun aPictureSentOfflineLandsInItsSlotOnRetry() {
+        val editor = pickAPictureForSlot7()
+        val manager = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val online = manager.activeNetworkInfo
+        val network = shadowOf(manager)
+        network.setActiveNetworkInfo(null)
+        editor.findViewById<View>(R.id.tv_invitation_detail_pic_trim_ok).performClick()
+
+        var notice: Dialog? = null
+        StubServer.waitFor { notice = ShadowDialog.getLatestDialog(); notice?.findViewById<View>(R.id.tv_retry) != null }
+        network.setActiveNetworkInfo(online)
+        notice!!.findViewById<View>(R.id.tv_retry).performClick()
+        StubServer.waitFor { editor.itemAdapter.findItem("pic_7").picId == 2003 && !editor.itemAdapter.findItem("pic_7").uploading }
+    }
+
+    /** The editor of a type-1 invitation, with the gallery's picture picked for pic_7 and its trim panel open. */
+    private fun pickAPictureForSlot7(): ViewInvitationDetailActivity {
         val editor = open { putExtra("type", 1) }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -132,38 +160,7 @@ class ViewInvitationDetailActivityTest {
         shadowOf(app.contentResolver).registerInputStream(photo, URL(StubServer.HOST + "/img/couple.png?w=300&h=400").openStream())
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
         StubServer.waitFor { editor.findViewById<View>(R.id.ll_invitation_detail_pic_trim_main).visibility == View.VISIBLE }
-        editor.findViewById<View>(R.id.tv_invitation_detail_pic_trim_ok).performClick()
-
-        StubServer.waitFor { editor.itemAdapter.findItem("pic_7").picId == 2003 && !editor.itemAdapter.findItem("pic_7").uploading }
-        val pic = StubServer.table("invitation_pics").getJSONObject("2003")
-        assertTrue(pic.getString("link").startsWith("/upload/"))
-        assertEquals(editor.collectDescriptionJson(), "2003,0")
-    }
-
-    /** A picture sent while offline: the network notice's 重試, once back online, puts it into its slot. */
-    @Test
-    fun aPictureSentOfflineLandsInItsSlotOnRetry() {
-        val editor = open { putExtra("type", 1) }
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        cell(editor, "pic_7")!!.performClick()
-        val pick = shadowOf(editor).nextStartedActivityForResult
-        val photo = Uri.parse("content://tw.com.lanrizo.test.photos/1")
-        Robolectric.setupContentProvider(Photos::class.java, "tw.com.lanrizo.test.photos")
-        shadowOf(app.contentResolver).registerInputStream(photo, URL(StubServer.HOST + "/img/couple.png?w=300&h=400").openStream())
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(photo))
-        StubServer.waitFor { editor.findViewById<View>(R.id.ll_invitation_detail_pic_trim_main).visibility == View.VISIBLE }
-        val manager = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val online = manager.activeNetworkInfo
-        val network = shadowOf(manager)
-        network.setActiveNetworkInfo(null)
-        editor.findViewById<View>(R.id.tv_invitation_detail_pic_trim_ok).performClick()
-
-        var notice: Dialog? = null
-        StubServer.waitFor { notice = ShadowDialog.getLatestDialog(); notice?.findViewById<View>(R.id.tv_retry) != null }
-        network.setActiveNetworkInfo(online)
-        notice!!.findViewById<View>(R.id.tv_retry).performClick()
-        StubServer.waitFor { editor.itemAdapter.findItem("pic_7").picId == 2003 && !editor.itemAdapter.findItem("pic_7").uploading }
+        return editor
     }
 
     /** The phone's gallery hands over the picked picture itself (Robolectric's gives every pick a blank 100x100). */

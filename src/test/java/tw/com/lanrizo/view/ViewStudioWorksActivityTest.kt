@@ -98,10 +98,7 @@ class ViewStudioWorksActivityTest {
     fun likesAPicture() {
         StubServer.startFacebook()
         val works = openAlbum()
-        val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
-        firstPic(rows.adapter.getView(rows.headerViewsCount, null, rows)).performClick()
-        val like = works.findViewById<ImageButton>(R.id.ib_like)
-        StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
+        val like = openFirstPicture(works)
         like.performClick()
         StubServer.waitFor { StubServer.table("likes").has("pic:m9001:" + like.tag) }
     }
@@ -111,10 +108,7 @@ class ViewStudioWorksActivityTest {
     fun aLikeStaysAfterASwipeAway() {
         StubServer.startFacebook()
         val works = openAlbum()
-        val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
-        firstPic(rows.adapter.getView(rows.headerViewsCount, null, rows)).performClick()
-        val like = works.findViewById<ImageButton>(R.id.ib_like)
-        StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
+        val like = openFirstPicture(works)
         val picId = like.tag.toString()
         like.performClick()
         StubServer.waitFor { StubServer.table("likes").has("pic:m9001:$picId") && like.visibility == View.VISIBLE }
@@ -148,6 +142,15 @@ class ViewStudioWorksActivityTest {
         rowLike.performClick()
         StubServer.waitFor { entry.depth == 0 }
         assertEquals(0, (pager.getItems()[pager.indexOfPicId(picId)] as Item).depth)
+    }
+
+    /** Opens the album's first picture in its panel and gives the panel's like, once it names its picture. */
+    private fun openFirstPicture(works: ViewStudioWorksActivity): ImageButton {
+        val rows = works.findViewById<ListView>(R.id.lv_studio_works_pic_list)
+        firstPic(rows.adapter.getView(rows.headerViewsCount, null, rows)).performClick()
+        val like = works.findViewById<ImageButton>(R.id.ib_like)
+        StubServer.waitFor { works.findViewById<View>(R.id.ll_pic_show).visibility == View.VISIBLE && like.tag != null }
+        return like
     }
 
     /** Album 7101 of studio 5001, opened with its picture rows loaded. */
