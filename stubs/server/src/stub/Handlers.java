@@ -1,5 +1,5 @@
 // Stand-in for the app's backend web API: the list of handler families.
-// Each family adds its handlers under its own comment, so parallel work merges cleanly.
+// Each family's handlers stand under its own comment.
 package stub;
 
 import java.util.ArrayList;
