@@ -20,7 +20,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.activity.ActivityAppCompat
 
-/** Job 1: the message tab of the main tab, reached from the bottom bar. */
+/** The message tab of the main tab, reached from the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class MsgListTabTest {
 

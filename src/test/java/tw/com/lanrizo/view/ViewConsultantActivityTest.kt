@@ -13,7 +13,7 @@ import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** Job 3: the consultant's card, opened with the intent Navigator.openConsultant builds, and its chat entry. */
+/** The consultant's card, opened with the intent Navigator.openConsultant builds, and its chat entry. */
 @RunWith(RobolectricTestRunner::class)
 class ViewConsultantActivityTest {
 

@@ -18,7 +18,7 @@ import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** Job 4: the wedding-needs form, opened as my requests' "add" button opens it (no extras). */
+/** The wedding-needs form, opened as my requests' "add" button opens it (no extras). */
 @RunWith(RobolectricTestRunner::class)
 class ViewMatchmakingActivityTest {
 

@@ -19,7 +19,7 @@ import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** Job 6: one request's detail, opened as the list's row opens it (matchmaking_id). */
+/** One request's detail, opened as the list's row opens it (matchmaking_id). */
 @RunWith(RobolectricTestRunner::class)
 class ViewMatchmakingDetailActivityTest {
 

@@ -18,7 +18,7 @@ import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** Job 2: the chat, opened with the intent Navigator.openMsgDetail builds. */
+/** The chat, opened with the intent Navigator.openMsgDetail builds. */
 @RunWith(RobolectricTestRunner::class)
 class ViewMsgDetailV2ActivityTest {
 

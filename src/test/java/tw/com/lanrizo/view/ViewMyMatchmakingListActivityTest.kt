@@ -19,7 +19,7 @@ import tw.com.lanrizo.MsgTestSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 
-/** Job 5: my requests, opened as the "my" tab's entry opens it (no extras). */
+/** My requests, opened as the "my" tab's entry opens it (no extras). */
 @RunWith(RobolectricTestRunner::class)
 class ViewMyMatchmakingListActivityTest {
 
