@@ -258,7 +258,7 @@ public class DirectoryHandler implements Handler {
             int venues = 0;
             int views = 0;
             for (Object m : members) {
-                JSONObject s = store.table("studios").get((String) m);
+                JSONObject s = store.table("studios").get(m);
                 venues += s != null && s.optString("bt").equals("2004") ? 1 : 0;
                 // its studios' homes' visits (StudioHandler's studio_views)
                 for (Map.Entry<String, JSONObject> v : store.table("studio_views").entrySet()) {
@@ -470,7 +470,7 @@ public class DirectoryHandler implements Handler {
         }
         JSONObject studios = new JSONObject();
         for (Object m : row.getJSONArray("studios")) {
-            JSONObject s = store.table("studios").get((String) m);
+            JSONObject s = store.table("studios").get(m);
             if (s != null) {
                 studios.put((String) m, new JSONObject().put("sort_id", studios.length() + 1).put("m_id", m)
                         .put("tag_id", "1").put("tag_id_mutli", "1").put("name", s.getString("name"))

@@ -29,7 +29,7 @@ object Invitations {
     /** The list row (a child of a RecyclerView) holding the text. */
     fun row(root: View, text: String): View {
         var v: View = find(root, text) ?: error("no \"$text\" in ${texts(root)}")
-        while ((v.parent as View) !is androidx.recyclerview.widget.RecyclerView) v = v.parent as View
+        while (v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as View
         return v
     }
 
