@@ -2,7 +2,7 @@
 //   inc-get             the app config (util/IncSettingHandler stores data.item as setting/inc)
 //   android-set_device  registers the device (util/DeviceSettingsHandler)
 //   android-save_info   the guide page's answers (itemcount/WeddingInfoRepository)
-//   android-set_store_eval  the store-review answer, 1 or 2 (ApiService.setStoreEval)
+//   android-set_store_eval  the store-review answer, 1 or 2 (ServerApi.setStoreEval)
 package stub;
 
 import java.time.LocalDate;
