@@ -244,8 +244,8 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
 
     private val closeClickListener: View.OnClickListener =
         View.OnClickListener {
-            // 0 is Activity.RESULT_CANCELED, so the caller treats closing as no change.
-            setResult(0, Intent())
+            // The caller treats a cancelled result as no change.
+            setResult(RESULT_CANCELED, Intent())
             closeWithTransition(Routes.mainRoute())
         }
 
@@ -376,7 +376,7 @@ class ViewBusinessWhereBtActivity : ActivityAppCompat(), ViewKeyCallback {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                setResult(0, Intent())
+                setResult(RESULT_CANCELED, Intent())
                 closeWithTransition(Routes.mainRoute())
                 true
             }

@@ -543,10 +543,10 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
 
     // 返回按鈕
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Key code 4 is KEYCODE_BACK and result 0 is RESULT_CANCELED. Back returns no filter and
+        // Back returns no filter and
         // goes to the UserSession route instead of the default back handling.
-        if (keyCode == 4) {
-            setResult(0, Intent())
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_CANCELED, Intent())
             closeWithTransition(Routes.UserSession.route)
             return true
         } else {
@@ -560,7 +560,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
     private val closeListener: View.OnClickListener = object : View.OnClickListener {
         // Same outcome as the back key.
         override fun onClick(v: View?) {
-            setResult(0, Intent())
+            setResult(RESULT_CANCELED, Intent())
             closeWithTransition(Routes.UserSession.route)
         }
     }

@@ -114,9 +114,9 @@ class ViewPostSubjectTrackListActivity : ActivityAppCompat(), PostSubjectTrackLi
         }
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // 4 is KEYCODE_BACK. Returning true consumes the key, so the default back handling never
+        // Returning true consumes the key, so the default back handling never
         // runs.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithTransition(Routes.UserSession.getBackTarget()
             )
             return true

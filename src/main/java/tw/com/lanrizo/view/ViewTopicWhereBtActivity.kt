@@ -61,9 +61,9 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
         }
         this.closeClickListener = object:View.OnClickListener {
             override fun onClick(v: View?) {
-                // Result code 0 equals Activity.RESULT_CANCELED, so the caller receives no
+                // The caller receives no
                 // category.
-                setResult(0, Intent())
+                setResult(RESULT_CANCELED, Intent())
                 closeWithTransition(Routes.UserSession.backRoute())
             }
         }
@@ -203,10 +203,10 @@ class ViewTopicWhereBtActivity : ActivityAppCompat(), ViewSettingsCallback {
         val b :Boolean
 
         when (keyCode) {
-            // 4 is KeyEvent.KEYCODE_BACK; back acts like the close button and the event is
+            // Back acts like the close button and the event is
             // consumed.
-            4 -> {
-                this.setResult(0, Intent())
+            KeyEvent.KEYCODE_BACK -> {
+                this.setResult(RESULT_CANCELED, Intent())
                 this.closeWithTransition(Routes.UserSession.backRoute())
                 b = true
             }

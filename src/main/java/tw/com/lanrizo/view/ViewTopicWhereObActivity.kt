@@ -195,14 +195,13 @@ class ViewTopicWhereObActivity : ActivityAppCompat(), ViewHelpCallback {
     }
 
     private val closeListener = View.OnClickListener {
-        // 0 is the value of Activity.RESULT_CANCELED, so the caller sees the screen as cancelled.
-        setResult(0,Intent())
+        setResult(RESULT_CANCELED,Intent())
         closeWithTransition(Routes.UserSession.getRoute())
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                setResult(0,Intent())
+                setResult(RESULT_CANCELED,Intent())
                 closeWithTransition(Routes.UserSession.getRoute())
                 // Returning true consumes Back, so the default finish does not run and only the
                 // cancel result and navigation happen.
