@@ -1588,8 +1588,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         // Rows from an earlier open are removed so they are not shown again alongside new results.
         findViewById<View>(R.id.il_head_search).findViewById<LinearLayout>(R.id.ll_head_search_recommend_list).removeAllViews()
         findViewById<View>(R.id.il_head_search).findViewById<LinearLayout>(R.id.ll_head_search_hot_keyword_list).removeAllViews()
-        // 8 is the value of View.GONE.
-        findViewById<DefaultViewPager>(R.id.vp_business_all_list).setVisibility(8)
+        findViewById<DefaultViewPager>(R.id.vp_business_all_list).visibility = View.GONE
         findViewById<View>(R.id.il_head_main).visibility = View.GONE
         findViewById<View>(R.id.il_head_search).visibility = View.VISIBLE
         findViewById<View>(R.id.il_head_search).findViewById<EditText>(R.id.et_head_search_key_search).visibility = View.VISIBLE

@@ -82,7 +82,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                         // 標記列表需重新整理
                         PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "1")
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_add_todolist_ok_show) as TextView).text = "新增成功"
-                        (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
+                        this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show).visibility = View.VISIBLE
                         // The 800 ms delay leaves the success banner on screen before moving to
                         // the list page.
                         Handler().postDelayed({ this@ViewTodolistInfoActivity.closeWithTransition(Routes.todolistListPage()) }, 800L)
@@ -98,7 +98,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                         // 標記列表需重新整理
                         PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "1")
                         (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_add_todolist_ok_show) as TextView).text = "編輯成功"
-                        (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
+                        this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show).visibility = View.VISIBLE
                         Handler().postDelayed({ this@ViewTodolistInfoActivity.closeWithTransition(Routes.todolistListPage()) }, 800L)
                     } else {
                         ToastTools.helper.showToast("編輯婚禮行事曆失敗！")
@@ -318,7 +318,7 @@ class ViewTodolistInfoActivity : ActivityAppCompat(), TodolistInfoView {
                                 // 標記列表需重新整理
                                 PreferenceStore.saveSetting("refData", "is_ref_data_todolist_list", "1")
                                 (this@ViewTodolistInfoActivity.findViewById<View>(R.id.tv_add_todolist_ok_show) as TextView).text = "刪除成功"
-                                (this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show) as LinearLayout).visibility = 0
+                                this@ViewTodolistInfoActivity.findViewById<View>(R.id.ll_add_todolist_ok_show).visibility = View.VISIBLE
                                 Handler().postDelayed({ this@ViewTodolistInfoActivity.closeWithTransition(Routes.todolistListPage()) }, 800L)
                             } else {
                                 ToastTools.helper.showToast("刪除婚禮行事曆失敗！")
