@@ -17,6 +17,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
@@ -611,9 +612,9 @@ class ViewAddPostSubjectActivity : ActivityAppCompat(), AddPostSubjectView {
 
         (getViewById(ViewIds.et_post_subject_title) as EditText).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
-                // 5 is EditorInfo.IME_ACTION_NEXT: "next" on the title keyboard moves focus to the
+                // "Next" on the title keyboard moves focus to the
                 // description.
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     (getViewById(ViewIds.et_post_subject_descri) as EditText).requestFocus()
                     return true
                 }

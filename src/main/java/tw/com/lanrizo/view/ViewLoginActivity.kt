@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextPaint
@@ -238,15 +239,14 @@ class ViewLoginActivity : ActivityAppCompat(), ViewRefreshCallback, ViewLogin {
             val margin = findViewById<EditText>(R.id.et_pwd).right - des.bounds.width()
 
             if (event.rawX >= margin) {
-                // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (masked), and 145 is the
-                // same class with VISIBLE_PASSWORD. Any other input type falls into the else
+                // A masked password becomes visible. Any other input type falls into the else
                 // branch and becomes masked.
-                if (findViewById<EditText>(R.id.et_pwd).inputType == 129) {
-                    findViewById<EditText>(R.id.et_pwd).inputType = 145
+                if (findViewById<EditText>(R.id.et_pwd).inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT) {
+                    findViewById<EditText>(R.id.et_pwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                     findViewById<EditText>(R.id.et_pwd).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.visible), null)
 
                 } else {
-                    findViewById<EditText>(R.id.et_pwd).inputType = 129
+                    findViewById<EditText>(R.id.et_pwd).inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                     findViewById<EditText>(R.id.et_pwd).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(ActivityAppCompat.currentActivity(), R.drawable.visible_none), null)
                 }
                 // Returning false lets the EditText still handle the touch for focus and the
