@@ -1863,7 +1863,7 @@ class BusinessAllListAdapter : PagerAdapter {
                         scrolling = true
                         // scrolling is true for any state other than 0, which is RecyclerView's
                         // idle state.
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             scrolling = false
                         }
                         recyclerView.canScrollVertically(-1)

@@ -297,8 +297,7 @@ class InvitationTypePagerAdapter(act: AppCompatActivity) : PagerAdapter() {
                         (config.adapter as InvitationTypeAdapter).loading = scrolling
                     }
                 }
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrolling = false
                     when (config.kind) {
                         "set_type" -> {

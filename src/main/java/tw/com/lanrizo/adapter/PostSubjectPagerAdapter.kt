@@ -122,7 +122,7 @@ class PostSubjectPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
 
             // 0 is RecyclerView.SCROLL_STATE_IDLE, so scrolling stays true only while a drag or
             // fling is active.
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
             }
 

@@ -199,10 +199,10 @@ class TopicListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVi
                 }
                 advertHolder.advertViewPager.clearOnPageChangeListeners()
                 advertHolder.advertViewPager.addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
-                    // isEditable is true only while the reported state is 1, and the page handler
+                    // isEditable is true only while the pager is dragged, and the page handler
                     // reads it to choose the shorter reset path.
                     override fun onPageScrollStateChanged(state: Int) {
-                        (topicItem as ItemTopic).isEditable = state == 1
+                        (topicItem as ItemTopic).isEditable = state == androidx.viewpager.widget.ViewPager.SCROLL_STATE_DRAGGING
                     }
 
                     // When the last page is selected, isRefreshing is set and page 0 is restored

@@ -184,7 +184,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                 // The footer shows whenever the scroll state changes and hides when the state
                 // returns to idle (0).
                 adapter.setShowFooter(true)
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     adapter.setShowFooter(false)
                 }
             }

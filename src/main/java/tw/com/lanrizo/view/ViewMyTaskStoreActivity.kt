@@ -342,8 +342,8 @@ class ViewMyTaskStoreActivity : ActivityAppCompat(), ViewMyTaskStore {
       lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
 
       isScrolling = true
-      // 0 is SCROLL_STATE_IDLE. Every other state counts as scrolling.
-      if (newState == 0) {
+      // Every other state counts as scrolling.
+      if (newState == RecyclerView.SCROLL_STATE_IDLE) {
         isScrolling = false
       }
 
