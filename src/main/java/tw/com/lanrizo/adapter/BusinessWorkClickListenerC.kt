@@ -10,9 +10,8 @@ class BusinessWorkClickListenerC(
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val me = this
         // The index is read at click time, and a missing itemMap entry throws below.
-        val item = (me.adapter.items[me.position] as ProductSection).itemMap[me.itemIndex.element]
-        me.adapter.showPicPanel(item!!.price)
+        val item = (adapter.items[position] as ProductSection).itemMap[itemIndex.element]
+        adapter.showPicPanel(item!!.price)
     }
 }

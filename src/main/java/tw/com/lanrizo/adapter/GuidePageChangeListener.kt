@@ -18,42 +18,41 @@ class GuidePageChangeListener(
      * This fires many times during a drag, so the work is gated on the page changing.
      */
     override fun onPageScrolled(page: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        val me = this
         // In case of `position` has changed(FirstPicId).
-        if (page != me.currentPage.element) {
+        if (page != currentPage.element) {
             // The item at the page index must be a ProductItem, or the cast throws.
-            me.adapter.setFirstPicId((me.section.element.items[page] as ProductItem).price)
-            me.adapter.setPosition(page)
+            adapter.setFirstPicId((section.element.items[page] as ProductItem).price)
+            adapter.setPosition(page)
             // A stock of exactly 1 shows the selected like icon, and any other value shows the
             // default.
-            val isLike = (me.section.element.items[page] as ProductItem).stock == 1
-            me.holder.recommendLikeButton.setImageResource(
+            val isLike = (section.element.items[page] as ProductItem).stock == 1
+            holder.recommendLikeButton.setImageResource(
                 if (isLike) R.drawable.like_selected_main else R.drawable.like_default_main
             )
 
             // Change guidePageImage.
-            me.holder.dot1Image.setBackgroundResource(R.drawable.guide_page_oval_default)
-            me.holder.dot2Image.setBackgroundResource(R.drawable.guide_page_oval_default)
-            me.holder.dot3Image.setBackgroundResource(R.drawable.guide_page_oval_default)
-            me.holder.dot4Image.setBackgroundResource(R.drawable.guide_page_oval_default)
+            holder.dot1Image.setBackgroundResource(R.drawable.guide_page_oval_default)
+            holder.dot2Image.setBackgroundResource(R.drawable.guide_page_oval_default)
+            holder.dot3Image.setBackgroundResource(R.drawable.guide_page_oval_default)
+            holder.dot4Image.setBackgroundResource(R.drawable.guide_page_oval_default)
             // The dots are numbered from one, so page 0 lights dot 1. Pages past index 3 leave all
             // four dots unselected.
             val position = page + 1
             if (position == 1) {
-                me.holder.dot1Image.setBackgroundResource(R.drawable.guide_page_oval_selected)
+                holder.dot1Image.setBackgroundResource(R.drawable.guide_page_oval_selected)
             }
             if (position == 2) {
-                me.holder.dot2Image.setBackgroundResource(R.drawable.guide_page_oval_selected)
+                holder.dot2Image.setBackgroundResource(R.drawable.guide_page_oval_selected)
             }
             if (position == 3) {
-                me.holder.dot3Image.setBackgroundResource(R.drawable.guide_page_oval_selected)
+                holder.dot3Image.setBackgroundResource(R.drawable.guide_page_oval_selected)
             }
             if (position == 4) {
-                me.holder.dot4Image.setBackgroundResource(R.drawable.guide_page_oval_selected)
+                holder.dot4Image.setBackgroundResource(R.drawable.guide_page_oval_selected)
             }
         }
         // Stored on every call, so the next call compares against the page last seen.
-        me.currentPage.element = page
+        currentPage.element = page
     }
 
     override fun onPageSelected(position: Int) {

@@ -19,11 +19,10 @@ class ImageLoadedListener3(
         isFromMemoryCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
-        val me = this
         // Only a successful load shows the like button and hides the placeholder. A failure leaves
         // both as they were.
-        me.likeButton.element.visibility = View.VISIBLE
-        me.placeholder.element.visibility = View.GONE
+        likeButton.element.visibility = View.VISIBLE
+        placeholder.element.visibility = View.GONE
         // False lets Glide still put the image into the target.
         return false
     }

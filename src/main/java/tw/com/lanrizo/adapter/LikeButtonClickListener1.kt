@@ -11,8 +11,7 @@ class LikeButtonClickListener1(
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val me = this
         // Both refs are read at click time, so their latest index and button are used.
-        me.adapter.toggleLikeItem(me.itemIndex.element, me.likeButton.element)
+        adapter.toggleLikeItem(itemIndex.element, likeButton.element)
     }
 }
