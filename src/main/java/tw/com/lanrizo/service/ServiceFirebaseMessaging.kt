@@ -686,7 +686,7 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
 
         // WebSettings.getDefaultUserAgent exists from API 17. Older versions, and any exception,
         // fall back to the JVM http.agent property.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(serv.applicationContext)
             } catch (e: Exception) {

@@ -28,7 +28,7 @@ class ActivityGate {
          * The fallback defaults to a no-op. SDK_INT is compared at run time on the device.
          */
         fun runOnApi21OrElse(action: () -> Unit, noAction: () -> Unit = NoOpAction) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 action()
             } else {
                 noAction()
@@ -39,7 +39,7 @@ class ActivityGate {
         fun runIfSupported(action: () -> Unit) = runOnApi21OrElse(action)
 
         fun runOnApi19OrElse(action: () -> Unit, noAction: () -> Unit) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 action()
             } else {
                 noAction()

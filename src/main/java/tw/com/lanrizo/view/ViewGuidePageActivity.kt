@@ -618,7 +618,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 				month,
 				day
 			)
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Set to one second before now, so earlier days are blocked while today can still
 				// be picked.
 				d.datePicker.minDate = Date().time - 1000

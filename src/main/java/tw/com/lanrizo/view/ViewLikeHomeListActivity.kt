@@ -1302,7 +1302,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
         // The single-argument setTextAppearance exists only from API 23; older devices need the
         // overload that takes a Context.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_accent)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_secondary)
@@ -1329,7 +1329,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
         findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_bt_where_main).visibility = View.VISIBLE
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(R.style.H3_accent)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_secondary)
@@ -1358,7 +1358,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         // not shift in this mode.
         findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_bt_where_main).visibility = View.INVISIBLE
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_accent)

@@ -76,7 +76,7 @@ class ViewStudio3dspaceActivity : ActivityAppCompat(), ViewStudio3dspace {
         wv_url.settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.wv_url).settings.setAppCacheEnabled(true)
         findViewById<WebView>(R.id.wv_url).settings.domStorageEnabled = true
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             findViewById<WebView>(R.id.wv_url).settings.pluginState = WebSettings.PluginState.ON
         }
 

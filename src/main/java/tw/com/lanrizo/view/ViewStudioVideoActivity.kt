@@ -127,7 +127,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
         wv_url.settings.setAppCacheEnabled(true)//是否使用缓存
         wv_url.settings.domStorageEnabled = true//DOM Storage
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             wv_url.settings.pluginState = WebSettings.PluginState.ON
         }
 
@@ -340,7 +340,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
     override fun onResume() {
         this.initLayout()
         super.onResume()
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             wv_url.onResume()
         }
     }
@@ -382,7 +382,7 @@ class ViewStudioVideoActivity : ActivityAppCompat(), ItemView {
      */
     override fun onPause(){
         super.onPause()
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             wv_url.onPause()
         }
     }
