@@ -262,7 +262,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                                 ref.meMsgActiveTitle.visibility = View.VISIBLE
                                 ref.meMsgActiveTitle.text = (items[position] as ItemMsgDetail).tag
                                 ref.meMsgPic.layoutParams = LinearLayout.LayoutParams(maxWidth2, imgHeight2, 0f)
-                                ref.meMsgPicLayout.layoutParams = LinearLayout.LayoutParams(maxWidth2, -2, 0f)
+                                ref.meMsgPicLayout.layoutParams = LinearLayout.LayoutParams(maxWidth2, ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
                                 imgUrl = (items[position] as ItemMsgDetail).source
                                 Glide.with(act.applicationContext).load(imgUrl)
                                         .placeholder(R.drawable.loading_pic)
@@ -356,7 +356,7 @@ class MsgDetailAdapter(act: AppCompatActivity) : BaseAdapter() {
                     when (msgType) {
                         4 -> {
                             ref.targetMsgPic.layoutParams = LinearLayout.LayoutParams(maxWidth2, imgHeight2, 0f)
-                            ref.targetMsgPicLayout.layoutParams = LinearLayout.LayoutParams(maxWidth2, -2, 0f)
+                            ref.targetMsgPicLayout.layoutParams = LinearLayout.LayoutParams(maxWidth2, ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
                             imgUrl = (items[position] as ItemMsgDetail).source
                             ref.targetMsgActiveTitle.visibility = View.VISIBLE
                             ref.targetMsgActiveTitle.text = (items[position] as ItemMsgDetail).note

@@ -127,7 +127,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 holder2.ll_count.setVisibility(View.INVISIBLE)
                 // When not animated, the count row is both hidden and shrunk to 1 px high, so it
                 // leaves almost no gap above the list.
-                holder2.ll_count.setLayoutParams(LinearLayout.LayoutParams(-1, 1))
+                holder2.ll_count.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1))
             }
             holder2.tv_count.text = item.label
             // The top spacer height comes from threshold in dp. For example, threshold 10 on a
@@ -247,7 +247,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                 var loop_a = 0
                 for (itemHeader: ItemAdvert in itemListHeader) {
                     val imageView: ImageView = ImageView(activity)
-                    val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-2, -2, 0.0f)
+                    val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0f)
                     imageView.setImageResource(R.drawable.bt2004_home_advert_top_circle_def)
                     imageView.setLayoutParams(layoutParams)
                     val margin = DensityTools.helper.dpToPx(2.0f).toInt()

@@ -3,6 +3,7 @@ package tw.com.lanrizo.adapter
 import android.app.Dialog
 import android.os.Handler
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import tw.com.lanrizo.R
@@ -39,7 +40,7 @@ class ReplyOptionsClickListener2(
             val msg = dialog.findViewById<TextView>(ResourceIds.ViewIds.text_post_reply_fun_msg)
             val factor = 0.8
             val widthVal = (widthDouble * factor).toInt()
-            val layoutParams = LinearLayout.LayoutParams(widthVal, -2, 0f)
+            val layoutParams = LinearLayout.LayoutParams(widthVal, ViewGroup.LayoutParams.WRAP_CONTENT, 0f)
             msg.layoutParams = layoutParams
 
             // 取消按鈕

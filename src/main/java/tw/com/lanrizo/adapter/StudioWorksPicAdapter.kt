@@ -114,8 +114,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
                     // The panel is made visible and pushed below the screen before the first
                     // frame, then the activity scrolls to the chosen picture.
                     act.findViewById<LinearLayout>(ViewIds.ll_pic_show).visibility = View.VISIBLE
-                    // -1, -1 is MATCH_PARENT for both width and height.
-                    val params = FrameLayout.LayoutParams(-1, -1)
+                    val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     params.topMargin = PreferenceStore.loadSetting("setting", "heightPixels").toInt()
                     act.findViewById<LinearLayout>(ViewIds.ll_pic_show).layoutParams = params
 
@@ -128,7 +127,7 @@ class StudioWorksPicAdapter(act: AppCompatActivity): BaseAdapter() {
 
                 val margin  = value.animatedValue as Int
 
-                val params = FrameLayout.LayoutParams(-1, -1)
+                val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 params.topMargin = margin
                 act.findViewById<LinearLayout>(ViewIds.ll_pic_show).layoutParams = params
             }

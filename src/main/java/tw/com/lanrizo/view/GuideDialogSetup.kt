@@ -1,6 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.app.Dialog
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -30,8 +31,7 @@ class GuideDialogSetup(private val item: BookInfo, private val hasTopBanner: Boo
         dialogRef.element!!.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_post_subject_target_pic_for_guide).layoutParams = ibLP
         // override decodes the image at the same square size given to the view above.
         Glide.with(PublicFragment.getHostActivity().applicationContext).load(item.tagline).asBitmap().placeholder(R.drawable.loading_pic).override(pxSizeTarget, pxSizeTarget).centerCrop().into(dialogRef.element!!.findViewById<CircleImageView>(ResourceIds.ViewIds.ib_post_subject_target_pic_for_guide))
-        // -2 is WRAP_CONTENT for both width and height.
-        val flLP = FrameLayout.LayoutParams(-2, -2)
+        val flLP = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // With a top banner the guide body sits 90 dp lower (260 dp instead of 170 dp).
         if (hasTopBanner) {
             flLP.topMargin = DensityTools.helper.dpToPx(260.0f).toInt()

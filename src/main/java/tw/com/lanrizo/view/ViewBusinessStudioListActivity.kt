@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -1158,8 +1159,8 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
             viewById13.visibility = View.VISIBLE
             // Banner height follows the screen width
             val height = (screenWidth * 0.25066668f).toInt()
-            // -1 is MATCH_PARENT, so the banner spans the full width.
-            val params = LinearLayout.LayoutParams(-1, height)
+            // The banner spans the full width.
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             val viewById14 = getViewById(ViewIds.il_head_search)
                 .findViewById<View>(ViewIds.iv_head_active_info_pic) as ImageView
             viewById14.layoutParams = params

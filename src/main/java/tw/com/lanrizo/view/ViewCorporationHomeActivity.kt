@@ -183,7 +183,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
         val blockHeight = (0.6666667f * screenWidth).toInt()
         val blockTopMargin = (0.60555553f * screenWidth).toInt()
 
-        layoutParams = FrameLayout.LayoutParams(-1, blockHeight)
+        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, blockHeight)
         layoutParams.topMargin = blockTopMargin
         layoutParams.leftMargin = DisplayUtil.dpToPx(16f).toInt()
         layoutParams.rightMargin = DisplayUtil.dpToPx(16f).toInt()
@@ -192,7 +192,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
             layoutParams
 
         //描述顯示內容
-        layoutParams = FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT)
+        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The expanded copy starts at the same offset as the collapsed block.
         layoutParams.topMargin = blockTopMargin
         layoutParams.leftMargin = DisplayUtil.dpToPx(16f).toInt()
@@ -321,7 +321,7 @@ class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
             layoutParamsLL
 
         // 描述內容顯示(展開) - 介面二
-        layoutParamsLL = LinearLayout.LayoutParams(-1, -2)
+        layoutParamsLL = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         layoutParamsLL.topMargin = DisplayUtil.dpToPx(12f).toInt()
         layoutParamsLL.leftMargin = DisplayUtil.dpToPx(14f).toInt()

@@ -353,7 +353,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                     findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).post {
                         val pxToDp: Float = DensityTools.helper.pxToDp(findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).height.toFloat())
                         if (pxToDp > 100) {
-                            findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).layoutParams = (FrameLayout.LayoutParams(-1, DensityTools.helper.dpToPx(100.0f).toInt(), 0) as ViewGroup.LayoutParams)
+                            findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityTools.helper.dpToPx(100.0f).toInt(), 0)
                         } else {
                             findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<LinearLayout>(R.id.ll_works_descri_more).visibility = View.GONE
                             findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<ImageView>(R.id.iv_works_descri_bottom).visibility = View.GONE
@@ -375,7 +375,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
                         ofInt.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
                                 val intValue: Int = valueAnimator.animatedValue as Int
-                                findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).layoutParams = (FrameLayout.LayoutParams(-1, DensityTools.helper.dpToPx(intValue.toFloat()).toInt(), 0) as ViewGroup.LayoutParams)
+                                findViewById<ListView>(R.id.lv_studio_works_pic_list).findViewById<TextView>(R.id.tv_works_descri).layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityTools.helper.dpToPx(intValue.toFloat()).toInt(), 0)
                             }
                         })
                         ofInt.start()
@@ -806,7 +806,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
         ofInt.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
                 val intValue: Int = valueAnimator.animatedValue as Int
-                val mLayoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(-1, -1)
+                val mLayoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 mLayoutParams.topMargin = intValue
                 findViewById<LinearLayout>(R.id.ll_pic_show).layoutParams = (mLayoutParams as ViewGroup.LayoutParams)
             }
