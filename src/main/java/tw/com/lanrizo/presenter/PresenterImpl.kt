@@ -8,7 +8,7 @@ import tw.com.lanrizo.itemcount.NoticeSource
 import tw.com.lanrizo.model.SlotItem
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.view.BaseView
-import tw.com.lanrizo.view.ViewMarkerBl
+import tw.com.lanrizo.view.PostSubjectNoticeListView
 
 /**
  * The post notice list: pages of notices through NoticeRepository2, marking them all read. The
@@ -45,15 +45,15 @@ class PresenterImpl(value: BaseView) : MainTabPresenter {
                 // No further page: the token stays empty and nothing is added.
                 pageToken = ""
             } else if (json.optBoolean("notData")) {
-                if (isFirst) (view as ViewMarkerBl).showEmptyState()
+                if (isFirst) (view as PostSubjectNoticeListView).showEmptyState()
             } else {
                 val data = JSONObject(json.optString("data"))
                 pageToken = data.optString("npk")
                 val items = parseNotices(data)
                 if (isFirst) {
-                    (view as ViewMarkerBl).showNotices(items)
+                    (view as PostSubjectNoticeListView).showNotices(items)
                 } else {
-                    (view as ViewMarkerBl).appendNotices(items)
+                    (view as PostSubjectNoticeListView).appendNotices(items)
                 }
             }
             loading = false

@@ -45,11 +45,10 @@ import tw.com.lanrizo.util.DialogFactory
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ReservationPreferences as SharedPreferencesUtil
-import tw.com.lanrizo.view.AddReservationView as ViewMarkerC
 import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.WebSocketManager
 
-class ViewAddReservationActivity : ActivityAppCompat(), ViewMarkerC {
+class ViewAddReservationActivity : ActivityAppCompat(), AddReservationView {
     private var layoutId: Int = R.layout.act_add_reservation
     override fun setContentLayout() {
         ActivityAppCompat.setActivityWithLayout(this, layoutId)

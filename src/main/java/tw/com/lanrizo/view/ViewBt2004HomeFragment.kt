@@ -32,7 +32,7 @@ import tw.com.lanrizo.util.ServerApi
  * Home tab for business type 2004. It shows a list of Slot2 sections and an optional live-stream
  * tips banner. Most steps first fall back from rootView to view and stop if both are null.
  */
-open class ViewBt2004HomeFragment : PublicFragment(),ViewMarkerD {
+open class ViewBt2004HomeFragment : PublicFragment(),Bt2004HomeView {
     /**
      * This presenter is only a fallback built on this fragment. initPresenterAndAdapter and
      * onResume replace it with the activity's shared presenter.

@@ -31,7 +31,7 @@ import tw.com.lanrizo.util.ServerApi
  * Holds one budget item, loads it through the presenter, lets the user edit its amount, save it or
  * delete it, and always finishes through finishWithResult.
  */
-class ViewBudgetSetOtherActivity : ActivityAppCompat(), ViewMarkerE {
+class ViewBudgetSetOtherActivity : ActivityAppCompat(), BudgetSetOtherView {
     lateinit var presenter: MainTabPresenter
     private var dataChanged = false
     private var amountChanged = false

@@ -49,7 +49,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
 
-class ViewCorporationHomeActivity : ActivityAppCompat(), ViewMarkerZ {
+class ViewCorporationHomeActivity : ActivityAppCompat(), CorporationHomeView {
 
     lateinit var presenter: PresenterCorporationHome
     var extras: Bundle = Bundle()

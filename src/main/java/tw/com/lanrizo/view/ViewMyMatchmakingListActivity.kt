@@ -25,13 +25,12 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
-import tw.com.lanrizo.view.MatchmakingListView as ViewMarker
 
 /**
  * Screen listing the user's matchmaking requests. The presenter fills it through showItems,
  * showEmptyList and showNotLogin, and refreshView wires up the buttons and list listeners.
  */
-class ViewMyMatchmakingListActivity : ActivityAppCompat(), ViewMarker {
+class ViewMyMatchmakingListActivity : ActivityAppCompat(), MatchmakingListView {
 
     var firstVisibleItem: Int = 0
     var lastVisibleItem: Int = 0

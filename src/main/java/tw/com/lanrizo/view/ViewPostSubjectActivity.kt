@@ -35,7 +35,7 @@ import tw.com.lanrizo.util.EventTracker
 /**
  * @desc: 開啟討論新話題功能
  */
-class ViewPostSubjectActivity : ActivityAppCompat(), ViewMarkerBi {
+class ViewPostSubjectActivity : ActivityAppCompat(), PostSubjectListView {
 
     lateinit var presenter: MainTabPresenter
     private var layoutId: Int = R.layout.act_post_subject

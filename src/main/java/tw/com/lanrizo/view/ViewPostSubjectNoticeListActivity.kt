@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.util.EventTracker
 
-class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), ViewMarkerBl {
+class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNoticeListView {
     private var screenWidth: Int = 0
     var firstVisiblePosition: Int = 0
     var lastVisiblePosition: Int = 0

@@ -42,7 +42,7 @@ import tw.com.lanrizo.util.ToastTools
  * Screen for writing a review: a 1 to 5 star rating, a title, a required description, optional
  * photos and a share toggle, all sent through StudioAddEvaluatePresenter.
  */
-class ViewStudioAddEvaluateActivity : ActivityAppCompat(), ViewMarkerBy {
+class ViewStudioAddEvaluateActivity : ActivityAppCompat(), StudioAddEvaluateView {
     lateinit var presenter: MainTabPresenter
     private var layout_id = R.layout.act_studio_add_evaluate
 

@@ -51,7 +51,7 @@ import tw.com.lanrizo.util.EventTracker
  * Shows one theme: a header, a top picture, one list of studio, service or works rows, and a
  * description bottom sheet. It reports item exposure while the list scrolls.
  */
-class ViewThemePavilionActivity :  ActivityAppCompat(), ViewMarkerCn {
+class ViewThemePavilionActivity :  ActivityAppCompat(), ThemePavilionView {
     
     private val adapter = TodolistAdapter(this)
     private val layoutId = R.layout.act_theme_pavilion

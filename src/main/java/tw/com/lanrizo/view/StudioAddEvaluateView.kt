@@ -1,4 +1,4 @@
 package tw.com.lanrizo.view
 
 /** The add-evaluation screen as its presenter sees it: only the inherited refreshView(). */
-interface ViewMarkerBy : BaseView
+interface StudioAddEvaluateView : BaseView

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.view
 
 /** The budget "other" settings screen as its presenter sees it. */
-interface ViewMarkerE : BaseView {
+interface BudgetSetOtherView : BaseView {
     fun applyLayout()
 }

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.view
 
 /** The theme pavilion screen as its presenter sees it. */
-interface ViewMarkerCn : BaseView {
+interface ThemePavilionView : BaseView {
     fun setContentLayout()
 }

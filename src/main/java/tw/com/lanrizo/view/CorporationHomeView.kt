@@ -1,6 +1,6 @@
 package tw.com.lanrizo.view
 
 /** The corporation home screen as its presenter sees it. */
-interface ViewMarkerZ : BaseView {
+interface CorporationHomeView : BaseView {
     fun setContentLayout()
 }

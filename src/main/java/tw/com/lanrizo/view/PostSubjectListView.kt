@@ -3,7 +3,7 @@ package tw.com.lanrizo.view
 import tw.com.lanrizo.model.Slot2
 
 /** The post list screen as its presenter sees it: the first page, more pages, or none. */
-interface ViewMarkerBi : BaseView {
+interface PostSubjectListView : BaseView {
     fun initLayout()
     fun showEmptyState()
     fun showPosts(posts: ArrayList<Slot2>)
