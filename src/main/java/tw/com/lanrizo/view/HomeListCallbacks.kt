@@ -18,7 +18,7 @@ private fun homeFragment(): ViewBusinessHomeListFragment? {
  * then refreshes the whole list (which opens the clause and version dialogs when due) and shows
  * the live-stream tips.
  */
-class HomeListCallbackA : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
+class HomeListFirstLoadCallback : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
     override fun invoke(sections: ArrayList<Slot2>, tips: LiveStreamTips) {
         val fragment = homeFragment() ?: return
         fragment.showList(sections)
@@ -29,7 +29,7 @@ class HomeListCallbackA : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
 }
 
 /** Reload when the home is shown again (page leave of the other tab): the sections and tips only. */
-class HomeListCallbackC : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
+class HomeListReloadCallback : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
     override fun invoke(sections: ArrayList<Slot2>, tips: LiveStreamTips) {
         val fragment = homeFragment() ?: return
         fragment.showList(sections)
@@ -39,7 +39,7 @@ class HomeListCallbackC : (ArrayList<Slot2>, LiveStreamTips) -> Unit {
 }
 
 /** The end of the home list was reached: the theme pavilion banner is fetched for its row. */
-class HomeListCallbackG : () -> Unit {
+class HomeListMoreCallback : () -> Unit {
     override fun invoke() {
         val fragment = homeFragment() ?: return
         if (fragment.adapter.promosRequested) return
@@ -49,7 +49,7 @@ class HomeListCallbackG : () -> Unit {
 }
 
 /** A like was answered: the home is loaded again so every section shows the studio's new state. */
-class HomeListCallbackH : () -> Unit {
+class HomeListRefreshCallback : () -> Unit {
     override fun invoke() {
         val fragment = homeFragment() ?: return
         // Sections are replaced in place, so the list keeps its scroll position.

@@ -404,13 +404,13 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
                     {
                             v: Dialog ->
                         v.findViewById<ImageView>(R.id.iv_clause_version_status_1).setOnClickListener(
-                            ClauseStatusClickListener1( v )
+                            ClauseCheckClickListener( v )
                         )
                         v.findViewById<ImageView>(R.id.iv_clause_version_status_2).setOnClickListener(
-                            ClauseStatusClickListener2( v )
+                            ClauseUncheckClickListener( v )
                         )
                         v.findViewById<TextView>(R.id.tv_clause_version_status_str).setOnClickListener(
-                            ClauseStatusClickListener3( v )
+                            ClauseToggleClickListener( v )
                         )
                         v.findViewById<Button>(R.id.bt_clause_version_ok).setOnClickListener {
                             ServerApi.addClause()
@@ -570,7 +570,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         else {
             PreferenceStore.saveSetting("refData", "is_ref_data_business_home_list", "0")
             needsRefresh = true
-            ((currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter).loadItems(HomeListCallbackA())
+            ((currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter).loadItems(HomeListFirstLoadCallback())
         }
 
         checkVersion()
@@ -601,7 +601,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         super.onPageLeave()
 
         var refFlag = PreferenceStore.loadSetting( "refData", "is_ref_data_business_home_list")
-        // Same sync-or-reload as onPageEnter, loading through HomeListCallbackC and without the
+        // Same sync-or-reload as onPageEnter, loading through HomeListReloadCallback and without the
         // version check.
         if( needsRefresh && refFlag != "1" ) {
             if (ActivityAppCompat.likeStudioArr.size > 0) {
@@ -666,7 +666,7 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
         else {
             PreferenceStore.saveSetting("refData", "is_ref_data_business_home_list", "0")
             needsRefresh = true
-            ((currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter).loadItems(HomeListCallbackC())
+            ((currentActivity() as ViewMainTabActivity).presenter as HomeListPresenter).loadItems(HomeListReloadCallback())
         }
     }
 
@@ -898,8 +898,8 @@ open class ViewBusinessHomeListFragment : PublicFragment(), ViewBusinessHomeList
 
         var searchView: LinearLayout = rootView!!.findViewById<View>(R.id.il_head_main).findViewById(R.id.ll_head_search) as LinearLayout
         searchView!!.setOnClickListener( searchClickListener )
-        adapter.setOnMore(HomeListCallbackG())
-        adapter.setOnRefresh(HomeListCallbackH())
+        adapter.setOnMore(HomeListMoreCallback())
+        adapter.setOnRefresh(HomeListRefreshCallback())
         rootView!!.findViewById<RecyclerView>(R.id.rv_busihess_home_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

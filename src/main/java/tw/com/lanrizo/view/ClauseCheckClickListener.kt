@@ -9,7 +9,7 @@ import tw.com.lanrizo.R
  * The clause dialog's agree box, shown unchecked: a tap checks it (the "on" image replaces the
  * "off" one).
  */
-class ClauseStatusClickListener1(private val dialog: Dialog) : View.OnClickListener {
+class ClauseCheckClickListener(private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         setClauseChecked(dialog, true)
     }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * The clause dialog's agree box, shown checked: a tap unchecks it.
  */
-class ClauseStatusClickListener2(private val dialog: Dialog) : View.OnClickListener {
+class ClauseUncheckClickListener(private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         setClauseChecked(dialog, false)
     }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * The label beside the clause dialog's agree box: a tap toggles the box.
  */
-class ClauseStatusClickListener3(private val dialog: Dialog) : View.OnClickListener {
+class ClauseToggleClickListener(private val dialog: Dialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         setClauseChecked(dialog, !isClauseChecked(dialog))
     }
