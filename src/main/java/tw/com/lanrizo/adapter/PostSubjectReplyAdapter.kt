@@ -23,7 +23,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.config.ViewTypes
-import tw.com.lanrizo.holder.EmptyViewHolder2
+import tw.com.lanrizo.holder.PostReplySubHeaderViewHolder
 import tw.com.lanrizo.holder.PlaceholderViewHolder
 import tw.com.lanrizo.holder.PostReplyHolder
 import tw.com.lanrizo.holder.PostReplySubFooterViewHolder
@@ -117,7 +117,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
 
         if(viewType == ViewTypes.UserSession.A) {
             v = LayoutInflater.from(parent.context).inflate(R.layout.item_post_subject_reply_sub_header, parent, false)
-            return EmptyViewHolder2(v)
+            return PostReplySubHeaderViewHolder(v)
         } else if(viewType == ViewTypes.UserSession.B) {
             v = LayoutInflater.from(parent.context).inflate(R.layout.item_post_subject_reply_sub_footer, parent, false)
             return PostReplySubFooterViewHolder(v)
@@ -141,7 +141,7 @@ class PostSubjectReplyAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Rec
         }
 
         when (getItemViewType(position)) {
-            ViewTypes.UserSession.A -> { (holder as EmptyViewHolder2).apply {
+            ViewTypes.UserSession.A -> { (holder as PostReplySubHeaderViewHolder).apply {
 
             }}
             ViewTypes.UserSession.B -> { (holder as PostReplySubFooterViewHolder).apply {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Same shape as EmptyViewHolder2: it wraps the view and binds nothing.
+ * Same shape as PostReplySubHeaderViewHolder: it wraps the view and binds nothing.
  */
 class PlaceholderViewHolder(view: View) :
     RecyclerView.ViewHolder(view) {

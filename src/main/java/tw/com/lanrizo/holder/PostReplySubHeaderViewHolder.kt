@@ -7,6 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holder with no child views; it only wraps the given view.
  */
-class EmptyViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
+class PostReplySubHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val rootView: View = view
 }
