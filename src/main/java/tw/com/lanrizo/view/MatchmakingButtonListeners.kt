@@ -23,44 +23,44 @@ internal fun BsButtonListener(viewItem: View, activity: ViewMatchmakingActivity,
 internal fun DvButtonListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     DvButtonListener(viewRef(viewItem), activity, listRef(list))
 
-internal fun OverallShapeAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
-    OverallShapeAltListener(viewRef(viewItem), activity, listRef(list))
+internal fun OverallShapeUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    OverallShapeUnselectedListener(viewRef(viewItem), activity, listRef(list))
 
 internal fun OverallShapeListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     OverallShapeListener(viewRef(viewItem), activity, listRef(list))
 
-internal fun PrButtonAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
-    PrButtonAltListener(viewRef(viewItem), activity, listRef(list))
+internal fun PrButtonUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    PrButtonUnselectedListener(viewRef(viewItem), activity, listRef(list))
 
 internal fun PrButtonListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     PrButtonListener(viewRef(viewItem), activity, listRef(list))
 
-internal fun ShapeSetsAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
-    ShapeSetsAltListener(viewRef(viewItem), activity, listRef(list))
+internal fun ShapeSetsUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    ShapeSetsUnselectedListener(viewRef(viewItem), activity, listRef(list))
 
 internal fun ShapeSetsListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     ShapeSetsListener(viewRef(viewItem), activity, listRef(list))
 
-internal fun TableNumberAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
-    TableNumberAltListener(viewRef(viewItem), activity, listRef(list))
+internal fun TableNumberUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    TableNumberUnselectedListener(viewRef(viewItem), activity, listRef(list))
 
 internal fun TableNumberListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     TableNumberListener(viewRef(viewItem), activity, listRef(list))
 
-internal fun WeddingCeremonyAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
-    WeddingCeremonyAltListener(viewRef(viewItem), activity, listRef(list))
+internal fun WeddingCeremonyUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingCeremonyUnselectedListener(viewRef(viewItem), activity, listRef(list))
 
 internal fun WeddingCeremonyListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     WeddingCeremonyListener(viewRef(viewItem), activity, listRef(list))
 
-internal fun WeddingPeriodAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
-    WeddingPeriodAltListener(viewRef(viewItem), activity, listRef(list))
+internal fun WeddingPeriodUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingPeriodUnselectedListener(viewRef(viewItem), activity, listRef(list))
 
 internal fun WeddingPeriodListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     WeddingPeriodListener(viewRef(viewItem), activity, listRef(list))
 
-internal fun WeddingStyleAltListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
-    WeddingStyleAltListener(viewRef(viewItem), activity, listRef(list))
+internal fun WeddingStyleUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
+    WeddingStyleUnselectedListener(viewRef(viewItem), activity, listRef(list))
 
 internal fun WeddingStyleListener(viewItem: View, activity: ViewMatchmakingActivity, list: View?): View.OnClickListener =
     WeddingStyleListener(viewRef(viewItem), activity, listRef(list))
@@ -68,8 +68,8 @@ internal fun WeddingStyleListener(viewItem: View, activity: ViewMatchmakingActiv
 internal fun TlButtonListener(viewItem: View, activity: ViewMatchmakingActivity, timeList: JSONObject, list: View?): View.OnClickListener =
     TlButtonListener(viewRef(viewItem), activity, listRef(null), listRef(list))
 
-internal fun TlButtonAltListener(viewItem: View, activity: ViewMatchmakingActivity, timeList: JSONObject, list: View?): View.OnClickListener =
-    TlButtonAltListener(viewRef(viewItem), activity, listRef(null), listRef(list))
+internal fun TlButtonUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, timeList: JSONObject, list: View?): View.OnClickListener =
+    TlButtonUnselectedListener(viewRef(viewItem), activity, listRef(null), listRef(list))
 
 /*
  * The selected and the unselected state of an option both toggle it; the option view goes to the
@@ -118,15 +118,15 @@ internal typealias CloseCancelClickListener = CancelClickListener
 internal fun WeddingSiteListener(viewItem: View, activity: ViewMatchmakingActivity, inputFlags: HashMap<Int, String>, inputHints: HashMap<Int, String>, list: View?): View.OnClickListener =
     WeddingSiteListener(viewRef(viewItem), activity, listRef(null), listRef(null), listRef(list))
 
-internal fun WeddingSiteAltListener(viewItem: View, activity: ViewMatchmakingActivity, inputFlags: HashMap<Int, String>, inputHints: HashMap<Int, String>, list: View?): View.OnClickListener =
-    WeddingSiteAltListener(viewRef(viewItem), activity, listRef(null), listRef(null), listRef(list))
+internal fun WeddingSiteUnselectedListener(viewItem: View, activity: ViewMatchmakingActivity, inputFlags: HashMap<Int, String>, inputHints: HashMap<Int, String>, list: View?): View.OnClickListener =
+    WeddingSiteUnselectedListener(viewRef(viewItem), activity, listRef(null), listRef(null), listRef(list))
 
 private fun dialogRef(dialog: Dialog): Ref.ObjectRef<Dialog> = Ref.ObjectRef<Dialog>().apply { element = dialog }
 
 // The store-rating prompt and the close dialog built from the dialog itself
 fun StoreEvalOkListener(dialog: Dialog): View.OnClickListener = StoreEvalOkListener(dialogRef(dialog))
 fun StoreEvalCancelListener(dialog: Dialog): View.OnClickListener = StoreEvalCancelListener(dialogRef(dialog))
-fun DismissDialogAltListener(dialog: Dialog): View.OnClickListener = DismissDialogAltListener(dialogRef(dialog))
+fun LeaveDialogCancelListener(dialog: Dialog): View.OnClickListener = LeaveDialogCancelListener(dialogRef(dialog))
 
 // The form's dialogs can be closed by a touch outside or the back key
 fun DialogFactory.createDialog(layoutRes: Int, configure: (Dialog) -> Unit): Dialog =

@@ -1072,7 +1072,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             }
 
             item.findViewById<Button>(R.id.where_selected).setOnClickListener(ItemButtonClickListener(item,this))
-            item.findViewById<Button>(R.id.where_not_selected).setOnClickListener(ItemButtonClickListenerAlt(item,this))
+            item.findViewById<Button>(R.id.where_not_selected).setOnClickListener(ItemButtonUnselectedClickListener(item,this))
             // Keyed by code; item_button_click walks this map to deselect the other buttons.
             itemViews[code] = item
 

@@ -776,7 +776,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
             // 未設定的選單
             tlItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_single_not_selected)
-                .setOnClickListener(TlButtonAltListener(tlItemView, this, timeListJson, viewTl))
+                .setOnClickListener(TlButtonUnselectedListener(tlItemView, this, timeListJson, viewTl))
 
             // 存入選單 Map
             timelineViews.put(time.value, tlItemView)
@@ -945,7 +945,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
                 // 未設定的選單
                 whereItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_single_not_selected)
                     .setOnClickListener(
-                        WeddingSiteAltListener(
+                        WeddingSiteUnselectedListener(
                             whereItemView,
                             this,
                             inputTextFlags,
@@ -1011,7 +1011,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
                 // 未設定的選單
                 styleItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_single_not_selected)
-                    .setOnClickListener(WeddingStyleAltListener(styleItemView, this, viewStyle))
+                    .setOnClickListener(WeddingStyleUnselectedListener(styleItemView, this, viewStyle))
 
                 // 存入選單 Map
                 prViews.put(s.key.toString(), styleItemView)
@@ -1063,7 +1063,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
                 // 未設定的選單
                 ceremonyItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_multi_not_selected)
-                    .setOnClickListener(WeddingCeremonyAltListener(ceremonyItemView, this, viewCeremony))
+                    .setOnClickListener(WeddingCeremonyUnselectedListener(ceremonyItemView, this, viewCeremony))
 
                 // 存入選單 Map
                 budgetViews.put(cer.key.toString(), ceremonyItemView)
@@ -1115,7 +1115,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
                 // 未設定的選單
                 whereItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_single_not_selected)
-                    .setOnClickListener(WeddingPeriodAltListener(whereItemView, this, viewPeriod))
+                    .setOnClickListener(WeddingPeriodUnselectedListener(whereItemView, this, viewPeriod))
 
                 // 存入選單 Map
                 ceremonyViews.put(w.key.toString(), whereItemView)
@@ -1167,7 +1167,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
                 // 未設定的選單
                 whereItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_single_not_selected)
-                    .setOnClickListener(ShapeSetsAltListener(whereItemView, this, viewShape))
+                    .setOnClickListener(ShapeSetsUnselectedListener(whereItemView, this, viewShape))
 
                 // 存入選單 Map
                 shapeSetViews.put(w.key.toString(), whereItemView)
@@ -1219,7 +1219,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
                 // 未設定的選單
                 whereItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_multi_not_selected)
-                    .setOnClickListener(OverallShapeAltListener(whereItemView, this, viewOverall))
+                    .setOnClickListener(OverallShapeUnselectedListener(whereItemView, this, viewOverall))
 
                 // 存入選單 Map
                 overallShapeViews.put(w.key.toString(), whereItemView)
@@ -1271,7 +1271,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
                 // 未設定的選單
                 whereItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_single_not_selected)
-                    .setOnClickListener(TableNumberAltListener(whereItemView, this, viewTable))
+                    .setOnClickListener(TableNumberUnselectedListener(whereItemView, this, viewTable))
 
                 // 存入選單 Map
                 mealViews.put(w.key.toString(), whereItemView)
@@ -1758,7 +1758,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
 
             // 未設定的選單
             prItemView.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_matchmaking_where_multi_not_selected)
-                .setOnClickListener(PrButtonAltListener(prItemView, this, viewPr))
+                .setOnClickListener(PrButtonUnselectedListener(prItemView, this, viewPr))
 
             // 存入選單 Map
             basicInfoViews.put(pr.key, prItemView)
@@ -2772,7 +2772,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
                     
                     val cancelBt = it.findViewById(R.id.tv_cancel) as TextView
                     cancelBt.setOnClickListener(
-                        DismissDialogAltListener(
+                        LeaveDialogCancelListener(
                             it
                         )
                     )

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 
-internal class PrButtonAltListener(
+internal class PrButtonUnselectedListener(
   private val viewItem: Ref.ObjectRef<View>,
   private val activity: ViewMatchmakingActivity,
   private val ref2: Ref.ObjectRef<LinearLayout>

@@ -3,7 +3,7 @@ package tw.com.lanrizo.view
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-internal class ItemButtonClickListenerAlt(private val viewRef: Ref.ObjectRef<View>,
+internal class ItemButtonUnselectedClickListener(private val viewRef: Ref.ObjectRef<View>,
                                          private val activity: ViewLikeHomeListActivity
 ) : View.OnClickListener {
     /** Takes the row view as a plain value. */

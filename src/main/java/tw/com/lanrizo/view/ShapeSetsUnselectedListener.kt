@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 
-internal class TableNumberAltListener(
+internal class ShapeSetsUnselectedListener(
     private val viewItem: Ref.ObjectRef<View>,
     private val activity: ViewMatchmakingActivity,
     private val ref2: Ref.ObjectRef<LinearLayout>
 ) : View.OnClickListener {
   override fun onClick(view: View) {
-    // Same action as TableNumberListener, with the view read from the ref per click.
-    activity.item_wedding_table_number_button_click(viewItem.element as View)
+    // Same action as ShapeSetsListener; viewItem.element is read on each click.
+    activity.item_shape_sets_button_click(viewItem.element as View)
   }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
 
-internal class WeddingSiteAltListener(
+internal class WeddingSiteUnselectedListener(
     private val viewItem: Ref.ObjectRef<View>,
     private val activity: ViewMatchmakingActivity,
     private val ref2: Ref.ObjectRef<LinearLayout>,
