@@ -244,8 +244,8 @@ class ViewThemePavilionActivity :  ActivityAppCompat(), ThemePavilionView {
                         // The container is 40dp taller than the picture it holds.
                         val imageBackGroundLayoutParams = LinearLayout.LayoutParams(set_list_width, set_list_height + DensityTools.helper.dpToPx(40f).toInt() )
                         item_view.findViewById<ConstraintLayout>(R.id.cl_theme_pavilion_studio_list_studio_big_pic_main).layoutParams = imageBackGroundLayoutParams
-                        item_view.findViewById<CircleImageView>(R.id.ib_theme_pavilion_studio_list_studio_cover_pic).setOnClickListener(TrackAndOpenAltClickListener(studio ))
-                        item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_studio_name).setOnClickListener(TrackAndOpenSecondClickListener(studio ))
+                        item_view.findViewById<CircleImageView>(R.id.ib_theme_pavilion_studio_list_studio_cover_pic).setOnClickListener(TrackAndOpenCoverClickListener(studio ))
+                        item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_studio_name).setOnClickListener(TrackAndOpenNameClickListener(studio ))
 
                         //收藏
                         item_view.findViewById<TextView>(R.id.tv_theme_pavilion_studio_list_is_like_0_02).visibility = View.GONE

@@ -5,10 +5,12 @@ import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 
-internal class TrackAndOpenAltClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
+internal class TrackAndOpenNameClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Same order: track first, then open the studio home.
+        // Tracking is sent before navigating to the studio home.
         ServerApi.setDataItemClick(studioItem.trackingCode)
+
         Navigator.openStudioHome(studioItem.studioId)
+
     }
 }

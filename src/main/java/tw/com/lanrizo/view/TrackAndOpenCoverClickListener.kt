@@ -5,12 +5,10 @@ import tw.com.lanrizo.model.StudioItem2
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 
-internal class TrackAndOpenSecondClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
+internal class TrackAndOpenCoverClickListener(private val studioItem: StudioItem2) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Tracking is sent before navigating to the studio home.
+        // Same order: track first, then open the studio home.
         ServerApi.setDataItemClick(studioItem.trackingCode)
-
         Navigator.openStudioHome(studioItem.studioId)
-
     }
 }
