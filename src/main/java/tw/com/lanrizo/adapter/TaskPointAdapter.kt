@@ -15,7 +15,7 @@ import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.PreferenceStore
 
 /**
- * Same header, task rows and footer layout as TaskPointChangeAdapter3. Every row must be a
+ * Same header, task rows and footer layout as ExpiredTaskPointChangeAdapter. Every row must be a
  * PromoItem, or the cast in onBindViewHolder throws.
  */
 class TaskPointAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -129,7 +129,7 @@ class TaskPointChangePagerAdapter : PagerAdapter {
                     ((act as ViewMyTaskPointChangeActivity).presenter as PresenterMyTaskPointChangeImpl).loadStatus1List(chat.element!!, TaskPointChangeUpdater(v, this, index, chat))
                 }
                 "exchange_items_status_2" -> {
-                    val adapter = TaskPointChangeAdapter2(act)
+                    val adapter = UsedTaskPointChangeAdapter(act)
                     chat.element!!.listAdapter = adapter
                     v.findViewById<NoConflictRecyclerView>(tw.com.lanrizo.ResourceIds.ViewIds.rv_task_point_change_list).visibility = View.GONE
                     v.findViewById<View>(tw.com.lanrizo.ResourceIds.ViewIds.il_loading).visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class TaskPointChangePagerAdapter : PagerAdapter {
                     ((act as ViewMyTaskPointChangeActivity).presenter as PresenterMyTaskPointChangeImpl).loadStatus2List(chat.element!!, PointChangeCallback(v, this, index, chat))
                 }
                 "exchange_items_status_3" -> {
-                    val adapter = TaskPointChangeAdapter3(act)
+                    val adapter = ExpiredTaskPointChangeAdapter(act)
                     chat.element!!.listAdapter = adapter
                     val list = v.findViewById<NoConflictRecyclerView>(tw.com.lanrizo.ResourceIds.ViewIds.rv_task_point_change_list)
                     list.visibility = View.GONE

@@ -1,8 +1,8 @@
 package tw.com.lanrizo.model
 
 import tw.com.lanrizo.adapter.TaskPointChangeAdapter
-import tw.com.lanrizo.adapter.TaskPointChangeAdapter2
-import tw.com.lanrizo.adapter.TaskPointChangeAdapter3
+import tw.com.lanrizo.adapter.UsedTaskPointChangeAdapter
+import tw.com.lanrizo.adapter.ExpiredTaskPointChangeAdapter
 
 class ExchangeStatus : Record2 {
     var count: Int = 0
@@ -13,11 +13,11 @@ class ExchangeStatus : Record2 {
      * All three adapters start null, so every use needs a null check or safe call.
      */
     var adapter: TaskPointChangeAdapter? = null
-    /** The used (TaskPointChangeAdapter2) or expired (TaskPointChangeAdapter3) list's adapter. */
+    /** The used (UsedTaskPointChangeAdapter) or expired (ExpiredTaskPointChangeAdapter) list's adapter. */
     @JvmField
     var listAdapter: androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>? = null
     fun getListAdapter() = listAdapter
-    var gridAdapter: TaskPointChangeAdapter3? = null
+    var gridAdapter: ExpiredTaskPointChangeAdapter? = null
     var status: String = "exchange_items_status_1"
     var label: String = ""
     var hint: String = ""

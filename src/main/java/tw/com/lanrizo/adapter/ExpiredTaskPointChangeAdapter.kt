@@ -24,7 +24,7 @@ import tw.com.lanrizo.util.PreferenceStore
  * Holds a header row, the task rows, then a footer row. onBindViewHolder casts every row to
  * PromoDetail, so any other Slot2 subtype in the list throws ClassCastException.
  */
-class TaskPointChangeAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ExpiredTaskPointChangeAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var items: ArrayList<Slot2>
     lateinit var activity: AppCompatActivity
     private var screenWidth: Int = 0
@@ -228,4 +228,4 @@ class TaskPointChangeAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<Rec
     }
 }
 
-typealias AdapterTaskPointChangeStatus3List = TaskPointChangeAdapter3
+typealias AdapterTaskPointChangeStatus3List = ExpiredTaskPointChangeAdapter

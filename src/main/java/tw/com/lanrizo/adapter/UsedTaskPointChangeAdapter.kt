@@ -20,7 +20,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ToastTools
 
-class TaskPointChangeAdapter2(activity: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class UsedTaskPointChangeAdapter(activity: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var activity: AppCompatActivity
     lateinit var items: ArrayList<Slot2>
     private var loading = false
@@ -255,4 +255,4 @@ class TaskPointChangeAdapter2(activity: AppCompatActivity) : RecyclerView.Adapte
     }
 }
 
-typealias AdapterTaskPointChangeStatus2List = TaskPointChangeAdapter2
+typealias AdapterTaskPointChangeStatus2List = UsedTaskPointChangeAdapter
