@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
-import tw.com.lanrizo.adapter.MsgListAdapter2
+import tw.com.lanrizo.adapter.MsgTabListAdapter
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
 import tw.com.lanrizo.util.DialogFactory
@@ -112,7 +112,7 @@ class TypeClickListener(private val fragment: ViewMsgListFragment) : View.OnClic
                         fragment.dataLoaded = false
                         // A fresh adapter and the "first" load mode make the list reload from the
                         // start instead of appending to the old results.
-                        fragment.detailAdapter = MsgListAdapter2(PublicFragment.getHostActivity()  as AppCompatActivity)
+                        fragment.detailAdapter = MsgTabListAdapter(PublicFragment.getHostActivity()  as AppCompatActivity)
                         fragment.loadMode = "first"
                         // The list and the empty view are hidden and the spinner is shown before
                         // the load starts, so stale rows never show.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds.ViewIds
-import tw.com.lanrizo.adapter.MsgListAdapter2
+import tw.com.lanrizo.adapter.MsgTabListAdapter
 import tw.com.lanrizo.itemcount.MsgListModelImpl
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.PreferenceStore
 class ViewMsgListFragment : PublicFragment() {
 
     lateinit var presenter: MainTabPresenter
-    lateinit var detailAdapter: MsgListAdapter2
+    lateinit var detailAdapter: MsgTabListAdapter
 
     // The pickers' state: "already open" flags (business types, classifications), the applied choice
     // (lastItemId is the classification picker's name for it) and the pending one, their rows
@@ -58,7 +58,7 @@ class ViewMsgListFragment : PublicFragment() {
     override fun onAttach(context: android.content.Context) {
         super.onAttach(context)
         presenter = (context as ViewMainTabActivity).presenter
-        detailAdapter = MsgListAdapter2(context as AppCompatActivity)
+        detailAdapter = MsgTabListAdapter(context as AppCompatActivity)
         showPage(R.layout.act_msg_list_fragment, "ViewMsgListFragment")
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import tw.com.lanrizo.ResourceIds.ViewIds
-import tw.com.lanrizo.adapter.MsgListAdapter2
+import tw.com.lanrizo.adapter.MsgTabListAdapter
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.presenter.HomeListPresenter
 
@@ -29,7 +29,7 @@ class WhereApplyClickListener(private val outer: WhereClickListener, private val
         fragment.lastTypeId = fragment.selectedWhereId
         fragment.needsRefresh = true
         fragment.dataLoaded = false
-        fragment.detailAdapter = MsgListAdapter2(PublicFragment.getHostActivity() as AppCompatActivity)
+        fragment.detailAdapter = MsgTabListAdapter(PublicFragment.getHostActivity() as AppCompatActivity)
         fragment.loadMode = "first"
         root.findViewById<RecyclerView>(ViewIds.rv_msg_list).visibility = View.GONE
         root.findViewById<LinearLayout>(ViewIds.ll_no_data).visibility = View.GONE

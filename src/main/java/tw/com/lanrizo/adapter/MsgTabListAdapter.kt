@@ -14,7 +14,7 @@ import tw.com.lanrizo.model.Record2
  * row: MsgListAdapter binds it (name, business type, avatar, online mark, unread count, last
  * message and its time, the tap that opens the chat), so both lists show a chat the same way.
  */
-class MsgListAdapter2(act: AppCompatActivity) : RecyclerView.Adapter<MsgListAdapter2.RowHolder>() {
+class MsgTabListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<MsgTabListAdapter.RowHolder>() {
     val rows = MsgListAdapter(act)
 
     var items: ArrayList<Record2>
