@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.adapter.PostSubjectPagerAdapter2
+import tw.com.lanrizo.adapter.PostSubjectListPagerAdapter
 import tw.com.lanrizo.adapter.firstSubjectId
 import tw.com.lanrizo.adapter.keywordCode
 import tw.com.lanrizo.adapter.loadCategories
@@ -63,7 +63,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
      */
     var presenter: MainTabPresenter = HomeListPresenter(this)
 
-    lateinit var detailAdapter: PostSubjectPagerAdapter2
+    lateinit var detailAdapter: PostSubjectListPagerAdapter
     var smoothScroll = false
 
     var whereOpen = false
@@ -89,7 +89,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
         }
 
         val activity = currentActivity() as AppCompatActivity
-        detailAdapter = PostSubjectPagerAdapter2(activity)
+        detailAdapter = PostSubjectListPagerAdapter(activity)
 
         showPage( R.layout.act_post_subject_fragment, "ViewPostSubjectFragmentNew")
     }
@@ -137,7 +137,7 @@ open class ViewPostSubjectFragment : PublicFragment() , PostSubjectView {
 
         // Replaces the adapter built in initAdapter, so the pages filled below belong to the pager
         // set up here.
-        detailAdapter = PostSubjectPagerAdapter2(currentActivity() as androidx.appcompat.app.AppCompatActivity)
+        detailAdapter = PostSubjectListPagerAdapter(currentActivity() as androidx.appcompat.app.AppCompatActivity)
 
         val itemsTmp = ArrayList<Record2>()
 

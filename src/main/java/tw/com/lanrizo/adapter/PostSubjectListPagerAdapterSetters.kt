@@ -10,10 +10,10 @@ import tw.com.lanrizo.presenter.HomeListPresenter
 import tw.com.lanrizo.presenter.loadPostSubjectListOnly
 
 /** Rebuilds the post tab's pages after their states changed. */
-fun PostSubjectPagerAdapter2.notifyItems() { notifyDataSetChanged() }
+fun PostSubjectListPagerAdapter.notifyItems() { notifyDataSetChanged() }
 
 /** The post tab's page views, in page order. */
-val PostSubjectPagerAdapter2.views: ArrayList<android.view.View>
+val PostSubjectListPagerAdapter.views: ArrayList<android.view.View>
     get() = pageViews
 
 /** The footer's new state is drawn (the last page is in, or more is on its way). */
@@ -35,7 +35,7 @@ var ListState.keywordCode: String
     set(value) { sortOrder = value }
 
 /*
- * The post tab's loads (ViewPostSubjectFragment, PostSubjectPagerAdapter2) through the main tab's
+ * The post tab's loads (ViewPostSubjectFragment, PostSubjectListPagerAdapter) through the main tab's
  * presenter: a page's rows by its post type from its next-page key (sortMode), as the raiders
  * tab's posts page loads them.
  */

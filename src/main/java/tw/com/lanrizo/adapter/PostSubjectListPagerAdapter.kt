@@ -20,7 +20,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.view.ViewMainTabActivity
 import tw.com.lanrizo.view.ViewPostSubjectFragment
 
-class PostSubjectPagerAdapter2(act: AppCompatActivity) : PagerAdapter() {
+class PostSubjectListPagerAdapter(act: AppCompatActivity) : PagerAdapter() {
     var items = ArrayList<Record2>()
     var activity: AppCompatActivity = act
     val pageViews = ArrayList<View>()
