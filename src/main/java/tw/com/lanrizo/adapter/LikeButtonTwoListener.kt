@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class LikeButtonTwoListener(
 	val button: Ref.ObjectRef<ImageButton>,
-	private val adapter: BusinessWorksAdapter2,
+	private val adapter: LikeHomeWorksListAdapter,
 	private val idC: Ref.IntRef,
 	private val idD: Ref.IntRef,
 	private val viewE: Ref.ObjectRef<LinearLayout>,
@@ -33,10 +33,10 @@ internal class LikeButtonTwoListener(
 	private val refS: Ref.IntRef,
 	private val refT: Ref.IntRef
 ) : View.OnClickListener {
-	// BusinessWorksAdapter2 binds with the row's plain values. The slot layouts are not passed
+	// LikeHomeWorksListAdapter binds with the row's plain values. The slot layouts are not passed
 	// there (the type, size letters and links are), so those Refs start empty.
 	constructor(
-		button: ImageButton, adapter: BusinessWorksAdapter2, type: Int, picNum: Int, sizeType: String,
+		button: ImageButton, adapter: LikeHomeWorksListAdapter, type: Int, picNum: Int, sizeType: String,
 		screenWidth: Int, link0: String, links: ArrayList<HashMap<String, Any?>>, link1: String,
 		link2: String, pg0: Int, pg1: Int, pg2: Int, position: Int, w1: Int, h1: Int, w2: Int, h2: Int,
 		w3: Int, h3: Int

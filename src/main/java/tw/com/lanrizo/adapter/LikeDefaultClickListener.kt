@@ -7,7 +7,7 @@ import tw.com.lanrizo.holder.HolderLikeHomeList05
  * Tapping either like layout calls the same toggleLike. The position passed in is not read here,
  * because toggleLike takes it from the view tag.
  */
-class LikeDefaultClickListener(private val holder: HolderLikeHomeList05, private val adapter: LikeHomeListAdapter2, private val position: Int) : View.OnClickListener {
+class LikeDefaultClickListener(private val holder: HolderLikeHomeList05, private val adapter: LikeHomeTopicListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val likeTargetDef = holder.ll_topic_like_target_def
         val likeTargetSelected = holder.ll_topic_like_target_selected

@@ -12,7 +12,7 @@ import tw.com.lanrizo.view.ViewUrlOpenActivity
  * The intent is built with the application context but started from the activity. Starting from an
  * activity needs no new-task flag.
  */
-class OpenTopicClickListener(private val item: ItemLikeHomeList05, private val adapter: LikeHomeListAdapter2, private val position: Int) : View.OnClickListener {
+class OpenTopicClickListener(private val item: ItemLikeHomeList05, private val adapter: LikeHomeTopicListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val intent = Intent(adapter.act.applicationContext,ViewUrlOpenActivity::class.java)
         val bundle = Bundle()

@@ -12,7 +12,7 @@ import tw.com.lanrizo.view.ViewUrlOpenActivity
  * The extras match OpenTopicClickListener exactly, so tapping the title or the picture opens the
  * same page.
  */
-class OpenTopicTitleClickListener(private val item: ItemLikeHomeList05, private val adapter: LikeHomeListAdapter2, private val position: Int) : View.OnClickListener {
+class OpenTopicTitleClickListener(private val item: ItemLikeHomeList05, private val adapter: LikeHomeTopicListAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val intent = Intent(adapter.act.applicationContext,ViewUrlOpenActivity::class.java)
         val bundle = Bundle()

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.holder
 
 /**
- * Name BusinessWorksAdapter2 uses for the plain-holder marker.
+ * Name LikeHomeWorksListAdapter uses for the plain-holder marker.
  */
 typealias BaseHolder = HolderBase

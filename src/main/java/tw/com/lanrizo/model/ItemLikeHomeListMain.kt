@@ -1,9 +1,9 @@
 package tw.com.lanrizo.model
 
 import android.view.View
-import tw.com.lanrizo.adapter.BusinessWorksAdapter2
+import tw.com.lanrizo.adapter.LikeHomeWorksListAdapter
 import tw.com.lanrizo.adapter.LikeHomeListAdapter
-import tw.com.lanrizo.adapter.LikeHomeListAdapter2
+import tw.com.lanrizo.adapter.LikeHomeTopicListAdapter
 import tw.com.lanrizo.config.ViewTypes
 
 /**
@@ -29,28 +29,28 @@ class ItemLikeHomeListMain : Slot2, Record2 {
         set(v) { loading = v }
     var value: String = ""
 
-    var businessAdapter: BusinessWorksAdapter2? = null
+    var businessAdapter: LikeHomeWorksListAdapter? = null
     var likeAdapter: LikeHomeListAdapter? = null
-    var likeAdapter2: LikeHomeListAdapter2? = null
+    var likeAdapter2: LikeHomeTopicListAdapter? = null
 
-    var worksAdapter: BusinessWorksAdapter2?
+    var worksAdapter: LikeHomeWorksListAdapter?
         get() = businessAdapter
         set(v) { businessAdapter = v }
-    var adapter: BusinessWorksAdapter2?
+    var adapter: LikeHomeWorksListAdapter?
         get() = businessAdapter
         set(v) { businessAdapter = v }
-    var listAdapter: BusinessWorksAdapter2?
+    var listAdapter: LikeHomeWorksListAdapter?
         get() = businessAdapter
         set(v) { businessAdapter = v }
     var studioAdapter: LikeHomeListAdapter?
         get() = likeAdapter
         set(v) { likeAdapter = v }
-    var topicAdapter: LikeHomeListAdapter2?
+    var topicAdapter: LikeHomeTopicListAdapter?
         get() = likeAdapter2
         set(v) { likeAdapter2 = v }
-    fun setFirstAdapter(a: BusinessWorksAdapter2?) { businessAdapter = a }
+    fun setFirstAdapter(a: LikeHomeWorksListAdapter?) { businessAdapter = a }
     fun setSecondAdapter(a: LikeHomeListAdapter?) { likeAdapter = a }
-    fun setThirdAdapter(a: LikeHomeListAdapter2?) { likeAdapter2 = a }
+    fun setThirdAdapter(a: LikeHomeTopicListAdapter?) { likeAdapter2 = a }
 
     // Header of each page's ListView
     var worksHeader: View? = null

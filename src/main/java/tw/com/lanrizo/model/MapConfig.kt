@@ -10,7 +10,7 @@ import tw.com.lanrizo.config.ViewTypes
  */
 class MapConfig : Record2, Slot2 {
 
-    // A row of the like home's works list (BusinessWorksAdapter2 lists slots)
+    // A row of the like home's works list (LikeHomeWorksListAdapter lists slots)
     override var index: Int = 0
     override val kind: Int get() = ViewTypes.defaultKind()
     @JvmName("putIndex")

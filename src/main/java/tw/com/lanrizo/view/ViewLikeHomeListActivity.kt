@@ -59,9 +59,9 @@ import tw.com.lanrizo.util.DensityTools
 import android.widget.ImageButton
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.adapter.BusinessWorksAdapter2
+import tw.com.lanrizo.adapter.LikeHomeWorksListAdapter
 import tw.com.lanrizo.adapter.LikeHomeListAdapter
-import tw.com.lanrizo.adapter.LikeHomeListAdapter2
+import tw.com.lanrizo.adapter.LikeHomeTopicListAdapter
 import tw.com.lanrizo.model.Slot2 as BusinessWorkItem
 import tw.com.lanrizo.model.Record2 as LikeHomeListItem
 import tw.com.lanrizo.model.Record2 as LikeHomeListItem2
@@ -2298,7 +2298,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         if (itemCount != null && itemCount >= 1) {
             if ((adapter?.items?.get(0) as ItemLikeHomeListMain).businessAdapter == null) {
                 (adapter?.items?.get(0) as ItemLikeHomeListMain).businessAdapter =
-                    BusinessWorksAdapter2(ActivityAppCompat.currentActivity())
+                    LikeHomeWorksListAdapter(ActivityAppCompat.currentActivity())
                 flag2 = false
             }
             for (item in items as ArrayList<BusinessWorkItem>) {
@@ -2334,7 +2334,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         if (adapter?.items?.size != null && adapter?.items?.size!! >= 2) {
             if ((adapter?.items?.get(2) as ItemLikeHomeListMain).likeAdapter2 == null) {
                 (adapter?.items?.get(2) as ItemLikeHomeListMain).likeAdapter2 =
-                    LikeHomeListAdapter2(ActivityAppCompat.currentActivity())
+                    LikeHomeTopicListAdapter(ActivityAppCompat.currentActivity())
                 flag2 = false
             }
             for (item in items as ArrayList<LikeHomeListItem2>) {

@@ -26,7 +26,7 @@ import tw.com.lanrizo.transform.RoundedCornersTransform
  * Every item must be an ItemLikeHomeList05, because getView and toggleLike cast each Record2 to
  * it.
  */
-class LikeHomeListAdapter2(act: AppCompatActivity) : BaseAdapter() {
+class LikeHomeTopicListAdapter(act: AppCompatActivity) : BaseAdapter() {
     var act: AppCompatActivity
     var items = ArrayList<Record2>()
     /**

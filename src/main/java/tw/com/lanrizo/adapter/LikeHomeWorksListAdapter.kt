@@ -43,7 +43,7 @@ import tw.com.lanrizo.view.ViewLikeHomeListActivity
  * row layout is chosen from the pictures' orientations and screen width, then stored back on the
  * item.
  */
-class BusinessWorksAdapter2 (act:AppCompatActivity) : BaseAdapter() {
+class LikeHomeWorksListAdapter (act:AppCompatActivity) : BaseAdapter() {
 
     private var act: AppCompatActivity = act
     private var items: ArrayList<ListItem> = ArrayList()
