@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
  */
 class LikeButtonClick2(
     val likeButtonRef: ObjectRef<Any?>,
-    val adapter: StudioWorksPicAdapter3,
+    val adapter: StudioWorksTabPicAdapter,
     val refC: IntRef,
     val refD: IntRef,
     val refE: ObjectRef<Any?>,
@@ -30,9 +30,9 @@ class LikeButtonClick2(
     val refR: IntRef,
     val refS: IntRef
 ) : View.OnClickListener {
-    // StudioWorksPicAdapter3 binds with the row's plain values; each goes into its Ref.
+    // StudioWorksTabPicAdapter binds with the row's plain values; each goes into its Ref.
     constructor(
-        likeButton: ImageButton, adapter: StudioWorksPicAdapter3, c: Int, d: Int, e: Any?, f: Any?,
+        likeButton: ImageButton, adapter: StudioWorksTabPicAdapter, c: Int, d: Int, e: Any?, f: Any?,
         g: Any?, h: Any?, i: Any?, likeIndex: Int, k: Int, l: Int, position: Int, n: Int, o: Int,
         p: Int, q: Int, r: Int, s: Int
     ) : this(

@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.holder.ImageLinesBinding
 
 /** Toggles the favorite state of the third item; the shared holders are read when clicked. */
-internal class LikeButtonThreeClickListener(val button: Ref.ObjectRef<ImageButton>, val adapter: StudioWorksPicAdapter2, val id: Ref.IntRef, val localId: Ref.IntRef, val holder: Ref.ObjectRef<ImageLinesBinding?>, val position: Int, val tvProductName1: Ref.ObjectRef<TextView?>, val tv1: Ref.ObjectRef<TextView?>, val ivAddCart1: Ref.ObjectRef<ImageView?>, val ivAddWishList1: Ref.ObjectRef<ImageView?>, val prodId: Ref.IntRef, val vendId: Ref.IntRef, val comId: Ref.IntRef, val listPos: Int, val countView1: Ref.IntRef, val countView2: Ref.IntRef, val countView3: Ref.IntRef, val countAddShopCar: Ref.IntRef, val countAddWishList: Ref.IntRef, val countContact: Ref.IntRef) : View.OnClickListener {
+internal class LikeButtonThreeClickListener(val button: Ref.ObjectRef<ImageButton>, val adapter: StudioWorksPicListAdapter, val id: Ref.IntRef, val localId: Ref.IntRef, val holder: Ref.ObjectRef<ImageLinesBinding?>, val position: Int, val tvProductName1: Ref.ObjectRef<TextView?>, val tv1: Ref.ObjectRef<TextView?>, val ivAddCart1: Ref.ObjectRef<ImageView?>, val ivAddWishList1: Ref.ObjectRef<ImageView?>, val prodId: Ref.IntRef, val vendId: Ref.IntRef, val comId: Ref.IntRef, val listPos: Int, val countView1: Ref.IntRef, val countView2: Ref.IntRef, val countView3: Ref.IntRef, val countAddShopCar: Ref.IntRef, val countAddWishList: Ref.IntRef, val countContact: Ref.IntRef) : View.OnClickListener {
     /**
      * The row as the picture list's getView passes it: the button, the row's position and size,
      * line type and width, the links, the three entry indices (order0..2), the row and the sizes.
      */
     constructor(
-        button: ImageButton, adapter: StudioWorksPicAdapter2, rowPosition: Int, entryCount: Int, type: String, size: Int,
+        button: ImageButton, adapter: StudioWorksPicListAdapter, rowPosition: Int, entryCount: Int, type: String, size: Int,
         linkOne: String, links: ArrayList<HashMap<String, Any>>, linkTwo: String, linkThree: String,
         order0: Int, order1: Int, order2: Int, row: Int,
         width1: Int, height1: Int, width2: Int, height2: Int, width3: Int, height3: Int

@@ -19,7 +19,7 @@ import tw.com.lanrizo.view.ViewStudioWorksAllListActivity
  */
 internal class StudioWorksAllListCallback(
     private val root: View,
-    private val adapter: StudioWorksPagerAdapter4,
+    private val adapter: StudioWorksTabPagerAdapter,
     private val position: Int,
     private val ref:  Ref.ObjectRef<Section3>
 ) : (Bundle, ArrayList<Slot2>) -> Unit {
@@ -27,7 +27,7 @@ internal class StudioWorksAllListCallback(
     /**
      * The pager hands over the section itself.
      */
-    constructor(root: View, adapter: StudioWorksPagerAdapter4, position: Int, section: Section3) :
+    constructor(root: View, adapter: StudioWorksTabPagerAdapter, position: Int, section: Section3) :
         this(root, adapter, position, Ref.ObjectRef<Section3>().apply { element = section })
 
     /**

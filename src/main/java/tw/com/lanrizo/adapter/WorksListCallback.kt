@@ -19,7 +19,7 @@ import tw.com.lanrizo.view.ViewStudioWorksAllListActivity
  */
 class WorksListCallback(
     private val view: View,
-    private val pagerAdapter: StudioWorksPagerAdapter4,
+    private val pagerAdapter: StudioWorksTabPagerAdapter,
     private val position: Int,
     private val ref: Ref.ObjectRef<Section3>
 ) : (Bundle, ArrayList<Slot2>) -> Unit {
@@ -27,7 +27,7 @@ class WorksListCallback(
     /**
      * The pager hands over the section itself.
      */
-    constructor(view: View, pagerAdapter: StudioWorksPagerAdapter4, position: Int, section: Section3) :
+    constructor(view: View, pagerAdapter: StudioWorksTabPagerAdapter, position: Int, section: Section3) :
         this(view, pagerAdapter, position, Ref.ObjectRef<Section3>().apply { element = section })
 
     override fun invoke(data: Bundle, list: ArrayList<Slot2>) {
@@ -186,7 +186,7 @@ class WorksListCallback(
 /**
  * The studio works grid, as this callback calls it.
  */
-typealias WorksPicListAdapter = StudioWorksPicAdapter3
+typealias WorksPicListAdapter = StudioWorksTabPicAdapter
 
 // A row's footer flags under the names this callback sets them by.
 private var ListEntry.isActive: Boolean

@@ -18,7 +18,7 @@ import tw.com.lanrizo.view.ViewStudioWorksAllListActivity
  */
 class WorksScrollListener(
     private val rootView: View,
-    private val pagerAdapter: StudioWorksPagerAdapter4,
+    private val pagerAdapter: StudioWorksTabPagerAdapter,
     private val sectionRef: Ref.ObjectRef<Section3>,
     private val itemPosition: Int
 ) : RecyclerView.OnScrollListener() {
@@ -26,7 +26,7 @@ class WorksScrollListener(
     /**
      * The pager hands over the section itself.
      */
-    constructor(rootView: View, pagerAdapter: StudioWorksPagerAdapter4, section: Section3, itemPosition: Int) :
+    constructor(rootView: View, pagerAdapter: StudioWorksTabPagerAdapter, section: Section3, itemPosition: Int) :
         this(rootView, pagerAdapter, Ref.ObjectRef<Section3>().apply { element = section }, itemPosition)
 
     private var scrollingDown = false

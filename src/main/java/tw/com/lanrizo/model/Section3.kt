@@ -1,14 +1,14 @@
 package tw.com.lanrizo.model
 
 import java.util.ArrayList
-import tw.com.lanrizo.adapter.StudioWorksPicAdapter3
+import tw.com.lanrizo.adapter.StudioWorksTabPicAdapter
 import tw.com.lanrizo.config.ViewTypes
 
 class Section3 : Record2, Slot2 {
     /**
      * Null until assigned, so check it before use.
      */
-    var adapter: StudioWorksPicAdapter3? = null
+    var adapter: StudioWorksTabPicAdapter? = null
     var position = 0
     var count = 0
     var selected = false

@@ -34,8 +34,8 @@ import org.json.JSONObject
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.adapter.StudioWorksPagerAdapter3
-import tw.com.lanrizo.adapter.StudioWorksPicAdapter2
+import tw.com.lanrizo.adapter.StudioWorksPicShowPagerAdapter
+import tw.com.lanrizo.adapter.StudioWorksPicListAdapter
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Catalog2
 import tw.com.lanrizo.model.Item
@@ -82,8 +82,8 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
      */
     var currentPage = -1
     private var picId: String = ""
-    private var pagerAdapter: StudioWorksPagerAdapter3 = StudioWorksPagerAdapter3(this)
-    private var picListAdapter: StudioWorksPicAdapter2 = StudioWorksPicAdapter2(this)
+    private var pagerAdapter: StudioWorksPicShowPagerAdapter = StudioWorksPicShowPagerAdapter(this)
+    private var picListAdapter: StudioWorksPicListAdapter = StudioWorksPicListAdapter(this)
     
     override fun setContentLayout() {
         ActivityAppCompat.setActivityWithLayout(this, layoutRes)
@@ -216,7 +216,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
             if (bottomFooterView != null) {
                 findViewById<ListView>(R.id.lv_studio_works_pic_list).removeFooterView(bottomFooterView)
             }
-            picListAdapter = StudioWorksPicAdapter2(this@ViewStudioWorksActivity)
+            picListAdapter = StudioWorksPicListAdapter(this@ViewStudioWorksActivity)
             (presenter as StudioWorksPresenter2).setNextPk("first")
             findViewById<SwipeRefreshLayout>(R.id.srl_studio_works_pic_list).isRefreshing = true
             Handler().postDelayed({ (presenter as StudioWorksPresenter2).requestData { findViewById<SwipeRefreshLayout>(R.id.srl_studio_works_pic_list).isRefreshing = false } }, 800)
@@ -847,7 +847,7 @@ class ViewStudioWorksActivity : ActivityAppCompat(), ViewStudioWorks {
 }
 
 // The grid's panel state under the accessor name.
-private fun StudioWorksPicAdapter2.isAnimating() = animating
+private fun StudioWorksPicListAdapter.isAnimating() = animating
 
 /**
  * A row's code is the order its pictures show in, one 1-based digit each.

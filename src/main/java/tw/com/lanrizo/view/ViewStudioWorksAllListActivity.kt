@@ -36,8 +36,8 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.AdapterStudioWorksPicListV2
 import tw.com.lanrizo.adapter.StudioWorksAllListPagerAdapter
-import tw.com.lanrizo.adapter.StudioWorksPagerAdapter2
-import tw.com.lanrizo.adapter.StudioWorksPagerAdapter4
+import tw.com.lanrizo.adapter.StudioWorksWeddingPhotoPagerAdapter
+import tw.com.lanrizo.adapter.StudioWorksTabPagerAdapter
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.Slot2 as ItemBase
 import tw.com.lanrizo.model.Section3 as ItemStudioWorksAllListMain
@@ -79,9 +79,9 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
      */
     var now_works_all_position: Int = 0
     private var screenWidth: Int = 0
-    private var detailAdapter = StudioWorksPagerAdapter4(this)
+    private var detailAdapter = StudioWorksTabPagerAdapter(this)
     private var mPicAdapter = StudioWorksAllListPagerAdapter(this)
-    private var mLotusPicAdapter = StudioWorksPagerAdapter2(this)
+    private var mLotusPicAdapter = StudioWorksWeddingPhotoPagerAdapter(this)
     var intentExtras = Bundle()
 
     /**
@@ -700,7 +700,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
         if (!lcPicsLoad) findViewById<LinearLayout>(R.id.ll_bottom_ask).visibility = View.VISIBLE //show studio contact information
         lcPicsLoad = true
 
-        mLotusPicAdapter = StudioWorksPagerAdapter2(this)
+        mLotusPicAdapter = StudioWorksWeddingPhotoPagerAdapter(this)
         val listObject = ArrayList<ItemBase>()
         var countTmp = 1
         var picPosition = 0
@@ -820,7 +820,7 @@ class ViewStudioWorksAllListActivity : ActivityAppCompat(), StudioWorksAllListVi
     private fun initAllTabs() {
         findViewById<TabLayout>(R.id.tb_studio_works_all_list_head).removeAllTabs()
         var goToPosition = 0
-        detailAdapter = StudioWorksPagerAdapter4(this)
+        detailAdapter = StudioWorksTabPagerAdapter(this)
 
         val objs = ArrayList<ItemBase>()
         val positionToTitle: HashMap<Int, String> = HashMap()

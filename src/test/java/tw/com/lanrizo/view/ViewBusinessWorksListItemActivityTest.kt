@@ -26,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.BusinessWorksAdapter
-import tw.com.lanrizo.adapter.StudioWorksPagerAdapter4
-import tw.com.lanrizo.adapter.StudioWorksPicAdapter3
+import tw.com.lanrizo.adapter.StudioWorksTabPagerAdapter
+import tw.com.lanrizo.adapter.StudioWorksTabPicAdapter
 import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.model.ListEntry
 import tw.com.lanrizo.service.ServiceFirebaseMessaging
@@ -101,7 +101,7 @@ class ViewBusinessWorksListItemActivityTest {
             StubServer.waitFor { album.currentEntry == (if (slide) "7001" else "7002") && gridPics(albumGrid(pages)).size > 1 }
             val pic = gridPics(albumGrid(pages))[1]
             val (row, cell) = pic.getTag(pic.id) as List<*>
-            val picId = ((albumGrid(pages).adapter as StudioWorksPicAdapter3).items[row as Int] as ListEntry).entries[cell]!!.pattern
+            val picId = ((albumGrid(pages).adapter as StudioWorksTabPicAdapter).items[row as Int] as ListEntry).entries[cell]!!.pattern
             AccountSteps.tap(album.window, pic)
             StubServer.waitFor { panel.visibility == View.VISIBLE && album.findViewById<View>(R.id.ib_like).tag == picId }
             assertEquals(0f, panel.translationY)
@@ -305,7 +305,7 @@ class ViewBusinessWorksListItemActivityTest {
 
     /** The grid of an album's tab on screen. */
     private fun albumGrid(pages: ViewPager) =
-        (pages.adapter as StudioWorksPagerAdapter4).views[pages.currentItem].findViewById<RecyclerView>(R.id.rv_studio_works_all_list)
+        (pages.adapter as StudioWorksTabPagerAdapter).views[pages.currentItem].findViewById<RecyclerView>(R.id.rv_studio_works_all_list)
 
     /** The shown grid pictures (ib_NNNN_NN) under a view. */
     private fun gridPics(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList() else if (v is ViewGroup) (0 until v.childCount).flatMap { gridPics(v.getChildAt(it)) }

@@ -18,8 +18,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
-import tw.com.lanrizo.adapter.StudioWorksPagerAdapter3
-import tw.com.lanrizo.adapter.StudioWorksPicAdapter2
+import tw.com.lanrizo.adapter.StudioWorksPicShowPagerAdapter
+import tw.com.lanrizo.adapter.StudioWorksPicListAdapter
 import tw.com.lanrizo.model.Catalog2
 import tw.com.lanrizo.model.Item
 
@@ -134,8 +134,8 @@ class ViewStudioWorksActivityTest {
         val panelLike = works.findViewById<ImageButton>(R.id.ib_like)
         StubServer.waitFor { panelLike.tag != null }
         val picId = panelLike.tag.toString()
-        val entry = (((rows.adapter as HeaderViewListAdapter).wrappedAdapter as StudioWorksPicAdapter2).items[0] as Catalog2).entries.values.first { it.pattern == picId }
-        val pager = works.findViewById<ViewPager>(R.id.vp_works_pic_show).adapter as StudioWorksPagerAdapter3
+        val entry = (((rows.adapter as HeaderViewListAdapter).wrappedAdapter as StudioWorksPicListAdapter).items[0] as Catalog2).entries.values.first { it.pattern == picId }
+        val pager = works.findViewById<ViewPager>(R.id.vp_works_pic_show).adapter as StudioWorksPicShowPagerAdapter
         val rowLike = row.findViewById<ImageButton>(works.resources.getIdentifier(works.resources.getResourceEntryName(pic.id) + "_like", "id", works.packageName))
         rowLike.performClick()
         StubServer.waitFor { entry.depth == 1 }

@@ -26,7 +26,7 @@ import tw.com.lanrizo.view.ViewStudioWorksAllListActivity
 /**
  * Each page is a view inflated once by loadItems and reused, not rebuilt on every instantiation.
  */
-class StudioWorksPagerAdapter2(act:AppCompatActivity) : PagerAdapter() {
+class StudioWorksWeddingPhotoPagerAdapter(act:AppCompatActivity) : PagerAdapter() {
 
     lateinit var act:AppCompatActivity
 

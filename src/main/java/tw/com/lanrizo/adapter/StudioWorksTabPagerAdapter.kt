@@ -29,7 +29,7 @@ import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.view.ViewStudioWorksAllListActivity
 
-class StudioWorksPagerAdapter4(
+class StudioWorksTabPagerAdapter(
     act: AppCompatActivity
 ) : PagerAdapter() {
 
@@ -127,7 +127,7 @@ class StudioWorksPagerAdapter4(
             android.R.color.holo_orange_light
         )
         view.findViewById<SwipeRefreshLayout>(ResourceIds.ViewIds.srl_studio_works_all_list).setOnRefreshListener(
-            StudioWorksPagerAdapter4.RefreshListener(view, this, position, section)
+            StudioWorksTabPagerAdapter.RefreshListener(view, this, position, section)
         )
 
         val layoutManager = LinearLayoutManager(activity)
@@ -136,12 +136,12 @@ class StudioWorksPagerAdapter4(
         // expanded marks a section as loaded. A page that is already loaded keeps its adapter and
         // content when it is rebuilt, and nothing is fetched again.
         if (!section.expanded) {
-            section.adapter = StudioWorksPicAdapter3(activity)
+            section.adapter = StudioWorksTabPicAdapter(activity)
             view.findViewById<RecyclerView>(ResourceIds.ViewIds.rv_studio_works_all_list).visibility = View.GONE
             view.findViewById<View>(ResourceIds.ViewIds.il_loading).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(ResourceIds.ViewIds.ll_no_data).visibility = View.GONE
 
-            (section.adapter as StudioWorksPicAdapter3).listType = section.hint
+            (section.adapter as StudioWorksTabPicAdapter).listType = section.hint
             val hint = section.hint
             // The hosting activity must be a ViewStudioWorksAllListActivity, or this cast throws.
             val presenter = (activity as ViewStudioWorksAllListActivity).presenter as StudioWorksPresenter
@@ -240,7 +240,7 @@ class StudioWorksPagerAdapter4(
 
     class RefreshListener(
         private val view: View,
-        private val pagerAdapter: StudioWorksPagerAdapter4,
+        private val pagerAdapter: StudioWorksTabPagerAdapter,
         private val position: Int,
         private val sectionRef: Section3
     ) : SwipeRefreshLayout.OnRefreshListener {

@@ -22,7 +22,7 @@ import tw.com.lanrizo.view.ViewStudioWorksActivity
  * Pages are built ahead of time by inflateItemViews. views[i] is the page for items[i], and both
  * lists are read by the same position.
  */
-class StudioWorksPagerAdapter3(act: AppCompatActivity): PagerAdapter() {
+class StudioWorksPicShowPagerAdapter(act: AppCompatActivity): PagerAdapter() {
     lateinit var act: AppCompatActivity
     // Kotlin callers call getItems()/setItems(), so the generated accessors take other JVM names.
     @get:JvmName("itemsLate")

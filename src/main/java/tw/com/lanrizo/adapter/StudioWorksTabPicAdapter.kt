@@ -42,7 +42,7 @@ import tw.com.lanrizo.view.ViewStudioWorksAllListActivity
  * one to three images, and a footer. Each row's layout is picked from the landscape/portrait
  * pattern of its pictures.
  */
-class StudioWorksPicAdapter3(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class StudioWorksTabPicAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var activity: AppCompatActivity
     lateinit var items: ArrayList<Slot2>

@@ -34,7 +34,7 @@ import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewBusinessWorksListItemActivity
 import tw.com.lanrizo.view.ViewStudioWorksActivity
 
-class StudioWorksPicAdapter2 (act: AppCompatActivity) : BaseAdapter() {
+class StudioWorksPicListAdapter (act: AppCompatActivity) : BaseAdapter() {
 
     /**
      * Used for view lookups, Glide and starting activities. Several calls cast it to
