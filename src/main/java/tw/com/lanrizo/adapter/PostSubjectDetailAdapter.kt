@@ -757,14 +757,14 @@ class PostSubjectDetailAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Re
                         // Read back by likeReply. Without this tag, a tap on the first sub-reply's
                         // like cannot find its row.
                         ev.replyLikeSubLast.setTag(ev.replyLikeSubLast.id, position)
-                        ev.replyLikeSubLast.setOnClickListener(ReplyLikeClickListener2(ev, this@PostSubjectDetailAdapter, position))
+                        ev.replyLikeSubLast.setOnClickListener(FirstSubReplyLikeClickListener(ev, this@PostSubjectDetailAdapter, position))
                         ev.replyTimeLast.text = detail.summary.note
                         ev.replySubLast.setOnClickListener(ReplyDetailClickListener(detail, this@PostSubjectDetailAdapter, position))
                         ev.replyFirstFunButton.visibility = View.INVISIBLE
                         if (!PreferenceStore.loadSetting("login_data", "m_id_encode").equals("") && detail.summary.image.equals(PreferenceStore.loadSetting("login_data", "m_id_encode"))) {
                             ev.replyFirstFunButton.visibility = View.VISIBLE
                         }
-                        ev.replyFirstFunButton.setOnClickListener(ReplyOptionsClickListener2(detail, this@PostSubjectDetailAdapter, position))
+                        ev.replyFirstFunButton.setOnClickListener(FirstSubReplyOptionsClickListener(detail, this@PostSubjectDetailAdapter, position))
                     } else {
                         ev.replySubFirstLayout.visibility = View.VISIBLE
                         ev.replySubCountText.text = "${detail.summary.total}則回覆"

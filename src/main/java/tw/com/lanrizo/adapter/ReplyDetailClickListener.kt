@@ -18,7 +18,7 @@ class ReplyDetailClickListener(
     override fun onClick(v: View?) {
         // Each cast below throws ClassCastException unless the activity and its presenter are
         // exactly these types. The target fields are reset to empty strings or zero, the reverse
-        // of the edit path in ReplyOptionsClickListener2.
+        // of the edit path in FirstSubReplyOptionsClickListener.
         adapter.sortType = position
         ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).subjectId = detail.name
         ((adapter.activity as ViewPostSubjectDetailActivity).presenter as PresenterPostSubjectDetailImpl).picLink = detail.summary.name

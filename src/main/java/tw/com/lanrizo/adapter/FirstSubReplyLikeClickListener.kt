@@ -3,7 +3,7 @@ package tw.com.lanrizo.adapter
 import android.view.View
 import tw.com.lanrizo.holder.PostReplyViewHolder
 
-class ReplyLikeClickListener2(
+class FirstSubReplyLikeClickListener(
         private val holder: PostReplyViewHolder,
         private val adapter: PostSubjectDetailAdapter,
         private val position: Int

@@ -20,7 +20,7 @@ import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 /**
  * Shows the cancel, delete and edit options for a single reply row.
  */
-class ReplyOptionsClickListener2(
+class FirstSubReplyOptionsClickListener(
     private val detail: Detail,
     private val adapter: PostSubjectDetailAdapter,
     private val position: Int
