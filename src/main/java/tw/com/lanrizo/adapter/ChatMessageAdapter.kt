@@ -310,7 +310,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             is RightDescri15Holder -> {
                 bindOwnCard(holder.msgId, holder.msg, holder.targetStatus, holder.time, entry)
                 entry.rightPadding = entry.activeId()
-                holder.moreInfo?.setOnClickListener(MoreInfoClickListener2(cardOf(entry), this, position))
+                holder.moreInfo?.setOnClickListener(ActiveMoreInfoClickListener(cardOf(entry), this, position))
             }
             is LeftDescri13ViewHolder -> bindReservationCard(holder, entry, position)
             is RightDescri13Holder -> bindOwnCard(holder.msgId, holder.msg, holder.targetStatus, holder.time, entry)
@@ -408,7 +408,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         // The answer (its matchmaking_active_id) where the listeners read it
         entry.rightPadding = entry.activeId()
         val ref = cardOf(entry)
-        holder.matchmakingActiveMoreInfo?.setOnClickListener(MoreInfoClickListener2(ref, this, position))
+        holder.matchmakingActiveMoreInfo?.setOnClickListener(ActiveMoreInfoClickListener(ref, this, position))
         showButton(holder.matchmakingActiveBtn, entry.sidebar)
         holder.matchmakingActiveBtn?.setOnClickListener(ReplyQuoteClickListener(ref, this, position))
         showButton(holder.matchmakingActiveBtnCancel, entry.menu)

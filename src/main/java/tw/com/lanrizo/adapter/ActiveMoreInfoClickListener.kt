@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.StudioItem
 import tw.com.lanrizo.util.ServerApi
 
 // 查看更多的點擊監聽器
-class MoreInfoClickListener2(private val item: Ref.ObjectRef<ReadingState>, private val adapter: ChatMessageAdapter, private val position: Int) : View.OnClickListener {
+class ActiveMoreInfoClickListener(private val item: Ref.ObjectRef<ReadingState>, private val adapter: ChatMessageAdapter, private val position: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val params = Bundle()
