@@ -418,7 +418,7 @@ class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
                 page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_eval_info_star_count).text =
                     activity.getString(R.string.venue_home_eval_count, single.evaluateCount)
             }
-            page.setOnClickListener(StudioCenterClickListener2(single, refOf(section)))
+            page.setOnClickListener(HomeStudioCenterClickListener(single, refOf(section)))
             pages.addView(page)
         }
         holder.listViewPager?.adapter = pages
@@ -478,7 +478,7 @@ class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
                 page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_name_service2).text = single.studioName
                 page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2li_studio_price_show_service2).text = single.priceShow
             }
-            page.setOnClickListener(StudioServiceClickListener2(single, refOf(section)))
+            page.setOnClickListener(HomeStudioServiceClickListener(single, refOf(section)))
             pages.addView(page)
         }
         pager.adapter = pages
@@ -496,7 +496,7 @@ class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
             row.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_vs3l_title).text = single.studioName
             row.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_vs3l_w_tg_title).text =
                 activity.getString(R.string.venue_home_vs3l_line, single.timesLocStr, single.evaluateStar, single.evaluateCount)
-            row.setOnClickListener(StudioCenterClickListener2(single, refOf(section)))
+            row.setOnClickListener(HomeStudioCenterClickListener(single, refOf(section)))
             list.addView(row)
         }
     }
@@ -529,7 +529,7 @@ class HomeListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
                 if (pic != null) load(pic.picLink, page.findViewById(id), null)
             }
             page.findViewById<TextView>(ResourceIds.ViewIds.tv_bt2004_home_hs2pic3li_studio_name).text = single.studioName
-            page.setOnClickListener(StudioCenterClickListener2(single, refOf(section)))
+            page.setOnClickListener(HomeStudioCenterClickListener(single, refOf(section)))
             pages.addView(page)
         }
         holder.viewPager.adapter = pages

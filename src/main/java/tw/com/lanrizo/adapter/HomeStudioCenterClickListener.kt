@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ServerConfig
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 
-internal class StudioCenterClickListener2(private val item: ItemBt2004HomeListSingle, private val configRef: ObjectRef<*>) : View.OnClickListener {
+internal class HomeStudioCenterClickListener(private val item: ItemBt2004HomeListSingle, private val configRef: ObjectRef<*>) : View.OnClickListener {
 
     /**
      * configRef.element must be a ServerConfig at click time. Its token goes under "w_sl" and the

@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ServerConfig
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.ServerApi
 
-internal class StudioServiceClickListener2(private val item: ItemBt2004HomeListSingle, private val configRef: ObjectRef<*>) : View.OnClickListener {
+internal class HomeStudioServiceClickListener(private val item: ItemBt2004HomeListSingle, private val configRef: ObjectRef<*>) : View.OnClickListener {
 
     /**
      * Unlike studio-center events, the service id goes under "s_id_e". Navigation needs both
