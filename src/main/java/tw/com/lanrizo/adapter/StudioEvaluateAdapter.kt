@@ -158,7 +158,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .listener(PicOneLoadListenerB(item_holder)).into(item_holder.pic1Button) //顯示圖片
+                    .listener(PicOneOfTwoLoadListener(item_holder)).into(item_holder.pic1Button) //顯示圖片
                 item_holder.pic2Container.setVisibility(View.VISIBLE)
                 item_holder.pic2Text.setVisibility(View.VISIBLE)
                 item_holder.pic2Button.setVisibility(View.VISIBLE)
@@ -198,7 +198,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .listener(PicOneLoadListenerC(item_holder)).into(item_holder.pic1Button) //顯示圖片
+                    .listener(PicOneOfThreeLoadListener(item_holder)).into(item_holder.pic1Button) //顯示圖片
 
                 //第二圖出現
                 item_holder.pic2Container.setVisibility(View.VISIBLE)
@@ -215,7 +215,7 @@ class StudioEvaluateAdapter(act: AppCompatActivity) : BaseAdapter() {
                         CenterCrop(act),
                         RoundedCornersTransform(act, DensityTools.helper.dpToPx(6f).toInt(), 0, 0)
                     )
-                    .listener(PicTwoLoadListenerB(item_holder)).into(item_holder.pic2Button) //顯示圖片
+                    .listener(PicTwoOfThreeLoadListener(item_holder)).into(item_holder.pic2Button) //顯示圖片
 
                 //第三圖
                 item_holder.pic3Text.setText("+" + item.pictures.size) //有照片，圖片數量在圖示顯示

@@ -9,10 +9,10 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import tw.com.lanrizo.holder.EvaluateHolder
 
 /**
- * Used for three-or-more picture rows: hides pic1Placeholder on delivery and keeps it on
+ * Used for three-or-more picture rows: hides pic2Placeholder on delivery and keeps it on
  * exception. Both callbacks return false.
  */
-class PicOneLoadListenerC(private val evaluateHolder: EvaluateHolder) :
+class PicTwoOfThreeLoadListener(private val evaluateHolder: EvaluateHolder) :
     RequestListener<String, GlideDrawable> {
     override fun onResourceReady(
         resource: GlideDrawable?,
@@ -21,7 +21,7 @@ class PicOneLoadListenerC(private val evaluateHolder: EvaluateHolder) :
         isFromMemoryCache: Boolean,
         isFirstResource: Boolean
     ): Boolean {
-        evaluateHolder.pic1Placeholder.setVisibility(View.GONE)
+        evaluateHolder.pic2Placeholder.setVisibility(View.GONE)
         return false
     }
 

@@ -12,7 +12,7 @@ import tw.com.lanrizo.holder.EvaluateHolder
  * Used for two-picture rows: hides pic1Placeholder when the image is delivered and keeps it on
  * exception. Both callbacks return false.
  */
-class PicOneLoadListenerB(private val evaluateHolder: EvaluateHolder) :
+class PicOneOfTwoLoadListener(private val evaluateHolder: EvaluateHolder) :
     RequestListener<String, GlideDrawable> {
     override fun onResourceReady(
         resource: GlideDrawable?,
