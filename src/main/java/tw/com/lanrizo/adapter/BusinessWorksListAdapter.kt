@@ -1020,7 +1020,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
 
             // Listener B serves slot 1, C serves slot 2 and A serves slot 3. All three open the
             // panel for itemMap[link[k]].price.
-            pictureHolder1.setOnClickListener(BusinessWorkClickListenerB(link[0], this, index))
+            pictureHolder1.setOnClickListener(PicOnePanelClickListener(link[0], this, index))
 
             // The like button's tag is the adapter position as an Int. toggleLikeItem reads it
             // back through toString and parseInt.
@@ -1054,7 +1054,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                     likeButton2.setImageResource(R.drawable.like_default_main)
                 }
 
-                pictureHolder2.setOnClickListener(BusinessWorkClickListenerC(link[1], this, index))
+                pictureHolder2.setOnClickListener(PicTwoPanelClickListener(link[1], this, index))
 
                 likeButton2.setTag(likeButton2.getId(), index)
                 likeButton2.setOnClickListener(LikeButtonClickListener2(link[1], likeButton2, this, index))
@@ -1085,7 +1085,7 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
                     likeButton3.setImageResource(R.drawable.like_default_main)
                 }
 
-                pictureHolder3.setOnClickListener(BusinessWorkClickListenerA(link[2], this, index))
+                pictureHolder3.setOnClickListener(PicThreePanelClickListener(link[2], this, index))
 
                 likeButton3.setTag(likeButton3.getId(), index)
                 likeButton3.setOnClickListener(LikeButtonClickListener3(link[2], likeButton3, this, index))
@@ -1143,22 +1143,22 @@ class BusinessWorksListAdapter  //建構子，注意new出來的時候需要把�
     }
 
 
-    // A, B and C differ only in name; each opens the panel for its itemMap key.
-    private class BusinessWorkClickListenerA(internal var linkIndex: Int, internal var adapter: BusinessWorksListAdapter, internal var itemIndex: Int) : View.OnClickListener {
+    // The three differ only in name; each opens the panel for its itemMap key.
+    private class PicThreePanelClickListener(internal var linkIndex: Int, internal var adapter: BusinessWorksListAdapter, internal var itemIndex: Int) : View.OnClickListener {
 
         override fun onClick(view: View) {
             adapter.showPicPanel((adapter.items[itemIndex] as ProductSection).itemMap[linkIndex]!!.price)
         }
     }
 
-    private class BusinessWorkClickListenerB(internal var linkIndex: Int, internal var adapter: BusinessWorksListAdapter, internal var itemIndex: Int) : View.OnClickListener {
+    private class PicOnePanelClickListener(internal var linkIndex: Int, internal var adapter: BusinessWorksListAdapter, internal var itemIndex: Int) : View.OnClickListener {
 
         override fun onClick(view: View) {
             adapter.showPicPanel((adapter.items[itemIndex] as ProductSection).itemMap[linkIndex]!!.price)
         }
     }
 
-    private class BusinessWorkClickListenerC(internal var linkIndex: Int, internal var adapter: BusinessWorksListAdapter, internal var itemIndex: Int) : View.OnClickListener {
+    private class PicTwoPanelClickListener(internal var linkIndex: Int, internal var adapter: BusinessWorksListAdapter, internal var itemIndex: Int) : View.OnClickListener {
 
         override fun onClick(view: View) {
             adapter.showPicPanel((adapter.items[itemIndex] as ProductSection).itemMap[linkIndex]!!.price)
