@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.act_like_home_list.*
 import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter2
+import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
 import tw.com.lanrizo.adapter.getItems
 import tw.com.lanrizo.adapter.getPageViews
@@ -120,7 +120,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private var worksRowIndex: Int = 0
     private var worksColumnIndex: Int = 0
     var likeHomeAdapter: LikeHomeListPagerAdapter? = null
-    private var worksPicAdapter: BusinessWorksPagerAdapter2? = null
+    private var worksPicAdapter: BusinessWorksPagerAdapter? = null
     /**
      * These flags are set when the category changes on another tab, and consumed by the first
      * pager scroll or tab click that shows this tab.
@@ -746,7 +746,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         get() = likeHomeAdapter
         set(v) { likeHomeAdapter = v }
 
-    private var adapter2: BusinessWorksPagerAdapter2?
+    private var adapter2: BusinessWorksPagerAdapter?
         get() = worksPicAdapter
         set(v) { worksPicAdapter = v }
 
@@ -857,7 +857,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         val activity = ActivityAppCompat.ActivityHolder.currentActivity()
         adapter = LikeHomeListPagerAdapter(activity)
         val activity2 = ActivityAppCompat.ActivityHolder.currentActivity()
-        adapter2 = BusinessWorksPagerAdapter2(activity2)
+        adapter2 = BusinessWorksPagerAdapter(activity2)
         val rl_topview: View = findViewById(R.id.il_head_main)
         val tv_topview: TextView = rl_topview.findViewById(R.id.tv_head_title)
         tv_topview.setText(getString(R.string.nav_icon_title2));  //設定標題文字
