@@ -13,7 +13,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.adapter.ViewListPagerAdapter2
+import tw.com.lanrizo.adapter.ViewListPagerAdapter
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.MatchmakingPresenter
@@ -100,7 +100,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
         private set
     var description = ""
 
-    private lateinit var pagerAdapter: ViewListPagerAdapter2
+    private lateinit var pagerAdapter: ViewListPagerAdapter
 
     private var hasPendingSubmit = false
     private var isEditable = true
@@ -148,7 +148,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     init {
         applyLayout()
 
-        pagerAdapter = ViewListPagerAdapter2(this)
+        pagerAdapter = ViewListPagerAdapter(this)
     }
 
     // Shows the submit button only on the last page and keeps the page counter in step
@@ -665,7 +665,7 @@ class ViewMatchmakingActivity : ActivityAppCompat(), ViewMatchmaking {
     // 建立表單各頁並交給分頁 adapter
     fun buildPages() {
         // 初始化分頁 ViewPager
-        pagerAdapter = ViewListPagerAdapter2(this)
+        pagerAdapter = ViewListPagerAdapter(this)
 
         // 填寫表單日期
         var ymdView: View =

@@ -47,7 +47,7 @@ class ViewMatchmakingActivityTest {
     /** The rows of the list [id] on the form's pages, its page brought on the screen (as a swipe does). */
     private fun rows(form: ViewMatchmakingActivity, id: Int): List<View> {
         val pager = form.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpager_matchmaking_page)
-        val pages = (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter2).views
+        val pages = (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter).views
         pager.setCurrentItem(pages.indexOfFirst { it.findViewById<View>(id) != null }, false)
         val list = pages.mapNotNull { it.findViewById<LinearLayout>(id) }.first()
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -56,7 +56,7 @@ class ViewMatchmakingActivityTest {
     /** The date field on the form's first page. */
     private fun dateField(form: ViewMatchmakingActivity): TextView {
         val pager = form.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpager_matchmaking_page)
-        return (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter2).views[0].findViewById(R.id.tv_matchmaking_date_ymd)
+        return (pager.adapter as tw.com.lanrizo.adapter.ViewListPagerAdapter).views[0].findViewById(R.id.tv_matchmaking_date_ymd)
     }
 
     /** 送出 on the form's last page, where it shows. */
