@@ -94,7 +94,7 @@ class StudioListClickListener(
                         // tapping any of the three does the same thing.
                         val menuSelectedRef = ObjectRef<(() -> Unit)?>()
                         menuSelectedRef.element = MenuSelectionUpdater(item, viewRef, this@StudioListClickListener, studioDialogRef)
-                        view.findViewById<TextView>(ViewIds.tv_my_matchmaking_list_by_flag_1_name).setOnClickListener(InvokeCallbackListenerA(menuSelectedRef))
+                        view.findViewById<TextView>(ViewIds.tv_my_matchmaking_list_by_flag_1_name).setOnClickListener(InvokeCallbackListener(menuSelectedRef))
                         view.findViewById<CircleImageView>(ViewIds.ib_my_matchmaking_list_by_flag_1_cover_pic).setOnClickListener(InvokeCallbackListenerB(menuSelectedRef))
                         view.findViewById<LinearLayout>(ViewIds.ll_my_matchmaking_list_by_flag_1_selected_main).setOnClickListener(InvokeCallbackListenerC(menuSelectedRef))
                         // Keyed by studioId: a repeated id adds a second row, but the map keeps
