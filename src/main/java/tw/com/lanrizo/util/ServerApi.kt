@@ -120,7 +120,7 @@ class ServerApi {
             val data = hashMapOf<String, String>()
             data["web_apple_data"] = web_apple_data
 
-            ApiTools.sendRequest("apple", "login", data, callback = LoginResultHandler2(f)::handleLogin)
+            ApiTools.sendRequest("apple", "login", data, callback = AppleLoginHandler(f)::handleLogin)
         }
 
         fun register(nick_name: String, mobile: String, pwd: String, code: String, f: (result: JSONObject)->Unit)
@@ -274,7 +274,7 @@ class ServerApi {
             val data = hashMapOf<String, String>()
             data["active_key"] = active_key
 
-            ApiTools.sendRequest("active", "set_msg", data, callback = ForwardPostDataCallbackH(f))
+            ApiTools.sendRequest("active", "set_msg", data, callback = ActiveMessageCallback(f))
         }
 
         // --- advert ---
@@ -604,35 +604,35 @@ class ServerApi {
             // fetchStudioWorksPic does.
             PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list", "1") //作品集即時羅盤圖片刷新旗標
 
-            ApiTools.sendRequest("dynamic", "studio_index", data, callback = ForwardPostDataCallbackD(f))
+            ApiTools.sendRequest("dynamic", "studio_index", data, callback = StudioIndexCallback(f))
         }
 
         fun fetchTopicDetail(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
 
-            ApiTools.sendRequest("dynamic", "topic_detail", data, callback = ForwardPostDataCallbackG(f))
+            ApiTools.sendRequest("dynamic", "topic_detail", data, callback = TopicDetailCallback(f))
         }
 
         fun fetchServiceDetail(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
 
-            ApiTools.sendRequest("dynamic", "service_detail", data, callback = ForwardPostDataCallbackE(f))
+            ApiTools.sendRequest("dynamic", "service_detail", data, callback = ServiceDetailCallback(f))
         }
 
         fun fetchEvaluateDetail(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
 
-            ApiTools.sendRequest("dynamic", "evaluate_detail", data, callback = ForwardPostDataCallbackC(f))
+            ApiTools.sendRequest("dynamic", "evaluate_detail", data, callback = EvaluateDetailCallback(f))
         }
 
         fun fetchPostSubjectDetail(id: String, f: (result: JSONObject)->Unit) {
             val data = hashMapOf<String, String>()
             data["id"] = id
 
-            ApiTools.sendRequest("dynamic", "post_subject_detail", data, callback = ForwardPostDataCallbackB(f))
+            ApiTools.sendRequest("dynamic", "post_subject_detail", data, callback = PostSubjectDetailCallback(f))
         }
 
         fun fetchStudioWorksPic(id: String, f: (result: JSONObject)->Unit) {
@@ -640,7 +640,7 @@ class ServerApi {
             data["id"] = id
             PreferenceStore.saveSetting("refData", "is_ref_data_like_home_list","1")
 
-            ApiTools.sendRequest("dynamic", "studio_works_pic", data, callback = ForwardPostDataCallbackF(f))
+            ApiTools.sendRequest("dynamic", "studio_works_pic", data, callback = StudioWorksPicCallback(f))
         }
 
         fun markNoticeRead(target_id: String, f: (status: Boolean)->Unit) {
@@ -751,7 +751,7 @@ class ServerApi {
 
             // Fire-and-forget: no caller callback. The result goes only to the shared handler
             // instance.
-            ApiTools.sendRequest("android", "set_store_eval", data, callback = PostDataFallbackHandlerD)
+            ApiTools.sendRequest("android", "set_store_eval", data, callback = StoreEvalHandler)
         }
 
         fun addClause() {
@@ -776,14 +776,14 @@ class ServerApi {
 
             // Click and exposure reports use the same "cltk" key with different paths, each with
             // its own shared handler.
-            ApiTools.sendRequest("advert", "set_dataitem_click", data, 500, PostDataFallbackHandlerB)
+            ApiTools.sendRequest("advert", "set_dataitem_click", data, 500, DataItemClickHandler)
         }
 
         fun setDataItemExposure(cltk: String) {
             val data = hashMapOf<String, String>()
             data["cltk"] = cltk
 
-            ApiTools.sendRequest("advert", "set_dataitem_exposure", data, 500, PostDataFallbackHandlerC)
+            ApiTools.sendRequest("advert", "set_dataitem_exposure", data, 500, DataItemExposureHandler)
         }
 
         fun fetchAchievement(f: (promo_card: UserProfile)->Unit) {

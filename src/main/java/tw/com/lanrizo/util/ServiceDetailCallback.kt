@@ -6,22 +6,25 @@ import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 /**
  * 處理 postData API JSON response 的回應
  */
-object PostDataFallbackHandlerB : (JSONObject) -> Unit {
+class ServiceDetailCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
     /**
-     * Usable as a (JSONObject) -> Unit callback; no branch below has any effect.
+     * Only the success code reaches the callback; all other codes are dropped.
      */
     override fun invoke(json: JSONObject) {
         handleResponse(json)
     }
 
     fun handleResponse(json: JSONObject) {
-        // A missing postDataCode reads as 0.
         val postDataCode = json.optInt("postDataCode")
         when (postDataCode) {
             PostDataCodes.networkError() -> {}
             PostDataCodes.noData() -> {}
             PostDataCodes.failure() -> {}
-            PostDataCodes.success() -> {}
+            PostDataCodes.success() -> {
+                val jsonString = json.optString("data")
+                // Throws JSONException when data is missing or not an object.
+                callback(JSONObject(jsonString))
+            }
             else -> {}
         }
     }

@@ -6,7 +6,7 @@ import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 /**
  * 處理 postData API JSON response 的回應
  */
-class ForwardPostDataCallbackF(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
+class StudioIndexCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
     /**
      * The callback runs only on success; other codes leave it uncalled.
      */

@@ -6,7 +6,7 @@ import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 /**
  * 處理 postData API JSON response 的回應
  */
-class ForwardPostDataCallbackE(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
+class TopicDetailCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
     /**
      * Only the success code reaches the callback; all other codes are dropped.
      */

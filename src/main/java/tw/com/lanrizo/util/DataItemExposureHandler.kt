@@ -6,25 +6,22 @@ import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 /**
  * 處理 postData API JSON response 的回應
  */
-class ForwardPostDataCallbackD(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
+object DataItemExposureHandler : (JSONObject) -> Unit {
     /**
-     * The callback runs only on success; other codes leave it uncalled.
+     * Usable as a (JSONObject) -> Unit callback; every code, known or not, ends with no effect.
      */
     override fun invoke(json: JSONObject) {
         handleResponse(json)
     }
 
     fun handleResponse(json: JSONObject) {
+        // A missing postDataCode reads as 0.
         val postDataCode = json.optInt("postDataCode")
         when (postDataCode) {
             PostDataCodes.networkError() -> {}
             PostDataCodes.noData() -> {}
             PostDataCodes.failure() -> {}
-            PostDataCodes.success() -> {
-                val jsonString = json.optString("data")
-                // Throws JSONException when data is missing or not an object.
-                callback(JSONObject(jsonString))
-            }
+            PostDataCodes.success() -> {}
             else -> {}
         }
     }

@@ -6,22 +6,25 @@ import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 /**
  * 處理 postData API JSON response 的回應
  */
-object PostDataFallbackHandlerD : (JSONObject) -> Unit {
+class StudioWorksPicCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
     /**
-     * Usable as a (JSONObject) -> Unit callback; every branch below is empty.
+     * The callback runs only on success; other codes leave it uncalled.
      */
     override fun invoke(json: JSONObject) {
         handleResponse(json)
     }
 
     fun handleResponse(json: JSONObject) {
-        // A missing postDataCode reads as 0.
         val postDataCode = json.optInt("postDataCode")
         when (postDataCode) {
             PostDataCodes.networkError() -> {}
             PostDataCodes.noData() -> {}
             PostDataCodes.failure() -> {}
-            PostDataCodes.success() -> {}
+            PostDataCodes.success() -> {
+                val jsonString = json.optString("data")
+                // Throws JSONException when data is missing or not an object.
+                callback(JSONObject(jsonString))
+            }
             else -> {}
         }
     }

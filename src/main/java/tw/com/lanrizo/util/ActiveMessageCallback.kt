@@ -6,9 +6,9 @@ import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 /**
  * 處理 postData API JSON response 的回應
  */
-class ForwardPostDataCallbackC(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
+class ActiveMessageCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
     /**
-     * Only the success code reaches the callback; every other code is dropped.
+     * The callback runs only on success; other codes leave it uncalled.
      */
     override fun invoke(json: JSONObject) {
         handleResponse(json)

@@ -6,9 +6,9 @@ import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 /**
  * 處理 postData API JSON response 的回應
  */
-class ForwardPostDataCallbackB(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
+class EvaluateDetailCallback(private val callback: (JSONObject) -> Unit) : (JSONObject) -> Unit {
     /**
-     * Only the success code reaches the callback; all other codes are dropped.
+     * Only the success code reaches the callback; every other code is dropped.
      */
     override fun invoke(json: JSONObject) {
         handleResponse(json)

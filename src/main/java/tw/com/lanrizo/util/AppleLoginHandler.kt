@@ -8,7 +8,7 @@ import tw.com.lanrizo.config.ApiCodes
  * Reports the outcome as a JSONObject whose "status" is true or false. Callback runs exactly once
  * on every path.
  */
-class LoginResultHandler2(private val callback: (JSONObject) -> Unit) {
+class AppleLoginHandler(private val callback: (JSONObject) -> Unit) {
 
     fun handleLogin(json: JSONObject) {
         val result = JSONObject()
