@@ -5,7 +5,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.itemcount.MatchmakingActiveRepo
 import tw.com.lanrizo.model.ReadingState
-import tw.com.lanrizo.presenter.MsgDetailPresenter2
+import tw.com.lanrizo.presenter.PresenterMsgDetailV2Impl
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.view.ViewMsgDetailV2Activity
@@ -31,7 +31,7 @@ class CancelReplyClickListener(private val readingStateRef: Ref.ObjectRef<*>, pr
             if(value)
             {
                 ToastTools.helper.showToast("回覆報價完成！")
-                ((adapter.act as ViewMsgDetailV2Activity).presenter as MsgDetailPresenter2).reloadData()
+                ((adapter.act as ViewMsgDetailV2Activity).presenter as PresenterMsgDetailV2Impl).reloadData()
             }else
             {
                 ToastTools.helper.showToast("回覆報價失敗！")

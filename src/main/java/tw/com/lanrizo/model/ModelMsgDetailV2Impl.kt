@@ -17,7 +17,7 @@ import tw.com.lanrizo.util.WebSocketManager
 import tw.com.lanrizo.model.ScreenState as StudioInfo
 
 /**
- * The chat screen's data (ViewMsgDetailV2Activity through MsgDetailPresenter2).
+ * The chat screen's data (ViewMsgDetailV2Activity through PresenterMsgDetailV2Impl).
  *
  * Messages come from "msg","items" (target_id, start_msg_id, end_msg_id, msg_count). Every list
  * handed back starts with a header entry that carries the chat's own fields (the presenter reads

@@ -24,7 +24,7 @@ import tw.com.lanrizo.model.ReadingState
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.ScreenState as StudioInfo
 import tw.com.lanrizo.presenter.MainTabPresenter
-import tw.com.lanrizo.presenter.MsgDetailPresenter2
+import tw.com.lanrizo.presenter.PresenterMsgDetailV2Impl
 import tw.com.lanrizo.config.RequestCodes
 import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.util.Navigator
@@ -36,7 +36,7 @@ import tw.com.lanrizo.util.ToastTools
  * on a RecyclerView (ChatMessageAdapter), older pages when the list is scrolled to its top, the
  * input with send and picture buttons, the mute buttons, the title that opens a studio's home, the
  * phone-verify panel that sending may ask for, and the login prompt for a visitor.
- * MsgDetailPresenter2 drives it.
+ * PresenterMsgDetailV2Impl drives it.
  *
  * The presenter reads the message cursors under these names: getFooterHeight() is the oldest
  * message id shown (the next older page starts there), getToolbarHeight() the newest one (new
@@ -82,7 +82,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         list.adapter = msgAdapter
         list.addOnScrollListener(ScrollListener(this))
 
-        presenter = MsgDetailPresenter2(this)
+        presenter = PresenterMsgDetailV2Impl(this)
         presenter.readArguments(intent.extras)
 
         // A message handed over by the opening screen waits in the input
@@ -101,14 +101,14 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
     override fun onDestroy() {
         // What was shown counts as read when the chat is left
         if (::presenter.isInitialized) {
-            (presenter as MsgDetailPresenter2).removeTarget()
+            (presenter as PresenterMsgDetailV2Impl).removeTarget()
         }
         super.onDestroy()
     }
 
     override fun refreshView() {
         findViewById<LinearLayout>(ViewIds.ll_msg_detail_prev).setOnClickListener {
-            (presenter as MsgDetailPresenter2).saveTarget()
+            (presenter as PresenterMsgDetailV2Impl).saveTarget()
             closeWithTransition(Routes.backPage())
         }
         findViewById<ImageButton>(ViewIds.imgb_add_msg).setOnClickListener { sendInput() }
@@ -125,7 +125,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
             if (!Regex("09\\d{8}").matches(mobile)) {
                 ToastTools.helper.showToast("格式錯誤")
             } else {
-                (presenter as MsgDetailPresenter2).fetchMobileInfo(mobile) { json ->
+                (presenter as PresenterMsgDetailV2Impl).fetchMobileInfo(mobile) { json ->
                     when (json.optString("status")) {
                         "ok" -> ToastTools.helper.showToast("驗證碼已發送")
                         "is_verify" -> ToastTools.helper.showToast("該手機已經被驗證過了")
@@ -138,7 +138,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
             val mobile = findViewById<EditText>(ViewIds.et_mobile).text.toString()
             val code = findViewById<EditText>(ViewIds.et_mobile_code).text.toString()
             if (code != "") {
-                (presenter as MsgDetailPresenter2).verifyCode(mobile, code) { result ->
+                (presenter as PresenterMsgDetailV2Impl).verifyCode(mobile, code) { result ->
                     when (result) {
                         "ok" -> {
                             ToastTools.helper.showToast("手機驗證成功，可以開始回覆訊息囉！")
@@ -155,18 +155,18 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         }
         // A studio's chat (target_role "2") opens the studio's home from the title
         findViewById<TextView>(ViewIds.tv_head_title).setOnClickListener {
-            val chat = presenter as MsgDetailPresenter2
+            val chat = presenter as PresenterMsgDetailV2Impl
             if (chat.subFlag == "2") Navigator.openStudioHome(chat.targetId, false)
         }
         // Mute ("2") and unmute ("1") the chat, as ViewMsgDetailActivity does
         findViewById<ImageButton>(ViewIds.ib_yes_push).setOnClickListener {
-            (presenter as MsgDetailPresenter2).submitNotice("2") {
+            (presenter as PresenterMsgDetailV2Impl).submitNotice("2") {
                 ToastTools.helper.showToast("\u8a0a\u606f\u8abf\u6574\u70ba\u975c\u5485")
                 showNotice("2")
             }
         }
         findViewById<ImageButton>(ViewIds.ib_no_push).setOnClickListener {
-            (presenter as MsgDetailPresenter2).submitNotice("1") {
+            (presenter as PresenterMsgDetailV2Impl).submitNotice("1") {
                 ToastTools.helper.showToast("\u5df2\u958b\u5553\u8a0a\u606f\u901a\u77e5")
                 showNotice("1")
             }
@@ -206,7 +206,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
                 keys.add(local.title)
                 addItem(local)
             }
-            (presenter as MsgDetailPresenter2).uploadFiles(files, keys) {}
+            (presenter as PresenterMsgDetailV2Impl).uploadFiles(files, keys) {}
         }
     }
 
@@ -226,7 +226,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
         local.publisher = "送出中.."
         local.title = tmpIdKey
         addItem(local)
-        (presenter as MsgDetailPresenter2).sendMessage(text, tmpIdKey, 1)
+        (presenter as PresenterMsgDetailV2Impl).sendMessage(text, tmpIdKey, 1)
         EventTracker.track(Routes.FORWARD)
     }
 
@@ -266,7 +266,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
     }
 
     fun showMessageList() {
-        showNotice((presenter as MsgDetailPresenter2).remark)
+        showNotice((presenter as PresenterMsgDetailV2Impl).remark)
         findViewById<View>(ViewIds.il_loading).visibility = View.GONE
         findViewById<LinearLayout>(ViewIds.ll_not_login).visibility = View.GONE
         val list = findViewById<RecyclerView>(ViewIds.rv_msg_list)
@@ -318,7 +318,7 @@ class ViewMsgDetailV2Activity : ActivityAppCompat(), BaseView {
 
     /** The other side changed the chat: it is loaded again from its newest page. */
     fun reloadMessages() {
-        (presenter as MsgDetailPresenter2).loadFirstPage {
+        (presenter as PresenterMsgDetailV2Impl).loadFirstPage {
             showMessageList()
         }
     }
