@@ -5,7 +5,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.util.ApiTools
 
-class ItemCountLoader : ItemCountSource2 {
+class ItemCountLoader : PuWhereCountSource {
     override fun fetchServiceItemCount(where: Bundle, f: ((String) -> Unit)) {
         val map = HashMap<String, String>()
         var vwbt = ""

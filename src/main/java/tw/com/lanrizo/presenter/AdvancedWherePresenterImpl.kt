@@ -1,7 +1,7 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.itemcount.ItemCounts2
+import tw.com.lanrizo.itemcount.AdvancedWhereCounts
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewGestureCallback
@@ -17,7 +17,7 @@ class AdvancedWherePresenterImpl(value: BaseView) : MainTabPresenter {
 
     init {
         view = value
-        model = ItemCounts2()
+        model = AdvancedWhereCounts()
     }
 
     override fun onCreate(options: Bundle?) {
@@ -25,23 +25,23 @@ class AdvancedWherePresenterImpl(value: BaseView) : MainTabPresenter {
     }
 
     /**
-     * This cast holds only while model keeps the ItemCounts2 set in init. The result string
+     * This cast holds only while model keeps the AdvancedWhereCounts set in init. The result string
      * reaches f unchanged.
      */
     fun queryAdvancedPrimary(where: Bundle,f: (result: String) -> Unit) {
-        (model as ItemCounts2).queryWorksCount(where) { f(it) }
+        (model as AdvancedWhereCounts).queryWorksCount(where) { f(it) }
     }
 
     fun queryAdvancedSecondary(where: Bundle,f: (result: String) -> Unit) {
-        (model as ItemCounts2).queryStudiosCount(where) { f(it) }
+        (model as AdvancedWhereCounts).queryStudiosCount(where) { f(it) }
     }
 
     fun queryAdvancedTertiary(where: Bundle,f: (result: String) -> Unit) {
-        (model as ItemCounts2).queryServicesCount(where) { f(it) }
+        (model as AdvancedWhereCounts).queryServicesCount(where) { f(it) }
     }
 
     fun queryAdvancedQuaternary(where: Bundle,f: (result: String) -> Unit) {
-        (model as ItemCounts2).queryVideosCount(where) { f(it) }
+        (model as AdvancedWhereCounts).queryVideosCount(where) { f(it) }
     }
 
     override fun onStart() {

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.presenter
 
 import android.os.Bundle
-import tw.com.lanrizo.itemcount.ItemCounts3
+import tw.com.lanrizo.itemcount.BtWhereCounts
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewKeyCallback
@@ -16,7 +16,7 @@ class BtWherePresenterImpl(value: BaseView) : MainTabPresenter {
 
     init {
         view = value
-        model = ItemCounts3()
+        model = BtWhereCounts()
     }
 
     override fun onCreate(options: Bundle?) {
@@ -24,14 +24,14 @@ class BtWherePresenterImpl(value: BaseView) : MainTabPresenter {
     }
 
     /**
-     * These casts need model to still hold the ItemCounts3 set in init.
+     * These casts need model to still hold the BtWhereCounts set in init.
      */
     fun queryBtPrimary(where: Bundle,f: (result: String) -> Unit) {
-        (model as ItemCounts3).countWorks(where) { f(it) }
+        (model as BtWhereCounts).countWorks(where) { f(it) }
     }
 
     fun queryBtSecondary(where: Bundle,f: (result: String) -> Unit) {
-        (model as ItemCounts3).countStudios(where) { f(it) }
+        (model as BtWhereCounts).countStudios(where) { f(it) }
     }
 
     override fun onStart() {

@@ -2,7 +2,7 @@ package tw.com.lanrizo.presenter
 
 import android.os.Bundle
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.itemcount.ItemCountQuery2
+import tw.com.lanrizo.itemcount.TcWhereCounts
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewBusinessWhereTc
 
@@ -12,12 +12,12 @@ open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
     open lateinit var model: ProfileListContract
 
     /**
-     * Every method below casts model to ModelBusinessWhereTcImpl, so replacing it with another
+     * Every method below casts model to TcWhereCounts, so replacing it with another
      * BaseModel makes them throw.
      */
     init {
         view = value
-        model = ItemCountQuery2()
+        model = TcWhereCounts()
     }
 
     override fun onResume() {
@@ -31,7 +31,7 @@ open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
      * f unchanged.
      */
     open fun insertTc(where: Bundle, f: (String) -> Unit) {
-        (model as ItemCountQuery2).countStudioItems(where) { f(it) }
+        (model as TcWhereCounts).countStudioItems(where) { f(it) }
     }
 
     override fun onCreate(data: Bundle?) {
@@ -39,15 +39,15 @@ open class PresenterBusinessWhereTcImpl(value: BaseView) : MainTabPresenter {
     }
 
     open fun deleteTc(where: Bundle, f: (String) -> Unit) {
-        (model as ItemCountQuery2).countServiceItems(where) { f(it) }
+        (model as TcWhereCounts).countServiceItems(where) { f(it) }
     }
 
     open fun queryTc(where: Bundle, f: (String) -> Unit) {
-        (model as ItemCountQuery2).countBusinessItems(where) { f(it) }
+        (model as TcWhereCounts).countBusinessItems(where) { f(it) }
     }
 
     open fun updateTc(where: Bundle, f: (String) -> Unit) {
-        (model as ItemCountQuery2).countVideoItems(where) { f(it) }
+        (model as TcWhereCounts).countVideoItems(where) { f(it) }
     }
 }
 

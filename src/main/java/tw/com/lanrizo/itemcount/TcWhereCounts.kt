@@ -9,7 +9,7 @@ import tw.com.lanrizo.util.ApiTools
  * Builds the filter map for each item-count request and posts it to one "business" endpoint. The
  * total_count it gets back goes to the callback as a string.
  */
-class ItemCountQuery2 : ItemCountSource3
+class TcWhereCounts : TcWhereCountSource
 {
     // Any filter missing from where is left out of postData, so an empty Bundle asks for the
     // unfiltered count.

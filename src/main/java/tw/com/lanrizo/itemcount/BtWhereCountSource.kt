@@ -2,7 +2,7 @@ package tw.com.lanrizo.itemcount
 
 import android.os.Bundle
 
-interface CountSource2 : ProfileListContract {
+interface BtWhereCountSource : ProfileListContract {
     fun countWorks(where: Bundle, f: (String) -> Unit)
     fun countStudios(where: Bundle, f: (String) -> Unit)
 }

@@ -2,7 +2,7 @@ package tw.com.lanrizo.itemcount
 
 import android.os.Bundle
 
-interface ItemCountSource3 : ProfileListContract {
+interface TcWhereCountSource : ProfileListContract {
     fun countBusinessItems(where: Bundle, callback: (String?) -> Unit)
     fun countStudioItems(where: Bundle, callback: (String?) -> Unit)
     fun countServiceItems(where: Bundle, callback: (String?) -> Unit)

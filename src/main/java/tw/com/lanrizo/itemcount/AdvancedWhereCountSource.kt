@@ -2,7 +2,7 @@ package tw.com.lanrizo.itemcount
 
 import android.os.Bundle
 
-interface ItemCountSource4 : ProfileListContract {
+interface AdvancedWhereCountSource : ProfileListContract {
     fun queryWorksCount(where: Bundle, callback: (String) -> Unit)
     fun queryStudiosCount(where: Bundle, callback: (String) -> Unit)
     fun queryServicesCount(where: Bundle, callback: (String) -> Unit)

@@ -9,7 +9,7 @@ import tw.com.lanrizo.util.ApiTools
  * Builds filter requests for the works and studios counts and reports each total to a callback as
  * a string.
  */
-class ItemCounts3 : CountSource2 {
+class BtWhereCounts : BtWhereCountSource {
 
     /**
      * Absent keys keep their defaults, and "" or "all" means no filter, so that key is left out of
@@ -240,4 +240,4 @@ class ItemCounts3 : CountSource2 {
         return JSONObject(it.optString("data")).optString("total_count")
     }//parseStudiosTotal
 
-}//ItemCounts3
+}//BtWhereCounts

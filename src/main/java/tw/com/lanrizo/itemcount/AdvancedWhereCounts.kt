@@ -10,7 +10,7 @@ import tw.com.lanrizo.util.ApiTools
  * caller as a String. Absent or empty filters are left out of the map, and "all" is left out for
  * the keys that check for it.
  */
-class ItemCounts2 : ItemCountSource4 {
+class AdvancedWhereCounts : AdvancedWhereCountSource {
     /**
      * Keys read here: kwds, w_bt, w_tl, w_pr, and the bundles w_bs_arr, w_dv_arr, w_cp_arr and
      * w_st_arr. A key that is present with a null or wrongly typed value throws

@@ -2,7 +2,7 @@ package tw.com.lanrizo.itemcount
 
 import android.os.Bundle
 
-interface ItemCountSource2 : ProfileListContract {
+interface PuWhereCountSource : ProfileListContract {
     fun fetchServiceItemCount(where: Bundle, f: ((String) -> Unit))
     fun fetchStudioItemCount(where: Bundle, f: ((String) -> Unit))
 }
