@@ -489,7 +489,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var otherInfo = OtherInfo()
 
         (model as BusinessItemLoader).loadStudios(bundle, info.sortOrder) { data ->
-            DataResponseHandler2({ b, list, t, bn, a, m, o -> f(b, slots(list), t ?: timedPromo, bn ?: banner, a ?: activeInfo, m ?: moreInfo, o ?: otherInfo) }, ref(timedPromo), ref(banner), ref(activeInfo), ref(moreInfo), ref(otherInfo))(data)
+            WorksByBtResponseHandler({ b, list, t, bn, a, m, o -> f(b, slots(list), t ?: timedPromo, bn ?: banner, a ?: activeInfo, m ?: moreInfo, o ?: otherInfo) }, ref(timedPromo), ref(banner), ref(activeInfo), ref(moreInfo), ref(otherInfo))(data)
         }
     }
 
@@ -612,7 +612,7 @@ open class BusinessAllListPresenter(value: BaseView) :  MainTabPresenter {
         var moreInfo = MoreInfo()
 
         (model as BusinessItemLoader).loadStudios(bundle, info.sortOrder) { data ->
-            DataResponseHandler2({ b, list, t, bn, a, m, o -> f(b, slots(list), t ?: timedPromo, bn ?: banner, m ?: moreInfo) }, ref(timedPromo), ref(banner), ref(ActiveInfo()), ref(moreInfo), ref(OtherInfo()))(data)
+            WorksByBtResponseHandler({ b, list, t, bn, a, m, o -> f(b, slots(list), t ?: timedPromo, bn ?: banner, m ?: moreInfo) }, ref(timedPromo), ref(banner), ref(ActiveInfo()), ref(moreInfo), ref(OtherInfo()))(data)
         }
     }
 

@@ -3,7 +3,7 @@ package tw.com.lanrizo.presenter
 import android.os.Bundle
 import org.json.JSONObject
 import tw.com.lanrizo.config.ViewTypes
-import tw.com.lanrizo.itemcount.NoticeRepository2
+import tw.com.lanrizo.itemcount.PostNoticeRepository
 import tw.com.lanrizo.itemcount.NoticeSource
 import tw.com.lanrizo.model.SlotItem
 import tw.com.lanrizo.model.Slot2
@@ -11,13 +11,13 @@ import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.PostSubjectNoticeListView
 
 /**
- * The post notice list: pages of notices through NoticeRepository2, marking them all read. The
+ * The post notice list: pages of notices through PostNoticeRepository, marking them all read. The
  * page token starts as "first" and becomes each page's "npk"; an empty token means there is no
  * further page.
  */
 class PresenterImpl(value: BaseView) : MainTabPresenter {
     var view: BaseView = value
-    var model: NoticeSource = NoticeRepository2()
+    var model: NoticeSource = PostNoticeRepository()
     private var pageToken = "first"
     private var loading = false
     private val afterLoad = ArrayList<() -> Unit>()

@@ -6,7 +6,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.BasicInfoLoader
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.itemcount.StudioItemsApi2
+import tw.com.lanrizo.itemcount.StudioVideoItemsApi
 import tw.com.lanrizo.model.Card
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.sort.StudioVideoListComparator
@@ -30,7 +30,7 @@ open class StudioVideoListPresenter(value : BaseView):
 
     init {
         view = value
-        model = StudioItemsApi2()
+        model = StudioVideoItemsApi()
     }
 
     override fun onCreate(b: Bundle?) {
@@ -47,7 +47,7 @@ open class StudioVideoListPresenter(value : BaseView):
      * f runs after every response, including the last page and an empty result.
      */
     open fun loadList(f: () -> Unit){
-        (model as StudioItemsApi2).loadVideoItems(targetId,sortMode) {
+        (model as StudioVideoItemsApi).loadVideoItems(targetId,sortMode) {
             // Past the last page the view is left unchanged and sortMode is cleared.
             if (it.optBoolean("dataBottom")) {
                 sortMode=""

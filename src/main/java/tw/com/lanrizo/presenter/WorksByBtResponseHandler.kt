@@ -29,7 +29,7 @@ import tw.com.lanrizo.util.DebugLog
  * shared with the caller, and their elements are filled in place and handed back through the
  * callback on every path that invokes it.
  */
-internal class DataResponseHandler2(private val callback: (Bundle, ArrayList<StudioItem2>, TimedPromo?, Banner?, ActiveInfo?, MoreInfo?, OtherInfo?) -> Unit, private val timedPromo: Ref.ObjectRef<TimedPromo>, private val banner: Ref.ObjectRef<Banner>, private val activeInfo: Ref.ObjectRef<ActiveInfo>, private val moreInfo: Ref.ObjectRef<MoreInfo>, private val otherInfo: Ref.ObjectRef<OtherInfo>) : (JSONObject) -> Unit {
+internal class WorksByBtResponseHandler(private val callback: (Bundle, ArrayList<StudioItem2>, TimedPromo?, Banner?, ActiveInfo?, MoreInfo?, OtherInfo?) -> Unit, private val timedPromo: Ref.ObjectRef<TimedPromo>, private val banner: Ref.ObjectRef<Banner>, private val activeInfo: Ref.ObjectRef<ActiveInfo>, private val moreInfo: Ref.ObjectRef<MoreInfo>, private val otherInfo: Ref.ObjectRef<OtherInfo>) : (JSONObject) -> Unit {
     override fun invoke(response: JSONObject) {
         // This parse sits outside the try. A "dataBottom" response has no "data": it reads as
         // empty; a "data" that is not a JSON object throws JSONException to the caller.

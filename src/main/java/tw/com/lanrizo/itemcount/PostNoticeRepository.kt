@@ -8,7 +8,7 @@ import tw.com.lanrizo.util.ApiTools
 /**
  * Notice 資料存取庫 - 使用 ApiTools
  */
-class NoticeRepository2 : NoticeSource {
+class PostNoticeRepository : NoticeSource {
     
     /**
      * Paging matches the subject list: an empty npk ends the list without a request, "first" loads

@@ -4,7 +4,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes.PostDataCodes
 import tw.com.lanrizo.util.ApiTools
 
-class StudioItemsApi2 : StudioItemsDataSource {
+class StudioVideoItemsApi : StudioItemsDataSource {
     override fun loadVideoItems(target_id: String, npk: String, callback: (JSONObject) -> Unit) {
         // An empty npk means there is no further page. The caller gets the sentinel
         // {dataBottom:true} and no request is sent.
