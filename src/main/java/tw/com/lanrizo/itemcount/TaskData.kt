@@ -5,7 +5,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.HeadInfo
-import tw.com.lanrizo.model.Record3
+import tw.com.lanrizo.model.TaskItem
 import tw.com.lanrizo.model.Store
 import tw.com.lanrizo.model.StoreItem
 import tw.com.lanrizo.sort.CheckDayTaskItemComparator
@@ -71,17 +71,17 @@ class TaskData : TaskContract {
                 // sends null.
                 if (jData.optString("all_task_items") != "null") {
                     val jTaskItems = JSONObject(jData.optString("all_task_items"))
-                    val items = ArrayList<Record3>()
+                    val items = ArrayList<TaskItem>()
                     jTaskItems.keys().forEach {
                         val jItem = JSONObject(jTaskItems.optString(it))
-                        val item = Record3()
+                        val item = TaskItem()
 
                         item.order = jItem.optInt("sort_id")
                         item.title = jItem.optString("type")
                         item.summary = jItem.optString("key_name")
                         item.subtitle = jItem.optString("title")
                         item.footer = jItem.optString("descri")
-                        // Record3 fields are reused here: weight carries task_id and height the
+                        // TaskItem fields are reused here: weight carries task_id and height the
                         // point value. The out_position values spread over tag, caption, link,
                         // label and note.
                         item.weight = jItem.optInt("task_id")

@@ -8,5 +8,5 @@ class HeadInfo {
     var points = 0
     var checkDayPointNotice = false
     var store = Store()
-    var taskItems = ArrayList<Record3>()
+    var taskItems = ArrayList<TaskItem>()
 }

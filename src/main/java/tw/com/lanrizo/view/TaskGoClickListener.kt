@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.Record3
+import tw.com.lanrizo.model.TaskItem
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
 
 class TaskGoClickListener(
-    private val item: Record3
+    private val item: TaskItem
 ) : View.OnClickListener {
     override fun onClick(
         view: View?

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.Record3
+import tw.com.lanrizo.model.TaskItem
 import tw.com.lanrizo.util.EventTracker
 
-class UrlOpenClickListener(private val item: Record3) : View.OnClickListener {
+class UrlOpenClickListener(private val item: TaskItem) : View.OnClickListener {
     override fun onClick(
         view: View?
     ) {

@@ -19,7 +19,7 @@ import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.model.BaseInfo
 import tw.com.lanrizo.model.HeadInfo
 import tw.com.lanrizo.model.HomeItem
-import tw.com.lanrizo.model.Record3
+import tw.com.lanrizo.model.TaskItem
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.MyTaskCenterPresenter
 import tw.com.lanrizo.util.ActivityGate
@@ -173,7 +173,7 @@ class ViewMyTaskCenterActivity : ActivityAppCompat(), ViewMenuCallback {
      * One row per task, under a title each time the task type changes. A finished task shows its
      * done mark; an open one its "go" button, leading where the task is done (out_position).
      */
-    private fun showTasks(items: ArrayList<Record3>) {
+    private fun showTasks(items: ArrayList<TaskItem>) {
         val list = findViewById<LinearLayout>(ViewIds.ll_my_task_center_list_main)
         list.removeAllViews()
         var lastType = ""
@@ -205,7 +205,7 @@ class ViewMyTaskCenterActivity : ActivityAppCompat(), ViewMenuCallback {
         }
     }
 
-    private fun goListener(item: Record3): View.OnClickListener? = when (item.tag) {
+    private fun goListener(item: TaskItem): View.OnClickListener? = when (item.tag) {
         "todolist_list" -> TaskGoClickListener(item)
         "marrybar_add" -> AddPostSubjectClickListener(item)
         "marrybar_detail" -> TaskSubjectDetailClickListener(item)

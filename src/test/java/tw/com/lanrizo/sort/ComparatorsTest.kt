@@ -60,7 +60,7 @@ class ComparatorsTest {
         case({ StudioHome3dspaceListComparator(it) }, { k -> SpaceItem().apply { id = k } }, { it.id }),
         case({ StudioVenueTableComparator(it) }, { k -> VenueTable().apply { numericId = k } }, { it.numericId }),
         case({ StudioWorksPicComparator(it) }, { k -> Item().apply { rank = k } }, { it.rank }),
-        case({ TaskItemComparator(it) }, { k -> Record3().apply { order = k } }, { it.order }),
+        case({ TaskItemComparator(it) }, { k -> TaskItem().apply { order = k } }, { it.order }),
         case({ TopicTagComparator(it) }, { k -> LabelEntry().apply { rank = k } }, { it.rank }),
         case({ TopicTypeComparator(it) }, { k -> OptionEntry().apply { rank = k } }, { it.rank }),
         case({ WTgComparator(it) }, { k -> TextEntry().apply { rank = k } }, { it.rank }),

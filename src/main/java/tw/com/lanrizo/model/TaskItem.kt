@@ -1,6 +1,6 @@
 package tw.com.lanrizo.model
 
-class Record3 : Record2 {
+class TaskItem : Record2 {
     /**
      * order and weight both start at 0, so new records tie on both.
      */
