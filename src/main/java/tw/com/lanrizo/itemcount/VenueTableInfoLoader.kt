@@ -2,16 +2,16 @@ package tw.com.lanrizo.itemcount
 
 import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
-import tw.com.lanrizo.model.BookInfo2
+import tw.com.lanrizo.model.VenueTableInfo
 import tw.com.lanrizo.util.ApiTools
 
 /**
- * Fetches one venue table of a studio and maps the response into a BookInfo2.
+ * Fetches one venue table of a studio and maps the response into a VenueTableInfo.
  */
 class VenueTableInfoLoader : VenueTableApi {
     private var targetId : String = ""
 
-    override fun loadVenueTableInfo(target_id: String, target_vt_id: String, f: (BookInfo2) -> Unit) {
+    override fun loadVenueTableInfo(target_id: String, target_vt_id: String, f: (VenueTableInfo) -> Unit) {
         targetId = target_id
 
         val dataMap = HashMap<String, String>()
@@ -23,7 +23,7 @@ class VenueTableInfoLoader : VenueTableApi {
             // Codes other than the four checked here match no branch, so f is never called for
             // them and callers must not wait on it.
             when {
-                (postDataCode == ApiCodes.PostDataCodes.networkError()) || (postDataCode == ApiCodes.PostDataCodes.noData()) || (postDataCode == ApiCodes.PostDataCodes.failure()) -> f(BookInfo2())
+                (postDataCode == ApiCodes.PostDataCodes.networkError()) || (postDataCode == ApiCodes.PostDataCodes.noData()) || (postDataCode == ApiCodes.PostDataCodes.failure()) -> f(VenueTableInfo())
                 postDataCode == ApiCodes.PostDataCodes.success() -> {
                     f(parseVenueTableInfo(it))
                 }
@@ -41,12 +41,12 @@ class VenueTableInfoLoader : VenueTableApi {
     }
 
     /* 解析 json */
-    fun parseVenueTableInfo(json: JSONObject) : BookInfo2 {
+    fun parseVenueTableInfo(json: JSONObject) : VenueTableInfo {
         // The payload is read as the text under "data". A missing key yields an empty string,
         // which JSONObject rejects with a JSONException.
         val jsonData = JSONObject(json.optString("data"))
 
-        return BookInfo2().apply {
+        return VenueTableInfo().apply {
             // The properties do not share the keys' names; each property takes the key on its
             // line, e.g. title holds m_id.
             title = jsonData.optString("m_id")

@@ -33,7 +33,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.TopPicPagerAdapter
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.BookInfo2
+import tw.com.lanrizo.model.VenueTableInfo
 import tw.com.lanrizo.model.ItemStudioTopPic
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.presenter.MainTabPresenter
@@ -184,9 +184,9 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
         }
     }
     // The presenter hands the loaded venue table over under this name
-    fun bindBookInfo(item: BookInfo2) = bindVenueTable(item)
+    fun bindBookInfo(item: VenueTableInfo) = bindVenueTable(item)
 
-    fun bindVenueTable(item:BookInfo2){
+    fun bindVenueTable(item:VenueTableInfo){
         // These settings must hold numeric strings. toInt throws NumberFormatException on an empty
         // or non-numeric value.
         val modelW=PreferenceStore.loadSetting("setting","widthPixels").toInt()
@@ -613,8 +613,8 @@ class ViewStudioVenueTableActivity : ActivityAppCompat(), ViewAdCallback {
 }
 
 // The venue table's flags and 3D space link under the names this screen reads them by
-private val BookInfo2.isReady get() = ready
-private val BookInfo2.isVisible get() = visible
-private val BookInfo2.isLocked get() = locked
-private val BookInfo2.isEnabled get() = enabled
-private val BookInfo2.spaceLink get() = keyword
+private val VenueTableInfo.isReady get() = ready
+private val VenueTableInfo.isVisible get() = visible
+private val VenueTableInfo.isLocked get() = locked
+private val VenueTableInfo.isEnabled get() = enabled
+private val VenueTableInfo.spaceLink get() = keyword

@@ -2,7 +2,7 @@ package tw.com.lanrizo.model
 
 import java.util.ArrayList
 
-class BookInfo2 : Record2 {
+class VenueTableInfo : Record2 {
     var ready = false
     var visible = false
     var locked = false
