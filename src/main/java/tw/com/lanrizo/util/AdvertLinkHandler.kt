@@ -13,7 +13,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
 import tw.com.lanrizo.fragment.PublicFragment
 import tw.com.lanrizo.model.HomeItem
-import tw.com.lanrizo.model.Style2
+import tw.com.lanrizo.model.AdvertLinkData
 import tw.com.lanrizo.view.ViewBudgetAddActivity
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewCorporationHomeActivity
@@ -45,8 +45,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
 
     /** Link 資料 */
     @JvmField
-    var linkData: Style2 = Style2()
-    fun setLinkData(v: Style2) { linkData = v }
+    var linkData: AdvertLinkData = AdvertLinkData()
+    fun setLinkData(v: AdvertLinkData) { linkData = v }
     /** An advert page's data: the advert this handler shows and opens. */
     fun setLinkData(v: HomeItem) { advert = v }
 

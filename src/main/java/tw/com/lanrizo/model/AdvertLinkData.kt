@@ -1,6 +1,6 @@
 package tw.com.lanrizo.model
 
-class Style2 : Record2 {
+class AdvertLinkData : Record2 {
     /**
      * Sizes are unchecked Ints defaulting to zero; no unit is implied here.
      */
