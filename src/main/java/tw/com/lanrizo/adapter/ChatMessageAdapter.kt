@@ -76,7 +76,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.view.ViewMsgDetailV2Activity
-import tw.com.lanrizo.model.MatchmakingDetail2
+import tw.com.lanrizo.model.MatchmakingDetail
 import android.content.Intent
 import android.os.Handler
 import tw.com.lanrizo.ResourceIds
@@ -1045,13 +1045,13 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
     // (from ChatMessageAdapter.3)
 
     /**
-     * Parses one matchmaking record into a MatchmakingDetail2, fills the dialog's views from it
+     * Parses one matchmaking record into a MatchmakingDetail, fills the dialog's views from it
      * and returns the model. Option codes in the record become display titles through the JSON
      * cached under preference "setting"/"inc". Nothing here catches JSONException or
      * NumberFormatException, so malformed settings or non-numeric codes reach the caller.
      */
-    fun bindMoreInfo(dialog: Dialog, result: JSONObject, moreInfoType: Int): MatchmakingDetail2 {
-        val o = MatchmakingDetail2()
+    fun bindMoreInfo(dialog: Dialog, result: JSONObject, moreInfoType: Int): MatchmakingDetail {
+        val o = MatchmakingDetail()
 
         // optInt yields 0 and optString yields "" for a missing key, so the empty-string checks
         // below treat a missing field as "not selected".

@@ -6,7 +6,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.BasicInfoLoader
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.ServiceItemsLoader
-import tw.com.lanrizo.model.ProductItem2
+import tw.com.lanrizo.model.ProductPairItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.ServiceItem
 import tw.com.lanrizo.sort.StudioServiceListComparator
@@ -128,7 +128,7 @@ class PresenterStudioServiceListImpl constructor(var view: BaseView) : MainTabPr
                 if((view as ViewStudioServiceListActivity).lookupTable.containsKey(studioBusinessType)){
                     var list2 : ArrayList<Record2> = arrayListOf()
                     var count = 0
-                    var first = ProductItem2()
+                    var first = ProductPairItem()
 
                     // Group the service items two per row
                     (items as ArrayList<ServiceItem>).forEach {
@@ -138,7 +138,7 @@ class PresenterStudioServiceListImpl constructor(var view: BaseView) : MainTabPr
                         if(count == 2){
                             first.setSecondItem(it)
                             list2.add(first)
-                            first = ProductItem2()
+                            first = ProductPairItem()
                             count = 0
                         }else{
                             first.setFirstItem(it)

@@ -22,7 +22,7 @@ import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.ServiceProductAdapter
 import tw.com.lanrizo.adapter.StudioServiceAdapter
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.ProductItem2
+import tw.com.lanrizo.model.ProductPairItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.ScreenState
 import tw.com.lanrizo.model.ServiceItem
@@ -234,8 +234,8 @@ class ViewStudioServiceListActivity : ActivityAppCompat(), ViewCouponCallback {
     }
 
     override fun showProductItems(items: ArrayList<Record2>) {
-        // Same rule as the service list: only ProductItem2 records may be passed.
-        for (item in items as ArrayList<ProductItem2>) {
+        // Same rule as the service list: only ProductPairItem records may be passed.
+        for (item in items as ArrayList<ProductPairItem>) {
             productAdapter.addItem(item)
         }
         productAdapter.notifyDataSetChanged()

@@ -1,11 +1,6 @@
 package tw.com.lanrizo.model
 
-/**
- * The chat screen's name for a matchmaking record (the same JSON as the detail screen's).
- */
-typealias MatchmakingDetail2 = MatchmakingDetail
-
-// Its fields under the get/set names the chat adapter's more-info dialog uses
+// A matchmaking record's fields under the get/set names the chat adapter's more-info dialog uses
 fun MatchmakingDetail.getMatchmakingId(): Int = matchmakingId
 fun MatchmakingDetail.setMatchmakingId(v: Int) { matchmakingId = v }
 fun MatchmakingDetail.getBusinessType(): String = wBt
