@@ -25,7 +25,7 @@ internal class TimeLimitServiceClickListener(
       ServerApi.logEventWithBundle("business_videolist", "timelimit_service", bundle, NoOpActionFour3)
       // item must be a non-null PromoEntry, or these casts throw ClassCastException.
       ServerApi.setDataItemClick((item as PromoEntry).footer)
-      Navigator.openStudioService((item as PromoEntry).title, (item as PromoEntry).imageUrl)
+      Navigator.openStudioService(item.title, item.imageUrl)
     }
   }
 }

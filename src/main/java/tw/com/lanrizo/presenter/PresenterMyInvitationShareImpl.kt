@@ -32,7 +32,7 @@ class PresenterMyInvitationShareImpl(value: ViewMyActivity) : MainTabPresenter {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        (view as ViewMyInvitationShare).refreshView()
+        view.refreshView()
     }
 
     /** 載入第一頁並取代列表內容 */

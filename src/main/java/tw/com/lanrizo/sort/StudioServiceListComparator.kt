@@ -20,9 +20,9 @@ class StudioServiceListComparator(var sortOrder: Int = Flags.FlagValues.firstFla
         try {
             if ((o1 as ServiceItem).sortId == (o2 as ServiceItem).sortId) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if ((o1 as ServiceItem).sortId < (o2 as ServiceItem).sortId) -1 else 1
+                return if (o1.sortId < o2.sortId) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as ServiceItem).sortId > (o2 as ServiceItem).sortId) -1 else 1
+                return if (o1.sortId > o2.sortId) -1 else 1
             }
         } catch (e: Exception) {
             e.printStackTrace()

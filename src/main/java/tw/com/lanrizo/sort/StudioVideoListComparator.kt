@@ -20,9 +20,9 @@ class StudioVideoListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag)
         try {
             if ((o1 as Card).code == (o2 as Card).code) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if ((o1 as Card).code < (o2 as Card).code) -1 else 1
+                return if (o1.code < o2.code) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as Card).code > (o2 as Card).code) -1 else 1
+                return if (o1.code > o2.code) -1 else 1
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -20,9 +20,9 @@ class StudioWorksListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag)
         try {
             if ((o1 as Grid).total == (o2 as Grid).total) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if ((o1 as Grid).total < (o2 as Grid).total) -1 else 1
+                return if (o1.total < o2.total) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as Grid).total > (o2 as Grid).total) -1 else 1
+                return if (o1.total > o2.total) -1 else 1
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -21,9 +21,9 @@ class TaskPointComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : Com
         try {
             if ((o1 as PromoItem).rank == (o2 as PromoItem).rank) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if ((o1 as PromoItem).rank < (o2 as PromoItem).rank) -1 else 1
+                return if (o1.rank < o2.rank) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as PromoItem).rank > (o2 as PromoItem).rank) -1 else 1
+                return if (o1.rank > o2.rank) -1 else 1
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -21,9 +21,9 @@ class TaskPointUseComparator(var sortOrder: Int = Flags.FlagValues.firstFlag) : 
         try {
             if ((o1 as PromoSummary).rank == (o2 as PromoSummary).rank) return 0
             if (sortOrder == Flags.FlagValues.firstFlag) {
-                return if ((o1 as PromoSummary).rank < (o2 as PromoSummary).rank) -1 else 1
+                return if (o1.rank < o2.rank) -1 else 1
             } else if (sortOrder == Flags.FlagValues.secondFlag) {
-                return if ((o1 as PromoSummary).rank > (o2 as PromoSummary).rank) -1 else 1
+                return if (o1.rank > o2.rank) -1 else 1
             }
         } catch (e: Exception) {
             e.printStackTrace()

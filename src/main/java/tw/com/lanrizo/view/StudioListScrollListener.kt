@@ -79,9 +79,8 @@ class StudioListScrollListener(private val activity: ViewBusinessStudioListActiv
         if (!recyclerView.canScrollVertically(1) && !loadingMore) {
             // Ask the recycler view whether it has scrolled to the end. Don't fire if it is already loading.
             loadingMore = true
-            val lo_presenter = activity.presenter as BusinessStudioListPresenter
             // Only this callback resets the flag, so no further loads start until it runs.
-            lo_presenter.loadMoreStudios { setLoadingMore(false) }
+            activity.presenter.loadMoreStudios { setLoadingMore(false) }
         }
     }
 }
