@@ -6,7 +6,7 @@ import tw.com.lanrizo.model.Chapter
 import tw.com.lanrizo.util.ApiTools
 
 /**
- * Click counterpart of OpenTopicAction: opens the link item's url (parked as a second OpenTopicClickListener).
+ * Click counterpart of OpenTopicAction: opens the link item's url.
  */
 internal class OpenChapterUrlClickListener(private val chapter: Ref.ObjectRef<Any>) :
     View.OnClickListener {
