@@ -19,7 +19,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.view.ViewPostSubjectDetailActivity
 
 /**
- * The post-subject notice list: a header row, the notices (SlotItem rows from PresenterImpl) and a
+ * The post-subject notice list: a header row, the notices (SlotItem rows from PostNoticeListPresenter) and a
  * footer row. The header shows while visible; the footer shows loading while enabled and the
  * end-of-list line once pinned.
  */

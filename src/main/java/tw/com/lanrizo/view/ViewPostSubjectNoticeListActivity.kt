@@ -20,7 +20,7 @@ import tw.com.lanrizo.adapter.SubjectNoticeAdapter
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.SlotItem
 import tw.com.lanrizo.presenter.MainTabPresenter
-import tw.com.lanrizo.presenter.PresenterImpl
+import tw.com.lanrizo.presenter.PostNoticeListPresenter
 import tw.com.lanrizo.config.UserSession
 import tw.com.lanrizo.util.ActivityGate
 import tw.com.lanrizo.util.AndroidTools
@@ -52,13 +52,13 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNotice
 
     private val readAllClickListener = View.OnClickListener {
         // Presenter 提供布林表示成功即可
-        (presenter as PresenterImpl).markAllRead { ok ->
+        (presenter as PostNoticeListPresenter).markAllRead { ok ->
             if (ok) {
                 ToastTools.helper.showToast("全部通知已讀")
                 // 觸發掛載新頁
                 hasData = false
                 adapter = SubjectNoticeAdapter(this)   // 清空 Viewer Adapter
-                (presenter as PresenterImpl).loadNotices("first")
+                (presenter as PostNoticeListPresenter).loadNotices("first")
                 @Suppress("USELESS_CAST") val mSwipeRefreshLayout: SwipeRefreshLayout =
                     findViewById<View>(R.id.srl_post_subject_notice_list) as SwipeRefreshLayout
                 // Same sequence as pull-to-refresh: drop the adapter, reload the first page, and
@@ -66,7 +66,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNotice
                 mSwipeRefreshLayout.isRefreshing = true
                 val handler = Handler()
                 handler.postDelayed({
-                    (presenter as PresenterImpl).onRefresh {
+                    (presenter as PostNoticeListPresenter).onRefresh {
                         @Suppress("USELESS_CAST") val mSwipeRefreshLayout: SwipeRefreshLayout =
                             findViewById<View>(R.id.srl_post_subject_notice_list) as SwipeRefreshLayout
                         mSwipeRefreshLayout.isRefreshing = false
@@ -82,7 +82,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNotice
         // Until showNotices or showEmptyState runs, the list keeps showing the previously attached
         // adapter.
         adapter = SubjectNoticeAdapter(this)
-        (presenter as PresenterImpl).loadNotices("first")
+        (presenter as PostNoticeListPresenter).loadNotices("first")
 
         @Suppress("USELESS_CAST") val mSwipeRefreshLayout: SwipeRefreshLayout =
             findViewById<View>(R.id.srl_post_subject_notice_list) as SwipeRefreshLayout
@@ -90,7 +90,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNotice
         mSwipeRefreshLayout.isRefreshing = true
         val handler = Handler()
         handler.postDelayed({
-            (presenter as PresenterImpl).onRefresh {
+            (presenter as PostNoticeListPresenter).onRefresh {
                 @Suppress("USELESS_CAST") val mSwipeRefreshLayout: SwipeRefreshLayout =
                     findViewById<View>(R.id.srl_post_subject_notice_list) as SwipeRefreshLayout
                 mSwipeRefreshLayout.isRefreshing = false
@@ -112,8 +112,8 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNotice
         super.onCreate(savedInstanceState)
 
         // presenter is lateinit, so the click and refresh listeners must not fire before this
-        // line. The casts to PresenterImpl in them hold because of this assignment.
-        presenter = PresenterImpl(this)
+        // line. The casts to PostNoticeListPresenter in them hold because of this assignment.
+        presenter = PostNoticeListPresenter(this)
         presenter.bindExtras(intent.extras)
 
         val settingInfo = PreferenceStore.loadSetting("setting", "widthPixels")
@@ -236,7 +236,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNotice
 
         // An empty page token means there is no next page, so the last row is disabled and pinned
         // instead of waiting for more data.
-        if ((presenter as PresenterImpl).getPageToken() == "") {
+        if ((presenter as PostNoticeListPresenter).getPageToken() == "") {
             (adapter.items[adapter.itemCount - 1] as SlotItem).isEnabled = false
             (adapter.items[adapter.itemCount - 1] as SlotItem).setPinned(true)
         }
@@ -264,7 +264,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNotice
         (adapter.items[0] as SlotItem).setTitle("")
 
         // removeLoadingItem disables and pins the last row only when no further page exists.
-        if ((presenter as PresenterImpl).getPageToken() == "") {
+        if ((presenter as PostNoticeListPresenter).getPageToken() == "") {
             removeLoadingItem()
         }
         adapter.notifyDataSetChanged()
@@ -351,7 +351,7 @@ class ViewPostSubjectNoticeListActivity : ActivityAppCompat(), PostSubjectNotice
                 // changes don't start a second page load. Only the loadMore callback clears it, so
                 // if that callback never runs, no more pages load through this listener.
                 isLoadingMore = true
-                (presenter as PresenterImpl).loadMore {
+                (presenter as PostNoticeListPresenter).loadMore {
                     setLoadingMore(false)
                 }
             }

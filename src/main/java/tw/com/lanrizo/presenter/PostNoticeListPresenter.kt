@@ -15,7 +15,7 @@ import tw.com.lanrizo.view.PostSubjectNoticeListView
  * page token starts as "first" and becomes each page's "npk"; an empty token means there is no
  * further page.
  */
-class PresenterImpl(value: BaseView) : MainTabPresenter {
+class PostNoticeListPresenter(value: BaseView) : MainTabPresenter {
     var view: BaseView = value
     var model: NoticeSource = PostNoticeRepository()
     private var pageToken = "first"
