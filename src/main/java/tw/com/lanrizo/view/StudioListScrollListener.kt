@@ -68,7 +68,6 @@ class StudioListScrollListener(private val activity: ViewBusinessStudioListActiv
         super.onScrollStateChanged(recyclerView, newState)
         val layoutMgr: LinearLayoutManager =
             recyclerView.layoutManager as LinearLayoutManager
-        val lastVisible = layoutMgr.itemCount
         activity.currentPage = layoutMgr.findFirstCompletelyVisibleItemPosition()
         activity.pageCount = layoutMgr.findLastCompletelyVisibleItemPosition()
         scrolling = true
