@@ -76,7 +76,7 @@ import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
 import tw.com.lanrizo.view.ViewMsgDetailV2Activity
-import tw.com.lanrizo.model.MatchmakingDetail2
+import tw.com.lanrizo.model.MatchmakingDetail
 import android.content.Intent
 import android.os.Handler
 import tw.com.lanrizo.ResourceIds
@@ -310,7 +310,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
             is RightDescri15Holder -> {
                 bindOwnCard(holder.msgId, holder.msg, holder.targetStatus, holder.time, entry)
                 entry.rightPadding = entry.activeId()
-                holder.moreInfo?.setOnClickListener(MoreInfoClickListener2(cardOf(entry), this, position))
+                holder.moreInfo?.setOnClickListener(ActiveMoreInfoClickListener(cardOf(entry), this, position))
             }
             is LeftDescri13ViewHolder -> bindReservationCard(holder, entry, position)
             is RightDescri13Holder -> bindOwnCard(holder.msgId, holder.msg, holder.targetStatus, holder.time, entry)
@@ -408,7 +408,7 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
         // The answer (its matchmaking_active_id) where the listeners read it
         entry.rightPadding = entry.activeId()
         val ref = cardOf(entry)
-        holder.matchmakingActiveMoreInfo?.setOnClickListener(MoreInfoClickListener2(ref, this, position))
+        holder.matchmakingActiveMoreInfo?.setOnClickListener(ActiveMoreInfoClickListener(ref, this, position))
         showButton(holder.matchmakingActiveBtn, entry.sidebar)
         holder.matchmakingActiveBtn?.setOnClickListener(ReplyQuoteClickListener(ref, this, position))
         showButton(holder.matchmakingActiveBtnCancel, entry.menu)
@@ -1045,13 +1045,13 @@ class ChatMessageAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
     // (from ChatMessageAdapter.3)
 
     /**
-     * Parses one matchmaking record into a MatchmakingDetail2, fills the dialog's views from it
+     * Parses one matchmaking record into a MatchmakingDetail, fills the dialog's views from it
      * and returns the model. Option codes in the record become display titles through the JSON
      * cached under preference "setting"/"inc". Nothing here catches JSONException or
      * NumberFormatException, so malformed settings or non-numeric codes reach the caller.
      */
-    fun bindMoreInfo(dialog: Dialog, result: JSONObject, moreInfoType: Int): MatchmakingDetail2 {
-        val o = MatchmakingDetail2()
+    fun bindMoreInfo(dialog: Dialog, result: JSONObject, moreInfoType: Int): MatchmakingDetail {
+        val o = MatchmakingDetail()
 
         // optInt yields 0 and optString yields "" for a missing key, so the empty-string checks
         // below treat a missing field as "not selected".

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.act_like_home_list.*
 import org.json.JSONObject
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
-import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter2
+import tw.com.lanrizo.adapter.BusinessWorksPagerAdapter
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
 import tw.com.lanrizo.adapter.getItems
 import tw.com.lanrizo.adapter.getPageViews
@@ -59,9 +59,9 @@ import tw.com.lanrizo.util.DensityTools
 import android.widget.ImageButton
 import tw.com.lanrizo.ResourceIds.ViewIds
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.adapter.BusinessWorksAdapter2
+import tw.com.lanrizo.adapter.LikeHomeWorksListAdapter
 import tw.com.lanrizo.adapter.LikeHomeListAdapter
-import tw.com.lanrizo.adapter.LikeHomeListAdapter2
+import tw.com.lanrizo.adapter.LikeHomeTopicListAdapter
 import tw.com.lanrizo.model.Slot2 as BusinessWorkItem
 import tw.com.lanrizo.model.Record2 as LikeHomeListItem
 import tw.com.lanrizo.model.Record2 as LikeHomeListItem2
@@ -120,7 +120,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     private var worksRowIndex: Int = 0
     private var worksColumnIndex: Int = 0
     var likeHomeAdapter: LikeHomeListPagerAdapter? = null
-    private var worksPicAdapter: BusinessWorksPagerAdapter2? = null
+    private var worksPicAdapter: BusinessWorksPagerAdapter? = null
     /**
      * These flags are set when the category changes on another tab, and consumed by the first
      * pager scroll or tab click that shows this tab.
@@ -746,7 +746,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         get() = likeHomeAdapter
         set(v) { likeHomeAdapter = v }
 
-    private var adapter2: BusinessWorksPagerAdapter2?
+    private var adapter2: BusinessWorksPagerAdapter?
         get() = worksPicAdapter
         set(v) { worksPicAdapter = v }
 
@@ -857,7 +857,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         val activity = ActivityAppCompat.ActivityHolder.currentActivity()
         adapter = LikeHomeListPagerAdapter(activity)
         val activity2 = ActivityAppCompat.ActivityHolder.currentActivity()
-        adapter2 = BusinessWorksPagerAdapter2(activity2)
+        adapter2 = BusinessWorksPagerAdapter(activity2)
         val rl_topview: View = findViewById(R.id.il_head_main)
         val tv_topview: TextView = rl_topview.findViewById(R.id.tv_head_title)
         tv_topview.setText(getString(R.string.nav_icon_title2));  //設定標題文字
@@ -1072,7 +1072,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             }
 
             item.findViewById<Button>(R.id.where_selected).setOnClickListener(ItemButtonClickListener(item,this))
-            item.findViewById<Button>(R.id.where_not_selected).setOnClickListener(ItemButtonClickListenerAlt(item,this))
+            item.findViewById<Button>(R.id.where_not_selected).setOnClickListener(ItemButtonUnselectedClickListener(item,this))
             // Keyed by code; item_button_click walks this map to deselect the other buttons.
             itemViews[code] = item
 
@@ -1302,7 +1302,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
         // The single-argument setTextAppearance exists only from API 23; older devices need the
         // overload that takes a Context.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_accent)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_secondary)
@@ -1329,7 +1329,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
         findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_bt_where_main).visibility = View.VISIBLE
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(R.style.H3_accent)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_secondary)
@@ -1358,7 +1358,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         // not shift in this mode.
         findViewById<View>(R.id.il_head_main).findViewById<LinearLayout>(R.id.ll_bt_where_main).visibility = View.INVISIBLE
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_01).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_02).setTextAppearance(R.style.H3_secondary)
             findViewById<View>(R.id.il_item_like_home_list_top).findViewById<TextView>(R.id.tv_like_home_list_03).setTextAppearance(R.style.H3_accent)
@@ -2298,7 +2298,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         if (itemCount != null && itemCount >= 1) {
             if ((adapter?.items?.get(0) as ItemLikeHomeListMain).businessAdapter == null) {
                 (adapter?.items?.get(0) as ItemLikeHomeListMain).businessAdapter =
-                    BusinessWorksAdapter2(ActivityAppCompat.currentActivity())
+                    LikeHomeWorksListAdapter(ActivityAppCompat.currentActivity())
                 flag2 = false
             }
             for (item in items as ArrayList<BusinessWorkItem>) {
@@ -2334,7 +2334,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         if (adapter?.items?.size != null && adapter?.items?.size!! >= 2) {
             if ((adapter?.items?.get(2) as ItemLikeHomeListMain).likeAdapter2 == null) {
                 (adapter?.items?.get(2) as ItemLikeHomeListMain).likeAdapter2 =
-                    LikeHomeListAdapter2(ActivityAppCompat.currentActivity())
+                    LikeHomeTopicListAdapter(ActivityAppCompat.currentActivity())
                 flag2 = false
             }
             for (item in items as ArrayList<LikeHomeListItem2>) {
