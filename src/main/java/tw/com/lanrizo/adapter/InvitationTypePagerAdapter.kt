@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.model.DisplayConfig as InvitationSetTypeItem
+import tw.com.lanrizo.model.ItemInvitationSetType as InvitationSetTypeItem
 import tw.com.lanrizo.model.ThemeConfig as InvitationTypeItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.TypeConfig

@@ -16,7 +16,7 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.SetTypeEmptyHolder
 import tw.com.lanrizo.holder.SetTypeFooterHolder
 import tw.com.lanrizo.holder.SetTypeItemHolder
-import tw.com.lanrizo.model.DisplayConfig
+import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
@@ -87,11 +87,11 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
         val viewType = this.getItemViewType(position)
         if (viewType == ViewTypes.UserSession.headerType()) {
             val holder = holder as SetTypeEmptyHolder
-            val item = this.items[position] as DisplayConfig
+            val item = this.items[position] as ItemInvitationSetType
 
         } else if (viewType == ViewTypes.UserSession.footerType()) {
             val holder = holder as SetTypeFooterHolder
-            val item = this.items[position] as DisplayConfig
+            val item = this.items[position] as ItemInvitationSetType
 
             // The loading area follows locked and the bottom area follows active, independently of
             // each other.
@@ -103,7 +103,7 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
             }
         } else if (viewType == ViewTypes.UserSession.itemType()) {
             val holder = holder as SetTypeItemHolder
-            val item = this.items[position] as DisplayConfig
+            val item = this.items[position] as ItemInvitationSetType
 
 
             holder.title.text = item.subtitle
@@ -157,11 +157,11 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
      */
     fun replaceItems(items: ArrayList<Slot2>) {
         val data = ArrayList<Slot2>()
-        var header = DisplayConfig()
+        var header = ItemInvitationSetType()
         header.kind = ViewTypes.UserSession.headerType()
 
         data.add(header)
-        header = DisplayConfig()
+        header = ItemInvitationSetType()
         header.kind = ViewTypes.UserSession.headerType()
         data.add(header)
 
@@ -170,7 +170,7 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
                 data.add(item)
             }
         }
-        val footer = DisplayConfig()
+        val footer = ItemInvitationSetType()
         footer.kind = ViewTypes.UserSession.footerType()
         if (!this.hideFooter) {
             data.add(footer)
@@ -190,7 +190,7 @@ class ItemAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.Vie
             }
         }
         this.items.add(item)
-        val footer = DisplayConfig()
+        val footer = ItemInvitationSetType()
         footer.kind = ViewTypes.UserSession.footerType()
         if (!this.hideFooter) {
             this.items.add(footer)

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.presenter
 
-import tw.com.lanrizo.model.DisplayConfig
+import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.model.Selector
 import tw.com.lanrizo.model.ThemeConfig
 
@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.ThemeConfig
 var ThemeConfig.priority: Int
     get() = index
     set(v) { index = v }
-var DisplayConfig.priority: Int
+var ItemInvitationSetType.priority: Int
     get() = index
     set(v) { index = v }
 

@@ -5,7 +5,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.InvitationData
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.model.DisplayConfig
+import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.ThemeConfig
 import tw.com.lanrizo.model.TypeConfig
@@ -142,7 +142,7 @@ class InvitationTypePresenter(value: BaseView) : MainTabPresenter {
                 while (keys.hasNext()) {
                     val key = keys.next()
                     val count_data = JSONObject(type_json.optString(key))
-                    val item = DisplayConfig().apply {
+                    val item = ItemInvitationSetType().apply {
                         priority = count_data.optInt("sort_id")
                         caption = count_data.optString("invitation_id")
                         subtitle = count_data.optString("title")

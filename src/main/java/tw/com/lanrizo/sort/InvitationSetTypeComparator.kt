@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.DisplayConfig as ItemInvitationSetType
+import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.model.Slot2
 
 /**

@@ -35,7 +35,7 @@ class ComparatorsTest {
         case({ CovidPrecautionTypeComparator(it) }, { k -> Badge().apply { index = k } }, { it.index }),
         case({ InvitationBlessingComparator(it) }, { k -> Choice().apply { id = k } }, { it.index }),
         case({ InvitationReplyComparator(it) }, { k -> Selector().apply { id = k } }, { it.index }),
-        case({ InvitationSetTypeComparator(it) }, { k -> DisplayConfig().apply { index = k } }, { it.index }),
+        case({ InvitationSetTypeComparator(it) }, { k -> ItemInvitationSetType().apply { index = k } }, { it.index }),
         case({ InvitationShareComparator(it) }, { k -> PlaybackConfig().apply { index = k } }, { it.index }),
         case({ InvitationTypeComparator(it) }, { k -> ThemeConfig().apply { index = k } }, { it.index }),
         case({ MsgDetailFastReplyComparator(it) }, { k -> Dimensions().apply { index = k } }, { it.index }),

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.ItemAdapter
-import tw.com.lanrizo.model.DisplayConfig
+import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.scrollview.INAToRightViewPagerV2
 import tw.com.lanrizo.view.Invitations.find
 import tw.com.lanrizo.view.Invitations.row
@@ -68,7 +68,7 @@ class ViewMyInvitationTypeActivityTest {
         list.scrollBy(0, 100000)
         list.smoothScrollBy(0, 1)
         // The answer unlocks the last row.
-        StubServer.waitFor { !((list.adapter as ItemAdapter).items.last() as DisplayConfig).locked }
+        StubServer.waitFor { !((list.adapter as ItemAdapter).items.last() as ItemInvitationSetType).locked }
         assertEquals(22, list.adapter!!.itemCount)
         assertFalse(Invitations.views(root).any { it.id == R.id.ll_no_data && it.isShown })
     }

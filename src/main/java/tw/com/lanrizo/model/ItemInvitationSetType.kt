@@ -5,7 +5,7 @@ import tw.com.lanrizo.config.ViewTypes
 /**
  * 顯示用的設定資料，kind 預設取自 [ViewTypes.UserSession]。
  */
-class DisplayConfig : Slot2 {
+class ItemInvitationSetType : Slot2 {
 
     override var index: Int = 0
     /**
