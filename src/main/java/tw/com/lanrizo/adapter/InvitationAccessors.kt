@@ -8,7 +8,7 @@ import tw.com.lanrizo.model.Choice
 import tw.com.lanrizo.model.PlaybackConfig
 import tw.com.lanrizo.model.ReplyConfig
 import tw.com.lanrizo.model.Selector
-import tw.com.lanrizo.model.ThemeConfig
+import tw.com.lanrizo.model.ItemInvitationType
 
 /*
  * Java-style getters and setters some files call on Kotlin rows and holders, reading and writing
@@ -40,5 +40,5 @@ fun ShareItemHolder.getTagTitle(): TextView = tagTitle
 fun ShareItemHolder.getTitle(): TextView = title
 fun ShareListFooterHolder.getIsBottomLayout(): LinearLayout = isBottomLayout
 fun ShareListFooterHolder.getLoadingMainLayout(): LinearLayout = loadingMainLayout
-fun ThemeConfig.isActive(): Boolean = active
-fun ThemeConfig.isLocked(): Boolean = locked
+fun ItemInvitationType.isActive(): Boolean = active
+fun ItemInvitationType.isLocked(): Boolean = locked

@@ -3,15 +3,15 @@ package tw.com.lanrizo.adapter
 import tw.com.lanrizo.model.Choice
 import tw.com.lanrizo.model.LayoutConfig
 import tw.com.lanrizo.model.Slot2
-import tw.com.lanrizo.model.ThemeConfig
+import tw.com.lanrizo.model.ItemInvitationType
 
 /*
  * Row fields some adapters read in the Java style or under other names.
  */
 
 // Footer state of the invitation template list: loading more, list ended
-val ThemeConfig.isLocked: Boolean get() = locked
-val ThemeConfig.isActive: Boolean get() = active
+val ItemInvitationType.isLocked: Boolean get() = locked
+val ItemInvitationType.isActive: Boolean get() = active
 
 // Footer state of the blessing list
 var Choice.isSelected: Boolean

@@ -22,7 +22,7 @@ import tw.com.lanrizo.holder.TypeEmptyHolder
 import tw.com.lanrizo.holder.TypeFooterHolder
 import tw.com.lanrizo.holder.TypeItemHolder
 import tw.com.lanrizo.model.Slot2
-import tw.com.lanrizo.model.ThemeConfig
+import tw.com.lanrizo.model.ItemInvitationType
 import tw.com.lanrizo.transform.RoundedCornersTransform
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
@@ -30,7 +30,7 @@ import tw.com.lanrizo.util.EventTracker
 import tw.com.lanrizo.view.ViewInvitationOpenActivity
 
 /**
- * Shows Slot2 entries by their kind; every entry is bound as a ThemeConfig.
+ * Shows Slot2 entries by their kind; every entry is bound as an ItemInvitationType.
  */
 class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var act: AppCompatActivity
@@ -89,10 +89,10 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
 
         if (viewType == ViewTypes.UserSession.headerType()) {
             val holders = holder as TypeEmptyHolder
-            val item = items[position] as ThemeConfig
+            val item = items[position] as ItemInvitationType
         } else if (viewType == ViewTypes.UserSession.footerType()) {//for loading more
             val holders = holder as TypeFooterHolder
-            val item = items[position] as ThemeConfig
+            val item = items[position] as ItemInvitationType
 
             holders.loadingMainLayout.visibility = if (item.isLocked) View.VISIBLE else View.GONE
             holders.isBottomLayout.visibility = if (item.isActive) View.VISIBLE else View.GONE
@@ -100,7 +100,7 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
             }
         } else if (viewType == ViewTypes.UserSession.itemType()) {//for item rendering
             val holders = holder as TypeItemHolder
-            val item = items[position] as ThemeConfig
+            val item = items[position] as ItemInvitationType
 
             holders.title.text = item.subtitle
             holders.useCount.text = item.weight.toString() + "人使用過"
@@ -200,11 +200,11 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
     fun populateItems(items: ArrayList<Slot2>) {
         //add headers
         val itemsInfo = ArrayList<Slot2>()
-        val headerInfo = ThemeConfig()
+        val headerInfo = ItemInvitationType()
         headerInfo.kind = ViewTypes.UserSession.headerType()
         itemsInfo.add(headerInfo)
 
-        val headerInfo2 = ThemeConfig()
+        val headerInfo2 = ItemInvitationType()
         headerInfo2.kind = ViewTypes.UserSession.headerType()
         itemsInfo.add(headerInfo2)
 
@@ -216,7 +216,7 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
         }
 
         //add footer info
-        val footerInfo = ThemeConfig()
+        val footerInfo = ItemInvitationType()
         footerInfo.kind = ViewTypes.UserSession.footerType()
 
         // No footer slot once everything is loaded.
@@ -241,7 +241,7 @@ class InvitationTypeAdapter(act: AppCompatActivity): RecyclerView.Adapter<Recycl
         items.add(item)
 
         //add footer info
-        val footerInfo = ThemeConfig()
+        val footerInfo = ItemInvitationType()
         footerInfo.kind = ViewTypes.UserSession.footerType()
 
         if (!allLoaded) {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.model.ItemInvitationSetType as InvitationSetTypeItem
-import tw.com.lanrizo.model.ThemeConfig as InvitationTypeItem
+import tw.com.lanrizo.model.ItemInvitationType as InvitationTypeItem
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.TypeConfig
 import tw.com.lanrizo.presenter.InvitationTypePresenter

@@ -2,10 +2,10 @@ package tw.com.lanrizo.presenter
 
 import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.model.Selector
-import tw.com.lanrizo.model.ThemeConfig
+import tw.com.lanrizo.model.ItemInvitationType
 
 // A template or saved invitation row's place in its list (sort_id), which the list sorts by
-var ThemeConfig.priority: Int
+var ItemInvitationType.priority: Int
     get() = index
     set(v) { index = v }
 var ItemInvitationSetType.priority: Int

@@ -7,7 +7,7 @@ import tw.com.lanrizo.itemcount.InvitationData
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.model.Slot2
-import tw.com.lanrizo.model.ThemeConfig
+import tw.com.lanrizo.model.ItemInvitationType
 import tw.com.lanrizo.model.TypeConfig
 import tw.com.lanrizo.sort.InvitationSetTypeComparator
 import tw.com.lanrizo.sort.InvitationTypeComparator
@@ -80,7 +80,7 @@ class InvitationTypePresenter(value: BaseView) : MainTabPresenter {
                     // optString turns a nested object into its JSON text, so this accepts a nested
                     // object or one encoded as a string.
                     val count_data = JSONObject(type_json.optString(key))
-                    val item = ThemeConfig().apply {
+                    val item = ItemInvitationType().apply {
                         // optInt falls back to 0 when a field is missing or not numeric, so such
                         // items take sort_id 0.
                         priority = count_data.optInt("sort_id")

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.ThemeConfig as ItemInvitationType
+import tw.com.lanrizo.model.ItemInvitationType
 import tw.com.lanrizo.model.Slot2
 
 /**

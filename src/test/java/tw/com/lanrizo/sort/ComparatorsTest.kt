@@ -37,7 +37,7 @@ class ComparatorsTest {
         case({ InvitationReplyComparator(it) }, { k -> Selector().apply { id = k } }, { it.index }),
         case({ InvitationSetTypeComparator(it) }, { k -> ItemInvitationSetType().apply { index = k } }, { it.index }),
         case({ InvitationShareComparator(it) }, { k -> PlaybackConfig().apply { index = k } }, { it.index }),
-        case({ InvitationTypeComparator(it) }, { k -> ThemeConfig().apply { index = k } }, { it.index }),
+        case({ InvitationTypeComparator(it) }, { k -> ItemInvitationType().apply { index = k } }, { it.index }),
         case({ MsgDetailFastReplyComparator(it) }, { k -> Dimensions().apply { index = k } }, { it.index }),
         case({ PointStoreListComparator(it) }, { k -> BookState().apply { index = k } }, { it.index }),
         case({ PostSubjectItemComparator(it) }, { k -> BookInfo().apply { index = k } }, { it.index }),

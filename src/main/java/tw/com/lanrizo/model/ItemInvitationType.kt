@@ -5,7 +5,7 @@ import tw.com.lanrizo.config.ViewTypes
 /**
  * 主題清單項目的設定資料，kind 預設取自 [ViewTypes.UserSession]。
  */
-class ThemeConfig : Slot2 {
+class ItemInvitationType : Slot2 {
 
     override var index: Int = 0
     /**
