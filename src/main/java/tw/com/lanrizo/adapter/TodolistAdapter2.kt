@@ -24,8 +24,8 @@ import tw.com.lanrizo.holder.TodoListHeaderViewHolder
 import tw.com.lanrizo.holder.TodoListItemViewHolder
 import tw.com.lanrizo.holder.TodoListTypeTopViewHolder
 import tw.com.lanrizo.model.HomeItem
-import tw.com.lanrizo.model.PromoOption as ItemTodolistList
-import tw.com.lanrizo.model.PromoSection as ItemTodolistTypeList
+import tw.com.lanrizo.model.ItemTodolistList
+import tw.com.lanrizo.model.ItemTodolistTypeList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.PresenterTodolistListImpl
 import tw.com.lanrizo.util.AdvertLinkHandler

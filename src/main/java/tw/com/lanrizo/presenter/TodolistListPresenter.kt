@@ -6,8 +6,8 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.TodoListRemote
 import tw.com.lanrizo.model.HomeItem
-import tw.com.lanrizo.model.PromoOption
-import tw.com.lanrizo.model.PromoSection
+import tw.com.lanrizo.model.ItemTodolistList
+import tw.com.lanrizo.model.ItemTodolistTypeList
 import tw.com.lanrizo.sort.TodolistListComparator
 import tw.com.lanrizo.sort.TodolistTypeListComparator
 import tw.com.lanrizo.util.ActivityGate
@@ -91,11 +91,11 @@ class TodolistListPresenter(value: BaseView) : MainTabPresenter {
 
                     val sectionJSON: JSONObject    = JSONObject(JSONObject(result.optString("data")).optString("item"))
 
-                    val sectionList = arrayListOf<PromoSection>()
+                    val sectionList = arrayListOf<ItemTodolistTypeList>()
 
                     if(!sectionJSON.equals("null")) {
                         sectionJSON.keys().forEach lit@{ lit ->
-                            val promoSection = PromoSection()
+                            val promoSection = ItemTodolistTypeList()
 
                             val tempJSON = JSONObject(sectionJSON.optString(lit))
                             promoSection.rank  = tempJSON.optInt("sort_id")
@@ -107,13 +107,13 @@ class TodolistListPresenter(value: BaseView) : MainTabPresenter {
                             if(!tempJSON.optString("item").equals("null")) {
                                 val optionJSON: JSONObject    = JSONObject(tempJSON.optString("item"))
 
-                                val optList  = arrayListOf<PromoOption>()
+                                val optList  = arrayListOf<ItemTodolistList>()
 
                                 var count = 0
                                 var index = 0
 
                                 optionJSON.keys().forEach inn@ { inn ->
-                                    val promoOption = PromoOption()
+                                    val promoOption = ItemTodolistList()
 
                                     val inJSON = JSONObject(optionJSON.optString(inn))
                                     promoOption.rank        = inJSON.optInt("sort_id")

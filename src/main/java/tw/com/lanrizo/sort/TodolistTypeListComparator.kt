@@ -2,7 +2,7 @@ package tw.com.lanrizo.sort
 
 import java.util.Comparator
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.PromoSection
+import tw.com.lanrizo.model.ItemTodolistTypeList
 import tw.com.lanrizo.model.Slot2
 
 /**
@@ -17,7 +17,7 @@ class TodolistTypeListComparator(var sortOrder: Int = Flags.FlagValues.firstFlag
     }
 
     /** A section's sort_id (its rank; its index holds the count of done rows). */
-    private fun key(o: Slot2): Int = if (o is PromoSection) o.rank else o.index
+    private fun key(o: Slot2): Int = if (o is ItemTodolistTypeList) o.rank else o.index
 
     fun compareItems(o1: Slot2?, o2: Slot2?): Int {
         try {

@@ -16,7 +16,7 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.adapter.TodolistAdapter2
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.PromoOption
+import tw.com.lanrizo.model.ItemTodolistList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.MainTabPresenter
 import tw.com.lanrizo.presenter.TodolistListPresenter
@@ -93,15 +93,15 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
     }
 
     /**
-     * The last adapter item is cast to PromoOption, so it must be one; the count check skips an
+     * The last adapter item is cast to ItemTodolistList, so it must be one; the count check skips an
      * empty list.
      */
     fun markLastItemSelected()
     {
         if (adapter.getItemCount()-1>=0) {
             adapter.setUserInfo((presenter as TodolistListPresenter).getAdvert())
-            (adapter.getItems()[adapter.getItemCount() - 1] as PromoOption).setVisible(false)
-            (adapter.getItems()[adapter.getItemCount() - 1] as PromoOption).setEnabled(true)
+            (adapter.getItems()[adapter.getItemCount() - 1] as ItemTodolistList).setVisible(false)
+            (adapter.getItems()[adapter.getItemCount() - 1] as ItemTodolistList).setEnabled(true)
             // Full rebind because the last item's state changed outside the adapter.
             adapter.notifyDataSetChanged()
         }
@@ -118,12 +118,12 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
 
         adapter.setUserInfo((presenter as TodolistListPresenter).getAdvert())
 
-        // Assumes the adapter holds at least one item after refreshList, with a PromoOption last;
+        // Assumes the adapter holds at least one item after refreshList, with an ItemTodolistList last;
         // an empty adapter would index -1.
         adapter.refreshList(items)
 
-        (adapter.getItems()[adapter.getItemCount() - 1] as PromoOption).setVisible(false)
-        (adapter.getItems()[adapter.getItemCount() - 1] as PromoOption).setEnabled(true)
+        (adapter.getItems()[adapter.getItemCount() - 1] as ItemTodolistList).setVisible(false)
+        (adapter.getItems()[adapter.getItemCount() - 1] as ItemTodolistList).setEnabled(true)
 
         //LinearLayoutManager：處理 垂直/水平 的一維 LinearLayout
         val mLayoutManager = LinearLayoutManager(activityHolder.getContext())
@@ -304,9 +304,9 @@ class ViewTodolistListActivity : ActivityAppCompat(), TodolistListView {
 
         adapter.setUserInfo((presenter as TodolistListPresenter).getAdvert())
         adapter.refreshList(ArrayList())
-        if (adapter.getItemCount()-1>=0) (adapter.getItems()[adapter.getItemCount() - 1] as PromoOption).setVisible(false)
+        if (adapter.getItemCount()-1>=0) (adapter.getItems()[adapter.getItemCount() - 1] as ItemTodolistList).setVisible(false)
         // Disabled here, whereas showTodolistItems enables it.
-        if (adapter.getItemCount()-1>=0) (adapter.getItems()[adapter.getItemCount() - 1] as PromoOption).setEnabled(false)
+        if (adapter.getItemCount()-1>=0) (adapter.getItems()[adapter.getItemCount() - 1] as ItemTodolistList).setEnabled(false)
         val mLayoutManager = LinearLayoutManager(activityHolder.getContext())
         findViewById<RecyclerView>(R.id.rv_todolist_list).layoutManager = mLayoutManager
         findViewById<RecyclerView>(R.id.rv_todolist_list).adapter = adapter

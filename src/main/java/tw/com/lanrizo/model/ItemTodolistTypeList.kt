@@ -3,18 +3,18 @@ package tw.com.lanrizo.model
 import tw.com.lanrizo.config.ViewTypes
 import java.util.ArrayList
 
-class PromoSection : Slot2 {
+class ItemTodolistTypeList : Slot2 {
     override var index: Int = 0
     var count: Int = 0
     var position: Int = 0
     var total: Int = 0
     /**
-     * The type header's view type, while each PromoOption in items uses the item type.
+     * The type header's view type, while each ItemTodolistList in items uses the item type.
      */
     override var kind: Int = ViewTypes.UserSession.typeTop()
     var label: String = ""
     var hint: String = ""
-    var items: ArrayList<PromoOption> = ArrayList()
+    var items: ArrayList<ItemTodolistList> = ArrayList()
 
     /** "sort_id": the section's order (TodolistTypeListComparator); index counts the done rows. */
     var rank: Int

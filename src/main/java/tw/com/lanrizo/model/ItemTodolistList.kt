@@ -3,9 +3,9 @@ package tw.com.lanrizo.model
 import tw.com.lanrizo.config.ViewTypes
 
 /**
- * Element type of PromoSection.items; enabled starts false, visible true, and level 1.
+ * Element type of ItemTodolistTypeList.items; enabled starts false, visible true, and level 1.
  */
-class PromoOption : Slot2 {
+class ItemTodolistList : Slot2 {
     override var index: Int = 0
     @JvmField
     var enabled: Boolean = false
