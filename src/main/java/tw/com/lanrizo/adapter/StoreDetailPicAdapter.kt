@@ -18,7 +18,7 @@ import java.util.ArrayList
 
 import tw.com.lanrizo.R
 import tw.com.lanrizo.ResourceIds
-import tw.com.lanrizo.model.ViewSettings as ItemPointStoreDetailPicList
+import tw.com.lanrizo.model.ItemPointStoreDetailPicList
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.util.PreferenceStore
 

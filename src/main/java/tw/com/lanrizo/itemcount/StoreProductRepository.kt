@@ -6,7 +6,7 @@ import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.Book
 import tw.com.lanrizo.model.StoreProductDetail
-import tw.com.lanrizo.model.ViewSettings
+import tw.com.lanrizo.model.ItemPointStoreDetailPicList
 import tw.com.lanrizo.sort.PointStoreDetailPicComparator
 import tw.com.lanrizo.util.ApiTools
 
@@ -74,7 +74,7 @@ class StoreProductRepository : StoreProductApi {
                     storeProductDetail.limitedCount = dataObject.optInt("limited_count")
                     storeProductDetail.soldOutStatus = dataObject.optInt("sold_out_status")
                     storeProductDetail.barCodePicLink = dataObject.optString("bar_code_pic_link")
-                    val picItems = ArrayList<ViewSettings>()
+                    val picItems = ArrayList<ItemPointStoreDetailPicList>()
                     // optString turns a JSON null into the text "null". That case leaves picItems
                     // empty rather than failing to parse.
                     val getPicItems = dataObject.optString("pic_items")
@@ -82,8 +82,8 @@ class StoreProductRepository : StoreProductApi {
                         val picItemsObject = JSONObject(getPicItems)
                         for (key in picItemsObject.keys()) {
                             val picItem = JSONObject(picItemsObject.optString(key))
-                            val info = ViewSettings()
-                            // Picture fields are stored in ViewSettings as fontSize=sort_id,
+                            val info = ItemPointStoreDetailPicList()
+                            // Picture fields are stored in ItemPointStoreDetailPicList as fontSize=sort_id,
                             // fontName=pic_link, lineSpacing=pic_width and margin=pic_height.
                             // Readers of picItems rely on this mapping.
                             info.fontSize = picItem.optInt("sort_id")

@@ -27,7 +27,7 @@ class StoreProductDetail {
     var limitedCount: Int = 0
     var soldOutStatus: Int = 0
     var barCodePicLink: String = ""
-    var picItems: ArrayList<ViewSettings> = ArrayList()
+    var picItems: ArrayList<ItemPointStoreDetailPicList> = ArrayList()
 
     // The detail screen's names for the same fields
     var status: Int
@@ -68,7 +68,7 @@ class StoreProductDetail {
     var barcodeLink: String
         get() = barCodePicLink
         set(value) { barCodePicLink = value }
-    var picList: ArrayList<ViewSettings>
+    var picList: ArrayList<ItemPointStoreDetailPicList>
         get() = picItems
         set(value) { picItems = value }
 }

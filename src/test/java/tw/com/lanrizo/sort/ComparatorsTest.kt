@@ -49,7 +49,7 @@ class ComparatorsTest {
         case({ JointServiceStudioItemsComparator(it) }, { k -> ArticleConfig().apply { rank = k } }, { it.rank }),
         case({ LikeHomeList02Comparator(it) }, { k -> StyleConfig().apply { style = k } }, { it.style }),
         case({ MsgDetailComparator(it) }, { k -> Book2().apply { pageIndex = k } }, { it.pageIndex }),
-        case({ PointStoreDetailPicComparator(it) }, { k -> ViewSettings().apply { fontSize = k } }, { it.fontSize }),
+        case({ PointStoreDetailPicComparator(it) }, { k -> ItemPointStoreDetailPicList().apply { fontSize = k } }, { it.fontSize }),
         case({ PostDefTagComparator(it) }, { k -> ItemRecord().apply { id = k } }, { it.id }),
         case({ PostSubjectTypeComparator(it) }, { k -> Tag().apply { id = k } }, { it.id }),
         case({ ReservationHIComparator(it) }, { k -> CounterRecord().apply { amount = k } }, { it.amount }),

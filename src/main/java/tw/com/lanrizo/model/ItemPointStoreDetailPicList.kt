@@ -3,7 +3,7 @@ package tw.com.lanrizo.model
 /**
  * Plain mutable holder; every field starts at zero or an empty string.
  */
-class ViewSettings : Record2 {
+class ItemPointStoreDetailPicList : Record2 {
     var fontSize: Int = 0
     var fontName: String = ""
     var lineSpacing: Int = 0
