@@ -15,7 +15,7 @@ import tw.com.lanrizo.model.Page
 import tw.com.lanrizo.model.PostImage
 import tw.com.lanrizo.model.SpaceItem
 import tw.com.lanrizo.model.StudioInfo
-import tw.com.lanrizo.model.Tile
+import tw.com.lanrizo.model.ItemCovidPrecautionSetInfoItem
 import tw.com.lanrizo.model.VenueTable
 import tw.com.lanrizo.model.VideoItem
 import tw.com.lanrizo.model.VipItem
@@ -449,10 +449,10 @@ class StudioDataSource : VipApi {
                             val pageItem = page.optString("item")
                             if (pageItem != null) {
                                 val item = JSONObject(page.optString("item"))
-                                val arrayList3 = arrayListOf<Tile>()
+                                val arrayList3 = arrayListOf<ItemCovidPrecautionSetInfoItem>()
                                 item.keys().forEach { it1 ->
                                     val itemPrecaution = JSONObject(item.optString(it1))
-                                    arrayList3.add(Tile().apply {
+                                    arrayList3.add(ItemCovidPrecautionSetInfoItem().apply {
                                         title = itemPrecaution.optString("id")
                                         id = itemPrecaution.optInt("sort_id")
                                         subtitle = itemPrecaution.optString("title")

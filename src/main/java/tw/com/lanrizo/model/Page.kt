@@ -10,5 +10,5 @@ class Page : Record2 {
     /**
      * Each Page gets its own empty list; nothing here shares it.
      */
-    var items = arrayListOf<Tile>()
+    var items = arrayListOf<ItemCovidPrecautionSetInfoItem>()
 }

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.Tile as ItemCovidPrecautionSetInfoItem
+import tw.com.lanrizo.model.ItemCovidPrecautionSetInfoItem
 
 /**
  * Index-based ordering; ascending unless sortOrder is set to the descending flag, which can happen

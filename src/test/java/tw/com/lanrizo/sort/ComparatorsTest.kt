@@ -31,7 +31,7 @@ class ComparatorsTest {
         case({ CorporationStudioSubItemComparator(it) }, { k -> Option().apply { index = k } }, { it.index }),
         case({ CovidPrecautionFilterItemComparator(it) }, { k -> Record().apply { index = k } }, { it.index }),
         case({ CovidPrecautionInfoItemComparator(it) }, { k -> TreeNode().apply { index = k } }, { it.index }),
-        case({ CovidPrecautionSetInfoItemComparator(it) }, { k -> Tile().apply { id = k } }, { it.index }),
+        case({ CovidPrecautionSetInfoItemComparator(it) }, { k -> ItemCovidPrecautionSetInfoItem().apply { id = k } }, { it.index }),
         case({ CovidPrecautionTypeComparator(it) }, { k -> Badge().apply { index = k } }, { it.index }),
         case({ InvitationBlessingComparator(it) }, { k -> Choice().apply { id = k } }, { it.index }),
         case({ InvitationReplyComparator(it) }, { k -> Selector().apply { id = k } }, { it.index }),

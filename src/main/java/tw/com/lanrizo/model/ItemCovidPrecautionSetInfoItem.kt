@@ -2,7 +2,7 @@ package tw.com.lanrizo.model
 
 import tw.com.lanrizo.config.ViewTypes
 
-class Tile : Slot2 {
+class ItemCovidPrecautionSetInfoItem : Slot2 {
     var id: Int = 0
     /**
      * The index reported through Slot2 is the id, so both always agree.
