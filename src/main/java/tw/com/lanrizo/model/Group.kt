@@ -8,7 +8,7 @@ class Group : Record2{
     var description =""
     var position = 0
     /**
-     * Holds Record instances and starts empty, never null.
+     * Holds ItemCovidPrecautionFilterItem instances and starts empty, never null.
      */
-    var items =ArrayList<Record>()
+    var items =ArrayList<ItemCovidPrecautionFilterItem>()
 }

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.Record as ItemCovidPrecautionFilterItem
+import tw.com.lanrizo.model.ItemCovidPrecautionFilterItem
 
 /**
  * Sorts by index; the default is ascending, and sortOrder can be reassigned on the same instance.

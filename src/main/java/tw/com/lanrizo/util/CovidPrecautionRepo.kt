@@ -9,7 +9,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.model.Badge
 import tw.com.lanrizo.model.Category
 import tw.com.lanrizo.model.Group
-import tw.com.lanrizo.model.Record
+import tw.com.lanrizo.model.ItemCovidPrecautionFilterItem
 import tw.com.lanrizo.model.TransferRecord
 import tw.com.lanrizo.model.TreeNode
 import tw.com.lanrizo.sort.CovidPrecautionFilterItemComparator
@@ -146,14 +146,14 @@ class CovidPrecautionRepo {
                 ap.description = obj.optString("descri")
                 if (obj.optString("filter_item") != "") {
                     val data2 = JSONObject(obj.optString("filter_item"))
-                    val list = ArrayList<Record>()
+                    val list = ArrayList<ItemCovidPrecautionFilterItem>()
                     var obj2: JSONObject
 
                     for (iter2 in data2.keys()) {
                         key = iter2
                         obj2 = JSONObject(data2.optString(key))
 
-                        val item = Record()
+                        val item = ItemCovidPrecautionFilterItem()
                         item.name = obj2.optString("id")
                         item.index = obj2.optInt("sort_id")
                         item.code = obj2.optString("title")

@@ -2,7 +2,7 @@ package tw.com.lanrizo.model
 
 import tw.com.lanrizo.config.ViewTypes
 
-class Record : Slot2{
+class ItemCovidPrecautionFilterItem : Slot2{
     override var index = 0
     var name =""
     var code =""
