@@ -11,7 +11,7 @@ import tw.com.lanrizo.holder.CovidPrecautionBottomViewHolder
 import tw.com.lanrizo.holder.CovidPrecautionInfoViewHolder
 import tw.com.lanrizo.holder.EmptyViewHolder
 import tw.com.lanrizo.model.Category
-import tw.com.lanrizo.model.TreeNode as ItemCovidPrecautionInfoItem
+import tw.com.lanrizo.model.ItemCovidPrecautionInfoItem
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.DebugLog
 import tw.com.lanrizo.util.PreferenceStore

@@ -9,5 +9,5 @@ class Category : Record2 {
     /**
      * Holds top-level nodes; deeper levels live in each node's children.
      */
-    var items = ArrayList<TreeNode>()
+    var items = ArrayList<ItemCovidPrecautionInfoItem>()
 }

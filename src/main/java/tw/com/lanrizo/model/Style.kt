@@ -25,7 +25,7 @@ class Style : Slot2{
     var offsetX = 0
     var offsetY = 0
     /**
-     * Fixed per instance; unlike TreeNode, the kind cannot change after construction.
+     * Fixed per instance; unlike ItemCovidPrecautionInfoItem, the kind cannot change after construction.
      */
     private val type = ViewTypes.UserSession.defaultType()
     override val kind :Int get() { return type}

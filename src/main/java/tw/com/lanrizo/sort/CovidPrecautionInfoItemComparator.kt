@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.TreeNode as ItemCovidPrecautionInfoItem
+import tw.com.lanrizo.model.ItemCovidPrecautionInfoItem
 
 /**
  * Compares by index only; with an unrecognised sortOrder every pair ties at 0.

@@ -11,7 +11,7 @@ import tw.com.lanrizo.model.Category
 import tw.com.lanrizo.model.Group
 import tw.com.lanrizo.model.ItemCovidPrecautionFilterItem
 import tw.com.lanrizo.model.TransferRecord
-import tw.com.lanrizo.model.TreeNode
+import tw.com.lanrizo.model.ItemCovidPrecautionInfoItem
 import tw.com.lanrizo.sort.CovidPrecautionFilterItemComparator
 import tw.com.lanrizo.sort.CovidPrecautionInfoItemComparator
 import tw.com.lanrizo.sort.CovidPrecautionTypeComparator
@@ -86,14 +86,14 @@ class CovidPrecautionRepo {
                 ar.description = obj.optString("descri")
                 if (obj.optString("info_item") != "") {
                     val data2 = JSONObject(obj.optString("info_item"))
-                    val list = ArrayList<TreeNode>()
+                    val list = ArrayList<ItemCovidPrecautionInfoItem>()
                     var obj2: JSONObject
                     for (iter2 in data2.keys()) {
                         key = iter2
                         obj2 = JSONObject(data2.optString(key))
                         // code receives the title text and title receives "descri". The
                         // comparators and views read these fields under those names.
-                        val item = TreeNode()
+                        val item = ItemCovidPrecautionInfoItem()
                         item.index = obj2.optInt("sort_id")
                         item.name = obj2.optString("id")
                         item.code = obj2.optString("title")
@@ -103,12 +103,12 @@ class CovidPrecautionRepo {
                         // no children. Both levels are sorted with the same comparator.
                         if (obj2.optString("item") != "null" && obj2.optString("item") != "") {
                             val data3 = JSONObject(obj2.optString("item"))
-                            val list2 = ArrayList<TreeNode>()
+                            val list2 = ArrayList<ItemCovidPrecautionInfoItem>()
                             var obj3: JSONObject
                             for (iter3 in data3.keys()) {
                                 key = iter3
                                 obj3 = JSONObject(data3.optString(key))
-                                val item2 = TreeNode()
+                                val item2 = ItemCovidPrecautionInfoItem()
                                 item2.index = obj3.optInt("sort_id")
                                 item2.name = obj3.optString("id")
                                 item2.code = obj3.optString("title")

@@ -2395,7 +2395,7 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
 private val StudioItem2.trackingData: String get() = cltk
 
 /** Whether a precaution row shows as a child (expanded) rather than a parent heading. */
-private var tw.com.lanrizo.model.TreeNode.isExpanded: Boolean
+private var tw.com.lanrizo.model.ItemCovidPrecautionInfoItem.isExpanded: Boolean
     get() = expanded
     set(v) { expanded = v }
 

@@ -2367,4 +2367,4 @@ private object AnalyticsTracker {
 
 // A covid precaution with its items, as the bottom sheet reads it
 private fun CovidPrecautionRepo.Companion.getPrecaution(covidPrecautionId: String) = getPrecautionWithItems(covidPrecautionId)
-private fun tw.com.lanrizo.model.TreeNode.setExpanded(v: Boolean) { expanded = v }
+private fun tw.com.lanrizo.model.ItemCovidPrecautionInfoItem.setExpanded(v: Boolean) { expanded = v }

@@ -30,7 +30,7 @@ class ComparatorsTest {
         case({ CheckDayTaskItemComparator(it) }, { k -> StoreItem().apply { order = k } }, { it.order }),
         case({ CorporationStudioSubItemComparator(it) }, { k -> Option().apply { index = k } }, { it.index }),
         case({ CovidPrecautionFilterItemComparator(it) }, { k -> ItemCovidPrecautionFilterItem().apply { index = k } }, { it.index }),
-        case({ CovidPrecautionInfoItemComparator(it) }, { k -> TreeNode().apply { index = k } }, { it.index }),
+        case({ CovidPrecautionInfoItemComparator(it) }, { k -> ItemCovidPrecautionInfoItem().apply { index = k } }, { it.index }),
         case({ CovidPrecautionSetInfoItemComparator(it) }, { k -> ItemCovidPrecautionSetInfoItem().apply { id = k } }, { it.index }),
         case({ CovidPrecautionTypeComparator(it) }, { k -> Badge().apply { index = k } }, { it.index }),
         case({ InvitationBlessingComparator(it) }, { k -> Choice().apply { id = k } }, { it.index }),

@@ -3,14 +3,14 @@ package tw.com.lanrizo.model
 import java.util.ArrayList
 import tw.com.lanrizo.config.ViewTypes
 
-class TreeNode : Slot2{
+class ItemCovidPrecautionInfoItem : Slot2{
     override var index = 0
     var name =""
     var code =""
     var title =""
     var value =""
     var expanded = false
-    var children =ArrayList<TreeNode>()
+    var children =ArrayList<ItemCovidPrecautionInfoItem>()
     private var type = ViewTypes.UserSession.defaultType()
     override var kind :Int get() { return type }
     /**
