@@ -58,6 +58,6 @@ var ReadingState.score: Int
     get() = scrollSpeed
     set(value) { scrollSpeed = value }
 
-// A quick reply (Dimensions): its row kind, and sort_id as its sort index
-fun Dimensions.setViewType(value: Int) { kind = value }
-fun Dimensions.setWidth(value: Int) { index = value }
+// A quick reply (ItemMsgDetailFastReply): its row kind, and sort_id as its sort index
+fun ItemMsgDetailFastReply.setViewType(value: Int) { kind = value }
+fun ItemMsgDetailFastReply.setWidth(value: Int) { index = value }

@@ -13,7 +13,7 @@ import tw.com.lanrizo.ResourceIds
 import tw.com.lanrizo.config.AppContext
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.config.ViewTypes
-import tw.com.lanrizo.model.Dimensions
+import tw.com.lanrizo.model.ItemMsgDetailFastReply
 import tw.com.lanrizo.model.NamedRecord
 import tw.com.lanrizo.model.OrderedLabel
 import tw.com.lanrizo.model.Product
@@ -539,7 +539,7 @@ class PresenterMsgDetailV2Impl(value: BaseView) : MainTabPresenter {
                 val iterator = conList.keys()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
-                    val slot: Dimensions = Dimensions()
+                    val slot: ItemMsgDetailFastReply = ItemMsgDetailFastReply()
                     val contextMap = JSONObject(conList.optString(key))
                     slot.setViewType(ViewTypes.UserSession.typeFastReply())
                     // sort_id is kept in the width field; a missing sort_id becomes 0.

@@ -2,7 +2,7 @@ package tw.com.lanrizo.sort
 
 import java.util.Comparator
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.Dimensions as ItemMsgDetailFastReply
+import tw.com.lanrizo.model.ItemMsgDetailFastReply
 import tw.com.lanrizo.model.Slot2
 
 /**

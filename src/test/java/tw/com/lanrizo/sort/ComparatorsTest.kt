@@ -38,7 +38,7 @@ class ComparatorsTest {
         case({ InvitationSetTypeComparator(it) }, { k -> ItemInvitationSetType().apply { index = k } }, { it.index }),
         case({ InvitationShareComparator(it) }, { k -> PlaybackConfig().apply { index = k } }, { it.index }),
         case({ InvitationTypeComparator(it) }, { k -> ItemInvitationType().apply { index = k } }, { it.index }),
-        case({ MsgDetailFastReplyComparator(it) }, { k -> Dimensions().apply { index = k } }, { it.index }),
+        case({ MsgDetailFastReplyComparator(it) }, { k -> ItemMsgDetailFastReply().apply { index = k } }, { it.index }),
         case({ PointStoreListComparator(it) }, { k -> BookState().apply { index = k } }, { it.index }),
         case({ PostSubjectItemComparator(it) }, { k -> BookInfo().apply { index = k } }, { it.index }),
         case({ PostSubjectItemDescriComparator(it) }, { k -> Segment().apply { index = k } }, { it.index }),

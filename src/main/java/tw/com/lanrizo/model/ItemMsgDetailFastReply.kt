@@ -2,7 +2,7 @@ package tw.com.lanrizo.model
 
 import tw.com.lanrizo.config.ViewTypes
 
-class Dimensions : Slot2 {
+class ItemMsgDetailFastReply : Slot2 {
 
     override var index: Int = 0
 
