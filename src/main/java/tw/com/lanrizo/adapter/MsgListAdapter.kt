@@ -16,13 +16,13 @@ import tw.com.lanrizo.R
 import tw.com.lanrizo.holder.HolderBase
 import tw.com.lanrizo.holder.TargetChatViewHolder
 import tw.com.lanrizo.model.Record2
-import tw.com.lanrizo.model.TargetInfo
+import tw.com.lanrizo.model.ItemMsgList
 import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.view.ViewMainTabActivity
 
 /**
- * Items are stored as Record2, but getView casts each one to TargetInfo, so only TargetInfo rows
+ * Items are stored as Record2, but getView casts each one to ItemMsgList, so only ItemMsgList rows
  * may be added.
  */
 class MsgListAdapter(act: AppCompatActivity) : BaseAdapter() {
@@ -104,7 +104,7 @@ class MsgListAdapter(act: AppCompatActivity) : BaseAdapter() {
         // 設置值
         val viewHolder = holder as TargetChatViewHolder
 
-        val info = items[i] as TargetInfo
+        val info = items[i] as ItemMsgList
         val kind = info.kind
         targetName = info.name
         viewHolder.targetName.text = targetName
@@ -196,21 +196,21 @@ class MsgListAdapter(act: AppCompatActivity) : BaseAdapter() {
         convertView.setBackgroundResource(R.drawable.selector_listview_item)
         // The listener is recreated on each bind and captures position i.
         convertView.setOnClickListener {
-            filter = (items[i] as TargetInfo).id
+            filter = (items[i] as ItemMsgList).id
             //區分回MAINTAB或是原本列表點擊進入
             if (returnToMainTab) {
                 returnToMainTab = false
                 (act as ViewMainTabActivity).setTabChecked(false) // 將MainActivity tab 狀態修正為未選
                 // The third argument is true only when businessTypeKey equals "2020".
-                Navigator.openMsgDetail((items[i] as TargetInfo).id, (items[i] as TargetInfo).name, (items[i] as TargetInfo).businessTypeKey.equals("2020"), sourceTag)
+                Navigator.openMsgDetail((items[i] as ItemMsgList).id, (items[i] as ItemMsgList).name, (items[i] as ItemMsgList).businessTypeKey.equals("2020"), sourceTag)
             } else {
 
-                Navigator.openMsgDetail((items[i] as TargetInfo).id, (items[i] as TargetInfo).name, (items[i] as TargetInfo).businessTypeKey.equals("2020"))
+                Navigator.openMsgDetail((items[i] as ItemMsgList).id, (items[i] as ItemMsgList).name, (items[i] as ItemMsgList).businessTypeKey.equals("2020"))
             }
 
             //標題紅點O.O
             Handler().postDelayed({
-                (items[i] as TargetInfo).unreadCount=0
+                (items[i] as ItemMsgList).unreadCount=0
                 notifyDataSetChanged()
             }, 600)
 

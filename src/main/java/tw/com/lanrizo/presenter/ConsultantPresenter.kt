@@ -5,7 +5,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.itemcount.MsgListModelImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.StudioDetailLoader
-import tw.com.lanrizo.model.TargetInfo
+import tw.com.lanrizo.model.ItemMsgList
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewAdapter
@@ -45,13 +45,13 @@ open class ConsultantPresenter(value: BaseView) : MainTabPresenter {
     override fun onDestroy() {
     }
 
-    fun loadTargetInfo(target_id: String, f: (TargetInfo) -> Unit) {
+    fun loadTargetInfo(target_id: String, f: (ItemMsgList) -> Unit) {
         MsgListModelImpl().fetchTargetInfo(
                 target_id){ it2 ->
                     if(it2.optString("data") != "") {
                         val jObj = JSONObject(it2.optString("data"))
 
-                        val ci = TargetInfo()
+                        val ci = ItemMsgList()
                         // Missing int fields become 0 and missing strings become empty, because
                         // opt* supplies those defaults.
                         ci.setSortId(jObj.optInt("sort_id"))

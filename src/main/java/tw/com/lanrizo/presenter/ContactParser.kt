@@ -1,12 +1,12 @@
 package tw.com.lanrizo.presenter
 
 import org.json.JSONObject
-import tw.com.lanrizo.model.TargetInfo
+import tw.com.lanrizo.model.ItemMsgList
 
-class ContactParser(private val callback: (TargetInfo) -> Unit) : (JSONObject) -> Unit {
+class ContactParser(private val callback: (ItemMsgList) -> Unit) : (JSONObject) -> Unit {
     override fun invoke(json: JSONObject) {
-        val targetInfo = TargetInfo()
-        // A missing data field reads as "", leaving every TargetInfo field unset.
+        val targetInfo = ItemMsgList()
+        // A missing data field reads as "", leaving every ItemMsgList field unset.
         if (json.optString("data") != "") {
             val itemJSON = JSONObject(json.optString("data"))
             targetInfo.apply {
@@ -24,7 +24,7 @@ class ContactParser(private val callback: (TargetInfo) -> Unit) : (JSONObject) -
                 setTargetNotice(itemJSON.optInt("target_notice"))
             }
         }
-        // Runs on both paths, so callers always get a TargetInfo, never null.
+        // Runs on both paths, so callers always get an ItemMsgList, never null.
         callback(targetInfo)
     }
 }

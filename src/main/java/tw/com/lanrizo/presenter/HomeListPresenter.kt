@@ -5,7 +5,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.MsgListModelImpl
 import tw.com.lanrizo.model.Record2
-import tw.com.lanrizo.model.TargetInfo
+import tw.com.lanrizo.model.ItemMsgList
 import tw.com.lanrizo.sort.MsgListComparator
 import tw.com.lanrizo.view.BaseView
 import tw.com.lanrizo.view.ViewMainTabActivity
@@ -45,7 +45,7 @@ open class HomeListPresenter(value: BaseView) : PresenterMainTabImpl(value) {
                     val itemJSON = JSONObject(data.optString("item"))
                     for (key in itemJSON.keys()) {
                         val msgJSON = JSONObject(itemJSON.optString(key))
-                        val targetInfo = TargetInfo()
+                        val targetInfo = ItemMsgList()
                         targetInfo.setSortId(msgJSON.optInt("sort_id"))
                         targetInfo.setTargetMId(msgJSON.optString("target_m_id"))
                         targetInfo.setTargetPicLink(msgJSON.optString("target_pic_link"))

@@ -5,7 +5,7 @@ import org.json.JSONObject
 import java.util.Collections
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.model.Record2
-import tw.com.lanrizo.model.TargetInfo
+import tw.com.lanrizo.model.ItemMsgList
 import tw.com.lanrizo.itemcount.MessageService
 import tw.com.lanrizo.model.ModelMsgListImpl
 import tw.com.lanrizo.itemcount.ProfileListContract
@@ -81,7 +81,7 @@ class MsgListPresenter(value: BaseView) : MainTabPresenter
                 val msgList = ArrayList<Record2>();
                 if(!itemJSON.equals("null")){
                     itemJSON.keys().forEach {
-                        val targetInfo = TargetInfo();
+                        val targetInfo = ItemMsgList();
                         val msgJSON = JSONObject(itemJSON.optString(it));
                         targetInfo.setSortId(msgJSON.optInt("sort_id"));
                         targetInfo.setTargetMId(msgJSON.optString("target_m_id"));

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.model.TargetInfo as ItemMsgList
+import tw.com.lanrizo.model.ItemMsgList
 import tw.com.lanrizo.model.Record2
 
 /**

@@ -5,7 +5,7 @@ package tw.com.lanrizo.model
  * message. MsgListPresenter, ConsultantPresenter and ContactParser fill it, under their own
  * setter names; MsgListAdapter shows it and MsgListComparator orders it by sort_id.
  */
-class TargetInfo : Record2, Slot2 {
+class ItemMsgList : Record2, Slot2 {
     @JvmField var sortId = 0
     @JvmField var targetMId = ""
     @JvmField var targetPicLink = ""
