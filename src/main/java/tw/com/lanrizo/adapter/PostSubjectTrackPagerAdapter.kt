@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import kotlinx.android.synthetic.main.item_post_subject_track_list_page.view.*
 import tw.com.lanrizo.R
-import tw.com.lanrizo.model.SlotSetting as ItemPostSubjectTrackList
-import tw.com.lanrizo.model.Session as ItemPostSubjectTrackListData
+import tw.com.lanrizo.model.ItemPostSubjectTrackList
+import tw.com.lanrizo.model.ItemPostSubjectTrackListData
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.presenter.PresenterPostSubjectTrackListImpl
 import tw.com.lanrizo.util.PreferenceStore

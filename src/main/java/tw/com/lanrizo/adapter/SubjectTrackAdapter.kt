@@ -21,7 +21,7 @@ import tw.com.lanrizo.config.ViewTypes
 import tw.com.lanrizo.holder.CountHolder
 import tw.com.lanrizo.holder.PostTrackFooterHolder
 import tw.com.lanrizo.holder.PostTrackTargetHolder
-import tw.com.lanrizo.model.SlotSetting
+import tw.com.lanrizo.model.ItemPostSubjectTrackList
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.util.DensityTools
 import tw.com.lanrizo.util.PreferenceStore
@@ -103,7 +103,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
         when (getItemViewType(position)) {
             ViewTypes.headerType() -> {
                 val fc = holder as CountHolder
-                val dt = items[position] as SlotSetting
+                val dt = items[position] as ItemPostSubjectTrackList
                 if (dt.isVisible) {
                     fc.countContainer.visibility = View.VISIBLE
                 } else {
@@ -122,7 +122,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
 
             ViewTypes.footerType() -> {
                 val fb = holder as PostTrackFooterHolder
-                val dtb = items[position] as SlotSetting
+                val dtb = items[position] as ItemPostSubjectTrackList
                 if (dtb.isEnabled)
                     fb.loadingContainer.visibility = View.VISIBLE
                 else
@@ -140,7 +140,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
                 // The avatar is square with a side of about 10.28% of the screen width, e.g. 1080
                 // px wide gives 111 px.
                 val pixel = (scWidth * 0.10277778f).toInt()
-                val dt1 = items[position] as SlotSetting
+                val dt1 = items[position] as ItemPostSubjectTrackList
                 fd.targetName.text = dt1.unit
                 val param = LinearLayout.LayoutParams(
                     pixel, pixel
@@ -228,13 +228,13 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
      */
     fun loadItems(items: ArrayList<Slot2>) {
         val newItems = arrayListOf<Slot2>()
-        val dct = SlotSetting()
+        val dct = ItemPostSubjectTrackList()
         dct.kind = ViewTypes.headerType()
         newItems.add(dct)
         items.forEach {
             newItems.add(it)
         }
-        val dcb = SlotSetting()
+        val dcb = ItemPostSubjectTrackList()
         dcb.kind = ViewTypes.footerType()
         newItems.add(dcb)
         this.items = newItems
@@ -249,7 +249,7 @@ class SubjectTrackAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycle
             items.removeAt((itemCount - 1))
         }
         items.add(item)
-        val dcb = SlotSetting()
+        val dcb = ItemPostSubjectTrackList()
         dcb.kind = ViewTypes.footerType()
         items.add(dcb)
     }

@@ -1,16 +1,16 @@
 package tw.com.lanrizo.adapter
 
-import tw.com.lanrizo.model.SlotSetting
+import tw.com.lanrizo.model.ItemPostSubjectTrackList
 
 // The names the fans / following list (SubjectTrackAdapter) uses for its header and footer flags.
 
-val SlotSetting.isVisible: Boolean
+val ItemPostSubjectTrackList.isVisible: Boolean
     get() = visible
 
-val SlotSetting.isEnabled: Boolean
+val ItemPostSubjectTrackList.isEnabled: Boolean
     get() = enabled
 
-val SlotSetting.isHidden: Boolean
+val ItemPostSubjectTrackList.isHidden: Boolean
     get() = hidden
 
 /** Redraws the list after its rows changed. */

@@ -6,9 +6,9 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.ProfileListLoader
-import tw.com.lanrizo.model.Session
+import tw.com.lanrizo.model.ItemPostSubjectTrackListData
 import tw.com.lanrizo.model.Slot2
-import tw.com.lanrizo.model.SlotSetting
+import tw.com.lanrizo.model.ItemPostSubjectTrackList
 import tw.com.lanrizo.sort.PostSubjectTrackComparator
 import tw.com.lanrizo.util.CompletionTracker
 import tw.com.lanrizo.util.PreferenceStore
@@ -35,11 +35,11 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
     var loader = CompletionTracker()
 
     @JvmField
-    var trackList = Session()
+    var trackList = ItemPostSubjectTrackListData()
     fun getTrackList() = trackList
 
     @JvmField
-    var favoritesList = Session()
+    var favoritesList = ItemPostSubjectTrackListData()
     fun getFavoritesList() = favoritesList
 
     var nowPk = ""
@@ -157,7 +157,7 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
                 val trackList = ArrayList<Slot2>()
                 for (key in loaderItems.keys()) {
                     val item = JSONObject(loaderItems.optString(key))
-                    val slotSetting = SlotSetting()
+                    val slotSetting = ItemPostSubjectTrackList()
                     // Missing numeric fields become 0 through optInt; missing strings become "".
                     slotSetting.index = item.optInt("sort_id")
                     // Every slot carries the cursors of the page it came from in label, hint and
@@ -223,7 +223,7 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
                 val trackList = ArrayList<Slot2>()
                 for (key in loaderItems.keys()) {
                     val item = JSONObject(loaderItems.optString(key))
-                    val slotSetting = SlotSetting()
+                    val slotSetting = ItemPostSubjectTrackList()
                     slotSetting.index = item.optInt("sort_id")
                     slotSetting.label = this.nowPk
                     slotSetting.hint = this.lastPk
@@ -282,7 +282,7 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
                 val favoritesList = ArrayList<Slot2>()
                 for (key in loaderItems.keys()) {
                     val item = JSONObject(loaderItems.optString(key))
-                    val slotSetting = SlotSetting()
+                    val slotSetting = ItemPostSubjectTrackList()
                     slotSetting.index = item.optInt("sort_id")
                     slotSetting.label = this.favNowPk
                     slotSetting.hint = this.favLastPk
@@ -339,7 +339,7 @@ open class PresenterPostSubjectTrackListImpl(view: BaseView) : MainTabPresenter 
                 val favoritesList = ArrayList<Slot2>()
                 for (key in loaderItems.keys()) {
                     val item = JSONObject(loaderItems.optString(key))
-                    val slotSetting = SlotSetting()
+                    val slotSetting = ItemPostSubjectTrackList()
                     slotSetting.index = item.optInt("sort_id")
                     slotSetting.label = this.favNowPk
                     slotSetting.hint = this.favLastPk

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.view
 
 import android.os.Bundle
-import tw.com.lanrizo.model.Session
+import tw.com.lanrizo.model.ItemPostSubjectTrackListData
 
 /**
  * The fans / following screen (ViewPostSubjectTrackListActivity) as its presenter sees it.
@@ -9,6 +9,6 @@ import tw.com.lanrizo.model.Session
 interface PostSubjectTrackListView : BaseView
 
 /** The paging keys of a fans or following list's last reply (total_count, npk ...). */
-fun Session.getBundle(): Bundle = state
+fun ItemPostSubjectTrackListData.getBundle(): Bundle = state
 
 // runOnApi21OrElse { } (the status bar set-up on API 21 and up) is the extension in MatchmakingDetailCalls.kt.

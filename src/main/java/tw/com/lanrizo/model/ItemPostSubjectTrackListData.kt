@@ -3,7 +3,7 @@ package tw.com.lanrizo.model
 import android.os.Bundle
 import tw.com.lanrizo.adapter.SubjectTrackAdapter
 
-class Session : Record2 {
+class ItemPostSubjectTrackListData : Record2 {
     var active = false
     var ready = false
     var step = 0

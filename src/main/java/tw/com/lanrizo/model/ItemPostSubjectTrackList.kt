@@ -2,7 +2,7 @@ package tw.com.lanrizo.model
 
 import tw.com.lanrizo.config.ViewTypes.UserSession
 
-class SlotSetting : Slot2 {
+class ItemPostSubjectTrackList : Slot2 {
     override var index = 0
     var hidden = false
     var limit = 0
