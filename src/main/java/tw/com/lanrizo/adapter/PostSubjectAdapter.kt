@@ -31,7 +31,7 @@ import tw.com.lanrizo.holder.PostSubjectListHeaderHolder
 import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.HomeItem as ItemAdvert
 import tw.com.lanrizo.model.ReaderConfig as ItemPostSubject
-import tw.com.lanrizo.model.Segment
+import tw.com.lanrizo.model.ItemPostSubjectItemDescri
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.itemcount.PostSubjectDetailModelImpl
 import tw.com.lanrizo.scrollview.DefaultViewPager
@@ -994,7 +994,7 @@ class PostSubjectAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycler
                         (items[a] as ItemPostSubject).layout.level = bDetail.level
                         // Only segments named "image" are kept, so the thumbnail count in the list
                         // counts images only. An empty detail list clears the row's pictures.
-                        val segments: ArrayList<Segment> = ArrayList<Segment>()
+                        val segments: ArrayList<ItemPostSubjectItemDescri> = ArrayList<ItemPostSubjectItemDescri>()
                         if (bDetail.segments.size > 0) {
                             for (s in bDetail.segments) {
                                 if (s.name == "image") segments.add(s)

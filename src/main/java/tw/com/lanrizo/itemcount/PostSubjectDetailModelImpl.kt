@@ -15,7 +15,7 @@ import tw.com.lanrizo.model.url
 import tw.com.lanrizo.model.width
 import tw.com.lanrizo.model.height
 import tw.com.lanrizo.util.ServerApi
-import tw.com.lanrizo.model.Segment
+import tw.com.lanrizo.model.ItemPostSubjectItemDescri
 import tw.com.lanrizo.sort.ImageIdComparator
 import tw.com.lanrizo.sort.PostSubjectItemDescriComparator
 import tw.com.lanrizo.util.ApiTools
@@ -79,7 +79,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
         bookInfo.format = ljObject.optString("descri_text_show")
 
 
-        val segments = ArrayList<Segment>()
+        val segments = ArrayList<ItemPostSubjectItemDescri>()
         //======================================================================================
         //======================segments==============================================================
         //======================================================================================
@@ -99,7 +99,7 @@ class PostSubjectDetailModelImpl : PostSubjectDetailModel {
                 // into an object.
                 val valueObject = JSONObject(valueObjectString)
 
-                val segment = Segment()
+                val segment = ItemPostSubjectItemDescri()
                 segment.index = valueObject.optInt("sort_id").toInt() // 索引
                 segment.name = valueObject.optString("type")
                 segment.text = valueObject.optString("val")     // 獲取對應的文字

@@ -14,7 +14,7 @@ import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.ChapterDetails
 import tw.com.lanrizo.model.ChapterInfo
 import tw.com.lanrizo.model.PostImage
-import tw.com.lanrizo.model.Segment
+import tw.com.lanrizo.model.ItemPostSubjectItemDescri
 import tw.com.lanrizo.sort.PostSubjectItemDescriComparator
 import tw.com.lanrizo.util.ApiTools
 import tw.com.lanrizo.util.ToastTools
@@ -109,7 +109,7 @@ class PostSubjectRepository : MyselfPwdView {
         bookInfo.language  = data.optString("c_time_str")
         bookInfo.format  = data.optString("descri_text_show")
 
-        val array = ArrayList<Segment>()
+        val array = ArrayList<ItemPostSubjectItemDescri>()
         val descriItem = JSONObject(it.optString("data")).optString("descri_item")
         // 沒有項目時伺服器回傳字串 "null"
         if (descriItem != "null") {
@@ -118,7 +118,7 @@ class PostSubjectRepository : MyselfPwdView {
             JSONObject(descriItem).let {
                 it.keys().forEach { key ->
                     val item = JSONObject(it.optString(key))
-                    array.add(Segment().apply {
+                    array.add(ItemPostSubjectItemDescri().apply {
                         index = item.optInt("sort_id")
                         name = item.optString("type")
                         text = item.optString("val")

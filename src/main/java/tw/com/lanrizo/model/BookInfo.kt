@@ -34,7 +34,7 @@ class BookInfo : Record2 {
     /**
      * segments and chapters are independent lists, empty on construction.
      */
-    var segments: ArrayList<Segment> = ArrayList()
+    var segments: ArrayList<ItemPostSubjectItemDescri> = ArrayList()
     var chapters: ArrayList<ChapterInfo> = ArrayList()
 
     /** The post's title line (the row's "title", held in subtitle); empty hides the title views. */

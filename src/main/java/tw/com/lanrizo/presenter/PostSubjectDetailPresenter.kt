@@ -15,7 +15,7 @@ import tw.com.lanrizo.model.Detail
 import tw.com.lanrizo.model.Header
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.model.Section2
-import tw.com.lanrizo.model.Segment
+import tw.com.lanrizo.model.ItemPostSubjectItemDescri
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.model.SlotEntry
 import tw.com.lanrizo.model.Summary
@@ -216,7 +216,7 @@ class PostSubjectDetailPresenter(
                         subjectItem.edition = itemInfo2.optString("cltk")
                         // 圖片
                         val segmentInfo = itemInfo2.optString("pic_item")
-                        val segments: ArrayList<Segment> = ArrayList()
+                        val segments: ArrayList<ItemPostSubjectItemDescri> = ArrayList()
                         // A "null" or absent pic_item is skipped. Any other value must be a
                         // JSON object string.
                         if (!segmentInfo.equals("null") && segmentInfo != "") {
@@ -227,7 +227,7 @@ class PostSubjectDetailPresenter(
                             if (iterp2.hasNext()) {
                                 val key2 = iterp2.next()
                                 val segmentInfo3 = JSONObject(segmentInfo2.optString(key2))
-                                val segment = Segment()
+                                val segment = ItemPostSubjectItemDescri()
                                 segment.name = "image"
                                 segment.url = segmentInfo3.optString("pic_link")
                                 // startTime and endTime carry the picture width and height.

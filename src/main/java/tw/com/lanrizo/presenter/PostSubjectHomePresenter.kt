@@ -10,7 +10,7 @@ import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.ContentInfo
 import tw.com.lanrizo.model.ReaderConfig
 import tw.com.lanrizo.model.ResponseHolder
-import tw.com.lanrizo.model.Segment
+import tw.com.lanrizo.model.ItemPostSubjectItemDescri
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.sort.PostSubjectItemComparator
 import tw.com.lanrizo.util.PreferenceStore
@@ -158,7 +158,7 @@ class PostSubjectHomePresenter(value: BaseView) : MainTabPresenter {
                 val picsJson = JSONObject(pics)
                 picsJson.keys().forEach { key ->
                     val pic = JSONObject(picsJson.optString(key))
-                    val segment = Segment()
+                    val segment = ItemPostSubjectItemDescri()
                     segment.name = "image"
                     segment.url = pic.optString("pic_link")
                     segment.startTime = pic.optInt("pic_width")

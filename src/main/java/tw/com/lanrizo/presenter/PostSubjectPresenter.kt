@@ -8,7 +8,7 @@ import tw.com.lanrizo.itemcount.SubjectRepository
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.ReaderConfig
-import tw.com.lanrizo.model.Segment
+import tw.com.lanrizo.model.ItemPostSubjectItemDescri
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.sort.PostSubjectItemComparator
 import tw.com.lanrizo.sort.PostSubjectItemDescriComparator
@@ -131,13 +131,13 @@ class PostSubjectPresenter(value: BaseView) : MainTabPresenter {
                         bookInfo.premium = dataItemVal.optInt("is_official") == 1
                         bookInfo.edition = dataItemVal.optString("cltk")
                         val dataItemSegments = dataItemVal.optString("pic_item")
-                        val segments: MutableList<Segment> = mutableListOf()
+                        val segments: MutableList<ItemPostSubjectItemDescri> = mutableListOf()
                         // optString turns a JSON null pic_item into the text "null", so a post
                         // with a null picture map ends up with an empty segment list.
                         if(dataItemSegments != "null" && dataItemSegments.isNotEmpty()) {
                             JSONObject(dataItemSegments).keys().forEach {
                                 val dataItemSegment = JSONObject(JSONObject(dataItemSegments).optString(it))
-                                val segment = Segment()
+                                val segment = ItemPostSubjectItemDescri()
                                 segment.name = "image"
                                 segment.url = dataItemSegment.optString("pic_link")
                                 segment.startTime = dataItemSegment.optInt("pic_width")
@@ -230,13 +230,13 @@ class PostSubjectPresenter(value: BaseView) : MainTabPresenter {
                         bookInfo.premium = dataItemVal.optInt("is_official") == 1
                         bookInfo.edition = dataItemVal.optString("cltk")
                         val dataItemSegments = dataItemVal.optString("pic_item")
-                        val segments: MutableList<Segment> = mutableListOf()
+                        val segments: MutableList<ItemPostSubjectItemDescri> = mutableListOf()
                         // A JSON null pic_item reads as "null" and is skipped.
                         if(dataItemSegments != "null" && dataItemSegments.isNotEmpty()) {
                             JSONObject(dataItemSegments).keys().forEach {
                                 val dataItemSegment =
                                     JSONObject(JSONObject(dataItemSegments).optString(it))
-                                val segment = Segment()
+                                val segment = ItemPostSubjectItemDescri()
                                 segment.name = "image"
                                 segment.url = dataItemSegment.optString("pic_link")
                                 segment.startTime = dataItemSegment.optInt("pic_width")

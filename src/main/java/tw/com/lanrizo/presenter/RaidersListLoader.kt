@@ -11,7 +11,7 @@ import tw.com.lanrizo.model.BookInfo
 import tw.com.lanrizo.model.ConfigState
 import tw.com.lanrizo.model.ReaderConfig
 import tw.com.lanrizo.model.SearchState
-import tw.com.lanrizo.model.Segment
+import tw.com.lanrizo.model.ItemPostSubjectItemDescri
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.sort.PostSubjectItemComparator
 import tw.com.lanrizo.sort.TopicComparator
@@ -104,7 +104,7 @@ fun HomeListPresenter.loadPostSubjectListOnly(item: SearchState, f: (Bundle, Arr
                     val picsJson = JSONObject(pics)
                     for (picKey in picsJson.keys()) {
                         val pic = JSONObject(picsJson.optString(picKey))
-                        val segment = Segment()
+                        val segment = ItemPostSubjectItemDescri()
                         segment.name = "image"
                         segment.url = pic.optString("pic_link")
                         segment.startTime = pic.optInt("pic_width")

@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.model.Segment as ItemPostSubjectItemDescri
+import tw.com.lanrizo.model.ItemPostSubjectItemDescri
 
 /**
  * Sorts by index, ascending by default; order may be reassigned between sorts since each

@@ -41,7 +41,7 @@ class ComparatorsTest {
         case({ MsgDetailFastReplyComparator(it) }, { k -> ItemMsgDetailFastReply().apply { index = k } }, { it.index }),
         case({ PointStoreListComparator(it) }, { k -> BookState().apply { index = k } }, { it.index }),
         case({ PostSubjectItemComparator(it) }, { k -> BookInfo().apply { index = k } }, { it.index }),
-        case({ PostSubjectItemDescriComparator(it) }, { k -> Segment().apply { index = k } }, { it.index }),
+        case({ PostSubjectItemDescriComparator(it) }, { k -> ItemPostSubjectItemDescri().apply { index = k } }, { it.index }),
         case({ TimeLimitServiceSubItemComparator(it) }, { k -> PromoEntry().apply { index = k } }, { it.index }),
         case({ TopicComparator(it) }, { k -> ConfigState().apply { kind = k } }, { it.kind }),
         case({ HotTitleComparator(it) }, { k -> Code().apply { code = k } }, { it.code }),
