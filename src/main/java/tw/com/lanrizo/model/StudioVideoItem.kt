@@ -1,4 +1,4 @@
 package tw.com.lanrizo.model
 
-/** A row of the studio video list: StudioVideoListPresenter fills a Card per video. */
-typealias StudioVideoItem = Card
+/** A row of the studio video list: StudioVideoListPresenter fills an ItemStudioVideoList per video. */
+typealias StudioVideoItem = ItemStudioVideoList

@@ -7,7 +7,7 @@ import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.BasicInfoLoader
 import tw.com.lanrizo.itemcount.ProfileListContract
 import tw.com.lanrizo.itemcount.StudioVideoApi
-import tw.com.lanrizo.model.Card
+import tw.com.lanrizo.model.ItemStudioVideoList
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.sort.StudioVideoListComparator
 import tw.com.lanrizo.view.BaseView
@@ -57,7 +57,7 @@ open class PresenterStudioVideoImpl(value : BaseView):
                     val dict = ArrayList<Record2>()
                     if (!data.equals("null")) {
                         for (k in data.keys()) {
-                            val item = Card()
+                            val item = ItemStudioVideoList()
                             // Each entry under "item" is itself a JSON string, so it is parsed a
                             // second time.
                             val attr = JSONObject(data.optString(k))

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.act_studio_video.*
 import tw.com.lanrizo.R
 import tw.com.lanrizo.activity.ActivityAppCompat
 import tw.com.lanrizo.config.Routes
-import tw.com.lanrizo.model.Card as ItemStudioVideoList
+import tw.com.lanrizo.model.ItemStudioVideoList
 import tw.com.lanrizo.model.LabelValue
 import tw.com.lanrizo.model.Record2
 import tw.com.lanrizo.presenter.MainTabPresenter

@@ -67,7 +67,7 @@ class ComparatorsTest {
         case({ WTsComparator(it) }, { k -> TextPair().apply { rank = k } }, { it.rank }),
         case({ LikeHomeList05Comparator(it) }, { k -> LayoutConfig().apply { level = k } }, { it.level }),
         case({ StudioServiceListComparator(it) }, { k -> ServiceItem().apply { sortId = k } }, { it.sortId }),
-        case({ StudioVideoListComparator(it) }, { k -> Card().apply { code = k } }, { it.code }),
+        case({ StudioVideoListComparator(it) }, { k -> ItemStudioVideoList().apply { code = k } }, { it.code }),
         case({ StudioWorksListComparator(it) }, { k -> Grid().apply { total = k } }, { it.total })
     )
 

@@ -1,6 +1,6 @@
 package tw.com.lanrizo.model
 
-class Card : Record2 {
+class ItemStudioVideoList : Record2 {
     /**
      * This code is an Int, while Item and Catalog2 keep code as text.
      */
