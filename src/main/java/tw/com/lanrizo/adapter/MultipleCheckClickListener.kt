@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.holder.AskMultipleViewHolder
-import tw.com.lanrizo.model.Bookmark
+import tw.com.lanrizo.model.ItemAskMultipleStudioList
 import tw.com.lanrizo.model.ReadingState as ItemMsgDetailV2
 
 internal class MultipleCheckClickListener(
@@ -12,7 +12,7 @@ internal class MultipleCheckClickListener(
     private val activeButton: Ref.ObjectRef<Any>,
     private val noneButton: Ref.ObjectRef<Any>,
     private val readingState: Ref.ObjectRef<Any>,
-    private val bookmark: Bookmark,
+    private val bookmark: ItemAskMultipleStudioList,
     private val choices: Ref.ObjectRef<Any>,
     private val adapter: ChatMessageAdapter,
     private val position: Int

@@ -3,14 +3,14 @@ package tw.com.lanrizo.itemcount
 import java.util.Collections
 import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
-import tw.com.lanrizo.model.Bookmark
+import tw.com.lanrizo.model.ItemAskMultipleStudioList
 import tw.com.lanrizo.sort.AskMultipleStudioListComparator
 
 /**
- * Builds Bookmark entries from a list response and hands them to the callback already sorted.
+ * Builds ItemAskMultipleStudioList entries from a list response and hands them to the callback already sorted.
  */
 class ItemListParser(
-    private val callback: (ArrayList<Bookmark>) -> Unit
+    private val callback: (ArrayList<ItemAskMultipleStudioList>) -> Unit
 ) : (JSONObject) -> Unit {
 
     override operator fun invoke(response: JSONObject) {
@@ -18,7 +18,7 @@ class ItemListParser(
     }
 
     private fun parseItems(response: JSONObject) {
-        val items = ArrayList<Bookmark>()
+        val items = ArrayList<ItemAskMultipleStudioList>()
         // When item_count is zero, negative or missing, the callback is never called, not even
         // with an empty list.
         if (response.optInt("item_count") > 0) {
@@ -29,7 +29,7 @@ class ItemListParser(
                 val key = idIteration.next()
                 // Each entry must itself be a JSON object string, or the constructor throws.
                 val oneStudio = JSONObject(jsonItem.optString(key))
-                val askStudio = Bookmark()
+                val askStudio = ItemAskMultipleStudioList()
                 askStudio.setSortId(oneStudio.optInt("sort_id"))
                 askStudio.setEvaluateCount(oneStudio.optInt("evaluate_count"))
                 askStudio.setTargetId(oneStudio.optString("target_id"))

@@ -60,6 +60,6 @@ class Book2 : Record2 {
      * Each book starts with its own empty list and Bundle, so entries added to one book do not
      * appear in another.
      */
-    var chapters: ArrayList<Bookmark> = arrayListOf()
+    var chapters: ArrayList<ItemAskMultipleStudioList> = arrayListOf()
     var extras: Bundle = Bundle()
 }

@@ -71,9 +71,9 @@ class ModelMsgDetailV2Impl : ProfileListContract {
     }
 
     /** The studios the member may also ask, after a message (msg_id) that can go to several. */
-    fun fetchExtraItems(targetId: String, msgId: Int, onItems: (ArrayList<Bookmark>) -> Unit) {
+    fun fetchExtraItems(targetId: String, msgId: Int, onItems: (ArrayList<ItemAskMultipleStudioList>) -> Unit) {
         ServerApi.fetchAskMessages(targetId, msgId) { json ->
-            val items = ArrayList<Bookmark>()
+            val items = ArrayList<ItemAskMultipleStudioList>()
             // RawDataCallback hands on the reply's data object
             val data = json
             val item = data.optString("item")
@@ -81,7 +81,7 @@ class ModelMsgDetailV2Impl : ProfileListContract {
                 val list = JSONObject(item)
                 for (key in list.keys()) {
                     val one = JSONObject(list.optString(key))
-                    val mark = Bookmark()
+                    val mark = ItemAskMultipleStudioList()
                     mark.setSortId(one.optInt("sort_id"))
                     mark.setTargetId(one.optString("target_id"))
                     mark.setTargetName(one.optString("target_name"))

@@ -99,8 +99,8 @@ class ReadingState : Slot2 {
     var language:String=""
     var confirmFlag:String="no"
     @JvmField
-    var bookmarks:ArrayList<Bookmark> = ArrayList()
-    fun setBookmarks(v: ArrayList<Bookmark>) { bookmarks = v }
+    var bookmarks:ArrayList<ItemAskMultipleStudioList> = ArrayList()
+    fun setBookmarks(v: ArrayList<ItemAskMultipleStudioList>) { bookmarks = v }
     /**
      * A new Bundle is made for each instance, so extras are shared only if the same Bundle is
      * assigned to two objects.

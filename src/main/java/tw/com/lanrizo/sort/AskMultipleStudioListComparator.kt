@@ -1,7 +1,7 @@
 package tw.com.lanrizo.sort
 
 import java.util.Comparator
-import tw.com.lanrizo.model.Bookmark as ItemAskMultipleStudioList
+import tw.com.lanrizo.model.ItemAskMultipleStudioList
 
 /**
  * Compares items by index in the direction set by order, checked on every call.

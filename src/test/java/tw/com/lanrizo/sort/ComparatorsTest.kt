@@ -23,7 +23,7 @@ class ComparatorsTest {
     private val desc = Flags.FlagValues.secondFlag
 
     private val cases = listOf(
-        case({ AskMultipleStudioListComparator(it) }, { k -> Bookmark().apply { setSortId(k) } }, { it.getSortId() }),
+        case({ AskMultipleStudioListComparator(it) }, { k -> ItemAskMultipleStudioList().apply { setSortId(k) } }, { it.getSortId() }),
         case({ Bt2004HomeGroupComparator(it) }, { k -> ListRecord().apply { kind = k } }, { it.kind }),
         case({ BusinessVideoListV2Comparator(it) }, { k -> ThemeItem().apply { setViewType(k) } }, { it.index }),
         case({ BusinessWorksListItemComparator(it) }, { k -> ProductItem().apply { setSortOrder(k) } }, { it.getSortOrder() }),

@@ -4,7 +4,7 @@ package tw.com.lanrizo.model
  * One studio offered for a multiple ask. Its key is the studio's target id, so a studio is picked
  * at most once; sortId gives the list order.
  */
-class Bookmark : Record2 {
+class ItemAskMultipleStudioList : Record2 {
     private var sortId: Int = 0
     fun setSortId(value: Int) { sortId = value }
     fun getSortId(): Int { return sortId }
