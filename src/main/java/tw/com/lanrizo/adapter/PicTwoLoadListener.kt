@@ -9,8 +9,8 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import tw.com.lanrizo.holder.EvaluateHolder
 
 /**
- * Used for one-picture rows: hides pic2Placeholder when the image is delivered and leaves it on
- * exception. Both callbacks return false.
+ * Used for the second picture of two-picture rows: hides pic2Placeholder when the image is
+ * delivered and leaves it on exception. Both callbacks return false.
  */
 class PicTwoLoadListener(private val evaluateHolder: EvaluateHolder) :
     RequestListener<String, GlideDrawable> {
