@@ -1,14 +1,14 @@
 package tw.com.lanrizo.presenter
 
-import tw.com.lanrizo.model.DisplayConfig
+import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.model.Selector
-import tw.com.lanrizo.model.ThemeConfig
+import tw.com.lanrizo.model.ItemInvitationType
 
 // A template or saved invitation row's place in its list (sort_id), which the list sorts by
-var ThemeConfig.priority: Int
+var ItemInvitationType.priority: Int
     get() = index
     set(v) { index = v }
-var DisplayConfig.priority: Int
+var ItemInvitationSetType.priority: Int
     get() = index
     set(v) { index = v }
 

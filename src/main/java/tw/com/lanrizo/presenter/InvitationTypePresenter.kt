@@ -5,9 +5,9 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.Flags
 import tw.com.lanrizo.itemcount.InvitationData
 import tw.com.lanrizo.itemcount.ProfileListContract
-import tw.com.lanrizo.model.DisplayConfig
+import tw.com.lanrizo.model.ItemInvitationSetType
 import tw.com.lanrizo.model.Slot2
-import tw.com.lanrizo.model.ThemeConfig
+import tw.com.lanrizo.model.ItemInvitationType
 import tw.com.lanrizo.model.TypeConfig
 import tw.com.lanrizo.sort.InvitationSetTypeComparator
 import tw.com.lanrizo.sort.InvitationTypeComparator
@@ -80,7 +80,7 @@ class InvitationTypePresenter(value: BaseView) : MainTabPresenter {
                     // optString turns a nested object into its JSON text, so this accepts a nested
                     // object or one encoded as a string.
                     val count_data = JSONObject(type_json.optString(key))
-                    val item = ThemeConfig().apply {
+                    val item = ItemInvitationType().apply {
                         // optInt falls back to 0 when a field is missing or not numeric, so such
                         // items take sort_id 0.
                         priority = count_data.optInt("sort_id")
@@ -142,7 +142,7 @@ class InvitationTypePresenter(value: BaseView) : MainTabPresenter {
                 while (keys.hasNext()) {
                     val key = keys.next()
                     val count_data = JSONObject(type_json.optString(key))
-                    val item = DisplayConfig().apply {
+                    val item = ItemInvitationSetType().apply {
                         priority = count_data.optInt("sort_id")
                         caption = count_data.optString("invitation_id")
                         subtitle = count_data.optString("title")
