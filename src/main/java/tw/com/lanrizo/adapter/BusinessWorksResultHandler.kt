@@ -105,8 +105,8 @@ internal class BusinessWorksResultHandler(
                     (searchState.filters.containsKey("w_pr") && searchState.filters["w_pr"]!! != "all") ||
                     (searchState.filters.containsKey("kwds") && searchState.filters["kwds"]!! != "") ||
                     (searchState.filters.containsKey("w_bs_arr") &&
-                            !(searchState.filters["w_bs_arr"] as Bundle).isEmpty() &&
                             searchState.filters["w_bs_arr"] != null &&
+                            !(searchState.filters["w_bs_arr"] as Bundle).isEmpty() &&
                             !(searchState.filters["w_bs_arr"] as Bundle).containsKey("all")) ||
                     (searchState.filters.containsKey("w_cp_arr") && searchState.filters["w_cp_arr"] != null &&
                             !(searchState.filters["w_cp_arr"] as Bundle).isEmpty()) ||
