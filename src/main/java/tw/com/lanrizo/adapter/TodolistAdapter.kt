@@ -356,8 +356,8 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
 
     /**
      * Returns the position in items of the first typeTop row whose type matches. The index counts
-     * every row, not only typeTop rows, so callers can use it directly with items. On an empty
-     * list it returns -1.
+     * every row, not only typeTop rows, so callers can use it directly with items. When no row
+     * matches, as on an empty list, it returns -1.
      */
     fun findTypeIndex(type: String): Int {
         var index = -1
@@ -366,10 +366,10 @@ class TodolistAdapter(act: AppCompatActivity) : RecyclerView.Adapter<RecyclerVie
 
             if (item.kind == ViewTypes.UserSession.typeTop()) {
                 if ((item as ItemTodolistTypeList).type == type)
-                    break
+                    return index
             }
         }
 
-        return index
+        return -1
     }
 }
