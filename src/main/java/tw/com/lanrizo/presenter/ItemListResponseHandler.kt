@@ -48,7 +48,7 @@ internal class ItemListResponseHandler(
                 // and a missing flag below reads as false.
                 val layoutType = row.optInt("sort_id")
                 theme.setViewType(layoutType)
-                theme.setSubtitle(ViewTypes.UserSession.current())
+                theme.setSpanSize(ViewTypes.UserSession.current())
                 theme.setSubtitle(nowpk)
                 theme.setImageUrl(lpk)
                 theme.setLinkUrl(npk)
