@@ -42,7 +42,7 @@ internal class CallStudioClickListener(
                         text = items.element[0] + " 轉 " + items.element[1]
                     }
                     d2.element.findViewById<TextView>(ResourceIds.tv_studio_call_msg).apply {
-                        text = "接通後請撥分機 " + items.element[1]
+                        append("\n接通後請撥分機 " + items.element[1])
                     }
                 } else {
                     d2.element.findViewById<TextView>(ResourceIds.tv_studio_call_msg).apply {
