@@ -442,9 +442,8 @@ class ViewBudgetSetBtActivity : ActivityAppCompat(), BudgetSetBtView {
                     ) {
                             b ->
 
-                        this@ViewBudgetSetBtActivity.selectionKey = findViewById<EditText>(ViewIds.et_budget_set_bt_amount).text.toString()+"_"+(findViewById<EditText>(ViewIds.et_budget_set_table_count).text)
-
                         if (b) {
+                            this@ViewBudgetSetBtActivity.selectionKey = findViewById<EditText>(ViewIds.et_budget_set_bt_amount).text.toString()+"_"+(findViewById<EditText>(ViewIds.et_budget_set_table_count).text)
 
                             // On success the stored values are re-read from the fields: an empty
                             // amount counts as 0, and a table count is kept only for "2004".

@@ -7,12 +7,15 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.slider.Slider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import tw.com.lanrizo.PlansSupport
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
@@ -76,6 +79,26 @@ class ViewBudgetAddActivityTest {
         assertEquals(400000L, StubServer.table("budget_bts").getJSONObject("m9001:2004").getLong("amount"))
         AccountSteps.tap(bt, R.id.ll_budget_set_bt_prev)
         assertTrue(bt.isFinishing)
+    }
+
+    /** A business type's amount whose save fails (the phone offline) stays unsaved: its back asks before leaving. */
+    @Test
+    fun aFailedSaveStillAsksBeforeLeaving() {
+        val add = StubServer.open(ViewBudgetAddActivity::class.java, Intent())
+        StubServer.waitFor { add.findViewById<View>(R.id.il_loading).visibility == View.GONE }
+        AccountSteps.tap(add, R.id.tv_budget_add_go_have_amount)
+        val sheet = StubServer.open(ViewUrlOpenActivity::class.java, StubServer.nextScreen(add))
+        val bt = StubServer.open(ViewBudgetSetBtActivity::class.java,
+            sheetLink(sheet, "https://www.app-site.example/budget-set_bt.html?bt=2004&bt_name=婚宴會館&total_amount=360000&amount=300000"))
+        val btAmount = bt.findViewById<EditText>(R.id.et_budget_set_bt_amount)
+        StubServer.waitFor { btAmount.text.toString() == "300000" }
+        btAmount.setText("400000")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        AccountSteps.tap(bt, R.id.tv_budget_set_bt_go)
+        StubServer.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_retry) != null }
+        AccountSteps.tap(bt, R.id.ll_budget_set_bt_prev)
+        assertFalse(bt.isFinishing)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_budget_set_bt_amount_check_ok) != null)
     }
 
     /** The budget link (Navigator.openLoginThen, budget-get_bt_list): the sheet with the login token once a budget exists, else the start page. */
