@@ -651,19 +651,14 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                             if (likeHomeAdapter?.items?.size!! > 0) {
                                 if ((likeHomeAdapter?.items?.get(1) as ItemLikeHomeListMain).studioAdapter != null) {
                                     val studioAdapter = (likeHomeAdapter?.items?.get(1) as ItemLikeHomeListMain).studioAdapter
-                                    if (firstVisiblePosition >= studioAdapter!!.count - 20) {
-                                        if ((likeHomeAdapter?.items?.get(2) as ItemLikeHomeListMain).topicAdapter != null) {
-                                            val topicAdapter = (likeHomeAdapter?.items?.get(2) as ItemLikeHomeListMain).topicAdapter
-                                            if (firstVisiblePosition >= topicAdapter!!.count - 20
-                                                    && !studioLoadingMore && !studioNoMore) {
-                                                // This is set before the request and cleared in the
-                                                // presenter callback, so only one studio load-more
-                                                // is in flight at a time.
-                                                studioLoadingMore = true
-                                                (presenter as PresenterLikeHomeListImpl).loadMoreStudios {
-                                                    studioLoadingMore = false
-                                                }
-                                            }
+                                    if (firstVisiblePosition >= studioAdapter!!.count - 20
+                                            && !studioLoadingMore && !studioNoMore) {
+                                        // This is set before the request and cleared in the
+                                        // presenter callback, so only one studio load-more
+                                        // is in flight at a time.
+                                        studioLoadingMore = true
+                                        (presenter as PresenterLikeHomeListImpl).loadMoreStudios {
+                                            studioLoadingMore = false
                                         }
                                     }
                                 }

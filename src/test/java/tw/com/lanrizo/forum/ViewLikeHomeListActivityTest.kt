@@ -2,6 +2,7 @@ package tw.com.lanrizo.forum
 
 import android.content.Intent
 import android.view.View
+import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -61,6 +62,20 @@ class ViewLikeHomeListActivityTest {
         StubServer.waitFor { !StubServer.table("likes").has("topic:m9001:8003") }
         assertFalse(StubServer.table("likes").has("topic:m9001:8003"))
         row(pager, 2) { it.findViewById<View>(R.id.ll_topic_like_target_def)?.visibility == View.VISIBLE }
+    }
+
+    /** Her studios' next page is asked for when their list settles near its end, though she likes no topic. */
+    @Test
+    fun theStudioListLoadsItsNextPageWithNoLikedTopic() {
+        StubServer.post("like-topic", "connect_id=m9001&topic_id=8003")
+        for (id in 6001..6021) StubServer.post("like-studio", "connect_id=m9001&target_m_id=$id")
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
+        row(pager, 1, R.id.tv_item_count, "你目前追蹤了22間店家")
+        assertFalse(Forum.lastCall("like-item_studio_list").contains("npk="))
+        val list = (pager.adapter as LikeHomeListPagerAdapter).pageViews[1].findViewById<ListView>(R.id.lv_item_home_list_main)
+        act.studioScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        StubServer.waitFor { Forum.lastCall("like-item_studio_list").contains("npk=20") }
     }
 
     /** A like push opens 收藏 on the tab it names, 店家 or 話題, from its notification and from the bar while the app runs. */
