@@ -695,21 +695,16 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                     if (likeHomeAdapter != null) {
                         if (likeHomeAdapter?.items != null) {
                             if (likeHomeAdapter?.items?.size!! > 0) {
-                                if ((likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter != null) {
-                                    val worksAdapter = (likeHomeAdapter?.items?.get(0) as ItemLikeHomeListMain).worksAdapter
-                                    if (firstVisiblePosition >= worksAdapter!!.count - 20) {
-                                        if ((likeHomeAdapter?.items?.get(1) as ItemLikeHomeListMain).studioAdapter != null) {
-                                            val studioAdapter = (likeHomeAdapter?.items?.get(1) as ItemLikeHomeListMain).studioAdapter
-                                            if (firstVisiblePosition >= studioAdapter!!.count - 20
-                                                    && !topicLoadingMore && !topicNoMore) {
-                                                // This is set before the request and cleared in the
-                                                // presenter callback, so only one topic load-more is
-                                                // in flight at a time.
-                                                topicLoadingMore = true
-                                                (presenter as PresenterLikeHomeListImpl).loadMoreTopics {
-                                                    topicLoadingMore = false
-                                                }
-                                            }
+                                if ((likeHomeAdapter?.items?.get(2) as ItemLikeHomeListMain).topicAdapter != null) {
+                                    val topicAdapter = (likeHomeAdapter?.items?.get(2) as ItemLikeHomeListMain).topicAdapter
+                                    if (firstVisiblePosition >= topicAdapter!!.count - 20
+                                            && !topicLoadingMore && !topicNoMore) {
+                                        // This is set before the request and cleared in the
+                                        // presenter callback, so only one topic load-more is
+                                        // in flight at a time.
+                                        topicLoadingMore = true
+                                        (presenter as PresenterLikeHomeListImpl).loadMoreTopics {
+                                            topicLoadingMore = false
                                         }
                                     }
                                 }
