@@ -830,7 +830,7 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, Vi
         // track and navigate steps.
         if (isVerifyShow) {
             hideVerifyPanel()
-            return super.onKeyDown(key, keyEvent)
+            return key == 4 || super.onKeyDown(key, keyEvent)
         }
         // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key after the custom back
         // navigation.
