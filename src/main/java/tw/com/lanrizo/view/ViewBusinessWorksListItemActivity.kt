@@ -97,12 +97,12 @@ class ViewBusinessWorksListItemActivity : ActivityAppCompat(), BusinessWorksList
 
     override fun onResume() {
         initLayout()
-        presenter.onPause()
+        presenter.onResume()
         super.onResume()
     }
 
     override fun onDestroy() {
-        presenter.onResume()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
