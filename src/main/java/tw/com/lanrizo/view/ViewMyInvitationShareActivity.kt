@@ -138,7 +138,7 @@ class ViewMyInvitationShareActivity : ActivityAppCompat(), ViewMyInvitationShare
 
     override fun onResume() {
         initLayout()
-        presenter.onStop()
+        presenter.onStart()
         reloadIfNeeded()
         // Another screen leaves a "1" here together with an item position and a new count. This
         // patches that one item without reloading the list.
