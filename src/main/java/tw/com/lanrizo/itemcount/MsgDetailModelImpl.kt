@@ -140,8 +140,16 @@ class MsgDetailModelImpl : ItemListApi, MsgDetailModel {
         val map = HashMap<String, String>()
         map["target_id"] = targetId
         tw.com.lanrizo.util.ApiTools.uploadRequest("upload", "members_image_msg", map, fileData) { value ->
-            onResult()
-            tw.com.lanrizo.util.WebSocketManager.setLastTarget(AppContext.messageSentEvent(), targetId)
+            // Only a success reply carries data; any other reply counts as a failed upload.
+            val data = if (value.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) JSONObject(value.optString("data")) else JSONObject()
+            if (data.optString("msg_status") == "need_verify") {
+                onNeedVerify()
+            } else if (data.optString("upload_status") != "ok") {
+                ToastTools.helper.showToast("發送訊息失敗！")
+            } else {
+                onResult()
+                tw.com.lanrizo.util.WebSocketManager.setLastTarget(AppContext.messageSentEvent(), targetId)
+            }
         }
     }
 
