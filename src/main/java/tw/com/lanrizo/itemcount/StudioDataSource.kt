@@ -447,7 +447,7 @@ class StudioDataSource : VipApi {
                             description = page.optString("title")
                             link = page.optString("descri")
                             val pageItem = page.optString("item")
-                            if (pageItem != null) {
+                            if (pageItem.equals("null").not() && pageItem != "") {
                                 val item = JSONObject(page.optString("item"))
                                 val arrayList3 = arrayListOf<ItemCovidPrecautionSetInfoItem>()
                                 item.keys().forEach { it1 ->
