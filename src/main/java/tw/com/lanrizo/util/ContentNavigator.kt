@@ -124,7 +124,10 @@ class ContentNavigator(act: AppCompatActivity) {
                     Uri.parse(urlScheme)
                 )
                 urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                activity.startActivity(urlIntent)
+                // With no app store to open the link, nothing is opened.
+                if (urlIntent.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivity(urlIntent)
+                }
                 EventTracker.track(Routes.UserSession.trackingKey())
             }
             "page" -> {
