@@ -116,7 +116,10 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                activity.startActivity(intent)
+                // With no app store to open the link, nothing is opened.
+                if (intent.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivity(intent)
+                }
                 EventTracker.track(Routes.UserSession.driver)
             }
             "page" -> {
@@ -367,7 +370,10 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=tw.com.lanrizo"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                activity.startActivity(intent)
+                // With no app store to open the link, nothing is opened.
+                if (intent.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivity(intent)
+                }
                 EventTracker.track(Routes.UserSession.driver)
             }
             "page" -> {
