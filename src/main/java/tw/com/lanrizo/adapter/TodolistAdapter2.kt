@@ -357,23 +357,23 @@ class TodolistAdapter2(act: AppCompatActivity): RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Returns the position of the first type slot whose label equals type. If none matches, the
-     * loop runs to the end and returns the last position. An empty list gives -1.
+     * Returns the position of the first type slot whose label equals type. If none matches, as
+     * on an empty list, it gives -1.
      */
     fun findTypeIndex(type: String): Int {
         var count = -1
         for( slot in items ) {
-            // The counter is increased before the check, so on break it holds the index of the
+            // The counter is increased before the check, so on a match it holds the index of the
             // matching slot.
             count++
             if( slot.getViewKind() == ViewTypes.UserSession.typeTop() ) {
                 if( (slot as ItemTodolistTypeList).label == type ) {
-                    break
+                    return count
                 }
             }
         }
 
-        return count
+        return -1
     }
 
     /**
