@@ -519,7 +519,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
     //  Activity 生命週期
     // ==================
     override fun onDestroy() {
-        presenter!!.onPause()
+        presenter!!.onDestroy()
         super.onDestroy()
     }
 
