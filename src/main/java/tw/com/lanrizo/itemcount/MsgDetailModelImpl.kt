@@ -9,6 +9,7 @@ import org.json.JSONObject
 import tw.com.lanrizo.config.ApiCodes
 import tw.com.lanrizo.config.AppContext
 import tw.com.lanrizo.model.Book2
+import tw.com.lanrizo.model.statusOf
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.ToastTools
@@ -140,11 +141,9 @@ class MsgDetailModelImpl : ItemListApi, MsgDetailModel {
         val map = HashMap<String, String>()
         map["target_id"] = targetId
         tw.com.lanrizo.util.ApiTools.uploadRequest("upload", "members_image_msg", map, fileData) { value ->
-            // Only a success reply carries data; any other reply counts as a failed upload.
-            val data = if (value.optInt("postDataCode") == ApiCodes.PostDataCodes.success()) JSONObject(value.optString("data")) else JSONObject()
-            if (data.optString("msg_status") == "need_verify") {
+            if (statusOf(value, "msg_status") == "need_verify") {
                 onNeedVerify()
-            } else if (data.optString("upload_status") != "ok") {
+            } else if (statusOf(value, "upload_status") != "ok") {
                 ToastTools.helper.showToast("發送訊息失敗！")
             } else {
                 onResult()

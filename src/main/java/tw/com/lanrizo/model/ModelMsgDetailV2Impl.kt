@@ -317,10 +317,11 @@ class ModelMsgDetailV2Impl : ProfileListContract {
     fun verifySmsCode(mobile: String, code: String, f: (String) -> Unit) {
         ServerApi.checkMobileVerifyCode(mobile, code, f)
     }
+}
 
-    private fun statusOf(json: JSONObject, key: String): String {
-        if (json.optInt("postDataCode") != ApiCodes.PostDataCodes.success()) return "error"
-        val data = json.optString("data")
-        return if (data == "" || data == "null") "error" else JSONObject(data).optString(key, "error")
-    }
+/** The reply data's [key], or "error" when the call failed or carried no data; the v1 chat model reads its upload reply with it too. */
+internal fun statusOf(json: JSONObject, key: String): String {
+    if (json.optInt("postDataCode") != ApiCodes.PostDataCodes.success()) return "error"
+    val data = json.optString("data")
+    return if (data == "" || data == "null") "error" else JSONObject(data).optString(key, "error")
 }
