@@ -1495,7 +1495,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     }
 
 
-    fun showHeader() {
+    fun hideHeader() {
         headerHidden = true
         // All three views shift by the same 60 dp so they stay aligned. The head moves up out of
         // view, the top bar drops from 60 dp to 0, and the pager rises by 60 dp.
@@ -1541,7 +1541,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     }
 
 
-    fun hideHeader() {
+    fun showHeader() {
         headerHidden = false
         // The scroll tracking starts again from 0 each time the header returns.
         lastScrollPosition = 0

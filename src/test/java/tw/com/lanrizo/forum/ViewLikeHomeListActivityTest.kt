@@ -1,7 +1,9 @@
 package tw.com.lanrizo.forum
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.ListView
@@ -9,12 +11,15 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
@@ -96,5 +101,21 @@ class ViewLikeHomeListActivityTest {
             assertEquals(R.drawable.line_like_home_list, shadowOf(line.background).createdFromResId)
             if (i % 2 == 0) row(pager, 1, R.id.tv_item_count, "你目前追蹤了1間店家") else row(pager, 2, R.id.tv_topic_title, "禮服試穿攻略")
         }
+    }
+
+    /** Scrolled down past its first row, the works list hides the header; back up at its top, it shows it again. */
+    @Test
+    fun scrollingTheListDownHidesTheHeader() {
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
+        row(pager, 0, R.id.tv_item_count, "你喜歡的1個作品")
+        val list = (pager.adapter as LikeHomeListPagerAdapter).pageViews[0].findViewById<ListView>(R.id.lv_item_home_list_main)
+        val head = act.findViewById<View>(R.id.il_head_main)
+        act.worksScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+        act.worksScrollListener.onScroll(list, 1, 2, 3)
+        StubServer.waitFor { (head.layoutParams as ViewGroup.MarginLayoutParams).topMargin < 0 }
+        act.worksScrollListener.onScroll(list, 2, 1, 3)
+        act.worksScrollListener.onScroll(list, 0, 3, 3)
+        StubServer.waitFor { (head.layoutParams as ViewGroup.MarginLayoutParams).topMargin == 0 }
     }
 }
