@@ -2198,7 +2198,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             .setOnClickListener(likeClickListener)
 
         findViewById<ImageButton>(ViewIds.ib_close_pic_show)
-            .setOnClickListener(worksListClickListener)
+            .setOnClickListener(closePicClickListener)
 
         findViewById<ImageButton>(ViewIds.ib_pic_share)
             .setOnClickListener(shareClickListener)

@@ -118,4 +118,28 @@ class ViewLikeHomeListActivityTest {
         act.worksScrollListener.onScroll(list, 0, 3, 3)
         StubServer.waitFor { (head.layoutParams as ViewGroup.MarginLayoutParams).topMargin == 0 }
     }
+
+    /** The X of the picture viewer closes it, and opens no other screen. */
+    @Test
+    fun thePictureViewersCloseClosesIt() {
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        val panel = viewer(act)
+        act.findViewById<View>(R.id.ib_close_pic_show).performClick()
+        assertNull(shadowOf(act).nextStartedActivity)
+        StubServer.waitFor { panel.visibility == View.GONE }
+    }
+
+    /** The picture viewer opened by a finger on the liked picture (97004) of the works page. */
+    private fun viewer(act: ViewLikeHomeListActivity): View {
+        val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
+        row(pager, 0) { shownPic(it) != null }.let { shownPic(it)!! }.performClick()
+        val panel = act.findViewById<View>(R.id.ll_pic_show)
+        StubServer.waitFor { panel.visibility == View.VISIBLE && act.findViewById<View>(R.id.ib_like).tag == "97004" }
+        return panel
+    }
+
+    /** The first shown picture (ib_NNNN_NN) under a view. */
+    private fun shownPic(v: View): View? = if (v.visibility != View.VISIBLE) null
+        else if (v is ViewGroup) (0 until v.childCount).mapNotNull { shownPic(v.getChildAt(it)) }.firstOrNull()
+        else if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).matches(Regex("ib_\\d{4}_\\d{2}"))) v else null
 }
