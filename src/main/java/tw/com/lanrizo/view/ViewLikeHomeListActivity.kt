@@ -2019,7 +2019,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
 
     /**
-     * The value is appended after a space to the shared text in shareWork.
+     * The value is kept in keywordText; shareWork appends the fetched defShareLink instead.
      */
     fun setShareLink(keywordText : String) {
         this.keywordText = keywordText
@@ -2036,9 +2036,8 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         // by the link.
         val shareContent =
             "剛剛逛喜悅坊看到的，超想分享給你：" + shareText
-        // keywordText is lateinit and is filled only by setShareLink, so that setter must run
-        // before sharing or this line throws.
-        val text2 = shareContent + " " + keywordText
+        // defShareLink is the default link the share tap fetched for the picture.
+        val text2 = shareContent + " " + defShareLink
 
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND

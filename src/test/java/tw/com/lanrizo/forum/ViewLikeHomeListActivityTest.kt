@@ -129,6 +129,18 @@ class ViewLikeHomeListActivityTest {
         StubServer.waitFor { panel.visibility == View.GONE }
     }
 
+    /** Share in the picture viewer sends the picture's link fetched for it. */
+    @Test
+    fun sharingAPictureSendsItsLink() {
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        viewer(act)
+        act.findViewById<View>(R.id.ib_pic_share).performClick()
+        val share = StubServer.nextScreen(act)
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("/works_pic/97004"))
+    }
+
     /** The picture viewer opened by a finger on the liked picture (97004) of the works page. */
     private fun viewer(act: ViewLikeHomeListActivity): View {
         val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
