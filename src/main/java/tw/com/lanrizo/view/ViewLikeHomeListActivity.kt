@@ -195,13 +195,12 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     /**
      * onPageScrolled fires on every frame of a drag. The position check means the info panel is
-     * rebound only when the shown picture actually changes, while hideWorksPicInfo runs on every
-     * frame.
+     * hidden and rebound only when the shown picture actually changes, not on every frame.
      */
     private val worksPicPageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            hideWorksPicInfo()
             if (position != worksPicPosition) {
+                hideWorksPicInfo()
                 val adapter = vp_works_pic_show.adapter
                 // The toast shows on the last picture, for example position 9 when count is 10.
                 if (adapter != null && position + 1 == adapter.count) {

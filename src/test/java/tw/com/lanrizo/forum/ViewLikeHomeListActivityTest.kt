@@ -141,6 +141,22 @@ class ViewLikeHomeListActivityTest {
         assertTrue(text, text.endsWith("/works_pic/97004"))
     }
 
+    /** A slight drag of the shown picture that stays on it leaves the picture's info shown. */
+    @Test
+    fun aSlightDragLeavesThePicturesInfoShown() {
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        viewer(act)
+        val info = act.findViewById<View>(R.id.ll_to_works_main)
+        StubServer.waitFor { info.alpha == 1f }
+        val pics = act.findViewById<ViewPager>(R.id.vp_works_pic_show)
+        pics.beginFakeDrag()
+        pics.fakeDragBy(-30f)
+        pics.endFakeDrag()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0, pics.currentItem)
+        assertEquals(1f, info.alpha)
+    }
+
     /** The picture viewer opened by a finger on the liked picture (97004) of the works page. */
     private fun viewer(act: ViewLikeHomeListActivity): View {
         val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
