@@ -597,6 +597,8 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 // frame.
                 0 -> {
                     val firstVisiblePosition = view!!.firstVisiblePosition
+                    // Closing the picture panel or the filter brings the list back to this row.
+                    scrollPosition = firstVisiblePosition
                     if (likeHomeAdapter != null) {
                         if (likeHomeAdapter?.items != null) {
                             if (likeHomeAdapter?.items?.size!! > 0) {

@@ -157,6 +157,31 @@ class ViewLikeHomeListActivityTest {
         assertEquals(1f, info.alpha)
     }
 
+    /** Scrolled down, the works list stays scrolled when the filter panel closes, not back at its top. */
+    @Test
+    fun closingTheFilterKeepsTheListScrolled() {
+        for (pic in listOf(97001, 97002, 97003) + (97005..97011)) StubServer.post("like-works_pic", "connect_id=m9001&pic_id=$pic")
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
+        row(pager, 0, R.id.tv_item_count, "你喜歡的11個作品")
+        val list = (pager.adapter as LikeHomeListPagerAdapter).pageViews[0].findViewById<ListView>(R.id.lv_item_home_list_main)
+        val layOut = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 600)
+        }
+        list.setSelectionFromTop(3, 0)
+        layOut()
+        assertTrue(list.firstVisiblePosition >= 2)
+        act.worksScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        val filter = act.findViewById<View>(R.id.ll_bt_where_show)
+        act.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_bt_where_main).performClick()
+        StubServer.waitFor { filter.visibility == View.VISIBLE }
+        act.findViewById<View>(R.id.ll_close_where).performClick()
+        StubServer.waitFor { filter.visibility == View.GONE }
+        layOut()
+        assertTrue("${list.firstVisiblePosition}", list.firstVisiblePosition > 0)
+    }
+
     /** The picture viewer opened by a finger on the liked picture (97004) of the works page. */
     private fun viewer(act: ViewLikeHomeListActivity): View {
         val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
