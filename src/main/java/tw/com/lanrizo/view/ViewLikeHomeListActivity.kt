@@ -2339,8 +2339,8 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             } else {
                 adapter?.notifyDataSetChanged()
             }
-            // The third section keeps its state in sortKeyC rather than a page state of its own.
-            if (sortKeyC.isEmpty()) {
+            // An empty next key means this was the last page, so the end-of-list update runs.
+            if (thirdPageState.isEmpty()) {
                 updateThirdItem()
             }
         }
