@@ -418,11 +418,11 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
         val filter = Bundle()
         filter.putString("w_bt", businessType)
 
-        if (!searchSort.contains("")) {
+        if (searchSort != "") {
             filter.putString("w_ts", searchSort)
         }
 
-        if (!selectLevel.contains("")) {
+        if (selectLevel != "") {
             filter.putString("w_sl", selectLevel)
         }
 
@@ -437,7 +437,7 @@ class ViewBusinessWherePnActivity: ActivityAppCompat(), ViewBusinessWherePn {
             }
         }
 
-        if (!typeCode.contains("")) {
+        if (typeCode != "") {
             filter.putString("w_tc", typeCode)
         }
 

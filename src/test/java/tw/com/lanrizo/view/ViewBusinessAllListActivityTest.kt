@@ -227,6 +227,17 @@ class ViewBusinessAllListActivityTest {
         StubServer.waitFor { (page(list).filters["w_pu_arr"] as? Bundle)?.keySet() == setOf("2") && page(list).minPrice == "1" }
     }
 
+    /** The nature filter's count keeps the table count (w_tc) or area (w_sl) it is opened with: the one favour shop has neither. */
+    @Test
+    fun theNatureFilterCountKeepsTheFiltersItIsOpenedWith() {
+        DirectoryKit.startApp()
+        for ((key, value) in listOf("w_tc" to "2", "w_sl" to "venue_area_1")) {
+            val extras = Bundle().apply { putString("w_bt", "2018"); putString("searchType", "studio"); putString(key, value) }
+            val where = StubServer.open(ViewBusinessWherePnActivity::class.java, Intent().putExtras(extras))
+            StubServer.waitFor { where.findViewById<Button>(R.id.pn_item_count).text == "立即搜尋0間店家" }
+        }
+    }
+
     /** A use chosen shows the use filter's clear in its head, which, tapped by finger, brings back 不拘. */
     @Test
     fun theUseFilterIsClearedFromItsHead() {
