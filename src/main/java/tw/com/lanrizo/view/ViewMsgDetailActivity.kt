@@ -442,13 +442,13 @@ class ViewMsgDetailActivity : ActivityAppCompat, View.OnLayoutChangeListener, Vi
     }
 
     override fun onDestroy() {
-        presenter.onStart()
+        presenter.onStop()
         super.onDestroy()
     }
 
     override fun onResume() {
         this.setupLayout()
-        presenter.onStop()
+        presenter.onStart()
         super.onResume()
     }
 
