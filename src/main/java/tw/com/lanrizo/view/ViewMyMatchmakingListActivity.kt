@@ -144,13 +144,13 @@ class ViewMyMatchmakingListActivity : ActivityAppCompat(), MatchmakingListView {
     }
 
     override fun onDestroy() {
-        presenter.onPause()
+        presenter.onDestroy()
         super.onDestroy()
     }
 
     override fun onResume() {
         setContentLayout()
-        presenter.onDestroy()
+        presenter.onResume()
 
         // The reload flag is reset to "0" before reloading, so each time it is set to "1" it
         // causes only one reload.
