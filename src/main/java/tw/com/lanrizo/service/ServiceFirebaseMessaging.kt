@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.webkit.WebSettings
 import androidx.core.app.NotificationCompat
+import androidx.lifecycle.Lifecycle
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.concurrent.TimeUnit
@@ -492,14 +493,16 @@ class ServiceFirebaseMessaging : FirebaseMessagingService() {
 
         // Only the first task in the list is looked at, because the loop body always ends in
         // break. openInApp is set only on Android 10 (Q) and above, when that task's base activity
-        // is unknown or its class name contains "tw.com.lanrizo.view". Below Q the push always
-        // becomes a system notification. On current Android releases this list holds only this
-        // app's own tasks.
+        // is unknown or its class name contains "tw.com.lanrizo.view", and the app's current screen
+        // is resumed (in front); a task left in the background gets a system notification. Below Q
+        // the push always becomes a system notification. On current Android releases this list
+        // holds only this app's own tasks.
         for(task in activityManager.getRunningTasks(1000)) {
             val version = android.os.Build.VERSION.SDK_INT
             if(version >= android.os.Build.VERSION_CODES.Q) {
                 val lastActivityName = task.baseActivity?.className
-                if(lastActivityName == null || lastActivityName.indexOf("tw.com.lanrizo.view") != -1) {
+                if((lastActivityName == null || lastActivityName.indexOf("tw.com.lanrizo.view") != -1) &&
+                        runCatching { ActivityAppCompat.currentActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }.getOrDefault(false)) {
                     if (useDeepLink) {
                         intent = android.content.Intent(deepLinkAction, deepLinkUri)
                         openInApp = true

@@ -161,6 +161,17 @@ class ServiceFirebaseMessagingTest {
         }
     }
 
+    /** A push while the app's task lives on in the background, its screen paused and stopped: the push becomes a notification, not a bar. */
+    @Test
+    fun aPushWhileTheAppIsInTheBackgroundNotifies() {
+        val main = Robolectric.buildActivity(ViewMainTabActivity::class.java, AccountSteps.logIn()).setup().pause().stop().get()
+        shadowOf(main.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { baseActivity = main.componentName }))
+        Robolectric.setupService(ServiceFirebaseMessaging::class.java).onMessageReceived(RemoteMessage(mapOf("push_id" to "17", "push_type" to "my_task-index", "title" to "店家推播")))
+        val manager = shadowOf(main.getSystemService(NotificationManager::class.java))
+        StubServer.waitFor { manager.allNotifications.isNotEmpty() }
+        assertEquals("店家推播", manager.allNotifications[0].extras.getString(Notification.EXTRA_TITLE))
+    }
+
     /** The budget push opens the bride's budget sheet, and the recommendation push the list of the studios it names under its title: from the notification and from the bar. */
     @Test
     fun budgetAndRecommendPushesOpenWhatTheyName() {
