@@ -552,8 +552,8 @@ class AdvertLinkHandler(private var activity: AppCompatActivity) {
                     "mymatchmaking_add" -> {
                         val intent = Intent(activity.applicationContext, ViewMatchmakingActivity::class.java)
                         val bundle = Bundle()
-                        if (advert.getRemark() != "" && advert.getRemark() != "") {
-                            bundle.putString("", advert.getRemark())
+                        if (linkData.shadow != "" && linkData.shadow != "") {
+                            bundle.putString("", linkData.shadow)
                         }
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
