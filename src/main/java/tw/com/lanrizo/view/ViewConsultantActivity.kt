@@ -172,7 +172,7 @@ class ViewConsultantActivity() : ActivityAppCompat(), ViewAdapter {
      */
     override fun onResume() {
         initLayout()
-        presenter.onDestroy()
+        presenter.onStart()
         super.onResume()
         updateMessageState()
     }

@@ -717,7 +717,7 @@ class ViewGuidePageActivity : ActivityAppCompat(), ViewStateListener {
 	override fun onResume() {
 		// Registers this activity again on every resume, not only at construction.
 		setContentLayout()
-		presenter.onPause()
+		presenter.onResume()
 		super.onResume()
 	}
 

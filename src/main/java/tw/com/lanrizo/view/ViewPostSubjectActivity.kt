@@ -125,7 +125,7 @@ class ViewPostSubjectActivity : ActivityAppCompat(), PostSubjectListView {
     override fun onResume() {
         initLayout()
 
-        presenter.onStop()
+        presenter.onStart()
 
         // 檢查是否有新的討論文章資料
         if (PreferenceStore.loadSetting("refData", "add_post_subject_ok") == "1") {

@@ -157,7 +157,7 @@ class ViewRegEndActivity : ActivityAppCompat(), ViewRegEnd {
 
     override fun onResume() {
         applyLayout()
-        presenter.onStop()
+        presenter.onStart()
         // Set when the advert target was opened from the button, so returning here continues to
         // the next screen. gotoNext finishes this activity, so the flag is never cleared.
         if (launchPending) gotoNext()

@@ -104,7 +104,7 @@ class ViewSettingActivity : ActivityAppCompat(), ViewSetting {
 
     override fun onResume() {
         initLayout()
-        presenter.onStop()
+        presenter.onStart()
         super.onResume()
     }
 
