@@ -57,6 +57,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
+import tw.com.lanrizo.view.CountdownTimerTask
 import tw.com.lanrizo.view.ViewBusinessAllListActivity
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
 import tw.com.lanrizo.view.ViewMatchmakingActivity
@@ -274,6 +275,8 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                     } else {
                         t.findViewById<TextView>(R.id.tv_timelimit_service_main_day).visibility = View.GONE
                         t.findViewById<TextView>(R.id.tv_timelimit_service_main_day_title).visibility = View.GONE
+                        // The hidden day still reads "00", which the countdown needs to stop at zero.
+                        t.findViewById<TextView>(R.id.tv_timelimit_service_main_day).text = "00"
                         t.findViewById<TextView>(R.id.tv_timelimit_service_main_hour).text =
                             String.format("%02d", if (hours <= 0) 0 else hours)
                         t.findViewById<TextView>(R.id.tv_timelimit_service_main_minute).text =
@@ -288,6 +291,10 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                     var minuteHandler = Handler(HourCountdownHandlerCallback(item, secondHandler))
                     var hourHandler = Handler(MinuteCountdownHandlerCallback(item, minuteHandler))
                     var dayHandler = Handler(TimerTickHandler(item, hourHandler))
+                    // A tick a second to the seconds handler; the task cancels itself once every field reads "00".
+                    val countdown = CountdownTimerTask(kotlin.jvm.internal.Ref.ObjectRef<Handler?>().apply { element = dayHandler }, kotlin.jvm.internal.Ref.ObjectRef<View?>().apply { element = t })
+                    timeLimitData.timer = countdown
+                    java.util.Timer(true).schedule(countdown, 1000, 1000)
                     @SuppressLint("HandlerLeak")
                     val dayOverHandler = Handler {
                         for (view in timeLimitData.views) {

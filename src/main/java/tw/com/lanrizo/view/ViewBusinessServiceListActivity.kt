@@ -64,6 +64,12 @@ class ViewBusinessServiceListActivity : ActivityAppCompat(), BaseView {
         presenter.restoreState(intent.extras)
     }
 
+    /** The offers strip's countdown stops with the screen. */
+    override fun onDestroy() {
+        planAdapter.timeLimitData.timer?.cancel()
+        super.onDestroy()
+    }
+
     override fun refreshView() {
         bindBusinessTypeHead()
     }
