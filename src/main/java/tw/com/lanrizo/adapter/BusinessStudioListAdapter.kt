@@ -65,6 +65,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
+import tw.com.lanrizo.view.CountdownTimerTask
 import tw.com.lanrizo.view.ViewBusinessAllListActivity
 import tw.com.lanrizo.view.ViewBusinessStudioListActivity
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
@@ -382,6 +383,8 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         }else{
                             studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_day).visibility = View.GONE
                             studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_day_title).visibility = View.GONE
+                            // The hidden day still reads "00", which the countdown needs to stop at zero.
+                            studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_day).text = "00"
                             studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_hour).text = "%02d".format(if (hour > 0) hour else 0)
                             studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_minute).text = "%02d".format(if (minute > 0) minute else 0)
                             studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_second).text = "%02d".format(if (second > 0) second else 0)
@@ -393,8 +396,14 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         val handlerDay = Handler(TimeLimitDayHandler(studioListHeaderViewHolder))
                         val handlerHour = Handler(TimeLimitHourHandler(studioListHeaderViewHolder , handlerDay))
                         val handlerMinute = Handler(TimeLimitMinuteHandler(studioListHeaderViewHolder , handlerHour))
-                        @Suppress("UNUSED_VARIABLE")
                         val handlerSecond = Handler(TimeLimitSecondHandler(studioListHeaderViewHolder , handlerMinute))
+                        // A tick a second to the seconds handler while time remains (these handlers wrap below
+                        // 00 rather than hold there); the task cancels itself once every field reads "00".
+                        if (secondTime > 0) {
+                            val countdown = CountdownTimerTask(kotlin.jvm.internal.Ref.ObjectRef<Handler?>().apply { element = handlerSecond }, kotlin.jvm.internal.Ref.ObjectRef<View?>().apply { element = studioListHeaderViewHolder.il_timelimit_service_main })
+                            timeLimitData.timer = countdown
+                            java.util.Timer(true).schedule(countdown, 1000, 1000)
+                        }
                         @Suppress("UNUSED_VARIABLE")
                         val handler = Handler(Handler.Callback { msg ->
 
@@ -1642,7 +1651,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
 
             second --
 
-            if (second > 0){
+            if (second >= 0){
                 studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_second).text = "%02d".format(second)
             }else{
                 studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_second).text = "59"
@@ -1661,7 +1670,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
 
             minute --
 
-            if (minute > 0){
+            if (minute >= 0){
                 studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_minute).text = "%02d".format(minute)
 
             }else{
@@ -1681,7 +1690,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
 
             hour --
 
-            if (hour > 0){
+            if (hour >= 0){
                 studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_hour).text = "%02d".format(hour)
             }else{
                 studioListHeaderViewHolder.il_timelimit_service_main.findViewById<TextView>(R.id.tv_timelimit_service_main_hour).text = "23"

@@ -1344,6 +1344,8 @@ class ViewBusinessStudioListActivity : ActivityAppCompat(), StudioListActivityVi
     }
 
     override fun onDestroy() {
+        // The offers strip's countdown stops with the screen.
+        adapter.timeLimitData.timer?.cancel()
         presenter.d()
         super.onDestroy()
     }
