@@ -62,6 +62,7 @@ import tw.com.lanrizo.util.Navigator
 import tw.com.lanrizo.util.PreferenceStore
 import tw.com.lanrizo.util.ServerApi
 import tw.com.lanrizo.util.EventTracker
+import tw.com.lanrizo.view.CountdownTimerTask
 import tw.com.lanrizo.view.ViewBusinessAllListActivity
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
 import tw.com.lanrizo.view.ViewMatchmakingActivity
@@ -333,6 +334,8 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                         tvShowDay!!.setVisibility(View.GONE)
                         val tvShowDay2 = viewHolder!!.il_timelimit_service_main.findViewById(ViewIds.tv_timelimit_service_main_day_title) as TextView
                         tvShowDay2!!.setVisibility(View.GONE)
+                        // The hidden day still reads "00", which the countdown needs to stop at zero.
+                        tvShowDay!!.setText("00")
                         (viewHolder!!.il_timelimit_service_main.findViewById(ViewIds.tv_timelimit_service_main_hour) as TextView).setText(String.format("%02d", if (hour > 0) hour else 0))
                         (viewHolder!!.il_timelimit_service_main.findViewById(ViewIds.tv_timelimit_service_main_minute) as TextView).setText(String.format("%02d", if (minute > 0) minute else 0))
                         (viewHolder!!.il_timelimit_service_main.findViewById(ViewIds.tv_timelimit_service_main_second) as TextView).setText(String.format("%02d", if (second > 0) second else 0))
@@ -362,6 +365,10 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
 
                     val handlerDays = Ref.ObjectRef<Handler>()
                     handlerDays.element = Handler(TimeLimitCountdownCallback(viewHolder, handlerMinutes))
+                    // A tick a second to the seconds field's handler (handlerDays, the head of the chain); the task cancels itself once every field reads "00".
+                    val countdown = CountdownTimerTask(Ref.ObjectRef<Handler?>().apply { element = handlerDays.element }, Ref.ObjectRef<View?>().apply { element = viewHolder!!.il_timelimit_service_main })
+                    timeLimitData.timer = countdown
+                    java.util.Timer(true).schedule(countdown, 1000, 1000)
 
                     val handlerEvent = Ref.ObjectRef<Handler>()
                     // On any message, every stored card shows its stop mask and hides its now

@@ -1559,6 +1559,8 @@ class ViewBusinessAllListActivity : ActivityAppCompat(), BusinessAllListView {
         ActivityAppCompat.setActivityWithLayout(this, layoutId)
     }
     override fun onDestroy() {
+        // The video pages' offers strip countdowns stop with the screen.
+        adapter.items.forEach { (it as SearchState2).gridAdapter?.timeLimitData?.timer?.cancel() }
         // The presenter is destroyed before the framework teardown in super.onDestroy.
         presenter.destroy()
         super.onDestroy()
