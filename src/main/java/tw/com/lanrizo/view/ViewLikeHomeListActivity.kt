@@ -195,13 +195,12 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
     /**
      * onPageScrolled fires on every frame of a drag. The position check means the info panel is
-     * rebound only when the shown picture actually changes, while hideWorksPicInfo runs on every
-     * frame.
+     * hidden and rebound only when the shown picture actually changes, not on every frame.
      */
     private val worksPicPageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            hideWorksPicInfo()
             if (position != worksPicPosition) {
+                hideWorksPicInfo()
                 val adapter = vp_works_pic_show.adapter
                 // The toast shows on the last picture, for example position 9 when count is 10.
                 if (adapter != null && position + 1 == adapter.count) {
@@ -598,6 +597,8 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
                 // frame.
                 0 -> {
                     val firstVisiblePosition = view!!.firstVisiblePosition
+                    // Closing the picture panel or the filter brings the list back to this row.
+                    scrollPosition = firstVisiblePosition
                     if (likeHomeAdapter != null) {
                         if (likeHomeAdapter?.items != null) {
                             if (likeHomeAdapter?.items?.size!! > 0) {
@@ -1495,7 +1496,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     }
 
 
-    fun showHeader() {
+    fun hideHeader() {
         headerHidden = true
         // All three views shift by the same 60 dp so they stay aligned. The head moves up out of
         // view, the top bar drops from 60 dp to 0, and the pager rises by 60 dp.
@@ -1541,7 +1542,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
     }
 
 
-    fun hideHeader() {
+    fun showHeader() {
         headerHidden = false
         // The scroll tracking starts again from 0 each time the header returns.
         lastScrollPosition = 0
@@ -2019,7 +2020,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
 
 
     /**
-     * The value is appended after a space to the shared text in shareWork.
+     * The value is kept in keywordText; shareWork appends the fetched defShareLink instead.
      */
     fun setShareLink(keywordText : String) {
         this.keywordText = keywordText
@@ -2036,9 +2037,8 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
         // by the link.
         val shareContent =
             "剛剛逛喜悅坊看到的，超想分享給你：" + shareText
-        // keywordText is lateinit and is filled only by setShareLink, so that setter must run
-        // before sharing or this line throws.
-        val text2 = shareContent + " " + keywordText
+        // defShareLink is the default link the share tap fetched for the picture.
+        val text2 = shareContent + " " + defShareLink
 
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND
@@ -2198,7 +2198,7 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             .setOnClickListener(likeClickListener)
 
         findViewById<ImageButton>(ViewIds.ib_close_pic_show)
-            .setOnClickListener(worksListClickListener)
+            .setOnClickListener(closePicClickListener)
 
         findViewById<ImageButton>(ViewIds.ib_pic_share)
             .setOnClickListener(shareClickListener)
@@ -2339,8 +2339,8 @@ class ViewLikeHomeListActivity : ActivityAppCompat(), ViewLikeHomeList {
             } else {
                 adapter?.notifyDataSetChanged()
             }
-            // The third section keeps its state in sortKeyC rather than a page state of its own.
-            if (sortKeyC.isEmpty()) {
+            // An empty next key means this was the last page, so the end-of-list update runs.
+            if (thirdPageState.isEmpty()) {
                 updateThirdItem()
             }
         }

@@ -1,7 +1,9 @@
 package tw.com.lanrizo.forum
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.ListView
@@ -9,12 +11,15 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import tw.com.lanrizo.R
 import tw.com.lanrizo.StubServer
 import tw.com.lanrizo.adapter.LikeHomeListPagerAdapter
@@ -97,4 +102,97 @@ class ViewLikeHomeListActivityTest {
             if (i % 2 == 0) row(pager, 1, R.id.tv_item_count, "你目前追蹤了1間店家") else row(pager, 2, R.id.tv_topic_title, "禮服試穿攻略")
         }
     }
+
+    /** Scrolled down past its first row, the works list hides the header; back up at its top, it shows it again. */
+    @Test
+    fun scrollingTheListDownHidesTheHeader() {
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
+        row(pager, 0, R.id.tv_item_count, "你喜歡的1個作品")
+        val list = (pager.adapter as LikeHomeListPagerAdapter).pageViews[0].findViewById<ListView>(R.id.lv_item_home_list_main)
+        val head = act.findViewById<View>(R.id.il_head_main)
+        act.worksScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+        act.worksScrollListener.onScroll(list, 1, 2, 3)
+        StubServer.waitFor { (head.layoutParams as ViewGroup.MarginLayoutParams).topMargin < 0 }
+        act.worksScrollListener.onScroll(list, 2, 1, 3)
+        act.worksScrollListener.onScroll(list, 0, 3, 3)
+        StubServer.waitFor { (head.layoutParams as ViewGroup.MarginLayoutParams).topMargin == 0 }
+    }
+
+    /** The X of the picture viewer closes it, and opens no other screen. */
+    @Test
+    fun thePictureViewersCloseClosesIt() {
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        val panel = viewer(act)
+        act.findViewById<View>(R.id.ib_close_pic_show).performClick()
+        assertNull(shadowOf(act).nextStartedActivity)
+        StubServer.waitFor { panel.visibility == View.GONE }
+    }
+
+    /** Share in the picture viewer sends the picture's link fetched for it. */
+    @Test
+    fun sharingAPictureSendsItsLink() {
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        viewer(act)
+        act.findViewById<View>(R.id.ib_pic_share).performClick()
+        val share = StubServer.nextScreen(act)
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("/works_pic/97004"))
+    }
+
+    /** A slight drag of the shown picture that stays on it leaves the picture's info shown. */
+    @Test
+    fun aSlightDragLeavesThePicturesInfoShown() {
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        viewer(act)
+        val info = act.findViewById<View>(R.id.ll_to_works_main)
+        StubServer.waitFor { info.alpha == 1f }
+        val pics = act.findViewById<ViewPager>(R.id.vp_works_pic_show)
+        pics.beginFakeDrag()
+        pics.fakeDragBy(-30f)
+        pics.endFakeDrag()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0, pics.currentItem)
+        assertEquals(1f, info.alpha)
+    }
+
+    /** Scrolled down, the works list stays scrolled when the filter panel closes, not back at its top. */
+    @Test
+    fun closingTheFilterKeepsTheListScrolled() {
+        for (pic in listOf(97001, 97002, 97003) + (97005..97011)) StubServer.post("like-works_pic", "connect_id=m9001&pic_id=$pic")
+        val act = StubServer.open(ViewLikeHomeListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ViewLikeHomeListActivity::class.java))
+        val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
+        row(pager, 0, R.id.tv_item_count, "你喜歡的11個作品")
+        val list = (pager.adapter as LikeHomeListPagerAdapter).pageViews[0].findViewById<ListView>(R.id.lv_item_home_list_main)
+        val layOut = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 600)
+        }
+        list.setSelectionFromTop(3, 0)
+        layOut()
+        assertTrue(list.firstVisiblePosition >= 2)
+        act.worksScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        val filter = act.findViewById<View>(R.id.ll_bt_where_show)
+        act.findViewById<View>(R.id.il_head_main).findViewById<View>(R.id.ll_bt_where_main).performClick()
+        StubServer.waitFor { filter.visibility == View.VISIBLE }
+        act.findViewById<View>(R.id.ll_close_where).performClick()
+        StubServer.waitFor { filter.visibility == View.GONE }
+        layOut()
+        assertTrue("${list.firstVisiblePosition}", list.firstVisiblePosition > 0)
+    }
+
+    /** The picture viewer opened by a finger on the liked picture (97004) of the works page. */
+    private fun viewer(act: ViewLikeHomeListActivity): View {
+        val pager = act.findViewById<ViewPager>(R.id.vp_like_home_show)
+        row(pager, 0) { shownPic(it) != null }.let { shownPic(it)!! }.performClick()
+        val panel = act.findViewById<View>(R.id.ll_pic_show)
+        StubServer.waitFor { panel.visibility == View.VISIBLE && act.findViewById<View>(R.id.ib_like).tag == "97004" }
+        return panel
+    }
+
+    /** The first shown picture (ib_NNNN_NN) under a view. */
+    private fun shownPic(v: View): View? = if (v.visibility != View.VISIBLE) null
+        else if (v is ViewGroup) (0 until v.childCount).mapNotNull { shownPic(v.getChildAt(it)) }.firstOrNull()
+        else if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).matches(Regex("ib_\\d{4}_\\d{2}"))) v else null
 }
