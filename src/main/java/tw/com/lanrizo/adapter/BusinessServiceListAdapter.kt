@@ -294,7 +294,7 @@ class BusinessServiceListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<
                     // A tick a second to the seconds handler; the task cancels itself once every field reads "00".
                     val countdown = CountdownTimerTask(kotlin.jvm.internal.Ref.ObjectRef<Handler?>().apply { element = dayHandler }, kotlin.jvm.internal.Ref.ObjectRef<View?>().apply { element = t })
                     timeLimitData.timer = countdown
-                    java.util.Timer(true).schedule(countdown, 1000, 1000)
+                    CountdownTimerTask.ticker.schedule(countdown, 1000, 1000)
                     @SuppressLint("HandlerLeak")
                     val dayOverHandler = Handler {
                         for (view in timeLimitData.views) {

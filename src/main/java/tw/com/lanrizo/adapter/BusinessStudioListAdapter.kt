@@ -402,7 +402,7 @@ class BusinessStudioListAdapter(act: AppCompatActivity) : RecyclerView.Adapter<R
                         if (secondTime > 0) {
                             val countdown = CountdownTimerTask(kotlin.jvm.internal.Ref.ObjectRef<Handler?>().apply { element = handlerSecond }, kotlin.jvm.internal.Ref.ObjectRef<View?>().apply { element = studioListHeaderViewHolder.il_timelimit_service_main })
                             timeLimitData.timer = countdown
-                            java.util.Timer(true).schedule(countdown, 1000, 1000)
+                            CountdownTimerTask.ticker.schedule(countdown, 1000, 1000)
                         }
                         @Suppress("UNUSED_VARIABLE")
                         val handler = Handler(Handler.Callback { msg ->

@@ -368,7 +368,7 @@ class BusinessVideoListAdapter(var act: AppCompatActivity) : RecyclerView.Adapte
                     // A tick a second to the seconds field's handler (handlerDays, the head of the chain); the task cancels itself once every field reads "00".
                     val countdown = CountdownTimerTask(Ref.ObjectRef<Handler?>().apply { element = handlerDays.element }, Ref.ObjectRef<View?>().apply { element = viewHolder!!.il_timelimit_service_main })
                     timeLimitData.timer = countdown
-                    java.util.Timer(true).schedule(countdown, 1000, 1000)
+                    CountdownTimerTask.ticker.schedule(countdown, 1000, 1000)
 
                     val handlerEvent = Ref.ObjectRef<Handler>()
                     // On any message, every stored card shows its stop mask and hides its now

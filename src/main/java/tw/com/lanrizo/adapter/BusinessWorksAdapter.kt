@@ -44,7 +44,6 @@ import tw.com.lanrizo.view.CountdownTimerTask
 import tw.com.lanrizo.view.ViewLoginAndRegActivity
 import tw.com.lanrizo.view.ViewMatchmakingActivity
 import tw.com.lanrizo.view.ViewMatchmakingDetailActivity
-import java.util.Timer
 
 /**
  * The works list: a header (result count, tips, time-limit and flagship entries), one row per
@@ -256,13 +255,8 @@ class BusinessWorksAdapter(act: AppCompatActivity) : RecyclerView.Adapter<Recycl
         if (left > 0) {
             val task = CountdownTimerTask(seconds, stripRef)
             timeLimitData.timer = task
-            ticker.schedule(task, 1000, 1000)
+            CountdownTimerTask.ticker.schedule(task, 1000, 1000)
         }
-    }
-
-    companion object {
-        /** The one thread that ticks the strips' countdowns. */
-        private val ticker = Timer(true)
     }
 
     /** 新增需求 opens a new request of the list's type (the login first when logged out), 查看需求 the member's. */

@@ -3,6 +3,7 @@ package tw.com.lanrizo.view
 import android.os.Handler
 import android.view.View
 import android.widget.TextView
+import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 import tw.com.lanrizo.R
@@ -39,5 +40,10 @@ class CountdownTimerTask(
             }
         }
         }
+    }
+
+    companion object {
+        /** The one thread that ticks every offers strip's countdown. */
+        val ticker = Timer(true)
     }
 }
