@@ -2,8 +2,8 @@ package tw.com.lanrizo.adapter
 
 import android.os.Bundle
 import org.json.JSONObject
-import tw.com.lanrizo.itemcount.SubjectRepository
 import tw.com.lanrizo.model.ListState
+import tw.com.lanrizo.model.ReaderConfig
 import tw.com.lanrizo.model.SearchState
 import tw.com.lanrizo.model.Slot2
 import tw.com.lanrizo.presenter.HomeListPresenter
@@ -48,12 +48,12 @@ fun HomeListPresenter.loadNextPage(state: ListState, f: (Bundle, ArrayList<Slot2
         it.order = state.sortMode
     }, f)
 
-/** How many posts of the type (and hot flag of the page) came in; f gets whether any did, with total_count_n. */
-fun HomeListPresenter.loadPostSubjectCount(postType: String, firstSubjectId: String, f: (Boolean, JSONObject) -> Unit) {
-    val where = Bundle()
-    if (postType != "0" && postType != "") where.putString("post_type", postType)
-    SubjectRepository().loadSubjectItemsCount(where) { count -> f(count > 0, JSONObject().put("total_count_n", count)) }
-}
+/** How many posts of the type came in ahead of the page's first post (firstSubjectId), from the type's first rows; f gets whether any did, with total_count_n. */
+fun HomeListPresenter.loadPostSubjectCount(postType: String, firstSubjectId: String, f: (Boolean, JSONObject) -> Unit) =
+    loadPostSubjectListOnly(SearchState().also { it.region = if (postType == "0" || postType == "") "all" else postType }) { _, rows ->
+        val count = rows.indexOfFirst { (it as ReaderConfig).layout.author == firstSubjectId }.let { if (it < 0) rows.size else it }
+        f(count > 0, JSONObject().put("total_count_n", count))
+    }
 
 /** The post types come with the app's settings (inc post_subject_type_new), which the tab reads itself. */
 fun HomeListPresenter.loadCategories(postType: String, isHot: String, f: () -> Unit) = f()

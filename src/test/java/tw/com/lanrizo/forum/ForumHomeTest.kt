@@ -169,4 +169,22 @@ class ForumHomeTest {
         StubServer.waitFor { panel.visibility == View.GONE }
         assertEquals("心情分享", root.findViewById<TextView>(R.id.tv_where_post_type).text.toString())
     }
+
+    /** The post tab shown again with no post come in since its newest page's first post: the new-posts banner stays hidden. */
+    @Test
+    fun theNewPostsBannerStaysHiddenWhenNoPostCameIn() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewMainTabActivity::class.java).putExtra("nav_tab", R.id.navigation_raiders)
+        val main = StubServer.open(ViewMainTabActivity::class.java, intent)
+        StubServer.waitFor { (main.findViewById<RecyclerView>(R.id.rv_raiders_list)?.childCount ?: 0) > 1 }
+        val page = ViewPostSubjectFragment()
+        main.supportFragmentManager.beginTransaction().add(R.id.simple_fragment, page, "ViewPostSubjectFragment").commitNow()
+        StubServer.waitFor { (page.detailAdapter.items[1] as tw.com.lanrizo.model.ListState).adapter?.items?.size ?: 0 > 1 }
+        val asked = java.io.File("stubs/target/server.log").readLines().size
+        main.supportFragmentManager.beginTransaction().hide(page).commitNow()
+        main.supportFragmentManager.beginTransaction().show(page).commitNow()
+        val banner = page.view!!.findViewById<View>(R.id.ll_new_items_show)
+        StubServer.waitFor { java.io.File("stubs/target/server.log").readLines().drop(asked).any { it.startsWith("post-subject_items") } }
+        runCatching { StubServer.waitFor(2) { banner.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, banner.visibility)
+    }
 }
