@@ -50,7 +50,7 @@ fun HomeListPresenter.loadNextPage(state: ListState, f: (Bundle, ArrayList<Slot2
 
 /** How many posts of the type came in ahead of the page's first post (firstSubjectId), from the type's first rows; f gets whether any did, with total_count_n. */
 fun HomeListPresenter.loadPostSubjectCount(postType: String, firstSubjectId: String, f: (Boolean, JSONObject) -> Unit) =
-    loadPostSubjectListOnly(SearchState().also { it.region = if (postType == "0" || postType == "") "all" else postType }) { _, rows ->
+    loadFirstPage(ListState().also { it.postType = postType }) { _, rows ->
         val count = rows.indexOfFirst { (it as ReaderConfig).layout.author == firstSubjectId }.let { if (it < 0) rows.size else it }
         f(count > 0, JSONObject().put("total_count_n", count))
     }
